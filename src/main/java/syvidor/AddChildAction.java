@@ -1,0 +1,103 @@
+package syvidor;
+
+public class AddChildAction extends Applicator {
+
+    @Override
+    public final void apply(DocumentWindow window) {
+        FamilySet familySet = window.getUnitSet();
+        CelestialBody2 parent = window.getSingleSelection();
+        CelestialBody pProperties = parent.getProperties();
+        double radius = pProperties.getX() * 0.01;
+        double luminosity = pProperties.getY() * 0.0001;
+        double mass = pProperties.getZ() * 1.0000000000000002e-06;
+        byte parentType;
+        byte type;
+        if ((parentType = pProperties.getType()) == 0) type = 0;
+        else {
+            if (parentType == 1) type = 2;
+            else if (parentType == 2) type = 3;
+            else if (parentType == 3) type = 4;
+            else type = 6;
+            // children of any non-zero type start without luminosity
+            luminosity = 0.0;
+        }
+
+        double semiMajor = pProperties.getX();
+        int i = 0;
+        // take the value of the last leading child below the 1.0 limit
+        while (++i < parent.getChildCount()) {
+            CelestialBody2 firstChild = parent.getChild(i);
+            if (!(firstChild.getInclination() < 1.0))
+                break;
+            semiMajor = firstChild.getEccentricity();
+        }
+        semiMajor *= 2.0;
+        CelestialBody2 bestUpperLimit = null;
+        if (parent.getChildCount() > 1) {
+            bestUpperLimit = parent.getChild(1);
+            double maxZ = bestUpperLimit.getZ();
+            int j = 2;
+            while (j < parent.getChildCount()) {
+                CelestialBody2 currentTry = parent.getChild(j);
+                if (currentTry.getZ() > maxZ && currentTry.getInclination() < 1.0) {
+                    bestUpperLimit = currentTry;
+                    maxZ = currentTry.getZ();
+                }
+                ++j;
+            }
+        } else if (parent.getParent() != null) {
+            bestUpperLimit = parent;
+        }
+        double inclination = 0.0;
+        double ascendingNode = 0.0;
+        double argPeriapsis = 0.0;
+        double trueAnomaly = 0.0;
+        if (bestUpperLimit != null) {
+            inclination = bestUpperLimit.getArgPeriapsis();
+            ascendingNode = bestUpperLimit.getAscendingNode();
+            argPeriapsis = bestUpperLimit.getTrueAnomaly();
+            trueAnomaly = bestUpperLimit.getPeriod();
+        }
+
+        CelestialBody2 newObject = new CelestialBody2();
+        CelestialBody properties = newObject.getProperties();
+        properties.setIndex(familySet.nextSerial());
+        properties.setName(pProperties.getName() + "/" + parent.getChildCount());
+        properties.setType(type);
+        properties.setRed(0xff);
+        properties.setGreen(0xff);
+        properties.setBlue(0xff);
+        properties.setRadius(radius);
+        properties.setLuminosity(luminosity);
+        properties.setMass(mass);
+        newObject.setSemiMajorAxis(semiMajor);
+        newObject.setEccentricity(0.0);
+        newObject.setInclination(inclination);
+        newObject.setArgPeriapsis(ascendingNode);
+        newObject.setAscendingNode(argPeriapsis);
+        newObject.setTrueAnomaly(trueAnomaly);
+
+        assert familySet.isConsistent();
+        parent.addChild(i, newObject);
+        assert familySet.isConsistent();
+        newObject.getParentLink().setIndex(i);
+        assert familySet.isConsistent();
+        newObject.updateFromOrbit();
+        assert familySet.isConsistent();
+        ElementEditorPanel panel = new ElementEditorPanel(newObject, window.getSettings(), false, true);
+        String title = Localizer.formatBundleString(
+                "Resources/Bundles/Label/Label",
+                "Editor", new Object[0]) + " '" + newObject.getProperties().getName()
+                + "'";
+        OptionDialog dialog = new OptionDialog(null, title, panel);
+        dialog.setVisible(true);
+        if (dialog.isConfirmed()) {
+            window.setCaption(Localizer.formatBundleString(
+                    "Resources/Bundles/Control/Control",
+                    "Edit+AddChild+UndoTip",
+                    new Object[] {properties.getName()}));
+            familySet.addFamily(newObject);
+        }
+    }
+
+}

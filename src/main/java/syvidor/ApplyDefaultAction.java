@@ -1,0 +1,45 @@
+package syvidor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Turns the view toward the viewpoint itself.
+ */
+final class ApplyDefaultAction
+    extends AbstractAction
+{
+
+    /**
+     * @serial
+     */
+    private ViewPanel view;
+
+    // CONSTRUCTORS
+
+    /*package*/ ApplyDefaultAction(ViewPanel view)
+    {
+        super();
+        this.view = view;
+    }
+
+    // PUBLIC METHODS
+
+    /**
+     * Rotates the view toward the viewpoint and redraws.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent event)
+    {
+        MutableVector3 v = new MutableVector3();
+        // The viewpoint is copied into a new vector rather than passed to rotationFrom itself.
+        v.addVector(view.viewState.viewpoint);
+        view.rotateView(view.labeler.rotationFrom(v));
+        // Keeps lightDirection in step with the new view vector, which the mouse wheel translates
+        // along.
+        view.getViewVector(view.lightDirection);
+        view.repaint();
+    }
+
+}

@@ -1,0 +1,48 @@
+package syvidor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Turns the view toward the center of the current selection.
+ */
+final class ApplyEditAction
+    extends AbstractAction
+{
+
+    /**
+     * @serial
+     */
+    private ViewPanel view;
+
+    // CONSTRUCTORS
+
+    /*package*/ ApplyEditAction(ViewPanel view)
+    {
+        super();
+        this.view = view;
+    }
+
+    // PUBLIC METHODS
+
+    /**
+     * Rotates the view toward the selection center, if there is one, and redraws.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent event)
+    {
+        MutableVector v;
+        // A null center leaves the view and lightDirection untouched, and nothing is repainted.
+        if ((v = view.findSelectCenter(view.viewState.selection, new MutableVector3())) != null)
+        {
+            v.addVector(view.viewState.viewpoint);
+            view.rotateView(view.labeler.rotationFrom(v));
+            // lightDirection follows the rotated view vector. The mouse wheel moves the system
+            // along it.
+            view.getViewVector(view.lightDirection);
+            view.repaint();
+        }
+    }
+
+}

@@ -1,0 +1,184 @@
+package syvidor;
+
+import java.util.List;
+
+/**
+ * Table model over a shared list of AsteroidRecord rows. The column arrays below are parallel and
+ * indexed by column number, so adding a column means extending all three, the count and the switch
+ * in getValueAt.
+ */
+public class AsteroidTableModel extends BaseTableModel
+{
+	/**
+	 * Key stems only: "+20" is appended for the column name and "+50" for the header text.
+	 */
+	private static final String[] columnKeys =
+	{
+		"?Number",
+		"?Designation",
+		"?Epoch",
+		"?SemiMajor",
+		"?Eccentricity",
+		"?Inclination",
+		"?AscNode",
+		"?PeriArg",
+		"?MeanAnom",
+		"?AbsMag",
+		"?MagSlope"
+	};
+
+	private static final Class[] columnClasses =
+	{
+		Integer.class,
+		Designation.class,
+		ElementValue.class,
+		ElementValue.class,
+		ElementValue.class,
+		ElementValue.class,
+		ElementValue.class,
+		ElementValue.class,
+		ElementValue.class,
+		ElementValue.class,
+		ElementValue.class
+	};
+
+	/**
+	 * A null entry means the column has no unit, and getColumnName then shows "(-)".
+	 */
+	private static final ColorMap[] columnUnits =
+	{
+		null,
+		null,
+		Defaults2.time,
+		Defaults2.distance,
+		Defaults2.dimensionless,
+		Defaults2.angle,
+		Defaults2.angle,
+		Defaults2.angle,
+		Defaults2.angle,
+		Defaults2.dimensionless,
+		Defaults2.dimensionless
+	};
+
+	private List rows;
+
+	public AsteroidTableModel(final List rows)
+	{
+		setRows(rows);
+	}
+
+    @Override
+    public String toString()
+    {
+        return getClass().getName();
+    }
+
+	@Override
+	public int getRowCount()
+	{
+		// setRows only asserts non-null, and assertions may be disabled, so a null list still
+		// reports zero rows.
+		if (rows == null) return 0;
+		return rows.size();
+	}
+
+    @Override
+    public final String rowNumberText(final int row)
+    {
+		// Row numbers shown to the user are one-based: row 0 displays "1".
+		return Integer.toString(row + 1);
+    }
+
+    @Override
+    public final String rowHeaderText(final int row)
+    {
+		final AsteroidRecord asteroid = (AsteroidRecord) rows.get(row);
+		return asteroid.name.toString();
+    }
+
+	@Override
+	public int getColumnCount()
+	{
+		// Must match the 11 entries of each column array and the cases in getValueAt.
+		return 11;
+	}
+
+	@Override
+	public Class getColumnClass(final int column)
+	{
+		return columnClasses[column];
+	}
+
+	@Override
+	public String getColumnName(final int column)
+	{
+		StringBuilder buffer = new StringBuilder(50);
+		buffer.append(AppUtils.getBundleText("Resources/Bundles/Element/Element", columnKeys[column] +"+20"));
+
+		final ColorMap units = columnUnits[column];
+		if (units != null && !units.name.equals("")) buffer.append(" (").append(units.name).append(")");
+		else buffer.append(" (-)");
+		return buffer.toString();
+	}
+
+	@Override
+	public final String columnHeaderText(final int column)
+	{
+		String text = AppUtils.getBundleText("Resources/Bundles/Element/Element",
+			columnKeys[column] +"+50",
+			new Object[] { "<"+ AppUtils.getBundleText("Resources/Bundles/Label/Label", "Asteroid") +">" });
+
+		final ColorMap units = columnUnits[column];
+		// Only a suffix longer than one character is added to the header.
+		if (units != null && units.suffixName.length() > 1)
+		{
+			text = AppUtils.getBundleText("Resources/Bundles/Label/Label",
+				"??Data",
+				new Object[] { text, units.suffixName });
+		}
+		return text;
+	}
+
+	@Override
+	public Object getValueAt(final int row, final int column)
+	{
+		final AsteroidRecord asteroid = (AsteroidRecord) rows.get(row);
+		final ColorMap units = columnUnits[column];
+		switch (column)
+		{
+			case 0: return new Integer(asteroid.number);
+			case 1: return asteroid.name;
+			// Epoch, absolute magnitude and slope are stored packed and go through unpack; the
+			// other elements are used as stored.
+			case 2: return new ElementValue(AsteroidRecord.unpack(asteroid.epoch), units);
+			case 3: return new ElementValue(asteroid.a, units);
+			case 4: return new ElementValue(asteroid.e, units);
+			case 5: return new ElementValue(asteroid.i, units);
+			case 6: return new ElementValue(asteroid.omega, units);
+			case 7: return new ElementValue(asteroid.omega2, units);
+			case 8: return new ElementValue(asteroid.M, units);
+			case 9: return new ElementValue(AsteroidRecord.unpack(asteroid.h), units);
+			case 10: return new ElementValue(AsteroidRecord.unpack(asteroid.g), units);
+			default: throw new AssertionError(column);
+		}
+	}
+
+	@Override
+	public final String cellText(final int row, final int column)
+	{
+		final Object value = getValueAt(row, column);
+
+		final String s = (value instanceof ElementValue) ?
+			AppUtils.formatQuantity((ElementValue) value) : value.toString();
+		// An empty formatted value is returned as null rather than "".
+		return (s.length() > 0) ? s : null;
+	}
+
+	public final void setRows(final List rows)
+	{
+		assert(rows != null);
+		// The list is kept by reference, not copied, so the panel and this model share it.
+		this.rows = rows;
+		fireTableDataChanged();
+	}
+}

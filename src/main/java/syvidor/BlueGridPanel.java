@@ -1,0 +1,36 @@
+package syvidor;
+
+import java.awt.Color;
+
+public final
+class BlueGridPanel extends SwatchGrid
+{
+    public
+    BlueGridPanel()
+    {
+        this((byte)0);
+    }
+
+    private
+    BlueGridPanel(final byte value)
+    {
+        this('\u0000');
+    }
+
+    private
+    BlueGridPanel(final char value)
+    {
+        this(255, 16, 16);
+    }
+
+    public
+    BlueGridPanel(final int white,
+                  int rows, int columns)
+    {
+        super(new ColorStructure(rows, columns,
+                                 new Color(255, 255, white),
+                                 new Color(0,   255, white),
+                                 new Color(255, 0,   white),
+                                 new Color(0,   0,   white)));
+    }
+}

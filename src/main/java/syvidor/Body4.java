@@ -1,0 +1,145 @@
+package syvidor;
+
+public class Body4 {
+
+	public BinaryStorable body;
+
+	public MutableVector position = new MutableVector3();
+
+	public Vector3 velocity = new Vector32();
+
+	public boolean tracked = false;
+
+	private MutableVector scratchPosition = new MutableVector3();
+
+	public Body4() {
+		this( null );
+	}
+
+	public Body4( BinaryStorable body ) {
+		this.body = body;
+	}
+
+	@Override
+	protected void finalize() throws Throwable {
+		super.finalize();
+	}
+
+	@Override
+	public boolean equals( Object o ) {
+		if ( o == this )
+			return true;
+		if ( o == null )
+			return false;
+		// Classes must match exactly, so a subclass instance never equals a Body4.
+		if ( o.getClass() != this.getClass() )
+			return false;
+		Body4 other = (Body4) o;
+		if ( body.equals( other.body ) && position.equals( other.position ) &&
+			velocity.equals( other.velocity ) && tracked == other.tracked )
+		{
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	@Override
+	public int hashCode() {
+		int ret = 17;
+		ret = ret * 31 + body.hashCode();
+		ret = ret * 31 + position.hashCode();
+		ret = ret * 31 + velocity.hashCode();
+		ret = ret * 31 + (tracked ? 1 : 0);
+		return ret;
+	}
+
+	@Override
+	public String toString() {
+		return this.getClass().getName();
+	}
+
+	/**
+	 * Returns the current position minus position; a null v gets a fresh vector. The copy comes
+	 * before the subtraction, so the vector from getPosition is never changed.
+	 */
+	public final MutableVector copyStateTo( MutableVector v ) {
+		if ( v == null ) {
+			v = new MutableVector3();
+		}
+		v.copyFrom( getPosition() );
+		v.subtract( position.getX(), position.getY(), position.getZ() );
+		return v;
+	}
+
+	public final double getSpeedAlong() {
+		return getPosition().angleTo( position );
+	}
+
+	/**
+	 * When tracked, the result is propagated from position and velocity with scratchPosition as
+	 * output, so the next call may overwrite it. Use or copy it at once.
+	 */
+	private MutableVector getPosition() {
+		if ( tracked ) {
+			Integrators in = Integrators.INSTANCE;
+			return in.propagate( position, velocity, body, scratchPosition );
+		} else {
+			return body.getPosition();
+		}
+	}
+
+	public final double getDistanceToBody() {
+		return Math.sqrt( body.getVelocity().distanceSquaredTo( velocity ) );
+	}
+
+	public final double getRadialSpeed() {
+		MutableVector wp = getPosition();
+		double x = wp.getX() - position.getX();
+		double y = wp.getY() - position.getY();
+		double z = wp.getZ() - position.getZ();
+		Vector3 wv = body.getVelocity();
+		double num = x * (wv.getX() - velocity.getX())
+			+ y * (wv.getY() - velocity.getY())
+			+ z * (wv.getZ() - velocity.getZ());
+		// Zero separation divides by zero, giving NaN or an infinity.
+		double denom = Math.sqrt( x * x + y * y + z * z );
+		return num / denom;
+	}
+
+	public final double getAngularMomentum() {
+		MutableVector wp = getPosition();
+		double x = wp.getX() - position.getX();
+		double y = wp.getY() - position.getY();
+		double z = wp.getZ() - position.getZ();
+		Vector3 wv = body.getVelocity();
+
+		double vx = wv.getX() - velocity.getX();
+		double vy = wv.getY() - velocity.getY();
+		double vz = wv.getZ() - velocity.getZ();
+
+		// Cross product of relative position and velocity; the result is its length divided by the
+		// separation.
+		double ax = y * vz - z * vy;
+		double ay = z * vx - x * vz;
+		double az = x * vy - y * vx;
+		double num = ax * ax + ay * ay + az * az;
+		double denom = x * x + y * y + z * z;
+		return Math.sqrt( num / denom );
+	}
+
+	public double getMass() {
+		return body.getMass();
+	}
+
+	public final double getPeriod() {
+		// Zero from getSpeedAlong makes the result infinite or NaN.
+		return getMass() / (12.566370614359172 * getSpeedAlong());
+	}
+
+	public final double getMagnitude() {
+		return 4.83
+			- 2.5 * Math.log10( getMass() * 2.6001040041601665e-27 / (getSpeedAlong() * 1.0502650402891525e-35) );
+	}
+
+}

@@ -1,0 +1,169 @@
+package syvidor;
+
+/**
+*   A special Vector3d that offsets all bodies in an instance of BodyGroup by the components of
+*   a given vector.
+*/
+final class BroadcastVector
+extends Vector3d
+{
+    //------------------------------------------------------------------
+    private BodyGroup               group;
+    //------------------------------------------------------------------
+    
+    
+    //------------------------------------------------------------------
+    public BroadcastVector (BodyGroup group)
+    {
+        super();
+        
+        this.group = group;
+        
+        return;
+    }
+    
+    
+    public BroadcastVector (BodyGroup group, double x, double y, double z)
+    {
+        super(x, y, z);
+        
+        this.group = group;
+        
+        return;
+    }
+    
+    
+    @Override
+    public final Position copyFrom (Position p)
+    {
+        this.set(p.getX(), p.getY(), p.getZ());
+        
+        return (this);
+    }
+    
+    
+    @Override
+    public final void setX (double x)
+    {
+        this.subtractComponents(this.group.getCenter().getX(), 0.0, 0.0);
+        this.addComponents(x, 0.0, 0.0);
+        
+        return;
+    }
+    
+    
+    @Override
+    public final void setY (double y)
+    {
+        this.subtractComponents(0.0, this.group.getCenter().getY(), 0.0);
+        this.addComponents(0.0, y, 0.0);
+        
+        return;
+    }
+    
+    
+    @Override
+    public final void setZ (double z)
+    {
+        this.subtractComponents(0.0, 0.0, this.group.getCenter().getZ());
+        this.addComponents(0.0, 0.0, z);
+        
+        return;
+    }
+    
+    
+    @Override
+    public final void set (double x, double y, double z)
+    {
+        Position center;
+        
+        
+        center = this.group.getCenter();
+        
+        this.subtractComponents(center.getX(), center.getY(), center.getZ());
+        this.addComponents(x, y, z);
+        
+        return;
+    }
+    
+    
+    @Override
+    public final Position add (Vector32 v)
+    {
+        this.addComponents(v.getX(), v.getY(), v.getZ());
+        
+        return (this);
+    }
+    
+    
+    @Override
+    public final Position addScaled (Vector32 v, double s)
+    {
+        this.addComponents(s * v.getX(), s * v.getY(), s * v.getZ());
+        
+        return (this);
+    }
+    
+    
+    @Override
+    public final Position addComponents (double x, double y, double z)
+    {
+        int end;
+        
+        
+        end = this.group.size();
+        while (--end >= 0)
+        {
+            this.group.get(end).getPosition().addComponents(x, y, z);
+        }
+        
+        super.addComponents(x, y, z);
+        
+        return (this);
+    }
+    
+    
+    @Override
+    public final Position subtractComponents (double x, double y, double z)
+    {
+        int end;
+        
+        
+        end = this.group.size();
+        while (--end >= 0)
+        {
+            this.group.get(end).getPosition().subtractComponents(x, y, z);
+        }
+        
+        super.subtractComponents(x, y, z);
+        
+        return (this);
+    }
+    
+    
+    @Override
+    public final Position scale (double s)
+    {
+        Position center;
+        
+        
+        center = this.group.getCenter();
+        
+        this.set(s * center.getX(), s * center.getY(), s * center.getZ());
+        super.scale(s);
+        
+        return (this);
+    }
+    
+    
+    final void setRaw (double x, double y, double z)
+    {
+        super.set(x, y, z);
+        
+        return;
+    }
+    //------------------------------------------------------------------
+}
+
+
+// end of file

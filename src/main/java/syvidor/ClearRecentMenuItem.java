@@ -1,0 +1,24 @@
+package syvidor;
+
+import javax.swing.JMenuItem;
+
+final class ClearRecentMenuItem extends JMenuItem {
+
+@Override
+protected final void finalize() throws Throwable {
+	super.finalize();
+}
+
+public ClearRecentMenuItem() {
+	setText(AppUtils.getBundleText("Resources/Bundles/Control/Control", "OpenRecent+ClearMenu+Text"));
+	// The icon and tooltip follow the app-wide menu settings, and null leaves them unset.
+	setIcon(AppSettings.getShowMenuIcons() ? IconLoader.load("OpenRecent+ClearMenu") : null);
+	setToolTipText(AppSettings.getShowMenuTips() ? AppUtils.getBundleText(
+					"Resources/Bundles/Control/Control", "OpenRecent+ClearMenu+ToolTip") : null);
+	// The mnemonic is looked up from bundle text and applied to this item.
+	KeyMnemonics.lookup(AppUtils.getBundleText(
+			"Resources/Bundles/Control/Control", "OpenRecent+ClearMenu+Mnemonic")).apply(this);
+	addActionListener(new ClearRecentListener());
+}
+
+}

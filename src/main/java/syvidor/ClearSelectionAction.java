@@ -1,0 +1,25 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+/**
+ * An action for clearing the current particle selection.
+ */
+public class ClearSelectionAction extends MenuAction
+{
+    /**
+     * Executes the action.
+     *
+     * @param model the application context.
+     */
+    @Override
+    public final void perform(ActionContext model)
+    {
+        JPanel view = model.view;
+
+        // Only a ViewPanel is changed, with null passed to viewFrom; other views are left as they
+        // are.
+        if (view instanceof ViewPanel)
+            ((ViewPanel)view).viewFrom(null);
+    }
+}

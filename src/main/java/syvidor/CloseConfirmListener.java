@@ -1,0 +1,13 @@
+package syvidor;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+public final class CloseConfirmListener extends WindowAdapter
+{
+    public final void windowClosing(WindowEvent evt)
+    {
+        System.exit(0);
+    }
+
+}

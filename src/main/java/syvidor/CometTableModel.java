@@ -1,0 +1,178 @@
+package syvidor;
+
+import java.util.List;
+
+/**
+ * Table model over a shared list of Body7 comets. The column arrays below are parallel and indexed
+ * by column number.
+ */
+public class CometTableModel extends BaseTableModel
+{
+	private static final String[] columnKeys =
+	{
+		"?Designation",
+		"?Discoverer",
+		"?Epoch",
+		"?PeriDist",
+		"?Eccentricity",
+		"?Inclination",
+		"?AscNode",
+		"?PeriArg",
+		"?PeriTime",
+		"?AbsMag"
+	};
+
+	private static final Class[] columnClasses =
+	{
+		CometDesignation.class,
+		String.class,
+		ElementValue.class,
+		ElementValue.class,
+		ElementValue.class,
+		ElementValue.class,
+		ElementValue.class,
+		ElementValue.class,
+		ElementValue.class,
+		ElementValue.class
+	};
+
+	/**
+	 * A null entry means the column has no unit. Perihelion time uses the time unit, like the
+	 * epoch.
+	 */
+	private static final ColorMap[] columnUnits =
+	{
+		null,
+		null,
+		Defaults2.time,
+		Defaults2.distance,
+		Defaults2.dimensionless,
+		Defaults2.angle,
+		Defaults2.angle,
+		Defaults2.angle,
+		Defaults2.time,
+		Defaults2.dimensionless
+	};
+
+	private List rows;
+
+	public CometTableModel(final List rows)
+	{
+		setRows(rows);
+	}
+
+    @Override
+    public String toString()
+    {
+        return getClass().getName();
+    }
+
+	@Override
+	public int getRowCount()
+	{
+		// setRows only asserts non-null, and assertions may be disabled, so a null list still
+		// reports zero rows.
+		if (rows == null) return 0;
+		return rows.size();
+	}
+
+    @Override
+    public final String rowNumberText(final int row)
+    {
+		// Row numbers shown to the user are one-based: row 0 displays "1".
+		return Integer.toString(row + 1);
+    }
+
+    @Override
+    public final String rowHeaderText(final int row)
+    {
+		// The row header repeats the name shown in column 1.
+		final Body7 comet = (Body7) rows.get(row);
+		return comet.name;
+    }
+
+	@Override
+	public int getColumnCount()
+	{
+		// Must match the 10 entries of each column array and the cases in getValueAt.
+		return 10;
+	}
+
+	@Override
+	public Class getColumnClass(final int column)
+	{
+		return columnClasses[column];
+	}
+
+	@Override
+	public String getColumnName(final int column)
+	{
+		StringBuilder buffer = new StringBuilder(50);
+		buffer.append(AppUtils.getBundleText("Resources/Bundles/Element/Element", columnKeys[column] +"+20"));
+
+		final ColorMap units = columnUnits[column];
+		if (units != null && !units.name.equals("")) buffer.append(" (").append(units.name).append(")");
+		else buffer.append(" (-)");
+		return buffer.toString();
+	}
+
+	@Override
+	public final String columnHeaderText(final int column)
+	{
+		String text = AppUtils.getBundleText("Resources/Bundles/Element/Element",
+			columnKeys[column] +"+50",
+			new Object[] { "<"+ AppUtils.getBundleText("Resources/Bundles/Label/Label", "Comet") +">" });
+
+		final ColorMap units = columnUnits[column];
+		// Only a suffix longer than one character is added to the header.
+		if (units != null && units.suffixName.length() > 1)
+		{
+			text = AppUtils.getBundleText("Resources/Bundles/Label/Label",
+				"??Data",
+				new Object[] { text, units.suffixName });
+		}
+		return text;
+	}
+
+	@Override
+	public Object getValueAt(final int row, final int column)
+	{
+		final Body7 comet = (Body7) rows.get(row);
+		final ColorMap units = columnUnits[column];
+		switch (column)
+		{
+			case 0: return comet.designation;
+			case 1: return comet.name;
+			// Epoch and absolute magnitude are stored packed and go through unpack; the other
+			// elements are used as stored.
+			case 2: return new ElementValue(Body7.unpack(comet.epoch), units);
+			case 3: return new ElementValue(comet.perihelionDistance, units);
+			case 4: return new ElementValue(comet.eccentricity, units);
+			case 5: return new ElementValue(comet.inclination, units);
+			case 6: return new ElementValue(comet.ascendingNode, units);
+			case 7: return new ElementValue(comet.perihelionArgument, units);
+			case 8: return new ElementValue(comet.perihelionTime, units);
+			case 9: return new ElementValue(Body7.unpack(comet.absoluteMagnitude), units);
+			default: throw new AssertionError(column);
+		}
+	}
+
+	@Override
+	public final String cellText(final int row, final int column)
+	{
+		final Object value = getValueAt(row, column);
+
+		final String s = (value instanceof ElementValue) ?
+			AppUtils.formatQuantity((ElementValue) value) : value.toString();
+		// An empty formatted value is returned as null rather than "".
+		return (s.length() > 0) ? s : null;
+	}
+
+	public final void setRows(final List rows)
+	{
+		assert(rows != null);
+		// The list is kept by reference, not copied, so the panel and this model share it.
+		this.rows = rows;
+		fireTableDataChanged();
+	}
+}

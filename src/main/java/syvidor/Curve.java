@@ -1,0 +1,16 @@
+package syvidor;
+
+public interface Curve
+  extends BodyState
+{
+
+
+  public double getLength();
+  
+  
+   Vector32 step (Vector3 Xo, Vector32 Vo, Vector32 Ao);
+
+
+  
+}
+//public interface Curve

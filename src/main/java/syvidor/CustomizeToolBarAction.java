@@ -1,0 +1,36 @@
+package syvidor;
+
+import java.awt.Frame;
+import java.util.Set;
+
+import javax.swing.AbstractButton;
+
+public class CustomizeToolBarAction extends MenuAction
+{
+	@Override
+	public final void perform(ActionContext actionContext)
+	{
+		// The dialog edits this options object, and it is read back only if the dialog was
+		// accepted.
+		ToolBarOptions options = new ToolBarOptions();
+
+		String title = AppUtils.getBundleText("Resources/Bundles/Control/Control", "View+CustomizeToolBar+Text");
+		title = AppUtils.trimTrailing(title, '.');
+		OptionDialog dialog = new OptionDialog(null, title, options);
+		dialog.setVisible(true);
+		// A canceled dialog leaves both the stored settings and the open windows unchanged.
+		if (dialog.accepted)
+		{
+			ToolBarOptions d = options;
+			for (String key: (Set<String>)d.buttons.keySet())
+				AppSettings.setShowTool(key, ((AbstractButton)d.buttons.get(key)).isSelected());
+			/* Propagate the change to all open windows. */
+			for (int i = 0; i < AppContext3.INSTANCE.getFrameCount(); ++i)
+			{
+				Frame frame = AppContext3.INSTANCE.getFrame(i);
+				if (frame instanceof ActionContext)
+					((ActionContext)frame).menus.updateToolBar();
+			}
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package syvidor;
+
+import javax.swing.UIManager;
+
+public class DateTimeAction extends Applicator {
+
+    @Override
+    public final void apply(DocumentWindow window) {
+        FamilySet familySet = window.getUnitSet();
+        double epoch = familySet.getEpoch();
+        Unit unit = window.getUnitSetting();
+        String menuText = Localizer.formatBundleString(
+                "Resources/Bundles/Message/Message",
+                (window.getDocument().mode == 0) ? "EnterNewTime" : "EnterNewDate",
+                new Object[0]);
+
+        // show dialog
+        Quantity fancyDateTime = new Quantity(epoch, unit);
+        ElementEditor editor = new ElementEditor(
+                (unit instanceof DateUnit) ? "Date" : "Time", fancyDateTime, null, 2, 20, 0);
+        double result = Double.NaN;
+        if (Localizer.showTextInputDialog(window, UIManager.getString("OptionPane.inputDialogTitle"), menuText, editor.getTextField())) {
+            result = editor.getValue();
+            if (Double.isNaN(result) && (unit instanceof DateUnit)) Localizer.showDateError((DateUnit)unit, editor.getTextField());
+        }
+        double epochNew = result;
+        if (!Double.isNaN(epochNew)) {
+            window.setCaption(Localizer.formatBundleString(
+                    "Resources/Bundles/Control/Control",
+                    "Edit+DateTime+UndoTip", new Object[0]));
+            familySet.setEpoch(epochNew);
+        }
+    }
+
+}

@@ -1,0 +1,70 @@
+package syvidor;
+
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
+
+public final class DoubleTriple implements Persistable, Transform, Cloneable {
+	double x;
+	double y;
+	double z;
+
+	public DoubleTriple() {
+	}
+
+	public DoubleTriple(DataInput input) throws IOException {
+		this.read(input);
+	}
+
+	protected final void finalize() throws Throwable {
+		super.finalize();
+	}
+
+	public final boolean equals(Object obj) {
+		if (obj != null && this.getClass() == obj.getClass()) {
+			DoubleTriple other = (DoubleTriple)obj;
+			if (this.x == other.x && this.y == other.y && this.z == other.z) {
+				return true;
+			} else {
+				return false;
+			}
+		} else {
+			return false;
+		}
+	}
+
+	public final String toString() {
+		StringBuilder result = new StringBuilder();
+		result.append("[").append(this.x).append(", ").append(this.y).append(", ").append(this.z).append("]");
+		return result.toString();
+	}
+
+	public final Object clone() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new InternalError();
+		}
+	}
+
+	public final void read(DataInput input) throws IOException {
+		this.x = input.readDouble();
+		this.y = input.readDouble();
+		this.z = input.readDouble();
+	}
+
+	public final void write(DataOutput output) throws IOException {
+		output.writeDouble(this.x);
+		output.writeDouble(this.y);
+		output.writeDouble(this.z);
+	}
+
+	public final Object transform(Object source) {
+		DoubleTriple s = (DoubleTriple)source;
+		DoubleTriple d = this;
+		d.x = s.x;
+		d.y = s.y;
+		d.z = s.z;
+		return d;
+	}
+}

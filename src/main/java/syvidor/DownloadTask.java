@@ -1,0 +1,81 @@
+package syvidor;
+
+import java.io.BufferedOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.util.List;
+
+final
+/**
+ * A {@link LoadTask} that fills a data panel with downloaded data.
+ */
+class DownloadTask extends LoadTask
+{
+    private DataPanel panel;
+    private URL sourceUrl;
+
+    DownloadTask(DataPanel q, URL url
+        , DelayedProgressMonitor monitor, URL turlVar)
+    {
+        super(url, monitor);
+        this.panel = q;
+        this.sourceUrl = turlVar;
+    }
+
+    /**
+     * Called when the download is finished to update the data panel.
+     */
+    @Override
+    public final void onFinished()
+    {
+        // On failure the panel keeps its current entries and the cache is not touched.
+        if (!isSuccessful())
+        {
+            return;
+        }
+        // Old entries are cleared first so the download replaces them rather than being appended
+        // to them.
+        panel.clearEntries();
+        List lines = super.results;
+        for (int leth = 0; leth < lines.size(); leth++)
+        {
+            panel.addEntry((String) lines.get(leth));
+        }
+        try
+        {
+            // Only a download that produced rows overwrites the cache file.
+            if (panel.table.getRowCount() > 0)
+            {
+                ((DataTable2) panel.table)
+                    .model.fireTableDataChanged();
+                File baddyFromBadlands = DataPanel.cacheFile(sourceUrl);
+                FileOutputStream pizzaPronoun = new FileOutputStream(
+                    baddyFromBadlands);
+                DataOutputStream out = new DataOutputStream(
+                    new BufferedOutputStream(pizzaPronoun));
+                panel.writeEntry(out);
+                out.flush();
+                out.close();
+                panel.setDownloadedTime(baddyFromBadlands.lastModified());
+            }
+            else
+            {
+                // An empty download is replaced by the cached entries again. If no cache file
+                // exists, the IOException skips the warning below and only the stack trace is
+                // printed.
+                panel.loadCache(DataPanel
+                    .cacheFile(sourceUrl));
+                AppUtils.showWarningDialog(AppUtils
+                    .getBundleText("Resources/Bundles/Message/Message",
+                    "DataSearchError", new Object[0]), null);
+            }
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package syvidor;
+
+/**
+ * Walks the bodies below a root system.  Each subsystem met on the top
+ * level is entered and its children are returned one after another.
+ */
+public final class EdgeWalker implements Cursor2
+{
+
+   private BodyState node;
+
+   private Body5 edge;
+
+   private BodyState parentNode;
+
+   private Body5 parentEdge;
+
+   @Override
+   protected final void finalize() throws Throwable
+   {
+      super.finalize();
+   }
+
+   public final void copyFrom(EdgeWalker walker)
+   {
+      this.node = walker.node;
+      this.edge = walker.edge;
+      this.parentNode = walker.parentNode;
+      this.parentEdge = walker.parentEdge;
+   }
+
+   @Override
+   public final Body5 first(BodyState root)
+   {
+      // The root's head is never returned itself: next() steps past it first, so the walk starts
+      // at root.head.next.
+      this.node = root;
+      this.edge = root.head;
+      this.parentNode = null;
+      this.parentEdge = null;
+      return (next());
+   }
+
+   public final Body5 resume(EdgeWalker walker)
+   {
+      this.node = walker.node;
+      this.edge = walker.edge;
+      // Only the top-level position is taken over; the walk goes on after the walker's current
+      // top-level body and does not re-enter any subsystem the walker is inside.
+      this.parentNode = null;
+      this.parentEdge = null;
+      return (next());
+   }
+
+   @Override
+   public final Body5 next()
+   {
+      while (true)
+      {
+         if (this.parentNode == null)
+         {
+            // Advancing along the top level.
+            this.edge = this.edge.next;
+            if (this.edge == null)
+               return null;
+            if (this.edge.active)
+            {
+               // An active body is entered as a subsystem: it is not returned itself, and its
+               // first child is returned instead.
+               this.parentNode = (BodyState) this.edge;
+               this.parentEdge = this.parentNode.head.next;
+               return (this.parentEdge);
+            }
+            else
+               return (this.edge);
+         }
+         else
+         {
+            // Advancing inside a subsystem.
+            this.parentEdge = this.parentEdge.next;
+            if (this.parentEdge != null)
+               return (this.parentEdge);
+            // Subsystem done; the next loop pass advances along the top level.
+            this.parentNode = null;
+         }
+      }
+   }
+
+   public final Body5 current()
+   {
+      if (this.parentNode == null)
+         return (this.edge);
+      else
+         return (this.parentEdge);
+   }
+
+   public final Body5 previous()
+   {
+      if (this.parentNode == null)
+         return (this.node);
+      else
+         return (this.edge);
+   }
+
+}  // EdgeWalker

@@ -1,0 +1,397 @@
+package syvidor;
+
+import java.awt.Color;
+
+/**
+ * Table model for data about the astronomical objects modeled in
+ * a simulation.
+ */
+public class ElementTableModel2
+extends IndexedTableModel {
+
+private static final ElementProperty[] PROPERTIES = {
+	/*
+	 * Order is important! These properties are added to the table columns by
+	 * the order.
+	 */
+	ElementProperty.NAME,
+	ElementProperty.TYPE,
+	ElementProperty.COLOR,
+	ElementProperty.RADIUS,
+	ElementProperty.LUMINOSITY,
+	ElementProperty.MASS,
+	ElementProperty.ABS_POS_X,
+	ElementProperty.ABS_POS_Y,
+	ElementProperty.ABS_POS_Z,
+	ElementProperty.ABS_VEL_X,
+	ElementProperty.ABS_VEL_Y,
+	ElementProperty.ABS_VEL_Z,
+	ElementProperty.PARENT,
+	ElementProperty.LINEAGE,
+	ElementProperty.DISTANCE,
+	ElementProperty.SPEED,
+	ElementProperty.PERIOD,
+	ElementProperty.ORB_POS_X,
+	ElementProperty.ORB_POS_Y,
+	ElementProperty.ORB_POS_Z,
+	ElementProperty.ORB_VEL_X,
+	ElementProperty.ORB_VEL_Y,
+	ElementProperty.ORB_VEL_Z,
+	ElementProperty.SEMI_MAJOR,
+	ElementProperty.ECCENTRICITY,
+	ElementProperty.INCLINATION,
+	ElementProperty.ASC_NODE,
+	ElementProperty.PERI_LONG,
+	ElementProperty.TRUE_LONG,
+	ElementProperty.ECCEN_LONG,
+	ElementProperty.MEAN_LONG,
+	ElementProperty.TRUE_ANOM,
+	ElementProperty.ECCEN_ANOM,
+	ElementProperty.MEAN_ANOM,
+	ElementProperty.PERI_ARG
+};
+
+private TreeSource document;
+
+private UnitSystem units;
+
+public ElementTableModel2(TreeSource doc, UnitSystem units)
+{
+	assert doc != null;
+	assert units != null;
+	
+	this.document = doc;
+	this.units = units;
+	fireTableDataChanged();
+}
+
+
+public String toString(){
+	return getClass().getName();
+}
+
+
+public int getRowCount(){
+	return document == null ? 0 : document.familyCount();
+}
+
+
+public final String rowLabel(final int index){
+	return document.getFamily(index).getProperties().getName();
+}
+
+
+public final String headerLabel(final int index){
+	return rowLabel(index);
+}
+
+
+public int getColumnCount(){
+	return PROPERTIES.length;
+}
+
+
+public Class<?> getColumnClass(final int columnIndex){
+	return PROPERTIES[columnIndex].getType();
+}
+
+
+public String getColumnName(final int columnIndex){
+	StringBuilder b = new StringBuilder(32);
+	
+	b.append(
+		SyviDorUtils.formatBundleString(
+			"Resources/Bundles/Element/Element",
+			PROPERTIES[columnIndex].getName() + "+ShortName",
+			new Object[]{}
+		)
+	);
+	
+	Unit u;
+	
+	if ((u = unitOf(columnIndex)) != null && !u.getSymbol().equals("")){
+		b.append("\n(").append(u.getSymbol()).append(")");
+	}
+	else {
+		b.append("\n(-)");
+	}
+	
+	return b.toString();
+}
+
+
+public final String columnName(int columnIndex){
+	String s = SyviDorUtils.formatBundleString(
+		"Resources/Bundles/Element/Element",
+		PROPERTIES[columnIndex].getName() + "+Description",
+		new Object[]{}
+	);
+	
+	Unit u;
+	
+	if ((u = unitOf(columnIndex)) != null && !u.getDescription().equals("")){
+		s = SyviDorUtils.formatBundleString(
+			"Resources/Bundles/Label/Label",
+			"?Data",
+			new Object[]{
+				s,
+				u.getDescription()
+			}
+		);
+	}
+	
+	return s;
+}
+
+
+public Object getValueAt(int rowIndex, int columnIndex){
+	final CelestialBody2 n;
+	n = document.getFamily(rowIndex);
+	
+	final CelestialBody b = n.getProperties();
+	
+	final Unit u = unitOf(columnIndex);
+	
+	switch (columnIndex){
+	
+	/* Object data */
+
+	case 0:
+		return b.getName();
+
+	case 1:
+		return SyviDorUtils.getBodyTypeName(b.getType());
+
+	case 2:
+		return new java.awt.Color(
+				b.getIndex(), b.getParentIndex(), b.getStatus()
+		);
+
+	case 3:
+		return new Quantity(b.getX(), u);
+
+	case 4:
+		return new Quantity(b.getY(), u);
+
+	case 5:
+		return new Quantity(b.getZ(), u);
+
+	/* Absolute position and velocity */
+
+	case 6:
+		return new Quantity(b.getOrbit().getX(), u);
+
+	case 7:
+		return new Quantity(b.getOrbit().getY(), u);
+
+	case 8:
+		return new Quantity(b.getOrbit().getZ(), u);
+
+	case 9:
+		return new Quantity(b.getVelocity().getX(), u);
+
+	case 10:
+		return new Quantity(b.getVelocity().getY(), u);
+
+	case 11:
+		return new Quantity(b.getVelocity().getZ(), u);
+
+	default:
+		;
+
+	}
+	
+	/* Values relative to the parent; undefined when there is no parent. */
+
+	if (n.getParent() == null){
+		switch (columnIndex){
+
+		case 12:
+			return "";
+
+		case 13:
+			return new BodyState(0);
+
+		case 14:
+			return new Quantity(Double.NaN, u);
+
+		case 15:
+			return new Quantity(Double.NaN, u);
+
+		case 16:
+			return new Quantity(Double.NaN, u);
+
+		case 17:
+			return new Quantity(Double.NaN, u);
+
+		case 18:
+			return new Quantity(Double.NaN, u);
+
+		case 19:
+			return new Quantity(Double.NaN, u);
+
+		case 20:
+			return new Quantity(Double.NaN, u);
+
+		case 21:
+			return new Quantity(Double.NaN, u);
+
+		case 22:
+			return new Quantity(Double.NaN, u);
+
+		case 23:
+			return new Quantity(Double.NaN, u);
+
+		case 24:
+			return new Quantity(Double.NaN, u);
+
+		case 25:
+			return new Quantity(Double.NaN, u);
+
+		case 26:
+			return new Quantity(Double.NaN, u);
+
+		case 27:
+			return new Quantity(Double.NaN, u);
+
+		case 28:
+			return new Quantity(Double.NaN, u);
+
+		case 29:
+			return new Quantity(Double.NaN, u);
+
+		case 30:
+			return new Quantity(Double.NaN, u);
+
+		case 31:
+			return new Quantity(Double.NaN, u);
+
+		case 32:
+			return new Quantity(Double.NaN, u);
+
+		case 33:
+			return new Quantity(Double.NaN, u);
+
+		case 34:
+			return new Quantity(Double.NaN, u);
+
+		default:
+			throw new AssertionError(columnIndex);
+
+		} // End switch
+	}
+	
+	switch (columnIndex){
+
+	case 12:
+		return n.getParent().getProperties().getName();
+		
+	case 13:
+		return n.getState();
+
+	case 14:
+		return new Quantity(n.getPosition().getLength(), u);
+
+	case 15:
+		return new Quantity(n.getVelocity().getLength(), u);
+
+	case 16:
+		return new Quantity(n.getAcceleration(), u);
+
+	case 17:
+		return new Quantity(n.getPosition().getX(), u);
+
+	case 18:
+		return new Quantity(n.getPosition().getY(), u);
+
+	case 19:
+		return new Quantity(n.getPosition().getZ(), u);
+
+	case 20:
+		return new Quantity(n.getVelocity().getX(), u);
+
+	case 21:
+		return new Quantity(n.getVelocity().getY(), u);
+
+	case 22:
+		return new Quantity(n.getVelocity().getZ(), u);
+
+	case 23:
+		return new Quantity(n.getEccentricity(), u);
+
+	case 24:
+		return new Quantity(n.getInclination(), u);
+
+	case 25:
+		return new Quantity(n.getArgPeriapsis(), u);
+
+	case 26:
+		return new Quantity(n.getAscendingNode(), u);
+
+	case 27:
+		return new Quantity(n.getTrueAnomaly(), u);
+
+	case 28:
+		return new Quantity(n.getPeriod(), u);
+
+	case 29:
+		return new Quantity(n.getAngularMomentum(), u);
+
+	case 30:
+		return new Quantity(n.getEnergy(), u);
+
+	case 31:
+		return new Quantity(n.getApoapsis(), u);
+
+	case 32:
+		return new Quantity(n.getPeriapsis(), u);
+
+	case 33:
+		return new Quantity(n.getSemiMajorAxis(), u);
+
+	case 34:
+		return new Quantity(n.getSpecificEnergy(), u);
+
+	default:
+		throw new AssertionError(columnIndex);
+
+	}
+}
+
+
+public final String cellText(final int rowIndex, final int columnIndex){
+	Object o = getValueAt(rowIndex, columnIndex);
+	String s;
+
+	if (o instanceof Quantity){
+		Quantity q;
+
+		if ((q = (Quantity) o).isUndefined()){
+			return null;
+		}
+
+		s = q.formatValue();
+		
+		Unit u;
+		
+		if ((u = unitOf(columnIndex)) != null && !u.getDescription().equals("")){
+			s += " " + u.getDescription();
+		}
+	}
+	else if (o instanceof Color){
+		s = SyviDorUtils.describeColor((Color) o);
+	}
+	else{
+		s = o.toString();
+	}
+
+	return s.length() > 0 ? s : null;
+}
+
+
+private Unit unitOf(final int columnIndex){
+	final int u = PROPERTIES[columnIndex].getIndex();
+	return u >= 0 ? units.getUnit(u) : null;
+}
+
+} // End of class ElementTableModel2

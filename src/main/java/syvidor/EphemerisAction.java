@@ -1,0 +1,185 @@
+package syvidor;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+
+import javax.swing.AbstractAction;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableColumn;
+
+/**
+ *  Generate ephemeris data for the selected body.
+ *
+ */
+final class EphemerisAction extends AbstractAction
+{
+    BodyNode sourceBody;
+    BodyNode targetBody;
+    BodyNode centerBody;
+    final ColorPickerSplitPanel panel;
+
+    public EphemerisAction(ColorPickerSplitPanel panel) {
+        super();
+        this.panel = panel;
+    }
+
+    @Override
+    protected final void finalize() throws Throwable {
+        super.finalize();
+    }
+
+    public final void actionPerformed(ActionEvent event) {
+        final FamilySet particles;
+
+        particles = panel.simulation.particles;
+        sourceBody = particles.getFamilyByKey(panel.zoomModel.getZoomModel());
+        targetBody = particles.findFirstLeader();
+        centerBody = particles.findFirstDominant();
+
+        // Verify if simulation type is an orbital ephemeris
+
+        if (sourceBody == null || targetBody == null || centerBody == null) {
+            SyviDorUtils.showError("This does not appear to be a Solar System simulation.", null);
+            return;
+        }
+        else if (sourceBody == centerBody) {
+            SyviDorUtils.showError("You cannot generate an ephemeris of the Earth.", null);
+            return;
+        }
+
+        // Create table model
+
+        boolean creation = false;
+        if (panel.orbitList == null) {
+            creation = true;
+            panel.orbitList = new ArrayList<OrbitalState>();
+            panel.tableModel = new ElementTableModel(panel.orbitList, panel.unitSystem);
+
+            // Construct table
+
+            panel.table = new DataTable(panel.tableModel);
+            panel.table.setAutoResize(false);
+            panel.table.setRowSelectionAllowed(false);
+
+            // Hide columns
+
+            TableColumnModel columnModel = (TableColumnModel) panel.table.getColumnModel();
+            int count = columnModel.getColumnCount(); // hide visible columns
+
+            while (--count >= 11) {
+                columnModel.setColumnVisible(columnModel.getColumn(count), false);
+            }
+            columnModel.setColumnVisible(columnModel.getColumn(8), false);
+
+            TableColumn column = columnModel.getColumn(0);
+            int width = column.getPreferredWidth();
+            column.setPreferredWidth(width << 1); // x2
+            // Construct view-from panel and footer
+
+            panel.viewFromPanel = new ViewFromPanel(panel.unitSystem);
+            panel.exportPanel = panel.table.createExportPanel(
+                SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Ephemeris", new Object[0]) + ".txt"
+            );
+        }
+
+        // Peek at the export panel to see if window is open
+
+        if (SwingUtilities.getWindowAncestor(panel.exportPanel) == null) {
+
+            // Replace main panel
+
+            panel.removeAll();
+            panel.add(panel.viewFromPanel, BorderLayout.NORTH);
+            panel.add(panel.exportPanel, BorderLayout.CENTER);
+        }
+        else {
+
+            // Restore the main panel
+
+            panel.removeAll();
+            panel.add(panel.mainComponent, BorderLayout.CENTER);
+            panel.add(panel.bottomPanel, BorderLayout.SOUTH);
+        }
+
+        panel.validate();
+        panel.repaint();
+
+        if (creation) {
+
+            // Listen for simulation changes
+
+            EphemerisUpdateListener updateListener =
+                    new EphemerisUpdateListener(this, particles);
+            particles.addListener(updateListener);
+        }
+    }
+
+    // Append one ephemeris row for the current epoch
+
+    void appendEphemeris() {
+        FamilySet family = panel.simulation.particles;
+        Location locus = panel.viewFromPanel.getViewFrom();
+        double epoch = family.getEpoch();
+
+        sourceBody = family.getFamilyByKey(panel.zoomModel.getZoomModel());
+        targetBody = family.findFirstLeader();
+        centerBody = family.findFirstDominant();
+
+        // Look up the properties of the bodies
+
+        CelestialBody source = sourceBody.getProperties();
+        CelestialBody target = targetBody.getProperties();
+        CelestialBody center = centerBody.getProperties();
+
+        Point3 centerOrbit = new Point3(center.getOrbit().getX(), center.getOrbit().getY(), center.getOrbit().getZ());
+        Vector3 centerPos = PlanetEphemeris.getPosition(locus, epoch, new Vector3d());
+
+        centerPos.add(centerOrbit);
+
+        if (panel.viewFromPanel.isLightTimeCorrected()) {
+            // light-time factor applied to the distance
+            final double seconds = center.distanceTo(source) * 3.3356409519815204e-09;
+            centerPos.addScaled(source.getVelocity(), seconds);
+        }
+
+        // Get geocentric velocity
+
+        VelocityVector sourceVel = PlanetEphemeris.getVelocity(locus, epoch, new DoubleVector3());
+        sourceVel.add(center.getVelocity());
+
+        // Get orientation and invert it
+
+        RotationMatrix orientation =
+                PlanetEphemeris.getOrientation(locus, epoch, new RotationMatrix());
+        orientation.transpose();
+
+        // Construct a virtual copy of the source body
+
+        Satellite virtual = (source.getY() > 0.0)
+                ? new Satellite() : new OrbitalBody();
+
+        virtual.parent = source;
+
+        // Assign star parameter
+        if (virtual instanceof OrbitalBody) {
+            OrbitalBody lunarBody = (OrbitalBody) virtual;
+            lunarBody.star = target;
+            lunarBody.useCorrection = true;
+        }
+
+        // Assign cartesian parameters
+
+        virtual.relativePosition = centerPos;
+        virtual.relativeVelocity = sourceVel;
+
+        // Add generated element to the table
+
+        OrbitalState ephemeris = new OrbitalState(epoch, virtual, orientation);
+        panel.orbitList.add(ephemeris);
+        panel.tableModel.fireTableRowsInserted(
+            panel.tableModel.getRowCount() - 1,
+            panel.tableModel.getRowCount() - 1
+        );
+    }
+}

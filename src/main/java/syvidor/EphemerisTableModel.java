@@ -1,0 +1,238 @@
+package syvidor;
+
+import java.util.List;
+
+/**
+ * Table model for the rows of the ephemeris.
+ */
+public class EphemerisTableModel extends BaseTableModel
+   {
+/**
+ * The columns: their element keys, value classes and units.
+ */
+   private static final ElementProperty[] columns =
+   {
+      new ElementProperty("?Epoch", ElementValue.class, FormatKey.DATE),
+      new ElementProperty("?RightAsc", ElementValue.class, FormatKey.RIGHT_ASCENSION),
+      new ElementProperty("?Declination", ElementValue.class, FormatKey.DECLINATION),
+      new ElementProperty("?RAMotion", ElementValue.class, FormatKey.ANGULAR_RATE),
+      new ElementProperty("?DecMotion", ElementValue.class, FormatKey.ANGULAR_RATE),
+      new ElementProperty("?TotMotion", ElementValue.class, FormatKey.ANGULAR_RATE),
+      new ElementProperty("?PosAngle", ElementValue.class, FormatKey.POSITION_ANGLE),
+      new ElementProperty("?Azimuth", ElementValue.class, FormatKey.AZIMUTH),
+      new ElementProperty("?Altitude", ElementValue.class, FormatKey.ALTITUDE),
+      new ElementProperty("?AzMotion", ElementValue.class, FormatKey.ALTITUDE_RATE),
+      new ElementProperty("?AltMotion", ElementValue.class, FormatKey.ALTITUDE_RATE),
+      new ElementProperty("?TotMotion", ElementValue.class, FormatKey.ALTITUDE_RATE),
+      new ElementProperty("?PosAngle", ElementValue.class, FormatKey.HORIZONTAL_POSITION_ANGLE),
+      new ElementProperty("?Distance2", ElementValue.class, FormatKey.DISTANCE),
+      new ElementProperty("?Separation", ElementValue.class, FormatKey.DISTANCE),
+      new ElementProperty("?Elongation", ElementValue.class, FormatKey.ANGLE),
+      new ElementProperty("?Phase", ElementValue.class, FormatKey.PHASE),
+      new ElementProperty("?PhaseAngle", ElementValue.class, FormatKey.ANGLE),
+      new ElementProperty("?Magnitude", ElementValue.class, FormatKey.MAGNITUDE),
+      new ElementProperty("?RadialVel", ElementValue.class, FormatKey.SPEED),
+      new ElementProperty("?TransVel", ElementValue.class, FormatKey.SPEED),
+      new ElementProperty("?TotalVel", ElementValue.class, FormatKey.SPEED)
+      };
+
+/**
+ * The name of the observed object, used in the column headers.
+ */
+   String objectName;
+
+/**
+ * Only for units and formats. Not displayed column-data.
+ */
+   private UnitSystem settings;
+
+/**
+ * The data itself.
+ */
+   private List rows;
+
+/**
+ * Creates the model.
+ */
+   public EphemerisTableModel(String name, UnitSystem settings, List rows)
+      {
+      // All three arguments are required. rows is held by reference, so the caller's list is the
+      // model's data.
+      assert name != null;
+      assert settings != null;
+      assert rows != null;
+
+      this.objectName = name;
+      this.settings = settings;
+      this.rows = rows;
+      this.fireTableDataChanged();
+      }
+
+   @Override
+   public String toString()
+      {
+      return this.getClass().getName();
+      }
+
+////////////////////////////////////////////////////////////////////////////////////////////////
+// INFO
+
+   @Override
+   public int getRowCount()
+      {
+      // A null list counts as zero rows.
+      return rows == null ? 0 : rows.size();
+      }
+
+   @Override
+   public final String rowNumberText(int ix)
+      {
+      // Displayed row numbers are 1-based: index 0 shows "1".
+      return Integer.toString(ix + 1);
+      }
+
+   @Override
+   public final String rowHeaderText(int ix)
+      {
+      // The row header repeats the formatted text of column 0.
+      return cellText(ix, 0);
+      }
+
+////////////////////////////////////////////////////////////////////////////////////////////////
+// DATA
+
+   @Override
+   public int getColumnCount()
+      {
+      // This count must equal columns.length and the cases 0 to 21 in getValueAt. A larger count
+      // fails with an array index error or an AssertionError.
+      return 22;
+      }
+
+   @Override
+   public Class getColumnClass(int ix)
+      {
+      return columns[ix].valueType;
+      }
+
+   @Override
+   public String getColumnName(int ix)
+      {
+      ColorMap map;
+      StringBuilder buffer;
+
+      buffer = new StringBuilder(50);
+      // The bundle key is the column label with "+20" appended. columnHeaderText uses "+50"
+      // instead and inserts the object name.
+      buffer.append(AppUtils.getBundleText("Resources/Bundles/Element/Element", columns[ix].label + "+20"));
+
+      // The unit's short name follows in parentheses. "(-)" is shown when there is no unit info or
+      // the short name is empty.
+      if ((map = columnInfo(ix)) != null && !map.shortName.equals(""))
+         buffer.append(" (").append(map.shortName).append(")");
+      else
+         buffer.append(" (-)");
+
+      return buffer.toString();
+      }
+
+   @Override
+   public final String columnHeaderText(int ix)
+      {
+      ColorMap map;
+      String dateLine, text;
+
+      // Columns 1 to 6 get an HTML "Equatorial" first line and columns 7 to 12 a "Horizontal" one.
+      // Column 0 and columns 13 and above get no prefix.
+      if (ix != 0 && ix < 7)
+         dateLine = "<html>" + AppUtils.getBundleText("Resources/Bundles/Element/Element", "Equatorial+Name") + "<br>";
+      else if (ix != 0 && ix < 13)
+         dateLine = "<html>" + AppUtils.getBundleText("Resources/Bundles/Element/Element", "Horizontal+Name") + "<br>";
+      else
+         dateLine = "";
+
+      text = dateLine + AppUtils.getBundleText("Resources/Bundles/Element/Element", columns[ix].label + "+50", objectName);
+
+      // A description is added only when it is longer than one character.
+      if ((map = columnInfo(ix)) != null && map.description.length() > 1)
+         text = AppUtils.getBundleText("Resources/Bundles/Label/Label", "??Data", text, map.description);
+
+      return text;
+      }
+
+   /**
+    * Returns the unit display info for the column, or null when the column has no unit.
+    */
+   private ColorMap columnInfo(int ix)
+      {
+      ParamSpec unit;
+
+      if ((unit = columns[ix].unit) == null)
+         return null;
+      else
+         return settings.infoFor(unit);
+      }
+
+/**
+ * Returns the value for the specified row and column.
+ */
+   @Override
+   public Object getValueAt(int row, int col)
+      {
+      OrbitState2 record = (OrbitState2)rows.get(row);
+      ColorMap map = columnInfo(col);
+
+      return switch (col)
+         {
+         case 0 -> new ElementValue(record.epoch, map);
+
+         case 1 -> new ElementValue(record.position.longitude, map);
+         case 2 -> new ElementValue(record.position.latitude, map);
+         case 3 -> new ElementValue(record.position.longitudeMotion, map);
+         case 4 -> new ElementValue(record.position.latitudeMotion, map);
+         case 5 -> new ElementValue(record.position.totalMotion, map);
+         case 6 -> new ElementValue(record.position.positionAngle, map);
+
+         // Azimuth is 2π minus the stored longitude, and its rate in column 9 is negated to match.
+         // For example, a stored 0.5 rad shows as about 5.783 rad, and a stored 0 shows as 2π
+         // rather than 0.
+         case 7 -> new ElementValue(2 * Math.PI - record.velocity.longitude, map);
+         case 8 -> new ElementValue(record.velocity.latitude, map);
+         case 9 -> new ElementValue(-record.velocity.longitudeMotion, map);
+         case 10 -> new ElementValue(record.velocity.latitudeMotion, map);
+         case 11 -> new ElementValue(record.velocity.totalMotion, map);
+         case 12 -> new ElementValue(record.velocity.positionAngle, map);
+
+         case 13 -> new ElementValue(record.meanMotion, map);
+         case 14 -> new ElementValue(record.spinRate, map);
+         case 15 -> new ElementValue(record.obliquity, map);
+         case 16 -> new ElementValue(record.precession, map);
+         case 17 -> new ElementValue(record.argument, map);
+
+         case 18 -> new ElementValue(record.phaseAngle, map);
+         case 19 -> new ElementValue(record.magnitude, map);
+         case 20 -> new ElementValue(record.luminosity, map);
+         case 21 -> new ElementValue(record.albedo, map);
+
+         // A column outside 0 to 21 fails immediately.
+         default -> throw new AssertionError(col);
+         };
+      }
+
+   @Override
+   public final String cellText(int row, int col)
+      {
+      Object value;
+      String text;
+
+      value = getValueAt(row, col);
+
+      if (value instanceof ElementValue)
+         text = AppUtils.formatQuantity((ElementValue)value);
+      else
+         text = value.toString();
+
+      // An empty formatted text is returned as null.
+      return (text.length() > 0) ? text : null;
+      }
+   }

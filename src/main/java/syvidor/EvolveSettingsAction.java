@@ -1,0 +1,171 @@
+package syvidor;
+
+import javax.swing.Box;
+
+/**
+ The action for the Evolve Settings menu item.
+ */
+
+public class EvolveSettingsAction extends MenuAction
+{
+	/** Use the default variant. */
+	public EvolveSettingsAction()
+	{
+		// The default variant is 0.
+		this(0);
+	}
+
+	/**
+	 Creates an evolver settings action to use the specified variant.
+
+	 @param v selects the desired variant
+	 */
+	public EvolveSettingsAction(final int v)
+	{
+		variant = v;
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	public final void perform(final ActionContext frame)
+	{
+		// Create and display the dialog
+
+		final SimSettings old_settings = frame.document.system.settings;
+		// The dialog edits clones, so cancelling leaves the live settings and units untouched.
+		final SimSettings new_settings = (SimSettings) old_settings.clone();
+		final UnitSystem document_units = frame.document.units;
+		final UnitSystem dialogFormatter //
+				= (UnitSystem) document_units.clone();
+		final ElementSettingsPanel panel = //
+				new ElementSettingsPanel(variant, new_settings, dialogFormatter);
+
+		final String text = AppUtils.getLabel("Resources/Bundles/Control/Control", "Evolve+Text");
+		final String menuItemName = text.concat(" ");
+		final String//
+				shortText = AppUtils.getLabel("Resources/Bundles/Control/Control", //
+						"Evolve+Settings+Text"),
+				title = menuItemName.concat(AppUtils.trimTrailing(shortText, '.'));
+		final Box parameterBox = Box.createVerticalBox();
+		final LabelComponent parameterLabel = new LabelComponent(title.concat(":"));
+		parameterBox.add(parameterLabel);
+		parameterBox.add(AppUtils.rigidArea(10, 10));
+		parameterBox.add(panel);
+		final OptionDialog dialog = new OptionDialog(frame, title, parameterBox,
+				"SyviDor-Help/Menus/Evolve/Settings.html");
+		dialog.setVisible(true);
+
+		if (dialog.accepted)
+		{
+			// Remember the running evolution so that it can be restarted
+			//
+			final AppContext2 engine = frame.document.system;
+			// The target and runToEnd are read from evolveRecord before stopping, while evolution
+			// is still running.
+			final boolean evolving = engine.isEvolving();
+			final TimeEvent target_event;
+			if (evolving)
+			{
+				final AppContext2 evolver = engine;
+				if (!AppContext2.ASSERTIONS_DISABLED && !evolver.isEvolving())
+				{
+					throw new AssertionError();
+				}
+				target_event = evolver.evolveRecord.target;
+			}
+			else
+			{
+				target_event = null;
+			}
+			final boolean runToEnd;
+			if (evolving)
+			{
+				final AppContext2 evolver = engine;
+				if (!AppContext2.ASSERTIONS_DISABLED && !evolver.isEvolving())
+				{
+					throw new AssertionError();
+				}
+				runToEnd = evolver.evolveRecord.runToEnd;
+			}
+			else
+			{
+				runToEnd = false;
+			}
+
+			// Halt evolution if it's currently running
+			//
+			if (evolving)
+			{
+				// Evolution stops before the undo snapshot is taken and before the evolver
+				// changes.
+				engine.stop();
+			}
+
+			// Post a compound edit to the undo manager
+			//
+			final CompositeSerializer copy //
+					= new CompositeSerializer(engine, document_units);
+			final String errorMessage = AppUtils.getLabel( //
+					"Resources/Bundles/Control/Control", "Evolve+Settings+UndoTip");
+			final UndoableChange edit = new UndoableChange(copy, errorMessage);
+			frame.getSettings().addEdit(edit);
+
+			// Clean up the evolver if its type changes
+			//
+			final Evolver old_evolver = old_settings.evolver;
+			final Evolver new_evolver = new_settings.evolver;
+			// Only a change of type id replaces the evolver. The old one is cleaned up and
+			// creation restarts with the new one. A same-type change keeps the existing evolver.
+			if (old_settings.evolver.getTypeId() != new_settings.evolver.getTypeId())
+			{
+				old_settings.evolver.cleanup();
+				final FamilyTree tree = engine.tree;
+				tree.startCreation(new_settings.evolver);
+			}
+
+			// Update the settings and units actually used by this system
+			//
+			old_settings.assign(new_settings);
+			document_units.assign(dialogFormatter);
+
+			refreshViews(frame);
+
+			// Restart the evolution that was halted above
+			//
+			if (evolving)
+			{
+				final String message = AppUtils.getLabel( //
+						"Resources/Bundles/Control/Control", "Evolve+Settings+UndoTip2");
+
+				final ActionContext target = frame;
+				final TimeEvent target_event2 = target_event;
+				final boolean runToEnd2 = runToEnd;
+				final boolean optimizedBounces = frame.document.options.optimizedBounces;
+				// The restart reuses the halted target and runToEnd. It takes the document's
+				// optimizedBounces as the silent option and posts its own undo tip.
+				EvolveMenu.runEvolve(target, message, target_event2, runToEnd2, optimizedBounces);
+			}
+		}
+	}
+
+	/**
+	 Asks each view of type 1 to repaint itself when the simulation settings change.
+	 */
+	private static void refreshViews(final ActionContext frame)
+	{
+		final WindowList windowList = frame.document.windowList;
+		for (int i = 0; i < windowList.windows.size(); ++i)
+		{
+			final ActionContext view_frame = windowList.getWindow(i);
+			if (view_frame.frameType == 1)
+			{
+				view_frame.view.repaint();
+			}
+		}
+	}
+
+	/**
+	 Indicates which evolver variant the dialog should display.
+	 */
+	private int variant;
+}

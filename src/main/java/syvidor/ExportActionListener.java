@@ -1,0 +1,64 @@
+package syvidor;
+
+import java.awt.FileDialog;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Writer;
+
+/**
+    Exports the table to a tab-separated text file.
+  */
+
+final class ExportActionListener implements ActionListener
+{
+    private String title;
+    private DataTable table;
+
+    ExportActionListener(DataTable table, String title)
+    {
+        this.table = table;
+        this.title = title;
+    } // ExportActionListener()
+
+    public final void actionPerformed(ActionEvent e)
+    {
+        File file;
+
+        if ((file = SyviDorUtils.chooseFile(Application2.instance.
+            getFrame(), SyviDorUtils.formatBundleString(
+            "Resources/Bundles/Label/Label", "ExportTable", new Object[0]),
+            FileDialog.SAVE, title)) != null)
+        {
+            // If the file exists and isn't writable, bring up an error message
+            // box and return without trying to overwrite it.
+
+            if (file.exists() && !file.canWrite())
+                SyviDorUtils.showFileOverwriteError(file);
+            else
+            {
+                // Open a BufferedWriter for the file and ask TableExporter
+                // to write the table.
+
+                TableExporter tableExporter = new TableExporter();
+                Writer out;
+
+                try
+                {
+                    out = new BufferedWriter(new FileWriter(file));
+                    tableExporter.write(table, out);
+                    out.flush();
+                    out.close();
+                }
+                catch (IOException e2)
+                {
+                    SyviDorUtils.showFileWriteError(file);
+                } // try
+            } // else
+        } // if
+    } // actionPerformed()
+
+} // ExportActionListener

@@ -1,0 +1,189 @@
+package syvidor;
+
+import javax.swing.JComponent;
+
+/**
+ * Validates each field of the edit panel and shows the matching error when a value is rejected.
+ */
+final class FieldVerifier2 extends ComponentInputVerifier {
+	private SystemEditPanel owner;
+	private ObjectData body;
+
+	private FieldVerifier2(SystemEditPanel o) {
+		owner = o;
+	}
+
+	// The byte argument only selects this overload; it is not used.
+	FieldVerifier2(SystemEditPanel o, byte b) {
+		this(o);
+	}
+
+	@Override
+	public final boolean verify(JComponent input) {
+		if (owner.parentField.matches(input)) {
+			// Stores the selected body as a side effect. onAccepted and onRejected read this
+			// field, so verify must run first.
+			if ((body = owner.parentField.getSelectedObject()) != null && body.getMass() > 0.0) {
+				return true;
+			}
+			return false;
+		}
+		if (input == owner.familySizeField.primaryComponent) {
+			// The value is cast to int before the check, so anything that casts to zero or below
+			// is rejected.
+			if (((int) owner.familySizeField.getValue()) <= 0) {
+				return false;
+			}
+			return true;
+		}
+		if (input == owner.nameField) {
+			return true;
+		}
+		if (input == owner.typeCombo) {
+			return true;
+		}
+		if (input == owner.colorChooser || input == owner.colorTo) {
+			return true;
+		}
+		if (containsComponent(input, owner.luminosityField, owner.luminosityRandomField)) {
+			// NaN fails every comparison here, so a non-numeric value is rejected too. Luminosity,
+			// mass and eccentricity allow zero; radius and semi-major axis must be strictly
+			// positive.
+			if ((containsComponent(input, owner.luminosityField) ? owner.luminosityField.getValue() : owner.luminosityRandomField.getValue()) >= 0.0) {
+				return true;
+			}
+			return false;
+		}
+		if (containsComponent(input, owner.mass, owner.massTo)) {
+			if ((containsComponent(input, owner.mass) ? owner.mass.getValue() : owner.massTo.getValue()) >= 0.0) {
+				return true;
+			}
+			return false;
+		}
+		if (containsComponent(input, owner.radius, owner.radiusTo)) {
+			if ((containsComponent(input, owner.radius) ? owner.radius.getValue() : owner.radiusTo.getValue()) > 0.0) {
+				return true;
+			}
+			return false;
+		}
+		if (containsComponent(input, owner.semiMajor, owner.semiMajorTo)) {
+			if ((containsComponent(input, owner.semiMajor) ? owner.semiMajor.getValue() : owner.semiMajorTo.getValue()) > 0.0) {
+				return true;
+			}
+			return false;
+		}
+		if (containsComponent(input, owner.eccentricity, owner.eccentricityTo)) {
+			if ((containsComponent(input, owner.eccentricity) ? owner.eccentricity.getValue() : owner.eccentricityTo.getValue()) >= 0.0) {
+				return true;
+			}
+			return false;
+		}
+
+		if (containsComponent(input, owner.inclination, owner.inclinationTo)) {
+			if (Double.isNaN(owner.inclination.getValue())) {
+				return false;
+			}
+			return true;
+		}
+		if (containsComponent(input, owner.ascNode, owner.ascNodeTo)) {
+			if (Double.isNaN(owner.ascNode.getValue())) {
+				return false;
+			}
+			return true;
+		}
+		if (containsComponent(input, owner.periLong, owner.periLongTo)) {
+			if (Double.isNaN(owner.periLong.getValue())) {
+				return false;
+			}
+			return true;
+		}
+		if (containsComponent(input, owner.trueLong, owner.trueLongTo)) {
+			if (Double.isNaN(owner.trueLong.getValue())) {
+				return false;
+			}
+			return true;
+		}
+		// Every component registered with this verifier must be handled above, or verification
+		// throws.
+		throw new RuntimeException("Unexpected input");
+	}
+
+	@Override
+	public final void onAccepted(JComponent input) {
+		if (owner.parentField.matches(input)) {
+			owner.simulation = owner.system.getBody(body.number);
+			owner.nameField.setText(SystemEditPanel.pathOf(body));
+			return;
+		}
+		if (input == owner.familySizeField.primaryComponent) {
+			// Large families are still accepted; 5000 or more only triggers an informational
+			// warning.
+			if (owner.familySizeField.getValue() >= 5000L) {
+				showInfo("TooManyObjectsWarning");
+			}
+			return;
+		}
+		if (containsComponent(input, owner.luminosityField, owner.luminosityRandomField)) {
+			owner.updateVisibility();
+			return;
+		}
+	}
+
+	@Override
+	public final void onRejected(JComponent input) {
+		if (owner.parentField.matches(input)) {
+			// A null body means nothing was selected, and that is rejected without a message. Only
+			// a selected body with non-positive mass gets a warning.
+			if (body != null) {
+				Ui.showWarningDialog(Ui.getBundleText("Resources/Bundles/Message/Message", "ParentMassError"), input);
+			}
+		} else if (input == owner.familySizeField.primaryComponent) {
+			showLocalizedError("FamilySize", "?GTZeroError");
+			return;
+		} else if (input == owner.nameField) {
+			return;
+		} else if (input == owner.typeCombo) {
+			return;
+		} else if (input == owner.colorChooser || input == owner.colorTo) {
+			return;
+		} else if (containsComponent(input, owner.luminosityField, owner.luminosityRandomField)) {
+			showLocalizedError("Luminosity", "?GTETZeroError");
+			return;
+		} else if (containsComponent(input, owner.mass, owner.massTo)) {
+			showLocalizedError("Mass", "?GTETZeroError");
+			return;
+		} else if (containsComponent(input, owner.radius, owner.radiusTo)) {
+			showLocalizedError("Radius", "?GTZeroError");
+			return;
+		} else if (containsComponent(input, owner.semiMajor, owner.semiMajorTo)) {
+			showLocalizedError("SemiMajor", "?GTZeroError");
+			return;
+		} else if (containsComponent(input, owner.eccentricity, owner.eccentricityTo)) {
+			showLocalizedError("Eccentricity", "?GTETZeroError");
+			return;
+		} else if (containsComponent(input, owner.inclination, owner.inclinationTo)) {
+			showLocalizedError("Inclination", "?NumberError");
+			return;
+		} else if (containsComponent(input, owner.ascNode, owner.ascNodeTo)) {
+			showLocalizedError("AscNode", "?NumberError");
+			return;
+		} else if (containsComponent(input, owner.periLong, owner.periLongTo)) {
+			showLocalizedError("PeriLong", "?NumberError");
+			return;
+		} else if (containsComponent(input, owner.trueLong, owner.trueLongTo)) {
+			showLocalizedError("TrueLong", "?NumberError");
+			return;
+		}
+	}
+
+	private static boolean containsComponent(JComponent c, DateTimeField... f) {
+		for (DateTimeField element : f) {
+			// Matches either the primary or the secondary component of a field. Null fields in the
+			// list are skipped.
+			if (element != null && (c == element.primaryComponent || c == element.secondaryComponent)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,23 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+/**
+ * An action for zooming to fit the view scale.
+ */
+public class FitScaleAction extends MenuAction
+{
+    /**
+     * Executes the action.
+     *
+     * @param model the application context.
+     */
+    @Override
+    public final void perform(ActionContext model)
+    {
+        JPanel view = model.view;
+
+        if (view instanceof ViewPanel)
+            ((ViewPanel)view).zoom(-1);
+    }
+}

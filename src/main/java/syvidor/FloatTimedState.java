@@ -1,0 +1,128 @@
+package syvidor;
+
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
+
+public final class FloatTimedState implements TimedState {
+	private double time;
+	private Vector3 position = new Vector3f();
+	private Vector32 velocity = new FloatVector3();
+
+	protected final void finalize() throws Throwable {
+		super.finalize();
+	}
+
+	public final boolean equals(Object obj) {
+		if (obj != null && this.getClass() == obj.getClass()) {
+			FloatTimedState other = (FloatTimedState)obj;
+			if (this.time == other.time && this.position.equals(other.position) && this.velocity.equals(other.velocity)) {
+				return true;
+			} else {
+				return false;
+			}
+		} else {
+			return false;
+		}
+	}
+
+	public final String toString() {
+		StringBuilder result = new StringBuilder();
+		result.append("time=").append(this.time);
+		result.append(", position=").append(this.position);
+		result.append(", velocity=").append(this.velocity);
+		return result.toString();
+	}
+
+	public final Object clone() {
+		try {
+			FloatTimedState clone = (FloatTimedState)super.clone();
+			clone.position = (Vector3f)clone.position.clone();
+			clone.velocity = (FloatVector3)clone.velocity.clone();
+			return clone;
+		} catch (CloneNotSupportedException e) {
+			throw new InternalError();
+		}
+	}
+
+	public final void visit(RotationMatrix rotationMatrix) {
+		this.position.visit(rotationMatrix);
+		this.velocity.visit(rotationMatrix);
+	}
+
+	public final void visit(Vector33 vector3) {
+		this.position.visit(vector3);
+		this.velocity.visit(vector3);
+	}
+
+	public final void visit(AffineTransform2 affineTransform) {
+		this.position.visit(affineTransform);
+		this.velocity.visit(affineTransform);
+	}
+
+	public final void visit(MutableDouble timeOffset) {
+		this.time += timeOffset.value;
+	}
+
+	public final void read(DataInput input) throws IOException {
+		this.time = input.readDouble();
+		this.position.read(input);
+		this.velocity.read(input);
+	}
+
+	public final void write(DataOutput output) throws IOException {
+		output.writeDouble(this.time);
+		this.position.write(output);
+		this.velocity.write(output);
+	}
+
+	public final double getTime() {
+		return this.time;
+	}
+
+	public final Vector3 getPosition() {
+		return this.position;
+	}
+
+	public final Vector32 getVelocity() {
+		return this.velocity;
+	}
+
+	public final void setTime(double newTime) {
+		this.time = newTime;
+	}
+
+	public final void setPosition(Vector3 newPosition) {
+		this.position.transform(newPosition);
+	}
+
+	public final void setVelocity(Vector32 newVelocity) {
+		this.velocity.transform(newVelocity);
+	}
+
+	public final void set(double newTime, Vector3 newPosition, Vector32 newVelocity) {
+		this.time = newTime;
+		this.position.transform(newPosition);
+		this.velocity.transform(newVelocity);
+	}
+
+	public final void reset() {
+		this.time = 0.0D;
+		this.position.setZero();
+		this.velocity.setZero();
+	}
+
+	public final int compareTo(Object other) {
+		TimedState t = (TimedState)other;
+		return Double.compare(this.time, t.getTime());
+	}
+
+	public final Object transform(Object source) {
+		TimedState s = (TimedState)source;
+		FloatTimedState destination = this;
+		destination.time = s.getTime();
+		destination.position.transform(s.getPosition());
+		destination.velocity.transform(s.getVelocity());
+		return destination;
+	}
+}

@@ -1,0 +1,873 @@
+package syvidor;
+
+import java.util.ArrayList;
+
+/**
+ * Stepper that groups a flat cluster with DistanceMergers. Groups are integrated through child
+ * GroupEvolvers, and free bodies through the Solver plus pairwise encounter handling. Groups are
+ * the active bodies and are Clusters; free bodies are inactive.
+ */
+public final class GroupEvolver extends LoopRunnable implements Stepper
+{
+    /** Abstraction responsible for step selection. */
+    private StepSelector sequence = new SphereSolver();
+    /**
+     * Abstraction responsible for collisions.
+     */
+    private CollisionResolver pairSelector = new CollisionResolver();
+    /** The outer merger, or null for simple groups. */
+    private ClusterMerger kickOne;
+    /** The drift merger. */
+    private ClusterMerger driftOp;
+    /** The inner merger, or null for simple groups. */
+    private ClusterMerger kickTwo;
+    /** Whether collisions are ignored. */
+    private boolean nonInteracting;
+    /** Whether colliding bodies are combined. */
+    private boolean multiPass;
+    /** Whether colliding bodies are resolved pairwise. */
+    private boolean adaptive;
+    /** Whether the optimized bounce handling is used. */
+    private boolean sharedTime;
+    private SimSettings params;
+    private Solver evolver;
+    private Cluster system;
+    private double currentH;
+    private double currentDt;
+    private double gravConstant;
+    private CollisionModel forceGrav;
+    private CollisionModel forceTree;
+    private CollisionModel forceMixed;
+    private CollisionModel forceKick;
+    /** Iterator over the bodies of a cluster. */
+    private EdgeWalker pairSet = new EdgeWalker();
+    /** Second iterator, used for pairwise checks. */
+    private EdgeWalker pairSet2 = new EdgeWalker();
+    /** List of child GroupEvolvers. */
+    private ArrayList subEvolvers = new ArrayList();
+    /**
+     * Set by start() from another thread. Each phase of doWork checks it and returns early, which
+     * skips the remaining phases, including the final flatten.
+     */
+    private volatile boolean stopRequested = false;
+    /** Subclusters handed to the child GroupEvolvers. */
+    private ArrayList leafGroups = new ArrayList();
+
+    public GroupEvolver()
+    {
+        this(defaultMethod);
+    }
+
+    /**
+     * Any other SolverType throws IllegalArgumentException.
+     */
+    public GroupEvolver(SolverType type)
+    {
+        super("Group Evolver");
+        switch (type)
+        {
+            case SIMPLE:
+                evolver = new SimpleSolver();
+                break;
+            case SIMPLE_MT:
+                evolver = new SimpleMtSolver((byte) 0);
+                break;
+            case COMPLEX1:
+                evolver = new SerialComplexSolver(3);
+                break;
+            case COMPLEX1_MT:
+                evolver = new ParallelComplexSolver(3);
+                break;
+            case COMPLEX2:
+                evolver = new SerialComplex2Solver(3);
+                break;
+            case COMPLEX2_MT:
+                evolver = new ParallelComplex2Solver(3);
+                break;
+            default:
+                throw new IllegalArgumentException();
+        }
+    }
+
+    @Override
+    protected final void finalize() throws Throwable
+    {
+        super.finalize();
+    }
+
+    @Override
+    public final String toString()
+    {
+        return getClass().getName();
+    }
+
+    @Override
+    public final void doWork()
+    {
+        // Fields are read once so that a whole pass uses one system, h and dt.
+        final Cluster system = this.system;
+        final double h = this.currentH;
+        final double dt = this.currentDt;
+
+        // With h of zero, nothing happens and the system is left as it came.
+        if (stopRequested || h == 0)
+            return;
+        assert !system.hasSubclusters();
+        if (kickOne != null)
+        {
+            // group with the outer merger and save the free bodies
+            final EdgeWalker pairSet = this.pairSet;
+            // Bodies left free by the outer grouping are saved before the half drift. The bodies
+            // that are free after regrouping are restored below.
+            kickOne.applyScale(system, dt);
+            for (Body5 point = pairSet.first(system); point != null;
+                    point = pairSet.next())
+            {
+                assert !point.active : point;
+                point.save();
+            }
+            // Members take their group's position and velocity, so driftAll moves them to the
+            // group's drifted place.
+            propagateState(system);
+            assert isConsistent(system) : system;
+
+            // drift(dt/2)
+            driftAll(system, dt * 0.5);
+
+            // flatten and regroup with the drift merger
+            system.flatten();
+            driftOp.applyScale(system, dt);
+            for (Body5 point = pairSet.first(system); point != null;
+                    point = pairSet.next())
+            {
+                assert !point.active : point;
+                point.restore();
+            }
+        }
+
+        // Without an outer merger the drift merger groups the system directly. Either way the
+        // drift merger's grouping holds from here on.
+        if (kickOne == null)
+            driftOp.applyScale(system, dt);
+        if (stopRequested)
+            return;
+
+        // integrate the subclusters over h/2
+        splitSystem(system, h * 0.5, dt * 0.5);
+        if (stopRequested)
+            return;
+
+        // apply the inner merger to each subcluster
+        if (kickTwo != null)
+            applyKick(system, dt);
+        if (stopRequested)
+            return;
+
+        // drift the subcluster members by -h/2
+        kickAll(system, h * -0.5);
+        if (stopRequested)
+            return;
+
+        // advance with the solver
+        evolver.advance(system, h);
+
+        // move the free bodies
+        if (nonInteracting)
+            driftOnly(system, h);
+        else
+            adaptiveStep(system, h);
+        if (stopRequested)
+            return;
+
+        // drift the subcluster members by -h/2
+        kickAll(system, h * -0.5);
+        if (stopRequested)
+            return;
+
+        stepChildren(system);
+        if (stopRequested)
+            return;
+
+        // integrate the subclusters over h/2 again
+        splitSystem(system, h * 0.5, dt * 0.5);
+        if (stopRequested)
+            return;
+
+        system.flatten();
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public final Solver getAlgorithm()
+    {
+        return evolver;
+    }
+
+    /**
+     * Saves the new set of parameters.
+     */
+    @Override
+    public final void configure(SimSettings params)
+    {
+        this.params = params;
+        boolean relativistic = params.generalRelativity;
+        boolean light = params.radiationPressure;
+        boolean interactive = params.collisionType != 0;
+        // Example: massThreshold 1e10 gives about 0.667. This is the muThreshold of every force
+        // model and the dominant-body limit in splitSystem.
+        gravConstant = params.massThreshold * 6.6725985e-11;
+
+        double v1 = params.minPerOrbit;
+        if (params.simpleGroups)
+        {
+            kickOne = null;
+            driftOp = new DistanceMerger(true, v1 * 0.15915494309189535);
+            kickTwo = null;
+        }
+        else
+        {
+            // kickOne's factor is a quarter of driftOp's, and kickTwo's is 1/256 of it. Example:
+            // minPerOrbit 10 gives about 0.398, 1.59 and 0.0062.
+            kickOne = new DistanceMerger(false, v1 * 0.039788735772973836);
+            driftOp = new DistanceMerger(false, v1 * 0.15915494309189535);
+            kickTwo = new DistanceMerger(false, v1 * 0.0006216989964527162);
+        }
+
+        pairSelector.playSounds = params.soundEffects;
+        pairSelector.coefficientOfRestitution = params.coefficientOfRestitution;
+        pairSelector.coefficientOfFriction = params.coefficientOfFriction;
+
+        // collisionType 0 ignores collisions, 1 combines colliding bodies and 2 resolves them
+        // pairwise. Other values set none of the three flags.
+        nonInteracting = params.collisionType == 0;
+        multiPass = params.collisionType == 1;
+        adaptive = params.collisionType == 2;
+        sharedTime = params.optimizedBounces;
+        evolver.configure(params);
+
+        // The models are rebuilt on every call. Only forceKick checks collisions, and only for a
+        // nonzero collisionType. General relativity applies only to the KeplerOrbit2 models.
+        forceGrav = ClusterUtil.create(LinearDrift.class);
+        forceGrav.muThreshold = gravConstant;
+        forceGrav.generalRelativity = false;
+        forceGrav.radiationPressure = light;
+        forceGrav.checkCollisions = false;
+
+        forceTree = ClusterUtil.create(KeplerOrbit2.class);
+        forceTree.muThreshold = gravConstant;
+        forceTree.generalRelativity = relativistic;
+        forceTree.radiationPressure = light;
+        forceTree.checkCollisions = false;
+        ((KeplerOrbit2) forceTree).exactMode = true;
+
+        forceMixed = ClusterUtil.create(LinearDrift.class);
+        forceMixed.muThreshold = gravConstant;
+        forceMixed.generalRelativity = false;
+        forceMixed.radiationPressure = light;
+        forceMixed.checkCollisions = false;
+
+        forceKick = ClusterUtil.create(KeplerOrbit2.class);
+        forceKick.muThreshold = gravConstant;
+        forceKick.generalRelativity = relativistic;
+        forceKick.radiationPressure = light;
+        forceKick.checkCollisions = interactive;
+
+        // Children follow the same settings as this evolver.
+        for (int i = subEvolvers.size(); --i >= 0; )
+            ((GroupEvolver) subEvolvers.get(i)).configure(params);
+    }
+
+    @Override
+    public final void advance(Cluster system, double h, double dt)
+    {
+        // resume() must precede doWork(). Otherwise a stop left over from an earlier start() makes
+        // doWork return at once. The work runs on the calling thread.
+        setState(system, h, dt);
+        resume();
+        doWork();
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public final void start()
+    {
+        for (int i = subEvolvers.size(); --i >= 0; )
+            ((GroupEvolver) subEvolvers.get(i)).start();
+        // Children are flagged first, then this evolver, and the solver is cancelled last.
+        stopRequested = true;
+        evolver.cancel();
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public final void dispose()
+    {
+        // Children are disposed before this evolver's own worker and solver.
+        for (int i = subEvolvers.size(); --i >= 0; )
+            ((GroupEvolver) subEvolvers.get(i)).dispose();
+        super.dispose();
+        evolver.shutdown();
+    }
+
+    private void setState(Cluster system, double h, double dt)
+    {
+        this.system = system;
+        currentH = h;
+        currentDt = dt;
+    }
+
+    private void resume()
+    {
+        for (int i = subEvolvers.size(); --i >= 0; )
+            ((GroupEvolver) subEvolvers.get(i)).resume();
+        stopRequested = false;
+    }
+
+    /**
+     * True when no active body follows an inactive one, so groups form a prefix of the list. An
+     * empty list counts as consistent. Loops that stop at the first inactive body rely on this.
+     */
+    private static boolean isConsistent(Cluster system)
+    {
+        boolean lost = false;
+        for (Body5 point = ((Body5) system.head).next; point != null;
+                point = point.next)
+        {
+            if (point.active)
+            {
+                if (lost)
+                    return false;
+            }
+            else
+                lost = true;
+        }
+        return true;
+    }
+
+    /**
+     * Returns null for an empty list or a list holding only groups.
+     */
+    private static Body5 firstFree(Cluster system)
+    {
+        assert isConsistent(system) : system;
+        for (Body5 point = ((Body5) system.head).next; point != null;
+                point = point.next)
+        {
+            if (!point.active)
+                return point;
+        }
+        return null;
+    }
+
+    private static void propagateState(Cluster system)
+    {
+        assert isConsistent(system) : system;
+        // Members must be free bodies; nested groups are not expected here.
+        for (Body5 point = ((Body5) system.head).next; point != null &&
+                point.active; point = point.next)
+        {
+            double x = point.x, y = point.y, z = point.z;
+            double vx = point.vx, vy = point.vy, vz = point.vz;
+            for (Body5 member = ((Body5) ((Cluster) point).head).next; member != null;
+                    member = member.next)
+            {
+                assert !member.active : member;
+                member.x = x;
+                member.y = y;
+                member.z = z;
+                member.vx = vx;
+                member.vy = vy;
+                member.vz = vz;
+            }
+        }
+    }
+
+    private static void stepChildren(Cluster system)
+    {
+        assert isConsistent(system) : system;
+        for (Body5 point = ((Body5) system.head).next; point != null &&
+                point.active; point = point.next)
+            ((Cluster) point).flatten();
+    }
+
+    private void applyKick(Cluster system, double h)
+    {
+        assert isConsistent(system) : system;
+        assert !system.hasNestedSubclusters() : system;
+        for (Body5 point = ((Body5) system.head).next; point != null &&
+                point.active; point = point.next)
+            kickTwo.applyScale((Cluster) point, h);
+    }
+
+    private static void kickAll(Cluster system, double h)
+    {
+        assert isConsistent(system) : system;
+        for (Body5 point = ((Body5) system.head).next; point != null &&
+                point.active; point = point.next)
+            driftAll((Cluster) point, h);
+    }
+
+    /**
+     * A free body moves by its own velocity. A group moves by its velocity and its members are
+     * shifted by the group's displacement, so their offsets within the group are kept.
+     */
+    private static void driftAll(Cluster system, double h)
+    {
+        for (Body5 point = ((Body5) system.head).next; point != null;
+                point = point.next)
+        {
+            if (!point.active)
+            {
+                point.x += point.vx * h;
+                point.y += point.vy * h;
+                point.z += point.vz * h;
+                continue;
+            }
+
+            double dx = point.vx * h;
+            point.x += dx;
+            double dy = point.vy * h;
+            point.y += dy;
+            double dz = point.vz * h;
+            point.z += dz;
+            for (Body5 member = ((Body5) ((Cluster) point).head).next; member != null;
+                    member = member.next)
+            {
+                assert !member.active : point;
+                member.x += dx;
+                member.y += dy;
+                member.z += dz;
+            }
+        }
+    }
+
+    /**
+     * dt is the fraction delta/h of the remaining interval. Example: h 10 and delta 4 give dt 0.4,
+     * t1 = 4 (time flown), t0 = 6 (time left) and t2 = 0.16.
+     */
+    private void kickDrift(Cluster system, double h, double dt)
+    {
+        double t2 = dt * dt;
+        double t1 = dt * h;
+        double t0 = (1 - dt) * h;
+
+        final EdgeWalker pairSet = this.pairSet;
+        for (Body5 point = pairSet.first(system); point != null;
+                point = pairSet.next())
+        {
+            final Vector6 state = point.state;
+            double sx = t2 * state.getX();
+            double sy = t2 * state.getY();
+            double sz = t2 * state.getZ();
+            double sxd = dt * state.getVx();
+            double syd = dt * state.getVy();
+            double szd = dt * state.getVz();
+
+            // With no inner merger, a group moves as a single body and its members are left in
+            // place.
+            if (kickTwo == null || !point.active)
+            {
+                point.x += t1 * point.vx + sx;
+                point.y += t1 * point.vy + sy;
+                point.z += t1 * point.vz + sz;
+                point.vx += sxd;
+                point.vy += syd;
+                point.vz += szd;
+            }
+            else
+            {
+                double dx = t1 * point.vx + sx;
+                point.x += dx;
+                double dy = t1 * point.vy + sy;
+                point.y += dy;
+                double dz = t1 * point.vz + sz;
+                point.z += dz;
+                double dvx = sxd;
+                point.vx += dvx;
+                double dvy = syd;
+                point.vy += dvy;
+                double dvz = szd;
+                point.vz += dvz;
+                // Members receive exactly the group's position and velocity change.
+                for (Body5 member = ((Body5) ((Cluster) point).head).next; member != null;
+                        member = member.next)
+                {
+                    member.x += dx;
+                    member.y += dy;
+                    member.z += dz;
+                    member.vx += dvx;
+                    member.vy += dvy;
+                    member.vz += dvz;
+                }
+            }
+
+            state.scaleX(sx + t0 * sxd);
+            state.scaleY(sy + t0 * syd);
+            state.scaleZ(sz + t0 * szd);
+            state.scaleVx(sxd);
+            state.scaleVy(syd);
+            state.scaleVz(szd);
+        }
+    }
+
+    /**
+     * Applies the offsets held in each body's state on top of straight-line motion over h.
+     */
+    private void driftOnly(Cluster system, double h)
+    {
+        for (Body5 point = pairSet.first(system); point != null;
+                point = pairSet.next())
+        {
+            final Vector6 state = point.state;
+            if (kickTwo == null || !point.active)
+            {
+                point.x += point.vx * h + state.getX();
+                point.y += point.vy * h + state.getY();
+                point.z += point.vz * h + state.getZ();
+                point.vx += state.getVx();
+                point.vy += state.getVy();
+                point.vz += state.getVz();
+            }
+            else
+            {
+                double dx = point.vx * h + state.getX();
+                point.x += dx;
+                double dy = point.vy * h + state.getY();
+                point.y += dy;
+                double dz = point.vz * h + state.getZ();
+                point.z += dz;
+                double dvx = state.getVx();
+                point.vx += dvx;
+                double dvy = state.getVy();
+                point.vy += dvy;
+                double dvz = state.getVz();
+                point.vz += dvz;
+                for (Body5 member = ((Body5) ((Cluster) point).head).next; member != null;
+                        member = member.next)
+                {
+                    member.x += dx;
+                    member.y += dy;
+                    member.z += dz;
+                    member.vx += dvx;
+                    member.vy += dvy;
+                    member.vz += dvz;
+                }
+            }
+        }
+    }
+
+    /**
+     * Repeatedly finds the next encounter within the remaining h, flies every body to it, applies
+     * the pair's interaction, then resolves or combines the pair. The loop ends when no encounter
+     * remains, and the rest of h is then drifted. It also ends on stop, which leaves the rest of h
+     * unapplied.
+     */
+    private void adaptiveStep(Cluster system, double h)
+    {
+        final CollisionModel forceGrav = this.forceGrav;
+        final CollisionModel forceTree = this.forceTree;
+        final CollisionModel forceMixed = this.forceMixed;
+        final EdgeWalker pairSet = this.pairSet;
+
+        Body5 upper = firstFree(system);
+        Body5 pivot = ClusterUtil.findBestCandidate(system, pairSet);
+        // With pairwise resolution the minimum bounce height scales with body count. Example: 500
+        // bodies give 1.0.
+        if (adaptive)
+            pairSelector.minBounceHeight = system.size * 0.002;
+
+        Particle first, second;
+        double delta;
+        boolean found;
+        boolean sync = false;
+        while (!stopRequested)
+        {
+            // select next pair
+            if (adaptive && sharedTime && sync)
+                found = sequence.considerAlternate(upper, h);
+            else
+            {
+                // The first search of a step always uses considerStep. Later searches use
+                // considerAlternate only when both adaptive and sharedTime are set.
+                sync = true;
+                found = sequence.considerStep(upper, h);
+            }
+            if (!found)
+            {
+                driftOnly(system, h);
+                return;
+            }
+            if (stopRequested)
+                return;
+
+            // let these bodies fly for the interval it takes for them to meet
+            delta = sequence.getLastDelta();
+            first = sequence.getFirst();
+            second = sequence.getSecond();
+            assert delta >= 0;
+            if (delta > 0)
+            {
+                // h shrinks by delta, so later searches and interactions use only the time still
+                // left.
+                kickDrift(system, h, delta / h);
+                h -= delta;
+            }
+
+            // apply the interaction of the pair
+            if (pivot == null)
+                forceGrav.collideInverse(first, second, h);
+            else if (first == pivot || second == pivot)
+                forceTree.collideInverse(first, second, h);
+            else
+                forceMixed.collideInverse(first, second, h);
+
+            // apply the interactions of the other bodies with the pair
+            if (multiPass || !sharedTime)
+            for (Body5 point = pairSet.first(system); point != null;
+                    point = pairSet.next())
+            {
+                // This loop is skipped only when collisions are resolved pairwise with optimized
+                // bounces. With no dominant body forceGrav is used, forceTree when the dominant
+                // body is involved, and forceMixed otherwise.
+                if (point == first || point == second)
+                    continue;
+                if (pivot == null)
+                {
+                    forceGrav.collideInverse(point, first, h);
+                    forceGrav.collideInverse(point, second, h);
+                }
+                else if (point == pivot || first == pivot)
+                {
+                    forceTree.collideInverse(point, first, h);
+                    forceTree.collideInverse(point, second, h);
+                }
+                else
+                {
+                    forceMixed.collideInverse(point, first, h);
+                    forceMixed.collideInverse(point, second, h);
+                }
+            }
+
+            if (adaptive)
+            {
+                // resolve the collision, then reapply the pair interaction
+                pairSelector.resolveCollision(first, second);
+                if (pivot == null)
+                    forceGrav.collide(first, second, h);
+                else if (first == pivot || second == pivot)
+                    forceTree.collide(first, second, h);
+                else
+                    forceMixed.collide(first, second, h);
+
+                // update remaining objects
+                if (!sharedTime)
+                    for (Body5 point = pairSet.first(system); point != null;
+                            point = pairSet.next())
+                {
+                    if (point == first || point == second)
+                        continue;
+                    if (pivot == null)
+                    {
+                        forceGrav.collide(point, first, h);
+                        forceGrav.collide(point, second, h);
+                    }
+                    else if (point == pivot || first == pivot)
+                    {
+                        forceTree.collide(point, first, h);
+                        forceTree.collide(point, second, h);
+                    }
+                    else
+                    {
+                        forceMixed.collide(point, first, h);
+                        forceMixed.collide(point, second, h);
+                    }
+                }
+            }
+            else
+            {
+                assert multiPass;
+
+                // replace the objects with the composite
+                Particle therest = pairSelector.combine(first, second, system);
+                assert isConsistent(system);
+                // Combining changes the list, so the first free body and the dominant body are
+                // found again before the other bodies are updated.
+                upper = firstFree(system);
+                pivot = ClusterUtil.findBestCandidate(system, pairSet);
+
+                // update remaining objects
+                for (Body5 point = pairSet.first(system); point != null;
+                        point = pairSet.next())
+                {
+                    if (point == therest)
+                        continue;
+                    if (pivot == null)
+                        forceGrav.collide(point, therest, h);
+                    else if (point == pivot || therest == pivot)
+                        forceTree.collide(point, therest, h);
+                    else
+                        forceMixed.collide(point, therest, h);
+                }
+            }
+        }
+    }
+
+    private void splitSystem(Cluster system, double h, double dt)
+    {
+        if (stopRequested)
+            return;
+
+        assert isConsistent(system) : system;
+        // Binary and dominant-body groups are integrated directly only when collisions are not
+        // resolved pairwise. Otherwise every group goes to a child evolver.
+        boolean prune = !adaptive;
+        leafGroups.clear();
+
+        Body5 pivot;
+        for (Body5 point = ((Body5) system.head).next; point != null &&
+                point.active; point = point.next)
+        {
+            Cluster branch = (Cluster) point;
+            assert !branch.hasSubclusters();
+            boolean leaf = false;
+
+            // integrate binary groups and groups with a dominant body
+            // directly; the rest go to the child evolvers
+            if (prune)
+                if (branch.size == 2)
+                {
+                    // binary group
+                    Body5 denom = ((Body5) branch.head).next;
+                    Body5 numer = denom.next;
+                    forceKick.integrate(denom, numer, h);
+                    // When combining is on and the pair integration reports an error, the two
+                    // bodies are merged within the group.
+                    if (multiPass && forceKick.hasError())
+                        pairSelector.combine((Particle) denom, (Particle) numer, branch);
+                    leaf = true;
+                }
+                else
+                {
+                    // find the dominant body, if any
+                    pivot = nonInteracting
+                            ? ClusterUtil.findCandidateWithin(branch, pairSet, gravConstant)
+                            : null;
+                    // pivot is always null unless collisions are ignored.
+                    if (pivot != null)
+                    {
+                        // reset the states and integrate the others around it
+                        pivot.state.reset();
+                        for (Body5 point2 = ((Body5) branch.head).next; point2 != null;
+                                point2 = point2.next)
+                        {
+                            if (point2 == pivot)
+                                continue;
+                            point2.state.reset();
+                            forceKick.collide(point2, pivot, h);
+                        }
+                        // Applies the offsets that forceKick accumulated from freshly reset
+                        // states, over the full h.
+                        driftOnly(branch, h);
+                        leaf = true;
+                    }
+                }
+            if (!leaf)
+                leafGroups.add(branch);
+        }
+
+        // make sure we have enough child GroupEvolvers
+        while (leafGroups.size() > subEvolvers.size())
+        {
+            // Children match groups by index and are created with this solver's kind and the saved
+            // params, so configure() must already have run. They are never removed.
+            GroupEvolver _standin = new GroupEvolver(evolver.getKind());
+            _standin.configure(params);
+            subEvolvers.add(_standin);
+        }
+
+        // run the remaining groups twice over half steps; small groups
+        // run on this thread, larger ones concurrently
+        for (int k = 2; --k >= 0;)
+        {
+            // Two passes of h/2 cover this split's h. Example: doWork's h 8 gives splitSystem h 4
+            // and two child passes of 2. Groups integrated directly above take the whole 4 at
+            // once.
+            for (int i = leafGroups.size(); --i >= 0;)
+            {
+                Cluster branch = (Cluster) leafGroups.get(i);
+                GroupEvolver _standin = (GroupEvolver) subEvolvers.get(i);
+                // Only the state is set. A child's stop flag is cleared only through resume() from
+                // advance.
+                _standin.setState(branch, h * 0.5, dt * 0.5);
+                // Groups under 10 bodies run inline. Larger ones run concurrently and are waited
+                // for below before the next pass.
+                if (branch.size < 10)
+                    _standin.doWork();
+                else
+                    _standin.start2();
+            }
+            for (int i = leafGroups.size(); --i >= 0;)
+            {
+                GroupEvolver _standin = (GroupEvolver) subEvolvers.get(i);
+                if (_standin.pending)
+                    _standin.waitUntilDone();
+            }
+            // Overlaps are cleared after each pass.
+            if (adaptive)
+                pruneEncounters(system);
+        }
+    }
+
+    private void pruneEncounters(Cluster system)
+    {
+        final EdgeWalker pairSet = this.pairSet;
+        final EdgeWalker pairSet2 = this.pairSet2;
+        Body5 upper = firstFree(system);
+        for (Body5 point = pairSet.first(system); point != upper;
+                point = pairSet.next())
+        {
+            if (point.active)
+                continue;
+            Particle first = (Particle) point;
+
+            // resolve pairs that overlap and are not moving apart
+            for (Body5 point2 = pairSet2.firstAfter(pairSet); point2 != null;
+                    point2 = pairSet2.next())
+            {
+                if (point2.active)
+                    continue;
+                Particle second = (Particle) point2;
+
+                double dist = first.radius + second.radius;
+                // Overlapping means the center distance is below the sum of the radii. A
+                // non-positive dot product of relative velocity and relative position means the
+                // pair is not separating.
+                if (collided(first, second, dist))
+                    if ((first.vx - second.vx) * (first.x - second.x) +
+                            (first.vy - second.vy) * (first.y - second.y) +
+                            (first.vz - second.vz) * (first.z - second.z) <= 0)
+                    {
+                        pairSelector.resolveCollision(first, second);
+                    }
+            }
+        }
+    }
+
+    /** Returns whether the two bodies are closer than <code>dist</code>. */
+    private static boolean collided(Particle first, Particle second, double dist)
+    {
+        // Each axis test rejects only when the difference is at least dist; negative differences
+        // fall through to the exact test. Example: radii 1 and 2 give dist 3, and an offset of (2,
+        // 2, 0) gives 8 < 9, which counts as a collision.
+        double dx = first.x - second.x;
+        if (dx >= dist)
+            return false;
+        double dy = first.y - second.y;
+        if (dy >= dist)
+            return false;
+        double dz = first.z - second.z;
+        if (dz >= dist)
+            return false;
+        return dx * dx + dy * dy + dz * dz < dist * dist;
+    }
+}

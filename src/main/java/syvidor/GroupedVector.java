@@ -1,0 +1,128 @@
+package syvidor;
+
+// Description: A GroupedVector is a vector that is a member of a rigid group
+// of vectors. When I move one vector in a group, I also move the rest rigidly.
+
+final class GroupedVector extends DoubleVector3 {
+   // Instance variables:
+   private BodySystem parent;
+
+   public GroupedVector(BodySystem parent) {
+      super();
+      this.parent = parent;
+   }
+
+   public GroupedVector(BodySystem parent, double x, double y, double z) {
+      super(x, y, z);
+      this.parent = parent;
+   }
+
+   @Override
+   public final Vector32 setFrom(Vector32 that) {
+      set(that.getX(), that.getY(), that.getZ());
+      return this;
+   }
+
+   @Override
+   public final void setX(double x) {
+      subtractComponents(parent.getCenter().getX(), 0.0, 0.0);
+      addComponents(x, 0.0, 0.0);
+   }
+
+   @Override
+   public final void setY(double y) {
+      subtractComponents(0.0, parent.getCenter().getY(), 0.0);
+      addComponents(0.0, y, 0.0);
+   }
+
+   @Override
+   public final void setZ(double z) {
+      subtractComponents(0.0, 0.0, parent.getCenter().getZ());
+      addComponents(0.0, 0.0, z);
+   }
+
+   @Override
+   public final void set(double x, double y, double z) {
+      subtract(parent.getCenter());
+      addComponents(x, y, z);
+   }
+
+   @Override
+   public final Vector32 add(Vector32 that) {
+      return addComponents(that.getX(), that.getY(), that.getZ());
+   }
+
+   @Override
+   public final Vector32 addComponents(double x, double y, double z) {
+      for (int i = parent.size(); --i >= 0;) {
+         parent.get(i).getCenter().addComponents(x, y, z);
+      }
+      super.addComponents(x, y, z);
+      return this;
+   }
+
+   @Override
+   public final Vector32 subtract(Vector32 that) {
+      return subtractComponents(that.getX(), that.getY(), that.getZ());
+   }
+
+   @Override
+   public final Vector32 subtractComponents(double x, double y, double z) {
+      for (int i = parent.size(); --i >= 0;) {
+         parent.get(i).getCenter().subtractComponents(x, y, z);
+      }
+      super.subtractComponents(x, y, z);
+      return this;
+   }
+
+   @Override
+   public final Vector32 negate() {
+      Vector32 planeNormal = parent.getCenter();
+      set(-planeNormal.getX(), -planeNormal.getY(), -planeNormal.getZ());
+      super.negate();
+      return this;
+   }
+
+   @Override
+   public final Vector32 scale(double factor) {
+      Vector32 planeNormal = parent.getCenter();
+      set(planeNormal.getX() * factor, planeNormal.getY() * factor,
+         planeNormal.getZ() * factor);
+      super.scale(factor);
+      return this;
+   }
+
+   @Override
+   public final Vector32 cross(Vector32 that) {
+      return crossComponents(that.getX(), that.getY(), that.getZ());
+   }
+
+   @Override
+   public final Vector32 crossComponents(double x, double y, double z) {
+      Vector32 planeNormal = parent.getCenter();
+      set(planeNormal.getY() * z - planeNormal.getZ() * y, planeNormal.getZ()
+         * x - planeNormal.getX() * z, planeNormal.getX() * y - planeNormal.getY() * x);
+      super.crossComponents(x, y, z);
+      return this;
+   }
+
+   @Override
+   public final Vector32 setLength(double length) {
+      scale(length / Math.sqrt(lengthSquared()));
+      return this;
+   }
+
+   @Override
+   public final Vector32 normalize() {
+      return setLength(1.0);
+   }
+
+   final void setRaw(double x, double y, double z) {
+      super.set(x, y, z);
+   }
+
+   @Override
+   public final Object transform(Object value) {
+      return setFrom((Vector32)value);
+   }
+}

@@ -1,0 +1,13 @@
+package syvidor;
+
+/**
+    Help tool tip text.
+  */
+
+public interface HelpStrings
+{
+    public static final String helpText =
+        SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control",
+        "Help+ProductID+ToolTipText", new Object[0]);
+
+} // HelpStrings

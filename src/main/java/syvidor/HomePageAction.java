@@ -1,0 +1,21 @@
+package syvidor;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+* Visits the SyviDor website with the platform's web browser.
+*/
+public class HomePageAction extends Applicator
+{
+	@Override
+	public final void apply(DocumentWindow t)
+	{
+		try {
+			SyviDorUtils.openInBrowser( new URL( "http://www.stellar-sim.example"));
+		} catch ( MalformedURLException e) {
+		} catch ( IOException e) {
+		}		
+	}
+}

@@ -1,0 +1,24 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+/**
+ * An action for switching to intermediate rendering style.
+ */
+public class IntermediateStyleAction extends MenuAction
+{
+    /**
+     * Executes the action.
+     *
+     * @param model the application context.
+     */
+    @Override
+    public final void perform(ActionContext model)
+    {
+        JPanel view = model.view;
+
+        // Sets a fixed zoom level of 1.0 on a ViewPanel; other views are left unchanged.
+        if (view instanceof ViewPanel)
+            ((ViewPanel)view).setZoom(new ZoomLevel(1.0F));
+    }
+}

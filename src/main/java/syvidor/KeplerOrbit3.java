@@ -1,0 +1,242 @@
+package syvidor;
+
+/**
+ * The {@code KeplerOrbit3} class
+ * is a celestial body orbit model
+ * which supports the full set of classic Kepler elements.
+ * It can track a body around its parent body
+ * following an elliptic or hyperbolic trajectory.
+ * 
+ * @see Orbit
+ * @see AnomalyMath
+ * @see HyperbolicMath
+ * @see ArcAngle
+ */
+public final class KeplerOrbit3 implements OrbitModel
+{
+	// Public interface OrbitModel
+	public final boolean isValid()
+	{
+		return true;
+	}
+
+	// Public interface OrbitModel
+	public final MutableVector positionAt( double anomaly, MutableVector dest )
+	{
+		// Parameter must lie in 0..1. A repeat of the last parameter reuses the cached anomaly.
+		solveAnomaly( anomaly );
+
+		double 
+			r, A1, B1, A2, B2;
+
+		A1 = cosLong * cosAnomaly + sinLong * sinAnomaly;
+		B1 = sinLong * cosAnomaly - cosLong * sinAnomaly;
+
+		// Conic radius p / (1 ± e cos ν), with the sign flipped when gm is negative. E.g. p 1, e
+		// 0.5 and cos 1 give r = 2/3.
+		r = semiLatus / ( 1 + ( prograde ? eccentricity : -eccentricity ) * cosAnomaly );
+
+		B2 = r * B1;
+		A2 = r * A1;
+
+		// The orbit offset is added to the parent position.
+		dest.set(
+			position.getX() + B2 * sinArg - A2 * cosMix,
+			position.getY() + B2 * cosArg + A2 * sinMix,
+			position.getZ() + A2 * cosInc );
+
+		return dest;
+	}
+
+	// Interface OrbitModel
+	public final Vector3 velocityAt( double anomaly, Vector3 dest )
+	// Derivative r'(t) = {dx/dt, dy/dt, dz/dt} (by components):
+	{
+		// Shares the anomaly cache with positionAt.
+		solveAnomaly( anomaly );
+
+		double 
+			dx, dy;
+
+		dx = cosLong * cosAnomaly + sinLong * sinAnomaly;
+		dy = sinLong * cosAnomaly - cosLong * sinAnomaly;
+
+		dx += ( prograde ? eccentricity : -eccentricity ) * cosLong;
+		dy += ( prograde ? eccentricity : -eccentricity ) * sinLong;
+
+		dx *= -motionScale;
+		dy *=  motionScale;
+
+		dest.set(
+			dx * sinArg - dy * cosMix,
+			dx * cosArg + dy * sinMix,
+			dy * cosInc );
+
+		return dest;
+	}
+
+	public KeplerOrbit3( OrbitSource provider )
+	{
+		source = provider;
+	}
+
+	protected final void finalize() throws Throwable
+	{
+		super.finalize();
+	}
+
+	public final String toString()
+	{
+		return getClass().getName();
+	}
+
+	public final void setBody( Body body )
+	{
+		double 
+			gm, axis;
+
+		this.body = body;
+
+		gm = body.getGravParameter();
+		prograde = gm >= 0;
+
+		// The parent position is taken first, then adjusted by the source, and the elements
+		// likewise below.
+		position.setFromObject( body.parentLink.getPosition() );
+
+		position.setFromSource( source );
+
+		frame.copyFrom( body.orbit );
+
+		frame.apply( source );
+
+		double 
+			ap, inc;
+
+		axis = frame.semiMajorAxis;
+		eccentricity = frame.eccentricity;
+		inc  = frame.inclination;
+		ap   = frame.ascendingNode;
+
+		double long_ = frame.longitudeOfPeriapsis;
+
+		// The longitude of periapsis becomes an angle from the node.
+		long_ -= ap;
+
+		cosArg = Trig.cos( ap );
+		sinArg = Trig.sin( ap );
+		cosInc = Trig.cos( inc );
+		sinInc = Trig.sin( inc );
+
+		cosMix = cosArg * sinInc;
+		sinMix = sinArg * sinInc;
+
+		cosLong = Trig.cos( long_ );
+		sinLong = Trig.sin( long_ );
+
+		// Keep the eccentricity off the exact parabolic value
+		if ( 0.999999999999 < eccentricity && eccentricity < 1.000000000001 )
+			eccentricity = 0.999999999999;
+
+		if ( eccentricity < 1 )
+			semiLatus = axis * ( 1 - eccentricity * eccentricity );
+
+		else semiLatus = axis * ( eccentricity * eccentricity - 1 );
+
+		motionScale = Math.sqrt( gm / semiLatus );
+		if ( gm < 0 )
+			motionScale = -motionScale;
+
+		// NaN never equals a parameter, so the next solveAnomaly recomputes.
+		cachedAnomaly = sinAnomaly = cosAnomaly = Double.NaN;
+	}
+
+	/**
+	 * Maps an angle to the 0..1 parameter by inverting the scale in solveAnomaly: 1/(2π) for an
+	 * ellipse and 1/20 for a hyperbola. Returns NaN when the hyperbola never reaches the angle.
+	 */
+	final double anomalyAt( double theta )
+	{
+		double t;
+
+		if ( eccentricity < 1 )
+			t = AnomalyMath.auxiliaryToTrue( theta, eccentricity );
+
+		else if ( prograde ) {
+			if ( !ArcAngle.isInRange( theta, eccentricity ) )
+				return Double.NaN;
+
+			t = ArcAngle.arcAnomaly( theta, eccentricity );
+		}
+		else {
+			if ( !HyperbolicMath.isInHyperbolicRange( theta, eccentricity ) )
+				return Double.NaN;
+
+			t = HyperbolicMath.trueToHyperbolicAnomaly( theta, eccentricity );
+		}
+
+		return 0.5
+			+ t * ( eccentricity < 1
+				? 0.15915494309189535 : 0.05 );
+	}
+
+	private void solveAnomaly( double fractTime )
+	{
+		if ( cachedAnomaly == fractTime )
+			return;
+
+		// A parameter outside 0..1 throws an exception.
+		if ( fractTime < 0 || fractTime > 1 )
+			throw new IllegalArgumentException( String.valueOf( fractTime ) );
+
+		cachedAnomaly = fractTime;
+
+		// Centred at 0.5, so an ellipse spans -π..π and a hyperbola spans -10..10.
+		final double
+			range = eccentricity < 1 ? 6.283185307179586 : 20,
+			angle = range * ( fractTime - 0.5 );
+
+		if ( eccentricity < 1 )
+		{
+			double t = Trig.sin( angle );
+
+			cosAnomaly = ( t - eccentricity ) / ( 1 - eccentricity * t );
+		}
+		else if ( prograde )
+		{
+			double zt = Trig.cosh( angle );
+
+			cosAnomaly = ( zt - eccentricity ) / ( 1 - eccentricity * zt );
+		}
+		else {
+			double zt = Trig.cosh( angle );
+
+			cosAnomaly = ( zt + eccentricity ) / ( 1 + eccentricity * zt );
+		}
+
+		// The square root loses the sign, so it is taken from the side of 0.5.
+		sinAnomaly = Math.sqrt( 1 - cosAnomaly * cosAnomaly );
+
+		if ( angle < 0 )
+			sinAnomaly = -sinAnomaly;
+	}
+
+	private OrbitSource source;
+
+	Body body;
+
+	/**
+	 * The position of the parent body,
+	 * used as the origin of the orbit.
+	 */
+	private MutableVector position = new MutableVector3();
+
+	private Orbit frame = new Orbit();
+
+	private boolean prograde;
+
+	private double cosArg, sinArg, cosInc, sinInc, cosMix, sinMix,
+		cosLong, sinLong, eccentricity, semiLatus,
+			motionScale, cachedAnomaly, sinAnomaly, cosAnomaly;
+
+} // final class KeplerOrbit3

@@ -1,0 +1,6 @@
+package syvidor;
+
+public interface LabelFormatter
+{
+  String format(double s);
+}

@@ -1,0 +1,81 @@
+package syvidor;
+
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
+
+/** Notify on label change.
+ */
+public final class LabeledModel implements Persistable, Cloneable
+{
+   private ListenerList changeQueue = new ListenerList();
+   private ListenerSet dirtyQueue = new ListenerSet();
+   /** Change state flags. */
+   private boolean[] validFlag = new boolean[1];
+
+   /** User defined name. */
+   public String name;
+
+   public LabeledModel()
+   {
+      // All flags start true.
+      for (int i=validFlag.length; --i>=0; )
+         this.validFlag[i] = true;
+      name = "";
+   }
+   protected final void finalize() throws Throwable {super.finalize();}
+   public final String toString() { return getClass().getName(); }
+
+   public final Object clone()
+   {
+      LabeledModel obj;
+      try
+      {
+         obj = (LabeledModel)super.clone();
+      }
+      catch (CloneNotSupportedException cnse)
+      {
+         throw new InternalError();// Will not happen
+      }
+      // The copy gets its own empty listener queues instead of sharing the original's.
+      obj.changeQueue = new ListenerList();
+      obj.dirtyQueue = new ListenerSet();
+      return obj;
+   }
+   public final void readFrom(DataInput stream) throws IOException
+   {
+      // Only version 2 is accepted. Its trailing boolean is read and discarded to keep the stream
+      // aligned.
+      byte version = stream.readByte();
+      switch (version)
+      {
+      case 2:
+         setName(stream.readUTF());
+         // Obsolete flag, ignored
+         stream.readBoolean();
+         break;
+      default:
+         throw new UnknownTypeException(version);
+      }
+   }
+   public final void writeTo(DataOutput stream) throws IOException
+   {
+      // The field order must match readFrom: version byte 2, then the name, then a false
+      // placeholder.
+      stream.writeByte(2);
+      stream.writeUTF(name);
+      stream.writeBoolean(false);
+   }
+
+   public final void setName(String name)
+   {
+      // Setting the name it already has does nothing.
+      if (!this.name.equals(name))
+      {
+         this.name = name;
+         new NameChangeEvent(this);
+         while (this.changeQueue.next() != null);
+         while (this.dirtyQueue.next() != null);
+      }
+   }
+}

@@ -1,0 +1,170 @@
+package syvidor;
+
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.geom.GeneralPath;
+
+/**
+ * Handles the drawing of a clipped polyline to a bitmap.
+ */
+public final class LinePathClipper {
+
+    /**
+     * The configuration reference.
+     */
+    private SimulationConfig config;
+
+    /**
+     * The graphics context.
+     */
+    private Graphics2D graphics;
+
+    /**
+     * The starting radius.
+     */
+    private float startRadius = 0.0f;
+
+    /**
+     * The ending radius.
+     */
+    private float endRadius = 0.0f;
+
+    /**
+     * The accumulated line path.
+     */
+    private GeneralPath path = new GeneralPath();
+
+    /**
+     * The number of pending segments.
+     */
+    private int pendingSegments = 0;
+
+    /**
+     * The left side of the viewport.
+     */
+    private double minX;
+
+    /**
+     * The right side of the viewport.
+     */
+    private double maxX;
+
+    /**
+     * The top side of the viewport.
+     */
+    private double minY;
+
+    /**
+     * The bottom side of the viewport.
+     */
+    private double maxY;
+
+    /**
+     * @param c   the configuration
+     * @param g   the graphics context
+     * @param r   the working rectangle
+     */
+    public LinePathClipper(SimulationConfig c, Graphics2D g, Rectangle r) {
+        config = c;
+        graphics = g;
+        minX = r.x - 0.5 * c.width;
+        maxX = minX + r.width;
+        minY = r.y - 0.5 * c.height;
+        maxY = minY + r.height;
+    }
+
+    @Override
+    protected final void finalize() throws Throwable {
+        super.finalize();
+    }
+
+    /**
+     * @return            a string representation of this object
+     */
+    @Override
+    public final String toString() {
+        return getClass().getName();
+    }
+
+    /**
+     * Adds a line segment shortened at each end by the given radius.
+     * @param p1   the starting point
+     * @param r1   the starting radius
+     * @param p2   the ending point
+     * @param r2   the ending radius
+     */
+    public final void addSegmentWithRadii(Vector3 p1, float r1, Vector3 p2, float r2) {
+        startRadius = r1;
+        endRadius = r2;
+        addSegment(p1, p2);
+        startRadius = 0.0f;
+        endRadius = 0.0f;
+    }
+
+    /**
+     * Adds a line segment to the path.
+     * @param p1   the starting point
+     * @param p2   the ending point
+     */
+    public final void addSegment(Vector3 p1, Vector3 p2) {
+        // Apply perspective projection.
+        double s = config.massScale;
+        double f1 = s/p1.getZ();
+        double x1 = f1*p1.getX();
+        double y1 = f1*p1.getY();
+        double f2 = s/p2.getZ();
+        double x2 = f2*p2.getX();
+        double y2 = f2*p2.getY();
+        if (!(f1 > 0.0) || !(f2 > 0.0)) {
+            // Segment is partially behind the eye.
+            if (!(f1 > 0.0) && !(f2 > 0.0)) return;
+            // Special case: segment parallel to the viewing direction.
+            double dx = p2.getX()*p1.getZ() - p1.getX()*p2.getZ();
+            double dy = p2.getY()*p1.getZ() - p1.getY()*p2.getZ();
+            if (dx == 0.0 || dy == 0.0) return;
+            // Extend clipped segment to the size of the viewport.
+            if (f1 > 0.0) {
+                double k = java.lang.Math.max(
+                    (java.lang.Math.abs(x1)+config.width) / java.lang.Math.abs(dx),
+                    (java.lang.Math.abs(y1)+config.height) / java.lang.Math.abs(dy));
+                x2 = x1 + dx*k;
+                y2 = y1 + dy*k;
+            }
+            else {
+                double k = java.lang.Math.max(
+                    (java.lang.Math.abs(x2)+config.width) / java.lang.Math.abs(dx),
+                    (java.lang.Math.abs(y2)+config.height) / java.lang.Math.abs(dy));
+                x1 = x2 - dx*k;
+                y1 = y2 - dy*k;
+            }
+        }
+        // Shorten the segment by the radius at each end.
+        if (this.startRadius > 0 || this.endRadius > 0) {
+            double dx = x1 - x2, dy = y1 - y2, d2 = dx*dx + dy*dy;
+            if (d2 <= (this.startRadius + this.endRadius) * (this.startRadius + this.endRadius)) return;
+            double d = 1.0 / java.lang.Math.sqrt(d2);
+            dx *= d; dy *= d;
+            x1 -= this.startRadius * dx; y1 -= this.startRadius * dy;
+            x2 += this.endRadius * dx; y2 += this.endRadius * dy;
+        }
+        // Skip segments lying entirely outside the viewport.
+        if ((x1 > maxX && x2 > maxX) || (x1 < minX && x2 < minX)
+            || (y1 > maxY && y2 > maxY) || (y1 < minY && y2 < minY)) return;
+        // Draw the segment.
+        this.path.moveTo((float) x1, (float) y1);
+        this.path.lineTo((float) x2, (float) y2);
+        if (++this.pendingSegments >= 1000) {
+            flush();
+        }
+    }
+
+    /**
+     * Draws the pending path to the bitmap, then resets the path.
+     */
+    public final void flush() {
+        graphics.draw(this.path);
+        this.path.reset();
+        this.pendingSegments = 0;
+    }
+
+}

@@ -1,0 +1,98 @@
+package syvidor;
+
+import java.text.ParseException;
+import java.text.ParsePosition;
+import java.util.Locale;
+
+public final class LinearUnit extends Unit
+{
+	private double scale;
+	private double offset;
+	private GroupingNumberFormat numberFormat;
+
+	public LinearUnit(String name, Dimension2 dimension)
+	{
+		this(name, dimension, 1.0d, 0.0d);
+	}
+
+	public LinearUnit(String name, Dimension2 dimension, double scale)
+	{
+		this(name, dimension, scale, 0.0d);
+	}
+
+	public LinearUnit(String name, Dimension2 dimension, double scale, double offset)
+	{
+		super(name, dimension);
+		this.scale = scale;
+		this.offset = offset;
+		setLocale(Locale.getDefault());
+	}
+
+	public final char getMinusSign2()
+	{
+		return numberFormat.getSymbols().getMinusSign();
+	}
+	public final char getDecimalSeparator2()
+	{
+		return numberFormat.getSymbols().getDecimalSeparator();
+	}
+
+	public final char getZeroDigit()
+	{
+		return numberFormat.getZeroDigit();
+	}
+	public final void setLocale(Locale locale)
+	{
+		numberFormat = new GroupingNumberFormat(locale);
+	}
+
+	public final String format(double d)
+	{
+		return numberFormat.format(d * scale + offset);
+	}
+
+	public final String format(double d, int i)
+	{
+		if (i == 0) {
+			throw new IllegalArgumentException();
+		} else {
+			int j = numberFormat.getPrecision();
+			numberFormat.setPrecision(i);
+			String s = format(d);
+			numberFormat.setPrecision(j);
+			return s;
+		}
+	}
+
+	public final double parse(String s) throws ParseException
+	{
+		Number number;
+		if ((number = parseNumber(s)) == null && (number = parseNumber(s.concat("0"))) == null) {
+			ParsePosition p1 = new ParsePosition(0);
+			numberFormat.parse(s, p1);
+			throw new ParseException(s, p1.getErrorIndex());
+		} else {
+			return (number.doubleValue() - offset) / scale;
+		}
+	}
+
+	public final boolean isCompound()
+	{
+		return true;
+	}
+
+	public final double roundValue(double d)
+	{
+		return (Math.rint(d * scale + offset) - offset) / scale;
+	}
+	private Number parseNumber(String s)
+	{
+		ParsePosition p = new ParsePosition(0);
+		Number number = numberFormat.parse(s, p);
+		if (p.getIndex() == s.length()) {
+			return number;
+		} else {
+			return null;
+		}
+	}
+}

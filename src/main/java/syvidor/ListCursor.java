@@ -1,0 +1,31 @@
+package syvidor;
+
+/**
+ * A cursor following the member links of a cluster.
+ * Not thread safe.
+ */
+public final class ListCursor implements Cursor2
+{
+	
+	
+	private Body5 current;
+	
+	protected final void finalize() throws Throwable { super.finalize(); }
+	
+	public final Body5 first(final Cluster of)
+	{
+		current = of.head;
+		return next();
+	}
+
+	/**
+	 * @return next object or null at the end of the list
+	 */
+	public final Body5 next()
+	{
+		// Calling again after null was returned throws NullPointerException.
+		current = current.next;
+		return current;
+	}
+	
+}

@@ -1,0 +1,98 @@
+package syvidor;
+
+public abstract class LoopRunnable implements Runnable {
+  private String threadName;
+  private boolean started = false;
+
+  public boolean pending = false;
+  private volatile boolean stopped = false;
+
+  public LoopRunnable() {
+    this("EvolverRunnable");
+  }
+
+  public LoopRunnable(String thread) {
+    threadName = thread;
+  }
+
+  @Override
+  public void finalize() throws Throwable {
+    super.finalize();
+  }
+
+  @Override
+  public String toString() {
+    return this.getClass().getName();
+  }
+
+  /**
+   * The worker thread is created on the first call only; every call sets pending and wakes it for
+   * one doWork pass.
+   */
+  public final void start() {
+    if (!started) {
+      final Thread thread = new Thread(this);
+      thread.setName(threadName);
+      thread.start();
+      started = true;
+    }
+
+    synchronized (this) {
+      pending = true;
+      notify();
+    }
+  }
+
+  public final void waitUntilDone () {
+    assert(started);
+    synchronized (this) {
+      // Blocks until the worker clears pending after doWork; the loop rechecks because wait can
+      // wake spuriously.
+      while(pending) {
+        try {
+          wait();
+        } catch (InterruptedException e) {
+          e.printStackTrace();
+        }
+      }
+    }
+  }
+
+  @Override
+  public final void run() {
+    while (true) {
+      synchronized (this) {
+        while (!pending) {
+          try {
+            wait();
+          } catch (InterruptedException e) {
+            e.printStackTrace();
+          }
+        }
+      }
+
+      // Checked after waking, so dispose ends the thread without another doWork.
+      if (stopped) {
+        return;
+      }
+      else {
+        doWork();
+        synchronized (this) {
+          pending = false;
+          notify();
+        }
+      }
+    }
+  }
+
+  public abstract void doWork();
+
+  public void dispose() {
+    // A started worker is woken so it sees stopped and returns; an unstarted one never gets a
+    // thread.
+    stopped = true;
+    if (started) {
+      start();
+    }
+  }
+}

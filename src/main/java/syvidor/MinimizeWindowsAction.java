@@ -1,0 +1,30 @@
+package syvidor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Keeps one context for its lifetime. Each event attaches a newly built StatisticsExportAction to
+ * it.
+ */
+final class MinimizeWindowsAction extends AbstractAction {
+	
+	private ActionContext context;
+	
+	MinimizeWindowsAction(ActionContext context) {
+		this.context = context;
+	}
+	
+	// -------------------- <ActionListener> --------------------
+	
+	
+	/**
+	 * @see AbstractAction#actionPerformed
+	 */
+	@Override
+	public final void actionPerformed(ActionEvent event) {
+		(new StatisticsExportAction()).attach(this.context);
+	}
+	
+}

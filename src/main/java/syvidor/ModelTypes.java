@@ -1,0 +1,13 @@
+package syvidor;
+
+//
+// Class constants for the model types.
+//
+public interface ModelTypes {
+
+    static Class ellipticClass = EllipticOrbitModel.class;
+
+    static Class hyperbolicClass = SimpleInteraction.class;
+
+    static Class parabolicClass = TransferSolver.class;
+}

@@ -1,0 +1,138 @@
+package syvidor;
+
+public final class MutableDouble implements Scalar,
+	Cloneable, Comparable
+{
+	private double value = 0.0;
+
+	@Override
+	protected final void finalize() throws Throwable
+	{
+		super.finalize();
+	}
+
+
+
+	@Override
+	public final boolean equals(Object obj)
+	{
+		if (obj == this)
+			return true;
+		if (!(obj instanceof MutableDouble))
+			return false;
+		MutableDouble constant = (MutableDouble)obj;
+		if (value == constant.value)
+			return true;
+		return false;
+	}
+
+
+
+	@Override
+	public final int hashCode()
+	{
+		// Folds the high and low 32 bits of the raw double and then adds 0x20F. For example, 0.0
+		// has bits 0, so its hash is 0x20F, which is 527.
+		long hashcode = Double.doubleToLongBits(value);
+		return (int)(hashcode ^ (hashcode >>> 32)) + 0x20F;
+	}
+
+
+
+	@Override
+	public final String toString()
+	{
+		return Double.toString(value);
+	}
+
+
+
+	@Override
+	public final Object clone()
+	{
+		Object clone;
+		try
+		{	clone = super.clone();
+		}
+		catch (CloneNotSupportedException exc)
+		{	throw new InternalError();
+		}
+		return (MutableDouble)clone;
+	}
+
+
+
+	@Override
+	public final double getValue()
+	{
+		return value;
+	}
+
+
+
+	@Override
+	public final void setValue(double x)
+	{
+		value = x;
+	}
+
+
+
+	@Override
+	public final void reset()
+	{
+		value = 0.0;
+	}
+
+
+
+	@Override
+	public final void setScale(double scalar)
+	{
+		value += scalar;
+	}
+
+
+
+	@Override
+	public final void setOffset(double scalar)
+	{
+		value -= scalar;
+	}
+
+
+
+	@Override
+	public final void add(Scalar s)
+	{
+		// The argument must be a MutableDouble; any other Scalar raises ClassCastException.
+		setScale(((MutableDouble)s).value);
+	}
+
+
+
+	@Override
+	public final Object copyFrom(Object z)
+	{
+		MutableDouble mutabledouble = this;
+		MutableDouble mutabledouble1 = mutabledouble;
+		// The argument must be a MutableDouble. The method copies its value and returns this
+		// object.
+		Scalar s = (Scalar)z;
+		mutabledouble1.value = ((MutableDouble)s).value;
+		Object obj = mutabledouble;
+		return obj;
+	}
+
+
+	/* Implements Comparable */
+	
+	@Override
+	public final int compareTo(Object obj)
+	{
+		MutableDouble other = (MutableDouble)obj;
+		// Double.compare puts NaN above every other value and -0.0 below 0.0.
+		return Double.compare(value, other.value);
+	}
+
+}

@@ -1,0 +1,56 @@
+package syvidor;
+
+final class ObjectDetailEventListener implements Listener2
+{
+  private ObjectDetailPanel panel;
+  
+  ObjectDetailEventListener(ObjectDetailPanel panel) { this.panel = panel; }
+  
+  /* Listener2 */
+  
+  @Override
+  public final void onEvent(SystemEvent event)
+  {
+    if (event.index == 0)
+    {
+      this.panel.updateCount(event.getSystem().families.size());
+    }
+    else if (event.index == 2)
+    {
+      // A time change clears the dots, and restarting the timer makes the next dot wait a full
+      // delay.
+      this.panel.dotCount = 0;
+      this.panel.updateDateLabel();
+      
+      if (this.panel.refreshTimer != null && this.panel.refreshTimer.isRunning())
+      {
+        this.panel.refreshTimer.restart();
+      }
+    }
+    else if (event.index == 4)
+    {
+      // Event 4 toggles the timer with the frozen state. Unfreezing clears any dots left on the
+      // label.
+      if (event.getSystem().frozen)
+      {
+        this.panel.startRefreshTimer();
+      }
+      else
+      {
+        this.panel.refreshTimer.stop();
+        
+        if (this.panel.dotCount != 0)
+        {
+          this.panel.dotCount = 0;
+          this.panel.updateDateLabel();
+        }
+      }
+    }
+  }
+  
+  @Override
+  public final void onReset() { }
+  
+  @Override
+  public final void onRefresh() { this.panel.updateDateLabel(); }
+}

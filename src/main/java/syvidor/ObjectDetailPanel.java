@@ -1,0 +1,315 @@
+package syvidor;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.Date;
+
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.Timer;
+import javax.swing.UIManager;
+
+/**
+ * <code>ObjectDetailPanel</code> displays the date, the view properties and
+ * the object count of a document frame.
+ */
+public final class ObjectDetailPanel extends JPanel
+{
+  private static final Font LABEL_FONT;
+  private static final Dimension SPACER_SIZE;
+  private static final String PLACEHOLDER_TEXT;
+  
+  static
+  {
+    Font font = UIManager.getFont("Label.font");
+    // Shrinks to 11 points only when the UI font is larger. Smaller fonts are kept, and null is
+    // passed through when no font is defined.
+    LABEL_FONT =
+      (font != null && font.getSize() > 11.0F) ? font.deriveFont(11.0F) : font;
+    SPACER_SIZE = new Dimension(10, 10);
+    // 24 characters of 'X' used to size the date label.
+    PLACEHOLDER_TEXT = AppUtils.repeat(24, 'X');
+  }
+  
+  private AppFrame frame;
+  private int mode;
+  
+  private JLabel dateLabel;
+  private JLabel fixedLabel;
+  private JLabel valueLabel;
+  private JLabel dimensionLabel;
+  private JLabel countLabel;
+  
+  private NumberFormat countFormat;
+  
+  Timer refreshTimer;
+  int dotCount;
+  
+  private StringBuilder textBuffer;
+  private Listener2 listener;
+  private int displayedCount;
+  
+  /**
+   * Initializes an ObjectDetailPanel instance.
+   * 
+   * @param frame
+   *          The document shown in the panel.
+   * @param mode
+   *          0 for a horizontal layout, 1 for a vertical one
+   */
+  public ObjectDetailPanel(AppFrame frame, int mode)
+  {
+    super();
+    
+    this.dateLabel = new JLabel();
+    this.fixedLabel = new JLabel();
+    this.valueLabel = new JLabel();
+    this.dimensionLabel = new JLabel();
+    this.countLabel = new JLabel();
+    
+    new Date();
+    this.textBuffer = new StringBuilder(50);
+    
+    // Checked after the labels are created but before the frame is used.
+    if (mode != 0 && mode != 1)
+    {
+      throw new IllegalArgumentException();
+    }
+    
+    this.frame = frame;
+    this.mode = mode;
+    
+    this.listener = new ObjectDetailEventListener(this);
+    
+    FamilyTree familyTree = frame.document.bodyThread.familyTree;
+    
+    // The same listener receives events from both the family tree and the selector.
+    familyTree.addViewListener(this.listener);
+    frame.document.selector.addListener(this.listener);
+    
+    this.dateLabel.setFont(ObjectDetailPanel.LABEL_FONT);
+    
+    // Sizing on the placeholder before the real text fixes the label's width, so it does not jump
+    // as the date changes.
+    this.dateLabel.setText(ObjectDetailPanel.PLACEHOLDER_TEXT);
+    this.dateLabel.setPreferredSize(this.dateLabel.getPreferredSize());
+    
+    this.updateDateLabel();
+    
+    this.fixedLabel.setFont(ObjectDetailPanel.LABEL_FONT);
+    
+    this.valueLabel.setFont(ObjectDetailPanel.LABEL_FONT);
+    
+    this.dimensionLabel.setFont(ObjectDetailPanel.LABEL_FONT);
+    
+    this.countLabel.setFont(ObjectDetailPanel.LABEL_FONT);
+    
+    // Zero fraction digits give whole numbers, with grouping where the locale's default pattern
+    // has it.
+    this.countFormat = new DecimalFormat();
+    
+    this.countFormat.setMinimumFractionDigits(0);
+    this.countFormat.setMaximumFractionDigits(0);
+    
+    this.countLabel.setToolTipText(AppUtils.getBundleText(
+      "Resources/Bundles/Label/Label", "ObjectCount", new Object[] {  }));
+    // displayedCount starts at 0, so an initial count of 0 leaves countLabel empty.
+    this.updateCount(familyTree.families.size());
+    
+    this.refreshTimer = new Timer(500, new ObjectDetailTimerListener(this));
+    
+    // The timer is created either way but started only for a frozen tree. The listener stops and
+    // restarts it later.
+    if (familyTree.frozen)
+    {
+      this.startRefreshTimer();
+    }
+    
+    int axis = (mode == 0) ? BoxLayout.LINE_AXIS
+      : BoxLayout.PAGE_AXIS;
+    
+    this.setLayout(new BoxLayout(this, axis));
+    this.add(this.dateLabel);
+    
+    // Frame type 1 shows fixed body, viewpoint and dimensions; type 0 only the viewpoint. Any
+    // other type shows just the date and count.
+    if (frame.frameType == 1)
+    {
+      this.add(this.createSpacer());
+      this.add(this.fixedLabel);
+      this.add(Box.createRigidArea(ObjectDetailPanel.SPACER_SIZE));
+      
+      this.add(this.createSpacer());
+      this.add(this.valueLabel);
+      this.add(Box.createRigidArea(ObjectDetailPanel.SPACER_SIZE));
+      
+      this.add(this.createSpacer());
+      this.add(this.dimensionLabel);
+    }
+    else if (frame.frameType == 0)
+    {
+      this.add(this.createSpacer());
+      this.add(this.valueLabel);
+    }
+    
+    this.add(Box.createRigidArea(ObjectDetailPanel.SPACER_SIZE));
+    this.add(this.createSpacer());
+    this.add(this.countLabel);
+  }
+  
+  @Override
+  protected final void finalize() throws Throwable { super.finalize(); }
+  
+  /* Object */
+  
+  @Override
+  public final String toString() { return this.getClass().getName(); }
+  
+  /* ObjectDetailPanel */
+  
+  /**
+   * Refreshes the text in the labels.
+   */
+  public final void refreshLabels()
+  {
+    ViewPanel panel = null;
+    
+    if (this.frame.frameType == 1)
+    {
+      panel = (ViewPanel) this.frame.view;
+    }
+    else if (this.frame.frameType == 0)
+    {
+      // For type 0, the selected body supplies the view and may be null, in which case nothing is
+      // updated.
+      panel = ((ObjectPanel) this.frame.view).selectedBody;
+    }
+    
+    if (panel != null)
+    {
+      Projection projection = panel.projection;
+      
+      // textBuffer is shared by every label update, so each use resets it first.
+      this.textBuffer.setLength(0);
+      this.textBuffer.append(AppUtils.getBundleText(
+        "Resources/Bundles/Label/Label", "Fixed", new Object[] {  })).append(": ");
+      this.textBuffer.append(projection.viewport.names.describe(projection.fixed.body));
+      this.fixedLabel.setText(this.textBuffer.toString());
+      this.fixedLabel.setToolTipText(Projection.getFixedToolTip());
+      this.valueLabel.setText(panel.describeViewpoint(this.textBuffer));
+      this.valueLabel.setToolTipText(panel.describeTarget(this.textBuffer));
+      
+      // Angular width across the viewport, then the angular height.
+      this.textBuffer.setLength(0);
+      // Measured between points at minus and plus half the width on the center line, e.g. -400 and
+      // 400 for a width of 800.
+      int width = projection.viewport.width;
+      this.textBuffer.append(Projection.formatAngle(
+        projection.angleBetween(-0.5 * width, 0.0, 0.5 * width, 0.0)));
+      this.textBuffer.append(" x ");
+      this.textBuffer.append(Projection.formatAngle(projection.getVerticalAngle()));
+      this.dimensionLabel.setText(this.textBuffer.toString());
+      this.dimensionLabel.setToolTipText(Projection.getSizeToolTip());
+    }
+  }
+  
+  /* PrivateImplementation */
+  
+  private Component createSpacer()
+  {
+    return (this.mode == 0) ? Box.createHorizontalGlue()
+      : Box.createVerticalGlue();
+  }
+  
+  final void startRefreshTimer()
+  {
+    this.dotCount = 0;
+    // The first tick waits twice the delay, 1000 ms for the 500 ms timer, then 500 ms between
+    // ticks.
+    this.refreshTimer.setInitialDelay(this.refreshTimer.getDelay() << 1);
+    this.refreshTimer.start();
+  }
+  
+  final void updateDateLabel()
+  {
+    ColorMap quantity = null;
+    boolean runningClock;
+    
+    FamilyTree familyTree;
+    familyTree = this.frame.document.bodyThread.familyTree;
+    
+    // When row 2 is inactive, the label keeps whatever it last showed.
+    if (!familyTree.activeRows[2])
+    {
+      return;
+    }
+    
+    // While the body thread is inactive, time format with its short unit is shown instead of date
+    // format.
+    runningClock = !this.frame.document.bodyThread.active;
+    
+    this.textBuffer.setLength(0);
+    
+    quantity =
+      this.frame.document.selector.get(runningClock ? FormatKey.TIME : FormatKey.DATE);
+    
+    // A prefixed date shows "prefix: value"; a suffixed date shows "value prefix".
+    if (quantity.equals(Defaults2.prefixedDate))
+    {
+      this.textBuffer.append(quantity.prefix).append(": ");
+    }
+    
+    this.textBuffer.append(quantity.format(familyTree.time));
+    
+    if (runningClock)
+    {
+      this.textBuffer.append(' ').append(quantity.shortUnit);
+    }
+    else if (quantity.equals(Defaults2.suffixedDate))
+    {
+      this.textBuffer.append(' ').append(quantity.prefix);
+    }
+    
+    // Appends dotCount dots, 0 to 3, cycled by ObjectDetailTimerListener.
+    for (int i = this.dotCount; --i >= 0;)
+    {
+      this.textBuffer.append('.');
+    }
+    
+    this.dateLabel.setText(this.textBuffer.toString());
+    
+    String elementType =
+      AppUtils.getBundleText("Resources/Bundles/Element/Element", runningClock
+        ? "Time+50" : "Date+50", new Object[] {  });
+    
+    String tooltipText =
+      AppUtils.getBundleText("Resources/Bundles/Label/Label", "??Data",
+        new Object[] { elementType, quantity.description });
+    
+    this.dateLabel.setToolTipText(tooltipText);
+  }
+  
+  final void updateCount(int count)
+  {
+    // Unchanged counts skip the bundle lookup and relabel.
+    if (this.displayedCount != count)
+    {
+      this.displayedCount = count;
+      
+      this.textBuffer.setLength(0);
+      this.textBuffer.append(this.countFormat.format(count));
+      
+      this.textBuffer.append(" ");
+      this.textBuffer.append(AppUtils.getBundleText(
+        "Resources/Bundles/Label/Label", (count == 1) ? "Object" : "Objects",
+        new Object[] {  }));
+      
+      this.countLabel.setText(this.textBuffer.toString());
+    }
+  }
+}

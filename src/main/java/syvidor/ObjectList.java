@@ -1,0 +1,142 @@
+package syvidor;
+
+public final
+class ObjectList extends BodySystem
+{
+    private Curve[] elements;
+    private int       size;
+
+
+    public
+    ObjectList()
+    {
+        this(10);
+    }
+
+    public
+    ObjectList(final int initSize)
+    {
+        elements = new Curve[initSize];
+        size     = 0;
+    }
+
+
+    public final boolean
+    equals(final Object t)
+    {
+        if(t != null
+           &&
+           getClass() == t.getClass())
+        {
+            final ObjectList other = (ObjectList)t;
+
+
+            return (elements.equals(other.elements)
+                    &&
+                    size == other.size);
+        }
+
+        return false;
+    }
+
+
+    public final Object
+    clone()
+    {
+        final ObjectList copy = (ObjectList)super.clone();
+
+
+        copy.elements = (Curve[])copy.elements.clone();
+
+        for(int i = copy.size; --i >= 0;) {
+
+            final Curve t = copy.elements[i];
+
+            if(t instanceof CelestialBody) {
+                copy.elements[i] = (Curve)((CelestialBody)t).clone();
+            }
+            else if(t instanceof BodySystem) {
+                copy.elements[i] = (Curve)((BodySystem)t).clone();
+            }
+            else {
+                throw new AssertionError();
+            }
+        }
+
+        return copy;
+    }
+
+
+    public final void
+    visit(final PerturbationA v)
+    {
+        for(int i = size; --i >= 0;) {
+            elements[i].visit(v);
+        }
+    }
+
+    public final void
+    visit(final PerturbationB v)
+    {
+        for(int i = size; --i >= 0;) {
+            elements[i].visit(v);
+        }
+    }
+
+    public final void
+    visit(final PerturbationC v)
+    {
+        for(int i = size; --i >= 0;) {
+            elements[i].visit(v);
+        }
+    }
+
+    public final void
+    visit(final TimeShift v)
+    {
+        for(int i = size; --i >= 0;) {
+            elements[i].visit(v);
+        }
+    }
+
+
+    public final int
+    size()
+    {
+        return size;
+    }
+
+    public final boolean
+    isEmpty()
+    {
+        if(size == 0) {
+            return true;
+        }
+
+        return false;
+    }
+
+    public final Curve
+    get(final int index)
+    {
+        assert 0 <= index && index < size : index;
+        return elements[index];
+    }
+
+
+    public final void
+    add(final Curve t)
+    {
+        if(size == elements.length) {
+            final int newCapacity = Math.max(size << 1, 10);
+
+            if(newCapacity > elements.length) {
+                final Curve[] nel = elements;
+                elements = new Curve[newCapacity];
+                System.arraycopy(nel, 0, elements, 0, size);
+            }
+        }
+
+        elements[size++] = t;
+    }
+}

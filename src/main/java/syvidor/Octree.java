@@ -1,0 +1,158 @@
+package syvidor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Finds the body in the densest region by repeatedly dividing a cube into 21 overlapping sub-cubes and keeping the
+ * heaviest one.
+ */
+public class Octree implements Solver
+{
+	private OctreeNode[] nodes;
+	/**
+	 * Working list of candidate bodies.
+	 */
+	private List bodies;
+
+	public Octree()
+	{
+		int i;
+		// 8 corner cubes + 3 groups of 4 offset cubes + 1 center cube = 21
+		this.nodes = new OctreeNode[21];
+		i = this.nodes.length;
+		while (--i >= 0) this.nodes[i] = new OctreeNode();
+		this.bodies = new ArrayList();
+	}
+
+	@Override
+	protected void finalize() throws Throwable
+	{
+		super.finalize();
+	}
+
+	@Override
+	public String toString()
+	{
+		return this.getClass().getName();
+	}
+
+	public final CelestialBody2 solve(FamilySet sums)
+	{
+		if (sums.isEmpty()) return null;
+		// Find minimum and maximum values
+		double xMin = Double.POSITIVE_INFINITY;
+		double xMax = Double.NEGATIVE_INFINITY;
+		double yMin = Double.POSITIVE_INFINITY;
+		double yMax = Double.NEGATIVE_INFINITY;
+		double zMin = Double.POSITIVE_INFINITY;
+		double zMax = Double.NEGATIVE_INFINITY;
+		int i = sums.familyCount();
+		while (--i >= 0) {
+			Vector3 r;
+			double x, y, z;
+			r = sums.getFamily(i).getProperties().getOrbit();
+			if (xMin > (x = r.getX())) xMin = x;
+			if (xMax < x) xMax = x;
+			if (yMin > (y = r.getY())) yMin = y;
+			if (yMax < y) yMax = y;
+			if (zMin > (z = r.getZ())) zMin = z;
+			if (zMax < z) zMax = z;
+		}
+		// Extent along each axis
+		double xDiffability = xMax - xMin;
+		double yDiffability = yMax - yMin;
+		double zDiffability = zMax - zMin;
+		// Use the largest extent for all axes, so the root is a cube centered on the bounds
+		double maxDiffability = MathUtil.largestSpan(xDiffability, yDiffability, zDiffability);
+		this.nodes[0].reset(xMin - (0.5 * (maxDiffability - xDiffability)), yMin - (0.5 * (maxDiffability - yDiffability)), zMin - (0.5 * (maxDiffability - zDiffability)), maxDiffability);
+		
+		// Local family extraction
+		this.bodies.clear();
+		i = sums.familyCount();
+		while (--i >= 0) this.bodies.add(sums.getFamily(i));
+		// Cull space
+		List bodies = this.bodies;
+		OctreeNode parent = this.nodes[0];
+		Octree octree = this;
+		// Subdivides the chosen node and culls bodies outside it until one body dominates
+		while (true) {
+			double parentSize = parent.getSize();
+			// Bisect parent
+			double size = (parentSize + Math.ulp(parentSize)) * 0.5;
+			double quarter = size * 0.5;
+			double xCornerMin = parent.getCornerX();
+			double xCornerQua = xCornerMin + quarter;
+			double xCornerMax = xCornerMin + size;
+			double yCornerMin = parent.getCornerY();
+			double yCornerQua = yCornerMin + quarter;
+			double yCornerMax = yCornerMin + size;
+			double zCornerMin = parent.getCornerZ();
+			double zCornerQua = zCornerMin + quarter;
+			double zCornerMax = zCornerMin + size;
+			octree.nodes[0].reset(xCornerMin, yCornerMin, zCornerMin, size); octree.nodes[1].reset(xCornerMin, yCornerMin, zCornerMax, size);
+			octree.nodes[2].reset(xCornerMin, yCornerMax, zCornerMin, size); octree.nodes[3].reset(xCornerMin, yCornerMax, zCornerMax, size);
+			octree.nodes[4].reset(xCornerMax, yCornerMin, zCornerMin, size); octree.nodes[5].reset(xCornerMax, yCornerMin, zCornerMax, size);
+			octree.nodes[6].reset(xCornerMax, yCornerMax, zCornerMin, size); octree.nodes[7].reset(xCornerMax, yCornerMax, zCornerMax, size);
+			octree.nodes[8].reset(xCornerQua, yCornerMin, zCornerMin, size); octree.nodes[9].reset(xCornerQua, yCornerMin, zCornerMax, size);
+			octree.nodes[10].reset(xCornerQua, yCornerMax, zCornerMin, size); octree.nodes[11].reset(xCornerQua, yCornerMax, zCornerMax, size);
+			octree.nodes[12].reset(xCornerMin, yCornerQua, zCornerMin, size); octree.nodes[13].reset(xCornerMin, yCornerQua, zCornerMax, size);
+			octree.nodes[14].reset(xCornerMax, yCornerQua, zCornerMin, size); octree.nodes[15].reset(xCornerMax, yCornerQua, zCornerMax, size);
+			octree.nodes[16].reset(xCornerMin, yCornerMin, zCornerQua, size); octree.nodes[17].reset(xCornerMin, yCornerMax, zCornerQua, size);
+			octree.nodes[18].reset(xCornerMax, yCornerMin, zCornerQua, size); octree.nodes[19].reset(xCornerMax, yCornerMax, zCornerQua, size);
+			// Center
+			octree.nodes[20].reset(xCornerQua, yCornerQua, zCornerQua, size);
+			// Assign
+			assert octree.allContained(bodies);
+			i = bodies.size();
+			while (--i >= 0) {
+				CelestialBody p = ((CelestialBody2)bodies.get(i)).getProperties();
+				// Multi-level
+				if (!(octree.nodes[0].tryAdd(p) || octree.nodes[1].tryAdd(p) || octree.nodes[2].tryAdd(p) || octree.nodes[3].tryAdd(p)
+					|| octree.nodes[4].tryAdd(p) || octree.nodes[5].tryAdd(p) || octree.nodes[6].tryAdd(p) || octree.nodes[7].tryAdd(p))) {
+				}
+				if (!(octree.nodes[8].tryAdd(p) || octree.nodes[9].tryAdd(p) || octree.nodes[10].tryAdd(p) || octree.nodes[11].tryAdd(p))) {
+				}
+				if (!(octree.nodes[12].tryAdd(p) || octree.nodes[13].tryAdd(p) || octree.nodes[14].tryAdd(p) || octree.nodes[15].tryAdd(p))) {
+				}
+				if (!(octree.nodes[16].tryAdd(p) || octree.nodes[17].tryAdd(p) || octree.nodes[18].tryAdd(p) || octree.nodes[19].tryAdd(p))) {
+				}
+				octree.nodes[20].tryAdd(p);
+			}
+			// Finds the most dense
+			parent = octree.nodes[20];
+			i = octree.nodes.length - 1;
+			while (--i >= 0) if (parent.compareMass(octree.nodes[i]) < 0) parent = octree.nodes[i];
+			// If the heaviest particle holds at least half of the node's mass, return its body
+			if (parent.getBestParticle().getZ() >= 0.5 * parent.getMass()) {
+				CelestialBody p = parent.getBestParticle();
+				i = bodies.size();
+				while (--i >= 0) if (p == ((CelestialBody2)bodies.get(i)).getProperties()) return (CelestialBody2)bodies.get(i);
+			}
+			// Removes all elements not inside parent
+			i = bodies.size();
+			while (--i >= 0) if (!parent.contains(((CelestialBody2)bodies.get(i)).getProperties())) bodies.remove(i);
+		}
+	}
+
+	/**
+	 * Checks that every body lies inside at least one of the nodes.
+	 */
+	private boolean allContained(List bodies)
+	{
+		int i = bodies.size();
+		while (--i >= 0) {
+			CelestialBody p = ((CelestialBody2)bodies.get(i)).getProperties();
+			boolean found = false;
+			int j = this.nodes.length;
+			while (--j >= 0) {
+				if (this.nodes[j].contains(p)) {
+					found = true;
+					break;
+				}
+			}
+			if (!found) return false;
+		}
+		return true;
+	}
+}

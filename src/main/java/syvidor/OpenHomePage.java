@@ -1,0 +1,32 @@
+package syvidor;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class OpenHomePage extends MenuAction
+{
+	// constructors
+	
+	public OpenHomePage()
+	{
+		super();
+	}
+	
+	// methods
+	
+	@SuppressWarnings("empty-statement")
+	@Override	
+	public final void perform( final AppFrame frame)
+	{
+		try
+		{
+			 // A malformed link or a failure to open it is ignored without telling the user.
+			 AppUtils.openUrl( new URL( "http://www.orbitsim.example" ) );					
+		}
+		catch ( final MalformedURLException exception )
+		{;}
+		catch ( final IOException exception )
+		{;}
+	}
+}

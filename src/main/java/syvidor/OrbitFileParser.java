@@ -1,0 +1,10 @@
+package syvidor;
+
+/**
+ * <code>OrbitFileParser</code> parses data records stored in orbit files.
+ */
+public interface OrbitFileParser
+	extends DataSource
+{
+}
+ // interface OrbitFileParser

@@ -1,0 +1,112 @@
+package syvidor;
+
+/**
+ * Quantities derived from a body's position and velocity at one instant.
+ * Values that do not apply to the body are NaN.
+ */
+public final class OrbitalState {
+    public double time;
+    public double epochLongitude;
+    public double epochLatitude;
+    public double longitude;
+    public double latitude;
+    public double radius;
+    public double ascendingRadius;
+    public double inclination;
+    public double argumentOfPeriapsis;
+    public double meanMotionAngle;
+    public double normalizedAngle;
+    public double eclipticLongitude;
+    public double speedMagnitude;
+    public double angularRate;
+    public double angle;
+    public double velocityX;
+    public double velocityY;
+    public double coordX;
+    public double coordY;
+
+    public OrbitalState(double jd, Satellite someOrbitalBody, PerturbationA node) {
+        BodyState parentState = someOrbitalBody.parent;
+
+        time = jd;
+
+        Position position = new Vector3d();
+        Vector32 velocity = new DoubleVector3();
+        SphericalCoords spherical = new SphericalPoint();
+        if (node == null) {
+            epochLongitude = Double.NaN;
+            epochLatitude = Double.NaN;
+        } else {
+            someOrbitalBody.computePosition(position);
+            position.visit(node);
+            spherical.setFromCartesian(position);
+            epochLongitude = spherical.getLongitude();
+            epochLatitude = -spherical.getLatitude();
+        }
+
+        someOrbitalBody.computePosition(position);
+        position.add(AstroConstants.AXIS_NEGATED);
+
+        spherical.setFromCartesian(position);
+
+        longitude = spherical.getLongitude();
+        latitude = spherical.getLatitude();
+
+        radius = Math.sqrt(someOrbitalBody.getDistance());
+
+        if (someOrbitalBody instanceof OrbitalBody) {
+            OrbitalBody someOrbitalDetBody = (OrbitalBody) someOrbitalBody;
+            ascendingRadius = Math.sqrt(someOrbitalDetBody.getGravParam());
+
+            OrbitalBody something = someOrbitalDetBody;
+            double a = someOrbitalDetBody.getDistance();
+            double b = something.getGravParam();
+            double c = something.star.getOrbit().distanceSquaredTo(something.relativePosition);
+
+            inclination = Math.acos(MathUtils.clamp((a + c - b) / (2 * Math.sqrt(a * c))));
+
+            argumentOfPeriapsis = someOrbitalDetBody.getEccentricityFraction();
+
+            meanMotionAngle = Math.acos(someOrbitalDetBody.getEccentricity());
+        } else {
+            ascendingRadius = Double.NaN;
+            inclination = Double.NaN;
+            argumentOfPeriapsis = Double.NaN;
+            meanMotionAngle = Double.NaN;
+        }
+
+        double density = someOrbitalBody.getDensity();
+        if (someOrbitalBody instanceof OrbitalBody && parentState.getType() == 5) {
+            density += Brightness
+                    .computeMass(parentState.getX(), ((OrbitalBody) someOrbitalBody).star.getMass() / (4 * Math.PI * ascendingRadius * ascendingRadius)) / (4 * Math.PI * radius * radius);
+        }
+
+        normalizedAngle = Brightness.toMagnitude(density);
+
+        velocity.transform(someOrbitalBody.parent.getVelocity());
+        velocity.subtract(someOrbitalBody.relativeVelocity);
+        velocity.dot(AstroConstants.AXIS_NEGATED);
+        velocity.dot(spherical.transformInto(new PerturbationA()));
+
+        eclipticLongitude = velocity.getX();
+        speedMagnitude = Math.sqrt(velocity.getY() * velocity.getY() + velocity.getZ() * velocity.getZ());
+        angularRate = speedMagnitude / Math.sqrt(someOrbitalBody.getDistance());
+        angle = Math.atan2(velocity.getY(), velocity.getZ());
+        if (angle < 0) {
+            angle += 2 * Math.PI;
+        }
+
+        velocityX = velocity.getY() / (Math.sqrt(someOrbitalBody.getDistance()) * Math.cos(latitude));
+        velocityY = velocity.getZ() / Math.sqrt(someOrbitalBody.getDistance());
+        coordX = velocity.getY() / Math.sqrt(someOrbitalBody.getDistance());
+        coordY = velocity.getZ() / Math.sqrt(someOrbitalBody.getDistance());
+    }
+
+    protected final void finalize() throws Throwable {
+        super.finalize();
+    }
+
+    public final String toString() {
+        return this.getClass().getName();
+    }
+}

@@ -1,0 +1,32 @@
+package syvidor;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+/**
+ * Keeps the overlay's pixel-size text current while the window is resized, until MovieSaveTask
+ * detaches it.
+ */
+final class OverlayResizeListener
+    extends ComponentAdapter
+{
+
+    OverlayResizeListener(StatusOverlay pane, ActionContext menuTemplate, int choice)
+    {
+        progressPane = pane;
+        menu = menuTemplate;
+        areaInt = choice;
+      }
+
+    @Override
+    public final void componentResized(ComponentEvent event)
+    {
+        // Recaptures a full image on every resize event.
+        progressPane.setText(CreateMovieAction.describeResolution(menu, areaInt));
+      }
+
+    private StatusOverlay progressPane;
+    private ActionContext menu;
+    private int areaInt;
+
+}

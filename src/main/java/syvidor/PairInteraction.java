@@ -1,0 +1,353 @@
+package syvidor;
+
+/**
+ * A pairwise interaction between two bodies that yields the changes of their
+ * relative position and velocity over a time step.
+ */
+public abstract class PairInteraction {
+
+    private int threadIndex;
+    private boolean generalRelativity= false;
+    boolean checkCollisions= false;
+
+    /**
+     * Constructs a <code>PairInteraction</code> operating on Bodys
+     * collections managed by thread zero.
+     */
+    public PairInteraction() {
+        this(0);
+    }
+
+    /**
+     * Constructs a <code>PairInteraction</code> operating on Bodys
+     * collections managed by a particular thread.
+     * 
+     * @param thread the number of the thread that controls the Bodys
+     *            collections.
+     */
+    public PairInteraction(int thread) {
+        this.threadIndex= thread;
+    }
+
+    /**
+     * Called by the garbage collector on an object when garbage collection
+     * determines that there are no more references to the object.
+     */
+    protected void finalize() throws Throwable {
+        super.finalize();
+    }
+
+    /**
+     * Returns a string describing the <code>PairInteraction</code>.
+     * 
+     * @return a string describing the <code>PairInteraction</code>.
+     */
+    public String toString() {
+        StringBuilder string= new StringBuilder();
+        String name= getClass().getName();
+        string.append(name.substring(name.lastIndexOf('.') + 1));
+        string.append(", threadNo=").append(this.threadIndex);
+        string.append(", generalRelativity=").append(this.generalRelativity);
+        string.append(", checkCollisions=").append(this.checkCollisions);
+        return string.toString();
+    }
+
+    /**
+     * Returns true if the interaction is symmetric.
+     */
+    public abstract boolean isSymmetric();
+
+    /**
+     * Returns true if the interaction is dissipative. Collisions are only
+     * detected for interactions that are not dissipative.
+     */
+    public abstract boolean isDissipative();
+
+    /**
+     * Returns the general-relativity switch.
+     * 
+     * @return the general-relativity switch.
+     * @see #setGeneralRelativity(boolean)
+     */
+    public final boolean getGeneralRelativity() {
+        return this.generalRelativity;
+    }
+
+    /**
+     * Turns on or off general-relativistic gravity. General relativity is turned
+     * off by default.
+     * 
+     * @param generalRelativity turns on general-relativistic gravity in the
+     *            interaction if true.
+     */
+    public final void setGeneralRelativity(boolean generalRelativity) {
+        this.generalRelativity= generalRelativity;
+    }
+
+    /**
+     * Returns the check-collisions switch.
+     * 
+     * @return the check-collisions switch.
+     * @see #setCheckCollisions(boolean)
+     */
+    public final boolean getCheckCollisions() {
+        return this.checkCollisions;
+    }
+
+    /**
+     * Turns on or off collisions checking. If this switch is on, bodies that
+     * are not compound are checked for coming within their combined radius
+     * during the time step.
+     * 
+     * @param checkCollisions turns on collisions checking in the interaction if
+     *            true.
+     */
+    public final void setCheckCollisions(boolean checkCollisions) {
+        this.checkCollisions= checkCollisions;
+    }
+
+    /**
+     * Returns the change of the position and velocity of q relative to p over
+     * the time step h. There is no requirement to set collides and
+     * collisionTime; these fields of the <code>Impulse</code> object are set
+     * by <code>computeInteraction</code>.
+     */
+    public abstract Impulse evaluate(Body3 p, Body3 q, double h);
+
+    /**
+     * A front-end for evaluate that applies general-relativistic corrections
+     * if generalRelativity is true, and detects colliders if checkCollisions
+     * is true.
+     * 
+     * @param p a <code>Body</code>.
+     * @param q another <code>Body</code>.
+     * @param h a time step to elapse in seconds.
+     * @return the impulse of the interaction.
+     * @see #evaluate(Body3, Body3, double)
+     */
+    public final Impulse computeInteraction(Body3 p, Body3 q, double h) {
+        Impulse i= evaluate(p, q, h);
+
+        // Relativistic correction
+        if (this.generalRelativity) {
+            double dx= q.x - p.x;
+            double dy= q.y - p.y;
+            double dz= q.z - p.z;
+            double dvx= q.vx - p.vx;
+            double dvy= q.vy - p.vy;
+            double dvz= q.vz - p.vz;
+            double nx= dy*dvz-dz*dvy;
+            double ny= dz*dvx-dx*dvz;
+            double nz= dx*dvy-dy*dvx;
+            double hsquaredinv= nx*nx+ny*ny+nz*nz;
+            if (hsquaredinv != 0) {
+                // Predict the positions after time h
+                double ax= dx+dvx*h+i.dx;
+                double ay= dy+dvy*h+i.dy;
+                double az= dz+dvz*h+i.dz;
+                double avx= dvx+i.dvx;
+                double avy= dvy+i.dvy;
+                double avz= dvz+i.dvz;
+
+                double gsquared= 1.335180067264342E-16;
+                double m= p.mass+q.mass;
+                double r1= Math.sqrt(dx*dx+dy*dy+dz*dz);
+                double r2= Math.sqrt(ax*ax+ay*ay+az*az);
+                double inverse= 1/Math.sqrt(hsquaredinv);
+                double delta= gsquared*(m/((r1+r2)*(r1+r2)))*(m*inverse)*h;
+                double cosdelta= Math.cos(delta);
+                double siny= Math.sin(delta)*inverse;
+
+                // Now rotate the predicted positions and velocities about the
+                // orbit normal
+                i.dx= ax*cosdelta+(ny*az-nz*ay)*siny-dx-dvx*h;
+                i.dy= ay*cosdelta+(nz*ax-nx*az)*siny-dy-dvy*h;
+                i.dz= az*cosdelta+(nx*ay-ny*ax)*siny-dz-dvz*h;
+                i.dvx= avx*cosdelta+(ny*avz-nz*avy)*siny-dvx;
+                i.dvy= avy*cosdelta+(nz*avx-nx*avz)*siny-dvy;
+                i.dvz= avz*cosdelta+(nx*avy-ny*avx)*siny-dvz;
+            }
+        }
+
+        // If the interaction is not dissipative...
+        if (!isDissipative()) {
+            i.collides= false;
+            // Detect collisions
+            if (this.checkCollisions && !p.compound && !q.compound) {
+                double rsum= p.radius+q.radius;
+                double dx= q.x-p.x;
+                double ax= dx+(q.vx-p.vx)*h+i.dx;
+                // Return if bodies cannot possibly collide
+                if (dx > rsum && ax > rsum) {
+                    // Fast return
+                    return i;
+                }
+                if (dx < -rsum && ax < -rsum) {
+                    // Fast return
+                    return i;
+                }
+                double dy= q.y-p.y;
+                double ay= dy+(q.vy-p.vy)*h+i.dy;
+                if (dy > rsum && ay > rsum) {
+                    // Fast return
+                    return i;
+                }
+                if (dy < -rsum && ay < -rsum) {
+                    // Fast return
+                    return i;
+                }
+                double dz= q.z-p.z;
+                double az= dz+(q.vz-p.vz)*h+i.dz;
+                if (dz > rsum && az > rsum) {
+                    // Fast return
+                    return i;
+                }
+                if (dz < -rsum && az < -rsum) {
+                    // Fast return
+                    return i;
+                }
+                double vsquared0= dx*ax+dy*ay+dz*az;
+                double rsquared= dx*dx+dy*dy+dz*dz;
+                if (vsquared0 > rsquared) {
+                    // Fast return
+                    return i;
+                }
+                // Test whether the bodies come within their combined radius
+                // of one another during the step
+                double asquared= ax*ax+ay*ay+az*az;
+                double delta= rsquared < asquared ? rsquared : asquared;
+                if (vsquared0 >= delta) {
+                    i.collides= delta < rsum*rsum;
+                }
+                else {
+                    double delta2= rsquared*asquared-vsquared0*vsquared0;
+                    i.collides= delta2 < (rsquared+asquared-vsquared0
+                            -vsquared0)*rsum*rsum;
+                }
+                if (i.collides) {
+                    if (rsquared < rsum*rsum)
+                        i.collisionTime= 0;
+                    else {
+                        double ex= ax-dx;
+                        double ey= ay-dy;
+                        double ez= az-dz;
+                        double drdotv= dx*ex+dy*ey+dz*ez;
+                        double v= ex*ex+ey*ey+ez*ez;
+                        double b= drdotv+drdotv;
+                        double discrim= b*b-v*4*(rsquared-rsum*rsum);
+                        double soln;
+                        if (discrim >= 0)
+                            soln= (-b-Math.sqrt(discrim))/(v+v);
+                        else
+                            soln= -b/(v+v);
+                        i.collisionTime= soln*h;
+                    }
+                    assert 0 <= i.collisionTime && i.collisionTime <= h;
+                }
+            }
+        }
+        return i;
+    }
+
+    /**
+     * Accumulates the interaction on the accumulators of both Bodys, split by
+     * mass. Only the accumulators of the thread passed to the constructor are
+     * updated.
+     * 
+     * @param p a Body3.
+     * @param q another Body3.
+     * @param h a time step to elapse in seconds.
+     * @return the impulse of the interaction.
+     */
+    public final Impulse accumulateAcceleration(Body3 p, Body3 q, double h) {
+        Impulse i= computeInteraction(p, q, h);
+        int thread= this.threadIndex;
+        if (p.mass == 0) {
+            p.accumulators[thread].subtractDx(i.dx);
+            p.accumulators[thread].subtractDy(i.dy);
+            p.accumulators[thread].subtractDz(i.dz);
+            p.accumulators[thread].subtractDvx(i.dvx);
+            p.accumulators[thread].subtractDvy(i.dvy);
+            p.accumulators[thread].subtractDvz(i.dvz);
+        }
+        else if (q.mass == 0) {
+            q.accumulators[thread].addDx(i.dx);
+            q.accumulators[thread].addDy(i.dy);
+            q.accumulators[thread].addDz(i.dz);
+            q.accumulators[thread].addDvx(i.dvx);
+            q.accumulators[thread].addDvy(i.dvy);
+            q.accumulators[thread].addDvz(i.dvz);
+        }
+        else {
+            double cinv= 1.f/(p.mass+q.mass);
+            double csquared= q.mass*cinv;
+            p.accumulators[thread].subtractDx(i.dx*csquared);
+            p.accumulators[thread].subtractDy(i.dy*csquared);
+            p.accumulators[thread].subtractDz(i.dz*csquared);
+            p.accumulators[thread].subtractDvx(i.dvx*csquared);
+            p.accumulators[thread].subtractDvy(i.dvy*csquared);
+            p.accumulators[thread].subtractDvz(i.dvz*csquared);
+            csquared= p.mass*cinv;
+            q.accumulators[thread].addDx(i.dx*csquared);
+            q.accumulators[thread].addDy(i.dy*csquared);
+            q.accumulators[thread].addDz(i.dz*csquared);
+            q.accumulators[thread].addDvx(i.dvx*csquared);
+            q.accumulators[thread].addDvy(i.dvy*csquared);
+            q.accumulators[thread].addDvz(i.dvz*csquared);
+        }
+        return i;
+    }
+
+    /**
+     * Advances both bodies by the time step h and applies the interaction
+     * directly to their positions and velocities, split by mass.
+     * 
+     * @param p a <code>Body3</code>.
+     * @param q another <code>Body3</code>.
+     * @param h a time step to elapse in seconds.
+     * @return the impulse of the interaction.
+     */
+    public final Impulse applyImpulse(Body3 p, Body3 q, double h) {
+        Impulse i= computeInteraction(p, q, h);
+        if (p.mass == 0) {
+            p.x+= p.vx*h-i.dx;
+            p.y+= p.vy*h-i.dy;
+            p.z+= p.vz*h-i.dz;
+            p.vx-= i.dvx;
+            p.vy-= i.dvy;
+            p.vz-= i.dvz;
+            q.x+= q.vx*h;
+            q.y+= q.vy*h;
+            q.z+= q.vz*h;
+        }
+        else if (q.mass == 0) {
+            p.x+= p.vx*h;
+            p.y+= p.vy*h;
+            p.z+= p.vz*h;
+            q.x+= q.vx*h+i.dx;
+            q.y+= q.vy*h+i.dy;
+            q.z+= q.vz*h+i.dz;
+            q.vx+= i.dvx;
+            q.vy+= i.dvy;
+            q.vz+= i.dvz;
+        }
+        else {
+            double csquareinv= 1.f/(p.mass+q.mass);
+            double csquare= q.mass*csquareinv;
+            p.x+= p.vx*h-i.dx*csquare;
+            p.y+= p.vy*h-i.dy*csquare;
+            p.z+= p.vz*h-i.dz*csquare;
+            p.vx-= i.dvx*csquare;
+            p.vy-= i.dvy*csquare;
+            p.vz-= i.dvz*csquare;
+            csquare= p.mass*csquareinv;
+            q.x+= q.vx*h+i.dx*csquare;
+            q.y+= q.vy*h+i.dy*csquare;
+            q.z+= q.vz*h+i.dz*csquare;
+            q.vx+= i.dvx*csquare;
+            q.vy+= i.dvy*csquare;
+            q.vz+= i.dvz*csquare;
+        }
+        return i;
+    }
+}

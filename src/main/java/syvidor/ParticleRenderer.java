@@ -1,0 +1,451 @@
+package syvidor;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Toolkit;
+import java.util.ArrayList;
+import java.util.Collections;
+
+public final class ParticleRenderer implements Drawable {
+    public ParticleRenderer(ViewSettings viewSettings, Painter painterA, SphereRenderer sp, UnitSystem s) {
+        view = viewSettings;
+        painter = painterA;
+        spherePainter = sp;
+        settings = s;
+        normalFont = AppSettings.defaultSettings().sprites;
+        normalFontMetrics = AppSettings.defaultSettings().settings;
+        boldFont = normalFont.deriveFont(Font.BOLD);
+        // Bold metrics come from the default toolkit, while normal metrics come from the
+        // application settings.
+        boldFontMetrics = Toolkit.getDefaultToolkit().getFontMetrics(boldFont);
+    }
+
+
+    @Override
+    public final int alphaAt(float min, float max) {
+        assert min >= 0;
+        assert max >= min;
+        CelestialObject object = currentStar.object;
+        float size;
+        // A body whose orbit has no center is treated as infinitely large, so it is always fully
+        // opaque.
+        if (object.orbit.center == null) {
+            size = Float.POSITIVE_INFINITY;
+        }
+        else {
+            double scale = view.scale;
+            size = (float)(scale*scale*object.shape.model.radiusSquared()/currentStar.distanceSquared());
+        }
+        float alpha;
+        if (size < min*min) {
+            alpha = 0;
+        }
+        else {
+            if (size < max*max) {
+                // Quadratic fade on apparent radius. With min 10 and max 20, a radius of 15 gives
+                // t = 0.5 and alpha = 0.75.
+                float t = (max - (float)Math.sqrt(size))/(max - min);
+                alpha = 1 - t*t;
+            }
+            else {
+                alpha = 1;
+            }
+        }
+        double fade = alpha;
+        // Selected bodies use full 255 before the fade. Otherwise brightness scales with light, so
+        // exposure*totalEnergy = 1 gives 127, capped at 255.
+        return (int)((view.selectionLevel(currentStar.object.params.number) > 0 ? 255 : Math.min(255, (int)(view.exposure*totalEnergy*127.5))) * fade);
+    }
+
+    @Override
+    public final void draw() {
+        double d = currentStar.viewPosition.z();
+
+        if (d < 0) {
+            return;
+        }
+
+        if (currentStar.overallRadiiSum(view) == Float.POSITIVE_INFINITY) {
+            return;
+        }
+
+        double negated_v_x = view.exposure*sumX;
+        double negated_v_y = view.exposure*sumY;
+        double negated_v_z = view.exposure*sumZ;
+        double total_luminosity = view.exposure*totalEnergy;
+        StarParams star = currentStar.object.params;
+        float xx = currentStar.screenX;
+        float yy = currentStar.screenY;
+        // Apparent radius in screen units. Below 0.2 a body is drawn as a point, below 0.5 as a
+        // glow, otherwise as a disc.
+        float area = (float)Math.sqrt(currentStar.overallRadiiSum(view));
+        int wasFree = view.bodyLevel(star.number);
+        if (wasFree > 0) {
+            // Below 2/255 of full scale, only large bodies are drawn, as bare discs.
+            if (total_luminosity > 2.0/255) {
+                if (area < 0.2f) {
+                    // small star
+                    spherePainter.paintPoint(xx, yy, negated_v_x, negated_v_y, negated_v_z);
+                }
+                else {
+                    if (area < 0.5f) {
+                        // medium star
+                        spherePainter.paintGlow(xx, yy, area, negated_v_x, negated_v_y, negated_v_z);
+                    }
+                    else {
+                        // large star
+                        spherePainter.paintDisc(xx, yy, area);
+                        // Lit-disc passes stop after one second of wall time, so long entry lists
+                        // cannot stall a frame.
+                        long giveUpTime = System.currentTimeMillis() + 1000;
+
+                        Collections.sort(entries);
+                        int ii = entries.size();
+                        LightEntry e;
+                        // Goes from the end of the sorted list down to its start.
+                        while(--ii >= 0 ) {
+                            e = entries.get(ii);
+                            spherePainter.paintLit(view.exposure*e.red, view.exposure*e.green, view.exposure*e.blue, e.phase, e.dx, e.dy);
+                            if (System.currentTimeMillis() >= giveUpTime) {
+                                break;
+                            }
+                        }
+                    }
+                }
+
+                if (BodyType.of(star.type).includes(BodyType.GALAXY)) {
+                    // galaxy color
+                    double ds = view.exposure*aggregate.red;
+                    double dp = view.exposure*aggregate.green;
+                    double do_ = view.exposure*aggregate.blue;
+                    spherePainter.paintGlow(xx, yy, area, ds, dp, do_);
+                }
+            }
+            else {
+                if (area >= 0.5f) {
+                    // large dim star
+                    spherePainter.paintDisc(xx, yy, area);
+                }
+            }
+        }
+
+        int isSelected = view.selectionLevel(star.number);
+        if (isSelected > 0) {
+            if (total_luminosity < 2 || wasFree == 0) {
+                // selected star, tinted by the incoming light
+                double rr = ColorMath.brightness(negated_v_x, negated_v_y, negated_v_z);
+                Color c;
+                if (rr > 0) {
+                    // Dividing by brightness lets the selection tint follow the hue of the
+                    // incoming light, not its strength. With no light it falls back to white.
+                    double z = 1/rr;
+                    c = new Color((float)(z*negated_v_x), (float)(z*negated_v_y), (float)(z*negated_v_z));
+                }
+                else {
+                    c = Color.WHITE;
+                }
+                painter.setFilled(false);
+                painter.setColor(c);
+                painter.drawSelection(xx, yy);
+            }
+        }
+
+        boolean isShown = view.marks.contains(star.number);
+        // Labels appear once the apparent radius reaches 10 and are fully opaque from 20.
+        int labelsAlpha = alphaAt(10, 20);
+        if (labelsAlpha > 0) {
+            if (total_luminosity > view.labelThreshold) {
+                int showDefailedLabel = view.nameLevel(star.number);
+                int showDesignations = view.infoLevel(star.number);
+                if (showDefailedLabel > 0 || showDesignations > 0) {
+                    Color c = AppSettings.defaultSettings().labelColor(labelsAlpha);
+                    // Bold is used when either the name level or the info level is above 1.
+                    Font font = showDefailedLabel <= 1 && showDesignations <= 1 ? normalFont : boldFont;
+                    FontMetrics fm = showDefailedLabel <= 1 && showDesignations <= 1 ? normalFontMetrics : boldFontMetrics;
+                    String s1, s2, s3;
+                    if (showDesignations == 0 || view.compactLabels) {
+                        s1 = null;
+                        s2 = star.displayName();
+                        s3 = null;
+                    }
+                    else {
+                        double d_dx = Math.sqrt(currentStar.distanceSquared()), d_r = star.coordinates().distanceTo(view.origin);
+                        Unit unit_r = settings.unitFor(Quantity.VIEW_DISTANCE);
+                        Unit unit_d = settings.unitFor(Quantity.ORIGIN_DISTANCE);
+                        Unit unit_phases = settings.unitFor(Quantity.PHASE);
+
+                        double mag = totalWeight;
+                        if (BodyType.of(star.type).includes(BodyType.GALAXY)) {
+                            mag += aggregate.red + aggregate.green + aggregate.blue;
+                        }
+
+                        s1 = showDefailedLabel > 0 ? star.displayName() : null;
+                        textBuffer.setLength(0);
+                        textBuffer.append(unit_r.format(d_dx, 4));
+                        textBuffer.append(" ").append(unit_r.symbol);
+                        textBuffer.append(" : ");
+                        textBuffer.append(unit_d.format(d_r, 4));
+                        textBuffer.append(" ").append(unit_d.symbol);
+                        s2 = textBuffer.toString();
+                        textBuffer.setLength(0);
+                        textBuffer.append(Localization.get("Resources/Bundles/Label/Label", "Magnitude", new Object[0]).charAt(0)).append("=");
+                        textBuffer.append(String.format("%1$.3f", Photometry.toMagnitude(mag)));
+                        textBuffer.append(" : ");
+                        textBuffer.append(Localization.get("Resources/Bundles/Label/Label", "Phase", new Object[0]).charAt(0)).append("=");
+                        // The phase shown is that of the largest entry by its ordering, or 0 with
+                        // no light sources.
+                        textBuffer.append(unit_phases.format(entries.size() == 0 ? 0 : Collections.max(entries).phase, 4));
+                        if (unit_phases != Units.NONE) {
+                            textBuffer.append(" ").append(unit_phases.symbol);
+                        }
+                        s3 = textBuffer.toString();
+                    }
+
+                    int maxw = 0;
+                    if (s1 != null) {
+                        maxw = Math.max(maxw, fm.stringWidth(s1));
+                    }
+                    if (s2 != null) {
+                        maxw = Math.max(maxw, fm.stringWidth(s2));
+                    }
+                    if (s3 != null) {
+                        maxw = Math.max(maxw, fm.stringWidth(s3));
+                    }
+
+                    float x;
+                    if (wasFree > 0) {
+                        // The label is centered when it fits inside the disc with 2 pixels to
+                        // spare on each side. Otherwise it starts one font size beyond the disc
+                        // edge.
+                        if (maxw + 4 < 2*area) {
+                            x = xx - (maxw >> 1);
+                        }
+                        else {
+                            x = xx + area + 1*font.getSize();
+                        }
+                    }
+                    else {
+                        if (isSelected > 0 || isShown) {
+                            x = xx + 1*font.getSize();
+                        }
+                        else {
+                            x = xx - (maxw >> 1);
+                        }
+                    }
+
+                    painter.setColor(c);
+                    painter.setFont(font);
+                    // Keeps the block of lines vertically centered on the body. With three lines
+                    // or only s2, s2 sits mid-block. With s2 and s3 only, the pair is raised a
+                    // full line.
+                    float offset = s1 != null || s3 == null ? 0.5f : 1f;
+                    float y = yy + fm.getMaxAscent() - offset*fm.getHeight();
+                    if (s1 != null) {
+                        painter.drawString(x, y - fm.getHeight(), s1);
+                    }
+                    if (s2 != null) {
+                        painter.drawString(x, y, s2);
+                    }
+                    if (s3 != null) {
+                        painter.drawString(x, y + fm.getHeight(), s3);
+                    }
+                }
+            }
+        }
+
+        if (isShown) {
+            // mark star
+            painter.setFilled(false);
+            painter.setColor(AppSettings.defaultSettings().markColor);
+            painter.drawMark(xx, yy);
+        }
+    }
+
+
+    /**
+     * Expects setNeighbors to have filled entries first. Resets and refills every accumulator that
+     * alphaAt and draw read.
+     */
+    public final void setCurrentStar(BodyState currentStarA) {
+        currentStar = currentStarA;
+        StarParams sf1 = currentStar.object.params;
+        integrator.primary = sf1;
+        assert sf1.emission == 0;
+
+        sumX = 0;
+        sumY = 0;
+        sumZ = 0;
+        totalWeight = 0;
+        totalEnergy = 0;
+
+        // galaxy
+        boolean includeGalaxies = BodyType.of(sf1.type).includes(BodyType.GALAXY);
+        if (includeGalaxies) {
+            aggregate.x = 0;
+            aggregate.y = 0;
+            aggregate.z = 0;
+
+            aggregate.redWeight = 0;
+            aggregate.greenWeight = 0;
+            aggregate.blueWeight = 0;
+        }
+
+        // With the viewer inside the body, the sums stay zero, so alphaAt and draw see no incoming
+        // light.
+        if (currentStar.distanceSquared() <= sf1.radius()*sf1.radius()) {
+            // distance lies within the body's radius
+            return;
+        }
+
+        int k1 = sf1.red();
+        int k2 = sf1.green();
+        int k3 = sf1.blue();
+
+        int i = entries.size();
+        LightEntry e;
+        BodyState sf;
+        StarParams sf2;
+        while(--i >= 0) {
+            e = entries.get(i);
+            sf = e.source;
+            sf2 = sf.object.params;
+            integrator.secondary = sf2;
+            integrator.accountForShadow = true;
+            if (includeGalaxies) {
+                double K = Math.sqrt(integrator.distanceSquared());
+                // Inverse-square flux of the source at distance K; the position difference divided
+                // by K is the unit direction toward it.
+                double u = sf2.luminosity()/(K*4*Math.PI*K);
+
+                Vector3 r1 = sf1.position();
+                Vector3 r2 = sf2.position();
+                aggregate.x += u*(r2.x() - r1.x())/K;
+                aggregate.y += u*(r2.y() - r1.y())/K;
+                aggregate.z += u*(r2.z() - r1.z())/K;
+
+                int l1 = sf2.red();
+                int l2 = sf2.green();
+                int l3 = sf2.blue();
+                int ll = l1 + l2 + l3;
+                aggregate.redWeight += u*l1/ll;
+                aggregate.greenWeight += u*l2/ll;
+                aggregate.blueWeight += u*l3/ll;
+            }
+
+            // F is taken with shadowing on, so the per-entry colors and totalWeight are shadowed;
+            // totalEnergy below reads irradiance() again with shadowing off.
+            double F = integrator.irradiance();
+            // Each channel weight is the product of the body's and the source's channel values,
+            // and dividing by their sum makes e.red + e.green + e.blue equal F. Body (2,1,1) and
+            // source (1,1,2) give 2, 1 and 2, so red gets 2/5 of F.
+            int j = k1*sf2.red();
+            int j2 = k2*sf2.green();
+            int j3 = k3*sf2.blue();
+            int jj = j+j2+j3;
+
+            e.red = F*j/jj;
+            e.green = F*j2/jj;
+            e.blue = F*j3/jj;
+            e.total = e.red + e.green + e.blue;
+
+            e.phase = (float)integrator.phase();
+            e.dx = sf.screenX - currentStar.screenX;
+            e.dy = sf.screenY - currentStar.screenY;
+
+            integrator.accountForShadow = false;
+
+            sumX += e.red;
+            sumY += e.green;
+            sumZ += e.blue;
+            totalWeight += F;
+            totalEnergy += integrator.irradiance();
+        }
+
+        if (includeGalaxies) {
+            double psi = aggregate.redWeight + aggregate.greenWeight + aggregate.blueWeight;
+            double S = sf1.radius();
+            // Scattered light for the body's radius, spread over a sphere of the viewing distance,
+            // then shared out by the accumulated color weights. It also counts toward totalEnergy.
+            double j = Photometry.scatteredLight(S, psi)/(4*Math.PI*(currentStar.distanceSquared()));
+
+            aggregate.red = j*aggregate.redWeight/psi;
+            aggregate.green = j*aggregate.greenWeight/psi;
+            aggregate.blue = j*aggregate.blueWeight/psi;
+
+            totalEnergy += j;
+        }
+    }
+
+    /**
+     * Only emitting neighbors get an entry. Existing LightEntry objects are reused, new ones are
+     * added as the count grows, and any surplus is dropped from the tail.
+     */
+    public final void setNeighbors(NeighborSet neighbors) {
+        int amount = 0;
+
+        int i = neighbors.bodies.size();
+        BodyState neighbor;
+        while(--i >= 0) {
+            neighbor = neighbors.get(i);
+            if (neighbor.object.params.emission > 0) {
+                ++amount;
+
+                if (entries.size() < amount) {
+                    entries.add(new LightEntry());
+                }
+                entries.get(amount - 1).source = neighbor;
+            }
+        }
+
+        while (entries.size() > amount) {
+            entries.remove(entries.size() - 1);
+        }
+
+        integrator.viewpoint = view.viewpoint();
+        integrator.origin = view.origin;
+        integrator.epoch = view.epoch;
+    }
+
+
+    @Override
+    public final String toString() {
+        return getClass().getName();
+    }
+
+    @Override
+    protected final void finalize() throws Throwable {
+        super.finalize();
+    }
+
+    private ViewSettings view;
+    private Painter painter;
+    private SphereRenderer spherePainter;
+
+    private BodyState currentStar;
+
+    // result = sum_for_neighbors(integrator) :
+    private double sumX;
+    private double sumY;
+    private double sumZ;
+    /**
+     * totalWeight sums shadowed irradiance. totalEnergy sums unshadowed irradiance plus galaxy
+     * scattered light.
+     */
+    private double totalWeight;
+    private double totalEnergy;
+
+    // galaxy:
+    private LightAggregate aggregate = new LightAggregate();
+
+    private Irradiance integrator = new Irradiance();
+
+    private ArrayList<LightEntry> entries = new ArrayList<>();
+
+    private UnitSystem settings;
+    private Font normalFont;
+    private Font boldFont;
+    private FontMetrics normalFontMetrics;
+    private FontMetrics boldFontMetrics;
+    private StringBuilder textBuffer = new StringBuilder(40);
+}

@@ -1,0 +1,221 @@
+package syvidor;
+
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
+
+import javax.swing.BoxLayout;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.border.Border;
+
+/**
+ * A panel that has fields for editing a period and the X, Y and Z components
+ * of an axis.
+ */
+public final class PeriodPanel extends JPanel {
+
+	// //////////////////////////////////////////////////////////////////////////
+	// Instance variables
+	// //////////////////////////////////////////////////////////////////////////
+	
+	/** The period field and unit container. */
+	DateTimeField periodField;
+
+	/**
+	 * Fields of the X and Y components of the axis.
+	 */
+	DateTimeField xField;
+	DateTimeField yField;
+
+	/** The field of the Z-component of the axis. */
+	DateTimeField zField;
+
+	/** The input verifier used by the panel. */
+	private PeriodInputVerifier verifier = new PeriodInputVerifier(this);
+
+
+	/**
+	 * Constructs a panel that uses the default period unit.
+	 */
+	public PeriodPanel() {
+		// The default period unit is used as the entry unit.
+		this(Defaults2.PERIOD_UNIT);
+	}
+
+	/**
+	 * Constructs a panel.
+	 * 
+	 * @param unit
+	 *            the unit used to enter the period.
+	 */
+	private PeriodPanel(ColorMap unit) {
+		this(unit, (byte) 0);
+	}
+
+	private PeriodPanel(ColorMap unit, byte variant) {
+
+		// The field is built with the default period unit, which decides whether it gets time unit
+		// choices; setUnit then switches it to the requested unit.
+		periodField = createField("Period", Defaults2.PERIOD_UNIT);
+		// Initial values: a period of 1 and the axis (0, 0, 1).
+		periodField.setValue(1.0);
+		periodField.setUnit(unit);
+		periodField.unitEditable = false;
+
+		xField = createField("Component", Defaults2.COMPONENT_UNIT);
+		xField.setValue(0.0);
+		// The label becomes "X-" followed by the bundle text for Component.
+		prefixLabel(xField, "X-");
+
+		yField = createField("Component", Defaults2.COMPONENT_UNIT);
+		yField.setValue(0.0);
+		prefixLabel(yField, "Y-");
+
+		zField = createField("Component", Defaults2.COMPONENT_UNIT);
+		zField.setValue(1.0);
+		prefixLabel(zField, "Z-");
+
+		// Three parallel grid columns in which row i of labels, values and units belong together,
+		// so the order of adds must match.
+		JPanel labelPanel = new JPanel(new GridLayout(0, 1));
+		labelPanel.add(periodField.label);
+		labelPanel.add(xField.label);
+		labelPanel.add(yField.label);
+		labelPanel.add(zField.label);
+		JPanel fieldPanel = new JPanel(new GridLayout(0, 1));
+		fieldPanel.add(periodField.valueField);
+		fieldPanel.add(xField.valueField);
+		fieldPanel.add(yField.valueField);
+		fieldPanel.add(zField.valueField);
+		JPanel unitPanel = new JPanel(new GridLayout(0, 1));
+		unitPanel.add(periodField.unitBox);
+		// Empty cells keep the unit column as tall as the label and value columns.
+		unitPanel.add(new JLabel());
+		unitPanel.add(new JLabel());
+		unitPanel.add(new JLabel());
+
+		JPanel aggregatePanel = new JPanel(new BorderLayout(5, 5));
+		aggregatePanel.add(labelPanel, BorderLayout.WEST);
+		aggregatePanel.add(fieldPanel, BorderLayout.CENTER);
+		aggregatePanel.add(unitPanel, BorderLayout.EAST);
+
+		String title = AppUtils.getBundleText("Resources/Bundles/Label/Label", "Axis");
+		Border axisBorder = AppUtils.createTitledPaddedBorder(title, 5);
+
+		aggregatePanel.setBorder(axisBorder);
+
+		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
+
+		// A Swing component has only one parent, so adding the period's label, value field and
+		// unit box here moves them out of the grids above. The axis box then shows only the three
+		// components.
+		DateTimeField periodField = this.periodField;
+		JPanel periodPanel = new JPanel(new BorderLayout(5, 5));
+		periodPanel.add(periodField.label, BorderLayout.WEST);
+		periodPanel.add(periodField.valueField, BorderLayout.CENTER);
+		periodPanel.add(periodField.unitBox, BorderLayout.EAST);
+		add(periodPanel);
+
+		// A 5-pixel gap between the period row and the axis box.
+		add(AppUtils.rigidArea(5, 5));
+		add(aggregatePanel);
+		ViewRegistry.registry.register(this);
+	}
+
+	@Override
+	protected final void finalize() throws Throwable {
+		super.finalize();
+	}
+
+	// //////////////////////////////////////////////////////////////////////////
+	// Override of Object
+	// //////////////////////////////////////////////////////////////////////////
+
+	@Override
+	public final String toString() {
+		return this.getClass().getName();
+	}
+
+	// //////////////////////////////////////////////////////////////////////////
+	// Other public methods
+	// //////////////////////////////////////////////////////////////////////////
+
+	/**
+	 * Returns <code>true</code> if and only if the panel is editable (i.e.
+	 * {@link DateTimeField#valueField the field} of the {@link #periodField
+	 * period} is editable).
+	 */
+	public final boolean isEditable() {
+		return periodField.valueField.isEditable();
+	}
+
+	/**
+	 * Sets the value of the period.
+	 * 
+	 * @param value
+	 *            the period (must be strictly positive).
+	 */
+	public final void setPeriod(double value) {
+		// Zero and negative periods throw IllegalArgumentException.
+		if (value <= 0.0)
+			throw new IllegalArgumentException();
+
+		periodField.setValue(value);
+	}
+
+	/**
+	 * Sets the new unit used to measure the period.
+	 * 
+	 * @param unit
+	 *            the new unit.
+	 */
+	public final void setPeriodUnit(ColorMap unit) {
+		periodField.setUnit(unit);
+	}
+
+	// //////////////////////////////////////////////////////////////////////////
+	// Other private methods
+	// //////////////////////////////////////////////////////////////////////////
+
+	/**
+	 * Creates a field with the specified label key and the specified initial
+	 * unit. A time unit gets the time units as unit choices; any other unit
+	 * gets none. Both the value field and the unit box use the panel's
+	 * verifier.
+	 * 
+	 * @param key
+	 *            the label key.
+	 * @param unit
+	 *            the initial unit.
+	 */
+	private DateTimeField createField(String key, ColorMap unit) {
+		DateTimeField result;
+		// Only a time unit gets the time key as its unit choices; any other unit gets a null
+		// group.
+		ParamSpec unitGroup = unit.formatMode == FormatMode.TIME ? FormatKey.TIME_KEY : null;
+		ElementValue dataElement = new ElementValue(unit);
+		result = new DateTimeField(key, dataElement, unitGroup, 0, 10, 0);
+		// Both parts share the panel's verifier, which finds the field by comparing components.
+		result.valueField.setInputVerifier(verifier);
+		result.unitBox.setInputVerifier(verifier);
+		return result;
+	}
+
+	/**
+	 * Prefixes the text of the label associated with the specified field using
+	 * the specified string. The prefix is simply merged with the text of the
+	 * label; any spaces must be included in <code>prefix</code> by the caller.
+	 * 
+	 * @param field
+	 *            the field that contains the label.
+	 * @param prefix
+	 *            the prefix.
+	 */
+	private static void prefixLabel(DateTimeField field, String prefix) {
+		JLabel label;
+		label = field.label;
+		// The prefix is joined without a space, as in "X-" + text.
+		label.setText(prefix + label.getText());
+	}
+
+}

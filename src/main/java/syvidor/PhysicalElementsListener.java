@@ -1,0 +1,34 @@
+package syvidor;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class PhysicalElementsListener implements ActionListener {
+	private ChoiceComboBox elementCombo;
+	private SystemEditPanel owner;
+
+	PhysicalElementsListener(SystemEditPanel o, ChoiceComboBox e) {
+		owner = o;
+		elementCombo = e;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		// Nothing changes unless the user confirms, because the preset overwrites several fields
+		// at once.
+		if (Ui.confirmDialog("?UpdatePhysicalElements", elementCombo)) {
+			TypeNames selected = (TypeNames) elementCombo.getSelectedItem();
+			owner.colorChooser.setColor(new Color(selected.red, selected.green, selected.blue));
+			SystemEditPanel.setIfChanged(owner.luminosityField, selected.mass);
+			SystemEditPanel.setIfChanged(owner.mass, selected.luminosity);
+			SystemEditPanel.setIfChanged(owner.radius, selected.radius);
+			// These copies read the fields set just above, so they must stay after those setters.
+			// The end values then equal the start values.
+			owner.colorTo.setColor(owner.colorChooser.color);
+			SystemEditPanel.setIfChanged(owner.luminosityRandomField, owner.luminosityField.getValue());
+			SystemEditPanel.setIfChanged(owner.massTo, owner.mass.getValue());
+			SystemEditPanel.setIfChanged(owner.radiusTo, owner.radius.getValue());
+		}
+	}
+}

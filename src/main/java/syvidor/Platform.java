@@ -1,0 +1,12 @@
+package syvidor;
+
+public interface Platform {
+
+	/**
+	 * Both flags are fixed once, when the interface is initialised.
+	 */
+	static final boolean MAC_OS = System.getProperty("os.name").toLowerCase().startsWith("mac os x");
+
+	static final boolean WINDOWS = System.getProperty("os.name").toLowerCase().indexOf("windows") >= 0;
+
+}

@@ -1,0 +1,49 @@
+package syvidor;
+
+import java.util.Comparator;
+
+final
+class PositionComparator
+        implements Comparator
+        {
+
+    public final
+    int
+    compare
+            ( Object o1, Object o2 )
+
+    {
+        FamilyNode family1;
+        FamilyNode family2;
+        FamilyNode family3;
+        FamilyNode family4;
+        if ((family3 = family1 = (FamilyNode)o1)==null)
+            {
+            return -1;
+            }
+        else if ((family4 = family2 = (FamilyNode)o2)==null)
+            {
+            return 1;
+            }
+        else
+            {
+            Vector3 position1, position2;
+            if ((position1 = family3.getProperties().getOrbit()).getX()<(position2 =
+                    family4.getProperties().getOrbit()).getX())
+                return -1;
+            else if (position1.getX()>position2.getX())
+                return 1;
+            else if (position1.getY()<position2.getY())
+                return -1;
+            else if (position1.getY()>position2.getY())
+                return 1;
+            else if (position1.getZ()<position2.getZ())
+                return -1;
+            else if (position1.getZ()>position2.getZ())
+                return 1;
+            else
+                return 1;
+            }
+    }
+
+}

@@ -1,0 +1,205 @@
+package syvidor;
+
+/**
+ * Holds six angles and rates for one body as seen from a location. Every field is NaN until
+ * computed. All instances share the static scratch objects below, so computations must not overlap
+ * across threads.
+ */
+public final class PositionState
+    implements Cloneable
+{
+
+    public PositionState()
+        { reset(); }
+
+    @Override
+    protected final void finalize() throws Throwable
+        { super.finalize(); }
+
+    @Override
+    public final boolean equals(Object obj)
+    {
+        if (obj == this)
+            return true;
+        if (!(obj instanceof PositionState))
+            return false;
+        PositionState ps = (PositionState)obj;
+        // Comparison uses ==, so a NaN field never matches. Two reset instances are unequal unless
+        // they are the same object (see the identity check above).
+        return longitude == ps.longitude
+            && latitude == ps.latitude
+            && longitudeMotion == ps.longitudeMotion
+            && latitudeMotion == ps.latitudeMotion
+            && totalMotion == ps.totalMotion
+            && positionAngle == ps.positionAngle;
+      }
+
+    @Override
+    public final int hashCode()
+    {
+        double d = longitude;
+        // Each double is folded to 32 bits by xoring its high and low halves. 527 is 17 * 31, the
+        // usual seed for a 31-multiplier hash.
+        int i = 527 + (int)(Double.doubleToLongBits(d) ^ Double.doubleToLongBits(d) >>> 32);
+        d = latitude;
+        i = 31 * i + (int)(Double.doubleToLongBits(d) ^ Double.doubleToLongBits(d) >>> 32);
+        d = longitudeMotion;
+        i = 31 * i + (int)(Double.doubleToLongBits(d) ^ Double.doubleToLongBits(d) >>> 32);
+        d = latitudeMotion;
+        i = 31 * i + (int)(Double.doubleToLongBits(d) ^ Double.doubleToLongBits(d) >>> 32);
+        d = totalMotion;
+        i = 31 * i + (int)(Double.doubleToLongBits(d) ^ Double.doubleToLongBits(d) >>> 32);
+        d = positionAngle;
+        i = 31 * i + (int)(Double.doubleToLongBits(d) ^ Double.doubleToLongBits(d) >>> 32);
+        return i;
+      }
+
+    @Override
+    public final String toString()
+    {
+        StringBuilder stringbuilder = new StringBuilder(200);
+        stringbuilder.append(", longitude=").append(longitude);
+        stringbuilder.append(", latitude=").append(latitude);
+        stringbuilder.append(", longitudeMotion=").append(longitudeMotion);
+        stringbuilder.append(", latitudeMotion=").append(latitudeMotion);
+        stringbuilder.append(", totalMotion=").append(totalMotion);
+        stringbuilder.append(", positionAngle=").append(positionAngle);
+        return stringbuilder.toString();
+      }
+
+    @Override
+    public final Object clone()
+    {
+        Object obj;
+        try
+        {
+            obj = super.clone();
+        }
+        catch (CloneNotSupportedException _ex)
+        {
+            // Cannot be reached: the class implements Cloneable and holds only primitives, so
+            // super.clone copies every value.
+            throw new InternalError();
+        }
+        return obj;
+        }
+
+    public final void reset()
+    {
+        // NaN marks "not computed". It is also the result when no location is given.
+        longitude = Double.NaN;
+        latitude = Double.NaN;
+        longitudeMotion = Double.NaN;
+        latitudeMotion = Double.NaN;
+        totalMotion = Double.NaN;
+        positionAngle = Double.NaN;
+      }
+
+    /**
+     * The offset body is used with a zero origin. stateFrame is cleared first because it is shared
+     * static state left over from earlier calls.
+     */
+    public final void applyBodyState(Body4 m_bodyState1, Body6 m_oneState1)
+    {
+        assert m_bodyState1 != null;
+        assert m_oneState1 != null;
+        stateFrame.setZero();
+        computeElements(m_bodyState1, m_oneState1, stateFrame);
+        }
+
+    public final void computeFromBody(Body4 m_bodyState1, Location l,
+                                      final double time)
+    {
+        assert m_bodyState1 != null;
+        // A null location gives all-NaN values instead of an exception.
+        if(l == null)
+        {
+            reset();
+            return;
+        }
+        OrbitConstants.referenceFrame.computeState(time, referenceState);
+        m_bodyState1.copyStateTo(position);
+        position.addVector(referenceState.
+                            getPosition());
+        surfaceFrame.project(position);
+        // Earth's rotation rate in rad/s, scaled by the cosine of the latitude.
+        double d = 7.292115854530769E-005D * MathUtil.cosine(surfaceFrame.getLatitude());
+        // stateFrame is built in this order: the rotation term along y, then the surface position,
+        // then the reference position.
+        stateFrame.set(0.0D, -d * Math.sqrt(m_bodyState1.
+                                        getSpeedAlong()), 0.0D);
+        stateFrame.addVector(surfaceFrame.computePosition(originState));
+        stateFrame.addVector(referenceState.
+                          getPosition());
+        // Refills the shared originState for this location and time. computeElements reads it as
+        // the offset and for the surface velocity.
+        OrbitConstants.referenceFrame.computeStateOf(l, time, originState);
+        originState.getPosition();
+        computeElements(m_bodyState1, originState, stateFrame);
+        }
+
+    /**
+     * Longitude and latitude come from body plus offset. The rates come from the scaled body
+     * velocity, minus origin, plus offset, plus surface velocity. Each rate is multiplied by 1 /
+     * sqrt(getSpeedAlong()): zero gives Infinity and a negative value gives NaN.
+     */
+    private void computeElements(Body4 m_bodyState1, Body6 m_oneState1,
+                                 Vector3 origin)
+    {
+        assert m_oneState1 != null;
+        final double velocity = 1.0D /
+            Math.sqrt(m_bodyState1.getSpeedAlong());
+        m_bodyState1.copyStateTo(position);
+        position.addVector(m_oneState1);
+        surfaceFrame.project(position);
+        longitude = surfaceFrame.getLongitude();
+        latitude = surfaceFrame.getLatitude();
+        Vector3 target = frame;
+        if(target == null)
+            target = new Vector32();
+        target.setFromObject(m_bodyState1.motion.getVelocity());
+        target.scale(m_bodyState1.velocityScale);
+        frame.subtractVector(origin);
+        frame.addVector(m_oneState1);
+        frame.addVector(surfaceFrame.
+                            computeVelocity(originState));
+        // x feeds longitudeMotion, y feeds latitudeMotion, and totalMotion is their hypotenuse,
+        // all with the same scale factor.
+        longitudeMotion = frame.getX() * velocity;
+        latitudeMotion = frame.getY() * velocity;
+        totalMotion = Math.sqrt(frame.getX() *
+                                     frame.getX() + frame.getY() *
+                                     frame.getY()) * velocity;
+        positionAngle = MathUtil.angleOf(frame.getX(),
+                                         frame.getY());
+        // A negative angle gets 2π added, so -0.5 becomes about 5.783.
+        if(positionAngle < 0.0D)
+            positionAngle += 6.2831853071795862D;
+    }
+
+    public double longitude;
+    public double latitude;
+    public double longitudeMotion;
+    public double latitudeMotion;
+    public double totalMotion;
+    public double positionAngle;
+    /**
+     * Shared scratch objects, created once in the static block and reused by every instance.
+     */
+    private static MutableVector position;
+    private static Vector3 frame;
+    private static ProjectedPoint surfaceFrame;
+    private static Body6 originState;
+    private static Body6 referenceState;
+    private static Vector3 stateFrame;
+
+    static
+    {
+        position = new MutableVector3();
+        frame = new Vector32();
+        surfaceFrame = new MutableProjectedPoint();
+        originState = new Body6();
+        referenceState = new Body6();
+        stateFrame = new Vector32();
+    }
+}

@@ -1,0 +1,149 @@
+package syvidor;
+
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+
+/**
+ *  A container for User Preference tabs.
+ *
+ */
+public final class PreferencesPanel extends JPanel
+{
+    private GeneralPrefsPanel generalPanel;
+    private ViewPrefsPanel viewPanel;
+    private TablePanel tablePanel;
+    private StructurePanel structurePanel;
+    private ObjectPanel objectPanel;
+
+    public PreferencesPanel() {
+        this(false);
+    }
+
+    public PreferencesPanel(boolean useIcons) {
+        JTabbedPane tab;
+
+        generalPanel = new GeneralPrefsPanel();
+        viewPanel = new ViewPrefsPanel();
+        tablePanel = new TablePanel();
+        structurePanel = new StructurePanel();
+        objectPanel = new ObjectPanel();
+        
+        tab = new JTabbedPane();
+        tab.addTab(SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "GeneralPrefs+Text", new Object[0]), null, generalPanel,
+            SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "GeneralPrefs+ToolTipText", new Object[0]));
+        tab.addTab(SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "ViewPrefs+Text", new Object[0]), null, viewPanel,
+            SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "ViewPrefs+ToolTipText", new Object[0]));
+        tab.addTab(SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "TablePrefs+Text", new Object[0]), null, tablePanel,
+            SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "TablePrefs+ToolTipText", new Object[0]));
+        tab.addTab(SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "StructurePrefs+Text", new Object[0]), null, structurePanel,
+            SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "StructurePrefs+ToolTipText", new Object[0]));
+        tab.addTab(SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "ObjectPrefs+Text", new Object[0]), null, objectPanel,
+            SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "ObjectPrefs+ToolTipText", new Object[0]));
+
+        if (useIcons) {
+            tab.setIconAt(0, SyviDorUtils.loadImageIcon("Preferences/General.gif"));
+            tab.setIconAt(1, SyviDorUtils.loadImageIcon("Preferences/View.gif"));
+            tab.setIconAt(2, SyviDorUtils.loadImageIcon("Preferences/Table.gif"));
+            tab.setIconAt(3, SyviDorUtils.loadImageIcon("Preferences/Structure.gif"));
+            tab.setIconAt(4, SyviDorUtils.loadImageIcon("Preferences/Object.gif"));
+        }
+
+        Menus.parseMnemonic(SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "GeneralPrefs+Mnemonic", new Object[0])).applyTo(tab, 0);
+        Menus.parseMnemonic(SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "ViewPrefs+Mnemonic", new Object[0])).applyTo(tab, 1);
+        Menus.parseMnemonic(SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "TablePrefs+Mnemonic", new Object[0])).applyTo(tab, 2);
+        Menus.parseMnemonic(SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "StructurePrefs+Mnemonic", new Object[0])).applyTo(tab, 3);
+        Menus.parseMnemonic(SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "ObjectPrefs+Mnemonic", new Object[0])).applyTo(tab, 4);
+
+        add(tab);
+    }
+
+    @Override
+    protected final void finalize() throws Throwable {
+            super.finalize();
+    }
+
+    @Override
+    public final String toString() {
+        return getClass().getName();
+    }
+
+    public final void loadPreferences() {
+        GeneralPrefsPanel panel;
+
+        panel = generalPanel;
+        panel.brushedMetalBox.setSelected(AppSettings.isUseBrushedMetal());
+        panel.showMenuIconsBox.setSelected(AppSettings.isShowMenuIcons());
+        panel.unitsPanel.setUnits(AppSettings.getUnits());
+        panel.startupPanel.selectStartup(AppSettings.getStartup());
+        panel.languagePanel.selectCurrentLocale();
+
+        // Update the "View" tab
+
+        viewPanel.load();
+
+        // Update the "Table" tab
+
+        tablePanel.load();
+
+        // Update the "Structure" tab
+
+        structurePanel.load();
+
+        // Update the "Object" tab
+
+        objectPanel.load();
+    }
+
+    public final void savePreferences() {
+        GeneralPrefsPanel panel;
+
+        boolean previousValue;
+        panel = generalPanel;
+
+        previousValue = AppSettings.isUseBrushedMetal();
+
+        if (previousValue != panel.brushedMetalBox.isSelected()) {
+            AppSettings.setUseBrushedMetal(panel.brushedMetalBox.isSelected());
+            SyviDorUtils.showMessage("LAFConfirmation", new Object[0]);
+        }
+        AppSettings.setShowMenuIcons(panel.showMenuIconsBox.isSelected());
+        
+        AppSettings.setUnits(panel.unitsPanel.units);
+
+        // Determine which radio button is selected
+        StartupPanel subpanel = panel.startupPanel;
+        
+        if (subpanel.noFileButton.isSelected()) {
+            AppSettings.setStartup(0);
+        }
+        else if (subpanel.newFileButton.isSelected()) {
+            AppSettings.setStartup(1);
+        }
+        else if (subpanel.latestFileButton.isSelected()) {
+            AppSettings.setStartup(2);
+        }
+        else if (subpanel.fileChooserButton.isSelected()) {
+            AppSettings.setStartup(3);
+        }
+
+        // Apply the selected locale
+
+        panel.languagePanel.applyLocale();
+
+        // Save the "View" preferences
+
+        viewPanel.save();
+
+        // Save any changes to the Table preferences
+
+        tablePanel.save();
+
+        // Save Structure preferences
+
+        structurePanel.save();
+
+        // Save any changes to the Object preferences
+
+        objectPanel.save();
+    }
+}

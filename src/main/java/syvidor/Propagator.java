@@ -1,0 +1,410 @@
+package syvidor;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Expresses an object's trail relative to a start and an end reference series chosen by the view
+ * settings, and writes the result into a HermiteTrajectory. All scratch vectors and both series
+ * buffers are reused on every call, so one instance serves one caller at a time.
+ */
+public class Propagator {
+
+	private Model system;
+
+	private ViewSettings config;
+
+	private ViewUtils context;
+
+	private ObjectData forward = new ObjectData();
+
+	private ObjectData backward = new ObjectData();
+
+	private MutableVector tempVector = new MutableVector3();
+	private Vector3 tempBasis = new Vector32();
+	private Vector3 tempRelative = new Vector32();
+	private Vector3 tempOffset = new Vector32();
+	private Vector3 tempTransform = new Vector32();
+	private Body6 tempQuat = new Body6();
+	private Body6 tempRotation = new Body6();
+	private Vector3 tempAccum = new Vector32();
+
+	private Location zeroVector = new Location(1, "", "Zero", 0.0, 0.0, 0.0);
+
+	public Propagator(AppContext2 systemState, ViewSettings renderSettings,
+			ViewUtils sceneResources) {
+		this.system = systemState.model;
+		this.config = renderSettings;
+		this.context = sceneResources;
+	}
+
+	protected void finalize() throws Throwable {
+		super.finalize();
+	}
+
+	public String toString() {
+		return this.getClass().getName();
+	}
+	public final void propagate(HermiteTrajectory targetCurve,
+			ObjectData objectState) {
+		// With relativistic set, tempAccum is the gap between the object's position and the
+		// integrated one, and it is added to every relative point in buildSegments. Otherwise it
+		// is zero.
+		if (config.relativistic) {
+			Integrators.integrate(config.getFrame(), config.stepSize,
+					objectState, tempVector);
+			tempAccum.setDifference(objectState.getPosition(), tempVector);
+		} else
+			tempAccum.clear();
+
+		// The start series reuses the forward buffer and is sized to the object's trail, so the
+		// length assertion below holds. Type 0 is rejected for the start. Type 1 is filled later
+		// from the end series.
+		ObjectData startPoint = forward;
+		startPoint.trail.reserve(objectState.trail.samples.length);
+		switch (config.startSetting.type) {
+		case 0:
+			throw new AssertionError();
+		case 1:
+			break;
+		case 2:
+			fillSamples(startPoint);
+			break;
+		case 3:
+			Body startBody = (Body) config.startSetting.
+				getBody(system);
+			// A missing body leaves startPoint null, and propagate then returns an empty curve.
+			if (startBody == null)
+				startPoint = null;
+			else fillBlended(startPoint, startBody);
+			break;
+		case 4:
+			// Type 4 uses the body's own ObjectData in place of the buffer, and it may be null.
+			startPoint = (ObjectData) config.startSetting
+					.getBody(system);
+			break;
+		case 5:
+			fillFixed(startPoint, config.startSetting.location);
+			break;
+		case 6:
+			fillFromBody(startPoint, config.startSetting.location);
+			break;
+		default:
+			throw new AssertionError();
+		}
+		assert startPoint == null || startPoint.trail.samples.length == objectState.trail.samples.length;
+
+		ObjectData endPoint = backward;
+		endPoint.trail.reserve(objectState.trail.samples.length);
+		switch (config.endSetting.type) {
+		case 0:
+			break;
+		case 1:
+			throw new AssertionError();
+		case 2:
+			fillSamples(endPoint);
+			break;
+		case 3:
+			Body endBody = (Body) config.endSetting
+					.getBody(system);
+			if (endBody == null)
+				endPoint = null;
+			else fillBlended(endPoint, endBody);
+			break;
+		case 4:
+			endPoint = (ObjectData) config.endSetting
+					.getBody(system);
+			break;
+		case 5:
+			fillFixed(endPoint, config.endSetting.location);
+			break;
+		case 6:
+			throw new AssertionError();
+		default:
+			throw new AssertionError();
+		}
+		assert endPoint == null || endPoint.trail.samples.length == objectState
+				.trail.samples.length;
+
+		// A type-1 start is derived from the end series, so the end series must be filled first. A
+		// type-0 end is the frame vector held constant, or else the start series shifted to its
+		// own anchor.
+		if (config.startSetting.type == 1) {
+			if (config.endSetting.type == 0)
+				fillConstant(endPoint, config.getFrame());
+			fillFromSecond(startPoint, endPoint);
+		} else if (config.endSetting.type == 0)
+			fillUniform(endPoint, startPoint);
+
+		if (startPoint == null || endPoint == null) {
+			targetCurve.waypointCount = 0;
+			return;
+		}
+		// Each series' position is set to its sample at trail.index. This is the anchor that
+		// buildSegments measures from.
+		finishSeries(startPoint);
+		finishSeries(endPoint);
+
+		buildSegments(targetCurve, objectState, startPoint, endPoint);
+	}
+
+	/**
+	 * Extrapolates the selected body in a straight line: position + velocity * (t - system.time).
+	 * For example, velocity (2,0,0) at 5 time units ahead gives x + 10. With no families the
+	 * series stays empty.
+	 */
+	private void fillSamples(ObjectData sampleQueue) {
+
+		Measure samples = sampleQueue.trail;
+		samples.clear();
+		if (system.families.isEmpty())
+			return;
+		CompositeBody targetBody = system.getSelectedOrAll();
+		MutableVector startPosition = targetBody.getPosition();
+		Vector3 velocity = targetBody.getVelocity();
+		for (Iterator i = iterateSamples(); i.hasNext();) {
+			Sample sample = (Sample) i.next();
+			double time = sample.getTime();
+			tempVector.copyFrom(startPosition);
+			tempVector.addScaled(velocity, time - system.time);
+			samples.record(time, tempVector);
+		}
+	}
+
+	/**
+	 * Builds the mass-weighted centre of all leaves at each step. It stops at the shortest leaf
+	 * trail and takes each step's time from leaf 0. For example, masses 1 and 3 at x=0 and x=4
+	 * give x=3.
+	 */
+	private void fillBlended(ObjectData weightQueue, Body massCenter) {
+
+		Body2[] leaves = new Body2[massCenter.countLeaves()];
+		CompositeBody composite = massCenter;
+		int requiredSize = massCenter.countLeaves();
+		if (leaves.length < requiredSize)
+			leaves = new Body2[requiredSize];
+		composite.collectLeaves(leaves, 0, composite);
+
+		ArrayList timeline = new ArrayList(leaves.length);
+		for (int i = 0; i < leaves.length; i++) {
+			ObjectData component = (ObjectData) leaves[i];
+			timeline.add(component.trail.iterator());
+		}
+		Measure target = weightQueue.trail;
+		target.clear();
+		boolean allSamplesOk = true;
+		while (allSamplesOk) {
+			double timeMark = 0.0;
+			double totalMass = 0.0;
+			double weightedX = 0.0;
+			double weightedY = 0.0;
+			double weightedZ = 0.0;
+			// One exhausted trail clears allSamplesOk and ends both loops, so no partial step is
+			// recorded.
+			for (int i = timeline.size(); --i >= 0;)
+				if (!((Iterator) timeline.get(i)).hasNext()) {
+					allSamplesOk = false;
+					break;
+				} else {
+					Sample current = (Sample) ((Iterator) timeline.get(i))
+							.next();
+					timeMark = current.getTime();
+					MutableVector loc = current.getPosition();
+					double wt = leaves[i].getMass();
+					totalMass += wt;
+					weightedX += wt * loc.getX();
+					weightedY += wt * loc.getY();
+					weightedZ += wt * loc.getZ();
+				}
+
+			if (allSamplesOk) {
+				// mass-weighted mean of the leaf positions
+				double recipMass = 1.0 / totalMass;
+				tempVector.set(weightedX * recipMass, weightedY * recipMass,
+						weightedZ * recipMass);
+				target.record(timeMark, tempVector);
+			}
+		}
+	}
+
+	/**
+	 * Places the fixed location in the reference frame at each time of the first leaf's trail,
+	 * offset by that leaf's position.
+	 */
+	private void fillFixed(ObjectData timeline, Location fixedFrame) {
+
+		Measure series = timeline.trail;
+		series.clear();
+		Measure model = system.findFirstLeaf().state.trail;
+		for (Iterator i = model.iterator(); i.hasNext();) {
+			Sample refStep = (Sample) i.next();
+			double time = refStep.getTime();
+			MutableVector farPos = refStep.getPosition();
+			ViewSystem.referenceFrame
+					.transform(fixedFrame, time, tempVector);
+			tempVector.add(farPos.getX(), farPos.getY(), farPos.getZ());
+			series.record(time, tempVector);
+		}
+	}
+
+	private void fillFromBody(ObjectData timeline, Location trackedFrame) {
+
+		Measure series = timeline.trail;
+		series.clear();
+		Measure model = system.findFirstLeaf().state.trail;
+		for (Iterator i = model.iterator(); i.hasNext();) {
+			Sample refStep = (Sample) i.next();
+			double time = refStep.getTime();
+			MutableVector farPos = refStep.getPosition();
+			ViewSystem.referenceFrame
+					.transform(trackedFrame, time, tempVector);
+			tempVector.add(farPos.getX(), farPos.getY(), farPos.getZ());
+			ViewSystem.referenceFrame
+					.transform(zeroVector, time, tempBasis);
+			// Adds the transformed zeroVector scaled by 1.0E10 on top of the tracked location.
+			tempVector.addScaled(tempBasis, 1.0E10);
+			series.record(time, tempVector);
+		}
+	}
+
+	/**
+	 * Pairs the active family's times with the diff series' positions. The result is only as long
+	 * as the shorter of the two.
+	 */
+	private void fillFromSecond(ObjectData baseTimeline,
+			ObjectData diffTimeline) {
+
+		Measure series = baseTimeline.trail;
+		series.clear();
+		Iterator j = diffTimeline.trail.iterator();
+		for (Iterator i = iterateSamples(); i.hasNext() && j.hasNext();) {
+			Sample s = (Sample) i.next();
+			double time = s.getTime();
+			Sample e = (Sample) j.next();
+			tempVector.copyFrom(e.getPosition());
+			double w = tempVector.getW();
+			// A zero w is treated as 1. For example, (2,3,4) with w=0 becomes (3,4,5).
+			if (w == 0.0)
+				w = 1.0;
+			tempVector.add(w, w, w);
+			series.record(time, tempVector);
+		}
+	}
+
+	/**
+	 * Records the same vector at every time of the active family's trail.
+	 */
+	private void fillConstant(ObjectData fillTarget, MutableVector vector) {
+
+		Measure target = fillTarget.trail;
+		target.clear();
+		for (Iterator i = iterateSamples(); i.hasNext();) {
+			Sample s = (Sample) i.next();
+			double time = s.getTime();
+			target.record(time, vector);
+		}
+	}
+
+	/**
+	 * Each sample is shifted by the offset series' current position, so the series is relative to
+	 * that point.
+	 */
+	private void fillUniform(ObjectData baseTimeline, ObjectData offsetTimeline) {
+
+		Measure series = baseTimeline.trail;
+		series.clear();
+		MutableVector offset = offsetTimeline.getPosition();
+		for (Iterator i = offsetTimeline.trail.iterator(); i.hasNext();) {
+			Sample s = (Sample) i.next();
+			tempVector.copyFrom(s.getPosition());
+			tempVector.subtract(offset.getX(), offset.getY(), offset.getZ());
+			series.record(s.getTime(), tempVector);
+		}
+	}
+
+	/**
+	 * Uses the selected family, falling back to family 0.
+	 */
+	private Iterator iterateSamples() {
+
+		Body activeFamily = system.getSelectedFamily();
+		if (activeFamily == null)
+			activeFamily = system.getFamily(0);
+
+		return activeFamily.state.trail.iterator();
+	}
+
+	/**
+	 * An empty series leaves its position unchanged.
+	 */
+	private static void finishSeries(ObjectData fillQueue) {
+
+		Measure samples = fillQueue.trail;
+		if (!samples.isEmpty()) {
+			MutableVector tail = fillQueue.getPosition();
+			tail.copyFrom(samples.isEmpty() ? null : samples.samples[samples.index]
+					.getPosition());
+		}
+	}
+
+	/**
+	 * Walks the object, start and end trails in lockstep, and their times must match. Each point
+	 * is taken relative to the end sample, rotated by the turn of the start-to-end offset, and
+	 * placed around the end anchor.
+	 */
+	private void buildSegments(HermiteTrajectory targetCurve,
+			ObjectData objectState, ObjectData startPoint,
+			ObjectData endPoint) {
+
+		Measure samplesToApprox = objectState.trail;
+		objectState.getPosition();
+		Measure startQueue = startPoint.trail;
+		MutableVector startPos = startPoint.getPosition();
+		Measure endQueue = endPoint.trail;
+		MutableVector endPos = endPoint.getPosition();
+
+		tempQuat.reset();
+		tempOffset.setDifference(endPos, startPos);
+		double nextTime = (0.0 / 0.0), prevTime = (0.0 / 0.0);
+		targetCurve.waypointCount = 0;
+		Iterator i = samplesToApprox.iterator();
+		Iterator j = startQueue.iterator();
+		Iterator k = endQueue.iterator();
+		while (i.hasNext() && j.hasNext() && k.hasNext()) {
+			Sample currentPt = (Sample) i.next();
+			Sample ptOfLoc1 = (Sample) j.next();
+			Sample ptOfLoc2 = (Sample) k.next();
+			assert currentPt.getTime() == ptOfLoc1.getTime() : currentPt.getTime()
+					+ " != " + ptOfLoc1.getTime();
+			assert ptOfLoc1.getTime() == ptOfLoc2.getTime() : ptOfLoc1.getTime()
+					+ " != " + ptOfLoc2.getTime();
+
+			// stop once the time direction reverses
+			if ((currentPt.getTime() - nextTime) * (nextTime - prevTime) < 0.0)
+				break;
+			// Both times start as NaN, so the reversal test is false for the first two samples.
+			// For example, times 0,1,0.5 give (0.5-1)*(1-0) < 0, which stops the walk.
+			prevTime = nextTime;
+			nextTime = currentPt.getTime();
+			tempTransform.assign(tempOffset);
+			tempOffset.setDifference(ptOfLoc2.getPosition(),
+					ptOfLoc1.getPosition());
+			// The sample is skipped when the dot product is below -0.9999. tempOffset has already
+			// advanced, so the next rotation is measured from this sample's offset.
+			double match = tempTransform.dot(tempOffset);
+			if (match < -0.9999)
+				continue;
+			context.computeRotationMatrix(tempTransform, tempOffset,
+					tempRotation);
+			tempQuat.setFrom(tempRotation);
+			tempRotation.multiply(tempQuat);
+			tempRelative.setDifference(ptOfLoc2.getPosition(),
+					currentPt.getPosition());
+			tempRelative.addVector(tempAccum);
+			tempRelative.rotateBy(tempRotation.getVector());
+			tempVector.copyFrom(endPos);
+			tempVector.addVector(tempRelative);
+			targetCurve.plotPoint(currentPt.getTime(), tempVector);
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package syvidor;
+
+import javax.swing.JList;
+
+/**
+ * Decides which preset combo entries are enabled, by comparing the localized item text.
+ */
+final class QuickSetupItemFilter
+    extends BaseListCellRenderer {
+
+@Override
+public final boolean isItemEnabled
+    (JList list, Object item, int index) {
+    return (lineEnabled (item));
+    }
+
+/** True for the quick setup header and for the last 2D and
+ * last 3D pattern entries. */
+private static boolean lineEnabled (Object item) {
+    // The matches use the bundle text, not the keys. These labels must stay distinct from the
+    // labels of every other pattern.
+    return (item.equals
+            (AppUtils.getBundleText
+             ("Resources/Bundles/Label/Label",
+              "QuickSetup",
+              new Object [0]
+              ))
+            || item.equals
+            (AppUtils.getBundleText
+             ("Resources/Bundles/Label/Label",
+              "2DConfocalHyperbolae",
+              new Object [0]
+              ))
+            || item.equals
+            (AppUtils.getBundleText
+             ("Resources/Bundles/Label/Label",
+              "3DSpiralStructure",
+              new Object [0]
+              ))
+            );
+    }
+
+}

@@ -1,0 +1,45 @@
+package syvidor;
+
+import java.awt.Color;
+
+/** Recently used colours can be selected from recent colours panel. */
+public final
+class RecentColorsPanel extends SwatchGrid {
+  /** The colour set. */
+  private ColorArray colors2;
+  /** The counter for add method. */
+  private int count = 0;
+  /** Creates a recent colour selection panel.
+  @param colors
+    the recent colour set.
+  @param rows
+    the preferred number of rows to display.
+  @param columns
+    the preferred number of columns to display. */
+  public RecentColorsPanel(ColorArray colors, int rows, int columns) {
+    super(colors, rows, columns);
+    colors2 = colors;
+  }
+  /** Returns the colour at the point if it has been added yet.
+  @return the colour (if any). */
+  public final Color colorAt(int x, int y) {
+    final int index = rowAt(y)*colors.getColumnCount() + columnAt(x);
+    return index >= 0 && index < count? super.colorAt(x, y): null;
+  }
+  /** Adds a recently selected colour.
+  @param color
+    the colour to add. */
+  public final void addRecentColor(Color color) {
+    // shift older colors (dropping the very last)
+    int length = colors2.colors.length;
+    for(int i = length; --i > 0; ) {
+      colors2.colors[i] = colors2.colors[i - 1];
+    }
+    // the newest colour goes first
+    colors2.colors[0] = color;
+    if(count < length) {
+      ++count;
+    }
+    repaint();
+  }
+}

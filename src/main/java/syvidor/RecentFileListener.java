@@ -1,0 +1,44 @@
+package syvidor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.IOException;
+
+final class RecentFileListener implements ActionListener {
+
+@Override
+public final void actionPerformed(ActionEvent event) {
+
+	try {
+		// The action command holds the recent-file position as an integer; a non-numeric command
+		// becomes an InternalError.
+		int position = Integer.parseInt(event.getActionCommand());
+
+		File file = AppContext3.INSTANCE.settings.getRecentFile(position);
+		SimulationManager document = AppContext3.INSTANCE.findDocumentByFile(file);
+
+		if (document == null) {
+			// An unreadable file opens no document.
+			if (!AppUtils.canReadFile(file))
+				return;
+
+			try {
+				document = new SimulationManager(file);
+				AppContext3.INSTANCE.addDocument(document);
+
+			} catch (IOException exception) {
+				AppUtils.reportReadError(file, new IOException(exception));
+			}
+
+		}else {		
+			// A file that is already open is not reopened; its document's frames are cleared
+			// instead.
+			document.clearFrames();
+		}
+	} catch (NumberFormatException exception) {
+		throw new InternalError();
+	}
+}
+
+}

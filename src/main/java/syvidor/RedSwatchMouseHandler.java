@@ -1,0 +1,27 @@
+package syvidor;
+
+import java.awt.Color;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final
+class RedSwatchMouseHandler extends MouseAdapter
+{
+    private ColorSwatchesChooserPanel chooser;
+
+    RedSwatchMouseHandler(final ColorSwatchesChooserPanel the)
+    {
+        chooser = the;
+    }
+
+    public final void
+    mousePressed(final MouseEvent e)
+    {
+        final Color c = chooser.redGrid.colorAt(e.getX(), e.getY());
+
+        if(c != null) {
+            chooser.getColorSelectionModel().setSelectedColor(c);
+            chooser.recentSwatches.addRecentColor(c);
+        }
+    }
+}

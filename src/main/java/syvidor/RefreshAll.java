@@ -1,0 +1,25 @@
+package syvidor;
+
+public class RefreshAll extends MenuAction
+{
+	// constructors
+	
+	public RefreshAll()
+	{
+		super();
+	}
+	
+	// methods
+	
+	@Override
+	public final void perform( final AppFrame frame )
+	{
+		// loop over documents
+		for ( int index = 0; 
+			index < AppContext.instance.documents.size(); 
+			index++ )
+		{
+			AppContext.instance.getDocument( index ).save();
+		}
+	}
+}

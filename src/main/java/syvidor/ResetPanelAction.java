@@ -1,0 +1,16 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+public class ResetPanelAction extends MenuAction
+{
+	@Override
+	public final void perform(ActionContext actionContext)
+	{
+		JPanel component = actionContext.view;
+		// Views other than ViewPanel are left as they are. The cast types the null so the call
+		// binds to the BinaryStorable parameter.
+		if (component instanceof ViewPanel)
+			((ViewPanel)component).fixTarget((BinaryStorable)null);
+	}
+}

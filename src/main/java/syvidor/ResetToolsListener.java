@@ -1,0 +1,27 @@
+package syvidor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Iterator;
+
+import javax.swing.AbstractButton;
+
+final class ResetToolsListener implements ActionListener {
+    private ToolsPanel tools;
+
+    ResetToolsListener(ToolsPanel tools) {
+        this.tools = tools;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        ToolsPanel doc = tools;
+        Iterator i = doc.buttons.keySet().iterator();
+        while (i.hasNext()) {
+            String id = (String)i.next();
+            AbstractButton b = (AbstractButton)doc.buttons.get(id);
+            ToolbarPlacement info;
+            String s = SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", id + "+ToolType", new Object[0]);
+            b.setSelected((info = ToolbarPlacement.parse(s)).shownByDefault);
+        }
+    }
+}

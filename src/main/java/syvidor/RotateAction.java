@@ -1,0 +1,78 @@
+package syvidor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Represents a signed rotation about a coordinate axis.
+ */
+final class RotateAction
+    extends AbstractAction
+{
+
+    /**
+     * @serial
+     */
+    private ViewPanel view;
+
+    /**
+     * @serial
+     */
+    private float angle;
+
+    /**
+     * @serial
+     */
+    private int mode;
+
+    // CONSTRUCTORS
+
+    public RotateAction(ViewPanel view, float angle, int mode)
+    {
+        super();
+        this.view = view;
+        this.angle = angle;
+        this.mode = mode;
+    }
+
+    /**
+     * No resource to free.
+     */
+    @Override
+    protected final void finalize() throws Throwable
+    {
+        super.finalize();
+    }
+
+    // PUBLIC METHODS
+
+    @Override
+    public final void actionPerformed(ActionEvent event)
+    {
+        // In mode 2 the angle is used as is, in degrees.
+        if (this.mode == 2)
+        {
+            Body6 transform = new Body6(Math.toRadians(this.angle), this.mode);
+            this.view.rotateView(transform);
+        }
+        else
+        {
+            // Scales the angle by the angular span of the view diagonal.
+            ViewUtils viewUtils = this.view.labeler;
+            // The size comes from viewSettings rather than from the component.
+            int width = viewUtils.viewSettings.width;
+            int height = viewUtils.viewSettings.height;
+            double halfWidth = 0.5d * (double)width;
+            double halfHeight = 0.5d * (double)height;
+            double distance = viewUtils.angularDistance(-halfWidth, -halfHeight, halfWidth, halfHeight);
+            // Dividing by pi makes the factor 1 when the diagonal spans pi radians. A span of pi/2
+            // halves the angle.
+            distance /= Math.PI;
+            Body6 transform = new Body6(Math.toRadians(distance * this.angle), this.mode);
+            this.view.rotateView(transform);
+        }
+        this.view.repaint();
+    }
+
+}

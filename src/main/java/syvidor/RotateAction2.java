@@ -1,0 +1,53 @@
+package syvidor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class RotateAction2
+    extends AbstractAction {
+
+    // Instance variables
+    private ViewPanel simulation;
+    private float rate;
+    private int axis;
+
+
+    // Constructors
+    public RotateAction2(ViewPanel simulation, float rate, int axis) {
+        super();
+        this.simulation = simulation;
+        this.rate = rate;
+        this.axis = axis;
+    }
+
+
+    // java.lang.Object methods
+    protected final void finalize()
+        throws Throwable {
+        super.finalize();
+    }
+
+
+    // java.swing.Action methods
+    public final void actionPerformed(ActionEvent e) {
+
+        // Update view
+        if (simulation.isGoodForAction("?RotateSystem")) {
+            // The rotation is applied between an offset by the negated light direction and that
+            // offset's inverse. The three calls must keep this order.
+            FamilyVisitor offset = new FamilyVisitor(
+                -simulation.lightDirection.getX(),
+                -simulation.lightDirection.getY(),
+                -simulation.lightDirection.getZ());
+            simulation.updateViewState(offset);
+            simulation.updateSelectedBody(
+                new Body6(Math.toRadians(rate), axis));
+            simulation.updateViewState(offset.inverse());
+            simulation.repaint();
+
+        }
+
+    }
+
+}

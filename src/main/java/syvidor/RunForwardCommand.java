@@ -1,0 +1,16 @@
+package syvidor;
+
+/**
+ * An applicator that runs the specified document forward.
+ */
+public class RunForwardCommand extends Applicator {
+
+  public RunForwardCommand() {}
+
+  @Override
+  public final void apply(DocumentWindow spawningWindow) {
+    spawningWindow.setCaption(SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Evolve+RunForward+UndoTip", new Object[0]));
+
+    spawningWindow.getDocument().start(Double.POSITIVE_INFINITY);
+  }
+}

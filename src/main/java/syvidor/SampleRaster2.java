@@ -1,0 +1,27 @@
+package syvidor;
+
+import java.awt.image.WritableRaster;
+
+public final class SampleRaster2 extends RasterBase {
+   
+   
+   float sampleX;
+   
+   float sampleY;
+   
+   float sampleZ;
+   
+   /**
+    * One float per raster column, sized from the width when the object is constructed.
+    */
+   float[] sampleXBuffer = new float[super.width];
+   
+   float[] sampleYBuffer = new float[super.width];
+   
+   static final boolean assertionsDisabled = !SampleRaster2.class.desiredAssertionStatus();
+   
+   public SampleRaster2(WritableRaster raster) {
+      super(raster);
+   }
+   
+}

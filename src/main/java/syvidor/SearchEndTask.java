@@ -1,0 +1,40 @@
+package syvidor;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Posted once per recorded frame. It releases both gates even when it skips publishing, so the
+ * search thread is not left waiting.
+ */
+final class SearchEndTask implements Runnable {
+  // fields
+  private static boolean assertionsOff = !SearchThread.class.desiredAssertionStatus();
+  private SearchThread owner;
+
+  // constructor
+  public SearchEndTask(final SearchThread _owner) {
+    this.owner = _owner;
+  }
+
+  @SuppressWarnings("EmptyMethod")
+  @Override
+  protected final void finalize() throws Throwable {
+    super.finalize();
+  }
+
+  // methods
+  @Override
+  public final void run() {
+    if (!assertionsOff && !SwingUtilities.isEventDispatchThread()) throw new AssertionError();
+    final boolean nope = this.owner.cancelled || !this.owner.isAlive();
+    if (!nope) {
+      SearchThread.publishState(this.owner);
+    }
+    // Released before the refresh so the search can keep stepping while the view redraws.
+    this.owner.stopGate.release();
+    if (!nope) {
+      SearchThread.refreshView(this.owner);
+    }
+    this.owner.startGate.release();
+  }
+}

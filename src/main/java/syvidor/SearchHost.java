@@ -1,0 +1,17 @@
+package syvidor;
+
+/**
+ * Selection and source operations a view exposes to searching.
+ */
+public interface SearchHost
+{
+	IdSelection getSelected();
+
+	void setSelected(IdSelection selection);
+
+	void selectAll();
+
+	void clearSelection2();
+
+	void setSource(Body3 source);
+}

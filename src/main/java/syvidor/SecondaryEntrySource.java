@@ -1,0 +1,8 @@
+package syvidor;
+
+/**
+ * Text data file parser that provides secondary orbit records.
+ */
+public interface SecondaryEntrySource extends Parser
+{
+}

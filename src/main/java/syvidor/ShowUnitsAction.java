@@ -1,0 +1,19 @@
+package syvidor;
+
+import java.awt.Frame;
+
+public class ShowUnitsAction extends Applicator {
+    public final void apply(DocumentWindow w) {
+        Workspace ws = w.getDocument();
+        StarDocument doc = AppContext.documents.documentFor(ws);
+        Frame frame;
+        if ((frame = doc.findFrame(4)) != null) {
+            frame.toFront();
+        } else {
+            DocumentWindow u = new DocumentWindow(4, doc);
+            u.setName(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Units", new Object[0]));
+            SyviDorUtils.centerWindow(u);
+            doc.addFrame(u);
+        }
+    }
+}

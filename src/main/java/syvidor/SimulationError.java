@@ -1,0 +1,3 @@
+package syvidor;
+
+public final class SimulationError extends RuntimeException {}

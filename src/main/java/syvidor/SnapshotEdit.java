@@ -1,0 +1,113 @@
+package syvidor;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import javax.swing.undo.AbstractUndoableEdit;
+
+public final class SnapshotEdit extends AbstractUndoableEdit
+{
+    @Override
+    protected final void finalize() throws Throwable
+    {
+        super.finalize();
+    }
+
+    @Override
+    public final String toString()
+    {
+        return getClass().getName();
+    }
+
+    @Override
+    public final void redo()
+    {
+        super.redo();
+        try
+        {
+            loadFromFile();
+        }
+        catch (IOException ioexception)
+        {
+            System.err.println(ioexception.getMessage());
+        }
+    }
+
+    @Override
+    public final void undo()
+    {
+        super.undo();
+        try
+        {
+            loadFromFile();
+        }
+        catch (IOException ioexception)
+        {
+            System.err.println(ioexception.getMessage());
+        }
+    }
+
+    @Override
+    public final String getPresentationName()
+    {
+        return presentationName;
+    }
+
+    public SnapshotEdit(Persistable persistable, String s)
+    {
+        model = persistable;
+        presentationName = s;
+        try
+        {
+            tempFile = File.createTempFile("ast", null);
+            tempFile.deleteOnExit();
+            writeToFile(serializeModel());
+        }
+        catch (IOException ioexception)
+        {
+            System.err.println(ioexception.getMessage());
+        }
+    }
+
+    private void loadFromFile() throws IOException
+    {
+        byte abyte0[] = serializeModel();
+        FileInputStream fileinputstream = new FileInputStream(tempFile);
+        BufferedInputStream bufferedinputstream = new BufferedInputStream(fileinputstream);
+        DataInputStream datainputstream = new DataInputStream(bufferedinputstream);
+        model.read(datainputstream);
+        datainputstream.close();
+        writeToFile(abyte0);
+    }
+
+    private byte[] serializeModel() throws IOException
+    {
+        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+        DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
+        model.write(dataoutputstream);
+        dataoutputstream.flush();
+        dataoutputstream.close();
+        return bytearrayoutputstream.toByteArray();
+    }
+
+    private void writeToFile(byte abyte0[]) throws IOException
+    {
+        FileOutputStream fileoutputstream = new FileOutputStream(tempFile);
+        BufferedOutputStream bufferedoutputstream = new BufferedOutputStream(fileoutputstream);
+        DataOutputStream dataoutputstream = new DataOutputStream(bufferedoutputstream);
+        dataoutputstream.write(abyte0);
+        dataoutputstream.flush();
+        dataoutputstream.close();
+    }
+
+    private String presentationName;
+    private File tempFile;
+    private Persistable model;
+}

@@ -1,0 +1,157 @@
+package syvidor;
+
+import java.awt.GridLayout;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Calendar;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JSeparator;
+
+/**
+ * Allows the selection of a data source.
+ */
+public final class SourcePanel
+    extends JPanel
+{
+    /**
+     * categoryLabels, sourceUrls and parsers are parallel arrays indexed by the same source index,
+     * 0 to 7; the loop and button array below assume exactly 8.
+     */
+    private static final String[] categoryLabels =
+    {
+        "JPL Comets",
+        "JPL Numbered Asteroids",
+        "JPL Unnumbered Asteroids",
+        "MPC Comets",
+        "MPC Critical-List Numbered Minor Planets",
+        "MPC Distant Minor Planets",
+        "MPC Unusual Minor Planets",
+        "MPC Bright Minor Planets",
+    };
+
+    public static final String[] sourceUrls =
+    {
+        "https://ssd.jpl.nasa.gov/dat/ELEMENTS.COMET",
+        "https://ssd.jpl.nasa.gov/dat/ELEMENTS.NUMBR",
+        "https://ssd.jpl.nasa.gov/dat/ELEMENTS.UNNUM",
+        "https://www.minorplanetcenter.net/iau/Ephemerides/Comets/Soft07Cmt.txt",
+        "https://www.minorplanetcenter.net/iau/Ephemerides/CritList/Soft07CritList.txt",
+        "https://www.minorplanetcenter.net/iau/Ephemerides/Distant/Soft07Distant.txt",
+        "https://www.minorplanetcenter.net/iau/Ephemerides/Unusual/Soft07Unusual.txt",
+        "https://www.minorplanetcenter.net/iau/Ephemerides/Bright/YEAR/Soft07Bright.txt"
+    };
+
+    public static final ElementParser[] parsers =
+    {
+        new JplCometParser(),
+        new JplNumberedAsteroidParser(),
+        new JplUnnumberedAsteroidParser(),
+        new MpcCometParser(),
+        new MpcMinorPlanetParser(),
+        new MpcMinorPlanetParser(),
+        new MpcMinorPlanetParser(),
+        new MpcMinorPlanetParser()
+    };
+
+    public int selectedSource;
+    private JRadioButton[] sourceButtons;
+
+    {
+        // The saved index is used directly on sourceButtons, so it must be between 0 and 7.
+        selectedSource = AppSettings.getSmallBodyIndex();
+
+        sourceButtons = new JRadioButton[8];
+    }
+
+    public SourcePanel()
+    {
+        SourceActionListener greaterThanVar = new SourceActionListener(this);
+        JPanel coordsPanel = this;
+        coordsPanel.setLayout(new GridLayout(0, 1, 5, 5));
+        coordsPanel.add(new JLabel("NASA's Jet Propulsion Laboratory:"));
+        ButtonGroup edgeVar = new ButtonGroup();
+        JRadioButton rb;
+        for (int shouldNotWorkWithThese = 0; shouldNotWorkWithThese < 8;
+            shouldNotWorkWithThese++)
+        {
+            // Index 3 is the first MPC source, so the separator and MPC heading go right before
+            // it.
+            if (shouldNotWorkWithThese == 3)
+            {
+                coordsPanel.add(new JSeparator());
+                coordsPanel.add(new JLabel("IAU's Minor Planet Center:"));
+            }
+            rb = new JRadioButton(categoryLabels[shouldNotWorkWithThese]);
+            // The action command holds the index, which SourceActionListener parses back.
+            rb.setActionCommand(Integer.toString(shouldNotWorkWithThese));
+            rb.addActionListener(greaterThanVar);
+            sourceButtons[shouldNotWorkWithThese] = rb;
+            edgeVar.add(rb);
+            coordsPanel.add(rb);
+        }
+        sourceButtons[selectedSource].setSelected(true);
+        ComponentRegistry.instance.register(this);
+    }
+
+    @Override
+    protected final void finalize()
+        throws Throwable
+    {
+        super.finalize();
+    }
+
+    @Override
+    public final String toString()
+    {
+        return getClass().getName();
+    }
+
+    /**
+     * Replaces YEAR in a URL with the latest year, back to 2018, whose URL can
+     * be opened.
+     */
+    public static String resolveYearUrl(String bilbo)
+    {
+        Calendar bedrockNewInternetTimeFrameVar = Calendar.getInstance();
+        int vscalar = bedrockNewInternetTimeFrameVar.get(Calendar.YEAR);
+        // Tries the current year first, then each earlier year down to 2018. Each attempt opens a
+        // network connection, so this blocks the caller. If none opens, the URL comes back with
+        // YEAR unreplaced.
+        while (vscalar >= 2018)
+        {
+            // replaceAll takes a regular expression; "YEAR" has no special characters, so it
+            // matches literally.
+            String candidateUrl = bilbo.replaceAll("YEAR", String.valueOf(vscalar));
+            try
+            {
+                URL baggins = toUrl(candidateUrl);
+                baggins.openConnection().getInputStream();
+                return candidateUrl;
+            }
+            catch (IOException nasa)
+            {
+                vscalar--;
+            }
+        }
+        return bilbo;
+    }
+
+    public static URL toUrl(String frodo)
+    {
+        try
+        {
+            return new URL(frodo);
+        }
+        catch (MalformedURLException verapanin)
+        {
+            // Callers must pass well-formed URLs; a malformed one becomes an InternalError, not a
+            // checked exception.
+            throw new InternalError();
+        }
+    }
+}

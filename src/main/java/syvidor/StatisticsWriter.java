@@ -1,0 +1,106 @@
+package syvidor;
+
+import java.awt.Toolkit;
+import java.io.BufferedWriter;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Records one tab-separated row of system statistics per event 0. Event 4 while the model is
+ * frozen opens the export file and writes the header. Event 4 while not frozen closes the file.
+ */
+final class StatisticsWriter implements SystemListener {
+  private BufferedWriter writer;
+  private FamilyList stats;
+  private Stopwatch timer;
+  private StatisticsExportAction owner;
+
+  // -------------------------------------------------------------------------------------------
+
+  StatisticsWriter(StatisticsExportAction owner) {
+
+    this.owner = owner;
+
+    this.stats = new FamilyList();
+    this.timer = new Stopwatch();
+  }
+
+  // -------------------------------------------------------------------------------------------
+
+  @Override
+  public final void onSystemChanged(SystemEvent e) {
+
+    Model model = owner.frame.context.session.model;
+
+    try {
+
+      // event 4 while frozen: open the file and write the header
+      if (e.index == 4 && model.frozen) {
+
+        timer.start();
+
+        FileOutputStream stream = new FileOutputStream(owner.exportFile);
+        OutputStreamWriter out = new OutputStreamWriter(stream, StandardCharsets.UTF_8);
+        writer = new BufferedWriter(out);
+
+        // The header starts with a tab because each row's first cell is the unlabelled time. The
+        // column order must match the writes under event 0.
+        writer.write("\tPotential Energy");
+        writer.write("\tKinetic Energy");
+        writer.write("\tEnergy");
+        writer.write("\tAngular Momentum");
+        writer.write("\tMomentum");
+        writer.write("\tVolume");
+        writer.write("\tObjects");
+      }
+
+      // event 0: write one line of statistics
+      else if (e.index == 0) {
+
+        UnitSystem units = owner.frame.context.units;
+
+        // The count is reset so this row sums only the family states added below, not those from
+        // earlier rows.
+        stats.count = 0;
+
+        for (int i=0; i < model.families.size(); i++) {
+          stats.add(model.getFamily(i).state);
+        }
+
+        // Each row begins with a newline, so the header line ends only when the first row arrives.
+        writer.write("\n" + owner.frame.getTimeFormat().format(model.time));
+        writer.write("\t" + units.getFormat(FormatKey.ENERGY).format(stats.potentialEnergy()));
+        writer.write("\t" + units.getFormat(FormatKey.ENERGY).format(stats.kineticEnergy(new Vector32())));
+        writer.write("\t" + units.getFormat(FormatKey.ENERGY).format(stats.totalEnergy(new Vector32())));
+        writer.write("\t" + units.getFormat(FormatKey.ANGULAR_MOMENTUM).format(stats.angularMomentum(new MutableVector3(), new Vector32(), new Vector32()).length()));
+        // Momentum is the length of the center-of-mass velocity scaled by total mass; velocity (3,
+        // 4, 0) with mass 2 gives 10.
+        writer.write("\t" + units.getFormat(FormatKey.MOMENTUM).format(((VectorBase) new Vector32().set((Object) stats.centerOfMassVelocity())).copyTo(new Vector32()).scale(stats.totalMass()).length()));
+        writer.write("\t" + units.getFormat(FormatKey.VOLUME).format(stats.volume()));
+
+        writer.write("\t" + model.families.size());
+      }
+
+      // event 4 while not frozen: close the file and stop listening
+      else if (e.index == 4 && !model.frozen) {
+
+        timer.stop();
+
+        Toolkit.getDefaultToolkit().beep();
+        Util.showErrorMessage("Finished recording statistics\nafter " + timer.getSeconds() + " seconds.");
+
+        writer.flush();
+        writer.close();
+
+        // Removing the listener stops later event 0 calls from writing to the closed writer.
+        model.removeListener(this);
+      }
+
+    } catch (IOException e2) {
+      // A failure in any step is reported against the export file.
+      Util.reportWriteError(owner.exportFile, e2);
+    }
+  }
+}

@@ -1,0 +1,715 @@
+package syvidor;
+
+import java.awt.Toolkit;
+import java.io.BufferedWriter;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+/**
+ * Writes a tab-separated table of body statistics while registered as a listener on the simulation
+ * tree. A type 4 event with the tree frozen writes the masthead. Each type 0 event writes one data
+ * row. A type 4 event with the tree unfrozen closes the file and unregisters the listener.
+ */
+final class StatsExporter implements SystemListener {
+	private BufferedWriter writer;
+	private ArrayList selectedElements;
+	
+	private Stopwatch stopwatch;
+	private CascadeCommand exportDialog;
+	
+	StatsExporter(
+			CascadeCommand dialog) {
+		this.exportDialog = dialog;
+		this.selectedElements = new ArrayList();
+		this.stopwatch = new Stopwatch();
+	}
+
+	/**
+	 * Column layout rule: column 0 holds the time, then each value group takes one empty spacer
+	 * column plus one column per selected body. The masthead and every data row must emit the
+	 * groups in the same order with the same checkboxes ticked. The checkboxes are read again on
+	 * every event, so columns only line up while they stay as they were at the start.
+	 */
+	@Override
+	public final void onSystemChanged(SystemEvent event) {
+		// Tree and units are fetched on every event, so each row uses the current unit formats.
+		FamilyTree tree = exportDialog.frame.document.simulation.tree; 
+		UnitSystem units = exportDialog.frame.document.units;
+
+		try {
+			// Opening branch. It fixes the body set and writes the masthead, which later rows must
+			// match.
+			if (
+				event.type == 4 &&
+				tree.frozen) {
+				// write head
+				this.stopwatch.start();
+
+				// Clearing keeps bodies from an earlier recording out of this one.
+				this.selectedElements.clear();
+				Body body; 
+				BodyType type;
+				// Each family is visited once, so a body is added at most once even if several
+				// categories match it. Only the bodies present now get columns; later bodies never
+				// appear.
+				for (int i = 0; i < tree.families.size(); ++i) {
+					body = tree.getFamily(i	);
+					type = BodyType.fromId(body.state.typeId);
+					// A body is kept if its type descends from any ticked category.
+					if (
+					type.isDescendantOf(BodyType.STAR) && exportDialog.starsBox.isSelected() ||
+					type.isDescendantOf(BodyType.PLANET) && exportDialog.planetsBox.isSelected() ||
+					type.isDescendantOf(BodyType.MOON) && exportDialog.moonsBox.isSelected() ||
+					type.isDescendantOf(BodyType.ASTEROID) && exportDialog.asteroidsBox.isSelected() ||
+					type.isDescendantOf(BodyType.COMET) && exportDialog.cometsBox.isSelected() ||
+					type.isDescendantOf(BodyType.SPACECRAFT) && exportDialog.spacecraftBox.isSelected()) {
+					selectedElements.add(body);
+					}
+				}
+	
+				// open output file
+				FileOutputStream stream = new FileOutputStream(exportDialog.file);
+				// UTF-8 keeps body names with non-ASCII characters intact.
+				OutputStreamWriter streamWriter = new OutputStreamWriter(stream, StandardCharsets.UTF_8);
+				writer = new BufferedWriter(streamWriter); 
+	
+				// write masthead
+				int lines = 0;
+				// Two empty leading columns: one sits above the time column and one above the
+				// first group's spacer.
+				writer.write("\t\t");
+				// Each label is followed by one tab per selected body, so the next label lands N+1
+				// columns later. With 3 bodies, NAME sits in column 2 and TYPE in column 6.
+				if (exportDialog.propertiesBox.isSelected()) {
+					// body properties
+					writer.write("NAME\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+					
+					writer.write("TYPE\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+	
+					writer.write("COLOR\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+					
+					writer.write("LUMINOSITY\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+					
+					writer.write("MASS\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+					
+					writer.write("RADIUS\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+				}
+				if (exportDialog.absoluteStateBox.isSelected()) {
+					// absolute state vector
+					writer.write("ABS_POS_X\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+					
+					writer.write("ABS_POS_Y\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+					
+					writer.write("ABS_POS_Z\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+					
+					writer.write("ABS_VEL_X\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+					
+					writer.write("ABS_VEL_Y\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+					
+					writer.write("ABS_VEL_Z\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+					
+				}
+				if (exportDialog.parentLinkBox.isSelected()) {
+					// parent link
+					writer.write("PARENT\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+	
+					writer.write("LINEAGE\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+	
+					writer.write("DISTANCE\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+	
+					writer.write("VELOCITY\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+	
+					writer.write("PERIOD\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+				}
+				if (exportDialog.orbitalStateBox.isSelected()) {
+					// orbital state vector
+					writer.write("ORB_POS_X\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+					
+					writer.write("ORB_POS_Y\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+					
+					writer.write("ORB_POS_Z\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+					
+					writer.write("ORB_VEL_X\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+					
+					writer.write("ORB_VEL_Y\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+					
+					writer.write("ORB_VEL_Z\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+					
+				}
+				if (exportDialog.elementsBox.isSelected()) {
+					// classic elements
+					writer.write("SEMI_MAJOR\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+					
+					writer.write("ECCENTRICITY\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+					
+					writer.write("INCLINATION\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+					
+					writer.write("ASC_NODE\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+	
+					writer.write("PERI_LONG\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+	
+					writer.write("TRUE_LONG\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+				}
+				if (exportDialog.anomaliesBox.isSelected()) {
+					// classic anomalies
+					writer.write("ECCEN_LONG\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+					
+					writer.write("MEAN_LONG\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+					
+					writer.write("TRUE_ANOM\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+					
+					writer.write("ECCEN_ANOM\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+	
+					writer.write("MEAN_ANOM\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+	
+					writer.write("PERI_ARG\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t");
+					++lines;
+				}
+				// A blank line separates the label row from the name row. The name row gets no
+				// trailing newline, because the first data row's leading "\n" ends it.
+				writer.write("\n\n");
+				// one row of body names under every column group
+				while (--lines >= 0) {
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i)
+						writer.write("\t" + ((Body)selectedElements.get(i)).state.getName());
+				}
+				// Returns so a start event never falls through to the other branches.
+				return;
+			}
+			else
+			if (
+				event.type == 0) {
+				// Each row starts on a new line, with the tree time in column 0 formatted by the
+				// frame palette.
+				ColorMap palette = exportDialog.frame.getPalette(); 
+				writer.write("\n" + palette.format(tree.time));
+
+				Body body;
+				// write body properties
+				if (exportDialog.propertiesBox.isSelected()) {
+					// body names
+					writer.write("\t");
+					// Bodies are looked up again by their state on every row. A body no longer in
+					// the tree writes "." so the remaining columns keep their place.
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else
+							writer.write("\t" + body.state.getName());
+					}
+					// body type
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else
+							writer.write("\t" + BodyType.fromId(body.state.typeId));
+					}
+					// body color
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else
+							writer.write("\t" + body.state.getRed() + "/" + body.state.getGreen() + "/" + body.state.getBlue());
+					}
+					// body luminosity
+					ColorMap fmt1 = units.getFormat(FormatKey.LUMINOSITY);
+					// The format is fetched once per column rather than once per body.
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else
+							writer.write("\t" + fmt1.format(body.state.getLuminosity()));
+					}
+					// body mass
+					ColorMap fmt2 = units.getFormat(FormatKey.MASS);
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else
+							writer.write("\t" + fmt2.format(body.state.getMass()));
+					}
+					// body radius
+					ColorMap fmt3 = units.getFormat(FormatKey.RADIUS);
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else
+							writer.write("\t" + fmt3.format(body.state.getRadius()));
+					}
+				}
+				// primary elements
+				if (exportDialog.absoluteStateBox.isSelected()) {
+					// absolute position
+					ColorMap fmt1 = units.getFormat(FormatKey.DISTANCE);
+					// Absolute values need no parent, so only a missing body is marked.
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else
+							writer.write("\t" + fmt1.format(body.state.getPosition().getX()));
+					}
+					ColorMap fmt2 = units.getFormat(FormatKey.DISTANCE);
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else
+							writer.write("\t" + fmt2.format(body.state.getPosition().getY()));
+					}
+					ColorMap fmt3 = units.getFormat(FormatKey.DISTANCE);
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else
+							writer.write("\t" + fmt3.format(body.state.getPosition().getZ()));
+					}
+					// absolute velocity
+					ColorMap fmt4= units.getFormat(FormatKey.VELOCITY);
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else
+							writer.write("\t" + fmt4.format(body.state.getVelocity().getX()));
+					}
+					ColorMap fmt5 = units.getFormat(FormatKey.VELOCITY);
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else
+							writer.write("\t" + fmt5.format(body.state.getVelocity().getY()));
+					}
+					ColorMap fmt6 = units.getFormat(FormatKey.VELOCITY);
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else
+							writer.write("\t" + fmt6.format(body.state.getVelocity().getZ()));
+					}
+				}
+				// derived elements
+				if (exportDialog.parentLinkBox.isSelected()) {
+					// parent link
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						// From here on, every column is relative to the parent. A body without a
+						// parent writes "_", which is kept apart from "." for a body that is gone.
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else if (
+							body.parentLink.parent == null) 
+							writer.write("\t_");
+						else
+							writer.write("\t" + body.parentLink.parent.state.getName());
+					}
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else if (
+							body.parentLink.parent == null) 
+							writer.write("\t_");
+						else
+							writer.write("\t" + body.stats);
+					}
+					// DISTANCE and VELOCITY are magnitudes of the parent-relative motion vectors,
+					// so they are never negative.
+					ColorMap fmt1 = units.getFormat(FormatKey.DISTANCE);
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else if (
+							body.parentLink.parent == null) 
+							writer.write("\t_");
+						else
+							writer.write("\t" + fmt1.format(body.motion.position.magnitude()));
+					}
+					ColorMap fmt2 = units.getFormat(FormatKey.VELOCITY);
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else if (
+							body.parentLink.parent == null) 
+							writer.write("\t_");
+						else
+							writer.write("\t" + fmt2.format(body.motion.velocity.magnitude()));
+					}
+					ColorMap fmt3 = units.getFormat(FormatKey.PERIOD);
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else if (
+							body.parentLink.parent == null) 
+							writer.write("\t_");
+						else
+							writer.write("\t" + fmt3.format(body.getPeriod()));
+					}
+				}
+				// relative state vector
+				if (exportDialog.orbitalStateBox.isSelected()) {
+					// orbital position
+					ColorMap fmt1 = units.getFormat(FormatKey.DISTANCE);
+					// Components of the same parent-relative vectors whose magnitudes fill the
+					// parent link group.
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else if (
+							body.parentLink.parent == null) 
+							writer.write("\t_");
+						else
+							writer.write("\t" + fmt1.format(body.motion.position.getX()));
+					}
+					ColorMap fmt2 = units.getFormat(FormatKey.DISTANCE);
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else if (
+							body.parentLink.parent == null) 
+							writer.write("\t_");
+						else
+							writer.write("\t" + fmt2.format(body.motion.position.getY()));
+					}
+					ColorMap fmt3 = units.getFormat(FormatKey.DISTANCE);
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else if (
+							body.parentLink.parent == null) 
+							writer.write("\t_");
+						else
+							writer.write("\t" + fmt3.format(body.motion.position.getZ()));
+					}
+					// orbital velocity
+					ColorMap fmt4 = units.getFormat(FormatKey.VELOCITY);
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else if (
+							body.parentLink.parent == null) 
+							writer.write("\t_");
+						else
+							writer.write("\t" + fmt4.format(body.motion.velocity.getX()));
+					}
+					ColorMap fmt5 = units.getFormat(FormatKey.VELOCITY);
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else if (
+							body.parentLink.parent == null) 
+							writer.write("\t_");
+						else
+							writer.write("\t" + fmt5.format(body.motion.velocity.getY()));
+					}
+					ColorMap fmt6 = units.getFormat(FormatKey.VELOCITY);
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else if (
+							body.parentLink.parent == null) 
+							writer.write("\t_");
+						else
+							writer.write("\t" + fmt6.format(body.motion.velocity.getZ()));
+					}
+				}
+				// classic elements
+				if (exportDialog.elementsBox.isSelected()) {
+					// semi-major axis, eccentricity and inclination
+					ColorMap fmt1 = units.getFormat(FormatKey.DISTANCE);
+					// Every value takes the unit format matching its kind: distance, ratio or
+					// angle.
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else if (
+							body.parentLink.parent == null) 
+							writer.write("\t_");
+						else
+							writer.write("\t" + fmt1.format(body.orbit.semiMajorAxis));
+					}
+					ColorMap fmt2 = units.getFormat(FormatKey.RATIO);
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else if (
+							body.parentLink.parent == null) 
+							writer.write("\t_");
+						else
+							writer.write("\t" + fmt2.format(body.orbit.eccentricity));
+					}
+					ColorMap fmt3 = units.getFormat(FormatKey.ANGLE);
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else if (
+							body.parentLink.parent == null) 
+							writer.write("\t_");
+						else
+							writer.write("\t" + fmt3.format(body.orbit.inclination));
+					}
+					// ascending node, periapsis longitude and true longitude
+					ColorMap fmt4 = units.getFormat(FormatKey.ANGLE);
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else if (
+							body.parentLink.parent == null) 
+							writer.write("\t_");
+						else
+							writer.write("\t" + fmt4.format(body.orbit.ascendingNode));
+					}
+					ColorMap fmt5= units.getFormat(FormatKey.ANGLE);
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else if (
+							body.parentLink.parent == null) 
+							writer.write("\t_");
+						else
+							writer.write("\t" + fmt5.format(body.orbit.periapsisLongitude));
+					}
+					ColorMap fmt6 = units.getFormat(FormatKey.ANGLE);
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else if (
+							body.parentLink.parent == null) 
+							writer.write("\t_");
+						else
+							writer.write("\t" + fmt6.format(body.orbit.trueLongitude));
+					}
+				}
+				// classic anomalies
+				if (exportDialog.anomaliesBox.isSelected()) {
+					// eccentric longitude
+					ColorMap fmt1 = units.getFormat(FormatKey.ANGLE);
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else if (
+							body.parentLink.parent == null) 
+							writer.write("\t_");
+						else
+							writer.write("\t" + fmt1.format(body.getPeriapsis()));
+					}
+					// mean longitude
+					ColorMap fmt2 = units.getFormat(FormatKey.ANGLE);
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else if (
+							body.parentLink.parent == null) 
+							writer.write("\t_");
+						else
+							writer.write("\t" + fmt2.format(body.getRadius2()));
+					}
+					// true anomaly
+					ColorMap fmt3 = units.getFormat(FormatKey.ANGLE);
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else if (
+							body.parentLink.parent == null) 
+							writer.write("\t_");
+						else
+							writer.write("\t" + fmt3.format(body.orbit.getTrueAnomaly()));
+					}
+					// eccentric anomaly
+					ColorMap fmt4 = units.getFormat(FormatKey.ANGLE);
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else if (
+							body.parentLink.parent == null) 
+							writer.write("\t_");
+						else
+							writer.write("\t" + fmt4.format(body.orbit.getEccentricAnomaly()));
+					}
+					// mean anomaly
+					ColorMap fmt5= units.getFormat(FormatKey.ANGLE);
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else if (
+							body.parentLink.parent == null) 
+							writer.write("\t_");
+						else
+							writer.write("\t" + fmt5.format(body.orbit.getMeanAnomaly()));
+					}
+					// angle of periapsis
+					ColorMap fmt6 = units.getFormat(FormatKey.ANGLE);
+					writer.write("\t");
+					for (int i = 0; i < selectedElements.size(); ++i) {
+						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
+							writer.write("\t.");
+						else if (
+							body.parentLink.parent == null) 
+							writer.write("\t_");
+						else
+							writer.write("\t" + fmt6.format(body.orbit.getPeriapsisArgument()));
+					}
+				}
+			}
+			else
+			if (
+				event.type == 4 &&
+				!tree.frozen) {
+				// close output file
+				this.stopwatch.stop();
+				// Closing branch. The beep and the message report the elapsed time measured since
+				// the masthead was written.
+				Toolkit.getDefaultToolkit().beep();
+				AppUtils.showErrorMessage("Finished recording elements\nafter " + stopwatch.getElapsedSeconds() + " seconds.");
+				// Buffered text is flushed before the file is closed.
+				writer.flush();
+				writer.close();
+				// Unregistering stops later events from writing to the closed writer. It also
+				// leaves a fresh start to the next attach.
+				tree.removeListener(this);
+			}
+		}
+		catch (IOException e) {
+			// IO failures from opening, writing or closing are all reported against the file the
+			// dialog chose.
+			AppUtils.reportWriteError(exportDialog.file, e);
+			return;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package syvidor;
+
+/**
+ Step evolve forward one timeStep.
+ */
+
+public class StepForwardAction extends ProgressEvolveAction
+{
+	/** {@inheritDoc} */
+	@Override
+	public final void perform(final ActionContext frame)
+	{
+		final String tipText = AppUtils.getLabel("Resources/Bundles/Control/Control",
+				"Evolve+StepForward+UndoTip");
+
+		final double currentTime = frame.document.system.tree.time;
+		final double timeStep = frame.document.system.settings.timeStep;
+		// The target is one step later. For example, time 10 with step 2 gives 12. No monitor is
+		// shown.
+		final TimeEvent target = new TimeEvent(currentTime + timeStep);
+
+		runWithProgress(frame, tipText, target, true, false);
+	}
+}

@@ -1,0 +1,13 @@
+package syvidor;
+
+/**
+ * Halts the running evolution directly. This action posts no undo edit.
+ */
+public class StopAction extends MenuAction
+{
+	@Override
+	public final void perform(final ActionContext frame)
+	{
+		frame.document.system.stop();
+	}
+}

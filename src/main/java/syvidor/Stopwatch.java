@@ -1,0 +1,57 @@
+package syvidor;
+
+/**
+ * A stopwatch measuring the milliseconds elapsed since it was started.
+ */
+public final class Stopwatch implements Cloneable
+{
+	private long startNanos;
+	private boolean running;
+
+	/**
+	 * Creates a new stopwatch in the stopped state.
+	 */
+	public Stopwatch()
+	{
+		if (this.running) this.startNanos = System.nanoTime();
+	}
+
+	@Override
+	protected final void finalize() throws Throwable
+	{
+		super.finalize();
+	}
+
+	@Override
+	public final Object clone()
+	{
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new InternalError();
+		}
+	}
+
+	/**
+	 * Gets millisecond elapsed time, or 0 if not started.
+	 * @return
+	 */
+	public final long getElapsedMillis()
+	{
+		long output = this.running ? System.nanoTime() - this.startNanos : 0L;
+		return Math.round(1.0e-6 * output);
+	}
+
+	/**
+	 * Starts stopwatch if stopped.  If stopwatch is started, then does nothing.
+	 * @return
+	 */
+	public final Stopwatch start()
+	{
+		if (!this.running) {
+			this.startNanos = System.nanoTime();
+			this.running = true;
+		}
+		return this;
+	}
+}

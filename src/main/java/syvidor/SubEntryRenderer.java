@@ -1,0 +1,25 @@
+package syvidor;
+
+import javax.swing.JList;
+
+final class SubEntryRenderer extends BaseListCellRenderer {
+
+
+    // Whether the next item is a child of a top-level entry
+    @Override
+    public final boolean isNextItemSubEntry(JList list, Object value, int index) {
+        // Looks at the row after this one. It is a sub-entry when its parent is a top-level type.
+        // The last row always gives false.
+        index++;
+        if (index >= list.getModel().getSize())
+            return false;
+        else {
+            Object value2 = list.getModel().getElementAt(index);
+            BodyType b = (BodyType)value2;
+            if (b.parent != null && b.parent.parent == null)
+                return true;
+            else
+                return false;
+        }
+    }
+}

@@ -1,0 +1,865 @@
+package syvidor;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.util.Properties;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JSlider;
+import javax.swing.JTextField;
+
+/** System properties editor. */
+public class SystemEditor extends JPanel {
+
+   // The following constants refer to preset names:
+
+   private static final String [] presetNames = {
+      "QuickSetup",
+      "2DConcentricCircles",
+      "2DEquidistantCircles",
+      "2DProtoplanetaryDisk",
+      "2DConfocalEllipses",
+      "2DConfocalHyperbolae",
+      "3DCollapsingCloud",
+      "3DEquidistantCircles",
+      "3DGlobularCluster",
+      "3DProtoplanetaryDisk",
+      "3DSpiralStructure",
+      "Heart",
+      "BallOfString"
+	};
+
+   /** Reference to family tree node. */
+   private FamilyNode system;
+
+   /** Source of units. */
+   private ValueSource valueSource;
+   private FieldVerifier verifier = new FieldVerifier(this);
+
+   NumberField familySize;
+   JComboBox quickSetupBox;
+   JTextField nameField;
+   JComboBox typeBox;
+   ColorChooser colorPicker;
+   ColorChooser colorToPicker;
+   private JButton colorCopyButton;
+   private JSlider colorBiasSlider;
+   private JCheckBox colorRandomBox;
+   ParameterEntry radiusField;
+   ParameterEntry radiusToField;
+   private JButton radiusCopyButton;
+   private JSlider radiusBiasSlider;
+   private JCheckBox radiusRandomBox;
+   ParameterEntry luminosityField;
+   ParameterEntry luminosityToField;
+   private JButton luminosityCopyButton;
+   private JSlider luminosityBiasSlider;
+   private JCheckBox luminosityRandomBox;
+   ParameterEntry massField;
+   ParameterEntry massToField;
+   private JButton massCopyButton;
+   private JSlider massBiasSlider;
+   private JCheckBox massRandomBox;
+   ParameterEntry semiMajorField;
+   ParameterEntry semiMajorToField;
+   private JButton semiMajorCopyButton;
+   private JSlider semiMajorBiasSlider;
+   private JCheckBox semiMajorRandomBox;
+   ParameterEntry eccentricityField;
+   ParameterEntry eccentricityToField;
+   private JButton eccentricityCopyButton;
+   private JSlider eccentricityBiasSlider;
+   private JCheckBox eccentricityRandomBox;
+   ParameterEntry inclinationField;
+   ParameterEntry inclinationToField;
+   private JButton inclinationCopyButton;
+   private JSlider inclinationBiasSlider;
+   private JCheckBox inclinationRandomBox;
+   ParameterEntry ascNodeField;
+   ParameterEntry ascNodeToField;
+   private JButton ascNodeCopyButton;
+   private JSlider ascNodeBiasSlider;
+   private JCheckBox ascNodeRandomBox;
+   ParameterEntry periLongField;
+   ParameterEntry periLongToField;
+   private JButton periLongCopyButton;
+   private JSlider periLongBiasSlider;
+   private JCheckBox periLongRandomBox;
+   ParameterEntry trueLongField;
+   ParameterEntry trueLongToField;
+   private JButton trueLongCopyButton;
+   private JSlider trueLongBiasSlider;
+   private JCheckBox trueLongRandomBox;
+
+   /** Default pattern, loaded on first use. */
+   private static PatternSettings defaultPattern;
+
+   
+   public SystemEditor(FamilyNode system, ValueSource valueSource) {
+      assert system != null;
+      assert valueSource != null;
+
+      this.system = system;
+      this.valueSource = valueSource;
+
+      // Top panel:
+
+      // Family size:
+      NumberField sizeField = new NumberField("FamilySize", 5);
+      sizeField.getField().setInputVerifier(verifier);
+      familySize = sizeField;
+      JPanel sizePanel = new JPanel(new BorderLayout(5, 0));
+      sizePanel.add(familySize.getLabel(), BorderLayout.WEST);
+      sizePanel.add(familySize.getField(), BorderLayout.CENTER);
+      sizePanel.setMaximumSize(sizePanel.getPreferredSize());
+
+      // Quick setup presets:
+      JComboBox box = new JComboBox();
+      quickSetupBox = box;
+      for (int i = 0; i < presetNames.length; i++) {
+	 box.addItem(Localizer.Format("Resources/Bundles/Label/Label", presetNames[i]));
+      }
+      box.setToolTipText(Localizer.Format("Resources/Bundles/Label/Label", "QuickSetup+ToolTipText"));
+      box.setMaximumRowCount(box.getItemCount());
+      box.setRenderer(new ComboRenderer());
+      box.addActionListener(new QuickSetupListener(this));
+      box.setSelectedIndex(0);
+      box.setMaximumSize(box.getPreferredSize());
+
+      // Opening/saving buttons:
+      JButton openButton = new JButton(Localizer.Format("Resources/Bundles/Control/Control", "File+Open+Text"));
+      openButton.addActionListener(new OpenPatternListener(this));
+      JButton saveButton = new JButton(Localizer.Format("Resources/Bundles/Control/Control", "File+SaveAs+Text"));
+      saveButton.addActionListener(new SavePatternListener(this));
+      JPanel buttonPanel = new JPanel(new BorderLayout());
+      buttonPanel.add(openButton, BorderLayout.WEST);
+      buttonPanel.add(saveButton, BorderLayout.EAST);
+      buttonPanel.setMaximumSize(buttonPanel.getPreferredSize());
+
+      Box boxTopPanel = Box.createHorizontalBox();
+      boxTopPanel.add(sizePanel);
+      boxTopPanel.add(Box.createHorizontalGlue());
+      boxTopPanel.add(quickSetupBox);
+      boxTopPanel.add(Box.createHorizontalGlue());
+      boxTopPanel.add(buttonPanel);
+
+      // Name and type:
+
+      JTextField textField = new JTextField(14);
+      textField.setInputVerifier(verifier);
+      textField.addMouseListener(new SelectAllOnClick(textField));
+      Localizer.addSelectAllOnFocus(textField);
+      nameField = textField;
+
+      JComboBox typeComboBox = new JComboBox(new String[] {
+	 Localizer.getBodyTypeName((byte) 0), // type zero
+	 Localizer.getBodyTypeName((byte) 1),
+	 Localizer.getBodyTypeName((byte) 2),
+	 Localizer.getBodyTypeName((byte) 3),
+	 Localizer.getBodyTypeName((byte) 4),
+	 Localizer.getBodyTypeName((byte) 5),
+	 Localizer.getBodyTypeName((byte) 6),
+	 Localizer.getBodyTypeName((byte) 7)
+      });
+      typeComboBox.setEditable(false);
+      typeComboBox.setInputVerifier(verifier);
+      typeBox = typeComboBox;
+
+      colorPicker = createColorPicker();
+      colorToPicker = createColorPicker();
+      colorCopyButton = createCopyButton(colorPicker, colorToPicker);
+      colorBiasSlider = createBiasSlider();
+      colorRandomBox = createRandomBox();
+
+      radiusField = createField("Radius", 0);
+      radiusToField = createField("Radius", 0);
+      radiusCopyButton = createPairCopyButton(radiusField, radiusToField);
+      radiusBiasSlider = createBiasSlider();
+      radiusRandomBox = createRandomBox();
+
+      luminosityField = createField("Luminosity", 1);
+      luminosityToField = createField("Luminosity", 1);
+      luminosityCopyButton = createPairCopyButton(luminosityField, luminosityToField);
+      luminosityBiasSlider = createBiasSlider();
+      luminosityRandomBox = createRandomBox();
+
+      massField = createField("Mass", 2);
+      massToField = createField("Mass", 2);
+      massCopyButton = createPairCopyButton(massField, massToField);
+      massBiasSlider = createBiasSlider();
+      massRandomBox = createRandomBox();
+
+      updateColorPickers();
+
+      JComponent [] colorRow = {
+	 createLabel("Color", colorPicker),
+	 colorPicker,
+	 colorCopyButton,
+	 colorToPicker,
+	 new JLabel(),
+	 colorBiasSlider,
+	 colorRandomBox
+      };
+      Localizer.setSmallSizeVariant(colorRow);
+      Component [][] physicalComponents = {
+	 createLabeledRow("Name", nameField),
+	 createLabeledRow("Type", typeBox),
+	 colorRow,
+	 createPairRow(radiusField, radiusCopyButton, radiusToField, radiusBiasSlider, radiusRandomBox),
+	 createPairRow(luminosityField, luminosityCopyButton, luminosityToField, luminosityBiasSlider, luminosityRandomBox),
+	 createPairRow(massField, massCopyButton, massToField, massBiasSlider, massRandomBox)
+      };
+      GridPanel physicalPanel = new GridPanel(physicalComponents, 5);
+      physicalPanel.setBorder(
+	 BorderFactory.createTitledBorder(Localizer.Format("Resources/Bundles/Element/Element", "Physical+LongName")));
+      physicalPanel.setToolTipText(Localizer.Format("Resources/Bundles/Element/Element", "Physical+Description"));
+
+      semiMajorField = createField("SemiMajor", 18);
+      semiMajorToField = createField("SemiMajor", 18);
+      semiMajorCopyButton = createPairCopyButton(semiMajorField, semiMajorToField);
+      semiMajorBiasSlider = createBiasSlider();
+      semiMajorRandomBox = createRandomBox();
+      eccentricityField = createField("Eccentricity", 32);
+      eccentricityToField = createField("Eccentricity", 32);
+      eccentricityCopyButton = createPairCopyButton(eccentricityField, eccentricityToField);
+      eccentricityBiasSlider = createBiasSlider();
+      eccentricityRandomBox = createRandomBox();
+      inclinationField = createField("Inclination", 19);
+      inclinationToField = createField("Inclination", 19);
+      inclinationCopyButton = createPairCopyButton(inclinationField, inclinationToField);
+      inclinationBiasSlider = createBiasSlider();
+      inclinationRandomBox = createRandomBox();
+      ascNodeField = createField("AscNode", 20);
+      ascNodeToField = createField("AscNode", 20);
+      ascNodeCopyButton = createPairCopyButton(ascNodeField, ascNodeToField);
+      ascNodeBiasSlider = createBiasSlider();
+      ascNodeRandomBox = createRandomBox();
+      periLongField = createField("PeriLong", 21);
+      periLongToField = createField("PeriLong", 21);
+      periLongCopyButton = createPairCopyButton(periLongField, periLongToField);
+      periLongBiasSlider = createBiasSlider();
+      periLongRandomBox = createRandomBox();
+      trueLongField = createField("TrueLong", 22);
+      trueLongToField = createField("TrueLong", 22);
+      trueLongCopyButton = createPairCopyButton(trueLongField, trueLongToField);
+      trueLongBiasSlider = createBiasSlider();
+      trueLongRandomBox = createRandomBox();
+      Component [][] orbitalComponents = {
+	 createPairRow(semiMajorField, semiMajorCopyButton, semiMajorToField, semiMajorBiasSlider, semiMajorRandomBox),
+	 createPairRow(eccentricityField, eccentricityCopyButton, eccentricityToField, eccentricityBiasSlider, eccentricityRandomBox),
+	 createPairRow(inclinationField, inclinationCopyButton, inclinationToField, inclinationBiasSlider, inclinationRandomBox),
+	 createPairRow(ascNodeField, ascNodeCopyButton, ascNodeToField, ascNodeBiasSlider, ascNodeRandomBox),
+	 createPairRow(periLongField, periLongCopyButton, periLongToField, periLongBiasSlider, periLongRandomBox),
+	 createPairRow(trueLongField, trueLongCopyButton, trueLongToField, trueLongBiasSlider, trueLongRandomBox)
+      };
+      GridPanel orbitalPanel = new GridPanel(orbitalComponents, 5);
+      orbitalPanel.setBorder(
+	 BorderFactory.createTitledBorder(Localizer.Format("Resources/Bundles/Element/Element", "Orbital+LongName")));
+      orbitalPanel.setToolTipText(Localizer.Format("Resources/Bundles/Element/Element", "Orbital+Description"));
+
+      // Lay out components:
+
+      setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
+      add(boxTopPanel);
+      add(physicalPanel);
+      add(orbitalPanel);
+
+      if (defaultPattern == null) {
+	 defaultPattern = loadPattern(2);
+      }
+      applyPattern(defaultPattern);
+
+   } // SystemEditor constructor
+
+
+   /** Nothing to do here. */
+   @Override
+   protected void finalize() throws Throwable {
+      super.finalize();
+   } // finalize()
+
+
+   /** Returns the class name. */
+   @Override
+   public String toString() {
+      return getClass().getName();
+   } // toString()
+
+
+   public final int getFamilySize() { return (int) familySize.getValue(); }
+   public final String getFamilyName() { return nameField.getText(); }
+   public final byte getType() { return Localizer.getBodyTypeCode((String) typeBox.getSelectedItem()); }
+   public final Color getColor() { return colorPicker.color; }
+   public final Color getColorTo() { return colorToPicker.color; }
+   public final int getColorBias() { return colorBiasSlider.getValue(); }
+   public final boolean isColorRandom() { return colorRandomBox.isSelected(); }
+   public final double getRadius() { return radiusField.getValue(); }
+   public final double getRadiusTo() { return radiusToField.getValue(); }
+   public final int getRadiusBias() { return radiusBiasSlider.getValue(); }
+   public final boolean isRadiusRandom() { return radiusRandomBox.isSelected(); }
+   public final double getLuminosity() { return luminosityField.getValue(); }
+   public final double getLuminosityTo() { return luminosityToField.getValue(); }
+   public final int getLuminosityBias() { return luminosityBiasSlider.getValue(); }
+   public final boolean isLuminosityRandom() { return luminosityRandomBox.isSelected(); }
+   public final double getMass() { return massField.getValue(); }
+   public final double getMassTo() { return massToField.getValue(); }
+   public final int getMassBias() { return massBiasSlider.getValue(); }
+   public final boolean isMassRandom() { return massRandomBox.isSelected(); }
+   public final double getSemiMajor() { return semiMajorField.getValue(); }
+   public final double getSemiMajorTo() { return semiMajorToField.getValue(); }
+   public final int getSemiMajorBias() { return semiMajorBiasSlider.getValue(); }
+   public final boolean isSemiMajorRandom() { return semiMajorRandomBox.isSelected(); }
+   public final double getEccentricity() { return eccentricityField.getValue(); }
+   public final double getEccentricityTo() { return eccentricityToField.getValue(); }
+   public final int getEccentricityBias() { return eccentricityBiasSlider.getValue(); }
+   public final boolean isEccentricityRandom() { return eccentricityRandomBox.isSelected(); }
+   public final double getInclination() { return inclinationField.getValue(); }
+   public final double getInclinationTo() { return inclinationToField.getValue(); }
+   public final int getInclinationBias() { return inclinationBiasSlider.getValue(); }
+   public final boolean isInclinationRandom() { return inclinationRandomBox.isSelected(); }
+   public final double getAscNode() { return ascNodeField.getValue(); }
+   public final double getAscNodeTo() { return ascNodeToField.getValue(); }
+   public final int getAscNodeBias() { return ascNodeBiasSlider.getValue(); }
+   public final boolean isAscNodeRandom() { return ascNodeRandomBox.isSelected(); }
+   public final double getPeriLong() { return periLongField.getValue(); }
+   public final double getPeriLongTo() { return periLongToField.getValue(); }
+   public final int getPeriLongBias() { return periLongBiasSlider.getValue(); }
+   public final boolean isPeriLongRandom() { return periLongRandomBox.isSelected(); }
+   public final double getTrueLong() { return trueLongField.getValue(); }
+   public final double getTrueLongTo() { return trueLongToField.getValue(); }
+   public final int getTrueLongBias() { return trueLongBiasSlider.getValue(); }
+   public final boolean isTrueLongRandom() { return trueLongRandomBox.isSelected(); }
+
+
+   /**	Snapshot to default pattern. */
+   public final void storeDefaultPattern() {
+      captureState(defaultPattern);
+   } // storeDefaultPattern()
+
+
+   // *** HELPER METHODS ***
+
+
+   /**	Adjust color pickers to current body type. */
+   final void updateColorPickers() {
+      byte type = Localizer.getBodyTypeCode((String) typeBox.getSelectedItem());
+      if (type == 0 || type == 1) {
+	 colorPicker.setMode(0);
+	 colorToPicker.setMode(0);
+      }
+      else {
+	 colorPicker.setMode(1);
+	 colorToPicker.setMode(1);
+      }
+   }
+
+
+   private static JComponent [] createLabeledRow(String key, JComponent control) {
+      JComponent [] rowComponents = {
+	 createLabel(key, control),
+	 control,
+	 new JLabel(),
+	 new JLabel(),
+	 new JLabel(),
+	 new JLabel(),
+	 new JLabel()
+      };
+      Localizer.setSmallSizeVariant(rowComponents);
+      return rowComponents;
+   } // createLabeledRow()
+
+
+   private static JComponent [] createPairRow(ParameterEntry field, JButton copyButton, ParameterEntry toField, JSlider biasSlider, JCheckBox checkBox) {
+
+      // Both unit selectors share one model:
+      if (field.getControl() instanceof JComboBox && toField.getControl() instanceof JComboBox) {
+	 JComboBox box1 = (JComboBox) field.getControl();
+	 JComboBox box2 = (JComboBox) toField.getControl();
+	 box2.setModel(box1.getModel());
+      }
+      JComponent [] rowComponents = {
+	 field.getLabel(),
+	 field.getTextField(),
+	 copyButton,
+	 toField.getTextField(),
+	 field.getControl(),
+	 biasSlider,
+	 checkBox
+      };
+      Localizer.setSmallSizeVariant(rowComponents);
+      return rowComponents;
+   } // createPairRow()
+
+
+   private ParameterEntry createField(String key, int type) {
+      ParameterEntry entry = new ParameterEntry(key, new Unit(valueSource.getUnit(type)), null, 8, 14, 1);
+      entry.getTextField().setInputVerifier(verifier);
+      entry.getControl().setInputVerifier(verifier);
+      return entry;
+   } // createField()
+
+
+   private static JLabel createLabel(String key, JComponent control) {
+      JLabel label = new JLabel(Localizer.Format("Resources/Bundles/Element/Element", key + "+ShortName"));
+      label.setLabelFor(control);
+      label.setToolTipText(Localizer.Format("Resources/Bundles/Element/Element", key + "+Description"));
+      return label;
+   }
+
+
+   private ColorChooser createColorPicker() {
+      ColorChooser picker = new ColorChooser();
+      picker.setInputVerifier(verifier);
+      return picker;
+   }
+
+
+   private static JButton createCopyButton(JComponent field1, JComponent field2) {
+      JButton button = new JButton(ResourceText.getIcon("Evolve+StepForward"));
+      button.setToolTipText(Localizer.Format("Resources/Bundles/Label/Label", "Copy"));
+      button.addMouseListener(new CopyListener(field2, field1));
+      return button;
+   }
+
+
+   private static JButton createPairCopyButton(ParameterEntry field, ParameterEntry field2) {
+      return createCopyButton(field.getTextField(), field2.getTextField());
+   }
+
+
+   private static JSlider createBiasSlider() {
+      JSlider slider = new JSlider(-10, 10);
+      slider.setMajorTickSpacing(5);
+      slider.setMinorTickSpacing(1);
+      slider.setSnapToTicks(true);
+      slider.setToolTipText(Localizer.Format("Resources/Bundles/Label/Label", "Bias") + "=" + slider.getValue());
+      slider.addChangeListener(new BiasChangeListener(slider));
+      return slider;
+   }
+
+
+   private static JCheckBox createRandomBox() {
+      JCheckBox box = new JCheckBox(Localizer.Format("Resources/Bundles/Label/Label", "Random"));
+      box.setToolTipText(Localizer.Format("Resources/Bundles/Label/Label", "Random+ToolTipText"));
+      return box;
+   }
+
+
+   private static PatternSettings loadPattern(int patternIndex) {
+
+      // Retrieve resource:
+
+      String resourceName = "Resources/Patterns/" + presetNames[patternIndex] + ".xml";
+      InputStream stream = ClassLoader.getSystemResourceAsStream(resourceName);
+      InputStreamReader reader = new InputStreamReader(stream);
+      PatternSettings pattern = null;
+      try {
+	 pattern = readPattern(reader);
+      }
+      catch (IOException e) {
+	 e.printStackTrace();
+      }
+      return pattern;
+
+   } // loadPattern()
+
+
+   private static PatternSettings readPattern(File file) throws IOException {
+      return readPattern(new FileReader(file));
+   } // readPattern(File)
+
+
+   private static PatternSettings readPattern(Reader reader) throws IOException {
+
+      PatternSettings fam = new PatternSettings();
+      BufferedReader buffer = new BufferedReader(reader);
+      Properties properties = PatternSettings.loadProperties(buffer);
+      try {
+	      
+	 // Basic:
+
+	 fam.size = Integer.parseInt(properties.getProperty("size"));
+	 fam.name = properties.getProperty("name");
+	 fam.type = Byte.parseByte(properties.getProperty("type"));
+	 fam.color = PatternSettings.parseColor(properties.getProperty("color"));
+	 fam.fillColor = PatternSettings.parseColor(properties.getProperty("colorTo"));
+	 fam.colorIndex = Integer.parseInt(properties.getProperty("colorBias"));
+	 fam.colorFlag = Boolean.valueOf(properties.getProperty("colorRandom"));
+	 fam.radius = Double.parseDouble(properties.getProperty("radius"));
+	 fam.radiusAlt = Double.parseDouble(properties.getProperty("radiusTo"));
+	 fam.radiusCount = Integer.parseInt(properties.getProperty("radiusBias"));
+	 fam.radiusFlag = Boolean.valueOf(properties.getProperty("radiusRandom"));
+	 fam.luminosity = Double.parseDouble(properties.getProperty("luminosity"));
+	 fam.luminosityAlt = Double.parseDouble(properties.getProperty("luminosityTo"));
+	 fam.luminosityCount = Integer.parseInt(properties.getProperty("luminosityBias"));
+	 fam.luminosityFlag = Boolean.valueOf(properties.getProperty("luminosityRandom"));
+	 fam.mass = Double.parseDouble(properties.getProperty("mass"));
+	 fam.massAlt = Double.parseDouble(properties.getProperty("massTo"));
+	 fam.massCount = Integer.parseInt(properties.getProperty("massBias"));
+	 fam.massFlag = Boolean.valueOf(properties.getProperty("massRandom"));
+	 fam.semiMajor = Double.parseDouble(properties.getProperty("semiMajor"));
+	 fam.semiMajorAlt = Double.parseDouble(properties.getProperty("semiMajorTo"));
+	 fam.semiMajorCount = Integer.parseInt(properties.getProperty("semiMajorBias"));
+	 fam.semiMajorFlag = Boolean.valueOf(properties.getProperty("semiMajorRandom"));
+	 fam.eccentricity = Double.parseDouble(properties.getProperty("eccentricity"));
+	 fam.eccentricityAlt = Double.parseDouble(properties.getProperty("eccentricityTo"));
+	 fam.eccentricityCount = Integer.parseInt(properties.getProperty("eccentricityBias"));
+	 fam.eccentricityFlag = Boolean.valueOf(properties.getProperty("eccentricityRandom"));
+	 fam.inclination = Double.parseDouble(properties.getProperty("inclination"));
+	 fam.inclinationAlt = Double.parseDouble(properties.getProperty("inclinationTo"));
+	 fam.inclinationCount = Integer.parseInt(properties.getProperty("inclinationBias"));
+	 fam.inclinationFlag = Boolean.valueOf(properties.getProperty("inclinationRandom"));
+	 fam.ascNode = Double.parseDouble(properties.getProperty("ascNode"));
+	 fam.ascNodeAlt = Double.parseDouble(properties.getProperty("ascNodeTo"));
+	 fam.ascNodeCount = Integer.parseInt(properties.getProperty("ascNodeBias"));
+	 fam.ascNodeFlag = Boolean.valueOf(properties.getProperty("ascNodeRandom"));
+	 fam.periLong = Double.parseDouble(properties.getProperty("periLong"));
+	 fam.periLongAlt = Double.parseDouble(properties.getProperty("periLongTo"));
+	 fam.periLongCount = Integer.parseInt(properties.getProperty("periLongBias"));
+	 fam.periLongFlag = Boolean.valueOf(properties.getProperty("periLongRandom"));
+	 fam.trueLong = Double.parseDouble(properties.getProperty("trueLong"));
+	 fam.trueLongAlt = Double.parseDouble(properties.getProperty("trueLongTo"));
+	 fam.trueLongCount = Integer.parseInt(properties.getProperty("trueLongBias"));
+	 fam.trueLongFlag = Boolean.valueOf(properties.getProperty("trueLongRandom"));
+      }
+      catch (Exception e) {
+	 throw new IOException(e.getMessage());
+      }
+      buffer.close();
+      return fam;
+
+   } // readPattern()
+
+
+   private static void writePattern(File file, PatternSettings pattern) throws IOException {
+
+      BufferedWriter buffer = new BufferedWriter(new FileWriter(file));
+      PatternSettings.writeLine(buffer, "<?xml version=\"1.0\"?>");
+      PatternSettings.writeLine(buffer, "<contents>");
+      PatternSettings.writeIndentedLine(buffer, "");
+      PatternSettings.writeIndentedLine(buffer, "<!--Size-->");
+      PatternSettings.writeEntry(buffer, "size", pattern.size);
+      PatternSettings.writeIndentedLine(buffer, "");
+      PatternSettings.writeIndentedLine(buffer, "<!--PHYSICAL ELEMENTS-->");
+      PatternSettings.writeIndentedLine(buffer, "");
+      PatternSettings.writeIndentedLine(buffer, "<!--Name-->");
+      PatternSettings.writeEntry(buffer, "name", pattern.name);
+      PatternSettings.writeIndentedLine(buffer, "");
+      PatternSettings.writeIndentedLine(buffer, "<!--Type-->");
+      PatternSettings.writeEntry(buffer, "type", pattern.type);
+      PatternSettings.writeIndentedLine(buffer, "");
+      PatternSettings.writeIndentedLine(buffer, "<!--Color-->");
+      PatternSettings.writeEntry(buffer, "color",
+	 pattern.color.getRed() + "/" + pattern.color.getGreen() + "/" + pattern.color.getBlue());
+      PatternSettings.writeEntry(buffer, "colorTo",
+	 pattern.fillColor.getRed() + "/" + pattern.fillColor.getGreen() + "/" + pattern.fillColor.getBlue());
+      PatternSettings.writeEntry(buffer, "colorBias", pattern.colorIndex);
+      PatternSettings.writeEntry(buffer, "colorRandom", pattern.colorFlag);
+      PatternSettings.writeIndentedLine(buffer, "");
+      PatternSettings.writeIndentedLine(buffer, "<!--Radius-->");
+      PatternSettings.writeEntry(buffer, "radius", pattern.radius);
+      PatternSettings.writeEntry(buffer, "radiusTo", pattern.radiusAlt);
+      PatternSettings.writeEntry(buffer, "radiusBias", pattern.radiusCount);
+      PatternSettings.writeEntry(buffer, "radiusRandom", pattern.radiusFlag);
+      PatternSettings.writeIndentedLine(buffer, "");
+      PatternSettings.writeIndentedLine(buffer, "<!--Luminosity-->");
+      PatternSettings.writeEntry(buffer, "luminosity", pattern.luminosity);
+      PatternSettings.writeEntry(buffer, "luminosityTo", pattern.luminosityAlt);
+      PatternSettings.writeEntry(buffer, "luminosityBias", pattern.luminosityCount);
+      PatternSettings.writeEntry(buffer, "luminosityRandom", pattern.luminosityFlag);
+      PatternSettings.writeIndentedLine(buffer, "");
+      PatternSettings.writeIndentedLine(buffer, "<!--Mass-->");
+      PatternSettings.writeEntry(buffer, "mass", pattern.mass);
+      PatternSettings.writeEntry(buffer, "massTo", pattern.massAlt);
+      PatternSettings.writeEntry(buffer, "massBias", pattern.massCount);
+      PatternSettings.writeEntry(buffer, "massRandom", pattern.massFlag);
+      PatternSettings.writeIndentedLine(buffer, "");
+      PatternSettings.writeIndentedLine(buffer, "<!--ORBITAL ELEMENTS-->");
+      PatternSettings.writeIndentedLine(buffer, "");
+      PatternSettings.writeIndentedLine(buffer, "<!--Semi-Major Axis-->");
+      PatternSettings.writeEntry(buffer, "semiMajor", pattern.semiMajor);
+      PatternSettings.writeEntry(buffer, "semiMajorTo", pattern.semiMajorAlt);
+      PatternSettings.writeEntry(buffer, "semiMajorBias", pattern.semiMajorCount);
+      PatternSettings.writeEntry(buffer, "semiMajorRandom", pattern.semiMajorFlag);
+      PatternSettings.writeIndentedLine(buffer, "");
+      PatternSettings.writeIndentedLine(buffer, "<!--Orbital Eccentricity-->");
+      PatternSettings.writeEntry(buffer, "eccentricity", pattern.eccentricity);
+      PatternSettings.writeEntry(buffer, "eccentricityTo", pattern.eccentricityAlt);
+      PatternSettings.writeEntry(buffer, "eccentricityBias", pattern.eccentricityCount);
+      PatternSettings.writeEntry(buffer, "eccentricityRandom", pattern.eccentricityFlag);
+      PatternSettings.writeIndentedLine(buffer, "");
+      PatternSettings.writeIndentedLine(buffer, "<!--Orbital Inclination-->");
+      PatternSettings.writeEntry(buffer, "inclination", pattern.inclination);
+      PatternSettings.writeEntry(buffer, "inclinationTo", pattern.inclinationAlt);
+      PatternSettings.writeEntry(buffer, "inclinationBias", pattern.inclinationCount);
+      PatternSettings.writeEntry(buffer, "inclinationRandom", pattern.inclinationFlag);
+      PatternSettings.writeIndentedLine(buffer, "");
+      PatternSettings.writeIndentedLine(buffer, "<!--Asc Node Longitude-->");
+      PatternSettings.writeEntry(buffer, "ascNode", pattern.ascNode);
+      PatternSettings.writeEntry(buffer, "ascNodeTo", pattern.ascNodeAlt);
+      PatternSettings.writeEntry(buffer, "ascNodeBias", pattern.ascNodeCount);
+      PatternSettings.writeEntry(buffer, "ascNodeRandom", pattern.ascNodeFlag);
+      PatternSettings.writeIndentedLine(buffer, "");
+      PatternSettings.writeIndentedLine(buffer, "<!--Peri Longitude-->");
+      PatternSettings.writeEntry(buffer, "periLong", pattern.periLong);
+      PatternSettings.writeEntry(buffer, "periLongTo", pattern.periLongAlt);
+      PatternSettings.writeEntry(buffer, "periLongBias", pattern.periLongCount);
+      PatternSettings.writeEntry(buffer, "periLongRandom", pattern.periLongFlag);
+      PatternSettings.writeIndentedLine(buffer, "");
+      PatternSettings.writeIndentedLine(buffer, "<!--True Longitude-->");
+      PatternSettings.writeEntry(buffer, "trueLong", pattern.trueLong);
+      PatternSettings.writeEntry(buffer, "trueLongTo", pattern.trueLongAlt);
+      PatternSettings.writeEntry(buffer, "trueLongBias", pattern.trueLongCount);
+      PatternSettings.writeEntry(buffer, "trueLongRandom", pattern.trueLongFlag);
+      PatternSettings.writeIndentedLine(buffer, "");
+      PatternSettings.writeLine(buffer, "</contents>");
+      buffer.flush();
+      buffer.close();
+
+   } // writePattern()
+
+
+   private void applyPattern(PatternSettings pattern) {
+
+      // Retrieve reference properties:
+
+      Body refProperties = system.getProperties();
+      FamilyNode primary;
+      double refInclination, refAscNode;
+      double refPeriLong, refTrueLong;
+
+      // Basic:
+
+      familySize.setValue(pattern.size);
+      nameField.setText(
+	 pattern.name.equals("")
+	 ? getDefaultName(refProperties)
+	 : pattern.name);
+      typeBox.setSelectedItem(Localizer.getBodyTypeName(pattern.type));
+      colorPicker.setColor(pattern.color);
+      colorToPicker.setColor(pattern.fillColor);			     
+      colorBiasSlider.setValue(pattern.colorIndex);
+      colorRandomBox.setSelected(pattern.colorFlag);
+      setFieldValue(radiusField, pattern.radius * refProperties.getX());
+      setFieldValue(radiusToField, pattern.radiusAlt * refProperties.getX());
+      radiusBiasSlider.setValue(pattern.radiusCount);
+      radiusRandomBox.setSelected(pattern.radiusFlag);
+      setFieldValue(luminosityField, pattern.luminosity * refProperties.getY());
+      setFieldValue(luminosityToField, pattern.luminosityAlt * refProperties.getY());
+      luminosityBiasSlider.setValue(pattern.luminosityCount);
+      luminosityRandomBox.setSelected(pattern.luminosityFlag);
+      setFieldValue(massField, pattern.mass * refProperties.getZ());
+      setFieldValue(massToField, pattern.massAlt * refProperties.getZ());
+      massBiasSlider.setValue(pattern.massCount);
+      massRandomBox.setSelected(pattern.massFlag);
+
+      // Find primary:
+
+      if ((primary = findPrimary()) == null) {
+	 refInclination = 0.0;
+	 refAscNode = 0.0;
+	 refPeriLong = refTrueLong = 0.0;
+      }
+      else {
+	 refInclination = primary.getArgPeriapsis();
+	 refAscNode = primary.getAscendingNode();
+	 refPeriLong = refTrueLong = primary.getTrueAnomaly();
+      }
+
+      // Derived:
+
+      double scaleFactor = getScaleFactor();
+      setFieldValue(semiMajorField, pattern.semiMajor * scaleFactor);
+      setFieldValue(semiMajorToField, pattern.semiMajorAlt * scaleFactor);
+      semiMajorBiasSlider.setValue(pattern.semiMajorCount);
+      semiMajorRandomBox.setSelected(pattern.semiMajorFlag);
+      setFieldValue(eccentricityField, pattern.eccentricity);
+      setFieldValue(eccentricityToField, pattern.eccentricityAlt);
+      eccentricityBiasSlider.setValue(pattern.eccentricityCount);
+      eccentricityRandomBox.setSelected(pattern.eccentricityFlag);
+      setFieldValue(inclinationField, refInclination + pattern.inclination);
+      setFieldValue(inclinationToField, refInclination + pattern.inclinationAlt);
+      inclinationBiasSlider.setValue(pattern.inclinationCount);
+      inclinationRandomBox.setSelected(pattern.inclinationFlag);
+      setFieldValue(ascNodeField, refAscNode + pattern.ascNode);
+      setFieldValue(ascNodeToField, refAscNode + pattern.ascNodeAlt);
+      ascNodeBiasSlider.setValue(pattern.ascNodeCount);
+      ascNodeRandomBox.setSelected(pattern.ascNodeFlag);
+      setFieldValue(periLongField, refPeriLong + pattern.periLong);
+      setFieldValue(periLongToField, refPeriLong + pattern.periLongAlt);
+      periLongBiasSlider.setValue(pattern.periLongCount);
+      periLongRandomBox.setSelected(pattern.periLongFlag);
+      setFieldValue(trueLongField, refTrueLong + pattern.trueLong);
+      setFieldValue(trueLongToField, refTrueLong + pattern.trueLongAlt);
+      trueLongBiasSlider.setValue(pattern.trueLongCount);
+      trueLongRandomBox.setSelected(pattern.trueLongFlag);
+
+   } // applyPattern()
+
+
+   private void captureState(PatternSettings pattern) {
+
+      // Retrieve reference properties:
+
+      Body refProperties = system.getProperties();
+      FamilyNode primary;
+      double refInclination, refAscNode;
+      double refPeriLong, refTrueLong;
+
+      // Basic:
+
+      pattern.size = (int) familySize.getValue();
+      pattern.name =
+	 nameField.getText().equals(getDefaultName(refProperties))
+	 ? ""
+	 : nameField.getText();
+      pattern.type = getType();
+      pattern.color = getColor();
+      pattern.fillColor = getColorTo();
+      pattern.colorIndex = getColorBias();
+      pattern.colorFlag = isColorRandom();
+      pattern.radius = getRadius() / refProperties.getX();
+      pattern.radiusAlt = getRadiusTo() / refProperties.getX();
+      pattern.radiusCount = getRadiusBias();
+      pattern.radiusFlag = isRadiusRandom();
+      if (refProperties.getY() > 0.0) {
+	 pattern.luminosity = getLuminosity() / refProperties.getY();
+	 pattern.luminosityAlt = getLuminosityTo() / refProperties.getY();
+      }
+      else {
+	 pattern.luminosity = 0.01;
+	 pattern.luminosityAlt = 0.01;
+      }
+      pattern.luminosityCount = getLuminosityBias();
+      pattern.luminosityFlag = isLuminosityRandom();
+      pattern.mass = getMass() / refProperties.getZ();
+      pattern.massAlt = getMassTo() / refProperties.getZ();
+      pattern.massCount = getMassBias();
+      pattern.massFlag = isMassRandom();
+
+      // Find primary:
+
+      if ((primary = findPrimary()) == null) {
+	 refInclination = 0.0;
+	 refAscNode = 0.0;
+	 refPeriLong = refTrueLong = 0.0;
+      }
+      else {
+ 	 refInclination = primary.getArgPeriapsis();
+ 	 refAscNode = primary.getAscendingNode();
+	 refPeriLong = refTrueLong = primary.getTrueAnomaly();
+      }
+
+      // Derived:
+
+      double scaleFactor = getScaleFactor();
+      pattern.semiMajor = getSemiMajor() / scaleFactor;
+      pattern.semiMajorAlt = getSemiMajorTo() / scaleFactor;
+      pattern.semiMajorCount = getSemiMajorBias();
+      pattern.semiMajorFlag = isSemiMajorRandom();
+      pattern.eccentricity = getEccentricity();
+      pattern.eccentricityAlt = getEccentricityTo();
+      pattern.eccentricityCount = getEccentricityBias();
+      pattern.eccentricityFlag = isEccentricityRandom();
+      pattern.inclination = getInclination() - refInclination;
+      pattern.inclinationAlt = getInclinationTo() - refInclination;
+      pattern.inclinationCount = getInclinationBias();
+      pattern.inclinationFlag = isInclinationRandom();
+      pattern.ascNode = getAscNode() - refAscNode;
+      pattern.ascNodeAlt = getAscNodeTo() - refAscNode;
+      pattern.ascNodeCount = getAscNodeBias();
+      pattern.ascNodeFlag = isAscNodeRandom();
+      pattern.periLong = getPeriLong() - refPeriLong;
+      pattern.periLongAlt = getPeriLongTo() - refPeriLong;
+      pattern.periLongCount = getPeriLongBias();
+      pattern.periLongFlag = isPeriLongRandom();
+      pattern.trueLong = getTrueLong() - refTrueLong;
+      pattern.trueLongAlt = getTrueLongTo() - refTrueLong;
+      pattern.trueLongCount = getTrueLongBias();
+      pattern.trueLongFlag = isTrueLongRandom();
+
+   } // captureState()
+
+
+   private static String getDefaultName(Body body) {
+      return body.getName() + "/";
+   } // getDefaultName(Body)
+
+
+   private double getScaleFactor() {
+
+      // Start with reference value:
+
+      double rMax = system.getProperties().getX();
+
+      // Take children in order, stopping at the first one not below 1.0:
+
+      FamilyNode node;
+      for (int i = 1; i < system.getChildCount(); i++) {
+	 node = system.getChild(i);
+	 if (!(node.getInclination() < 1.0)) {
+	    break;
+	 }
+	 rMax = node.getEccentricity();
+      }
+      return rMax;
+
+   } // getScaleFactor()
+
+
+   // Simplistic primary finder: based on size...
+   private FamilyNode findPrimary() {
+      FamilyNode primary;
+
+      // Get first primary-like node:
+
+      if (system.getChildCount() > 1) {
+
+	 // The primary is the largest child below 1.0:
+
+	 primary = system.getChild(1);
+	 for (int i = 2; i < system.getChildCount(); i++) {
+	    FamilyNode node = system.getChild(i);
+	    if (node.getSize() > primary.getSize()) {
+	       if (node.getInclination() < 1.0) {
+		  primary = node;
+	       }
+	    }
+	 }
+      }
+      else if (system.getParent() != null) {
+	 primary = system;
+      }
+      else {
+	 primary = null;
+      }
+      return primary;
+
+   } // findPrimary()
+
+
+   private static void setFieldValue(ParameterEntry entry, double value) {
+      if (entry.getValue() != value) {
+	 entry.setValue(value);
+      }
+   } // setFieldValue()
+
+} // SystemEditor

@@ -1,0 +1,892 @@
+package syvidor;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.FileDialog;
+import java.awt.Frame;
+import java.awt.Graphics2D;
+import java.awt.GraphicsConfiguration;
+import java.awt.Insets;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.event.KeyEvent;
+import java.awt.font.LineBreakMeasurer;
+import java.awt.font.TextAttribute;
+import java.io.File;
+import java.io.FilenameFilter;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.InvocationTargetException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.text.AttributedCharacterIterator;
+import java.text.AttributedString;
+import java.text.MessageFormat;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+import java.util.jar.JarFile;
+import java.util.prefs.Preferences;
+
+import javax.swing.ActionMap;
+import javax.swing.Box;
+import javax.swing.ImageIcon;
+import javax.swing.InputMap;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JRootPane;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+import javax.swing.LookAndFeel;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+public final class SyviDorUtils {
+    private Thread thread;
+
+    public static String formatBundleString(String path, String key,
+                                            Object... args) {
+        try {
+            ResourceBundle b = ResourceBundle.getBundle(path);
+            String s = b.getString(key);
+            if (args.length == 0) {
+                return s;
+            }
+            return MessageFormat.format(s, args);
+        } catch (NullPointerException e) {
+            System.out.println(e);
+            return key;
+        } catch (MissingResourceException e) {
+            System.out.println(e);
+            return key;
+        }
+    }
+
+    public static void pause() {
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+        }
+    }
+
+    public static File withSuffix(File f, String s) {
+        String name = f.getPath();
+        return name.endsWith(s) ? f : new File(name + s);
+    }
+
+    public static URL getAppRootUrl() {
+        URL u = ClassLoader.getSystemResource("syvidor/gui/SyviDorB.class");
+        if (u == null) {
+            throw new RuntimeException("Null URL");
+        }
+        String path = u.getPath();
+        path = path.substring(0, path.length() - 2 - 30);
+        try {
+            return new URL(path);
+        } catch (MalformedURLException e) {
+            throw new RuntimeException("rethrown MalformedURLException");
+        }
+    }
+
+    public static File getAppRootFile() {
+        String path = getAppRootUrl().getPath().replace('/', File.separatorChar);
+        try {
+            // decode the escaped characters of the URL path
+            path = URLDecoder.decode(path, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException("rethrown UnsupportedEncodingException");
+        }
+        return new File(path);
+    }
+
+    public static JarFile openAppJar() {
+        File f = getAppRootFile();
+        try {
+            return new JarFile(f);
+        } catch (IOException e) {
+            throw new RuntimeException("rethrown IOException");
+        }
+    }
+
+    public static boolean jarContainsEntry(String checksum) {
+        boolean b = false;
+        try {
+            b = JarChecksum.matches(openAppJar(), checksum);
+        } catch (IOException e) {
+            System.err.println(e);
+            System.exit(1);
+        }
+        return b;
+    }
+
+    public static PairInteraction instantiateWithInt(Class class_, int n) {
+        try {
+            return (PairInteraction) class_.getConstructor(Integer.TYPE)
+                    .newInstance(n);
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        } catch (InstantiationException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        }
+        throw new IllegalArgumentException(class_.toString());
+    }
+
+    public static void setMacProperties() {
+        Preferences p = Preferences.userRoot().node("SyviDor");
+        boolean b = p.getBoolean("Use Brushed Metal", false);
+        System.setProperty("apple.awt.brushMetalLook", Boolean.toString(b));
+        System.setProperty("apple.awt.graphics.EnableLazyDrawing", "false");
+        System.setProperty("apple.awt.graphics.UseQuartz", "false");
+        System.setProperty("apple.awt.showGrowBox", "true");
+        System.setProperty("apple.laf.useScreenMenuBar", "true");
+        System.setProperty("com.apple.mrj.application.apple.menu.about.name", "SyviDor");
+    }
+
+    public SyviDorUtils() {
+    }
+
+    public static URL getHelpUrl() {
+        URL u = null;
+        boolean b = false;
+        try {
+            u = ViewMode.getHelpUrl();
+            if (u.getProtocol().equals("file")) {
+                String path = u.getPath().replace('/', File.separatorChar);
+                try {
+                    // decode the escaped characters of the URL path
+                    path = URLDecoder.decode(path, "UTF-8");
+                } catch (UnsupportedEncodingException e1) {
+                    throw new RuntimeException("rethrown UnsupportedEncodingException");
+                }
+                File f = new File(path);
+                if (!f.exists()) {
+                    b = true;
+                }
+            }
+        } catch (MalformedURLException e) {
+            b = true;
+        }
+        if (b) {
+            String msg = formatBundleString("Resources/Bundles/Message/Message",
+                    "MissingDocumentation");
+            int n = JOptionPane.showConfirmDialog(null, wrapText(msg, 300),
+                    null, JOptionPane.OK_CANCEL_OPTION);
+            if (n == 0) {
+                FilenameFilter fnf = new HelpFileFilter();
+                String title = formatBundleString("Resources/Bundles/Label/Label",
+                        "Locate");
+                title = title + " 'SyviDor Help.html'";
+                File f = SyviDorUtils.chooseFileWithFilter(new Frame(),
+                        title, FileDialog.LOAD, null, fnf, "SyviDor Help.html");
+                if (f == null) {
+                    return null;
+                }
+                try {
+                    ViewMode.setHelpUrl(u = f.toURI().toURL());
+                } catch (MalformedURLException e1) {
+                }
+            } else {
+                return null;
+            }
+        }
+        return u;
+    }
+
+    public static void openInBrowser(URL url) throws IOException {
+        if (Platform.isMac) {
+            String[] cmd = {"open", url.toString()};
+            Runtime.getRuntime().exec(cmd);
+            return;
+        }
+        if (Platform.isWindows) {
+            String s = Platform.isWindows9x ?
+                    "command.com" :
+                    "cmd.exe";
+            String[] cmd = {s, "/c", "start", url.toString()};
+            Process p = Runtime.getRuntime().exec(cmd);
+            try {
+                p.waitFor();
+            } catch (InterruptedException e) {
+                throw new IOException(e.getMessage());
+            }
+            return;
+        }
+        String[] browsers = {
+                "firefox", "opera", "konqueror", "epiphany", "mozilla", "netscape"
+        };
+        for (int i = 0; i < browsers.length; i++) {
+            String s = browsers[i];
+            String[] cmd = {"which", s};
+            Process p = Runtime.getRuntime().exec(cmd);
+            try {
+                if (p.waitFor() != 0) {
+                    continue;
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e.getMessage());
+            }
+            cmd = new String[]{s, url.toString()};
+            Runtime.getRuntime().exec(cmd);
+            break;
+        }
+    }
+
+    public static String urlEncode(String s) {
+        StringBuilder sb = new StringBuilder(s);
+        try {
+            sb = new StringBuilder(URLEncoder.encode(sb.toString(), "UTF-8"));
+            int i;
+            while ((i = sb.toString().indexOf("+")) >= 0) {
+                // for the Mac, replace "+" with "%20"; otherwise with " "
+                if (Platform.isMac) {
+                    sb.replace(i, i + 1, "%20");
+                } else {
+                    sb.replace(i, i + 1, " ");
+                }
+            }
+        } catch (UnsupportedEncodingException e) {
+            // encoding failed
+            return s;
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Returns {@code true} if running on a Mac and the currently installed
+     * Look And Feel matches the system Look And Feel, otherwise returns
+     * {@code false}.
+     *
+     * @return {@code true} if running on a Mac and the currently installed
+     *         Look And Feel matches the system Look And Feel, otherwise
+     *         returns {@code false}
+     */
+    public static boolean isSystemLookAndFeel() {
+        return Platform.isMac
+                && UIManager.getSystemLookAndFeelClassName()
+                .equals(UIManager.getLookAndFeel().getClass().getName());
+    }
+
+    /**
+     * Returns {@code true} if the {@code "apple.laf.useScreenMenuBar"} system
+     * property is set and {@link #isSystemLookAndFeel} returns {@code true},
+     * otherwise returns {@code false}.
+     *
+     * @return {@code true} if the {@code "apple.laf.useScreenMenuBar"} system
+     *         property is set and {@link #isSystemLookAndFeel} returns
+     *         {@code true}, otherwise returns {@code false}
+     * @see #isSystemLookAndFeel
+     */
+    public static boolean isScreenMenuBarEnabled() {
+        return isSystemLookAndFeel()
+                && Boolean.getBoolean("apple.laf.useScreenMenuBar");
+    }
+
+    /**
+     * Returns the negation of {@link #isSystemLookAndFeel}.
+     *
+     * @return {@code true} if {@link #isSystemLookAndFeel} returns
+     *         {@code false}, otherwise returns {@code false}
+     * @see #isSystemLookAndFeel
+     */
+    public static boolean isNotSystemLookAndFeel() {
+        return !isSystemLookAndFeel();
+    }
+
+    public static String stripExtension(String s) {
+        final int EXTENSION_SIZE = 3;
+        if (EXTENSION_SIZE > s.length()) {
+            throw new IllegalArgumentException();
+        }
+        return s.substring(0, s.length() - EXTENSION_SIZE);
+    }
+
+    public static String getBodyTypeName(byte n) {
+        switch (n) {
+            case 1:
+                return formatBundleString("Resources/Bundles/Label/Label",
+                        "Star");
+            case 2:
+                return formatBundleString("Resources/Bundles/Label/Label",
+                        "Planet");
+            case 3:
+                return formatBundleString("Resources/Bundles/Label/Label",
+                        "Moon");
+            case 4:
+                return formatBundleString("Resources/Bundles/Label/Label",
+                        "Asteroid");
+            case 5:
+                return formatBundleString("Resources/Bundles/Label/Label",
+                        "Comet");
+            case 6:
+                return formatBundleString("Resources/Bundles/Label/Label",
+                        "Spacecraft");
+            case 7:
+                return formatBundleString("Resources/Bundles/Label/Label",
+                        "Projectile");
+        }
+        return "-";
+    }
+
+    public static byte getBodyTypeCode(String s) {
+        if (formatBundleString("Resources/Bundles/Label/Label", "Star").equals(s)) {
+            return 1;
+        }
+        if (formatBundleString("Resources/Bundles/Label/Label", "Planet").equals(s)) {
+            return 2;
+        }
+        if (formatBundleString("Resources/Bundles/Label/Label", "Moon").equals(s)) {
+            return 3;
+        }
+        if (formatBundleString("Resources/Bundles/Label/Label", "Asteroid").equals(s)) {
+            return 4;
+        }
+        if (formatBundleString("Resources/Bundles/Label/Label", "Comet").equals(s)) {
+            return 5;
+        }
+        if (formatBundleString("Resources/Bundles/Label/Label", "Spacecraft").equals(s)) {
+            return 6;
+        }
+        if (formatBundleString("Resources/Bundles/Label/Label", "Projectile").equals(s)) {
+            return 7;
+        }
+        return 0;
+    }
+
+    public static void resetAlignmentX(Container container) {
+        for (int i = container.getComponentCount(); --i >= 0; ) {
+            Component c = container.getComponent(i);
+            if (c instanceof JComponent) {
+                ((JComponent) c).setAlignmentX(Component.LEFT_ALIGNMENT);
+            }
+        }
+    }
+
+    public static void removeComponentsExcept(Container container,
+                                              Class<?>... exceptions) {
+        for (Class<?> exception : exceptions) {
+            if (exception.isAssignableFrom(container.getClass())) {
+                return;
+            }
+        }
+        for (int i = container.getComponentCount(); --i >= 0; ) {
+            Component c = container.getComponent(i);
+            if (c instanceof Container) {
+                removeComponentsExcept((Container) c, exceptions);
+            }
+        }
+        container.removeAll();
+    }
+
+    public static boolean fitWindowOnScreen(Window window) {
+        boolean sizeChanged = false;
+        boolean locationChanged = false;
+        GraphicsConfiguration gc = window.getGraphicsConfiguration();
+        Rectangle r = gc.getBounds();
+        Insets insets = window.getToolkit().getScreenInsets(gc);
+        int top = r.y + insets.top;
+        int left = r.x + insets.left;
+        int bottom = r.y + r.height - insets.bottom;
+        int right = r.x + r.width - insets.right;
+
+        // make sure window is small enough to fit on screen
+        int windowWidth = window.getWidth();
+        int newWindowWidth = windowWidth;
+        if (newWindowWidth > right - left) {
+            newWindowWidth = right - left;
+        }
+        int windowHeight = window.getHeight();
+        int newWindowHeight = windowHeight;
+        if (newWindowHeight > bottom - top) {
+            newWindowHeight = bottom - top;
+        }
+        if (newWindowWidth != windowWidth || newWindowHeight != windowHeight) {
+            window.setSize(newWindowWidth, newWindowHeight);
+            sizeChanged = true;
+        }
+
+        // make sure window is within the usable screen area
+        int x = window.getX();
+        int newX = x;
+        int y = window.getY();
+        int newY = y;
+        if (y < top) {
+            newY = top;
+        } else if (y > bottom - window.getHeight()) {
+            newY = bottom - window.getHeight();
+        }
+        if (x < left) {
+            newX = left;
+        } else if (x > right - window.getWidth()) {
+            newX = right - window.getWidth();
+        }
+        if (newX != x || newY != y) {
+            window.setLocation(newX, newY);
+            locationChanged = true;
+        }
+
+        if (sizeChanged || locationChanged) {
+            return true;
+        }
+        return false;
+    }
+
+    public static void centerWindow(Window window) {
+        GraphicsConfiguration gc = window.getGraphicsConfiguration();
+        Rectangle r = gc.getBounds();
+        Insets insets = window.getToolkit().getScreenInsets(gc);
+        int top = r.y + insets.top;
+        int left = r.x + insets.left;
+        int bottom = r.y + r.height - insets.bottom;
+        int right = r.x + r.width - insets.right;
+
+        // center window on screen
+        window.setLocation((left + right - window.getWidth()) >> 1,
+                (top + bottom - window.getHeight()) >> 1);
+    }
+
+    public static void setupCloseOperation(JDialog dialog, int n) {
+        if (n == JDialog.EXIT_ON_CLOSE) {
+            dialog.addWindowListener(new CloseConfirmListener());
+        } else {
+            dialog.setDefaultCloseOperation(n);
+        }
+        JRootPane root = dialog.getRootPane();
+        InputMap inputMap = root.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
+        KeyStroke keyStroke = javax.swing.KeyStroke.getKeyStroke(KeyEvent.VK_W,
+                root.getToolkit().getMenuShortcutKeyMask());
+        inputMap.put(keyStroke, "Close");
+        ActionMap actionMap = root.getActionMap();
+        actionMap.put("Close", new CloseAction(n, dialog));
+    }
+
+    public static File chooseFile(Frame frame, String title, int mode,
+                                  String selectedFile) {
+        return chooseFileWithFilter(frame, title, mode, selectedFile, null, null);
+    }
+
+    public static File chooseFileWithFilter(Frame frame, String title, int mode,
+                                            String selectedFile, FilenameFilter fnf, String desc) {
+        File f;
+        if (SyviDorUtils.isSystemLookAndFeel()) {
+            FileDialog fd = new FileDialog(frame, title, mode);
+            fd.setDirectory(ViewMode.getDirectory().getPath());
+            fd.setFile(selectedFile);
+            fd.setFilenameFilter(fnf);
+            fd.setVisible(true);
+            if (fd.getFile() == null) {
+                f = null;
+            } else {
+                f = new File(fd.getDirectory(), fd.getFile());
+            }
+            ViewMode.setDirectory(new File(fd.getDirectory()));
+        } else {
+            JFileChooser fc = new AppFileChooser();
+            fc.setDialogTitle(title);
+            fc.setCurrentDirectory(ViewMode.getDirectory());
+            if (selectedFile != null) {
+                fc.setSelectedFile(new File(fc.getCurrentDirectory(), selectedFile));
+            }
+            if (fnf != null) {
+                fc.setAcceptAllFileFilterUsed(false);
+                fc.setFileFilter(new CustomFileFilter(fnf, desc));
+            }
+            int n = mode == FileDialog.LOAD ?
+                    fc.showOpenDialog(frame) :
+                    fc.showSaveDialog(frame);
+            if (n == JFileChooser.APPROVE_OPTION) {
+                f = fc.getSelectedFile();
+            } else {
+                f = null;
+            }
+            ViewMode.setDirectory(fc.getCurrentDirectory());
+        }
+        return f;
+    }
+
+    public static void showFileTooRecentError(File f, String s) {
+        SyviDorUtils.showError("?FileTooRecentError", null, f.getName(), s);
+    }
+
+    public static void showFileReadError(File f) {
+        SyviDorUtils.showError("?FileReadError", null, f.getName());
+    }
+
+    public static void showFileWriteError(File f) {
+        SyviDorUtils.showError("?FileWriteError", null, f.getName());
+    }
+
+    public static void showFileOverwriteError(File f) {
+        SyviDorUtils.showError("?FileOverwriteError", null, f.getName());
+    }
+
+    public static void showDateError(DateUnit dateFormat, Component parent) {
+        double now = 0.001 * System.currentTimeMillis() + 2.1086676E11;
+        String nowString = dateFormat.format(now);
+        SyviDorUtils.showError("?DateError", parent, nowString);
+    }
+
+    public static void setSmallSizeVariant(JComponent[] components) {
+        if (Platform.isMac) {
+            for (int i = components.length; --i >= 0; ) {
+                JComponent c = components[i];
+                if (Platform.isMac) {
+                    c.putClientProperty("JComponent.sizeVariant", "small");
+                    int height = Platform.isLargeControls ? 24 : 20;
+                    c.setPreferredSize(new Dimension(c.getPreferredSize().width, height));
+                }
+            }
+        }
+    }
+
+    public static FamilyNode findByName(TreeSource source, String name,
+                                        Component parent) {
+        FamilyNode node = source.getByName(name);
+        if (node == null) {
+            node = source.getByNameIgnoreCase(name);
+        }
+        // try to find the only family node whose name starts with the given text
+        if (node == null) {
+            int n = name.length();
+            for (int i = source.size(); --i >= 0; ) {
+                FamilyNode fn = source.get(i);
+                String fullName = fn.getItem().getName();
+                if (fullName.length() > n
+                        && fullName.substring(0, n).equalsIgnoreCase(name)) {
+                    if (node == null) {
+                        node = fn;
+                    } else {
+                        SyviDorUtils.showError("?SearchError1", parent, name);
+                        return null;
+                    }
+                }
+            }
+        }
+        // try to find the only family node where name is a whole (not
+        // necessarily first) word
+        if (node == null) {
+            StringBuilder b = new StringBuilder();
+            b.append(' ').append(name.toUpperCase()).append(' ');
+            replaceNonAlphanumeric(b);
+            String wordWithSpaces = b.toString();
+            for (int i = source.size(); --i >= 0; ) {
+                FamilyNode fn = source.get(i);
+                b.setLength(0);
+                b.append(' ').append(fn.getItem().getName().toUpperCase())
+                        .append(' ');
+                replaceNonAlphanumeric(b);
+                if (b.indexOf(wordWithSpaces) >= 0) {
+                    if (node == null) {
+                        node = fn;
+                    } else {
+                        SyviDorUtils.showError("?SearchError2", parent, name);
+                        return null;
+                    }
+                }
+            }
+        }
+        // try to find the only family node where name is the start of a word
+        if (node == null) {
+            StringBuilder b = new StringBuilder();
+            b.append(' ').append(name.toUpperCase());
+            replaceNonAlphanumeric(b);
+            String wordPart = b.toString();
+            for (int i = source.size(); --i >= 0; ) {
+                FamilyNode fn = source.get(i);
+                b.setLength(0);
+                b.append(' ').append(fn.getItem().getName().toUpperCase());
+                replaceNonAlphanumeric(b);
+                if (b.indexOf(wordPart) >= 0) {
+                    if (node == null) {
+                        node = fn;
+                    } else {
+                        SyviDorUtils.showError("?SearchError2", parent, name);
+                        return null;
+                    }
+                }
+            }
+        }
+        // try to find the only family node where name is any part of its name
+        if (node == null) {
+            StringBuilder b = new StringBuilder();
+            b.append(name.toUpperCase());
+            replaceNonAlphanumeric(b);
+            String anyPart = b.toString();
+            for (int i = source.size(); --i >= 0; ) {
+                FamilyNode fn = source.get(i);
+                b.setLength(0);
+                b.append(fn.getItem().getName().toUpperCase());
+                replaceNonAlphanumeric(b);
+                if (b.indexOf(anyPart) >= 0) {
+                    if (node == null) {
+                        node = fn;
+                    } else {
+                        SyviDorUtils.showError("?SearchError2", parent, name);
+                        return null;
+                    }
+                }
+            }
+        }
+        if (node == null) {
+            SyviDorUtils.showError("?SearchError3", parent, name);
+            return null;
+        }
+        return node;
+    }
+
+    public static KeyStroke getMenuKeyStroke(int n, int modifier) {
+        return KeyStroke.getKeyStroke(n, Toolkit.getDefaultToolkit()
+                .getMenuShortcutKeyMask() | modifier);
+    }
+
+    public static void addSelectAllOnFocus(JTextField textField) {
+        SelectAllOnFocus listener = new SelectAllOnFocus(textField);
+        textField.addMouseListener(listener);
+        textField.addFocusListener(listener);
+    }
+
+    public static boolean showTextInputDialog(Frame frame, String title,
+                                              String message, JTextField textField) {
+        textField.selectAll();
+        Box box = Box.createVerticalBox();
+        box.add(Box.createRigidArea(new Dimension(15, 15)));
+        box.add(new JLabel(message));
+        box.add(Box.createRigidArea(new Dimension(5, 5)));
+        box.add(textField);
+        box.add(Box.createRigidArea(new Dimension(15, 15)));
+        SyviDorUtils.resetAlignmentX(box);
+        OptionDialog dialog = new OptionDialog(frame, title, box, true);
+        dialog.setVisible(true);
+        return dialog.isConfirmed();
+    }
+
+    private static void replaceNonAlphanumeric(StringBuilder b) {
+        for (int i = b.length(); --i >= 0; ) {
+            if (!Character.isLetterOrDigit(b.charAt(i))) {
+                b.setCharAt(i, ' ');
+            }
+        }
+    }
+
+    public static void showMessage(String bundleKey, Object... configurations) {
+        showMessageWithWidth(bundleKey, 300, configurations);
+    }
+
+    public static void showMessageWithWidth(String bundleKey, float width,
+                                            Object... configurations) {
+        JOptionPane.showMessageDialog(null, wrapText(
+                formatBundleString("Resources/Bundles/Message/Message",
+                        bundleKey, configurations), width), null,
+                JOptionPane.INFORMATION_MESSAGE);
+    }
+
+    public static void showWarning(String bundleKey, Component parent,
+                                   Object... configurations) {
+        LookAndFeel lookAndFeel = UIManager.getLookAndFeel();
+        lookAndFeel.provideErrorFeedback(parent);
+        JOptionPane.showMessageDialog(parent, wrapText(
+                SyviDorUtils.formatBundleString(
+                        "Resources/Bundles/Message/Message",
+                        bundleKey, configurations), 300), null,
+                JOptionPane.WARNING_MESSAGE);
+    }
+
+    public static void showError(String bundleKey, Component parent,
+                                 Object... configurations) {
+        LookAndFeel lookAndFeel = UIManager.getLookAndFeel();
+        lookAndFeel.provideErrorFeedback(parent);
+        JOptionPane.showMessageDialog(parent, wrapText(
+                SyviDorUtils.formatBundleString("Resources/Bundles/Message/Message",
+                        bundleKey, configurations), 300), null,
+                JOptionPane.ERROR_MESSAGE);
+    }
+
+    public static boolean confirmMessage(String bundleKey,
+                                         Component parent, Object... configurations) {
+        int n = JOptionPane.showConfirmDialog(parent, wrapText(
+                formatBundleString("Resources/Bundles/Message/Message",
+                        bundleKey, configurations), 300), null,
+                JOptionPane.YES_NO_OPTION);
+        return n == JOptionPane.YES_OPTION;
+    }
+
+    private static String wrapText(String text, float width) {
+        JOptionPane optionPane = new JOptionPane();
+        optionPane.createDialog(null, "");
+        Graphics2D g = (Graphics2D) optionPane.getGraphics();
+        return wrapLines(text, g, width);
+    }
+
+    private static String wrapParagraph(String text, Graphics2D g, float width) {
+        if (text.indexOf('\n') >= 0) {
+            throw new IllegalArgumentException("The paragraph contains " +
+                    "newline characters!");
+        }
+        if (text.length() == 0) {
+            return "\n";
+        }
+        StringBuilder lm = new StringBuilder();
+        AttributedString as = new AttributedString(text);
+        as.addAttribute(TextAttribute.FONT, g.getFont());
+        AttributedCharacterIterator aci = as.getIterator();
+        LineBreakMeasurer lbm = new LineBreakMeasurer(aci, g.getFontRenderContext());
+        while (lbm.getPosition() < aci.getEndIndex()) {
+            int n = lbm.nextOffset(width);
+            lm.append(text.substring(lbm.getPosition(), n)).append('\n');
+            lbm.setPosition(n);
+        }
+        return lm.toString();
+    }
+
+    private static String wrapLines(String text, Graphics2D g, float width) {
+        StringBuilder sb = new StringBuilder();
+        if (!text.endsWith("\n")) {
+            text += '\n';
+        }
+        for (; text.length() > 0; ) {
+            int n = text.indexOf('\n');
+            sb.append(wrapParagraph(text.substring(0, n), g, width));
+            text = text.substring(n + 1);
+        }
+        return sb.toString();
+    }
+
+    public static ImageIcon loadImageIcon(String filename) {
+        URL u = ClassLoader.getSystemResource("Resources/Images/" + filename);
+        if (u == null) {
+            return null;
+        }
+        return new ImageIcon(u);
+    }
+
+    public static Frame getParentFrame(Component frameComponent) {
+        Window candidate = SwingUtilities.windowForComponent(frameComponent);
+        if (candidate == null) {
+            return null;
+        }
+        if (candidate instanceof Frame) {
+            return (Frame) candidate;
+        }
+        return null;
+    }
+
+    public static String describeColor(Color color) {
+        StringBuilder sb = new StringBuilder(32);
+        sb.append(formatBundleString("Resources/Bundles/Label/Label", "Red"));
+        sb.append("=").append(color.getRed()).append(", ");
+        sb.append(formatBundleString("Resources/Bundles/Label/Label", "Green"));
+        sb.append("=").append(color.getGreen()).append(", ");
+        sb.append(formatBundleString("Resources/Bundles/Label/Label", "Blue"));
+        sb.append("=").append(color.getBlue());
+        return sb.toString();
+    }
+
+    public static String getClipboardText() {
+        String s = "";
+        Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
+        Transferable transferable = clipboard.getContents(null);
+        boolean isTransferable = transferable != null &&
+                transferable.isDataFlavorSupported(DataFlavor.stringFlavor);
+        if (isTransferable) {
+            try {
+                s = (String) transferable.getTransferData(DataFlavor.stringFlavor);
+            } catch (ClassCastException e) {
+                e.printStackTrace();
+            } catch (UnsupportedFlavorException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return s;
+    }
+
+    public static void setClipboardText(String s) {
+        StringSelection ss = new StringSelection(s);
+        Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
+        clipboard.setContents(ss, new NullClipboardOwner());
+    }
+
+    public static double sqrtOrLog(double x) {
+        x *= 12 / (2 * Math.PI);
+        // logarithmic above e^2, square root below
+        if (x > 7.3890560989306495) {
+            return 1.3591409142295225 *
+                    Math.log(x);
+        } else {
+            return Math.sqrt(x);
+        }
+    }
+
+    public static double computeSmoothedDistance(double dist, double softening) {
+        double s = Math.sqrt(dist * 4 * dist + softening * (12 / (2 * Math.PI)))
+                - dist;
+        if (dist <= 1) {
+            if (s > 2.718281828459045) {
+                s = 2.718281828459045 * Math.log(s);
+            }
+        } else {
+            if (s > dist * 2.718281828459045) {
+                s = dist * 2.718281828459045 *
+                        Math.log(s / dist);
+            }
+        }
+        return s;
+    }
+
+    public static float smoothStep(float x, float softening, float scale) {
+        float f;
+        if (x < softening * softening) {
+            f = 0;
+        } else if (x < scale * scale) {
+            f = (float) Math.sqrt(x);
+            f = (scale - f) / (scale - softening);
+            f = 1 - f * f;
+        } else {
+            f = 1;
+        }
+        return f;
+    }
+
+    public static int getNumberLength(String s) {
+        return measureNumberLength(s, 0);
+    }
+
+    public static int measureNumberLength(String s, int n) {
+        int k = n;
+        if (s.charAt(k) == '-') {
+            ++k;
+        }
+        while (k < s.length() && Character.isDigit(s.charAt(k))) {
+            ++k;
+        }
+        return k - n;
+    }
+
+    public SyviDorUtils(Thread t) {
+        this.thread = t;
+    }
+
+    public final synchronized Thread getThread() {
+        return this.thread;
+    }
+
+    public final synchronized void clearThread() {
+        this.thread = null;
+    }
+}

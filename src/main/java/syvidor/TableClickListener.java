@@ -1,0 +1,37 @@
+package syvidor;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class TableClickListener
+extends MouseAdapter {
+
+private TreeSource document;
+private ElementTable table;
+
+TableClickListener(ElementTable parent, TreeSource doc){
+	table = parent;
+	document = doc;
+}
+
+public final void mouseClicked(MouseEvent e){
+	if (e.getClickCount() == 2 && (e.getModifiers() & InputEvent.BUTTON1_MASK) != 0){
+		DocumentWindow frame = (DocumentWindow) SyviDorUtils.getParentFrame((Component) table);
+		
+		if (document.isLocked()){
+			frame.getDocument().stop();
+		}
+		
+		Point p = e.getPoint();
+		int k;
+		
+		if ((k = table.rowAtPoint(p)) >= 0){
+			ObjectEditor.editObject(frame, table.getElementAt(k).getProperties().getIndex2());
+		}
+	}
+}
+
+} // End of class TableClickListener

@@ -1,0 +1,88 @@
+package syvidor;
+
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
+
+import javax.swing.JCheckBox;
+import javax.swing.JPanel;
+import javax.swing.border.Border;
+
+/**
+ * A preference panel for table options.
+ */
+public final class TablePreferencesPanel extends PreferencesPanel
+{
+	/**
+	 * The option to indicate whether the table columns should be automatically resized on new tables.
+	 */
+	private JCheckBox autoResizeColumnsCheck = new JCheckBox(Gui.getBundleText(
+			"Resources/Bundles/Preferences/Preferences", "AutoResizeColumns+Text", new Object[0]));
+	
+	/**
+	 * The option to indicate whether cell detail popups are shown on new tables.
+	 */
+	private JCheckBox cellDetailPopupsCheck = new JCheckBox(Gui.getBundleText(
+			"Resources/Bundles/Preferences/Preferences", "ShowCellDetailPopups+Text", new Object[0]));
+	
+	
+	/**
+	 * Creates a table options panel.
+	 */
+	public TablePreferencesPanel()
+	{
+		super("Table");
+		
+		// Each mnemonic comes from the "+Mnemonic" key that has the same prefix as the checkbox's
+		// "+Text" key.
+		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"AutoResizeColumns+Mnemonic", new Object[0])).applyTo(autoResizeColumnsCheck);
+		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"ShowCellDetailPopups+Mnemonic", new Object[0])).applyTo(cellDetailPopupsCheck);
+		
+		// With zero rows the grid has one column and a row for each checkbox, with 10-pixel gaps.
+		JPanel panel = new JPanel(new GridLayout(0, 1, 10, 10));
+		panel.add(autoResizeColumnsCheck);
+		panel.add(cellDetailPopupsCheck);
+		
+		Border border = Gui.createTitledPaddedBorder(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"OnNewTables+Text", new Object[0]), 10);
+		panel.setBorder(border);
+		
+		add(panel, BorderLayout.CENTER);
+	}
+	
+	/**
+	 * Loads the factory default preferences.
+	 */
+	@Override
+	public final void load()
+	{
+		super.load();
+		// These are factory defaults. resetDefaults() reads the currently stored values instead.
+		autoResizeColumnsCheck.setSelected(UserPreferences.defaultAutoResizeColumns());
+		cellDetailPopupsCheck.setSelected(UserPreferences.defaultShowCellDetailPopups());
+	}
+	
+	/**
+	 * Resets the options from the current configuration.
+	 */
+	@Override
+	public final void resetDefaults()
+	{
+		super.resetDefaults();
+		autoResizeColumnsCheck.setSelected(UserPreferences.isAutoResizeColumns());
+		cellDetailPopupsCheck.setSelected(UserPreferences.isShowCellDetailPopups());
+	}
+
+	/**
+	 * Saves the chosen table options.
+	 */
+	@Override
+	public final void save()
+	{
+		super.save();
+		// Both options are written on every save, whether or not the user changed them.
+		UserPreferences.setAutoResizeColumns(autoResizeColumnsCheck.isSelected());
+		UserPreferences.setShowCellDetailPopups(cellDetailPopupsCheck.isSelected());
+	}
+}

@@ -1,0 +1,35 @@
+package syvidor;
+
+import javax.swing.Action;
+import javax.swing.KeyStroke;
+import javax.swing.text.JTextComponent;
+import javax.swing.undo.UndoManager;
+
+public final class TextUndoSupport {
+   JTextComponent component;
+   UndoManager undoManager;
+   Action undoAction;
+   Action redoAction;
+   UndoManager mergeManager;
+
+   public TextUndoSupport(JTextComponent component) {
+      this.component = component;
+      this.undoManager = new UndoManager();
+      this.undoAction = new UndoRedoAction(this, 1);
+      this.undoAction.setEnabled(false);
+      this.redoAction = new UndoRedoAction(this, 2);
+      this.redoAction.setEnabled(false);
+      component.getDocument().addUndoableEditListener(new EditMergingListener(this));
+      KeyStroke undoKeyStroke = SyviDorUtils.getMenuKeyStroke(90, 0);
+      component.getInputMap(0).put(undoKeyStroke, "Undo");
+      component.getActionMap().put("Undo", new UndoRedoAction(this, 1));
+      KeyStroke redoKeyStroke = SyviDorUtils.isSystemLookAndFeel() ? SyviDorUtils.getMenuKeyStroke(90, 1) : SyviDorUtils.getMenuKeyStroke(89, 0);
+      component.getInputMap(0).put(redoKeyStroke, "Redo");
+      component.getActionMap().put("Redo", new UndoRedoAction(this, 2));
+   }
+
+   @Override
+   protected final void finalize() throws Throwable {
+      super.finalize();
+   }
+}

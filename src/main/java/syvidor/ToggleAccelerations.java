@@ -1,0 +1,34 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+/**
+ * Flips the accelerations flag on the view state and repaints the panel.
+ */
+public class ToggleAccelerations extends MenuAction
+{
+	// constructors
+	
+	public ToggleAccelerations()
+	{
+		super();
+	}
+	
+	// methods
+	
+	@Override
+	public final void perform( 
+		final AppFrame
+		frame ) 
+	{
+		// Does nothing unless the frame's view is a ViewPanel.
+		final JPanel view = frame.view;
+		if ( view instanceof ViewPanel )
+		{
+			final ViewPanel panel = ( ViewPanel )view;
+			panel.viewState.accelerations = !panel.viewState.accelerations;
+			
+			panel.repaint();			
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package syvidor;
+
+/**
+*   Toggle the flag A.
+*/
+public class ToggleFlagA extends Applicator
+{
+    //-----------------------------------------------------------------------------------------------------------------
+    /**
+    *   Construct an instance of this action applicator class.
+    */
+    public        ToggleFlagA ()
+    {
+        return;
+    }
+    //-----------------------------------------------------------------------------------------------------------------
+    
+    
+    //-----------------------------------------------------------------------------------------------------------------
+    @Override
+    public final void apply (DocumentWindow window)
+    {
+        BasePanel content;
+        
+        
+        if ((content = window.getContent()) instanceof ViewerPanel)
+        {
+            ((ViewerPanel)content).setFlagA(!((ViewerPanel)content).isFlagA());
+        }
+        
+        return;
+    }
+    //-----------------------------------------------------------------------------------------------------------------
+}
+
+
+// end of file

@@ -1,0 +1,37 @@
+package syvidor;
+
+/**
+*   Toggle the flag D.
+*/
+public class ToggleFlagD extends Applicator
+{
+    //-----------------------------------------------------------------------------------------------------------------
+    /**
+    *   Construct an instance of this action applicator class.
+    */
+    public        ToggleFlagD ()
+    {
+        return;
+    }
+    //-----------------------------------------------------------------------------------------------------------------
+    
+    
+    //-----------------------------------------------------------------------------------------------------------------
+    @Override
+    public final void apply (DocumentWindow window)
+    {
+        BasePanel content;
+        
+        
+        if ((content = window.getContent()) instanceof ViewerPanel)
+        {
+            ((ViewerPanel)content).setFlagD(!((ViewerPanel)content).isFlagD());
+        }
+        
+        return;
+    }
+    //-----------------------------------------------------------------------------------------------------------------
+}
+
+
+// end of file

@@ -1,0 +1,37 @@
+package syvidor;
+
+/**
+*   Toggle the flag E.
+*/
+public class ToggleFlagE extends Applicator
+{
+    //-----------------------------------------------------------------------------------------------------------------
+    /**
+    *   Construct an instance of this action applicator class.
+    */
+    public        ToggleFlagE ()
+    {
+        return;
+    }
+    //-----------------------------------------------------------------------------------------------------------------
+    
+    
+    //-----------------------------------------------------------------------------------------------------------------
+    @Override
+    public final void apply (DocumentWindow window)
+    {
+        BasePanel content;
+        
+        
+        if ((content = window.getContent()) instanceof ViewerPanel)
+        {
+            ((ViewerPanel)content).setFlagE(!((ViewerPanel)content).isFlagE());
+        }
+        
+        return;
+    }
+    //-----------------------------------------------------------------------------------------------------------------
+}
+
+
+// end of file

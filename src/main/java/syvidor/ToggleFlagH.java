@@ -1,0 +1,37 @@
+package syvidor;
+
+/**
+*   Toggle the flag H.
+*/
+public class ToggleFlagH extends Applicator
+{
+    //-----------------------------------------------------------------------------------------------------------------
+    /**
+    *   Construct an instance of this action applicator class.
+    */
+    public        ToggleFlagH ()
+    {
+        return;
+    }
+    //-----------------------------------------------------------------------------------------------------------------
+    
+    
+    //-----------------------------------------------------------------------------------------------------------------
+    @Override
+    public final void apply (DocumentWindow window)
+    {
+        BasePanel content;
+        
+        
+        if ((content = window.getContent()) instanceof ViewerPanel)
+        {
+            ((ViewerPanel)content).setFlagH(!((ViewerPanel)content).isFlagH());
+        }
+        
+        return;
+    }
+    //-----------------------------------------------------------------------------------------------------------------
+}
+
+
+// end of file

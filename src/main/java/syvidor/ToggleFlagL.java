@@ -1,0 +1,37 @@
+package syvidor;
+
+/**
+*   Toggle the flag L.
+*/
+public class ToggleFlagL extends Applicator
+{
+    //-----------------------------------------------------------------------------------------------------------------
+    /**
+    *   Construct an instance of this action applicator class.
+    */
+    public        ToggleFlagL ()
+    {
+        return;
+    }
+    //-----------------------------------------------------------------------------------------------------------------
+    
+    
+    //-----------------------------------------------------------------------------------------------------------------
+    @Override
+    public final void apply (DocumentWindow window)
+    {
+        BasePanel content;
+        
+        
+        if ((content = window.getContent()) instanceof ViewerPanel)
+        {
+            ((ViewerPanel)content).setFlagL(!((ViewerPanel)content).isFlagL());
+        }
+        
+        return;
+    }
+    //-----------------------------------------------------------------------------------------------------------------
+}
+
+
+// end of file

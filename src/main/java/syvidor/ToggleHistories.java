@@ -1,0 +1,33 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+/**
+ * Flips the histories flag on the view state and repaints the panel.
+ */
+public class ToggleHistories extends MenuAction
+{
+	// constructors
+	
+	public ToggleHistories()
+	{
+		super();
+	}
+	
+	// methods
+	
+	@Override
+	public final void perform( 
+		final AppFrame frame ) 
+	{
+		// Does nothing unless the frame's view is a ViewPanel.
+		final JPanel view = frame.view;
+		if ( view instanceof ViewPanel )
+		{
+			final ViewPanel panel = ( ViewPanel )view;
+			panel.viewState.histories = !panel.viewState.histories;
+						
+			panel.repaint();			
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+public class ToggleInvisibles extends MenuAction
+{
+	// constructors
+	
+	public ToggleInvisibles()
+	{
+		super();
+	}
+	
+	// methods
+	
+	@Override
+	public final void perform( final AppFrame frame )
+	{
+		// Does nothing unless the frame's view is a ViewPanel.
+		final JPanel view = frame.view;
+		if ( view instanceof ViewPanel )
+		{
+			final ViewPanel panel = ( ViewPanel )view;
+			// Passes the inverse of viewState.invisibles to the setter, and no repaint happens
+			// here.
+			panel.setShowLabels( !panel.viewState.invisibles ); 
+		}
+	}
+}

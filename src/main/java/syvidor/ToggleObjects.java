@@ -1,0 +1,28 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+public class ToggleObjects extends MenuAction
+{
+	// constructors
+	
+	public ToggleObjects()
+	{
+		super();
+	}
+	
+	// methods
+	
+	@Override
+	public final void perform( final AppFrame frame ) 
+	{
+		// Does nothing unless the frame's view is a ViewPanel.
+		final JPanel panel = frame.view;
+		if ( panel instanceof ViewPanel )
+		{
+			final ViewPanel viewPanel = ( ViewPanel )panel;
+			// Passes the inverse of viewState.objects to the setter, and no repaint happens here.
+			viewPanel.setShowInformation( !viewPanel.viewState.objects );
+		}
+	}
+}

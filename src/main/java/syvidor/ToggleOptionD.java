@@ -1,0 +1,34 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+/**
+ * Flips optionD on the view state and repaints the panel.
+ */
+public class ToggleOptionD extends MenuAction
+{
+	// constructors
+	
+	public ToggleOptionD()
+	{
+		super();
+	}
+	
+	// methods
+	
+	
+	@Override
+	public final void perform( 
+		final AppFrame
+		frame ) 
+	{
+		// Does nothing unless the frame's view is a ViewPanel.
+		final JPanel view = frame.view;
+		if ( view instanceof ViewPanel )
+		{
+			final ViewPanel panel = ( ViewPanel )view;
+			panel.viewState.optionD = !panel.viewState.optionD;
+			panel.repaint();			
+		}
+	}	
+}

@@ -1,0 +1,109 @@
+package syvidor;
+
+import java.awt.BorderLayout;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.AbstractButton;
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JToggleButton;
+import javax.swing.JToolBar;
+
+public final class ToolsPanel extends JPanel {
+    Map buttons;
+    private JButton resetButton;
+
+    public ToolsPanel() {
+        buttons = new HashMap();
+        JLabel instructions = new JLabel(SyviDorUtils.formatBundleString("Resources/Bundles/Message/Message", "SelectTools", new Object[0]));
+        resetButton = new JButton(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Default", new Object[0]));
+        resetButton.addActionListener(new ResetToolsListener(this));
+        JPanel top;
+        (top = new JPanel(new BorderLayout())).add(instructions, "Center");
+        top.add(resetButton, "East");
+        Box tools = Box.createVerticalBox();
+        List items = (new MenuController()).getRootGroup().getItems();
+        for (int i = 0; i < items.size(); i++) {
+            Command item;
+            if ((item = (Command)items.get(i)) instanceof ToolGroup) {
+                ToolGroup group = (ToolGroup)item;
+                JPanel column;
+                (column = new JPanel()).add(new JLabel(((Command)group).label + " " + SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Tools", new Object[0]) + ": "));
+                column.add(buildToolBar(group));
+                tools.add(column);
+            }
+        }
+        tools.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
+        setLayout(new BorderLayout());
+        add(top, "North");
+        add(tools, "Center");
+    }
+
+    protected final void finalize() throws Throwable {
+        super.finalize();
+    }
+
+    public final String toString() {
+        return getClass().getName();
+    }
+
+    public final void saveSettings() {
+        Iterator i = buttons.keySet().iterator();
+        while (i.hasNext()) {
+            String id = (String)i.next();
+            ViewMode.setToolShown(id, ((AbstractButton)buttons.get(id)).isSelected());
+        }
+    }
+
+    private JToolBar buildToolBar(ToolGroup group) {
+        ToolbarPlacement info = null;
+        JToolBar subtoolbar;
+        (subtoolbar = new JToolBar(((Command)group).label)).setFloatable(false);
+        boolean separatorRequired = false;
+        List items = group.getItems();
+        int i = 0;
+        while (i < items.size()) {
+            Command item;
+            if ((item = (Command)items.get(i)) == null) {
+                if (subtoolbar.getComponentCount() > 0) {
+                    separatorRequired = true;
+                }
+            } else if (item instanceof ReflectiveAction) {
+                Command cmd = (ReflectiveAction)item;
+                String toolID = cmd.id;
+                if ((info = cmd.placement) != null && info.location == 0) {
+                    if (separatorRequired) {
+                        subtoolbar.addSeparator();
+                        separatorRequired = false;
+                    }
+                    Icon icon = IconCache.getIcon(toolID);
+                    AbstractButton button;
+                    (button = new JToggleButton(icon)).putClientProperty("JButton.buttonType", ToolGroup.TOOLBAR_BUTTON_TYPE);
+                    button.setMargin(ToolGroup.TOOLBAR_MARGIN);
+                    button.setToolTipText(SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", toolID + "+ToolTipText", new Object[0]));
+                    button.setSelected(ViewMode.isToolShown(toolID));
+                    subtoolbar.add(button);
+                    buttons.put(toolID, button);
+                }
+            } else {
+                JToolBar toolbar;
+                if (item instanceof ToolGroup && (toolbar = buildToolBar((ToolGroup)item)).getComponentCount() > 0) {
+                    if (separatorRequired) {
+                        subtoolbar.addSeparator();
+                    }
+                    subtoolbar.add(toolbar);
+                    separatorRequired = true;
+                }
+            }
+            i++;
+        }
+        return subtoolbar;
+    }
+}

@@ -1,0 +1,384 @@
+package syvidor;
+
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.geom.Path2D;
+
+/**
+ * Draws the bodies of a star chart: their labels, their outline curves and
+ * the segments joining the catalog stars listed for each body.
+ */
+public final class TrajectoryRenderer
+	{
+	/** The view from which to draw. */
+	private ViewSettings system;
+	
+	/** The graphics to draw on. */
+	private Graphics2D graphics;
+	
+	/** Used to draw the segments between stars. */
+	private ArrowDrawer arrowDrawer;
+	
+	/** 
+	 * A temporary holding variable not used across methods.
+	 */
+	private MutableVector scratchOne = new MutableVector3();
+	
+	/** 
+	 * A temporary holding variable not used across methods.
+	 */
+	private MutableVector scratchTwo = new MutableVector3();
+	
+	/** 
+	 * A temporary holding variable not used across methods.
+	 */
+	private MutableVector scratchThree = new MutableVector3();
+	
+	/**
+	 * Used to draw the orbit curves.
+	 */
+	private Path2D curvePath = new Path2D.Float();
+	
+	/**
+	 * Used to project points outlining the trajectories.
+	 */
+	private ProjectedPoint projector = new MutableProjectedPoint();
+	
+	//////////////////////////////////////////////////////////////////////////////////
+	//                                CONSTRUCTION                                  //
+	//////////////////////////////////////////////////////////////////////////////////
+	
+	/**
+	 * Creates a trajectory renderer to draw in the given context.
+	 */
+	public TrajectoryRenderer(ViewSettings system, Graphics2D graphics)
+		{
+		// The arrow drawer is built on this same view and graphics, so segments and curves share
+		// one projection and one drawing target.
+		this.system = system;
+		this.graphics = graphics;
+		arrowDrawer = new ArrowDrawer(system, graphics);
+		}
+	
+	@Override
+	protected final void finalize() throws Throwable
+		{
+		super.finalize();
+		}
+	
+	@Override
+	public final String toString()
+		{
+		return this.getClass().getName();
+		}
+	
+	//////////////////////////////////////////////////////////////////////////////////
+	//                                    DRAW                                      //
+	//////////////////////////////////////////////////////////////////////////////////
+	
+	/**
+	 * Draws the labels of all bodies, {@code BodyCatalog.bodies}, at their
+	 * projected location. A label with a space is split over two lines.
+	 */
+	public final void drawLabels()
+		{
+		int i = 0;
+		
+		for (i = 0; i < BodyCatalog.bodies.count(); ++i)
+			{
+			Body body = BodyCatalog.bodies.get(i);
+			
+			this.projectInto(body.position, this.scratchOne);
+			
+			String label = body.label;
+
+			MutableVector point = this.scratchOne;
+			double w = 0;
+			
+			// w is the perspective scale zoom / z. The negated test skips the label when w is zero
+			// or negative, and also when it is NaN.
+			if (!((w = this.system.zoom / point.getZ()) > 0.0))
+				{
+				continue;
+				}
+			
+			float x = (float)(w * point.getX());
+			float y = (float)(w * point.getY());
+			FontMetrics m = null;
+			// a is the ascent minus the descent. Adding half of it to y centers the glyphs on the
+			// projected point: with ascent 12 and descent 3, a is 9 and a one-line baseline sits
+			// 4.5 below y.
+			int a = (m = this.graphics.getFontMetrics()).getAscent() -
+				m.getDescent();
+			// Only the first space splits the label, so "A B C" becomes "A" over "B C". A leading
+			// space leaves the first line empty.
+			int j = label.indexOf(' ');
+			
+			if ((j >= 0))
+				{
+				String left = label.substring(0, j);
+				String right = label.substring(j + 1);
+			
+				// The two baselines are one font height apart and centered on y. With a of 9 and
+				// height 17, they sit 4 above and 13 below y.
+				this.graphics.drawString(left, x - (0.5f * m.stringWidth(left)),
+												 y + (0.5f * (a - m.getHeight())));
+				this.graphics.drawString(
+								right, x - (0.5f * m.stringWidth(right)),
+								y + (0.5f * (a + m.getHeight())));
+				}
+			
+			else
+				{
+				this.graphics.drawString(label,
+										x - (0.5f * m.stringWidth(label)),
+										y + (0.5f * a));
+				}
+			}
+		}
+	
+	/**
+	 * Draws orbit curves for all bodies, {@code BodyCatalog.bodies}.
+	 */
+	public final void drawOrbitCurves()
+		{	
+		// All outlines go into one path that is stroked once at the end. Each edge starts its own
+		// subpath, so skipped edges leave gaps.
+		this.curvePath.reset();
+		
+		final double z = this.system.zoom;
+		
+		int i = 0;
+		int j = 0;
+
+		// Draw each body
+		for (i = 0; i < BodyCatalog.bodies.count(); ++i)
+			{
+			Body body = BodyCatalog.bodies.get(i);
+			
+			ProjectedPoint[] points = body.outline;
+			
+			// Add the connecting lines
+			for (j = 0; j < points.length; ++j)
+				{
+				ProjectedPoint p1 = points[j];
+				// The last point joins back to points[0], which closes each outline.
+				ProjectedPoint p2 = (j + 1) < points.length ? points[j + 1] :
+					points[0];
+
+				this.projectInto(p1, this.scratchOne);
+				this.projectInto(p2, this.scratchTwo);
+
+				// Skip if not in range
+				if (!(this.scratchOne.getZ() > 0.0) || 
+				   !(this.scratchTwo.getZ() > 0.0))
+					{
+					continue;
+					}
+				
+				// The projector is shared across edges, so its scale and both coordinates are set
+				// again for every midpoint.
+				this.projector.setScale(1.0);
+				this.projector.setX(0.5 * (p1.getX() + p2.getX()));
+				this.projector.setY(0.5 * (p1.getY() + p2.getY()));
+				
+				this.projector.projectTo(this.scratchThree);
+
+				// Every outline edge must run along x or along y. The branch below picks k by
+				// which coordinate the two ends share.
+				assert ((p1.getY() == p2.getY()) || (p1.getX() == p2.getX()));
+				
+				// The projected midpoint is scaled by k before applyTransforms, because that step
+				// adds offsets that must not be scaled.
+				if (p1.getY() == p2.getY())
+					{
+					double k = 1.0 / MathUtil.cosine(
+											0.5 * (p1.getX() - p2.getX()));
+					this.scratchThree.set(
+												k * this.scratchThree.getX(),
+												k * this.scratchThree.getY(),
+												this.scratchThree.getZ());
+					}
+				
+				else
+					{
+					// Here all three components are scaled, while the branch above leaves z as it
+					// is.
+					double k = 1.0 / MathUtil.cosine(
+											0.5 * (p1.getY() - p2.getY()));
+					this.scratchThree.set(
+									k * this.scratchThree.getX(),
+									k * this.scratchThree.getY(),
+									k * this.scratchThree.getZ());
+					}
+
+				this.applyTransforms(this.scratchThree);
+				
+				// Build up the path using this triple of points
+				float x1 = (float)((z / this.scratchOne.getZ()) *
+										this.scratchOne.getX());			
+				float y1 = (float)((z / this.scratchOne.getZ()) * 
+										this.scratchOne.getY());
+				
+				float x3 = (float)((z / this.scratchThree.getZ()) * 
+										this.scratchThree.getX());
+				float y3 = (float)((z / this.scratchThree.getZ()) * 
+										this.scratchThree.getY());
+				
+				float x2 = (float)((z / this.scratchTwo.getZ()) * 
+										this.scratchTwo.getX());			
+				float y2 = (float)((z / this.scratchTwo.getZ()) *
+										this.scratchTwo.getY());				
+				
+				this.curvePath.moveTo(x1, y1);
+				// The scaled midpoint is only the control point. The curve passes through both
+				// endpoints but generally not through it.
+				this.curvePath.quadTo(x3, y3, x2, y2);
+				}
+			}
+
+		this.graphics.draw(this.curvePath);
+		}
+	
+	/**
+	 * Draws, for all bodies, {@code BodyCatalog.bodies}, the segments between 
+	 * the catalog stars listed by the body's indices, with each star moved 
+	 * along its velocity by the given time scale. A negative index starts 
+	 * a new run of segments.
+	 */
+	public final void drawVectors(double timeScale)
+		{
+		int i = 0;
+		
+		for (i = 0; i < BodyCatalog.bodies.count(); ++i)
+			{
+			Body body = BodyCatalog.bodies.get(i);
+			
+			Star star0 = null;
+		
+			// v0 and v1 alias scratchOne and scratchTwo for the whole loop. v0 holds the current
+			// star and v1 the previous one.
+			MutableVector v0 = this.scratchOne;			
+			MutableVector v1 = this.scratchTwo;			
+			
+			int[] indices = body.indices;
+			int j = 0;
+			
+			for (j = 0; j < indices.length; ++j)
+				{
+				boolean drawVector = true;
+				int index = 0;
+				
+				// The sign only marks a break; the star is still Math.abs(index), so -5 begins a
+				// new run at star 5. Index 0 cannot be negated, so it always continues a run.
+				if ((index = indices[j]) < 0)
+					{
+					drawVector = false;
+					}
+				
+				else if (star0 == null)
+					{
+					// The first star of a body has no predecessor and draws nothing.
+					drawVector = false;
+					}
+				
+				// An out-of-range entry is skipped before star0 and scratchOne change, so the next
+				// valid star joins the last valid one. A negative out-of-range entry therefore
+				// starts no new run.
+				if (Math.abs(index) >= StarCatalog.INSTANCE.getCount())
+					{
+					continue;
+					}
+			
+				// This copies the previous star's transformed position, still in scratchOne,
+				// before v0 (the same object) is overwritten.
+				v1.copyFrom(this.scratchOne);
+			
+				Star star1 = StarCatalog.INSTANCE.getStar(
+								Math.abs(index));
+				
+				v0.copyFrom(star1.getPosition());
+				// For example, position 100 with velocity 2 and timeScale 5 gives 110 before the
+				// view transform.
+				v0.addScaled(star1.getVelocity(), timeScale);
+				
+				v0.transformBy(this.system.viewFrame);
+				
+				if (drawVector)
+					{			
+					// Skip if either star is nearer than 1e12
+					if ((v0.getNorm() < 1.0e12) || (v1.getNorm() < 1.0e12))
+						{
+						drawVector = false;
+						}				
+					}
+
+				if (drawVector)
+					{					
+					if (this.system.sizeByLuminosity)
+						{
+						// Each dot size is 0.6 times approximateSolutionLarge of pixelScale times
+						// luminosity over 4π times distance. b uses the current star and v0; c
+						// uses the previous star and v1.
+						double b = star1.getLuminosity() /
+								(4.0 * Math.PI * v0.getNorm());
+						float s = 0.15f * (float) AppUtils.approximateSolutionLarge(
+						this.system.pixelScale * b);
+						
+						double c = star0.getLuminosity() /
+								(4.0 * Math.PI * v1.getNorm());
+						float t = 0.15f * (float) AppUtils.approximateSolutionLarge(
+						this.system.pixelScale * c);
+						
+						s *= 4.0f;
+						t *= 4.0f;
+					
+						this.arrowDrawer.draw(v0, s, v1, t);
+						}
+					
+					else if (this.system.drawFlatDots)
+						{
+						this.arrowDrawer.draw(v0, 4.0f, v1, 4.0f);
+						}
+					
+					else
+						{
+						this.arrowDrawer.draw(v0, v1);
+						}
+					}
+
+				// star0 advances even on a break entry, so the new run starts from this star.
+				star0 = star1;
+				}								
+			}
+		
+		// Called once after all bodies so the drawer can finish whatever it has collected.
+		this.arrowDrawer.flush();
+		}
+	
+	//////////////////////////////////////////////////////////////////////////////////
+	//                                   INTERNALS                                  //
+	//////////////////////////////////////////////////////////////////////////////////
+	
+	/**
+	 * Projects {@code p1} into {@code p2} using this renderer transforms.
+	 */
+	private void projectInto(ProjectedPoint p1, MutableVector p2)
+		{
+		p1.projectTo(p2);
+		
+		this.applyTransforms(p2);
+		}
+	
+	/**
+	 * Applies renderer transforms to the parameter.
+	 */
+	private void applyTransforms(MutableVector vector)
+		{
+		// Order matters: Offsets.origin is added before the equatorialToEcliptic step, and the
+		// view offset is added after it.
+		vector.addVector(Offsets.origin);
+		vector.dot(OrbitConstants.equatorialToEcliptic);
+		vector.addVector(this.system.viewFrame.offset);
+		}
+	}

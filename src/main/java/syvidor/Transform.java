@@ -1,0 +1,6 @@
+package syvidor;
+
+public interface Transform
+{
+	public abstract Object transform(Object obj);
+}

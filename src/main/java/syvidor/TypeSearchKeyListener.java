@@ -1,0 +1,123 @@
+package syvidor;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+import javax.swing.UIManager;
+
+/**
+ * Type-to-search over star names. Keys with modifiers are ignored, and a pause longer than 5 s
+ * starts a new name.
+ */
+final class TypeSearchKeyListener extends KeyAdapter {
+
+	private ViewPanel panel;
+
+	private long lastKeyTime;
+
+	private String typedText;
+
+	private boolean animate;
+
+	private boolean searching;
+
+	public TypeSearchKeyListener(ViewPanel panel) {
+		lastKeyTime = 0L;
+		typedText = "";
+		searching = false;
+		this.panel = panel;
+		animate = true;
+	}
+
+	protected final void finalize() throws Throwable {
+		super.finalize();
+	}
+
+	public final void keyPressed(KeyEvent e) {
+		if (e.getModifiers() != 0) {
+			return;
+		}
+		long now = System.currentTimeMillis();
+		if ((now - lastKeyTime) > 5000L) {
+			typedText = "";
+		}
+		lastKeyTime = now;
+
+		// Enter closes an open result, looks up the typed name, or gives the look-and-feel's error
+		// feedback for an unknown name.
+		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+			if (searching) {
+				resetSearch();
+
+			} else if (typedText.length() > 0) {
+				Star match = StarCatalog.INSTANCE.findStar(typedText);
+
+				if (match == null) {
+					UIManager.getLookAndFeel().provideErrorFeedback(panel);
+
+				} else {
+					TextOverlayPanel p;
+					if (animate) {
+						p = panel.renderQueue;
+						p.showDetails(match);
+						p.pendingCount = 0;
+						p.verticalStep = 25;
+						int offset = -p.textHeight;
+						int delta = p.travelDistance - offset;
+						// For example, travelDistance 200 and textHeight 50 give delta 250, so 11
+						// ticks at a 500/11 = 45 ms delay, about half a second in total.
+						p.ticksLeft = Math.min(Integer.MAX_VALUE, 1 + delta / 25);
+						p.x = p.pixelsPerTick;
+						p.y = p.travelDistance - p.ticksLeft * 25;
+
+						p.animationTimer.setDelay(500 / p.ticksLeft);
+						p.animationTimer.restart();
+						p.setVisible(true);
+
+					} else {
+						p = panel.renderQueue;
+						p.showDetails(match);
+						p.x = p.pixelsPerTick;
+						p.y = p.travelDistance;
+						p.setVisible(true);
+					}
+					searching = true;
+				}
+			}
+			typedText = "";
+			return;
+		}
+		// Any other key closes the shown result before it is collected.
+		if (searching) {
+			resetSearch();
+		}
+		char c = e.getKeyChar();
+		if (Character.isLetterOrDigit(c) || Character.isSpaceChar(c)) {
+			typedText += c;
+		}
+	}
+
+	/**
+	 * Slides the overlay from travelDistance toward the panel's height, or hides it at once when
+	 * not animating.
+	 */
+	private void resetSearch() {
+		TextOverlayPanel p;
+		if (animate) {
+			p = panel.renderQueue;
+			p.pendingCount = 0;
+			p.verticalStep = 25;
+			int offset = p.travelDistance;
+			int delta = p.getHeight() - offset;
+			p.ticksLeft = Math.min(Integer.MAX_VALUE, 1 + delta / 25);
+			p.x = p.pixelsPerTick;
+			p.y = p.travelDistance;
+			p.animationTimer.setDelay(500 / p.ticksLeft);
+			p.animationTimer.restart();
+		} else {
+			p = panel.renderQueue;
+			p.setVisible(false);
+		}
+		searching = false;
+	}
+}

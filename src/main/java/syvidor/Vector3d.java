@@ -1,0 +1,438 @@
+package syvidor;
+
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
+
+/**
+ * Represents a three-dimensional vector with-component specified in
+ * {@code double} format.
+ */
+public class Vector3d implements Position {
+
+    /**
+     * The x-component of the vector.
+     */
+    public double x;
+
+    /**
+     * The y-component of the vector.
+     */
+    public double y;
+
+    /**
+     * The z-component of the vector.
+     */
+    public double z;
+
+    /**
+     * Initializes a new instance of the class.
+     */
+    public Vector3d() {
+    }
+
+    /**
+     * Initializes a new instance of the class.
+     * 
+     * @param x
+     *            the value to which the x-component is initialized.
+     * @param y
+     *            the value to which the y-component is initialized.
+     * @param z
+     *            the value to which the z-component is initialized.
+     */
+    public Vector3d(final double x, final double y, final double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    /**
+     * Initializes a new instance of the class.
+     * 
+     * @param stream
+     *            the stream that contains the data.
+     * @throws IOException
+     *             if an I/O error occurs.
+     * @throws NullPointerException
+     *             if {@code stream} is {@code null}.
+     */
+    public Vector3d(final DataInput stream) throws IOException {
+        this.read(stream);
+    }
+
+    @Override
+    protected void finalize() throws Throwable {
+        super.finalize();
+    }
+
+    /**
+     * Gets a text form of the components of this vector.
+     * 
+     * @return the components in parentheses.
+     */
+    public String toString() {
+        return "(" + this.x + ", " + this.y + ", " + this.z + ")";
+    }
+
+    /**
+     * Creates a copy of this vector.
+     * 
+     * @return the copy.
+     */
+    public Object clone() {
+        try {
+            return super.clone();
+
+        } catch (CloneNotSupportedException exception) {
+            throw new InternalError();
+        }
+    }
+
+    /**
+     * Copies the components of a specific vector to the vector.
+     * 
+     * @param vector
+     *            the vector from which the components are to be copied.
+     * @return the vector copy.
+     * @throws NullPointerException
+     *             if {@code vector} is {@code null}.
+     */
+    public Position copyFrom(final Position vector) {
+        this.x = vector.getX();
+        this.y = vector.getY();
+        this.z = vector.getZ();
+        return this;
+    }
+
+    /**
+     * Applies a matrix-based rotation transformation to the vector.
+     * 
+     * @param matrix
+     *            the matrix by which the vector is to be rotated.
+     * @throws NullPointerException
+     *             if {@code matrix} is {@code null}.
+     */
+    public final void visit(final RotationMatrix matrix) {
+        // Compute the components of the product of the matrix and the vector.
+        double x1 = matrix.getM00() * this.x + matrix.getM01() * this.y
+            + matrix.getM02() * this.z;
+        double y1 = matrix.getM10() * this.x + matrix.getM11() * this.y
+            + matrix.getM12() * this.z;
+        double z1 = matrix.getM20() * this.x + matrix.getM21() * this.y
+            + matrix.getM22() * this.z;
+        this.x = x1;
+        this.y = y1;
+        this.z = z1;
+    }
+
+    /**
+     * Applies a vector-based offset.
+     * 
+     * @param vector
+     *            the translation that is to be applied.
+     * @throws NullPointerException
+     *             if {@code vector} is {@code null}.
+     */
+    public final void visit(final Vector33 vector) {
+        this.x += vector.x;
+        this.y += vector.y;
+        this.z += vector.z;
+    }
+
+    /**
+     * Visits an affine-transformation.
+     * 
+     * @param transformation
+     *            the transformation to be visited.
+     * @throws NullPointerException
+     *             if {@code transformation} is {@code null}.
+     */
+    public final void visit(final AffineTransform2 transformation) {
+        this.visit(transformation.rotation);
+        this.visit(transformation.translation);
+    }
+
+    /**
+     * Reads the object from a supplied binary stream.
+     * 
+     * @param stream
+     *            the source stream.
+     * @throws IOException
+     *             if an I/O error occurs.
+     * @throws NullPointerException
+     *             if {@code stream} is {@code null}.
+     */
+    public final void read(final DataInput stream) throws IOException {
+        this.x = stream.readDouble();
+        this.y = stream.readDouble();
+        this.z = stream.readDouble();
+    }
+
+    /**
+     * Writes a representation of the object onto a specific binary stream.
+     * 
+     * @param stream
+     *            the stream to which the data is to be written.
+     * @throws IOException
+     *             if an I/O error occurs.
+     * @throws NullPointerException
+     *             if {@code stream} is {@code null}.
+     */
+    public final void write(final DataOutput stream) throws IOException {
+        stream.writeDouble(this.x);
+        stream.writeDouble(this.y);
+        stream.writeDouble(this.z);
+    }
+
+    /**
+     * Gets the x-component of the vector.
+     * 
+     * @return the x-component of the vector.
+     */
+    public final double getX() {
+        return this.x;
+    }
+
+    /**
+     * Gets the y-component of the vector.
+     * 
+     * @return the y-component of the vector.
+     */
+    public final double getY() {
+        return this.y;
+    }
+
+    /**
+     * Gets the z-component of the vector.
+     * 
+     * @return the z-component of the vector.
+     */
+    public final double getZ() {
+        return this.z;
+    }
+
+    /**
+     * Returns the length of the vector.
+     * 
+     * @return the length of the vector.
+     */
+    public final double getLength() {
+        return Math.sqrt(this.getLengthSquared());
+    }
+
+    /**
+     * Returns the squared-length of the vector.
+     * 
+     * @return the squared-length of the vector.
+     */
+    public final double getLengthSquared() {
+        return this.x * this.x + this.y * this.y + this.z * this.z;
+    }
+
+    /**
+     * Sets the x-component of the vector to a value.
+     * 
+     * @param value
+     *            the value to which the component is set.
+     */
+    public void setX(final double value) {
+        this.x = value;
+    }
+
+    /**
+     * Sets the y-component of the vector to a value.
+     * 
+     * @param value
+     *            the value to which the component is set.
+     */
+    public void setY(final double value) {
+        this.y = value;
+    }
+
+    /**
+     * Sets the z-component of the vector to a value.
+     * 
+     * @param value
+     *            the value to which the component is set.
+     */
+    public void setZ(final double value) {
+        this.z = value;
+    }
+
+    /**
+     * Sets all the components of the vector to a set of specific values.
+     * 
+     * @param x
+     *            the value to which the x-component is set.
+     * @param y
+     *            the value to which the y-component is set.
+     * @param z
+     *            the value to which the z-component is set.
+     */
+    public void set(final double x, final double y, final double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    /**
+     * Sets all components of the vector to zero.
+     */
+    public final void setZero() {
+        this.x = 0.0d;
+        this.y = 0.0d;
+        this.z = 0.0d;
+    }
+
+    /**
+     * Adds a specific vector to the vector.
+     * 
+     * @param value
+     *            the vector to be added.
+     * @return the vector sum.
+     * @throws NullPointerException
+     *             if {@code value} is {@code null}.
+     */
+    public Position add(final Vector32 value) {
+        this.x += value.getX();
+        this.y += value.getY();
+        this.z += value.getZ();
+        return this;
+    }
+
+    /**
+     * Adds the product between a specific vector and a specific scalar.
+     * 
+     * @param value
+     *            the vector to be added.
+     * @param scale
+     *            the scalar by which the vector is to be scaled.
+     * @return the vector sum.
+     * @throws NullPointerException
+     *             if {@code value} is {@code null}.
+     */
+    public Position addScaled(final Vector32 value, final double scale) {
+        this.x += value.getX() * scale;
+        this.y += value.getY() * scale;
+        this.z += value.getZ() * scale;
+        return this;
+    }
+
+    /**
+     * Adds vector component-values to the vector.
+     * 
+     * @param x
+     *            the value to be added to the x-component.
+     * @param y
+     *            the value to be added to the y-component.
+     * @param z
+     *            the value to be added to the z-component.
+     * @return the vector sum.
+     */
+    public Position addComponents(final double x, final double y,
+        final double z) {
+        this.x += x;
+        this.y += y;
+        this.z += z;
+        return this;
+    }
+
+    /**
+     * Subtracts a set of specific component-values from the vector.
+     * 
+     * @param x
+     *            the value to be subtracted from the x-component.
+     * @param y
+     *            the value to be subtracted from the y-component.
+     * @param z
+     *            the value to be subtracted from the z-component.
+     * @return the vector difference.
+     */
+    public Position subtractComponents(final double x, final double y,
+        final double z) {
+        this.x -= x;
+        this.y -= y;
+        this.z -= z;
+        return this;
+    }
+
+    /**
+     * Scales the vector by a specific value.
+     * 
+     * @param value
+     *            the scale-value.
+     * @return the scaled vector.
+     */
+    public Position scale(final double value) {
+        this.x *= value;
+        this.y *= value;
+        this.z *= value;
+
+        return this;
+    }
+
+    /**
+     * Computes the magnitude of the distance between the vector and a
+     * specific vector.
+     * 
+     * @param vector
+     *            the vector.
+     * @return the distance.
+     * @throws NullPointerException
+     *             if {@code vector} is {@code null}.
+     */
+    public final double distanceTo(final Position vector) {
+        return Math.sqrt(this.distanceSquaredTo(vector));
+    }
+
+    /**
+     * Computes the magnitude of the squared-distance between the vector and
+     * a specific vector.
+     * 
+     * @param vector
+     *            the vector.
+     * @return the squared-distance.
+     * @throws NullPointerException
+     *             if {@code vector} is {@code null}.
+     */
+    public final double distanceSquaredTo(final Position vector) {
+        double deltaX = vector.getX() - this.x;
+        double deltaY = vector.getY() - this.y;
+        double deltaZ = vector.getZ() - this.z;
+
+        return deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ;
+    }
+
+    /**
+     * Tests whether the object is equal to a specific object.
+     * 
+     * @return <code>true</code> if the object is equal to the specific
+     *         object; otherwise, <code>false</code>.
+     */
+    public boolean equals(final Object object) {
+        // Compare the equality of each of the points.
+        if (object == null || this.getClass() != object.getClass()) {
+            return false;
+        }
+        Vector3d vector = (Vector3d) object;
+        return this.x == vector.x && this.y == vector.y && this.z == vector.z;
+    }
+
+    /**
+     * Copies the components of a specific vector to the vector.
+     * 
+     * @param obj
+     *            the vector to be copied.
+     * @return this vector.
+     * @throws NullPointerException
+     *             if {@code obj} is {@code null}.
+     * 
+     * @see syvidor.Transform#transform(java.lang.Object)
+     */
+    public Object transform(final Object obj) {
+        Position vector = (Position) obj;
+        return this.copyFrom(vector);
+    }
+
+}

@@ -1,0 +1,215 @@
+package syvidor;
+
+// useful vector methods for double-precision cartesian
+public final class Vector6 implements Assignable {
+  /**
+   * Package-private so Body5.getStateClass can read the runtime class of the scalars.
+   */
+  Scalar x;
+  
+  private Scalar y;
+  private Scalar z;
+  private Scalar vx;
+  private Scalar vy;
+  private Scalar vz;
+  
+  public Vector6() {
+    this(DefaultScalar.class);
+  }
+  
+  /**
+   * Only PlainScalar, DefaultScalar and BoostedScalar are accepted; any other class, including
+   * null, throws IllegalArgumentException.
+   */
+  public Vector6(Class scalarType) {
+    if (scalarType == PlainScalar.class) {
+      x = new PlainScalar();
+      y = new PlainScalar();
+      z = new PlainScalar();
+      vx = new PlainScalar();
+      vy = new PlainScalar();
+      vz = new PlainScalar();
+    }
+    else if (scalarType == DefaultScalar.class) {
+      x = new DefaultScalar();
+      y = new DefaultScalar();
+      z = new DefaultScalar();
+      vx = new DefaultScalar();
+      vy = new DefaultScalar();
+      vz = new DefaultScalar();
+    }
+    else if (scalarType == BoostedScalar.class) {
+      x = new BoostedScalar();
+      y = new BoostedScalar();
+      z = new BoostedScalar();
+      vx = new BoostedScalar();
+      vy = new BoostedScalar();
+      vz = new BoostedScalar();
+    }
+    else {
+      throw new IllegalArgumentException();
+    }
+  }
+  
+  protected final void finalize() throws Throwable {
+    super.finalize();
+  }
+  
+  public final String toString() {
+    StringBuilder s = new StringBuilder();
+    
+    // Format is "(x, y, z) : (vx, vy, vz)".
+    s.append("(").append(getX()).append(", ").append(getY()).append(", ").append(getZ()).append(")");
+    s.append(" : ");
+    s.append("(").append(getVx()).append(", ").append(getVy()).append(", ").append(getVz()).append(")");
+    
+    return s.toString();
+  }
+  
+  public final double getX() {
+    return x.getValue();
+  }
+  
+  public final double getY() {
+    return y.getValue();
+  }
+  
+  public final double getZ() {
+    return z.getValue();
+  }
+  
+  public final double getVx() {
+    return vx.getValue();
+  }
+  
+  public final double getVy() {
+    return vy.getValue();
+  }
+  
+  public final double getVz() {
+    return vz.getValue();
+  }
+  
+  
+  public final void setX(double x) {
+    this.x.setValue(x);
+  }
+  
+  public final void setY(double y) {
+    this.y.setValue(y);
+  }
+  
+  public final void setZ(double z) {
+    this.z.setValue(z);
+  }
+  
+  public final void setVx(double vx) {
+    this.vx.setValue(vx);
+  }
+  
+  public final void setVy(double vy) {
+    this.vy.setValue(vy);
+  }
+  
+  public final void setVz(double vz) {
+    this.vz.setValue(vz);
+  }
+  
+  
+  public final void addX(double x) {
+    this.x.setScale(x);
+  }
+  
+  public final void addY(double y) {
+    this.y.setScale(y);
+  }
+  
+  public final void addZ(double z) {
+    this.z.setScale(z);
+  }
+  
+  public final void addVx(double vx) {
+    this.vx.setScale(vx);
+  }
+  
+  public final void addVy(double vy) {
+    this.vy.setScale(vy);
+  }
+  
+  public final void addVz(double vz) {
+    this.vz.setScale(vz);
+  }
+  
+  
+  public final void scaleX(double x) {
+    this.x.setOffset(x);
+  }
+  
+  public final void scaleY(double y) {
+    this.y.setOffset(y);
+  }
+  
+  public final void scaleZ(double z) {
+    this.z.setOffset(z);
+  }
+  
+  public final void scaleVx(double vx) {
+    this.vx.setOffset(vx);
+  }
+  
+  public final void scaleVy(double vy) {
+    this.vy.setOffset(vy);
+  }
+  
+  public final void scaleVz(double vz) {
+    this.vz.setOffset(vz);
+  }
+  
+  
+  public final void add(Vector6 v) {
+    x.copyFrom(v.x);
+    y.copyFrom(v.y);
+    z.copyFrom(v.z);
+    vx.copyFrom(v.vx);
+    vy.copyFrom(v.vy);
+    vz.copyFrom(v.vz);
+  }
+  
+  public final void reset() {
+    x.reset();
+    y.reset();
+    z.reset();
+    vx.reset();
+    vy.reset();
+    vz.reset();
+  }
+  
+  // scale of 1.0 = keep current size, 2.0 = double size, 0.5 = half size, etc.
+  public final void scale(double scale) {
+    // Position and velocity are scaled alike, e.g. 0.5 turns (2, 4, 6) : (1, 1, 1) into (1, 2, 3)
+    // : (0.5, 0.5, 0.5).
+    setX(getX() * scale);
+    setY(getY() * scale);
+    setZ(getZ() * scale);
+    setVx(getVx() * scale);
+    setVy(getVy() * scale);
+    setVz(getVz() * scale);
+  }
+  
+  
+  // Assignable interface
+  public final Object assign(Object source) {
+    // Source must be a Vector6, else ClassCastException; each slot is assigned from the matching
+    // slot and this is returned for chaining.
+    Vector6 v = (Vector6)source;
+    
+    x.assign((Object)v.x);
+    y.assign((Object)v.y);
+    z.assign((Object)v.z);
+    vx.assign((Object)v.vx);
+    vy.assign((Object)v.vy);
+    vz.assign((Object)v.vz);
+    
+    return this;
+  }
+}

@@ -1,0 +1,42 @@
+package syvidor;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ *  Choose a ViewFrom location.
+ *
+ */
+final class ViewFromActionListener implements ActionListener
+{
+    private ViewFromPanel panel;
+    private CoordinateUnits coords;
+    private UnitSystem units;
+
+    ViewFromActionListener(ViewFromPanel panel, CoordinateUnits coords, UnitSystem units) {
+        this.panel = panel;
+        this.coords = coords;
+        this.units = units;
+    }
+
+    public final void actionPerformed(ActionEvent event) {
+        OptionDialog dialog;
+        String title;
+        LocationPanel locationPanel;
+
+        title = SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "ViewFrom", new Object[]{});
+        locationPanel = new LocationPanel(coords);
+        dialog = new OptionDialog(
+            SyviDorUtils.getParentFrame((Component) panel), title, locationPanel
+        );
+
+        dialog.setVisible(true);
+
+        if (dialog.isConfirmed()) {
+            coords.store(units);
+            AppSettings.setLocation(locationPanel.getSelectedBody());
+            panel.summary.showItem(locationPanel.getSelectedBody());
+        }
+    }
+}

@@ -1,0 +1,414 @@
+package syvidor;
+
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
+
+import javax.swing.Box;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.border.Border;
+
+/**
+ * A preference panel for 3D view options.
+ */
+public final class ViewPreferencesPanel extends PreferencesPanel
+{
+	/**
+	 * The option to use the right mouse button for navigation.
+	 */
+	private JCheckBox rightButtonNavigationCheck = new JCheckBox(Gui.getBundleText(
+			"Resources/Bundles/Preferences/Preferences", "UseRightButtonForNavigation+Text", new Object[0]));
+	
+	/**
+	 * The option to indicate whether the view is antialiased.
+	 */
+	private JCheckBox antialiasCheck = new JCheckBox(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+			"Antialias+Text", new Object[0]));
+	
+	/**
+	 * The option to indicate the maximum magnitude of stars to draw.
+	 */
+	private JComboBox starMagnitudeCombo = new JComboBox(new Integer[] {6, 7, 8, 9, 10, 11, 12});
+	
+	/**
+	 * The "3D Glasses" button.
+	 */
+	private JButton glassesButton = new JButton(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+			"3DGlasses+Text", new Object[0]) + "...");
+	
+	/**
+	 * The anaglyph color chooser, contains color masks for left and right images in the anaglyph view.
+	 */
+	AnaglyphColorChooser orbitColorChooser = new AnaglyphColorChooser();
+	
+	/**
+	 * The button to select the color of body names.
+	 */
+	private ColorButton nameColorButton = new ColorButton();
+	
+	/**
+	 * The button to select the color of velocity vectors.
+	 */
+	private ColorButton velocityColorButton = new ColorButton();
+	
+	/**
+	 * The button to select the color of acceleration vectors.
+	 */
+	private ColorButton accelerationColorButton = new ColorButton();
+	
+	/**
+	 * The button to select the color of trajectories.
+	 */
+	private ColorButton trajectoryColorButton = new ColorButton();
+	
+	/**
+	 * The button to select the color of closed orbits.
+	 */
+	private ColorButton closedOrbitColorButton = new ColorButton();
+	
+	/**
+	 * The button to select the color of open orbits.
+	 */
+	private ColorButton openOrbitColorButton = new ColorButton();
+	
+	/**
+	 * The button to select the color of coordinate axes.
+	 */
+	private ColorButton coordinateAxisColorButton = new ColorButton();
+
+	/**
+	 * The button to select the color of the ecliptic grid.
+	 */
+	private ColorButton eclipticGridColorButton = new ColorButton();
+	
+	/**
+	 * The button to select the color of the equatorial grid.
+	 */
+	private ColorButton equatorialGridColorButton = new ColorButton();
+	
+	/**
+	 * The button to select the color of the galactic grid.
+	 */
+	private ColorButton galacticGridColorButton = new ColorButton();
+	
+	/**
+	 * The button to select the color of the horizontal grid.
+	 */
+	private ColorButton horizontalGridColorButton = new ColorButton();
+	
+	/**
+	 * The button to select the color of angles.
+	 */
+	private ColorButton angleColorButton = new ColorButton();
+	
+	
+	/**
+	 * Creates a 3D view options panel.
+	 */
+	public ViewPreferencesPanel()
+	{
+		super("View");
+		
+		// The listener reaches orbitColorChooser through this panel reference.
+		glassesButton.addActionListener(new GlassesButtonListener(this));
+		
+		JLabel starMagnitudeLabel = new JLabel(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"MaxStarMagnitude+Text", new Object[0]));
+		JLabel namesLabel = new JLabel(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"NameColor+Text", new Object[0]));
+		JLabel velocityVectorsLabel = new JLabel(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"VelocityColor+Text", new Object[0]));
+		JLabel accelerationVectorsLabel = new JLabel(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"AccelerationColor+Text", new Object[0]));
+		JLabel trajectoriesLabel = new JLabel(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"TrajectoryColor+Text", new Object[0]));
+		JLabel closedOrbitsLabel = new JLabel(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"ClosedOrbitColor+Text", new Object[0]));
+		JLabel openOrbitsLabel = new JLabel(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"OpenOrbitColor+Text", new Object[0]));
+		JLabel coordinateAxesLabel = new JLabel(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"CoordinateAxisColor+Text", new Object[0]));
+		JLabel eclipticGridLabel = new JLabel(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"EclipticGridColor+Text", new Object[0]));
+		JLabel equatorialGridLabel = new JLabel(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"EquatorialGridColor+Text", new Object[0]));
+		JLabel galacticGridLabel = new JLabel(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"GalacticGridColor+Text", new Object[0]));
+		JLabel horizontalGridLabel = new JLabel(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"HorizontalGridColor+Text", new Object[0]));
+		JLabel angleLabel = new JLabel(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"AngleColor+Text", new Object[0]));
+		
+		// Linking each label to its control means a mnemonic placed on the label moves focus to
+		// that control.
+		starMagnitudeLabel.setLabelFor(starMagnitudeCombo);
+		namesLabel.setLabelFor(nameColorButton);
+		velocityVectorsLabel.setLabelFor(velocityColorButton);
+		accelerationVectorsLabel.setLabelFor(accelerationColorButton);
+		trajectoriesLabel.setLabelFor(trajectoryColorButton);
+		closedOrbitsLabel.setLabelFor(closedOrbitColorButton);
+		openOrbitsLabel.setLabelFor(openOrbitColorButton);
+		coordinateAxesLabel.setLabelFor(coordinateAxisColorButton);
+		eclipticGridLabel.setLabelFor(eclipticGridColorButton);
+		equatorialGridLabel.setLabelFor(equatorialGridColorButton);
+		galacticGridLabel.setLabelFor(galacticGridColorButton);
+		horizontalGridLabel.setLabelFor(horizontalGridColorButton);
+		angleLabel.setLabelFor(angleColorButton);
+		
+		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"UseRightButtonForNavigation+Mnemonic", new Object[0])).applyTo(rightButtonNavigationCheck);
+		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences", "Antialias+Mnemonic",
+				new Object[0])).applyTo(antialiasCheck);
+		// The mnemonic goes on the label, not the combo box. The setLabelFor link above makes it
+		// reach the combo box.
+		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"MaxStarMagnitude+Mnemonic", new Object[0])).applyTo(starMagnitudeLabel);
+		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences", "3DGlasses+Mnemonic",
+				new Object[0])).applyTo(glassesButton);
+		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences", "NameColor+Mnemonic",
+				new Object[0])).applyTo(namesLabel);
+		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences", "VelocityColor+Mnemonic",
+				new Object[0])).applyTo(velocityVectorsLabel);
+		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"AccelerationColor+Mnemonic", new Object[0])).applyTo(accelerationVectorsLabel);
+		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"TrajectoryColor+Mnemonic", new Object[0])).applyTo(trajectoriesLabel);
+		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"ClosedOrbitColor+Mnemonic", new Object[0])).applyTo(closedOrbitsLabel);
+		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"OpenOrbitColor+Mnemonic", new Object[0])).applyTo(openOrbitsLabel);
+		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"CoordinateAxisColor+Mnemonic", new Object[0])).applyTo(coordinateAxesLabel);
+		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"EclipticGridColor+Mnemonic", new Object[0])).applyTo(eclipticGridLabel);
+		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"EquatorialGridColor+Mnemonic", new Object[0])).applyTo(equatorialGridLabel);
+		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"GalacticGridColor+Mnemonic", new Object[0])).applyTo(galacticGridLabel);
+		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+				"HorizontalGridColor+Mnemonic", new Object[0])).applyTo(horizontalGridLabel);
+		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences", "AngleColor+Mnemonic",
+				new Object[0])).applyTo(angleLabel);
+		
+		// With zero rows the grid has one column and one row per box, with 10-pixel gaps.
+		JPanel viewPanel = new JPanel(new GridLayout(0, 1, 10, 10));
+		
+		Box navigationBox = Box.createHorizontalBox();
+		navigationBox.add(rightButtonNavigationCheck);
+		// The glue takes up the spare width, so the antialias checkbox sits at the right edge.
+		navigationBox.add(Box.createHorizontalGlue());
+		navigationBox.add(antialiasCheck);
+		
+		viewPanel.add(navigationBox);
+		
+		Box magnitudeBox = Box.createHorizontalBox();
+		magnitudeBox.add(starMagnitudeLabel);
+		magnitudeBox.add(starMagnitudeCombo);
+		// All the glue lies between the combo box and the glasses button, which pushes the button
+		// to the right edge.
+		magnitudeBox.add(Box.createHorizontalGlue());
+		magnitudeBox.add(Box.createHorizontalGlue());
+		magnitudeBox.add(Box.createHorizontalGlue());
+		magnitudeBox.add(glassesButton);
+		
+		viewPanel.add(magnitudeBox);
+		
+		// The grid has two columns, so each row pairs a label with its color button. Each half
+		// holds six rows.
+		JPanel colorPanel1 = new JPanel(new GridLayout(0, 2, 5, 10));
+		colorPanel1.add(namesLabel);
+		colorPanel1.add(nameColorButton);
+		colorPanel1.add(velocityVectorsLabel);
+		colorPanel1.add(velocityColorButton);
+		colorPanel1.add(accelerationVectorsLabel);
+		colorPanel1.add(accelerationColorButton);
+		colorPanel1.add(trajectoriesLabel);
+		colorPanel1.add(trajectoryColorButton);
+		colorPanel1.add(closedOrbitsLabel);
+		colorPanel1.add(closedOrbitColorButton);
+		colorPanel1.add(openOrbitsLabel);
+		colorPanel1.add(openOrbitColorButton);
+		
+		JPanel colorPanel2 = new JPanel(new GridLayout(0, 2, 5, 10));
+		colorPanel2.add(coordinateAxesLabel);
+		colorPanel2.add(coordinateAxisColorButton);
+		colorPanel2.add(eclipticGridLabel);
+		colorPanel2.add(eclipticGridColorButton);
+		colorPanel2.add(equatorialGridLabel);
+		colorPanel2.add(equatorialGridColorButton);
+		colorPanel2.add(galacticGridLabel);
+		colorPanel2.add(galacticGridColorButton);
+		colorPanel2.add(horizontalGridLabel);
+		colorPanel2.add(horizontalGridColorButton);
+		colorPanel2.add(angleLabel);
+		colorPanel2.add(angleColorButton);
+		
+		// The two color halves are placed side by side with a 20-pixel gap between them.
+		JPanel colorPanel = new JPanel(new GridLayout(0, 2, 20, 10));
+		colorPanel.add(colorPanel1);
+		colorPanel.add(colorPanel2);
+		
+		Border colorBorder = Gui.createTitledPaddedBorder(Gui.getBundleText(
+				"Resources/Bundles/Preferences/Preferences", "Colors+Text", new Object[0]), 10);
+		colorPanel.setBorder(colorBorder);
+		
+		add(viewPanel, BorderLayout.CENTER);
+		// The color settings sit below the view options.
+		add(colorPanel, BorderLayout.SOUTH);
+	}
+	
+	/**
+	 * Loads the factory default preferences.
+	 */
+	@Override
+	public final void load()
+	{
+		super.load();
+		rightButtonNavigationCheck.setSelected(UserPreferences.defaultRightButtonNavigation());
+		antialiasCheck.setSelected(UserPreferences.defaultAntialias());
+		// The combo box is not editable. A magnitude outside 6..12 is not in its list, so the
+		// current selection stays as it is.
+		starMagnitudeCombo.setSelectedItem(UserPreferences.defaultMaxStarMagnitude());
+		// The factory masks are written straight into the chooser, so the glasses dialog opens
+		// showing them.
+		orbitColorChooser.setMasks(UserPreferences.defaultAnaglyphLeftMask(), UserPreferences.defaultAnaglyphRightMask());
+		
+		nameColorButton.setColor(UserPreferences.defaultLuminousStyle().color);
+		velocityColorButton.setColor(UserPreferences.defaultVelocityStyle().color);
+		accelerationColorButton.setColor(UserPreferences.defaultAccelerationStyle().color);
+		trajectoryColorButton.setColor(UserPreferences.defaultTrajectoryStyle().color);
+		closedOrbitColorButton.setColor(UserPreferences.defaultClosedOrbitStyle().color);
+		openOrbitColorButton.setColor(UserPreferences.defaultOpenOrbitStyle().color);
+		coordinateAxisColorButton.setColor(UserPreferences.defaultCoordinateAxisStyle().color);
+		eclipticGridColorButton.setColor(UserPreferences.defaultEclipticGridStyle().color);
+		equatorialGridColorButton.setColor(UserPreferences.defaultEquatorialGridStyle().color);
+		galacticGridColorButton.setColor(UserPreferences.defaultGalacticGridStyle().color);
+		horizontalGridColorButton.setColor(UserPreferences.defaultHorizontalGridStyle().color);
+		angleColorButton.setColor(UserPreferences.defaultAngleStyle().color);
+	}
+	
+	/**
+	 * Resets the options from the current configuration.
+	 */
+	@Override
+	public final void resetDefaults()
+	{
+		super.resetDefaults();
+		rightButtonNavigationCheck.setSelected(UserPreferences.isUseRightButtonForNavigation());
+		antialiasCheck.setSelected(UserPreferences.isAntialias());
+		starMagnitudeCombo.setSelectedItem(UserPreferences.getMaxStarMagnitude());
+		// The chooser reloads its masks from the currently stored configuration.
+		orbitColorChooser.reload();
+		
+		nameColorButton.setColor(UserPreferences.getLuminousStyle().color);
+		velocityColorButton.setColor(UserPreferences.getVelocityStyle().color);
+		accelerationColorButton.setColor(UserPreferences.getAccelerationStyle().color);
+		trajectoryColorButton.setColor(UserPreferences.getTrajectoryStyle().color);
+		closedOrbitColorButton.setColor(UserPreferences.getClosedOrbitStyle().color);
+		openOrbitColorButton.setColor(UserPreferences.getOpenOrbitStyle().color);
+		coordinateAxisColorButton.setColor(UserPreferences.getCoordinateAxisStyle().color);
+		eclipticGridColorButton.setColor(UserPreferences.getEclipticGridStyle().color);
+		equatorialGridColorButton.setColor(UserPreferences.getEquatorialGridStyle().color);
+		galacticGridColorButton.setColor(UserPreferences.getGalacticGridStyle().color);
+		horizontalGridColorButton.setColor(UserPreferences.getHorizontalGridStyle().color);
+		angleColorButton.setColor(UserPreferences.getAngleStyle().color);
+	}
+	
+	/**
+	 * Saves the chosen 3D view options.
+	 */
+	@Override
+	public final void save()
+	{
+		super.save();
+		UserPreferences.setUseRightButtonForNavigation(rightButtonNavigationCheck.isSelected());
+		UserPreferences.setAntialias(antialiasCheck.isSelected());
+		// The combo box holds only Integer items, so the cast matches what it returns.
+		UserPreferences.setMaxStarMagnitude((Integer)starMagnitudeCombo.getSelectedItem());
+		
+		// Masks are 0xRRGGBB values, one for each eye. For example, red-cyan gives 0xFF0000 |
+		// 0x00FFFF = 0xFFFFFF, so the two eyes cover all three channels. Red-green leaves blue
+		// uncovered.
+		int leftMask = 0, rightMask = 0;
+		boolean maskSelected = true;
+		AnaglyphColorChooser colorChooser = orbitColorChooser;
+		
+		if (colorChooser.redCyanButton.isSelected())
+		{
+			leftMask = 0xFF0000;
+			rightMask = 0x00FFFF;
+		}
+		else if (colorChooser.redGreenButton.isSelected())
+		{
+			leftMask = 0xFF0000;
+			rightMask = 0x00FF00;
+		}
+		else if (colorChooser.redBlueButton.isSelected())
+		{
+			leftMask = 0xFF0000;
+			rightMask = 0x0000FF;
+		}
+		else if (colorChooser.greenMagentaButton.isSelected())
+		{
+			leftMask = 0x00FF00;
+			rightMask = 0xFF00FF;
+		}
+		else if (colorChooser.greenBlueButton.isSelected())
+		{
+			leftMask = 0x00FF00;
+			rightMask = 0x0000FF;
+		}
+		else if (colorChooser.greenRedButton.isSelected())
+		{
+			leftMask = 0x00FF00;
+			rightMask = 0xFF0000;
+		}
+		else if (colorChooser.blueYellowButton.isSelected())
+		{
+			leftMask = 0x0000FF;
+			rightMask = 0xFFFF00;
+		}
+		else if (colorChooser.blueRedButton.isSelected())
+		{
+			leftMask = 0x0000FF;
+			rightMask = 0xFF0000;
+		}
+		else if (colorChooser.blueGreenButton.isSelected())
+		{
+			leftMask = 0x0000FF;
+			rightMask = 0x00FF00;
+		}
+		else
+		{
+			// No glasses option chosen: the stored masks stay unchanged.
+			maskSelected = false;
+		}
+		
+		// When no pairing is selected, both stored masks are kept rather than overwritten with 0.
+		if (maskSelected)
+		{
+			UserPreferences.setAnaglyphLeftMask(leftMask);
+			UserPreferences.setAnaglyphRightMask(rightMask);
+		}
+		
+		// The name color is saved into both the luminous and the reflective style. Only the
+		// luminous style is read back into the button. The attributes always come from the factory
+		// defaults, so saving replaces any other stored attributes.
+		UserPreferences.setLuminousStyle(new StyleSpec(nameColorButton.color, UserPreferences.defaultLuminousStyle().attributes));
+		UserPreferences.setReflectiveStyle(new StyleSpec(nameColorButton.color, UserPreferences.defaultReflectiveStyle().attributes));
+		UserPreferences.setVelocityStyle(new StyleSpec(velocityColorButton.color, UserPreferences.defaultVelocityStyle().attributes));
+		UserPreferences.setAccelerationStyle(new StyleSpec(accelerationColorButton.color, UserPreferences.defaultAccelerationStyle().attributes));
+		UserPreferences.setTrajectoryStyle(new StyleSpec(trajectoryColorButton.color, UserPreferences.defaultTrajectoryStyle().attributes));
+		UserPreferences.setClosedOrbitStyle(new StyleSpec(closedOrbitColorButton.color, UserPreferences.defaultClosedOrbitStyle().attributes));
+		UserPreferences.setOpenOrbitStyle(new StyleSpec(openOrbitColorButton.color, UserPreferences.defaultOpenOrbitStyle().attributes));
+		UserPreferences.setCoordinateAxisStyle(new StyleSpec(coordinateAxisColorButton.color, UserPreferences.defaultCoordinateAxisStyle().attributes));
+		UserPreferences.setEclipticGridStyle(new StyleSpec(eclipticGridColorButton.color, UserPreferences.defaultEclipticGridStyle().attributes));
+		UserPreferences.setEquatorialGridStyle(new StyleSpec(equatorialGridColorButton.color, UserPreferences.defaultEquatorialGridStyle().attributes));
+		UserPreferences.setGalacticGridStyle(new StyleSpec(galacticGridColorButton.color, UserPreferences.defaultGalacticGridStyle().attributes));
+		UserPreferences.setHorizontalGridStyle(new StyleSpec(horizontalGridColorButton.color, UserPreferences.defaultHorizontalGridStyle().attributes));
+		UserPreferences.setAngleStyle(new StyleSpec(angleColorButton.color, UserPreferences.defaultAngleStyle().attributes));
+	}
+}

@@ -1,0 +1,40 @@
+package syvidor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+final class WindowHelpListener implements ActionListener
+{
+    private DocumentPopupMenu popup;
+
+
+    WindowHelpListener(DocumentPopupMenu popup)
+    {
+        this.popup = popup;
+    }
+
+
+    public final void actionPerformed(ActionEvent evt)
+    {
+        URL helpUrl = SyviDorUtils.getHelpUrl();
+        if (helpUrl != null)
+            try {
+                String url = helpUrl.toExternalForm();
+                // Replace the last five characters of the help URL with the page for this window type
+                url = url.substring(0, url.length() - 5);
+                url += "/Window%20Types/" + popup.window.getTypeName() + "%20Windows.html";
+                SyviDorUtils.openInBrowser(new URL(url));
+            }
+            catch (MalformedURLException mfe) {
+                System.err.println(mfe);
+            }
+            catch (IOException ie) {
+                System.err.println(ie);
+                SyviDorUtils.showError("DocumentationError", null);
+            }
+    }
+
+}

@@ -1,0 +1,68 @@
+package syvidor;
+
+/**
+ * Class <code>Worker</code> is a base class for tasks that run on their
+ * own thread. Subclasses implement the compute method and may override the
+ * execute method.
+ */
+public abstract class Worker
+{
+	/**
+	 * The object that holds the thread of this worker.
+	 * 
+	 * @see #start start
+	 */
+	SyviDorUtils scheduler;
+	
+	/**
+	 * Does nothing while holding the lock of this worker.
+	 */
+	final synchronized void lock()
+	{
+	}
+	
+	/**
+	 * Computes this worker's result.
+	 * 
+	 * @return
+	 *  An object that contains this worker's result.
+	 */
+	public abstract Object compute();
+	
+	/**
+	 * Runs when the thread of this worker runs. The base class does nothing.
+	 */
+	public void execute()
+	{
+		// Nothing for base class to do.
+	}
+	
+	/**
+	 * Constructs a worker with a thread that runs the execute method.
+	 * 
+	 * @see #execute execute
+	 */
+	public Worker()
+	{
+		// Wrap the execute method in a releasing runnable and run it on a
+		// new thread.
+		Runnable r = new WorkerRunnable(this);
+		Runnable r2 = new ReleasingRunnable(this, r);
+		Thread t = new Thread(r2);
+		this.scheduler = new SyviDorUtils(t);
+	}
+	
+	/**
+	 * Starts the thread of this worker, if there is one.
+	 * 
+	 * @see SyviDorUtils#getThread() getThread
+	 */
+	public final void start()
+	{
+		Thread t = this.scheduler.getThread();
+		if (t != null)
+		{
+			t.start();
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package syvidor;
+
+import java.awt.Toolkit;
+
+public class ZoomAction extends Applicator {
+    public final void apply(DocumentWindow w) {
+        if (Toolkit.getDefaultToolkit().isFrameStateSupported(6)) {
+            w.setExtendedState(w.getExtendedState() ^ 6);
+        } else {
+            SyviDorUtils.showMessage("ZoomFailure", new Object[0]);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package syvidor;
+
+/** Adjusts the view speed by a coarse step down. */
+public class ZoomOutCoarseAction extends MenuAction {
+
+  @Override
+  public final void perform(AppFrame m) {
+    // Steps by -10, ten times the fine step down. Views other than ViewPanel ignore it.
+    if (m.view instanceof ViewPanel) {
+      ((ViewPanel) m.view).adjustSpeed(-10);
+    }
+  }
+}
