@@ -35,22 +35,22 @@ public final class AboutDialog
 
         Font font = UIManager.getFont("Label.font");
 
-        JLabel icon = new JLabel(SyviDorUtils.loadImageIcon("Application/64x64.gif"));
+        JLabel icon = new JLabel(AppUtils.loadImageIcon("Application/64x64.gif"));
 
         icon.setAlignmentX(Component.CENTER_ALIGNMENT);
 
         CenteredTextPane name = createLabel("SyviDor", font.deriveFont(Font.BOLD, 14f));
 
         CenteredTextPane version = createLabel(
-                SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Version", new Object[0])
+                AppUtils.getBundleText("Resources/Bundles/Label/Label", "Version", new Object[0])
                         + " 2.0.2", font.deriveFont(Font.PLAIN, 10f));
 
         CenteredTextPane features = createLabel(
-                SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Features", new Object[0]),
+                AppUtils.getBundleText("Resources/Bundles/Label/Label", "Features", new Object[0]),
                 font.deriveFont(Font.BOLD, 11f));
 
         CenteredTextPane detail = createLabel(
-                SyviDorUtils.formatBundleString("Resources/Bundles/Message/Message",
+                AppUtils.getBundleText("Resources/Bundles/Message/Message",
                         "AboutDetail", new Object[0]), font.deriveFont(Font.PLAIN, 11f));
 
         CenteredTextPane copyright = createLabel(
@@ -84,7 +84,7 @@ public final class AboutDialog
         this.setContentPane(panel);
         this.pack();
 
-        SyviDorUtils.setupCloseOperation(this, WindowConstants.DISPOSE_ON_CLOSE);
+        AppUtils.setCloseOperation(this, WindowConstants.DISPOSE_ON_CLOSE);
     }
 
     @Override

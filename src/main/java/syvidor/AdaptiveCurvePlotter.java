@@ -68,15 +68,15 @@ public abstract class AdaptiveCurvePlotter {
    /**
     * Scratch vectors reused by every call, so their contents do not survive between calls.
     */
-   MutableVector pointA = new MutableVector3();
+   MutableVector pointA = new Vector3d();
    
-   private Vector3 vectorA = new Vector32();
+   private Vector32 vectorA = new DoubleVector3();
    
-   private MutableVector pointB = new MutableVector3();
+   private MutableVector pointB = new Vector3d();
    
-   private Vector3 vectorB = new Vector32();
+   private Vector32 vectorB = new DoubleVector3();
    
-   private MutableVector midPoint = new MutableVector3();
+   private MutableVector midPoint = new Vector3d();
    
    /**
     * Frame bounds in projected units, centred on the origin and widened by margin on each side.
@@ -176,8 +176,8 @@ public abstract class AdaptiveCurvePlotter {
          this.projection.positionAt(t0, this.pointA);
          this.projection.positionAt(t1, this.pointB);
          // The curve is treated as visible only where z > 0.
-         boolean startFront = this.pointA.z() > 0.0;
-         boolean endFront = this.pointB.z() > 0.0;
+         boolean startFront = this.pointA.getZ() > 0.0;
+         boolean endFront = this.pointB.getZ() > 0.0;
          if (startFront != endFront) {
             plot = true;
          } else {
@@ -196,12 +196,12 @@ public abstract class AdaptiveCurvePlotter {
 
                // The control point lies along the start tangent at factor |vB x (A-B)| / |vA x
                // vB|, which is where coplanar tangents meet. The factor is never negative.
-               final double tLta = this.vectorB.x()
-                     * (this.pointA.x() - this.pointB.x())
-                     + this.vectorB.y()
-                     * (this.pointA.y() - this.pointB.y())
-                     + this.vectorB.z()
-                     * (this.pointA.z() - this.pointB.z());
+               final double tLta = this.vectorB.getX()
+                     * (this.pointA.getX() - this.pointB.getX())
+                     + this.vectorB.getY()
+                     * (this.pointA.getY() - this.pointB.getY())
+                     + this.vectorB.getZ()
+                     * (this.pointA.getZ() - this.pointB.getZ());
                final double distFactor3 = Math
                      .sqrt((lengthSquared2 * this.pointA.distanceSquared(this.pointB) - tLta
                            * tLta)
@@ -215,11 +215,11 @@ public abstract class AdaptiveCurvePlotter {
                this.midPoint.set(this.pointA);
                // Nearly parallel tangents would make the factor about 0/0, so the chord midpoint
                // is used instead.
-               this.midPoint.addVector(this.pointB.x(), this.pointB.y(), this.pointB.z());
+               this.midPoint.addVector(this.pointB.getX(), this.pointB.getY(), this.pointB.getZ());
                this.midPoint.scale(0.5);
             }
             
-            final boolean midPointFront = this.midPoint.z() > 0.0f;
+            final boolean midPointFront = this.midPoint.getZ() > 0.0f;
             if (endFront && startFront) {
                // neither point is behind, but midpoint is - subdivide
                if (!midPointFront) {
@@ -234,10 +234,10 @@ public abstract class AdaptiveCurvePlotter {
                      // Each test multiplies by z instead of dividing, which is valid because all
                      // three z values are positive here. The range is dropped only when all three
                      // points lie beyond the same edge.
-                     if (!(scale * this.pointA.x() > this.maxX * this.pointA.z() && scale * this.midPoint.x() > this.maxX * this.midPoint.z() && scale * this.pointB.x() > this.maxX * this.pointB.z()) &&
-                           !(scale * this.pointA.x() < this.minX * this.pointA.z() && scale * this.midPoint.x() < this.minX * this.midPoint.z() && scale * this.pointB.x() < this.minX * this.pointB.z()) &&
-                           !(scale * this.pointA.y() > this.maxY * this.pointA.z() && scale * this.midPoint.y() > this.maxY * this.midPoint.z() && scale * this.pointB.y() > this.maxY * this.pointB.z()) &&
-                           !(scale * this.pointA.y() < this.minY * this.pointA.z() && scale * this.midPoint.y() < this.minY * this.midPoint.z() && scale * this.pointB.y() < this.minY * this.pointB.z())) {
+                     if (!(scale * this.pointA.getX() > this.maxX * this.pointA.getZ() && scale * this.midPoint.getX() > this.maxX * this.midPoint.getZ() && scale * this.pointB.getX() > this.maxX * this.pointB.getZ()) &&
+                           !(scale * this.pointA.getX() < this.minX * this.pointA.getZ() && scale * this.midPoint.getX() < this.minX * this.midPoint.getZ() && scale * this.pointB.getX() < this.minX * this.pointB.getZ()) &&
+                           !(scale * this.pointA.getY() > this.maxY * this.pointA.getZ() && scale * this.midPoint.getY() > this.maxY * this.midPoint.getZ() && scale * this.pointB.getY() > this.maxY * this.pointB.getZ()) &&
+                           !(scale * this.pointA.getY() < this.minY * this.pointA.getZ() && scale * this.midPoint.getY() < this.minY * this.midPoint.getZ() && scale * this.pointB.getY() < this.minY * this.pointB.getZ())) {
                         plot = true;
                      } else {
                         plot = false;
@@ -248,7 +248,7 @@ public abstract class AdaptiveCurvePlotter {
                }
             } else {
                // startFront equals endFront and not both are in front, so both are behind.
-               assert this.pointA.z() <= 0.0 && this.pointB.z() <= 0.0;
+               assert this.pointA.getZ() <= 0.0 && this.pointB.getZ() <= 0.0;
                
                if (midPointFront) {
                   // both endpoints are behind, but midpoint is in front - subdivide
@@ -268,7 +268,7 @@ public abstract class AdaptiveCurvePlotter {
          
          double interval = range / depth;
          double midPoint;
-         if (NumberUtil.isEven(depth)) {
+         if (MathUtil.isEven(depth)) {
             midPoint = 0.5 * (t0 + t1);
          } else {
             midPoint = t0 + interval * count;
@@ -304,10 +304,10 @@ public abstract class AdaptiveCurvePlotter {
    private void plotPoint(double t, LabelFormatter2 labelFormatter) {
       
       this.projection.positionAt(t, this.pointA);
-      if (this.pointA.z() <= 0.0 || (this.config.scale / this.pointA.z() * this.pointA.x() > this.maxX)
-            || (this.config.scale / this.pointA.z() * this.pointA.x() < this.minX)
-            || (this.config.scale / this.pointA.z() * this.pointA.y() > this.maxY)
-            || (this.config.scale / this.pointA.z() * this.pointA.y() < this.minY)) {
+      if (this.pointA.getZ() <= 0.0 || (this.config.scale / this.pointA.getZ() * this.pointA.getX() > this.maxX)
+            || (this.config.scale / this.pointA.getZ() * this.pointA.getX() < this.minX)
+            || (this.config.scale / this.pointA.getZ() * this.pointA.getY() > this.maxY)
+            || (this.config.scale / this.pointA.getZ() * this.pointA.getY() < this.minY)) {
          return;
       }
       
@@ -319,15 +319,15 @@ public abstract class AdaptiveCurvePlotter {
       boolean isSegmentDirected;
       double x0, y0;
       final Line2D segment = this.scratchLine;
-      x0 = this.config.scale / this.pointA.z() * this.pointA.x();
-      y0 = this.config.scale / this.pointA.z() * this.pointA.y();
+      x0 = this.config.scale / this.pointA.getZ() * this.pointA.getX();
+      y0 = this.config.scale / this.pointA.getZ() * this.pointA.getY();
       // Velocity is divided by scale so that pointB, when projected, ends a screen-space tangent
       // segment.
       this.projection.velocityAt(t, this.vectorA).scale(1.0 / this.config.scale);
       this.pointB.set(this.pointA).addVector(this.vectorA);
-      if (this.pointB.z() > 0.0) {
-         segment.setLine(x0, y0, this.config.scale / this.pointB.z() * this.pointB.x(),
-               this.config.scale / this.pointB.z() * this.pointB.y());
+      if (this.pointB.getZ() > 0.0) {
+         segment.setLine(x0, y0, this.config.scale / this.pointB.getZ() * this.pointB.getX(),
+               this.config.scale / this.pointB.getZ() * this.pointB.getY());
          hasTangent = true;
       } else {
          hasTangent = false;
@@ -336,19 +336,19 @@ public abstract class AdaptiveCurvePlotter {
       if (hasTangent) {
          // The neighbour is offset toward the interior, so the parameter stays within [0,1].
          this.projection.positionAt( t < 0.5 ? t + 1.0E-4 : t - 1.0E-4, this.pointB);
-         if (this.pointB.z() > 0.0) {
+         if (this.pointB.getZ() > 0.0) {
             // replace the tangent by a normal, its side chosen by a nearby curve point
             x0 = segment.getX1();
             y0 = segment.getY1();
             double dx = segment.getX2() - x0;
             double dy = segment.getY2() - y0;
-            double u2 = this.config.scale / this.pointB.z() * this.pointB.x();
-            double v2 = this.config.scale / this.pointB.z() * this.pointB.y();
+            double u2 = this.config.scale / this.pointB.getZ() * this.pointB.getX();
+            double v2 = this.config.scale / this.pointB.getZ() * this.pointB.getY();
             // The cross product equals the dot product of (neighbour - point) with (dy, -dx). The
             // normal is chosen on the neighbour's side, and nearly collinear cases take (-dy, dx).
             double crossU = (u2 - x0) * dy;
             double crossV = (v2 - y0) * dx;
-            if (crossU - crossV >= 0.0 && !NumberUtil.nearlyEqual(crossU, crossV, 0.000001)) {
+            if (crossU - crossV >= 0.0 && !MathUtil.approxEqual(crossU, crossV, 0.000001)) {
                segment.setLine(x0, y0, x0 + dy, y0 - dx);
             } else {
                segment.setLine(x0, y0, x0 - dy, y0 + dx);

@@ -85,14 +85,14 @@ public class AddChildAction extends Applicator {
         newObject.updateFromOrbit();
         assert familySet.isConsistent();
         ElementEditorPanel panel = new ElementEditorPanel(newObject, window.getSettings(), false, true);
-        String title = Localizer.formatBundleString(
+        String title = AppUtils.getBundleText(
                 "Resources/Bundles/Label/Label",
                 "Editor", new Object[0]) + " '" + newObject.getProperties().getName()
                 + "'";
         OptionDialog dialog = new OptionDialog(null, title, panel);
         dialog.setVisible(true);
         if (dialog.isConfirmed()) {
-            window.setCaption(Localizer.formatBundleString(
+            window.setCaption(AppUtils.getBundleText(
                     "Resources/Bundles/Control/Control",
                     "Edit+AddChild+UndoTip",
                     new Object[] {properties.getName()}));

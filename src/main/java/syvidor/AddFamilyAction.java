@@ -92,20 +92,20 @@ public class AddFamilyAction extends MenuAction {
       }
       // Normalizes first, so an inclination of 200 degrees becomes 160 degrees, with the node
       // turned by 180 degrees.
-      if ((inclination = Angles.normalize(inclination)) > Math.PI) {
+      if ((inclination = MathUtil.wrapPositive(inclination)) > Math.PI) {
         inclination = 2 * Math.PI - inclination; // correct back to 0 to pi range
         nodeLongitude += Math.PI; // node line becomes opposite side of sky
       }
-      nodeLongitude = Angles.normalize(nodeLongitude);
-      argPeriapsis = Angles.normalize(argPeriapsis);
-      anomaly = Angles.normalize(anomaly);
+      nodeLongitude = MathUtil.wrapPositive(nodeLongitude);
+      argPeriapsis = MathUtil.wrapPositive(argPeriapsis);
+      anomaly = MathUtil.wrapPositive(anomaly);
 
       // Create a body if its initial state is valid
       boolean ok = true;
       // A semi-major axis of 1 or more must pass the hyperbolic range test. A body that fails is
       // skipped, so the list may hold fewer than count bodies.
       if (semiMajorAxis >= 1) {
-        ok = HyperbolicMath.isInHyperbolicRange(Angles.wrapSigned(anomaly - argPeriapsis), semiMajorAxis);
+        ok = HyperbolicMath.isInHyperbolicRange(MathUtil.wrapSymmetric(anomaly - argPeriapsis), semiMajorAxis);
       }
       if (ok) {
         Body body = new Body();
@@ -131,7 +131,7 @@ public class AddFamilyAction extends MenuAction {
 
     // Save the position and velocity of the parent
     MutableVector positionCopy = (MutableVector) parent.getPosition().clone();
-    Vector3 velocityCopy = (Vector3) parent.getVelocity().clone();
+    Vector32 velocityCopy = (Vector32) parent.getVelocity().clone();
 
     // Record the undoable edit
     m.postEdit(AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+AddFamily+UndoTip", new Object[] { Integer.toString(count) }));
@@ -144,8 +144,8 @@ public class AddFamilyAction extends MenuAction {
     insertSorted(model, parent, children);
 
     // Restore the original copy of the position and velocity of the parent
-    parent.getPosition().copyFrom((Object) positionCopy);
-    parent.getVelocity().copyFrom((Object) velocityCopy);
+    parent.getPosition().assign((Object) positionCopy);
+    parent.getVelocity().assign((Object) velocityCopy);
 
     // Update simulation data
     model.rebuild();

@@ -37,7 +37,7 @@ public class AddObjectAction extends Applicator {
         //
         // displace object
         //
-        Vector3 displacement = objectList.getDirection(new DoubleVector3());
+        Vector32 displacement = objectList.getDirection(new DoubleVector3());
         if (displacement.isZero())
             displacement.set(0.0, 0.0, 1.0);
         displacement.setLength(objectList.getExtent() * 2);
@@ -47,7 +47,7 @@ public class AddObjectAction extends Applicator {
         CelestialBody2 newObject = new CelestialBody2();
         CelestialBody properties = newObject.getProperties();
         properties.setIndex(familySet.nextSerial());
-        properties.setName(Localizer.formatBundleString(
+        properties.setName(AppUtils.getBundleText(
                 "Resources/Bundles/Label/Label",
                 "Object", new Object[0]) + " " + (familySet.familyCount() + 1));
         properties.setType((byte) 0);
@@ -64,14 +64,14 @@ public class AddObjectAction extends Applicator {
         // edit new object
         //
         ElementEditorPanel panel = new ElementEditorPanel(newObject, window.getSettings(), false, true);
-        String title = Localizer.formatBundleString(
+        String title = AppUtils.getBundleText(
                 "Resources/Bundles/Label/Label",
                 "Editor", new Object[0]) + " '" + newObject.getProperties().getName()
                 + "'";
         OptionDialog dialog = new OptionDialog(null, title, panel);
         dialog.setVisible(true);
         if (dialog.isConfirmed()) {
-            window.setCaption(Localizer.formatBundleString(
+            window.setCaption(AppUtils.getBundleText(
                     "Resources/Bundles/Control/Control",
                     "Edit+AddObject+UndoTip",
                     new Object[] {properties.getName()}));

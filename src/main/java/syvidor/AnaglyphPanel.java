@@ -61,7 +61,7 @@ public final class AnaglyphPanel extends JPanel
     this.setBorder(
         BorderFactory.createCompoundBorder(
             BorderFactory.createTitledBorder(
-                SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "3DGlasses+Text", new Object[0])
+                AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "3DGlasses+Text", new Object[0])
             ),
             BorderFactory.createEmptyBorder(10, 10, 10, 10)
         )
@@ -95,9 +95,9 @@ public final class AnaglyphPanel extends JPanel
 
     private static JRadioButton createColorButton(String color1, String color2) {
         return new JRadioButton(
-            SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", color1, new Object[0]) +
+            AppUtils.getBundleText("Resources/Bundles/Label/Label", color1, new Object[0]) +
                 "/" +
-            SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", color2, new Object[0])
+            AppUtils.getBundleText("Resources/Bundles/Label/Label", color2, new Object[0])
         );
     }
 

@@ -1,9 +1,9 @@
 package syvidor;
 
 abstract 
-class AngleConverter implements LabelFormatter {
+class AngleConverter implements LabelFormatter, LabelFormatter2 {
 
-    AngleFormat formatter;
+    CoordinateParser formatter;
 
     public String format(double angle) {
         final double convertedAngle = this.convert(angle);
@@ -11,19 +11,19 @@ class AngleConverter implements LabelFormatter {
         return result;
     }
 
-    public void setUnit(Angle unit) {
+    public void setUnit(AngleUnit unit) {
         this.formatter.setUnit(unit);
     }
 
     public void setGrid(int pattern, int wholePatternOrRepeat) {
-        String patternStr = AngleFormat.buildPattern(
+        String patternStr = CoordinateParser.buildPattern(
                 formatter.getUnit(), pattern, wholePatternOrRepeat);
         formatter.setPattern(patternStr);
     }
 
     public 
     AngleConverter() {
-        this.formatter = new AngleFormat();
+        this.formatter = new CoordinateParser();
     }
 
     public abstract double convert(double angle);

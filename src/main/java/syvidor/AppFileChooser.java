@@ -9,7 +9,7 @@ public final class AppFileChooser extends JFileChooser
         // Ask before overwriting an existing file when saving
         if (getDialogType() == SAVE_DIALOG &&
                 getSelectedFile().exists() &&
-                !SyviDorUtils.confirmMessage("?ReplaceFile", this, getSelectedFile().getName()))
+                !AppUtils.confirmDialog("?ReplaceFile", this, getSelectedFile().getName()))
             return;
         super.approveSelection();
     }

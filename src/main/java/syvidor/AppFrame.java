@@ -12,7 +12,6 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
-import java.awt.peer.WindowPeer;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
 import java.awt.print.Printable;
@@ -296,14 +295,10 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
         // Child components are stripped before the window is released.
         AppUtils.removeComponentsExcept(this);
 
-        // The peer is fetched before super.dispose() releases it, then handed to freeWindow()
-        // afterwards.
-        @SuppressWarnings("deprecation")
-        final WindowPeer peer = (WindowPeer)getPeer();
-
+        // The window is handed to freeWindow() once super.dispose() has released it.
         super.dispose();
 
-        AppUtils.freeWindow(peer);
+        AppUtils.freeWindow(this);
 
         System.runFinalization();
         System.gc();
@@ -392,7 +387,7 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
             menus.refresh();
             updateControls();
         } else {
-            throw new UnknownTypeException(type);
+            throw new UnknownRecordException(type);
         }
     }
 
@@ -533,9 +528,9 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
      * Returns the current color map.
      * @return the current color map
      */
-    public final ColorMap getPalette() {
+    public final Unit getPalette() {
         // Metric documents use the METRIC color map, and all others use the IMPERIAL one.
-        return document.settings.getColorMap(document.document.metricUnits ? FormatKey.METRIC : FormatKey.IMPERIAL);
+        return document.settings.getUnit(document.document.metricUnits ? FormatKey.METRIC : FormatKey.IMPERIAL);
     }
 
     /**
@@ -582,12 +577,12 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
                 // full screen.
                 this.fullScreen = fullScreen;
                 // Every frame in the app context is hidden, counting down from the last.
-                int i = AppContext3.INSTANCE.getDocumentCount();
+                int i = AppContext.instance.getFrameCount();
                 while (--i >= 0) {
-                    AppContext3.INSTANCE.getFrame(i).setVisible(false);
+                    AppContext.instance.getFrame(i).setVisible(false);
                 }
                 if (AppUtils.isScreenMenuBarEnabled()) {
-                    MacAppMenus.setEnabled(false);
+                    MacApplication.setEnabled(false);
                 }
                 setJMenuBar(null);
                 // The view moves straight into the content pane, leaving out the tool bar and
@@ -606,12 +601,12 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
             // Full screen is left only when the default device has a full-screen window.
             if (device.getFullScreenWindow() != null) {
                 this.fullScreen = fullScreen;
-                int i = AppContext3.INSTANCE.getDocumentCount();
+                int i = AppContext.instance.getFrameCount();
                 while (--i >= 0) {
-                    AppContext3.INSTANCE.getFrame(i).setVisible(true);
+                    AppContext.instance.getFrame(i).setVisible(true);
                 }
                 if (AppUtils.isScreenMenuBarEnabled()) {
-                    MacAppMenus.setEnabled(true);
+                    MacApplication.setEnabled(true);
                 }
                 setJMenuBar(menus.getMenuBar());
                 // The content pane is rebuilt because the view was moved out of centerPanel on
@@ -977,7 +972,7 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
     private JPanel buildContentPane() {
 
         // When jarContains() is false, no status bar or tool bar is added.
-        final boolean devMode = !AppUtils.jarContains(Defaults.JAR_NAME);
+        final boolean devMode = !AppUtils.jarContains(HelpStrings.helpText);
 
         // 15 pixels are kept clear only with the system look and feel and the
         // apple.awt.showGrowBox property set.

@@ -56,20 +56,20 @@ public final class AppSettings
         {
           final Locale english = new Locale("en");
           Locale locale = Locale.getDefault();
-          LocalizedNames localizedNames;
-          // LocalizedNames rejects some locales with IllegalArgumentException. The fallback then
+          SimulationNamesBundle localizedNames;
+          // SimulationNamesBundle rejects some locales with IllegalArgumentException. The fallback then
           // uses English for both the folder name and the translated names, so the two stay
           // consistent.
           try
           {
-            localizedNames = new LocalizedNames(english, locale);
+            localizedNames = new SimulationNamesBundle(english, locale);
           }
           catch(IllegalArgumentException iae)
           {
             locale = english;
             // This second construction is not guarded, so an exception here propagates to
             // getRecentFiles.
-            localizedNames = new LocalizedNames(english, locale);
+            localizedNames = new SimulationNamesBundle(english, locale);
           }
           final StringBuilder builder = new StringBuilder();
           builder.append("Sample Simulations");
@@ -436,10 +436,20 @@ public final class AppSettings
     AppSettings.antialias = antialias;
     settings.putBoolean("Antialias", AppSettings.antialias);
   }
+  /**Returns the use-brushed-metal preference (macOS window style, read at start-up).*/
+  public static boolean isUseBrushedMetal()
+  {
+    return settings.getBoolean("Use Brushed Metal", false);
+  }
+  /**Sets the use-brushed-metal preference.*/
+  public static void setUseBrushedMetal(final boolean useBrushedMetal)
+  {
+    settings.putBoolean("Use Brushed Metal", useBrushedMetal);
+  }
   /**The star style.*/
-  private static StyleSpec starStyle;
+  private static TextStyle starStyle;
   /**Returns the star style.*/
-  public static StyleSpec getStarStyle()
+  public static TextStyle getStarStyle()
   {
     return starStyle;
   }
@@ -462,21 +472,21 @@ public final class AppSettings
     settings.putInt("Max Star Magnitude", AppSettings.maxStarMagnitude);
   }
   /**The luminous style.*/
-  private static StyleSpec luminousStyle;
+  private static TextStyle luminousStyle;
   /**Default luminous style.*/
-  public static StyleSpec defaultLuminousStyle()
+  public static TextStyle defaultLuminousStyle()
   {
-    // Each default method makes a new StyleSpec. It takes the label font's name with its own style
+    // Each default method makes a new TextStyle. It takes the label font's name with its own style
     // and size, so callers may change the result freely.
-    return new StyleSpec(new Color(0x39ff39), new Font(labelFont.getName(), Font.PLAIN, 11));
+    return new TextStyle(new Color(0x39ff39), new Font(labelFont.getName(), Font.PLAIN, 11));
   }
   /**Returns the luminous style.*/
-  public static StyleSpec getLuminousStyle()
+  public static TextStyle getLuminousStyle()
   {
     return luminousStyle;
   }
   /**Sets the luminous style.*/
-  public static void setLuminousStyle(final StyleSpec luminousStyle)
+  public static void setLuminousStyle(final TextStyle luminousStyle)
   {
     AppSettings.luminousStyle = luminousStyle;
     // Writes into the same node that load() reads. A null style replaces the field and then throws
@@ -484,234 +494,234 @@ public final class AppSettings
     AppSettings.luminousStyle.store(settings.node("Luminous Style"));
   }
   /**The reflective style.*/
-  private static StyleSpec reflectiveStyle;
+  private static TextStyle reflectiveStyle;
   /**Default reflective style.*/
-  public static StyleSpec defaultReflectiveStyle()
+  public static TextStyle defaultReflectiveStyle()
   {
-    return new StyleSpec(new Color(0x39ff39), new Font(labelFont.getName(), Font.PLAIN, 10));
+    return new TextStyle(new Color(0x39ff39), new Font(labelFont.getName(), Font.PLAIN, 10));
   }
   /**Returns the reflective style.*/
-  public static StyleSpec getReflectiveStyle()
+  public static TextStyle getReflectiveStyle()
   {
     return reflectiveStyle;
   }
   /**Sets the reflective style.*/
-  public static void setReflectiveStyle(final StyleSpec reflectiveStyle)
+  public static void setReflectiveStyle(final TextStyle reflectiveStyle)
   {
     AppSettings.reflectiveStyle = reflectiveStyle;
     AppSettings.reflectiveStyle.store(settings.node("Reflective Style"));
   }
   /**The velocity style.*/
-  private static StyleSpec velocityStyle;
+  private static TextStyle velocityStyle;
   /**Default velocity style.*/
-  public static StyleSpec defaultVelocityStyle()
+  public static TextStyle defaultVelocityStyle()
   {
-    return new StyleSpec(new Color(0xffff39), new Font(labelFont.getName(), Font.PLAIN, 11));
+    return new TextStyle(new Color(0xffff39), new Font(labelFont.getName(), Font.PLAIN, 11));
   }
   /**Returns the velocity style.*/
-  public static StyleSpec getVelocityStyle()
+  public static TextStyle getVelocityStyle()
   {
     return velocityStyle;
   }
   /**Sets the velocity style.*/
-  public static void setVelocityStyle(final StyleSpec velocityStyle)
+  public static void setVelocityStyle(final TextStyle velocityStyle)
   {
     AppSettings.velocityStyle = velocityStyle;
     AppSettings.velocityStyle.store(settings.node("Velocity Style"));
   }
   /**The acceleration style.*/
-  private static StyleSpec accelerationStyle;
+  private static TextStyle accelerationStyle;
   /**Default acceleration style.*/
-  public static StyleSpec defaultAccelerationStyle()
+  public static TextStyle defaultAccelerationStyle()
   {
-    return new StyleSpec(new Color(0x39ffff), new Font(labelFont.getName(), Font.PLAIN, 11));
+    return new TextStyle(new Color(0x39ffff), new Font(labelFont.getName(), Font.PLAIN, 11));
   }
   /**Returns the acceleration style.*/
-  public static StyleSpec getAccelerationStyle()
+  public static TextStyle getAccelerationStyle()
   {
     return accelerationStyle;
   }
   /**Sets the acceleration style.*/
-  public static void setAccelerationStyle(final StyleSpec accelerationStyle)
+  public static void setAccelerationStyle(final TextStyle accelerationStyle)
   {
     AppSettings.accelerationStyle = accelerationStyle;
     AppSettings.accelerationStyle.store(settings.node("Acceleration Style"));
   }
   /**The trajectory style.*/
-  private static StyleSpec trajectoryStyle;
+  private static TextStyle trajectoryStyle;
   /**Default trajectory style.*/
-  public static StyleSpec defaultTrajectoryStyle()
+  public static TextStyle defaultTrajectoryStyle()
   {
-    return new StyleSpec(new Color(0xff39ff), new Font(labelFont.getName(), Font.PLAIN, 11));
+    return new TextStyle(new Color(0xff39ff), new Font(labelFont.getName(), Font.PLAIN, 11));
   }
   /**Returns the trajectory style.*/
-  public static StyleSpec getTrajectoryStyle()
+  public static TextStyle getTrajectoryStyle()
   {
     return trajectoryStyle;
   }
   /**Sets the trajectory style.*/
-  public static void setTrajectoryStyle(final StyleSpec trajectoryStyle)
+  public static void setTrajectoryStyle(final TextStyle trajectoryStyle)
   {
     AppSettings.trajectoryStyle = trajectoryStyle;
     AppSettings.trajectoryStyle.store(settings.node("Trajectory Style"));
   }
   /**The closed orbit style.*/
-  private static StyleSpec closedOrbitStyle;
+  private static TextStyle closedOrbitStyle;
   /**Default closed orbit style.*/
-  public static StyleSpec defaultClosedOrbitStyle()
+  public static TextStyle defaultClosedOrbitStyle()
   {
-    return new StyleSpec(new Color(0x5555ff), new Font(labelFont.getName(), Font.PLAIN, 12));
+    return new TextStyle(new Color(0x5555ff), new Font(labelFont.getName(), Font.PLAIN, 12));
   }
   /**Returns the closed orbit style.*/
-  public static StyleSpec getClosedOrbitStyle()
+  public static TextStyle getClosedOrbitStyle()
   {
     return closedOrbitStyle;
   }
   /**Sets the closed orbit style.*/
-  public static void setClosedOrbitStyle(final StyleSpec closedOrbitStyle)
+  public static void setClosedOrbitStyle(final TextStyle closedOrbitStyle)
   {
     AppSettings.closedOrbitStyle = closedOrbitStyle;
     AppSettings.closedOrbitStyle.store(settings.node("Closed Orbit Style"));
   }
   /**The open orbit style.*/
-  private static StyleSpec openOrbitStyle;
+  private static TextStyle openOrbitStyle;
   /**Default open orbit style.*/
-  public static StyleSpec defaultOpenOrbitStyle()
+  public static TextStyle defaultOpenOrbitStyle()
   {
-    return new StyleSpec(new Color(0xff3939), new Font(labelFont.getName(), Font.PLAIN, 12));
+    return new TextStyle(new Color(0xff3939), new Font(labelFont.getName(), Font.PLAIN, 12));
   }
   /**Returns the open orbit style.*/
-  public static StyleSpec getOpenOrbitStyle()
+  public static TextStyle getOpenOrbitStyle()
   {
     return openOrbitStyle;
   }
   /**Sets the open orbit style.*/
-  public static void setOpenOrbitStyle(final StyleSpec openOrbitStyle)
+  public static void setOpenOrbitStyle(final TextStyle openOrbitStyle)
   {
     AppSettings.openOrbitStyle = openOrbitStyle;
     AppSettings.openOrbitStyle.store(settings.node("Open Orbit Style"));
   }
   /**The coordinate axis style.*/
-  private static StyleSpec coordinateAxisStyle;
+  private static TextStyle coordinateAxisStyle;
   /**Default coordinate axis style.*/
-  public static StyleSpec defaultCoordinateAxisStyle()
+  public static TextStyle defaultCoordinateAxisStyle()
   {
     // This is the only default here that does not use the label font's name. It uses the logical
     // "Serif" font at size 15.
-    return new StyleSpec(new Color(0xff8e39), new Font("Serif", Font.PLAIN, 15));
+    return new TextStyle(new Color(0xff8e39), new Font("Serif", Font.PLAIN, 15));
   }
   /**Returns the coordinate axis style.*/
-  public static StyleSpec getCoordinateAxisStyle()
+  public static TextStyle getCoordinateAxisStyle()
   {
     return coordinateAxisStyle;
   }
   /**Sets the coordinate axis style.*/
-  public static void setCoordinateAxisStyle(final StyleSpec coordinateAxisStyle)
+  public static void setCoordinateAxisStyle(final TextStyle coordinateAxisStyle)
   {
     AppSettings.coordinateAxisStyle = coordinateAxisStyle;
     AppSettings.coordinateAxisStyle.store(settings.node("Coordinate Axis Style"));
   }
   /**The ecliptic grid style.*/
-  private static StyleSpec eclipticGridStyle;
+  private static TextStyle eclipticGridStyle;
   /**Default ecliptic grid style.*/
-  public static StyleSpec defaultEclipticGridStyle()
+  public static TextStyle defaultEclipticGridStyle()
   {
-    return new StyleSpec(new Color(0xc7ff39), new Font(labelFont.getName(), Font.PLAIN, 12));
+    return new TextStyle(new Color(0xc7ff39), new Font(labelFont.getName(), Font.PLAIN, 12));
   }
   /**Returns the ecliptic grid style.*/
-  public static StyleSpec getEclipticGridStyle()
+  public static TextStyle getEclipticGridStyle()
   {
     return eclipticGridStyle;
   }
   /**Sets the ecliptic grid style.*/
-  public static void setEclipticGridStyle(final StyleSpec eclipticGridStyle)
+  public static void setEclipticGridStyle(final TextStyle eclipticGridStyle)
   {
     AppSettings.eclipticGridStyle = eclipticGridStyle;
     AppSettings.eclipticGridStyle.store(settings.node("Ecliptic Grid Style"));
   }
   /**The equatorial grid style.*/
-  private static StyleSpec equatorialGridStyle;
+  private static TextStyle equatorialGridStyle;
   /**Default equatorial grid style.*/
-  public static StyleSpec defaultEquatorialGridStyle()
+  public static TextStyle defaultEquatorialGridStyle()
   {
-    return new StyleSpec(new Color(0xffffc7), new Font(labelFont.getName(), Font.PLAIN, 12));
+    return new TextStyle(new Color(0xffffc7), new Font(labelFont.getName(), Font.PLAIN, 12));
   }
   /**Returns the equatorial grid style.*/
-  public static StyleSpec getEquatorialGridStyle()
+  public static TextStyle getEquatorialGridStyle()
   {
     return equatorialGridStyle;
   }
   /**Sets the equatorial grid style.*/
-  public static void setEquatorialGridStyle(final StyleSpec equatorialGridStyle)
+  public static void setEquatorialGridStyle(final TextStyle equatorialGridStyle)
   {
     AppSettings.equatorialGridStyle = equatorialGridStyle;
     AppSettings.equatorialGridStyle.store(settings.node("Equatorial Grid Style"));
   }
   /**The galactic grid style.*/
-  private static StyleSpec galacticGridStyle;
+  private static TextStyle galacticGridStyle;
   /**Default galactic grid style.*/
-  public static StyleSpec defaultGalacticGridStyle()
+  public static TextStyle defaultGalacticGridStyle()
   {
-    return new StyleSpec(new Color(0xc7ffff), new Font(labelFont.getName(), Font.PLAIN, 12));
+    return new TextStyle(new Color(0xc7ffff), new Font(labelFont.getName(), Font.PLAIN, 12));
   }
   /**Returns the galactic grid style.*/
-  public static StyleSpec getGalacticGridStyle()
+  public static TextStyle getGalacticGridStyle()
   {
     return galacticGridStyle;
   }
   /**Sets the galactic grid style.*/
-  public static void setGalacticGridStyle(final StyleSpec galacticGridStyle)
+  public static void setGalacticGridStyle(final TextStyle galacticGridStyle)
   {
     AppSettings.galacticGridStyle = galacticGridStyle;
     AppSettings.galacticGridStyle.store(settings.node("Galactic Grid Style"));
   }
   /**The horizontal grid style.*/
-  private static StyleSpec horizontalGridStyle;
+  private static TextStyle horizontalGridStyle;
   /**Default horizontal grid style.*/
-  public static StyleSpec defaultHorizontalGridStyle()
+  public static TextStyle defaultHorizontalGridStyle()
   {
-    return new StyleSpec(new Color(0xc9c9ff), new Font(labelFont.getName(), Font.PLAIN, 12));
+    return new TextStyle(new Color(0xc9c9ff), new Font(labelFont.getName(), Font.PLAIN, 12));
   }
   /**Returns the horizontal grid style.*/
-  public static StyleSpec getHorizontalGridStyle()
+  public static TextStyle getHorizontalGridStyle()
   {
     return horizontalGridStyle;
   }
   /**Sets the horizontal grid style.*/
-  public static void setHorizontalGridStyle(final StyleSpec horizontalGridStyle)
+  public static void setHorizontalGridStyle(final TextStyle horizontalGridStyle)
   {
     AppSettings.horizontalGridStyle = horizontalGridStyle;
     AppSettings.horizontalGridStyle.store(settings.node("Horizontal Grid Style"));
   }
   /**The angle style.*/
-  private static StyleSpec angleStyle;
+  private static TextStyle angleStyle;
   /**Default angle style.*/
-  public static StyleSpec defaultAngleStyle()
+  public static TextStyle defaultAngleStyle()
   {
-    return new StyleSpec(new Color(0xffc739), new Font(labelFont.getName(), Font.PLAIN, 12));
+    return new TextStyle(new Color(0xffc739), new Font(labelFont.getName(), Font.PLAIN, 12));
   }
   /**Returns the angle style.*/
-  public static StyleSpec getAngleStyle()
+  public static TextStyle getAngleStyle()
   {
     return angleStyle;
   }
   /**Sets the angle style.*/
-  public static void setAngleStyle(final StyleSpec angleStyle)
+  public static void setAngleStyle(final TextStyle angleStyle)
   {
     AppSettings.angleStyle = angleStyle;
     AppSettings.angleStyle.store(settings.node("Angle Style"));
   }
   /**The constellation style.*/
-  private static StyleSpec constellationStyle;
+  private static TextStyle constellationStyle;
   /**Returns the constellation style.*/
-  public static StyleSpec getConstellationStyle()
+  public static TextStyle getConstellationStyle()
   {
     return constellationStyle;
   }
   /**The skeleton style.*/
-  private static StyleSpec skeletonStyle;
+  private static TextStyle skeletonStyle;
   /**Returns the skeleton style.*/
-  public static StyleSpec getSkeletonStyle()
+  public static TextStyle getSkeletonStyle()
   {
     return skeletonStyle;
   }
@@ -919,22 +929,22 @@ public final class AppSettings
       maxStarMagnitude = settings.getInt("Max Star Magnitude", defaultMaxStarMagnitude());
       // The star, constellation and skeleton styles take their defaults inline, as no default
       // method exists for them.
-      starStyle = new StyleSpec(settings.node("Star Style"), new StyleSpec(Color.LIGHT_GRAY, new Font(labelFont.getName(), Font.PLAIN, 11)));
-      luminousStyle = new StyleSpec(settings.node("Luminous Style"), defaultLuminousStyle());
-      reflectiveStyle = new StyleSpec(settings.node("Reflective Style"), defaultReflectiveStyle());
-      velocityStyle = new StyleSpec(settings.node("Velocity Style"), defaultVelocityStyle());
-      accelerationStyle = new StyleSpec(settings.node("Acceleration Style"), defaultAccelerationStyle());
-      trajectoryStyle = new StyleSpec(settings.node("Trajectory Style"), defaultTrajectoryStyle());
-      closedOrbitStyle = new StyleSpec(settings.node("Closed Orbit Style"), defaultClosedOrbitStyle());
-      openOrbitStyle = new StyleSpec(settings.node("Open Orbit Style"), defaultOpenOrbitStyle());
-      coordinateAxisStyle = new StyleSpec(settings.node("Coordinate Axis Style"), defaultCoordinateAxisStyle());
-      eclipticGridStyle = new StyleSpec(settings.node("Ecliptic Grid Style"), defaultEclipticGridStyle());
-      equatorialGridStyle = new StyleSpec(settings.node("Equatorial Grid Style"), defaultEquatorialGridStyle());
-      galacticGridStyle = new StyleSpec(settings.node("Galactic Grid Style"), defaultGalacticGridStyle());
-      horizontalGridStyle = new StyleSpec(settings.node("Horizontal Grid Style"), defaultHorizontalGridStyle());
-      angleStyle = new StyleSpec(settings.node("Angle Style"), defaultAngleStyle());
-      constellationStyle = new StyleSpec(settings.node("Constellation Style"), new StyleSpec(new Color(0x8e3939), new Font(labelFont.getName(), Font.BOLD, 13)));
-      skeletonStyle = new StyleSpec(settings.node("Skeleton Style"), new StyleSpec(new Color(0xc8c839), new Font(labelFont.getName(), Font.PLAIN, 13)));
+      starStyle = new TextStyle(settings.node("Star Style"), new TextStyle(Color.LIGHT_GRAY, new Font(labelFont.getName(), Font.PLAIN, 11)));
+      luminousStyle = new TextStyle(settings.node("Luminous Style"), defaultLuminousStyle());
+      reflectiveStyle = new TextStyle(settings.node("Reflective Style"), defaultReflectiveStyle());
+      velocityStyle = new TextStyle(settings.node("Velocity Style"), defaultVelocityStyle());
+      accelerationStyle = new TextStyle(settings.node("Acceleration Style"), defaultAccelerationStyle());
+      trajectoryStyle = new TextStyle(settings.node("Trajectory Style"), defaultTrajectoryStyle());
+      closedOrbitStyle = new TextStyle(settings.node("Closed Orbit Style"), defaultClosedOrbitStyle());
+      openOrbitStyle = new TextStyle(settings.node("Open Orbit Style"), defaultOpenOrbitStyle());
+      coordinateAxisStyle = new TextStyle(settings.node("Coordinate Axis Style"), defaultCoordinateAxisStyle());
+      eclipticGridStyle = new TextStyle(settings.node("Ecliptic Grid Style"), defaultEclipticGridStyle());
+      equatorialGridStyle = new TextStyle(settings.node("Equatorial Grid Style"), defaultEquatorialGridStyle());
+      galacticGridStyle = new TextStyle(settings.node("Galactic Grid Style"), defaultGalacticGridStyle());
+      horizontalGridStyle = new TextStyle(settings.node("Horizontal Grid Style"), defaultHorizontalGridStyle());
+      angleStyle = new TextStyle(settings.node("Angle Style"), defaultAngleStyle());
+      constellationStyle = new TextStyle(settings.node("Constellation Style"), new TextStyle(new Color(0x8e3939), new Font(labelFont.getName(), Font.BOLD, 13)));
+      skeletonStyle = new TextStyle(settings.node("Skeleton Style"), new TextStyle(new Color(0xc8c839), new Font(labelFont.getName(), Font.PLAIN, 13)));
       rotationSensitivity = settings.getFloat("Rotation Sensitivity", 1.0f);
       translationSensitivity = settings.getFloat("Translation Sensitivity", 1.0f);
       mouseWheelSensitivity = settings.getFloat("Mouse Wheel Sensitivity", 0.02f);

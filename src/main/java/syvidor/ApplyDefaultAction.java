@@ -32,7 +32,7 @@ final class ApplyDefaultAction
     @Override
     public final void actionPerformed(ActionEvent event)
     {
-        MutableVector3 v = new MutableVector3();
+        Vector3d v = new Vector3d();
         // The viewpoint is copied into a new vector rather than passed to rotationFrom itself.
         v.addVector(view.viewState.viewpoint);
         view.rotateView(view.labeler.rotationFrom(v));

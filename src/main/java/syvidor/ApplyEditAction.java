@@ -34,7 +34,7 @@ final class ApplyEditAction
     {
         MutableVector v;
         // A null center leaves the view and lightDirection untouched, and nothing is repainted.
-        if ((v = view.findSelectCenter(view.viewState.selection, new MutableVector3())) != null)
+        if ((v = view.findSelectCenter(view.viewState.selection, new Vector3d())) != null)
         {
             v.addVector(view.viewState.viewpoint);
             view.rotateView(view.labeler.rotationFrom(v));

@@ -33,7 +33,7 @@ final class ApplyNewObjectAction
     public final void actionPerformed(ActionEvent event)
     {
         // The result is dereferenced without a check, so resolveCenter must return a vector here.
-        MutableVector v = view.resolveCenter(new MutableVector3());
+        MutableVector v = view.resolveCenter(new Vector3d());
         v.addVector(view.viewState.viewpoint);
         view.rotateView(view.labeler.rotationFrom(v));
         // Keeps lightDirection in step with the new view vector, which the mouse wheel translates

@@ -137,7 +137,7 @@ final class AsteroidFilterListener implements ActionListener
 							scratchElements.setInclination(a.i);
 							scratchElements.setAscendingNode(a.omega);
 							scratchElements.addLongitudeOfPeriapsis(a.omega2);
-							scratchElements.setEccentricAnomaly(a.M);
+							scratchElements.setMeanAnomaly(a.M);
 							// closest distance to the reference orbit at most 0.05 AU
 							display = propagator.solve(orbitElements, scratchElements, null).getDistance() <= 7.479893535E9;
 						}
@@ -229,7 +229,7 @@ final class AsteroidFilterListener implements ActionListener
 					}
 					case 17:
 					{
-						display = (Photometry.diameter(
+						display = (Photometry.radialVelocity(
 							AsteroidRecord.unpack(a.h),
 							0.3) > 1.0E5) && (a.a > 1.495978707E12);
 						break;

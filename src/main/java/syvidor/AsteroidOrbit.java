@@ -168,7 +168,7 @@ public final class AsteroidOrbit
 
 		out.writeInt(catalogNumber);
 
-		designation.write(out);
+		designation.writeTo(out);
 
 		out.writeDouble(epoch);
 		out.writeDouble(semiMajorAxis);
@@ -413,7 +413,7 @@ public final class AsteroidOrbit
 			rgb = 76; albedo = 0.30; density = 1800;
 		}
 
-		final double radius = Brightness.fluxFromMagnitude(absMag, albedo);
+		final double radius = Photometry.radialVelocity(absMag, albedo);
 		final double volume = (4*Math.PI/3) * radius*radius*radius;
 		final double mass = volume * density;
 
@@ -437,7 +437,7 @@ public final class AsteroidOrbit
 
 		orbit.setInclination(inclination);
 		orbit.setAscendingNode(ascendingNode);
-		orbit.setArgumentOfPeriapsis(MathUtil.wrapTwoPi(ascendingNode + argumentOfPeriapsis));
+		orbit.setArgumentOfPeriapsis(MathUtil.wrapPositive(ascendingNode + argumentOfPeriapsis));
 
 		final double MA = meanAnomaly;
 		final double e = eccentricity;
@@ -446,7 +446,7 @@ public final class AsteroidOrbit
 			Kepler2.trueToEccentricAnomaly(Kepler2.solveKepler(MA, e), e) :
 			Kepler.hyperbolicToTrue(Kepler.solveHyperbolic(MA, e), e);
 
-		orbit.setTrueLongitude(MathUtil.wrapTwoPi(orbit.getArgumentOfPeriapsis() + trueAnomaly));
+		orbit.setTrueLongitude(MathUtil.wrapPositive(orbit.getArgumentOfPeriapsis() + trueAnomaly));
 
 		return result;
 	}

@@ -31,21 +31,21 @@ public class AsteroidTableModel extends BaseTableModel
 	{
 		Integer.class,
 		Designation.class,
-		ElementValue.class,
-		ElementValue.class,
-		ElementValue.class,
-		ElementValue.class,
-		ElementValue.class,
-		ElementValue.class,
-		ElementValue.class,
-		ElementValue.class,
-		ElementValue.class
+		Quantity.class,
+		Quantity.class,
+		Quantity.class,
+		Quantity.class,
+		Quantity.class,
+		Quantity.class,
+		Quantity.class,
+		Quantity.class,
+		Quantity.class
 	};
 
 	/**
 	 * A null entry means the column has no unit, and getColumnName then shows "(-)".
 	 */
-	private static final ColorMap[] columnUnits =
+	private static final Unit[] columnUnits =
 	{
 		null,
 		null,
@@ -115,8 +115,8 @@ public class AsteroidTableModel extends BaseTableModel
 		StringBuilder buffer = new StringBuilder(50);
 		buffer.append(AppUtils.getBundleText("Resources/Bundles/Element/Element", columnKeys[column] +"+20"));
 
-		final ColorMap units = columnUnits[column];
-		if (units != null && !units.name.equals("")) buffer.append(" (").append(units.name).append(")");
+		final Unit units = columnUnits[column];
+		if (units != null && !units.getSymbol().equals("")) buffer.append(" (").append(units.getSymbol()).append(")");
 		else buffer.append(" (-)");
 		return buffer.toString();
 	}
@@ -128,13 +128,13 @@ public class AsteroidTableModel extends BaseTableModel
 			columnKeys[column] +"+50",
 			new Object[] { "<"+ AppUtils.getBundleText("Resources/Bundles/Label/Label", "Asteroid") +">" });
 
-		final ColorMap units = columnUnits[column];
+		final Unit units = columnUnits[column];
 		// Only a suffix longer than one character is added to the header.
-		if (units != null && units.suffixName.length() > 1)
+		if (units != null && units.getSymbol().length() > 1)
 		{
 			text = AppUtils.getBundleText("Resources/Bundles/Label/Label",
 				"??Data",
-				new Object[] { text, units.suffixName });
+				new Object[] { text, units.getSymbol() });
 		}
 		return text;
 	}
@@ -143,22 +143,22 @@ public class AsteroidTableModel extends BaseTableModel
 	public Object getValueAt(final int row, final int column)
 	{
 		final AsteroidRecord asteroid = (AsteroidRecord) rows.get(row);
-		final ColorMap units = columnUnits[column];
+		final Unit units = columnUnits[column];
 		switch (column)
 		{
 			case 0: return new Integer(asteroid.number);
 			case 1: return asteroid.name;
 			// Epoch, absolute magnitude and slope are stored packed and go through unpack; the
 			// other elements are used as stored.
-			case 2: return new ElementValue(AsteroidRecord.unpack(asteroid.epoch), units);
-			case 3: return new ElementValue(asteroid.a, units);
-			case 4: return new ElementValue(asteroid.e, units);
-			case 5: return new ElementValue(asteroid.i, units);
-			case 6: return new ElementValue(asteroid.omega, units);
-			case 7: return new ElementValue(asteroid.omega2, units);
-			case 8: return new ElementValue(asteroid.M, units);
-			case 9: return new ElementValue(AsteroidRecord.unpack(asteroid.h), units);
-			case 10: return new ElementValue(AsteroidRecord.unpack(asteroid.g), units);
+			case 2: return new Quantity(AsteroidRecord.unpack(asteroid.epoch), units);
+			case 3: return new Quantity(asteroid.a, units);
+			case 4: return new Quantity(asteroid.e, units);
+			case 5: return new Quantity(asteroid.i, units);
+			case 6: return new Quantity(asteroid.omega, units);
+			case 7: return new Quantity(asteroid.omega2, units);
+			case 8: return new Quantity(asteroid.M, units);
+			case 9: return new Quantity(AsteroidRecord.unpack(asteroid.h), units);
+			case 10: return new Quantity(AsteroidRecord.unpack(asteroid.g), units);
 			default: throw new AssertionError(column);
 		}
 	}
@@ -168,8 +168,8 @@ public class AsteroidTableModel extends BaseTableModel
 	{
 		final Object value = getValueAt(row, column);
 
-		final String s = (value instanceof ElementValue) ?
-			AppUtils.formatQuantity((ElementValue) value) : value.toString();
+		final String s = (value instanceof Quantity) ?
+			AppUtils.formatQuantity((Quantity) value) : value.toString();
 		// An empty formatted value is returned as null rather than "".
 		return (s.length() > 0) ? s : null;
 	}

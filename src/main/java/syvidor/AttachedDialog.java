@@ -5,7 +5,6 @@ import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.ComponentListener;
 import java.awt.event.WindowListener;
-import java.awt.peer.WindowPeer;
 
 import javax.swing.JDialog;
 
@@ -98,7 +97,7 @@ public final class AttachedDialog extends JDialog {
 
 /** Disposes of this <code>AttachedDialog</code>.
  * The owner move and window listeners are removed, the dialog's components
- * are released, and the underlying window peer is freed after the parent
+ * are released, and the window is freed after the parent
  * <code>dispose</code> method has run.
 */
  
@@ -107,9 +106,8 @@ public final class AttachedDialog extends JDialog {
         getOwner().removeWindowListener(ownerWindowListener);
 
         AppUtils.removeComponentsExcept (this, new Class[0]);
-        WindowPeer peer = (WindowPeer) getPeer();
         super.dispose ();
-        AppUtils.freeWindow (peer);
+        AppUtils.freeWindow (this);
     }
 
 /** Sets whether this dialog's location is locked to its owner's. */

@@ -19,8 +19,8 @@ final class AutoRotateAction extends AbstractAction {
 			return;  // Quit if user cancelled.
 
 		final int maxIterations = 100;
-		Vector3 centreSkyView = new Vector3d();
-		Vector3 upDirSkyView = new Vector3d();
+		Position centreSkyView = new Vector3d();
+		Position upDirSkyView = new Vector3d();
 		Vector32 centreDirViewV = new DoubleVector3();  // Local vector variable.
 		Vector32 upDirViewV = new DoubleVector3();  // Local vector variable.
 		for (int i = maxIterations; 0 <= --i;) {

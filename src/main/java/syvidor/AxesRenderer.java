@@ -35,12 +35,12 @@ public final class AxesRenderer
 	/** 
 	 * A temporary holding variable not used across methods.
 	 */
-	private MutableVector axisStart = new MutableVector3();
+	private MutableVector axisStart = new Vector3d();
 	
 	/** 
 	 * A temporary holding variable not used across methods.
 	 */
-	private MutableVector axisEnd = new MutableVector3();
+	private MutableVector axisEnd = new Vector3d();
 	
 	/**
 	 * See {@link #drawAxisSegment}.

@@ -40,7 +40,7 @@ public class BarPositionPanel extends JPanel
    this.prefix = prefix;
 
 // Create top panel
-   resetButton = new JButton(Localizer.formatBundleString("Resources/Bundles/Label/Label", "Default", new Object[0]));
+   resetButton = new JButton(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Default", new Object[0]));
    resetButton.addActionListener(new ResetActionListener(this));
    statusBarTop     = createRadioButton("StatusBarPositionTop");
    statusBarLeft    = createRadioButton("StatusBarPositionLeft");
@@ -70,8 +70,8 @@ public class BarPositionPanel extends JPanel
    resetBox.add(Box.createHorizontalGlue());
 
 // Create bottom panel
-   statusBarLabel = new JLabel(Localizer.formatBundleString("Resources/Bundles/Preferences/Preferences", "StatusBarPosition+Text", new Object[0]) + ':', SwingConstants.RIGHT);
-   toolBarLabel   = new JLabel(Localizer.formatBundleString("Resources/Bundles/Preferences/Preferences", "ToolBarPosition+Text", new Object[0])   + ':', SwingConstants.RIGHT);
+   statusBarLabel = new JLabel(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "StatusBarPosition+Text", new Object[0]) + ':', SwingConstants.RIGHT);
+   toolBarLabel   = new JLabel(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "ToolBarPosition+Text", new Object[0])   + ':', SwingConstants.RIGHT);
    labelGrid = new JPanel(new GridLayout(0, 1, 10, 10));
    labelGrid.add(statusBarLabel);
    labelGrid.add(toolBarLabel);
@@ -112,40 +112,40 @@ public class BarPositionPanel extends JPanel
 
  public void resetToDefaults()
   {
-   selectStatusBarPosition(UserPreferences.getDefaultStatusBarPosition());
-   selectToolBarPosition(UserPreferences.getDefaultToolBarPosition());
+   selectStatusBarPosition(ViewMode.getDefaultStatusBarPosition());
+   selectToolBarPosition(ViewMode.getDefaultToolBarPosition());
   }
 
  public void load()
   {
-   selectStatusBarPosition(UserPreferences.getStatusBarPosition(prefix));
-   selectToolBarPosition(UserPreferences.getToolBarPosition(prefix));
+   selectStatusBarPosition(ViewMode.getStatusBarPosition(prefix));
+   selectToolBarPosition(ViewMode.getToolBarPosition(prefix));
   }
 
  public void save()
   {
    if (statusBarTop.isSelected())
-    UserPreferences.setStatusBarPosition(prefix, 0);
+    ViewMode.setStatusBarPosition(prefix, 0);
    if (statusBarLeft.isSelected())
-    UserPreferences.setStatusBarPosition(prefix, 1);
+    ViewMode.setStatusBarPosition(prefix, 1);
    if (statusBarBottom.isSelected())
-    UserPreferences.setStatusBarPosition(prefix, 2);
+    ViewMode.setStatusBarPosition(prefix, 2);
    if (statusBarRight.isSelected())
-    UserPreferences.setStatusBarPosition(prefix, 3);
+    ViewMode.setStatusBarPosition(prefix, 3);
    if (toolBarTop.isSelected())
-    UserPreferences.setToolBarPosition(prefix, 0);
+    ViewMode.setToolBarPosition(prefix, 0);
    if (toolBarLeft.isSelected())
-    UserPreferences.setToolBarPosition(prefix, 1);
+    ViewMode.setToolBarPosition(prefix, 1);
    if (toolBarBottom.isSelected())
-    UserPreferences.setToolBarPosition(prefix, 2);
+    ViewMode.setToolBarPosition(prefix, 2);
    if (toolBarRight.isSelected())
-    UserPreferences.setToolBarPosition(prefix, 3);
+    ViewMode.setToolBarPosition(prefix, 3);
   }
 
  private static JRadioButton createRadioButton(String name)
   {
    JRadioButton radioButton;
-   radioButton = new JRadioButton(Localizer.formatBundleString("Resources/Bundles/Preferences/Preferences", name + "+Text", new Object[0]));
+   radioButton = new JRadioButton(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", name + "+Text", new Object[0]));
    radioButton.setHorizontalAlignment(SwingConstants.CENTER);
    return(radioButton);
   }

@@ -15,6 +15,6 @@ final class BiasSliderListener implements ChangeListener {
 	public final void stateChanged(ChangeEvent e) {
 		// Keeps the tooltip showing the live value, for example "Bias=30" with the localized
 		// label.
-		slider.setToolTipText(Ui.getBundleText("Resources/Bundles/Label/Label", "Bias") + "=" + slider.getValue());
+		slider.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Bias") + "=" + slider.getValue());
 	}
 }

@@ -7,7 +7,7 @@ import java.util.Comparator;
  * A body of the simulated system. It holds its own state, its satellites, the
  * link to its parent, and its motion and orbit relative to that parent.
  */
-public final class Body extends CompositeBody implements Comparable
+public final class Body extends CompositeBody implements BinaryStorable, Comparable
 {
 	/** The body's own state; it is returned as child 0. */
 	public Body3 state;
@@ -219,6 +219,12 @@ public final class Body extends CompositeBody implements Comparable
 		return (this.state);
 	}
 	
+	/** A family goes by the name of its own state. */
+	public final String getName()
+	{
+		return (this.state.getName());
+	}
+	
 	public final Body getChild2(int index)
 	{
 		// Index 0 is refused here because slot 0 holds no body.
@@ -339,7 +345,7 @@ public final class Body extends CompositeBody implements Comparable
 	public final double getPeriapsis()
 	{
 		double mean = this.orbit.longitudeOfPeriapsis + this.orbit.getEccentricAnomaly();
-		return ((this.orbit.eccentricity < 1.0d) ? (Angles.normalize(mean)) : (mean));
+		return ((this.orbit.eccentricity < 1.0d) ? (MathUtil.wrapPositive(mean)) : (mean));
 	}
 	
 	/**
@@ -349,7 +355,7 @@ public final class Body extends CompositeBody implements Comparable
 	public final double getRadius2()
 	{
 		double mean = this.orbit.longitudeOfPeriapsis + this.orbit.getMeanAnomaly();
-		return ((this.orbit.eccentricity < 1.0d) ? (Angles.normalize(mean)) : (mean));
+		return ((this.orbit.eccentricity < 1.0d) ? (MathUtil.wrapPositive(mean)) : (mean));
 	}
 	
 	/**

@@ -8,7 +8,7 @@ import java.io.IOException;
  * Equality, hash and ordering all use number alone. Two bodies with the same number are equal
  * whatever their other fields hold.
  */
-public final class Body3 implements Body2, Persistable, Assignable, Comparable {
+public final class Body3 implements Body2, BinaryData, Assignable, BinaryStorable, Comparable {
 
     public static final BodyFactory FACTORY_A = new StarFactory();
     public static final BodyFactory FACTORY_B = new PlanetFactory();
@@ -25,7 +25,7 @@ public final class Body3 implements Body2, Persistable, Assignable, Comparable {
     public double luminosity;
     public double mass;
     public double radius;
-    private Kinematic state = new DoubleKinematics();
+    private Kinematic state = new DoubleTimedState();
     public Measure trail = new Measure();
 
     /**
@@ -40,7 +40,7 @@ public final class Body3 implements Body2, Persistable, Assignable, Comparable {
     }
 
     /**
-     * Every field comes from the stream. An unsupported version throws InvalidVersionException.
+     * Every field comes from the stream. An unsupported version throws UnknownRecordException.
      */
     public Body3(DataInput in) throws IOException {
         readFrom(in);
@@ -167,7 +167,7 @@ public final class Body3 implements Body2, Persistable, Assignable, Comparable {
                 luminosity = in.readDouble();
                 mass = in.readDouble();
                 radius = in.readDouble();
-                state.readFrom(in);
+                state.read(in);
                 break;
             case 6:
                 number = in.readInt();
@@ -180,7 +180,7 @@ public final class Body3 implements Body2, Persistable, Assignable, Comparable {
                 radius = in.readDouble();
                 luminosity = in.readDouble();
                 mass = in.readDouble();
-                state.readFrom(in);
+                state.read(in);
                 break;
             case 5:
                 number = in.readInt();
@@ -192,7 +192,7 @@ public final class Body3 implements Body2, Persistable, Assignable, Comparable {
                 radius = in.readDouble();
                 luminosity = in.readDouble();
                 mass = in.readDouble();
-                state.readFrom(in);
+                state.read(in);
                 break;
             case 4:
                 number = in.readInt();
@@ -207,10 +207,10 @@ public final class Body3 implements Body2, Persistable, Assignable, Comparable {
                 in.readByte();
                 in.readInt();
                 in.readInt();
-                state.readFrom(in);
+                state.read(in);
                 break;
             default:
-                throw new InvalidVersionException(version);
+                throw new UnknownRecordException(version);
         }
         // Older versions get their type re-derived from luminosity, mass and radius; version 7
         // keeps the stored id.
@@ -234,7 +234,7 @@ public final class Body3 implements Body2, Persistable, Assignable, Comparable {
         out.writeDouble(luminosity);
         out.writeDouble(mass);
         out.writeDouble(radius);
-        state.writeTo(out);
+        state.write(out);
     }
 
     public final int getNumber() {
@@ -287,7 +287,7 @@ public final class Body3 implements Body2, Persistable, Assignable, Comparable {
     }
 
     @Override
-    public final Vector3 getVelocity() {
+    public final Vector32 getVelocity() {
         return state.getVelocity();
     }
 
@@ -311,7 +311,7 @@ public final class Body3 implements Body2, Persistable, Assignable, Comparable {
     }
 
     @Override
-    public final Vector3 computeAngularMomentum(MutableVector center, Vector3 velocity, Vector3 result) {
+    public final Vector32 computeAngularMomentum(MutableVector center, Vector32 velocity, Vector32 result) {
         double x = getPosition().getX() - center.getX();
         double y = getPosition().getY() - center.getY();
         double z = getPosition().getZ() - center.getZ();
@@ -330,7 +330,7 @@ public final class Body3 implements Body2, Persistable, Assignable, Comparable {
     }
 
     @Override
-    public final double getKineticEnergy(Vector3 velocity) {
+    public final double getKineticEnergy(Vector32 velocity) {
         double vx = getVelocity().getX() - velocity.getX();
         double vy = getVelocity().getY() - velocity.getY();
         double vz = getVelocity().getZ() - velocity.getZ();
@@ -374,13 +374,13 @@ public final class Body3 implements Body2, Persistable, Assignable, Comparable {
 
     public final void recordState(double dt, MutableVector center) {
         // The state advances before the sample is recorded.
-        state.update(dt);
+        state.setTime(dt);
         // the trail is a ring buffer filled backwards from its head
         if (--trail.head < 0) {
             trail.head += trail.samples.length;
         }
-        TrailSample sample = trail.get(trail.head);
-        sample.setTimeStep(dt);
+        Kinematic sample = trail.get(trail.head);
+        sample.setTime(dt);
         sample.setPosition(center);
         if (trail.count < trail.samples.length) {
             trail.count++;
@@ -439,8 +439,8 @@ public final class Body3 implements Body2, Persistable, Assignable, Comparable {
         rhs.luminosity = 0.0d;
         rhs.mass = 0.0d;
         rhs.radius = 0.0d;
-        rhs.getPosition().assignFrom(getPosition());
-        rhs.getVelocity().assignFrom(getVelocity());
+        rhs.getPosition().assign(getPosition());
+        rhs.getVelocity().assign(getVelocity());
         rhs.trail.copyFrom(trail);
     }
 
@@ -464,7 +464,7 @@ public final class Body3 implements Body2, Persistable, Assignable, Comparable {
     }
 
     @Override
-    public final Object assignFrom(Object o) {
+    public final Object assign(Object o) {
         return copyFrom((Body3) o);
     }
 }

@@ -4,13 +4,13 @@ public class Body4 {
 
 	public BinaryStorable body;
 
-	public MutableVector position = new MutableVector3();
+	public MutableVector position = new Vector3d();
 
-	public Vector3 velocity = new Vector32();
+	public Vector32 velocity = new DoubleVector3();
 
 	public boolean tracked = false;
 
-	private MutableVector scratchPosition = new MutableVector3();
+	private MutableVector scratchPosition = new Vector3d();
 
 	public Body4() {
 		this( null );
@@ -65,7 +65,7 @@ public class Body4 {
 	 */
 	public final MutableVector copyStateTo( MutableVector v ) {
 		if ( v == null ) {
-			v = new MutableVector3();
+			v = new Vector3d();
 		}
 		v.copyFrom( getPosition() );
 		v.subtract( position.getX(), position.getY(), position.getZ() );
@@ -98,7 +98,7 @@ public class Body4 {
 		double x = wp.getX() - position.getX();
 		double y = wp.getY() - position.getY();
 		double z = wp.getZ() - position.getZ();
-		Vector3 wv = body.getVelocity();
+		Vector32 wv = body.getVelocity();
 		double num = x * (wv.getX() - velocity.getX())
 			+ y * (wv.getY() - velocity.getY())
 			+ z * (wv.getZ() - velocity.getZ());
@@ -112,7 +112,7 @@ public class Body4 {
 		double x = wp.getX() - position.getX();
 		double y = wp.getY() - position.getY();
 		double z = wp.getZ() - position.getZ();
-		Vector3 wv = body.getVelocity();
+		Vector32 wv = body.getVelocity();
 
 		double vx = wv.getX() - velocity.getX();
 		double vy = wv.getY() - velocity.getY();

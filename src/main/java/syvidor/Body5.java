@@ -55,7 +55,7 @@ public abstract class Body5 {
   
   
   public Body5() {
-    this(1, DefaultScalar.class);
+    this(1, DefaultSettings.class);
   }
   
   
@@ -212,7 +212,7 @@ public abstract class Body5 {
     final double qSquaredDistance = squaredDistance(q);
     
     if (pSquaredDistance != 0.0 && qSquaredDistance != 0.0) {
-      return Angles.clamp(-1.0, (pSquaredDistance + qSquaredDistance - p.squaredDistance(q)) / Math.sqrt(pSquaredDistance * 4.0 * qSquaredDistance), 1.0);
+      return MathUtil.clamp(-1.0, (pSquaredDistance + qSquaredDistance - p.squaredDistance(q)) / Math.sqrt(pSquaredDistance * 4.0 * qSquaredDistance), 1.0);
     }
     else {
       return 1.0;

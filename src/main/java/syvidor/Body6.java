@@ -12,7 +12,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class Body6 implements Persistable, Assignable, Cloneable {
+public final class Body6 implements BinaryData, Assignable, Cloneable {
     public double m00, m01, m02;
     public double m10, m11, m12;
     public double m20, m21, m22;
@@ -26,7 +26,7 @@ public final class Body6 implements Persistable, Assignable, Cloneable {
     }
 
     /** Rotation about the vector's direction by an angle equal to its length. */
-    public Body6(Vector3 rotation) {
+    public Body6(Vector32 rotation) {
         double d;
         double x;
         double y;
@@ -42,9 +42,9 @@ public final class Body6 implements Persistable, Assignable, Cloneable {
                 r = 0.0f;
             }
             double ri = r;
-            x = ri * rotation.x();
-            y = ri * rotation.y();
-            z = ri * rotation.z();
+            x = ri * rotation.getX();
+            y = ri * rotation.getY();
+            z = ri * rotation.getZ();
         }
         double sd = MathUtil.sin(d);
         double cd = MathUtil.cos(d);
@@ -69,8 +69,8 @@ public final class Body6 implements Persistable, Assignable, Cloneable {
         setEulerAngles(latitude, longitude, twist);
     }
 
-    public Body6(Bounds angles) {
-        setEulerAngles(angles.latitude, angles.longitude, angles.twist);
+    public Body6(DoubleTriple angles) {
+        setEulerAngles(angles.x, angles.y, angles.z);
     }
 
     public Body6(double m00, double m01, double m02,
@@ -87,7 +87,7 @@ public final class Body6 implements Persistable, Assignable, Cloneable {
      * before the arc cosine.
      */
     public static double safeAcos(double cosine) {
-        cosine = Angles.clamp(-1.0, cosine, 1.0);
+        cosine = MathUtil.clamp(-1.0, cosine, 1.0);
         return MathUtil.acos(cosine);
     }
 

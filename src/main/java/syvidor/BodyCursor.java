@@ -2,7 +2,7 @@ package syvidor;
 
 final class BodyCursor {
 
-    ListNode current, sibling;
+    Body5 current, sibling;
     Body parent;
 
     public BodyCursor() {
@@ -17,7 +17,7 @@ final class BodyCursor {
 
     }
 
-    public final ListNode start(Body body) {
+    public final Body5 start(Body body) {
 
         this.current = body.getChildren();
         this.parent = null;
@@ -26,7 +26,7 @@ final class BodyCursor {
 
     }
 
-    public final ListNode next() {
+    public final Body5 next() {
 
         for (;;) {
 
@@ -34,7 +34,7 @@ final class BodyCursor {
 
                 this.current = this.current.next;
                 if (this.current == null) return null;
-                if (!this.current.hasChildren) return this.current;
+                if (!this.current.active) return this.current;
                 this.parent = (Body)this.current;
                 this.sibling = this.parent.getChildren().next;
                 return this.sibling;

@@ -2,9 +2,9 @@ package syvidor;
 
 final class BodyIterator {
 
-    private ListNode current;
+    private Body5 current;
     private Body parent;
-    private ListNode child;
+    private Body5 child;
 
     protected final void finalize() throws Throwable {
 
@@ -12,7 +12,7 @@ final class BodyIterator {
 
     }
 
-    public final ListNode start(Body body) {
+    public final Body5 start(Body body) {
 
         this.current = body.getChildren();
         this.parent = null;
@@ -21,7 +21,7 @@ final class BodyIterator {
 
     }
 
-    public final ListNode startFrom(BodyIterator copy) {
+    public final Body5 startFrom(BodyIterator copy) {
 
         this.current = copy.current;
         this.parent = null;
@@ -30,7 +30,7 @@ final class BodyIterator {
 
     }
 
-    public final ListNode next() {
+    public final Body5 next() {
 
         for (;;) {
 
@@ -38,7 +38,7 @@ final class BodyIterator {
 
                 this.current = this.current.next;
                 if (this.current == null) return null;
-                if (!this.current.hasChildren) return this.current;
+                if (!this.current.active) return this.current;
                 this.parent = (Body)this.current;
                 this.child = this.parent.getChildren().next;
                 return this.child;

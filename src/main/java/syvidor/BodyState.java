@@ -105,6 +105,6 @@ public final class BodyState implements Comparable
 	/**
 	 * The body location relative to the view.
 	 */
-	MutableVector position = new MutableVector3();
+	MutableVector position = new Vector3d();
 
 } // final class BodyState

@@ -9,7 +9,7 @@ public final class BodyState2 implements Comparable
 	/**
 	* The position of the body relative to the camera grid.
 	*/
-	private Vector3 position = new Vector3d();
+	private Position position = new Vector3d();
 
 
 	/** The X coordinate on the screen. */
@@ -52,7 +52,7 @@ public final class BodyState2 implements Comparable
 	/**
 	* Returns the position of the body relative to the camera grid.
 	*/
-	public final Vector3 getPosition()
+	public final Position getPosition()
 	{
 		return position;
 	}
@@ -116,7 +116,7 @@ public final class BodyState2 implements Comparable
 	public final void update(CelestialBody2 body, SimulationConfig settings)
 	{
 		this.body = body;
-		position.copyFrom((Object) body.getProperties().getOrbit());
+		position.transform((Object) body.getProperties().getOrbit());
 		position.transform(settings.gridSettings);
 		double factor = settings.massScale / Math.abs(position.getZ());
 		screenX = (float) (factor * position.getX());

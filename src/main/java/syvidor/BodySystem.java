@@ -121,7 +121,7 @@ public abstract class BodySystem implements Curve
 
             // The clone needs result vectors bound to itself; sharing the original's would let one
             // system's getPosition or getVelocity overwrite the other's returned vector.
-            bodySystem.helper = new BroadcastVector(bodySystem, ((BasicVector3) helper).x, helper.y, helper.z);
+            bodySystem.helper = new BroadcastVector(bodySystem, ((Vector3d) helper).x, helper.y, helper.z);
             bodySystem.helperPosition = new GroupedVector(bodySystem, ((DoubleVector3) helperPosition).x, helperPosition.y, helperPosition.z);
 
             return bodySystem;
@@ -287,13 +287,13 @@ public abstract class BodySystem implements Curve
      * always gets this system's own vector. Otherwise the result is the mass-weighted mean of
      * child positions: mass 2 at x = 0 and mass 1 at x = 3 give x = 1.
      */
-    public Vector3 getPosition ()
+    public Position getPosition ()
     {
         int i, childrenCount;
 
         if ((childrenCount = getChildCount ()) == 1)
         {
-            final Vector3 v = getChild (0).getPosition ();
+            final Position v = getChild (0).getPosition ();
             helper.set (v.getX (), v.getY (), v.getZ ());
         }
         else
@@ -307,7 +307,7 @@ public abstract class BodySystem implements Curve
 
                 sumWeight += weight;
 
-                final Vector3 v = child.getPosition ();
+                final Position v = child.getPosition ();
                 sumX += weight * v.getX ();
                 sumY += weight * v.getY ();
                 sumZ += weight * v.getZ ();
@@ -329,7 +329,7 @@ public abstract class BodySystem implements Curve
 
                     sumWeight += weight;
 
-                    final Vector3 v = child.getPosition ();
+                    final Position v = child.getPosition ();
                     sumX += weight * v.getX ();
                     sumY += weight * v.getY ();
                     sumZ += weight * v.getZ ();
@@ -444,7 +444,7 @@ public abstract class BodySystem implements Curve
 
         if (!isSimple ())
         {
-            final Vector3 t = getPosition ();
+            final Position t = getPosition ();
             final Vector32 q = getVelocity ();
             final DoubleVector3 w = new DoubleVector3 ();
 
@@ -462,9 +462,9 @@ public abstract class BodySystem implements Curve
      * velocity offset from q, then adds its children's contributions about this system's own
      * centre. For example, offset (1, 0, 0), velocity offset (0, 2, 0) and mass 3 give (0, 0, 6).
      */
-    public final Vector32 step (final Vector3 t, final Vector32 q, final Vector32 v)
+    public final Vector32 step (final Position t, final Vector32 q, final Vector32 v)
     {
-        final Vector3 a = getPosition ();
+        final Position a = getPosition ();
         final double dx = a.getX () - t.getX (), dy = a.getY () - t.getY (), dz = a.getZ () - t.getZ ();
         final Vector32 b = getVelocity ();
         final double dv_x = b.getX () - q.getX (), dv_y = b.getY () - q.getY (), dv_z = b.getZ () - q.getZ ();
@@ -493,7 +493,7 @@ public abstract class BodySystem implements Curve
     public final double getExtent ()
     {
         double ret = 0.0;
-        final Vector3 t = getPosition ();
+        final Position t = getPosition ();
 
         for (int i = getChildCount (); --i >= 0;)
         {

@@ -11,9 +11,9 @@ public class BringAllToFrontAction extends MenuAction
      * @param model the application context.
      */
     @Override
-    public final void perform(ActionContext model)
+    public final void perform(AppFrame model)
     {
-        // Uses the frame order held by AppContext3.INSTANCE rather than that of a single document.
-        AppContext3.INSTANCE.frameOrder.bringAllToFront();
+        // Uses the frame order held by AppContext.instance rather than that of a single document.
+        AppContext.instance.frameOrder.bringAllToFront();
     }
 }

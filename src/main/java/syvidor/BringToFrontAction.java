@@ -47,9 +47,9 @@ final class BringToFrontAction extends AbstractAction
 
         // The first document with a matching instance number is brought to front. If none matches,
         // the key does nothing.
-        for (int i = 0; i < AppContext3.INSTANCE.documents.size(); i++)
+        for (int i = 0; i < AppContext.instance.documents.size(); i++)
         {
-            document = AppContext3.INSTANCE.getDocument(i);
+            document = AppContext.instance.getDocument(i);
 
             if (document.instanceNumber == this.windowIndex)
             {

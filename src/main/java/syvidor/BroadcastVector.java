@@ -97,7 +97,7 @@ extends Vector3d
     
     
     @Override
-    public final Position addScaled (Vector32 v, double s)
+    public final Vector3d addScaled (Vector32 v, double s)
     {
         this.addComponents(s * v.getX(), s * v.getY(), s * v.getZ());
         
@@ -142,7 +142,7 @@ extends Vector3d
     
     
     @Override
-    public final Position scale (double s)
+    public final Vector3d scale (double s)
     {
         Position center;
         

@@ -22,11 +22,11 @@ public abstract class BundledControl
 
    String toolTip;
 
-   KeyMnemonics mnemonic;
+   Mnemonic mnemonic;
 
    KeyStroke accelerator;
 
-   ItemOptions toolType;
+   ToolbarPlacement toolType;
 
    public BundledControl(String key)
    {
@@ -36,9 +36,9 @@ public abstract class BundledControl
       // All entries come from one bundle, under the root key plus a suffix such as "+Text" or
       // "+ToolTip".
       this.text = AppUtils.getBundleText("Resources/Bundles/Control/Control", key + "+Text", new Object[0]);
-      this.icon = IconLoader.getIcon(key);
+      this.icon = IconCache.getIcon(key);
       this.toolTip = AppUtils.getBundleText("Resources/Bundles/Control/Control", key + "+ToolTip", new Object[0]);
-      this.mnemonic = KeyMnemonics.fromString(AppUtils.getBundleText("Resources/Bundles/Control/Control", key + "+Mnemonic", new Object[0]));
+      this.mnemonic = Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Control/Control", key + "+Mnemonic", new Object[0]));
 
       // Locate the accelerator and swap ctrl and meta on a Mac.
       String s = AppUtils.getBundleText("Resources/Bundles/Control/Control", key + "+Accelerator", new Object[0]);
@@ -53,7 +53,7 @@ public abstract class BundledControl
       // KeyStroke.getKeyStroke returns null for a malformed string.
       this.accelerator = KeyStroke.getKeyStroke(s);
       s = AppUtils.getBundleText("Resources/Bundles/Control/Control", key + "+ToolType", new Object[0]);
-      this.toolType = ItemOptions.fromString(s);
+      this.toolType = ToolbarPlacement.parse(s);
 
    }  // BundledControl()
 

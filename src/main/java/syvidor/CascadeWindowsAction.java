@@ -10,9 +10,9 @@ import javax.swing.AbstractAction;
  */
 final class CascadeWindowsAction extends AbstractAction {
 	
-	private ActionContext context;
+	private AppFrame context;
 	
-	CascadeWindowsAction(ActionContext context) {
+	CascadeWindowsAction(AppFrame context) {
 		this.context = context;
 	}
 	

@@ -19,7 +19,7 @@ public final class CentroidEstimator
    
    private double weight;
    
-   private Vector3 centroid;
+   private Position centroid;
    
    private Vector32 moment;
    
@@ -39,7 +39,7 @@ public final class CentroidEstimator
       {
         this.centroid = new Vector3d();
         
-        this.moment = new Vector32d();
+        this.moment = new DoubleVector3();
       }
       
       final int count = this.count;
@@ -81,7 +81,7 @@ public final class CentroidEstimator
     
     if (obj.centroid != null)
     {
-      obj.centroid = (Vector3) obj.centroid.clone();
+      obj.centroid = (Position) obj.centroid.clone();
       
       obj.moment = (Vector32) obj.moment.clone();
     }
@@ -106,7 +106,7 @@ public final class CentroidEstimator
 //public final void transform (RotationMatrix)
 
   public final void transform (
-      final PerturbationB displace
+      final Vector33 displace
     )
   {
     if (this.initialized && (this.segment != null))
@@ -116,7 +116,7 @@ public final class CentroidEstimator
       this.moment.visit (displace);
     }
   }
-//public final void transform (PerturbationB)
+//public final void transform (Vector33)
 
   public final void transform (
       final AffineTransform2 affine
@@ -158,12 +158,12 @@ public final class CentroidEstimator
 //public final double getWeight ()
 
   @Override
-  public final Vector3 getCentroid()
+  public final Position getCentroid()
   {
     if (this.initialized) return this.centroid;
     else                  return super.getCentroid();
   }
-//public final Vector3 getCentroid ()
+//public final Position getCentroid ()
 
   @Override
   public final Vector32 getMoment()
@@ -249,7 +249,7 @@ public final class CentroidEstimator
         
         final double rznChild = child.getWeight();
         
-        final Vector3 ref_obj = child.getOrbit();
+        final Position ref_obj = child.getOrbit();
         
         this.centroid.set (
           this.weight * this.centroid.getX() - (rznChild * ref_obj.getX()),
@@ -281,7 +281,7 @@ public final class CentroidEstimator
         
         final double rznChild = child.getWeight();
         
-        final Vector3 ref_obj = child.getOrbit();
+        final Position ref_obj = child.getOrbit();
         
         this.centroid.set (
           this.weight * this.centroid.getX() + (rznChild * ref_obj.getX()),

@@ -8,7 +8,7 @@ final class ClearRecentListener implements ActionListener {
 @Override
 public final void actionPerformed(ActionEvent event) {
 	// Empties the recent-file list held in the shared application settings.
-	AppContext3.INSTANCE.settings.clearRecentFiles();
+	AppContext.instance.settings.clear();
 }
 
 }

@@ -12,12 +12,12 @@ protected final void finalize() throws Throwable {
 public ClearRecentMenuItem() {
 	setText(AppUtils.getBundleText("Resources/Bundles/Control/Control", "OpenRecent+ClearMenu+Text"));
 	// The icon and tooltip follow the app-wide menu settings, and null leaves them unset.
-	setIcon(AppSettings.getShowMenuIcons() ? IconLoader.load("OpenRecent+ClearMenu") : null);
+	setIcon(AppSettings.getShowMenuIcons() ? IconCache.getIcon("OpenRecent+ClearMenu") : null);
 	setToolTipText(AppSettings.getShowMenuTips() ? AppUtils.getBundleText(
 					"Resources/Bundles/Control/Control", "OpenRecent+ClearMenu+ToolTip") : null);
 	// The mnemonic is looked up from bundle text and applied to this item.
-	KeyMnemonics.lookup(AppUtils.getBundleText(
-			"Resources/Bundles/Control/Control", "OpenRecent+ClearMenu+Mnemonic")).apply(this);
+	Mnemonic.parse(AppUtils.getBundleText(
+			"Resources/Bundles/Control/Control", "OpenRecent+ClearMenu+Mnemonic")).applyTo(this);
 	addActionListener(new ClearRecentListener());
 }
 

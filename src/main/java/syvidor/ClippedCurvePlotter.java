@@ -27,15 +27,15 @@ public class ClippedCurvePlotter extends AdaptiveCurvePlotter {
    
    private int segmentCount2 = 0;
    
-   private MutableVector startPoint = new MutableVector3();
+   private MutableVector startPoint = new Vector3d();
    
-   private Vector3 startVector = new Vector32();
+   private Vector32 startVector = new DoubleVector3();
    
-   private MutableVector midPoint2 = new MutableVector3();
+   private MutableVector midPoint2 = new Vector3d();
    
-   private Vector3 midVector = new Vector32();
+   private Vector32 midVector = new DoubleVector3();
    
-   private MutableVector endPoint = new MutableVector3();
+   private MutableVector endPoint = new Vector3d();
    
    private boolean penDown;
    
@@ -108,9 +108,9 @@ public class ClippedCurvePlotter extends AdaptiveCurvePlotter {
       
       if (tu2 < 0.999999*len2x3) {
          
-         final double p = this.midVector.x()*(this.startPoint.x() - this.midPoint2.x()) +
-               this.midVector.y()*(this.startPoint.y() - this.midPoint2.y()) +
-               this.midVector.z()*(this.startPoint.z() - this.midPoint2.z());
+         final double p = this.midVector.getX()*(this.startPoint.getX() - this.midPoint2.getX()) +
+               this.midVector.getY()*(this.startPoint.getY() - this.midPoint2.getY()) +
+               this.midVector.getZ()*(this.startPoint.getZ() - this.midPoint2.getZ());
          final double q = len32*this.startPoint.distanceSquared(this.midPoint2) - p*p;
          final double q2 = (len2x3 - tu2);
          final double w32 = Math.sqrt(q / q2);
@@ -118,14 +118,14 @@ public class ClippedCurvePlotter extends AdaptiveCurvePlotter {
          this.endPoint.addVector(this.startVector, w32);
       } else {
          this.endPoint.set(this.startPoint);
-         this.endPoint.addVector(this.midPoint2.x(), this.midPoint2.y(), this.midPoint2.z());
+         this.endPoint.addVector(this.midPoint2.getX(), this.midPoint2.getY(), this.midPoint2.getZ());
          this.endPoint.scale(0.5);
       }
       
       double deltaT = Math.abs(t - this.lastT);
-      if (this.startPoint.z() <= 0.0 && this.midPoint2.z() <= 0.0) {
+      if (this.startPoint.getZ() <= 0.0 && this.midPoint2.getZ() <= 0.0) {
          // both points are behind; subdivide if the control point is in front
-         if (this.endPoint.z() > 0.0 && deltaT > minStep) {
+         if (this.endPoint.getZ() > 0.0 && deltaT > minStep) {
             // The first call moves lastT and startPoint to the midpoint, so the second call covers
             // the remaining half.
             plotCurvePoint(0.5*(this.lastT + t));
@@ -137,14 +137,14 @@ public class ClippedCurvePlotter extends AdaptiveCurvePlotter {
          
          // Dividing by |z| keeps one-sided pieces finite in sign. A z of 0 yields an infinity or
          // NaN.
-         double startX = s / Math.abs(this.startPoint.z())*this.startPoint.x();
-         double startY = s / Math.abs(this.startPoint.z())*this.startPoint.y();
-         double midX = s / Math.abs(this.midPoint2.z())*this.midPoint2.x();
-         double midY = s / Math.abs(this.midPoint2.z())*this.midPoint2.y();
-         double endX = s / Math.abs(this.endPoint.z())*this.endPoint.x();
-         double endY = s / Math.abs(this.endPoint.z())*this.endPoint.y();
+         double startX = s / Math.abs(this.startPoint.getZ())*this.startPoint.getX();
+         double startY = s / Math.abs(this.startPoint.getZ())*this.startPoint.getY();
+         double midX = s / Math.abs(this.midPoint2.getZ())*this.midPoint2.getX();
+         double midY = s / Math.abs(this.midPoint2.getZ())*this.midPoint2.getY();
+         double endX = s / Math.abs(this.endPoint.getZ())*this.endPoint.getX();
+         double endY = s / Math.abs(this.endPoint.getZ())*this.endPoint.getY();
          
-         if (this.startPoint.z() > 0.0 && this.midPoint2.z() > 0.0) {
+         if (this.startPoint.getZ() > 0.0 && this.midPoint2.getZ() > 0.0) {
             
             boolean subdivide, plot;
             if (mayBeVisible(startX, startY, endX, endY, midX, midY)) {

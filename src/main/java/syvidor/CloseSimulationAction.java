@@ -7,6 +7,6 @@ public class CloseSimulationAction extends MenuAction {
   public final void perform(AppFrame m) {
     // Closing goes through the document's confirmClose instead of disposing the frame.
     AppContext2 document = m.document.document;
-    Application.INSTANCE.findDocument(document).confirmClose();
+    AppContext.instance.findDocument(document).confirmClose();
   }
 }

@@ -79,7 +79,7 @@ public final class CollisionResolver {
 
         // The radius grows with the cube root of the summed weight. Doubling the weight scales the
         // radius by about 1.26.
-        r.radius = MathUtil.cubeRoot(0.238732414637843 * rPlusSWeight);
+        r.radius = MathUtil.cbrt(0.238732414637843 * rPlusSWeight);
         r.heat += s.heat;
         r.charge += s.charge;
         r.spin = 0.0;
@@ -228,7 +228,7 @@ public final class CollisionResolver {
         assert child.mass == 0.0;
         // The walk starts after the head node. Active nodes are descended into as Clusters. Only
         // the cluster that held the child has its size reduced.
-        ListNode oldChild = ((ListNode) cluster.head).next;
+        Body5 oldChild = ((Body5) cluster.head).next;
         while (oldChild != null) {
             if (oldChild == child) {
                 cluster.size--;

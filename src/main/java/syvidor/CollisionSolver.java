@@ -471,7 +471,7 @@ public final class CollisionSolver
     */
     private boolean detachBody (Body body, ElementRecord target)
     {
-        ListNode node;
+        Body5 node;
         
         
         // Traverse the passed body and all of its children.

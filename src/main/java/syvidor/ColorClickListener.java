@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
@@ -55,7 +56,7 @@ search:			for( Container c = d; c.getComponentCount() > 0; )
 				{
 					Component comp;
 					JButton okay, cancel;
-					Spacer grow;
+					Component grow;
 					int i;
 					
 					// Follows the last child down until a container whose last child is a JButton.
@@ -72,7 +73,7 @@ search:			for( Container c = d; c.getComponentCount() > 0; )
 					okay = cancel = null;
 					// Spacer width fills the gap between the dialog's and the row's preferred
 					// widths.
-					grow = new Spacer( d.getPreferredSize().width - c.getPreferredSize().width );
+					grow = Box.createHorizontalStrut( d.getPreferredSize().width - c.getPreferredSize().width );
 					
 					// deactivate mnemonics
 					for( i = c.getComponentCount(),

@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
@@ -57,7 +58,7 @@ search:			for( Container col = d; col.getComponentCount() > 0; )
 				{
 					Component comp;
 					JButton okay, cancel;
-					Spacer grow;
+					Component grow;
 					int i;
 					
 					if( !((comp = col.getComponent( col.getComponentCount() - 1 )) instanceof JButton) )
@@ -70,7 +71,7 @@ search:			for( Container col = d; col.getComponentCount() > 0; )
 					okay = cancel = null;
 					
 					// spacer that pushes the buttons to the end of the line
-					grow = new Spacer( d.getPreferredSize().width - col.getPreferredSize().width );
+					grow = Box.createHorizontalStrut( d.getPreferredSize().width - col.getPreferredSize().width );
 					
 					// deactivate mnemonics
 					for( i = col.getComponentCount(),

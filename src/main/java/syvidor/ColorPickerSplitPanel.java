@@ -67,11 +67,11 @@ class ColorPickerSplitPanel extends SceneObject
 
 
         JLabel familyLabel
-            = new JLabel(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label",
+            = new JLabel(AppUtils.getBundleText("Resources/Bundles/Label/Label",
                                                   "Family",
                                                   new Object[0]));
 
-        familyLabel.setToolTipText(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label",
+        familyLabel.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Label/Label",
                                                             "Family+ToolTipText",
                                                             new Object[0]));
 
@@ -88,11 +88,11 @@ class ColorPickerSplitPanel extends SceneObject
 
 
         JLabel orbitingLabel
-            = new JLabel(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label",
+            = new JLabel(AppUtils.getBundleText("Resources/Bundles/Label/Label",
                                                   "Orbiting",
                                                   new Object[0]));
 
-        orbitingLabel.setToolTipText(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label",
+        orbitingLabel.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Label/Label",
                                                               "Orbiting+ToolTipText",
                                                               new Object[0]));
 
@@ -143,7 +143,7 @@ class ColorPickerSplitPanel extends SceneObject
 
 
         editButton
-            = new JButton(SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control",
+            = new JButton(AppUtils.getBundleText("Resources/Bundles/Control/Control",
                                                    "Edit+EditObject+Text",
                                                    new Object[0]));
         editButton.addActionListener(new RefreshActionListener(this, system));
@@ -151,7 +151,7 @@ class ColorPickerSplitPanel extends SceneObject
 
 
         getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(
-            SyviDorUtils.getMenuKeyStroke(KeyEvent.VK_E, 9), "Ephemeris");
+            AppUtils.createMenuKeyStroke(KeyEvent.VK_E, 9), "Ephemeris");
 
         getActionMap().put(
             "Ephemeris", new EphemerisAction(this));

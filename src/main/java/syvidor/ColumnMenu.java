@@ -41,7 +41,7 @@ public final void populateMenu(final JPopupMenu menu){
 		String s;
 		JCheckBoxMenuItem mi;
 		
-		s = SyviDorUtils.formatBundleString(
+		s = AppUtils.getBundleText(
 			"Resources/Bundles/Element/Element",
 			groupNames[i] + "+LongName",
 			new Object[]{}

@@ -161,7 +161,7 @@ public final class ColumnSelectionTable extends PersistentTable implements Searc
 		}
 		else
 		{
-			throw new UnknownTypeException(type);
+			throw new UnknownRecordException(type);
 		}
 	}
 	

@@ -10,7 +10,7 @@ import java.text.ParsePosition;
 /**
  * A comet designation.
  */
-public final class CometDesignation implements Persistable, Cloneable, Comparable
+public final class CometDesignation implements Editable, Cloneable, Comparable
 {
 	private int       number;
 	private char      typeCode;
@@ -20,7 +20,7 @@ public final class CometDesignation implements Persistable, Cloneable, Comparabl
 
 	public CometDesignation(String string) throws ParseException
 	{
-		int i = StringUtil.getNumberLength(string);
+		int i = AppUtils.measureInteger(string);
 		if (i > 0)
 		{
 			number = Integer.parseInt(string.substring(0, i));

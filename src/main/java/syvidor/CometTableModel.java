@@ -26,21 +26,21 @@ public class CometTableModel extends BaseTableModel
 	{
 		CometDesignation.class,
 		String.class,
-		ElementValue.class,
-		ElementValue.class,
-		ElementValue.class,
-		ElementValue.class,
-		ElementValue.class,
-		ElementValue.class,
-		ElementValue.class,
-		ElementValue.class
+		Quantity.class,
+		Quantity.class,
+		Quantity.class,
+		Quantity.class,
+		Quantity.class,
+		Quantity.class,
+		Quantity.class,
+		Quantity.class
 	};
 
 	/**
 	 * A null entry means the column has no unit. Perihelion time uses the time unit, like the
 	 * epoch.
 	 */
-	private static final ColorMap[] columnUnits =
+	private static final Unit[] columnUnits =
 	{
 		null,
 		null,
@@ -110,8 +110,8 @@ public class CometTableModel extends BaseTableModel
 		StringBuilder buffer = new StringBuilder(50);
 		buffer.append(AppUtils.getBundleText("Resources/Bundles/Element/Element", columnKeys[column] +"+20"));
 
-		final ColorMap units = columnUnits[column];
-		if (units != null && !units.name.equals("")) buffer.append(" (").append(units.name).append(")");
+		final Unit units = columnUnits[column];
+		if (units != null && !units.getSymbol().equals("")) buffer.append(" (").append(units.getSymbol()).append(")");
 		else buffer.append(" (-)");
 		return buffer.toString();
 	}
@@ -123,13 +123,13 @@ public class CometTableModel extends BaseTableModel
 			columnKeys[column] +"+50",
 			new Object[] { "<"+ AppUtils.getBundleText("Resources/Bundles/Label/Label", "Comet") +">" });
 
-		final ColorMap units = columnUnits[column];
+		final Unit units = columnUnits[column];
 		// Only a suffix longer than one character is added to the header.
-		if (units != null && units.suffixName.length() > 1)
+		if (units != null && units.getSymbol().length() > 1)
 		{
 			text = AppUtils.getBundleText("Resources/Bundles/Label/Label",
 				"??Data",
-				new Object[] { text, units.suffixName });
+				new Object[] { text, units.getSymbol() });
 		}
 		return text;
 	}
@@ -138,21 +138,21 @@ public class CometTableModel extends BaseTableModel
 	public Object getValueAt(final int row, final int column)
 	{
 		final Body7 comet = (Body7) rows.get(row);
-		final ColorMap units = columnUnits[column];
+		final Unit units = columnUnits[column];
 		switch (column)
 		{
 			case 0: return comet.designation;
 			case 1: return comet.name;
 			// Epoch and absolute magnitude are stored packed and go through unpack; the other
 			// elements are used as stored.
-			case 2: return new ElementValue(Body7.unpack(comet.epoch), units);
-			case 3: return new ElementValue(comet.perihelionDistance, units);
-			case 4: return new ElementValue(comet.eccentricity, units);
-			case 5: return new ElementValue(comet.inclination, units);
-			case 6: return new ElementValue(comet.ascendingNode, units);
-			case 7: return new ElementValue(comet.perihelionArgument, units);
-			case 8: return new ElementValue(comet.perihelionTime, units);
-			case 9: return new ElementValue(Body7.unpack(comet.absoluteMagnitude), units);
+			case 2: return new Quantity(Body7.unpack(comet.epoch), units);
+			case 3: return new Quantity(comet.perihelionDistance, units);
+			case 4: return new Quantity(comet.eccentricity, units);
+			case 5: return new Quantity(comet.inclination, units);
+			case 6: return new Quantity(comet.ascendingNode, units);
+			case 7: return new Quantity(comet.perihelionArgument, units);
+			case 8: return new Quantity(comet.perihelionTime, units);
+			case 9: return new Quantity(Body7.unpack(comet.absoluteMagnitude), units);
 			default: throw new AssertionError(column);
 		}
 	}
@@ -162,8 +162,8 @@ public class CometTableModel extends BaseTableModel
 	{
 		final Object value = getValueAt(row, column);
 
-		final String s = (value instanceof ElementValue) ?
-			AppUtils.formatQuantity((ElementValue) value) : value.toString();
+		final String s = (value instanceof Quantity) ?
+			AppUtils.formatQuantity((Quantity) value) : value.toString();
 		// An empty formatted value is returned as null rather than "".
 		return (s.length() > 0) ? s : null;
 	}

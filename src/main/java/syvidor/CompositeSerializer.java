@@ -7,12 +7,12 @@ import java.io.IOException;
 /**
  * A persistable object that reads and writes a sequence of child objects in order.
  */
-public final class CompositeSerializer implements Persistable
+public final class CompositeSerializer implements BinaryData
 { 
 	/**
 	 * Child streamable objects.
 	 */
-	private Persistable[] children;
+	private BinaryData[] children;
 	
 	
 	/**
@@ -20,7 +20,7 @@ public final class CompositeSerializer implements Persistable
 	 * 
 	 * @param children
 	 */
-	public CompositeSerializer(Persistable... children)
+	public CompositeSerializer(BinaryData... children)
 	{
 		// The varargs array is stored as given. The order of its elements fixes the stream layout.
 		this.children = children;
@@ -46,7 +46,7 @@ public final class CompositeSerializer implements Persistable
 	{
 		// Children are read in the same order writeTo() writes them. There is no separator between
 		// children, so each child must read exactly as many bytes as it wrote.
-		for (Persistable child : children)
+		for (BinaryData child : children)
 		{
 			child.readFrom(in);
 		}
@@ -61,7 +61,7 @@ public final class CompositeSerializer implements Persistable
 	@Override
 	public final void writeTo(DataOutput out) throws IOException
 	{
-		for (Persistable child : children)
+		for (BinaryData child : children)
 		{
 			child.writeTo(out);
 		}

@@ -3,7 +3,7 @@ package syvidor;
 /**
  * Returns the same text for every parameter. The empty default makes plotPoint draw no label.
  */
-public final class ConstantLabelFormatter implements LabelFormatter2 {
+public final class ConstantLabelFormatter implements LabelFormatter2, LabelFormatter {
    String text;
    public ConstantLabelFormatter() {
       this("");

@@ -4,7 +4,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class Constellation implements Persistable {
+public final class Constellation implements Editable {
 
     /**
      * code of the constellation

@@ -81,7 +81,7 @@ public final class ConstellationCatalog {
         return;
     }
 
-    private int readConstellations(DataInput dataInput) throws IOException {
+    public int readConstellations(DataInput dataInput) throws IOException {
 
         int stars;
 

@@ -85,15 +85,15 @@ final class CoordinateInputHandler extends FieldValidator {
             double latitude;
 
             if ((latitude = editor.latitudeRow.getValue()) < -Math.PI / 2D)
-                showMessage("?GTETValueError", SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element", "Latitude+Description"), -90);
+                showMessage("?GTETValueError", AppUtils.getBundleText("Resources/Bundles/Element/Element", "Latitude+Description"), -90);
             else if (latitude > -Math.PI / 2D)
-                showMessage("?LTETValueError", SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element", "Latitude+Description"), 90);
+                showMessage("?LTETValueError", AppUtils.getBundleText("Resources/Bundles/Element/Element", "Latitude+Description"), 90);
 
         }
         else if (isEditorOf(input, editor.longitudeRow))
-            showMessage(SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element", "Longitude+Description"), new Object[] { "?NumberError" });
+            showMessage(AppUtils.getBundleText("Resources/Bundles/Element/Element", "Longitude+Description"), new Object[] { "?NumberError" });
         else if (isEditorOf(input, editor.altitudeRow))
-            showMessage(SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element", "Altitude+Description"), new Object[] { "?NumberError" });
+            showMessage(AppUtils.getBundleText("Resources/Bundles/Element/Element", "Altitude+Description"), new Object[] { "?NumberError" });
 
     }
 

@@ -18,7 +18,7 @@ public class CopyAction extends Applicator {
         catch (IOException e) {
             e.printStackTrace();
         }
-        Localizer.setClipboardText(stringWriter.toString());
+        AppUtils.copyToClipboard(stringWriter.toString());
     }
 
 }

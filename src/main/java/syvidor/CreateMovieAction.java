@@ -20,7 +20,7 @@ public final class CreateMovieAction
         {}
 
     @Override
-    public final void perform(ActionContext menu)
+    public final void perform(AppFrame menu)
     {
         // While the model is frozen, only error feedback is given and no dialog opens.
         if(menu.getModel().frozen)
@@ -120,7 +120,7 @@ public final class CreateMovieAction
     /**
      * Captures a full image only to read its size. The text is indented by eight spaces.
      */
-    static String describeResolution(ActionContext menuTemplate, int areaInt)
+    static String describeResolution(AppFrame menuTemplate, int areaInt)
     {
         BufferedImage image = menuTemplate.captureImage(codeForIndex(areaInt));
         StringBuilder text = new StringBuilder(32);

@@ -8,7 +8,7 @@ public interface Curve
   public double getLength();
   
   
-   Vector32 step (Vector3 Xo, Vector32 Vo, Vector32 Ao);
+   Vector32 step (Position Xo, Vector32 Vo, Vector32 Ao);
 
 
   

@@ -8,7 +8,7 @@ import javax.swing.AbstractButton;
 public class CustomizeToolBarAction extends MenuAction
 {
 	@Override
-	public final void perform(ActionContext actionContext)
+	public final void perform(AppFrame actionContext)
 	{
 		// The dialog edits this options object, and it is read back only if the dialog was
 		// accepted.
@@ -25,11 +25,11 @@ public class CustomizeToolBarAction extends MenuAction
 			for (String key: (Set<String>)d.buttons.keySet())
 				AppSettings.setShowTool(key, ((AbstractButton)d.buttons.get(key)).isSelected());
 			/* Propagate the change to all open windows. */
-			for (int i = 0; i < AppContext3.INSTANCE.getFrameCount(); ++i)
+			for (int i = 0; i < AppContext.instance.getFrameCount(); ++i)
 			{
-				Frame frame = AppContext3.INSTANCE.getFrame(i);
-				if (frame instanceof ActionContext)
-					((ActionContext)frame).menus.updateToolBar();
+				Frame frame = AppContext.instance.getFrame(i);
+				if (frame instanceof AppFrame)
+					((AppFrame)frame).menus.updateToolBar();
 			}
 		}
 	}

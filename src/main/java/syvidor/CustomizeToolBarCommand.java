@@ -14,8 +14,8 @@ public class CustomizeToolBarCommand extends Applicator {
   public final void apply(DocumentWindow spawningWindow) {
     ToolsPanel panel = new ToolsPanel();
     OptionDialog dialog = new OptionDialog(spawningWindow,
-        SyviDorUtils.stripExtension(
-            SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "View+CustomizeToolBar+Text", new Object[0])), 
+        AppUtils.stripExtension(
+            AppUtils.getBundleText("Resources/Bundles/Control/Control", "View+CustomizeToolBar+Text", new Object[0])), 
         panel);
     dialog.setVisible(true);
 

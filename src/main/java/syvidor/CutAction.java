@@ -18,7 +18,7 @@ public class CutAction extends Applicator {
                 list.add(f);
             }
             if (!list.isEmpty()) {
-                window.setCaption(Localizer.formatBundleString(
+                window.setCaption(AppUtils.getBundleText(
                         "Resources/Bundles/Control/Control",
                         "Edit+Cut+UndoTip", new Object[0]));
                 familySet.removeFamilies(list);

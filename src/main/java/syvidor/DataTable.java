@@ -314,7 +314,7 @@ public class DataTable extends SortedTable implements Editable
         Box box = new Box(BoxLayout.X_AXIS);
 
         JButton button = new JButton
-            (SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label",
+            (AppUtils.getBundleText("Resources/Bundles/Label/Label",
                 "Export", new Object[0]) + "...");
         button.addActionListener(new ExportActionListener(this, title));
         box.add(button);

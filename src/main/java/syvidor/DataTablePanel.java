@@ -124,7 +124,7 @@ public final class DataTablePanel extends JPanel {
         information.add(this.statusLabel, BorderLayout.CENTER);
 
         final JButton refresh = new JButton(
-                SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Refresh", new Object[0]));
+                AppUtils.getBundleText("Resources/Bundles/Label/Label", "Refresh", new Object[0]));
         refresh.addActionListener(new RefreshListener2(this, url, source));
         information.add(refresh, BorderLayout.EAST);
 
@@ -243,7 +243,7 @@ public final class DataTablePanel extends JPanel {
     private String buildStatusText(long date) {
 
         final StringBuilder text = new StringBuilder(64);
-        text.append(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Downloaded", new Object[0]));
+        text.append(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Downloaded", new Object[0]));
         text.append(": ");
         text.append((date >= 0) ? this.dateFormat.format(date) : "~");
         return text.toString();

@@ -46,7 +46,7 @@ public final class DateUnit extends Unit
 		} else {
 			Date date;
 			if ((date = toDate(value)) == null) {
-				string = SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "TooBig", new Object[0]);
+				string = AppUtils.getBundleText("Resources/Bundles/Label/Label", "TooBig", new Object[0]);
 			} else {
 				string = formatter.format(date);
 			}

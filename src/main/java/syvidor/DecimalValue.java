@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 /**
  * A mutable decimal scalar.
  */
-public final class DecimalValue implements Scalar, Cloneable, Comparable
+public final class DecimalValue implements OrbitElement, Cloneable, Comparable
 {
     /**
      * Starts at zero. BigDecimal is immutable, so every mutator replaces this reference rather
@@ -95,7 +95,7 @@ public final class DecimalValue implements Scalar, Cloneable, Comparable
         }
     }
 
-    // Scalar support
+    // OrbitElement support
 
     /**
      * Returns the value of this scalar.
@@ -156,9 +156,9 @@ public final class DecimalValue implements Scalar, Cloneable, Comparable
      * @param v the source scalar.
      */
     @Override
-    public final void copyFrom(Scalar v)
+    public final void copyFrom(OrbitElement v)
     {
-        // v must be a DecimalValue; any other Scalar makes the cast throw ClassCastException.
+        // v must be a DecimalValue; any other OrbitElement makes the cast throw ClassCastException.
         BigDecimal value = ((DecimalValue)v).value;
 
         this.value = this.value.add(value);
@@ -176,7 +176,7 @@ public final class DecimalValue implements Scalar, Cloneable, Comparable
     @Override
     public final Object assign(Object v)
     {
-        Scalar value = (Scalar)v;
+        OrbitElement value = (OrbitElement)v;
         DecimalValue result = this;
 
         // After this call both scalars share the source's BigDecimal. Like copyFrom, it needs a

@@ -1,7 +1,7 @@
 /*
  * Holds a double sum with a Kahan correction term that carries the rounding error lost by each
  * addition. setScale adds a value, setOffset subtracts one, and copyFrom with an OrbitElement adds
- * another accumulator's sum and correction. copyFrom with an Object instead overwrites both
+ * another accumulator's sum and correction. assign with an Object instead overwrites both
  * fields. Equality, hashing, ordering and toString all take both fields into account.
  */
 package syvidor;
@@ -165,7 +165,7 @@ public final class DefaultSettings implements OrbitElement, Cloneable, Comparabl
      *  and returns this instance.
      */
 
-    public final Object copyFrom(Object o) {
+    public final Object assign(Object o) {
         DefaultSettings res2 = (DefaultSettings)(o);
         DefaultSettings res1 = this;
         res1.sum = res2.sum;

@@ -18,9 +18,9 @@ public class DeleteAction  extends Applicator
 		String caption;
 		CelestialBody2 uo = t.getSingleSelection();
 		if (uo != null)
-			caption = SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Edit+Delete+UndoTip", new Object[] { uo.getProperties().getName() });
+			caption = AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+Delete+UndoTip", new Object[] { uo.getProperties().getName() });
 		else
-			caption = SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Edit+Delete+UndoTip2", new Object[] { Integer.toString( t.countSelectedItems()) });
+			caption = AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+Delete+UndoTip2", new Object[] { Integer.toString( t.countSelectedItems()) });
 		t.setCaption( caption);
 		parentUnitSet.removeFamilies( items );
 	}

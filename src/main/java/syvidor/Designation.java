@@ -11,7 +11,7 @@ import java.text.ParsePosition;
  * Holds a name as free text, as a parsed designation, or as one of the four-digit survey forms.
  * Exactly one of text and parsed is set. Type 1 uses parsed, and every other type uses text.
  */
-public final class Designation implements Persistable, Cloneable, Comparable {
+public final class Designation implements BinaryData, Cloneable, Comparable {
 
     // Instance variables
     // Type: 0 = plain text, 1 = parsed, 2 = "P-L", 3 = "T-1", 4 = "T-2", 5 = "T-3"
@@ -97,7 +97,7 @@ public final class Designation implements Persistable, Cloneable, Comparable {
     }
 
 
-    // Persistable methods
+    // BinaryData methods
     public final void readFrom(DataInput in)
         throws IOException {
         byte version;
@@ -116,7 +116,7 @@ public final class Designation implements Persistable, Cloneable, Comparable {
                 }
                 break;
             default:
-                throw new UnknownTypeException(version);
+                throw new UnknownRecordException(version);
         }
     }
 
@@ -130,7 +130,7 @@ public final class Designation implements Persistable, Cloneable, Comparable {
             out.writeUTF(text);
         } else {
             out.writeBoolean(false);
-            parsed.writeTo(out);
+            parsed.write(out);
         }
     }
 

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.ParsePosition;
 
-public final class Designation2 implements Persistable, Cloneable, Comparable {
+public final class Designation2 implements Editable, Cloneable, Comparable {
 
     private int number;
 
@@ -22,7 +22,7 @@ public final class Designation2 implements Persistable, Cloneable, Comparable {
 
             try {
                 number = Integer.parseInt(text.substring(index, index
-                    += SyviDorUtils.measureNumberLength(text, index)));
+                    += AppUtils.measureNumberLength(text, index)));
             }
             catch (NumberFormatException e) {
                 pos.setErrorIndex(index);
@@ -57,7 +57,7 @@ public final class Designation2 implements Persistable, Cloneable, Comparable {
                                 subNumber = Integer
                                     .parseInt(text.substring(
                                         index,
-                                        index += SyviDorUtils.measureNumberLength(
+                                        index += AppUtils.measureNumberLength(
                                             text, index)));
                             }
                             catch (NumberFormatException e) {

@@ -34,8 +34,8 @@ final class DiagnosticAction extends AbstractAction {
 		msg += describeImage(raster0);
 		msg += "\n";
 
-		SyviDorUtils.setClipboardText(msg);
-		SyviDorUtils.showMessageWithWidth(msg, 400);
+		AppUtils.copyToClipboard(msg);
+		AppUtils.showMessageWithWidth(msg, 400);
 	}
 
 	/** @return  description of the color model and raster layout of an image */

@@ -39,9 +39,9 @@ public final class DiskRasterizer extends ProfiledRaster {
         float outerRadius;
         float km = radius*radius;
         double kr = java.lang.Math.PI * km;
-        double m = MathUtil.length(red, green, blue);
+        double m = MathUtil.max(red, green, blue);
         if (m > kr) {
-            outerRadius = (float) SyviDorUtils.computeSmoothedDistance(innerRadius, m-kr);
+            outerRadius = (float) AppUtils.glowRadius(innerRadius, m-kr);
         }
         else {
             outerRadius = innerRadius;
@@ -112,7 +112,7 @@ public final class DiskRasterizer extends ProfiledRaster {
                     else {
                         // Coverage of the pixel by the disk edge.
                         blendPixelWithAlpha(i, j, rgb,
-                            MathUtil.clamp(1.0f * (r - (float) java.lang.Math.sqrt(dxy))));
+                            MathUtil.clampByte(1.0f * (r - (float) java.lang.Math.sqrt(dxy))));
                     }
                 }
             }

@@ -57,7 +57,7 @@ public final class DistanceMerger extends ClusterMerger
 	
 	public final double linkDistance(final Body5 a, final Body5 b)
 	{
-		return MathUtil.toDistance((a.mass + b.mass) * thresholdSq);
+		return MathUtil.cbrt((a.mass + b.mass) * thresholdSq);
 	}
 
 }

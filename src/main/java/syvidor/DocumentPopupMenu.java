@@ -21,7 +21,7 @@ public class DocumentPopupMenu extends PopupMouseAdapter
 
     public JPopupMenu createPopupMenu()
     {
-        window = (DocumentWindow)SyviDorUtils.getParentFrame(component);
+        window = (DocumentWindow)AppUtils.getParentFrame(component);
         menu = new JPopupMenu();
         addItem("Edit+Find", FindAction.class, true);
         menu.addSeparator();
@@ -32,7 +32,7 @@ public class DocumentPopupMenu extends PopupMouseAdapter
         addItem("Evolve+StepForward", StepForwardCommand.class, !locked);
         addItem("Evolve+RunForward", RunForwardCommand.class, !locked);
         menu.addSeparator();
-        JMenuItem item = new JMenuItem(SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Help+Help+Text"));
+        JMenuItem item = new JMenuItem(AppUtils.getBundleText("Resources/Bundles/Control/Control", "Help+Help+Text"));
         item.setIcon(AppSettings.isShowMenuIcons() ? IconCache.getIcon("Help+Help") : null);
         item.addActionListener(new WindowHelpListener(this));
         menu.add(item);

@@ -34,7 +34,7 @@ import javax.swing.JToolBar;
  * the notes.
  */
 public final class DocumentWindow extends JFrame implements Viewable,
-SettingsListener, SetChangeListener, Selectable, Persistable,
+SettingsListener, SetChangeListener, Selectable, Editable,
 UnitChangeListener, FamilyListener, Printable
 {	
 	/**
@@ -145,7 +145,7 @@ UnitChangeListener, FamilyListener, Printable
 		
 		// Set the document window's icon.
 		
-		this.setIconImage(SyviDorUtils.loadImageIcon(
+		this.setIconImage(AppUtils.loadImageIcon(
 			"Application/32x32.gif").getImage());
 		
 		// Create the menu controller.
@@ -154,7 +154,7 @@ UnitChangeListener, FamilyListener, Printable
 		
 		// Install the user interface.
 		
-		if (!SyviDorUtils.jarContainsEntry(""))
+		if (!AppUtils.jarContains(""))
 		{
 			switch (type)
 			{
@@ -204,7 +204,7 @@ UnitChangeListener, FamilyListener, Printable
 			|| type == 3
 			|| type == 2
 			|| type == 1)
-			|| SyviDorUtils.isScreenMenuBarEnabled())
+			|| AppUtils.isScreenMenuBarEnabled())
 		{
 			this.setJMenuBar(this.menus.getMenuBar());
 		}
@@ -237,7 +237,7 @@ UnitChangeListener, FamilyListener, Printable
 		// With the system look and feel, turn off double buffering of the
 		// root pane and associate the document file with this window.
 		
-		if (SyviDorUtils.isSystemLookAndFeel())
+		if (AppUtils.isSystemLookAndFeel())
 		{
 			this.getRootPane().setDoubleBuffered(false);
 			this.getRootPane().putClientProperty("Window.documentFile",
@@ -281,8 +281,8 @@ UnitChangeListener, FamilyListener, Printable
 		
 		if (type == 1)
 		{
-			String title = Platform.untitledPalettes ? "" : SyviDorUtils.
-				formatBundleString("Resources/Bundles/Label/Label", "Tools");
+			String title = Platform.untitledPalettes ? "" : AppUtils.
+				getBundleText("Resources/Bundles/Label/Label", "Tools");
 			
 			// The menu controller creates the palette component once.
 			
@@ -409,7 +409,7 @@ UnitChangeListener, FamilyListener, Printable
 		// window's name.
 		
 		String title = this.model.getDocument().getDisplayName() + ": " + name;
-		if (!SyviDorUtils.isScreenMenuBarEnabled())
+		if (!AppUtils.isScreenMenuBarEnabled())
 		{
 			title += " - SyviDor";
 		}
@@ -452,7 +452,7 @@ UnitChangeListener, FamilyListener, Printable
 			this.palette.dispose();
 		}
 		
-		SyviDorUtils.removeComponentsExcept(this);
+		AppUtils.removeComponentsExcept(this);
 		super.dispose();
 		
 		// Run the finalizer and schedule the garbage collector.
@@ -537,7 +537,7 @@ UnitChangeListener, FamilyListener, Printable
 		
 		if (this.content instanceof TextPanel)
 		{
-			((TextPanel) this.content).onRefresh(event);
+			((TextPanel) this.content).handleSelection(event);
 		}
 	}
 	
@@ -911,18 +911,18 @@ UnitChangeListener, FamilyListener, Printable
 		switch (this.type)
 		{
 			case 0: {
-				return SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Object");}			
+				return AppUtils.getBundleText("Resources/Bundles/Label/Label", "Object");}			
 			case 1: {
-				return SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "View");}
+				return AppUtils.getBundleText("Resources/Bundles/Label/Label", "View");}
 			case 2: {
-				return SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Table");}
+				return AppUtils.getBundleText("Resources/Bundles/Label/Label", "Table");}
 			case 3: {
-				return SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Structure");}
+				return AppUtils.getBundleText("Resources/Bundles/Label/Label", "Structure");}
 			case 4: {
-				return SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Units");}
+				return AppUtils.getBundleText("Resources/Bundles/Label/Label", "Units");}
 			case 5:
 			{
-				return SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Notes");
+				return AppUtils.getBundleText("Resources/Bundles/Label/Label", "Notes");
 			}
 			default: {
 				throw new AssertionError(this.type);
@@ -1137,9 +1137,9 @@ UnitChangeListener, FamilyListener, Printable
 				
 				// Remove the menu bar.
 				
-				if (SyviDorUtils.isScreenMenuBarEnabled())
+				if (AppUtils.isScreenMenuBarEnabled())
 				{
-					ScreenMenuBar.setEnabled(false);
+					MacApplication.setEnabled(false);
 				}
 				
 				this.setJMenuBar(null);
@@ -1177,9 +1177,9 @@ UnitChangeListener, FamilyListener, Printable
 			
 			// Install the menu bar again.
 			
-			if (SyviDorUtils.isScreenMenuBarEnabled())
+			if (AppUtils.isScreenMenuBarEnabled())
 			{
-				ScreenMenuBar.setEnabled(true);
+				MacApplication.setEnabled(true);
 			}
 			
 			this.setJMenuBar(this.menus.getMenuBar());
@@ -1484,7 +1484,7 @@ UnitChangeListener, FamilyListener, Printable
 	private JPanel buildContentPanel()
 	{
 		final boolean Mac_OS_X =
-			SyviDorUtils.isSystemLookAndFeel();
+			AppUtils.isSystemLookAndFeel();
 		final boolean OSX_GROW_BOX =
 			Mac_OS_X && Boolean.getBoolean("apple.awt.showGrowBox");
 		
@@ -1495,7 +1495,7 @@ UnitChangeListener, FamilyListener, Printable
 		this.contentPanel = new JPanel(new BorderLayout());
 		this.contentPanel.add(this.content, BorderLayout.CENTER);
 		
-		if (SyviDorUtils.jarContainsEntry(HelpStrings.helpText))
+		if (AppUtils.jarContains(HelpStrings.helpText))
 		{
 			// Leave room for the grow box if the status bar is at the
 			// bottom.
@@ -1543,7 +1543,7 @@ UnitChangeListener, FamilyListener, Printable
 		final JPanel contentPane = new JPanel(new BorderLayout());
 		contentPane.setOpaque(true);
 		
-		if (SyviDorUtils.jarContainsEntry(HelpStrings.helpText))
+		if (AppUtils.jarContains(HelpStrings.helpText))
 		{
 			// Leave room for the grow box if the toolbar is at the bottom or
 			// on the right.
@@ -1594,7 +1594,7 @@ UnitChangeListener, FamilyListener, Printable
 	
 		contentPane.getInputMap(
 			JComponent.WHEN_IN_FOCUSED_WINDOW).put(
-				SyviDorUtils.getMenuKeyStroke(KeyEvent.VK_DELETE,
+				AppUtils.createMenuKeyStroke(KeyEvent.VK_DELETE,
 					KeyEvent.ALT_MASK), "GC");
 		
 		contentPane.getActionMap().put("GC",

@@ -17,7 +17,7 @@ public final class DoubleStar extends Star {
     private double luminosity;
     private double mass, radius;
 
-    private Kinematic kinematics = new DoubleKinematics();
+    private Kinematic kinematics = new DoubleTimedState();
 
     /**
      * Starts with an empty name so writeUTF can run. Colour 0 is stored as -128.
@@ -69,7 +69,7 @@ public final class DoubleStar extends Star {
      *
      * @throws IOException  on I/O error
      *
-     * @see  syvidor.Persistable#readFrom(java.io.DataInput)
+     * @see  syvidor.BinaryData#readFrom(java.io.DataInput)
      */
     public final void readFrom(DataInput in) throws IOException {
         // The base fields come first. The record layout is the base fields, three doubles,
@@ -79,8 +79,8 @@ public final class DoubleStar extends Star {
         luminosity = in.readDouble();
         mass = in.readDouble();
         radius = in.readDouble();
-        kinematics.getPosition().readFrom(in);
-        kinematics.getVelocity().readFrom(in);
+        kinematics.getPosition().read(in);
+        kinematics.getVelocity().read(in);
     }
 
     /**
@@ -90,15 +90,15 @@ public final class DoubleStar extends Star {
      *
      * @throws IOException  on I/O error
      *
-     * @see  syvidor.Persistable#writeTo(java.io.DataOutput)
+     * @see  syvidor.BinaryData#writeTo(java.io.DataOutput)
      */
     public final void writeTo(DataOutput out) throws IOException {
         super.writeTo(out);
         out.writeDouble(luminosity);
         out.writeDouble(mass);
         out.writeDouble(radius);
-        kinematics.getPosition().writeTo(out);
-        kinematics.getVelocity().writeTo(out);
+        kinematics.getPosition().write(out);
+        kinematics.getVelocity().write(out);
     }
 
     /* Accessors */
@@ -111,7 +111,7 @@ public final class DoubleStar extends Star {
 
     public final MutableVector getPosition() {return kinematics.getPosition();}
 
-    public final Vector3 getVelocity() {return kinematics.getVelocity();}
+    public final Vector32 getVelocity() {return kinematics.getVelocity();}
 
     protected final Kinematic getKinematics() {return kinematics;}
 

@@ -4,17 +4,23 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class DoubleTimedState implements TimedState {
+public final class DoubleTimedState implements TimedState, Kinematic {
 	private double time;
-	private Vector3 position = new Vector3d();
+	private Vector3d position = new Vector3d();
 	private Vector32 velocity = new DoubleVector3();
 
 	public DoubleTimedState() {
 	}
 
-	public DoubleTimedState(double t, Vector3 p, Vector32 v) {
+	public DoubleTimedState(double t, Position p, Vector32 v) {
 		this.time = t;
 		this.position.transform(p);
+		this.velocity.transform(v);
+	}
+
+	public DoubleTimedState(double t, MutableVector p, Vector32 v) {
+		this.time = t;
+		this.setPosition(p);
 		this.velocity.transform(v);
 	}
 
@@ -74,7 +80,7 @@ public final class DoubleTimedState implements TimedState {
 	}
 
 	public final void visit(MutableDouble timeOffset) {
-		this.time += timeOffset.value;
+		this.time += timeOffset.getValue();
 	}
 
 	public final void read(DataInput input) throws IOException {
@@ -93,7 +99,7 @@ public final class DoubleTimedState implements TimedState {
 		return this.time;
 	}
 
-	public final Vector3 getPosition() {
+	public final Vector3d getPosition() {
 		return this.position;
 	}
 
@@ -105,15 +111,19 @@ public final class DoubleTimedState implements TimedState {
 		this.time = newTime;
 	}
 
-	public final void setPosition(Vector3 newPosition) {
+	public final void setPosition(Position newPosition) {
 		this.position.transform(newPosition);
+	}
+
+	public final void setPosition(MutableVector newPosition) {
+		this.position.set(newPosition.getX(), newPosition.getY(), newPosition.getZ());
 	}
 
 	public final void setVelocity(Vector32 newVelocity) {
 		this.velocity.transform(newVelocity);
 	}
 
-	public final void set(double newTime, Vector3 newPosition, Vector32 newVelocity) {
+	public final void set(double newTime, Position newPosition, Vector32 newVelocity) {
 		this.time = newTime;
 		this.position.transform(newPosition);
 		this.velocity.transform(newVelocity);
@@ -123,6 +133,34 @@ public final class DoubleTimedState implements TimedState {
 		this.time = 0.0D;
 		this.position.setZero();
 		this.velocity.setZero();
+	}
+
+	public final void copyFrom(Kinematic source) {
+		this.time = source.getTime();
+		this.setPosition(source.getPosition());
+		this.velocity.transform(source.getVelocity());
+	}
+
+	public final void applyTransform(Body6 rotation) {
+		Kinematic.rotate(this.position, rotation);
+		Kinematic.rotate(this.velocity, rotation);
+	}
+
+	public final void onEmpty(FamilyVisitor translation) {
+		this.position.addComponents(translation.x, translation.y, translation.z);
+	}
+
+	public final void onSnapshot(OrbitSource frame) {
+		this.applyTransform(frame.rotation);
+		this.onEmpty(frame.translation);
+	}
+
+	public final void onTerminal(Observer timeShift) {
+		this.time += timeShift.value;
+	}
+
+	public final void onReset(FlagVisitor velocityShift) {
+		this.velocity.addComponents(velocityShift.x, velocityShift.y, velocityShift.z);
 	}
 
 	public final int compareTo(Object other) {

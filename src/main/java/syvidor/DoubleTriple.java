@@ -4,12 +4,18 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class DoubleTriple implements Persistable, Transform, Cloneable {
+public final class DoubleTriple implements Editable, Transform, Cloneable {
 	double x;
 	double y;
 	double z;
 
 	public DoubleTriple() {
+	}
+
+	public DoubleTriple(double x, double y, double z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
 	}
 
 	public DoubleTriple(DataInput input) throws IOException {

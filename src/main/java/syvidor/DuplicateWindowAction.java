@@ -13,13 +13,13 @@ public class DuplicateWindowAction extends MenuAction
      * @param model the application context.
      */
     @Override
-    public final void perform(ActionContext model)
+    public final void perform(AppFrame model)
     {
         SimulationManager document = model.document;
         // Counted before the copy is added. With two frames of this type open, the copy is named
         // label + " 3".
         int count = document.countFramesOfType(model.frameType);
-        ActionContext window = model.duplicate();
+        AppFrame window = model.duplicate();
 
         window.setName(
             window.getLabel() + ((count > 0) ? (" " + (count + 1)) : ""));

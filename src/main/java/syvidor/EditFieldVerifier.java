@@ -72,15 +72,15 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			// 20° is the angle that is tested.
 			double value = model.trueLong.getValue();
 			if (Double.isNaN(value)) return false;
-			value = Angles.wrapPositive(value);  // Constrain input
+			value = MathUtil.wrapPositive(value);  // Constrain input
 			double eccentricity = model.body.orbit.eccentricity;
 			if (eccentricity < 1.0) {
 				return true;
 			}
 			else {
 				double from = model.body.orbit.longitudeOfPeriapsis;
-				value = Angles.wrapSigned(value - from);
-				return ArcAngle.isWithin(value, eccentricity);
+				value = MathUtil.wrapSymmetric(value - from);
+				return Kepler.isInsideAsymptote(value, eccentricity);
 			}
 		}
 		else if (matchesField(cmp, model.eccenLong)) return !Double.isNaN(model.eccenLong.getValue());
@@ -88,10 +88,10 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 		else if (matchesField(cmp, model.trueAnom)) {
 			double value = model.trueAnom.getValue();
 			if (Double.isNaN(value)) return false;  // Invalid
-			value = Angles.wrapSigned(value);  // Constrain input
+			value = MathUtil.wrapSymmetric(value);  // Constrain input
 			double eccentricity = model.body.orbit.eccentricity;
 			if (eccentricity < 1.0) return true;
-			else return ArcAngle.isWithin(value, eccentricity);  // Parabola/Hyperbola: must lie between the asymptotes
+			else return Kepler.isInsideAsymptote(value, eccentricity);  // Parabola/Hyperbola: must lie between the asymptotes
 		}
 		else if (matchesField(cmp, model.eccenAnom)) return !Double.isNaN(model.eccenAnom.getValue());
 		else if (matchesField(cmp, model.meanAnom)) return !Double.isNaN(model.meanAnom.getValue());
@@ -113,11 +113,11 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 		BodyState state = model.body.state;
 
 		MutableVector absPos = state.getPosition();
-		Vector3 absVel = state.getVelocity();
+		Vector32 absVel = state.getVelocity();
 		MutableVector relPos = model.body.getPosition();
-		Vector3 relVel = model.body.getVelocity();
-		Vector3 orbPos = model.body.motion.orbitPosition;
-		Vector3 orbVel = model.body.motion.orbitVelocity;
+		Vector32 relVel = model.body.getVelocity();
+		Vector32 orbPos = model.body.motion.orbitPosition;
+		Vector32 orbVel = model.body.motion.orbitVelocity;
 
 		if (cmp == model.idField.textField) {
 			int newId = (int) model.idField.getValue();
@@ -297,8 +297,8 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			double oldEccentricity = model.body.orbit.eccentricity;
 			// The anomaly is scaled by the ratio of the allowed half-ranges. A bound orbit allows
 			// π. For example, anomaly 1.0 rad, old range π and a new range of π/2 give 0.5 rad.
-			double oldTraversal = oldEccentricity < 1.0 ? Math.PI : ArcAngle.angleFor(oldEccentricity);
-			double newTraversal = newEccentricity < 1.0 ? Math.PI : ArcAngle.angleFor(newEccentricity);
+			double oldTraversal = oldEccentricity < 1.0 ? Math.PI : Kepler.asymptoteAngle(oldEccentricity);
+			double newTraversal = newEccentricity < 1.0 ? Math.PI : Kepler.asymptoteAngle(newEccentricity);
 			double newTrueAnomaly = model.body.orbit.getTrueAnomaly() * (newTraversal/oldTraversal);
 
 			model.body.setSemiMajorAxis(newEccentricity);
@@ -310,7 +310,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			if (matchesText(model.inclination, model.body.orbit.inclination)) return;
 
 			double value = model.inclination.getValue();
-			value = Angles.wrapPositive(value);
+			value = MathUtil.wrapPositive(value);
 
 			// An inclination above π is folded back into 0..π, and the ascending node moves by π
 			// to describe the same plane. For example, 200° becomes 160° with the node turned
@@ -318,7 +318,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			if (value > Math.PI) {
 				value = Math.PI * 2 - value;
 				double other = model.body.orbit.ascendingNode + Math.PI;  // Flip the node to the other side
-				model.body.setNodeLongitude(Angles.wrapPositive(other));
+				model.body.setNodeLongitude(MathUtil.wrapPositive(other));
 			}
 			model.body.setInclination(value);
 			applyMode(PositionMode.ORBITAL);
@@ -327,7 +327,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			if (matchesText(model.ascNode, model.body.orbit.ascendingNode)) return;
 
 			double value = model.ascNode.getValue();
-			value = Angles.wrapPositive(value);  // Constrain input
+			value = MathUtil.wrapPositive(value);  // Constrain input
 
 			model.body.setNodeLongitude(value);
 			applyMode(PositionMode.ORBITAL);
@@ -336,7 +336,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			if (matchesText(model.periLong, model.body.orbit.longitudeOfPeriapsis)) return;
 
 			double value = model.periLong.getValue();
-			value = Angles.wrapPositive(value);  // Constrain input
+			value = MathUtil.wrapPositive(value);  // Constrain input
 
 			// The true anomaly is read before the periapsis changes, so the body keeps its place
 			// relative to periapsis.
@@ -349,7 +349,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 		else if (matchesField(cmp, model.trueLong)) {
 			if (matchesText(model.trueLong, model.body.orbit.trueLongitude)) return;
 
-			double value = Angles.wrapPositive(model.trueLong.getValue());
+			double value = MathUtil.wrapPositive(model.trueLong.getValue());
 			model.body.setTrueLongitude(value);
 			applyMode(PositionMode.ORBITAL);
 		}
@@ -359,31 +359,31 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			double value = model.eccenLong.getValue();
 			// Only bound orbits are wrapped. For an unbound orbit the value may be any finite
 			// number, as the asserts below require.
-			if (model.body.orbit.eccentricity < 1.0) value = Angles.wrapPositive(value);  // Constrain input
+			if (model.body.orbit.eccentricity < 1.0) value = MathUtil.wrapPositive(value);  // Constrain input
 
 			assert model.body.orbit.eccentricity >= 1.0 || (0.0 <= value && value <= 2 * Math.PI) : value;
 			assert model.body.orbit.eccentricity < 1.0 || (Double.NEGATIVE_INFINITY < value && value < Double.POSITIVE_INFINITY) : value;
 			// The stored anomaly is relative to periapsis, so the longitude is converted and
 			// brought into the signed range.
-			model.body.orbit.setEccentricAnomaly(Angles.wrapSigned(value - model.body.orbit.longitudeOfPeriapsis));
+			model.body.orbit.setEccentricAnomaly(MathUtil.wrapSymmetric(value - model.body.orbit.longitudeOfPeriapsis));
 			applyMode(PositionMode.ORBITAL);
 		}
 		else if (matchesField(cmp, model.meanLong)) {
 			if (matchesText(model.meanLong, model.body.getRadius2())) return;
 
 			double value = model.meanLong.getValue();
-			if (model.body.orbit.eccentricity < 1.0) value = Angles.wrapPositive(value);  // Constrain input
+			if (model.body.orbit.eccentricity < 1.0) value = MathUtil.wrapPositive(value);  // Constrain input
 
 			assert model.body.orbit.eccentricity >= 1.0 || (0.0 <= value && value <= 2 * Math.PI) : value;
 			assert model.body.orbit.eccentricity < 1.0 || (Double.NEGATIVE_INFINITY < value && value < Double.POSITIVE_INFINITY) : value;
-			model.body.orbit.setMeanAnomaly(Angles.wrapSigned(value - model.body.orbit.longitudeOfPeriapsis));
+			model.body.orbit.setMeanAnomaly(MathUtil.wrapSymmetric(value - model.body.orbit.longitudeOfPeriapsis));
 			applyMode(PositionMode.ORBITAL);
 		}
 		else if (matchesField(cmp, model.trueAnom)) {
 			if (matchesText(model.trueAnom, model.body.orbit.getTrueAnomaly())) return;
 
 			double value = model.trueAnom.getValue();
-			value = Angles.wrapSigned(value);  // Constrain input
+			value = MathUtil.wrapSymmetric(value);  // Constrain input
 
 			model.body.setEpoch(value);
 			applyMode(PositionMode.ORBITAL);
@@ -392,7 +392,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			if (matchesText(model.eccenAnom, model.body.orbit.getEccentricAnomaly())) return;
 
 			double value = model.eccenAnom.getValue();
-			if (model.body.orbit.eccentricity < 1.0) value = Angles.wrapSigned(value);  // Constrain input
+			if (model.body.orbit.eccentricity < 1.0) value = MathUtil.wrapSymmetric(value);  // Constrain input
 
 			model.body.orbit.setEccentricAnomaly(value);
 			applyMode(PositionMode.ORBITAL);
@@ -401,7 +401,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			if (matchesText(model.meanAnom, model.body.orbit.getMeanAnomaly())) return;
 
 			double value = model.meanAnom.getValue();
-			if (model.body.orbit.eccentricity < 1.0) value = Angles.wrapSigned(value);  // Constrain input
+			if (model.body.orbit.eccentricity < 1.0) value = MathUtil.wrapSymmetric(value);  // Constrain input
 
 			model.body.setMeanAnomaly(value);
 			applyMode(PositionMode.ORBITAL);
@@ -410,7 +410,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			if (matchesText(model.periArg, model.body.orbit.getArgumentOfPeriapsis())) return;
 
 			double value = model.periArg.getValue();
-			value = Angles.wrapPositive(value);
+			value = MathUtil.wrapPositive(value);
 
 			double old = model.body.orbit.getTrueAnomaly();
 			model.body.orbit.addLongitudeOfPeriapsis(value);
@@ -465,16 +465,16 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			double eccentricity = model.body.orbit.eccentricity;
 			if (eccentricity < 1.0) showLocalizedError("TrueLong", "?NumberError");
 			else {
-				ColorMap format = model.units.forKey(FormatKey.DEFAULT);
-				double range = ArcAngle.angleFor(eccentricity);
+				Unit format = model.units.getUnit(FormatKey.DEFAULT);
+				double range = Kepler.asymptoteAngle(eccentricity);
 				// The allowed longitudes lie within the asymptote angle on either side of
 				// periapsis. After wrapping, the lower bound can exceed the upper when the
 				// interval crosses 0. For example, periapsis 10° and a range of 30° give 340° and
 				// 40°, and the second message form is chosen for that case.
 				double lowerRaw = model.body.orbit.longitudeOfPeriapsis - range, higherRaw = model.body.orbit.longitudeOfPeriapsis + range;
-				double lower = Angles.wrapPositive(lowerRaw), higher = Angles.wrapPositive(higherRaw);
+				double lower = MathUtil.wrapPositive(lowerRaw), higher = MathUtil.wrapPositive(higherRaw);
 				String msg = AppUtils.getBundleText("Resources/Bundles/Element/Element", "?TrueLong+50", new Object[] {model.body.state.name});
-				showError(lower < higher ? "???AsymptoteError1" : "???AsymptoteError2", msg, format.formatFixed(lower, 5) + " " + format.unit, format.formatFixed(higher, 5) + " " + format.unit);
+				showError(lower < higher ? "???AsymptoteError1" : "???AsymptoteError2", msg, format.format(lower, 5) + " " + format.getSymbol(), format.format(higher, 5) + " " + format.getSymbol());
 			}
 		}
 		else if (matchesField(cmp, model.eccenLong)) showLocalizedError("EccenLong", "?NumberError");
@@ -483,10 +483,10 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			double eccentricity = model.body.orbit.eccentricity;
 			if (eccentricity < 1.0) showLocalizedError("TrueAnom", "?NumberError");
 			else {
-				ColorMap format = model.units.forKey(FormatKey.DEFAULT);
-				double limit = ArcAngle.angleFor(eccentricity);
+				Unit format = model.units.getUnit(FormatKey.DEFAULT);
+				double limit = Kepler.asymptoteAngle(eccentricity);
 				String msg = AppUtils.getBundleText("Resources/Bundles/Element/Element", "?TrueAnom+50", new Object[] {model.body.state.getDisplayName()});
-				showError("???AsymptoteError1", msg, format.formatFixed(-limit, 5) + " " + format.unit, format.formatFixed(limit, 5) + " " + format.unit);
+				showError("???AsymptoteError1", msg, format.format(-limit, 5) + " " + format.getSymbol(), format.format(limit, 5) + " " + format.getSymbol());
 			}
 		}
 		else if (matchesField(cmp, model.eccenAnom)) showLocalizedError("EccenAnom", "?NumberError");
@@ -498,9 +498,9 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 	 * A field that is absent never matches. Either the text field or the alternate component
 	 * identifies the field.
 	 */
-	private static boolean matchesField(JComponent cmp, DateTimeField w) {
+	private static boolean matchesField(JComponent cmp, ParameterEntry w) {
 		if (w == null) return false;
-		else if (cmp == w.textField || cmp == w.altComponent) return true;
+		else if (cmp == w.textField || cmp == w.getControl()) return true;
 		else return false;
 	}
 
@@ -508,8 +508,8 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 	 * True when the value, formatted with the field's own units, equals the displayed text
 	 * exactly.
 	 */
-	private static boolean matchesText(DateTimeField w, double value) {
-		ColorMap format = w.editor.units;
+	private static boolean matchesText(ParameterEntry w, double value) {
+		Unit format = w.getElement();
 		String text = w.textField.getText();
 		return format.format(value).equals(text);
 	}

@@ -125,7 +125,7 @@ public class EditMenu extends MenuGroup {
     // Use Composizione as the Italian title of Edit
     if (AppUtils.isSystemLookAndFeel()) {
       if (Locale.getDefault().getLanguage().equals("it")) {
-        setTitle("Composizione");
+        setText("Composizione");
       }
       // Under the system look and feel, Redo also gets a keystroke on Z.
       redoItem.setAccelerator(AppUtils.createMenuKeyStroke(KeyEvent.VK_Z, 1));

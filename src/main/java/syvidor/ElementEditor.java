@@ -30,44 +30,44 @@ public final class ElementEditor extends JPanel {
     boolean editable;
     boolean fieldsEnabled;
     private EditFieldVerifier verifier;
-    private Listener unitListener;
+    private UnitChangeListener unitListener;
     private HashMap labelsByName;
     NumericField idField;
     JTextField nameField;
     ChoiceComboBox typeBox;
     ColorButton colorField;
-    CoordinateRow luminosity;
-    CoordinateRow mass;
-    CoordinateRow radius;
-    CoordinateRow absPosX;
-    CoordinateRow absPosY;
-    CoordinateRow absPosZ;
-    CoordinateRow absVelX;
-    CoordinateRow absVelY;
-    CoordinateRow absVelZ;
+    ParameterEntry luminosity;
+    ParameterEntry mass;
+    ParameterEntry radius;
+    ParameterEntry absPosX;
+    ParameterEntry absPosY;
+    ParameterEntry absPosZ;
+    ParameterEntry absVelX;
+    ParameterEntry absVelY;
+    ParameterEntry absVelZ;
     JTextField parentField;
     JTextField lineageField;
-    CoordinateRow distance;
-    CoordinateRow velocity;
-    CoordinateRow period;
-    CoordinateRow orbPosX;
-    CoordinateRow orbPosY;
-    CoordinateRow orbPosZ;
-    CoordinateRow orbVelX;
-    CoordinateRow orbVelY;
-    CoordinateRow orbVelZ;
-    CoordinateRow semiMajor;
-    CoordinateRow eccentricity;
-    CoordinateRow inclination;
-    CoordinateRow ascNode;
-    CoordinateRow periLong;
-    CoordinateRow trueLong;
-    CoordinateRow eccenLong;
-    CoordinateRow meanLong;
-    CoordinateRow trueAnom;
-    CoordinateRow eccenAnom;
-    CoordinateRow meanAnom;
-    CoordinateRow periArg;
+    ParameterEntry distance;
+    ParameterEntry velocity;
+    ParameterEntry period;
+    ParameterEntry orbPosX;
+    ParameterEntry orbPosY;
+    ParameterEntry orbPosZ;
+    ParameterEntry orbVelX;
+    ParameterEntry orbVelY;
+    ParameterEntry orbVelZ;
+    ParameterEntry semiMajor;
+    ParameterEntry eccentricity;
+    ParameterEntry inclination;
+    ParameterEntry ascNode;
+    ParameterEntry periLong;
+    ParameterEntry trueLong;
+    ParameterEntry eccenLong;
+    ParameterEntry meanLong;
+    ParameterEntry trueAnom;
+    ParameterEntry eccenAnom;
+    ParameterEntry meanAnom;
+    ParameterEntry periArg;
     private ColumnPanel physicalPanel;
     private ColumnPanel absolutePanel;
     private ColumnPanel structurePanel;
@@ -327,40 +327,40 @@ public final class ElementEditor extends JPanel {
                 this.periArg.setEditable(b2);
             }
             this.updateColorState();
-            TextFieldMouseHandler.attach(this.idField.textField);
-            TextFieldMouseHandler.attach(this.nameField);
-            TextFieldMouseHandler.attach(this.luminosity.textField);
-            TextFieldMouseHandler.attach(this.mass.textField);
-            TextFieldMouseHandler.attach(this.radius.textField);
-            TextFieldMouseHandler.attach(this.absPosX.textField);
-            TextFieldMouseHandler.attach(this.absPosY.textField);
-            TextFieldMouseHandler.attach(this.absPosZ.textField);
-            TextFieldMouseHandler.attach(this.absVelX.textField);
-            TextFieldMouseHandler.attach(this.absVelY.textField);
-            TextFieldMouseHandler.attach(this.absVelZ.textField);
-            TextFieldMouseHandler.attach(this.parentField);
-            TextFieldMouseHandler.attach(this.lineageField);
-            TextFieldMouseHandler.attach(this.distance.textField);
-            TextFieldMouseHandler.attach(this.velocity.textField);
-            TextFieldMouseHandler.attach(this.period.textField);
-            TextFieldMouseHandler.attach(this.orbPosX.textField);
-            TextFieldMouseHandler.attach(this.orbPosY.textField);
-            TextFieldMouseHandler.attach(this.orbPosZ.textField);
-            TextFieldMouseHandler.attach(this.orbVelX.textField);
-            TextFieldMouseHandler.attach(this.orbVelY.textField);
-            TextFieldMouseHandler.attach(this.orbVelZ.textField);
-            TextFieldMouseHandler.attach(this.semiMajor.textField);
-            TextFieldMouseHandler.attach(this.eccentricity.textField);
-            TextFieldMouseHandler.attach(this.inclination.textField);
-            TextFieldMouseHandler.attach(this.ascNode.textField);
-            TextFieldMouseHandler.attach(this.periLong.textField);
-            TextFieldMouseHandler.attach(this.trueLong.textField);
-            TextFieldMouseHandler.attach(this.eccenLong.textField);
-            TextFieldMouseHandler.attach(this.meanLong.textField);
-            TextFieldMouseHandler.attach(this.trueAnom.textField);
-            TextFieldMouseHandler.attach(this.eccenAnom.textField);
-            TextFieldMouseHandler.attach(this.meanAnom.textField);
-            TextFieldMouseHandler.attach(this.periArg.textField);
+            TextEditPopup.clearUndoHistory(this.idField.textField);
+            TextEditPopup.clearUndoHistory(this.nameField);
+            TextEditPopup.clearUndoHistory(this.luminosity.textField);
+            TextEditPopup.clearUndoHistory(this.mass.textField);
+            TextEditPopup.clearUndoHistory(this.radius.textField);
+            TextEditPopup.clearUndoHistory(this.absPosX.textField);
+            TextEditPopup.clearUndoHistory(this.absPosY.textField);
+            TextEditPopup.clearUndoHistory(this.absPosZ.textField);
+            TextEditPopup.clearUndoHistory(this.absVelX.textField);
+            TextEditPopup.clearUndoHistory(this.absVelY.textField);
+            TextEditPopup.clearUndoHistory(this.absVelZ.textField);
+            TextEditPopup.clearUndoHistory(this.parentField);
+            TextEditPopup.clearUndoHistory(this.lineageField);
+            TextEditPopup.clearUndoHistory(this.distance.textField);
+            TextEditPopup.clearUndoHistory(this.velocity.textField);
+            TextEditPopup.clearUndoHistory(this.period.textField);
+            TextEditPopup.clearUndoHistory(this.orbPosX.textField);
+            TextEditPopup.clearUndoHistory(this.orbPosY.textField);
+            TextEditPopup.clearUndoHistory(this.orbPosZ.textField);
+            TextEditPopup.clearUndoHistory(this.orbVelX.textField);
+            TextEditPopup.clearUndoHistory(this.orbVelY.textField);
+            TextEditPopup.clearUndoHistory(this.orbVelZ.textField);
+            TextEditPopup.clearUndoHistory(this.semiMajor.textField);
+            TextEditPopup.clearUndoHistory(this.eccentricity.textField);
+            TextEditPopup.clearUndoHistory(this.inclination.textField);
+            TextEditPopup.clearUndoHistory(this.ascNode.textField);
+            TextEditPopup.clearUndoHistory(this.periLong.textField);
+            TextEditPopup.clearUndoHistory(this.trueLong.textField);
+            TextEditPopup.clearUndoHistory(this.eccenLong.textField);
+            TextEditPopup.clearUndoHistory(this.meanLong.textField);
+            TextEditPopup.clearUndoHistory(this.trueAnom.textField);
+            TextEditPopup.clearUndoHistory(this.eccenAnom.textField);
+            TextEditPopup.clearUndoHistory(this.meanAnom.textField);
+            TextEditPopup.clearUndoHistory(this.periArg.textField);
         }
         this.setLayout(new BorderLayout(0, 10));
         // The labels depend on look and feel. The system look uses the MoreChoices and
@@ -568,22 +568,22 @@ public final class ElementEditor extends JPanel {
         return new JComponent[] { label, component, new JLabel() };
     }
     
-    private static JComponent[] rowComponents(final CoordinateRow coordinateRow) {
+    private static JComponent[] rowComponents(final ParameterEntry coordinateRow) {
         return new JComponent[] {
             coordinateRow.label,
             coordinateRow.textField,
-            coordinateRow.unitField };
+            coordinateRow.getControl() };
     }
     
     /**
      * The unit comes from the current unit system, and UnitChangeHandler keeps it in step
      * afterwards. The label is registered under s so updateTooltips can reformat its tooltip.
      */
-    private CoordinateRow createField(final String s, final ParamSpec paramSpec) {
-        final CoordinateRow coordinateRow = new CoordinateRow(
-            s, new ElementValue(this.units.getValue(paramSpec)), null, 9, 14, 1);
+    private ParameterEntry createField(final String s, final ParamSpec paramSpec) {
+        final ParameterEntry coordinateRow = new ParameterEntry(
+            s, new Quantity(this.units.getUnit(paramSpec)), null, 9, 14, 1);
         coordinateRow.textField.setInputVerifier(this.verifier);
-        coordinateRow.unitField.setInputVerifier(this.verifier);
+        coordinateRow.getControl().setInputVerifier(this.verifier);
         this.labelsByName.put(s, coordinateRow.label);
         return coordinateRow;
     }
@@ -591,7 +591,7 @@ public final class ElementEditor extends JPanel {
     private JTextField createTextField() {
         final JTextField textField;
         (textField = new JTextField(14)).setInputVerifier(this.verifier);
-        textField.addMouseListener(new TextFieldMouseHandler(textField));
+        textField.addMouseListener(new TextEditPopup(textField));
         AppUtils.installFieldListener(textField);
         return textField;
     }
@@ -599,7 +599,7 @@ public final class ElementEditor extends JPanel {
     /**
      * Used only for the blank form: shows NaN and locks the row.
      */
-    private static void resetField(final CoordinateRow coordinateRow) {
+    private static void resetField(final ParameterEntry coordinateRow) {
         coordinateRow.setValue(Double.NaN);
         coordinateRow.setEditable(false);
     }
@@ -637,7 +637,7 @@ public final class ElementEditor extends JPanel {
      * NaN compares unequal to everything, itself included, so a row showing NaN is always
      * rewritten. Other values are written only when they change.
      */
-    private static void setFieldValue(final CoordinateRow coordinateRow,
+    private static void setFieldValue(final ParameterEntry coordinateRow,
                                       final double a) {
         if (coordinateRow.getValue() != a) {
             coordinateRow.setValue(a);

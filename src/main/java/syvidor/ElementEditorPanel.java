@@ -87,11 +87,11 @@ public final class ElementEditorPanel extends JPanel implements UnitChangeListen
 
         // Initialize Swing components
         nameField = createTextField();
-        JComboBox typeField = new JComboBox(new String[] { Localizer.getBodyTypeName((byte) 0),
-                Localizer.getBodyTypeName((byte) 1), Localizer.getBodyTypeName((byte) 2),
-                Localizer.getBodyTypeName((byte) 3), Localizer.getBodyTypeName((byte) 4),
-                Localizer.getBodyTypeName((byte) 5), Localizer.getBodyTypeName((byte) 6),
-                Localizer.getBodyTypeName((byte) 7) });
+        JComboBox typeField = new JComboBox(new String[] { AppUtils.getBodyTypeName((byte) 0),
+                AppUtils.getBodyTypeName((byte) 1), AppUtils.getBodyTypeName((byte) 2),
+                AppUtils.getBodyTypeName((byte) 3), AppUtils.getBodyTypeName((byte) 4),
+                AppUtils.getBodyTypeName((byte) 5), AppUtils.getBodyTypeName((byte) 6),
+                AppUtils.getBodyTypeName((byte) 7) });
         typeField.setEditable(false);
         typeField.setInputVerifier(verifier);
         this.typeBox = typeField;
@@ -136,46 +136,46 @@ public final class ElementEditorPanel extends JPanel implements UnitChangeListen
                 labeledRow("Type", typeField), labeledRow("Color", colorField),
                 rowComponents(radiusRow), rowComponents(luminosityRow),
                 rowComponents(massRow) }, 5);
-        this.physicalPanel.setBorder(BorderFactory.createTitledBorder(Localizer.formatMessage("Resources/Bundles/Element/Element",
+        this.physicalPanel.setBorder(BorderFactory.createTitledBorder(AppUtils.getBundleText("Resources/Bundles/Element/Element",
                 "Physical+LongName", new Object[0])));
-        this.physicalPanel.setToolTipText(Localizer.formatMessage("Resources/Bundles/Element/Element",
+        this.physicalPanel.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Element/Element",
                 "Physical+Description", new Object[0]));
 
         this.absolutePanel = new GridPanel(new JComponent[][] { rowComponents(absPosXRow), rowComponents(absPosYRow),
                 rowComponents(absPosZRow), rowComponents(absVelXRow), rowComponents(absVelYRow), rowComponents(absVelZRow) }, 5);
-        this.absolutePanel.setBorder(BorderFactory.createTitledBorder(Localizer.formatMessage("Resources/Bundles/Element/Element",
+        this.absolutePanel.setBorder(BorderFactory.createTitledBorder(AppUtils.getBundleText("Resources/Bundles/Element/Element",
                 "Absolute+LongName", new Object[0])));
-        this.absolutePanel.setToolTipText(Localizer.formatMessage("Resources/Bundles/Element/Element",
+        this.absolutePanel.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Element/Element",
                 "Absolute+Description", new Object[0]));
 
         this.structurePanel = new GridPanel(new JComponent[][] { labeledRow("Parent", parentField),
                 labeledRow("Lineage", lineageField), rowComponents(distanceRow),
                 rowComponents(speedRow), rowComponents(periodRow) }, 5);
-        this.structurePanel.setBorder(BorderFactory.createTitledBorder(Localizer.formatMessage("Resources/Bundles/Element/Element",
+        this.structurePanel.setBorder(BorderFactory.createTitledBorder(AppUtils.getBundleText("Resources/Bundles/Element/Element",
                 "Structure+LongName", new Object[0])));
-        this.structurePanel.setToolTipText(Localizer.formatMessage("Resources/Bundles/Element/Element",
+        this.structurePanel.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Element/Element",
                 "Structure+Description", new Object[0]));
 
         this.rectangularPanel = new GridPanel(new JComponent[][] { rowComponents(orbPosXRow), rowComponents(orbPosYRow),
                 rowComponents(orbPosZRow), rowComponents(orbVelXRow), rowComponents(orbVelYRow), rowComponents(orbVelZRow) }, 5);
-        this.rectangularPanel.setBorder(BorderFactory.createTitledBorder(Localizer.formatMessage("Resources/Bundles/Element/Element",
+        this.rectangularPanel.setBorder(BorderFactory.createTitledBorder(AppUtils.getBundleText("Resources/Bundles/Element/Element",
                 "Rectangular+LongName", new Object[0])));
-        this.rectangularPanel.setToolTipText(Localizer.formatMessage("Resources/Bundles/Element/Element",
+        this.rectangularPanel.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Element/Element",
                 "Rectangular+Description", new Object[0]));
 
         this.orbitalPanel = new GridPanel(new JComponent[][] {
                 rowComponents(semiMajorRow), rowComponents(eccentricityRow),
                 rowComponents(inclinationRow), rowComponents(ascNodeRow),
                 rowComponents(periLongRow), rowComponents(trueLongRow) }, 5);
-        this.orbitalPanel.setBorder(BorderFactory.createTitledBorder(Localizer.formatMessage("Resources/Bundles/Element/Element",
+        this.orbitalPanel.setBorder(BorderFactory.createTitledBorder(AppUtils.getBundleText("Resources/Bundles/Element/Element",
                 "Orbital+LongName", new Object[0])));
-        this.orbitalPanel.setToolTipText(Localizer.formatMessage("Resources/Bundles/Element/Element", "Orbital+Description", new Object[0]));
+        this.orbitalPanel.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Element/Element", "Orbital+Description", new Object[0]));
 
         this.otherPanel = new GridPanel(new JComponent[][] { rowComponents(eccenLongRow), rowComponents(meanLongRow),
                 rowComponents(trueAnomRow), rowComponents(eccenAnomRow), rowComponents(meanAnomRow), rowComponents(periArgRow) }, 5);
-        this.otherPanel.setBorder(BorderFactory.createTitledBorder(Localizer.formatMessage("Resources/Bundles/Element/Element",
+        this.otherPanel.setBorder(BorderFactory.createTitledBorder(AppUtils.getBundleText("Resources/Bundles/Element/Element",
                 "Other+LongName", new Object[0])));
-        this.otherPanel.setToolTipText(Localizer.formatMessage("Resources/Bundles/Element/Element",
+        this.otherPanel.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Element/Element",
                 "Other+Description", new Object[0]));
 
         // Set default values
@@ -186,10 +186,10 @@ public final class ElementEditorPanel extends JPanel implements UnitChangeListen
         this.setLayout(new BorderLayout(0, 10));
         if (includeDetailsButton) {
             LabeledToggleButton detailsButton = new LabeledToggleButton(
-                    (Localizer.isSystemLookAndFeel() ? Localizer.formatMessage("Resources/Bundles/Label/Label", "MoreChoices", new Object[0])
-                            : Localizer.formatMessage("Resources/Bundles/Label/Label", "Details", new Object[0]) + " >>"),
-                    (Localizer.isSystemLookAndFeel() ? Localizer.formatMessage("Resources/Bundles/Label/Label", "LessChoices", new Object[0])
-                            : Localizer.formatMessage("Resources/Bundles/Label/Label", "Details", new Object[0]) + " <<"));
+                    (AppUtils.isSystemLookAndFeel() ? AppUtils.getBundleText("Resources/Bundles/Label/Label", "MoreChoices", new Object[0])
+                            : AppUtils.getBundleText("Resources/Bundles/Label/Label", "Details", new Object[0]) + " >>"),
+                    (AppUtils.isSystemLookAndFeel() ? AppUtils.getBundleText("Resources/Bundles/Label/Label", "LessChoices", new Object[0])
+                            : AppUtils.getBundleText("Resources/Bundles/Label/Label", "Details", new Object[0]) + " <<"));
             detailsButton.addItemListener(new DetailsToggleListener(this));
             JPanel detailsPanel = new JPanel(new BorderLayout());
             detailsPanel.add(detailsButton, BorderLayout.WEST);
@@ -268,7 +268,7 @@ public final class ElementEditorPanel extends JPanel implements UnitChangeListen
         this.element = element;
         if (element == null) {
             clearText(nameField);
-            typeBox.setSelectedItem(Localizer.getBodyTypeName((byte) 0));
+            typeBox.setSelectedItem(AppUtils.getBodyTypeName((byte) 0));
             typeBox.setEnabled(false);
             colorField.setColor(UIManager.getColor("TextField.background"));
             colorField.setToolTipText(null);
@@ -339,7 +339,7 @@ public final class ElementEditorPanel extends JPanel implements UnitChangeListen
             this.currentPanel = Box.createVerticalBox();
             this.currentPanel.add(topPanel);
             if (this.editable && this.element != null && this.element.isRoot()) {
-                JLabel warning = new JLabel(Localizer.formatMessage("Resources/Bundles/Message/Message", "UneditableFields", new Object[0]));
+                JLabel warning = new JLabel(AppUtils.getBundleText("Resources/Bundles/Message/Message", "UneditableFields", new Object[0]));
                 warning.setForeground(Color.RED);
                 warning.setAlignmentX(JComponent.LEFT_ALIGNMENT);
                 this.currentPanel.add(warning);
@@ -372,7 +372,7 @@ public final class ElementEditorPanel extends JPanel implements UnitChangeListen
         }
         CelestialBody body = this.element.getProperties();
         setTextIfChanged(this.nameField, body.getName());
-        this.typeBox.setSelectedItem(Localizer.getBodyTypeName(body.getType()));
+        this.typeBox.setSelectedItem(AppUtils.getBodyTypeName(body.getType()));
         this.colorField.setColor(new Color(body.getIndex(), body.getParentIndex(), body.getStatus()));
         setValueIfChanged(this.radiusRow, body.getX());
         setValueIfChanged(this.luminosityRow, body.getY());
@@ -493,7 +493,7 @@ public final class ElementEditorPanel extends JPanel implements UnitChangeListen
      * Updates the colour field's mode from the selected body type.
      */
     public final void updateColorFromType() {
-        byte type = Localizer.getBodyTypeCode((String) this.typeBox.getSelectedItem());
+        byte type = AppUtils.getBodyTypeCode((String) this.typeBox.getSelectedItem());
         if (type == 0 || type == 1) {
             this.colorField.setMode(0);
         } else {
@@ -548,19 +548,19 @@ public final class ElementEditorPanel extends JPanel implements UnitChangeListen
      */
     private static JComponent[] labeledRow(String name, JComponent field) {
         JComponent[] fields = new JComponent[3];
-        JLabel label = new JLabel(Localizer.formatMessage("Resources/Bundles/Element/Element", name + "+ShortName", new Object[0]));
-        label.setToolTipText(Localizer.formatMessage("Resources/Bundles/Element/Element", name + "+Description", new Object[0]));
+        JLabel label = new JLabel(AppUtils.getBundleText("Resources/Bundles/Element/Element", name + "+ShortName", new Object[0]));
+        label.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Element/Element", name + "+Description", new Object[0]));
         label.setLabelFor(field);
         fields[0] = label;
         fields[1] = field;
         fields[2] = new JLabel();
-        Localizer.setSmallSizeVariant(fields);
+        AppUtils.setSmallSizeVariant(fields);
         return fields;
     }
 
     private static JComponent[] rowComponents(ParameterEntry row) {
         JComponent[] components = new JComponent[] { row.getLabel(), row.getTextField(), row.getControl() };
-        Localizer.setSmallSizeVariant(components);
+        AppUtils.setSmallSizeVariant(components);
         return components;
     }
 
@@ -576,7 +576,7 @@ public final class ElementEditorPanel extends JPanel implements UnitChangeListen
         JTextField field = new JTextField(14);
         field.setInputVerifier(this.verifier);
         field.addMouseListener(new TextEditPopup(field));
-        Localizer.addSelectAllOnFocus(field);
+        AppUtils.installFieldListener(field);
         return field;
     }
 

@@ -107,7 +107,7 @@ public final class ElementExporter
 
     private static void appendLocalized(StringBuilder bld, String name)
     {
-        bld.append(SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element", name)).append("\t");
+        bld.append(AppUtils.getBundleText("Resources/Bundles/Element/Element", name)).append("\t");
     }
 
 
@@ -166,7 +166,7 @@ public final class ElementExporter
         StringBuilder bld = new StringBuilder(600);
         CelestialBody body = node.getProperties();
         appendText(bld, body.getName());
-        appendText(bld, SyviDorUtils.getBodyTypeName(body.getType()));
+        appendText(bld, AppUtils.getBodyTypeName(body.getType()));
         bld.append(colorFormatter.format(new int[] {body.getIndex(), body.getParentIndex(), body.getStatus()}))
                 .append("\t");
         appendValue(bld, body.getX(), units.getUnit(0));

@@ -208,9 +208,9 @@ final class ElementInputVerifier extends FieldValidator {
 		
 		// Extract input field.
 		CelestialBody properties = owner.element.getProperties();
-		Vector3 basePosition = properties.getOrbit();
+		Position basePosition = properties.getOrbit();
 		Vector32 baseVelocity = properties.getVelocity();
-		Vector3 absPosition = owner.element.getAbsolutePosition();
+		Position absPosition = owner.element.getAbsolutePosition();
 		Vector32 absVelocity = owner.element.getVelocity();
 		Vector32 relPosition = owner.element.getPosition();
 		Vector32 relVelocity = owner.element.getRelativeVelocity();
@@ -224,7 +224,7 @@ final class ElementInputVerifier extends FieldValidator {
 			return;
 		} else if (input == owner.typeBox) {
 			String typeName = (String)owner.typeBox.getSelectedItem();
-			byte type = SyviDorUtils.getBodyTypeCode(typeName);
+			byte type = AppUtils.getBodyTypeCode(typeName);
 			if (properties.getType() == type)
 				return; // unchanged
 			properties.setType(type);
@@ -621,7 +621,7 @@ final class ElementInputVerifier extends FieldValidator {
 				String messageID = (lower < upper ?
 						"?AsymptoteError" :
 						"?AsymptoteError2");
-				String label = SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element",
+				String label = AppUtils.getBundleText("Resources/Bundles/Element/Element",
 						"TrueLong+Description");
 				String lowerText = unit.format(lower, 10);
 				String upperText = unit.format(upper, 10);
@@ -649,7 +649,7 @@ final class ElementInputVerifier extends FieldValidator {
 				double lower = -alpha0;
 				double upper = alpha0;
 				String messageID = "?AsymptoteError";
-				String label = SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element",
+				String label = AppUtils.getBundleText("Resources/Bundles/Element/Element",
 						"TrueAnom+Description");
 				String lowerText = unit.format(lower, 10);
 				String upperText = unit.format(upper, 10);
@@ -675,7 +675,7 @@ final class ElementInputVerifier extends FieldValidator {
 	
 	/* -------- Helper methods -------- */
 	
-	private static boolean isComponentOf(JComponent component, ElementEditor row) {
+	private static boolean isComponentOf(JComponent component, ParameterEntry row) {
 		if (row == null)
 			return false;
 		if (component == row.getTextField())
@@ -695,7 +695,7 @@ final class ElementInputVerifier extends FieldValidator {
 	 * @return true if the row's text displays nothing other than
 	 * the value in the row's current units.
 	 */
-	private static boolean matchesValue(ElementEditor row, double value) {
+	private static boolean matchesValue(ParameterEntry row, double value) {
 		Unit unit = row.getModel().getUnit();
 		String input = row.getTextField().getText();
 		String rawText = unit.format(value);

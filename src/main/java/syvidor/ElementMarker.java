@@ -11,7 +11,7 @@ public final class ElementMarker {
     /**
      * The ascending node label.
      */
-    private static String ascNodeSymbol = SyviDorUtils.formatBundleString(
+    private static String ascNodeSymbol = AppUtils.getBundleText(
         "Resources/Bundles/Element/Element", "AscNode+Symbol", new Object[0]);
 
     /**
@@ -21,7 +21,7 @@ public final class ElementMarker {
 
     static {
         // The result is not used.
-        SyviDorUtils.formatBundleString(
+        AppUtils.getBundleText(
             "Resources/Bundles/Element/Element", "PeriLong+Symbol", new Object[0]);
         horizontalAlignment = LabelOrientation.HORIZONTAL;
     }
@@ -128,7 +128,7 @@ public final class ElementMarker {
         if (this.showNodeLabel) {
             KeplerOrbitModel o = getElements();
             double v = o.elements.getArgPeriapsis() == 0 ? Double.NaN
-                : o.solveEccentricAnomaly(MathUtil.normalizeAngle(o.elements.getAscendingNode() - o.elements.getTrueAnomaly()));
+                : o.solveEccentricAnomaly(MathUtil.wrapSymmetric(o.elements.getAscendingNode() - o.elements.getTrueAnomaly()));
             if (!Double.isNaN(v)) {
                 this.marker.placeLabel(v, ascNodeSymbol);
             }
@@ -136,7 +136,7 @@ public final class ElementMarker {
         if (this.showPerihelionLabel) {
             KeplerOrbitModel o = getElements();
             double v = o.elements.getArgPeriapsis() == 0 ? Double.NaN
-                : o.solveEccentricAnomaly(MathUtil.normalizeAngle(o.elements.getAscendingNode() - o.elements.getTrueAnomaly() + java.lang.Math.PI));
+                : o.solveEccentricAnomaly(MathUtil.wrapSymmetric(o.elements.getAscendingNode() - o.elements.getTrueAnomaly() + java.lang.Math.PI));
             if (!Double.isNaN(v)) {
                 this.marker.placeLabel(v, "\u2127");
             }

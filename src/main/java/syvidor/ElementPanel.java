@@ -179,7 +179,7 @@ public class ElementPanel extends JPanel {
     add(g6Panel);
 
     // set the size variant
-    Util.setSizeVariant(this, "small");
+    AppUtils.setSizeVariant(this, "small");
   }
 
   // ------------------------------------------------------------------------------------------------------------
@@ -207,7 +207,7 @@ public class ElementPanel extends JPanel {
     // Without a body, the bundle text "Object" in angle brackets stands in for the name. This is
     // the same placeholder that createLabel sets at first.
     if (this.body == null) {
-      tooltip = '<' + Util.getBundleText("Resources/Bundles/Label/Label", "Object", new Object[0]) + '>';
+      tooltip = '<' + AppUtils.getBundleText("Resources/Bundles/Label/Label", "Object", new Object[0]) + '>';
     }
     else {
       tooltip = this.body.state.getLabel();
@@ -217,7 +217,7 @@ public class ElementPanel extends JPanel {
     for (String label : (Set<String>) labels.keySet()) {
       JLabel labelComponent = (JLabel) labels.get(label);
       // The "+50" text takes the object name as its single argument.
-      labelComponent.setToolTipText(Util.getBundleText("Resources/Bundles/Element/Element", label + "+50", new Object[] { tooltip }));
+      labelComponent.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Element/Element", label + "+50", new Object[] { tooltip }));
     }
 
     // Values are refreshed after the tooltips, so both describe the new body.
@@ -281,12 +281,12 @@ public class ElementPanel extends JPanel {
     luminosityField.showValue(state.getLuminosity(), units.getFormat(FormatKey.LUMINOSITY));
     massField.showValue(state.getMass(), units.getFormat(FormatKey.MASS));
     radiusField.showValue(state.getRadius(), units.getFormat(FormatKey.RADIUS));
-    absPosXField.showValue(state.getPosition().x(), units.getFormat(FormatKey.DISTANCE));
-    absPosYField.showValue(state.getPosition().y(), units.getFormat(FormatKey.DISTANCE));
-    absPosZField.showValue(state.getPosition().z(), units.getFormat(FormatKey.DISTANCE));
-    absVelXField.showValue(state.getVelocity().x(), units.getFormat(FormatKey.VELOCITY));
-    absVelYField.showValue(state.getVelocity().y(), units.getFormat(FormatKey.VELOCITY));
-    absVelZField.showValue(state.getVelocity().z(), units.getFormat(FormatKey.VELOCITY));
+    absPosXField.showValue(state.getPosition().getX(), units.getFormat(FormatKey.DISTANCE));
+    absPosYField.showValue(state.getPosition().getY(), units.getFormat(FormatKey.DISTANCE));
+    absPosZField.showValue(state.getPosition().getZ(), units.getFormat(FormatKey.DISTANCE));
+    absVelXField.showValue(state.getVelocity().getX(), units.getFormat(FormatKey.VELOCITY));
+    absVelYField.showValue(state.getVelocity().getY(), units.getFormat(FormatKey.VELOCITY));
+    absVelZField.showValue(state.getVelocity().getZ(), units.getFormat(FormatKey.VELOCITY));
 
     // A body without a parent has no orbit. Every relative and orbital row is blanked, and the
     // method returns before parent data is read.
@@ -325,12 +325,12 @@ public class ElementPanel extends JPanel {
     distanceField.showValue(body.motion.position.length(), units.getFormat(FormatKey.DISTANCE));
     velocityField.showValue(body.motion.velocity.length(), units.getFormat(FormatKey.VELOCITY));
     periodField.showValue(body.getPeriod(), units.getFormat(FormatKey.PERIOD));
-    orbPosXField.showValue(body.motion.position.x(), units.getFormat(FormatKey.DISTANCE));
-    orbPosYField.showValue(body.motion.position.y(), units.getFormat(FormatKey.DISTANCE));
-    orbPosZField.showValue(body.motion.position.z(), units.getFormat(FormatKey.DISTANCE));
-    orbVelXField.showValue(body.motion.velocity.x(), units.getFormat(FormatKey.VELOCITY));
-    orbVelYField.showValue(body.motion.velocity.y(), units.getFormat(FormatKey.VELOCITY));
-    orbVelZField.showValue(body.motion.velocity.z(), units.getFormat(FormatKey.VELOCITY));
+    orbPosXField.showValue(body.motion.position.getX(), units.getFormat(FormatKey.DISTANCE));
+    orbPosYField.showValue(body.motion.position.getY(), units.getFormat(FormatKey.DISTANCE));
+    orbPosZField.showValue(body.motion.position.getZ(), units.getFormat(FormatKey.DISTANCE));
+    orbVelXField.showValue(body.motion.velocity.getX(), units.getFormat(FormatKey.VELOCITY));
+    orbVelYField.showValue(body.motion.velocity.getY(), units.getFormat(FormatKey.VELOCITY));
+    orbVelZField.showValue(body.motion.velocity.getZ(), units.getFormat(FormatKey.VELOCITY));
     semiMajorField.showValue(body.orbit.semiMajorAxis, units.getFormat(FormatKey.DISTANCE));
     eccentricityField.showValue(body.orbit.eccentricity, units.getFormat(FormatKey.ECCENTRICITY));
     inclinationField.showValue(body.orbit.inclination, units.getFormat(FormatKey.ANGLE));
@@ -350,10 +350,10 @@ public class ElementPanel extends JPanel {
   private JLabel createLabel(String keyPrefix) {
     // For prefix "?Mass" this reads keys "?Mass+10" and "?Mass+2". The second text goes in
     // parentheses, and trailing spaces pad the label.
-    JLabel result = new JLabel(Util.getBundleText("Resources/Bundles/Element/Element", keyPrefix + "+10", new Object[0])
-        + " (" + Util.getBundleText("Resources/Bundles/Element/Element", keyPrefix + "+2", new Object[0]) + ")          ");
-    result.setToolTipText(Util.getBundleText("Resources/Bundles/Element/Element", keyPrefix + "+50",
-        new Object[] { '<' + Util.getBundleText("Resources/Bundles/Label/Label", "Object", new Object[0]) + '>' }));
+    JLabel result = new JLabel(AppUtils.getBundleText("Resources/Bundles/Element/Element", keyPrefix + "+10", new Object[0])
+        + " (" + AppUtils.getBundleText("Resources/Bundles/Element/Element", keyPrefix + "+2", new Object[0]) + ")          ");
+    result.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Element/Element", keyPrefix + "+50",
+        new Object[] { '<' + AppUtils.getBundleText("Resources/Bundles/Label/Label", "Object", new Object[0]) + '>' }));
     // setBody rewrites the tooltips of registered labels. A repeated prefix replaces the earlier
     // entry, leaving that label's tooltip unchanged.
     labels.put(keyPrefix, result);
@@ -367,10 +367,10 @@ public class ElementPanel extends JPanel {
     JPanel result = new JPanel(new GridLayout(0, 2, 10, 0));
     // The title comes from the "+Name" key and the tooltip from "+Description". The border padding
     // is 5.
-    Border paddedBorder = Util.createTitledPaddedBorder(Util.getBundleText(
+    Border paddedBorder = AppUtils.createTitledPaddedBorder(AppUtils.getBundleText(
         "Resources/Bundles/Element/Element", keyPrefix + "+Name", new Object[0]), 5);
     result.setBorder(paddedBorder);
-    result.setToolTipText(Util.getBundleText("Resources/Bundles/Element/Element", keyPrefix + "+Description", new Object[0]));
+    result.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Element/Element", keyPrefix + "+Description", new Object[0]));
     return result;
   }
 }

@@ -17,20 +17,20 @@ public final class ElementProperty {
   public static final ElementProperty TYPE = new ElementProperty("?Type", BodyType.class, null);
   public static final ElementProperty COLOR = new ElementProperty("?Color", Color.class, null);
   /**
-   * Numeric properties use ElementValue as their type and name the FormatKey their value is
+   * Numeric properties use Quantity as their type and name the FormatKey their value is
    * formatted with.
    */
-  public static final ElementProperty RADIUS = new ElementProperty("?Radius", ElementValue.class, FormatKey.RADIUS);
-  public static final ElementProperty LUMINOSITY = new ElementProperty("?Luminosity", ElementValue.class, FormatKey.LUMINOSITY);
-  public static final ElementProperty MASS = new ElementProperty("?Mass", ElementValue.class, FormatKey.MASS);
+  public static final ElementProperty RADIUS = new ElementProperty("?Radius", Quantity.class, FormatKey.RADIUS);
+  public static final ElementProperty LUMINOSITY = new ElementProperty("?Luminosity", Quantity.class, FormatKey.LUMINOSITY);
+  public static final ElementProperty MASS = new ElementProperty("?Mass", Quantity.class, FormatKey.MASS);
 
   // absolute coordinates
-  public static final ElementProperty ABS_POS_X = new ElementProperty("?AbsPosX", ElementValue.class, FormatKey.DISTANCE);
-  public static final ElementProperty ABS_POS_Y = new ElementProperty("?AbsPosY", ElementValue.class, FormatKey.DISTANCE);
-  public static final ElementProperty ABS_POS_Z = new ElementProperty("?AbsPosZ", ElementValue.class, FormatKey.DISTANCE);
-  public static final ElementProperty ABS_VEL_X = new ElementProperty("?AbsVelX", ElementValue.class, FormatKey.VELOCITY);
-  public static final ElementProperty ABS_VEL_Y = new ElementProperty("?AbsVelY", ElementValue.class, FormatKey.VELOCITY);
-  public static final ElementProperty ABS_VEL_Z = new ElementProperty("?AbsVelZ", ElementValue.class, FormatKey.VELOCITY);
+  public static final ElementProperty ABS_POS_X = new ElementProperty("?AbsPosX", Quantity.class, FormatKey.DISTANCE);
+  public static final ElementProperty ABS_POS_Y = new ElementProperty("?AbsPosY", Quantity.class, FormatKey.DISTANCE);
+  public static final ElementProperty ABS_POS_Z = new ElementProperty("?AbsPosZ", Quantity.class, FormatKey.DISTANCE);
+  public static final ElementProperty ABS_VEL_X = new ElementProperty("?AbsVelX", Quantity.class, FormatKey.VELOCITY);
+  public static final ElementProperty ABS_VEL_Y = new ElementProperty("?AbsVelY", Quantity.class, FormatKey.VELOCITY);
+  public static final ElementProperty ABS_VEL_Z = new ElementProperty("?AbsVelZ", Quantity.class, FormatKey.VELOCITY);
 
   // system
   public static final ElementProperty PARENT = new ElementProperty("?Parent", String.class, null);
@@ -39,42 +39,42 @@ public final class ElementProperty {
    * are shown only for a body with a parent; for a root body the row shows "-".
    */
   public static final ElementProperty LINEAGE = new ElementProperty("?Lineage", DottedVersion.class, null);
-  public static final ElementProperty DISTANCE = new ElementProperty("?Distance", ElementValue.class, FormatKey.DISTANCE);
-  public static final ElementProperty VELOCITY = new ElementProperty("?Velocity", ElementValue.class, FormatKey.VELOCITY);
-  public static final ElementProperty PERIOD = new ElementProperty("?Period", ElementValue.class, FormatKey.PERIOD);
+  public static final ElementProperty DISTANCE = new ElementProperty("?Distance", Quantity.class, FormatKey.DISTANCE);
+  public static final ElementProperty VELOCITY = new ElementProperty("?Velocity", Quantity.class, FormatKey.VELOCITY);
+  public static final ElementProperty PERIOD = new ElementProperty("?Period", Quantity.class, FormatKey.PERIOD);
 
   // rectangular orbit elements
-  public static final ElementProperty ORB_POS_X = new ElementProperty("?OrbPosX", ElementValue.class, FormatKey.DISTANCE);
-  public static final ElementProperty ORB_POS_Y = new ElementProperty("?OrbPosY", ElementValue.class, FormatKey.DISTANCE);
-  public static final ElementProperty ORB_POS_Z = new ElementProperty("?OrbPosZ", ElementValue.class, FormatKey.DISTANCE);
-  public static final ElementProperty ORB_VEL_X = new ElementProperty("?OrbVelX", ElementValue.class, FormatKey.VELOCITY);
-  public static final ElementProperty ORB_VEL_Y = new ElementProperty("?OrbVelY", ElementValue.class, FormatKey.VELOCITY);
-  public static final ElementProperty ORB_VEL_Z = new ElementProperty("?OrbVelZ", ElementValue.class, FormatKey.VELOCITY);
+  public static final ElementProperty ORB_POS_X = new ElementProperty("?OrbPosX", Quantity.class, FormatKey.DISTANCE);
+  public static final ElementProperty ORB_POS_Y = new ElementProperty("?OrbPosY", Quantity.class, FormatKey.DISTANCE);
+  public static final ElementProperty ORB_POS_Z = new ElementProperty("?OrbPosZ", Quantity.class, FormatKey.DISTANCE);
+  public static final ElementProperty ORB_VEL_X = new ElementProperty("?OrbVelX", Quantity.class, FormatKey.VELOCITY);
+  public static final ElementProperty ORB_VEL_Y = new ElementProperty("?OrbVelY", Quantity.class, FormatKey.VELOCITY);
+  public static final ElementProperty ORB_VEL_Z = new ElementProperty("?OrbVelZ", Quantity.class, FormatKey.VELOCITY);
 
   // conic orbit elements (longitudes)
-  public static final ElementProperty SEMI_MAJOR = new ElementProperty("?SemiMajor", ElementValue.class, FormatKey.DISTANCE);
-  public static final ElementProperty ECCENTRICITY = new ElementProperty("?Eccentricity", ElementValue.class, FormatKey.ECCENTRICITY);
-  public static final ElementProperty INCLINATION = new ElementProperty("?Inclination", ElementValue.class, FormatKey.ANGLE);
-  public static final ElementProperty ASC_NODE = new ElementProperty("?AscNode", ElementValue.class, FormatKey.ANGLE);
-  public static final ElementProperty PERI_LONG = new ElementProperty("?PeriLong", ElementValue.class, FormatKey.ANGLE);
-  public static final ElementProperty TRUE_LONG = new ElementProperty("?TrueLong", ElementValue.class, FormatKey.ANGLE);
+  public static final ElementProperty SEMI_MAJOR = new ElementProperty("?SemiMajor", Quantity.class, FormatKey.DISTANCE);
+  public static final ElementProperty ECCENTRICITY = new ElementProperty("?Eccentricity", Quantity.class, FormatKey.ECCENTRICITY);
+  public static final ElementProperty INCLINATION = new ElementProperty("?Inclination", Quantity.class, FormatKey.ANGLE);
+  public static final ElementProperty ASC_NODE = new ElementProperty("?AscNode", Quantity.class, FormatKey.ANGLE);
+  public static final ElementProperty PERI_LONG = new ElementProperty("?PeriLong", Quantity.class, FormatKey.ANGLE);
+  public static final ElementProperty TRUE_LONG = new ElementProperty("?TrueLong", Quantity.class, FormatKey.ANGLE);
   /**
    * These longitudes share the ANGLE format with the anomalies below.
    */
-  public static final ElementProperty ECCEN_LONG = new ElementProperty("?EccenLong", ElementValue.class, FormatKey.ANGLE);
-  public static final ElementProperty MEAN_LONG = new ElementProperty("?MeanLong", ElementValue.class, FormatKey.ANGLE);
+  public static final ElementProperty ECCEN_LONG = new ElementProperty("?EccenLong", Quantity.class, FormatKey.ANGLE);
+  public static final ElementProperty MEAN_LONG = new ElementProperty("?MeanLong", Quantity.class, FormatKey.ANGLE);
 
   // conic orbit elements (anomalies)
-  public static final ElementProperty TRUE_ANOM = new ElementProperty("?TrueAnom", ElementValue.class, FormatKey.ANGLE);
-  public static final ElementProperty ECCEN_ANOM = new ElementProperty("?EccenAnom", ElementValue.class, FormatKey.ANGLE);
-  public static final ElementProperty MEAN_ANOM = new ElementProperty("?MeanAnom", ElementValue.class, FormatKey.ANGLE);
-  public static final ElementProperty PERI_ARG = new ElementProperty("?PeriArg", ElementValue.class, FormatKey.ANGLE);
+  public static final ElementProperty TRUE_ANOM = new ElementProperty("?TrueAnom", Quantity.class, FormatKey.ANGLE);
+  public static final ElementProperty ECCEN_ANOM = new ElementProperty("?EccenAnom", Quantity.class, FormatKey.ANGLE);
+  public static final ElementProperty MEAN_ANOM = new ElementProperty("?MeanAnom", Quantity.class, FormatKey.ANGLE);
+  public static final ElementProperty PERI_ARG = new ElementProperty("?PeriArg", Quantity.class, FormatKey.ANGLE);
 
   // attributes
   public String label; // the label of the property
   /**
    * This is the Java class of the shown value: String, BodyType, Color, DottedVersion or
-   * ElementValue.
+   * Quantity.
    */
   public Class valueType; // the type of value associated with this property
   /**

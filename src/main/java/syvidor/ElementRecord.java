@@ -3,7 +3,7 @@ package syvidor;
 /**
 *   (For Java) An element record.  Conceptually, this represents a particle.
 */
-public final class ElementRecord extends ListNode
+public final class ElementRecord extends Body5
 {
     //------------------------------------------------------------------
     /**
@@ -54,7 +54,7 @@ public final class ElementRecord extends ListNode
     //------------------------------------------------------------------
     public ElementRecord ()
     {
-        this(1, ConfigPanel.class);
+        this(1, MutableDouble.class);
         
         return;
     }

@@ -36,13 +36,13 @@ public class ElementSettingsPanel extends JPanel
 
 	JCheckBox radPressCheck;
 
-	DateTimeField timeStepField;
+	ParameterEntry timeStepField;
 
-	DateTimeField maxTimIntField;
+	ParameterEntry maxTimIntField;
 
-	DateTimeField massThreshField;
+	ParameterEntry massThreshField;
 
-	DateTimeField minPerOrbitField;
+	ParameterEntry minPerOrbitField;
 
 	JCheckBox simpleGroupsCheck;
 
@@ -50,11 +50,11 @@ public class ElementSettingsPanel extends JPanel
 
 	JCheckBox soundEffectsCheck;
 
-	DateTimeField coeffRestField;
+	ParameterEntry coeffRestField;
 
 	JCheckBox incFricCheck;
 
-	DateTimeField coeffFricField;
+	ParameterEntry coeffFricField;
 
 	JCheckBox optBounceCheck;
 
@@ -166,7 +166,7 @@ public class ElementSettingsPanel extends JPanel
  *
  *	Be sure to initialize the text.
  */
-		timeStepField = createField("TimeStep", ParamSpecs.TIME_STEP);
+		timeStepField = createField("TimeStep", FormatKey.TIME_STEP);
 		timeStepField.setValue(params.timeStep);
 		JLabel timeStepLabel = timeStepField.label;
 
@@ -179,7 +179,7 @@ public class ElementSettingsPanel extends JPanel
  */
 		if (showMaxTimInt())
 		{
-			maxTimIntField = createField("MaxTimInt", ParamSpecs.MAX_TIM_INT);
+			maxTimIntField = createField("MaxTimInt", FormatKey.MAX_TIM_INT);
 			maxTimIntField.setValue(params.maxTimInt);
 			JLabel maxTimIntLabel = maxTimIntField.label;
 		}
@@ -191,7 +191,7 @@ public class ElementSettingsPanel extends JPanel
  *
  *	Be sure to initialize the text.
  */
-		massThreshField = createField("MassThresh", ParamSpecs.MASS_THRESHOLD);
+		massThreshField = createField("MassThresh", FormatKey.MASS_THRESHOLD);
 		massThreshField.setValue(params.massThreshold);
 		JLabel massThreshLabel = massThreshField.label;
 
@@ -203,7 +203,7 @@ public class ElementSettingsPanel extends JPanel
 */
 		if (showMinPerOrbit())
 		{
-			minPerOrbitField = createField("MinPerOrbit", ParamSpecs.MIN_PER_ORBIT);
+			minPerOrbitField = createField("MinPerOrbit", FormatKey.MIN_PER_ORBIT);
 			minPerOrbitField.setValue(params.minPerOrbit);
 			JLabel minPerOrbitLabel = minPerOrbitField.label;
 		}
@@ -258,7 +258,7 @@ public class ElementSettingsPanel extends JPanel
 
 /*	Initialize an editable text area for the coefficient of restitution.
 	Be sure to initialize the text. */
-		coeffRestField = createField("CoeffRest", ParamSpecs.COEFFICIENT_OF_RESTITUTION);
+		coeffRestField = createField("CoeffRest", FormatKey.COEFFICIENT_OF_RESTITUTION);
 		coeffRestField.setValue(params.coefficientOfRestitution);
 		JLabel coeffRestLabel = coeffRestField.label;
 
@@ -281,7 +281,7 @@ public class ElementSettingsPanel extends JPanel
 	Be sure to initialize the text. */
 		if (showCoeffFric())
 		{
-			coeffFricField = createField("CoeffFric", ParamSpecs.COEFFICIENT_OF_FRICTION);
+			coeffFricField = createField("CoeffFric", FormatKey.COEFFICIENT_OF_FRICTION);
 			coeffFricField.setValue(params.coefficientOfFriction);
 			JLabel coeffFricLabel = coeffFricField.label;
 		}
@@ -355,10 +355,10 @@ public class ElementSettingsPanel extends JPanel
 		if (showEvolverCombo())
 			p3.add(new JLabel());
 		p3.add(radPressCheck);
-		p3.add(timeStepField.unitsField);
+		p3.add(timeStepField.getControl());
 		if (showMaxTimInt())
-			p3.add(maxTimIntField.unitsField);
-		p3.add(massThreshField.unitsField);
+			p3.add(maxTimIntField.getControl());
+		p3.add(massThreshField.getControl());
 		if (showMinPerOrbit())
 		{
 			p3.add(showSimpleGroups() ?
@@ -781,21 +781,21 @@ public class ElementSettingsPanel extends JPanel
  *	Create a labeled input field for the given parameter.  Dimensionless
  *	parameters get no unit.
 */
-	private DateTimeField createField
+	private ParameterEntry createField
 	(
 		String keyText,
 		ParamSpec paramSpec
 	)
 	{
-		ElementValue paramField = new ElementValue(context.getUnit(paramSpec));
+		Quantity paramField = new Quantity(context.getUnit(paramSpec));
 		// A dimensionless parameter passes a null spec, so its field shows no unit.
-		if (paramSpec.units[0].mode == FormatMode.DIMENSIONLESS)
+		if (paramSpec.units[0].getDimension() == Dimension2.DIMENSIONLESS)
 			paramSpec = null;
-		DateTimeField field = new DateTimeField
+		ParameterEntry field = new ParameterEntry
 		(
 			keyText,
 			paramField,
-			paramSpec,
+			paramSpec == null ? null : paramSpec.units,
 			3,
 			10,
 			0
@@ -805,7 +805,7 @@ public class ElementSettingsPanel extends JPanel
 */
 		field.textField.setInputVerifier(verifier);
 		// The text box and the unit box share one verifier owned by the panel.
-		field.unitsField.setInputVerifier(verifier);
+		field.getControl().setInputVerifier(verifier);
 
 		return field;
 	}
@@ -825,56 +825,56 @@ public class ElementSettingsPanel extends JPanel
 /*	Each of the following returns the unit of a field, or the default unit
 	when the field is not shown. */
 
-	DisplayUnit timeStepUnit()
+	Unit timeStepUnit()
 	{
 		if (timeStepField == null)
-			return context.getUnit(ParamSpecs.TIME_STEP);
-		return timeStepField.value.unit;
+			return context.getUnit(FormatKey.TIME_STEP);
+		return timeStepField.getElement();
 	}
 
 
 
-	DisplayUnit maxTimIntUnit()
+	Unit maxTimIntUnit()
 	{
 		if (maxTimIntField == null)
-			return context.getUnit(ParamSpecs.MAX_TIM_INT);
-		return maxTimIntField.value.unit;
+			return context.getUnit(FormatKey.MAX_TIM_INT);
+		return maxTimIntField.getElement();
 	}
 
 
 
-	DisplayUnit massThreshUnit()
+	Unit massThreshUnit()
 	{
 		if (massThreshField == null)
-			return context.getUnit(ParamSpecs.MASS_THRESHOLD);
-		return massThreshField.value.unit;
+			return context.getUnit(FormatKey.MASS_THRESHOLD);
+		return massThreshField.getElement();
 	}
 
 
 
-	DisplayUnit minPerOrbitUnit()
+	Unit minPerOrbitUnit()
 	{
 		if (minPerOrbitField == null)
-			return context.getUnit(ParamSpecs.MIN_PER_ORBIT);
-		return minPerOrbitField.value.unit;
+			return context.getUnit(FormatKey.MIN_PER_ORBIT);
+		return minPerOrbitField.getElement();
 	}
 
 
 
-	DisplayUnit coeffRestUnit()
+	Unit coeffRestUnit()
 	{
 		if (coeffRestField == null)
-			return context.getUnit(ParamSpecs.COEFFICIENT_OF_RESTITUTION);
-		return coeffRestField.value.unit;
+			return context.getUnit(FormatKey.COEFFICIENT_OF_RESTITUTION);
+		return coeffRestField.getElement();
 	}
 
 
 
-	DisplayUnit coeffFricUnit()
+	Unit coeffFricUnit()
 	{
 		if (coeffFricField == null)
-			return context.getUnit(ParamSpecs.COEFFICIENT_OF_FRICTION);
-		return coeffFricField.value.unit;
+			return context.getUnit(FormatKey.COEFFICIENT_OF_FRICTION);
+		return coeffFricField.getElement();
 	}
 
 }

@@ -14,7 +14,7 @@ import javax.swing.table.TableColumn;
  */
 public final class ElementTable
 extends DataTable
-implements Searchable, UnitChangeListener, FamilyListener {
+implements Selectable, UnitChangeListener, FamilyListener {
 
 /** Visibility flag for column groups. */
 boolean[] groupVisible = new boolean[6];

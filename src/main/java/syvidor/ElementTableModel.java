@@ -99,7 +99,7 @@ public class ElementTableModel extends IndexedTableModel {
 	@Override
 	public String getColumnName(int column) {
 		StringBuilder output = new StringBuilder(32);
-		String name = SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element",
+		String name = AppUtils.getBundleText("Resources/Bundles/Element/Element",
 				columnKeys[column] + "+ShortName");
 		output.append(name);
 		Unit unit = getColumnUnit(column);
@@ -113,11 +113,11 @@ public class ElementTableModel extends IndexedTableModel {
 	/** Get a full column description, for screen readers. */
 	@Override
 	public final String columnName(int column) {
-		String description = SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element",
+		String description = AppUtils.getBundleText("Resources/Bundles/Element/Element",
 				columnKeys[column] + "+Description");
 		Unit unit = getColumnUnit(column);
 		if (unit != null && !unit.getDescription().equals(""))
-			description = SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label",
+			description = AppUtils.getBundleText("Resources/Bundles/Label/Label",
 					"?Data", description, unit.getDescription());
 		return description;
 	}

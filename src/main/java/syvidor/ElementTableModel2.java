@@ -100,7 +100,7 @@ public String getColumnName(final int columnIndex){
 	StringBuilder b = new StringBuilder(32);
 	
 	b.append(
-		SyviDorUtils.formatBundleString(
+		AppUtils.getBundleText(
 			"Resources/Bundles/Element/Element",
 			PROPERTIES[columnIndex].getName() + "+ShortName",
 			new Object[]{}
@@ -121,7 +121,7 @@ public String getColumnName(final int columnIndex){
 
 
 public final String columnName(int columnIndex){
-	String s = SyviDorUtils.formatBundleString(
+	String s = AppUtils.getBundleText(
 		"Resources/Bundles/Element/Element",
 		PROPERTIES[columnIndex].getName() + "+Description",
 		new Object[]{}
@@ -130,7 +130,7 @@ public final String columnName(int columnIndex){
 	Unit u;
 	
 	if ((u = unitOf(columnIndex)) != null && !u.getDescription().equals("")){
-		s = SyviDorUtils.formatBundleString(
+		s = AppUtils.getBundleText(
 			"Resources/Bundles/Label/Label",
 			"?Data",
 			new Object[]{
@@ -160,7 +160,7 @@ public Object getValueAt(int rowIndex, int columnIndex){
 		return b.getName();
 
 	case 1:
-		return SyviDorUtils.getBodyTypeName(b.getType());
+		return AppUtils.getBodyTypeName(b.getType());
 
 	case 2:
 		return new java.awt.Color(
@@ -379,7 +379,7 @@ public final String cellText(final int rowIndex, final int columnIndex){
 		}
 	}
 	else if (o instanceof Color){
-		s = SyviDorUtils.describeColor((Color) o);
+		s = AppUtils.describeColor((Color) o);
 	}
 	else{
 		s = o.toString();

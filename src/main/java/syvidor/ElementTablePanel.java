@@ -33,10 +33,10 @@ public ElementTablePanel(Simulation s, UnitSystem u){
 	
 	final InputMap im;
 	im = table.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-	im.put(SyviDorUtils.getKeyStroke(KeyEvent.VK_X, 0), "none");
-	im.put(SyviDorUtils.getKeyStroke(KeyEvent.VK_C, 0), "none");
-	im.put(SyviDorUtils.getKeyStroke(KeyEvent.VK_V, 0), "none");
-	im.put(SyviDorUtils.getKeyStroke(KeyEvent.VK_A, 0), "none");
+	im.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_X, 0), "none");
+	im.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_C, 0), "none");
+	im.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_V, 0), "none");
+	im.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_A, 0), "none");
 
 	scrollPane = new JScrollPane(table);
 

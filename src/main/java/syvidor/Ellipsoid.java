@@ -24,8 +24,8 @@ public final class Ellipsoid implements Assignable, Cloneable
    /**
     * Scratch objects belong to each instance, and clone gives each copy its own.
     */
-   public MutableVector cartesianFactory = new MutableVector3();
-   private ProjectedPoint rotation = new MutableProjectedPoint();
+   public MutableVector cartesianFactory = new Vector3d();
+   private SphericalCoords rotation = new SphericalPoint();
    /** Scratch value only used by {@link #toSurfaceFrame}.
     */
    private Body6 scratchVectorA = new Body6();
@@ -111,7 +111,7 @@ public final class Ellipsoid implements Assignable, Cloneable
          throw new InternalError();
       }
       that.cartesianFactory = (MutableVector)this.cartesianFactory.clone();
-      that.rotation = (ProjectedPoint)this.rotation.clone();
+      that.rotation = (SphericalCoords)this.rotation.clone();
       that.scratchVectorA = (Body6)this.scratchVectorA.clone();
       that.scratchVectorB = (Body6)this.scratchVectorB.clone();
       return that;
@@ -192,7 +192,7 @@ public final class Ellipsoid implements Assignable, Cloneable
       // share them.
       result.setAngles(Math.PI/2, Math.PI/2, Math.PI/2);
       this.rotation.setAngles(globalCoords.longitude, globalCoords.latitude);
-      result.compose(this.rotation.toFrame(scratchVectorA));
+      result.compose(this.rotation.transformInto(scratchVectorA));
       return result;
    }
    /** The point is either on the surface or inside this instance.
@@ -266,7 +266,7 @@ public final class Ellipsoid implements Assignable, Cloneable
             z/Math.sqrt(x*x + y*y) / (1 - this.eccentricitySquared));
 
          // The loop stops after 100 passes, or when altitude or latitude repeats within 1e-12 as
-         // judged by Angles.approxEqual.
+         // judged by MathUtil.approxEqual.
          for (int i=0; i<100; ++i)
          {
             double lastDist = dist;
@@ -283,8 +283,8 @@ public final class Ellipsoid implements Assignable, Cloneable
             latitude = MathUtil.atan( z/Math.sqrt(x*x + y*y) /
                (1 - this.eccentricitySquared * arc / (arc + dist)));
 
-            if (Angles.approxEqual(dist, lastDist, 1e-12)
-             || Angles.approxEqual(latitude, lastLatitude, 1e-12))
+            if (MathUtil.approxEqual(dist, lastDist, 1e-12)
+             || MathUtil.approxEqual(latitude, lastLatitude, 1e-12))
                break;// Converged
          }
       }
@@ -311,7 +311,7 @@ public final class Ellipsoid implements Assignable, Cloneable
     * Derived values are recomputed, not copied, and the scratch objects are left as they are. Any
     * argument other than an Ellipsoid throws ClassCastException.
     */
-   public final Object copyFrom(Object obj)
+   public final Object assign(Object obj)
    {
       Ellipsoid that = (Ellipsoid)obj;
       this.equatorialRadius = that.equatorialRadius;

@@ -22,10 +22,10 @@ public class EnterLicense extends MenuAction
 			
 			// Name and email are prefilled from the stored license. The key field always starts
 			// blank.
-			String value = LicenseManager.instance.getLicenseName();
+			String value = LicenseManager.instance.getName3();
 			panel.nameField.setText( value );
 			
-			value = LicenseManager.instance.getLicenseEmail();	
+			value = LicenseManager.instance.getEmail();	
 			panel.emailField.setText( value );
 			
 			panel.licenseField.setText( "" );
@@ -73,10 +73,10 @@ public class EnterLicense extends MenuAction
 			AppUtils.pause();
 			
 			final ProductEdition productEdition 
-				= LicenseManager.instance.getLicenseProduct();
+				= LicenseManager.instance.getLicenseType();
 			
 			final ProductEdition licenseType 
-				= LicenseManager.validateLicense( name, email, key );
+				= LicenseManager.matchLicense( name, email, key );
 
 			boolean accepted = true;
 			
@@ -103,7 +103,7 @@ public class EnterLicense extends MenuAction
 						}
 						
 						if ( accepted )
-							registration.showValidVersion1License( licenseType );
+							registration.showValidLicenseA( licenseType );
 						break;
 						
 					case SYVIDOR_1_MULTI_USER:
@@ -117,15 +117,15 @@ public class EnterLicense extends MenuAction
 						}
 	
 						if ( accepted )
-							registration.showValidVersion1License( licenseType );
+							registration.showValidLicenseA( licenseType );
 						break;
 						
 					case SYVIDOR_3_SINGLE_USER:
-						registration.showValidVersion3License( licenseType );
+						registration.showValidLicenseB( licenseType );
 						break;
 						
 					case SYVIDOR_3_MULTI_USER:
-						registration.showValidVersion3License( licenseType );
+						registration.showValidLicenseB( licenseType );
 						break;
 						
 					case SYVIDOR_3_SINGLE_USER_UPGRADE:
@@ -136,7 +136,7 @@ public class EnterLicense extends MenuAction
 						}								
 						else if ( productEdition.isSingleUser() )
 						{
-							registration.showValidVersion3License( licenseType );
+							registration.showValidLicenseB( licenseType );
 						}
 						else
 						{
@@ -153,7 +153,7 @@ public class EnterLicense extends MenuAction
 						}								
 						else if ( productEdition.isMultiUser() )
 						{
-							registration.showValidVersion3License( licenseType );
+							registration.showValidLicenseB( licenseType );
 						}
 						else
 						{

@@ -12,8 +12,8 @@ public class EnterLicenseAction extends Applicator
 		(license = new RegistrationPanel( 20)).setName(LicenseManager.instance.getUserName());
 		license.setEmail( LicenseManager.instance.getEmail());
 		license.setLicense( LicenseManager.instance.getLicenseKey());
-		String title = SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Help+EnterLicense+Text", new Object[0]);
-		OptionDialog dialog = new OptionDialog( null, SyviDorUtils.stripExtension( title), license, true);
+		String title = AppUtils.getBundleText("Resources/Bundles/Control/Control", "Help+EnterLicense+Text", new Object[0]);
+		OptionDialog dialog = new OptionDialog( null, AppUtils.stripExtension( title), license, true);
 		dialog.setVisible( true);
 		if (dialog.isConfirmed())
 		{

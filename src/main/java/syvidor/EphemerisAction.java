@@ -40,11 +40,11 @@ final class EphemerisAction extends AbstractAction
         // Verify if simulation type is an orbital ephemeris
 
         if (sourceBody == null || targetBody == null || centerBody == null) {
-            SyviDorUtils.showError("This does not appear to be a Solar System simulation.", null);
+            AppUtils.showErrorDialog("This does not appear to be a Solar System simulation.", null);
             return;
         }
         else if (sourceBody == centerBody) {
-            SyviDorUtils.showError("You cannot generate an ephemeris of the Earth.", null);
+            AppUtils.showErrorDialog("You cannot generate an ephemeris of the Earth.", null);
             return;
         }
 
@@ -79,7 +79,7 @@ final class EphemerisAction extends AbstractAction
 
             panel.viewFromPanel = new ViewFromPanel(panel.unitSystem);
             panel.exportPanel = panel.table.createExportPanel(
-                SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Ephemeris", new Object[0]) + ".txt"
+                AppUtils.getBundleText("Resources/Bundles/Label/Label", "Ephemeris", new Object[0]) + ".txt"
             );
         }
 
@@ -132,8 +132,8 @@ final class EphemerisAction extends AbstractAction
         CelestialBody target = targetBody.getProperties();
         CelestialBody center = centerBody.getProperties();
 
-        Point3 centerOrbit = new Point3(center.getOrbit().getX(), center.getOrbit().getY(), center.getOrbit().getZ());
-        Vector3 centerPos = PlanetEphemeris.getPosition(locus, epoch, new Vector3d());
+        DoubleVector3 centerOrbit = new DoubleVector3(center.getOrbit().getX(), center.getOrbit().getY(), center.getOrbit().getZ());
+        Position centerPos = PlanetEphemeris.getPosition(locus, epoch, new Vector3d());
 
         centerPos.add(centerOrbit);
 
@@ -145,7 +145,7 @@ final class EphemerisAction extends AbstractAction
 
         // Get geocentric velocity
 
-        VelocityVector sourceVel = PlanetEphemeris.getVelocity(locus, epoch, new DoubleVector3());
+        Vector32 sourceVel = PlanetEphemeris.getVelocity(locus, epoch, new DoubleVector3());
         sourceVel.add(center.getVelocity());
 
         // Get orientation and invert it

@@ -152,7 +152,7 @@ public final class EphemerisPanel extends JPanel implements DataTable, SearchHos
          selectLocation(settings.getSingleId());
          }
       else
-         throw new UnknownTypeException(version);
+         throw new UnknownRecordException(version);
       }
 
    @Override
@@ -261,7 +261,7 @@ public final class EphemerisPanel extends JPanel implements DataTable, SearchHos
          {
          Body3 primary, system, subject;
          double time;
-         MutableVector3 equPos;
+         Vector3d equPos;
          Vector32 equVel;
 
          primary = sun.state;
@@ -270,12 +270,12 @@ public final class EphemerisPanel extends JPanel implements DataTable, SearchHos
          time = tree.time;
 
          var sysPos = new FamilyVisitor(system.getPosition().getX(), system.getPosition().getY(), system.getPosition().getZ());
-         equPos = OrbitConstants.referenceFrame.transform(loc, time, new PositionVector());
+         equPos = OrbitConstants.referenceFrame.transform(loc, time, new Vector3d());
          // The transformed vector is overwritten with the first leaf's position. The velocity
          // below is set the same way.
          equPos.setFrom(sysPos);
 
-         equVel = OrbitConstants.referenceFrame.transform(loc, time, new VelocityVector());
+         equVel = OrbitConstants.referenceFrame.transform(loc, time, new DoubleVector3());
          equVel.setFrom(system.getVelocity());
 
          // Bodies with positive luminosity get a plain Body4. All others get an Irradiance, which

@@ -10,7 +10,7 @@ final class EphemerisRefreshListener implements Listener
       }
 
    @Override
-   public final void onEvent(SystemEvent evt)
+   public final void onSystemChanged(SystemEvent evt)
       {
       // Only events with index 2 append a row; all other events are ignored.
       if (evt.index == 2)
@@ -18,7 +18,7 @@ final class EphemerisRefreshListener implements Listener
       }
 
    @Override
-   public final void onRefresh()
+   public final void unitsChanged(UnitChangeEvent event)
       {
       // The listener is registered before the panel builds its table, hence the null check.
       if (panel.table != null)
@@ -29,7 +29,7 @@ final class EphemerisRefreshListener implements Listener
       }
 
    @Override
-   public final void onClose()
+   public final void onSelectionChanged()
       {
       }
    }

@@ -12,28 +12,28 @@ public class EphemerisTableModel extends BaseTableModel
  */
    private static final ElementProperty[] columns =
    {
-      new ElementProperty("?Epoch", ElementValue.class, FormatKey.DATE),
-      new ElementProperty("?RightAsc", ElementValue.class, FormatKey.RIGHT_ASCENSION),
-      new ElementProperty("?Declination", ElementValue.class, FormatKey.DECLINATION),
-      new ElementProperty("?RAMotion", ElementValue.class, FormatKey.ANGULAR_RATE),
-      new ElementProperty("?DecMotion", ElementValue.class, FormatKey.ANGULAR_RATE),
-      new ElementProperty("?TotMotion", ElementValue.class, FormatKey.ANGULAR_RATE),
-      new ElementProperty("?PosAngle", ElementValue.class, FormatKey.POSITION_ANGLE),
-      new ElementProperty("?Azimuth", ElementValue.class, FormatKey.AZIMUTH),
-      new ElementProperty("?Altitude", ElementValue.class, FormatKey.ALTITUDE),
-      new ElementProperty("?AzMotion", ElementValue.class, FormatKey.ALTITUDE_RATE),
-      new ElementProperty("?AltMotion", ElementValue.class, FormatKey.ALTITUDE_RATE),
-      new ElementProperty("?TotMotion", ElementValue.class, FormatKey.ALTITUDE_RATE),
-      new ElementProperty("?PosAngle", ElementValue.class, FormatKey.HORIZONTAL_POSITION_ANGLE),
-      new ElementProperty("?Distance2", ElementValue.class, FormatKey.DISTANCE),
-      new ElementProperty("?Separation", ElementValue.class, FormatKey.DISTANCE),
-      new ElementProperty("?Elongation", ElementValue.class, FormatKey.ANGLE),
-      new ElementProperty("?Phase", ElementValue.class, FormatKey.PHASE),
-      new ElementProperty("?PhaseAngle", ElementValue.class, FormatKey.ANGLE),
-      new ElementProperty("?Magnitude", ElementValue.class, FormatKey.MAGNITUDE),
-      new ElementProperty("?RadialVel", ElementValue.class, FormatKey.SPEED),
-      new ElementProperty("?TransVel", ElementValue.class, FormatKey.SPEED),
-      new ElementProperty("?TotalVel", ElementValue.class, FormatKey.SPEED)
+      new ElementProperty("?Epoch", Quantity.class, FormatKey.DATE),
+      new ElementProperty("?RightAsc", Quantity.class, FormatKey.RIGHT_ASCENSION),
+      new ElementProperty("?Declination", Quantity.class, FormatKey.DECLINATION),
+      new ElementProperty("?RAMotion", Quantity.class, FormatKey.ANGULAR_RATE),
+      new ElementProperty("?DecMotion", Quantity.class, FormatKey.ANGULAR_RATE),
+      new ElementProperty("?TotMotion", Quantity.class, FormatKey.ANGULAR_RATE),
+      new ElementProperty("?PosAngle", Quantity.class, FormatKey.POSITION_ANGLE),
+      new ElementProperty("?Azimuth", Quantity.class, FormatKey.AZIMUTH),
+      new ElementProperty("?Altitude", Quantity.class, FormatKey.ALTITUDE),
+      new ElementProperty("?AzMotion", Quantity.class, FormatKey.ALTITUDE_RATE),
+      new ElementProperty("?AltMotion", Quantity.class, FormatKey.ALTITUDE_RATE),
+      new ElementProperty("?TotMotion", Quantity.class, FormatKey.ALTITUDE_RATE),
+      new ElementProperty("?PosAngle", Quantity.class, FormatKey.HORIZONTAL_POSITION_ANGLE),
+      new ElementProperty("?Distance2", Quantity.class, FormatKey.DISTANCE),
+      new ElementProperty("?Separation", Quantity.class, FormatKey.DISTANCE),
+      new ElementProperty("?Elongation", Quantity.class, FormatKey.ANGLE),
+      new ElementProperty("?Phase", Quantity.class, FormatKey.PHASE),
+      new ElementProperty("?PhaseAngle", Quantity.class, FormatKey.ANGLE),
+      new ElementProperty("?Magnitude", Quantity.class, FormatKey.MAGNITUDE),
+      new ElementProperty("?RadialVel", Quantity.class, FormatKey.SPEED),
+      new ElementProperty("?TransVel", Quantity.class, FormatKey.SPEED),
+      new ElementProperty("?TotalVel", Quantity.class, FormatKey.SPEED)
       };
 
 /**
@@ -118,7 +118,7 @@ public class EphemerisTableModel extends BaseTableModel
    @Override
    public String getColumnName(int ix)
       {
-      ColorMap map;
+      Unit map;
       StringBuilder buffer;
 
       buffer = new StringBuilder(50);
@@ -128,8 +128,8 @@ public class EphemerisTableModel extends BaseTableModel
 
       // The unit's short name follows in parentheses. "(-)" is shown when there is no unit info or
       // the short name is empty.
-      if ((map = columnInfo(ix)) != null && !map.shortName.equals(""))
-         buffer.append(" (").append(map.shortName).append(")");
+      if ((map = columnInfo(ix)) != null && !map.getSymbol().equals(""))
+         buffer.append(" (").append(map.getSymbol()).append(")");
       else
          buffer.append(" (-)");
 
@@ -139,7 +139,7 @@ public class EphemerisTableModel extends BaseTableModel
    @Override
    public final String columnHeaderText(int ix)
       {
-      ColorMap map;
+      Unit map;
       String dateLine, text;
 
       // Columns 1 to 6 get an HTML "Equatorial" first line and columns 7 to 12 a "Horizontal" one.
@@ -154,8 +154,8 @@ public class EphemerisTableModel extends BaseTableModel
       text = dateLine + AppUtils.getBundleText("Resources/Bundles/Element/Element", columns[ix].label + "+50", objectName);
 
       // A description is added only when it is longer than one character.
-      if ((map = columnInfo(ix)) != null && map.description.length() > 1)
-         text = AppUtils.getBundleText("Resources/Bundles/Label/Label", "??Data", text, map.description);
+      if ((map = columnInfo(ix)) != null && map.getDescription().length() > 1)
+         text = AppUtils.getBundleText("Resources/Bundles/Label/Label", "??Data", text, map.getDescription());
 
       return text;
       }
@@ -163,14 +163,14 @@ public class EphemerisTableModel extends BaseTableModel
    /**
     * Returns the unit display info for the column, or null when the column has no unit.
     */
-   private ColorMap columnInfo(int ix)
+   private Unit columnInfo(int ix)
       {
       ParamSpec unit;
 
       if ((unit = columns[ix].unit) == null)
          return null;
       else
-         return settings.infoFor(unit);
+         return settings.getUnit(unit);
       }
 
 /**
@@ -180,39 +180,39 @@ public class EphemerisTableModel extends BaseTableModel
    public Object getValueAt(int row, int col)
       {
       OrbitState2 record = (OrbitState2)rows.get(row);
-      ColorMap map = columnInfo(col);
+      Unit map = columnInfo(col);
 
       return switch (col)
          {
-         case 0 -> new ElementValue(record.epoch, map);
+         case 0 -> new Quantity(record.epoch, map);
 
-         case 1 -> new ElementValue(record.position.longitude, map);
-         case 2 -> new ElementValue(record.position.latitude, map);
-         case 3 -> new ElementValue(record.position.longitudeMotion, map);
-         case 4 -> new ElementValue(record.position.latitudeMotion, map);
-         case 5 -> new ElementValue(record.position.totalMotion, map);
-         case 6 -> new ElementValue(record.position.positionAngle, map);
+         case 1 -> new Quantity(record.position.longitude, map);
+         case 2 -> new Quantity(record.position.latitude, map);
+         case 3 -> new Quantity(record.position.longitudeMotion, map);
+         case 4 -> new Quantity(record.position.latitudeMotion, map);
+         case 5 -> new Quantity(record.position.totalMotion, map);
+         case 6 -> new Quantity(record.position.positionAngle, map);
 
          // Azimuth is 2π minus the stored longitude, and its rate in column 9 is negated to match.
          // For example, a stored 0.5 rad shows as about 5.783 rad, and a stored 0 shows as 2π
          // rather than 0.
-         case 7 -> new ElementValue(2 * Math.PI - record.velocity.longitude, map);
-         case 8 -> new ElementValue(record.velocity.latitude, map);
-         case 9 -> new ElementValue(-record.velocity.longitudeMotion, map);
-         case 10 -> new ElementValue(record.velocity.latitudeMotion, map);
-         case 11 -> new ElementValue(record.velocity.totalMotion, map);
-         case 12 -> new ElementValue(record.velocity.positionAngle, map);
+         case 7 -> new Quantity(2 * Math.PI - record.velocity.longitude, map);
+         case 8 -> new Quantity(record.velocity.latitude, map);
+         case 9 -> new Quantity(-record.velocity.longitudeMotion, map);
+         case 10 -> new Quantity(record.velocity.latitudeMotion, map);
+         case 11 -> new Quantity(record.velocity.totalMotion, map);
+         case 12 -> new Quantity(record.velocity.positionAngle, map);
 
-         case 13 -> new ElementValue(record.meanMotion, map);
-         case 14 -> new ElementValue(record.spinRate, map);
-         case 15 -> new ElementValue(record.obliquity, map);
-         case 16 -> new ElementValue(record.precession, map);
-         case 17 -> new ElementValue(record.argument, map);
+         case 13 -> new Quantity(record.meanMotion, map);
+         case 14 -> new Quantity(record.spinRate, map);
+         case 15 -> new Quantity(record.obliquity, map);
+         case 16 -> new Quantity(record.precession, map);
+         case 17 -> new Quantity(record.argument, map);
 
-         case 18 -> new ElementValue(record.phaseAngle, map);
-         case 19 -> new ElementValue(record.magnitude, map);
-         case 20 -> new ElementValue(record.luminosity, map);
-         case 21 -> new ElementValue(record.albedo, map);
+         case 18 -> new Quantity(record.phaseAngle, map);
+         case 19 -> new Quantity(record.magnitude, map);
+         case 20 -> new Quantity(record.luminosity, map);
+         case 21 -> new Quantity(record.albedo, map);
 
          // A column outside 0 to 21 fails immediately.
          default -> throw new AssertionError(col);
@@ -227,8 +227,8 @@ public class EphemerisTableModel extends BaseTableModel
 
       value = getValueAt(row, col);
 
-      if (value instanceof ElementValue)
-         text = AppUtils.formatQuantity((ElementValue)value);
+      if (value instanceof Quantity)
+         text = AppUtils.formatQuantity((Quantity)value);
       else
          text = value.toString();
 

@@ -15,6 +15,6 @@ final class ErrorDisplayer implements Runnable
 
     public final void run()
     {
-        SyviDorUtils.showError(this.message, null);
+        AppUtils.showErrorDialog(this.message, null);
     }
 }

@@ -32,7 +32,7 @@ public final class EventSearchPanel extends JPanel
  */
    JRadioButton dateOrTimeRadio;
 
-   CoordinateRow timeField;
+   ParameterEntry timeField;
 
    JComboBox nextEventBox;
 
@@ -69,17 +69,17 @@ public final class EventSearchPanel extends JPanel
          jd = 0.001 * System.currentTimeMillis() + 2.1086676E11;
          }
 
-      ColorMap map = settings.getPalette();
+      Unit map = settings.getPalette();
       boolean dateMode;
 
       // The palette type selects both the label key and the format key, and the same flag switches
       // the time field into date mode.
-      String label = (dateMode = map instanceof DateValueFormat) ? "Date" : "Time";
-      ElementValue value = new ElementValue(jd, map);
+      String label = (dateMode = map instanceof DateUnit) ? "Date" : "Time";
+      Quantity value = new Quantity(jd, map);
       ParamSpec elem;
       elem = dateMode ? FormatKey.DATE : FormatKey.TIME;
 
-      timeField = new CoordinateRow(label, value, elem, 3, 16, 0);
+      timeField = new ParameterEntry(label, value, elem.units, 3, 16, 0);
       if (dateMode)
          timeField.dateMode = true;
 
@@ -95,8 +95,8 @@ public final class EventSearchPanel extends JPanel
       previousRadio = new JRadioButton(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Previous"));
 
       var box1 = Box.createHorizontalBox();
-      box1.add(timeField.leftPart);
-      box1.add(timeField.rightPart);
+      box1.add(timeField.textField);
+      box1.add(timeField.getControl());
 
       JComponent one = box1;
 

@@ -4,7 +4,7 @@ package syvidor;
 
 final class EvolveCompletionListener implements SystemListener
 {
-	EvolveCompletionListener(ProgressEvolveAction owner, ActionContext context)
+	EvolveCompletionListener(ProgressEvolveAction owner, AppFrame context)
 	{
 		this.owner = owner;
 		this.context = context;
@@ -61,5 +61,5 @@ final class EvolveCompletionListener implements SystemListener
 	private double initialTime;
 
 	/** Internal context. */
-	private ActionContext context;
+	private AppFrame context;
 }

@@ -15,7 +15,7 @@ public class EvolveMenu extends MenuGroup
 		this(null);
 	}
 
-	public EvolveMenu(final ActionContext model)
+	public EvolveMenu(final AppFrame model)
 	{
 		super("Evolve", model);
 
@@ -102,7 +102,7 @@ public class EvolveMenu extends MenuGroup
 	/**
 	 * Builds a one-shot runner and performs it at once on the given frame.
 	 */
-	public static void runEvolve(ActionContext frame, String menuItem, TimeEvent request,
+	public static void runEvolve(AppFrame frame, String menuItem, TimeEvent request,
 			boolean runToEnd, boolean target_info)
 	{
 		final EvolveRunner runner = new EvolveRunner(menuItem, request, runToEnd, target_info);

@@ -18,7 +18,7 @@ public final class EvolvePanel extends JPanel
     //  MEMBERS
     /// Editor for specifying duration.
     ///
-    private ElementEditor valueField;
+    private ParameterEntry valueField;
     
     /// Choice box indicating whether beep will be emitted by the end of simulation.
     ///
@@ -35,17 +35,17 @@ public final class EvolvePanel extends JPanel
     {
         String elementUnique = (unit instanceof DateUnit ? "Date" : "Time");
         Quantity element = new Quantity(initialValue, unit);
-        valueField = new ElementEditor(elementUnique, element, null, 2, 20, 0);
-        beepBox = new JCheckBox(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label",
+        valueField = new ParameterEntry(elementUnique, element, null, 2, 20, 0);
+        beepBox = new JCheckBox(AppUtils.getBundleText("Resources/Bundles/Label/Label",
             "Beep"));
         
         String labelUnique = (unit instanceof DateUnit ? "EvolveToDate" : "EvolveToTime");
-        JLabel messageLabel = new JLabel(SyviDorUtils.formatBundleString(
+        JLabel messageLabel = new JLabel(AppUtils.getBundleText(
             "Resources/Bundles/Message/Message", labelUnique));
         JTextField field = valueField.getTextField();
         messageLabel.setLabelFor(field);
-        Menus.forMnemonic(messageLabel.getText().substring(0, 1)).register(messageLabel);
-        Menus.forMnemonic(beepBox.getText().substring(0, 1)).register(beepBox);
+        Mnemonic.parse(messageLabel.getText().substring(0, 1)).applyTo(messageLabel);
+        Mnemonic.parse(beepBox.getText().substring(0, 1)).applyTo(beepBox);
         field.selectAll();
         
         Box panel = Box.createVerticalBox();
@@ -56,7 +56,7 @@ public final class EvolvePanel extends JPanel
         panel.add(Box.createRigidArea(new Dimension(15, 15)));
         panel.add(beepBox);
         panel.add(Box.createRigidArea(new Dimension(15, 15)));
-        SyviDorUtils.resetAlignmentX(panel);
+        AppUtils.resetAlignment(panel);
         add(panel);
     }
     

@@ -20,7 +20,7 @@ final class EvolveRunner extends ProgressEvolveAction
 	}
 
 	@Override
-	public final void perform(final ActionContext frame)
+	public final void perform(final AppFrame frame)
 	{
 		runWithProgress(frame, label, target, runToEnd, silent);
 	}

@@ -1,6 +1,7 @@
 package syvidor;
 
 import javax.swing.Box;
+import javax.swing.JLabel;
 
 /**
  The action for the Evolve Settings menu item.
@@ -27,7 +28,7 @@ public class EvolveSettingsAction extends MenuAction
 
 	/** {@inheritDoc} */
 	@Override
-	public final void perform(final ActionContext frame)
+	public final void perform(final AppFrame frame)
 	{
 		// Create and display the dialog
 
@@ -47,7 +48,7 @@ public class EvolveSettingsAction extends MenuAction
 						"Evolve+Settings+Text"),
 				title = menuItemName.concat(AppUtils.trimTrailing(shortText, '.'));
 		final Box parameterBox = Box.createVerticalBox();
-		final LabelComponent parameterLabel = new LabelComponent(title.concat(":"));
+		final JLabel parameterLabel = new JLabel(title.concat(":"));
 		parameterBox.add(parameterLabel);
 		parameterBox.add(AppUtils.rigidArea(10, 10));
 		parameterBox.add(panel);
@@ -126,7 +127,7 @@ public class EvolveSettingsAction extends MenuAction
 			// Update the settings and units actually used by this system
 			//
 			old_settings.assign(new_settings);
-			document_units.assign(dialogFormatter);
+			document_units.copyFrom(dialogFormatter);
 
 			refreshViews(frame);
 
@@ -137,7 +138,7 @@ public class EvolveSettingsAction extends MenuAction
 				final String message = AppUtils.getLabel( //
 						"Resources/Bundles/Control/Control", "Evolve+Settings+UndoTip2");
 
-				final ActionContext target = frame;
+				final AppFrame target = frame;
 				final TimeEvent target_event2 = target_event;
 				final boolean runToEnd2 = runToEnd;
 				final boolean optimizedBounces = frame.document.options.optimizedBounces;
@@ -151,12 +152,12 @@ public class EvolveSettingsAction extends MenuAction
 	/**
 	 Asks each view of type 1 to repaint itself when the simulation settings change.
 	 */
-	private static void refreshViews(final ActionContext frame)
+	private static void refreshViews(final AppFrame frame)
 	{
 		final WindowList windowList = frame.document.windowList;
 		for (int i = 0; i < windowList.windows.size(); ++i)
 		{
-			final ActionContext view_frame = windowList.getWindow(i);
+			final AppFrame view_frame = windowList.getWindow(i);
 			if (view_frame.frameType == 1)
 			{
 				view_frame.view.repaint();

@@ -2,6 +2,7 @@ package syvidor;
 
 import javax.swing.Box;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 
 /**
  This action implements the Evolve To menu item.
@@ -11,7 +12,7 @@ public class EvolveToAction extends ProgressEvolveAction
 {
 	/** {@inheritDoc} */
 	@Override
-	public final void perform(final ActionContext frame)
+	public final void perform(final AppFrame frame)
 	{
 		final String text = AppUtils.getLabel("Resources/Bundles/Control/Control",
 				"Evolve+EvolveTo+Text");
@@ -23,7 +24,7 @@ public class EvolveToAction extends ProgressEvolveAction
 		final Box parameterBox = Box.createVerticalBox();
 		final String rawText = AppUtils.getLabel("Resources/Bundles/Message/Message", "EvolveTo");
 		final String rawLabel = rawText.concat(":");
-		final LabelComponent parameterLabel = new LabelComponent(rawLabel);
+		final JLabel parameterLabel = new JLabel(rawLabel);
 		parameterBox.add(parameterLabel);
 		parameterBox.add(AppUtils.rigidArea(10, 10));
 		parameterBox.add(shown);

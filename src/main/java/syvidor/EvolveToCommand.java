@@ -19,8 +19,8 @@ public class EvolveToCommand extends Applicator {
 
     EvolvePanel panel = new EvolvePanel(t, settings);
     OptionDialog dialog = new OptionDialog(spawningWindow,
-        SyviDorUtils.stripExtension(
-            SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Evolve+EvolveTo+Text", new Object[0])), 
+        AppUtils.stripExtension(
+            AppUtils.getBundleText("Resources/Bundles/Control/Control", "Evolve+EvolveTo+Text", new Object[0])), 
         panel);
     dialog.setVisible(true);
 
@@ -28,14 +28,14 @@ public class EvolveToCommand extends Applicator {
       t = panel.getValue();
       if (Double.isNaN(t)) {
         if (settings instanceof DateUnit) {
-          SyviDorUtils.showDateError((DateUnit) settings, spawningWindow);
+          AppUtils.showTimeError((DateUnit) settings, spawningWindow);
         }
       } else {
         String d = settings.format(t);
 
         {
           DocumentWindow docWd = spawningWindow;
-          docWd.setCaption(SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Evolve+EvolveTo+UndoTip", new Object[] { d }));
+          docWd.setCaption(AppUtils.getBundleText("Resources/Bundles/Control/Control", "Evolve+EvolveTo+UndoTip", new Object[] { d }));
         }
 
         spawningWindow.getDocument().start(t);

@@ -10,7 +10,7 @@ import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
-public final class ExpandableTree extends JTree implements Searchable, Persistable2, UnitChangeListener {
+public final class ExpandableTree extends JTree implements Selectable, Editable, UnitChangeListener {
 
     /**
      * Placeholder root used while there is no family set. <code>getModel().getRoot()</code> returns this
@@ -170,7 +170,7 @@ public final class ExpandableTree extends JTree implements Searchable, Persistab
         this.selectedIds.write(file);
     }
 
-    public final Selection getSelection() {
+    public final ObservableIntSet getSelection() {
         return this.selectedIds;
     }
 

@@ -28,8 +28,8 @@ final class ExportActionListener implements ActionListener
     {
         File file;
 
-        if ((file = SyviDorUtils.chooseFile(Application2.instance.
-            getFrame(), SyviDorUtils.formatBundleString(
+        if ((file = AppUtils.chooseFile(Application2.instance.
+            getFrame(), AppUtils.getBundleText(
             "Resources/Bundles/Label/Label", "ExportTable", new Object[0]),
             FileDialog.SAVE, title)) != null)
         {
@@ -37,7 +37,7 @@ final class ExportActionListener implements ActionListener
             // box and return without trying to overwrite it.
 
             if (file.exists() && !file.canWrite())
-                SyviDorUtils.showFileOverwriteError(file);
+                AppUtils.showFileOverwriteError(file);
             else
             {
                 // Open a BufferedWriter for the file and ask TableExporter
@@ -55,7 +55,7 @@ final class ExportActionListener implements ActionListener
                 }
                 catch (IOException e2)
                 {
-                    SyviDorUtils.showFileWriteError(file);
+                    AppUtils.showFileWriteError(file);
                 } // try
             } // else
         } // if

@@ -17,7 +17,7 @@ public class ExportWindowAction extends MenuAction
      * @param model the application context.
      */
     @Override
-    public final void perform(ActionContext model)
+    public final void perform(AppFrame model)
     {
         // The menu enables export only for ExportableView views, so reaching this with any other
         // view breaks that rule.

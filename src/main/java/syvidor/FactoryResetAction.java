@@ -25,7 +25,7 @@ final class FactoryResetAction extends AbstractAction {
 		ProductEdition edition;
 		// This is checked between the two confirmations, so any edition other than SyviDor 3 is
 		// refused after the first prompt and before the second.
-		if ((edition = AppContext.session.getEdition()) == null || !edition.isSyviDor3()) {
+		if ((edition = AppContext.instance.getEdition()) == null || !edition.isSyviDor3()) {
 			AppUtils.showWarningDialog("CommandFailure", null);
 			return;
 		}

@@ -113,7 +113,7 @@ public final class FamilyNode
         }
     }
 
-    public final void accept(PerturbationC visitor)
+    public final void accept(AffineTransform2 visitor)
     {
         properties.visit(visitor);
 
@@ -128,7 +128,7 @@ public final class FamilyNode
         }
     }
 
-    public final void accept(TimeShift visitor)
+    public final void accept(MutableDouble visitor)
     {
         properties.visit(visitor);
 

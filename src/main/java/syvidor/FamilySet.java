@@ -18,7 +18,7 @@ import javax.swing.event.EventListenerList;
 */
 public final
         class FamilySet
-        implements Persistable, Visitor, Cloneable
+        implements Editable, Visitor, Cloneable
         {
 
 //---------------------------------------------- instance fields
@@ -143,7 +143,7 @@ public final
             ( RotationMatrix operator )
 
     {
-        if (locked) throw new LockedException();
+        if (locked) throw new ParticleException();
         assert isConsistent();
         for (int iFamily = 0, nFamilies = families.size(); iFamily<nFamilies; ++iFamily)
             {
@@ -161,7 +161,7 @@ public final
             ( Vector33 shift )
 
     {
-        if (locked) throw new LockedException();
+        if (locked) throw new ParticleException();
         assert isConsistent();
         for (int iFamily = 0, nFamilies = families.size(); iFamily<nFamilies; ++iFamily)
             {
@@ -179,7 +179,7 @@ public final
             ( AffineTransform2 operator )
 
     {
-        if (locked) throw new LockedException();
+        if (locked) throw new ParticleException();
         assert isConsistent();
         for (int iFamily = 0, nFamilies = families.size(); iFamily<nFamilies; ++iFamily)
             {
@@ -198,7 +198,7 @@ public final
             ( MutableDouble shift )
 
     {
-        if (locked) throw new LockedException();
+        if (locked) throw new ParticleException();
         assert isConsistent();
         for (int iFamily = 0, nFamilies = families.size(); iFamily<nFamilies; ++iFamily)
             {
@@ -370,7 +370,7 @@ public final
                                 else
                                     magnitude = -5.*Math.log10(familyProperties.getX()/Math
                                             .pow(1e2, 2.3));
-                                double radius = Brightness.distanceFromMagnitude(magnitude);
+                                double radius = Photometry.apparentScale(magnitude);
 // Sphere volume (4/3 pi r^3) with assumed constant density = 600 kg/m^3:
                                 double mass = radius*4.1887902047863905*radius*radius*600.;
                                 familyProperties.setRadius(radius);
@@ -802,7 +802,7 @@ public final
             ( FamilyNode[] families )
 
     {
-        if (locked) throw new LockedException();
+        if (locked) throw new ParticleException();
         FamilyNode family;
         for (int iFamily = 0; iFamily<families.length; ++iFamily)
             {
@@ -823,7 +823,7 @@ public final
             ( List families )
 
     {
-        if (locked) throw new LockedException();
+        if (locked) throw new ParticleException();
         FamilyNode family;
         for (int iFamily = 0; iFamily<families.size(); ++iFamily)
             {
@@ -844,7 +844,7 @@ public final
             ( FamilyNode[] families )
 
     {
-        if (locked) throw new LockedException();
+        if (locked) throw new ParticleException();
         FamilyNode family;
         for (int iFamily = 0; iFamily<families.length; ++iFamily)
             {
@@ -863,7 +863,7 @@ public final
             ( List families )
 
     {
-        if (locked) throw new LockedException();
+        if (locked) throw new ParticleException();
         FamilyNode family;
         for (int iFamily = 0; iFamily<families.size(); ++iFamily)
             {
@@ -895,7 +895,7 @@ public final
             getFamily(iFamily).getProperties().setName(null);
             }
         elementTable.reset();
-        for (ElementLink link = elementTable.getHead().next; link!=null; link = link.next)
+        for (Body5 link = elementTable.getHead().next; link!=null; link = link.next)
             {
             ElementRecord elementRecord = (ElementRecord)link;
             int index;
@@ -997,7 +997,7 @@ public final
             ()
 
     {
-        if (locked) throw new LockedException();
+        if (locked) throw new ParticleException();
         tree.solve();
         fireChange(0);
         setFlagged(true);
@@ -1012,7 +1012,7 @@ public final
             ()
 
     {
-        if (locked) throw new LockedException();
+        if (locked) throw new ParticleException();
         ArrayList duplicates = new ArrayList();
         ArrayList sorted = new ArrayList(families);
         Collections.sort(sorted, new

@@ -9,7 +9,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class FamilyVisitor implements Persistable, Assignable, Cloneable {
+public final class FamilyVisitor implements BinaryData, Assignable, Cloneable {
     public double x;
     public double y;
     public double z;

@@ -5,7 +5,7 @@ import javax.swing.JComponent;
 /// <code>FieldInputVerifier</code> validates user input in an element of <code>model</code> as well
 /// as updating <code>model</code> with the verified field value.
 ///
-final class FieldInputVerifier extends FocusVerifier
+final class FieldInputVerifier extends FieldValidator
 {
     ////////////////////////////////////////////////////////////////////////////////////////////////
     //  MEMBERS
@@ -147,22 +147,22 @@ final class FieldInputVerifier extends FocusVerifier
         if (!panel.isSettingsEnabled()) return;
         if (isSourceOf(source, panel.timeStepField))
         {
-            showMessage("?GTZeroError", SyviDorUtils.formatBundleString(
+            showMessage("?GTZeroError", AppUtils.getBundleText(
                 "Resources/Bundles/Element/Element", "TimeStep+Description"));
         }
         else if (isSourceOf(source, panel.getMaxStepField()))
         {
-            showMessage("?GTZeroError", SyviDorUtils.formatBundleString(
+            showMessage("?GTZeroError", AppUtils.getBundleText(
                 "Resources/Bundles/Element/Element", "MaxTimInt+Description"));
         }
         else if (isSourceOf(source, panel.massThresholdField))
         {
-            showMessage("?GTETZeroError", SyviDorUtils.formatBundleString(
+            showMessage("?GTETZeroError", AppUtils.getBundleText(
                 "Resources/Bundles/Element/Element", "MassThreshold+Description"));
         }
         else if (isSourceOf(source, panel.getIterationsField()))
         {
-            showMessage("?GTZeroError", SyviDorUtils.formatBundleString(
+            showMessage("?GTZeroError", AppUtils.getBundleText(
                 "Resources/Bundles/Element/Element", "Iterations+Description"));
         }
         else if (isSourceOf(source, panel.restitutionField))
@@ -170,12 +170,12 @@ final class FieldInputVerifier extends FocusVerifier
             double value = panel.restitutionField.getValue();
             if (value < 0)
             {
-                showMessage("?GTETZeroError", SyviDorUtils.formatBundleString(
+                showMessage("?GTETZeroError", AppUtils.getBundleText(
                     "Resources/Bundles/Element/Element", "CoefficientOfRestitution+Description"));
             }
             else if (value > 1)
             {
-                showMessage("?LTETOneError", SyviDorUtils.formatBundleString(
+                showMessage("?LTETOneError", AppUtils.getBundleText(
                     "Resources/Bundles/Element/Element", "CoefficientOfRestitution+Description"));
             }
         }
@@ -184,12 +184,12 @@ final class FieldInputVerifier extends FocusVerifier
             double value = panel.getFrictionField().getValue();
             if (value < 0)
             {
-                showMessage("?GTETZeroError", SyviDorUtils.formatBundleString(
+                showMessage("?GTETZeroError", AppUtils.getBundleText(
                     "Resources/Bundles/Element/Element", "CoefficientOfFriction+Description"));
             }
             else if (value > 1)
             {
-                showMessage("?LTETOneError", SyviDorUtils.formatBundleString(
+                showMessage("?LTETOneError", AppUtils.getBundleText(
                     "Resources/Bundles/Element/Element", "CoefficientOfFriction+Description"));
             }
         }
@@ -202,7 +202,7 @@ final class FieldInputVerifier extends FocusVerifier
     ///
     /// @return <code>true</code> if <code>query</code> is the source.
     ///
-    private static boolean isSourceOf(JComponent source, UnitField query)
+    private static boolean isSourceOf(JComponent source, NumberField query)
     {
         return (query != null && source == query.getField());
     }
@@ -214,7 +214,7 @@ final class FieldInputVerifier extends FocusVerifier
     ///
     /// @return <code>true</code> if <code>query</code> is the source.
     ///
-    private static boolean isSourceOf(JComponent source, ElementEditor query)
+    private static boolean isSourceOf(JComponent source, ParameterEntry query)
     {
         return (query != null && (source == query.getTextField() || source == query.getControl()));
     }

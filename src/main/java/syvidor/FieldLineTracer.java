@@ -45,23 +45,23 @@ public abstract class FieldLineTracer
 
   private int segmentCount = 0;
 
-  private LabelHolder labelHolder = new LabelHolder();
+  private ConstantLabelFormatter labelHolder = new ConstantLabelFormatter();
 
   private Point2D.Double position = new Point2D.Double();
 
   private Line2D segment = new Line2D.Double();
 
-  private Vector3 point = new Vector3d();
+  private Position point = new Vector3d();
 
   private Vector32 tangent =
       new DoubleVector3();
 
-  private Vector3 nextPoint = new Vector3d();
+  private Position nextPoint = new Vector3d();
 
   private Vector32 nextTangent =
       new DoubleVector3();
 
-  private Vector3 midPoint = new Vector3d();
+  private Position midPoint = new Vector3d();
 
   private double minX;
 
@@ -318,9 +318,9 @@ public abstract class FieldLineTracer
               else if (!isHidden(lowerS) ||
                        !isHidden(upperS))
               {
-                Vector3 p0 = point;
-                Vector3 p1 = midPoint;
-                Vector3 p2 = nextPoint;
+                Position p0 = point;
+                Position p1 = midPoint;
+                Position p2 = nextPoint;
                 double xScale = config.massScale;
                 if (xScale * p0.getX() > maxX * p0.getZ() &&
                     xScale * p1.getX() > maxX * p1.getZ() &&
@@ -424,7 +424,7 @@ public abstract class FieldLineTracer
       return;
     Line2D line = segment;
     field.getVelocity(s, tangent).scale(0.0001);
-    ((Vector3) nextPoint.set(point)).add(tangent);
+    ((Position) nextPoint.set(point)).add(tangent);
     visible = nextPoint.getZ() > 0.0;
     if (visible)
     {

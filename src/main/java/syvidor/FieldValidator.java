@@ -39,13 +39,13 @@ public abstract class FieldValidator extends InputVerifier
 
     public final void showError(String s, String s1)
     {
-        showMessage(s1, new Object[] { SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element",
+        showMessage(s1, new Object[] { AppUtils.getBundleText("Resources/Bundles/Element/Element",
                 s + "+Description", new Object[0]) });
     }
 
     public final void showMessage(String s, Object... aobj)
     {
-        SyviDorUtils.showError(s, component, aobj);
+        AppUtils.showErrorDialog(s, component, aobj);
     }
 
     JComponent component;

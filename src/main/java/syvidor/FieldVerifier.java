@@ -3,10 +3,10 @@ package syvidor;
 import javax.swing.JComponent;
 
 /**
- * A <code>FocusVerifier</code> that automates validations of the
+ * A <code>FieldValidator</code> that automates validations of the
  * parameters.
  */
-final class FieldVerifier extends FocusVerifier {
+final class FieldVerifier extends FieldValidator {
    private ParameterPanel editor;  // operand of all of the methods below
 
 /**
@@ -92,13 +92,13 @@ final class FieldVerifier extends FocusVerifier {
    public final void onVerified(final JComponent component) {
       if (component == editor.familySize.getModel()) {
          if (editor.familySize.getValue() >= 5000) {
-            SyviDorUtils.showWarning("LargeFamilyWarning", super.component,
+            AppUtils.showWarningDialog("LargeFamilyWarning", super.component,
                                        new Object[]{});
          }
       } else if (component == editor.typeBox) {
          editor.updateColorPickers();
 
-         final byte typeCode = SyviDorUtils.getBodyTypeCode(
+         final byte typeCode = AppUtils.getBodyTypeCode(
             (String)editor.typeBox.getSelectedItem()
          );
          final boolean isStar = typeCode == 0 ||
@@ -154,8 +154,8 @@ final class FieldVerifier extends FocusVerifier {
    }
 
    private static boolean containsComponent(final JComponent component,
-                                            final ElementEditor... entries) {
-      for (ElementEditor e : entries) {
+                                            final ParameterEntry... entries) {
+      for (ParameterEntry e : entries) {
          if (e != null&&(component == e.getTextField() ||
                          component == e.getControl()))  return true;
       }

@@ -28,7 +28,7 @@ final class FieldVerifier2 extends ComponentInputVerifier {
 			}
 			return false;
 		}
-		if (input == owner.familySizeField.primaryComponent) {
+		if (input == owner.familySizeField.textField) {
 			// The value is cast to int before the check, so anything that casts to zero or below
 			// is rejected.
 			if (((int) owner.familySizeField.getValue()) <= 0) {
@@ -115,7 +115,7 @@ final class FieldVerifier2 extends ComponentInputVerifier {
 			owner.nameField.setText(SystemEditPanel.pathOf(body));
 			return;
 		}
-		if (input == owner.familySizeField.primaryComponent) {
+		if (input == owner.familySizeField.textField) {
 			// Large families are still accepted; 5000 or more only triggers an informational
 			// warning.
 			if (owner.familySizeField.getValue() >= 5000L) {
@@ -135,9 +135,9 @@ final class FieldVerifier2 extends ComponentInputVerifier {
 			// A null body means nothing was selected, and that is rejected without a message. Only
 			// a selected body with non-positive mass gets a warning.
 			if (body != null) {
-				Ui.showWarningDialog(Ui.getBundleText("Resources/Bundles/Message/Message", "ParentMassError"), input);
+				AppUtils.showWarningDialog("ParentMassError", input);
 			}
-		} else if (input == owner.familySizeField.primaryComponent) {
+		} else if (input == owner.familySizeField.textField) {
 			showLocalizedError("FamilySize", "?GTZeroError");
 			return;
 		} else if (input == owner.nameField) {
@@ -176,11 +176,11 @@ final class FieldVerifier2 extends ComponentInputVerifier {
 		}
 	}
 
-	private static boolean containsComponent(JComponent c, DateTimeField... f) {
-		for (DateTimeField element : f) {
+	private static boolean containsComponent(JComponent c, ParameterEntry... f) {
+		for (ParameterEntry element : f) {
 			// Matches either the primary or the secondary component of a field. Null fields in the
 			// list are skipped.
-			if (element != null && (c == element.primaryComponent || c == element.secondaryComponent)) {
+			if (element != null && (c == element.textField || c == element.getControl())) {
 				return true;
 			}
 		}

@@ -15,7 +15,7 @@ public final class FileMenu extends MenuGroup
 		this(null);
 	}
 
-	public FileMenu(final ActionContext context)
+	public FileMenu(final AppFrame context)
 	{
 		super("File", context);
 
@@ -72,10 +72,10 @@ public final class FileMenu extends MenuGroup
 					"OpenRecent+Text"));
 			final String mnemonic = AppUtils.getLabel("Resources/Bundles/Control/Control",
 					"OpenRecent+Mnemonic");
-			KeyMnemonics.getMnemonic(mnemonic).applyTo(recentMenu);
-			recentList = new MenuBuilder(recentMenu, 0, true);
+			Mnemonic.parse(mnemonic).applyTo(recentMenu);
+			recentList = new RecentFileMenu(recentMenu, 0, true);
 		}
-		else recentList = new MenuBuilder(buildMenu(), items.size() - 1);
+		else recentList = new RecentFileMenu(buildMenu(), items.size() - 1);
 		if (AppUtils.isSystemLookAndFeel())
 		{
 			// Under the system look and feel, German and Italian locales get replaced menu texts.
@@ -98,7 +98,7 @@ public final class FileMenu extends MenuGroup
 		final JMenu full_menu = super.buildMenu();
 		if (recentMenu != null)
 		{
-			recentMenu.setIcon(AppSettings.getShowMenuIcons() ? IconLoader.load("OpenRecent")
+			recentMenu.setIcon(AppSettings.getShowMenuIcons() ? IconCache.getIcon("OpenRecent")
 					: null);
 			// Index 2 puts the submenu right after New and Open. The icon follows the setting
 			// current at each build.
@@ -191,7 +191,7 @@ public final class FileMenu extends MenuGroup
 
 	private JMenu recentMenu;
 
-	MenuBuilder recentList;
+	RecentFileMenu recentList;
 
 	private SystemListener listener;
 

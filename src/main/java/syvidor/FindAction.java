@@ -21,17 +21,17 @@ public class FindAction extends Applicator
 		nameField.selectAll();
 		Box box = Box.createVerticalBox();
 		box.add( Box.createRigidArea( new Dimension( 15, 15 )));
-		box.add( new JLabel( SyviDorUtils.formatBundleString( "Resources/Bundles/Message/Message", "FindObject", new Object[0] )));
+		box.add( new JLabel( AppUtils.getBundleText( "Resources/Bundles/Message/Message", "FindObject", new Object[0] )));
 		box.add( Box.createRigidArea( new Dimension( 5, 5 )));
 		box.add( nameField);
 		box.add( Box.createRigidArea( new Dimension( 15, 15 )));
-		SyviDorUtils.resetAlignmentX( box);
-		String title = SyviDorUtils.stripExtension( SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Edit+Find+Text", new Object[0]));
+		AppUtils.resetAlignment( box);
+		String title = AppUtils.stripExtension( AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+Find+Text", new Object[0]));
 		final OptionDialog dialog = new OptionDialog( t, title, box, true);
 		dialog.setVisible( true);
 		if (dialog.isConfirmed())
 		{
-			CelestialBody2 object = SyviDorUtils.findByName( t.getUnitSet(), nameField.getText(),  t);
+			CelestialBody2 object = AppUtils.findByName( t.getUnitSet(), nameField.getText(),  t);
 			if ( object != null) t.setTarget( object.getProperties());
 			doc.setTitle( nameField.getText());
 		}

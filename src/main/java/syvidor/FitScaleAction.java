@@ -13,7 +13,7 @@ public class FitScaleAction extends MenuAction
      * @param model the application context.
      */
     @Override
-    public final void perform(ActionContext model)
+    public final void perform(AppFrame model)
     {
         JPanel view = model.view;
 

@@ -70,7 +70,7 @@ public final class FixedColumnParserOne
 			result.setInclination(number(53, 62) * 0.017453292519943295);
 			result.setAscendingNode(number(73, 82) * 0.017453292519943295);
 			result.setArgumentOfPeriapsis(number(63, 72) * 0.017453292519943295);
-			result.setMeanAnomaly(MathUtil.wrapPi(number(83, 94) * 0.017453292519943295));
+			result.setMeanAnomaly(MathUtil.wrapSymmetric(number(83, 94) * 0.017453292519943295));
 
 			result.setAbsoluteMagnitude(number(95, 100));
 			result.setMagnitudeSlope(number(101, 105));

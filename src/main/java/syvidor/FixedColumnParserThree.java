@@ -71,7 +71,7 @@ public final class FixedColumnParserThree
 			result.setInclination(number(53, 61) * 0.017453292519943295);
 			result.setAscendingNode(number(63, 71) * 0.017453292519943295);
 			result.setArgumentOfPeriapsis(number(73, 81) * 0.017453292519943295);
-			result.setMeanAnomaly(MathUtil.wrapPi(number(83, 91) * 0.017453292519943295));
+			result.setMeanAnomaly(MathUtil.wrapSymmetric(number(83, 91) * 0.017453292519943295));
 
 			result.setAbsoluteMagnitude(number(25, 30));
 			result.setMagnitudeSlope(0.15);

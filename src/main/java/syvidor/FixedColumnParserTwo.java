@@ -66,7 +66,7 @@ public final class FixedColumnParserTwo
 			result.setInclination(number(41, 50) * 0.017453292519943295);
 			result.setAscendingNode(number(61, 70) * 0.017453292519943295);
 			result.setArgumentOfPeriapsis(number(51, 60) * 0.017453292519943295);
-			result.setMeanAnomaly(MathUtil.wrapPi(number(71, 82) * 0.017453292519943295));
+			result.setMeanAnomaly(MathUtil.wrapSymmetric(number(71, 82) * 0.017453292519943295));
 
 			result.setAbsoluteMagnitude(number(83, 88));
 			result.setMagnitudeSlope(number(89, 93));

@@ -8,7 +8,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class FlagVisitor implements Persistable, Assignable, Cloneable {
+public final class FlagVisitor implements BinaryData, Assignable, Cloneable {
     public double x;
     public double y;
     public double z;

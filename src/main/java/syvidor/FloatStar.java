@@ -13,7 +13,7 @@ public final class FloatStar extends Star {
     private float luminosity;
     private float mass, radius;
 
-    private Kinematic kinematics = new FloatKinematics();
+    private Kinematic kinematics = new FloatTimedState();
 
     /**
      * Sizes are assigned directly because this class has no range-checked setters.
@@ -61,7 +61,7 @@ public final class FloatStar extends Star {
      *
      * @throws IOException  on I/O error
      *
-     * @see  syvidor.Persistable#readFrom(java.io.DataInput)
+     * @see  syvidor.BinaryData#readFrom(java.io.DataInput)
      */
     public final void readFrom(DataInput in) throws IOException {
         // Sizes are 4-byte floats here, so FloatStar records are laid out differently from
@@ -70,8 +70,8 @@ public final class FloatStar extends Star {
         luminosity = in.readFloat();
         mass = in.readFloat();
         radius = in.readFloat();
-        kinematics.getPosition().readFrom(in);
-        kinematics.getVelocity().readFrom(in);
+        kinematics.getPosition().read(in);
+        kinematics.getVelocity().read(in);
     }
 
     /**
@@ -81,7 +81,7 @@ public final class FloatStar extends Star {
      *
      * @throws IOException  on I/O error
      *
-     * @see  syvidor.Persistable#writeTo(java.io.DataOutput)
+     * @see  syvidor.BinaryData#writeTo(java.io.DataOutput)
      */
     public final void writeTo(DataOutput out) throws IOException {
         // The order must stay in step with readFrom, which the catalog loader relies on.
@@ -89,8 +89,8 @@ public final class FloatStar extends Star {
         out.writeFloat(luminosity);
         out.writeFloat(mass);
         out.writeFloat(radius);
-        kinematics.getPosition().writeTo(out);
-        kinematics.getVelocity().writeTo(out);
+        kinematics.getPosition().write(out);
+        kinematics.getVelocity().write(out);
     }
 
     /* Accessors */
@@ -103,7 +103,7 @@ public final class FloatStar extends Star {
 
     public final MutableVector getPosition() {return kinematics.getPosition();}
 
-    public final Vector3 getVelocity() {return kinematics.getVelocity();}
+    public final Vector32 getVelocity() {return kinematics.getVelocity();}
 
     protected final Kinematic getKinematics() {return kinematics;}
 }  // FloatStar

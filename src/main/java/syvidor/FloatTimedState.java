@@ -4,9 +4,9 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class FloatTimedState implements TimedState {
+public final class FloatTimedState implements TimedState, Kinematic {
 	private double time;
-	private Vector3 position = new Vector3f();
+	private Vector3f position = new Vector3f();
 	private Vector32 velocity = new FloatVector3();
 
 	protected final void finalize() throws Throwable {
@@ -61,7 +61,7 @@ public final class FloatTimedState implements TimedState {
 	}
 
 	public final void visit(MutableDouble timeOffset) {
-		this.time += timeOffset.value;
+		this.time += timeOffset.getValue();
 	}
 
 	public final void read(DataInput input) throws IOException {
@@ -80,7 +80,7 @@ public final class FloatTimedState implements TimedState {
 		return this.time;
 	}
 
-	public final Vector3 getPosition() {
+	public final Vector3f getPosition() {
 		return this.position;
 	}
 
@@ -92,15 +92,19 @@ public final class FloatTimedState implements TimedState {
 		this.time = newTime;
 	}
 
-	public final void setPosition(Vector3 newPosition) {
+	public final void setPosition(Position newPosition) {
 		this.position.transform(newPosition);
+	}
+
+	public final void setPosition(MutableVector newPosition) {
+		this.position.set(newPosition.getX(), newPosition.getY(), newPosition.getZ());
 	}
 
 	public final void setVelocity(Vector32 newVelocity) {
 		this.velocity.transform(newVelocity);
 	}
 
-	public final void set(double newTime, Vector3 newPosition, Vector32 newVelocity) {
+	public final void set(double newTime, Position newPosition, Vector32 newVelocity) {
 		this.time = newTime;
 		this.position.transform(newPosition);
 		this.velocity.transform(newVelocity);
@@ -110,6 +114,34 @@ public final class FloatTimedState implements TimedState {
 		this.time = 0.0D;
 		this.position.setZero();
 		this.velocity.setZero();
+	}
+
+	public final void copyFrom(Kinematic source) {
+		this.time = source.getTime();
+		this.setPosition(source.getPosition());
+		this.velocity.transform(source.getVelocity());
+	}
+
+	public final void applyTransform(Body6 rotation) {
+		Kinematic.rotate(this.position, rotation);
+		Kinematic.rotate(this.velocity, rotation);
+	}
+
+	public final void onEmpty(FamilyVisitor translation) {
+		this.position.addComponents(translation.x, translation.y, translation.z);
+	}
+
+	public final void onSnapshot(OrbitSource frame) {
+		this.applyTransform(frame.rotation);
+		this.onEmpty(frame.translation);
+	}
+
+	public final void onTerminal(Observer timeShift) {
+		this.time += timeShift.value;
+	}
+
+	public final void onReset(FlagVisitor velocityShift) {
+		this.velocity.addComponents(velocityShift.x, velocityShift.y, velocityShift.z);
 	}
 
 	public final int compareTo(Object other) {

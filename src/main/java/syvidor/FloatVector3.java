@@ -58,6 +58,23 @@ public final class FloatVector3 implements Vector32 {
 		Vector33 t = affineTransform.translation;
 	}
 
+	public final void transform(Body6 matrix) {
+		double tx = matrix.m00 * this.x + matrix.m01 * this.y + matrix.m02 * this.z;
+		double ty = matrix.m10 * this.x + matrix.m11 * this.y + matrix.m12 * this.z;
+		double tz = matrix.m20 * this.x + matrix.m21 * this.y + matrix.m22 * this.z;
+		this.x = (float)tx;
+		this.y = (float)ty;
+		this.z = (float)tz;
+	}
+
+	// a translation leaves this vector unchanged
+	public final void transform(FamilyVisitor offset) {
+	}
+
+	public final void transform(OrbitSource frame) {
+		this.transform(frame.rotation);
+	}
+
 	public final void read(DataInput input) throws IOException {
 		this.x = input.readFloat();
 		this.y = input.readFloat();

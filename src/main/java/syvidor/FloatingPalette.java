@@ -25,7 +25,7 @@ final class FloatingPalette extends JInternalFrame implements ComponentListener,
 
 		putClientProperty("JInternalFrame.isPalette", Boolean.TRUE);
 		if (!Platform.isMac) {
-			setFrameIcon(SyviDorUtils.loadImageIcon("Application/16x16.gif"));
+			setFrameIcon(AppUtils.loadImageIcon("Application/16x16.gif"));
 		}
 		setDefaultCloseOperation(JInternalFrame.DO_NOTHING_ON_CLOSE);
 		setClosable(true);

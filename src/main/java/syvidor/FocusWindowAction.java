@@ -8,14 +8,14 @@ import java.awt.event.ActionListener;
  */
 final class FocusWindowAction implements ActionListener
 {
-    private ActionContext window;
+    private AppFrame window;
 
     /**
      * Creates a new action.
      *
      * @param window the window that was selected.
      */
-    FocusWindowAction(ActionContext window)
+    FocusWindowAction(AppFrame window)
     {
         this.window = window;
     }

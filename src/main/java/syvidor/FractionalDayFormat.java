@@ -118,6 +118,14 @@ public class FractionalDayFormat extends Format {
     }
 
     /**
+     * Returns the number of digits used for the decimal portion of the
+     * fractional day.
+     */
+    public final int getPrecision() {
+        return fractionFormat.getMaximumFractionDigits();
+    }
+
+    /**
      * Sets the number of digits used for the decimal portion of the
      * fractional day.
      */

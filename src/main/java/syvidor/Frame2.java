@@ -24,7 +24,7 @@ public abstract class Frame2 {
 	public abstract Body6 computeState( double time, Body6 state );
 
 	public final Body6 rotationAt( double time, Body6 state ) {
-		state.setAxisRotation( -Angles.normalize( (time * 1.1605762838473523e-05 + 0.6713490740740742) * 6.283185307179586 ), 2 );
+		state.setAxisRotation( -MathUtil.wrapPositive( (time * 1.1605762838473523e-05 + 0.6713490740740742) * 6.283185307179586 ), 2 );
 		state.compose( computeState( time, scratchState ) );
 		return state;
 	}
@@ -32,7 +32,7 @@ public abstract class Frame2 {
 	public final double angleAt( double time ) {
 		computeState( time, scratchState );
 		// Rounding can push the cosine just past ±1, where acos would give NaN.
-		return MathUtil.acos( Angles.clamp( -1.0, scratchState.cosine, 1.0 ) );
+		return MathUtil.acos( MathUtil.clamp( -1.0, scratchState.cosine, 1.0 ) );
 	}
 
 	public final MutableVector positionOf( Location p, double time, MutableVector v ) {
@@ -41,7 +41,7 @@ public abstract class Frame2 {
 		return v;
 	}
 
-	public final Vector3 velocityOf( Location p, double time, Vector3 v ) {
+	public final Vector32 velocityOf( Location p, double time, Vector32 v ) {
 		// velocity of the surface point due to the rotation of the ellipsoid
 		Ellipsoid e = ELLIPSOID;
 		double lat = p.latitude;

@@ -19,7 +19,7 @@ public class FullScreenCommand extends Applicator {
         } else {
             progeny.setVisible(false);
             progeny.dispose();
-            SyviDorUtils.showMessage("CommandFailure", new Object[0]);
+            AppUtils.showErrorMessage("CommandFailure", new Object[0]);
         }
     }
 }

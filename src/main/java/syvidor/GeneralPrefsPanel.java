@@ -24,23 +24,23 @@ public final class GeneralPrefsPanel extends JPanel
 
     public GeneralPrefsPanel() {
         JButton defaultsButton = new JButton(
-            SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Default", new Object[0])
+            AppUtils.getBundleText("Resources/Bundles/Label/Label", "Default", new Object[0])
         );
         defaultsButton.addActionListener(new DefaultsActionListener(this));
 
         brushedMetalBox = new JCheckBox(
-            SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "UseBrushedMetal+Text", new Object[0])
+            AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "UseBrushedMetal+Text", new Object[0])
         );
 
         // Only enabled on Mac OS with the system look and feel
         boolean isMacOS = Platform.isMacOS;
-        brushedMetalBox.setEnabled(isMacOS && SyviDorUtils.isSystemLookAndFeel());
+        brushedMetalBox.setEnabled(isMacOS && AppUtils.isSystemLookAndFeel());
 
         showMenuIconsBox = new JCheckBox(
-            SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "ShowMenuIcons+Text", new Object[0])
+            AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "ShowMenuIcons+Text", new Object[0])
         );
         unitsButton = new JButton(
-            SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "Units+Text", new Object[0])
+            AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "Units+Text", new Object[0])
                     + "..." // ellipsis
         );
         unitsButton.addActionListener(new UnitsActionListener(this));
@@ -48,9 +48,9 @@ public final class GeneralPrefsPanel extends JPanel
         startupPanel = new StartupPanel();
         languagePanel = new LanguagePanel();
 
-        Menus.parseMnemonic(SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "UseBrushedMetal+Mnemonic", new Object[0])).applyTo(brushedMetalBox);
-        Menus.parseMnemonic(SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "ShowMenuIcons+Mnemonic", new Object[0])).applyTo(showMenuIconsBox);
-        Menus.parseMnemonic(SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "Units+Mnemonic", new Object[0])).applyTo(unitsButton);
+        Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "UseBrushedMetal+Mnemonic", new Object[0])).applyTo(brushedMetalBox);
+        Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "ShowMenuIcons+Mnemonic", new Object[0])).applyTo(showMenuIconsBox);
+        Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "Units+Mnemonic", new Object[0])).applyTo(unitsButton);
 
         // Build the layout
 

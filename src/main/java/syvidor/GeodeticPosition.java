@@ -7,7 +7,7 @@ import java.io.IOException;
 /** Keep track of the planetocentric site of an object:
  * latitude, longitude and altitude relative to an <dfn>ellipsoid</dfn>.
  */
-public class GeodeticPosition implements Persistable,
+public class GeodeticPosition implements BinaryData,
    Cloneable
 {
    /** Latitude in radians [-PI/2, PI/2].
@@ -111,7 +111,7 @@ public class GeodeticPosition implements Persistable,
          this.altitude        = stream.readDouble();
          break;
       default:
-         throw new UnknownTypeException(version);
+         throw new UnknownRecordException(version);
       }
    }
    public void writeTo(DataOutput stream) throws IOException

@@ -31,7 +31,7 @@ final class GlassesButtonListener implements ActionListener
 	{
 		// The dialog shows the panel's own chooser, so changes made in it apply to that chooser at
 		// once. The dialog has no parent window.
-		OptionDialog optionDialog = new OptionDialog(null, Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		OptionDialog optionDialog = new OptionDialog(null, AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"3DGlasses+Text", new Object[0]), this.owner.orbitColorChooser);
 		optionDialog.setVisible(true);
 		

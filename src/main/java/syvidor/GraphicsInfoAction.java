@@ -33,7 +33,7 @@ final class GraphicsInfoAction extends AbstractAction {
 		description += describeImage(testImage);
 		description += "\n";
 		AppUtils.copyToClipboard(description);
-		AppUtils.showMessage(description, Integer.valueOf(400));
+		AppUtils.showErrorMessage(description, Integer.valueOf(400));
 	}
 
 	private static String describeImage(BufferedImage image) {

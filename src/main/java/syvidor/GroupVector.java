@@ -4,7 +4,7 @@ package syvidor;
  * Position of a group. Every change is applied as the same offset to each child's position, so the
  * group moves rigidly. Only setRaw changes this vector without touching the children.
  */
-final class GroupVector extends MutableVector3 {
+final class GroupVector extends Vector3d {
 
 	private CompositeBody parent;
 
@@ -48,12 +48,13 @@ final class GroupVector extends MutableVector3 {
 		this.add( x, y, z );
 	}
 
-	public final MutableVector addVector( Vector3 v ) {
+	public final MutableVector addVector( Vector32 v ) {
 		return this.add( v.getX(), v.getY(), v.getZ() );
 	}
 
-	public final MutableVector addScaled( Vector3 v, double scale ) {
-		return this.add( v.getX() * scale, v.getY() * scale, v.getZ() * scale );
+	public final Vector3d addScaled( Vector32 v, double scale ) {
+		this.add( v.getX() * scale, v.getY() * scale, v.getZ() * scale );
+		return this;
 	}
 
 	/**
@@ -77,7 +78,7 @@ final class GroupVector extends MutableVector3 {
 		return this;
 	}
 
-	public final MutableVector scale( double scalar ) {
+	public final Vector3d scale( double scalar ) {
 		MutableVector parentPosition = parent.getPosition();
 		this.set( parentPosition.getX() * scalar, parentPosition.getY() * scalar, parentPosition.getZ() * scalar );
 		super.scale( scalar );

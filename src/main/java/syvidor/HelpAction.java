@@ -11,13 +11,13 @@ public class HelpAction extends Applicator
 	@Override
 	public final void apply(DocumentWindow t)
 	{
-		URL url = SyviDorUtils.getHelpUrl();
+		URL url = AppUtils.getHelpUrl();
 		if ( url != null) {
 			try {
-				SyviDorUtils.openInBrowser( url);
+				AppUtils.openUrl( url);
 			} catch ( IOException e) {
 				System.err.println( e);
-				SyviDorUtils.showError( "DocumentationError", null);
+				AppUtils.showErrorDialog( "DocumentationError", null);
 			}
 		}
 	}

@@ -7,7 +7,7 @@ package syvidor;
 public interface HelpStrings
 {
     public static final String helpText =
-        SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control",
+        AppUtils.getBundleText("Resources/Bundles/Control/Control",
         "Help+ProductID+ToolTipText", new Object[0]);
 
 } // HelpStrings

@@ -43,44 +43,44 @@ public final class HermiteTrajectory implements OrbitModel
 	 * When computing the initial end tangent for a segment, we may need to 
 	 * refer to the previous "end" point separately from the "start" point.
 	 */
-	private MutableVector tangentStartPoint = new MutableVector3();
+	private MutableVector tangentStartPoint = new Vector3d();
 	
 	/**
 	 * When computing the params for a segment, the start point for the segment.
 	 */
-	private MutableVector segmentStart = new MutableVector3();
+	private MutableVector segmentStart = new Vector3d();
 	
 	/**
 	 * A temporary to store intermediates for computing tangents.
 	 */
-	private MutableVector scratch = new MutableVector3();
+	private MutableVector scratch = new Vector3d();
 	
 	/**
 	 * When computing the params for a segment, the end point for the segment.
 	 */
-	private MutableVector segmentEnd = new MutableVector3();
+	private MutableVector segmentEnd = new Vector3d();
 	
 	/**
 	 * See {@link #tangentStartPoint}.
 	 */
-	private MutableVector tangentEndPoint = new MutableVector3();
+	private MutableVector tangentEndPoint = new Vector3d();
 	
 	/**
 	 * In the cubic Hermite equation {@code p(t) = h00*p0 + h10*m0 + 
 	 * h11*m1 + h01*p1}, this is the point {@code m0}.
 	 */
-	private Vector3 startTangent = new Vector32();
+	private Vector32 startTangent = new DoubleVector3();
 	
 	/**
 	 * In the cubic Hermite equation {@code p(t) = h00*p0 + h10*m0 + 
 	 * h11*m1 + h01*p1}, this is the point {@code m1}.
 	 */
-	private Vector3 endTangent = new Vector32();
+	private Vector32 endTangent = new DoubleVector3();
 	
 	/**
 	 * Temporary for tangent scaling.
 	 */
-	private Vector3 tangentScratch = new Vector32();
+	private Vector32 tangentScratch = new DoubleVector3();
 	
 	/**
 	 * The frame into which segment points and tangents are transformed.
@@ -171,7 +171,7 @@ public final class HermiteTrajectory implements OrbitModel
 	 * time range.
 	 */
 	@Override
-	public final Vector3 velocityAt(double argument, Vector3 buffer)
+	public final Vector32 velocityAt(double argument, Vector32 buffer)
 		{
 		this.updateSegment(argument);
 		
@@ -315,14 +315,14 @@ public final class HermiteTrajectory implements OrbitModel
 		this.segmentParam = (this.lastParam - sample0.time) / dt;
 		
 		// The segment starts at at the past sample
-		this.segmentStart.copyFrom(sample0.position);
+		this.segmentStart.assign(sample0.position);
 		
 		// The segment ends at the future sample
-		this.segmentEnd.copyFrom(sample1.position);
+		this.segmentEnd.assign(sample1.position);
 		
 		if (!sample0.velocity.isZero())
 			{
-			this.startTangent.copyFrom(sample0.velocity);
+			this.startTangent.transform(sample0.velocity);
 			// Scaling by dt turns a velocity per unit time into a tangent per unit u, as the
 			// Hermite form needs: velocity 2 over dt 5 gives tangent 10.
 			this.startTangent.scale(dt);
@@ -335,7 +335,7 @@ public final class HermiteTrajectory implements OrbitModel
 				{
 				// With only two samples there is no neighbor. The start itself is used, which
 				// makes the first difference term zero.
-				this.tangentStartPoint.copyFrom(this.segmentStart);
+				this.tangentStartPoint.assign(this.segmentStart);
 				}
 			
 			else if (index == 0)
@@ -351,20 +351,19 @@ public final class HermiteTrajectory implements OrbitModel
 			
 			else
 				{
-				this.tangentStartPoint.copyFrom(
+				this.tangentStartPoint.assign(
 					((TrajectorySample)this.waypoints.get(index - 1)).position);
 				}
 			
-			this.startTangent.setDifference(
-									this.tangentStartPoint, this.segmentStart);
+			setDifference(this.startTangent, this.tangentStartPoint, this.segmentStart);
 			this.startTangent.scale(this.segmentStart.angleTo(this.segmentEnd));
 			
-			this.tangentScratch.setDifference(this.segmentStart, this.segmentEnd);
+			setDifference(this.tangentScratch, this.segmentStart, this.segmentEnd);
 			this.tangentScratch.scale(
 									this.tangentStartPoint.angleTo(this.segmentStart));
-			this.startTangent.addVector(this.tangentScratch);
+			this.startTangent.add(this.tangentScratch);
 			
-			if (!this.startTangent.isDefined())
+			if (!isDefined(this.startTangent))
 				{
 				this.startTangent.setLength(
 										this.segmentStart.dot(this.segmentEnd));
@@ -373,7 +372,7 @@ public final class HermiteTrajectory implements OrbitModel
 		
 		if (!sample1.velocity.isZero())
 			{
-			this.endTangent.copyFrom(sample1.velocity);
+			this.endTangent.transform(sample1.velocity);
 			this.endTangent.scale(dt);
 			}
 		
@@ -381,7 +380,7 @@ public final class HermiteTrajectory implements OrbitModel
 			{
 			if (this.waypointCount <= 2)
 				{
-				this.tangentEndPoint.copyFrom(this.segmentEnd);
+				this.tangentEndPoint.assign(this.segmentEnd);
 				}
 			
 			else if (index == (this.waypointCount - 2))
@@ -397,20 +396,19 @@ public final class HermiteTrajectory implements OrbitModel
 			
 			else
 				{
-				this.tangentEndPoint.copyFrom(
+				this.tangentEndPoint.assign(
 					((TrajectorySample)this.waypoints.get(index + 2)).position);
 				}
 			
-			this.endTangent.setDifference(
-									this.segmentStart, this.segmentEnd);
+			setDifference(this.endTangent, this.segmentStart, this.segmentEnd);
 			this.endTangent.scale(this.segmentEnd.angleTo(this.tangentEndPoint));
 			
-			this.tangentScratch.setDifference(this.segmentEnd, this.tangentEndPoint);
+			setDifference(this.tangentScratch, this.segmentEnd, this.tangentEndPoint);
 			this.tangentScratch.scale(
 									this.segmentStart.angleTo(this.segmentEnd));
-			this.endTangent.addVector(this.tangentScratch);
+			this.endTangent.add(this.tangentScratch);
 			
-			if (!this.endTangent.isDefined())
+			if (!isDefined(this.endTangent))
 				{
 				this.endTangent.setLength(
 										this.segmentStart.dot(this.segmentEnd));
@@ -419,11 +417,11 @@ public final class HermiteTrajectory implements OrbitModel
 		
 		// All tangent math above uses untransformed sample positions. The frame is applied only
 		// here, to points and tangents alike.
-		this.segmentStart.transformBy(this.frame);
-		this.segmentEnd.transformBy(this.frame);
+		this.segmentStart.transform(this.frame);
+		this.segmentEnd.transform(this.frame);
 		
-		this.startTangent.transformBy(this.frame);
-		this.endTangent.transformBy(this.frame);
+		this.startTangent.transform(this.frame);
+		this.endTangent.transform(this.frame);
 		}
 	
 	/**
@@ -444,7 +442,7 @@ public final class HermiteTrajectory implements OrbitModel
 			{
 			// For example, point0 at 0 and point2 at 5 put the result at 10, which is point0
 			// mirrored through point2.
-			result.copyFrom(point2);
+			result.assign(point2);
 			lerpPoint(point0, result, 2.0);
 			return;
 			}
@@ -462,13 +460,32 @@ public final class HermiteTrajectory implements OrbitModel
 		double m1p2 = (-p1p1 / (2.0 * scale));
 		double scaleFactor = (p0p0 + m1p2) / (p0p0 * m1p2);
 
-		this.scratch.copyFrom(point1);
+		this.scratch.assign(point1);
 		lerpPoint(point0, this.scratch, m1p2 * scaleFactor);
 
-		result.copyFrom(point2);
+		result.assign(point2);
 		lerpPoint(this.scratch, result, p0p0 * scaleFactor);
 		}
 	
+	/**
+	 * Tells whether no component of {@code v} is NaN.
+	 */
+	private static boolean isDefined(Vector32 v)
+		{
+		return !Double.isNaN(v.getX()) && !Double.isNaN(v.getY())
+			&& !Double.isNaN(v.getZ());
+		}
+
+	/**
+	 * Sets {@code result} to the difference {@code to - from}.
+	 */
+	private static void setDifference(
+							Vector32 result, MutableVector from, MutableVector to)
+		{
+		result.set(to.getX() - from.getX(), to.getY() - from.getY(),
+			to.getZ() - from.getZ());
+		}
+
 	/**
 	 * Computes a point, 
 	 * {@code to = from + scale * (to - from)}.

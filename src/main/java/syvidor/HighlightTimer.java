@@ -57,7 +57,7 @@ public final class HighlightTimer
         {
             Star star = (Star)target;
             ProjectionBuffer projection = new ProjectionBuffer();
-            projection.project(star, view.model.tree.time, view.viewState, new MutableVector3());
+            projection.project(star, view.model.tree.time, view.viewState, new Vector3d());
             // As above: only a positive depth gets a marker.
             if (projection.depth > 0.0d)
             {

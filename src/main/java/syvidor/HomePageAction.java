@@ -13,7 +13,7 @@ public class HomePageAction extends Applicator
 	public final void apply(DocumentWindow t)
 	{
 		try {
-			SyviDorUtils.openInBrowser( new URL( "http://www.stellar-sim.example"));
+			AppUtils.openUrl( new URL( "http://www.stellar-sim.example"));
 		} catch ( MalformedURLException e) {
 		} catch ( IOException e) {
 		}		

@@ -42,7 +42,7 @@ final class HtmlBuilder {
      *            the text.
      */
     public void addRow(final String label, final String text) {
-        this.appendRow(SyviDorUtils.formatBundleString(
+        this.appendRow(AppUtils.getBundleText(
             "Resources/Bundles/Label/Label", label), text, null);
     }
 
@@ -62,7 +62,7 @@ final class HtmlBuilder {
      */
     public void addQuantity(final String label, final Unit unit,
         final double magnitude, final int digits) {
-        this.appendRow(SyviDorUtils.formatBundleString(
+        this.appendRow(AppUtils.getBundleText(
             "Resources/Bundles/Label/Label", label), unit.
             format(magnitude, digits), unit.getSymbol());
     }

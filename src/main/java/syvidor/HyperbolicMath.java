@@ -28,14 +28,15 @@ public class HyperbolicMath extends OrbitMath
       }
 
    /**
-    * Returns the arcsinh of the reciprocal of the specified number, which must be in the range [1 .. +INF).
+    * Returns the largest true-anomaly of a repelling hyperbola, the arccos of the reciprocal of the specified
+    * eccentricity, which must be in the range [1 .. +INF).
     */
-   public static final double arcsinhOfReciprocal(double number)
+   public static final double maxTrueAnomaly(double number)
       {
       assert 1 <= number && number < Double.POSITIVE_INFINITY : number;
 
-      // For example, 1 gives asinh(1), about 0.8814.
-      return MathUtil.asinh(reciprocal(number));
+      // For example, 2 gives acos(1/2), about 1.047.
+      return MathUtil.acos(reciprocal(number));
       }
 
    /**
@@ -50,7 +51,7 @@ public class HyperbolicMath extends OrbitMath
 
       double bound;
 
-      bound = arcsinhOfReciprocal(eccentricity);
+      bound = maxTrueAnomaly(eccentricity);
 
       // Both bounds are exclusive, so a true anomaly exactly at ±bound counts as out of range.
       if (-bound < trueAnomaly && trueAnomaly < +bound)

@@ -12,7 +12,7 @@ public final class IconCache
         Icon icon;
         if ((icon = (Icon)iconMap.get(s)) == null)
         {
-            icon = SyviDorUtils.loadImageIcon(new StringBuilder()
+            icon = AppUtils.loadImageIcon(new StringBuilder()
             .append("Controls/")
             .append(s.replace('+', '/'))
             .append(".gif").toString());

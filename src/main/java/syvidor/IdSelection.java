@@ -116,7 +116,7 @@ public final class IdSelection implements BinaryData, Cloneable, Iterable {
             fireChanged();
             break;
         default :
-            throw new UnknownTypeException(version);
+            throw new UnknownRecordException(version);
         }
     }
     

@@ -157,8 +157,8 @@ final class ImportCompletionListener implements SystemListener {
                             // family.time equals startTime, so the saved time must match.
                             assert saved.getTime() == jdutc;
 
-                            state.getPosition().copyFrom((Object)saved.getPosition());
-                            state.getVelocity().copyFrom((Object)saved.getVelocity());
+                            state.getPosition().assign((Object)saved.getPosition());
+                            state.getVelocity().assign((Object)saved.getVelocity());
                         }
                     }
                     // The tree is rebuilt after all the copies and before the saved states are

@@ -246,9 +246,9 @@ public class ImportObjectsAction extends MenuAction {
                 // orbit.
 
                 if (orbit.eccentricity < 1) {
-                    meanAnomaly = AngleMath.normalizeAngle(meanAnomaly);
+                    meanAnomaly = MathUtil.wrapSymmetric(meanAnomaly);
                 }
-                entry.setMass(meanAnomaly);
+                orbit.setMeanAnomaly(meanAnomaly);
 
                 // Give it the next free number in the family tree.
 
@@ -445,7 +445,7 @@ public class ImportObjectsAction extends MenuAction {
     String formatTime(double jdutc) {
         // Times are shown with the document's formatter under its default key, the same format
         // used for the progress note.
-        return window.document.formatter.get(DateFormat.DEFAULT_KEY).format(jdutc);
+        return window.document.settings.getUnit(FormatKey.DATE).format(jdutc);
     }
 
     /**
@@ -465,9 +465,9 @@ public class ImportObjectsAction extends MenuAction {
 
             // Each body's position and velocity are stored with the current time.
             // ImportCompletionListener asserts that this time matches when it restores them.
-            DoubleKinematics kinematics = new DoubleKinematics(jdutc,
+            DoubleTimedState kinematics = new DoubleTimedState(jdutc,
                 (MutableVector)state.getPosition().clone(),
-                (Vector3)state.getVelocity().clone());
+                (Vector32)state.getVelocity().clone());
 
             // Keyed by body number, which is how ImportCompletionListener looks the states up
             // again after the tree has changed.

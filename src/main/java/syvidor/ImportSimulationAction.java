@@ -18,7 +18,7 @@ public class ImportSimulationAction extends MenuAction {
     JFrame frame = m;
     // With no frame, the dialog is parented to the main frame instead.
     if (m == null) {
-      frame = Application.INSTANCE.mainFrame;
+      frame = AppContext.instance.mainFrame;
     }
     File file;
     if ((file = AppUtils.showFileDialog(frame, AppUtils.getBundleText("Resources/Bundles/Label/Label", "ImportSimulation", new Object[0]), FileDialog.LOAD, "Export", null, new ExtensionFilter(".txt"), AppUtils.getBundleText("Resources/Bundles/Label/Label", "ImportTables", new Object[0]))) != null && AppUtils.canReadFile(file)) {
@@ -35,7 +35,7 @@ public class ImportSimulationAction extends MenuAction {
           (document = new AppContext2()).file = new File(file.getParent(), name + ".ast");
           simulation = new SimulationManager(document);
           new SimulationImporter().importFrom(input, simulation);
-          Application.INSTANCE.addDocument(simulation);
+          AppContext.instance.addDocument(simulation);
           // Runs only after a successful import, since it reads the imported families.
           setTimeUnit(simulation);
         }
@@ -67,7 +67,7 @@ public class ImportSimulationAction extends MenuAction {
       // Example: a shortest period of 86400 s gives 8640 s, which is more than an hour but not a
       // day, so HOUR is chosen.
       shortest = 0.1 * shortest; // one-tenth of the shortest period
-      ScientificFormat unit = null;
+      LinearUnit unit = null;
       // 3.15576e7 is 365.25 days of 86400 s. Each test needs more than one whole unit, so the
       // largest unit that fits is picked.
       if (shortest / 3.15576e7 > 1) {
@@ -88,12 +88,12 @@ public class ImportSimulationAction extends MenuAction {
         time = shortest;
       } else {
         time = shortest;
-        // Rounds to a whole number of units measured from the unit's offset. Example: 8640 s with
-        // a unit of 3600 and offset 0 gives rint(2.4) = 2, so 7200 s.
-        time = (Math.rint(time / unit.unit - unit.offset) + unit.offset) * unit.unit;
+        // Rounds to a whole number of units. Example: 8640 s in hours gives rint(2.4) = 2, so
+        // 7200 s.
+        time = unit.roundValue(time);
       }
       simulation.document.loader.setTime(time);
-      simulation.settings.setFormat(SettingKeys.TIME_UNIT, unit);
+      simulation.settings.setUnit(FormatKey.TIME, unit);
     }
   }
 }

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** A ColorMap for formatting and parsing angles in a given unit. */
-public final class IntegerFormat extends ColorMap {
+/** A Unit for formatting and parsing angles in a given unit. */
+public final class IntegerFormat extends Unit {
 
     /** The units of the angle quantity. */
     private AngleUnit2 unit;
@@ -42,28 +42,28 @@ public final class IntegerFormat extends ColorMap {
 
 
     /** Constructs an IntegerFormat for the given unit with precision 0. */
-    public IntegerFormat(String name, FormatSymbols symbols, AngleUnit2 unit) {
-        this(name, symbols, unit, 0);
+    public IntegerFormat(String name, AngleUnit2 unit) {
+        this(name, unit, 0);
     }
 
 
     /** Constructs an IntegerFormat for the given unit and precision, with no
      *  limit on fraction digits.
      */
-    public IntegerFormat(String name, FormatSymbols symbols, AngleUnit2 unit,
+    public IntegerFormat(String name, AngleUnit2 unit,
             int precision) {
 
-        this(name, symbols, unit, precision, Integer.MAX_VALUE);
+        this(name, unit, precision, Integer.MAX_VALUE);
     }
 
 
     /** Constructs an IntegerFormat for the given unit, precision and limit
      *  on fraction digits.
      */
-    public IntegerFormat(String name, FormatSymbols symbols, AngleUnit2 unit,
+    public IntegerFormat(String name, AngleUnit2 unit,
             int precision, int maxDigits) {
 
-        super(name, symbols, FormatMode.ANGLE);
+        super(name, Dimension2.ANGLE);
         // Both lists must exist before reset, which clears them and fills index 0 of each.
         this.formatCache = new ArrayList();
         this.parseCache = new ArrayList();
@@ -76,9 +76,7 @@ public final class IntegerFormat extends ColorMap {
 
 
     /** Clears the cached formats and rebuilds the first of each. */
-    @Override
     public final void reset() {
-        super.reset();
         formatCache.clear();
         getDigitPattern(0);
         parseCache.clear();
@@ -130,7 +128,6 @@ public final class IntegerFormat extends ColorMap {
     }
 
 
-    @Override
     public final String formatAlt(double value, int digits) {
 
         if (Double.isNaN(value)) {
@@ -185,8 +182,23 @@ public final class IntegerFormat extends ColorMap {
     }
 
 
-    /** This format is never reversible. */
+    /** Rebuilds the patterns for the new locale. */
     @Override
+    public final void setLocale(Locale locale) {
+
+        reset();
+    }
+
+
+    /** An angle with more than one sexagesimal field is compound. */
+    @Override
+    public final boolean isCompound() {
+
+        return precision > 1;
+    }
+
+
+    /** This format is never reversible. */
     public final boolean isReversible() {
 
         return false;

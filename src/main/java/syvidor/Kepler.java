@@ -9,7 +9,7 @@ public final class Kepler
 //{{{ CONSTANTS
    private static final double[] table     = new double[0];
    
-   private static final double zeroValue = MathUtil.asinhSeries (0.0);
+   private static final double zeroValue = MathUtil.asinh (0.0);
    
 //}}}
 
@@ -61,7 +61,7 @@ public final class Kepler
     
     assert (1.0 <= eccen) && (eccen < Double.POSITIVE_INFINITY) : eccen;
     
-    return 2.0 * MathUtil.atan (
+    return 2.0 * MathUtil.atanh (
      Math.sqrt ((eccen - 1.0) / (eccen + 1.0)) * Math.tan (0.5 * v)
     );
   }
@@ -236,7 +236,7 @@ public final class Kepler
       
       H0 = 3.0 * (y0 + (((i < -1) ? table[i + 1] : zeroValue) - y0) * (z - i));
     }
-    else H0 = 3.0 * MathUtil.asinhSeries (S1);
+    else H0 = 3.0 * MathUtil.asinh (S1);
     
     final double N0 = ((S1 < 0.0)
       ? (eccen * Math.sinh (H0))

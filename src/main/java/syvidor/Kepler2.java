@@ -41,7 +41,7 @@ public final class Kepler2 {
                 * Math.tan(angle1 * 0.5));
     }
 
-    public static final double eccentricAnomalyFromMean(double n, double e) {
+    public static final double meanFromEccentric(double n, double e) {
         double Eccentricity = n;
         double x;
         double x1;

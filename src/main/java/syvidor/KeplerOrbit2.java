@@ -97,7 +97,7 @@ public final class KeplerOrbit2 implements PositionModel
 	* point
 	*:  the position of the body in 3D space
 	*/
-	public final Vector3 getPosition(double phase, Vector3 point)
+	public final Position getPosition(double phase, Position point)
 	{
 		setLongitude(phaseToAngle(phase));
 		double x = horizontalRadius * cosLongitude;

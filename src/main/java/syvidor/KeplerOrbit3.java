@@ -8,9 +8,9 @@ package syvidor;
  * following an elliptic or hyperbolic trajectory.
  * 
  * @see Orbit
- * @see AnomalyMath
+ * @see Kepler2
  * @see HyperbolicMath
- * @see ArcAngle
+ * @see Kepler
  */
 public final class KeplerOrbit3 implements OrbitModel
 {
@@ -49,7 +49,7 @@ public final class KeplerOrbit3 implements OrbitModel
 	}
 
 	// Interface OrbitModel
-	public final Vector3 velocityAt( double anomaly, Vector3 dest )
+	public final Vector32 velocityAt( double anomaly, Vector32 dest )
 	// Derivative r'(t) = {dx/dt, dy/dt, dz/dt} (by components):
 	{
 		// Shares the anomaly cache with positionAt.
@@ -102,13 +102,13 @@ public final class KeplerOrbit3 implements OrbitModel
 
 		// The parent position is taken first, then adjusted by the source, and the elements
 		// likewise below.
-		position.setFromObject( body.parentLink.getPosition() );
+		position.assign( body.parentLink.getPosition() );
 
-		position.setFromSource( source );
+		position.transform( source );
 
 		frame.copyFrom( body.orbit );
 
-		frame.apply( source );
+		frame.onSnapshot( source );
 
 		double 
 			ap, inc;
@@ -123,16 +123,16 @@ public final class KeplerOrbit3 implements OrbitModel
 		// The longitude of periapsis becomes an angle from the node.
 		long_ -= ap;
 
-		cosArg = Trig.cos( ap );
-		sinArg = Trig.sin( ap );
-		cosInc = Trig.cos( inc );
-		sinInc = Trig.sin( inc );
+		cosArg = MathUtil.cos( ap );
+		sinArg = MathUtil.sin( ap );
+		cosInc = MathUtil.cos( inc );
+		sinInc = MathUtil.sin( inc );
 
 		cosMix = cosArg * sinInc;
 		sinMix = sinArg * sinInc;
 
-		cosLong = Trig.cos( long_ );
-		sinLong = Trig.sin( long_ );
+		cosLong = MathUtil.cos( long_ );
+		sinLong = MathUtil.sin( long_ );
 
 		// Keep the eccentricity off the exact parabolic value
 		if ( 0.999999999999 < eccentricity && eccentricity < 1.000000000001 )
@@ -160,13 +160,13 @@ public final class KeplerOrbit3 implements OrbitModel
 		double t;
 
 		if ( eccentricity < 1 )
-			t = AnomalyMath.auxiliaryToTrue( theta, eccentricity );
+			t = Kepler2.eccentricToTrueAnomaly( theta, eccentricity );
 
 		else if ( prograde ) {
-			if ( !ArcAngle.isInRange( theta, eccentricity ) )
+			if ( !Kepler.isInsideAsymptote( theta, eccentricity ) )
 				return Double.NaN;
 
-			t = ArcAngle.arcAnomaly( theta, eccentricity );
+			t = Kepler.trueToHyperbolic( theta, eccentricity );
 		}
 		else {
 			if ( !HyperbolicMath.isInHyperbolicRange( theta, eccentricity ) )
@@ -198,18 +198,18 @@ public final class KeplerOrbit3 implements OrbitModel
 
 		if ( eccentricity < 1 )
 		{
-			double t = Trig.sin( angle );
+			double t = MathUtil.cos( angle );
 
 			cosAnomaly = ( t - eccentricity ) / ( 1 - eccentricity * t );
 		}
 		else if ( prograde )
 		{
-			double zt = Trig.cosh( angle );
+			double zt = MathUtil.cosh( angle );
 
 			cosAnomaly = ( zt - eccentricity ) / ( 1 - eccentricity * zt );
 		}
 		else {
-			double zt = Trig.cosh( angle );
+			double zt = MathUtil.cosh( angle );
 
 			cosAnomaly = ( zt + eccentricity ) / ( 1 + eccentricity * zt );
 		}
@@ -229,7 +229,7 @@ public final class KeplerOrbit3 implements OrbitModel
 	 * The position of the parent body,
 	 * used as the origin of the orbit.
 	 */
-	private MutableVector position = new MutableVector3();
+	private MutableVector position = new Vector3d();
 
 	private Orbit frame = new Orbit();
 

@@ -23,7 +23,7 @@ public final class KeplerOrbitModel implements PositionModel {
     /**
      * The position offset added to computed positions.
      */
-    Vector3 positionVector;
+    Position positionVector;
 
     /**
      * The orbital plane reference frame.
@@ -156,7 +156,7 @@ public final class KeplerOrbitModel implements PositionModel {
         return true;
     }
 
-        public final Vector3 getPosition(double timeFraction, Vector3 p) {
+        public final Position getPosition(double timeFraction, Position p) {
             // Compute the position in the orbital plane.
             updateAnomaly(timeFraction);
             double px = orbitalXScale * cosEccentricAnomaly + orbitalYScale * sinEccentricAnomaly;

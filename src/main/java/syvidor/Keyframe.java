@@ -14,7 +14,7 @@ public final class Keyframe implements Comparable
 
 
 	/** The position of the keyframe. */
-	private Vector3 position = new Vector3d();
+	private Position position = new Vector3d();
 
 
 	/** The velocity of the keyframe. */
@@ -47,7 +47,7 @@ public final class Keyframe implements Comparable
 
 
 	/** Returns the keyframe position. */
-	public final Vector3 getPosition()
+	public final Position getPosition()
 	{
 		return position;
 	}
@@ -72,16 +72,16 @@ public final class Keyframe implements Comparable
 
 
 	/** Sets the keyframe position. */
-	public final void setPosition(Vector3 point)
+	public final void setPosition(Position point)
 	{
-		position.copyFrom((Object) point);
+		position.transform((Object) point);
 	}
 
 
 	/** Sets the velocity of the keyframe. */
 	public final void setVelocity(Vector32 vector)
 	{
-		velocity.copyFrom((Object) vector);
+		velocity.transform((Object) vector);
 	}
 
 

@@ -83,7 +83,7 @@ public final class LabelRenderer implements Drawable
 			{
 				// Color's float constructor takes only 0..1, so the light is rescaled by one
 				// factor, keeping the ratio of the three components.
-				double norm = 1 / Angles.max( lightR, lightG, lightB );
+				double norm = 1 / MathUtil.max( lightR, lightG, lightB );
 
 				color = new Color( (float) ( norm * lightR ),
 					(float) ( norm * lightG ), (float) ( norm * lightB ) );
@@ -123,26 +123,26 @@ public final class LabelRenderer implements Drawable
 					// Extended label: name, distance : speed, magnitude
 					double distance = Math.sqrt( bodyState.getSpan() );
 					// getSpan is used as a squared distance, so its root is shown.
-					UnitFormat distanceFormat = textStyles.getFormat( Quantity.L );
+					Unit distanceFormat = textStyles.getFormat( Quantity.L );
 					double speed = system.getVelocity().speedRelativeTo( context.frame );
-					UnitFormat speedFormat = textStyles.getFormat( Quantity.M );
+					Unit speedFormat = textStyles.getFormat( Quantity.M );
 
 					title = labelLevel > 0 ? system.getDisplayName() : null;
 
 					// One buffer is reused for each string and must be reset before each.
 					labelBuffer.setLength( 0 );
 					labelBuffer.append( distanceFormat.format( distance, 4 ) );
-					labelBuffer.append( " " ).append( distanceFormat.unit );
+					labelBuffer.append( " " ).append( distanceFormat.getSymbol() );
 					labelBuffer.append( " : " );
 					labelBuffer.append( speedFormat.format( speed, 4 ) );
-					labelBuffer.append( " " ).append( speedFormat.unit );
+					labelBuffer.append( " " ).append( speedFormat.getSymbol() );
 					info = labelBuffer.toString();
 
 					labelBuffer.setLength( 0 );
 					// Only the first character of the bundle text is kept, followed by "=".
 					labelBuffer.append( AppUtils.getBundleText(
 						"Resources/Bundles/Label/Label", "Magnitude", new Object[0] ).charAt( 0 ) ).append( "=" );
-					labelBuffer.append( String.format( "%1$.3f", Double.valueOf( Photometry.magnitude( scale ) ) ) );
+					labelBuffer.append( String.format( "%1$.3f", Double.valueOf( Photometry.absoluteMagnitude( scale ) ) ) );
 					magnitude = labelBuffer.toString();
 				}
 				else

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 /** Notify on label change.
  */
-public final class LabeledModel implements Persistable, Cloneable
+public final class LabeledModel implements BinaryData, Cloneable
 {
    private ListenerList changeQueue = new ListenerList();
    private ListenerSet dirtyQueue = new ListenerSet();
@@ -55,7 +55,7 @@ public final class LabeledModel implements Persistable, Cloneable
          stream.readBoolean();
          break;
       default:
-         throw new UnknownTypeException(version);
+         throw new UnknownRecordException(version);
       }
    }
    public final void writeTo(DataOutput stream) throws IOException

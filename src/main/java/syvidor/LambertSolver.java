@@ -32,22 +32,23 @@ public final class LambertSolver extends OrbitIntersectionSolver
 
    /** Find the positions of least distance between two orbits.
     * Both orbits must be elliptical and <var>controller</var> must be null
-    * or valid; otherwise the superclass solves the problem.
+    * or the origin, from which this solver measures; otherwise the superclass
+    * solves the problem.
     * @param orbitA  first orbit
     * @param orbitB  second orbit
-    * @param controller  optional constraint on the solution
+    * @param controller  the observer, or null for the origin
     * @return best solution found
     */
    public final Solution solve
    (
-      Orbit orbitA, Orbit orbitB, AnomalySolverController controller
+      Orbit orbitA, Orbit orbitB, Vector32 controller
    )
    {
-      // Only the elliptical case is handled here. Parabolic or hyperbolic orbits, or a controller
-      // that is not valid, go to the superclass.
+      // Only the elliptical case is handled here. Parabolic or hyperbolic orbits, or an observer
+      // away from the origin, go to the superclass.
       if (!(orbitA.eccentricity < 1.0d  &&
             orbitB.eccentricity < 1.0d  &&
-            (controller == null || controller.isValid())))
+            (controller == null || controller.isZero())))
       {
          return super.solve(orbitA, orbitB, controller);
       }
@@ -66,7 +67,7 @@ public final class LambertSolver extends OrbitIntersectionSolver
          endElements.setEccentricity(1e-06);
 
       // Place first orbit in the x-y plane with its periapsis on the x axis
-      Bounds bounds = new Bounds(
+      DoubleTriple bounds = new DoubleTriple(
          startElements.ascendingNode,
          startElements.inclination,
          /*argumentOfPeriapsis*/
@@ -81,7 +82,7 @@ public final class LambertSolver extends OrbitIntersectionSolver
       startElements.setLongitudeOfPeriapsis(0.0d);
       // This expresses the second orbit in the frame where the first lies in the x-y plane with
       // its periapsis on +x.
-      endElements.apply(alignEndOrbit);
+      endElements.applyTransform(alignEndOrbit);
 
       // Set elements of working orbits
       workingA.setFromVectors(startElements, endElements);

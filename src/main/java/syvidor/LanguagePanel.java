@@ -51,8 +51,8 @@ public final class LanguagePanel extends JPanel
    setLayout(new GridLayout(0, 1, 10, 2));
    for (i = 0; i < locales.length; i ++)
     {
-     if ((flag = Localizer.loadImageIcon("Locales/Medium/" + locales[i].toString() + ".gif")) == null)
-      flag = Localizer.loadImageIcon("Locales/Medium/Blank.gif");
+     if ((flag = AppUtils.loadImageIcon("Locales/Medium/" + locales[i].toString() + ".gif")) == null)
+      flag = AppUtils.loadImageIcon("Locales/Medium/Blank.gif");
      label = new JLabel(flag);
      subPanel = new JPanel(new BorderLayout(5, 5));
      subPanel.add(label, BorderLayout.WEST);
@@ -60,7 +60,7 @@ public final class LanguagePanel extends JPanel
      subPanel.add(radioButton, BorderLayout.CENTER);
      add(subPanel);
     }
-   setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(Localizer.formatBundleString("Resources/Bundles/Preferences/Preferences", "Language+Text", new Object[0])), BorderFactory.createEmptyBorder(10, 10, 10, 10)));
+   setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "Language+Text", new Object[0])), BorderFactory.createEmptyBorder(10, 10, 10, 10)));
   }
 
  @Override
@@ -78,12 +78,12 @@ public final class LanguagePanel extends JPanel
 
  public final void selectDefaultLocale()
   {
-   selectLocale(LocaleManager.getDefaultLocale());
+   selectLocale(LocaleSettings.getDefaultLocale());
   }
 
  public final void selectCurrentLocale()
   {
-   selectLocale(LocaleManager.getLocale());
+   selectLocale(LocaleSettings.getLocale());
   }
 
  public final void applyLocale()
@@ -93,8 +93,8 @@ public final class LanguagePanel extends JPanel
     {
      if (radioButtons[i].isSelected())
       {
-       if (!LocaleManager.getLocale().equals(locales[i]))
-        LocaleManager.setLocale(locales[i]);
+       if (!LocaleSettings.getLocale().equals(locales[i]))
+        LocaleSettings.setLocale(locales[i]);
        break;
       }
     }

@@ -29,9 +29,9 @@ public final class LicenseEntryPanel extends JPanel {
         emailField = new JTextField ();
         licenseField = new JPasswordField ();
 
-        nameField.addMouseListener (new TextFieldMouseHandler (nameField));
-        emailField.addMouseListener (new TextFieldMouseHandler (emailField));
-        licenseField.addMouseListener (new TextFieldMouseHandler (licenseField));
+        nameField.addMouseListener (new TextEditPopup(nameField));
+        emailField.addMouseListener (new TextEditPopup(emailField));
+        licenseField.addMouseListener (new TextEditPopup(licenseField));
 
         JPanel p1, p2;
         (p1 = new JPanel (new GridLayout (0,1))).add (new JLabel (AppUtils.getBundleText ("Resources/Bundles/Label/Label", "Name", new Object [0])));

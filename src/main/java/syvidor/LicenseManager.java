@@ -7,7 +7,7 @@ import java.util.prefs.Preferences;
  * This class manages SyviDor licensing.
  * It is implemented as a singleton, whose only instance is <code>LicenseManager.instance</code>.
  *
- * @see     syvidor.Edition
+ * @see     syvidor.ProductEdition
  */
 public class LicenseManager {
 
@@ -79,11 +79,11 @@ public class LicenseManager {
    public final String getName3() {
       if (getLicenseType() != null) {
          try {
-            return systemStore.getName2();
+            return systemStore.getName();
          }
          catch (RegistrationException caughtException) {
             try {
-               return userStore.getName2();
+               return userStore.getName();
             }
             catch (RegistrationException caughtPanda) {
                return "";
@@ -145,15 +145,15 @@ public class LicenseManager {
     *
     * @return the type of the license if it matches the information stored in RegistrationStore, null otherwise.
     */
-   public final Edition getLicenseType() {
-      Edition rv;
+   public final ProductEdition getLicenseType() {
+      ProductEdition rv;
 
       try {
-         rv = matchLicense(systemStore.getName2(), systemStore.getEmail(), systemStore.getLicense());
+         rv = matchLicense(systemStore.getName(), systemStore.getEmail(), systemStore.getLicense());
       }
       catch (RegistrationException caughtException) {
          try {
-            rv = matchLicense(userStore.getName2(), userStore.getEmail(), userStore.getLicense());
+            rv = matchLicense(userStore.getName(), userStore.getEmail(), userStore.getLicense());
          }
          catch (RegistrationException caughtPanda) {
             rv = null;
@@ -172,14 +172,14 @@ public class LicenseManager {
     * @param  lic   the serialized license key.
     * @return the verified Edition, or null if no edition was found.
     */
-   public static Edition matchLicense(String name, String email, String lic) {
+   public static ProductEdition matchLicense(String name, String email, String lic) {
       try {
 
          LicenseVerifier v = new LicenseVerifier();
-         Edition[] editions = Edition.getAll();
+         ProductEdition[] editions = ProductEdition.values();
 
          for (int i = 0; i < editions.length; ++i) {
-            Edition edition = editions[i];
+            ProductEdition edition = editions[i];
             if (v.verify(edition, name + email, lic))
                return edition;
          }

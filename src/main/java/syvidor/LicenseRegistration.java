@@ -25,14 +25,14 @@ public class LicenseRegistration {
 /** Registers the license and reports that a valid registration has been entered. */
 
     final void showValidLicenseA (ProductEdition pe) {
-        AppContext.registry.register (licenseName, licenseEmail, licenseKey);
+        AppContext.instance.register (licenseName, licenseEmail, licenseKey);
         AppUtils.showErrorMessage ("?ValidLicenseA", AppUtils.getBundleText ("Resources/Bundles/Label/Label", pe.nameKey, new Object [0]));
     }
 
 /** Registers the license and reports that a valid registration has been entered. */
 
     final void showValidLicenseB (ProductEdition pe) {
-        AppContext.registry.register (licenseName, licenseEmail, licenseKey);
+        AppContext.instance.register (licenseName, licenseEmail, licenseKey);
         AppUtils.showErrorMessage ("?ValidLicenseB", AppUtils.getBundleText ("Resources/Bundles/Label/Label", pe.nameKey, new Object [0]));
     }
     

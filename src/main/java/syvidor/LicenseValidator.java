@@ -37,16 +37,16 @@ public class LicenseValidator
         this.email = email;
         this.license = license;
 
-        SyviDorUtils.pause();
+        AppUtils.pause();
 
-        Edition currentLicense = LicenseManager.instance.getLicenseType();
+        ProductEdition currentLicense = LicenseManager.instance.getLicenseType();
 
-        Edition newLicense = LicenseManager.matchLicense(name, email, license);
+        ProductEdition newLicense = LicenseManager.matchLicense(name, email, license);
 
         if (newLicense == null)
         {
-            String command = SyviDorUtils.isSystemLookAndFeel() ? "Command" : "Control";
-            SyviDorUtils.showError("?InvalidLicense", null, command);
+            String command = AppUtils.isSystemLookAndFeel() ? "Command" : "Control";
+            AppUtils.showErrorDialog("?InvalidLicense", null, command);
 
             return false;
         }
@@ -54,7 +54,7 @@ public class LicenseValidator
         switch (newLicense)
         {
             case SYVIDOR_1_SINGLE_USER:
-                if (currentLicense == null || currentLicense.isVersion1())
+                if (currentLicense == null || currentLicense.isSyviDor1())
                 {
                     this.activateV1(newLicense);
 
@@ -62,13 +62,13 @@ public class LicenseValidator
                 }
                 else
                 {
-                    assert currentLicense.isVersion2();
+                    assert currentLicense.isSyviDor3();
 
                     return false;
                 }
 
             case SYVIDOR_1_MULTI_USER:
-                if (currentLicense == null || currentLicense.isVersion1())
+                if (currentLicense == null || currentLicense.isSyviDor1())
                 {
                     this.activateV1(newLicense);
 
@@ -76,22 +76,22 @@ public class LicenseValidator
                 }
                 else
                 {
-                    assert currentLicense.isVersion2();
+                    assert currentLicense.isSyviDor3();
 
                     return false;
                 }
 
-            case SYVIDOR_2_SINGLE_USER:
+            case SYVIDOR_3_SINGLE_USER:
                 activateV2(newLicense);
 
                 return true;
 
-            case SYVIDOR_2_MULTI_USER:
+            case SYVIDOR_3_MULTI_USER:
                 activateV2(newLicense);
 
                 return true;
 
-            case SYVIDOR_2_SINGLE_USER_UPGRADE:
+            case SYVIDOR_3_SINGLE_USER_UPGRADE:
                 if (currentLicense == null)
                 {
                     showUpgradeMessage(newLicense);
@@ -111,7 +111,7 @@ public class LicenseValidator
                     return false;
                 }
 
-            case SYVIDOR_2_MULTI_USER_UPGRADE:
+            case SYVIDOR_3_MULTI_USER_UPGRADE:
                 if (currentLicense == null)
                 {
                     showUpgradeMessage(newLicense);
@@ -139,26 +139,26 @@ public class LicenseValidator
     //----------------------------------------------------------------------
     // Activate the license for SyviDor V1.
 
-    private void activateV1(Edition license)
+    private void activateV1(ProductEdition license)
     {
         LicenseManager.instance.storeLicense(this.name, this.email, this.license);
 
-        SyviDorUtils.showMessage("?ValidLicense", new Object[]
+        AppUtils.showErrorMessage("?ValidLicense", new Object[]
                                    {
-                                       SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", license.getLabel(), new Object[0])
+                                       AppUtils.getBundleText("Resources/Bundles/Label/Label", license.nameKey, new Object[0])
                                    });
     }
 
     //----------------------------------------------------------------------
     // Activate the license for SyviDor V2.
 
-    private void activateV2(Edition license)
+    private void activateV2(ProductEdition license)
     {
         LicenseManager.instance.storeLicense(this.name, this.email, this.license);
 
-        SyviDorUtils.showMessage("?ValidLicense2", new Object[]
+        AppUtils.showErrorMessage("?ValidLicense2", new Object[]
                                    {
-                                       SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", license.getLabel(), new Object[0])
+                                       AppUtils.getBundleText("Resources/Bundles/Label/Label", license.nameKey, new Object[0])
                                    });
     }
 
@@ -166,8 +166,8 @@ public class LicenseValidator
     // Tell the user that the upgrade is not valid unless a current
     // license is installed.
 
-    private static void showUpgradeMessage(Edition newLicense)
+    private static void showUpgradeMessage(ProductEdition newLicense)
     {
-        SyviDorUtils.showError("?UpgradeLicense", null, SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", newLicense.getLabel(), new Object[0]));
+        AppUtils.showErrorDialog("?UpgradeLicense", null, AppUtils.getBundleText("Resources/Bundles/Label/Label", newLicense.nameKey, new Object[0]));
     }
 }

@@ -93,7 +93,7 @@ public final class LinePathClipper {
      * @param p2   the ending point
      * @param r2   the ending radius
      */
-    public final void addSegmentWithRadii(Vector3 p1, float r1, Vector3 p2, float r2) {
+    public final void addSegmentWithRadii(Position p1, float r1, Position p2, float r2) {
         startRadius = r1;
         endRadius = r2;
         addSegment(p1, p2);
@@ -106,7 +106,7 @@ public final class LinePathClipper {
      * @param p1   the starting point
      * @param p2   the ending point
      */
-    public final void addSegment(Vector3 p1, Vector3 p2) {
+    public final void addSegment(Position p1, Position p2) {
         // Apply perspective projection.
         double s = config.massScale;
         double f1 = s/p1.getZ();

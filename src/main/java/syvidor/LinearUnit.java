@@ -30,16 +30,16 @@ public final class LinearUnit extends Unit
 
 	public final char getMinusSign2()
 	{
-		return numberFormat.getSymbols().getMinusSign();
+		return numberFormat.getFormatSymbols().getMinusSign();
 	}
 	public final char getDecimalSeparator2()
 	{
-		return numberFormat.getSymbols().getDecimalSeparator();
+		return numberFormat.getFormatSymbols().getDecimalSeparator();
 	}
 
 	public final char getZeroDigit()
 	{
-		return numberFormat.getZeroDigit();
+		return numberFormat.getFormatSymbols().getZeroDigit();
 	}
 	public final void setLocale(Locale locale)
 	{
@@ -56,10 +56,10 @@ public final class LinearUnit extends Unit
 		if (i == 0) {
 			throw new IllegalArgumentException();
 		} else {
-			int j = numberFormat.getPrecision();
-			numberFormat.setPrecision(i);
+			int j = numberFormat.getSignificantDigits();
+			numberFormat.setSignificantDigits(i);
 			String s = format(d);
-			numberFormat.setPrecision(j);
+			numberFormat.setSignificantDigits(j);
 			return s;
 		}
 	}

@@ -34,7 +34,7 @@ public final class LinkLabel extends JLabel implements MouseListener, MouseMotio
    public final void mouseClicked(MouseEvent e) {
       if (this.isOverLink(e)) {
          try {
-            SyviDorUtils.openInBrowser(this.url);
+            AppUtils.openUrl(this.url);
          } catch (MalformedURLException malformedException) {
             ;
          } catch (IOException ioException) {

@@ -14,7 +14,7 @@ public final class LocalizedException extends Exception
 
     public final void showMessage()
     {
-        SyviDorUtils.showError(key, null, args);
+        AppUtils.showErrorDialog(key, null, args);
     }
 
     public LocalizedException(String s, Object... aobj)

@@ -159,7 +159,7 @@ public final class Location extends GeodeticPosition implements Assignable, Comp
     /**
      * The first byte selects the layout. Version 2 has no country, so country keeps whatever value
      * it had. Version 1 has no type either and sets it to 3. Any other byte throws
-     * UnknownTypeException.
+     * UnknownRecordException.
      */
     public final void readFrom(DataInput _input) throws IOException {
 
@@ -207,7 +207,7 @@ public final class Location extends GeodeticPosition implements Assignable, Comp
             aLoc.setLongitude( aDataInp.readDouble() );
             aLoc.altitude = aDataInp.readDouble();
         }
-        else throw new UnknownTypeException( aVersionNumber );
+        else throw new UnknownRecordException( aVersionNumber );
     }
 
     /**

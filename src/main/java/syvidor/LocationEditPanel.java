@@ -28,9 +28,9 @@ public final class LocationEditPanel extends JPanel
     LocationList locations; // Pointers required for action listeners
     LocationComboBox locationCombo;
     // Geographic coordinates
-    CoordinateRow latitudeRow;
-    CoordinateRow longitudeRow;
-    CoordinateRow altitudeRow;
+    ParameterEntry latitudeRow;
+    ParameterEntry longitudeRow;
+    ParameterEntry altitudeRow;
     JTextField countryField;
     JTextField nameField;
     public JCheckBox homeCheckBox;
@@ -46,9 +46,9 @@ public final class LocationEditPanel extends JPanel
         JLabel countryLabel = createLabel("Country", countryField);
         nameField = createField();
         JLabel nameLabel = createLabel("Name", nameField);
-        latitudeRow = createRow("Latitude", new ElementValue(units.getUnit(FormatKey.LATITUDE)), FormatKey.LATITUDE);
-        longitudeRow = createRow("Longitude", new ElementValue(units.getUnit(FormatKey.LONGITUDE)), FormatKey.LONGITUDE);
-        altitudeRow = createRow("Altitude", new ElementValue(units.getUnit(FormatKey.ALTITUDE)), FormatKey.ALTITUDE);
+        latitudeRow = createRow("Latitude", new Quantity(units.getUnit(FormatKey.LATITUDE)), FormatKey.LATITUDE);
+        longitudeRow = createRow("Longitude", new Quantity(units.getUnit(FormatKey.LONGITUDE)), FormatKey.LONGITUDE);
+        altitudeRow = createRow("Altitude", new Quantity(units.getUnit(FormatKey.ALTITUDE)), FormatKey.ALTITUDE);
         altitudeRow.indexEnabled = false;
         homeCheckBox = new JCheckBox(AppUtils.getBundleText("Resources/Bundles/Label/Label", 
                                                          "HomeLocation2"));
@@ -92,18 +92,18 @@ public final class LocationEditPanel extends JPanel
         fieldPanel.add(locationCombo);
         fieldPanel.add(countryField);
         fieldPanel.add(nameField);
-        fieldPanel.add(latitudeRow.field);
-        fieldPanel.add(longitudeRow.field);
-        fieldPanel.add(altitudeRow.field);
+        fieldPanel.add(latitudeRow.textField);
+        fieldPanel.add(longitudeRow.textField);
+        fieldPanel.add(altitudeRow.textField);
         // Third column holds buttons and index fields
         JPanel rightPanel = new JPanel(new GridLayout(0,1));
         rightPanel.add(buttonPanel);
         // These empty cells hold the country and name rows, which have no index field.
         rightPanel.add(new JLabel());
         rightPanel.add(new JLabel());
-        rightPanel.add(latitudeRow.indexField);
-        rightPanel.add(longitudeRow.indexField);
-        rightPanel.add(altitudeRow.indexField);
+        rightPanel.add(latitudeRow.getControl());
+        rightPanel.add(longitudeRow.getControl());
+        rightPanel.add(altitudeRow.getControl());
         // Title
         String title = AppUtils.getBundleText("Resources/Bundles/Control/Control", 
                                               "Tools+EditLocations+Text");
@@ -130,12 +130,12 @@ public final class LocationEditPanel extends JPanel
      * The value field and its index field share the verifier, so either one is checked and
      * committed for its row.
      */
-    private CoordinateRow createRow(String key, ElementValue eValue, ParamSpec pSpec)
+    private ParameterEntry createRow(String key, Quantity eValue, ParamSpec pSpec)
     {
-        CoordinateRow row = new CoordinateRow(key, eValue, pSpec, 
+        ParameterEntry row = new ParameterEntry(key, eValue, pSpec.units, 
                                               3, 10, 0);
-        row.field.setInputVerifier(verifier);
-        row.indexField.setInputVerifier(verifier);
+        row.textField.setInputVerifier(verifier);
+        row.getControl().setInputVerifier(verifier);
         return row;
     }
     
@@ -154,7 +154,7 @@ public final class LocationEditPanel extends JPanel
     {
         JTextField field = new JTextField(10);
         field.setInputVerifier(verifier);
-        field.addMouseListener(new TextFieldMouseHandler(field));
+        field.addMouseListener(new TextEditPopup(field));
         AppUtils.installFieldListener(field);
         return field;
     }

@@ -76,19 +76,19 @@ final class LocationInputVerifier extends ComponentInputVerifier
             // The row's current unit is written into the UnitSystem shared with the combo and
             // summary formatting.
             panel.units.setUnit(FormatKey.LATITUDE, 
-                    panel.latitudeRow.elementValue.unit);
+                    panel.latitudeRow.getElement());
         } else if (matches(component, panel.longitudeRow)) {
             double value = panel.longitudeRow.getValue();
             // Longitude is normalized before storing. Latitude is stored as entered because verify
             // already bounded it.
-            panel.getSelectedLocation().setLongitude(Angles.normalizeAngle(value));
+            panel.getSelectedLocation().setLongitude(MathUtil.wrapSymmetric(value));
             panel.units.setUnit(FormatKey.LONGITUDE, 
-                    panel.longitudeRow.elementValue.unit);
+                    panel.longitudeRow.getElement());
         } else if (matches(component, panel.altitudeRow)) {
             double value = panel.altitudeRow.getValue();
             panel.getSelectedLocation().altitude = value;
             panel.units.setUnit(FormatKey.ALTITUDE, 
-                    panel.altitudeRow.elementValue.unit);
+                    panel.altitudeRow.getElement());
         }
     }
     
@@ -119,9 +119,9 @@ final class LocationInputVerifier extends ComponentInputVerifier
      * A row is matched through either its value field or its index field. A null row never
      * matches.
      */
-    private static boolean matches(JComponent component, CoordinateRow row)
+    private static boolean matches(JComponent component, ParameterEntry row)
     {
-        if (row != null && (component == row.field || component == row.indexField))
+        if (row != null && (component == row.textField || component == row.getControl()))
             return true;
         else
             return false;

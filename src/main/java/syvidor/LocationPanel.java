@@ -29,9 +29,9 @@ public final class LocationPanel extends JPanel
 
     JTextField nameField;
 
-    ElementEditor latitudeRow;
-    ElementEditor longitudeRow;
-    ElementEditor altitudeRow;
+    ParameterEntry latitudeRow;
+    ParameterEntry longitudeRow;
+    ParameterEntry altitudeRow;
 
     public LocationPanel(CoordinateUnits settings)
     {
@@ -44,7 +44,7 @@ public final class LocationPanel extends JPanel
         field = new JTextField(10);
         field.setInputVerifier(verifier);
         field.addMouseListener(new TextEditPopup(field));
-        SyviDorUtils.addSelectAllOnFocus(field);
+        AppUtils.installFieldListener(field);
         this.nameField = field;
 
         //----------------------------------------------------------------------
@@ -52,9 +52,9 @@ public final class LocationPanel extends JPanel
         JTextField nameField = this.nameField;
         String key = "Name";
 
-        JLabel label = new JLabel(SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element", key + "+ShortName", new Object[0]));
+        JLabel label = new JLabel(AppUtils.getBundleText("Resources/Bundles/Element/Element", key + "+ShortName", new Object[0]));
         label.setLabelFor(nameField);
-        label.setToolTipText(SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element", key + "+Description", new Object[0]));
+        label.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Element/Element", key + "+Description", new Object[0]));
         JLabel nameLabel = label;
 
         //----------------------------------------------------------------------
@@ -63,7 +63,7 @@ public final class LocationPanel extends JPanel
         this.longitudeRow = this.createCoordinateRow("Longitude", new Quantity(settings.getLongitudeUnit()), CoordinateUnits.longitudeUnits);
         this.altitudeRow = this.createCoordinateRow("Altitude", new Quantity(settings.getAltitudeUnit()), CoordinateUnits.altitudeUnits);
 
-        ElementEditor.noOp();
+        ParameterEntry.noOp();
 
         //----------------------------------------------------------------------
 
@@ -107,10 +107,10 @@ public final class LocationPanel extends JPanel
 
         //----------------------------------------------------------------------
 
-        JButton newButton = new JButton(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "New", new Object[0]));
+        JButton newButton = new JButton(AppUtils.getBundleText("Resources/Bundles/Label/Label", "New", new Object[0]));
         newButton.addActionListener(new NewItemListener(this));
 
-        JButton deleteButton = new JButton(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Delete", new Object[0]));
+        JButton deleteButton = new JButton(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Delete", new Object[0]));
         deleteButton.addActionListener(new DeleteItemListener(this));
 
         JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 0));
@@ -134,7 +134,7 @@ public final class LocationPanel extends JPanel
             bodyCombo.setSelectedItem(WellKnownPlaces.earthCenter);
         }
 
-        label = new JLabel(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Location", new Object[0]));
+        label = new JLabel(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Location", new Object[0]));
         label.setLabelFor(bodyCombo);
         JLabel comboLabel = label;
 
@@ -189,11 +189,11 @@ public final class LocationPanel extends JPanel
     //----------------------------------------------------------------------
     // Create one of the three ElementEditors that make up the LocationPanel.
 
-    private ElementEditor createCoordinateRow(String shortName, Quantity defaultUnit, Unit[] allUnits)
+    private ParameterEntry createCoordinateRow(String shortName, Quantity defaultUnit, Unit[] allUnits)
     {
-        ElementEditor row;
+        ParameterEntry row;
 
-        row = new ElementEditor(shortName, defaultUnit, allUnits, 2, 10, 0);
+        row = new ParameterEntry(shortName, defaultUnit, allUnits, 2, 10, 0);
 
         row.getTextField().setInputVerifier(verifier);
 

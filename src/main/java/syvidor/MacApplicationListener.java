@@ -20,7 +20,7 @@ final class MacApplicationListener implements ApplicationListener {
 
     public final void handleAbout(ApplicationEvent event) {
         if (!MacApplication.enabled) return;
-        (new AboutAction()).apply(null);
+        (new ShowAboutWindow()).perform(null);
         event.setHandled(true);
     }
 
@@ -35,15 +35,15 @@ final class MacApplicationListener implements ApplicationListener {
         if (!MacApplication.enabled) return;
         this.fileOpened = true;
         File file = new File(event.getFilename());
-        StarDocument fd;
-        if ((fd = AppContext.documentManager.findDocument(file)) == null) {
-            StarDocument d;
+        SimulationManager fd;
+        if ((fd = AppContext.instance.findDocumentByFile(file)) == null) {
+            SimulationManager d;
             try {
-                d = new StarDocument(file);
-                AppContext.documentManager.addDocument(d);
+                d = new SimulationManager(file);
+                AppContext.instance.addDocument(d);
             }
             catch (IOException e) {
-                Localizer.showFileReadError(file);
+                AppUtils.showFileReadError(file);
             }
         }
         else
@@ -63,23 +63,23 @@ final class MacApplicationListener implements ApplicationListener {
 
     public final void handleQuit(ApplicationEvent event) {
         if (!MacApplication.enabled) return;
-        (new QuitAction()).apply(null);
+        (new QuitAction()).perform(null);
     }
 
     public final void handleReOpenApplication(ApplicationEvent event) {
         if (!MacApplication.enabled) return;
-        if (AppContext.documentManager.getDocumentCount() == 0) {
+        if (AppContext.instance.getDocumentCount() == 0) {
             //
             // no documents, so show one visible window at least
             //
             boolean haveVisibleWindow = false;
-            for (Window w : AppContext.documentManager.getRootFrame().getOwnedWindows()) {
+            for (Window w : AppContext.instance.mainFrame.getOwnedWindows()) {
                 if (w.isVisible()) {
                     haveVisibleWindow = true;
                     break;
                 }
             }
-            if (!haveVisibleWindow) AppContext.documentManager.openDefaultWindow();
+            if (!haveVisibleWindow) AppContext.instance.openStartupDocument();
         }
         event.setHandled(true);
     }

@@ -11,7 +11,7 @@ import javax.swing.JFrame;
 public final class MainFrame
         extends JFrame {
 
-    private MenuController menu;
+    private MenuBarManager menu;
 
     //-------------------------------------------------------------------------
     // Create the main frame object.
@@ -22,8 +22,8 @@ public final class MainFrame
         this.setUndecorated(true);
         this.setBackground(new Color(0, 0, 0, 0));
 
-        this.menu = new MenuController();
-        this.menu.build();
+        this.menu = new MenuBarManager();
+        this.menu.refresh();
         this.setJMenuBar(this.menu.getMenuBar());
 
         this.pack();

@@ -25,7 +25,7 @@ public final class MeasurementTool {
     /**
      * The preferred units for measurement values.
      */
-    private ValueSource units;
+    private UnitSystem units;
 
     /**
      * The settings for the current viewpoint.
@@ -69,7 +69,7 @@ public final class MeasurementTool {
      * @param bodies
      *            the set of body-states.
      */
-    public MeasurementTool(final Simulation system, final ValueSource units,
+    public MeasurementTool(final Simulation system, final UnitSystem units,
         final SimulationConfig viewpoint, final BodyStateList bodies) {
         this.system = system;
         this.units = units;
@@ -284,7 +284,7 @@ public final class MeasurementTool {
                     // Bodies of type 5 add their own contribution to the
                     // flux.
                     if (body.getType() == 5) {
-                        flux = Brightness.computeMass(body.getX(), totalMass);
+                        flux = Photometry.irradiance(body.getX(), totalMass);
                         luminousFlux += flux / (12.566370614359172 * particle.
                             getDistance());
                     }
@@ -296,7 +296,7 @@ public final class MeasurementTool {
                     description.addQuantity("Speed", this.units.getUnit(10),
                         particle.getSpeed(), 4);
                     description.addRow("Magnitude", String.format("%1$.3f",
-                        Brightness.toMagnitude(luminousFlux)));
+                        Photometry.absoluteMagnitude(luminousFlux)));
                     description.addRow("Phase", String.format("%1$.3f %%",
                         phaseAngle * 100.0d));
 
@@ -363,7 +363,7 @@ public final class MeasurementTool {
      *            the second corner-y-coordinate of the selection rectangle.
      * @return the selection of the bodies inside the rectangle.
      */
-    public Selection objectsInRect(final double x1, final double y1,
+    public ObservableIntSet objectsInRect(final double x1, final double y1,
         final double x2, final double y2) {
         double xA = Math.min(x1, x2);
         double xB = Math.max(x1, x2);
@@ -372,7 +372,7 @@ public final class MeasurementTool {
 
         // Iterate over all body-states and collect the indices of those
         // whose screen position lies inside the rectangle.
-        IntSet buffer = new IntSet();
+        IntHashSet buffer = new IntHashSet();
         for (int index = this.bodies.states.size(); --index >= 0;) {
 
             BodyState2 bodyState = this.bodies.getState(index);
@@ -485,12 +485,12 @@ public final class MeasurementTool {
 
         // Initialize the description-buffer.
         builder.setLength(0);
-        builder.append(SyviDorUtils.formatBundleString(
+        builder.append(AppUtils.getBundleText(
             "Resources/Bundles/Label/Label", "Fixed")).append(
             ": ");
 
         // Identify the fixed object--if any.
-        IntSet associates = this.viewpoint.layerB;
+        IntHashSet associates = this.viewpoint.layerB;
         if (!associates.isEmpty()) {
             CelestialBody particle = null;
             for (int index = this.bodies.states.size(); --index >= 0;) {
@@ -510,15 +510,15 @@ public final class MeasurementTool {
                     builder.append(particle.getName());
                 } else {
                     builder.append(Unit.SCALAR.format(associates.size()));
-                    builder.append(" ").append(SyviDorUtils.
-                        formatBundleString(
+                    builder.append(" ").append(AppUtils.
+                        getBundleText(
                             "Resources/Bundles/Label/Label",
                             "Objects"));
                 }
             }
 
         } else {
-            builder.append(SyviDorUtils.formatBundleString(
+            builder.append(AppUtils.getBundleText(
                 "Resources/Bundles/Label/Label", "CenterOfMass"));
         }
         return builder.toString();
@@ -530,7 +530,7 @@ public final class MeasurementTool {
      * @return the description of the fixed object.
      */
     public static String fixedDescription() {
-        return SyviDorUtils.formatBundleString(
+        return AppUtils.getBundleText(
             "Resources/Bundles/Label/Label", "FixedDescription");
     }
 
@@ -549,7 +549,7 @@ public final class MeasurementTool {
         builder.setLength(0);
 
         // Check whether the viewpoint lies inside a body.
-        IntSet associates = this.viewpoint.layerC;
+        IntHashSet associates = this.viewpoint.layerC;
         if (associates.isEmpty()) {
             for (int index = this.bodies.states.size(); --index >= 0;) {
                 double screenRadius = (this.bodies.getState(index)).
@@ -559,7 +559,7 @@ public final class MeasurementTool {
                     // Insert a description of inside observation.
                     CelestialBody observer = (this.bodies.getState(index)).
                         getBodyProperties();
-                    builder.append(SyviDorUtils.formatBundleString(
+                    builder.append(AppUtils.getBundleText(
                         "Resources/Bundles/Label/Label",
                         "Inside")).append(": ").append(observer.getName());
                     break;
@@ -570,7 +570,7 @@ public final class MeasurementTool {
             if (builder.length() == 0) {
                 Unit units = this.units.getUnit(9);
                 Position position = this.viewpoint.buildState();
-                builder.append(SyviDorUtils.formatBundleString(
+                builder.append(AppUtils.getBundleText(
                     "Resources/Bundles/Label/Label",
                     "Viewpoint")).append(": (");
                 builder.append(units.format(position.getX(), 3)).append(", ");
@@ -593,7 +593,7 @@ public final class MeasurementTool {
 
             // Accumulate the name of the singleton object or the size of the
             // set of objects.
-            builder.append(SyviDorUtils.formatBundleString(
+            builder.append(AppUtils.getBundleText(
                 "Resources/Bundles/Label/Label", "Viewpoint")).
                 append(": ");
             if (particle != null) {
@@ -601,8 +601,8 @@ public final class MeasurementTool {
                     builder.append(particle.getName());
                 } else {
                     builder.append(Unit.SCALAR.format(associates.size()));
-                    builder.append(" ").append(SyviDorUtils.
-                        formatBundleString(
+                    builder.append(" ").append(AppUtils.
+                        getBundleText(
                             "Resources/Bundles/Label/Label",
                             "Objects"));
                 }
@@ -626,7 +626,7 @@ public final class MeasurementTool {
                 double screenRadius = (this.bodies.getState(index)).
                     computeScreenRadius(this.viewpoint);
                 if (screenRadius == Float.POSITIVE_INFINITY) {
-                    return SyviDorUtils.formatBundleString(
+                    return AppUtils.getBundleText(
                         "Resources/Bundles/Label/Label",
                         "ViewpointDescription2");
                 }
@@ -634,14 +634,14 @@ public final class MeasurementTool {
 
             // Get the current units used for representation of distances.
             Unit unit = this.units.getUnit(9);
-            return SyviDorUtils.formatBundleString(
+            return AppUtils.getBundleText(
                 "Resources/Bundles/Label/Label", "?Data",
-                SyviDorUtils.formatBundleString(
+                AppUtils.getBundleText(
                     "Resources/Bundles/Label/Label",
                     "ViewpointDescription1"), unit.getDescription());
         }
 
-        return SyviDorUtils.formatBundleString(
+        return AppUtils.getBundleText(
             "Resources/Bundles/Label/Label",
             "ViewpointDescription2");
     }
@@ -675,7 +675,7 @@ public final class MeasurementTool {
      * @return the description of the field of view.
      */
     public static String fieldOfViewDescription() {
-        return SyviDorUtils.formatBundleString(
+        return AppUtils.getBundleText(
             "Resources/Bundles/Label/Label",
             "FieldOfViewDescription");
     }
@@ -805,21 +805,21 @@ public final class MeasurementTool {
         double angle = radians * 57.29577951308232;
         if (angle >= 1.0d) {
             return MeasurementTool.NUMBER_FORMAT.format(angle)
-                + SyviDorUtils.formatBundleString(
+                + AppUtils.getBundleText(
                     "Resources/Bundles/Unit/Unit",
                     "Degree+Symbol");
         }
         angle *= 60.0d;
         if (angle >= 1.0d) {
             return MeasurementTool.NUMBER_FORMAT.format(angle)
-                + SyviDorUtils.formatBundleString(
+                + AppUtils.getBundleText(
                     "Resources/Bundles/Unit/Unit",
                     "Arcminute+Symbol");
         }
 
         angle *= 60.0d;
         return MeasurementTool.NUMBER_FORMAT.format(angle)
-            + SyviDorUtils.formatBundleString(
+            + AppUtils.getBundleText(
                 "Resources/Bundles/Unit/Unit",
                 "Arcsecond+Symbol");
     }

@@ -129,9 +129,9 @@ public abstract class MenuGroup
          else if (item instanceof ActionItem) {
             ActionItem actionItem = (ActionItem)item;
             String toolKey = actionItem.key;
-            ItemOptions toolOptions = actionItem.toolType;
+            ToolbarPlacement toolOptions = actionItem.toolType;
             // Only placement 0 goes on the tool bar; buildPanel takes placement 1.
-            if (toolOptions != null && toolOptions.placement == 0) {
+            if (toolOptions != null && toolOptions.location == 0) {
                if (AppSettings.getShowTool(toolKey)) {
                   if (groupItems) {
                      toolBar.addSeparator();
@@ -178,7 +178,7 @@ public abstract class MenuGroup
       if (panel == null) {
          // The panel is collapsible only when toggling is allowed and the group's tool options
          // mark it collapsible.
-         if (allowToggle && toolType != null && toolType.collapsible) {
+         if (allowToggle && toolType != null && toolType.shownByDefault) {
             JPanel content = new JPanel();
             content.setLayout(new BoxLayout(content, BoxLayout.Y_AXIS));
             String panelText = truncateLabel(text);
@@ -223,8 +223,8 @@ public abstract class MenuGroup
          if (item instanceof ActionItem) {
             ActionItem actionItem = (ActionItem)item;
             String toolKey = actionItem.key;
-            ItemOptions toolOptions = actionItem.toolType;
-            if (toolOptions != null && toolOptions.placement == 1) {
+            ToolbarPlacement toolOptions = actionItem.toolType;
+            if (toolOptions != null && toolOptions.location == 1) {
                if (AppSettings.getShowTool(toolKey)) {
                   if (++countPerRow >= maxPerRow) {
                      countPerRow = 0;

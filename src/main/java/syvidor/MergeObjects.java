@@ -27,9 +27,9 @@ public class MergeObjects extends Applicator {
                 if (k.hasNext()) {
                     final FamilyNode second = (FamilyNode) k.next();
                     if (k.hasNext())
-                        itemDesc = SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Edit+MergeObjects+UndoTip2", new Object[]{Integer.valueOf(docWd.countSelectedItems())});
+                        itemDesc = AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+MergeObjects+UndoTip2", new Object[]{Integer.valueOf(docWd.countSelectedItems())});
                     else
-                        itemDesc = SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Edit+MergeObjects+UndoTip", new Object[]{first.getProperties().getName(), second.getProperties().getName()});
+                        itemDesc = AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+MergeObjects+UndoTip", new Object[]{first.getProperties().getName(), second.getProperties().getName()});
                 }
             }
         }

@@ -13,7 +13,7 @@ public class MinimizeWindowAction extends MenuAction
      * @param model the application context.
      */
     @Override
-    public final void perform(ActionContext model)
+    public final void perform(AppFrame model)
     {
         // Setting ICONIFIED alone replaces the whole state, so any maximized bits are cleared too.
         model.setExtendedState(Frame.ICONIFIED);

@@ -10,9 +10,9 @@ import javax.swing.AbstractAction;
  */
 final class MinimizeWindowsAction extends AbstractAction {
 	
-	private ActionContext context;
+	private AppFrame context;
 	
-	MinimizeWindowsAction(ActionContext context) {
+	MinimizeWindowsAction(AppFrame context) {
 		this.context = context;
 	}
 	

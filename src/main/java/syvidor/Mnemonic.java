@@ -52,9 +52,9 @@ public final class Mnemonic
     }
 
 
-    public final void apply(AbstractButton target)
+    public final void applyTo(AbstractButton target)
     {
-        if (SyviDorUtils.isNotSystemLookAndFeel() && this != NONE) {
+        if (AppUtils.isCrossPlatformLaf() && this != NONE) {
             target.setMnemonic(key);
             if (index >= 0)
                 target.setDisplayedMnemonicIndex(index);
@@ -62,9 +62,9 @@ public final class Mnemonic
     }
 
 
-    public final void apply(JLabel target)
+    public final void applyTo(JLabel target)
     {
-        if (SyviDorUtils.isNotSystemLookAndFeel() && this != NONE) {
+        if (AppUtils.isCrossPlatformLaf() && this != NONE) {
             target.setDisplayedMnemonic(key);
             if (index >= 0)
                 target.setDisplayedMnemonicIndex(index);
@@ -72,9 +72,9 @@ public final class Mnemonic
     }
 
 
-    public final void apply(JTabbedPane target, int pane)
+    public final void applyTo(JTabbedPane target, int pane)
     {
-        if (SyviDorUtils.isNotSystemLookAndFeel() && this != NONE) {
+        if (AppUtils.isCrossPlatformLaf() && this != NONE) {
             target.setMnemonicAt(pane, key);
             if (index >= 0)
                 target.setDisplayedMnemonicIndexAt(pane, index);

@@ -18,7 +18,7 @@ import java.util.List;
  * @see Body
  * @see SystemListener
  */
-public final class Model implements Persistable, Copyable, Cloneable
+public final class Model implements BinaryData, Copyable, Cloneable
 {
   /** Storage for <code>Body</code>s. The <code>families</code> are sorted in increasing order by the number of their snapshots.
    */
@@ -82,7 +82,7 @@ public final class Model implements Persistable, Copyable, Cloneable
   }
 
   /**
-   * Used by clone(). All state comes from readFrom, which throws UnknownTypeException on a type
+   * Used by clone(). All state comes from readFrom, which throws UnknownRecordException on a type
    * byte other than 7 or 8.
    */
   private Model(DataInput source) throws IOException
@@ -166,7 +166,7 @@ public final class Model implements Persistable, Copyable, Cloneable
    * anything changes.
    */
   @Override
-  public final void apply(BodyOperation operation)
+  public final void apply(Body6 operation)
   {
     if (frozen) throw new ParticleException();
     assert isConsistent();
@@ -268,7 +268,7 @@ public final class Model implements Persistable, Copyable, Cloneable
     fireEvent(0);
   }
 
-  // Methods for the implementation of the 'Persistable' interface.
+  // Methods for the implementation of the 'BinaryData' interface.
 
   @Override
   public final void readFrom(DataInput source) throws IOException
@@ -328,7 +328,7 @@ public final class Model implements Persistable, Copyable, Cloneable
 
       IdCounter = source.readInt();
     }
-    else throw new UnknownTypeException();
+    else throw new UnknownRecordException();
 
     // Trails that were inactive should remain so, but the others are to be reset.
     for (int k = families.size(); --k >= 0; )
@@ -505,9 +505,9 @@ public final class Model implements Persistable, Copyable, Cloneable
 
   public final void setCapacity(int trailLength)
   {
-    // Passed through AngleMath.clamp with bounds 3 and 1000 before comparing, so event 3 fires
+    // Passed through MathUtil.clamp with bounds 3 and 1000 before comparing, so event 3 fires
     // only when the clamped value differs.
-    trailLength = AngleMath.clamp(3,trailLength,1000);
+    trailLength = MathUtil.clamp(3,trailLength,1000);
 
     if (capacity != trailLength)
     {
@@ -573,7 +573,7 @@ public final class Model implements Persistable, Copyable, Cloneable
     for (int k = 0; k < subtrees.length; ++k)
     {
       Body body = subtrees[k];
-      Trail trail = body.snapshot.trail;
+      Measure trail = body.snapshot.trail;
 
       // Bring the body to the model's time, then give its trail the model's capacity.
       body.apply(new Observer(time-trail.getTime()));
@@ -598,7 +598,7 @@ public final class Model implements Persistable, Copyable, Cloneable
     for (int k = 0; k < subtrees.size(); ++k)
     {
       Body body = (Body)subtrees.get(k);
-      Trail trail = body.snapshot.trail;
+      Measure trail = body.snapshot.trail;
 
       body.apply(new Observer(time-trail.getTime()));
       trail.setCapacity(capacity);

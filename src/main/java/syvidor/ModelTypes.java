@@ -5,7 +5,7 @@ package syvidor;
 //
 public interface ModelTypes {
 
-    static Class ellipticClass = EllipticOrbitModel.class;
+    static Class ellipticClass = ConfigPanel.class;
 
     static Class hyperbolicClass = SimpleInteraction.class;
 

@@ -59,7 +59,7 @@ final class MouseController
     /**
      * Relative, cumulative system offset since mouse down.
      */
-    private Position3 offset;
+    private FamilyVisitor offset;
 
     // CONSTRUCTORS
 
@@ -68,7 +68,7 @@ final class MouseController
         super();
         this.view = view;
         this.modifiers = 0;
-        this.viewState = new MutableVector3();
+        this.viewState = new Vector3d();
         this.shortcutMask = ((view.getToolkit().getMenuShortcutKeyMask() == KeyEvent.META_MASK)?
             KeyEvent.META_DOWN_MASK:KeyEvent.CTRL_DOWN_MASK);
     }
@@ -415,12 +415,12 @@ final class MouseController
                 Body6 transform = new Body6(axis, scale * distance, -axis);
 
                 // Translate the system by the negated view vector, rotate, then translate back.
-                Position3 mBuffer = new Position3(-viewState.getX(), -viewState.getY(), -viewState.getZ());
+                FamilyVisitor mBuffer = new FamilyVisitor(-viewState.getX(), -viewState.getY(), -viewState.getZ());
                 // The pivot is the view vector recorded at the press.
                 view.translateSystem(mBuffer);
                 view.rotateView(orientation.invert());
                 view.rotateView(transform);
-                view.translateSystem(mBuffer.normalize());
+                view.translateSystem(mBuffer.negate());
                 // Stored so the next drag event can undo it.
                 this.orientation = transform;
 
@@ -448,9 +448,9 @@ final class MouseController
                 // For example, s = 0.693 gives -0.5, moving the system by half the press view
                 // vector.
                 distance = Math.exp(-scale * distance) - 1.0d;
-                Position3 mBuffer = new Position3(distance * viewState.getX(), distance * viewState.getY(), distance * viewState.getZ());
+                FamilyVisitor mBuffer = new FamilyVisitor(distance * viewState.getX(), distance * viewState.getY(), distance * viewState.getZ());
                 // Takes back the previous drag step's offset before applying the new one.
-                view.translateSystem(this.offset.normalize());
+                view.translateSystem(this.offset.negate());
                 view.translateSystem(mBuffer);
                 this.offset = mBuffer;
 
@@ -492,8 +492,8 @@ final class MouseController
                 tipBody.velocity = viewUtils.viewSettings.velocity;
                 tipBody.tracked = viewUtils.viewSettings.tracking;
                 tipBuilder.addLabelLine("Name", planet.name);
-                tipBuilder.addLabelValue("Distance", viewUtils.camera.format(FormatKey.DISTANCE), Math.sqrt(tipBody.getDistanceSquared()), 4);
-                tipBuilder.addLabelValue("Speed", viewUtils.camera.format(FormatKey.SPEED), tipBody.getSpeed(), 4);
+                tipBuilder.addLabelValue("Distance", viewUtils.camera.getFormat(FormatKey.DISTANCE), Math.sqrt(tipBody.getDistanceSquared()), 4);
+                tipBuilder.addLabelValue("Speed", viewUtils.camera.getFormat(FormatKey.SPEED), tipBody.getSpeed(), 4);
                 tipBuilder.addLabelLine("Magnitude", String.format("%1$.3f", Double.valueOf(tipBody.getMagnitude())));
             }
             else
@@ -539,10 +539,10 @@ final class MouseController
                     irradiance += (Photometry.irradiance(planet.radius, totalFlux) / (4.0d * Math.PI * tipBody.getDistanceSquared()));
                 }
                 tipBuilder.addLabelLine("Name", planet.name);
-                tipBuilder.addLabelValue("Distance", viewUtils.camera.format(FormatKey.DISTANCE), Math.sqrt(tipBody.getDistanceSquared()), 4);
-                tipBuilder.addLabelValue("Speed", viewUtils.camera.format(FormatKey.SPEED), tipBody.getSpeed(), 4);
+                tipBuilder.addLabelValue("Distance", viewUtils.camera.getFormat(FormatKey.DISTANCE), Math.sqrt(tipBody.getDistanceSquared()), 4);
+                tipBuilder.addLabelValue("Speed", viewUtils.camera.getFormat(FormatKey.SPEED), tipBody.getSpeed(), 4);
                 tipBuilder.addLabelLine("Magnitude", String.format("%1$.3f", Double.valueOf(Photometry.absoluteMagnitude(irradiance))));
-                tipBuilder.addLabelValue("Phase", viewUtils.camera.format(FormatKey.PHASE), peakPhase, 4);
+                tipBuilder.addLabelValue("Phase", viewUtils.camera.getFormat(FormatKey.PHASE), peakPhase, 4);
             }
             text = tipBuilder.toString();
         }
@@ -562,7 +562,7 @@ final class MouseController
                 tipBody.velocity = viewUtils.viewSettings.velocity;
                 tipBuilder.addLabelLine("Name", tipBuffer.name);
                 tipBuilder.addLabelValue("Distance", Defaults2.DISTANCE_FORMAT, Math.sqrt(tipBody.getDistanceSquared()), 3);
-                tipBuilder.addLabelValue("Speed", viewUtils.camera.format(FormatKey.SPEED), tipBody.getSpeed(), 3);
+                tipBuilder.addLabelValue("Speed", viewUtils.camera.getFormat(FormatKey.SPEED), tipBody.getSpeed(), 3);
                 tipBuilder.addLabelLine("Magnitude", String.format("%1$.3f", Double.valueOf(tipBody.getMagnitude())));
                 text = tipBuilder.toString();
             }
@@ -583,7 +583,7 @@ final class MouseController
 
             // Advance (or retreat).
             double distance = AppSettings.getMouseWheelSensitivity() * event.getUnitsToScroll();
-            Position3 buffer = new Position3(distance * this.view.lightDirection.getX(), distance * this.view.lightDirection.getY(), distance * this.view.lightDirection.getZ());
+            FamilyVisitor buffer = new FamilyVisitor(distance * this.view.lightDirection.getX(), distance * this.view.lightDirection.getY(), distance * this.view.lightDirection.getZ());
             this.view.translateSystem(buffer);
             this.view.repaint();
         }
@@ -609,7 +609,7 @@ final class MouseController
         this.view.getViewVector(this.viewState);
         // New objects here mean the first drag event has no earlier step to undo.
         this.orientation = new Body6();
-        this.offset = new Position3();
+        this.offset = new FamilyVisitor();
     }
 
     /**

@@ -26,7 +26,7 @@ final class MouseCopyListener extends MouseAdapter {
 			((ColorButton) source).setColor(((ColorButton) target).color);
 		}
 		// A change to this field can change which controls are shown.
-		if (source == owner.luminosityRandomField.primaryComponent) {
+		if (source == owner.luminosityRandomField.textField) {
 			owner.updateVisibility();
 		}
 	}

@@ -14,7 +14,7 @@ final class MovieSaveTask
     implements SystemListener
 {
 
-    MovieSaveTask(Model m, ActionContext menuTemplate, int selectedFormat,
+    MovieSaveTask(Model m, AppFrame menuTemplate, int selectedFormat,
                    int codecChoice, File movieFile, int framesPerSecond,
                    int compressionLevel, boolean watermark,
                    StatusOverlay progressPane,
@@ -129,7 +129,7 @@ final class MovieSaveTask
       }
 
     private Model analysisModel;
-    private ActionContext menu;
+    private AppFrame menu;
     private int formatIndex;
     private int areaInt;
     private int fps;

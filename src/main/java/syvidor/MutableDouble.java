@@ -1,9 +1,18 @@
 package syvidor;
 
-public final class MutableDouble implements Scalar,
+public final class MutableDouble implements OrbitElement,
 	Cloneable, Comparable
 {
 	private double value = 0.0;
+
+	public MutableDouble()
+	{
+	}
+
+	public MutableDouble(double value)
+	{
+		this.value = value;
+	}
 
 	@Override
 	protected final void finalize() throws Throwable
@@ -103,22 +112,22 @@ public final class MutableDouble implements Scalar,
 
 
 	@Override
-	public final void add(Scalar s)
+	public final void copyFrom(OrbitElement s)
 	{
-		// The argument must be a MutableDouble; any other Scalar raises ClassCastException.
+		// The argument must be a MutableDouble; any other OrbitElement raises ClassCastException.
 		setScale(((MutableDouble)s).value);
 	}
 
 
 
 	@Override
-	public final Object copyFrom(Object z)
+	public final Object assign(Object z)
 	{
 		MutableDouble mutabledouble = this;
 		MutableDouble mutabledouble1 = mutabledouble;
 		// The argument must be a MutableDouble. The method copies its value and returns this
 		// object.
-		Scalar s = (Scalar)z;
+		OrbitElement s = (OrbitElement)z;
 		mutabledouble1.value = ((MutableDouble)s).value;
 		Object obj = mutabledouble;
 		return obj;

@@ -17,40 +17,40 @@ public final class NavigationGuideDialog extends JDialog
     public NavigationGuideDialog()
     {
         super();
-        setTitle(SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control",
+        setTitle(AppUtils.getBundleText("Resources/Bundles/Control/Control",
                 "Help+NavigationGuide+Text"));
         setResizable(false);
         JPanel content = new JPanel();
         content.setLayout(new BoxLayout(content, BoxLayout.Y_AXIS));
-        String modifier = SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation",
-                SyviDorUtils.isSystemLookAndFeel() ? "Command" : "Control");
+        String modifier = AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation",
+                AppUtils.isSystemLookAndFeel() ? "Command" : "Control");
         JLabel mouseClicks = navLabel("MouseClicks");
         mouseClicks.setFont(navFont(Font.BOLD, 14.0f));
         mouseClicks.setAlignmentX(0.5f);
         JLabel operationClicks = navLabel("Operation");
-        JLabel mouseClicksColumn = new JLabel(SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", "Keyboard") +
-                "+" + SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", "Mouse"));
+        JLabel mouseClicksColumn = new JLabel(AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", "Keyboard") +
+                "+" + AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", "Mouse"));
         JLabel locationClicks = navLabel("Where");
         JComponent[][] clickData = {
                 {operationClicks, mouseClicksColumn, locationClicks},
-                {navLabel("SelectObject"), new JLabel(SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", "Click")),
+                {navLabel("SelectObject"), new JLabel(AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", "Click")),
                         navLabel("OnObject")},
-                {navLabel("Select/Deselect"), new JLabel(SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", "Shift") + "+" +
-                        SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", "Click")),
+                {navLabel("Select/Deselect"), new JLabel(AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", "Shift") + "+" +
+                        AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", "Click")),
                         navLabel("Anywhere")},
                 {navLabel("Select/Deselect"), new JLabel(modifier + "+" +
-                        SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", "Click")),
+                        AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", "Click")),
                         navLabel("OnObject")},
-                {navLabel("FixObject"), new JLabel(SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", "Alt") + "+" +
-                        SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", "Shift") + "+" +
-                        SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", "Click")), navLabel("OnObject")},
-                {navLabel("FixCenterOfMass"), new JLabel(SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", "Alt") + "+" +
-                        SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", "Shift") + "+" +
-                        SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", "Click")), navLabel("OffObject")},
-                {navLabel("ViewFromObject"), new JLabel(SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", "Alt") + "+" +
-                        modifier + "+" + SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", "Click")), navLabel("OnObject")},
-                {navLabel("ViewFromSpace"), new JLabel(SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", "Alt") + "+" +
-                        modifier + "+" + SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", "Click")), navLabel("OffObject")},
+                {navLabel("FixObject"), new JLabel(AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", "Alt") + "+" +
+                        AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", "Shift") + "+" +
+                        AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", "Click")), navLabel("OnObject")},
+                {navLabel("FixCenterOfMass"), new JLabel(AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", "Alt") + "+" +
+                        AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", "Shift") + "+" +
+                        AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", "Click")), navLabel("OffObject")},
+                {navLabel("ViewFromObject"), new JLabel(AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", "Alt") + "+" +
+                        modifier + "+" + AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", "Click")), navLabel("OnObject")},
+                {navLabel("ViewFromSpace"), new JLabel(AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", "Alt") + "+" +
+                        modifier + "+" + AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", "Click")), navLabel("OffObject")},
         };
         setTableFonts(clickData);
         GridPanel clicks = new GridPanel(clickData, 15);
@@ -59,26 +59,26 @@ public final class NavigationGuideDialog extends JDialog
         mouseDrags.setFont(navFont(Font.BOLD, 14.0f));
         mouseDrags.setAlignmentX(0.5f);
         JLabel operationDrags = navLabel("Operation");
-        JLabel mouseDragsColumn = new JLabel(SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", "Keyboard") +
-                "+" + SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", "Mouse"));
+        JLabel mouseDragsColumn = new JLabel(AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", "Keyboard") +
+                "+" + AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", "Mouse"));
         JComponent[][] dragData = {
                 {operationDrags, mouseDragsColumn},
-                {navLabel("LookAround"), new JLabel(SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", "Drag"))},
-                {navLabel("RotateView"), new JLabel(SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", "Alt") + "+" +
-                        SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", "Drag"))},
-                {navLabel("RotateSystem"), new JLabel(SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", "Shift") + "+" +
-                        SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", "Drag"))},
-                {navLabel("MoveToFrom"), new JLabel(modifier + "+" + SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", "Drag"))},
+                {navLabel("LookAround"), new JLabel(AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", "Drag"))},
+                {navLabel("RotateView"), new JLabel(AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", "Alt") + "+" +
+                        AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", "Drag"))},
+                {navLabel("RotateSystem"), new JLabel(AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", "Shift") + "+" +
+                        AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", "Drag"))},
+                {navLabel("MoveToFrom"), new JLabel(modifier + "+" + AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", "Drag"))},
         };
         setTableFonts(dragData);
         GridPanel drags = new GridPanel(dragData, 15);
         drags.setAlignmentX(0.5f);
-        String findAccelerator = SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Edit+Find+Accelerator");
+        String findAccelerator = AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+Find+Accelerator");
         findAccelerator = "(" + modifier + "+" + findAccelerator.substring(findAccelerator.length() - 1) + ")";
-        String findMenu = "'" + SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Edit+Text") + " / " +
-                SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Edit+Find+Text") + "'";
-        String lostText = SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", "Lost") + "\n" +
-                SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", "?Lost",
+        String findMenu = "'" + AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+Text") + " / " +
+                AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+Find+Text") + "'";
+        String lostText = AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", "Lost") + "\n" +
+                AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", "?Lost",
                         new Object[] {findMenu + " " + findAccelerator});
         CenteredTextPane lost = new CenteredTextPane(lostText, navFont(Font.PLAIN, 9.0f));
         lost.addMouseListener(new TextEditPopup(lost));
@@ -96,7 +96,7 @@ public final class NavigationGuideDialog extends JDialog
         setContentPane(content);
 
         pack();
-        SyviDorUtils.setupCloseOperation(this, 2);
+        AppUtils.setCloseOperation(this, 2);
     }
 
 
@@ -115,7 +115,7 @@ public final class NavigationGuideDialog extends JDialog
 
     private static JLabel navLabel(String key)
     {
-        return new JLabel(SyviDorUtils.formatBundleString("Resources/Bundles/Navigation/Navigation", key));
+        return new JLabel(AppUtils.getBundleText("Resources/Bundles/Navigation/Navigation", key));
     }
 
 

@@ -13,7 +13,7 @@ final class NewItemListener implements ActionListener {
 
     public final void actionPerformed(ActionEvent actionEvent) {
 
-        Location location = new Location(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "New"));
+        Location location = new Location(AppUtils.getBundleText("Resources/Bundles/Label/Label", "New"));
         editor.altitudeChoices.add(location);
 
         editor.bodyCombo.addItem(location);

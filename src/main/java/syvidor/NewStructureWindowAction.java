@@ -11,9 +11,9 @@ public class NewStructureWindowAction extends MenuAction
      * @param model the application context.
      */
     @Override
-    public final void perform(ActionContext model)
+    public final void perform(AppFrame model)
     {
-        ActionContext window = new ActionContext(3, model.document);
+        AppFrame window = new AppFrame(3, model.document);
 
         SimulationManager document = window.document;
         // Counted before the new window is added. The first keeps the plain label; with two

@@ -42,7 +42,7 @@ public class NotesPanel extends JPanel implements Readable, BinaryData {
 		textArea.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		// Every edit is copied into the model as it happens.
 		textArea.getDocument().addDocumentListener(new NotesDocumentListener(this, model));
-		TextFieldMouseHandler mouseHandler = new TextFieldMouseHandler(textArea, manager);
+		TextEditPopup mouseHandler = new TextEditPopup(textArea, manager);
 		textArea.addMouseListener(mouseHandler);
 		JScrollPane scrollPane = new JScrollPane(textArea);
 		scrollPane.setBorder(BorderFactory.createLoweredBevelBorder());
@@ -61,7 +61,7 @@ public class NotesPanel extends JPanel implements Readable, BinaryData {
 		// Only version 1 is accepted. Nothing follows the version byte.
 		byte version = stream.readByte();
 		if (version != 1) {
-			throw new UnknownTypeException(version);
+			throw new UnknownRecordException(version);
 		}
 	}
 

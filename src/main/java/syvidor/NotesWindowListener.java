@@ -44,7 +44,7 @@ final class NotesWindowListener extends WindowAdapter
 	{
 		// Prepare an undoable edit and keep a copy of the notes text.
 				
-		String caption = SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control",
+		String caption = AppUtils.getBundleText("Resources/Bundles/Control/Control",
 			"Edit+Notes+UndoTip");
 		
 		this.undoEdit = new SnapshotEdit(this.window.getNotes(), caption);

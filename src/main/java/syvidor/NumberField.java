@@ -79,64 +79,64 @@ public class NumberField
         displayMode = 2;
         field = new JTextField(i);
         field.setDocument(new FilteredDocument(this));
-        field.addMouseListener(new SelectAllOnClick(field));
-        SyviDorUtils.addSelectAllOnFocus(field);
+        field.addMouseListener(new TextEditPopup(field));
+        AppUtils.installFieldListener(field);
         if (elementKey != null)
         {
             String s1;
             switch (displayMode)
             {
                 case 0:
-                    s1 = SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element", elementKey + "+Symbol", new Object[0]);
+                    s1 = AppUtils.getBundleText("Resources/Bundles/Element/Element", elementKey + "+Symbol", new Object[0]);
                     break;
 
                 case 1:
-                    s1 = SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element", elementKey + "+Abbreviation", new Object[0]);
+                    s1 = AppUtils.getBundleText("Resources/Bundles/Element/Element", elementKey + "+Abbreviation", new Object[0]);
                     break;
 
                 case 2:
-                    s1 = SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element", elementKey + "+ShortName", new Object[0]);
+                    s1 = AppUtils.getBundleText("Resources/Bundles/Element/Element", elementKey + "+ShortName", new Object[0]);
                     break;
 
                 case 3:
-                    s1 = SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element", elementKey + "+LongName", new Object[0]);
+                    s1 = AppUtils.getBundleText("Resources/Bundles/Element/Element", elementKey + "+LongName", new Object[0]);
                     break;
 
                 case 4:
-                    s1 = SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element", elementKey + "+Symbol", new Object[0]) + ": "
-                            + SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element", elementKey + "+Abbreviation", new Object[0]);
+                    s1 = AppUtils.getBundleText("Resources/Bundles/Element/Element", elementKey + "+Symbol", new Object[0]) + ": "
+                            + AppUtils.getBundleText("Resources/Bundles/Element/Element", elementKey + "+Abbreviation", new Object[0]);
                     break;
 
                 case 5:
-                    s1 = SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element", elementKey + "+Symbol", new Object[0]) + ": "
-                            + SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element", elementKey + "+ShortName", new Object[0]);
+                    s1 = AppUtils.getBundleText("Resources/Bundles/Element/Element", elementKey + "+Symbol", new Object[0]) + ": "
+                            + AppUtils.getBundleText("Resources/Bundles/Element/Element", elementKey + "+ShortName", new Object[0]);
                     break;
 
                 case 6:
-                    s1 = SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element", elementKey + "+Symbol", new Object[0]) + ": "
-                            + SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element", elementKey + "+LongName", new Object[0]);
+                    s1 = AppUtils.getBundleText("Resources/Bundles/Element/Element", elementKey + "+Symbol", new Object[0]) + ": "
+                            + AppUtils.getBundleText("Resources/Bundles/Element/Element", elementKey + "+LongName", new Object[0]);
                     break;
 
                 case 7:
-                    s1 = SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element", elementKey + "+Abbreviation", new Object[0]) + " ("
-                            + SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element", elementKey + "+Symbol", new Object[0]) + ")";
+                    s1 = AppUtils.getBundleText("Resources/Bundles/Element/Element", elementKey + "+Abbreviation", new Object[0]) + " ("
+                            + AppUtils.getBundleText("Resources/Bundles/Element/Element", elementKey + "+Symbol", new Object[0]) + ")";
                     break;
 
                 case 8:
-                    s1 = SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element", elementKey + "+ShortName", new Object[0]) + " ("
-                            + SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element", elementKey + "+Symbol", new Object[0]) + ")";
+                    s1 = AppUtils.getBundleText("Resources/Bundles/Element/Element", elementKey + "+ShortName", new Object[0]) + " ("
+                            + AppUtils.getBundleText("Resources/Bundles/Element/Element", elementKey + "+Symbol", new Object[0]) + ")";
                     break;
 
                 case 9:
-                    s1 = SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element", elementKey + "+LongName", new Object[0]) + " ("
-                            + SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element", elementKey + "+Symbol", new Object[0]) + ")";
+                    s1 = AppUtils.getBundleText("Resources/Bundles/Element/Element", elementKey + "+LongName", new Object[0]) + " ("
+                            + AppUtils.getBundleText("Resources/Bundles/Element/Element", elementKey + "+Symbol", new Object[0]) + ")";
                     break;
 
                 default:
                     throw new AssertionError();
             }
             label.setText(s1);
-            label.setToolTipText(SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element", elementKey + "+Description", new Object[0]));
+            label.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Element/Element", elementKey + "+Description", new Object[0]));
             label.setLabelFor(field);
         }
         updateText();

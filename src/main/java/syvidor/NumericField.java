@@ -53,7 +53,7 @@ public class NumericField {
 		textField = new JTextField(columns);
 		// The document is set before updateText, so even the initial text goes through the filter.
 		textField.setDocument(new NumericDocumentFilter(this));
-		textField.addMouseListener(new TextFieldMouseHandler(textField));
+		textField.addMouseListener(new TextEditPopup(textField));
 		AppUtils.installFieldListener(textField);
 		
 		/* set label text and tool tip according to label style */

@@ -81,7 +81,7 @@ public class ObjectCountPanel extends JPanel implements SetChangeListener,
         countFormat.setMinimumFractionDigits(0);
         countFormat.setMaximumFractionDigits(0);
         // set tooltip
-        countLabel.setToolTipText(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label",
+        countLabel.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Label/Label",
                 "ObjectCount", new Object[0]));
         // set text
         updateCount(simulation.particles.familyCount());
@@ -187,14 +187,14 @@ public class ObjectCountPanel extends JPanel implements SetChangeListener,
 
     final void updateTimeLabel() {
         StringBuilder builder = textBuffer;
-        FormattingUnit unit;
+        Unit unit;
         String label;
 
         // Rewrite the label text
 
         builder.setLength(0);
         label = isTimeMode() ? "Time" : "Date";
-        builder.append(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", label, new Object[0]));
+        builder.append(AppUtils.getBundleText("Resources/Bundles/Label/Label", label, new Object[0]));
         builder.append(": ");
         unit = settings.getUnit((isTimeMode()) ? 37 : 36);
         builder.append(unit.format(simulation.particles.getEpoch()));
@@ -209,8 +209,8 @@ public class ObjectCountPanel extends JPanel implements SetChangeListener,
 
         // Set tooltip from the description and the unit description
         label = isTimeMode() ? "Time+Description" : "Date+Description";
-        label = SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element", label, new Object[0]);
-        label = SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label","?Data", new Object[] { label, unit.getDescription() });
+        label = AppUtils.getBundleText("Resources/Bundles/Element/Element", label, new Object[0]);
+        label = AppUtils.getBundleText("Resources/Bundles/Label/Label","?Data", new Object[] { label, unit.getDescription() });
         timeLabel.setToolTipText(label);
     }
 
@@ -231,7 +231,7 @@ public class ObjectCountPanel extends JPanel implements SetChangeListener,
             builder.append(countFormat.format(count));
             builder.append(" ");
             // (singular or plural form)
-            builder.append(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", (count == 1) ? "Object" : "Objects", new Object[0]));
+            builder.append(AppUtils.getBundleText("Resources/Bundles/Label/Label", (count == 1) ? "Object" : "Objects", new Object[0]));
 
             // Set label text "{quantity} Objects"
 

@@ -1,15 +1,15 @@
 package syvidor;
 
-final class ObjectDetailEventListener implements Listener2
+final class ObjectDetailEventListener implements Listener
 {
   private ObjectDetailPanel panel;
   
   ObjectDetailEventListener(ObjectDetailPanel panel) { this.panel = panel; }
   
-  /* Listener2 */
+  /* Listener */
   
   @Override
-  public final void onEvent(SystemEvent event)
+  public final void onSystemChanged(SystemEvent event)
   {
     if (event.index == 0)
     {
@@ -49,8 +49,8 @@ final class ObjectDetailEventListener implements Listener2
   }
   
   @Override
-  public final void onReset() { }
+  public final void unitsChanged(UnitChangeEvent event) { }
   
   @Override
-  public final void onRefresh() { this.panel.updateDateLabel(); }
+  public final void onSelectionChanged() { this.panel.updateDateLabel(); }
 }

@@ -33,7 +33,7 @@ public final class ObjectDetailPanel extends JPanel
       (font != null && font.getSize() > 11.0F) ? font.deriveFont(11.0F) : font;
     SPACER_SIZE = new Dimension(10, 10);
     // 24 characters of 'X' used to size the date label.
-    PLACEHOLDER_TEXT = AppUtils.repeat(24, 'X');
+    PLACEHOLDER_TEXT = AppUtils.repeatChar(24, 'X');
   }
   
   private AppFrame frame;
@@ -51,7 +51,7 @@ public final class ObjectDetailPanel extends JPanel
   int dotCount;
   
   private StringBuilder textBuffer;
-  private Listener2 listener;
+  private Listener listener;
   private int displayedCount;
   
   /**
@@ -237,7 +237,7 @@ public final class ObjectDetailPanel extends JPanel
   
   final void updateDateLabel()
   {
-    ColorMap quantity = null;
+    Unit quantity = null;
     boolean runningClock;
     
     FamilyTree familyTree;
@@ -261,18 +261,18 @@ public final class ObjectDetailPanel extends JPanel
     // A prefixed date shows "prefix: value"; a suffixed date shows "value prefix".
     if (quantity.equals(Defaults2.prefixedDate))
     {
-      this.textBuffer.append(quantity.prefix).append(": ");
+      this.textBuffer.append(quantity.getSymbol()).append(": ");
     }
     
     this.textBuffer.append(quantity.format(familyTree.time));
     
     if (runningClock)
     {
-      this.textBuffer.append(' ').append(quantity.shortUnit);
+      this.textBuffer.append(' ').append(quantity.getSymbol());
     }
     else if (quantity.equals(Defaults2.suffixedDate))
     {
-      this.textBuffer.append(' ').append(quantity.prefix);
+      this.textBuffer.append(' ').append(quantity.getSymbol());
     }
     
     // Appends dotCount dots, 0 to 3, cycled by ObjectDetailTimerListener.
@@ -289,7 +289,7 @@ public final class ObjectDetailPanel extends JPanel
     
     String tooltipText =
       AppUtils.getBundleText("Resources/Bundles/Label/Label", "??Data",
-        new Object[] { elementType, quantity.description });
+        new Object[] { elementType, quantity.getDescription() });
     
     this.dateLabel.setToolTipText(tooltipText);
   }

@@ -34,11 +34,11 @@ public class ObjectEditor {
             Body parent = body.parentLink.body;
             // The parent's position and velocity are cloned before editing, so they can be put
             // back afterwards.
-            PositionVector originalPosition = null;
-            VelocityVector originalVelocity = null;
+            Vector3d originalPosition = null;
+            DoubleVector3 originalVelocity = null;
             if (parent != null) {
-                originalPosition = (PositionVector) parent    .getPosition().clone();
-                originalVelocity = (VelocityVector) parent    .getVelocity().clone();
+                originalPosition = (Vector3d) parent    .getPosition().clone();
+                originalVelocity = (DoubleVector3) parent    .getVelocity().clone();
             }
 
             Body3 originalState = (Body3) body.state.clone();

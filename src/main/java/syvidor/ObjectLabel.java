@@ -142,7 +142,7 @@ public final class ObjectLabel
                 location.readFrom(in);
                 break;
             default:
-                throw new UnknownTypeException(version);
+                throw new UnknownRecordException(version);
         }
 
         // Add a location label's location to the stored list if missing

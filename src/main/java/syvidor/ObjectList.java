@@ -68,7 +68,7 @@ class ObjectList extends BodySystem
 
 
     public final void
-    visit(final PerturbationA v)
+    visit(final RotationMatrix v)
     {
         for(int i = size; --i >= 0;) {
             elements[i].visit(v);
@@ -76,7 +76,7 @@ class ObjectList extends BodySystem
     }
 
     public final void
-    visit(final PerturbationB v)
+    visit(final Vector33 v)
     {
         for(int i = size; --i >= 0;) {
             elements[i].visit(v);
@@ -84,7 +84,7 @@ class ObjectList extends BodySystem
     }
 
     public final void
-    visit(final PerturbationC v)
+    visit(final AffineTransform2 v)
     {
         for(int i = size; --i >= 0;) {
             elements[i].visit(v);
@@ -92,7 +92,7 @@ class ObjectList extends BodySystem
     }
 
     public final void
-    visit(final TimeShift v)
+    visit(final MutableDouble v)
     {
         for(int i = size; --i >= 0;) {
             elements[i].visit(v);

@@ -66,7 +66,7 @@ public final class ObjectPanel extends TimedPanel implements Readable, SearchHos
 		tree = new ElementPanel(unitSystem);
 		tree.addMouseListener(menuProvider);
 		viewer = new CoordinatePanel(false);
-		ScientificFormat format = Defaults2.scientificFormat;
+		LinearUnit format = Defaults2.scientificFormat;
 		viewer.eclipticRow.color = format;
 		viewer.equatorialRow.color = format;
 		viewer.galacticRow.color = format;
@@ -148,7 +148,7 @@ public final class ObjectPanel extends TimedPanel implements Readable, SearchHos
 			splitPane.setDividerLocation(input.readInt());
 			input.readInt();
 		} else {
-			throw new UnknownTypeException(version);
+			throw new UnknownRecordException(version);
 		}
 	}
 

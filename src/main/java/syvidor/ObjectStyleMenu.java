@@ -25,7 +25,7 @@ public final class ObjectStyleMenu extends MenuGroup
      *
      * @param model the application context.
      */
-    public ObjectStyleMenu(ActionContext model)
+    public ObjectStyleMenu(AppFrame model)
     {
         super("ObjectStyle", model);
 

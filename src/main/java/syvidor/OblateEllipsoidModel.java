@@ -109,7 +109,7 @@ public final class OblateEllipsoidModel implements PositionModel {
         return false;
     }
 
-    public final Vector3 getPosition(double timeFraction, Vector3 p) {
+    public final Position getPosition(double timeFraction, Position p) {
         // Compute the position in the body frame.
         setLatitude(fractionToLatitude(timeFraction));
         double x = this.rhoScale * cosLongitude;

@@ -4,7 +4,7 @@ package syvidor;
  * An interface of a set of integers, ones with size of four bytes,
  * which sends events on the changes of the internal state of the set.
  */
-public interface ObservableIntSet extends Iterable {
+public interface ObservableIntSet extends Iterable<Integer> {
 /**
  * Checks whether the set is empty, that is, no elements are in the set.
  *

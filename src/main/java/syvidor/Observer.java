@@ -8,7 +8,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class Observer implements Persistable, Assignable, Cloneable {
+public final class Observer implements BinaryData, Assignable, Cloneable {
     public double value;
 
     public Observer() {}

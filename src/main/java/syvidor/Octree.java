@@ -49,7 +49,7 @@ public class Octree implements Solver
 		double zMax = Double.NEGATIVE_INFINITY;
 		int i = sums.familyCount();
 		while (--i >= 0) {
-			Vector3 r;
+			Position r;
 			double x, y, z;
 			r = sums.getFamily(i).getProperties().getOrbit();
 			if (xMin > (x = r.getX())) xMin = x;
@@ -64,7 +64,7 @@ public class Octree implements Solver
 		double yDiffability = yMax - yMin;
 		double zDiffability = zMax - zMin;
 		// Use the largest extent for all axes, so the root is a cube centered on the bounds
-		double maxDiffability = MathUtil.largestSpan(xDiffability, yDiffability, zDiffability);
+		double maxDiffability = MathUtil.max(xDiffability, yDiffability, zDiffability);
 		this.nodes[0].reset(xMin - (0.5 * (maxDiffability - xDiffability)), yMin - (0.5 * (maxDiffability - yDiffability)), zMin - (0.5 * (maxDiffability - zDiffability)), maxDiffability);
 		
 		// Local family extraction

@@ -13,7 +13,7 @@ public final class OctreeNode extends ParticleCollection
      * Center of the node.
      */
 
-    MutableVector center = new MutableVector3();
+    MutableVector center = new Vector3d();
 
     /**
      * Side length of the node.
@@ -54,7 +54,7 @@ public final class OctreeNode extends ParticleCollection
     {
         // Copies the center coordinates and the particle references; the particles themselves are
         // shared with the source node.
-        center.copyFrom((Object)node.center);
+        center.assign((Object)node.center);
         size = node.size;
 
         particles.clear();
@@ -172,7 +172,7 @@ public final class OctreeNode extends ParticleCollection
 
         // The center must be set before the padding below, because padding() reads both the center
         // and this size.
-        size = Angles.length
+        size = MathUtil.max
             (
             greatestX - leastX,
             greatestY - leastY,
@@ -202,7 +202,7 @@ public final class OctreeNode extends ParticleCollection
         // coordinates. Doubling it gives two ulps.
         padding = Math.ulp
             (
-            Angles.boundRadius
+            MathUtil.max
                 (
                 Math.abs(center.getX()),
                 Math.abs(center.getY()),
@@ -326,7 +326,7 @@ public final class OctreeNode extends ParticleCollection
     }
 
     /**
-     * Copies a node.  Implements <code>Assignable.copy()</code>.
+     * Copies a node.  Implements <code>Assignable.assign()</code>.
      *
      * @param object the node whose state is to be copied
      * @return the modifiable copy
@@ -334,7 +334,7 @@ public final class OctreeNode extends ParticleCollection
      *            <code>null</code>
      */
 
-    public final Object copy(Object object)
+    public final Object assign(Object object)
     {
         // An argument that is not an OctreeNode throws ClassCastException.
         return copyFrom((OctreeNode)object);

@@ -348,9 +348,9 @@ final class OctreeNode2 {
 			
 			double timeSpan = owner.time1-owner.time0;
 			// This is the fraction of the remaining span at which the swept volume reaches the
-			// 1.5*bound target. It is mapped through VolumeFunction between the particles' own
-			// volume and the current swept volume.
-			double newTimeRatio = (VolumeFunction.apply(ratio*volume) - VolumeFunction.apply(totalMass)) / (VolumeFunction.apply(volume) - VolumeFunction.apply(totalMass)) * timeSpan;
+			// 1.5*bound target. Volumes are mapped through the cube root, since radii grow
+			// linearly in time, between the particles' own volume and the current swept volume.
+			double newTimeRatio = (MathUtil.cbrt(ratio*volume) - MathUtil.cbrt(totalMass)) / (MathUtil.cbrt(volume) - MathUtil.cbrt(totalMass)) * timeSpan;
 			assert newTimeRatio <= timeSpan : newTimeRatio+">"+timeSpan;
 			// With time0 0.2, time1 1.0 and a fraction of 0.5, newTimeRatio is 0.4 and newTime is
 			// 0.2 + 0.36 = 0.56.

@@ -12,7 +12,7 @@ final class OpenApplicationTimerListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        if (!this.listener.fileOpened) AppContext.documentManager.openDefaultWindow();
+        if (!this.listener.fileOpened) AppContext.instance.openStartupDocument();
     }
 
 }

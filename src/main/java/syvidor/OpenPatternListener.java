@@ -21,10 +21,10 @@ final class OpenPatternListener implements ActionListener {
 		File patt;
 		// The dialog returns null when the user cancels, which ends the action without touching
 		// the panel.
-		if ((patt = Ui.showFileDialog(AppContext3.INSTANCE.getTopFrame(),
-				Ui.getBundleText("Resources/Bundles/Label/Label", "OpenPattern"), 0, "Pattern", null,
-				new ExtensionFilter(".xml"), Ui.getBundleText("Resources/Bundles/Label/Label", "Patterns"))) != null) {
-			if (!Ui.canReadFile(patt)) {
+		if ((patt = AppUtils.showFileDialog(AppContext.instance.getTopFrame(),
+				AppUtils.getBundleText("Resources/Bundles/Label/Label", "OpenPattern"), 0, "Pattern", null,
+				new ExtensionFilter(".xml"), AppUtils.getBundleText("Resources/Bundles/Label/Label", "Patterns"))) != null) {
+			if (!AppUtils.canReadFile(patt)) {
 				return;
 			}
 			// Read as UTF-8 to match the encoding SavePatternListener writes with.
@@ -35,11 +35,11 @@ final class OpenPatternListener implements ActionListener {
 				p.load(r);
 				SystemEditPanel.applyPattern(owner, p);
 			} catch (LoadException ex) {
-				Ui.showWarningDialog("??FileTooRecentError", null, patt.getName(), ex.detail);
-			} catch (InvalidVersionException ex) {
-				Ui.reportReadError(patt, ex);
+				AppUtils.showWarningDialog("??FileTooRecentError", null, patt.getName(), ex.detail);
+			} catch (UnknownRecordException ex) {
+				AppUtils.reportReadError(patt, ex);
 			} catch (Exception ex) {
-				Ui.reportReadError(patt, new IOException(ex));
+				AppUtils.reportReadError(patt, new IOException(ex));
 			}
 		}
 	}

@@ -34,11 +34,11 @@ public class OpenSimulation extends MenuAction
 		// A cancelled dialog yields null and nothing happens.
 		if ( file != null )
 		{
-			// A file that is already open is not loaded twice. Its frames are refreshed instead.
+			// A file that is already open is not loaded twice. Its frames are brought to front instead.
 			SimulationManager document = AppContext.instance.findDocumentByFile( file );
 			if ( document != null )
 			{
-				document.frames.refresh();
+				document.clearFrames();
 			}
 			else
 			{

@@ -13,7 +13,7 @@ public class OpenSimulationAction extends Applicator {
     public final void apply(DocumentWindow window) {
         JFrame frame = window;
         if (frame == null) frame = Application2.documents.getActiveFrame();
-        File file = SyviDorUtils.chooseFileWithFilter(frame, SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Open", new Object[0]), 0, null, new ExtensionFilter(".ast"), SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Simulations", new Object[0] ));
+        File file = AppUtils.chooseFileWithFilter(frame, AppUtils.getBundleText("Resources/Bundles/Label/Label", "Open", new Object[0]), 0, null, new ExtensionFilter(".ast"), AppUtils.getBundleText("Resources/Bundles/Label/Label", "Simulations", new Object[0] ));
         if (file == null) return;
         StarDocument document = Application2.documents.findDocument(file);
         if (document == null) {
@@ -21,7 +21,7 @@ public class OpenSimulationAction extends Applicator {
                 document = new StarDocument(file);
                 Application2.documents.addDocument(document);
             } catch (IOException e) {
-                SyviDorUtils.showFileReadError(file);
+                AppUtils.showFileReadError(file);
             }
         } else {
             document.clearFrames();

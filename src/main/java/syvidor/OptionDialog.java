@@ -3,7 +3,6 @@ package syvidor;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
-import java.awt.peer.WindowPeer;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -40,7 +39,7 @@ public final class OptionDialog extends JDialog {
     // add the help button if a help tag is given
     JComponent component = pane;
     if (helpTag != null) {
-      component = Util.wrapWithHelpButton(component, helpTag, 20);
+      component = AppUtils.wrapWithHelpButton(component, helpTag, 20);
     }
 
     // The question icon is used only when dialog icons are enabled and a help tag is given.
@@ -58,7 +57,7 @@ public final class OptionDialog extends JDialog {
       cancelButton.setVerifyInputWhenFocusTarget(false);
     }
     // The option pane becomes the content pane only when this check holds.
-    if (Util.jarContains(Defaults.entry))
+    if (AppUtils.jarContains(HelpStrings.helpText))
       setContentPane(optionPane);
 
     // set the dialog attributes
@@ -67,7 +66,7 @@ public final class OptionDialog extends JDialog {
     setLocationRelativeTo(owner);
 
     // specify the close operation
-    Util.setCloseOperation(this, WindowConstants.DISPOSE_ON_CLOSE);
+    AppUtils.setCloseOperation(this, WindowConstants.DISPOSE_ON_CLOSE);
   }
 
   // ------------------------------------------------------------------------------------------------------------
@@ -108,15 +107,11 @@ public final class OptionDialog extends JDialog {
   public final void dispose() {
 
     // remove all components except what has to be preserved
-    Util.removeComponentsExcept(this, new Class[] { content.getClass() });
-
-    // The peer is read before super.dispose() releases it, so freeWindow receives the peer that
-    // was captured.
-    WindowPeer peer = (WindowPeer) getPeer();
+    AppUtils.removeComponentsExcept(this, new Class[] { content.getClass() });
 
     super.dispose();
 
-    Util.freeWindow(peer);
+    AppUtils.freeWindow(this);
   }
 
   // ------------------------------------------------------------------------------------------------------------

@@ -109,7 +109,7 @@ public final class Orbit implements Copyable, Assignable, Cloneable {
     @Override
     public final void applyTransform(Body6 tf) {
         // The sign of mu follows the sign of the semi-major axis. propagate uses that sign to pick
-        // the HyperbolicMath or HyperbolicMathAlt bound, the same split getEccentricAnomaly makes
+        // the Kepler or HyperbolicMath bound, the same split getEccentricAnomaly makes
         // from the sign of a.
         double mu = (semiMajorAxis < 0.0d) ? -1 : 1;
         // Round trip from elements to state vector, transform, then back to elements; all six
@@ -125,7 +125,8 @@ public final class Orbit implements Copyable, Assignable, Cloneable {
 
     @Override
     public final void onSnapshot(OrbitSource source) {
-        copyFrom(source.orbit);
+        // A translation leaves the elements unchanged; only the rotation moves the orbit.
+        applyTransform(source.rotation);
     }
 
     @Override
@@ -140,33 +141,33 @@ public final class Orbit implements Copyable, Assignable, Cloneable {
      * Signed result, so a hyperbolic anomaly keeps its side of periapsis.
      */
     public final double getTrueAnomaly() {
-        return AngleMath.normalizeSigned(trueLongitude - longitudeOfPeriapsis);
+        return MathUtil.wrapSymmetric(trueLongitude - longitudeOfPeriapsis);
     }
 
     public final double getEccentricAnomaly() {
         // Branch rule shared by every anomaly method: e < 1 is elliptic, otherwise a >= 0 uses
-        // HyperbolicMath and a < 0 uses HyperbolicMathAlt.
+        // Kepler (attracting) and a < 0 uses HyperbolicMath (repelling).
         if (eccentricity < 1.0d) {
-            return EllipticMath.eccentricFromTrue(getTrueAnomaly(), eccentricity);
+            return Kepler2.eccentricToTrueAnomaly(getTrueAnomaly(), eccentricity);
         } else if (semiMajorAxis >= 0.0d) {
-            return HyperbolicMath.eccentricFromTrue(getTrueAnomaly(), eccentricity);
+            return Kepler.trueToHyperbolic(getTrueAnomaly(), eccentricity);
         } else {
-            return HyperbolicMathAlt.eccentricFromTrue(getTrueAnomaly(), eccentricity);
+            return HyperbolicMath.trueToHyperbolicAnomaly(getTrueAnomaly(), eccentricity);
         }
     }
 
     public final double getMeanAnomaly() {
         if (eccentricity < 1.0d) {
-            return EllipticMath.meanFromEccentric(getEccentricAnomaly(), eccentricity);
+            return Kepler2.meanFromEccentric(getEccentricAnomaly(), eccentricity);
         } else if (semiMajorAxis >= 0.0d) {
-            return HyperbolicMath.meanFromEccentric(getEccentricAnomaly(), eccentricity);
+            return Kepler.hyperbolicSeries(getEccentricAnomaly(), eccentricity);
         } else {
-            return HyperbolicMathAlt.meanFromEccentric(getEccentricAnomaly(), eccentricity);
+            return HyperbolicMath.meanAnomaly(getEccentricAnomaly(), eccentricity);
         }
     }
 
     public final double getArgumentOfPeriapsis() {
-        return AngleMath.normalizePositive(longitudeOfPeriapsis - ascendingNode);
+        return MathUtil.wrapPositive(longitudeOfPeriapsis - ascendingNode);
     }
 
     public final void setSemiMajorAxis(double v) {
@@ -178,10 +179,10 @@ public final class Orbit implements Copyable, Assignable, Cloneable {
 
     public final void setEccentricity(double v) {
         assert 0.0d <= v && v < Double.POSITIVE_INFINITY : v;
-        // An eccentricity of exactly 1 is nudged to smallestAboveOne, so every e < 1 test then
+        // An eccentricity of exactly 1 is nudged to SMALLEST_ABOVE_ONE, so every e < 1 test then
         // treats it as hyperbolic.
         if (v == 1.0d) {
-            v = OrbitConstants.smallestAboveOne;
+            v = OrbitConstants.SMALLEST_ABOVE_ONE;
         }
 
         eccentricity = v;
@@ -209,10 +210,10 @@ public final class Orbit implements Copyable, Assignable, Cloneable {
                 || 0.0d <= v && v <= 2.0d * Math.PI : v + " is not in the interval [0, " + 2.0d * Math.PI + "]";
         assert eccentricity < 1.0d
                 || semiMajorAxis < 0.0d
-                || HyperbolicMath.isTrueAnomalyInRange(AngleMath.normalizeSigned(v - longitudeOfPeriapsis), eccentricity) : v + " - " + longitudeOfPeriapsis + " = " + AngleMath.normalizeSigned(v - longitudeOfPeriapsis) + " is not in the interval (" + -HyperbolicMath.maxTrueAnomaly(eccentricity) + ", " + HyperbolicMath.maxTrueAnomaly(eccentricity) + ")";
+                || Kepler.isInsideAsymptote(MathUtil.wrapSymmetric(v - longitudeOfPeriapsis), eccentricity) : v + " - " + longitudeOfPeriapsis + " = " + MathUtil.wrapSymmetric(v - longitudeOfPeriapsis) + " is not in the interval (" + -Kepler.asymptoteAngle(eccentricity) + ", " + Kepler.asymptoteAngle(eccentricity) + ")";
         assert eccentricity < 1.0d
                 || semiMajorAxis > 0.0d
-                || HyperbolicMathAlt.isTrueAnomalyInRange(AngleMath.normalizeSigned(v - longitudeOfPeriapsis), eccentricity) : v + " - " + longitudeOfPeriapsis + " = " + AngleMath.normalizeSigned(v - longitudeOfPeriapsis) + " is not in the interval (" + -HyperbolicMathAlt.maxTrueAnomaly(eccentricity) + ", " + HyperbolicMathAlt.maxTrueAnomaly(eccentricity) + ")";
+                || HyperbolicMath.isInHyperbolicRange(MathUtil.wrapSymmetric(v - longitudeOfPeriapsis), eccentricity) : v + " - " + longitudeOfPeriapsis + " = " + MathUtil.wrapSymmetric(v - longitudeOfPeriapsis) + " is not in the interval (" + -HyperbolicMath.maxTrueAnomaly(eccentricity) + ", " + HyperbolicMath.maxTrueAnomaly(eccentricity) + ")";
         trueLongitude = v;
     }
 
@@ -230,22 +231,7 @@ public final class Orbit implements Copyable, Assignable, Cloneable {
                 || -MathUtil.acos(1.0d / eccentricity) <= v
                 && v <= MathUtil.acos(1.0d / eccentricity) : v;
         // Stored as a longitude, so the anomaly is shifted by wL and wrapped.
-        setTrueLongitude(AngleMath.normalizePositive(longitudeOfPeriapsis + v));
-    }
-
-    public final void setMeanAnomaly(double v) {
-        assert eccentricity >= 1.0d
-                || -Math.PI <= v && v <= Math.PI : v;
-        assert eccentricity < 1.0d
-                || Double.NEGATIVE_INFINITY < v && v < Double.POSITIVE_INFINITY : v;
-
-        if (eccentricity < 1.0d) {
-            setTrueAnomaly(EllipticMath.trueFromEccentric(v, eccentricity));
-        } else if (semiMajorAxis >= 0.0d) {
-            setTrueAnomaly(HyperbolicMath.trueFromEccentric(v, eccentricity));
-        } else {
-            setTrueAnomaly(HyperbolicMathAlt.trueFromEccentric(v, eccentricity));
-        }
+        setTrueLongitude(MathUtil.wrapPositive(longitudeOfPeriapsis + v));
     }
 
     public final void setEccentricAnomaly(double v) {
@@ -255,11 +241,26 @@ public final class Orbit implements Copyable, Assignable, Cloneable {
                 || Double.NEGATIVE_INFINITY < v && v < Double.POSITIVE_INFINITY : v;
 
         if (eccentricity < 1.0d) {
-            setMeanAnomaly(EllipticMath.eccentricFromMean(v, eccentricity));
+            setTrueAnomaly(Kepler2.trueToEccentricAnomaly(v, eccentricity));
         } else if (semiMajorAxis >= 0.0d) {
-            setMeanAnomaly(HyperbolicMath.eccentricFromMean(v, eccentricity));
+            setTrueAnomaly(Kepler.hyperbolicToTrue(v, eccentricity));
         } else {
-            setMeanAnomaly(HyperbolicMathAlt.eccentricFromMean(v, eccentricity));
+            setTrueAnomaly(HyperbolicMath.hyperbolicToTrueAnomaly(v, eccentricity));
+        }
+    }
+
+    public final void setMeanAnomaly(double v) {
+        assert eccentricity >= 1.0d
+                || -Math.PI <= v && v <= Math.PI : v;
+        assert eccentricity < 1.0d
+                || Double.NEGATIVE_INFINITY < v && v < Double.POSITIVE_INFINITY : v;
+
+        if (eccentricity < 1.0d) {
+            setEccentricAnomaly(Kepler2.solveKepler(v, eccentricity));
+        } else if (semiMajorAxis >= 0.0d) {
+            setEccentricAnomaly(Kepler.solveHyperbolic(v, eccentricity));
+        } else {
+            setEccentricAnomaly(HyperbolicMath.hyperbolicEccentricAnomaly(v, eccentricity));
         }
     }
 
@@ -269,7 +270,7 @@ public final class Orbit implements Copyable, Assignable, Cloneable {
      */
     public final void addLongitudeOfPeriapsis(double v) {
         assert 0.0d <= v && v <= 2.0d * Math.PI : v;
-        setLongitudeOfPeriapsis(AngleMath.normalizePositive(ascendingNode + v));
+        setLongitudeOfPeriapsis(MathUtil.wrapPositive(ascendingNode + v));
     }
 
     /**
@@ -293,9 +294,9 @@ public final class Orbit implements Copyable, Assignable, Cloneable {
         assert Double.NEGATIVE_INFINITY < vz && vz < Double.POSITIVE_INFINITY : vz;
 
         // specific angular momentum h = r x v
-        double hx = AngleMath.sumOfProducts(ry, vz, -rz, vy);
-        double hy = AngleMath.sumOfProducts(rz, vx, -rx, vz);
-        double hz = AngleMath.sumOfProducts(rx, vy, -ry, vx);
+        double hx = MathUtil.sumOfProducts(ry, vz, -rz, vy);
+        double hy = MathUtil.sumOfProducts(rz, vx, -rx, vz);
+        double hz = MathUtil.sumOfProducts(rx, vy, -ry, vx);
         double hxySquared = hx * hx + hy * hy;
         double hxy = Math.sqrt(hxySquared);
         double hSquared = hxySquared + hz * hz;
@@ -332,8 +333,8 @@ public final class Orbit implements Copyable, Assignable, Cloneable {
             e = safeSqrt(1.0d - hSquared / (mu * a));
             // The clamp keeps a bound state below 1, so setEccentricity and all branches stay
             // elliptic.
-            if (e != e || e > OrbitConstants.largestBelowOne) {
-                e = OrbitConstants.largestBelowOne;
+            if (e != e || e > OrbitConstants.LARGEST_BELOW_ONE) {
+                e = OrbitConstants.LARGEST_BELOW_ONE;
             }
             // For a circular orbit periapsis is undefined: the anomaly is 0 and wL equals TL.
             TA = e == 0.0d
@@ -341,8 +342,8 @@ public final class Orbit implements Copyable, Assignable, Cloneable {
                     : MathUtil.atan2(h * rdotv, hSquared - mu * r);
         } else {
             // A zero (parabolic) epsilon is replaced by this floor before the division.
-            if (epsilon < OrbitConstants.smallestAboveOne - 1.0d) {
-                epsilon = OrbitConstants.smallestAboveOne - 1.0d;
+            if (epsilon < OrbitConstants.SMALLEST_ABOVE_ONE - 1.0d) {
+                epsilon = OrbitConstants.SMALLEST_ABOVE_ONE - 1.0d;
             }
             a = mu * r / epsilon;
             if (a != a || a > Double.MAX_VALUE) {
@@ -350,14 +351,14 @@ public final class Orbit implements Copyable, Assignable, Cloneable {
             }
             e = safeSqrt(1.0d + hSquared / (mu * a));
             // The clamp keeps an unbound state hyperbolic.
-            if (e != e || e < OrbitConstants.smallestAboveOne) {
-                e = OrbitConstants.smallestAboveOne;
+            if (e != e || e < OrbitConstants.SMALLEST_ABOVE_ONE) {
+                e = OrbitConstants.SMALLEST_ABOVE_ONE;
             }
             TA = MathUtil.atan2(h * rdotv, hSquared - mu * r);
             // keep the true anomaly strictly inside the asymptotes
             double bound = mu >= 0.0d
-                    ? HyperbolicMath.maxTrueAnomaly(e)
-                    : HyperbolicMathAlt.maxTrueAnomaly(e);
+                    ? Kepler.asymptoteAngle(e)
+                    : HyperbolicMath.maxTrueAnomaly(e);
             // Backing off five ulps leaves room for rounding in normalizeSigned(TL − wL), so
             // setTrueLongitude's range assertion still holds after the round trip.
             bound -= 5.0d * Math.ulp(bound);
@@ -397,9 +398,9 @@ public final class Orbit implements Copyable, Assignable, Cloneable {
         } else {
             u = MathUtil.atan2(h * rz, hx * ry - hy * rx);
         }
-        TL = AngleMath.normalizePositive(aL + u);
+        TL = MathUtil.wrapPositive(aL + u);
 
-        wL = AngleMath.normalizePositive(TL - TA);
+        wL = MathUtil.wrapPositive(TL - TA);
 
         // Order is required: a and e come before the angles and wL before TL, because
         // setTrueLongitude's assertions read them.
@@ -422,7 +423,7 @@ public final class Orbit implements Copyable, Assignable, Cloneable {
     }
 
     @Override
-    public final Object assignFrom(Object o) {
+    public final Object assign(Object o) {
         return copyFrom((Orbit) o);
     }
 }

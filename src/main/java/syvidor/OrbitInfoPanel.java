@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 public final class OrbitInfoPanel extends JPanel
 {
 	// settings for this panel and its units:
-	private static ColorMap
+	private static Unit
 		defaultLonFormat	= Defaults2.defaultFormat	,
 		defaultLatFormat	= Defaults2.defaultFormat	,
 		defaultMotionFormat	= Defaults2.motionFormat	,
@@ -41,7 +41,7 @@ public final class OrbitInfoPanel extends JPanel
 	 * Instance formats start as the shared static defaults. Reassigning a field changes only this
 	 * panel.
 	 */
-	ColorMap
+	Unit
 		lonFormat			= defaultLonFormat			,
 		latFormat			= defaultLatFormat			,
 		motionFormat		= defaultMotionFormat		,
@@ -275,7 +275,7 @@ public final class OrbitInfoPanel extends JPanel
 	}
 	
 	// Updates a value label to show a new value.
-	private static void setValueLabel( JLabel l, double v, ColorMap format, int digits )
+	private static void setValueLabel( JLabel l, double v, Unit format, int digits )
 	{
 		// show undefined values as a dash
 		if( Double.isNaN( v ) )
@@ -297,10 +297,10 @@ public final class OrbitInfoPanel extends JPanel
 				if( ((IntegerFormat)format).decimals == 0 )
 				{
 					// add undecorated units
-					d1 += " " + format.shortUnit;
+					d1 += " " + format.getSymbol();
 				}
 			}
-			else	d1 = format.format( v, digits ) + " " + format.unit;
+			else	d1 = format.format( v, digits ) + " " + format.getSymbol();
 			// update representation label
 			l.setText( d1 );
 			// update description label

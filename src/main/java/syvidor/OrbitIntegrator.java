@@ -70,7 +70,7 @@ public final class OrbitIntegrator {
 				: startOfMaterialArcInRadians + " : " + endOfMaterialArcInRadians;
 
 		double x0;
-		x0 = Angles.normalize (startOfMaterialArcInRadians);
+		x0 = MathUtil.wrapSymmetric (startOfMaterialArcInRadians);
 
 		double x1;
 		x1 = x0 + (endOfMaterialArcInRadians - startOfMaterialArcInRadians);
@@ -123,16 +123,16 @@ public final class OrbitIntegrator {
 				/ gravitationalConstantInMeterCubedPerKilogramPerSquareSecond);
 
 		double startEccentricAnomaly;
-		startEccentricAnomaly = AnomalyMath.anomalyFromAngle (startAngleOnOtherOrbitInRadians, eccentricity);
+		startEccentricAnomaly = Kepler2.eccentricToTrueAnomaly (startAngleOnOtherOrbitInRadians, eccentricity);
 
 		double cKStart;
-		cKStart = AnomalyMath.meanFromAnomaly (startEccentricAnomaly, eccentricity);
+		cKStart = Kepler2.meanFromEccentric (startEccentricAnomaly, eccentricity);
 
 		double endEccentricAnomaly;
-		endEccentricAnomaly = AnomalyMath.anomalyFromAngle (endAngleOnOtherOrbitInRadians, eccentricity);
+		endEccentricAnomaly = Kepler2.eccentricToTrueAnomaly (endAngleOnOtherOrbitInRadians, eccentricity);
 
 		double cKEnd;
-		cKEnd = AnomalyMath.meanFromAnomaly (endEccentricAnomaly, eccentricity);
+		cKEnd = Kepler2.meanFromEccentric (endEccentricAnomaly, eccentricity);
 
 		double changeInAngleWithoutTheConstantTwoPiThousand;
 		changeInAngleWithoutTheConstantTwoPiThousand = 0.0;
@@ -161,10 +161,10 @@ public final class OrbitIntegrator {
 			cK = cKStart + k * dK;
 
 			double eccentricAnomaly;
-			eccentricAnomaly = AnomalyMath.anomalyFromMean (cK, eccentricity);
+			eccentricAnomaly = Kepler2.solveKepler (cK, eccentricity);
 
 			double trueAnomaly;
-			trueAnomaly = AnomalyMath.angleFromAnomaly (eccentricAnomaly, eccentricity);
+			trueAnomaly = Kepler2.trueToEccentricAnomaly (eccentricAnomaly, eccentricity);
 
 			double xCoordinate;
 			xCoordinate = turningRadius (semiMajorAxis, eccentricity, eccentricAnomaly, trueAnomaly);
@@ -225,16 +225,16 @@ public final class OrbitIntegrator {
 				/ gravitationalConstantInMeterCubedPerKilogramPerSquareSecond);
 
 		double startEccentricAnomaly;
-		startEccentricAnomaly = HyperbolicOrbitMath.anomalyFromAngle (startAngleOnOrbitInRadians, eccentricityOfOrbit);
+		startEccentricAnomaly = Kepler.trueToHyperbolic (startAngleOnOrbitInRadians, eccentricityOfOrbit);
 
 		double cKStart;
-		cKStart = HyperbolicOrbitMath.meanFromAnomaly (startEccentricAnomaly, eccentricityOfOrbit);
+		cKStart = Kepler.hyperbolicSeries (startEccentricAnomaly, eccentricityOfOrbit);
 
 		double endEccentricAnomaly;
-		endEccentricAnomaly = HyperbolicOrbitMath.anomalyFromAngle (endAngleOnOrbitInRadians, eccentricityOfOrbit);
+		endEccentricAnomaly = Kepler.trueToHyperbolic (endAngleOnOrbitInRadians, eccentricityOfOrbit);
 
 		double cKEnd;
-		cKEnd = HyperbolicOrbitMath.meanFromAnomaly (endEccentricAnomaly, eccentricityOfOrbit);
+		cKEnd = Kepler.hyperbolicSeries (endEccentricAnomaly, eccentricityOfOrbit);
 
 		double changeInAngleWithoutTheConstantTwoPiThousand;
 		changeInAngleWithoutTheConstantTwoPiThousand = 0.0;
@@ -260,10 +260,10 @@ public final class OrbitIntegrator {
 			cK = cKStart + k * dK;
 
 			double eccentricAnomaly;
-			eccentricAnomaly = HyperbolicOrbitMath.anomalyFromMean (cK, eccentricityOfOrbit);
+			eccentricAnomaly = Kepler.solveHyperbolic (cK, eccentricityOfOrbit);
 
 			double trueAnomaly;
-			trueAnomaly = HyperbolicOrbitMath.angleFromAnomaly (eccentricAnomaly, eccentricityOfOrbit);
+			trueAnomaly = Kepler.hyperbolicToTrue (eccentricAnomaly, eccentricityOfOrbit);
 
 			double xCoordinate;
 			xCoordinate = signedDistanceSum (semiMajorAxisOfGravityVectorInMeters, eccentricityOfOrbit,
@@ -320,16 +320,16 @@ public final class OrbitIntegrator {
 				/ gravitationalConstantInMeterCubedPerKilogramPerSquareSecond);
 
 		double startEccentricAnomaly;
-		startEccentricAnomaly = HyperbolicMath.anomalyFromAngle (startAngleInRadians, eccentricityOfOrbit);
+		startEccentricAnomaly = HyperbolicMath.trueToHyperbolicAnomaly (startAngleInRadians, eccentricityOfOrbit);
 
 		double cKStart;
-		cKStart = HyperbolicMath.meanFromAnomaly (startEccentricAnomaly, eccentricityOfOrbit);
+		cKStart = HyperbolicMath.meanAnomaly (startEccentricAnomaly, eccentricityOfOrbit);
 
 		double endEccentricAnomaly;
-		endEccentricAnomaly = HyperbolicMath.anomalyFromAngle (endAngleInRadians, eccentricityOfOrbit);
+		endEccentricAnomaly = HyperbolicMath.trueToHyperbolicAnomaly (endAngleInRadians, eccentricityOfOrbit);
 
 		double cKEnd;
-		cKEnd = HyperbolicMath.meanFromAnomaly (endEccentricAnomaly, eccentricityOfOrbit);
+		cKEnd = HyperbolicMath.meanAnomaly (endEccentricAnomaly, eccentricityOfOrbit);
 
 		double changeInAngleWithoutTheConstantTwoPiThousand;
 		changeInAngleWithoutTheConstantTwoPiThousand = 0.0;
@@ -355,10 +355,10 @@ public final class OrbitIntegrator {
 			cK = cKStart + k * dK;
 
 			double eccentricAnomaly;
-			eccentricAnomaly = HyperbolicMath.anomalyFromMean (cK, eccentricityOfOrbit);
+			eccentricAnomaly = HyperbolicMath.hyperbolicEccentricAnomaly (cK, eccentricityOfOrbit);
 
 			double trueAnomaly;
-			trueAnomaly = HyperbolicMath.angleFromAnomaly (eccentricAnomaly, eccentricityOfOrbit);
+			trueAnomaly = HyperbolicMath.hyperbolicToTrueAnomaly (eccentricAnomaly, eccentricityOfOrbit);
 
 			double xCoordinate;
 			xCoordinate = signedDistanceDiff (semiMajorAxisOfGravityVectorInMeters, eccentricityOfOrbit,

@@ -12,7 +12,7 @@ public class OrbitIntersectionSolver {
 
     // current orbits and observer location
     private Orbit firstOrbit = new Orbit(), secondOrbit = new Orbit();
-    private Vector3 observer = new Vector32();
+    private Vector32 observer = new DoubleVector3();
 
     // candidate solution states (a 4x4 array)
     private Candidate[] candidates = new Candidate[16];
@@ -55,22 +55,22 @@ public class OrbitIntersectionSolver {
                distances from, or null for the origin
         @return the specific candidate solution which has the smallest
                 distance */
-    public Solution solve(Orbit _firstOrbit, Orbit _secondOrbit, Vector3 _observer) {
+    public Solution solve(Orbit _firstOrbit, Orbit _secondOrbit, Vector32 _observer) {
 
         // copy out given orbits and observer into current ones
         firstOrbit.copyFrom(_firstOrbit);
         // Clamping and rotation below change these copies, not the caller's orbits.
         secondOrbit.copyFrom(_secondOrbit);
-        if (_observer == null) { observer.reset(); }
-        else { observer.assign((Object) _observer); }
+        if (_observer == null) { observer.setZero(); }
+        else { observer.transform((Object) _observer); }
 
         // the following do the actual solving
-        Orbit anOrbit1 = firstOrbit, anOrbit2 = secondOrbit; Vector3 anObserver = observer;
+        Orbit anOrbit1 = firstOrbit, anOrbit2 = secondOrbit; Vector32 anObserver = observer;
 
         clampEccentricity(anOrbit1); clampEccentricity(anOrbit2);
 
         // calculate Euler rotation angles
-        Bounds someBounds = new Bounds( anOrbit1.ascendingNode,
+        DoubleTriple someBounds = new DoubleTriple( anOrbit1.ascendingNode,
                 anOrbit1.inclination,
                 anOrbit1.longitudeOfPeriapsis - anOrbit1.ascendingNode );
 
@@ -84,7 +84,7 @@ public class OrbitIntersectionSolver {
         anOrbit1.setLongitudeOfPeriapsis(0.0);
         // The observer is rotated too, so distances are measured from the same point in the new
         // frame.
-        anOrbit2.apply(aBody6); anObserver.apply(aBody6);
+        anOrbit2.applyTransform(aBody6); anObserver.transform(aBody6);
 
         // initialize candidates structures (a 4x4 array)
         int anArraySize = candidates.length;
@@ -297,8 +297,8 @@ public class OrbitIntersectionSolver {
         if (_orbit.eccentricity < 1e-06)
             _orbit.setEccentricity(1e-06);
 
-        if ((1.0 < _orbit.eccentricity) && (_orbit.eccentricity < OrbitConstants.smallestAboveOne))
-            _orbit.setEccentricity(OrbitConstants.smallestAboveOne);
+        if ((1.0 < _orbit.eccentricity) && (_orbit.eccentricity < OrbitConstants.SMALLEST_ABOVE_ONE))
+            _orbit.setEccentricity(OrbitConstants.SMALLEST_ABOVE_ONE);
     }
 
     /** Computes an upper bound on true anomaly.
@@ -319,8 +319,8 @@ public class OrbitIntersectionSolver {
 
         // otherwise it is (-k, +k)
         if (_orbit.semiMajorAxis >= 0.0)
-            aRangeLimit = ArcAngle.arccosOfReciprocal(_orbit.eccentricity);
-        else aRangeLimit = HyperbolicMath.arcsinhOfReciprocal(_orbit.eccentricity);
+            aRangeLimit = Kepler.asymptoteAngle(_orbit.eccentricity);
+        else aRangeLimit = HyperbolicMath.maxTrueAnomaly(_orbit.eccentricity);
 
         // avoid exception cases
         return aRangeLimit - 10.0 * Math.ulp(aRangeLimit);

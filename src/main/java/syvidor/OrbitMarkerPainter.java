@@ -88,7 +88,7 @@ public final class OrbitMarkerPainter
 			double t = orbit().body.orbit.inclination == 0
 				? Double.NaN
 				: orbit().anomalyAt(
-					Angles.normalize( orbit().body.orbit.ascendingNode
+					MathUtil.wrapSymmetric( orbit().body.orbit.ascendingNode
 						 - orbit().body.orbit.longitudeOfPeriapsis ) );
 
 			if ( !Double.isNaN(t) )
@@ -101,7 +101,7 @@ public final class OrbitMarkerPainter
 			double t = orbit().body.orbit.inclination == 0
 				? Double.NaN
 				: orbit().anomalyAt(
-					Angles.normalize( orbit().body.orbit.ascendingNode
+					MathUtil.wrapSymmetric( orbit().body.orbit.ascendingNode
 						- orbit().body.orbit.longitudeOfPeriapsis + Math.PI ) );
 
 			if ( !Double.isNaN(t) )

@@ -5,7 +5,7 @@ package syvidor;
  * respect to an orbit.
  * 
  */
-public interface OrbitRecord extends Persistable {
+public interface OrbitRecord extends Editable {
 
     /**
      * Gets the dynamic state of the orbit.

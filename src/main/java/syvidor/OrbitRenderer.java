@@ -16,7 +16,7 @@ public final class OrbitRenderer {
 	private boolean showOrbit;
 	private boolean showLabels;
 	private boolean showGrid;
-	private ColorMap colorMap = Defaults2.defaultColorMap;
+	private Unit colorMap = Defaults2.defaultColorMap;
 
 	private Point2D scratchPoint = new Point2D.Double();
 
@@ -51,7 +51,7 @@ public final class OrbitRenderer {
 	}
 
 	public final void configure(boolean showOrbit, boolean showLabels, boolean showGrid,
-			ColorMap colorMap) {
+			Unit colorMap) {
 
 		this.showOrbit = showOrbit;
 		this.showLabels = showLabels;
@@ -107,7 +107,7 @@ public final class OrbitRenderer {
 							priorY) >= 36.0;
 				drawPreviousLabel = isLabeled;
 				if (shouldRender)
-					renderer.plotPoint(t, drawPreviousLabel ? colorMap.colorAt(time) : null);
+					renderer.plotPoint(t, drawPreviousLabel ? colorMap.format(time) : null);
 				// Spacing is measured from the last point that was at least 30 px away.
 				if (isDistant) {
 					priorX = scratchPoint.getX();

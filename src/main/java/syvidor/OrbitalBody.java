@@ -55,7 +55,7 @@ public final class OrbitalBody extends Satellite
 	{
 		double sma = this.getDistance();
 		double mu = this.getGravParam();
-		return MathUtil.clamp((mu + sma - this.star.getOrbit().distanceSquaredTo(this.relativePosition)) / (2.0 * Math.sqrt(mu * sma)));
+		return MathUtil.clampToUnit((mu + sma - this.star.getOrbit().distanceSquaredTo(this.relativePosition)) / (2.0 * Math.sqrt(mu * sma)));
 	}
 
 	/**

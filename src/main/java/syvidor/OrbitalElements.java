@@ -136,7 +136,7 @@ public class OrbitalElements
 
         assert eccentricity < 1 && 0 <= trueLongitude && trueLongitude <= 2 * Math.PI ||
                 eccentricity >= 1 && Kepler.isInsideAsymptote(
-                        MathUtil.normalizeSignedAngle(trueLongitude - this.argumentOfPeriapsis),
+                        MathUtil.wrapSymmetric(trueLongitude - this.argumentOfPeriapsis),
                         this.eccentricity) : trueLongitude;
 
         this.trueLongitude = trueLongitude;
@@ -307,8 +307,8 @@ public class OrbitalElements
         this.setEccentricity(eccentricity);
         this.setInclination(inclination);
         this.setAscendingNode(ascendingNode);
-        this.setArgumentOfPeriapsis(MathUtil.normalizeAngle(periapsisArgument));
-        this.setTrueLongitude(MathUtil.normalizeAngle(trueLongitude));
+        this.setArgumentOfPeriapsis(MathUtil.wrapPositive(periapsisArgument));
+        this.setTrueLongitude(MathUtil.wrapPositive(trueLongitude));
     }
 
     //-------------------------------------------------------------------------

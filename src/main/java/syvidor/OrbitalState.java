@@ -25,7 +25,7 @@ public final class OrbitalState {
     public double coordX;
     public double coordY;
 
-    public OrbitalState(double jd, Satellite someOrbitalBody, PerturbationA node) {
+    public OrbitalState(double jd, Satellite someOrbitalBody, RotationMatrix node) {
         BodyState parentState = someOrbitalBody.parent;
 
         time = jd;
@@ -63,7 +63,7 @@ public final class OrbitalState {
             double b = something.getGravParam();
             double c = something.star.getOrbit().distanceSquaredTo(something.relativePosition);
 
-            inclination = Math.acos(MathUtils.clamp((a + c - b) / (2 * Math.sqrt(a * c))));
+            inclination = Math.acos(MathUtil.clampToUnit((a + c - b) / (2 * Math.sqrt(a * c))));
 
             argumentOfPeriapsis = someOrbitalDetBody.getEccentricityFraction();
 
@@ -77,16 +77,16 @@ public final class OrbitalState {
 
         double density = someOrbitalBody.getDensity();
         if (someOrbitalBody instanceof OrbitalBody && parentState.getType() == 5) {
-            density += Brightness
-                    .computeMass(parentState.getX(), ((OrbitalBody) someOrbitalBody).star.getMass() / (4 * Math.PI * ascendingRadius * ascendingRadius)) / (4 * Math.PI * radius * radius);
+            density += Photometry
+                    .irradiance(parentState.getX(), ((OrbitalBody) someOrbitalBody).star.getMass() / (4 * Math.PI * ascendingRadius * ascendingRadius)) / (4 * Math.PI * radius * radius);
         }
 
-        normalizedAngle = Brightness.toMagnitude(density);
+        normalizedAngle = Photometry.absoluteMagnitude(density);
 
         velocity.transform(someOrbitalBody.parent.getVelocity());
         velocity.subtract(someOrbitalBody.relativeVelocity);
         velocity.dot(AstroConstants.AXIS_NEGATED);
-        velocity.dot(spherical.transformInto(new PerturbationA()));
+        velocity.dot(spherical.transformInto(new RotationMatrix()));
 
         eclipticLongitude = velocity.getX();
         speedMagnitude = Math.sqrt(velocity.getY() * velocity.getY() + velocity.getZ() * velocity.getZ());

@@ -11,7 +11,7 @@ final class OverlayResizeListener
     extends ComponentAdapter
 {
 
-    OverlayResizeListener(StatusOverlay pane, ActionContext menuTemplate, int choice)
+    OverlayResizeListener(StatusOverlay pane, AppFrame menuTemplate, int choice)
     {
         progressPane = pane;
         menu = menuTemplate;
@@ -26,7 +26,7 @@ final class OverlayResizeListener
       }
 
     private StatusOverlay progressPane;
-    private ActionContext menu;
+    private AppFrame menu;
     private int areaInt;
 
 }

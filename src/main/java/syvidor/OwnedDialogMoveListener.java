@@ -14,6 +14,6 @@ final class OwnedDialogMoveListener extends ComponentAdapter {
     public final void componentMoved(ComponentEvent e) {
         dialog.offset.x = dialog.getX() - dialog.getOwner().getX();
         dialog.offset.y = dialog.getY() - dialog.getOwner().getY();
-        SyviDorUtils.fitWindowOnScreen(dialog);
+        AppUtils.keepWindowOnScreen(dialog);
     }
 }

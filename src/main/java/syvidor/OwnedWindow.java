@@ -93,7 +93,7 @@ public final class OwnedWindow extends JWindow {
     public final void dispose() {
         getOwner().removeComponentListener(ownerMoveListener);
         getOwner().removeWindowListener(ownerActivationListener);
-        SyviDorUtils.removeComponentsExcept(this, new Class[0]);
+        AppUtils.removeComponentsExcept(this, new Class[0]);
         super.dispose();
         System.runFinalization();
         System.gc();

@@ -13,6 +13,6 @@ final class OwnerMoveListener extends ComponentAdapter {
 
     public final void componentMoved(ComponentEvent e) {
         dialog.setLocation(dialog.getOwner().getX() + dialog.offset.x, dialog.getOwner().getY() + dialog.offset.y);
-        SyviDorUtils.fitWindowOnScreen(dialog);
+        AppUtils.keepWindowOnScreen(dialog);
     }
 }

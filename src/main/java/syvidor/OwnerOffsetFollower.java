@@ -20,6 +20,6 @@ final class OwnerOffsetFollower extends ComponentAdapter {
 	public final void componentMoved(ComponentEvent event) {
 		window.setLocation(window.getOwner().getX() + window.offset.x, window.getOwner().getY() + window.offset.y);
 
-		SyviDorUtils.fitWindowOnScreen(window);
+		AppUtils.keepWindowOnScreen(window);
 	}
 }

@@ -21,6 +21,6 @@ final class OwnerOffsetRecorder extends ComponentAdapter {
 		window.offset.x = window.getX() - window.getOwner().getX();
 		window.offset.y = window.getY() - window.getOwner().getY();
 
-		SyviDorUtils.fitWindowOnScreen(window);
+		AppUtils.keepWindowOnScreen(window);
 	}
 }

@@ -21,7 +21,7 @@ public final class PackingGenerator
 
     static
     {
-        new Vector32(0.0, 0.0, 1.0);
+        new DoubleVector3(0.0, 0.0, 1.0);
 
         INSTANCE = new PackingGenerator();
 
@@ -82,7 +82,7 @@ public final class PackingGenerator
         int count,
         boolean labeled,
         double phase,
-        Vector3 direction
+        Vector32 direction
     )
     {
         return buildPacking(body, count, 2, labeled, phase, direction);
@@ -111,7 +111,7 @@ public final class PackingGenerator
         int count,
         boolean labeled,
         double phase,
-        Vector3 direction
+        Vector32 direction
     )
     {
         return buildPacking(body, count, 3, labeled, phase, direction);
@@ -141,7 +141,7 @@ public final class PackingGenerator
         int dimension,
         boolean labeled,
         double phase,
-        Vector3 direction
+        Vector32 direction
     )
     {
         int identity;
@@ -150,7 +150,7 @@ public final class PackingGenerator
         int red, green, blue;
         double luminosity, mass, radius;
         MutableVector position;
-        Vector3 velocity;
+        Vector32 velocity;
         int sites, rows, columns, layers, end;
         FamilyList roots;
         Body3 particle;
@@ -238,8 +238,8 @@ public final class PackingGenerator
                     // √(1/3). This staggers both rows and layers.
                     particle.getPosition().set
                         (
-                        Angles.isEven(column + layer) ? x : x + 1.0,
-                        Angles.isEven(layer) ? y : y + SQRT_THIRD,
+                        MathUtil.isEven(column + layer) ? x : x + 1.0,
+                        MathUtil.isEven(layer) ? y : y + SQRT_THIRD,
                         z
                     );
 
@@ -388,11 +388,11 @@ public final class PackingGenerator
         }
         else
         {
-            Vector3 zAxis, axis;
+            Vector32 zAxis, axis;
             double length;
 
-            zAxis = new Vector32(0.0, 0.0, 1.0);
-            axis = (Vector3)zAxis.clone();
+            zAxis = new DoubleVector3(0.0, 0.0, 1.0);
+            axis = (Vector32)zAxis.clone();
 
             axis.crossProduct(direction);
 
@@ -481,7 +481,7 @@ public final class PackingGenerator
     {
         double padding, offset;
 
-        padding = Angles.edgeMargin(color, 255 - color);
+        padding = Math.min(color, 255 - color);
         // Draws uniformly over color ± padding, then rounds to the nearest integer by adding 0.5
         // before truncation.
         offset = color - padding + Math.random() * (color + padding - (color - padding));

@@ -12,7 +12,7 @@ final class PairWorker
     private double timeStep;
 
     private BodyCursor current = new BodyCursor();
-    private ListNode sentinel;
+    private Body5 sentinel;
     private BodyCursor next = new BodyCursor();
 
     public PairWorker(int kind) {
@@ -30,7 +30,7 @@ final class PairWorker
     public final void configure(Class type, boolean generalRelativity, CollisionSolver listener) {
 
         this.listener = listener;
-        integrator = SyviDorUtils.instantiateWithInt(type, kind);
+        integrator = AppUtils.instantiateWithInt(type, kind);
         integrator.setGeneralRelativity(generalRelativity);
         integrator.setCheckCollisions(listener.getMaxIterations() != 0);
     }
@@ -49,7 +49,7 @@ final class PairWorker
         current.sibling = that.sibling;
     }
 
-    public final void setSentinel(ListNode sentinel) {
+    public final void setSentinel(Body5 sentinel) {
 
         this.sentinel = sentinel;
     }
@@ -61,14 +61,14 @@ final class PairWorker
         BodyCursor current = this.current;
         BodyCursor next = this.next;
 
-        for (ListNode bi = current.parent == null ? current.node : current.sibling;
+        for (Body5 bi = current.parent == null ? current.node : current.sibling;
              bi != this.sentinel; bi = current.next()) {
 
             next.node = current.node;
             next.parent = null;
             next.sibling = null;
 
-            for (ListNode bj = next.next(); bj != null; bj = next.next()) {
+            for (Body5 bj = next.next(); bj != null; bj = next.next()) {
 
                 Impulse impulse = integrator.accumulateAcceleration(bi, bj, this.timeStep);
 

@@ -63,7 +63,7 @@ public abstract class ParallelLoop
       this.rangeEnd = rangeTerminal;
       // Initialize work range
       this.workerCount = this.rangeEnd / this.minChunk;
-      this.workerCount = Angles.clamp(1, this.workerCount,
+      this.workerCount = MathUtil.clamp(1, this.workerCount,
          this.threadCount);
 
       // Run on the calling thread when only one worker is needed

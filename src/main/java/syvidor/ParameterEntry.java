@@ -17,7 +17,7 @@ public class ParameterEntry
   {
     private String elementKey;
     Quantity model;
-    private JLabel label;
+    JLabel label;
     JTextField textField;
     private JComponent control;
     private int displayMode;
@@ -49,10 +49,10 @@ public class ParameterEntry
         textField = new JTextField(columns);
         ValidatingDocument doc = new ValidatingDocument(this);
         textField.setDocument(doc);
-        MouseListener sal = new SelectAllOnClick(textField);
+        MouseListener sal = new TextEditPopup(textField);
         textField.addMouseListener(sal);
           // select all text when user tabs to text field   
-        SyviDorUtils.addSelectAllOnFocus(textField);
+        AppUtils.installFieldListener(textField);
 
         if(units == null || units.length <= 1)
           // a single unit in a JLabel, so don't bother with a combo box
@@ -135,6 +135,14 @@ public class ParameterEntry
           { ((ChoiceComboBox)control).setEnabled(val); }
       }  // setEditable
 
+    public final void setEnabled(boolean val)
+      { // the label, the text field and the unit control
+        // follow the enabled state
+        label.setEnabled(val);
+        textField.setEnabled(val);
+        control.setEnabled(val);
+      }  // setEnabled
+
     public static void noOp()
       {
         // this space intentionally left blank
@@ -154,76 +162,76 @@ public class ParameterEntry
             switch (displayMode)
               {
                 case 0: // symbol
-                  s = SyviDorUtils.formatBundleString(
+                  s = AppUtils.getBundleText(
                     "Resources/Bundles/Element/Element",
                     elementKey + "+Symbol", new Object[0]
                   );
                   break;
 
                 case 1: // abbreviation
-                  s = SyviDorUtils.formatBundleString(
+                  s = AppUtils.getBundleText(
                     "Resources/Bundles/Element/Element",
                     elementKey + "+Abbreviation", new Object[0]
                   );
                   break;
 
                 case 2: // short name
-                  s = SyviDorUtils.formatBundleString(
+                  s = AppUtils.getBundleText(
                     "Resources/Bundles/Element/Element",
                     elementKey + "+ShortName", new Object[0]
                   );
                   break;
 
                 case 3: // long name
-                  s = SyviDorUtils.formatBundleString(
+                  s = AppUtils.getBundleText(
                     "Resources/Bundles/Element/Element",
                     elementKey + "+LongName", new Object[0]
                   );
                   break;
 
                 case 4: // symbol: abbreviation
-                  s = SyviDorUtils.formatBundleString(
+                  s = AppUtils.getBundleText(
                     "Resources/Bundles/Element/Element",
                     elementKey + "+Symbol", new Object[0]
                   );
                   s += ": ";
-                  s += SyviDorUtils.formatBundleString(
+                  s += AppUtils.getBundleText(
                     "Resources/Bundles/Element/Element",
                     elementKey + "+Abbreviation", new Object[0]
                   );
                   break;
 
                 case 5: // symbol: short name
-                  s = SyviDorUtils.formatBundleString(
+                  s = AppUtils.getBundleText(
                     "Resources/Bundles/Element/Element",
                     elementKey + "+Symbol", new Object[0]
                   );
                   s += ": ";
-                  s += SyviDorUtils.formatBundleString(
+                  s += AppUtils.getBundleText(
                     "Resources/Bundles/Element/Element",
                     elementKey + "+ShortName", new Object[0]
                   );
                   break;
 
                 case 6: // symbol: long name
-                  s = SyviDorUtils.formatBundleString(
+                  s = AppUtils.getBundleText(
                     "Resources/Bundles/Element/Element",
                     elementKey + "+Symbol", new Object[0]
                   );
                   s += ": ";
-                  s += SyviDorUtils.formatBundleString(
+                  s += AppUtils.getBundleText(
                     "Resources/Bundles/Element/Element",
                     elementKey + "+LongName", new Object[0]
                   );
                   break;
 
                 case 7: // abbreviation (symbol)
-                  s = SyviDorUtils.formatBundleString(
+                  s = AppUtils.getBundleText(
                     "Resources/Bundles/Element/Element",
                     elementKey + "+Abbreviation", new Object[0]
                   );
                   s += " (";
-                  s += SyviDorUtils.formatBundleString(
+                  s += AppUtils.getBundleText(
                     "Resources/Bundles/Element/Element",
                     elementKey + "+Symbol", new Object[0]
                   );
@@ -231,12 +239,12 @@ public class ParameterEntry
                   break;
 
                 case 8: // short name (symbol)
-                  s = SyviDorUtils.formatBundleString(
+                  s = AppUtils.getBundleText(
                     "Resources/Bundles/Element/Element",
                     elementKey + "+ShortName", new Object[0]
                   );
                   s += " (";
-                  s += SyviDorUtils.formatBundleString(
+                  s += AppUtils.getBundleText(
                     "Resources/Bundles/Element/Element",
                     elementKey + "+Symbol", new Object[0]
                   );
@@ -244,12 +252,12 @@ public class ParameterEntry
                   break;
 
                 case 9: // long name (symbol)
-                  s = SyviDorUtils.formatBundleString(
+                  s = AppUtils.getBundleText(
                     "Resources/Bundles/Element/Element",
                     elementKey + "+LongName", new Object[0]
                   );
                   s += " (";
-                  s += SyviDorUtils.formatBundleString(
+                  s += AppUtils.getBundleText(
                     "Resources/Bundles/Element/Element",
                     elementKey + "+Symbol", new Object[0]
                   );
@@ -262,7 +270,7 @@ public class ParameterEntry
             label.setText(s);
 
             // Localized description appears in tootip.
-            String tip = SyviDorUtils.formatBundleString(
+            String tip = AppUtils.getBundleText(
               "Resources/Bundles/Element/Element",
               elementKey + "+Description", new Object[0]
             );

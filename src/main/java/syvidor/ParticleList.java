@@ -10,7 +10,7 @@ import java.util.LinkedList;
  * A list of timed states with a capacity.  When the capacity is reached, adding an item drops one from the other
  * end.
  */
-public final class ParticleList implements Persistable, Transform, Visitor, Cloneable, Iterable
+public final class ParticleList implements Editable, Transform, Visitor, Cloneable, Iterable
 {
 	/**
 	 * Maximum amount of elements.
@@ -179,7 +179,7 @@ public final class ParticleList implements Persistable, Transform, Visitor, Clon
 		return f;
 	}
 
-	public final void add(double t, Vector3 r, Vector32 v)
+	public final void add(double t, Position r, Vector32 v)
 	{
 		TimedState s;
 		if (this.isFull()) {

@@ -60,7 +60,7 @@ public final class ParticleRenderer implements Drawable {
 
     @Override
     public final void draw() {
-        double d = currentStar.viewPosition.z();
+        double d = currentStar.viewPosition.getZ();
 
         if (d < 0) {
             return;
@@ -134,7 +134,7 @@ public final class ParticleRenderer implements Drawable {
         if (isSelected > 0) {
             if (total_luminosity < 2 || wasFree == 0) {
                 // selected star, tinted by the incoming light
-                double rr = ColorMath.brightness(negated_v_x, negated_v_y, negated_v_z);
+                double rr = MathUtil.max(negated_v_x, negated_v_y, negated_v_z);
                 Color c;
                 if (rr > 0) {
                     // Dividing by brightness lets the selection tint follow the hue of the
@@ -183,21 +183,21 @@ public final class ParticleRenderer implements Drawable {
                         s1 = showDefailedLabel > 0 ? star.displayName() : null;
                         textBuffer.setLength(0);
                         textBuffer.append(unit_r.format(d_dx, 4));
-                        textBuffer.append(" ").append(unit_r.symbol);
+                        textBuffer.append(" ").append(unit_r.getSymbol());
                         textBuffer.append(" : ");
                         textBuffer.append(unit_d.format(d_r, 4));
-                        textBuffer.append(" ").append(unit_d.symbol);
+                        textBuffer.append(" ").append(unit_d.getSymbol());
                         s2 = textBuffer.toString();
                         textBuffer.setLength(0);
-                        textBuffer.append(Localization.get("Resources/Bundles/Label/Label", "Magnitude", new Object[0]).charAt(0)).append("=");
-                        textBuffer.append(String.format("%1$.3f", Photometry.toMagnitude(mag)));
+                        textBuffer.append(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Magnitude", new Object[0]).charAt(0)).append("=");
+                        textBuffer.append(String.format("%1$.3f", Photometry.absoluteMagnitude(mag)));
                         textBuffer.append(" : ");
-                        textBuffer.append(Localization.get("Resources/Bundles/Label/Label", "Phase", new Object[0]).charAt(0)).append("=");
+                        textBuffer.append(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Phase", new Object[0]).charAt(0)).append("=");
                         // The phase shown is that of the largest entry by its ordering, or 0 with
                         // no light sources.
                         textBuffer.append(unit_phases.format(entries.size() == 0 ? 0 : Collections.max(entries).phase, 4));
-                        if (unit_phases != Units.NONE) {
-                            textBuffer.append(" ").append(unit_phases.symbol);
+                        if (unit_phases != Unit.ONE) {
+                            textBuffer.append(" ").append(unit_phases.getSymbol());
                         }
                         s3 = textBuffer.toString();
                     }
@@ -318,11 +318,11 @@ public final class ParticleRenderer implements Drawable {
                 // by K is the unit direction toward it.
                 double u = sf2.luminosity()/(K*4*Math.PI*K);
 
-                Vector3 r1 = sf1.position();
-                Vector3 r2 = sf2.position();
-                aggregate.x += u*(r2.x() - r1.x())/K;
-                aggregate.y += u*(r2.y() - r1.y())/K;
-                aggregate.z += u*(r2.z() - r1.z())/K;
+                Position r1 = sf1.position();
+                Position r2 = sf2.position();
+                aggregate.x += u*(r2.getX() - r1.getX())/K;
+                aggregate.y += u*(r2.getY() - r1.getY())/K;
+                aggregate.z += u*(r2.getZ() - r1.getZ())/K;
 
                 int l1 = sf2.red();
                 int l2 = sf2.green();
@@ -367,7 +367,7 @@ public final class ParticleRenderer implements Drawable {
             double S = sf1.radius();
             // Scattered light for the body's radius, spread over a sphere of the viewing distance,
             // then shared out by the accumulated color weights. It also counts toward totalEnergy.
-            double j = Photometry.scatteredLight(S, psi)/(4*Math.PI*(currentStar.distanceSquared()));
+            double j = Photometry.irradiance(S, psi)/(4*Math.PI*(currentStar.distanceSquared()));
 
             aggregate.red = j*aggregate.redWeight/psi;
             aggregate.green = j*aggregate.greenWeight/psi;

@@ -24,12 +24,12 @@ public class Paste extends Applicator {
             selection.add(k.next());
         }
 
-        final StringReader reader = new StringReader(SyviDorUtils.getClipboardText());
+        final StringReader reader = new StringReader(AppUtils.getClipboardText());
         try {
 
             {
                 final DocumentWindow docWd = spawningWindow;
-                docWd.setCaption(SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Edit+Paste+UndoTip", new Object[0]));
+                docWd.setCaption(AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+Paste+UndoTip", new Object[0]));
             }
 
             final BufferedReader in = new BufferedReader(reader);

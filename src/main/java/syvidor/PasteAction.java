@@ -58,9 +58,9 @@ public class PasteAction extends MenuAction {
             BufferedReader in = new BufferedReader(source);
 
             try {
-                // The target document is looked up through AppContext3.INSTANCE from the
+                // The target document is looked up through AppContext.instance from the
                 // simulation, not taken from the frame directly.
-                new ClipboardParser().parse(in, AppContext3.INSTANCE.findDocument(f.document.simulation));
+                new ClipboardParser().parse(in, AppContext.instance.findDocument(f.document.simulation));
 
                 // Remove the selected objects.
 

@@ -107,10 +107,10 @@ final class PeriodInputVerifier extends ComponentInputVerifier {
 
 	}
 
-	private static boolean isFieldComponent(JComponent component, DateTimeField field) {
+	private static boolean isFieldComponent(JComponent component, ParameterEntry field) {
 		// Either the value field or the unit box counts as part of the field, and a null field
 		// matches nothing.
-		if (field != null && (component == field.valueField || component == field.unitBox))
+		if (field != null && (component == field.textField || component == field.getControl()))
 			return true;
 		else
 			return false;

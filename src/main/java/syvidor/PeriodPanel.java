@@ -19,16 +19,16 @@ public final class PeriodPanel extends JPanel {
 	// //////////////////////////////////////////////////////////////////////////
 	
 	/** The period field and unit container. */
-	DateTimeField periodField;
+	ParameterEntry periodField;
 
 	/**
 	 * Fields of the X and Y components of the axis.
 	 */
-	DateTimeField xField;
-	DateTimeField yField;
+	ParameterEntry xField;
+	ParameterEntry yField;
 
 	/** The field of the Z-component of the axis. */
-	DateTimeField zField;
+	ParameterEntry zField;
 
 	/** The input verifier used by the panel. */
 	private PeriodInputVerifier verifier = new PeriodInputVerifier(this);
@@ -48,18 +48,18 @@ public final class PeriodPanel extends JPanel {
 	 * @param unit
 	 *            the unit used to enter the period.
 	 */
-	private PeriodPanel(ColorMap unit) {
+	private PeriodPanel(Unit unit) {
 		this(unit, (byte) 0);
 	}
 
-	private PeriodPanel(ColorMap unit, byte variant) {
+	private PeriodPanel(Unit unit, byte variant) {
 
 		// The field is built with the default period unit, which decides whether it gets time unit
 		// choices; setUnit then switches it to the requested unit.
 		periodField = createField("Period", Defaults2.PERIOD_UNIT);
 		// Initial values: a period of 1 and the axis (0, 0, 1).
 		periodField.setValue(1.0);
-		periodField.setUnit(unit);
+		periodField.setElement(unit);
 		periodField.unitEditable = false;
 
 		xField = createField("Component", Defaults2.COMPONENT_UNIT);
@@ -83,12 +83,12 @@ public final class PeriodPanel extends JPanel {
 		labelPanel.add(yField.label);
 		labelPanel.add(zField.label);
 		JPanel fieldPanel = new JPanel(new GridLayout(0, 1));
-		fieldPanel.add(periodField.valueField);
-		fieldPanel.add(xField.valueField);
-		fieldPanel.add(yField.valueField);
-		fieldPanel.add(zField.valueField);
+		fieldPanel.add(periodField.textField);
+		fieldPanel.add(xField.textField);
+		fieldPanel.add(yField.textField);
+		fieldPanel.add(zField.textField);
 		JPanel unitPanel = new JPanel(new GridLayout(0, 1));
-		unitPanel.add(periodField.unitBox);
+		unitPanel.add(periodField.getControl());
 		// Empty cells keep the unit column as tall as the label and value columns.
 		unitPanel.add(new JLabel());
 		unitPanel.add(new JLabel());
@@ -109,11 +109,11 @@ public final class PeriodPanel extends JPanel {
 		// A Swing component has only one parent, so adding the period's label, value field and
 		// unit box here moves them out of the grids above. The axis box then shows only the three
 		// components.
-		DateTimeField periodField = this.periodField;
+		ParameterEntry periodField = this.periodField;
 		JPanel periodPanel = new JPanel(new BorderLayout(5, 5));
 		periodPanel.add(periodField.label, BorderLayout.WEST);
-		periodPanel.add(periodField.valueField, BorderLayout.CENTER);
-		periodPanel.add(periodField.unitBox, BorderLayout.EAST);
+		periodPanel.add(periodField.textField, BorderLayout.CENTER);
+		periodPanel.add(periodField.getControl(), BorderLayout.EAST);
 		add(periodPanel);
 
 		// A 5-pixel gap between the period row and the axis box.
@@ -142,11 +142,11 @@ public final class PeriodPanel extends JPanel {
 
 	/**
 	 * Returns <code>true</code> if and only if the panel is editable (i.e.
-	 * {@link DateTimeField#valueField the field} of the {@link #periodField
+	 * {@link ParameterEntry#valueField the field} of the {@link #periodField
 	 * period} is editable).
 	 */
 	public final boolean isEditable() {
-		return periodField.valueField.isEditable();
+		return periodField.textField.isEditable();
 	}
 
 	/**
@@ -169,8 +169,8 @@ public final class PeriodPanel extends JPanel {
 	 * @param unit
 	 *            the new unit.
 	 */
-	public final void setPeriodUnit(ColorMap unit) {
-		periodField.setUnit(unit);
+	public final void setPeriodUnit(Unit unit) {
+		periodField.setElement(unit);
 	}
 
 	// //////////////////////////////////////////////////////////////////////////
@@ -188,16 +188,16 @@ public final class PeriodPanel extends JPanel {
 	 * @param unit
 	 *            the initial unit.
 	 */
-	private DateTimeField createField(String key, ColorMap unit) {
-		DateTimeField result;
+	private ParameterEntry createField(String key, Unit unit) {
+		ParameterEntry result;
 		// Only a time unit gets the time key as its unit choices; any other unit gets a null
 		// group.
-		ParamSpec unitGroup = unit.formatMode == FormatMode.TIME ? FormatKey.TIME_KEY : null;
-		ElementValue dataElement = new ElementValue(unit);
-		result = new DateTimeField(key, dataElement, unitGroup, 0, 10, 0);
+		ParamSpec unitGroup = unit.getDimension() == Dimension2.TIME ? FormatKey.TIME_KEY : null;
+		Quantity dataElement = new Quantity(unit);
+		result = new ParameterEntry(key, dataElement, unitGroup == null ? null : unitGroup.units, 0, 10, 0);
 		// Both parts share the panel's verifier, which finds the field by comparing components.
-		result.valueField.setInputVerifier(verifier);
-		result.unitBox.setInputVerifier(verifier);
+		result.textField.setInputVerifier(verifier);
+		result.getControl().setInputVerifier(verifier);
 		return result;
 	}
 
@@ -211,7 +211,7 @@ public final class PeriodPanel extends JPanel {
 	 * @param prefix
 	 *            the prefix.
 	 */
-	private static void prefixLabel(DateTimeField field, String prefix) {
+	private static void prefixLabel(ParameterEntry field, String prefix) {
 		JLabel label;
 		label = field.label;
 		// The prefix is joined without a space, as in "X-" + text.

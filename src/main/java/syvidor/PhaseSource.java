@@ -66,7 +66,7 @@ class PhaseSource implements Comparable {
     void init(StarData source, 
             double radius, 
             SimulationConfig data, 
-            Vector3 v) {
+            Position v) {
         this.source = source;
         v.transform(source.getTransform());
         v.addScaled(source.getDirection(), radius);

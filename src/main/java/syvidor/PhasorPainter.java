@@ -57,7 +57,7 @@ class PhasorPainter implements StarPainter {
                     * body.getKinematics().getVelocity().getLengthSquared() 
                     / this.body.getDistance());
         }
-        double smoothAlpha = SyviDorUtils.smoothStep(angularDiameter, 
+        double smoothAlpha = AppUtils.smoothStep(angularDiameter, 
                 smoothStepMin, smoothStepMax);
         return (int) ((view.countActiveC(this.body.getBodyProperties().getIndex2()) > 0 ?
                 255 : Math.min(255, (int) (view.timeScale * sumEnergy * 127.5))) 
@@ -125,7 +125,7 @@ class PhasorPainter implements StarPainter {
             // Draw the halo only for faint bodies or bodies without markers.
             if (brightness < 2.0 || activeMarkers == 0) {
                 // Halo color from the normalized brightness.
-                double distance = MathUtil.length(brightnessRed, brightnessGreen, brightnessBlue);
+                double distance = MathUtil.max(brightnessRed, brightnessGreen, brightnessBlue);
                 final Color color = distance > 0 ? new Color(
                         (float) (1.0 / distance * brightnessRed),
                         (float) (1.0 / distance * brightnessGreen),
@@ -168,12 +168,12 @@ class PhasorPainter implements StarPainter {
                 labelBuilder.append(" ").append(speedUnit.getSymbol());
                 strLine2 = labelBuilder.toString();
                 labelBuilder.setLength(0);
-                labelBuilder.append(SyviDorUtils.formatBundleString(
+                labelBuilder.append(AppUtils.getBundleText(
                         "Resources/Bundles/Label/Label", 
                         "Magnitude", new Object[0]).charAt(0)).append("=");
-                labelBuilder.append(String.format("%1$.3f", Brightness.toMagnitude(magnitude)));
+                labelBuilder.append(String.format("%1$.3f", Photometry.absoluteMagnitude(magnitude)));
                 labelBuilder.append(" : ");
-                labelBuilder.append(SyviDorUtils.formatBundleString(
+                labelBuilder.append(AppUtils.getBundleText(
                         "Resources/Bundles/Label/Label", 
                         "Phase", new Object[0]).charAt(0)).append("=");
                 labelBuilder.append(String.format("%1$.3f %%", 
@@ -263,8 +263,8 @@ class PhasorPainter implements StarPainter {
                 final double separation = Math.sqrt(state.getSquaredDistance());
                 final double starMag = b2.getY() / 
                         (separation * (4.0 * Math.PI) * separation);
-                final Vector3 v1 = b1.getOrbit();
-                final Vector3 v2 = b2.getOrbit();
+                final Position v1 = b1.getOrbit();
+                final Position v2 = b2.getOrbit();
                 sumVector.x += starMag * (v2.getX() - v1.getX()) / separation;
                 sumVector.y += starMag * (v2.getY() - v1.getY()) / separation;
                 sumVector.z += starMag * (v2.getZ() - v1.getZ()) / separation;
@@ -297,7 +297,7 @@ class PhasorPainter implements StarPainter {
         // Extra term for type-5 bodies.
         if (isPlanet) {
             double magnitude = sumVector.fracX + sumVector.fracY + sumVector.fracZ;
-            double vectorMagnitude = Brightness.computeMass(b1.getX(), magnitude) / 
+            double vectorMagnitude = Photometry.irradiance(b1.getX(), magnitude) / 
                     (4.0 * Math.PI * squaredDistance);
             sumVector.valueX = vectorMagnitude * sumVector.fracX / magnitude;
             sumVector.valueY = vectorMagnitude * sumVector.fracY / magnitude;

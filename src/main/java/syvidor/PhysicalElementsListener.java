@@ -17,11 +17,11 @@ final class PhysicalElementsListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// Nothing changes unless the user confirms, because the preset overwrites several fields
 		// at once.
-		if (Ui.confirmDialog("?UpdatePhysicalElements", elementCombo)) {
-			TypeNames selected = (TypeNames) elementCombo.getSelectedItem();
+		if (AppUtils.confirmDialog("?UpdatePhysicalElements", elementCombo)) {
+			BodyType selected = (BodyType) elementCombo.getSelectedItem();
 			owner.colorChooser.setColor(new Color(selected.red, selected.green, selected.blue));
-			SystemEditPanel.setIfChanged(owner.luminosityField, selected.mass);
-			SystemEditPanel.setIfChanged(owner.mass, selected.luminosity);
+			SystemEditPanel.setIfChanged(owner.luminosityField, selected.luminosity);
+			SystemEditPanel.setIfChanged(owner.mass, selected.mass);
 			SystemEditPanel.setIfChanged(owner.radius, selected.radius);
 			// These copies read the fields set just above, so they must stay after those setters.
 			// The end values then equal the start values.

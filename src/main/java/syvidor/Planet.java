@@ -15,7 +15,7 @@ public final class Planet
     private double eccentricity;
     private double eccentricitySquared;
 
-    private Vector3 vector = new Vector3d();
+    private Position vector = new Vector3d();
     private SphericalCoords rotation = new SphericalPoint();
     private RotationMatrix axis = new RotationMatrix();
     private RotationMatrix scratch = new RotationMatrix();
@@ -101,7 +101,7 @@ public final class Planet
             throw new InternalError();
         }
 
-        copied.vector = (Vector3) copied.vector.clone();
+        copied.vector = (Position) copied.vector.clone();
         copied.rotation = (SphericalCoords) copied.rotation.clone();
         copied.axis = (RotationMatrix) copied.axis.clone();
 
@@ -139,7 +139,7 @@ public final class Planet
     // planet to X, Y and Z coordinates relative to the planet center, with Z
     // along the polar axis.
     //-------------------------------------------------------------------------
-    public final Vector3 toCartesian(Location v, Vector3 out) {
+    public final Position toCartesian(Location v, Position out) {
 
         final double latitude = v.getLatitude();
         final double longitude = v.getLongitude();
@@ -234,7 +234,7 @@ public final class Planet
     // Check whether a point is inside the planet.  Each coordinate is first
     // compared with the radii as a shortcut.
     //-------------------------------------------------------------------------
-    public final boolean isInside(Vector3 p) {
+    public final boolean isInside(Position p) {
 
         double x, y, z;
 
@@ -272,7 +272,7 @@ public final class Planet
     // a location on the surface.  The given location must be at the surface
     // and have zero altitude.
     //-------------------------------------------------------------------------
-    public final boolean isVisibleFrom(Location p, Vector3 position) {
+    public final boolean isVisibleFrom(Location p, Position position) {
 
         if (p.getAltitude() != 0)
             throw new IllegalArgumentException();

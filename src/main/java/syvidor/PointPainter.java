@@ -80,7 +80,7 @@ class PointPainter implements StarPainter {
         if (view.showDots && (intensity < 2.0 || !view.showMarkers)) {
             final Color color;
             if (intensity > 0) {
-                double inverseNorm = 1.0 / MathUtil.length(brightnessRed, brightnessGreen, brightnessBlue);
+                double inverseNorm = 1.0 / MathUtil.max(brightnessRed, brightnessGreen, brightnessBlue);
                 color = new Color(
                         (float) (inverseNorm * brightnessRed),
                         (float) (inverseNorm * brightnessGreen),
@@ -147,7 +147,7 @@ class PointPainter implements StarPainter {
      */
     public void drawMarker(float magnitude, float screenX, float screenY) {
         // Draw marker: a small point and name label.
-        final double lum = Brightness.fromMagnitude(magnitude);
+        final double lum = Photometry.luminosityFromMagnitude(magnitude);
         final double highlight = lum * (1.0 / 3.0);
         final double brightnessRed = view.timeScale * lum;
         final double brightnessGreen = view.timeScale * highlight;

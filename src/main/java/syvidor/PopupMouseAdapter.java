@@ -98,7 +98,7 @@ public abstract class PopupMouseAdapter implements MouseListener {
 
    private void showPopup(final MouseEvent event) {
       final Component component = event.getComponent();
-      final Frame parent = SyviDorUtils.getParentFrame(component);
+      final Frame parent = AppUtils.getParentFrame(component);
       final boolean fullScreen = (parent!= null && parent instanceof DocumentWindow) ?
          ((DocumentWindow)parent).isFullScreen() : false;
 

@@ -27,7 +27,7 @@ class PositionComparator
             }
         else
             {
-            Vector3 position1, position2;
+            Position position1, position2;
             if ((position1 = family3.getProperties().getOrbit()).getX()<(position2 =
                     family4.getProperties().getOrbit()).getX())
                 return -1;

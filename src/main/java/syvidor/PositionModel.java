@@ -16,7 +16,7 @@ public interface PositionModel {
          * @param p              the output vector
          * @return               the position in parent coordinates
          */
-        Vector3 getPosition(double timeFraction, Vector3 p);
+        Position getPosition(double timeFraction, Position p);
 
         /**
          * Computes the velocity of the specified point.

@@ -121,9 +121,9 @@ public final class PositionState
         m_bodyState1.copyStateTo(position);
         position.addVector(referenceState.
                             getPosition());
-        surfaceFrame.project(position);
+        surfaceFrame.setFromCartesian(position);
         // Earth's rotation rate in rad/s, scaled by the cosine of the latitude.
-        double d = 7.292115854530769E-005D * MathUtil.cosine(surfaceFrame.getLatitude());
+        double d = 7.292115854530769E-005D * MathUtil.cos(surfaceFrame.getLatitude());
         // stateFrame is built in this order: the rotation term along y, then the surface position,
         // then the reference position.
         stateFrame.set(0.0D, -d * Math.sqrt(m_bodyState1.
@@ -144,19 +144,19 @@ public final class PositionState
      * sqrt(getSpeedAlong()): zero gives Infinity and a negative value gives NaN.
      */
     private void computeElements(Body4 m_bodyState1, Body6 m_oneState1,
-                                 Vector3 origin)
+                                 Vector32 origin)
     {
         assert m_oneState1 != null;
         final double velocity = 1.0D /
             Math.sqrt(m_bodyState1.getSpeedAlong());
         m_bodyState1.copyStateTo(position);
         position.addVector(m_oneState1);
-        surfaceFrame.project(position);
+        surfaceFrame.setFromCartesian(position);
         longitude = surfaceFrame.getLongitude();
         latitude = surfaceFrame.getLatitude();
-        Vector3 target = frame;
+        Vector32 target = frame;
         if(target == null)
-            target = new Vector32();
+            target = new DoubleVector3();
         target.setFromObject(m_bodyState1.motion.getVelocity());
         target.scale(m_bodyState1.velocityScale);
         frame.subtractVector(origin);
@@ -187,19 +187,19 @@ public final class PositionState
      * Shared scratch objects, created once in the static block and reused by every instance.
      */
     private static MutableVector position;
-    private static Vector3 frame;
-    private static ProjectedPoint surfaceFrame;
+    private static Vector32 frame;
+    private static SphericalCoords surfaceFrame;
     private static Body6 originState;
     private static Body6 referenceState;
-    private static Vector3 stateFrame;
+    private static Vector32 stateFrame;
 
     static
     {
-        position = new MutableVector3();
-        frame = new Vector32();
-        surfaceFrame = new MutableProjectedPoint();
+        position = new Vector3d();
+        frame = new DoubleVector3();
+        surfaceFrame = new SphericalPoint();
         originState = new Body6();
         referenceState = new Body6();
-        stateFrame = new Vector32();
+        stateFrame = new DoubleVector3();
     }
 }

@@ -20,7 +20,7 @@ public class Preferences2 extends Applicator {
         (panel = new PreferencesPanel(true)).loadPreferences();
         final JOptionPane pane;
         (pane = new JOptionPane(panel, -1, 2)).
-                createDialog(null, "SyviDor " + SyviDorUtils.stripExtension(SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Edit+Preferences+Text", new Object[0]))).setVisible(true);
+                createDialog(null, "SyviDor " + AppUtils.stripExtension(AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+Preferences+Text", new Object[0]))).setVisible(true);
         Object value;
         if ((value = pane.getValue()) != null && value instanceof Integer
                 && ((Integer) value).intValue() == JOptionPane.OK_OPTION) {

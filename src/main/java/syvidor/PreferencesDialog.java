@@ -114,7 +114,7 @@ public class PreferencesDialog extends MenuAction {
 
             // Refresh the windows.
 
-            AppContext3.INSTANCE.refreshWindows();
+            AppContext.instance.refreshWindows();
         }
     }
 

@@ -29,30 +29,30 @@ public final class PreferencesPanel extends JPanel
         objectPanel = new ObjectPanel();
         
         tab = new JTabbedPane();
-        tab.addTab(SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "GeneralPrefs+Text", new Object[0]), null, generalPanel,
-            SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "GeneralPrefs+ToolTipText", new Object[0]));
-        tab.addTab(SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "ViewPrefs+Text", new Object[0]), null, viewPanel,
-            SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "ViewPrefs+ToolTipText", new Object[0]));
-        tab.addTab(SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "TablePrefs+Text", new Object[0]), null, tablePanel,
-            SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "TablePrefs+ToolTipText", new Object[0]));
-        tab.addTab(SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "StructurePrefs+Text", new Object[0]), null, structurePanel,
-            SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "StructurePrefs+ToolTipText", new Object[0]));
-        tab.addTab(SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "ObjectPrefs+Text", new Object[0]), null, objectPanel,
-            SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "ObjectPrefs+ToolTipText", new Object[0]));
+        tab.addTab(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "GeneralPrefs+Text", new Object[0]), null, generalPanel,
+            AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "GeneralPrefs+ToolTipText", new Object[0]));
+        tab.addTab(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "ViewPrefs+Text", new Object[0]), null, viewPanel,
+            AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "ViewPrefs+ToolTipText", new Object[0]));
+        tab.addTab(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "TablePrefs+Text", new Object[0]), null, tablePanel,
+            AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "TablePrefs+ToolTipText", new Object[0]));
+        tab.addTab(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "StructurePrefs+Text", new Object[0]), null, structurePanel,
+            AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "StructurePrefs+ToolTipText", new Object[0]));
+        tab.addTab(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "ObjectPrefs+Text", new Object[0]), null, objectPanel,
+            AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "ObjectPrefs+ToolTipText", new Object[0]));
 
         if (useIcons) {
-            tab.setIconAt(0, SyviDorUtils.loadImageIcon("Preferences/General.gif"));
-            tab.setIconAt(1, SyviDorUtils.loadImageIcon("Preferences/View.gif"));
-            tab.setIconAt(2, SyviDorUtils.loadImageIcon("Preferences/Table.gif"));
-            tab.setIconAt(3, SyviDorUtils.loadImageIcon("Preferences/Structure.gif"));
-            tab.setIconAt(4, SyviDorUtils.loadImageIcon("Preferences/Object.gif"));
+            tab.setIconAt(0, AppUtils.loadImageIcon("Preferences/General.gif"));
+            tab.setIconAt(1, AppUtils.loadImageIcon("Preferences/View.gif"));
+            tab.setIconAt(2, AppUtils.loadImageIcon("Preferences/Table.gif"));
+            tab.setIconAt(3, AppUtils.loadImageIcon("Preferences/Structure.gif"));
+            tab.setIconAt(4, AppUtils.loadImageIcon("Preferences/Object.gif"));
         }
 
-        Menus.parseMnemonic(SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "GeneralPrefs+Mnemonic", new Object[0])).applyTo(tab, 0);
-        Menus.parseMnemonic(SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "ViewPrefs+Mnemonic", new Object[0])).applyTo(tab, 1);
-        Menus.parseMnemonic(SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "TablePrefs+Mnemonic", new Object[0])).applyTo(tab, 2);
-        Menus.parseMnemonic(SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "StructurePrefs+Mnemonic", new Object[0])).applyTo(tab, 3);
-        Menus.parseMnemonic(SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "ObjectPrefs+Mnemonic", new Object[0])).applyTo(tab, 4);
+        Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "GeneralPrefs+Mnemonic", new Object[0])).applyTo(tab, 0);
+        Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "ViewPrefs+Mnemonic", new Object[0])).applyTo(tab, 1);
+        Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "TablePrefs+Mnemonic", new Object[0])).applyTo(tab, 2);
+        Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "StructurePrefs+Mnemonic", new Object[0])).applyTo(tab, 3);
+        Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "ObjectPrefs+Mnemonic", new Object[0])).applyTo(tab, 4);
 
         add(tab);
     }
@@ -104,7 +104,7 @@ public final class PreferencesPanel extends JPanel
 
         if (previousValue != panel.brushedMetalBox.isSelected()) {
             AppSettings.setUseBrushedMetal(panel.brushedMetalBox.isSelected());
-            SyviDorUtils.showMessage("LAFConfirmation", new Object[0]);
+            AppUtils.showErrorMessage("LAFConfirmation", new Object[0]);
         }
         AppSettings.setShowMenuIcons(panel.showMenuIconsBox.isSelected());
         

@@ -3,7 +3,7 @@ package syvidor;
 final class PreferencesRunnable implements Runnable {
 
     public final void run() {
-        (new Preferences2()).apply(null);
+        (new PreferencesDialog()).perform(null);
     }
 
 }

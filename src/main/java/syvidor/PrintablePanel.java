@@ -29,10 +29,10 @@ public final class PrintablePanel extends BasePanel {
         // tree also knows about global key bindings. this means that text field selection, copy and paste
         // wont work. disable them here.
         final InputMap inputMap = this.editor.getTree().getInputMap(WHEN_FOCUSED);
-        inputMap.put(SyviDorUtils.getMenuKeyStroke(KeyEvent.VK_X, 0), "none");  // cut
-        inputMap.put(SyviDorUtils.getMenuKeyStroke(KeyEvent.VK_C, 0), "none");  // copy
-        inputMap.put(SyviDorUtils.getMenuKeyStroke(KeyEvent.VK_V, 0), "none");  // paste
-        inputMap.put(SyviDorUtils.getMenuKeyStroke(KeyEvent.VK_A, 0), "none");  // select all
+        inputMap.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_X, 0), "none");  // cut
+        inputMap.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_C, 0), "none");  // copy
+        inputMap.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_V, 0), "none");  // paste
+        inputMap.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_A, 0), "none");  // select all
 
         // set layout manager.
         setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
@@ -72,7 +72,7 @@ public final class PrintablePanel extends BasePanel {
         this.editor.write(file);
     }
 
-    public final Selection getSelection() {
+    public final ObservableIntSet getSelection() {
         return this.editor.getSelection();
     }
 

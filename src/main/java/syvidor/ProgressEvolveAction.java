@@ -29,7 +29,7 @@ public abstract class ProgressEvolveAction extends MenuAction
 	 @param runToEnd if set, no progress monitor is shown
 	 @param silent the second evolve option
 	 */
-	public final void runWithProgress(final ActionContext target, //
+	public final void runWithProgress(final AppFrame target, //
 			final String tipText, final TimeEvent request, final boolean runToEnd,
 			final boolean silent)
 	{
@@ -49,7 +49,7 @@ public abstract class ProgressEvolveAction extends MenuAction
 			final AppContext2 system = target.document.system;
 			final FormatKey key = system.shortFormat ? FormatKey.SHORT : FormatKey.LONG;
 			final UnitSystem units = target.document.units;
-			final ColorMap formatter = units.getFormatter(key);
+			final Unit formatter = units.getUnit(key);
 
 			if (request.timeTarget)
 			/* Scale it to tell if you are close. */

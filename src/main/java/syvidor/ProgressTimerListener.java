@@ -9,7 +9,7 @@ import java.awt.event.ActionListener;
 final class ProgressTimerListener implements ActionListener
 {
 	ProgressTimerListener(ProgressEvolveAction owner, AppContext2 system,
-			TimeEvent trav, double time, ColorMap format)
+			TimeEvent trav, double time, Unit format)
 	{
 		this.owner = owner;
 		evolver = system;
@@ -53,5 +53,5 @@ final class ProgressTimerListener implements ActionListener
 	private double savedTime;
 
 	/** The formatting style from which progresses are reported. */
-	private ColorMap formatStyle;
+	private Unit formatStyle;
 }

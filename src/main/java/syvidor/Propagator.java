@@ -20,14 +20,14 @@ public class Propagator {
 
 	private ObjectData backward = new ObjectData();
 
-	private MutableVector tempVector = new MutableVector3();
-	private Vector3 tempBasis = new Vector32();
-	private Vector3 tempRelative = new Vector32();
-	private Vector3 tempOffset = new Vector32();
-	private Vector3 tempTransform = new Vector32();
+	private MutableVector tempVector = new Vector3d();
+	private Vector32 tempBasis = new DoubleVector3();
+	private Vector32 tempRelative = new DoubleVector3();
+	private Vector32 tempOffset = new DoubleVector3();
+	private Vector32 tempTransform = new DoubleVector3();
 	private Body6 tempQuat = new Body6();
 	private Body6 tempRotation = new Body6();
-	private Vector3 tempAccum = new Vector32();
+	private Vector32 tempAccum = new DoubleVector3();
 
 	private Location zeroVector = new Location(1, "", "Zero", 0.0, 0.0, 0.0);
 
@@ -61,7 +61,7 @@ public class Propagator {
 		// length assertion below holds. Type 0 is rejected for the start. Type 1 is filled later
 		// from the end series.
 		ObjectData startPoint = forward;
-		startPoint.trail.reserve(objectState.trail.samples.length);
+		startPoint.trail.setCapacity(objectState.trail.samples.length);
 		switch (config.startSetting.type) {
 		case 0:
 			throw new AssertionError();
@@ -95,7 +95,7 @@ public class Propagator {
 		assert startPoint == null || startPoint.trail.samples.length == objectState.trail.samples.length;
 
 		ObjectData endPoint = backward;
-		endPoint.trail.reserve(objectState.trail.samples.length);
+		endPoint.trail.setCapacity(objectState.trail.samples.length);
 		switch (config.endSetting.type) {
 		case 0:
 			break;
@@ -161,9 +161,9 @@ public class Propagator {
 			return;
 		CompositeBody targetBody = system.getSelectedOrAll();
 		MutableVector startPosition = targetBody.getPosition();
-		Vector3 velocity = targetBody.getVelocity();
+		Vector32 velocity = targetBody.getVelocity();
 		for (Iterator i = iterateSamples(); i.hasNext();) {
-			Sample sample = (Sample) i.next();
+			Kinematic sample = (Kinematic) i.next();
 			double time = sample.getTime();
 			tempVector.copyFrom(startPosition);
 			tempVector.addScaled(velocity, time - system.time);
@@ -206,7 +206,7 @@ public class Propagator {
 					allSamplesOk = false;
 					break;
 				} else {
-					Sample current = (Sample) ((Iterator) timeline.get(i))
+					Kinematic current = (Kinematic) ((Iterator) timeline.get(i))
 							.next();
 					timeMark = current.getTime();
 					MutableVector loc = current.getPosition();
@@ -237,7 +237,7 @@ public class Propagator {
 		series.clear();
 		Measure model = system.findFirstLeaf().state.trail;
 		for (Iterator i = model.iterator(); i.hasNext();) {
-			Sample refStep = (Sample) i.next();
+			Kinematic refStep = (Kinematic) i.next();
 			double time = refStep.getTime();
 			MutableVector farPos = refStep.getPosition();
 			ViewSystem.referenceFrame
@@ -253,7 +253,7 @@ public class Propagator {
 		series.clear();
 		Measure model = system.findFirstLeaf().state.trail;
 		for (Iterator i = model.iterator(); i.hasNext();) {
-			Sample refStep = (Sample) i.next();
+			Kinematic refStep = (Kinematic) i.next();
 			double time = refStep.getTime();
 			MutableVector farPos = refStep.getPosition();
 			ViewSystem.referenceFrame
@@ -278,9 +278,9 @@ public class Propagator {
 		series.clear();
 		Iterator j = diffTimeline.trail.iterator();
 		for (Iterator i = iterateSamples(); i.hasNext() && j.hasNext();) {
-			Sample s = (Sample) i.next();
+			Kinematic s = (Kinematic) i.next();
 			double time = s.getTime();
-			Sample e = (Sample) j.next();
+			Kinematic e = (Kinematic) j.next();
 			tempVector.copyFrom(e.getPosition());
 			double w = tempVector.getW();
 			// A zero w is treated as 1. For example, (2,3,4) with w=0 becomes (3,4,5).
@@ -299,7 +299,7 @@ public class Propagator {
 		Measure target = fillTarget.trail;
 		target.clear();
 		for (Iterator i = iterateSamples(); i.hasNext();) {
-			Sample s = (Sample) i.next();
+			Kinematic s = (Kinematic) i.next();
 			double time = s.getTime();
 			target.record(time, vector);
 		}
@@ -315,7 +315,7 @@ public class Propagator {
 		series.clear();
 		MutableVector offset = offsetTimeline.getPosition();
 		for (Iterator i = offsetTimeline.trail.iterator(); i.hasNext();) {
-			Sample s = (Sample) i.next();
+			Kinematic s = (Kinematic) i.next();
 			tempVector.copyFrom(s.getPosition());
 			tempVector.subtract(offset.getX(), offset.getY(), offset.getZ());
 			series.record(s.getTime(), tempVector);
@@ -342,7 +342,7 @@ public class Propagator {
 		Measure samples = fillQueue.trail;
 		if (!samples.isEmpty()) {
 			MutableVector tail = fillQueue.getPosition();
-			tail.copyFrom(samples.isEmpty() ? null : samples.samples[samples.index]
+			tail.copyFrom(samples.isEmpty() ? null : samples.samples[samples.head]
 					.getPosition());
 		}
 	}
@@ -371,9 +371,9 @@ public class Propagator {
 		Iterator j = startQueue.iterator();
 		Iterator k = endQueue.iterator();
 		while (i.hasNext() && j.hasNext() && k.hasNext()) {
-			Sample currentPt = (Sample) i.next();
-			Sample ptOfLoc1 = (Sample) j.next();
-			Sample ptOfLoc2 = (Sample) k.next();
+			Kinematic currentPt = (Kinematic) i.next();
+			Kinematic ptOfLoc1 = (Kinematic) j.next();
+			Kinematic ptOfLoc2 = (Kinematic) k.next();
 			assert currentPt.getTime() == ptOfLoc1.getTime() : currentPt.getTime()
 					+ " != " + ptOfLoc1.getTime();
 			assert ptOfLoc1.getTime() == ptOfLoc2.getTime() : ptOfLoc1.getTime()

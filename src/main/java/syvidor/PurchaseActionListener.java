@@ -10,19 +10,19 @@ final class PurchaseActionListener implements ActionListener {
 
   public final void actionPerformed(ActionEvent event) {
     LicenseManager manager = LicenseManager.instance;
-    Edition type = manager.getLicenseType();
+    ProductEdition type = manager.getLicenseType();
     String address;
     if(type == null) {
       address = "http://www.orbit-sim.example/purchase.html";
     }
     else {
-      assert(type.isVersion1());
+      assert(type.isSyviDor1());
       address = "http://www.orbit-sim.example/upgrade.html";
     }
     URL location;
     try {
       location = new URL(address);
-      AppUtils.openInBrowser(location);
+      AppUtils.openUrl(location);
     }
     catch(MalformedURLException exception) {
     }

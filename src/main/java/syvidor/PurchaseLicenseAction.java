@@ -13,7 +13,7 @@ public class PurchaseLicenseAction extends Applicator
 	public final void apply(DocumentWindow t)
 	{
 		try {
-			SyviDorUtils.openInBrowser( new URL( "http://www.stellar-sim.example/purchase.html"));
+			AppUtils.openUrl( new URL( "http://www.stellar-sim.example/purchase.html"));
 		} catch(MalformedURLException e) {
 		} catch ( IOException e) {
 		}	

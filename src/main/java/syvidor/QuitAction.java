@@ -7,8 +7,8 @@ public class QuitAction extends MenuAction {
   public final void perform(AppFrame m) {
     // Stops at the first document whose close is refused; exit happens only when every document
     // agrees.
-    for (int i = 0; i < Application.INSTANCE.documents.size(); i++) {
-      if (!Application.INSTANCE.getDocument(i).confirmClose()) {
+    for (int i = 0; i < AppContext.instance.documents.size(); i++) {
+      if (!AppContext.instance.getDocument(i).confirmClose()) {
         return;
       }
     }

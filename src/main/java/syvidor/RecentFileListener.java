@@ -15,8 +15,8 @@ public final void actionPerformed(ActionEvent event) {
 		// becomes an InternalError.
 		int position = Integer.parseInt(event.getActionCommand());
 
-		File file = AppContext3.INSTANCE.settings.getRecentFile(position);
-		SimulationManager document = AppContext3.INSTANCE.findDocumentByFile(file);
+		File file = AppContext.instance.settings.getFile(position);
+		SimulationManager document = AppContext.instance.findDocumentByFile(file);
 
 		if (document == null) {
 			// An unreadable file opens no document.
@@ -25,7 +25,7 @@ public final void actionPerformed(ActionEvent event) {
 
 			try {
 				document = new SimulationManager(file);
-				AppContext3.INSTANCE.addDocument(document);
+				AppContext.instance.addDocument(document);
 
 			} catch (IOException exception) {
 				AppUtils.reportReadError(file, new IOException(exception));

@@ -31,7 +31,7 @@ final class RecentFileOpener implements ActionListener
                   }
                 catch(IOException ex)
                   {
-                    SyviDorUtils.showFileReadError(file);
+                    AppUtils.showFileReadError(file);
                   }
               }
             else

@@ -40,20 +40,20 @@ final class RecentFilesMenuListener implements MenuListener {
   @Override
   public final void menuSelected(MenuEvent e) {
     // The menu is rebuilt on every open, so it shows the recent list as it stands at that moment.
-    MenuBuilder list = owner.recentList;
+    RecentFileMenu list = owner.recentList;
 
     // Remove the previous menu items
     if (list.items.size() > 0) {
       // Each old item is removed from the container before the tracking list is cleared; clearing
       // first would leave the old items showing.
       for (int i = 0; i < list.items.size(); i++) {
-        list.container.remove((Component) list.items.get(i));
+        list.menu.remove((Component) list.items.get(i));
       }
       list.items.clear();
     }
 
     // Update the recent files list before adding its items
-    RecentFiles recent = Application.INSTANCE.settings;
+    RecentFiles recent = AppContext.instance.settings;
     // Missing files are dropped before counting, so n and the indices below all refer to the
     // pruned list.
     recent.removeMissing();
@@ -64,7 +64,7 @@ final class RecentFilesMenuListener implements MenuListener {
       int[] level = new int[n];
       String[] item = new String[n];
       for (int i = 0; i < n; i++) {
-        item[i] = MenuBuilder.labelFor(recent.getFile(i), level[i]);
+        item[i] = RecentFileMenu.displayName(recent.getFile(i), level[i]);
       }
       // Rebuild the duplicate labels at the next level until all labels differ
       for (;;) {
@@ -85,7 +85,7 @@ final class RecentFilesMenuListener implements MenuListener {
         for (int i = 0; i < n; i++) {
           if (isNew[i]) {
             level[i]++;
-            item[i] = MenuBuilder.labelFor(recent.getFile(i), level[i]);
+            item[i] = RecentFileMenu.displayName(recent.getFile(i), level[i]);
           }
         }
       }
@@ -102,30 +102,30 @@ final class RecentFilesMenuListener implements MenuListener {
           int k = i + 1;
           entry.setText(k + " " + entry.getText());
           if (k <= 9) {
-            KeyMnemonics.forKey(Integer.toString(k)).attach(entry);
+            Mnemonic.parse(Integer.toString(k)).applyTo(entry);
           } else if (k == 10) {
-            KeyMnemonics.forKey("0").attach(entry);
+            Mnemonic.parse("0").applyTo(entry);
           }
         }
 
         // Set the generic icon and tool tip text
-        entry.setIcon(AppSettings.getShowMenuIcons() ? IconLoader.load("OpenRecent+Simulation") : null);
+        entry.setIcon(AppSettings.getShowMenuIcons() ? IconCache.getIcon("OpenRecent+Simulation") : null);
         entry.setToolTipText(AppSettings.getShowMenuTips() ? recent.getFile(i).toString() : null);
         // The action command carries the index into the recent list, so every item can share one
         // listener.
         entry.setActionCommand(Integer.toString(i));
         entry.addActionListener(list.listener);
-        list.add(entry);
+        list.addItem(entry);
       }
       // The separator is added only when at least one file item was added.
-      list.add(new JSeparator());
+      list.addItem(new JSeparator());
     }
 
     // Add the Clear menu item if the menu has one
-    if (list.hasClearItem) {
+    if (list.separated) {
       ClearRecentMenuItem clear = new ClearRecentMenuItem();
       clear.setEnabled(n > 0); // enabled only if the list is not empty
-      list.add(clear);
+      list.addItem(clear);
     }
   }
 }

@@ -150,7 +150,7 @@ public final class ReferenceEllipsoid implements OrbitModel
 			}
 			
 		buffer.set(x, y, z);
-		buffer.transformBy(this.frame);
+		buffer.transform(this.frame);
 		
 		return buffer;
 		}
@@ -159,7 +159,7 @@ public final class ReferenceEllipsoid implements OrbitModel
 	 * Computes the velocity at the given fraction of a full turn.
 	 */
 	@Override
-	public final Vector3 velocityAt(double fraction, Vector3 buffer)
+	public final Vector32 velocityAt(double fraction, Vector32 buffer)
 		{
 		this.setAngle(angleFromFraction(fraction));
 		
@@ -169,7 +169,7 @@ public final class ReferenceEllipsoid implements OrbitModel
 		double vz = 0.0;
 		
 		buffer.set(vx, vy, vz);
-		buffer.transformBy(this.frame);
+		buffer.transform(this.frame);
 		
 		return buffer;
 		}
@@ -218,14 +218,14 @@ public final class ReferenceEllipsoid implements OrbitModel
 			// is never negative.
 			if (Math.abs(radians) <= (0.25 * Math.PI))
 				{
-				this.sinLatitude = MathUtil.sine(radians);
+				this.sinLatitude = MathUtil.sin(radians);
 				this.cosLatitude = Math.sqrt(1.0 - (this.sinLatitude * 
 					this.sinLatitude));
 				}
 				
 			else
 				{
-				this.cosLatitude = MathUtil.cosine(radians);
+				this.cosLatitude = MathUtil.cos(radians);
 				this.sinLatitude = Math.sqrt(1.0 - (this.cosLatitude * 
 					this.cosLatitude));
 				
@@ -256,14 +256,14 @@ public final class ReferenceEllipsoid implements OrbitModel
 			
 			if (Math.abs(radians) <= (0.25 * Math.PI))
 				{
-				this.cosAngle = MathUtil.sine(radians);
+				this.cosAngle = MathUtil.sin(radians);
 				this.sinAngle = Math.sqrt(1.0 - (this.cosAngle * 
 					this.cosAngle));
 				}
 				
 			else if (Math.abs(radians) <= 2.356194490192345)
 				{
-				this.sinAngle = MathUtil.cosine(radians);
+				this.sinAngle = MathUtil.cos(radians);
 				this.cosAngle = Math.sqrt(1.0 - (this.sinAngle * 
 					this.sinAngle));
 				
@@ -275,7 +275,7 @@ public final class ReferenceEllipsoid implements OrbitModel
 			
 			else
 				{
-				this.cosAngle = MathUtil.sine(radians);
+				this.cosAngle = MathUtil.sin(radians);
 				this.sinAngle = -Math.sqrt(
 					1.0 - (this.cosAngle * this.cosAngle));
 				}

@@ -13,7 +13,7 @@ import javax.swing.KeyStroke;
 // reflection and applies it to the workspace. It also provides a
 // menu item and a button that trigger it.
 //
-public class ReflectiveAction extends Command implements ActionListener
+public class ReflectiveAction extends BundledControl implements ActionListener
   {
 /**
 *  Attributes
@@ -41,9 +41,9 @@ public class ReflectiveAction extends Command implements ActionListener
 *  Mutators
 */
     @Override
-    public final void setTitle(String title)
+    public final void setText(String title)
       {
-        super.setTitle(title);
+        super.setText(title);
         if(menuItem != null)
           {
             menuItem.setName(title);
@@ -52,9 +52,9 @@ public class ReflectiveAction extends Command implements ActionListener
       }
 
     @Override
-    public final void setTooltip(String tooltip)
+    public final void setToolTip(String tooltip)
       {
-        super.setTooltip(tooltip);
+        super.setToolTip(tooltip);
         if(button != null)
           { button.setToolTipText(tooltip); }
       }
@@ -145,11 +145,11 @@ public class ReflectiveAction extends Command implements ActionListener
      */
     protected void initMenuItem()
       {
-        menuItem.setName(name);
-        menuItem.setText(name);
+        menuItem.setName(text);
+        menuItem.setText(text);
         // the icon is only shown if menu icons are enabled
         menuItem.setIcon(ViewMode.isShowMenuIcons() ? icon : null);
-        menus.addMenuItem(menuItem);
+        mnemonic.applyTo(menuItem);
         menuItem.setAccelerator(accelerator);
         menuItem.setEnabled(enabled);
         menuItem.addActionListener(this);
@@ -160,9 +160,9 @@ public class ReflectiveAction extends Command implements ActionListener
      */
     protected void initButton()
       {
-        button.setName(name);
+        button.setName(text);
         button.setIcon(icon);
-        button.setToolTipText(tooltip);
+        button.setToolTipText(toolTip);
         button.setFocusable(false);
         button.setEnabled(enabled);
         button.addActionListener(this);

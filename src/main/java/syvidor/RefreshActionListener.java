@@ -20,7 +20,7 @@ final class RefreshActionListener implements ActionListener
 
     public final void actionPerformed(ActionEvent event) {
         final DocumentWindow window = (DocumentWindow)
-                SyviDorUtils.getParentFrame((Component) panel);
+                AppUtils.getParentFrame((Component) panel);
 
         // Stop the simulation if it is running
 

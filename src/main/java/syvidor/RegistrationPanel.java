@@ -52,13 +52,13 @@ public final class RegistrationPanel extends JPanel
         {
             JLabel label;
 
-            label = new JLabel(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Name", new Object[0]));
+            label = new JLabel(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Name", new Object[0]));
             labelPanel.add(label);
 
-            label = new JLabel(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Email", new Object[0]));
+            label = new JLabel(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Email", new Object[0]));
             labelPanel.add(label);
 
-            label = new JLabel(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "License", new Object[0]));
+            label = new JLabel(AppUtils.getBundleText("Resources/Bundles/Label/Label", "License", new Object[0]));
             labelPanel.add(label);
 
             // Panel is sized in a BorderLayout.West position.

@@ -77,9 +77,9 @@ public class RemoveObjectsAction extends MenuAction
 		Body8 p;
 		double
 			m;
-		PositionVector
+		Vector3d
 			c;
-		VelocityVector
+		DoubleVector3
 			v;
 		int
 			bi;
@@ -94,8 +94,8 @@ public class RemoveObjectsAction extends MenuAction
 			savedBodies.add( p.removeChildAt( i ) );
 		
 		m = p.getMass();
-		c = (PositionVector)p.getPosition().clone();
-		v = (VelocityVector)p.getVelocity().clone();
+		c = (Vector3d)p.getPosition().clone();
+		v = (DoubleVector3)p.getVelocity().clone();
 		
 		// take off mass and resize orbit
 		m = m / (m - b.getMass());

@@ -1,6 +1,7 @@
 package syvidor;
 
 import javax.swing.Box;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 /**
@@ -14,7 +15,7 @@ public class RenameWindowAction extends MenuAction
      * @param model the application context.
      */
     @Override
-    public final void perform(ActionContext model)
+    public final void perform(AppFrame model)
     {
         String oldText = model.getName();
         String label = AppUtils.getBundleText(
@@ -34,7 +35,7 @@ public class RenameWindowAction extends MenuAction
 
         Box panel = Box.createVerticalBox();
 
-        panel.add(new LabelComponent(message + ":"));
+        panel.add(new JLabel(message + ":"));
         panel.add(AppUtils.rigidArea(10, 10));
         panel.add(field);
 

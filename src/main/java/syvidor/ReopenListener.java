@@ -4,17 +4,17 @@ import java.util.EventListener;
 
 public final class ReopenListener implements EventListener
 {
-	private AppContext3 owner;
+	private AppContext owner;
 	
 	/**
-	 * Reloads the owning context's settings on every call.
+	 * Saves the owning context's recent files to the preferences on every call.
 	 */
 	public final void reopen()
 	{
-		AppSettings.loadSettings(AppContext3.getSettings(this.owner));
+		AppSettings.setRecentFiles(this.owner.settings);
 	}
 
-	public ReopenListener(AppContext3 appContext)
+	public ReopenListener(AppContext appContext)
 	{
 		super();
 		

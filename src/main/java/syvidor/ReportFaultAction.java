@@ -44,8 +44,8 @@ public class ReportFaultAction extends Applicator {
             String subject = "SyviDor Fault Report";
             StringBuilder sb2 = new StringBuilder();
             sb2.append( "mailto:").append("feedback@stellar-sim.example").append( "?");
-            sb2.append( "Subject=").append(SyviDorUtils.urlEncode( subject)).append( "&");
-            sb2.append( "Body=").append(SyviDorUtils.urlEncode(bodyText));
+            sb2.append( "Subject=").append(AppUtils.urlEncode( subject)).append( "&");
+            sb2.append( "Body=").append(AppUtils.urlEncode(bodyText));
             String url = sb2.toString();
 			if (Platform.isMac) {
 				Runtime.getRuntime().exec(new String[]{"open",url});
@@ -64,7 +64,7 @@ public class ReportFaultAction extends Applicator {
 			}
         } catch ( IOException e) {
             System.err.println( e);
-            SyviDorUtils.showError( "EmailError", null);
+            AppUtils.showErrorDialog( "EmailError", null);
         }
     }
     private static String propertyLine( String key) {
@@ -72,7 +72,7 @@ public class ReportFaultAction extends Applicator {
     }
     private String indicateFaultHere(){
         String returnString = "";
-        returnString+=(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Fault", new Object[0] )).toUpperCase();
+        returnString+=(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Fault", new Object[0] )).toUpperCase();
         returnString+=":";
         returnString+="\n";
         returnString+="\n";

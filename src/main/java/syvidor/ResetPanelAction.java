@@ -5,7 +5,7 @@ import javax.swing.JPanel;
 public class ResetPanelAction extends MenuAction
 {
 	@Override
-	public final void perform(ActionContext actionContext)
+	public final void perform(AppFrame actionContext)
 	{
 		JPanel component = actionContext.view;
 		// Views other than ViewPanel are left as they are. The cast types the null so the call

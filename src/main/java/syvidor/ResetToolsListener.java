@@ -20,7 +20,7 @@ final class ResetToolsListener implements ActionListener {
             String id = (String)i.next();
             AbstractButton b = (AbstractButton)doc.buttons.get(id);
             ToolbarPlacement info;
-            String s = SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", id + "+ToolType", new Object[0]);
+            String s = AppUtils.getBundleText("Resources/Bundles/Control/Control", id + "+ToolType", new Object[0]);
             b.setSelected((info = ToolbarPlacement.parse(s)).shownByDefault);
         }
     }

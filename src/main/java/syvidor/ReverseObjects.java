@@ -29,9 +29,9 @@ public class ReverseObjects extends Applicator {
             if (k.hasNext()) {
                 final FamilyNode item = (FamilyNode) k.next();
                 if (k.hasNext())
-                    itemDesc = SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Edit+ReverseObjects+UndoTip2", new Object[]{Integer.valueOf(docWd.countSelectedItems())});
+                    itemDesc = AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+ReverseObjects+UndoTip2", new Object[]{Integer.valueOf(docWd.countSelectedItems())});
                 else
-                    itemDesc = SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Edit+ReverseObjects+UndoTip", new Object[]{item.getProperties().getName()});
+                    itemDesc = AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+ReverseObjects+UndoTip", new Object[]{item.getProperties().getName()});
             }
         }
 

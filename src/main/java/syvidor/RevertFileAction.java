@@ -17,20 +17,20 @@ public class RevertFileAction extends Applicator
 		final Simulation sim = t.getDocument();
 		StarDocument doc = Application2.documents.findDocument( sim);
 		if ( doc.isUntitled()) {
-			SyviDorUtils.showError( "?NotYetSavedError", null, sim.getName());
+			AppUtils.showErrorDialog( "?NotYetSavedError", null, sim.getName());
 			return;
 		}
 		boolean revert = true;
 		if ( doc.hasUnsavedChanges()) {
 			revert = JOptionPane.showConfirmDialog( t, 
-				SyviDorUtils.formatBundleString("Resources/Bundles/Message/Message", "?RevertFile", new Object[] { sim.getName() }), 
+				AppUtils.getBundleText("Resources/Bundles/Message/Message", "?RevertFile", new Object[] { sim.getName() }), 
 				sim.getName(), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
 		}
 		if ( revert) {
 			try {
 				doc.reload();
 			} catch ( IOException e) {
-				SyviDorUtils.showFileReadError( sim.file);
+				AppUtils.showFileReadError( sim.file);
 			}
 		}
 	}

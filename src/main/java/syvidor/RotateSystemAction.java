@@ -37,7 +37,7 @@ final class RotateSystemAction
         // If the confirmation is declined, neither the view nor the system changes.
         if (this.view.confirmUpdateVelocities("?RotateSystem"))
         {
-            MutableVector3 v = new MutableVector3();
+            Vector3d v = new Vector3d();
             v.addVector(this.view.viewState.viewpoint);
             Body6 transform = this.view.labeler.rotationFrom(v);
 
@@ -45,16 +45,16 @@ final class RotateSystemAction
             this.view.rotateView(transform);
 
             // Move the system by the negated viewpoint position.
-            Position3 delta = (Position3)(this.view.viewState.viewpoint.orientation.clone());
-            // delta is normalized again below for the move back, so the same object must carry
+            FamilyVisitor delta = (FamilyVisitor)(this.view.viewState.viewpoint.orientation.clone());
+            // delta is negated again below for the move back, so the same object must carry
             // through both translations unchanged in between.
-            delta.normalize();
+            delta.negate();
             this.view.translateSystem(delta);
 
             // Angle between the Z axis and the view axis.
-            Vector3 v0 = new Vector32(0.0d, 0.0d, 1.0d);
+            Vector32 v0 = new DoubleVector3(0.0d, 0.0d, 1.0d);
             // Cloning v0 gives v1 the same concrete type before the axis is copied into it.
-            Vector3 v1 = (Vector3)(v0.clone());
+            Vector32 v1 = (Vector32)(v0.clone());
             v1.assign(this.view.viewState.viewpoint.axis);
             double theta;
             // Above 90 degrees, pi is subtracted so the turn takes the shorter way, to the
@@ -68,7 +68,7 @@ final class RotateSystemAction
             this.view.rotateView(new Body6(v0.crossProduct(v1).withAngle(theta)));
 
             // Move the system back.
-            delta.normalize();
+            delta.negate();
             this.view.translateSystem(delta);
 
             // Undo the rotation from earlier.

@@ -9,7 +9,7 @@ public class RunForwardCommand extends Applicator {
 
   @Override
   public final void apply(DocumentWindow spawningWindow) {
-    spawningWindow.setCaption(SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Evolve+RunForward+UndoTip", new Object[0]));
+    spawningWindow.setCaption(AppUtils.getBundleText("Resources/Bundles/Control/Control", "Evolve+RunForward+UndoTip", new Object[0]));
 
     spawningWindow.getDocument().start(Double.POSITIVE_INFINITY);
   }

@@ -10,7 +10,7 @@ public class SaveFileAction extends Applicator {
 		try {
             doc.saveAs();
 		} catch (IOException e) {
-            SyviDorUtils.showFileWriteError(sim.file);
+            AppUtils.showFileWriteError(sim.file);
         }
     }
 }

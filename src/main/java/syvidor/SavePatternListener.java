@@ -24,10 +24,10 @@ final class SavePatternListener implements ActionListener {
 		File patt;
 		// Null from the chooser means the user cancelled. The suggested file name is the localized
 		// "Family" label plus ".xml".
-		if ((patt = Ui.chooseFile(AppContext3.INSTANCE.getTopFrame(),
-				Ui.getBundleText("Resources/Bundles/Label/Label", "SavePattern"), "Pattern",
-				Ui.getBundleText("Resources/Bundles/Label/Label", "Family") + ".xml")) != null
-				&& Ui.canWriteFile(patt = Ui.withSuffix(patt, ".xml"))) {
+		if ((patt = AppUtils.chooseFile(AppContext.instance.getTopFrame(),
+				AppUtils.getBundleText("Resources/Bundles/Label/Label", "SavePattern"), "Pattern",
+				AppUtils.getBundleText("Resources/Bundles/Label/Label", "Family") + ".xml")) != null
+				&& AppUtils.canWriteFile(patt = AppUtils.withSuffix(patt, ".xml"))) {
 			// Opening the stream truncates an existing file before any pattern data is collected.
 			// UTF-8 matches what OpenPatternListener reads.
 			try (FileOutputStream fo = new FileOutputStream(patt);
@@ -122,7 +122,7 @@ final class SavePatternListener implements ActionListener {
 				ObjectProperties.writeLine(w, "</contents>");
 				w.flush();
 			} catch (IOException ex) {
-				Ui.reportWriteError(patt, ex);
+				AppUtils.reportWriteError(patt, ex);
 			}
 		}
 	}

@@ -29,19 +29,19 @@ public final class SceneRenderer
 	/**
 	* A temporary variable to hold the current point being transformed.
 	*/
-	private Vector3 point = new Vector3d();
+	private Position point = new Vector3d();
 
 
 	/**
 	* A temporary variable to hold the next point being transformed.
 	*/
-	private Vector3 pointB = new Vector3d();
+	private Position pointB = new Vector3d();
 
 
 	/**
 	* A temporary variable to hold an intermediate control point.
 	*/
-	private Vector3 pointC = new Vector3d();
+	private Position pointC = new Vector3d();
 
 
 	/**
@@ -114,7 +114,7 @@ public final class SceneRenderer
 	* point
 	*:  the label position in the view frame
 	*/
-	private void drawCenteredLabel(String text, Vector3 point)
+	private void drawCenteredLabel(String text, Position point)
 	{
 		double factor = settings.massScale / point.getZ();
 		if (factor > 0.0)
@@ -221,9 +221,9 @@ public final class SceneRenderer
 				if (index < StarCatalog.INSTANCE.starCount())
 				{	
 					StarData previous = star;
-					pointB.copyFrom((Object) point);				
+					pointB.assign((Object) point);				
 					star = StarCatalog.INSTANCE.getStar(index);
-					point.copyFrom((Object) star.getPosition());				
+					point.assign((Object) star.getPosition());				
 					point.addScaled(star.getVelocity(), t);
 					point.transform(settings.gridSettings);
 
@@ -232,9 +232,9 @@ public final class SceneRenderer
 						if (settings.scaleByMass)
 						{
 							double size = star.getLuminosity() / (4.0 * Math.PI * point.getLengthSquared());
-							float img1 = 0.15f * (float) SyviDorUtils.sqrtOrLog(settings.timeScale * size);
+							float img1 = 0.15f * (float) AppUtils.approximateSolutionLarge(settings.timeScale * size);
 							size = previous.getLuminosity() / (4.0 * Math.PI * pointB.getLengthSquared());
-							float img2 = 0.15f * (float) SyviDorUtils.sqrtOrLog(settings.timeScale * size);
+							float img2 = 0.15f * (float) AppUtils.approximateSolutionLarge(settings.timeScale * size);
 							drawer.addSegmentWithRadii(point, img1 * 4, pointB, img2 * 4);
 						}
 
@@ -266,7 +266,7 @@ public final class SceneRenderer
 	* vector
 	*:  the returned position in the view frame
 	*/
-	private void projectPoint(SphericalCoords sphere, Vector3 vector)
+	private void projectPoint(SphericalCoords sphere, Position vector)
 	{	
 		sphere.toCartesian(vector);
 		applyFrame(vector);
@@ -280,7 +280,7 @@ public final class SceneRenderer
 	* point
 	*:  the position in space
 	*/
-	private void applyFrame(Vector3 point)
+	private void applyFrame(Position point)
 	{
 		point.add(RenderConstants.OFFSET);
 		point.add(AstroConstants.AXIS);

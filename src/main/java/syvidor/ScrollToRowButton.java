@@ -85,7 +85,7 @@ public class ScrollToRowButton extends JButton
     private static boolean assertionsDisabled = ! ScrollToRowButton.class.desiredAssertionStatus();
 
     /**
-     * ElementValue columns parse with row 0's spec. Other types use a public constructor taking
+     * Quantity columns parse with row 0's spec. Other types use a public constructor taking
      * one String, as Integer and Double have. Any exception gives null, which makes the caller
      * beep.
      */
@@ -99,10 +99,10 @@ public class ScrollToRowButton extends JButton
         // try a method to create object based on column type
         Class columnClass = model.getColumnClass(column);
         try {
-            if (ElementValue.class.isAssignableFrom(columnClass)) {
-                ElementValue cell = (ElementValue)model.getValueAt(0, column);
-                ElementValue newValue = new ElementValue(cell.spec);
-                newValue.parse(input);
+            if (Quantity.class.isAssignableFrom(columnClass)) {
+                Quantity cell = (Quantity)model.getValueAt(0, column);
+                Quantity newValue = new Quantity(cell.getUnit());
+                newValue.parseValue(input);
                 value = newValue;
             }
             else {

@@ -36,7 +36,7 @@ final class SearchFieldListener
         // the search value being entered.
         searchField.workspace.getModel().setSearchText(searchField.getText());
         CelestialBody b =
-          SyviDorUtils.findByName
+          AppUtils.findByName
           ( searchField.workspace.getUnitSet(),
             searchField.getText(),
             searchField.workspace

@@ -92,7 +92,7 @@ public final class SearchState implements BinaryData {
       else {
          // Only format 1 is accepted. Any other version byte aborts the read before any field is
          // changed.
-         throw new InvalidVersionException(n);
+         throw new UnknownRecordException(n);
       }
    }
 

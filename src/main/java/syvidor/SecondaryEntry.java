@@ -233,7 +233,7 @@ public final class SecondaryEntry implements OrbitRecord, Cloneable
 	{
 		FamilyNode node = new FamilyNode();
 
-		double radius = Brightness.distanceFromMagnitude(absMagnitude);
+		double radius = Photometry.apparentScale(absMagnitude);
 
 		// Sphere volume (4/3 pi r^3) times a fixed mean density
 		double mass = radius * 4.1887902047863905 * radius * radius * 600d;
@@ -263,7 +263,7 @@ public final class SecondaryEntry implements OrbitRecord, Cloneable
 		orbit.setEccentricity(eccentricity);
 		orbit.setInclination(inclination);
 		orbit.setAscendingNode(ascendingNode);
-		orbit.setArgumentOfPeriapsis(Angles.normalize(ascendingNode + argPerihelion));
+		orbit.setArgumentOfPeriapsis(MathUtil.wrapPositive(ascendingNode + argPerihelion));
 
 		double dt = epoch - perihelionTime;
 		double a = orbit.getSemiMajorAxis();
@@ -271,10 +271,10 @@ public final class SecondaryEntry implements OrbitRecord, Cloneable
 		double M = Math.sqrt(1.3271240587265401E20 / (a * a * a)) * dt;
 		if (eccentricity < 1.0)
 		{
-			M = Angles.normalizeSymmetric(M);
+			M = MathUtil.wrapSymmetric(M);
 		}
-		double e = (eccentricity < 1.0 ? EllipticOrbit.eccentricToTrueAnomaly(EllipticOrbit.solveKepler(M, eccentricity), eccentricity) : HyperbolicOrbit.hyperbolicToTrue(HyperbolicOrbit.solveHyperbolic(M, eccentricity), eccentricity));
-		orbit.setTrueLongitude(Angles.normalize(orbit.getArgumentOfPeriapsis() + e));
+		double e = (eccentricity < 1.0 ? Kepler2.trueToEccentricAnomaly(Kepler2.solveKepler(M, eccentricity), eccentricity) : Kepler.hyperbolicToTrue(Kepler.solveHyperbolic(M, eccentricity), eccentricity));
+		orbit.setTrueLongitude(MathUtil.wrapPositive(orbit.getArgumentOfPeriapsis() + e));
 
 		return node;
 	}

@@ -53,11 +53,11 @@ public final void updateText(){
 
 	text.setLength(0);
 	text.append(
-		SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Selected", new Object[]{})
+		AppUtils.getBundleText("Resources/Bundles/Label/Label", "Selected", new Object[]{})
 	);
 	text.append(": ");
 	text.append(
-		SyviDorUtils.formatBundleString(
+		AppUtils.getBundleText(
 			"Resources/Bundles/Label/Label",
 			"?Of",
 			new Object[]{

@@ -20,9 +20,9 @@ public class SettingsCommand extends Applicator {
 
     SimulationSettingsPanel panel = new SimulationSettingsPanel(modifiedStyle, modifiedSystem);
     OptionDialog dialog = new OptionDialog(spawningWindow,
-        SyviDorUtils.stripExtension(
-            SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Evolve+Text", new Object[0]) + 
-            " " + SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Evolve+Settings+Text", new Object[0])), 
+        AppUtils.stripExtension(
+            AppUtils.getBundleText("Resources/Bundles/Control/Control", "Evolve+Text", new Object[0]) + 
+            " " + AppUtils.getBundleText("Resources/Bundles/Control/Control", "Evolve+Settings+Text", new Object[0])), 
         panel);
     dialog.setVisible(true);
 
@@ -38,7 +38,7 @@ public class SettingsCommand extends Applicator {
       }
 
       SettingsUndoEdit edit = new SettingsUndoEdit(viewer, settings);
-      String desc = SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Evolve+Settings+UndoTip", new Object[0]);
+      String desc = AppUtils.getBundleText("Resources/Bundles/Control/Control", "Evolve+Settings+UndoTip", new Object[0]);
       spawningWindow.getUndoManager().addEdit(new SnapshotEdit(edit, desc));
 
       style.copyFrom(modifiedStyle);
@@ -49,7 +49,7 @@ public class SettingsCommand extends Applicator {
       refreshFrames(spawningWindow);
 
       if (running) {
-        desc = SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Evolve+Settings+UndoTip2", new Object[0]);
+        desc = AppUtils.getBundleText("Resources/Bundles/Control/Control", "Evolve+Settings+UndoTip2", new Object[0]);
         spawningWindow.getUndoManager().addEdit(new SnapshotEdit(edit, desc));
 
         viewer.start(t);

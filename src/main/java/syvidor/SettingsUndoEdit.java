@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * A reversible edit command encapsulating view settings alteration.
  */
-final class SettingsUndoEdit implements Persistable {
+final class SettingsUndoEdit implements Editable {
 
   // Constants
   //
@@ -35,7 +35,7 @@ final class SettingsUndoEdit implements Persistable {
     super.finalize();
   }
 
-  // From interface Persistable
+  // From interface Editable
   //
   public final void read(DataInput in) throws IOException {
     byte version = in.readByte();

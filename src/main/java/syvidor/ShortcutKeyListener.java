@@ -9,14 +9,14 @@ import java.awt.event.KeyEvent;
  */
 final class ShortcutKeyListener extends KeyAdapter
 {
-    private ActionContext window;
+    private AppFrame window;
 
     /**
      * Creates a new listener for working with keyboard shortcuts.
      *
      * @param window the full screen window.
      */
-    ShortcutKeyListener(ActionContext window)
+    ShortcutKeyListener(AppFrame window)
     {
         super();
 

@@ -17,7 +17,7 @@ public class ShowNavigationGuide extends MenuAction
 	@Override
 	public final void perform( final AppFrame frame )
 	{
-		final InfoDialog dialog = AppContext.instance.getInfoDialog();
+		final NavigationGuideDialog dialog = AppContext.instance.getInfoDialog();
 		// A dialog that is already visible is only brought to the front.
 		if ( dialog.isVisible() )
 		{

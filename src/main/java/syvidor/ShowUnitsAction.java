@@ -11,8 +11,8 @@ public class ShowUnitsAction extends Applicator {
             frame.toFront();
         } else {
             DocumentWindow u = new DocumentWindow(4, doc);
-            u.setName(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Units", new Object[0]));
-            SyviDorUtils.centerWindow(u);
+            u.setName(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Units", new Object[0]));
+            AppUtils.centerWindow(u);
             doc.addFrame(u);
         }
     }

@@ -5,7 +5,7 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.EventListener;
 
-public final class SimSettings implements Persistable, Assignable, Cloneable {
+public final class SimSettings implements BinaryData, Assignable, Cloneable {
   public final static int[] indices = new int[] { 0, 1, 2 };
   private ListenerList listeners = new ListenerList();
   public ListenerSet secondaryListeners = new ListenerSet();
@@ -398,7 +398,7 @@ public final class SimSettings implements Persistable, Assignable, Cloneable {
       in.readBoolean();
     }
     else {
-      throw new UnknownTypeException(version);
+      throw new UnknownRecordException(version);
     }
 
     // older versions stored the maximum time interval in a different scale

@@ -5,7 +5,7 @@ import java.io.DataOutput;
 import java.io.File;
 import java.io.IOException;
 
-public final class Simulation implements Persistable
+public final class Simulation implements Editable
 {
 	private String formatVersion = "2.0.1\n";
 

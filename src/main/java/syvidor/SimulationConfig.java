@@ -10,7 +10,7 @@ public final class SimulationConfig implements Editable {
 
   int width;
   int height;
-  PerturbationC gridSettings;
+  AffineTransform2 gridSettings;
   Vector32 cellSettings;
   double massScale;
   double timeScale;
@@ -66,11 +66,11 @@ public final class SimulationConfig implements Editable {
   boolean flag45;
   boolean flag46;
 
-  IntSet layerA;
-  IntSet layerB;
-  IntSet layerC;
+  IntHashSet layerA;
+  IntHashSet layerB;
+  IntHashSet layerC;
 
-  private PerturbationC defaultGrid;
+  private AffineTransform2 defaultGrid;
   private Position pendingState= new Vector3d();
 
   //--- GLOBAL METHODS -------------------------------------------------------
@@ -78,7 +78,7 @@ public final class SimulationConfig implements Editable {
   public SimulationConfig() {
     width= 755;
     height= 500;
-    gridSettings= new PerturbationC();
+    gridSettings= new AffineTransform2();
     cellSettings= new DoubleVector3();
     massScale= 1e3;
     timeScale= 1e11;
@@ -131,10 +131,10 @@ public final class SimulationConfig implements Editable {
     flag44= false;
     flag45= false;
     flag46= false;
-    layerA= new IntSet();
-    layerB= new IntSet();
-    layerC= new IntSet();
-    defaultGrid= new PerturbationC();
+    layerA= new IntHashSet();
+    layerB= new IntHashSet();
+    layerC= new IntHashSet();
+    defaultGrid= new AffineTransform2();
   }
 
   //--- STUFF ----------------------------------------------------------------
@@ -504,7 +504,7 @@ public final class SimulationConfig implements Editable {
     }
   }
 
-  private static void readLayer(DataInput in, IntSet layer)
+  private static void readLayer(DataInput in, IntHashSet layer)
     throws IOException {
     byte oldVersion= in.readByte();
     switch (oldVersion) {

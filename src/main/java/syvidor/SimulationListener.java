@@ -9,7 +9,7 @@ final class SimulationListener implements Listener {
 	}
 
 	@Override
-	public final void onChange(SystemEvent event) {
+	public final void onSystemChanged(SystemEvent event) {
 		// Only index 0 events reselect, using the current single id, so a body removed from the
 		// tree becomes an empty selection.
 		if (event.index == 0) {
@@ -20,11 +20,11 @@ final class SimulationListener implements Listener {
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void unitsChanged(UnitChangeEvent event) {
 		panel.tree.refresh();
 	}
 
 	@Override
-	public final void onClear() {
+	public final void onSelectionChanged() {
 	}
 }

@@ -127,9 +127,9 @@ public class SimulationManager implements BinaryData {
     * The stream holds the document's own data first and this manager's section after it. That is
     * the order writeFile() writes them in.
     */
-   public SimulationManager(File file) {
+   public SimulationManager(File file) throws IOException {
       LoadException e2;
-      InvalidVersionException e3;
+      UnknownRecordException e3;
       Exception exception;
 
       if (AppUtils.jarContains("")) {
@@ -156,13 +156,13 @@ public class SimulationManager implements BinaryData {
          AppUtils.showWarningDialog("??FileTooRecentError", null, 
             file.getName(), e2.detail);
       }
-      catch (InvalidVersionException e) {
+      catch (UnknownRecordException e) {
          e3 = e;
          close();       // close invalid Simulation!
          AppUtils.reportReadError(file, e3);
       }
       catch (IOException e) {
-         // The IOException reaches the caller unchecked, after the frames have been closed.
+         // The IOException reaches the caller after the frames have been closed.
          close();       // close invalid Simulation!
          throw sneakyThrow(e);
       }
@@ -211,7 +211,7 @@ public class SimulationManager implements BinaryData {
       
       try {
          if ((n = inStream.readByte()) == 6 || n == 7) {
-            settings.readFrom(inStream);
+            settings.read(inStream);
 
             // read frames
             fileCount = i = inStream.readInt();
@@ -263,9 +263,9 @@ public class SimulationManager implements BinaryData {
             }
    
             // update old file to "new" display mode
-            if (document.isUntitled() && settings.getValue(SettingKey.DISPLAY_MODE).
-					equals(SettingValue.OLD_DISPLAY_MODE)) {
-               settings.setValue(SettingKey.DISPLAY_MODE, SettingValue.NEW_DISPLAY_MODE);
+            if (document.isUntitled() && settings.getUnit(FormatKey.DATE).
+					equals(Unit.UNIVERSAL_TIME)) {
+               settings.setUnit(FormatKey.DATE, Unit.LOCAL_TIME);
             }
 
             // remap particle number from old file to new file
@@ -311,7 +311,7 @@ public class SimulationManager implements BinaryData {
 
          // invalid format version number
          else {
-            throw new InvalidVersionException(n);
+            throw new UnknownRecordException(n);
          }
       }
       catch (Exception e3) {
@@ -341,7 +341,7 @@ public class SimulationManager implements BinaryData {
       // then for each frame its type followed by its data, then the order indices, and finally the
       // SearchState.
       os.writeByte(7);
-      settings.writeTo(os);
+      settings.write(os);
    
       // write frames
       i = frames.windows.size();
@@ -595,7 +595,7 @@ public class SimulationManager implements BinaryData {
       if (hasUnsavedChanges()) {
          // there are edits to save; if the first frame is not in front,
          // bring all frames of this SimulationManager to front:
-         if (firstFrame() != AppContext3.INSTANCE.getTopFrame()) {
+         if (firstFrame() != AppContext.instance.getTopFrame()) {
             frames.bringAllToFront();
          }
 
@@ -631,8 +631,8 @@ public class SimulationManager implements BinaryData {
       discardEdits();
 
       // refuse to save if the jar version doesn't match the application version
-      if (!ClassPathRegistry.readJarVersion(AppUtils.openAppJar()).equals(
-            Defaults.APP_VERSION)) {
+      if (!JarChecksum.checksum(AppUtils.openAppJar()).equals(
+            HelpStrings.helpText)) {
          System.err.println("save error 17");
          return;
       }
@@ -660,7 +660,7 @@ public class SimulationManager implements BinaryData {
 
       // if the first frame is not in front, bring all frames of this
       // SimulationManager to front before displaying dialogue:
-      if (firstFrame() != AppContext3.INSTANCE.getTopFrame()) {
+      if (firstFrame() != AppContext.instance.getTopFrame()) {
          frames.bringAllToFront();
       }
    
@@ -730,7 +730,7 @@ public class SimulationManager implements BinaryData {
       Object noMnemonic = null;
       Object[] options;
                                     // sanity check
-      if (!AppUtils.jarContains(Defaults.APP_VERSION)) {
+      if (!AppUtils.jarContains(HelpStrings.helpText)) {
          // Returning false refuses the close, the same as Cancel.
          return false;
       }
@@ -864,14 +864,14 @@ public class SimulationManager implements BinaryData {
    //=========================================================================
 
    private static void recordRecentFile(File file) {
-      RecentFiles list = AppContext3.INSTANCE.settings;
+      RecentFiles list = AppContext.instance.settings;
       // The file is removed first so that it is never listed twice. A change is fired only when an
       // entry was actually removed.
       if (list.files.remove(file)) {
          list.fireChanged();
       }
       // Inserting at 0 makes the file the most recent entry.
-      AppContext3.INSTANCE.settings.insert(0, file);
+      AppContext.instance.settings.insert(0, file);
       return;
    }
 

@@ -2,7 +2,7 @@ package syvidor;
 
 import java.util.Locale;
 
-public final class SimulationNamesBundle extends TranslationTable
+public final class SimulationNamesBundle extends TextTranslator
 {
     private String[][] contents = {
         {
@@ -86,7 +86,7 @@ public final class SimulationNamesBundle extends TranslationTable
     }
 
     @Override
-    public final String[][] getContents()
+    public final String[][] getTranslationTable()
     {
         return contents;
     }

@@ -15,7 +15,7 @@ final class SimulationRepaintHandler implements Listener {
 	 * translates or recenters. Index 2 repaints only once 10 ms have passed since the last index-0
 	 * repaint.
 	 */
-	public final void handleEvent(SystemEvent evt) {
+	public final void onSystemChanged(SystemEvent evt) {
 		if (evt.index == 0) {
 			Setting startSetting = panel.viewState.startSetting;
 			switch (startSetting.type) {
@@ -31,7 +31,7 @@ final class SimulationRepaintHandler implements Listener {
 				break;
 			}
 			if (panel.getTarget() == null) {
-				MutableVector view = panel.getViewVector(new MutableVector3());
+				MutableVector view = panel.getViewVector(new Vector3d());
 				// The offset from the view vector to the light direction is applied to every
 				// family.
 				double dx = panel.lightDirection.getX() - view.getX();
@@ -51,11 +51,11 @@ final class SimulationRepaintHandler implements Listener {
 		}
 	}
 
-	public final void onStart() {
+	public final void unitsChanged(UnitChangeEvent event) {
 		panel.repaint();
 	}
 
-	public final void onStop() {
+	public final void onSelectionChanged() {
 		panel.repaint();
 	}
 }

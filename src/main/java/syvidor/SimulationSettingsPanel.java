@@ -43,11 +43,11 @@ public class SimulationSettingsPanel extends JPanel implements SettingsListener
     
     /// Input field for specifying time step.
     ///
-    ElementEditor timeStepField;
+    ParameterEntry timeStepField;
     
     /// Input field for specifying mass threshold for gravitational attraction to be calculated.
     ///
-    ElementEditor massThresholdField;
+    ParameterEntry massThresholdField;
     
     /// Dropdown list indicating model in-use for determining the exact result of particle
     /// collisions.
@@ -56,7 +56,7 @@ public class SimulationSettingsPanel extends JPanel implements SettingsListener
     
     /// Input field for specifying coefficient of restitution.
     ///
-    ElementEditor restitutionField;
+    ParameterEntry restitutionField;
     
     /// Listener for evolver changes.
     ///
@@ -98,13 +98,13 @@ public class SimulationSettingsPanel extends JPanel implements SettingsListener
         evolverListener = new EvolverListener(this, model, evolvers);
         evolverBox.addActionListener(evolverListener);
         
-        JLabel evolverLabel = new JLabel(SyviDorUtils.formatBundleString(
+        JLabel evolverLabel = new JLabel(AppUtils.getBundleText(
             "Resources/Bundles/Element/Element", "Evolver+ShortName"));
-        evolverLabel.setToolTipText(SyviDorUtils.formatBundleString(
+        evolverLabel.setToolTipText(AppUtils.getBundleText(
             "Resources/Bundles/Element/Element", "Evolver+Description"));
         evolverLabel.setLabelFor(evolverBox);
-        Menus.forMnemonic(SyviDorUtils.formatBundleString(
-            "Resources/Bundles/Element/Element", "Evolver+Mnemonic")).register(evolverLabel);
+        Mnemonic.parse(AppUtils.getBundleText(
+            "Resources/Bundles/Element/Element", "Evolver+Mnemonic")).applyTo(evolverLabel);
         
         //////////////////////////////////////////////////////////////////////////////////////////
         // Gravity drop-down box
@@ -119,8 +119,8 @@ public class SimulationSettingsPanel extends JPanel implements SettingsListener
         timeStepField = createField("TimeStep", 30);
         timeStepField.setValue(model.getTimeStep());
         JLabel timeLabel = timeStepField.getLabel();
-        Menus.forMnemonic(SyviDorUtils.formatBundleString(
-            "Resources/Bundles/Element/Element", "TimeStep+Mnemonic")).register(timeLabel);
+        Mnemonic.parse(AppUtils.getBundleText(
+            "Resources/Bundles/Element/Element", "TimeStep+Mnemonic")).applyTo(timeLabel);
         
         //////////////////////////////////////////////////////////////////////////////////////////
         // Mass threshold field
@@ -129,8 +129,8 @@ public class SimulationSettingsPanel extends JPanel implements SettingsListener
         massThresholdField.setValue(model.getMassThreshold());
         
         JLabel massLabel = massThresholdField.getLabel();
-        Menus.forMnemonic(SyviDorUtils.formatBundleString(
-            "Resources/Bundles/Element/Element", "MassThreshold+Mnemonic")).register(massLabel);
+        Mnemonic.parse(AppUtils.getBundleText(
+            "Resources/Bundles/Element/Element", "MassThreshold+Mnemonic")).applyTo(massLabel);
         
         //////////////////////////////////////////////////////////////////////////////////////////
         // Collision drop-down box
@@ -139,13 +139,13 @@ public class SimulationSettingsPanel extends JPanel implements SettingsListener
         collisionListener = new CollisionListener(this, model);
         collisionBox.addActionListener(collisionListener);
         
-        JLabel collisionLabel = new JLabel(SyviDorUtils.formatBundleString(
+        JLabel collisionLabel = new JLabel(AppUtils.getBundleText(
             "Resources/Bundles/Element/Element", "Collisions+ShortName"));
-        collisionLabel.setToolTipText(SyviDorUtils.formatBundleString(
+        collisionLabel.setToolTipText(AppUtils.getBundleText(
             "Resources/Bundles/Element/Element", "Collisions+Description"));
         collisionLabel.setLabelFor(collisionBox);
-        Menus.forMnemonic(SyviDorUtils.formatBundleString(
-            "Resources/Bundles/Element/Element", "Collisions+Mnemonic")).register(collisionLabel);
+        Mnemonic.parse(AppUtils.getBundleText(
+            "Resources/Bundles/Element/Element", "Collisions+Mnemonic")).applyTo(collisionLabel);
         
         //////////////////////////////////////////////////////////////////////////////////////////
         // Coefficient of restitution field with verifier
@@ -153,9 +153,9 @@ public class SimulationSettingsPanel extends JPanel implements SettingsListener
         restitutionField = createField("CoefficientOfRestitution", 33);
         restitutionField.setValue(model.getRestitution());
         JLabel restitutionLabel = restitutionField.getLabel();
-        Menus.forMnemonic(SyviDorUtils.formatBundleString(
+        Mnemonic.parse(AppUtils.getBundleText(
             "Resources/Bundles/Element/Element",
-            "CoefficientOfRestitution+Mnemonic")).register(restitutionLabel);
+            "CoefficientOfRestitution+Mnemonic")).applyTo(restitutionLabel);
             
         // Set correct states of combo controls and fields
         refreshAll();
@@ -387,15 +387,15 @@ public class SimulationSettingsPanel extends JPanel implements SettingsListener
         switch (gravityModel)
         {
             case 0:
-                return SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label",
+                return AppUtils.getBundleText("Resources/Bundles/Label/Label",
                     "FastNewtonian");
                     
             case 1:
-                return SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label",
+                return AppUtils.getBundleText("Resources/Bundles/Label/Label",
                     "AccurateNewtonian");
                     
             case 2:
-                return SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label",
+                return AppUtils.getBundleText("Resources/Bundles/Label/Label",
                     "GeneralRelativistic");
                     
             default:
@@ -417,29 +417,29 @@ public class SimulationSettingsPanel extends JPanel implements SettingsListener
         switch (collisionModel)
         {
             case 0:
-                return SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Ignore");
+                return AppUtils.getBundleText("Resources/Bundles/Label/Label", "Ignore");
                 
             case 1:
-                return SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Combine");
+                return AppUtils.getBundleText("Resources/Bundles/Label/Label", "Combine");
                 
             case 2:
-                return SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Bounce");
+                return AppUtils.getBundleText("Resources/Bundles/Label/Label", "Bounce");
                 
             default:
                 throw new AssertionError(collisionModel);
         }
     }
     
-    /// Returns a new instance of <code>ElementEditor</code> encapsulating simulation element with
+    /// Returns a new instance of <code>ParameterEntry</code> encapsulating simulation element with
     /// specified <code>id</code>.
     ///
     /// @param uniqueKey Unique key/ID of a well-defined simulation element.
     /// @param unitKey Key identifying units to use for the element.
     ///
-    /// @return <code>ElementEditor</code> encapsulating simulation element with specified
+    /// @return <code>ParameterEntry</code> encapsulating simulation element with specified
     /// key/ID.
     ///
-    private ElementEditor createField(String uniqueKey, int unitKey)
+    private ParameterEntry createField(String uniqueKey, int unitKey)
     {
         Quantity element = new Quantity(parameters.getUnit(unitKey));
         Unit[] units = null;
@@ -447,7 +447,7 @@ public class SimulationSettingsPanel extends JPanel implements SettingsListener
         {
             units = UnitSystem.unitsOf(element.getUnit().getDimension());
         }
-        ElementEditor field = new ElementEditor(uniqueKey, element, units, 2, 10, 0);
+        ParameterEntry field = new ParameterEntry(uniqueKey, element, units, 2, 10, 0);
         field.getTextField().setInputVerifier(verifier);
         field.getControl().setInputVerifier(verifier);
         return field;
@@ -457,7 +457,7 @@ public class SimulationSettingsPanel extends JPanel implements SettingsListener
     ///
     /// @return Always <code>null</code>.
     ///
-    ElementEditor getMaxStepField()
+    ParameterEntry getMaxStepField()
     {
         return null;
     }
@@ -466,7 +466,7 @@ public class SimulationSettingsPanel extends JPanel implements SettingsListener
     ///
     /// @return Always <code>null</code>.
     ///
-    UnitField getIterationsField()
+    NumberField getIterationsField()
     {
         return null;
     }
@@ -475,7 +475,7 @@ public class SimulationSettingsPanel extends JPanel implements SettingsListener
     ///
     /// @return Always <code>null</code>.
     ///
-    ElementEditor getFrictionField()
+    ParameterEntry getFrictionField()
     {
         return null;
     }

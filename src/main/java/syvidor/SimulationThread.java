@@ -221,10 +221,10 @@ public final class SimulationThread extends Thread {
    * original signs are restored by performing the same operation again.</p>
    */
   void flipVelocities(Body body) {
-    for (ListNode element = body.getHead().next;
+    for (Body5 element = body.getHead().next;
          element != null;
          element = element.next) {
-      if (element.isBody) {
+      if (element.active) {
         flipVelocities((Body) element);
       } 
       else {

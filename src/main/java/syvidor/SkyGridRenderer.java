@@ -27,21 +27,21 @@ public class SkyGridRenderer extends Object {
 	static private int defaultOuterOrientation = LabelOrientation.PARALLEL;
 	int innerOrientation = defaultInnerOrientation;
 	int outerOrientation = defaultOuterOrientation;
-	private static final TickStep[] degreeSteps = new TickStep[] {
-		new TickStep(1L, 1, 0),
-		new TickStep(4L, 1, 0),
-		new TickStep(12L, 1, 0),
-		new TickStep(36L, 1, 0),
-		new TickStep(72L, 1, 0),
-		new TickStep(360L, 1, 0),
-		new TickStep(720L, 2, 0),
-		new TickStep(2160L, 2, 0),
-		new TickStep(4320L, 2, 0),
-		new TickStep(21600L, 2, 0),
-		new TickStep(43200L, 3, 0),
-		new TickStep(129600L, 3, 0),
-		new TickStep(259200L, 3, 0),
-		new TickStep(1296000L, 3, 0)
+	private static final TickSpec[] degreeSteps = new TickSpec[] {
+		new TickSpec(1L, 1, 0),
+		new TickSpec(4L, 1, 0),
+		new TickSpec(12L, 1, 0),
+		new TickSpec(36L, 1, 0),
+		new TickSpec(72L, 1, 0),
+		new TickSpec(360L, 1, 0),
+		new TickSpec(720L, 2, 0),
+		new TickSpec(2160L, 2, 0),
+		new TickSpec(4320L, 2, 0),
+		new TickSpec(21600L, 2, 0),
+		new TickSpec(43200L, 3, 0),
+		new TickSpec(129600L, 3, 0),
+		new TickSpec(259200L, 3, 0),
+		new TickSpec(1296000L, 3, 0)
 	};
 	private static final TickScale degreeScale = new TickScale(degreeSteps);
 	/**
@@ -51,40 +51,40 @@ public class SkyGridRenderer extends Object {
 	static {
 		new TickScale(Arrays.copyOf(degreeSteps, 6));
 	}
-	private static final TickStep[] gradSteps = new TickStep[] {
-		new TickStep(1L, 1, 0),
-		new TickStep(4L, 1, 0),
-		new TickStep(8L, 1, 0),
-		new TickStep(40L, 1, 0),
-		new TickStep(80L, 1, 0),
-		new TickStep(400L, 1, 0),
-		new TickStep(800L, 2, 0),
-		new TickStep(4000L, 2, 0),
-		new TickStep(8000L, 2, 0),
-		new TickStep(40000L, 2, 0),
-		new TickStep(80000L, 3, 0),
-		new TickStep(400000L, 3, 0),
-		new TickStep(800000L, 3, 0),
-		new TickStep(4000000L, 3, 0)
+	private static final TickSpec[] gradSteps = new TickSpec[] {
+		new TickSpec(1L, 1, 0),
+		new TickSpec(4L, 1, 0),
+		new TickSpec(8L, 1, 0),
+		new TickSpec(40L, 1, 0),
+		new TickSpec(80L, 1, 0),
+		new TickSpec(400L, 1, 0),
+		new TickSpec(800L, 2, 0),
+		new TickSpec(4000L, 2, 0),
+		new TickSpec(8000L, 2, 0),
+		new TickSpec(40000L, 2, 0),
+		new TickSpec(80000L, 3, 0),
+		new TickSpec(400000L, 3, 0),
+		new TickSpec(800000L, 3, 0),
+		new TickSpec(4000000L, 3, 0)
 	};
 	private static final TickScale gradScale = new TickScale(gradSteps);
 	static {
 		new TickScale(Arrays.copyOf(gradSteps, 10));
 		new TickScale(Arrays.copyOf(gradSteps, 6));
 	}
-	private static final TickStep[] hourSteps = new TickStep[] {
-		new TickStep(1L, 1, 0),
-		new TickStep(4L, 1, 0),
-		new TickStep(12L, 1, 0),
-		new TickStep(24L, 1, 0),
-		new TickStep(48L, 2, 0),
-		new TickStep(144L, 2, 0),
-		new TickStep(288L, 2, 0),
-		new TickStep(1440L, 2, 0),
-		new TickStep(2880L, 3, 0),
-		new TickStep(8640L, 3, 0),
-		new TickStep(17280L, 3, 0),
-		new TickStep(86400L, 3, 0)
+	private static final TickSpec[] hourSteps = new TickSpec[] {
+		new TickSpec(1L, 1, 0),
+		new TickSpec(4L, 1, 0),
+		new TickSpec(12L, 1, 0),
+		new TickSpec(24L, 1, 0),
+		new TickSpec(48L, 2, 0),
+		new TickSpec(144L, 2, 0),
+		new TickSpec(288L, 2, 0),
+		new TickSpec(1440L, 2, 0),
+		new TickSpec(2880L, 3, 0),
+		new TickSpec(8640L, 3, 0),
+		new TickSpec(17280L, 3, 0),
+		new TickSpec(86400L, 3, 0)
 	};
 	private static final TickScale hourScale = new TickScale(hourSteps);
 	static {
@@ -93,8 +93,8 @@ public class SkyGridRenderer extends Object {
 	}
 	static final Body6 defaultBody = new Body6();
 	private ViewSettings observer;
-	private AppUtils degreeLabels = new AppUtils();
-	private AppUtils hourLabels = new AppUtils();
+	private AngleConverter degreeLabels = new WrapAngleMapper(null);
+	private AngleConverter hourLabels = new WrapAngleMapper(null);
 	private LabelFormatter latitudeFormat = new LabelFormatter();
 	private LabelFormatter longitudeFormat = new LabelFormatter();
 	private boolean skipZero;
@@ -128,15 +128,15 @@ public class SkyGridRenderer extends Object {
 
 	private Font labelFont = new Font(null, Font.PLAIN, 12);
 	
-	MutableVector viewPoint = new MutableVector3();
-	private MutableVector tangentPoint = new MutableVector3();
-	private Vector3 viewVector = new Vector32();
-	private Vector3 tangentVector = new Vector32();
+	MutableVector viewPoint = new Vector3d();
+	private MutableVector tangentPoint = new Vector3d();
+	private Vector32 viewVector = new DoubleVector3();
+	private Vector32 tangentVector = new DoubleVector3();
 	private GeodeticPosition ellipsePoint = new GeodeticPosition();
 	
 	private OrbitSource observerTransform = new OrbitSource();
 	private Path2D horizonPath = new Path2D.Float();
-	private Vector3 centerVector = new Vector32();
+	private Vector32 centerVector = new DoubleVector3();
 
 	public SkyGridRenderer(ViewSettings newParent, Graphics2D newGraphics) {
 		this.observer = newParent;
@@ -173,8 +173,8 @@ public class SkyGridRenderer extends Object {
 	 * scale unchanged.
 	 */
 	public final void setLongitudeUnit(AngleUnit unit) {
-		degreeLabels.setStyle(unit);
-		hourLabels.setStyle(unit);
+		degreeLabels.setUnit(unit);
+		hourLabels.setUnit(unit);
 		switch (unit) {
 			case DEGREES :
 				longitudeScale = degreeScale;
@@ -445,20 +445,20 @@ public class SkyGridRenderer extends Object {
 
 		// Setup formatters
 		{
-			TickStep tick = longitudeScale.getTick(midIndex);
-			degreeLabels.updateDisplay(tick.decimals, tick.precision);
+			TickSpec tick = longitudeScale.getTick(midIndex);
+			degreeLabels.setGrid(tick.groups, tick.decimals);
 		}
 		{
-			TickStep tick = longitudeScale.getTick(fineIndex);
-			hourLabels.updateDisplay(tick.decimals, tick.precision);
+			TickSpec tick = longitudeScale.getTick(fineIndex);
+			hourLabels.setGrid(tick.groups, tick.decimals);
 		}
 		{
-			TickStep tick = latitudeScale2.getTick(latitudeMidIndex);
-			latitudeFormat.setRange(tick.decimals, tick.precision);
+			TickSpec tick = latitudeScale2.getTick(latitudeMidIndex);
+			latitudeFormat.setRange(tick.decimals, tick.groups);
 		}
 		{
-			TickStep tick = latitudeScale2.getTick(latitudeFineIndex);
-			longitudeFormat.setRange(tick.decimals, tick.precision);
+			TickSpec tick = latitudeScale2.getTick(latitudeFineIndex);
+			longitudeFormat.setRange(tick.decimals, tick.groups);
 		}
 
 		// update ellipsoid
@@ -540,7 +540,7 @@ public class SkyGridRenderer extends Object {
 			double qb = (dx * px + dy * py) / a2 + dz * pz / b2;
 			double qb2 = qb + qb;
 			double qc = (px * px + py * py) / a2 + pz * pz / b2 - 1.0;
-			double root = Numerics.solveQuadratic(qa, qb2, qc);
+			double root = MathUtil.solveQuadratic(qa, qb2, qc);
 			if (Double.isNaN(root)) {
 				this.tangentPoint.set(root, root, root);
 			} else {
@@ -598,7 +598,7 @@ public class SkyGridRenderer extends Object {
 			double dot1 = this.observer.offsetX * this.observer.offsetX + this.observer.offsetY * this.observer.offsetY;
 			double y2 = y1 * y1 - dot1 * 0.25;
 			double viewAngle =
-					Angles.atanSafe(y1 * Math.sqrt(dot1) / y2);
+					MathUtil.atan(y1 * Math.sqrt(dot1) / y2);
 			if (!(viewAngle >= 0)) {
 				viewAngle = viewAngle + Math.PI;
 			}
@@ -625,7 +625,7 @@ public class SkyGridRenderer extends Object {
 			double latitude2 = latitude1 - latitude0;
 
 			// clip to longitude range 
-			double longitude1 = result / Angles.cosSafe(Math.max(Math.abs(latitude0), Math.abs(latitude1)));
+			double longitude1 = result / MathUtil.cos(Math.max(Math.abs(latitude0), Math.abs(latitude1)));
 			if (longitude1 > 2 * Math.PI) {
 				longitude1 = 2 * Math.PI;
 			}

@@ -23,11 +23,11 @@ public class SkyRenderer {
 
   // *** Scratch Variables ***
 
-  private MutableVector vectorA = new MutableVector3();
-  private MutableVector vectorB = new MutableVector3();
+  private MutableVector vectorA = new Vector3d();
+  private MutableVector vectorB = new Vector3d();
 
-  private Vector3 accelerationA = new Vector32();
-  private Vector3 accelerationB = new Vector32();
+  private Vector32 accelerationA = new DoubleVector3();
+  private Vector32 accelerationB = new DoubleVector3();
 
   private Orbit relativeA = new Orbit();
   private Orbit relativeB = new Orbit();
@@ -575,8 +575,8 @@ public class SkyRenderer {
 
     // Render Vectors
 
-    Vector3 velocityVector = null;
-    Vector3 accelerationVector = null;
+    Vector32 velocityVector = null;
+    Vector32 accelerationVector = null;
     double velocityLength = 0;
     double accelerationLength = 0;
 
@@ -596,9 +596,9 @@ public class SkyRenderer {
       if (accFlag) {
         if (selected == null) {
           // With nothing selected, the acceleration reference is the zero vector.
-          accelerationVector = new Vector32();
+          accelerationVector = new DoubleVector3();
         } else {
-          accelerationVector = projectAcceleration(selected, new Vector32());
+          accelerationVector = projectAcceleration(selected, new DoubleVector3());
         }
 
         double temporal = AppSettings.getAccelerationSensitivity() * renderContext.getScale().getValue();
@@ -914,7 +914,7 @@ public class SkyRenderer {
       MutableVector position = vectorA;
       MutableVector baseline = vectorB;
 
-      ColorMap format = skyModel.getFormat(FormatKey.DISTANCE);
+      Unit format = skyModel.getFormat(FormatKey.DISTANCE);
 
       long timeoutTime = System.currentTimeMillis() + 500;
 
@@ -1001,7 +1001,7 @@ public class SkyRenderer {
           double x = factor * (position.getX() + baseline.getX());
           double y = factor * (position.getY() + baseline.getY());
           {
-            String formatSeparation = format.format(position.add(baseline), 4).concat(" ").concat(format.getUnit());
+            String formatSeparation = format.format(position.add(baseline), 4).concat(" ").concat(format.getSymbol());
 
             graphics.setColor(gridColor(alpha));
 
@@ -1026,13 +1026,13 @@ public class SkyRenderer {
     if (displayOptions.isPairTransfers() || displayOptions.isPairTransferMarks()) {
       Orbit relativeOrbitA = relativeA;
       Orbit relativeOrbitB = relativeB;
-      Vector3 relativePosition = accelerationA;
+      Vector32 relativePosition = accelerationA;
       StateVector stateA = this.stateA;
       StateVector stateB = this.stateB;
       MutableVector positionA = vectorA;
       MutableVector positionB = vectorB;
 
-      ColorMap format = skyModel.getFormat(FormatKey.DISTANCE);
+      Unit format = skyModel.getFormat(FormatKey.DISTANCE);
 
       long timeoutTime = System.currentTimeMillis() + 500;
 
@@ -1145,7 +1145,7 @@ public class SkyRenderer {
               double x = factor * (positionA.getX() + positionB.getX());
               double y = factor * (positionA.getY() + positionB.getY());
               {
-                String formatSeparation = format.format(solution.getDistance(), 4).concat(" ").concat(format.getUnit());
+                String formatSeparation = format.format(solution.getDistance(), 4).concat(" ").concat(format.getSymbol());
 
                 graphics.setColor(magnitudeColor(alpha));
 
@@ -1229,7 +1229,7 @@ public class SkyRenderer {
 
     if (displayOptions.isPlanetLabels() || displayOptions.isPlanetLabelNames()) {
 
-      ColorMap format = skyModel.getFormat(renderContext.isLabelBody() ? FormatKey.PRIMARY_ANGLE : FormatKey.SECONDARY_ANGLE);
+      Unit format = skyModel.getFormat(renderContext.isLabelBody() ? FormatKey.PRIMARY_ANGLE : FormatKey.SECONDARY_ANGLE);
 
       {
         planetCircleRenderer.configure(false, true, true, format);
@@ -1706,10 +1706,10 @@ public class SkyRenderer {
    * returns it. When p is a Body, p and all of its descendants are left out. Otherwise only the
    * entry whose state is p is skipped.
    */
-  private Vector3 projectAcceleration(BinaryStorable p, Vector3 acceleration) {
+  private Vector32 projectAcceleration(BinaryStorable p, Vector32 acceleration) {
     Body body = p instanceof Body ? (Body) p : null;
 
-    Vector3 result = acceleration;
+    Vector32 result = acceleration;
     result.reset();
 
     FamilyTree model = renderContext.model;
@@ -1758,7 +1758,7 @@ public class SkyRenderer {
    * Draws an arrow from state.position to state.position plus the scaled, view-rotated vector.
    * This overwrites accelerationA and vectorA.
    */
-  private void drawVelocityVector(BodyState state, Vector3 velocityVector, double arrowLength) {
+  private void drawVelocityVector(BodyState state, Vector32 velocityVector, double arrowLength) {
     accelerationA.assign(state.body.state.getVelocity());
     accelerationA.setFromVector(velocityVector);
     accelerationA.applyView(displayOptions.viewTransform);
@@ -1773,7 +1773,7 @@ public class SkyRenderer {
   /**
    * Same as the velocity arrow, but overwrites accelerationB and vectorA.
    */
-  private void drawAccelerationVector(BodyState state, Vector3 accelerationVector, double arrowLength) {
+  private void drawAccelerationVector(BodyState state, Vector32 accelerationVector, double arrowLength) {
     projectAcceleration(state.body.state, accelerationB);
     accelerationB.setFromVector(accelerationVector);
     accelerationB.applyView(displayOptions.viewTransform);
@@ -1910,7 +1910,7 @@ public class SkyRenderer {
       OrbitSource localTransformCopy = (OrbitSource) localTransform.clone();
       localTransformCopy.prepare();
 
-      MutableVector candidate = new MutableVector3();
+      MutableVector candidate = new Vector3d();
       candidate.applyView(viewTransformCopy);
       candidate.applyView(localTransformCopy);
 
@@ -2059,7 +2059,7 @@ public class SkyRenderer {
           MutableVector o;
           {
             {
-              o = referenceFrame.positionOf(point, time, new MutableVector3());
+              o = referenceFrame.positionOf(point, time, new Vector3d());
             }
             {
               o.translate(registry);
@@ -2091,9 +2091,9 @@ public class SkyRenderer {
 
 
     Location selenite = AppSettings.getHomeLocation();
-    MutableVector o = referenceFrame.positionOf(selenite, time, new MutableVector3());
+    MutableVector o = referenceFrame.positionOf(selenite, time, new Vector3d());
     o.translate(registry);
-    MutableVector pointOut = new MutableVector3();
+    MutableVector pointOut = new Vector3d();
     pointOut.assign(o);
     // velocityOf writes into accelerationA. pointOut marks the end of the short velocity segment
     // from o.
@@ -2168,7 +2168,7 @@ public class SkyRenderer {
 
       Location location = new Location();
 
-      Vector3 velocityFinal = new Vector32();
+      Vector32 velocityFinal = new DoubleVector3();
       // 19 latitude rows from -90 to 90. Longitude runs -170..180, so ±180 is drawn once per row.
       for (int latitude = -90; latitude <= 90; latitude += 10) {
         location.setLatitude(Math.toRadians(latitude));

@@ -34,7 +34,7 @@ final class SliderTooltipListener implements ChangeListener {
  *           tooltip on the slider, with no other side-effects.
  */
    public final void stateChanged(final ChangeEvent event) {
-      final String s = SyviDorUtils.formatBundleString(
+      final String s = AppUtils.getBundleText(
             "Resources/Bundles/Label/Label", "Bias", new Object[]{}
          );
 

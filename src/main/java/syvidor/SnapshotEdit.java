@@ -60,7 +60,7 @@ public final class SnapshotEdit extends AbstractUndoableEdit
         return presentationName;
     }
 
-    public SnapshotEdit(Persistable persistable, String s)
+    public SnapshotEdit(Editable persistable, String s)
     {
         model = persistable;
         presentationName = s;
@@ -109,5 +109,5 @@ public final class SnapshotEdit extends AbstractUndoableEdit
 
     private String presentationName;
     private File tempFile;
-    private Persistable model;
+    private Editable model;
 }

@@ -76,7 +76,7 @@ public final class SphereRenderer
         ry = sy + offsetY - PIXEL_OFFSET;
 
         // Step 1. Calculate geometry parameters
-        m  = AngleMath.length(mx, my, mz);
+        m  = MathUtil.max(mx, my, mz);
         rs = (float) AppUtils.approximateSolutionLarge(m) * rgbRaster2.scale.getScale();
         re = rs + 0.5F;
 
@@ -255,7 +255,7 @@ public final class SphereRenderer
         // Step 1. Calculate geometry parameters
         rs   = sz;
         rs2  = rs*rs;
-        m    = AngleMath.length(mx, my, mz);
+        m    = MathUtil.max(mx, my, mz);
         area = Math.PI * rs2;
         if (m > area)
         {
@@ -392,7 +392,7 @@ public final class SphereRenderer
                         {
                             // The argument falls from 1 at distance rs - 0.5 to 0 at rs + 0.5.
                             // Example rs = 3 at distance 3.2 gives 0.3.
-                            int d2p = AngleMath.clampByte(rs + 0.5F - (float) Math.sqrt(ds));
+                            int d2p = MathUtil.clampByte(rs + 0.5F - (float) Math.sqrt(ds));
                             gaussianRaster.blendPixel(x, y, rgb, d2p);
                         }
                     }

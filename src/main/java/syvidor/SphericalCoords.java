@@ -1,6 +1,6 @@
 package syvidor;
 
-public interface SphericalCoords extends Persistable, Transform, Visitor, Cloneable {
+public interface SphericalCoords extends Editable, Transform, Describable, Cloneable {
 	Object clone();
 
 	double getRadius();
@@ -17,9 +17,9 @@ public interface SphericalCoords extends Persistable, Transform, Visitor, Clonea
 
 	void setAngles(double longitude, double latitude);
 
-	void setFromCartesian(Vector3 vector3);
+	void setFromCartesian(Position vector3);
 
-	void toCartesian(Vector3 vector3);
+	void toCartesian(Position vector3);
 
 	RotationMatrix transformInto(RotationMatrix rotationMatrix);
 

@@ -8,7 +8,7 @@ public final class SphericalPoint implements SphericalCoords {
 	private double radius;
 	private double longitude;
 	private double latitude;
-	private Vector3 scratch = new Vector3d();
+	private Position scratch = new Vector3d();
 
 	public SphericalPoint() {
 	}
@@ -44,7 +44,7 @@ public final class SphericalPoint implements SphericalCoords {
 		SphericalPoint clone;
 		try {
 			clone = (SphericalPoint)super.clone();
-			clone.scratch = (Vector3)clone.scratch.clone();
+			clone.scratch = (Position)clone.scratch.clone();
 			return clone;
 		} catch (CloneNotSupportedException e) {
 			throw new InternalError();
@@ -111,7 +111,7 @@ public final class SphericalPoint implements SphericalCoords {
 		this.latitude = newLatitude;
 	}
 
-	public final void setFromCartesian(Vector3 x) {
+	public final void setFromCartesian(Position x) {
 		this.radius = x.getLength();
 		if (this.radius == 0.0D) {
 			this.longitude = 0.0D;
@@ -127,7 +127,7 @@ public final class SphericalPoint implements SphericalCoords {
 		}
 	}
 
-	public final void toCartesian(Vector3 x) {
+	public final void toCartesian(Position x) {
 		double rz = this.radius * Math.sin(this.latitude);
 		double rxy = this.radius * Math.cos(this.latitude);
 		double rx = rxy * Math.cos(this.longitude);

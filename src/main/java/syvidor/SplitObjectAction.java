@@ -21,13 +21,13 @@ public class SplitObjectAction extends MenuAction
 	private static int	   splitMode		= 3;
 	private static boolean splitFlag		= false;
 	private static double  splitRatio		= Double.POSITIVE_INFINITY;
-	private static ColorMap splitPivot		= Defaults2.defaultUnit;
+	private static Unit splitPivot		= Defaults2.defaultUnit;
 	private static double  splitAngle		= 0d;
 	private static double  splitX			 = 0d;
 	private static double  splitScale		 = 1;
 
 	@Override
-	public final void perform(final ActionContext frame)
+	public final void perform(final AppFrame frame)
 	{
 		final Body elem;
 		// Nothing happens and no dialog opens when there is no single selected item.
@@ -148,7 +148,7 @@ public class SplitObjectAction extends MenuAction
 			final boolean newFlag = panel.isLettered();
 			final double newRatio = panel.getRotationX();
 			final Vector32 axisSnap =
-					new Vector32(panel.getRotationY(), panel.getRotationZ(), panel.getZoom());
+					new DoubleVector3(panel.getRotationY(), panel.getRotationZ(), panel.getZoom());
 
 			// Capture the current system into the undo mechanism
 

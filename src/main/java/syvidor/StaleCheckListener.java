@@ -35,8 +35,8 @@ final class StaleCheckListener extends ComponentAdapter {
             // offer a refresh once the cached data is a week old.
             final int days = DataTablePanel.calculateAgeInDays(date);
             if (days >= 7) {
-                SyviDorUtils.pause();
-                if (SyviDorUtils.confirmMessage("?RefreshData", this.panel, String.valueOf(days))) {
+                AppUtils.pause();
+                if (AppUtils.confirmDialog("?RefreshData", this.panel, String.valueOf(days))) {
                     this.panel.downloadData(sourceUrl, source);
                 }
             }

@@ -9,7 +9,7 @@ import java.io.IOException;
  *
  * @see  FloatStar
  */
-public abstract class Star implements Persistable, BinaryStorable {
+public abstract class Star implements BinaryData, BinaryStorable {
     /**
      * Written first by writeTo through writeUTF, so it must be non-null before serializing.
      * Subclass constructors set it to "" by default.
@@ -76,15 +76,15 @@ public abstract class Star implements Persistable, BinaryStorable {
      * Every accept overload forwards to the kinematics. They are final, so subclasses cannot send
      * visitors anywhere else.
      */
-    public final void accept(Body6 visitor) {getKinematics().accept(visitor);}
+    public final void accept(Body6 visitor) {getKinematics().applyTransform(visitor);}
 
-    public final void accept(FamilyVisitor visitor) {getKinematics().accept(visitor);}
+    public final void accept(FamilyVisitor visitor) {getKinematics().onEmpty(visitor);}
 
-    public final void accept(OrbitSource visitor) {getKinematics().accept(visitor);}
+    public final void accept(OrbitSource visitor) {getKinematics().onSnapshot(visitor);}
 
-    public final void accept(Observer visitor) {getKinematics().accept(visitor);}
+    public final void accept(Observer visitor) {getKinematics().onTerminal(visitor);}
 
-    public final void accept(FlagVisitor visitor) {getKinematics().accept(visitor);}
+    public final void accept(FlagVisitor visitor) {getKinematics().onReset(visitor);}
 
     /**
      * Provides the means to deserialize this star from the specified input.
@@ -93,7 +93,7 @@ public abstract class Star implements Persistable, BinaryStorable {
      *
      * @throws IOException  on I/O error
      *
-     * @see  Persistable#readFrom(java.io.DataInput)
+     * @see  BinaryData#readFrom(java.io.DataInput)
      */
     public void readFrom(DataInput in) throws IOException {
         // Field order must match writeTo exactly: name, type, red, green, greenFraction, blue,
@@ -117,7 +117,7 @@ public abstract class Star implements Persistable, BinaryStorable {
      *
      * @throws IOException  on I/O error
      *
-     * @see  Persistable#writeTo(java.io.DataOutput)
+     * @see  BinaryData#writeTo(java.io.DataOutput)
      */
     public void writeTo(DataOutput out) throws IOException {
         out.writeUTF(name);
@@ -182,7 +182,7 @@ public abstract class Star implements Persistable, BinaryStorable {
     /**
      * Gets the stellar velocity.
      */
-    public abstract Vector3 getVelocity();
+    public abstract Vector32 getVelocity();
 
     /**
      * Gets the owned kinematics.

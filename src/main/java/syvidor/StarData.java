@@ -3,7 +3,7 @@ package syvidor;
 /**
  * Data for a single star entry in a {@link StarCatalog}.
  */
-public interface StarData extends Persistable, BodyState
+public interface StarData extends BinaryData, BodyState
 {
 	public short getColorIndex();
 	

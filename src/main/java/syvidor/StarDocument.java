@@ -17,7 +17,7 @@ import java.io.IOException;
 import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
-public class StarDocument implements Persistable2
+public class StarDocument implements Editable
 {
     private static int untitledCount = 0;
     private static int instanceCounter = 0;
@@ -33,9 +33,9 @@ public class StarDocument implements Persistable2
 
     public StarDocument()
     {
-        if (!SyviDorUtils.jarContainsEntry(""))
+        if (!AppUtils.jarContains(""))
         {
-            String prefix = SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Untitled");
+            String prefix = AppUtils.getBundleText("Resources/Bundles/Label/Label", "Untitled");
             untitledCount++;
 
             if (untitledCount > 1)
@@ -54,7 +54,7 @@ public class StarDocument implements Persistable2
             CelestialBody props = star.getProperties();
             props.setIndex(particles.nextSerial());
             props.setName(
-                SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Star"));
+                AppUtils.getBundleText("Resources/Bundles/Label/Label", "Star"));
             props.setType((byte)1);
             props.setRed(255);
             props.setGreen(255);
@@ -91,17 +91,17 @@ public class StarDocument implements Persistable2
         catch (FormatException exception)
         {
             closeAllFrames();
-            SyviDorUtils.showFileTooRecentError(docFile, exception.getDetail());
+            AppUtils.showFileTooRecentError(docFile, exception.getDetail());
         }
         catch (UnknownRecordException exception)
         {
             closeAllFrames();
-            SyviDorUtils.showFileReadError(docFile);
+            AppUtils.showFileReadError(docFile);
         }
         catch (Exception exception)
         {
             closeAllFrames();
-            SyviDorUtils.showFileReadError(docFile);
+            AppUtils.showFileReadError(docFile);
         }
         finally
         {
@@ -137,7 +137,7 @@ public class StarDocument implements Persistable2
                frame = new DocumentWindow(input.readInt(), this);
                frame.addWindowListener(windowListener);
                frame.read(input);
-               SyviDorUtils.fitWindowOnScreen(frame);
+               AppUtils.keepWindowOnScreen(frame);
                frames.add(frame);
            }
 
@@ -170,7 +170,7 @@ public class StarDocument implements Persistable2
                 frame = new DocumentWindow(input.readInt(), this);
                 frame.addWindowListener(windowListener);
                 frame.read(input);
-                SyviDorUtils.fitWindowOnScreen(frame);
+                AppUtils.keepWindowOnScreen(frame);
                 frames.add(frame);
             }
 
@@ -369,7 +369,7 @@ public class StarDocument implements Persistable2
         boolean result;
         if (hasUnsavedChanges())
         {
-            String message = SyviDorUtils.formatBundleString(
+            String message = AppUtils.getBundleText(
                 "Resources/Bundles/Message/Message", "?SaveFile",
                 document.getName4());
             result = askToSave(message);
@@ -390,7 +390,7 @@ public class StarDocument implements Persistable2
         clearModifiedFlags();
         undoManager.discardAllEdits();
 
-        if (!JarChecksum.INSTANCE.checksum(SyviDorUtils.openAppJar()).equals(
+        if (!JarChecksum.INSTANCE.checksum(AppUtils.openAppJar()).equals(
                  HelpStrings.helpText))
             return;
         
@@ -410,7 +410,7 @@ public class StarDocument implements Persistable2
         File file = document.file;
 
         if (document.isReadOnly())
-            SyviDorUtils.showFileOverwriteError(file);
+            AppUtils.showFileOverwriteError(file);
         else
         {
             try
@@ -421,29 +421,29 @@ public class StarDocument implements Persistable2
                     return;
                 }
 
-                if (SyviDorUtils.confirmMessage("?OverwriteFile", null,
+                if (AppUtils.confirmDialog("?OverwriteFile", null,
                                                    file.getName()))
                     writeFile();
             }
             catch (IOException ex)
             {
-                SyviDorUtils.showFileWriteError(file);
+                AppUtils.showFileWriteError(file);
             }
         }
     }
 
     public final void saveAs() throws IOException
     {
-        File file = SyviDorUtils.chooseFile(frames.get(0),
-            SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Save"),
+        File file = AppUtils.chooseFile(frames.get(0),
+            AppUtils.getBundleText("Resources/Bundles/Label/Label", "Save"),
             FileDialog.SAVE, document.getName4() + ".ast");
         
         if (file != null)
         {
-            file = SyviDorUtils.withSuffix(file, ".ast");
+            file = AppUtils.withSuffix(file, ".ast");
 
             if (file.exists() && !file.canWrite())
-                SyviDorUtils.showFileOverwriteError(file);
+                AppUtils.showFileOverwriteError(file);
             else
             {
                 document.file = file;
@@ -480,13 +480,13 @@ public class StarDocument implements Persistable2
 
     private boolean askToSave(String message)
     {
-        if (!SyviDorUtils.jarContainsEntry(HelpStrings.helpText))
+        if (!AppUtils.jarContains(HelpStrings.helpText))
             return false;
 
         Object mnemonic1 = null;
         Object mnemonic2 = null;
 
-        if (SyviDorUtils.isNotSystemLookAndFeel())
+        if (AppUtils.isCrossPlatformLaf())
         {
             mnemonic1 = UIManager.get("OptionPane.yesButtonMnemonic");
             mnemonic2 = UIManager.get("OptionPane.noButtonMnemonic");
@@ -497,8 +497,8 @@ public class StarDocument implements Persistable2
         }
 
         Object buttons[] = new Object[3];
-        buttons[0] = SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Save2");
-        buttons[1] = SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "DontSave");
+        buttons[0] = AppUtils.getBundleText("Resources/Bundles/Label/Label", "Save2");
+        buttons[1] = AppUtils.getBundleText("Resources/Bundles/Label/Label", "DontSave");
         buttons[2] = UIManager.getString("OptionPane.cancelButtonText");
         Object object = buttons[0];
         int result = JOptionPane.showOptionDialog(
@@ -506,7 +506,7 @@ public class StarDocument implements Persistable2
             JOptionPane.YES_NO_CANCEL_OPTION,
             JOptionPane.QUESTION_MESSAGE, null, buttons, object);
 
-        if (SyviDorUtils.isNotSystemLookAndFeel())
+        if (AppUtils.isCrossPlatformLaf())
         {
             UIManager.put("OptionPane.yesButtonMnemonic", mnemonic1);
             UIManager.put("OptionPane.noButtonMnemonic",  mnemonic2);
@@ -516,7 +516,7 @@ public class StarDocument implements Persistable2
         {
             if (document.isReadOnly())
             {
-                SyviDorUtils.showFileOverwriteError(document.file);
+                AppUtils.showFileOverwriteError(document.file);
                 return false;
             }
 
@@ -527,7 +527,7 @@ public class StarDocument implements Persistable2
             }
             catch (IOException ex)
             {
-                SyviDorUtils.showFileWriteError(document.file);
+                AppUtils.showFileWriteError(document.file);
                 return false;
             }
         }
@@ -543,13 +543,13 @@ public class StarDocument implements Persistable2
     private void createDefaultTable()
     {
         DocumentWindow frame = new DocumentWindow(2, this);
-        frame.setName(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Table"));
+        frame.setName(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Table"));
         FamilySet particles = document.particles;
 
         if (!particles.isEmpty())
             frame.setTarget(particles.getFamily(0).getProperties());
 
-        SyviDorUtils.centerWindow(frame);
+        AppUtils.centerWindow(frame);
         addFrame(frame);
     }
 }

@@ -5,7 +5,7 @@ package syvidor;
  *
  * @see  Star
  */
-public interface StarIdentity extends Persistable, Assignable, Cloneable {
+public interface StarIdentity extends BinaryData, Assignable, Cloneable {
     /**
      * Redeclared as public so Star.clone can call it through the interface. Object.clone is
      * protected.

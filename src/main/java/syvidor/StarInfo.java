@@ -9,8 +9,8 @@ public final class StarInfo
     private String name;
     private String longName;
     private List rows = new ArrayList(32);
-    private static final AngleFormat raFormat = new AngleFormat(Angle.HOURS, 3);
-    private static final AngleFormat decFormat = new AngleFormat(Angle.DEGREES, 3);
+    private static final CoordinateParser raFormat = new CoordinateParser(AngleUnit.HOURS, 3);
+    private static final CoordinateParser decFormat = new CoordinateParser(AngleUnit.DEGREES, 3);
     private static final Unit arcsecondUnit;
 
     static
@@ -71,7 +71,7 @@ public final class StarInfo
             Satellite satellite = new Satellite(star);
             satellite.relativePosition = viewer.getViewCenter();
             satellite.relativeVelocity = viewer.getCamera();
-            Vector3 position = star.getPosition();
+            Position position = star.getPosition();
             position.transform(AstroConstants.UNIT_Y);
             SphericalCoords coords = sampleCoordinates(position);
             double rightAscension = coords.getLongitude();
@@ -181,7 +181,7 @@ public final class StarInfo
         return rows;
     }
 
-    private static SphericalCoords sampleCoordinates(Vector3 position)
+    private static SphericalCoords sampleCoordinates(Position position)
     {
         SphericalCoords coords = new SphericalPoint();
         position.scale(1e-10);
@@ -194,7 +194,7 @@ public final class StarInfo
     private static String formatRow(String label, String value)
     {
         StringBuilder sb = new StringBuilder();
-        sb.append(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", label));
+        sb.append(AppUtils.getBundleText("Resources/Bundles/Label/Label", label));
         
         if (value != null)
             sb.append(": ").append(value);
@@ -205,7 +205,7 @@ public final class StarInfo
     private static String formatRowWithPattern(String label, double value, String pattern)
     {
         StringBuilder sb = new StringBuilder();
-        sb.append(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", label));
+        sb.append(AppUtils.getBundleText("Resources/Bundles/Label/Label", label));
         
         if (pattern != null)
             sb.append(": ").append(String.format(pattern, Double.valueOf(value)));
@@ -216,7 +216,7 @@ public final class StarInfo
     private static String formatQuantity(String label, double value, Unit unit)
     {
         StringBuilder sb = new StringBuilder();
-        sb.append(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", label));
+        sb.append(AppUtils.getBundleText("Resources/Bundles/Label/Label", label));
         
         if (unit != null)
         {

@@ -12,7 +12,7 @@ public final class StarInfoDialog extends JDialog
 {
     public StarInfoDialog(ViewerPanel viewer, StarData star)
     {
-        super(SyviDorUtils.getParentFrame((Component)viewer), true);
+        super(AppUtils.getParentFrame((Component)viewer), true);
         StarInfo info;
         JPanel panel;
         JOptionPane pane;
@@ -40,7 +40,7 @@ public final class StarInfoDialog extends JDialog
         setContentPane(pane);
         pack();
         setLocationRelativeTo(viewer);
-        SyviDorUtils.setupCloseOperation(this, 2);
+        AppUtils.setCloseOperation(this, 2);
     }
 
     protected final void finalize() throws Throwable

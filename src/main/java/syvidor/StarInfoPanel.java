@@ -22,8 +22,8 @@ public class StarInfoPanel extends TimedPanel implements DataTable, BinaryData
   /**
    * Used by refreshDisplay to show the angular diameter in milliarcseconds.
    */
-  private static final ColorMap MILLIARCSECOND = new ScientificFormat(
-    "Milliarcsecond", UnitSystem.ASTRONOMICAL, FormatMode.ANGLE,
+  private static final Unit MILLIARCSECOND = new LinearUnit(
+    "Milliarcsecond", UnitSystem.ASTRONOMICAL, Dimension2.ANGLE,
     4.84813681109536e-09);
   
   /**
@@ -80,8 +80,8 @@ public class StarInfoPanel extends TimedPanel implements DataTable, BinaryData
   
   // Temporaries
   
-  private Vector3 vector = new MutableVector3();
-  private ProjectedPoint projected = new MutableProjectedPoint();
+  private Vector32 vector = new Vector3d();
+  private SphericalCoords projected = new SphericalPoint();
   private ViewCache viewCache = new ViewCache();
   private StringBuilder text = new StringBuilder();
   
@@ -304,7 +304,7 @@ public class StarInfoPanel extends TimedPanel implements DataTable, BinaryData
     else
     {
       // Any type byte other than 1 or 2 aborts the read.
-      throw new UnknownTypeException(type);
+      throw new UnknownRecordException(type);
     }
   }
   
@@ -494,7 +494,7 @@ public class StarInfoPanel extends TimedPanel implements DataTable, BinaryData
     else
     {
       time = this.selectedObject.model.familyTree.time;
-      String date = this.selectedObject.locationList.get(FormatKey.DATE).format(time);
+      String date = this.selectedObject.locationList.getUnit(FormatKey.DATE).format(time);
       
       this.dateLabel.setText(date);
       // Keeps the text after the first ": " of the viewpoint description, e.g. "View: Sun" gives
@@ -540,10 +540,10 @@ public class StarInfoPanel extends TimedPanel implements DataTable, BinaryData
       this.vector.rotate(OrbitConstants.eclipticToEquatorial);
       this.vector.rotate(Offsets.boundaryRotation);
       
-      this.projected.project(this.vector);
+      this.projected.setFromCartesian(this.vector);
       
       Body8 constellation;
-      constellation = Offsets.lookup(this.projected.getX(), this.projected.getY());
+      constellation = Offsets.lookup(this.projected.getLongitude(), this.projected.getLatitude());
       
       this.constellationLabel.setText(constellation.name);
       this.distanceLabel.setQuantity(Math.sqrt(this.viewCache.getSpeedAlong()),
@@ -557,7 +557,7 @@ public class StarInfoPanel extends TimedPanel implements DataTable, BinaryData
       // Full angle is twice the half-angle arcsin(radius / distance); e.g. a ratio of 0.5 gives 2
       // * arcsin(0.5).
       this.angularDiameterLabel.setQuantity(
-        2.0 * MathUtil.arcsin(this.viewCache.body.getRadius()
+        2.0 * MathUtil.asin(this.viewCache.body.getRadius()
           / Math.sqrt(this.viewCache.getSpeedAlong())), MILLIARCSECOND);
       this.magnitudeLabel.setFormattedValue(this.viewCache.getMagnitude(), "%1$.3f");
       

@@ -9,13 +9,13 @@ package syvidor;
  *
  */
 
-final class StarLoaderThread extends Thread {
+public final class StarLoaderThread extends Thread {
 
     /**
      *  Creates the thread with the given name.
      */
 
-    StarLoaderThread(String name) {
+    public StarLoaderThread(String name) {
         super(name);
     }
 

@@ -100,7 +100,7 @@ public final class StarRenderer implements StarPainter {
             r = (float) (massScale*massScale * b.getKinematics().getPosition().length2() / currentStar.getDistance());
         }
         // Compute alpha value.
-        double z = SyviDorUtils.smoothStep(r, z0, z1);
+        double z = AppUtils.smoothStep(r, z0, z1);
         int maxAlpha;
         if (viewport.countActiveC(currentStar.getBodyProperties().getIndex2()) > 0) {
             maxAlpha = 255;
@@ -142,7 +142,7 @@ public final class StarRenderer implements StarPainter {
         if (pointMode > 0 && (lum < 2 || activeCount == 0)) {
             Color color;
             if (lum > 0) {
-                double m = 1.0 / MathUtil.length(r, g, b);
+                double m = 1.0 / MathUtil.max(r, g, b);
                 color = new Color((float) (r * m), (float) (g * m), (float) (b * m));
             }
             else {
@@ -158,7 +158,7 @@ public final class StarRenderer implements StarPainter {
         int labelMode = viewport.countActiveB(b0.getIndex2());
         int maxAlpha = brightnessAlpha(10, 20);
         if (maxAlpha > 0 && labelMode > 0 && lum > viewport.velocityScale) {
-            TextStyle Text = TextStyles.getLuminousStyle();
+            TextStyle Text = ViewMode.getLuminousStyle();
             Color color = Text.getColor(maxAlpha);
             Font font = Text.font;
             FontMetrics fontMetrics = Text.metrics;
@@ -178,10 +178,10 @@ public final class StarRenderer implements StarPainter {
                 labelBuffer.append(" ").append(speedUnit.getSymbol());
                 line2 = labelBuffer.toString();
                 labelBuffer.setLength(0);
-                labelBuffer.append(SyviDorUtils.formatBundleString(
+                labelBuffer.append(AppUtils.getBundleText(
                     "Resources/Bundles/Label/Label", "Magnitude", new Object[0]).charAt(0));
                 labelBuffer.append("=");
-                labelBuffer.append(String.format("%1$.3f", Brightness.toMagnitude(luminosityFactor)));
+                labelBuffer.append(String.format("%1$.3f", Photometry.absoluteMagnitude(luminosityFactor)));
                 line3 = labelBuffer.toString();
             }
             else {
@@ -230,7 +230,7 @@ public final class StarRenderer implements StarPainter {
         // Draw the outline if the object is highlighted.
         if (outline) {
             painter.setAntialias(false);
-            painter.setColor(TextStyles.getLuminousStyle().getColor(255));
+            painter.setColor(ViewMode.getLuminousStyle().getColor(255));
             painter.drawOutline(x, y);
         }
     }

@@ -17,15 +17,15 @@ public final class StartupPanel extends JPanel
  public StartupPanel()
   {
    ButtonGroup group;
-   noFileButton      = new JRadioButton(Localizer.formatBundleString("Resources/Bundles/Preferences/Preferences", "StartupNoFile+Text", new Object[0]));
-   newFileButton     = new JRadioButton(Localizer.formatBundleString("Resources/Bundles/Preferences/Preferences", "StartupNewFile+Text", new Object[0]));
-   latestFileButton  = new JRadioButton(Localizer.formatBundleString("Resources/Bundles/Preferences/Preferences", "StartupLatestFile+Text", new Object[0]));
-   fileChooserButton = new JRadioButton(Localizer.formatBundleString("Resources/Bundles/Preferences/Preferences", "StartupFileChooser+Text", new Object[0]));
-   noFileButton.setEnabled(Localizer.isScreenMenuBarEnabled());
-   Mnemonic.of(Localizer.formatBundleString("Resources/Bundles/Preferences/Preferences", "StartupNoFile+Mnemonic", new Object[0])).applyTo(noFileButton);
-   Mnemonic.of(Localizer.formatBundleString("Resources/Bundles/Preferences/Preferences", "StartupNewFile+Mnemonic", new Object[0])).applyTo(newFileButton);
-   Mnemonic.of(Localizer.formatBundleString("Resources/Bundles/Preferences/Preferences", "StartupLatestFile+Mnemonic", new Object[0])).applyTo(latestFileButton);
-   Mnemonic.of(Localizer.formatBundleString("Resources/Bundles/Preferences/Preferences", "StartupFileChooser+Mnemonic", new Object[0])).applyTo(fileChooserButton);
+   noFileButton      = new JRadioButton(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "StartupNoFile+Text", new Object[0]));
+   newFileButton     = new JRadioButton(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "StartupNewFile+Text", new Object[0]));
+   latestFileButton  = new JRadioButton(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "StartupLatestFile+Text", new Object[0]));
+   fileChooserButton = new JRadioButton(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "StartupFileChooser+Text", new Object[0]));
+   noFileButton.setEnabled(AppUtils.isScreenMenuBarEnabled());
+   Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "StartupNoFile+Mnemonic", new Object[0])).applyTo(noFileButton);
+   Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "StartupNewFile+Mnemonic", new Object[0])).applyTo(newFileButton);
+   Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "StartupLatestFile+Mnemonic", new Object[0])).applyTo(latestFileButton);
+   Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "StartupFileChooser+Mnemonic", new Object[0])).applyTo(fileChooserButton);
    group = new ButtonGroup();
    group.add(noFileButton);
    group.add(newFileButton);
@@ -36,7 +36,7 @@ public final class StartupPanel extends JPanel
    add(newFileButton);
    add(latestFileButton);
    add(fileChooserButton);
-   setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(Localizer.formatBundleString("Resources/Bundles/Preferences/Preferences", "OnStartup+Text", new Object[0])), BorderFactory.createEmptyBorder(10, 10, 10, 10)));
+   setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "OnStartup+Text", new Object[0])), BorderFactory.createEmptyBorder(10, 10, 10, 10)));
   }
 
  @Override

@@ -72,12 +72,12 @@ final class StatisticsWriter implements SystemListener {
         // Each row begins with a newline, so the header line ends only when the first row arrives.
         writer.write("\n" + owner.frame.getTimeFormat().format(model.time));
         writer.write("\t" + units.getFormat(FormatKey.ENERGY).format(stats.potentialEnergy()));
-        writer.write("\t" + units.getFormat(FormatKey.ENERGY).format(stats.kineticEnergy(new Vector32())));
-        writer.write("\t" + units.getFormat(FormatKey.ENERGY).format(stats.totalEnergy(new Vector32())));
-        writer.write("\t" + units.getFormat(FormatKey.ANGULAR_MOMENTUM).format(stats.angularMomentum(new MutableVector3(), new Vector32(), new Vector32()).length()));
+        writer.write("\t" + units.getFormat(FormatKey.ENERGY).format(stats.kineticEnergy(new DoubleVector3())));
+        writer.write("\t" + units.getFormat(FormatKey.ENERGY).format(stats.totalEnergy(new DoubleVector3())));
+        writer.write("\t" + units.getFormat(FormatKey.ANGULAR_MOMENTUM).format(stats.angularMomentum(new Vector3d(), new DoubleVector3(), new DoubleVector3()).length()));
         // Momentum is the length of the center-of-mass velocity scaled by total mass; velocity (3,
         // 4, 0) with mass 2 gives 10.
-        writer.write("\t" + units.getFormat(FormatKey.MOMENTUM).format(((VectorBase) new Vector32().set((Object) stats.centerOfMassVelocity())).copyTo(new Vector32()).scale(stats.totalMass()).length()));
+        writer.write("\t" + units.getFormat(FormatKey.MOMENTUM).format(((Vector32) new DoubleVector3().transform(stats.centerOfMassVelocity())).scale(stats.totalMass()).length()));
         writer.write("\t" + units.getFormat(FormatKey.VOLUME).format(stats.volume()));
 
         writer.write("\t" + model.families.size());
@@ -89,7 +89,7 @@ final class StatisticsWriter implements SystemListener {
         timer.stop();
 
         Toolkit.getDefaultToolkit().beep();
-        Util.showErrorMessage("Finished recording statistics\nafter " + timer.getSeconds() + " seconds.");
+        AppUtils.showErrorMessage("Finished recording statistics\nafter " + timer.getSeconds() + " seconds.");
 
         writer.flush();
         writer.close();
@@ -100,7 +100,7 @@ final class StatisticsWriter implements SystemListener {
 
     } catch (IOException e2) {
       // A failure in any step is reported against the export file.
-      Util.reportWriteError(owner.exportFile, e2);
+      AppUtils.reportWriteError(owner.exportFile, e2);
     }
   }
 }

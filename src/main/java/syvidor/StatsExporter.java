@@ -289,7 +289,7 @@ final class StatsExporter implements SystemListener {
 				event.type == 0) {
 				// Each row starts on a new line, with the tree time in column 0 formatted by the
 				// frame palette.
-				ColorMap palette = exportDialog.frame.getPalette(); 
+				Unit palette = exportDialog.frame.getPalette(); 
 				writer.write("\n" + palette.format(tree.time));
 
 				Body body;
@@ -322,7 +322,7 @@ final class StatsExporter implements SystemListener {
 							writer.write("\t" + body.state.getRed() + "/" + body.state.getGreen() + "/" + body.state.getBlue());
 					}
 					// body luminosity
-					ColorMap fmt1 = units.getFormat(FormatKey.LUMINOSITY);
+					Unit fmt1 = units.getFormat(FormatKey.LUMINOSITY);
 					// The format is fetched once per column rather than once per body.
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
@@ -332,7 +332,7 @@ final class StatsExporter implements SystemListener {
 							writer.write("\t" + fmt1.format(body.state.getLuminosity()));
 					}
 					// body mass
-					ColorMap fmt2 = units.getFormat(FormatKey.MASS);
+					Unit fmt2 = units.getFormat(FormatKey.MASS);
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
@@ -341,7 +341,7 @@ final class StatsExporter implements SystemListener {
 							writer.write("\t" + fmt2.format(body.state.getMass()));
 					}
 					// body radius
-					ColorMap fmt3 = units.getFormat(FormatKey.RADIUS);
+					Unit fmt3 = units.getFormat(FormatKey.RADIUS);
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
@@ -353,7 +353,7 @@ final class StatsExporter implements SystemListener {
 				// primary elements
 				if (exportDialog.absoluteStateBox.isSelected()) {
 					// absolute position
-					ColorMap fmt1 = units.getFormat(FormatKey.DISTANCE);
+					Unit fmt1 = units.getFormat(FormatKey.DISTANCE);
 					// Absolute values need no parent, so only a missing body is marked.
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
@@ -362,7 +362,7 @@ final class StatsExporter implements SystemListener {
 						else
 							writer.write("\t" + fmt1.format(body.state.getPosition().getX()));
 					}
-					ColorMap fmt2 = units.getFormat(FormatKey.DISTANCE);
+					Unit fmt2 = units.getFormat(FormatKey.DISTANCE);
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
@@ -370,7 +370,7 @@ final class StatsExporter implements SystemListener {
 						else
 							writer.write("\t" + fmt2.format(body.state.getPosition().getY()));
 					}
-					ColorMap fmt3 = units.getFormat(FormatKey.DISTANCE);
+					Unit fmt3 = units.getFormat(FormatKey.DISTANCE);
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
@@ -379,7 +379,7 @@ final class StatsExporter implements SystemListener {
 							writer.write("\t" + fmt3.format(body.state.getPosition().getZ()));
 					}
 					// absolute velocity
-					ColorMap fmt4= units.getFormat(FormatKey.VELOCITY);
+					Unit fmt4= units.getFormat(FormatKey.VELOCITY);
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
@@ -387,7 +387,7 @@ final class StatsExporter implements SystemListener {
 						else
 							writer.write("\t" + fmt4.format(body.state.getVelocity().getX()));
 					}
-					ColorMap fmt5 = units.getFormat(FormatKey.VELOCITY);
+					Unit fmt5 = units.getFormat(FormatKey.VELOCITY);
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
@@ -395,7 +395,7 @@ final class StatsExporter implements SystemListener {
 						else
 							writer.write("\t" + fmt5.format(body.state.getVelocity().getY()));
 					}
-					ColorMap fmt6 = units.getFormat(FormatKey.VELOCITY);
+					Unit fmt6 = units.getFormat(FormatKey.VELOCITY);
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
@@ -431,7 +431,7 @@ final class StatsExporter implements SystemListener {
 					}
 					// DISTANCE and VELOCITY are magnitudes of the parent-relative motion vectors,
 					// so they are never negative.
-					ColorMap fmt1 = units.getFormat(FormatKey.DISTANCE);
+					Unit fmt1 = units.getFormat(FormatKey.DISTANCE);
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
@@ -442,7 +442,7 @@ final class StatsExporter implements SystemListener {
 						else
 							writer.write("\t" + fmt1.format(body.motion.position.magnitude()));
 					}
-					ColorMap fmt2 = units.getFormat(FormatKey.VELOCITY);
+					Unit fmt2 = units.getFormat(FormatKey.VELOCITY);
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
@@ -453,7 +453,7 @@ final class StatsExporter implements SystemListener {
 						else
 							writer.write("\t" + fmt2.format(body.motion.velocity.magnitude()));
 					}
-					ColorMap fmt3 = units.getFormat(FormatKey.PERIOD);
+					Unit fmt3 = units.getFormat(FormatKey.PERIOD);
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
@@ -468,7 +468,7 @@ final class StatsExporter implements SystemListener {
 				// relative state vector
 				if (exportDialog.orbitalStateBox.isSelected()) {
 					// orbital position
-					ColorMap fmt1 = units.getFormat(FormatKey.DISTANCE);
+					Unit fmt1 = units.getFormat(FormatKey.DISTANCE);
 					// Components of the same parent-relative vectors whose magnitudes fill the
 					// parent link group.
 					writer.write("\t");
@@ -481,7 +481,7 @@ final class StatsExporter implements SystemListener {
 						else
 							writer.write("\t" + fmt1.format(body.motion.position.getX()));
 					}
-					ColorMap fmt2 = units.getFormat(FormatKey.DISTANCE);
+					Unit fmt2 = units.getFormat(FormatKey.DISTANCE);
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
@@ -492,7 +492,7 @@ final class StatsExporter implements SystemListener {
 						else
 							writer.write("\t" + fmt2.format(body.motion.position.getY()));
 					}
-					ColorMap fmt3 = units.getFormat(FormatKey.DISTANCE);
+					Unit fmt3 = units.getFormat(FormatKey.DISTANCE);
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
@@ -504,7 +504,7 @@ final class StatsExporter implements SystemListener {
 							writer.write("\t" + fmt3.format(body.motion.position.getZ()));
 					}
 					// orbital velocity
-					ColorMap fmt4 = units.getFormat(FormatKey.VELOCITY);
+					Unit fmt4 = units.getFormat(FormatKey.VELOCITY);
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
@@ -515,7 +515,7 @@ final class StatsExporter implements SystemListener {
 						else
 							writer.write("\t" + fmt4.format(body.motion.velocity.getX()));
 					}
-					ColorMap fmt5 = units.getFormat(FormatKey.VELOCITY);
+					Unit fmt5 = units.getFormat(FormatKey.VELOCITY);
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
@@ -526,7 +526,7 @@ final class StatsExporter implements SystemListener {
 						else
 							writer.write("\t" + fmt5.format(body.motion.velocity.getY()));
 					}
-					ColorMap fmt6 = units.getFormat(FormatKey.VELOCITY);
+					Unit fmt6 = units.getFormat(FormatKey.VELOCITY);
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
@@ -541,7 +541,7 @@ final class StatsExporter implements SystemListener {
 				// classic elements
 				if (exportDialog.elementsBox.isSelected()) {
 					// semi-major axis, eccentricity and inclination
-					ColorMap fmt1 = units.getFormat(FormatKey.DISTANCE);
+					Unit fmt1 = units.getFormat(FormatKey.DISTANCE);
 					// Every value takes the unit format matching its kind: distance, ratio or
 					// angle.
 					writer.write("\t");
@@ -554,7 +554,7 @@ final class StatsExporter implements SystemListener {
 						else
 							writer.write("\t" + fmt1.format(body.orbit.semiMajorAxis));
 					}
-					ColorMap fmt2 = units.getFormat(FormatKey.RATIO);
+					Unit fmt2 = units.getFormat(FormatKey.RATIO);
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
@@ -565,7 +565,7 @@ final class StatsExporter implements SystemListener {
 						else
 							writer.write("\t" + fmt2.format(body.orbit.eccentricity));
 					}
-					ColorMap fmt3 = units.getFormat(FormatKey.ANGLE);
+					Unit fmt3 = units.getFormat(FormatKey.ANGLE);
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
@@ -577,7 +577,7 @@ final class StatsExporter implements SystemListener {
 							writer.write("\t" + fmt3.format(body.orbit.inclination));
 					}
 					// ascending node, periapsis longitude and true longitude
-					ColorMap fmt4 = units.getFormat(FormatKey.ANGLE);
+					Unit fmt4 = units.getFormat(FormatKey.ANGLE);
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
@@ -588,7 +588,7 @@ final class StatsExporter implements SystemListener {
 						else
 							writer.write("\t" + fmt4.format(body.orbit.ascendingNode));
 					}
-					ColorMap fmt5= units.getFormat(FormatKey.ANGLE);
+					Unit fmt5= units.getFormat(FormatKey.ANGLE);
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
@@ -599,7 +599,7 @@ final class StatsExporter implements SystemListener {
 						else
 							writer.write("\t" + fmt5.format(body.orbit.periapsisLongitude));
 					}
-					ColorMap fmt6 = units.getFormat(FormatKey.ANGLE);
+					Unit fmt6 = units.getFormat(FormatKey.ANGLE);
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
@@ -614,7 +614,7 @@ final class StatsExporter implements SystemListener {
 				// classic anomalies
 				if (exportDialog.anomaliesBox.isSelected()) {
 					// eccentric longitude
-					ColorMap fmt1 = units.getFormat(FormatKey.ANGLE);
+					Unit fmt1 = units.getFormat(FormatKey.ANGLE);
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
@@ -626,7 +626,7 @@ final class StatsExporter implements SystemListener {
 							writer.write("\t" + fmt1.format(body.getPeriapsis()));
 					}
 					// mean longitude
-					ColorMap fmt2 = units.getFormat(FormatKey.ANGLE);
+					Unit fmt2 = units.getFormat(FormatKey.ANGLE);
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
@@ -638,7 +638,7 @@ final class StatsExporter implements SystemListener {
 							writer.write("\t" + fmt2.format(body.getRadius2()));
 					}
 					// true anomaly
-					ColorMap fmt3 = units.getFormat(FormatKey.ANGLE);
+					Unit fmt3 = units.getFormat(FormatKey.ANGLE);
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
@@ -650,7 +650,7 @@ final class StatsExporter implements SystemListener {
 							writer.write("\t" + fmt3.format(body.orbit.getTrueAnomaly()));
 					}
 					// eccentric anomaly
-					ColorMap fmt4 = units.getFormat(FormatKey.ANGLE);
+					Unit fmt4 = units.getFormat(FormatKey.ANGLE);
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
@@ -662,7 +662,7 @@ final class StatsExporter implements SystemListener {
 							writer.write("\t" + fmt4.format(body.orbit.getEccentricAnomaly()));
 					}
 					// mean anomaly
-					ColorMap fmt5= units.getFormat(FormatKey.ANGLE);
+					Unit fmt5= units.getFormat(FormatKey.ANGLE);
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
@@ -674,7 +674,7 @@ final class StatsExporter implements SystemListener {
 							writer.write("\t" + fmt5.format(body.orbit.getMeanAnomaly()));
 					}
 					// angle of periapsis
-					ColorMap fmt6 = units.getFormat(FormatKey.ANGLE);
+					Unit fmt6 = units.getFormat(FormatKey.ANGLE);
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i) {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)

@@ -15,7 +15,7 @@ final class StatusOverlay
     extends JPanel
 {
 
-    public StatusOverlay(ActionContext menu)
+    public StatusOverlay(AppFrame menu)
     {
         this.menu = menu;
         text = "";
@@ -61,6 +61,6 @@ final class StatusOverlay
       }
 
     private String text;
-    private ActionContext menu;
+    private AppFrame menu;
 
 }

@@ -8,7 +8,7 @@ public class StepBackwardAction extends ProgressEvolveAction
 {
 	/** {@inheritDoc} */
 	@Override
-	public final void perform(final ActionContext frame)
+	public final void perform(final AppFrame frame)
 	{
 		final String //
 				tipText = AppUtils.getLabel("Resources/Bundles/Control/Control", //

@@ -10,7 +10,7 @@ public class StepBackwardCommand extends Applicator {
 
   @Override
   public final void apply(DocumentWindow spawningWindow) {
-    spawningWindow.setCaption(SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Evolve+StepBackward+UndoTip", new Object[0]));
+    spawningWindow.setCaption(AppUtils.getBundleText("Resources/Bundles/Control/Control", "Evolve+StepBackward+UndoTip", new Object[0]));
 
     FamilySet familySet = spawningWindow.getUnitSet();
     Parameters parameters = spawningWindow.getStyleSet();

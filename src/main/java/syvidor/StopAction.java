@@ -6,7 +6,7 @@ package syvidor;
 public class StopAction extends MenuAction
 {
 	@Override
-	public final void perform(final ActionContext frame)
+	public final void perform(final AppFrame frame)
 	{
 		frame.document.system.stop();
 	}

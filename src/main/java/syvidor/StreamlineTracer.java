@@ -30,15 +30,15 @@ public class StreamlineTracer extends FieldLineTracer
 
   private Ellipse2D tmpEllipse = new Ellipse2D.Double();
 
-  private Vector3 xyz0 = new Vector3d();
+  private Position xyz0 = new Vector3d();
 
   private Vector32 v0 = new DoubleVector3();
 
-  private Vector3 xyz = new Vector3d();
+  private Position xyz = new Vector3d();
 
   private Vector32 v = new DoubleVector3();
 
-  private Vector3 xyzp = new Vector3d();
+  private Position xyzp = new Vector3d();
 
   private boolean pathOpen;
 
@@ -138,12 +138,12 @@ public class StreamlineTracer extends FieldLineTracer
           xyz0.distanceSquaredTo(xyz);
       double rProjectedDistanceSquared = (xrDistanceSquared - rDeltaR2) /
           xrSquaredMagnutudes;
-      xyzp.set(xyz0);
+      xyzp.transform(xyz0);
       xyzp.addScaled(v0, Math.sqrt(rProjectedDistanceSquared));
     }
     else
     {
-      xyzp.set(xyz0);
+      xyzp.transform(xyz0);
       xyzp.addComponents(xyz.getX(), xyz.getY(), xyz.getZ());
       xyzp.scale(0.5);
     }
@@ -230,8 +230,8 @@ public class StreamlineTracer extends FieldLineTracer
         pathOpen = false;
     }
     lastParam = s;
-    xyz0.set(xyz);
-    v0.set(v);
+    xyz0.transform(xyz);
+    v0.transform(v);
   }
 
   private boolean overlapsBounds(double x1, double y1, double x2, double y2, double x3, double y3)

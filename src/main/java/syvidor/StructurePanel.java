@@ -31,7 +31,7 @@ public final class StructurePanel extends BarPositionPanel
    openNodesPanel.add(openNoParentsButton);
    openNodesPanel.add(openRootParentButton);
    openNodesPanel.add(openAllParentsButton);
-   openNodesPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(Localizer.formatBundleString("Resources/Bundles/Preferences/Preferences", "OnNewStructures+Text", new Object[0])), BorderFactory.createEmptyBorder(10, 10, 10, 10)));
+   openNodesPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "OnNewStructures+Text", new Object[0])), BorderFactory.createEmptyBorder(10, 10, 10, 10)));
    add(openNodesPanel, BorderLayout.CENTER);
   }
 
@@ -39,14 +39,14 @@ public final class StructurePanel extends BarPositionPanel
  public final void resetToDefaults()
   {
    super.resetToDefaults();
-   selectOpenNodes(UserPreferences.getDefaultOpenNodes());
+   selectOpenNodes(ViewMode.getDefaultOpenNodes());
   }
 
  @Override
  public final void load()
   {
    super.load();
-   selectOpenNodes(UserPreferences.getOpenNodes());
+   selectOpenNodes(ViewMode.getOpenNodes());
   }
 
  @Override
@@ -54,18 +54,18 @@ public final class StructurePanel extends BarPositionPanel
   {
    super.save();
    if (openNoParentsButton.isSelected())
-    UserPreferences.setOpenNodes(0);
+    ViewMode.setOpenNodes(0);
    if (openRootParentButton.isSelected())
-    UserPreferences.setOpenNodes(1);
+    ViewMode.setOpenNodes(1);
    if (openAllParentsButton.isSelected())
-    UserPreferences.setOpenNodes(2);
+    ViewMode.setOpenNodes(2);
   }
 
  private static JRadioButton createRadioButton(String name)
   {
    JRadioButton radioButton;
-   radioButton = new JRadioButton(Localizer.formatBundleString("Resources/Bundles/Preferences/Preferences", name + "+Text", new Object[0]));
-   Mnemonic.of(Localizer.formatBundleString("Resources/Bundles/Preferences/Preferences", name + "+Mnemonic", new Object[0])).applyTo(radioButton);
+   radioButton = new JRadioButton(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", name + "+Text", new Object[0]));
+   Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", name + "+Mnemonic", new Object[0])).applyTo(radioButton);
    radioButton.setHorizontalAlignment(SwingConstants.LEFT);
    return(radioButton);
   }

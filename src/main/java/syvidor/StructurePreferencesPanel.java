@@ -50,7 +50,7 @@ public final class StructurePreferencesPanel extends PreferencesPanel
 		panel.add(rootParentButton);
 		panel.add(allParentsButton);
 		
-		Border border = Gui.createTitledPaddedBorder(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		Border border = AppUtils.createTitledPaddedBorder(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"OnNewStructures+Text", new Object[0]), 10);
 		panel.setBorder(border);
 		
@@ -66,7 +66,7 @@ public final class StructurePreferencesPanel extends PreferencesPanel
 		super.load();
 		// This takes the factory default. resetDefaults() below reads the currently stored value
 		// instead.
-		selectOption(UserPreferences.defaultOpenNodes());
+		selectOption(AppSettings.defaultOpenNodes());
 	}
 	
 	/**
@@ -76,7 +76,7 @@ public final class StructurePreferencesPanel extends PreferencesPanel
 	public final void resetDefaults()
 	{
 		super.resetDefaults();
-		selectOption(UserPreferences.getOpenNodes());
+		selectOption(AppSettings.getOpenNodes());
 	}
 	
 	/**
@@ -89,9 +89,9 @@ public final class StructurePreferencesPanel extends PreferencesPanel
 		
 		// The codes 0, 1 and 2 must match the cases in selectOption(). If no button is selected,
 		// none of these calls runs and the stored value is left unchanged.
-		if (noParentsButton.isSelected()) UserPreferences.setOpenNodes(0);
-		if (rootParentButton.isSelected()) UserPreferences.setOpenNodes(1);
-		if (allParentsButton.isSelected()) UserPreferences.setOpenNodes(2);
+		if (noParentsButton.isSelected()) AppSettings.setOpenNodes(0);
+		if (rootParentButton.isSelected()) AppSettings.setOpenNodes(1);
+		if (allParentsButton.isSelected()) AppSettings.setOpenNodes(2);
 	}
 	
 	
@@ -103,9 +103,9 @@ public final class StructurePreferencesPanel extends PreferencesPanel
 	 */
 	private static JRadioButton createRadioButton(String name)
 	{
-		JRadioButton button = new JRadioButton(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		JRadioButton button = new JRadioButton(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				name + "+Text", new Object[0]));
-		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences", name + "+Mnemonic",
+		Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", name + "+Mnemonic",
 				new Object[0])).applyTo(button);
 		button.setHorizontalAlignment(SwingConstants.LEFT);
 		

@@ -38,7 +38,7 @@ public final class SunEphemeris extends Frame2 {
 			zeta += Math.PI;
 			z += Math.PI;
 		}
-		z = Angles.normalize( z );
+		z = MathUtil.wrapPositive( z );
 		double phi = Math.PI / 2 - zeta;
 		if ( phi < 0.0 ) {
 			phi += 2 * Math.PI;

@@ -44,7 +44,7 @@ public final class SystemData {
 
       s.append("size: " + size).append("\n");
       s.append("name: " + name).append("\n");
-      s.append("type: " + SyviDorUtils.getBodyTypeName(type)).append("\n");
+      s.append("type: " + AppUtils.getBodyTypeName(type)).append("\n");
       s.append("color: ").append(color).
         append(" / ").append(fillColor).
         append(" / ").append(colorIndex).

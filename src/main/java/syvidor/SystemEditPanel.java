@@ -349,10 +349,10 @@ JCheckBox randomBox;
 /* Luminosity. */
 
 /** Object luminosity. */
-CoordinateRow luminosityField;
+ParameterEntry luminosityField;
 
 /** Luminosity to interval. */
-CoordinateRow luminosityRandomField;
+ParameterEntry luminosityRandomField;
 
 /** Luminosities match. */
 private JButton luminosityButton;
@@ -366,10 +366,10 @@ JCheckBox luminosityRandomBox;
 /* Mass. */
 
 /** Object mass. */
-CoordinateRow massField;
+ParameterEntry massField;
 
 /** Object mass to interval. */
-CoordinateRow massToField;
+ParameterEntry massToField;
 
 /** Masses match. */
 private JButton massButton;
@@ -383,10 +383,10 @@ JCheckBox massRandomBox;
 /* Radius. */
 
 /** Object radius. */
-CoordinateRow radiusField;
+ParameterEntry radiusField;
 
 /** Object radius to interval. */
-CoordinateRow radiusToField;
+ParameterEntry radiusToField;
 
 /** Radii match. */
 private JButton radiusButton;
@@ -400,10 +400,10 @@ JCheckBox radiusRandomBox;
 /* Orbital elements. */
 
 /** Semi-major axis. */
-CoordinateRow semiMajorField;
+ParameterEntry semiMajorField;
 
 /** Semi-major axis to interval. */
-CoordinateRow semiMajorToField;
+ParameterEntry semiMajorToField;
 
 /** Semi-major matches. */
 private JButton semiMajorButton;
@@ -415,10 +415,10 @@ JSlider semiMajorBiasSlider;
 JCheckBox semiMajorRandomBox;
 
 /** Eccentricity. */
-CoordinateRow eccentricityField;
+ParameterEntry eccentricityField;
 
 /** Eccentricity to interval. */
-CoordinateRow eccentricityToField;
+ParameterEntry eccentricityToField;
 
 /** Eccentricities match. */
 private JButton eccentricityButton;
@@ -430,10 +430,10 @@ JSlider eccentricityBiasSlider;
 JCheckBox eccentricityRandomBox;
 
 /** Inclination. */
-CoordinateRow inclinationField;
+ParameterEntry inclinationField;
 
 /** Inclination to. */
-CoordinateRow inclinationToField;
+ParameterEntry inclinationToField;
 
 /** Inclinations match. */
 private JButton inclinationButton;
@@ -445,10 +445,10 @@ JSlider inclinationBiasSlider;
 JCheckBox inclinationRandomBox;
 
 /** Ascending node. */
-CoordinateRow ascNodeField;
+ParameterEntry ascNodeField;
 
 /** Ascending node to. */
-CoordinateRow ascNodeToField;
+ParameterEntry ascNodeToField;
 
 /** Ascending node matches. */
 private JButton ascNodeButton;
@@ -460,10 +460,10 @@ JSlider ascNodeBiasSlider;
 JCheckBox ascNodeRandomBox;
 
 /** Pericenter longitude. */
-CoordinateRow periLongField;
+ParameterEntry periLongField;
 
 /** Pericenter longitude to. */
-CoordinateRow periLongToField;
+ParameterEntry periLongToField;
 
 /** Pericenter longitudes match. */
 private JButton periLongButton;
@@ -475,10 +475,10 @@ JSlider periLongBiasSlider;
 JCheckBox periLongRandomBox;
 
 /** True longitude. */
-CoordinateRow trueLongField;
+ParameterEntry trueLongField;
 
 /** True longitude to. */
-CoordinateRow trueLongToField;
+ParameterEntry trueLongToField;
 
 /** True longitudes match. */
 private JButton trueLongButton;
@@ -533,21 +533,21 @@ private static JComponent[] createRow (String key,
  * the row.
  */
 private static JComponent[] createRangeRow
-    (CoordinateRow from,
+    (ParameterEntry from,
      JButton button,
-     CoordinateRow to,
+     ParameterEntry to,
      JSlider biasSlider,
      JCheckBox randomBox
      ) {
     // Share the unit selection of both fields, if both have
     // unit selectors.
-    if (from.unitCombo instanceof UnitComboBox
-        && to.unitCombo instanceof UnitComboBox
+    if (from.getControl() instanceof UnitComboBox
+        && to.getControl() instanceof UnitComboBox
         ) {
         // Sharing is set up only when both rows have a UnitComboBox. Otherwise the to field keeps
         // its own unit, and that unit is not shown in the row.
-        UnitComboBox fromCombo = (UnitComboBox) from.unitCombo;
-        UnitComboBox toCombo = (UnitComboBox) to.unitCombo;
+        UnitComboBox fromCombo = (UnitComboBox) from.getControl();
+        UnitComboBox toCombo = (UnitComboBox) to.getControl();
         // Make "to" unit always be the same as "from" unit.
         toCombo.setModel (fromCombo.getModel());
         }
@@ -556,7 +556,7 @@ private static JComponent[] createRangeRow
     result[1] = from.textField;
     result[2] = button;
     result[3] = to.textField;
-    result[4] = from.unitCombo;
+    result[4] = from.getControl();
     result[5] = biasSlider;
     result[6] = randomBox;
     return result;
@@ -564,16 +564,16 @@ private static JComponent[] createRangeRow
 
 /** Creates a coordinate labeled from the key entries of the
  * element bundle. */
-private CoordinateRow createCoordinateField
-    (String key, QuantityKind format) {
-    // Each field gets its own ElementValue, scaled by the unit system for its kind of quantity.
-    ElementValue value = new ElementValue
-        (this.units.getScaleFor (format));
-    CoordinateRow result = new CoordinateRow
+private ParameterEntry createCoordinateField
+    (String key, ParamSpec format) {
+    // Each field gets its own Quantity, scaled by the unit system for its kind of quantity.
+    Quantity value = new Quantity
+        (this.units.getUnit (format));
+    ParameterEntry result = new ParameterEntry
         (key, value, null, 9, 14, 1);
     // Both the text and the unit selector go through the shared verifier.
     result.textField.setInputVerifier (this.verifier);
-    result.unitCombo.setInputVerifier (this.verifier);
+    result.getControl().setInputVerifier (this.verifier);
     return result;
     }
 
@@ -605,7 +605,7 @@ private ColorButton createColorChooser() {
 
 private JButton createCopyButton (JComponent from,
                                   JComponent to) {
-    JButton result = new JButton (IconLoader.load ("Evolve+StepForward"));
+    JButton result = new JButton (IconCache.getIcon ("Evolve+StepForward"));
     result.setToolTipText
         (AppUtils.getBundleText
          ("Resources/Bundles/Label/Label",
@@ -619,8 +619,8 @@ private JButton createCopyButton (JComponent from,
     return result;
     }
 
-private JButton createCopyButton (CoordinateRow w1,
-                                  CoordinateRow w2) {
+private JButton createCopyButton (ParameterEntry w1,
+                                  ParameterEntry w2) {
     // Only the text fields are passed. The units follow from the combo model shared in
     // createRangeRow.
     return createCopyButton (w1.textField, w2.textField);
@@ -750,13 +750,13 @@ private Box createPresetBox () {
 private JTextField createNameField () {
     JTextField result = new JTextField (14);
     result.setInputVerifier (verifier);
-    result.addMouseListener (new NotesMouseListener (result));
+    result.addMouseListener (new TextEditPopup (result));
     AppUtils.installFieldListener (result);
     return result;
     }
 
 private ChoiceComboBox createTypeCombo() {
-    ChoiceComboBox result = new ChoiceComboBox (TypeNames.VALUES);
+    ChoiceComboBox result = new ChoiceComboBox (BodyType.VALUES);
     result.setInputVerifier (verifier);
     result.addActionListener (new PhysicalElementsListener (this, result));
     return result;
@@ -796,7 +796,7 @@ private void applyPattern (ObjectProperties properties) {
     nameField.setText ((properties.name.equals (""))
                        ? pathOf (simulationData)
                            : properties.name);
-    TypeNames type = TypeNames.fromId (properties.type);
+    BodyType type = BodyType.fromId (properties.type);
     ChoiceComboBox combo = this.typeCombo;
 
     // Mute any listeners during combo selection.
@@ -938,7 +938,7 @@ final void collectPattern (ObjectProperties properties) {
         (this.nameField.getText().equals (pathOf (simulationData)))
         ? ""
             : this.nameField.getText();
-    properties.type = ((TypeNames) this.typeCombo.getSelectedItem()).id;
+    properties.type = ((BodyType) this.typeCombo.getSelectedItem()).id;
     properties.color = this.colorChooser.color;
     properties.colorTo = this.colorToChooser.color;
     properties.colorBias = this.biasSlider.getValue();
@@ -1113,7 +1113,7 @@ private Body findPrimaryBody () {
  * setValue is skipped when the value compares equal. The comparison is exact, and a NaN always
  * compares unequal, so a NaN is always set.
  */
-static void setIfChanged (CoordinateRow field, double value) {
+static void setIfChanged (ParameterEntry field, double value) {
     if (field.getValue() != value)
         field.setValue (value);
     }

@@ -51,7 +51,7 @@ public class SystemEditor extends JPanel {
    private FamilyNode system;
 
    /** Source of units. */
-   private ValueSource valueSource;
+   private UnitSystem valueSource;
    private FieldVerifier verifier = new FieldVerifier(this);
 
    NumberField familySize;
@@ -113,7 +113,7 @@ public class SystemEditor extends JPanel {
    private static PatternSettings defaultPattern;
 
    
-   public SystemEditor(FamilyNode system, ValueSource valueSource) {
+   public SystemEditor(FamilyNode system, UnitSystem valueSource) {
       assert system != null;
       assert valueSource != null;
 
@@ -135,9 +135,9 @@ public class SystemEditor extends JPanel {
       JComboBox box = new JComboBox();
       quickSetupBox = box;
       for (int i = 0; i < presetNames.length; i++) {
-	 box.addItem(Localizer.Format("Resources/Bundles/Label/Label", presetNames[i]));
+	 box.addItem(AppUtils.getBundleText("Resources/Bundles/Label/Label", presetNames[i]));
       }
-      box.setToolTipText(Localizer.Format("Resources/Bundles/Label/Label", "QuickSetup+ToolTipText"));
+      box.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Label/Label", "QuickSetup+ToolTipText"));
       box.setMaximumRowCount(box.getItemCount());
       box.setRenderer(new ComboRenderer());
       box.addActionListener(new QuickSetupListener(this));
@@ -145,9 +145,9 @@ public class SystemEditor extends JPanel {
       box.setMaximumSize(box.getPreferredSize());
 
       // Opening/saving buttons:
-      JButton openButton = new JButton(Localizer.Format("Resources/Bundles/Control/Control", "File+Open+Text"));
+      JButton openButton = new JButton(AppUtils.getBundleText("Resources/Bundles/Control/Control", "File+Open+Text"));
       openButton.addActionListener(new OpenPatternListener(this));
-      JButton saveButton = new JButton(Localizer.Format("Resources/Bundles/Control/Control", "File+SaveAs+Text"));
+      JButton saveButton = new JButton(AppUtils.getBundleText("Resources/Bundles/Control/Control", "File+SaveAs+Text"));
       saveButton.addActionListener(new SavePatternListener(this));
       JPanel buttonPanel = new JPanel(new BorderLayout());
       buttonPanel.add(openButton, BorderLayout.WEST);
@@ -165,19 +165,19 @@ public class SystemEditor extends JPanel {
 
       JTextField textField = new JTextField(14);
       textField.setInputVerifier(verifier);
-      textField.addMouseListener(new SelectAllOnClick(textField));
-      Localizer.addSelectAllOnFocus(textField);
+      textField.addMouseListener(new TextEditPopup(textField));
+      AppUtils.installFieldListener(textField);
       nameField = textField;
 
       JComboBox typeComboBox = new JComboBox(new String[] {
-	 Localizer.getBodyTypeName((byte) 0), // type zero
-	 Localizer.getBodyTypeName((byte) 1),
-	 Localizer.getBodyTypeName((byte) 2),
-	 Localizer.getBodyTypeName((byte) 3),
-	 Localizer.getBodyTypeName((byte) 4),
-	 Localizer.getBodyTypeName((byte) 5),
-	 Localizer.getBodyTypeName((byte) 6),
-	 Localizer.getBodyTypeName((byte) 7)
+	 AppUtils.getBodyTypeName((byte) 0), // type zero
+	 AppUtils.getBodyTypeName((byte) 1),
+	 AppUtils.getBodyTypeName((byte) 2),
+	 AppUtils.getBodyTypeName((byte) 3),
+	 AppUtils.getBodyTypeName((byte) 4),
+	 AppUtils.getBodyTypeName((byte) 5),
+	 AppUtils.getBodyTypeName((byte) 6),
+	 AppUtils.getBodyTypeName((byte) 7)
       });
       typeComboBox.setEditable(false);
       typeComboBox.setInputVerifier(verifier);
@@ -218,7 +218,7 @@ public class SystemEditor extends JPanel {
 	 colorBiasSlider,
 	 colorRandomBox
       };
-      Localizer.setSmallSizeVariant(colorRow);
+      AppUtils.setSmallSizeVariant(colorRow);
       Component [][] physicalComponents = {
 	 createLabeledRow("Name", nameField),
 	 createLabeledRow("Type", typeBox),
@@ -229,8 +229,8 @@ public class SystemEditor extends JPanel {
       };
       GridPanel physicalPanel = new GridPanel(physicalComponents, 5);
       physicalPanel.setBorder(
-	 BorderFactory.createTitledBorder(Localizer.Format("Resources/Bundles/Element/Element", "Physical+LongName")));
-      physicalPanel.setToolTipText(Localizer.Format("Resources/Bundles/Element/Element", "Physical+Description"));
+	 BorderFactory.createTitledBorder(AppUtils.getBundleText("Resources/Bundles/Element/Element", "Physical+LongName")));
+      physicalPanel.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Element/Element", "Physical+Description"));
 
       semiMajorField = createField("SemiMajor", 18);
       semiMajorToField = createField("SemiMajor", 18);
@@ -272,8 +272,8 @@ public class SystemEditor extends JPanel {
       };
       GridPanel orbitalPanel = new GridPanel(orbitalComponents, 5);
       orbitalPanel.setBorder(
-	 BorderFactory.createTitledBorder(Localizer.Format("Resources/Bundles/Element/Element", "Orbital+LongName")));
-      orbitalPanel.setToolTipText(Localizer.Format("Resources/Bundles/Element/Element", "Orbital+Description"));
+	 BorderFactory.createTitledBorder(AppUtils.getBundleText("Resources/Bundles/Element/Element", "Orbital+LongName")));
+      orbitalPanel.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Element/Element", "Orbital+Description"));
 
       // Lay out components:
 
@@ -306,7 +306,7 @@ public class SystemEditor extends JPanel {
 
    public final int getFamilySize() { return (int) familySize.getValue(); }
    public final String getFamilyName() { return nameField.getText(); }
-   public final byte getType() { return Localizer.getBodyTypeCode((String) typeBox.getSelectedItem()); }
+   public final byte getType() { return AppUtils.getBodyTypeCode((String) typeBox.getSelectedItem()); }
    public final Color getColor() { return colorPicker.color; }
    public final Color getColorTo() { return colorToPicker.color; }
    public final int getColorBias() { return colorBiasSlider.getValue(); }
@@ -360,7 +360,7 @@ public class SystemEditor extends JPanel {
 
    /**	Adjust color pickers to current body type. */
    final void updateColorPickers() {
-      byte type = Localizer.getBodyTypeCode((String) typeBox.getSelectedItem());
+      byte type = AppUtils.getBodyTypeCode((String) typeBox.getSelectedItem());
       if (type == 0 || type == 1) {
 	 colorPicker.setMode(0);
 	 colorToPicker.setMode(0);
@@ -382,7 +382,7 @@ public class SystemEditor extends JPanel {
 	 new JLabel(),
 	 new JLabel()
       };
-      Localizer.setSmallSizeVariant(rowComponents);
+      AppUtils.setSmallSizeVariant(rowComponents);
       return rowComponents;
    } // createLabeledRow()
 
@@ -404,13 +404,13 @@ public class SystemEditor extends JPanel {
 	 biasSlider,
 	 checkBox
       };
-      Localizer.setSmallSizeVariant(rowComponents);
+      AppUtils.setSmallSizeVariant(rowComponents);
       return rowComponents;
    } // createPairRow()
 
 
    private ParameterEntry createField(String key, int type) {
-      ParameterEntry entry = new ParameterEntry(key, new Unit(valueSource.getUnit(type)), null, 8, 14, 1);
+      ParameterEntry entry = new ParameterEntry(key, new Quantity(valueSource.getUnit(type)), null, 8, 14, 1);
       entry.getTextField().setInputVerifier(verifier);
       entry.getControl().setInputVerifier(verifier);
       return entry;
@@ -418,9 +418,9 @@ public class SystemEditor extends JPanel {
 
 
    private static JLabel createLabel(String key, JComponent control) {
-      JLabel label = new JLabel(Localizer.Format("Resources/Bundles/Element/Element", key + "+ShortName"));
+      JLabel label = new JLabel(AppUtils.getBundleText("Resources/Bundles/Element/Element", key + "+ShortName"));
       label.setLabelFor(control);
-      label.setToolTipText(Localizer.Format("Resources/Bundles/Element/Element", key + "+Description"));
+      label.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Element/Element", key + "+Description"));
       return label;
    }
 
@@ -433,8 +433,8 @@ public class SystemEditor extends JPanel {
 
 
    private static JButton createCopyButton(JComponent field1, JComponent field2) {
-      JButton button = new JButton(ResourceText.getIcon("Evolve+StepForward"));
-      button.setToolTipText(Localizer.Format("Resources/Bundles/Label/Label", "Copy"));
+      JButton button = new JButton(IconCache.getIcon("Evolve+StepForward"));
+      button.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Copy"));
       button.addMouseListener(new CopyListener(field2, field1));
       return button;
    }
@@ -450,15 +450,15 @@ public class SystemEditor extends JPanel {
       slider.setMajorTickSpacing(5);
       slider.setMinorTickSpacing(1);
       slider.setSnapToTicks(true);
-      slider.setToolTipText(Localizer.Format("Resources/Bundles/Label/Label", "Bias") + "=" + slider.getValue());
+      slider.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Bias") + "=" + slider.getValue());
       slider.addChangeListener(new BiasChangeListener(slider));
       return slider;
    }
 
 
    private static JCheckBox createRandomBox() {
-      JCheckBox box = new JCheckBox(Localizer.Format("Resources/Bundles/Label/Label", "Random"));
-      box.setToolTipText(Localizer.Format("Resources/Bundles/Label/Label", "Random+ToolTipText"));
+      JCheckBox box = new JCheckBox(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Random"));
+      box.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Random+ToolTipText"));
       return box;
    }
 
@@ -653,7 +653,7 @@ public class SystemEditor extends JPanel {
 	 pattern.name.equals("")
 	 ? getDefaultName(refProperties)
 	 : pattern.name);
-      typeBox.setSelectedItem(Localizer.getBodyTypeName(pattern.type));
+      typeBox.setSelectedItem(AppUtils.getBodyTypeName(pattern.type));
       colorPicker.setColor(pattern.color);
       colorToPicker.setColor(pattern.fillColor);			     
       colorBiasSlider.setValue(pattern.colorIndex);

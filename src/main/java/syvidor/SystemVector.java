@@ -4,7 +4,7 @@ package syvidor;
  * Velocity vector of a composite body.  Every change made to it is passed
  * on to the velocities of the children of the body as well.
  */
-final class SystemVector extends Vector32
+final class SystemVector extends DoubleVector3
 {
 
    private CompositeBody system;
@@ -22,7 +22,7 @@ final class SystemVector extends Vector32
    }
 
    @Override
-   public final Vector3 setFrom(Vector3 v)
+   public final Vector32 setFrom(Vector32 v)
    {
       // Goes through setXYZ so the children follow the change.
       setXYZ(v.getX(), v.getY(), v.getZ());
@@ -64,13 +64,13 @@ final class SystemVector extends Vector32
    }
 
    @Override
-   public final Vector3 addVector(Vector3 v)
+   public final Vector32 addVector(Vector32 v)
    {
       return (add(v.getX(), v.getY(), v.getZ()));
    }
 
    @Override
-   public final Vector3 add(double a, double b, double c)
+   public final Vector32 add(double a, double b, double c)
    {
       // Children are moved by the same amount before this vector, so their velocities relative to
       // the system stay the same.
@@ -83,13 +83,13 @@ final class SystemVector extends Vector32
    }
 
    @Override
-   public final Vector3 subtractVector(Vector3 v)
+   public final Vector32 subtractVector(Vector32 v)
    {
       return (subtract(v.getX(), v.getY(), v.getZ()));
    }
 
    @Override
-   public final Vector3 subtract(double a, double b, double c)
+   public final Vector32 subtract(double a, double b, double c)
    {
       for (int i = this.system.getChildCount(); --i >= 0; )
       {
@@ -100,34 +100,34 @@ final class SystemVector extends Vector32
    }
 
    @Override
-   public final Vector3 negate()
+   public final Vector32 negate()
    {
-      Vector3 v = this.system.getVelocity();
+      Vector32 v = this.system.getVelocity();
       setXYZ(-v.getX(), -v.getY(), -v.getZ());
       super.negate();
       return (this);
    }
 
    @Override
-   public final Vector3 scale(double s)
+   public final Vector32 scale(double s)
    {
-      Vector3 vs = this.system.getVelocity();
+      Vector32 vs = this.system.getVelocity();
       setXYZ(vs.getX()*s, vs.getY()*s, vs.getZ()*s);
       super.scale(s);
       return (this);
    }
 
    @Override
-   public final Vector3 crossProduct(Vector3 v)
+   public final Vector32 crossProduct(Vector32 v)
    {
       return (cross(v.getX(), v.getY(), v.getZ()));
    }
 
    @Override
-   public final Vector3 cross(double a, double b, double c)
+   public final Vector32 cross(double a, double b, double c)
    {
       double x, y, z;
-      Vector3 vs = this.system.getVelocity();
+      Vector32 vs = this.system.getVelocity();
       x = vs.getY()*(c) - vs.getZ()*(b);
       y = vs.getZ()*(a) - vs.getX()*(c);
       z = vs.getX()*(b) - vs.getY()*(a);
@@ -137,7 +137,7 @@ final class SystemVector extends Vector32
    }
 
    @Override
-   public final Vector3 setLength(double length)
+   public final Vector32 setLength(double length)
    {
       // For a zero vector the factor becomes infinite or NaN.
       scale(length/Math.sqrt(lengthSquared()));
@@ -145,7 +145,7 @@ final class SystemVector extends Vector32
    }
 
    @Override
-   public final Vector3 normalize()
+   public final Vector32 normalize()
    {
       return (setLength(1.0));
    }
@@ -162,7 +162,7 @@ final class SystemVector extends Vector32
    @Override
    public final Object setFromObject(Object op)
    {
-      return (setFrom((Vector3) op));
+      return (setFrom((Vector32) op));
    }
 
 }  // SystemVector

@@ -19,7 +19,7 @@ TableClickListener(ElementTable parent, TreeSource doc){
 
 public final void mouseClicked(MouseEvent e){
 	if (e.getClickCount() == 2 && (e.getModifiers() & InputEvent.BUTTON1_MASK) != 0){
-		DocumentWindow frame = (DocumentWindow) SyviDorUtils.getParentFrame((Component) table);
+		DocumentWindow frame = (DocumentWindow) AppUtils.getParentFrame((Component) table);
 		
 		if (document.isLocked()){
 			frame.getDocument().stop();

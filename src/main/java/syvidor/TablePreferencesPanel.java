@@ -15,13 +15,13 @@ public final class TablePreferencesPanel extends PreferencesPanel
 	/**
 	 * The option to indicate whether the table columns should be automatically resized on new tables.
 	 */
-	private JCheckBox autoResizeColumnsCheck = new JCheckBox(Gui.getBundleText(
+	private JCheckBox autoResizeColumnsCheck = new JCheckBox(AppUtils.getBundleText(
 			"Resources/Bundles/Preferences/Preferences", "AutoResizeColumns+Text", new Object[0]));
 	
 	/**
 	 * The option to indicate whether cell detail popups are shown on new tables.
 	 */
-	private JCheckBox cellDetailPopupsCheck = new JCheckBox(Gui.getBundleText(
+	private JCheckBox cellDetailPopupsCheck = new JCheckBox(AppUtils.getBundleText(
 			"Resources/Bundles/Preferences/Preferences", "ShowCellDetailPopups+Text", new Object[0]));
 	
 	
@@ -34,9 +34,9 @@ public final class TablePreferencesPanel extends PreferencesPanel
 		
 		// Each mnemonic comes from the "+Mnemonic" key that has the same prefix as the checkbox's
 		// "+Text" key.
-		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"AutoResizeColumns+Mnemonic", new Object[0])).applyTo(autoResizeColumnsCheck);
-		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"ShowCellDetailPopups+Mnemonic", new Object[0])).applyTo(cellDetailPopupsCheck);
 		
 		// With zero rows the grid has one column and a row for each checkbox, with 10-pixel gaps.
@@ -44,7 +44,7 @@ public final class TablePreferencesPanel extends PreferencesPanel
 		panel.add(autoResizeColumnsCheck);
 		panel.add(cellDetailPopupsCheck);
 		
-		Border border = Gui.createTitledPaddedBorder(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		Border border = AppUtils.createTitledPaddedBorder(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"OnNewTables+Text", new Object[0]), 10);
 		panel.setBorder(border);
 		
@@ -59,8 +59,8 @@ public final class TablePreferencesPanel extends PreferencesPanel
 	{
 		super.load();
 		// These are factory defaults. resetDefaults() reads the currently stored values instead.
-		autoResizeColumnsCheck.setSelected(UserPreferences.defaultAutoResizeColumns());
-		cellDetailPopupsCheck.setSelected(UserPreferences.defaultShowCellDetailPopups());
+		autoResizeColumnsCheck.setSelected(AppSettings.defaultAutoResizeColumns());
+		cellDetailPopupsCheck.setSelected(AppSettings.defaultShowCellDetailPopups());
 	}
 	
 	/**
@@ -70,8 +70,8 @@ public final class TablePreferencesPanel extends PreferencesPanel
 	public final void resetDefaults()
 	{
 		super.resetDefaults();
-		autoResizeColumnsCheck.setSelected(UserPreferences.isAutoResizeColumns());
-		cellDetailPopupsCheck.setSelected(UserPreferences.isShowCellDetailPopups());
+		autoResizeColumnsCheck.setSelected(AppSettings.isAutoResizeColumns());
+		cellDetailPopupsCheck.setSelected(AppSettings.isShowCellDetailPopups());
 	}
 
 	/**
@@ -82,7 +82,7 @@ public final class TablePreferencesPanel extends PreferencesPanel
 	{
 		super.save();
 		// Both options are written on every save, whether or not the user changed them.
-		UserPreferences.setAutoResizeColumns(autoResizeColumnsCheck.isSelected());
-		UserPreferences.setShowCellDetailPopups(cellDetailPopupsCheck.isSelected());
+		AppSettings.setAutoResizeColumns(autoResizeColumnsCheck.isSelected());
+		AppSettings.setShowCellDetailPopups(cellDetailPopupsCheck.isSelected());
 	}
 }

@@ -64,7 +64,7 @@ public final class TableReader
             }
             if (unit == null)
                 for (int i = 0; i < as.length - 2; i++)
-                    if (as[i].equalsIgnoreCase(SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element",
+                    if (as[i].equalsIgnoreCase(AppUtils.getBundleText("Resources/Bundles/Element/Element",
                             "Date+ShortName", new Object[0])))
                     {
                         try
@@ -79,7 +79,7 @@ public final class TableReader
                             unit = null;
                         }
                     }
-                    else if (as[i].equalsIgnoreCase(SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element",
+                    else if (as[i].equalsIgnoreCase(AppUtils.getBundleText("Resources/Bundles/Element/Element",
                             "Time+ShortName", new Object[0])))
                         try
                         {
@@ -144,7 +144,7 @@ public final class TableReader
             s1 = as[j];
             int k1 = 0;
             while (k1 < elements.length)
-                if (s1.equalsIgnoreCase(SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element",
+                if (s1.equalsIgnoreCase(AppUtils.getBundleText("Resources/Bundles/Element/Element",
                         elements[k1].getName() + "+ShortName", new Object[0])))
                 {
                     ai[k1] = j;
@@ -170,7 +170,7 @@ public final class TableReader
                         k++;
                         continue;
                     }
-                    s1 = SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element",
+                    s1 = AppUtils.getBundleText("Resources/Bundles/Element/Element",
                             elements[i].getName() + "+ShortName", new Object[0]);
                     throw new LocalizedException("MissingHeader", new Object[] { s1 });
                 } while (true);
@@ -208,7 +208,7 @@ public final class TableReader
         {
             CelestialBody celestialbody1;
             (celestialbody1 = celestialbody2.getProperties()).setName(as[ai[0]]);
-            celestialbody1.setType(SyviDorUtils.getBodyTypeCode(as[ai[1]]));
+            celestialbody1.setType(AppUtils.getBodyTypeCode(as[ai[1]]));
             int ai1[] = parseColor(as[ai[2]]);
             celestialbody1.setRed(ai1[0]);
             celestialbody1.setGreen(ai1[1]);
@@ -260,12 +260,12 @@ public final class TableReader
         catch (ParseException parseexception)
         {
             throw new LocalizedException("CorruptValue",
-                    new Object[] { SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element",
+                    new Object[] { AppUtils.getBundleText("Resources/Bundles/Element/Element",
                             "Color+ShortName", new Object[0]) });
         }
         if (ai == null)
             throw new LocalizedException("CorruptValue",
-                    new Object[] { SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element",
+                    new Object[] { AppUtils.getBundleText("Resources/Bundles/Element/Element",
                             "Color+ShortName", new Object[0]) });
         else
             return ai;
@@ -283,7 +283,7 @@ public final class TableReader
         catch (ParseException parseexception)
         {
             throw new LocalizedException("CorruptValue",
-                    new Object[] { SyviDorUtils.formatBundleString("Resources/Bundles/Element/Element",
+                    new Object[] { AppUtils.getBundleText("Resources/Bundles/Element/Element",
                             elementproperty.getName() + "+ShortName", new Object[0]) });
         }
         return d;

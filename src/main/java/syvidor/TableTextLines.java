@@ -162,7 +162,7 @@ final class TableTextLines implements LineSource
 
     /**
      * Formats one data row. Integer and Long go through the shared DecimalFormat. Other numbers
-     * and ElementValue are formatted to fit the width. Color is shown as red, green and blue
+     * and Quantity are formatted to fit the width. Color is shown as red, green and blue
      * components, and anything else by toString.
      */
     private String rowText(int row) {
@@ -179,9 +179,9 @@ final class TableTextLines implements LineSource
                 Double dvalue = ((Double)val).doubleValue();
                 value = Defaults2.numberFormatter.format(dvalue.doubleValue(), width);
             }
-            else if (val instanceof ElementValue) {
-                ElementValue ev = (ElementValue)val;
-                value = ev.format(width);
+            else if (val instanceof Quantity) {
+                Quantity ev = (Quantity)val;
+                value = ev.formatValueWithPrecision(width);
             }
             else if (val instanceof Color) {
                 Color color = (Color)val;
@@ -218,9 +218,9 @@ final class TableTextLines implements LineSource
         numChars = 10;
         if (table.getRowCount() > 0) {
             Object val = table.getValueAt(0, column);
-            if (val instanceof ElementValue) {
-                ElementValue ev = (ElementValue)val;
-                if (ev.spec.mode == FormatMode.DATE) numChars = 12;
+            if (val instanceof Quantity) {
+                Quantity ev = (Quantity)val;
+                if (ev.getUnit().getDimension() == Dimension2.DATE) numChars = 12;
             }
             else if (!(val instanceof Number)) numChars = 12;
         }

@@ -6,6 +6,7 @@ import javax.swing.Action;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.text.JTextComponent;
+import javax.swing.undo.UndoManager;
 
 public final class TextEditPopup extends PopupMouseAdapter {
    private JTextComponent component;
@@ -16,46 +17,52 @@ public final class TextEditPopup extends PopupMouseAdapter {
       this.undoSupport = new TextUndoSupport(component);
    }
 
+   /** Text edits go to the given undo manager, so the frame's Undo and Redo reach them too. */
+   public TextEditPopup(JTextComponent component, UndoManager undoManager) {
+      this(component);
+      this.undoSupport.undoManager = undoManager;
+   }
+
    @Override
    public final JPopupMenu createPopupMenu() {
       JPopupMenu popup = new JPopupMenu();
       JMenuItem undoItem = new JMenuItem(this.undoSupport.undoAction);
-      undoItem.setText(SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Edit+Undo+Text", new Object[0]));
-      undoItem.setIcon(AppSettings.isShowMenuIcons() ? IconCache.getIcon("Edit+Undo") : null);
+      undoItem.setText(AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+Undo+Text", new Object[0]));
+      undoItem.setIcon(AppSettings.getShowMenuIcons() ? IconCache.getIcon("Edit+Undo") : null);
       popup.add(undoItem);
       JMenuItem redoItem = new JMenuItem(this.undoSupport.redoAction);
-      redoItem.setText(SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Edit+Redo+Text", new Object[0]));
-      redoItem.setIcon(AppSettings.isShowMenuIcons() ? IconCache.getIcon("Edit+Redo") : null);
+      redoItem.setText(AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+Redo+Text", new Object[0]));
+      redoItem.setIcon(AppSettings.getShowMenuIcons() ? IconCache.getIcon("Edit+Redo") : null);
       popup.add(redoItem);
       popup.addSeparator();
       Action cutAction = this.component.getActionMap().get("cut-to-clipboard");
       JMenuItem cutItem = new JMenuItem(cutAction);
-      cutItem.setText(SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Edit+Cut+Text", new Object[0]));
-      cutItem.setIcon(AppSettings.isShowMenuIcons() ? IconCache.getIcon("Edit+Cut") : null);
+      cutItem.setText(AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+Cut+Text", new Object[0]));
+      cutItem.setIcon(AppSettings.getShowMenuIcons() ? IconCache.getIcon("Edit+Cut") : null);
       cutItem.setEnabled(this.component.isEnabled() && this.component.isEditable() && this.component.getSelectionStart() != this.component.getSelectionEnd());
       popup.add(cutItem);
       Action copyAction = this.component.getActionMap().get("copy-to-clipboard");
       JMenuItem copyItem = new JMenuItem(copyAction);
-      copyItem.setText(SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Edit+Copy+Text", new Object[0]));
-      copyItem.setIcon(AppSettings.isShowMenuIcons() ? IconCache.getIcon("Edit+Copy") : null);
+      copyItem.setText(AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+Copy+Text", new Object[0]));
+      copyItem.setIcon(AppSettings.getShowMenuIcons() ? IconCache.getIcon("Edit+Copy") : null);
       copyItem.setEnabled(this.component.isEnabled() && this.component.getSelectionStart() != this.component.getSelectionEnd());
       popup.add(copyItem);
       Action pasteAction = this.component.getActionMap().get("paste-from-clipboard");
       JMenuItem pasteItem = new JMenuItem(pasteAction);
-      pasteItem.setText(SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Edit+Paste+Text", new Object[0]));
-      pasteItem.setIcon(AppSettings.isShowMenuIcons() ? IconCache.getIcon("Edit+Paste") : null);
+      pasteItem.setText(AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+Paste+Text", new Object[0]));
+      pasteItem.setIcon(AppSettings.getShowMenuIcons() ? IconCache.getIcon("Edit+Paste") : null);
       pasteItem.setEnabled(this.component.isEnabled() && this.component.isEditable());
       popup.add(pasteItem);
       Action deleteAction = this.component.getActionMap().get("delete-next");
       JMenuItem deleteItem = new JMenuItem(deleteAction);
-      deleteItem.setText(SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Edit+Delete+Text", new Object[0]));
-      deleteItem.setIcon(AppSettings.isShowMenuIcons() ? IconCache.getIcon("Edit+Delete") : null);
+      deleteItem.setText(AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+Delete+Text", new Object[0]));
+      deleteItem.setIcon(AppSettings.getShowMenuIcons() ? IconCache.getIcon("Edit+Delete") : null);
       deleteItem.setEnabled(this.component.isEnabled() && this.component.isEditable() && this.component.getSelectionStart() != this.component.getSelectionEnd());
       popup.add(deleteItem);
       Action selectAction = this.component.getActionMap().get("select-all");
       JMenuItem selectItem = new JMenuItem(selectAction);
-      selectItem.setText(SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", "Edit+SelectAll+Text", new Object[0]));
-      selectItem.setIcon(AppSettings.isShowMenuIcons() ? IconCache.getIcon("Edit+SelectAll") : null);
+      selectItem.setText(AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+SelectAll+Text", new Object[0]));
+      selectItem.setIcon(AppSettings.getShowMenuIcons() ? IconCache.getIcon("Edit+SelectAll") : null);
       selectItem.setEnabled(this.component.isEnabled() && this.component.getText().length() > 0);
       popup.add(selectItem);
       return popup;

@@ -110,8 +110,8 @@ implements Viewable {
       return Printable.PAGE_EXISTS;
    }
 
-   public final void onRefresh(final RefreshEvent event) {
-      if (event.getType() == 0)  textArea.setText(view.getText());
+   public final void handleSelection(final RefreshEvent event) {
+      if (event.getKind() == 0)  textArea.setText(view.getText());
    }
 
    public final String getText() {

@@ -20,10 +20,10 @@ public final class TextUndoSupport {
       this.redoAction = new UndoRedoAction(this, 2);
       this.redoAction.setEnabled(false);
       component.getDocument().addUndoableEditListener(new EditMergingListener(this));
-      KeyStroke undoKeyStroke = SyviDorUtils.getMenuKeyStroke(90, 0);
+      KeyStroke undoKeyStroke = AppUtils.createMenuKeyStroke(90, 0);
       component.getInputMap(0).put(undoKeyStroke, "Undo");
       component.getActionMap().put("Undo", new UndoRedoAction(this, 1));
-      KeyStroke redoKeyStroke = SyviDorUtils.isSystemLookAndFeel() ? SyviDorUtils.getMenuKeyStroke(90, 1) : SyviDorUtils.getMenuKeyStroke(89, 0);
+      KeyStroke redoKeyStroke = AppUtils.isSystemLookAndFeel() ? AppUtils.createMenuKeyStroke(90, 1) : AppUtils.createMenuKeyStroke(89, 0);
       component.getInputMap(0).put(redoKeyStroke, "Redo");
       component.getActionMap().put("Redo", new UndoRedoAction(this, 2));
    }

@@ -5,6 +5,7 @@ class TickSpec {
 
     long divisions;
     int groups;
+    int decimals;
 
     protected void finalize() 
     throws Throwable {
@@ -12,7 +13,7 @@ class TickSpec {
     }
 
     public String toString() {
-        return "divisions = " + divisions + ", groups = " + groups + ", decimals = 0";
+        return "divisions = " + divisions + ", groups = " + groups + ", decimals = " + decimals;
     }
 
     public 
@@ -22,8 +23,14 @@ class TickSpec {
 
     public 
     TickSpec(long grid, int repeat) {
+        this(grid, repeat, 0);
+    }
+
+    public 
+    TickSpec(long grid, int repeat, int decimals) {
         this.divisions = grid;
         this.groups = repeat;
+        this.decimals = decimals;
     }
 
 }

@@ -9,9 +9,9 @@ import javax.swing.AbstractAction;
  */
 final class TileWindowsAction extends AbstractAction {
 	
-	private ActionContext context;
+	private AppFrame context;
 	
-	TileWindowsAction(ActionContext context) {
+	TileWindowsAction(AppFrame context) {
 		this.context = context;
 	}
 	

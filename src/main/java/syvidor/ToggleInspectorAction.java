@@ -11,7 +11,7 @@ public class ToggleInspectorAction extends MenuAction
      * @param model the application context.
      */
     @Override
-    public final void perform(ActionContext model)
+    public final void perform(AppFrame model)
     {
         model.setToolBarVisible(!model.toolBar.isVisible());
         // Stores the visibility read back after the change, keyed by view name.

@@ -11,7 +11,7 @@ public class ToggleSidebarAction extends MenuAction
      * @param model the application context.
      */
     @Override
-    public final void perform(ActionContext model)
+    public final void perform(AppFrame model)
     {
         model.setStatusBarVisible(!model.statusBar.isVisible());
 

@@ -20,7 +20,7 @@ import javax.swing.JToolBar;
 // and subgroups, where null entries mark separators. From these items it
 // builds the corresponding menu, toolbar and tool palette panel.
 
-public abstract class ToolGroup extends Command {
+public abstract class ToolGroup extends BundledControl {
    // Class variables:
    public static final String TOOLBAR_BUTTON_TYPE;
    public static final Insets TOOLBAR_MARGIN;
@@ -49,15 +49,15 @@ public abstract class ToolGroup extends Command {
       // Assemble the entire menu. Subgroups are added recursively as
       // submenus.
       if (menu == null)
-         menu = new JMenu(super.title);
+         menu = new JMenu(super.text);
       menu.setIcon(AppSettings.isShowMenuIcons()
-         ? IconCache.getIcon(super.name) : null);
-      MenuSupport.configure(menu);
+         ? IconCache.getIcon(super.key) : null);
+      mnemonic.applyTo(menu);
       // Rebuild the menu from the list of command items. If there are no
       // items, the menu is left empty.
       menu.removeAll();
       for (int i = 0; i < items.size(); ++i) {
-         Command request = (Command)items.get(i);
+         BundledControl request = (BundledControl)items.get(i);
          if (request == null) {
             // A null item stands for a separator.
             menu.addSeparator();
@@ -66,7 +66,7 @@ public abstract class ToolGroup extends Command {
                ReflectiveAction action = (ReflectiveAction)request;
                JMenuItem item = action.getMenuItem();
                item.setIcon(AppSettings.isShowMenuIcons()
-                  ? IconCache.getIcon(action.name) : null);
+                  ? IconCache.getIcon(action.key) : null);
                menu.add(item);
             } else if (request instanceof ToolGroup) {
                // Or else recurse one level deeper.
@@ -84,14 +84,14 @@ public abstract class ToolGroup extends Command {
       // Assemble the top-level toolbar from the buttons placed on the toolbar
       // that are currently shown. Subgroups are flattened into it.
       if (toolBar == null) {
-         toolBar = new JToolBar(super.title);
+         toolBar = new JToolBar(super.text);
          toolBar.setFloatable(false);
       }
       // Rebuild the toolbar from the list of command items.
       toolBar.removeAll();
       boolean separated = false;
       for (int i = 0; i < items.size(); ++i) {
-         Command request = (Command)items.get(i);
+         BundledControl request = (BundledControl)items.get(i);
          if (request == null) {
             // A separator is kept pending for the next button, but only once
             // the toolbar already has some content.
@@ -99,8 +99,8 @@ public abstract class ToolGroup extends Command {
                separated = true;
          } else if (request instanceof ReflectiveAction) {
             ReflectiveAction action = (ReflectiveAction)request;
-            String name = action.name;
-            ToolbarPlacement placement = action.placement;
+            String name = action.key;
+            ToolbarPlacement placement = action.toolType;
             if (placement != null && placement.location == 0
                && AppSettings.isToolShown(name)) {
                // The target button is added together with any separators.
@@ -144,15 +144,15 @@ public abstract class ToolGroup extends Command {
       // are currently shown are laid out in rows of the given number of
       // columns, and subgroup panels are added recursively.
       if (panel == null) {
-         if (collapsible && placement != null && placement.shownByDefault) {
+         if (collapsible && toolType != null && toolType.shownByDefault) {
             JPanel container = new JPanel();
             container.setLayout(new BoxLayout(container, BoxLayout.Y_AXIS));
-            String shortenedTitle = shortenLabel(super.title);
+            String shortenedTitle = shortenLabel(super.text);
             CollapsiblePanel collapsiblePanel
                = new CollapsiblePanel(shortenedTitle);
             collapsiblePanel.setContent(container);
             collapsiblePanel.setSelected(
-               AppSettings.isToolPaletteExpanded(super.name));
+               AppSettings.isToolPaletteExpanded(super.key));
             ActionListener listener
                = new ToolGroupPanelListener(this, collapsiblePanel);
             collapsiblePanel.addToggleListener(listener);
@@ -169,13 +169,13 @@ public abstract class ToolGroup extends Command {
       JToolBar toolBar = null;
       int count = columns - 1;
       for (int i = 0; i < items.size(); ++i) {
-         Command request = (Command)items.get(i);
+         BundledControl request = (BundledControl)items.get(i);
          if (request == null) {
             // Separators are ignored in the panel.
          } else if (request instanceof ReflectiveAction) {
             ReflectiveAction action = (ReflectiveAction)request;
-            String name = action.name;
-            ToolbarPlacement placement = action.placement;
+            String name = action.key;
+            ToolbarPlacement placement = action.toolType;
             if (placement != null && placement.location == 1
                && AppSettings.isToolShown(name)) {
                if (++count >= columns) {

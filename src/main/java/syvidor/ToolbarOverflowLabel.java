@@ -20,7 +20,7 @@ final class ToolbarOverflowLabel extends JLabel implements MouseListener {
         popup = new OverflowPopupMenu(this);
         this.host = host;
         updateIcon();
-        if (SyviDorUtils.isSystemLookAndFeel()) {
+        if (AppUtils.isSystemLookAndFeel()) {
             popup.setBorder(BorderFactory.createEmptyBorder(3, 0, 3, 0));
         }
         addMouseListener(this);
@@ -49,7 +49,7 @@ final class ToolbarOverflowLabel extends JLabel implements MouseListener {
                 m.setEnabled(b.isEnabled());
                 m.setSelected(b.isSelected());
                 m.addActionListener(new MenuItemClickListener(b));
-                if (SyviDorUtils.isSystemLookAndFeel())
+                if (AppUtils.isSystemLookAndFeel())
                     m.setBorder(BorderFactory.createEmptyBorder(2, 5, 2, 5));
                 popup.add(m);
             } else if (c instanceof JToolBar.Separator) {
@@ -68,9 +68,9 @@ final class ToolbarOverflowLabel extends JLabel implements MouseListener {
     public final void mouseExited(MouseEvent e) {}
 
     final void updateIcon() {
-        String look = SyviDorUtils.isSystemLookAndFeel() ? "Mac" : "Generic";
+        String look = AppUtils.isSystemLookAndFeel() ? "Mac" : "Generic";
         String state = popup.isVisible() ? "On" : "Off";
-        setIcon(SyviDorUtils.loadImageIcon("Control Bars/" + look + state + ".gif"));
+        setIcon(AppUtils.loadImageIcon("Control Bars/" + look + state + ".gif"));
     }
 
     ToolbarOverflowLabel(OverflowToolBar host, byte marker) {

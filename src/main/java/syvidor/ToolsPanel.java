@@ -22,8 +22,8 @@ public final class ToolsPanel extends JPanel {
 
     public ToolsPanel() {
         buttons = new HashMap();
-        JLabel instructions = new JLabel(SyviDorUtils.formatBundleString("Resources/Bundles/Message/Message", "SelectTools", new Object[0]));
-        resetButton = new JButton(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Default", new Object[0]));
+        JLabel instructions = new JLabel(AppUtils.getBundleText("Resources/Bundles/Message/Message", "SelectTools", new Object[0]));
+        resetButton = new JButton(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Default", new Object[0]));
         resetButton.addActionListener(new ResetToolsListener(this));
         JPanel top;
         (top = new JPanel(new BorderLayout())).add(instructions, "Center");
@@ -35,7 +35,7 @@ public final class ToolsPanel extends JPanel {
             if ((item = (Command)items.get(i)) instanceof ToolGroup) {
                 ToolGroup group = (ToolGroup)item;
                 JPanel column;
-                (column = new JPanel()).add(new JLabel(((Command)group).label + " " + SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "Tools", new Object[0]) + ": "));
+                (column = new JPanel()).add(new JLabel(((Command)group).label + " " + AppUtils.getBundleText("Resources/Bundles/Label/Label", "Tools", new Object[0]) + ": "));
                 column.add(buildToolBar(group));
                 tools.add(column);
             }
@@ -87,7 +87,7 @@ public final class ToolsPanel extends JPanel {
                     AbstractButton button;
                     (button = new JToggleButton(icon)).putClientProperty("JButton.buttonType", ToolGroup.TOOLBAR_BUTTON_TYPE);
                     button.setMargin(ToolGroup.TOOLBAR_MARGIN);
-                    button.setToolTipText(SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control", toolID + "+ToolTipText", new Object[0]));
+                    button.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Control/Control", toolID + "+ToolTipText", new Object[0]));
                     button.setSelected(ViewMode.isToolShown(toolID));
                     subtoolbar.add(button);
                     buttons.put(toolID, button);

@@ -43,9 +43,9 @@ final class TooltipBuilder
     }
 
     // Add a labelled line with a formatted value and its unit
-    public final void addLabelValue(String label, ColorMap map, double v, int ps)
+    public final void addLabelValue(String label, Unit map, double v, int ps)
     {
-        appendRow(AppUtils.getBundleText("Resources/Bundles/Label/Label", label, new Object[0]), map.format(v, ps), map.unit);
+        appendRow(AppUtils.getBundleText("Resources/Bundles/Label/Label", label, new Object[0]), map.format(v, ps), map.getSymbol());
     }
 
     // Append a single line

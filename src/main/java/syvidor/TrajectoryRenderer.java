@@ -22,17 +22,17 @@ public final class TrajectoryRenderer
 	/** 
 	 * A temporary holding variable not used across methods.
 	 */
-	private MutableVector scratchOne = new MutableVector3();
+	private Vector3d scratchOne = new Vector3d();
 	
 	/** 
 	 * A temporary holding variable not used across methods.
 	 */
-	private MutableVector scratchTwo = new MutableVector3();
+	private Vector3d scratchTwo = new Vector3d();
 	
 	/** 
 	 * A temporary holding variable not used across methods.
 	 */
-	private MutableVector scratchThree = new MutableVector3();
+	private Vector3d scratchThree = new Vector3d();
 	
 	/**
 	 * Used to draw the orbit curves.
@@ -42,7 +42,7 @@ public final class TrajectoryRenderer
 	/**
 	 * Used to project points outlining the trajectories.
 	 */
-	private ProjectedPoint projector = new MutableProjectedPoint();
+	private SphericalCoords projector = new SphericalPoint();
 	
 	//////////////////////////////////////////////////////////////////////////////////
 	//                                CONSTRUCTION                                  //
@@ -156,14 +156,14 @@ public final class TrajectoryRenderer
 			{
 			Body body = BodyCatalog.bodies.get(i);
 			
-			ProjectedPoint[] points = body.outline;
+			SphericalCoords[] points = body.outline;
 			
 			// Add the connecting lines
 			for (j = 0; j < points.length; ++j)
 				{
-				ProjectedPoint p1 = points[j];
+				SphericalCoords p1 = points[j];
 				// The last point joins back to points[0], which closes each outline.
-				ProjectedPoint p2 = (j + 1) < points.length ? points[j + 1] :
+				SphericalCoords p2 = (j + 1) < points.length ? points[j + 1] :
 					points[0];
 
 				this.projectInto(p1, this.scratchOne);
@@ -178,22 +178,22 @@ public final class TrajectoryRenderer
 				
 				// The projector is shared across edges, so its scale and both coordinates are set
 				// again for every midpoint.
-				this.projector.setScale(1.0);
-				this.projector.setX(0.5 * (p1.getX() + p2.getX()));
-				this.projector.setY(0.5 * (p1.getY() + p2.getY()));
+				this.projector.setRadius(1.0);
+				this.projector.setLongitude(0.5 * (p1.getLongitude() + p2.getLongitude()));
+				this.projector.setLatitude(0.5 * (p1.getLatitude() + p2.getLatitude()));
 				
-				this.projector.projectTo(this.scratchThree);
+				this.projector.toCartesian(this.scratchThree);
 
 				// Every outline edge must run along x or along y. The branch below picks k by
 				// which coordinate the two ends share.
-				assert ((p1.getY() == p2.getY()) || (p1.getX() == p2.getX()));
+				assert ((p1.getLatitude() == p2.getLatitude()) || (p1.getLongitude() == p2.getLongitude()));
 				
 				// The projected midpoint is scaled by k before applyTransforms, because that step
 				// adds offsets that must not be scaled.
-				if (p1.getY() == p2.getY())
+				if (p1.getLatitude() == p2.getLatitude())
 					{
-					double k = 1.0 / MathUtil.cosine(
-											0.5 * (p1.getX() - p2.getX()));
+					double k = 1.0 / MathUtil.cos(
+											0.5 * (p1.getLongitude() - p2.getLongitude()));
 					this.scratchThree.set(
 												k * this.scratchThree.getX(),
 												k * this.scratchThree.getY(),
@@ -204,8 +204,8 @@ public final class TrajectoryRenderer
 					{
 					// Here all three components are scaled, while the branch above leaves z as it
 					// is.
-					double k = 1.0 / MathUtil.cosine(
-											0.5 * (p1.getY() - p2.getY()));
+					double k = 1.0 / MathUtil.cos(
+											0.5 * (p1.getLatitude() - p2.getLatitude()));
 					this.scratchThree.set(
 									k * this.scratchThree.getX(),
 									k * this.scratchThree.getY(),
@@ -363,9 +363,9 @@ public final class TrajectoryRenderer
 	/**
 	 * Projects {@code p1} into {@code p2} using this renderer transforms.
 	 */
-	private void projectInto(ProjectedPoint p1, MutableVector p2)
+	private void projectInto(SphericalCoords p1, Vector3d p2)
 		{
-		p1.projectTo(p2);
+		p1.toCartesian(p2);
 		
 		this.applyTransforms(p2);
 		}

@@ -13,12 +13,12 @@ final class TrajectorySample implements Comparable
 	/**
 	 * The sample position for this time.
 	 */
-	MutableVector position = new MutableVector3();
+	MutableVector position = new Vector3d();
 	
 	/**
 	 * The sample velocity for this time.
 	 */
-	Vector3 velocity = new Vector32();
+	Vector32 velocity = new DoubleVector3();
 	
 	/**
 	 * A sample for a {@link HermiteTrajectory}.

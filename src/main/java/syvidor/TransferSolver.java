@@ -72,7 +72,7 @@ public final class TransferSolver extends PairInteraction {
    * {@inheritDoc}
    */
   @Override
-  public final Impulse evaluate(ListNode first, ListNode second, double time) {
+  public final Impulse evaluate(Body5 first, Body5 second, double time) {
     // Step 1: Extract the input data from the object parameters.
     double m = first.mass + second.mass; // Binary mass.
     double r = first.radius + second.radius; // Distance of closest approach.
@@ -282,7 +282,7 @@ public final class TransferSolver extends PairInteraction {
       sinNu1 = Math.sin(sweep);
       cosNu1 = Math.cos(sweep);
       
-      inRange = checkCollisions && !first.isBody && !second.isBody 
+      inRange = checkCollisions && !first.active && !second.active 
           && dist < r;
     }
     else if (e2 < 0) {
@@ -341,7 +341,7 @@ public final class TransferSolver extends PairInteraction {
       double eccAnomaly1 = Kepler2.solveKepler(
           meanAnomaly1 <= Math.PI ? meanAnomaly1 : (
               meanAnomaly1 <= 9.42477796076938 ? meanAnomaly1 - 2 * Math.PI
-                  : MathUtil.reduceAngle(meanAnomaly1)
+                  : MathUtil.wrapSymmetric(meanAnomaly1)
           ), 
           ecc
       );
@@ -417,7 +417,7 @@ public final class TransferSolver extends PairInteraction {
       
       // Collision detection: only possible if the pericentre is closer than
       // the contact distance.
-      if (checkCollisions && !first.isBody && !second.isBody && a - ae < r) {
+      if (checkCollisions && !first.active && !second.active && a - ae < r) {
         if (meanAnomaly0 < 0) {
           if (meanAnomaly1 < 0) {
             inRange = radiusEnd < r;
@@ -553,7 +553,7 @@ public final class TransferSolver extends PairInteraction {
       assert isOnUnitCircle(ecc, cosNu1, sinNu1, 1e-15);
       
       // Collision detection: only possible before the pericentre passage.
-      if (checkCollisions && !first.isBody && !second.isBody && ae - a < r) {
+      if (checkCollisions && !first.active && !second.active && ae - a < r) {
         if (meanAnomaly0 < 0) {
           if (meanAnomaly1 < 0) {
             inRange = radiusEnd < r;
@@ -626,7 +626,7 @@ public final class TransferSolver extends PairInteraction {
     valid = true;
     
     // Indicate whether a collision has occured and when.
-    if (checkCollisions && !first.isBody && !second.isBody) {
+    if (checkCollisions && !first.active && !second.active) {
       result.inRange = inRange;
       result.time = tImpact;
     }

@@ -34,7 +34,7 @@ final class TreeDoubleClickListener2 extends MouseAdapter
             (event.getModifiers() & InputEvent.BUTTON1_MASK) == 0)
             return;
 
-        DocumentWindow docWin = (DocumentWindow)SyviDorUtils.
+        DocumentWindow docWin = (DocumentWindow)AppUtils.
             getParentFrame(tree);
 
         if (model.isLocked())

@@ -12,9 +12,9 @@ public final class TreeNodeRenderer extends DefaultTreeCellRenderer {
     public TreeNodeRenderer() {
         this.labelBuilder = new StringBuilder();
 
-        setClosedIcon(SyviDorUtils.loadImageIcon("Tree Node/Closed.gif"));
-        setOpenIcon(SyviDorUtils.loadImageIcon("Tree Node/Open.gif"));
-        setLeafIcon(SyviDorUtils.loadImageIcon("Tree Node/Leaf.gif"));
+        setClosedIcon(AppUtils.loadImageIcon("Tree Node/Closed.gif"));
+        setOpenIcon(AppUtils.loadImageIcon("Tree Node/Open.gif"));
+        setLeafIcon(AppUtils.loadImageIcon("Tree Node/Leaf.gif"));
     }
 
     @Override

@@ -16,7 +16,7 @@ import javax.swing.tree.TreePath;
   */
 
 public final class TreeScrollPane extends JScrollPane
-    implements Selectable, Editable, Persistable
+    implements Selectable, Editable
 {
     private ExpandableTree tree;
 
@@ -33,10 +33,10 @@ public final class TreeScrollPane extends JScrollPane
 
         InputMap map = tree.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
-        map.put(SyviDorUtils.getMenuKeyStroke(KeyEvent.VK_X, 0), "none");
-        map.put(SyviDorUtils.getMenuKeyStroke(KeyEvent.VK_C, 0), "none");
-        map.put(SyviDorUtils.getMenuKeyStroke(KeyEvent.VK_V, 0), "none");
-        map.put(SyviDorUtils.getMenuKeyStroke(KeyEvent.VK_A, 0), "none");
+        map.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_X, 0), "none");
+        map.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_C, 0), "none");
+        map.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_V, 0), "none");
+        map.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_A, 0), "none");
     } // TreeScrollPane()
 
     protected final void finalize()
@@ -60,7 +60,7 @@ public final class TreeScrollPane extends JScrollPane
     } // unitsChanged()
 
     ////////////////////////////////////////////
-    // Methods implementing the Persistable   //
+    // Methods implementing the Editable      //
     // interface.                             //
     ////////////////////////////////////////////
 
@@ -92,7 +92,7 @@ public final class TreeScrollPane extends JScrollPane
     // interface for Doc/View framework. //
     ///////////////////////////////////////
 
-    public final Selection getSelection()
+    public final ObservableIntSet getSelection()
     {
         return tree.getSelection();
     } // getSelection()

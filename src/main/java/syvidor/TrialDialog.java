@@ -31,20 +31,20 @@ public class TrialDialog extends JDialog {
   private TrialDialog(int trialDaysLeft, String username,
   String emailUsername, String productCode) {
     super();
-    setTitle(AppUtils.formatBundleString(
+    setTitle(AppUtils.getBundleText(
       "Resources/Bundles/Label/Label", "Welcome"));
     setModal(true);
     setResizable(false);
 
     String trialMessage;
     if(trialDaysLeft >= 0) {
-      trialMessage = AppUtils.formatBundleString(
+      trialMessage = AppUtils.getBundleText(
         "Resources/Bundles/Message/Message", "?TrialLeft",
         Integer.toString(trialDaysLeft));
       messageLabel.setText(trialMessage);
     }
     else {
-      trialMessage = AppUtils.formatBundleString(
+      trialMessage = AppUtils.getBundleText(
         "Resources/Bundles/Message/Message", "TrialExpired");
       messageLabel.setText(trialMessage);
     }
@@ -54,7 +54,7 @@ public class TrialDialog extends JDialog {
     details.setLicense(productCode);
 
     messageLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
-    JButton purchaseButton = new JButton(AppUtils.formatBundleString(
+    JButton purchaseButton = new JButton(AppUtils.getBundleText(
       "Resources/Bundles/Control/Control", "Help+PurchaseLicense+Text"));
     purchaseButton.addActionListener(new PurchaseActionListener());
     purchaseButton.setAlignmentX(Component.CENTER_ALIGNMENT);
@@ -67,10 +67,10 @@ public class TrialDialog extends JDialog {
     registrationBox.add(details);
     String quitControl;
     if(AppUtils.isSystemLookAndFeel())
-      quitControl = AppUtils.formatBundleString(
+      quitControl = AppUtils.getBundleText(
         "Resources/Bundles/Label/Label", "Quit");
     else
-      quitControl = AppUtils.formatBundleString(
+      quitControl = AppUtils.getBundleText(
         "Resources/Bundles/Control/Control", "File+Exit+Text");
     Object[] options = new Object[] {
       UIManager.getString("OptionPane.okButtonText"), quitControl
@@ -84,7 +84,7 @@ public class TrialDialog extends JDialog {
     setContentPane(pane);
     pack();
     AppUtils.centerWindow(this);
-    AppUtils.setupCloseOperation(this, 3);
+    AppUtils.setCloseOperation(this, 3);
   }
 
   protected void finalize() throws Throwable {

@@ -12,17 +12,17 @@ public class TutorialAction extends Applicator
 	@Override
 	public final void apply(DocumentWindow t)
 	{
-		URL url = SyviDorUtils.getHelpUrl();
+		URL url = AppUtils.getHelpUrl();
 		if ( url != null) {
 			try {
 				String string = url.toExternalForm();
 				url = new URL( string.substring( 0, string.length() - 5) + "/Tutorial.html");
-				SyviDorUtils.openInBrowser( url);
+				AppUtils.openUrl( url);
 			} catch ( MalformedURLException e) {
 				System.err.println( e);
 			} catch ( IOException e) {
 				System.err.println( e);
-				SyviDorUtils.showError( "DocumentationError", null);
+				AppUtils.showErrorDialog( "DocumentationError", null);
 			}
 		}
 	}

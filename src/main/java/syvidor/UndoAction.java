@@ -6,7 +6,7 @@ import javax.swing.undo.UndoManager;
 public class UndoAction extends MenuAction
 {
 	@Override
-	public final void perform(final ActionContext frame)
+	public final void perform(final AppFrame frame)
 	{
 		final UndoManager manager = frame.getSettings();
 		if (manager.canUndo())

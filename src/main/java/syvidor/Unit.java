@@ -27,29 +27,29 @@ public abstract class Unit
 	// Angle units.
 	// 
 
-	public static final AngleUnit RADIAN = new AngleUnit( "Radian",	AngleUnitKind.RADIANS, 0 );
+	public static final IntegerFormat RADIAN = new IntegerFormat( "Radian",	AngleUnit2.RADIANS, 0 );
 
-	public static final AngleUnit REVOLUTION = new AngleUnit( "Revolution",	AngleUnitKind.REVOLUTIONS, 0 );
+	public static final IntegerFormat REVOLUTION = new IntegerFormat( "Revolution",	AngleUnit2.REVOLUTIONS, 0 );
 
-	public static final AngleUnit DEGREE = new AngleUnit( "Degree",	AngleUnitKind.DEGREES, 0 );
+	public static final IntegerFormat DEGREE = new IntegerFormat( "Degree",	AngleUnit2.DEGREES, 0 );
 
-	public static final AngleUnit DEGREE_MINUTE = new AngleUnit( "DegreeMinute", AngleUnitKind.DEGREES, 2 );
+	public static final IntegerFormat DEGREE_MINUTE = new IntegerFormat( "DegreeMinute", AngleUnit2.DEGREES, 2 );
 
-	public static final AngleUnit DEGREE_MINUTE_SECOND = new AngleUnit( "DegreeMinuteSecond", AngleUnitKind.DEGREES, 3 );
+	public static final IntegerFormat DEGREE_MINUTE_SECOND = new IntegerFormat( "DegreeMinuteSecond", AngleUnit2.DEGREES, 3 );
 
-	public static final AngleUnit GRAD = new AngleUnit( "Grad", AngleUnitKind.GRADS, 0 );
+	public static final IntegerFormat GRAD = new IntegerFormat( "Grad", AngleUnit2.GRADS, 0 );
 
-	public static final AngleUnit GRAD_CENTIGRAD = new AngleUnit( "GradCentigrad", AngleUnitKind.GRADS, 2 );
+	public static final IntegerFormat GRAD_CENTIGRAD = new IntegerFormat( "GradCentigrad", AngleUnit2.GRADS, 2 );
 
-	public static final AngleUnit GRAD_CENTIGRAD_MYRIOGRAD = new AngleUnit( "GradCentigradMyriograd", AngleUnitKind.GRADS, 3 );
+	public static final IntegerFormat GRAD_CENTIGRAD_MYRIOGRAD = new IntegerFormat( "GradCentigradMyriograd", AngleUnit2.GRADS, 3 );
 
-	private static AngleUnit HOUR_ANGLE = new AngleUnit( "Hour", AngleUnitKind.HOURS, 0 );
+	private static IntegerFormat HOUR_ANGLE = new IntegerFormat( "Hour", AngleUnit2.HOURS, 0 );
 
-	private static AngleUnit HOUR_MINUTE_ANGLE = new AngleUnit( "HourMinute", AngleUnitKind.HOURS, 2 );
+	private static IntegerFormat HOUR_MINUTE_ANGLE = new IntegerFormat( "HourMinute", AngleUnit2.HOURS, 2 );
 
-	public static final AngleUnit HOUR_MINUTE_SECOND = new AngleUnit( "HourMinuteSecond", AngleUnitKind.HOURS, 3 );
+	public static final IntegerFormat HOUR_MINUTE_SECOND = new IntegerFormat( "HourMinuteSecond", AngleUnit2.HOURS, 3 );
 
-	private static final AngleUnit[] ANGLE_UNITS = { RADIAN, REVOLUTION, DEGREE, DEGREE_MINUTE,
+	private static final IntegerFormat[] ANGLE_UNITS = { RADIAN, REVOLUTION, DEGREE, DEGREE_MINUTE,
 			DEGREE_MINUTE_SECOND, GRAD, GRAD_CENTIGRAD, GRAD_CENTIGRAD_MYRIOGRAD,
 			HOUR_ANGLE, HOUR_MINUTE_ANGLE, HOUR_MINUTE_SECOND };
 	// 
@@ -438,6 +438,9 @@ public abstract class Unit
 
 	private Dimension2 dimension;
 
+	/** Total digit count used by format(double) in units that format to a digit count. */
+	protected int defaultDigits = AppSettings.getSignificantDigits();
+
 	public Unit( final String name, final Dimension2 dimension )
 	{
 		this.name = name;
@@ -483,19 +486,19 @@ public abstract class Unit
 
 	public final String getSymbol()
 	{
-		return( Localizer.formatBundleString(
+		return( AppUtils.getBundleText(
 				"Resources/Bundles/Unit/Unit", name + "+Symbol" ) );
 	}
 
 	public final String getLongName()
 	{
-		return( Localizer.formatBundleString(
+		return( AppUtils.getBundleText(
 				"Resources/Bundles/Unit/Unit", name + "+LongName" ) );
 	}
 
 	public final String getDescription()
 	{
-		return( Localizer.formatBundleString(
+		return( AppUtils.getBundleText(
 				"Resources/Bundles/Unit/Unit", name + "+Description" ) );
 	}
 
@@ -514,6 +517,18 @@ public abstract class Unit
 		for( Unit unit : ALL_UNITS ) {
 			unit.setLocale( locale );
 		}
+	}
+
+	/** Returns the units of the given dimension, in the order they are listed above. */
+	public static Unit[] unitsOf( Dimension2 dimension )
+	{
+		List<Unit> units = new ArrayList<Unit>();
+		for( Unit unit : ALL_UNITS ) {
+			if( unit.dimension == dimension ) {
+				units.add( unit );
+			}
+		}
+		return units.toArray( new Unit[ units.size() ] );
 	}
 
 	public static Unit forName( String name )

@@ -5,7 +5,7 @@ package syvidor;
  * FormatKey it was created with in ElementEditor.createField. A row left out would keep its old
  * unit after a change. Name, parent and lineage have no unit.
  */
-final class UnitChangeHandler implements Listener {
+final class UnitChangeHandler implements UnitChangeListener {
     private ElementEditor editor;
     
     UnitChangeHandler(final ElementEditor editor) {
@@ -13,7 +13,7 @@ final class UnitChangeHandler implements Listener {
     }
     
     @Override
-    public final void applyUnits() {
+    public final void unitsChanged(UnitChangeEvent event) {
         this.applyUnit(this.editor.luminosity, FormatKey.LUMINOSITY);
         this.applyUnit(this.editor.mass, FormatKey.MASS);
         this.applyUnit(this.editor.radius, FormatKey.RADIUS);
@@ -46,7 +46,7 @@ final class UnitChangeHandler implements Listener {
         this.applyUnit(this.editor.periArg, FormatKey.ANGLE);
     }
     
-    private void applyUnit(final CoordinateRow coordinateRow, final ParamSpec paramSpec) {
-        coordinateRow.setUnit(this.editor.units.getValue(paramSpec));
+    private void applyUnit(final ParameterEntry coordinateRow, final ParamSpec paramSpec) {
+        coordinateRow.setElement(this.editor.units.getUnit(paramSpec));
     }
 }

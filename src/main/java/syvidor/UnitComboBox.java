@@ -59,15 +59,15 @@ public final class UnitComboBox extends JComboBox {
 	 *            short name in parentheses if they differ, any other value =
 	 *            long name).
 	 */
-	public static String formatItem(ColorMap unit, int mode) {
+	public static String formatItem(Unit unit, int mode) {
 		String result;
 		if (mode == 1) {
-			result = unit.shortName;
+			result = unit.getSymbol();
 		} else {
-			result = unit.longName;
+			result = unit.getLongName();
 			// Mode 2 gives "longName (shortName)", or just longName when both names are the same.
-			if (mode == 2 && !unit.shortName.equals(result))
-				result += " (" + unit.shortName + ')';
+			if (mode == 2 && !unit.getSymbol().equals(result))
+				result += " (" + unit.getSymbol() + ')';
 		}
 		return result;
 	}

@@ -23,11 +23,11 @@ final class UnitComboListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		ColorMap unit;
-		unit = (ColorMap) combo.getSelectedItem();
+		Unit unit;
+		unit = (Unit) combo.getSelectedItem();
 		// A selection is assumed to be present, since its description is read without a null
 		// check.
-		combo.setToolTipText(unit.description);
+		combo.setToolTipText(unit.getDescription());
 	}
 
 }

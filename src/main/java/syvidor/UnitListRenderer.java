@@ -26,7 +26,7 @@ final class UnitListRenderer extends BaseListCellRenderer {
 	 * 
 	 * @param mode
 	 *            the format code (see
-	 *            {@link UnitComboBox#formatItem(ColorMap, int)} for the codes).
+	 *            {@link UnitComboBox#formatItem(Unit, int)} for the codes).
 	 * @param units
 	 *            the units table.
 	 */
@@ -43,7 +43,7 @@ final class UnitListRenderer extends BaseListCellRenderer {
 	 * Returns the renderer component with the text and tooltip of the
 	 * specified unit object. The format of the text is specified by the
 	 * <code>mode</code> argument passed to the constructor (see
-	 * {@link UnitComboBox#formatItem(ColorMap, int)}).
+	 * {@link UnitComboBox#formatItem(Unit, int)}).
 	 * 
 	 * @param list
 	 *            the list of units.
@@ -65,11 +65,11 @@ final class UnitListRenderer extends BaseListCellRenderer {
 		/* Let the base renderer set up the cell. */
 		result = super.getListCellRendererComponent(list, value, index, isSelected, isFocused);
 		/* Set the unit text, tooltip. */
-		final ColorMap unit = (ColorMap) value;
+		final Unit unit = (Unit) value;
 		// The base renderer's text is replaced by the formatted unit; every list item must be a
-		// ColorMap.
+		// Unit.
 		setText(UnitComboBox.formatItem(unit, mode));
-		setToolTipText(unit.description);
+		setToolTipText(unit.getDescription());
 
 		return result;
 	}

@@ -65,7 +65,7 @@ final class UnitPanelListener implements ActionListener {
 					+ name + ']';
 			UndoableEdit edit = new UndoableChange(owner.model, tip);
 			owner.undoManager.addEdit(edit);
-			owner.model.setUnit(combo.units, (ColorMap) combo.getSelectedItem());
+			owner.model.setUnit(combo.units, (Unit) combo.getSelectedItem());
 
 		}
 

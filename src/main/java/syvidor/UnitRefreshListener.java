@@ -4,7 +4,7 @@ package syvidor;
  * Event listener that refreshes the unit settings panel whenever its unit
  * system changes.
  */
-final class UnitRefreshListener implements Listener {
+final class UnitRefreshListener implements UnitChangeListener {
 
 	// //////////////////////////////////////////////////////////////////////////
 	// Instance variables
@@ -21,7 +21,7 @@ final class UnitRefreshListener implements Listener {
 	 * fires add no undo edits.
 	 */
 	@Override
-	public final void onChange() {
+	public final void unitsChanged(UnitChangeEvent event) {
 		owner.refreshSelections();
 	}
 

@@ -32,12 +32,11 @@ public final class UnitSuiteSettings
     final Preferences settings = UnitSuiteSettings.settings.node("Unit Suite");
     final UnitSystem unitSystem1 = unitSuite;
     final ParamSpec[] specs = UnitSystem.parameterSpecs;
-    // Exactly the first 100 specs are written. Each stored value must be a ColorMap, or a
-    // ClassCastException is thrown.
-    for(int i = 0; i < 100; i++)
+    // Each quantity key stores the name of its unit.
+    for(int i = 0; i < specs.length; i++)
     {
       final ParamSpec spec = specs[i];
-      settings.put(spec.key, ((ColorMap)unitSystem1.get(spec)).key);
+      settings.put(spec.key, unitSystem1.getUnit(spec).getName());
     }
   }
 }

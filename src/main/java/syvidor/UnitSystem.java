@@ -3,6 +3,9 @@ package syvidor;
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.prefs.Preferences;
 
 import javax.swing.event.EventListenerList;
 
@@ -12,11 +15,17 @@ import javax.swing.event.EventListenerList;
  * is used to store all units.
  */
 public class UnitSystem
-	implements Persistable, Transform, Cloneable
+	implements Editable, Transform, Cloneable
 {
 	private int unitCount = 41;
 
 	private Unit[] units = new Unit[unitCount];
+
+	/** The quantities whose units are chosen by key, in the order they are saved. */
+	public static final ParamSpec[] parameterSpecs = FormatKey.ALL;
+
+	/** Units chosen by key; a key not in the map has its default unit. */
+	private Map<ParamSpec, Unit> formats = new HashMap<ParamSpec, Unit>();
 
 	private boolean dirty = false;
 
@@ -77,6 +86,30 @@ public class UnitSystem
 		units[38] = Unit.DEGREE_MINUTE_SECOND;
 		units[39] = Unit.DEGREE_MINUTE_SECOND;
 		units[40] = Unit.METER;
+	}
+
+	/**
+	 * Create a unit system with the units of the given one, and for each
+	 * quantity key the unit named under that key in the preferences node.
+	 * Names that are unknown or not offered for the key are ignored.
+	 */
+	public UnitSystem(final Preferences node, final UnitSystem defaults)
+	{
+		this();
+		copyFrom(defaults);
+
+		for (final ParamSpec spec : parameterSpecs)
+		{
+			final String name = node.get(spec.key, null);
+
+			for (final Unit unit : spec.units)
+			{
+				if (unit.getName().equals(name))
+				{
+					formats.put(spec, unit);
+				}
+			}
+		}
 	}
 
 	/**
@@ -143,6 +176,7 @@ public class UnitSystem
 		{
 			result = (UnitSystem) super.clone();
 			result.units = (Unit[]) result.units.clone();
+			result.formats = new HashMap<ParamSpec, Unit>(formats);
 			result.listeners = new EventListenerList();
 		}
 		catch (CloneNotSupportedException e)
@@ -166,11 +200,14 @@ public class UnitSystem
 			units[i] = other.units[i];
 		}
 
+		formats.clear();
+		formats.putAll(other.formats);
+
 		return this;
 	}
 
 	//############################################################
-	// Persistable implementation
+	// Editable implementation
 	//############################################################
 
 	public final void read(final DataInput input)
@@ -315,6 +352,33 @@ public class UnitSystem
 
 	/** Get unit at index */
 	public final Unit getUnit(int index) { return units[index]; }
+
+	/** Get the unit chosen for the quantity */
+	public final Unit getUnit(final ParamSpec spec)
+	{
+		final Unit unit = formats.get(spec);
+
+		return (unit != null) ? unit : spec.defaultUnit;
+	}
+
+	/** Get the unit chosen for the quantity, which formats its values */
+	public final Unit getFormat(final ParamSpec spec)
+	{
+		return getUnit(spec);
+	}
+
+	/** Set the unit of the quantity to the given one */
+	public final void setUnit(final ParamSpec spec, final Unit unit)
+	{
+		assert unit != null;
+
+		if (!getUnit(spec).equals(unit))
+		{
+			formats.put(spec, unit);
+			fireChange(0); // unit changed
+			setDirty(true);
+		}
+	}
 
 	/** Check if dirty */
 	public final boolean getDirty() { return dirty; }

@@ -19,7 +19,7 @@ final class UnitsActionListener implements ActionListener
         OptionDialog dialog;
         String title;
 
-        title = SyviDorUtils.formatBundleString("Resources/Bundles/Preferences/Preferences", "Units+Text", new Object[0]);
+        title = AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "Units+Text", new Object[0]);
         dialog = new OptionDialog(null, title, panel.unitsPanel);
         dialog.setVisible(true);
 

@@ -58,11 +58,11 @@ public final class UnitsPanel extends JPanel implements DataTable, BinaryData {
 
 	@Override
 	public final void readFrom(DataInput input) throws IOException {
-		// Only type 1 is accepted, and anything else throws UnknownTypeException. The type byte is
+		// Only type 1 is accepted, and anything else throws UnknownRecordException. The type byte is
 		// the only content read.
 		byte type = input.readByte();
 		if (type != 1)
-			throw new UnknownTypeException(type);
+			throw new UnknownRecordException(type);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public final class UnitsPreferencesPanel extends JPanel implements PreferencesPa
 	public UnitsPreferencesPanel()
 	{
 		// The border is given zero padding.
-		setBorder(Gui.createTitledPaddedBorder(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		setBorder(AppUtils.createTitledPaddedBorder(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"Units+Text", new Object[0]), 0));
 	}
 	

@@ -13,7 +13,7 @@ public class UnitsWindowAction extends MenuAction
      * @param model the application context.
      */
     @Override
-    public final void perform(ActionContext model)
+    public final void perform(AppFrame model)
     {
         SimulationManager document = model.document;
         // A document keeps at most one frame of type 4; an existing one is raised instead of
@@ -27,7 +27,7 @@ public class UnitsWindowAction extends MenuAction
             return;
         }
 
-        ActionContext window = new ActionContext(4, document);
+        AppFrame window = new AppFrame(4, document);
 
         window.setName(AppUtils.getBundleText(
             "Resources/Bundles/Label/Label", "Units"));

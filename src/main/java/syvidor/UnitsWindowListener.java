@@ -44,7 +44,7 @@ final class UnitsWindowListener extends WindowAdapter
 	{
 		// Prepare an undoable edit and keep a copy of the settings.
 				
-		String caption = SyviDorUtils.formatBundleString("Resources/Bundles/Control/Control",
+		String caption = AppUtils.getBundleText("Resources/Bundles/Control/Control",
 			"Window+Units+UndoTip");
 		
 		this.undoEdit = new SnapshotEdit(this.window.getSettings(), caption);

@@ -39,14 +39,14 @@ final class ValueLabel extends JLabel {
   
   // ------------------------------------------------------------------------------------------------------------
   
-  public final void showValue(double value, ColorMap format) {
+  public final void showValue(double value, Unit format) {
     
     // The assert runs only with assertions enabled. Otherwise a null format fails on
     // format.quantity.
     assert format != null;
     
     // Zero power is shown as "-" instead of a number.
-    if (value == 0.0D && format.quantity == Quantity.POWER) {
+    if (value == 0.0D && format.getDimension() == Dimension2.POWER) {
       setText(null);
     }
     
@@ -56,18 +56,18 @@ final class ValueLabel extends JLabel {
       // Values are formatted with 7 digits. IntegerFormat appends the symbol only with style 0;
       // other formats always append it.
       if (format instanceof IntegerFormat) {
-        valueText = format.formatDigits(value, 7);
+        valueText = format.format(value, 7);
         if (((IntegerFormat) format).style == 0) {
-          valueText = valueText + " " + format.symbol;
+          valueText = valueText + " " + format.getSymbol();
         }
       }
       else {
-        valueText = format.formatDigits(value, 7) + " " + format.symbol;
+        valueText = format.format(value, 7) + " " + format.getSymbol();
       }
       
       // display it in the table
       super.setText(valueText);
-      setToolTipText(Util.formatValue(value, format));
+      setToolTipText(AppUtils.formatValue(value, format));
     }
   }
 }

@@ -35,7 +35,7 @@ final class ValueLabel2 extends JLabel
   
   // Falls back to the short unit when the long one makes the text too wide.
   
-  public final void setQuantity(double value, ColorMap quantity)
+  public final void setQuantity(double value, Unit quantity)
   {
     if (!ValueLabel2.assertionsDisabled && quantity == null) { throw new AssertionError(); }
     
@@ -44,15 +44,15 @@ final class ValueLabel2 extends JLabel
     String tooltip;
     
     visible = quantity.format(value, 3);
-    description = quantity.longUnit;
+    description = quantity.getLongName();
     
-    tooltip = visible + ' ' + quantity.description;
+    tooltip = visible + ' ' + quantity.getDescription();
     
     // Example: a 10-character value and a 13-character long unit make 24 characters, over 23, so
     // the short unit is used. The tooltip keeps the description either way.
     if ((visible + ' ' + description).length() > 23)
     {
-      description = quantity.shortUnit;
+      description = quantity.getSymbol();
     }
     
     super.setText(visible + ' ' + description);

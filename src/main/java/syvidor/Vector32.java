@@ -1,6 +1,6 @@
 package syvidor;
 
-public interface Vector32 extends Persistable, Transform, Visitor, Cloneable {
+public interface Vector32 extends Editable, Transform, Describable, Vectorial, Cloneable {
 	Object clone();
 
 	double getX();

@@ -6,9 +6,10 @@ import java.io.IOException;
 
 /**
  * Represents a three-dimensional vector with-component specified in
- * {@code double} format.
+ * {@code double} format. It serves both as a {@link Position} and as a
+ * {@link MutableVector}.
  */
-public class Vector3d implements Position {
+public class Vector3d implements Position, MutableVector {
 
     /**
      * The x-component of the vector.
@@ -312,7 +313,7 @@ public class Vector3d implements Position {
      * @throws NullPointerException
      *             if {@code value} is {@code null}.
      */
-    public Position addScaled(final Vector32 value, final double scale) {
+    public Vector3d addScaled(final Vector32 value, final double scale) {
         this.x += value.getX() * scale;
         this.y += value.getY() * scale;
         this.z += value.getZ() * scale;
@@ -364,7 +365,7 @@ public class Vector3d implements Position {
      *            the scale-value.
      * @return the scaled vector.
      */
-    public Position scale(final double value) {
+    public Vector3d scale(final double value) {
         this.x *= value;
         this.y *= value;
         this.z *= value;
@@ -433,6 +434,135 @@ public class Vector3d implements Position {
     public Object transform(final Object obj) {
         Position vector = (Position) obj;
         return this.copyFrom(vector);
+    }
+
+
+    /**
+     * Gets the homogeneous weight of the point, which the rigid transforms
+     * applied to it leave at one.
+     * 
+     * @return one.
+     */
+    public final double getW() {
+        return 1.0d;
+    }
+
+    /**
+     * Returns the length of the vector.
+     * 
+     * @return the length of the vector.
+     */
+    public final double getNorm() {
+        return this.getLength();
+    }
+
+    /**
+     * Scales the vector to unit length, keeping its direction.
+     */
+    public final void normalize() {
+        this.scale(1.0d / this.getLength());
+    }
+
+    /**
+     * Adds vector component-values to the vector.
+     * 
+     * @return the vector sum.
+     */
+    public MutableVector add(final double x, final double y,
+        final double z) {
+        this.addComponents(x, y, z);
+        return this;
+    }
+
+    /**
+     * Adds a specific vector to the vector.
+     * 
+     * @return the vector sum.
+     */
+    public MutableVector addVector(final Vector32 value) {
+        this.add(value);
+        return this;
+    }
+
+    /**
+     * Subtracts a set of specific component-values from the vector.
+     * 
+     * @return the vector difference.
+     */
+    public MutableVector subtract(final double x, final double y,
+        final double z) {
+        this.subtractComponents(x, y, z);
+        return this;
+    }
+
+    /**
+     * Computes the dot product with a specific vector.
+     * 
+     * @return the dot product.
+     */
+    public final double dot(final MutableVector vector) {
+        return this.x * vector.getX() + this.y * vector.getY() + this.z
+            * vector.getZ();
+    }
+
+    /**
+     * Computes the angle between the vector and a specific vector.
+     * 
+     * @return the angle in radians, from 0 to pi; 0 if either vector is zero.
+     */
+    public final double angleTo(final MutableVector vector) {
+        double product = this.getLengthSquared() * vector.getNorm()
+            * vector.getNorm();
+        if (product <= 0.0d) {
+            return 0.0d;
+        }
+        double cosine = this.dot(vector) / Math.sqrt(product);
+        return Math.acos(Math.max(-1.0d, Math.min(1.0d, cosine)));
+    }
+
+    /**
+     * Applies a translation to the vector.
+     */
+    public final void transform(final FamilyVisitor offset) {
+        this.x += offset.x;
+        this.y += offset.y;
+        this.z += offset.z;
+    }
+
+    /**
+     * Applies a matrix-based rotation transformation to the vector.
+     */
+    public final void transform(final Body6 matrix) {
+        double x1 = matrix.m00 * this.x + matrix.m01 * this.y + matrix.m02
+            * this.z;
+        double y1 = matrix.m10 * this.x + matrix.m11 * this.y + matrix.m12
+            * this.z;
+        double z1 = matrix.m20 * this.x + matrix.m21 * this.y + matrix.m22
+            * this.z;
+        this.x = x1;
+        this.y = y1;
+        this.z = z1;
+    }
+
+    /**
+     * Applies a frame transform: its rotation, then its translation.
+     */
+    public final void transform(final OrbitSource frame) {
+        this.transform(frame.rotation);
+        this.transform(frame.translation);
+    }
+
+    /**
+     * Copies the components of a specific vector to the vector.
+     * 
+     * @param obj
+     *            the vector to be copied.
+     * @return this vector.
+     */
+    public Object assign(final Object obj) {
+        MutableVector vector = (MutableVector) obj;
+        this.set(vector.getX(), vector.getY(), vector.getZ());
+        return this;
     }
 
 }

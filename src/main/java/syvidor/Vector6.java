@@ -5,46 +5,46 @@ public final class Vector6 implements Assignable {
   /**
    * Package-private so Body5.getStateClass can read the runtime class of the scalars.
    */
-  Scalar x;
+  OrbitElement x;
   
-  private Scalar y;
-  private Scalar z;
-  private Scalar vx;
-  private Scalar vy;
-  private Scalar vz;
+  private OrbitElement y;
+  private OrbitElement z;
+  private OrbitElement vx;
+  private OrbitElement vy;
+  private OrbitElement vz;
   
   public Vector6() {
-    this(DefaultScalar.class);
+    this(DefaultSettings.class);
   }
   
   /**
-   * Only PlainScalar, DefaultScalar and BoostedScalar are accepted; any other class, including
+   * Only MutableDouble, DefaultSettings and DecimalValue are accepted; any other class, including
    * null, throws IllegalArgumentException.
    */
   public Vector6(Class scalarType) {
-    if (scalarType == PlainScalar.class) {
-      x = new PlainScalar();
-      y = new PlainScalar();
-      z = new PlainScalar();
-      vx = new PlainScalar();
-      vy = new PlainScalar();
-      vz = new PlainScalar();
+    if (scalarType == MutableDouble.class) {
+      x = new MutableDouble();
+      y = new MutableDouble();
+      z = new MutableDouble();
+      vx = new MutableDouble();
+      vy = new MutableDouble();
+      vz = new MutableDouble();
     }
-    else if (scalarType == DefaultScalar.class) {
-      x = new DefaultScalar();
-      y = new DefaultScalar();
-      z = new DefaultScalar();
-      vx = new DefaultScalar();
-      vy = new DefaultScalar();
-      vz = new DefaultScalar();
+    else if (scalarType == DefaultSettings.class) {
+      x = new DefaultSettings();
+      y = new DefaultSettings();
+      z = new DefaultSettings();
+      vx = new DefaultSettings();
+      vy = new DefaultSettings();
+      vz = new DefaultSettings();
     }
-    else if (scalarType == BoostedScalar.class) {
-      x = new BoostedScalar();
-      y = new BoostedScalar();
-      z = new BoostedScalar();
-      vx = new BoostedScalar();
-      vy = new BoostedScalar();
-      vz = new BoostedScalar();
+    else if (scalarType == DecimalValue.class) {
+      x = new DecimalValue();
+      y = new DecimalValue();
+      z = new DecimalValue();
+      vx = new DecimalValue();
+      vy = new DecimalValue();
+      vz = new DecimalValue();
     }
     else {
       throw new IllegalArgumentException();

@@ -33,13 +33,13 @@ public final class VectorLabelPainter
 	/**
 	* A temporary variable to hold the original point being transformed.
 	*/
-	Vector3 point = new Vector3d();
+	Position point = new Vector3d();
 
 
 	/**
 	* A temporary variable to hold the prime point that was transformed.
 	*/
-	Vector3 pointB = new Vector3d();
+	Position pointB = new Vector3d();
 
 
 	/** A temporary line primitive used for rendering. */
@@ -107,7 +107,7 @@ public final class VectorLabelPainter
 	* text
 	*:  the label text
 	*/
-	final void drawLabeledSegment(Vector3 pointTo, Vector3 pointFrom, boolean forceLeader, String text)
+	final void drawLabeledSegment(Position pointTo, Position pointFrom, boolean forceLeader, String text)
 	{
 		pointTo.transform(rotation);
 		pointFrom.transform(rotation);

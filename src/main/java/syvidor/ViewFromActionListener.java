@@ -25,10 +25,10 @@ final class ViewFromActionListener implements ActionListener
         String title;
         LocationPanel locationPanel;
 
-        title = SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "ViewFrom", new Object[]{});
+        title = AppUtils.getBundleText("Resources/Bundles/Label/Label", "ViewFrom", new Object[]{});
         locationPanel = new LocationPanel(coords);
         dialog = new OptionDialog(
-            SyviDorUtils.getParentFrame((Component) panel), title, locationPanel
+            AppUtils.getParentFrame((Component) panel), title, locationPanel
         );
 
         dialog.setVisible(true);

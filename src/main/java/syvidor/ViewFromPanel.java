@@ -27,7 +27,7 @@ final class ViewFromPanel extends JPanel
 
             summary = this.summary = new ItemSummaryPanel(coords);
             JButton bodyBox = new JButton(
-                SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label", "ViewFrom", new Object[0]) + "..."
+                AppUtils.getBundleText("Resources/Bundles/Label/Label", "ViewFrom", new Object[0]) + "..."
             );
             bodyBox.addActionListener(new ViewFromActionListener(this, coords, units));
             correctLightTimeBox = new JCheckBox("Correct For Light-Time", true);

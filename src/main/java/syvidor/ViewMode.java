@@ -13,8 +13,8 @@ import javax.swing.UIManager;
 /**
  * A set of static methods to read and store the user preferences of SyviDor.
  *
- * @see     SyviDorUtils#getAppRootFile()
- * @see     SyviDorUtils#getAppRootUrl()
+ * @see     AppUtils#getAppRootFile()
+ * @see     AppUtils#getAppRootUrl()
  */
 public final class ViewMode {
 	/** The default font for labels. */
@@ -202,7 +202,7 @@ public final class ViewMode {
 				int afterSyviDorSlash;
 				int afterFile;
 
-				if ((codeBaseUrl = SyviDorUtils.getAppRootUrl()) != null && 0 <= (afterSyviDorSlash = (codeBase = codeBaseUrl.getPath()).lastIndexOf("SyviDor/")) && 0 <= (afterFile = codeBase.indexOf('/',
+				if ((codeBaseUrl = AppUtils.getAppRootUrl()) != null && 0 <= (afterSyviDorSlash = (codeBase = codeBaseUrl.getPath()).lastIndexOf("SyviDor/")) && 0 <= (afterFile = codeBase.indexOf('/',
 					afterSyviDorSlash)))
 					url = new URL("file:" + codeBase.substring(0, afterFile) + "/Documents/SyviDor%20Help.html");
 				else
@@ -247,7 +247,7 @@ public final class ViewMode {
 		int separatorIndex;
 
 		//The tutorial in the working directory, else the one beside the application's SyviDor folder.
-		defaults.addFile(new File((new File(sampleFile)).exists() ? sampleFile : (appRootFile = SyviDorUtils.getAppRootFile()) != null && 0 <= (syviDorIndex = (appRootPath = appRootFile.getPath()).lastIndexOf("SyviDor" + File.separator)) && 0 <= (separatorIndex = appRootPath.indexOf(File.separatorChar, syviDorIndex)) ? appRootPath.substring(0, separatorIndex) + File.separator + "Sample Simulations" + File.separator + getTutorialPath() : ""));
+		defaults.addFile(new File((new File(sampleFile)).exists() ? sampleFile : (appRootFile = AppUtils.getAppRootFile()) != null && 0 <= (syviDorIndex = (appRootPath = appRootFile.getPath()).lastIndexOf("SyviDor" + File.separator)) && 0 <= (separatorIndex = appRootPath.indexOf(File.separatorChar, syviDorIndex)) ? appRootPath.substring(0, separatorIndex) + File.separator + "Sample Simulations" + File.separator + getTutorialPath() : ""));
 
 		return new RecentFileList(node, defaults);
 	}
@@ -266,7 +266,7 @@ public final class ViewMode {
 	}
 
 	private static String getTutorialPath() {
-		return Locale.getDefault().getDisplayLanguage() + File.separator + (new SimulationNamesBundle(new Locale("en"), Locale.getDefault())).getString("Tutorial") + ".ast";
+		return Locale.getDefault().getDisplayLanguage() + File.separator + (new SimulationNamesBundle(new Locale("en"), Locale.getDefault())).translate("Tutorial") + ".ast";
 	}
 
 	public static LocationList getLocationList() {
@@ -428,7 +428,7 @@ public final class ViewMode {
 
 	public static boolean isToolShown(String toolName) {
 		String displayStyle;
-		return preferences.node("Show Tool").getBoolean(toolName, (displayStyle = SyviDorUtils.formatBundleString(
+		return preferences.node("Show Tool").getBoolean(toolName, (displayStyle = AppUtils.getBundleText(
 			"Resources/Bundles/Control/Control", toolName + "+ToolType", new Object[0])).length()==2&&displayStyle.charAt(
 				1)=='S');
 	}

@@ -17,6 +17,7 @@ import java.util.Collections;
 import javax.swing.ActionMap;
 import javax.swing.Box;
 import javax.swing.InputMap;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 import javax.swing.UIManager;
@@ -36,7 +37,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
   static final double SQRT_HALF = Math.sqrt(0.5);
 
   // Shared
-  public AppContext model;                    // The application data model
+  public AppContext2 model;                    // The application data model
   public UnitSystem locationList;             // The location reference data model
   public ViewSettings viewState = new ViewSettings();  // The application view state
   BodyStateList selectionOverlay = new BodyStateList();
@@ -46,16 +47,16 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
   // Transient
   SkyRenderer offscreen;
   TextOverlayPanel renderQueue;
-  MutableVector lightDirection = new MutableVector3();
+  MutableVector lightDirection = new Vector3d();
 
-  private Listener2 stateListener;
+  private Listener stateListener;
   /**
    * orbitPosition overwrites this shared instance on every call, so overlapping calls would
    * interfere.
    */
   private Location zeroLocation = new Location(1, "", "Zero", 0.0, 0.0, 0.0);
 
-  public ViewPanel(AppContext aModel, UnitSystem aLocationList)
+  public ViewPanel(AppContext2 aModel, UnitSystem aLocationList)
   {
     model = aModel;
     locationList = aLocationList;
@@ -68,7 +69,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     CompositeBody sysBody = mModel.getSelectedOrAll();
     MutableVector center = sysBody.getPosition();
     orientation.setOffset(new FamilyVisitor(-center.getX(), -center.getY(), -center.getZ()));
-    Vector3 direction = sysBody.gatherAccelerations(new Vector32());
+    Vector32 direction = sysBody.gatherAccelerations(new DoubleVector3());
     // A zero acceleration has no direction to normalise, so the z-axis is used instead.
     if (direction.isZero())
       direction.set(0, 0, 1);
@@ -83,7 +84,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     double vy = direction.getY();
     double vz = direction.getZ();
     orientation.setOffset(new FamilyVisitor(vx, vy, vz));
-    orientation.setRotation(labeler.rotationFrom(new MutableVector3(vx, vy, vz)));
+    orientation.setRotation(labeler.rotationFrom(new Vector3d(vx, vy, vz)));
 
     if (!aModel.isHeadless())
     {
@@ -324,8 +325,8 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     if (offscreen != null)
       g.drawImage(offscreen.buffer, 0, 0, this);
 
-    ActionContext parent;
-    if ((parent = (ActionContext) AppUtils.getParentFrame(this)) != null)
+    AppFrame parent;
+    if ((parent = (AppFrame) AppUtils.getParentFrame(this)) != null)
       parent.statusBar.refresh();
   }
 
@@ -387,7 +388,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       getViewVector(lightDirection);
     }
     else
-      throw new UnknownTypeException(classId);
+      throw new UnknownRecordException(classId);
   }
 
   @Override
@@ -403,13 +404,13 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
   // Convenience accessors for the selection
   @Override
-  public final Selection getSelected()
+  public final IdSelection getSelected()
   {
     return viewState.selection;
   }
 
   @Override
-  public final void setSelected(Selection selection)
+  public final void setSelected(IdSelection selection)
   {
     // The listener is moved to the new selection, so changes to the old one no longer trigger
     // repaints.
@@ -424,7 +425,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
   public void selectAll()
   {
     // Ids are gathered first and added in one call. Families are walked from the end.
-    Selection iSelection = new Selection();
+    IdSelection iSelection = new IdSelection();
     Model mModel = model.universe;
     for (int i = mModel.families.size()-1; i >= 0; i--)
       iSelection.addId(mModel.getFamily(i).state.number);
@@ -464,7 +465,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
           clearSelection();
         else
         {
-          Selection selection = viewState.selection;
+          IdSelection selection = viewState.selection;
           // Repaints only when the selection actually changes. lookAt still runs every time.
           if (selection.ids.isEmpty())
           {
@@ -616,7 +617,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
         if (--i < 0)
         {
           // Not inside any body: give the coordinates
-          UnitFormat format = utils.units.getFormat(UnitKind.DISTANCE);
+          Unit format = utils.units.getFormat(FormatKey.DISTANCE);
           MutableVector viewPoint = utils.viewState.getViewPoint();
           device.append("(");
           device.append(format.format(viewPoint.getX(), 3)).append(", ");
@@ -647,10 +648,10 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
         device.append(location.name).append("  :  ");
       if (!location.region.equals(""))
         device.append(location.region).append("  :  ");
-      device.append(utils.units.getFormat(UnitKind.LATITUDE).format(location.latitude)).append("  :  ");
-      device.append(utils.units.getFormat(UnitKind.LONGITUDE).format(location.longitude)).append("  :  ");
-      device.append(utils.units.getFormat(UnitKind.ALTITUDE).format(location.altitude)).append(" ")
-            .append(utils.units.getFormat(UnitKind.ALTITUDE).symbol);
+      device.append(utils.units.getFormat(FormatKey.LATITUDE).format(location.latitude)).append("  :  ");
+      device.append(utils.units.getFormat(FormatKey.LONGITUDE).format(location.longitude)).append("  :  ");
+      device.append(utils.units.getFormat(FormatKey.ALTITUDE).format(location.altitude)).append(" ")
+            .append(utils.units.getFormat(FormatKey.ALTITUDE).symbol);
       return device.toString();
     }
     BinaryStorable body;
@@ -668,9 +669,9 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       {
         if (--i < 0)
         {
-          UnitFormat format = utils.units.getFormat(UnitKind.DISTANCE);
+          Unit format = utils.units.getFormat(FormatKey.DISTANCE);
           return AppUtils.getBundleText("Resources/Bundles/Label/Label", "??Data",
-              new Object[]{AppUtils.getBundleText("Resources/Bundles/Label/Label", "Viewpoint2", new Object[0]), format.unitName});
+              new Object[]{AppUtils.getBundleText("Resources/Bundles/Label/Label", "Viewpoint2", new Object[0]), format.getSymbol()});
         }
       }
       while (utils.bodyStates.get(i).proximity(utils.viewState) != Float.POSITIVE_INFINITY);
@@ -685,12 +686,12 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       if (body instanceof Star)
       {
         Star star = (Star) body;
-        MutableSphere position = new MutableSphere();
-        MutableVector3 aPos = new MutableVector3();
+        PhaseSource position = new PhaseSource();
+        Vector3d aPos = new Vector3d();
 
         // A star is projected for the current time before fitting. Other objects use their
         // position directly.
-        position.project(star, model.universe.time, viewState, aPos);
+        position.init(star, model.universe.time, viewState, aPos);
         fitView(aPos);
       }
       else
@@ -759,7 +760,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
   final boolean isWorking()
   {
-    ActionContext parent = (ActionContext) AppUtils.getParentFrame(this);
+    AppFrame parent = (AppFrame) AppUtils.getParentFrame(this);
     // True only for a full-screen parent frame. Callers use it to skip dialogs.
     return parent != null && parent.fullScreen;
   }
@@ -844,12 +845,12 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       roll = 0;
     }
 
-    Bounds orientation = new Bounds(heading, pitchtoSouth, roll);
-    newOrientation.rotate(Math.PI - orientation.c + 1e-6, 2);
+    DoubleTriple orientation = new DoubleTriple(heading, pitchtoSouth, roll);
+    newOrientation.rotate(Math.PI - orientation.z + 1e-6, 2);
     applyRotation(newOrientation);
     if (rotateView)
     {
-      newOrientation.rotate(orientation.b - Math.PI/2 + 0.4 * labeler.viewSpan(), 0);
+      newOrientation.rotate(orientation.y - Math.PI/2 + 0.4 * labeler.viewSpan(), 0);
       applyRotation(newOrientation);
     }
   }
@@ -879,12 +880,12 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
         isMoon = true;
       double epochTime = model.universe.time;
 
-      MutableVector bodyAxis = new MutableVector3();
+      MutableVector bodyAxis = new Vector3d();
       bodyAxis.copyFrom(target.getPosition());
       // For this case the location offset from the reference frame is added to the body position.
       if (isMoon)
       {
-        MutableVector delta = OrbitConstants.referenceFrame.computeFrame(getFixedLocation(), epochTime, new MutableVector3());
+        MutableVector delta = OrbitConstants.referenceFrame.computeFrame(getFixedLocation(), epochTime, new Vector3d());
         bodyAxis.add(delta.getX(), delta.getY(), delta.getZ());
       }
       else if (target instanceof Star)
@@ -896,7 +897,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       applyTranslation(new FamilyVisitor(-bodyAxis.getX(), -bodyAxis.getY(), -bodyAxis.getZ()));
 
       // Get the new view vector
-      MutableVector viewVector = getViewVector(new MutableVector3());
+      MutableVector viewVector = getViewVector(new Vector3d());
 
       // A negative dot product means the view vector points away from the light direction. The
       // view is first turned using an orbit position at an earlier epoch, and the view vector is
@@ -971,7 +972,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     }
     else if (focus.type == 5)
     {
-      MutableVector delta2 = OrbitConstants.referenceFrame.computeFrame(focus.location, model.universe.time, new MutableVector3());
+      MutableVector delta2 = OrbitConstants.referenceFrame.computeFrame(focus.location, model.universe.time, new Vector3d());
       cPos.add(delta2.getX(), delta2.getY(), delta2.getZ());
     }
     return cPos;
@@ -991,7 +992,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
     // Correct for the motion of the 0 longitude point over the next hour
     zeroLocation.setRaw(origin.longitude);
-    dest.addScaled(OrbitConstants.referenceFrame.computeFrame(zeroLocation, epoch, new Vector32()), 3600.0);
+    dest.addScaled(OrbitConstants.referenceFrame.computeFrame(zeroLocation, epoch, new DoubleVector3()), 3600.0);
 
     return dest;
   }
@@ -1005,7 +1006,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
   private void clearSelection()
   {
-    Selection iSelection = viewState.selection;
+    IdSelection iSelection = viewState.selection;
     if (!iSelection.ids.isEmpty())
     {
       iSelection.clearIds();
@@ -1037,11 +1038,11 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       String helpPath = "SyviDor-Help/Menus/View/Fix.html";
 
       Box panel = Box.createVerticalBox();
-      panel.add(new LabelComponent(menuText.concat(":")));
+      panel.add(new JLabel(menuText.concat(":")));
       panel.add(AppUtils.rigidArea(10, 10));
       panel.add(dlg);
 
-      OptionDialog dialog = new OptionDialog((ActionContext) AppUtils.getParentFrame(this), menuText, panel, helpPath);
+      OptionDialog dialog = new OptionDialog((AppFrame) AppUtils.getParentFrame(this), menuText, panel, helpPath);
       dialog.setVisible(true);
       if (!dialog.accepted)
         return;
@@ -1096,11 +1097,11 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       String menuText = AppUtils.getBundleText("Resources/Bundles/Label/Label", "ViewFrom", new Object[0]);
       String helpPath = "SyviDor-Help/Menus/View/ViewFrom.html";
       Box panel = Box.createVerticalBox();
-      panel.add(new LabelComponent(menuText.concat(":")));
+      panel.add(new JLabel(menuText.concat(":")));
       panel.add(AppUtils.rigidArea(10, 10));
       panel.add(dlg);
 
-      OptionDialog dialog = new OptionDialog((ActionContext) AppUtils.getParentFrame(this), menuText, panel, helpPath);
+      OptionDialog dialog = new OptionDialog((AppFrame) AppUtils.getParentFrame(this), menuText, panel, helpPath);
       dialog.setVisible(true);
       if (!dialog.accepted)
         return;
@@ -1123,7 +1124,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
         Location newLocation;
         String helpPath = "SyviDor-Help/Menus/Tools/EditLocations.html";
         LocationEditPanel dlg = new LocationEditPanel(AppSettings.getLocationList(), newLocationList);
-        OptionDialog dialog = new OptionDialog((ActionContext) AppUtils.getParentFrame(this),
+        OptionDialog dialog = new OptionDialog((AppFrame) AppUtils.getParentFrame(this),
                                                AppUtils.getBundleText("Resources/Bundles/Label/Label", "ViewFrom", new Object[0]),
                                                dlg,
                                                helpPath);
@@ -1159,7 +1160,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     if (focus.equals(viewpoint))
       focus.type = 2;
 
-    ActionContext parent = (ActionContext) AppUtils.getParentFrame(this); parent.refreshMenus();
+    AppFrame parent = (AppFrame) AppUtils.getParentFrame(this); parent.refreshMenus();
     // recenter sets the translation before centerOnTarget sets the rotation for a type 5
     // viewpoint.
     recenter();
@@ -1181,7 +1182,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
   /** Puts the centre of mass of the selection in dest (or the plain centre if no body has mass); null if none exists **/
 
-  MutableVector getSelectionCenter(Selection selection, MutableVector dest)
+  MutableVector getSelectionCenter(IdSelection selection, MutableVector dest)
   {
     // Mass-weighted mean of the selected bodies. Masses 1 at x = 0 and 3 at x = 4 give x = 3. Ids
     // with no matching body are skipped.
@@ -1240,12 +1241,12 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
         }
         else
           targetName = target.getName();
-        if (AppUtils.confirm(messageKey, this, targetName))
+        if (AppUtils.confirmDialog(messageKey, this, targetName))
         {
           if (viewState.focus.type == 6)
             viewState.focus.type = 2;
           viewState.target.type = 0;
-          ((ActionContext) AppUtils.getParentFrame(this)).refreshMenus();
+          ((AppFrame) AppUtils.getParentFrame(this)).refreshMenus();
           repaint();
         }
       }
@@ -1262,14 +1263,14 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
   void openStarWindow(Star star)
   {
-    FrameList frames = ((ActionContext) AppUtils.getParentFrame(this)).frames;
-    ActionContext frame = new ActionContext(7, frames);
+    SimulationManager frames = ((AppFrame) AppUtils.getParentFrame(this)).document;
+    AppFrame frame = new AppFrame(7, frames);
     frame.setName(star.name);
-    StarInfoPanel panel = (StarInfoPanel) frame.content;
+    StarInfoPanel panel = (StarInfoPanel) frame.view;
     panel.setView(this);
     panel.setStar(star);
     AppUtils.placeFrame(frame);
-    frames.add(frame);
+    frames.addFrame(frame);
   }
 
   double getDiagonal()

@@ -19,13 +19,13 @@ public final class ViewPreferencesPanel extends PreferencesPanel
 	/**
 	 * The option to use the right mouse button for navigation.
 	 */
-	private JCheckBox rightButtonNavigationCheck = new JCheckBox(Gui.getBundleText(
+	private JCheckBox rightButtonNavigationCheck = new JCheckBox(AppUtils.getBundleText(
 			"Resources/Bundles/Preferences/Preferences", "UseRightButtonForNavigation+Text", new Object[0]));
 	
 	/**
 	 * The option to indicate whether the view is antialiased.
 	 */
-	private JCheckBox antialiasCheck = new JCheckBox(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+	private JCheckBox antialiasCheck = new JCheckBox(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 			"Antialias+Text", new Object[0]));
 	
 	/**
@@ -36,7 +36,7 @@ public final class ViewPreferencesPanel extends PreferencesPanel
 	/**
 	 * The "3D Glasses" button.
 	 */
-	private JButton glassesButton = new JButton(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+	private JButton glassesButton = new JButton(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 			"3DGlasses+Text", new Object[0]) + "...");
 	
 	/**
@@ -115,31 +115,31 @@ public final class ViewPreferencesPanel extends PreferencesPanel
 		// The listener reaches orbitColorChooser through this panel reference.
 		glassesButton.addActionListener(new GlassesButtonListener(this));
 		
-		JLabel starMagnitudeLabel = new JLabel(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		JLabel starMagnitudeLabel = new JLabel(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"MaxStarMagnitude+Text", new Object[0]));
-		JLabel namesLabel = new JLabel(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		JLabel namesLabel = new JLabel(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"NameColor+Text", new Object[0]));
-		JLabel velocityVectorsLabel = new JLabel(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		JLabel velocityVectorsLabel = new JLabel(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"VelocityColor+Text", new Object[0]));
-		JLabel accelerationVectorsLabel = new JLabel(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		JLabel accelerationVectorsLabel = new JLabel(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"AccelerationColor+Text", new Object[0]));
-		JLabel trajectoriesLabel = new JLabel(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		JLabel trajectoriesLabel = new JLabel(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"TrajectoryColor+Text", new Object[0]));
-		JLabel closedOrbitsLabel = new JLabel(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		JLabel closedOrbitsLabel = new JLabel(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"ClosedOrbitColor+Text", new Object[0]));
-		JLabel openOrbitsLabel = new JLabel(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		JLabel openOrbitsLabel = new JLabel(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"OpenOrbitColor+Text", new Object[0]));
-		JLabel coordinateAxesLabel = new JLabel(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		JLabel coordinateAxesLabel = new JLabel(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"CoordinateAxisColor+Text", new Object[0]));
-		JLabel eclipticGridLabel = new JLabel(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		JLabel eclipticGridLabel = new JLabel(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"EclipticGridColor+Text", new Object[0]));
-		JLabel equatorialGridLabel = new JLabel(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		JLabel equatorialGridLabel = new JLabel(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"EquatorialGridColor+Text", new Object[0]));
-		JLabel galacticGridLabel = new JLabel(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		JLabel galacticGridLabel = new JLabel(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"GalacticGridColor+Text", new Object[0]));
-		JLabel horizontalGridLabel = new JLabel(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		JLabel horizontalGridLabel = new JLabel(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"HorizontalGridColor+Text", new Object[0]));
-		JLabel angleLabel = new JLabel(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		JLabel angleLabel = new JLabel(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"AngleColor+Text", new Object[0]));
 		
 		// Linking each label to its control means a mnemonic placed on the label moves focus to
@@ -158,39 +158,39 @@ public final class ViewPreferencesPanel extends PreferencesPanel
 		horizontalGridLabel.setLabelFor(horizontalGridColorButton);
 		angleLabel.setLabelFor(angleColorButton);
 		
-		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"UseRightButtonForNavigation+Mnemonic", new Object[0])).applyTo(rightButtonNavigationCheck);
-		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences", "Antialias+Mnemonic",
+		Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "Antialias+Mnemonic",
 				new Object[0])).applyTo(antialiasCheck);
 		// The mnemonic goes on the label, not the combo box. The setLabelFor link above makes it
 		// reach the combo box.
-		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"MaxStarMagnitude+Mnemonic", new Object[0])).applyTo(starMagnitudeLabel);
-		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences", "3DGlasses+Mnemonic",
+		Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "3DGlasses+Mnemonic",
 				new Object[0])).applyTo(glassesButton);
-		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences", "NameColor+Mnemonic",
+		Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "NameColor+Mnemonic",
 				new Object[0])).applyTo(namesLabel);
-		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences", "VelocityColor+Mnemonic",
+		Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "VelocityColor+Mnemonic",
 				new Object[0])).applyTo(velocityVectorsLabel);
-		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"AccelerationColor+Mnemonic", new Object[0])).applyTo(accelerationVectorsLabel);
-		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"TrajectoryColor+Mnemonic", new Object[0])).applyTo(trajectoriesLabel);
-		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"ClosedOrbitColor+Mnemonic", new Object[0])).applyTo(closedOrbitsLabel);
-		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"OpenOrbitColor+Mnemonic", new Object[0])).applyTo(openOrbitsLabel);
-		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"CoordinateAxisColor+Mnemonic", new Object[0])).applyTo(coordinateAxesLabel);
-		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"EclipticGridColor+Mnemonic", new Object[0])).applyTo(eclipticGridLabel);
-		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"EquatorialGridColor+Mnemonic", new Object[0])).applyTo(equatorialGridLabel);
-		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"GalacticGridColor+Mnemonic", new Object[0])).applyTo(galacticGridLabel);
-		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences",
+		Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
 				"HorizontalGridColor+Mnemonic", new Object[0])).applyTo(horizontalGridLabel);
-		KeyMnemonics.parse(Gui.getBundleText("Resources/Bundles/Preferences/Preferences", "AngleColor+Mnemonic",
+		Mnemonic.parse(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "AngleColor+Mnemonic",
 				new Object[0])).applyTo(angleLabel);
 		
 		// With zero rows the grid has one column and one row per box, with 10-pixel gaps.
@@ -251,7 +251,7 @@ public final class ViewPreferencesPanel extends PreferencesPanel
 		colorPanel.add(colorPanel1);
 		colorPanel.add(colorPanel2);
 		
-		Border colorBorder = Gui.createTitledPaddedBorder(Gui.getBundleText(
+		Border colorBorder = AppUtils.createTitledPaddedBorder(AppUtils.getBundleText(
 				"Resources/Bundles/Preferences/Preferences", "Colors+Text", new Object[0]), 10);
 		colorPanel.setBorder(colorBorder);
 		
@@ -267,27 +267,27 @@ public final class ViewPreferencesPanel extends PreferencesPanel
 	public final void load()
 	{
 		super.load();
-		rightButtonNavigationCheck.setSelected(UserPreferences.defaultRightButtonNavigation());
-		antialiasCheck.setSelected(UserPreferences.defaultAntialias());
+		rightButtonNavigationCheck.setSelected(AppSettings.defaultRightButtonNavigation());
+		antialiasCheck.setSelected(AppSettings.defaultAntialias());
 		// The combo box is not editable. A magnitude outside 6..12 is not in its list, so the
 		// current selection stays as it is.
-		starMagnitudeCombo.setSelectedItem(UserPreferences.defaultMaxStarMagnitude());
+		starMagnitudeCombo.setSelectedItem(AppSettings.defaultMaxStarMagnitude());
 		// The factory masks are written straight into the chooser, so the glasses dialog opens
 		// showing them.
-		orbitColorChooser.setMasks(UserPreferences.defaultAnaglyphLeftMask(), UserPreferences.defaultAnaglyphRightMask());
+		orbitColorChooser.setMasks(AppSettings.defaultAnaglyphLeftMask(), AppSettings.defaultAnaglyphRightMask());
 		
-		nameColorButton.setColor(UserPreferences.defaultLuminousStyle().color);
-		velocityColorButton.setColor(UserPreferences.defaultVelocityStyle().color);
-		accelerationColorButton.setColor(UserPreferences.defaultAccelerationStyle().color);
-		trajectoryColorButton.setColor(UserPreferences.defaultTrajectoryStyle().color);
-		closedOrbitColorButton.setColor(UserPreferences.defaultClosedOrbitStyle().color);
-		openOrbitColorButton.setColor(UserPreferences.defaultOpenOrbitStyle().color);
-		coordinateAxisColorButton.setColor(UserPreferences.defaultCoordinateAxisStyle().color);
-		eclipticGridColorButton.setColor(UserPreferences.defaultEclipticGridStyle().color);
-		equatorialGridColorButton.setColor(UserPreferences.defaultEquatorialGridStyle().color);
-		galacticGridColorButton.setColor(UserPreferences.defaultGalacticGridStyle().color);
-		horizontalGridColorButton.setColor(UserPreferences.defaultHorizontalGridStyle().color);
-		angleColorButton.setColor(UserPreferences.defaultAngleStyle().color);
+		nameColorButton.setColor(AppSettings.defaultLuminousStyle().color);
+		velocityColorButton.setColor(AppSettings.defaultVelocityStyle().color);
+		accelerationColorButton.setColor(AppSettings.defaultAccelerationStyle().color);
+		trajectoryColorButton.setColor(AppSettings.defaultTrajectoryStyle().color);
+		closedOrbitColorButton.setColor(AppSettings.defaultClosedOrbitStyle().color);
+		openOrbitColorButton.setColor(AppSettings.defaultOpenOrbitStyle().color);
+		coordinateAxisColorButton.setColor(AppSettings.defaultCoordinateAxisStyle().color);
+		eclipticGridColorButton.setColor(AppSettings.defaultEclipticGridStyle().color);
+		equatorialGridColorButton.setColor(AppSettings.defaultEquatorialGridStyle().color);
+		galacticGridColorButton.setColor(AppSettings.defaultGalacticGridStyle().color);
+		horizontalGridColorButton.setColor(AppSettings.defaultHorizontalGridStyle().color);
+		angleColorButton.setColor(AppSettings.defaultAngleStyle().color);
 	}
 	
 	/**
@@ -297,24 +297,24 @@ public final class ViewPreferencesPanel extends PreferencesPanel
 	public final void resetDefaults()
 	{
 		super.resetDefaults();
-		rightButtonNavigationCheck.setSelected(UserPreferences.isUseRightButtonForNavigation());
-		antialiasCheck.setSelected(UserPreferences.isAntialias());
-		starMagnitudeCombo.setSelectedItem(UserPreferences.getMaxStarMagnitude());
+		rightButtonNavigationCheck.setSelected(AppSettings.isUseRightButtonForNavigation());
+		antialiasCheck.setSelected(AppSettings.isAntialias());
+		starMagnitudeCombo.setSelectedItem(AppSettings.getMaxStarMagnitude());
 		// The chooser reloads its masks from the currently stored configuration.
 		orbitColorChooser.reload();
 		
-		nameColorButton.setColor(UserPreferences.getLuminousStyle().color);
-		velocityColorButton.setColor(UserPreferences.getVelocityStyle().color);
-		accelerationColorButton.setColor(UserPreferences.getAccelerationStyle().color);
-		trajectoryColorButton.setColor(UserPreferences.getTrajectoryStyle().color);
-		closedOrbitColorButton.setColor(UserPreferences.getClosedOrbitStyle().color);
-		openOrbitColorButton.setColor(UserPreferences.getOpenOrbitStyle().color);
-		coordinateAxisColorButton.setColor(UserPreferences.getCoordinateAxisStyle().color);
-		eclipticGridColorButton.setColor(UserPreferences.getEclipticGridStyle().color);
-		equatorialGridColorButton.setColor(UserPreferences.getEquatorialGridStyle().color);
-		galacticGridColorButton.setColor(UserPreferences.getGalacticGridStyle().color);
-		horizontalGridColorButton.setColor(UserPreferences.getHorizontalGridStyle().color);
-		angleColorButton.setColor(UserPreferences.getAngleStyle().color);
+		nameColorButton.setColor(AppSettings.getLuminousStyle().color);
+		velocityColorButton.setColor(AppSettings.getVelocityStyle().color);
+		accelerationColorButton.setColor(AppSettings.getAccelerationStyle().color);
+		trajectoryColorButton.setColor(AppSettings.getTrajectoryStyle().color);
+		closedOrbitColorButton.setColor(AppSettings.getClosedOrbitStyle().color);
+		openOrbitColorButton.setColor(AppSettings.getOpenOrbitStyle().color);
+		coordinateAxisColorButton.setColor(AppSettings.getCoordinateAxisStyle().color);
+		eclipticGridColorButton.setColor(AppSettings.getEclipticGridStyle().color);
+		equatorialGridColorButton.setColor(AppSettings.getEquatorialGridStyle().color);
+		galacticGridColorButton.setColor(AppSettings.getGalacticGridStyle().color);
+		horizontalGridColorButton.setColor(AppSettings.getHorizontalGridStyle().color);
+		angleColorButton.setColor(AppSettings.getAngleStyle().color);
 	}
 	
 	/**
@@ -324,10 +324,10 @@ public final class ViewPreferencesPanel extends PreferencesPanel
 	public final void save()
 	{
 		super.save();
-		UserPreferences.setUseRightButtonForNavigation(rightButtonNavigationCheck.isSelected());
-		UserPreferences.setAntialias(antialiasCheck.isSelected());
+		AppSettings.setUseRightButtonForNavigation(rightButtonNavigationCheck.isSelected());
+		AppSettings.setAntialias(antialiasCheck.isSelected());
 		// The combo box holds only Integer items, so the cast matches what it returns.
-		UserPreferences.setMaxStarMagnitude((Integer)starMagnitudeCombo.getSelectedItem());
+		AppSettings.setMaxStarMagnitude((Integer)starMagnitudeCombo.getSelectedItem());
 		
 		// Masks are 0xRRGGBB values, one for each eye. For example, red-cyan gives 0xFF0000 |
 		// 0x00FFFF = 0xFFFFFF, so the two eyes cover all three channels. Red-green leaves blue
@@ -390,25 +390,25 @@ public final class ViewPreferencesPanel extends PreferencesPanel
 		// When no pairing is selected, both stored masks are kept rather than overwritten with 0.
 		if (maskSelected)
 		{
-			UserPreferences.setAnaglyphLeftMask(leftMask);
-			UserPreferences.setAnaglyphRightMask(rightMask);
+			AppSettings.setAnaglyphLeftMask(leftMask);
+			AppSettings.setAnaglyphRightMask(rightMask);
 		}
 		
 		// The name color is saved into both the luminous and the reflective style. Only the
 		// luminous style is read back into the button. The attributes always come from the factory
 		// defaults, so saving replaces any other stored attributes.
-		UserPreferences.setLuminousStyle(new StyleSpec(nameColorButton.color, UserPreferences.defaultLuminousStyle().attributes));
-		UserPreferences.setReflectiveStyle(new StyleSpec(nameColorButton.color, UserPreferences.defaultReflectiveStyle().attributes));
-		UserPreferences.setVelocityStyle(new StyleSpec(velocityColorButton.color, UserPreferences.defaultVelocityStyle().attributes));
-		UserPreferences.setAccelerationStyle(new StyleSpec(accelerationColorButton.color, UserPreferences.defaultAccelerationStyle().attributes));
-		UserPreferences.setTrajectoryStyle(new StyleSpec(trajectoryColorButton.color, UserPreferences.defaultTrajectoryStyle().attributes));
-		UserPreferences.setClosedOrbitStyle(new StyleSpec(closedOrbitColorButton.color, UserPreferences.defaultClosedOrbitStyle().attributes));
-		UserPreferences.setOpenOrbitStyle(new StyleSpec(openOrbitColorButton.color, UserPreferences.defaultOpenOrbitStyle().attributes));
-		UserPreferences.setCoordinateAxisStyle(new StyleSpec(coordinateAxisColorButton.color, UserPreferences.defaultCoordinateAxisStyle().attributes));
-		UserPreferences.setEclipticGridStyle(new StyleSpec(eclipticGridColorButton.color, UserPreferences.defaultEclipticGridStyle().attributes));
-		UserPreferences.setEquatorialGridStyle(new StyleSpec(equatorialGridColorButton.color, UserPreferences.defaultEquatorialGridStyle().attributes));
-		UserPreferences.setGalacticGridStyle(new StyleSpec(galacticGridColorButton.color, UserPreferences.defaultGalacticGridStyle().attributes));
-		UserPreferences.setHorizontalGridStyle(new StyleSpec(horizontalGridColorButton.color, UserPreferences.defaultHorizontalGridStyle().attributes));
-		UserPreferences.setAngleStyle(new StyleSpec(angleColorButton.color, UserPreferences.defaultAngleStyle().attributes));
+		AppSettings.setLuminousStyle(new TextStyle(nameColorButton.color, AppSettings.defaultLuminousStyle().font));
+		AppSettings.setReflectiveStyle(new TextStyle(nameColorButton.color, AppSettings.defaultReflectiveStyle().font));
+		AppSettings.setVelocityStyle(new TextStyle(velocityColorButton.color, AppSettings.defaultVelocityStyle().font));
+		AppSettings.setAccelerationStyle(new TextStyle(accelerationColorButton.color, AppSettings.defaultAccelerationStyle().font));
+		AppSettings.setTrajectoryStyle(new TextStyle(trajectoryColorButton.color, AppSettings.defaultTrajectoryStyle().font));
+		AppSettings.setClosedOrbitStyle(new TextStyle(closedOrbitColorButton.color, AppSettings.defaultClosedOrbitStyle().font));
+		AppSettings.setOpenOrbitStyle(new TextStyle(openOrbitColorButton.color, AppSettings.defaultOpenOrbitStyle().font));
+		AppSettings.setCoordinateAxisStyle(new TextStyle(coordinateAxisColorButton.color, AppSettings.defaultCoordinateAxisStyle().font));
+		AppSettings.setEclipticGridStyle(new TextStyle(eclipticGridColorButton.color, AppSettings.defaultEclipticGridStyle().font));
+		AppSettings.setEquatorialGridStyle(new TextStyle(equatorialGridColorButton.color, AppSettings.defaultEquatorialGridStyle().font));
+		AppSettings.setGalacticGridStyle(new TextStyle(galacticGridColorButton.color, AppSettings.defaultGalacticGridStyle().font));
+		AppSettings.setHorizontalGridStyle(new TextStyle(horizontalGridColorButton.color, AppSettings.defaultHorizontalGridStyle().font));
+		AppSettings.setAngleStyle(new TextStyle(angleColorButton.color, AppSettings.defaultAngleStyle().font));
 	}
 }

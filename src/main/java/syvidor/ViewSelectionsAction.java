@@ -3,6 +3,7 @@ package syvidor;
 import java.awt.GridLayout;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
@@ -17,7 +18,7 @@ public class ViewSelectionsAction extends MenuAction
      * @param model the application context.
      */
     @Override
-    public final void perform(ActionContext model)
+    public final void perform(AppFrame model)
     {
         SimulationManager document = model.document;
         JRadioButton separate =
@@ -52,7 +53,7 @@ public class ViewSelectionsAction extends MenuAction
         // Zero rows and one column stack the label and both buttons vertically, with 5-pixel gaps.
         JPanel panel = new JPanel(new GridLayout(0, 1, 5, 5));
 
-        panel.add(new LabelComponent(label + ":"));
+        panel.add(new JLabel(label + ":"));
         panel.add(separate);
         panel.add(same);
 

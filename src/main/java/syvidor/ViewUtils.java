@@ -8,7 +8,7 @@ import java.awt.RenderingHints;
 public final class ViewUtils
 {
     // Angle formatter
-    private static final RangeNumberFormat angleFormat;
+    private static final GroupingNumberFormat angleFormat;
 
     // Retrieve the scene
     public AppContext2 scene;
@@ -24,21 +24,21 @@ public final class ViewUtils
     BodyStateList overlay;
 
     // Axes used when computing rotation matrices
-    private Vector3 viewAxis;
+    private Vector32 viewAxis;
 
     /**
      * viewAxis and upAxis are scratch vectors that every rotation call overwrites, so one instance
      * must not build two rotations at once.
      */
-    private Vector3 upAxis;
+    private Vector32 upAxis;
 
     static
     {
-        angleFormat = new RangeNumberFormat();
+        angleFormat = new GroupingNumberFormat();
         angleFormat.setMinimumFractionDigits(3);
         angleFormat.setMaximumFractionDigits(3);
-        angleFormat.lowerLimit = 0.1;
-        angleFormat.upperLimit = 1000.0;
+        angleFormat.resetLowerBound();
+        angleFormat.resetUpperBound();
     }
 
 
@@ -48,8 +48,8 @@ public final class ViewUtils
 
     public ViewUtils(AppContext2 scene, UnitSystem camera, ViewSettings viewSettings, BodyStateList overlay)
     {
-        this.viewAxis = new Vector32();
-        this.upAxis   = new Vector32();
+        this.viewAxis = new DoubleVector3();
+        this.upAxis   = new DoubleVector3();
         this.scene = scene;
         this.camera = camera;
         this.viewSettings = viewSettings;
@@ -175,7 +175,7 @@ public final class ViewUtils
         dm_  = 0.0F;
 
         ProjectionBuffer bs = new ProjectionBuffer();
-        MutableVector3 buf = new MutableVector3();
+        Vector3d buf = new Vector3d();
         double scratch = scene.familyTree.time;
 
         // Iterate over all catalog stars
@@ -242,7 +242,7 @@ public final class ViewUtils
         // With a = (lx, ly, p) and b = (rx, ry, p), p the pixel size, the root is |a × b| and the
         // divisor a · b, so the ratio is the tangent of the angle between them. A negative result
         // gets π added.
-        s = MathUtil.arcSine(Math.sqrt((lx*ry - rx*ly)*(lx*ry - rx*ly) + p2*((lx - rx)*(lx - rx) + (ly - ry)*(ly - ry)))
+        s = MathUtil.asin(Math.sqrt((lx*ry - rx*ly)*(lx*ry - rx*ly) + p2*((lx - rx)*(lx - rx) + (ly - ry)*(ly - ry)))
                 / (lx*rx + ly*ry + p2));
         return s >= 0.0 ? s : s + Math.PI;
     }
@@ -344,10 +344,10 @@ public final class ViewUtils
     *  The vectors don't need to be orthogonal. The rotation is about their
     *  normalized cross product, by the angle between them.
     */
-    public final Body6 computeRotationMatrix(Vector3 axis, Vector3 up, Body6 txm)
+    public final Body6 computeRotationMatrix(Vector32 axis, Vector32 up, Body6 txm)
     {
         // Auxiliary variables
-        Vector3 axis_up;
+        Vector32 axis_up;
         double r2, c, x, y, z, c1, dx, dy, dz;
 
         // Create a new matrix if one hasn't been given
@@ -364,11 +364,11 @@ public final class ViewUtils
         {
             // The copy is skipped when the scratch vectors themselves are passed, as rotationFrom
             // and rotationBetween do.
-            viewAxis.copyFrom((Object) axis);
+            viewAxis.assign((Object) axis);
         }
         if (upAxis != up)
         {
-            upAxis.copyFrom((Object) up);
+            upAxis.assign((Object) up);
         }
         // c is used as the cosine, so both vectors must have unit length; |c| > 1 makes r2 NaN.
         c = upAxis.dot(viewAxis);

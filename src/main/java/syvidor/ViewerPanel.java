@@ -44,7 +44,7 @@ public class ViewerPanel extends BasePanel {
 	}
 
 	Workspace document;
-	ValueSource settings;
+	UnitSystem settings;
 	SimulationConfig viewState;
 	BodyStateList depthSorter;
 	BodyChain labelRenderer;
@@ -54,7 +54,7 @@ public class ViewerPanel extends BasePanel {
 	OrbitRenderer[] tiles;
 	Position viewCenter;
 
-	public ViewerPanel(Workspace document, ValueSource settings) {
+	public ViewerPanel(Workspace document, UnitSystem settings) {
 		super();
 		viewState = new SimulationConfig();
 		depthSorter = new BodyStateList();
@@ -74,13 +74,13 @@ public class ViewerPanel extends BasePanel {
 		TreeSource particles = document.particles;
 
 		{
-			PerturbationC viewMatrix = viewState.gridSettings;
+			AffineTransform2 viewMatrix = viewState.gridSettings;
 			BodySystem system = particles.getRootOrAll();
 
 			// centre:
 
 			Position centre = system.getCenter();
-			viewMatrix.applyTranslation(new PerturbationB(-centre.getX(), -centre.getY(), -centre.getZ()));
+			viewMatrix.applyTranslation(new Vector33(-centre.getX(), -centre.getY(), -centre.getZ()));
 
 			// axis:
 
@@ -104,7 +104,7 @@ public class ViewerPanel extends BasePanel {
 			axis.negate();
 
 			double x = axis.getX(), y = axis.getY(), z = axis.getZ();
-			viewMatrix.applyTranslation(new PerturbationB(x, y, z));
+			viewMatrix.applyTranslation(new Vector33(x, y, z));
 
 			// rotate:
 			
@@ -203,13 +203,13 @@ public class ViewerPanel extends BasePanel {
 
 		// keyboard accelerators:
 
-		inputMap.put(SyviDorUtils.getMenuKeyStroke(KeyEvent.VK_O, InputEvent.SHIFT_MASK | InputEvent.ALT_MASK), "Center Origin");
+		inputMap.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_O, InputEvent.SHIFT_MASK | InputEvent.ALT_MASK), "Center Origin");
 		actionMap.put("Center Origin", new ResetViewAction(this));
-		inputMap.put(SyviDorUtils.getMenuKeyStroke(KeyEvent.VK_Z, InputEvent.SHIFT_MASK | InputEvent.ALT_MASK), "Z-Axis");
+		inputMap.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_Z, InputEvent.SHIFT_MASK | InputEvent.ALT_MASK), "Z-Axis");
 		actionMap.put("Z-Axis", new AutoRotateAction(this));
-		inputMap.put(SyviDorUtils.getMenuKeyStroke(KeyEvent.VK_L, InputEvent.SHIFT_MASK | InputEvent.ALT_MASK), "Show Logo");
+		inputMap.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_L, InputEvent.SHIFT_MASK | InputEvent.ALT_MASK), "Show Logo");
 		actionMap.put("Show Logo", new ToggleFlagAction(this));
-		inputMap.put(SyviDorUtils.getMenuKeyStroke(KeyEvent.VK_I, InputEvent.SHIFT_MASK | InputEvent.ALT_MASK), "Image Test");
+		inputMap.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_I, InputEvent.SHIFT_MASK | InputEvent.ALT_MASK), "Image Test");
 		actionMap.put("Image Test", new DiagnosticAction(this));
 
 		// prepare for size changes:
@@ -279,13 +279,13 @@ public class ViewerPanel extends BasePanel {
 			double anaglyphSensitivity = ViewMode.getAnaglyphSensitivity();
 			final double translateOffsetC = anaglyphSensitivity / viewState.massScale;
 			
-			PerturbationA rotateOffsetC = new PerturbationA(translateOffsetC, 1);
-			PerturbationB translateOffsetC1 = new PerturbationB(distance * translateOffsetC, 0);
-			PerturbationC gridIntervalC = new PerturbationC(rotateOffsetC, translateOffsetC1);
+			RotationMatrix rotateOffsetC = new RotationMatrix(translateOffsetC, 1);
+			Vector33 translateOffsetC1 = new Vector33(distance * translateOffsetC, 0);
+			AffineTransform2 gridIntervalC = new AffineTransform2(rotateOffsetC, translateOffsetC1);
 			
 			// construct rendering of left viewpoint:
 			
-			PerturbationC viewMatrix = viewState.gridSettings;
+			AffineTransform2 viewMatrix = viewState.gridSettings;
 			viewMatrix.compose(gridIntervalC);
 			renderPass(1);
 			
@@ -319,7 +319,7 @@ public class ViewerPanel extends BasePanel {
 		
 		// update status bar:
 		
-		DocumentWindow parent = (DocumentWindow)SyviDorUtils.getParentFrame(this);
+		DocumentWindow parent = (DocumentWindow)AppUtils.getParentFrame(this);
 		if (parent != null && parent.getStatusBar() instanceof TripleLabelPanel) {
 			((TripleLabelPanel)parent.getStatusBar()).update(this);
 		}
@@ -365,7 +365,7 @@ public class ViewerPanel extends BasePanel {
 		super.setSize(width, height);
 	}
 
-	public final void handleScroll(ItemSelection l) {
+	public final void handleScroll(FamilyEvent l) {
 		if (l.getKind() == 0) {
 			// follow selected object or group centroid:
 			if (viewState.layerC.isEmpty()) {
@@ -374,7 +374,7 @@ public class ViewerPanel extends BasePanel {
 				double dx = viewCenter.getX() - newCentre.getX();
 				double dy = viewCenter.getY() - newCentre.getY();
 				double dz = viewCenter.getZ() - newCentre.getZ();
-				setTranslation(new PerturbationB(dx, dy, dz));
+				setTranslation(new Vector33(dx, dy, dz));
 			}
 			else {
 				// follow selected object:
@@ -403,15 +403,15 @@ public class ViewerPanel extends BasePanel {
 
 		case 5: {
 				viewState.read(in);
-				viewState.cellSettings.transform((Object)bodiesOf((Selection)viewState.layerC).getElements());
+				viewState.cellSettings.transform((Object)bodiesOf((ObservableIntSet)viewState.layerC).getElements());
 				transformCenter(viewCenter);
 			}
 			break;
 
 		case 4: {
-				PerturbationA rotation = new PerturbationA(new DoubleTriple(in));
-				PerturbationB translation = new PerturbationB(in);
-				setViewMatrix(new PerturbationC(rotation, translation));
+				RotationMatrix rotation = new RotationMatrix(new DoubleTriple(in));
+				Vector33 translation = new Vector33(in);
+				setViewMatrix(new AffineTransform2(rotation, translation));
 				setScale(in.readDouble());
 				setPerspective(in.readDouble());
 				setProjection(createProjection(in.readBoolean()));
@@ -433,9 +433,9 @@ public class ViewerPanel extends BasePanel {
 			break;
 
 		case 3: {
-				PerturbationA rotation = new PerturbationA(in.readDouble(), in.readDouble(), in.readDouble());
-				PerturbationB translation = new PerturbationB(in.readDouble(), in.readDouble(), in.readDouble());
-				setViewMatrix(new PerturbationC(rotation, translation));
+				RotationMatrix rotation = new RotationMatrix(in.readDouble(), in.readDouble(), in.readDouble());
+				Vector33 translation = new Vector33(in.readDouble(), in.readDouble(), in.readDouble());
+				setViewMatrix(new AffineTransform2(rotation, translation));
 				setScale(in.readDouble());
 				setPerspective(in.readDouble());
 				setProjection(createProjection(in.readBoolean()));
@@ -457,7 +457,7 @@ public class ViewerPanel extends BasePanel {
 		}
 	}
 	
-	private static void readIntSet(DataInput in, IntSet x) throws IOException {
+	private static void readIntSet(DataInput in, IntHashSet x) throws IOException {
 		byte opcode;
 
 		switch (opcode = in.readByte()) {
@@ -482,12 +482,12 @@ public class ViewerPanel extends BasePanel {
 		viewState.write(out);
 	}
 
-	public final Selection getSelection() {
+	public final ObservableIntSet getSelection() {
 		return viewState.layerA;
 	}
 
 	public void selectAll() {
-		IntSet set = new IntSet();
+		IntHashSet set = new IntHashSet();
 		TreeSource particles = document.particles;
 		int kE = particles.familyCount();
 		while (--kE >= 0) {
@@ -528,7 +528,7 @@ public class ViewerPanel extends BasePanel {
 				Position projectedPos = projectBody((BodyState)body);
 				if (projectedPos.getZ() == 0.0) {
 					double epsilon = 0.001 / viewState.massScale;
-					setRotation(new PerturbationA(epsilon, epsilon, epsilon));
+					setRotation(new RotationMatrix(epsilon, epsilon, epsilon));
 					if (projectedPos.getZ() == 0.0) {
 						return;
 					}
@@ -550,11 +550,11 @@ public class ViewerPanel extends BasePanel {
 						dx += 2.0 * formatter.angleBetween(xView, yView, xView * 1000000, yView * 1000000);
 						dy = Math.atan2(-(xView - xTarget), yView - yTarget);
 					}
-					setRotation(new PerturbationA(dy, dx, -dy));
+					setRotation(new RotationMatrix(dy, dx, -dy));
 					repaint();
 				}
 				else if (projectedPos.getZ() < 0.0) {
-					setRotation(new PerturbationA(Math.PI, 1));
+					setRotation(new RotationMatrix(Math.PI, 1));
 					repaint();
 				}
 			}
@@ -579,7 +579,7 @@ public class ViewerPanel extends BasePanel {
 		return document;
 	}
 
-	public final PerturbationC getViewMatrix() {
+	public final AffineTransform2 getViewMatrix() {
 		return viewState.gridSettings;
 	}
 
@@ -747,7 +747,7 @@ public class ViewerPanel extends BasePanel {
 		return viewState.flagUpperG;
 	}
 
-	private void setViewMatrix(PerturbationC orientation) {
+	private void setViewMatrix(AffineTransform2 orientation) {
 		viewState.gridSettings = orientation;
 		repaint();
 	}
@@ -944,18 +944,18 @@ public class ViewerPanel extends BasePanel {
 	}
 
 	public final double getRotationSpeed() {
-		return viewState.timeScale * Brightness.fromMagnitude(ViewMode.getMaxStarMagnitude());
+		return viewState.timeScale * Photometry.luminosityFromMagnitude(ViewMode.getMaxStarMagnitude());
 	}
 
 	public final double getZoomSpeed() {
-		return viewState.timeScale * Brightness.fromMagnitude(-1.5);
+		return viewState.timeScale * Photometry.luminosityFromMagnitude(-1.5);
 	}
 
 	public final void zoomIn(int n) {
 		final double kBA = Math.pow(ViewMode.getMagnificationSensitivity(), n);
 		double scale = viewState.massScale * kBA;
 		if (scale < ViewMode.getFisheyeThreshold() && ViewMode.getFisheyeThreshold() < scale / kBA) {
-			SyviDorUtils.showWarning("FisheyeWarning", null);
+			AppUtils.showWarningDialog("FisheyeWarning", null);
 		}
 		setScale(scale);
 		setPerspective(viewState.timeScale * kBA * kBA);
@@ -1002,7 +1002,7 @@ public class ViewerPanel extends BasePanel {
 	}
 
 	final boolean hasFocusWindow() {
-		DocumentWindow parent = (DocumentWindow)SyviDorUtils.getParentFrame(this);
+		DocumentWindow parent = (DocumentWindow)AppUtils.getParentFrame(this);
 		if (parent != null && parent.isFullScreen()) {
 			return true;
 		}
@@ -1012,18 +1012,18 @@ public class ViewerPanel extends BasePanel {
 	private static Cursor[] createCursors(String name, Point hotSpot) {
 		Cursor[] cursors = new Cursor[2];
 
-		Image white = SyviDorUtils.loadImageIcon(
+		Image white = AppUtils.loadImageIcon(
 			"Cursors/" + name + "_W.gif").getImage();
 		cursors[0] = Toolkit.getDefaultToolkit().createCustomCursor(
 			white, hotSpot,
-			SyviDorUtils.formatBundleString(
+			AppUtils.getBundleText(
 				"Resources/Bundles/Label/Label", name));
 
-		Image black = SyviDorUtils.loadImageIcon(
+		Image black = AppUtils.loadImageIcon(
 			"Cursors/" + name + "_B.gif").getImage();
 		cursors[1] = Toolkit.getDefaultToolkit().createCustomCursor(
 			black, hotSpot,
-			SyviDorUtils.formatBundleString(
+			AppUtils.getBundleText(
 				"Resources/Bundles/Label/Label", name));
 
 		return cursors;
@@ -1035,17 +1035,17 @@ public class ViewerPanel extends BasePanel {
 		return new PowerLawCurve(perspective? 0.5F: 20.0F);
 	}
 	
-	private void setRotation(PerturbationA rotation) {
+	private void setRotation(RotationMatrix rotation) {
 		// can't call setViewMatrix() with this as the translation must be preserved.
 		viewState.gridSettings.applyRotation(rotation);
 	}
 
-	private void setTranslation(PerturbationB t) {
+	private void setTranslation(Vector33 t) {
 		viewState.gridSettings.applyTranslation(t);
 	}
 	
 	final void alignView() {
-		IntSet selection = viewState.layerC;
+		IntHashSet selection = viewState.layerC;
 		if (!selection.isEmpty()) {
 			
 			// get location:
@@ -1056,12 +1056,12 @@ public class ViewerPanel extends BasePanel {
 				// get and recentre:
 
 				Position centre = projectBody(bodies);
-				setTranslation(new PerturbationB(-centre.getX(), -centre.getY(), -centre.getZ()));
+				setTranslation(new Vector33(-centre.getX(), -centre.getY(), -centre.getZ()));
 
 				// get rotation:
 				
 				Position direction = transformCenter(new Vector3d());
-				PerturbationA viewRotation = formatter.solveBetween(direction, viewCenter);
+				RotationMatrix viewRotation = formatter.solveBetween(direction, viewCenter);
 				setRotation(viewRotation);
 			}
 			
@@ -1081,7 +1081,7 @@ public class ViewerPanel extends BasePanel {
 		return properties;
 	}
 
-	private BodyList bodiesOf(Selection x) {
+	private BodyList bodiesOf(ObservableIntSet x) {
 		BodyList bodies = new BodyList();
 		for (Integer key : x) {
 			CelestialBody localProperties = findObject(key);
@@ -1101,7 +1101,7 @@ public class ViewerPanel extends BasePanel {
 	}
 
 	private Position centerOfMass(Position m) {
-		Selection u = viewState.layerB;
+		ObservableIntSet u = viewState.layerB;
 		Position centroid = m;
 		centroid.setZero();
 		double totalMass = 0;
@@ -1177,14 +1177,14 @@ public class ViewerPanel extends BasePanel {
 		viewState.cellSettings.setZero();
 	}
 
-	private void clearIntSet(IntSet x) {
+	private void clearIntSet(IntHashSet x) {
 		if (!x.isEmpty()) {
 			x.clearAll();
 			repaint();
 		}
 	}
 
-	private void selectOnly(IntSet x, int key) {
+	private void selectOnly(IntHashSet x, int key) {
 		if (x.isEmpty()) {
 			x.add(key);
 			repaint();
@@ -1203,7 +1203,7 @@ public class ViewerPanel extends BasePanel {
 			if (properties != null) {
 				if (!hasFocusWindow()) {
 					String name = properties.getName();
-					if (SyviDorUtils.confirm(messageKey, this, name)) {
+					if (AppUtils.confirmDialog(messageKey, this, name)) {
 						clearHover();
 					}
 				}
@@ -1228,10 +1228,10 @@ public class ViewerPanel extends BasePanel {
 		int kF = rectangles.length;
 		while (--kF >= 0) {
 			Rectangle bounds = rectangles[kF];
-			if (IntUtils.needsPadding(getWidth())) {
+			if (MathUtil.needsPadding(getWidth())) {
 				bounds.width++;
 			}
-			if (IntUtils.needsPadding(getHeight())) {
+			if (MathUtil.needsPadding(getHeight())) {
 				bounds.height++;
 			}
 			if (bounds.width > 0 && bounds.height > 0) {
@@ -1247,7 +1247,7 @@ public class ViewerPanel extends BasePanel {
 	}
 
 	final DocumentWindow getParentWindow() {
-		return (DocumentWindow)SyviDorUtils.getParentFrame(this);
+		return (DocumentWindow)AppUtils.getParentFrame(this);
 	}
 
 	final void selectGroup(int key) {

@@ -15,13 +15,13 @@ public interface WellKnownPlaces {
         return true;
     }
 
-    static final Location earthCenter = new Location(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label",
+    static final Location earthCenter = new Location(AppUtils.getBundleText("Resources/Bundles/Label/Label",
         "EarthCenter", new Object[0]), Math.toRadians(90.0), Math.toRadians(0.0), -6356752.0);
 
-    static final Location northPole = new Location(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label",
+    static final Location northPole = new Location(AppUtils.getBundleText("Resources/Bundles/Label/Label",
         "NorthPole", new Object[0]), Math.toRadians(90.0), Math.toRadians(0.0), 0.0);
 
-    static final Location southPole = new Location(SyviDorUtils.formatBundleString("Resources/Bundles/Label/Label",
+    static final Location southPole = new Location(AppUtils.getBundleText("Resources/Bundles/Label/Label",
         "SouthPole", new Object[0]), Math.toRadians(-90.0), Math.toRadians(0.0), 2835.0);
 
     static final Location washingtonDC = new Location("Washington D.C.", Math.toRadians(38.89511), Math

@@ -11,9 +11,9 @@ public class WindowCopyAction extends MenuAction
      * @param model the application context.
      */
     @Override
-    public final void perform(ActionContext model)
+    public final void perform(AppFrame model)
     {
-        ActionContext window = model.duplicate();
+        AppFrame window = model.duplicate();
 
         window.setFullScreen(true);
 

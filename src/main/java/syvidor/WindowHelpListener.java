@@ -19,21 +19,21 @@ final class WindowHelpListener implements ActionListener
 
     public final void actionPerformed(ActionEvent evt)
     {
-        URL helpUrl = SyviDorUtils.getHelpUrl();
+        URL helpUrl = AppUtils.getHelpUrl();
         if (helpUrl != null)
             try {
                 String url = helpUrl.toExternalForm();
                 // Replace the last five characters of the help URL with the page for this window type
                 url = url.substring(0, url.length() - 5);
                 url += "/Window%20Types/" + popup.window.getTypeName() + "%20Windows.html";
-                SyviDorUtils.openInBrowser(new URL(url));
+                AppUtils.openUrl(new URL(url));
             }
             catch (MalformedURLException mfe) {
                 System.err.println(mfe);
             }
             catch (IOException ie) {
                 System.err.println(ie);
-                SyviDorUtils.showError("DocumentationError", null);
+                AppUtils.showErrorDialog("DocumentationError", null);
             }
     }
 

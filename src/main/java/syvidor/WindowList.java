@@ -73,14 +73,14 @@ public class WindowList {
 	// -------------------- <WindowList> --------------------
 	
 	
-	public final ActionContext getWindow(int number) {
+	public final AppFrame getWindow(int number) {
 		// The assert only runs with assertions enabled. Without them, ArrayList still throws for a
 		// bad index.
 		assert (number >= 0) && (number < windows.size()) : number;
-		return (ActionContext) windows.get(number);
+		return (AppFrame) windows.get(number);
 	}
 	
-	private boolean containsWindow(ActionContext win) {
+	private boolean containsWindow(AppFrame win) {
 		return windows.contains(win);
 	}
 	
@@ -88,7 +88,7 @@ public class WindowList {
 	 * @param win Window frame being added.
 	 * @return true if the window was added, false if it was already present.
 	 */
-	public final boolean addWindow(ActionContext win) {
+	public final boolean addWindow(AppFrame win) {
 		
 		// A duplicate add changes nothing: no second tracker registration and no event.
 		final boolean added;
@@ -121,7 +121,7 @@ public class WindowList {
 	 * @param win Window frame being removed.
 	 * @return true if the window was removed, false if it wasn't present.
 	 */
-	public final boolean removeWindow(ActionContext win) {
+	public final boolean removeWindow(AppFrame win) {
 		
 		final boolean removed;
 		

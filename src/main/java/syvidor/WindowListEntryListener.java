@@ -13,7 +13,7 @@ public final class WindowListEntryListener implements EventListener {
 	 */
 	private WindowList windowList;
 	private SimulationManager windowEntry;
-	private AppContext3 windowMenu;
+	private AppContext windowMenu;
 	
 	/**
 	 Called when a window entry is added to or removed from the window list.
@@ -25,7 +25,7 @@ public final class WindowListEntryListener implements EventListener {
 		if (event.changeType == 0) {
 			// This pushes the window at index 0. That is the newly added window only when the list
 			// inserts new windows first.
-			windowMenu.frameStack.push(event.getWindowList().getWindow(0));
+			windowMenu.frameOrder.addWindow(event.getWindowList().getWindow(0));
 		}
 		
 		/* if last document window now closed, remove listener */
@@ -45,7 +45,7 @@ public final class WindowListEntryListener implements EventListener {
 	/**
 	 * Keeps the menu, the list and the entry. All three are needed when the last window closes.
 	 */
-	WindowListEntryListener(AppContext3 menu, WindowList windowList, SimulationManager entry) {
+	WindowListEntryListener(AppContext menu, WindowList windowList, SimulationManager entry) {
 		this.windowMenu = menu;
 		this.windowList = windowList;
 		this.windowEntry = entry;

@@ -26,14 +26,14 @@ final class WindowListTracker extends WindowAdapter {
 	public final void windowActivated(WindowEvent event) {
 		
 		Window window;
-		ActionContext context;
+		AppFrame context;
 		
-		// Reordering only happens in order 1. Frames that are not ActionContext are ignored.
-		if ((windowList.order == 1) && (window = event.getWindow()) instanceof ActionContext) {
+		// Reordering only happens in order 1. Frames that are not AppFrame are ignored.
+		if ((windowList.order == 1) && (window = event.getWindow()) instanceof AppFrame) {
 			
 			/* ignore if already first window */
 			
-			if ((context = (ActionContext) window) == windowList.getWindow(0)) return;
+			if ((context = (AppFrame) window) == windowList.getWindow(0)) return;
 			
 			/* bring this window to the front of the list */
 			
@@ -55,12 +55,12 @@ final class WindowListTracker extends WindowAdapter {
 	public final void windowClosed(WindowEvent event) {
 		
 		Window window;
-		ActionContext context;
+		AppFrame context;
 		
 		// Closing a frame goes through removeWindow, which detaches this tracker and fires change
 		// type 1.
-		if ((window = event.getWindow()) instanceof ActionContext) {
-			windowList.removeWindow((context = (ActionContext) window));
+		if ((window = event.getWindow()) instanceof AppFrame) {
+			windowList.removeWindow((context = (AppFrame) window));
 		}
 	}
 }

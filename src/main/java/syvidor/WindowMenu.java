@@ -44,7 +44,7 @@ public final class WindowMenu extends MenuGroup
      *
      * @param model the application context.
      */
-    public WindowMenu(ActionContext model)
+    public WindowMenu(AppFrame model)
     {
         super("Window", model);
 
@@ -178,7 +178,7 @@ public final class WindowMenu extends MenuGroup
      */
     public final void updateItemStates()
     {
-        ActionContext model;
+        AppFrame model;
         boolean readOnly;
         boolean writable;
         boolean activeAction;

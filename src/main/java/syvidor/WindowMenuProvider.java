@@ -11,7 +11,7 @@ import javax.swing.JPopupMenu;
 public class WindowMenuProvider extends PopupMouseListener {
 	
 	private Component component;
-	ActionContext window;
+	AppFrame window;
 	private JPopupMenu menu;
 	
 	public WindowMenuProvider(Component c) {
@@ -24,7 +24,7 @@ public class WindowMenuProvider extends PopupMouseListener {
 	public JPopupMenu createPopupMenu() {
 		
 		// The frame is stored before any addMenuItem call, because each item is bound to it.
-		window = (ActionContext) AppUtils.getParentFrame(component);
+		window = (AppFrame) AppUtils.getParentFrame(component);
 		menu = new JPopupMenu();
 		
 		/* Edit menu */
@@ -53,7 +53,7 @@ public class WindowMenuProvider extends PopupMouseListener {
 		
 		/* set parameters according to appearance preferences */
 		
-		item.setIcon(AppSettings.getShowMenuIcons() ? IconLoader.load("Help+Help") : null);
+		item.setIcon(AppSettings.getShowMenuIcons() ? IconCache.getIcon("Help+Help") : null);
 		// Icon and tool tip are each shown only if the matching appearance setting is on.
 		// Otherwise they are cleared to null.
 		item.setToolTipText(AppSettings.getShowMenuTips() ? AppUtils.getBundleText(bundlePath, "Help+Help+ToolTip") : null);

@@ -60,31 +60,31 @@ final class WindowMenuRefresher implements MenuListener
         JMenuItem item;
         SimulationManager document;
         WindowList frames;
-        ActionContext window;
+        AppFrame window;
 
         // With a single document, no document list is appended.
-        if (AppContext3.INSTANCE.getDocumentCount() > 1)
+        if (AppContext.instance.getDocumentCount() > 1)
         {
-            for (int i = 0; i < AppContext3.INSTANCE.documents.size(); i++)
+            for (int i = 0; i < AppContext.instance.documents.size(); i++)
             {
                 // Each document gets a separator, its title item, then one indented item per
                 // window.
                 this.menu.addSeparator();
 
-                document = AppContext3.INSTANCE.getDocument(i);
+                document = AppContext.instance.getDocument(i);
                 item = new JCheckBoxMenuItem(document.document.getTitle());
 
                 Icon icon =
                     AppSettings.getShowMenuIcons() ?
-                        IconLoader.getIcon("Window+Simulation") : null;
+                        IconCache.getIcon("Window+Simulation") : null;
 
                 item.setIcon(icon);
 
-                Frame top = AppContext3.INSTANCE.getTopFrame();
+                Frame top = AppContext.instance.getTopFrame();
                 SimulationManager topDocument = null;
 
-                if (top != null && top instanceof ActionContext)
-                    topDocument = ((ActionContext)top).document;
+                if (top != null && top instanceof AppFrame)
+                    topDocument = ((AppFrame)top).document;
 
                 // Compares owning documents, so the document item is ticked when any of its
                 // windows is on top.
@@ -116,12 +116,12 @@ final class WindowMenuRefresher implements MenuListener
 
                     icon =
                         AppSettings.getShowMenuIcons() ?
-                            IconLoader.getIcon("Window+" + 
+                            IconCache.getIcon("Window+" + 
                                 window.getViewName()) : null;
 
                     item.setIcon(icon);
 
-                    if (window == AppContext3.INSTANCE.getTopFrame())
+                    if (window == AppContext.instance.getTopFrame())
                         item.setSelected(true);
 
                     item.addActionListener(new FocusWindowAction(window));

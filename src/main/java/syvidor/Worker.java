@@ -12,7 +12,7 @@ public abstract class Worker
 	 * 
 	 * @see #start start
 	 */
-	SyviDorUtils scheduler;
+	AppUtils scheduler;
 	
 	/**
 	 * Does nothing while holding the lock of this worker.
@@ -49,13 +49,13 @@ public abstract class Worker
 		Runnable r = new WorkerRunnable(this);
 		Runnable r2 = new ReleasingRunnable(this, r);
 		Thread t = new Thread(r2);
-		this.scheduler = new SyviDorUtils(t);
+		this.scheduler = new AppUtils(t);
 	}
 	
 	/**
 	 * Starts the thread of this worker, if there is one.
 	 * 
-	 * @see SyviDorUtils#getThread() getThread
+	 * @see AppUtils#getThread() getThread
 	 */
 	public final void start()
 	{

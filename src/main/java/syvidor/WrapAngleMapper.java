@@ -13,11 +13,11 @@ class WrapAngleMapper extends AngleConverter {
     @Override
     public double convert(double coord) {
         double result = AngleModel.MAPPER_WRAP(coord);
-        final Angle unit;
+        final AngleUnit unit;
         if (result < 0 && 
-            ((unit = super.formatter.getUnit()) == Angle.DEGREES ||
-            unit == Angle.GRADS    || 
-            unit == Angle.HOURS)) {
+            ((unit = super.formatter.getUnit()) == AngleUnit.DEGREES ||
+            unit == AngleUnit.GRADS    || 
+            unit == AngleUnit.HOURS)) {
             result += 2.0 * Math.PI;
         }
         return result;

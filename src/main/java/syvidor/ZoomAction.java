@@ -7,7 +7,7 @@ public class ZoomAction extends Applicator {
         if (Toolkit.getDefaultToolkit().isFrameStateSupported(6)) {
             w.setExtendedState(w.getExtendedState() ^ 6);
         } else {
-            SyviDorUtils.showMessage("ZoomFailure", new Object[0]);
+            AppUtils.showErrorMessage("ZoomFailure", new Object[0]);
         }
     }
 }

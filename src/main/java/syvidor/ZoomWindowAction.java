@@ -14,7 +14,7 @@ public class ZoomWindowAction extends MenuAction
      * @param model the application context.
      */
     @Override
-    public final void perform(ActionContext model)
+    public final void perform(AppFrame model)
     {
         Toolkit toolkit = Toolkit.getDefaultToolkit();
 

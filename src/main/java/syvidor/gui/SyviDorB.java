@@ -2,19 +2,18 @@ package syvidor.gui;
 
 import syvidor.AppContext;
 import syvidor.AppUtils;
-import syvidor.Defaults;
-import syvidor.DocumentManager;
+import syvidor.HelpStrings;
 import syvidor.ExitOnOomPrintStream;
 import syvidor.JvmVersionChecker;
 import syvidor.LocaleSettings;
 import syvidor.MainRunnable;
-import syvidor.MainWindow;
 import syvidor.Platform;
 import syvidor.ProductEdition;
 import syvidor.SimulationManager;
-import syvidor.StarCatalog;
-import syvidor.StarDataSetup;
-import syvidor.UpdateCheckThread;
+import syvidor.ConstellationCatalog;
+import syvidor.StarLoaderThread;
+import syvidor.Stopwatch;
+import syvidor.TrialDialog;
 import syvidor.Version;
 
 import java.io.BufferedInputStream;
@@ -98,17 +97,17 @@ public final class SyviDorB {
         }
 
         // refuse to run when the JAR check fails
-        if (!AppUtils.jarContains(Defaults.jarName)) {
+        if (!AppUtils.jarContains(HelpStrings.helpText)) {
             throw new OutOfMemoryError();
         }
 
-        StarCatalog catalog = StarCatalog.instance;
+        ConstellationCatalog catalog = ConstellationCatalog.instance;
         String starDirectory = "Resources/Stars/";
         // The file name is appended directly, so the directory must end with a slash.
         if (!starDirectory.endsWith("/")) {
             throw new IllegalArgumentException();
         }
-        new StarDataSetup().prepare();
+        new Stopwatch().start();
         String constFilename = starDirectory + "Constellations.dat";
         try {
             // A missing resource gives null. The buffered stream then throws IOException on its
@@ -123,7 +122,7 @@ public final class SyviDorB {
             e.printStackTrace();
         }
 
-        Thread updateCheckThread = new UpdateCheckThread("Star Loader");
+        Thread updateCheckThread = new StarLoaderThread("Star Loader");
         // Lowest priority so this thread does not compete with building the user interface.
         updateCheckThread.setPriority(Thread.MIN_PRIORITY);
         updateCheckThread.start();
@@ -140,7 +139,7 @@ public final class SyviDorB {
 
         // --- Open the GUI, according to what edition we're in ---
 
-        ProductEdition edition = AppContext.current.getEdition();
+        ProductEdition edition = AppContext.instance.getEdition();
 
         // A null edition is handled the same way as SyviDor 1.
         if (edition == null || edition.isSyviDor1()) {
@@ -152,19 +151,19 @@ public final class SyviDorB {
                         JOptionPane.ERROR_MESSAGE);
                 System.exit(0);
             } else {
-                int editionId = AppContext.current.getEditionId();
-                MainWindow window = new MainWindow(editionId);
+                int trialDaysLeft = AppContext.instance.getTrialDaysLeft();
+                TrialDialog window = new TrialDialog(trialDaysLeft);
                 window.setVisible(true);
             }
         }
 
         // --- Open a file if specified (or a few files) ---
 
-        int openDocuments = DocumentManager.INSTANCE.documents.size();
+        int openDocuments = AppContext.instance.documents.size();
         for (int i = 0; i < args.length; ++i) {
             File file = new File(args[i]);
             // A file that is already open is not loaded again. Its frames are cleared instead.
-            SimulationManager document = DocumentManager.INSTANCE.findDocumentByFile(file);
+            SimulationManager document = AppContext.instance.findDocumentByFile(file);
 
             if (document == null) {
                 // Unreadable files are skipped without a message. A read error is reported and the
@@ -172,7 +171,7 @@ public final class SyviDorB {
                 if (AppUtils.canReadFile(file)) {
                     try {
                         document = new SimulationManager(file);
-                        DocumentManager.INSTANCE.addDocument(document);
+                        AppContext.instance.addDocument(document);
                     } catch (java.io.IOException e1) {
                         AppUtils.reportReadError(file, e1);
                     }
@@ -184,8 +183,8 @@ public final class SyviDorB {
 
         // Off macOS, a startup document opens only when no document is open.
         if (!Platform.MAC_OS) {
-            if (DocumentManager.INSTANCE.documents.size() == 0) {
-                DocumentManager.INSTANCE.openStartupDocument();
+            if (AppContext.instance.documents.size() == 0) {
+                AppContext.instance.openStartupDocument();
             }
         }
     }

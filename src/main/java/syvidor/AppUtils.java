@@ -1,5 +1,6 @@
 package syvidor;
 
+import java.awt.AWTException;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -8,8 +9,12 @@ import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Graphics2D;
 import java.awt.GraphicsConfiguration;
+import java.awt.GraphicsDevice;
 import java.awt.Insets;
+import java.awt.MouseInfo;
+import java.awt.PointerInfo;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.Clipboard;
@@ -17,12 +22,20 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ComponentListener;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowFocusListener;
+import java.awt.event.WindowListener;
+import java.awt.event.WindowStateListener;
 import java.awt.font.LineBreakMeasurer;
 import java.awt.font.TextAttribute;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationTargetException;
 import java.net.MalformedURLException;
@@ -32,15 +45,24 @@ import java.net.URLEncoder;
 import java.text.AttributedCharacterIterator;
 import java.text.AttributedString;
 import java.text.MessageFormat;
+import java.util.Arrays;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.jar.JarFile;
+import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageWriteParam;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
 import javax.swing.ActionMap;
+import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.ImageIcon;
 import javax.swing.InputMap;
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -52,11 +74,12 @@ import javax.swing.KeyStroke;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.border.Border;
 
-public final class SyviDorUtils {
+public final class AppUtils {
     private Thread thread;
 
-    public static String formatBundleString(String path, String key,
+    public static String getBundleText(String path, String key,
                                             Object... args) {
         try {
             ResourceBundle b = ResourceBundle.getBundle(path);
@@ -91,8 +114,16 @@ public final class SyviDorUtils {
         if (u == null) {
             throw new RuntimeException("Null URL");
         }
+        return getAppRootUrl(u);
+    }
+
+    /**
+     * Returns the URL of the jar that holds the class whose "jar:" URL is given:
+     * its path without "!/syvidor/gui/SyviDorB.class" (2 + 26 characters).
+     */
+    static URL getAppRootUrl(URL u) {
         String path = u.getPath();
-        path = path.substring(0, path.length() - 2 - 30);
+        path = path.substring(0, path.length() - 2 - 26);
         try {
             return new URL(path);
         } catch (MalformedURLException e) {
@@ -120,7 +151,7 @@ public final class SyviDorUtils {
         }
     }
 
-    public static boolean jarContainsEntry(String checksum) {
+    public static boolean jarContains(String checksum) {
         boolean b = false;
         try {
             b = JarChecksum.matches(openAppJar(), checksum);
@@ -147,7 +178,7 @@ public final class SyviDorUtils {
         throw new IllegalArgumentException(class_.toString());
     }
 
-    public static void setMacProperties() {
+    public static void configureMacProperties() {
         Preferences p = Preferences.userRoot().node("SyviDor");
         boolean b = p.getBoolean("Use Brushed Metal", false);
         System.setProperty("apple.awt.brushMetalLook", Boolean.toString(b));
@@ -158,7 +189,7 @@ public final class SyviDorUtils {
         System.setProperty("com.apple.mrj.application.apple.menu.about.name", "SyviDor");
     }
 
-    public SyviDorUtils() {
+    public AppUtils() {
     }
 
     public static URL getHelpUrl() {
@@ -183,16 +214,16 @@ public final class SyviDorUtils {
             b = true;
         }
         if (b) {
-            String msg = formatBundleString("Resources/Bundles/Message/Message",
+            String msg = getBundleText("Resources/Bundles/Message/Message",
                     "MissingDocumentation");
             int n = JOptionPane.showConfirmDialog(null, wrapText(msg, 300),
                     null, JOptionPane.OK_CANCEL_OPTION);
             if (n == 0) {
                 FilenameFilter fnf = new HelpFileFilter();
-                String title = formatBundleString("Resources/Bundles/Label/Label",
+                String title = getBundleText("Resources/Bundles/Label/Label",
                         "Locate");
                 title = title + " 'SyviDor Help.html'";
-                File f = SyviDorUtils.chooseFileWithFilter(new Frame(),
+                File f = AppUtils.chooseFileWithFilter(new Frame(),
                         title, FileDialog.LOAD, null, fnf, "SyviDor Help.html");
                 if (f == null) {
                     return null;
@@ -208,16 +239,14 @@ public final class SyviDorUtils {
         return u;
     }
 
-    public static void openInBrowser(URL url) throws IOException {
-        if (Platform.isMac) {
+    public static void openUrl(URL url) throws IOException {
+        if (Platform.MAC_OS) {
             String[] cmd = {"open", url.toString()};
             Runtime.getRuntime().exec(cmd);
             return;
         }
-        if (Platform.isWindows) {
-            String s = Platform.isWindows9x ?
-                    "command.com" :
-                    "cmd.exe";
+        if (Platform.WINDOWS) {
+            String s = "cmd.exe";
             String[] cmd = {s, "/c", "start", url.toString()};
             Process p = Runtime.getRuntime().exec(cmd);
             try {
@@ -254,7 +283,7 @@ public final class SyviDorUtils {
             int i;
             while ((i = sb.toString().indexOf("+")) >= 0) {
                 // for the Mac, replace "+" with "%20"; otherwise with " "
-                if (Platform.isMac) {
+                if (Platform.MAC_OS) {
                     sb.replace(i, i + 1, "%20");
                 } else {
                     sb.replace(i, i + 1, " ");
@@ -277,7 +306,7 @@ public final class SyviDorUtils {
      *         returns {@code false}
      */
     public static boolean isSystemLookAndFeel() {
-        return Platform.isMac
+        return Platform.MAC_OS
                 && UIManager.getSystemLookAndFeelClassName()
                 .equals(UIManager.getLookAndFeel().getClass().getName());
     }
@@ -304,7 +333,7 @@ public final class SyviDorUtils {
      *         {@code false}, otherwise returns {@code false}
      * @see #isSystemLookAndFeel
      */
-    public static boolean isNotSystemLookAndFeel() {
+    public static boolean isCrossPlatformLaf() {
         return !isSystemLookAndFeel();
     }
 
@@ -319,56 +348,56 @@ public final class SyviDorUtils {
     public static String getBodyTypeName(byte n) {
         switch (n) {
             case 1:
-                return formatBundleString("Resources/Bundles/Label/Label",
+                return getBundleText("Resources/Bundles/Label/Label",
                         "Star");
             case 2:
-                return formatBundleString("Resources/Bundles/Label/Label",
+                return getBundleText("Resources/Bundles/Label/Label",
                         "Planet");
             case 3:
-                return formatBundleString("Resources/Bundles/Label/Label",
+                return getBundleText("Resources/Bundles/Label/Label",
                         "Moon");
             case 4:
-                return formatBundleString("Resources/Bundles/Label/Label",
+                return getBundleText("Resources/Bundles/Label/Label",
                         "Asteroid");
             case 5:
-                return formatBundleString("Resources/Bundles/Label/Label",
+                return getBundleText("Resources/Bundles/Label/Label",
                         "Comet");
             case 6:
-                return formatBundleString("Resources/Bundles/Label/Label",
+                return getBundleText("Resources/Bundles/Label/Label",
                         "Spacecraft");
             case 7:
-                return formatBundleString("Resources/Bundles/Label/Label",
+                return getBundleText("Resources/Bundles/Label/Label",
                         "Projectile");
         }
         return "-";
     }
 
     public static byte getBodyTypeCode(String s) {
-        if (formatBundleString("Resources/Bundles/Label/Label", "Star").equals(s)) {
+        if (getBundleText("Resources/Bundles/Label/Label", "Star").equals(s)) {
             return 1;
         }
-        if (formatBundleString("Resources/Bundles/Label/Label", "Planet").equals(s)) {
+        if (getBundleText("Resources/Bundles/Label/Label", "Planet").equals(s)) {
             return 2;
         }
-        if (formatBundleString("Resources/Bundles/Label/Label", "Moon").equals(s)) {
+        if (getBundleText("Resources/Bundles/Label/Label", "Moon").equals(s)) {
             return 3;
         }
-        if (formatBundleString("Resources/Bundles/Label/Label", "Asteroid").equals(s)) {
+        if (getBundleText("Resources/Bundles/Label/Label", "Asteroid").equals(s)) {
             return 4;
         }
-        if (formatBundleString("Resources/Bundles/Label/Label", "Comet").equals(s)) {
+        if (getBundleText("Resources/Bundles/Label/Label", "Comet").equals(s)) {
             return 5;
         }
-        if (formatBundleString("Resources/Bundles/Label/Label", "Spacecraft").equals(s)) {
+        if (getBundleText("Resources/Bundles/Label/Label", "Spacecraft").equals(s)) {
             return 6;
         }
-        if (formatBundleString("Resources/Bundles/Label/Label", "Projectile").equals(s)) {
+        if (getBundleText("Resources/Bundles/Label/Label", "Projectile").equals(s)) {
             return 7;
         }
         return 0;
     }
 
-    public static void resetAlignmentX(Container container) {
+    public static void resetAlignment(Container container) {
         for (int i = container.getComponentCount(); --i >= 0; ) {
             Component c = container.getComponent(i);
             if (c instanceof JComponent) {
@@ -393,7 +422,7 @@ public final class SyviDorUtils {
         container.removeAll();
     }
 
-    public static boolean fitWindowOnScreen(Window window) {
+    public static boolean keepWindowOnScreen(Window window) {
         boolean sizeChanged = false;
         boolean locationChanged = false;
         GraphicsConfiguration gc = window.getGraphicsConfiguration();
@@ -460,7 +489,7 @@ public final class SyviDorUtils {
                 (top + bottom - window.getHeight()) >> 1);
     }
 
-    public static void setupCloseOperation(JDialog dialog, int n) {
+    public static void setCloseOperation(JDialog dialog, int n) {
         if (n == JDialog.EXIT_ON_CLOSE) {
             dialog.addWindowListener(new CloseConfirmListener());
         } else {
@@ -483,7 +512,7 @@ public final class SyviDorUtils {
     public static File chooseFileWithFilter(Frame frame, String title, int mode,
                                             String selectedFile, FilenameFilter fnf, String desc) {
         File f;
-        if (SyviDorUtils.isSystemLookAndFeel()) {
+        if (AppUtils.isSystemLookAndFeel()) {
             FileDialog fd = new FileDialog(frame, title, mode);
             fd.setDirectory(ViewMode.getDirectory().getPath());
             fd.setFile(selectedFile);
@@ -520,34 +549,34 @@ public final class SyviDorUtils {
     }
 
     public static void showFileTooRecentError(File f, String s) {
-        SyviDorUtils.showError("?FileTooRecentError", null, f.getName(), s);
+        AppUtils.showErrorDialog("?FileTooRecentError", null, f.getName(), s);
     }
 
     public static void showFileReadError(File f) {
-        SyviDorUtils.showError("?FileReadError", null, f.getName());
+        AppUtils.showErrorDialog("?FileReadError", null, f.getName());
     }
 
     public static void showFileWriteError(File f) {
-        SyviDorUtils.showError("?FileWriteError", null, f.getName());
+        AppUtils.showErrorDialog("?FileWriteError", null, f.getName());
     }
 
     public static void showFileOverwriteError(File f) {
-        SyviDorUtils.showError("?FileOverwriteError", null, f.getName());
+        AppUtils.showErrorDialog("?FileOverwriteError", null, f.getName());
     }
 
-    public static void showDateError(DateUnit dateFormat, Component parent) {
+    public static void showTimeError(Unit dateFormat, Component parent) {
         double now = 0.001 * System.currentTimeMillis() + 2.1086676E11;
         String nowString = dateFormat.format(now);
-        SyviDorUtils.showError("?DateError", parent, nowString);
+        AppUtils.showErrorDialog("?DateError", parent, nowString);
     }
 
     public static void setSmallSizeVariant(JComponent[] components) {
-        if (Platform.isMac) {
+        if (Platform.MAC_OS) {
             for (int i = components.length; --i >= 0; ) {
                 JComponent c = components[i];
-                if (Platform.isMac) {
+                if (Platform.MAC_OS) {
                     c.putClientProperty("JComponent.sizeVariant", "small");
-                    int height = Platform.isLargeControls ? 24 : 20;
+                    int height = 20;
                     c.setPreferredSize(new Dimension(c.getPreferredSize().width, height));
                 }
             }
@@ -571,7 +600,7 @@ public final class SyviDorUtils {
                     if (node == null) {
                         node = fn;
                     } else {
-                        SyviDorUtils.showError("?SearchError1", parent, name);
+                        AppUtils.showErrorDialog("?SearchError1", parent, name);
                         return null;
                     }
                 }
@@ -582,19 +611,19 @@ public final class SyviDorUtils {
         if (node == null) {
             StringBuilder b = new StringBuilder();
             b.append(' ').append(name.toUpperCase()).append(' ');
-            replaceNonAlphanumeric(b);
+            normalize(b);
             String wordWithSpaces = b.toString();
             for (int i = source.size(); --i >= 0; ) {
                 FamilyNode fn = source.get(i);
                 b.setLength(0);
                 b.append(' ').append(fn.getItem().getName().toUpperCase())
                         .append(' ');
-                replaceNonAlphanumeric(b);
+                normalize(b);
                 if (b.indexOf(wordWithSpaces) >= 0) {
                     if (node == null) {
                         node = fn;
                     } else {
-                        SyviDorUtils.showError("?SearchError2", parent, name);
+                        AppUtils.showErrorDialog("?SearchError2", parent, name);
                         return null;
                     }
                 }
@@ -604,18 +633,18 @@ public final class SyviDorUtils {
         if (node == null) {
             StringBuilder b = new StringBuilder();
             b.append(' ').append(name.toUpperCase());
-            replaceNonAlphanumeric(b);
+            normalize(b);
             String wordPart = b.toString();
             for (int i = source.size(); --i >= 0; ) {
                 FamilyNode fn = source.get(i);
                 b.setLength(0);
                 b.append(' ').append(fn.getItem().getName().toUpperCase());
-                replaceNonAlphanumeric(b);
+                normalize(b);
                 if (b.indexOf(wordPart) >= 0) {
                     if (node == null) {
                         node = fn;
                     } else {
-                        SyviDorUtils.showError("?SearchError2", parent, name);
+                        AppUtils.showErrorDialog("?SearchError2", parent, name);
                         return null;
                     }
                 }
@@ -625,36 +654,36 @@ public final class SyviDorUtils {
         if (node == null) {
             StringBuilder b = new StringBuilder();
             b.append(name.toUpperCase());
-            replaceNonAlphanumeric(b);
+            normalize(b);
             String anyPart = b.toString();
             for (int i = source.size(); --i >= 0; ) {
                 FamilyNode fn = source.get(i);
                 b.setLength(0);
                 b.append(fn.getItem().getName().toUpperCase());
-                replaceNonAlphanumeric(b);
+                normalize(b);
                 if (b.indexOf(anyPart) >= 0) {
                     if (node == null) {
                         node = fn;
                     } else {
-                        SyviDorUtils.showError("?SearchError2", parent, name);
+                        AppUtils.showErrorDialog("?SearchError2", parent, name);
                         return null;
                     }
                 }
             }
         }
         if (node == null) {
-            SyviDorUtils.showError("?SearchError3", parent, name);
+            AppUtils.showErrorDialog("?SearchError3", parent, name);
             return null;
         }
         return node;
     }
 
-    public static KeyStroke getMenuKeyStroke(int n, int modifier) {
+    public static KeyStroke createMenuKeyStroke(int n, int modifier) {
         return KeyStroke.getKeyStroke(n, Toolkit.getDefaultToolkit()
                 .getMenuShortcutKeyMask() | modifier);
     }
 
-    public static void addSelectAllOnFocus(JTextField textField) {
+    public static void installFieldListener(JTextField textField) {
         SelectAllOnFocus listener = new SelectAllOnFocus(textField);
         textField.addMouseListener(listener);
         textField.addFocusListener(listener);
@@ -669,13 +698,14 @@ public final class SyviDorUtils {
         box.add(Box.createRigidArea(new Dimension(5, 5)));
         box.add(textField);
         box.add(Box.createRigidArea(new Dimension(15, 15)));
-        SyviDorUtils.resetAlignmentX(box);
-        OptionDialog dialog = new OptionDialog(frame, title, box, true);
+        AppUtils.resetAlignment(box);
+        OptionDialog dialog = new OptionDialog(frame, title, box);
         dialog.setVisible(true);
-        return dialog.isConfirmed();
+        return dialog.accepted;
     }
 
-    private static void replaceNonAlphanumeric(StringBuilder b) {
+    /** Replaces every character that is not a letter or digit with a space. */
+    public static void normalize(StringBuilder b) {
         for (int i = b.length(); --i >= 0; ) {
             if (!Character.isLetterOrDigit(b.charAt(i))) {
                 b.setCharAt(i, ' ');
@@ -683,43 +713,43 @@ public final class SyviDorUtils {
         }
     }
 
-    public static void showMessage(String bundleKey, Object... configurations) {
+    public static void showErrorMessage(String bundleKey, Object... configurations) {
         showMessageWithWidth(bundleKey, 300, configurations);
     }
 
     public static void showMessageWithWidth(String bundleKey, float width,
                                             Object... configurations) {
         JOptionPane.showMessageDialog(null, wrapText(
-                formatBundleString("Resources/Bundles/Message/Message",
+                getBundleText("Resources/Bundles/Message/Message",
                         bundleKey, configurations), width), null,
                 JOptionPane.INFORMATION_MESSAGE);
     }
 
-    public static void showWarning(String bundleKey, Component parent,
+    public static void showWarningDialog(String bundleKey, Component parent,
                                    Object... configurations) {
         LookAndFeel lookAndFeel = UIManager.getLookAndFeel();
         lookAndFeel.provideErrorFeedback(parent);
         JOptionPane.showMessageDialog(parent, wrapText(
-                SyviDorUtils.formatBundleString(
+                AppUtils.getBundleText(
                         "Resources/Bundles/Message/Message",
                         bundleKey, configurations), 300), null,
                 JOptionPane.WARNING_MESSAGE);
     }
 
-    public static void showError(String bundleKey, Component parent,
+    public static void showErrorDialog(String bundleKey, Component parent,
                                  Object... configurations) {
         LookAndFeel lookAndFeel = UIManager.getLookAndFeel();
         lookAndFeel.provideErrorFeedback(parent);
         JOptionPane.showMessageDialog(parent, wrapText(
-                SyviDorUtils.formatBundleString("Resources/Bundles/Message/Message",
+                AppUtils.getBundleText("Resources/Bundles/Message/Message",
                         bundleKey, configurations), 300), null,
                 JOptionPane.ERROR_MESSAGE);
     }
 
-    public static boolean confirmMessage(String bundleKey,
+    public static boolean confirmDialog(String bundleKey,
                                          Component parent, Object... configurations) {
         int n = JOptionPane.showConfirmDialog(parent, wrapText(
-                formatBundleString("Resources/Bundles/Message/Message",
+                getBundleText("Resources/Bundles/Message/Message",
                         bundleKey, configurations), 300), null,
                 JOptionPane.YES_NO_OPTION);
         return n == JOptionPane.YES_OPTION;
@@ -787,11 +817,11 @@ public final class SyviDorUtils {
 
     public static String describeColor(Color color) {
         StringBuilder sb = new StringBuilder(32);
-        sb.append(formatBundleString("Resources/Bundles/Label/Label", "Red"));
+        sb.append(getBundleText("Resources/Bundles/Label/Label", "Red"));
         sb.append("=").append(color.getRed()).append(", ");
-        sb.append(formatBundleString("Resources/Bundles/Label/Label", "Green"));
+        sb.append(getBundleText("Resources/Bundles/Label/Label", "Green"));
         sb.append("=").append(color.getGreen()).append(", ");
-        sb.append(formatBundleString("Resources/Bundles/Label/Label", "Blue"));
+        sb.append(getBundleText("Resources/Bundles/Label/Label", "Blue"));
         sb.append("=").append(color.getBlue());
         return sb.toString();
     }
@@ -816,13 +846,13 @@ public final class SyviDorUtils {
         return s;
     }
 
-    public static void setClipboardText(String s) {
+    public static void copyToClipboard(String s) {
         StringSelection ss = new StringSelection(s);
         Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
         clipboard.setContents(ss, new NullClipboardOwner());
     }
 
-    public static double sqrtOrLog(double x) {
+    public static double approximateSolutionLarge(double x) {
         x *= 12 / (2 * Math.PI);
         // logarithmic above e^2, square root below
         if (x > 7.3890560989306495) {
@@ -833,7 +863,7 @@ public final class SyviDorUtils {
         }
     }
 
-    public static double computeSmoothedDistance(double dist, double softening) {
+    public static double glowRadius(double dist, double softening) {
         double s = Math.sqrt(dist * 4 * dist + softening * (12 / (2 * Math.PI)))
                 - dist;
         if (dist <= 1) {
@@ -863,7 +893,7 @@ public final class SyviDorUtils {
         return f;
     }
 
-    public static int getNumberLength(String s) {
+    public static int measureInteger(String s) {
         return measureNumberLength(s, 0);
     }
 
@@ -878,7 +908,359 @@ public final class SyviDorUtils {
         return k - n;
     }
 
-    public SyviDorUtils(Thread t) {
+    /** Returns the text of a key of the Label bundle. */
+    public static String getLabel(String key) {
+        return getBundleText("Resources/Bundles/Label/Label", key);
+    }
+
+    /** Returns the text of a key of a bundle, formatted with the arguments. */
+    public static String getLabel(String path, String key, Object... args) {
+        return getBundleText(path, key, args);
+    }
+
+    /** Returns an invisible component of a fixed size, for spacing in boxes. */
+    public static Component rigidArea(int width, int height) {
+        return Box.createRigidArea(new Dimension(width, height));
+    }
+
+    /** Returns the text without the given character repeated at its end. */
+    public static String trimTrailing(String s, char c) {
+        int n = s.length();
+        while (n > 0 && s.charAt(n - 1) == c) {
+            --n;
+        }
+        return s.substring(0, n);
+    }
+
+    /** Returns menu text without its trailing dots or ellipsis ("Find..." gives "Find"). */
+    public static String trimTrailingDots(String s) {
+        int n = s.length();
+        while (n > 0 && (s.charAt(n - 1) == '.' || s.charAt(n - 1) == '\u2026')) {
+            --n;
+        }
+        return s.substring(0, n);
+    }
+
+    /** Returns a titled border with an empty padding of the given width inside it. */
+    public static Border createTitledPaddedBorder(String title, int padding) {
+        return BorderFactory.createCompoundBorder(
+                BorderFactory.createTitledBorder(title),
+                BorderFactory.createEmptyBorder(padding, padding, padding, padding));
+    }
+
+    /** Returns a string of n copies of a character. */
+    public static String repeatChar(int n, char c) {
+        char[] chars = new char[Math.max(n, 0)];
+        Arrays.fill(chars, c);
+        return new String(chars);
+    }
+
+    /** Returns the padding that widens a progress monitor note. */
+    public static String getSpacer() {
+        return repeatChar(50, ' ');
+    }
+
+    /** Pads the text with spaces, or cuts it, to exactly the given width. */
+    public static String padOrTruncate(String s, int width) {
+        if (s.length() >= width) {
+            return s.substring(0, width);
+        }
+        return s + repeatChar(width - s.length(), ' ');
+    }
+
+    /** Pads or cuts every line of the text to exactly the given width. */
+    public static String padOrClipAllLines(String s, int width) {
+        String[] lines = s.split("\n", -1);
+        StringBuilder sb = new StringBuilder(lines.length * (width + 1));
+        for (int i = 0; i < lines.length; i++) {
+            if (i > 0) {
+                sb.append('\n');
+            }
+            sb.append(padOrTruncate(lines[i], width));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Returns unit text as plain text for a text file: a superscript becomes
+     * "^" and its content, other markup tags are dropped, and the entities
+     * and the minus sign become their plain characters.
+     */
+    public static String simplifyUnits(String s) {
+        if (s.indexOf('<') < 0 && s.indexOf('&') < 0 && s.indexOf('\u2212') < 0) {
+            return s;
+        }
+        s = s.replace("<sup>", "^").replace("<SUP>", "^");
+        StringBuilder sb = new StringBuilder(s.length());
+        int i = 0;
+        while (i < s.length()) {
+            char c = s.charAt(i);
+            int close = c == '<' ? s.indexOf('>', i) : -1;
+            if (close >= 0) {
+                i = close + 1;
+                continue;
+            }
+            sb.append(c == '\u2212' ? '-' : c);
+            ++i;
+        }
+        return sb.toString().replace("&nbsp;", " ").replace("&lt;", "<")
+                .replace("&gt;", ">").replace("&amp;", "&");
+    }
+
+    /** Returns the text of a table value in its own unit, or "" if undefined. */
+    public static String formatQuantity(Quantity value) {
+        return value.isUndefined() ? "" : value.formatValue();
+    }
+
+    /** Returns the description of a value: the value in a format and the format's description. */
+    public static String formatValue(double value, Unit format) {
+        return format.format(value) + ' ' + format.getDescription();
+    }
+
+    /** Returns an image of the component as it is painted now. */
+    public static BufferedImage captureComponent(Component c) {
+        BufferedImage image = new BufferedImage(Math.max(c.getWidth(), 1),
+                Math.max(c.getHeight(), 1), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        try {
+            c.paint(g);
+        } finally {
+            g.dispose();
+        }
+        return image;
+    }
+
+    /** Returns an image of the whole screen of the device. */
+    public static BufferedImage captureScreen(GraphicsDevice device) {
+        try {
+            Rectangle bounds = device.getDefaultConfiguration().getBounds();
+            Robot robot = new Robot(device);
+            return robot.createScreenCapture(new Rectangle(0, 0, bounds.width, bounds.height));
+        } catch (AWTException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Writes the image as JPEG with a quality from 0 to 1. */
+    public static void writeJpeg(BufferedImage image, float quality,
+                                 OutputStream out) throws IOException {
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
+        ImageWriteParam param = writer.getDefaultWriteParam();
+        param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
+        param.setCompressionQuality(quality);
+        ImageOutputStream ios = ImageIO.createImageOutputStream(out);
+        try {
+            writer.setOutput(ios);
+            writer.write(null, new IIOImage(image, null, null), param);
+        } finally {
+            writer.dispose();
+            ios.close();
+        }
+    }
+
+    /** Returns true if the file can be read. */
+    public static boolean canReadFile(File f) {
+        return f.canRead();
+    }
+
+    /** Returns true unless the file exists and can't be written; then it shows an error. */
+    public static boolean canWriteFile(File f) {
+        if (f.exists() && !f.canWrite()) {
+            showFileOverwriteError(f);
+            return false;
+        }
+        return true;
+    }
+
+    /** Shows the read error of a file, after logging its cause. */
+    public static void reportReadError(File f, Exception e) {
+        e.printStackTrace();
+        showFileReadError(f);
+    }
+
+    /** Shows the write error of a file, after logging its cause. */
+    public static void reportWriteError(File f, Exception e) {
+        e.printStackTrace();
+        showFileWriteError(f);
+    }
+
+    /** Returns the directory that holds the application jar. */
+    public static File getAppDirectory() {
+        return getAppRootFile().getParentFile();
+    }
+
+    /** Returns true if the system preferences can be written. */
+    public static boolean isPreferencesWritable() {
+        try {
+            Preferences p = Preferences.systemRoot().node("SyviDor");
+            p.put("Writable", "true");
+            p.flush();
+            p.remove("Writable");
+            p.flush();
+            return true;
+        } catch (BackingStoreException e) {
+            return false;
+        } catch (SecurityException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Shows a file dialog and returns the chosen file, or null. The dialog
+     * opens in the directory stored under the key and stores the directory
+     * it closes in.
+     */
+    public static File showFileDialog(Frame frame, String title, int mode,
+                                      String directoryKey, String selectedFile,
+                                      FilenameFilter fnf, String desc) {
+        File f;
+        File directory = AppSettings.getDirectory(directoryKey);
+        if (isSystemLookAndFeel()) {
+            FileDialog fd = new FileDialog(frame, title, mode);
+            fd.setDirectory(directory.getPath());
+            fd.setFile(selectedFile);
+            fd.setFilenameFilter(fnf);
+            fd.setVisible(true);
+            if (fd.getFile() == null) {
+                f = null;
+            } else {
+                f = new File(fd.getDirectory(), fd.getFile());
+            }
+            if (fd.getDirectory() != null) {
+                AppSettings.setDirectory(directoryKey, new File(fd.getDirectory()));
+            }
+        } else {
+            JFileChooser fc = new AppFileChooser();
+            fc.setDialogTitle(title);
+            fc.setCurrentDirectory(directory);
+            if (selectedFile != null) {
+                fc.setSelectedFile(new File(fc.getCurrentDirectory(), selectedFile));
+            }
+            if (fnf != null) {
+                fc.setAcceptAllFileFilterUsed(false);
+                fc.setFileFilter(new CustomFileFilter(fnf, desc));
+            }
+            int n = mode == FileDialog.LOAD ?
+                    fc.showOpenDialog(frame) :
+                    fc.showSaveDialog(frame);
+            if (n == JFileChooser.APPROVE_OPTION) {
+                f = fc.getSelectedFile();
+            } else {
+                f = null;
+            }
+            AppSettings.setDirectory(directoryKey, fc.getCurrentDirectory());
+        }
+        return f;
+    }
+
+    /** Shows a save dialog in the directory stored under the key and returns the file, or null. */
+    public static File chooseFile(Frame frame, String title, String directoryKey,
+                                  String selectedFile) {
+        return showFileDialog(frame, title, FileDialog.SAVE, directoryKey,
+                selectedFile, null, null);
+    }
+
+    /**
+     * Opens a page of the help documents (a path relative to the help
+     * directory) in the browser. If the page is missing, the user may locate
+     * the help directory.
+     */
+    public static void showHelpDocument(String page) {
+        File f = new File(AppSettings.getHelpDirectory(), page);
+        if (!f.exists()) {
+            String msg = getBundleText("Resources/Bundles/Message/Message",
+                    "MissingDocumentation");
+            int n = JOptionPane.showConfirmDialog(null, wrapText(msg, 300),
+                    null, JOptionPane.OK_CANCEL_OPTION);
+            if (n != 0) {
+                return;
+            }
+            File dir = showFileDialog(new Frame(), getLabel("Locate") + " '" + page + "'",
+                    FileDialog.LOAD, "Help", page, null, null);
+            if (dir == null) {
+                return;
+            }
+            // the page may lie in a sub-folder of the help directory
+            dir = dir.getParentFile();
+            for (int i = page.indexOf('/'); i >= 0; i = page.indexOf('/', i + 1)) {
+                dir = dir.getParentFile();
+            }
+            AppSettings.setHelpDirectory(dir.getPath() + File.separator);
+            f = new File(dir, page);
+        }
+        try {
+            openUrl(f.toURI().toURL());
+        } catch (IOException e) {
+            System.err.println(e);
+            showErrorDialog("DocumentationError", null);
+        }
+    }
+
+    /** Returns a help button that opens the given help page. */
+    public static JButton createHelpButton(final String page) {
+        JButton button = new JButton(IconCache.getIcon("Help+Help"));
+        if (isSystemLookAndFeel()) {
+            button.setIcon(null);
+            button.putClientProperty("JButton.buttonType", "help");
+        }
+        button.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                showHelpDocument(page);
+            }
+        });
+        return button;
+    }
+
+    /** Returns a box of the component and, after a gap, a help button for the page. */
+    public static Box wrapWithHelpButton(JComponent c, String page, int gap) {
+        Box box = Box.createHorizontalBox();
+        box.add(c);
+        box.add(Box.createHorizontalStrut(gap));
+        box.add(Box.createHorizontalGlue());
+        JButton button = createHelpButton(page);
+        button.setAlignmentY(Component.TOP_ALIGNMENT);
+        box.add(button);
+        return box;
+    }
+
+    /**
+     * Frees what a disposed window still holds: its listeners, which often
+     * keep a document alive after the window is gone.
+     */
+    public static void freeWindow(Window window) {
+        for (WindowListener l : window.getWindowListeners()) {
+            window.removeWindowListener(l);
+        }
+        for (WindowFocusListener l : window.getWindowFocusListeners()) {
+            window.removeWindowFocusListener(l);
+        }
+        for (WindowStateListener l : window.getWindowStateListeners()) {
+            window.removeWindowStateListener(l);
+        }
+        for (ComponentListener l : window.getComponentListeners()) {
+            window.removeComponentListener(l);
+        }
+    }
+
+    /** Places a new window at the mouse pointer, kept on screen. */
+    public static void placeFrame(Window window) {
+        PointerInfo pointer = MouseInfo.getPointerInfo();
+        if (pointer == null) {
+            centerWindow(window);
+            return;
+        }
+        window.setLocation(pointer.getLocation());
+        keepWindowOnScreen(window);
+    }
+
+    /** Sets the Mac size variant ("small", "regular", ...) of the component. */
+    public static void setSizeVariant(JComponent c, String variant) {
+        if (Platform.MAC_OS) {
+            c.putClientProperty("JComponent.sizeVariant", variant);
+        }
+    }
+
+    public AppUtils(Thread t) {
         this.thread = t;
     }
 

@@ -1,0 +1,15 @@
+package syvidor;
+
+/**
+ * An object a view can look at, follow or label: a family Body, a body state or a star.
+ */
+public interface BinaryStorable
+{
+	MutableVector getPosition();
+
+	Vector32 getVelocity();
+
+	double getMass();
+
+	String getName();
+}

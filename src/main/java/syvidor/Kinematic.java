@@ -1,0 +1,60 @@
+package syvidor;
+
+/**
+ * The timed state of a body as the stars, the bodies and their trails see it: a time, a position
+ * and a velocity, moved as a whole by the rotation (Body6), translation (FamilyVisitor), frame
+ * (OrbitSource), time shift (Observer) and velocity shift (FlagVisitor) operands. It is the
+ * TimedState of DoubleTimedState and FloatTimedState under the names these callers use.
+ */
+public interface Kinematic extends Editable, Cloneable
+{
+	public Object clone();
+
+	public double getTime();
+
+	public void setTime(double time);
+
+	public MutableVector getPosition();
+
+	public Vector32 getVelocity();
+
+	public void setPosition(MutableVector position);
+
+	public void reset();
+
+	/** Copies time, position and velocity of another state into this one. */
+	public void copyFrom(Kinematic source);
+
+	/** Rotates position and velocity. */
+	public void applyTransform(Body6 rotation);
+
+	/** Moves the position by a translation. */
+	public void onEmpty(FamilyVisitor translation);
+
+	/** Rotates position and velocity, then moves the position by the frame's translation. */
+	public void onSnapshot(OrbitSource frame);
+
+	/** Shifts the time. */
+	public void onTerminal(Observer timeShift);
+
+	/** Adds a velocity. */
+	public void onReset(FlagVisitor velocityShift);
+
+	/** Sets the components of v to m × v. */
+	static void rotate(MutableVector v, Body6 m)
+	{
+		double x = v.getX(), y = v.getY(), z = v.getZ();
+		v.set(m.m00 * x + m.m01 * y + m.m02 * z,
+			m.m10 * x + m.m11 * y + m.m12 * z,
+			m.m20 * x + m.m21 * y + m.m22 * z);
+	}
+
+	/** Sets the components of v to m × v. */
+	static void rotate(Vector32 v, Body6 m)
+	{
+		double x = v.getX(), y = v.getY(), z = v.getZ();
+		v.set(m.m00 * x + m.m01 * y + m.m02 * z,
+			m.m10 * x + m.m11 * y + m.m12 * z,
+			m.m20 * x + m.m21 * y + m.m22 * z);
+	}
+}

@@ -1,0 +1,11 @@
+package syvidor;
+
+/**
+ * Base of the static orbital-math helpers, such as HyperbolicMath.
+ */
+public class OrbitMath
+{
+	protected OrbitMath()
+	{
+	}
+}

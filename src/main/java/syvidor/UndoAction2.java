@@ -1,0 +1,13 @@
+package syvidor;
+
+/**
+ * Deselect All in the Edit menu: clears the selection of the frame's view.
+ */
+public class UndoAction2 extends MenuAction
+{
+	public final void perform( AppFrame f )
+	{
+		// Like Select All, no undo entry is posted.
+		f.clearSelection2();
+	}
+}

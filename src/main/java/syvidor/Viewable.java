@@ -1,0 +1,12 @@
+package syvidor;
+
+import java.util.EventListener;
+
+/**
+ * A listener for refresh events of the notes.
+ */
+public interface Viewable extends EventListener
+{
+	/** Invoked when the notes change. */
+	void handleSelection(RefreshEvent event);
+}
