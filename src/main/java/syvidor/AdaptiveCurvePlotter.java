@@ -68,15 +68,15 @@ public abstract class AdaptiveCurvePlotter {
    /**
     * Scratch vectors reused by every call, so their contents do not survive between calls.
     */
-   MutableVector pointA = new Vector3d();
+   Vector3d pointA = new Vector3d();
    
    private Vector32 vectorA = new DoubleVector3();
    
-   private MutableVector pointB = new Vector3d();
+   private Vector3d pointB = new Vector3d();
    
    private Vector32 vectorB = new DoubleVector3();
    
-   private MutableVector midPoint = new Vector3d();
+   private Vector3d midPoint = new Vector3d();
    
    /**
     * Frame bounds in projected units, centred on the origin and widened by margin on each side.
@@ -203,19 +203,19 @@ public abstract class AdaptiveCurvePlotter {
                      + this.vectorB.getZ()
                      * (this.pointA.getZ() - this.pointB.getZ());
                final double distFactor3 = Math
-                     .sqrt((lengthSquared2 * this.pointA.distanceSquared(this.pointB) - tLta
+                     .sqrt((lengthSquared2 * this.pointA.distanceSquaredTo(this.pointB) - tLta
                            * tLta)
                            / (bothLengthsSquared - dotSquared));
-               this.midPoint.set(this.pointA);
-               this.midPoint.addVector(this.vectorA, distFactor3);
+               this.midPoint.copyFrom(this.pointA);
+               this.midPoint.addScaled(this.vectorA, distFactor3);
                
             } else {
                
                // Linear interpolation fallback.
-               this.midPoint.set(this.pointA);
+               this.midPoint.copyFrom(this.pointA);
                // Nearly parallel tangents would make the factor about 0/0, so the chord midpoint
                // is used instead.
-               this.midPoint.addVector(this.pointB.getX(), this.pointB.getY(), this.pointB.getZ());
+               this.midPoint.add(this.pointB.getX(), this.pointB.getY(), this.pointB.getZ());
                this.midPoint.scale(0.5);
             }
             
@@ -324,7 +324,7 @@ public abstract class AdaptiveCurvePlotter {
       // Velocity is divided by scale so that pointB, when projected, ends a screen-space tangent
       // segment.
       this.projection.velocityAt(t, this.vectorA).scale(1.0 / this.config.scale);
-      this.pointB.set(this.pointA).addVector(this.vectorA);
+      this.pointB.copyFrom(this.pointA).add(this.vectorA);
       if (this.pointB.getZ() > 0.0) {
          segment.setLine(x0, y0, this.config.scale / this.pointB.getZ() * this.pointB.getX(),
                this.config.scale / this.pointB.getZ() * this.pointB.getY());

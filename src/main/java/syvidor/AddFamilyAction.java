@@ -11,7 +11,7 @@ public class AddFamilyAction extends MenuAction {
 
   @Override
   public final void perform(AppFrame m) {
-    FamilyTree model = m.document.document.model;
+    Model model = m.document.document.familyTree;
     Body parent = m.getSingleSelectedItem();
     if (parent == null) {
       parent = model.getSelectedFamily(); // otherwise use the selected family
@@ -145,7 +145,7 @@ public class AddFamilyAction extends MenuAction {
 
     // Restore the original copy of the position and velocity of the parent
     parent.getPosition().assign((Object) positionCopy);
-    parent.getVelocity().assign((Object) velocityCopy);
+    parent.getVelocity().transform((Object) velocityCopy);
 
     // Update simulation data
     model.rebuild();
@@ -161,7 +161,7 @@ public class AddFamilyAction extends MenuAction {
   }
 
   /** Inserts the children into the parent, placing each one by longitude. */
-  private static void insertSorted(FamilyTree model, Body parent, Body[] children) {
+  private static void insertSorted(Model model, Body parent, Body[] children) {
     Body child;
     int lastIndex = 0; // index of the previously inserted child
     // Sorted first, so each child can be placed after the previous one without rescanning from the
@@ -182,7 +182,7 @@ public class AddFamilyAction extends MenuAction {
         // is still at lastIndex, because the new one went in after it.
         child.parentLink.copyFrom(((Body) parent.getChild(lastIndex)).parentLink);
       }
-      child.parentLink.getChild2(model.isActive() ? 1 : n);
+      child.parentLink.setIndex(model.isActive() ? 1 : n);
 
       assert(model.isConsistent());
       child.updateOrbitState();

@@ -235,7 +235,7 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
         // The listener goes on the model, the current selection and the undo manager;
         // setSelected() moves it whenever the selection object is replaced.
         modelListener = new ModelChangeListener(this, document);
-        document.document.model.addEditListener(modelListener);
+        document.document.familyTree.addViewListener(modelListener);
         getSelected().addListener(modelListener);
         getSettings().addListener(modelListener);
     }
@@ -520,8 +520,8 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
      * Returns the current family tree.
      * @return the current family tree
      */
-    public final FamilyTree getModel() {
-        return document.document.model;
+    public final Model getModel() {
+        return document.document.familyTree;
     }
 
     /**
@@ -537,7 +537,7 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
      * Returns the undo manager for this frame's view.
      * @return the undo manager for this frame's view
      */
-    public final ObservableUndoManager getSettings() {
+    public final Settings getSettings() {
         // Type 4 uses undoSelections, type 5 uses undoTable, and all other types use undoEdits.
         if (frameType == 4) {
             return document.undoSelections;
@@ -660,7 +660,7 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
      */
     public final int countSelectedItems() {
         int count = 0;
-        final FamilyTree model = getModel();
+        final Model model = getModel();
         final IdSelection selection = getSelected();
         // Ids missing from the model are not counted, so the result can be smaller than the
         // selection.
@@ -678,7 +678,7 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
      */
     public final Body getSingleSelectedItem() {
         Body body = null;
-        final FamilyTree model = getModel();
+        final Model model = getModel();
         final IdSelection selection = getSelected();
         // Returns null when no selected id, or more than one, is in the model. With {5, 9} and 9
         // absent, family 5 is returned.
@@ -701,7 +701,7 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
      * @return a sub-iterator of the selection
      */
     public final Iterator getSelectedItems() {
-        final FamilyTree model = getModel();
+        final Model model = getModel();
         final Iterator iterator = getSelected().iterator();
         // Ids with no matching family are skipped, and the iterator does not support remove().
         return new FilteredIterator(iterator, model);
@@ -721,7 +721,7 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
      */
     public final void postEdit(final String type) {
         // Edits always go to undoEdits, whatever getSettings() returns for this frame type.
-        document.undoEdits.addEdit(new ModelUndoableEdit(document.document.model, type));
+        document.undoEdits.addEdit(new SnapshotEdit(document.document.familyTree, type));
     }
 
     /**

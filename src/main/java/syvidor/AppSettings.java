@@ -32,7 +32,7 @@ public final class AppSettings
       settings.put("Help Directory: Version 3.7.1", AppSettings.helpDirectory);
     }
     /**The location list.*/
-    private static UniverseLocationList locationList;
+    private static LocationList locationList;
     /**The home location.*/
     private static Location homeLocation;
       /**Returns the directory stored under a key, defaulting to the sample simulations directory.*/
@@ -113,18 +113,18 @@ public final class AppSettings
         files.remove("File " + i);
     }
     /**Returns the location list.*/
-    public static UniverseLocationList getLocationList()
+    public static LocationList getLocationList()
     {
       return locationList;
     }
     /**Sets the location list.*/
-    public static void setLocationList(final UniverseLocationList locationList)
+    public static void setLocationList(final LocationList locationList)
     {
       // The field keeps every location, including the types not written below. After load() only
       // the stored type 3 locations come back.
       AppSettings.locationList = locationList;
       final Preferences locations = settings.node("Location List");
-      final UniverseLocationList locationList1 = locationList;
+      final LocationList locationList1 = locationList;
       // index counts stored locations only, so node names stay contiguous. Example: five locations
       // where the second and fourth are type 3 become "Location 0" and "Location 1", and Size is
       // 2.
@@ -159,7 +159,7 @@ public final class AppSettings
     {
       // Builds a new Location from the "Location" node on every call, with DEFAULT_LOCATION passed
       // as the fallback. Nothing is cached.
-      return new Location(settings.node("Location"), UniverseLocationList.DEFAULT_LOCATION);
+      return new Location(settings.node("Location"), LocationList.earthCenter);
     }
     /**Returns the home location.*/
     public static Location getHomeLocation()
@@ -491,7 +491,7 @@ public final class AppSettings
     AppSettings.luminousStyle = luminousStyle;
     // Writes into the same node that load() reads. A null style replaces the field and then throws
     // NullPointerException.
-    AppSettings.luminousStyle.store(settings.node("Luminous Style"));
+    AppSettings.luminousStyle.save(settings.node("Luminous Style"));
   }
   /**The reflective style.*/
   private static TextStyle reflectiveStyle;
@@ -509,7 +509,7 @@ public final class AppSettings
   public static void setReflectiveStyle(final TextStyle reflectiveStyle)
   {
     AppSettings.reflectiveStyle = reflectiveStyle;
-    AppSettings.reflectiveStyle.store(settings.node("Reflective Style"));
+    AppSettings.reflectiveStyle.save(settings.node("Reflective Style"));
   }
   /**The velocity style.*/
   private static TextStyle velocityStyle;
@@ -527,7 +527,7 @@ public final class AppSettings
   public static void setVelocityStyle(final TextStyle velocityStyle)
   {
     AppSettings.velocityStyle = velocityStyle;
-    AppSettings.velocityStyle.store(settings.node("Velocity Style"));
+    AppSettings.velocityStyle.save(settings.node("Velocity Style"));
   }
   /**The acceleration style.*/
   private static TextStyle accelerationStyle;
@@ -545,7 +545,7 @@ public final class AppSettings
   public static void setAccelerationStyle(final TextStyle accelerationStyle)
   {
     AppSettings.accelerationStyle = accelerationStyle;
-    AppSettings.accelerationStyle.store(settings.node("Acceleration Style"));
+    AppSettings.accelerationStyle.save(settings.node("Acceleration Style"));
   }
   /**The trajectory style.*/
   private static TextStyle trajectoryStyle;
@@ -563,7 +563,7 @@ public final class AppSettings
   public static void setTrajectoryStyle(final TextStyle trajectoryStyle)
   {
     AppSettings.trajectoryStyle = trajectoryStyle;
-    AppSettings.trajectoryStyle.store(settings.node("Trajectory Style"));
+    AppSettings.trajectoryStyle.save(settings.node("Trajectory Style"));
   }
   /**The closed orbit style.*/
   private static TextStyle closedOrbitStyle;
@@ -581,7 +581,7 @@ public final class AppSettings
   public static void setClosedOrbitStyle(final TextStyle closedOrbitStyle)
   {
     AppSettings.closedOrbitStyle = closedOrbitStyle;
-    AppSettings.closedOrbitStyle.store(settings.node("Closed Orbit Style"));
+    AppSettings.closedOrbitStyle.save(settings.node("Closed Orbit Style"));
   }
   /**The open orbit style.*/
   private static TextStyle openOrbitStyle;
@@ -599,7 +599,7 @@ public final class AppSettings
   public static void setOpenOrbitStyle(final TextStyle openOrbitStyle)
   {
     AppSettings.openOrbitStyle = openOrbitStyle;
-    AppSettings.openOrbitStyle.store(settings.node("Open Orbit Style"));
+    AppSettings.openOrbitStyle.save(settings.node("Open Orbit Style"));
   }
   /**The coordinate axis style.*/
   private static TextStyle coordinateAxisStyle;
@@ -619,7 +619,7 @@ public final class AppSettings
   public static void setCoordinateAxisStyle(final TextStyle coordinateAxisStyle)
   {
     AppSettings.coordinateAxisStyle = coordinateAxisStyle;
-    AppSettings.coordinateAxisStyle.store(settings.node("Coordinate Axis Style"));
+    AppSettings.coordinateAxisStyle.save(settings.node("Coordinate Axis Style"));
   }
   /**The ecliptic grid style.*/
   private static TextStyle eclipticGridStyle;
@@ -637,7 +637,7 @@ public final class AppSettings
   public static void setEclipticGridStyle(final TextStyle eclipticGridStyle)
   {
     AppSettings.eclipticGridStyle = eclipticGridStyle;
-    AppSettings.eclipticGridStyle.store(settings.node("Ecliptic Grid Style"));
+    AppSettings.eclipticGridStyle.save(settings.node("Ecliptic Grid Style"));
   }
   /**The equatorial grid style.*/
   private static TextStyle equatorialGridStyle;
@@ -655,7 +655,7 @@ public final class AppSettings
   public static void setEquatorialGridStyle(final TextStyle equatorialGridStyle)
   {
     AppSettings.equatorialGridStyle = equatorialGridStyle;
-    AppSettings.equatorialGridStyle.store(settings.node("Equatorial Grid Style"));
+    AppSettings.equatorialGridStyle.save(settings.node("Equatorial Grid Style"));
   }
   /**The galactic grid style.*/
   private static TextStyle galacticGridStyle;
@@ -673,7 +673,7 @@ public final class AppSettings
   public static void setGalacticGridStyle(final TextStyle galacticGridStyle)
   {
     AppSettings.galacticGridStyle = galacticGridStyle;
-    AppSettings.galacticGridStyle.store(settings.node("Galactic Grid Style"));
+    AppSettings.galacticGridStyle.save(settings.node("Galactic Grid Style"));
   }
   /**The horizontal grid style.*/
   private static TextStyle horizontalGridStyle;
@@ -691,7 +691,7 @@ public final class AppSettings
   public static void setHorizontalGridStyle(final TextStyle horizontalGridStyle)
   {
     AppSettings.horizontalGridStyle = horizontalGridStyle;
-    AppSettings.horizontalGridStyle.store(settings.node("Horizontal Grid Style"));
+    AppSettings.horizontalGridStyle.save(settings.node("Horizontal Grid Style"));
   }
   /**The angle style.*/
   private static TextStyle angleStyle;
@@ -709,7 +709,7 @@ public final class AppSettings
   public static void setAngleStyle(final TextStyle angleStyle)
   {
     AppSettings.angleStyle = angleStyle;
-    AppSettings.angleStyle.store(settings.node("Angle Style"));
+    AppSettings.angleStyle.save(settings.node("Angle Style"));
   }
   /**The constellation style.*/
   private static TextStyle constellationStyle;
@@ -906,7 +906,7 @@ public final class AppSettings
       // The default is the application directory plus "Documents" with a trailing separator. The
       // key must match setHelpDirectory.
       helpDirectory = settings.get("Help Directory: Version 3.7.1", AppUtils.getAppDirectory().getPath() + File.separator + "Documents" + File.separator);
-      locationList = new UniverseLocationList(settings.node("Location List"), new UniverseLocationList());
+      locationList = new LocationList(settings.node("Location List"), new LocationList());
       // The fallback is getLocation(), which itself falls back to DEFAULT_LOCATION. The home
       // location therefore resolves from "Home Location", then "Location", then the default.
       homeLocation = new Location(settings.node("Home Location"), getLocation());

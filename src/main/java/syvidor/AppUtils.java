@@ -583,17 +583,17 @@ public final class AppUtils {
         }
     }
 
-    public static FamilyNode findByName(TreeSource source, String name,
+    public static FamilyNode findByName(FamilySet source, String name,
                                         Component parent) {
-        FamilyNode node = source.getByName(name);
+        FamilyNode node = source.getFamilyByName(name);
         if (node == null) {
-            node = source.getByNameIgnoreCase(name);
+            node = source.getFamilyByNameIgnoreCase(name);
         }
         // try to find the only family node whose name starts with the given text
         if (node == null) {
             int n = name.length();
-            for (int i = source.size(); --i >= 0; ) {
-                FamilyNode fn = source.get(i);
+            for (int i = source.familyCount(); --i >= 0; ) {
+                FamilyNode fn = source.getFamily(i);
                 String fullName = fn.getItem().getName();
                 if (fullName.length() > n
                         && fullName.substring(0, n).equalsIgnoreCase(name)) {
@@ -613,8 +613,8 @@ public final class AppUtils {
             b.append(' ').append(name.toUpperCase()).append(' ');
             normalize(b);
             String wordWithSpaces = b.toString();
-            for (int i = source.size(); --i >= 0; ) {
-                FamilyNode fn = source.get(i);
+            for (int i = source.familyCount(); --i >= 0; ) {
+                FamilyNode fn = source.getFamily(i);
                 b.setLength(0);
                 b.append(' ').append(fn.getItem().getName().toUpperCase())
                         .append(' ');
@@ -635,8 +635,8 @@ public final class AppUtils {
             b.append(' ').append(name.toUpperCase());
             normalize(b);
             String wordPart = b.toString();
-            for (int i = source.size(); --i >= 0; ) {
-                FamilyNode fn = source.get(i);
+            for (int i = source.familyCount(); --i >= 0; ) {
+                FamilyNode fn = source.getFamily(i);
                 b.setLength(0);
                 b.append(' ').append(fn.getItem().getName().toUpperCase());
                 normalize(b);
@@ -656,8 +656,8 @@ public final class AppUtils {
             b.append(name.toUpperCase());
             normalize(b);
             String anyPart = b.toString();
-            for (int i = source.size(); --i >= 0; ) {
-                FamilyNode fn = source.get(i);
+            for (int i = source.familyCount(); --i >= 0; ) {
+                FamilyNode fn = source.getFamily(i);
                 b.setLength(0);
                 b.append(fn.getItem().getName().toUpperCase());
                 normalize(b);

@@ -115,7 +115,7 @@ public final class AxesRenderer
 		this.axisFrame.invert();
 		
 		this.axisStart.normalize();
-		this.axisStart.transformBy(this.axisFrame);
+		this.axisStart.transform(this.axisFrame);
 		
 		double w = this.axisStart.getW();
 		// x, y and z are components after dividing by w. An axis whose component reaches the
@@ -218,8 +218,8 @@ public final class AxesRenderer
 	private void drawAxisSegment(MutableVector start, MutableVector end, 
 								 boolean draw, String label)
 		{	
-		start.transformBy(this.cameraFrame);
-		end.transformBy(this.cameraFrame);
+		start.transform(this.cameraFrame);
+		end.transform(this.cameraFrame);
 
 		// Compute a projection scale for each endpoint
 		double z = this.system.zoom;

@@ -24,7 +24,7 @@ public final class Body extends CompositeBody implements BinaryStorable, Compara
 	public Hub parentLink;
 	
 	/** Position and velocity relative to the parent. */
-	public StateVector motion;
+	public RelativeMotion motion;
 	
 	/** Orbital elements relative to the parent. */
 	public Orbit orbit;
@@ -69,7 +69,7 @@ public final class Body extends CompositeBody implements BinaryStorable, Compara
 		this.childCount = 1;
 		
 		this.parentLink = new Hub();
-		this.motion = new StateVector();
+		this.motion = new RelativeMotion();
 		this.orbit = new Orbit();
 		this.stats = new DottedVersion();
 		
@@ -95,7 +95,7 @@ public final class Body extends CompositeBody implements BinaryStorable, Compara
 		}
 		
 		clone.parentLink = (Hub)(clone.parentLink.clone());
-		clone.motion = (StateVector)(clone.motion.clone());
+		clone.motion = (RelativeMotion)(clone.motion.clone());
 		clone.orbit = (Orbit)(clone.orbit.clone());
 		clone.stats = (DottedVersion)(clone.stats.clone());
 		
@@ -108,7 +108,7 @@ public final class Body extends CompositeBody implements BinaryStorable, Compara
 	
 	public final void apply(Body6 parameterList)
 	{
-		this.state.apply(parameterList);
+		this.state.applyTransform(parameterList);
 		
 		// Visits children from last down to index 1. Index 0 is the state, handled above.
 		for (int count = this.childCount; --count > 0; )
@@ -121,13 +121,13 @@ public final class Body extends CompositeBody implements BinaryStorable, Compara
 		{
 			this.parentLink.apply(parameterList);
 			this.motion.applyTransform(parameterList);
-			this.orbit.apply(parameterList);
+			this.orbit.applyTransform(parameterList);
 		}
 	}
 	
 	public final void apply(FamilyVisitor visitor)
 	{
-		this.state.apply(visitor);
+		this.state.onEmpty(visitor);
 		
 		for (int count = this.childCount; --count > 0; )
 		{
@@ -142,7 +142,7 @@ public final class Body extends CompositeBody implements BinaryStorable, Compara
 	
 	public final void apply(OrbitSource visitor)
 	{
-		this.state.apply(visitor);
+		this.state.onSnapshot(visitor);
 		
 		for (int count = this.childCount; --count > 0; )
 		{
@@ -153,13 +153,13 @@ public final class Body extends CompositeBody implements BinaryStorable, Compara
 		{
 			this.parentLink.apply(visitor);
 			this.motion.onSnapshot(visitor);
-			this.orbit.apply(visitor);
+			this.orbit.onSnapshot(visitor);
 		}
 	}
 	
 	public final void apply(Observer visitor)
 	{
-		this.state.apply(visitor);
+		this.state.onTerminal(visitor);
 		
 		for (int count = this.childCount; --count > 0; )
 		{
@@ -174,7 +174,7 @@ public final class Body extends CompositeBody implements BinaryStorable, Compara
 	
 	public final void apply(FlagVisitor action)
 	{
-		this.state.apply(action);
+		this.state.onReset(action);
 		
 		for (int count = this.childCount; --count > 0; )
 		{
@@ -479,7 +479,7 @@ public final class Body extends CompositeBody implements BinaryStorable, Compara
 				(childPosition.getZ() - parentPosition.getZ())
 			);
 			
-			this.motion.velocity.assign(this.getVelocity()).subtractVector(this.parentLink.getVelocity());
+			((Vector32) this.motion.velocity.transform(this.getVelocity())).subtract(this.parentLink.getVelocity());
 		}
 		
 		this.updateVelocity(); // starting from position & velocity
@@ -487,8 +487,8 @@ public final class Body extends CompositeBody implements BinaryStorable, Compara
 	
 	public final void applyToState()
 	{
-		this.getPosition().assign(this.parentLink.getPosition()).dot(this.motion.position);
-		this.getVelocity().assign(this.parentLink.getVelocity()).addVector(this.motion.velocity);
+		((MutableVector) this.getPosition().assign(this.parentLink.getPosition())).add(this.motion.position.getX(), this.motion.position.getY(), this.motion.position.getZ());
+		((Vector32) this.getVelocity().transform(this.parentLink.getVelocity())).add(this.motion.velocity);
 	}
 	
 	/**

@@ -321,12 +321,12 @@ public final class Body3 implements Body2, BinaryData, Assignable, BinaryStorabl
         result.set(y * vz - z * vy,
                 z * vx - x * vz,
                 x * vy - y * vx);
-        result.multiply(mass);
+        result.scale(mass);
         double resultX = result.getX();
         double resultY = result.getY();
         double resultZ = result.getZ();
-        result.clear();
-        return result.add(resultX, resultY, resultZ);
+        result.setZero();
+        return result.addComponents(resultX, resultY, resultZ);
     }
 
     @Override
@@ -345,7 +345,9 @@ public final class Body3 implements Body2, BinaryData, Assignable, BinaryStorabl
 
     @Override
     public final double getDistanceTo(Body2 rhs) {
-        return getPosition().distanceTo(rhs.getPosition());
+        MutableVector p = getPosition(), q = rhs.getPosition();
+        double dx = q.getX() - p.getX(), dy = q.getY() - p.getY(), dz = q.getZ() - p.getZ();
+        return Math.sqrt(dx * dx + dy * dy + dz * dz);
     }
 
     @Override
@@ -440,7 +442,7 @@ public final class Body3 implements Body2, BinaryData, Assignable, BinaryStorabl
         rhs.mass = 0.0d;
         rhs.radius = 0.0d;
         rhs.getPosition().assign(getPosition());
-        rhs.getVelocity().assign(getVelocity());
+        rhs.getVelocity().transform(getVelocity());
         rhs.trail.copyFrom(trail);
     }
 

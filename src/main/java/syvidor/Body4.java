@@ -67,20 +67,27 @@ public class Body4 {
 		if ( v == null ) {
 			v = new Vector3d();
 		}
-		v.copyFrom( getPosition() );
+		v.assign( getPosition() );
 		v.subtract( position.getX(), position.getY(), position.getZ() );
 		return v;
 	}
 
+	/**
+	 * The squared distance from the viewpoint to the body.
+	 */
 	public final double getSpeedAlong() {
-		return getPosition().angleTo( position );
+		MutableVector wp = getPosition();
+		double x = wp.getX() - position.getX();
+		double y = wp.getY() - position.getY();
+		double z = wp.getZ() - position.getZ();
+		return x * x + y * y + z * z;
 	}
 
 	/**
 	 * When tracked, the result is propagated from position and velocity with scratchPosition as
 	 * output, so the next call may overwrite it. Use or copy it at once.
 	 */
-	private MutableVector getPosition() {
+	protected MutableVector getPosition() {
 		if ( tracked ) {
 			Integrators in = Integrators.INSTANCE;
 			return in.propagate( position, velocity, body, scratchPosition );
@@ -90,7 +97,7 @@ public class Body4 {
 	}
 
 	public final double getDistanceToBody() {
-		return Math.sqrt( body.getVelocity().distanceSquaredTo( velocity ) );
+		return Math.sqrt( body.getVelocity().distanceSquared( velocity ) );
 	}
 
 	public final double getRadialSpeed() {

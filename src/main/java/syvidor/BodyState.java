@@ -77,7 +77,7 @@ public final class BodyState implements Comparable
 		if ( runtime.integrate )
 			Integrators.INSTANCE.propagateState( runtime.getStep(), runtime.frame, body.state, r );
 		else
-			r.setFromObject( body.state.getPosition() );
+			r.assign( body.state.getPosition() );
 
 		r.addVector( runtime.offset );
 

@@ -117,7 +117,7 @@ public final class BodyState2 implements Comparable
 	{
 		this.body = body;
 		position.transform((Object) body.getProperties().getOrbit());
-		position.transform(settings.gridSettings);
+		position.visit(settings.gridSettings);
 		double factor = settings.massScale / Math.abs(position.getZ());
 		screenX = (float) (factor * position.getX());
 		screenY = (float) (factor * position.getY());

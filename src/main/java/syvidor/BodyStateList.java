@@ -19,7 +19,7 @@ public final class BodyStateList
 	public final BodyState get( int i )
 		{ return (BodyState) items.get(i); }
 
-	public final void sync( FamilyTree familyTree, ViewSettings runtime )
+	public final void sync( Model familyTree, ViewSettings runtime )
 	{
 		int
 			id,

@@ -27,15 +27,15 @@ public class ClippedCurvePlotter extends AdaptiveCurvePlotter {
    
    private int segmentCount2 = 0;
    
-   private MutableVector startPoint = new Vector3d();
+   private Vector3d startPoint = new Vector3d();
    
    private Vector32 startVector = new DoubleVector3();
    
-   private MutableVector midPoint2 = new Vector3d();
+   private Vector3d midPoint2 = new Vector3d();
    
    private Vector32 midVector = new DoubleVector3();
    
-   private MutableVector endPoint = new Vector3d();
+   private Vector3d endPoint = new Vector3d();
    
    private boolean penDown;
    
@@ -111,14 +111,14 @@ public class ClippedCurvePlotter extends AdaptiveCurvePlotter {
          final double p = this.midVector.getX()*(this.startPoint.getX() - this.midPoint2.getX()) +
                this.midVector.getY()*(this.startPoint.getY() - this.midPoint2.getY()) +
                this.midVector.getZ()*(this.startPoint.getZ() - this.midPoint2.getZ());
-         final double q = len32*this.startPoint.distanceSquared(this.midPoint2) - p*p;
+         final double q = len32*this.startPoint.distanceSquaredTo(this.midPoint2) - p*p;
          final double q2 = (len2x3 - tu2);
          final double w32 = Math.sqrt(q / q2);
-         this.endPoint.set(this.startPoint);
-         this.endPoint.addVector(this.startVector, w32);
+         this.endPoint.copyFrom(this.startPoint);
+         this.endPoint.addScaled(this.startVector, w32);
       } else {
-         this.endPoint.set(this.startPoint);
-         this.endPoint.addVector(this.midPoint2.getX(), this.midPoint2.getY(), this.midPoint2.getZ());
+         this.endPoint.copyFrom(this.startPoint);
+         this.endPoint.add(this.midPoint2.getX(), this.midPoint2.getY(), this.midPoint2.getZ());
          this.endPoint.scale(0.5);
       }
       
@@ -202,8 +202,8 @@ public class ClippedCurvePlotter extends AdaptiveCurvePlotter {
       
       // After a split these fields already hold t, so setting them again changes nothing.
       this.lastT = t;
-      this.startPoint.set(this.midPoint2);
-      this.startVector.set(this.midVector);
+      this.startPoint.copyFrom(this.midPoint2);
+      this.startVector.transform(this.midVector);
    }
    
    /**

@@ -450,8 +450,8 @@ public abstract class CollisionModel
       // A subsystem's weight is the sum of its children's weights, found recursively.
       if (p.active)
       {
-         assert (p instanceof BodyState);
-         BodyState node = (BodyState) p;
+         assert (p instanceof Cluster);
+         Cluster node = (Cluster) p;
          sW = 0.0;
          for (p = node.head.next; p != null; p = p.next)
             sW = sW + weight(p);
@@ -472,8 +472,8 @@ public abstract class CollisionModel
       // radiationFactor.
       if (p.active)
       {
-         assert (p instanceof BodyState);
-         BodyState node = (BodyState) p;
+         assert (p instanceof Cluster);
+         Cluster node = (Cluster) p;
          double sC = 0.0;
          for (p = node.head.next; p != null; p = p.next)
             sC = sC + inverseMass(p);

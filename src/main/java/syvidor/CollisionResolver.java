@@ -43,14 +43,14 @@ public final class CollisionResolver {
      * the weights of the incoming bodies. If both weights are zero, the
      * component intensities are averaged.</P>
      *
-     * @param p Body
-     * @param q Body
+     * @param p Particle
+     * @param q Particle
      * @param newtonList Cluster
      * @return the remaining body
      */
-    public final Body combine (final Body p, final Body q, final Cluster newtonList) {
+    public final Particle combine (final Particle p, final Particle q, final Cluster newtonList) {
         if (p == q) throw new IllegalArgumentException();
-        final Body r, s;
+        final Particle r, s;
         // The heavier body survives. When the masses are equal, p survives.
         if (p.mass >= q.mass) {
             r = p;
@@ -141,7 +141,7 @@ public final class CollisionResolver {
      * @param p A body.
      * @param q A body.
      */
-    public final void resolveCollision (final Body p, final Body q) {
+    public final void resolveCollision (final Particle p, final Particle q) {
         if (p == q) throw new IllegalArgumentException();
         // Collision impulse with coefficients of restitution and friction
 
@@ -224,7 +224,7 @@ public final class CollisionResolver {
     }
 
     // Searches the cluster and its active sub-clusters for the child and unlinks it.
-    private boolean removeFromList (final Cluster cluster, final Body child) {
+    private boolean removeFromList (final Cluster cluster, final Particle child) {
         assert child.mass == 0.0;
         // The walk starts after the head node. Active nodes are descended into as Clusters. Only
         // the cluster that held the child has its size reduced.

@@ -347,13 +347,13 @@ public final class CollisionSolver
                         this.integrator.setCheckCollisions(true);
                         
                         excollA = this.integrator.computeInteraction(bodyA, bodyB, timRem);
-                        if (excollA.valid)
+                        if (excollA.collides)
                         {
-                            assert ((0.0 <= excollA.time) && (excollA.time <= timRem));
+                            assert ((0.0 <= excollA.collisionTime) && (excollA.collisionTime <= timRem));
                             
                             // Propagate the state to the collision time.
                             this.integrator.setCheckCollisions(false);
-                            excollA = integrateBy(this.integrator, bodyA, bodyB, excollA.time);
+                            excollA = integrateBy(this.integrator, bodyA, bodyB, excollA.collisionTime);
                             
                             // Relative position and velocity of the pair.
                             dx = bodyA.x - bodyB.x;
@@ -403,14 +403,14 @@ public final class CollisionSolver
                                 bodyB.vz += dwt * vtz + damp * exvtz;
                             }
                             
-                            timRem -= excollA.time;
+                            timRem -= excollA.collisionTime;
                             
                             // Propagate the state over the remaining time, checking for a further collision.
                             this.integrator.setCheckCollisions(true);
                             excollA = integrateBy(this.integrator, bodyA, bodyB, timRem);
-                            if (excollA.valid && (excollA.time <= timRem))
+                            if (excollA.collides && (excollA.collisionTime <= timRem))
                             {
-                                if (excollA.time > timRem * 0.001)
+                                if (excollA.collisionTime > timRem * 0.001)
                                 {
                                     // Repeat the bounce over the remaining time.
                                     collide = true;
@@ -484,7 +484,7 @@ public final class CollisionSolver
                 body.setCurrent(node);
                 return (true);
             }
-            else if (node.next.isContainer && this.detachBody((Body)node.next, target))
+            else if (node.next.active && this.detachBody((Body)node.next, target))
             {
                 // The target node was found in the passed child.
                 return (true);

@@ -79,13 +79,13 @@ public final class CollisionTimeSolver {
      * <p>Method: timeOfImpact: Computes the time of collision for one pair of
      * bodies.</p>
      *
-     * @param p Body
-     * @param q Body
+     * @param p Particle
+     * @param q Particle
      * @param completionTime double
-     * @param correction MotionCorrection
+     * @param correction Correction
      * @return double, NaN if there is no collision
      */
-    public final double timeOfImpact (final Body p, final Body q, final double completionTime, final MotionCorrection correction) {
+    public final double timeOfImpact (final Particle p, final Particle q, final double completionTime, final Correction correction) {
         // The assertion checks below are active only when assertions are enabled for this class.
         if (!assertionsOff && !(0.0 <= duration)) throw new AssertionError("0.0 is not in the interval [0.0, " + duration + "]");
         if (!assertionsOff && !(0.0 <= completionTime && completionTime <= duration)) throw new AssertionError(completionTime + " is not in the interval [0.0, " + duration + "]");
@@ -101,12 +101,12 @@ public final class CollisionTimeSolver {
         relVx = q.vx - p.vx;
         relVy = q.vy - p.vy;
         relVz = q.vz - p.vz;
-        accX = correction.accX;
-        accY = correction.accY;
-        accZ = correction.accZ;
-        jerkX = correction.jerkX;
-        jerkY = correction.jerkY;
-        jerkZ = correction.jerkZ;
+        accX = correction.x;
+        accY = correction.y;
+        accZ = correction.z;
+        jerkX = correction.vx;
+        jerkY = correction.vy;
+        jerkZ = correction.vz;
         // Returns a time in [0, completionTime], or NaN when no contact is found.
         return solve();
     }

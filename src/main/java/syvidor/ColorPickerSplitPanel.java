@@ -183,7 +183,7 @@ class ColorPickerSplitPanel extends SceneObject
 
 
     public final void
-    onSettingsEvent(final FamilyEvent e)
+    familyChanged(final FamilyEvent e)
     {
         switch(e.getKind()) {
         case 0:
@@ -196,7 +196,7 @@ class ColorPickerSplitPanel extends SceneObject
     }
 
     public final void
-    setSelectedObject(final UnitChangeEvent t)
+    applyData(final UnitChangeEvent t)
     {
         ephemerisTable.unitsChanged(t);
 
@@ -255,7 +255,7 @@ class ColorPickerSplitPanel extends SceneObject
 
 
     public final ObservableIntSet
-    getZoomModel()
+    getSelection()
     {
         return zoomModel;
     }
@@ -264,10 +264,10 @@ class ColorPickerSplitPanel extends SceneObject
     selectAll() {}
 
     public final void
-    refresh() {}
+    clearSelection() {}
 
     public final void
-    setBodyFromAd(final CelestialBody t)
+    selectObject(final CelestialBody t)
     {
         if(t != null) {
             zoomModel.clearAll();

@@ -23,7 +23,7 @@ public final class ColumnSelectionTable extends PersistentTable implements Searc
 	/**
 	 * The tree that provides data for this table.
 	 */
-	private FamilyTree model;
+	private Model model;
 	
 	/**
 	 * The selected ids in this table.
@@ -47,7 +47,7 @@ public final class ColumnSelectionTable extends PersistentTable implements Searc
 	 * @param model
 	 * @param units determines the forms of the displayed data
 	 */
-	public ColumnSelectionTable(FamilyTree model, UnitSystem units)
+	public ColumnSelectionTable(Model model, UnitSystem units)
 	{
 		super(new BodyTableModel(model, units));
 		this.model = model;

@@ -67,24 +67,24 @@ public final class Complex2Integrator implements Solver
 	directForce.muThreshold = gravity;
 	directForce.generalRelativity = false;
 	directForce.radiationPressure = rad;
-	pairForce = ClusterUtil.create(KeplerOrbit2.class);
+	pairForce = ClusterUtil.create(KeplerDrift.class);
 	pairForce.muThreshold = gravity;
 	pairForce.generalRelativity = pseudo;
 	pairForce.radiationPressure = rad;
-	pairForce.exactMode = true;
+	((KeplerDrift) pairForce).exactMode = true;
 	tree = new Kicker();
 	tree.setMuThreshold(gravity);
 	tree.setRadiationPressure(rad);
     }
 
     @Override
-    public final void advance(BodyState root, double dt) {
+    public final void advance(Cluster root, double dt) {
 	int stepCount;
 	Body5 bi;
         // cancel() may set the flag from another thread, hence volatile. A cancelled step returns
         // part way, and restore() is not called.
         stopRequested = false;
-	Body5 middle = ClusterUtil.findCandidate(root, bodies);
+	Body5 middle = ClusterUtil.findBestCandidate(root, bodies);
 	if (middle == null) {
 	    /*
 	     * No candidate body: only direct pairwise forces are applied.
@@ -175,7 +175,7 @@ public final class Complex2Integrator implements Solver
     public final void shutdown() {
     }
 
-    private void clearForces(BodyState root) {
+    private void clearForces(Cluster root) {
 	EdgeWalker it = bodies;
 	Body5 bi = it.first(root);
 	while (bi != null) {
@@ -184,14 +184,14 @@ public final class Complex2Integrator implements Solver
 	}
     }
 
-    private void applyForces(BodyState root, double dt, Body5 middle) {
+    private void applyForces(Cluster root, double dt, Body5 middle) {
 	EdgeWalker it = bodies;
 	Body5 bi;
 	CollisionModel force = pairForce;
 	// Clearing first means state holds only this pass's result, which callers then add to
 	// velocities and positions.
 	clearForces(root);
-	BodyState component = ClusterUtil.findParentCluster(root, middle);
+	Cluster component = ClusterUtil.findParentCluster(root, middle);
 	if (component == null) {
 	    for (bi = it.first(root); bi != null; bi = it.next()) {
 		if (bi != middle) {
@@ -211,7 +211,7 @@ public final class Complex2Integrator implements Solver
 	}
     }
 
-    private void applyPairs(BodyState root, double dt, Body5 middle) {
+    private void applyPairs(Cluster root, double dt, Body5 middle) {
 	EdgeWalker it = bodies;
 	EdgeWalker iti = nodes;
 	Kicker graph = tree;

@@ -97,10 +97,10 @@ public final class Complex2MtIntegrator implements Solver
     }
 
     @Override
-    public final void advance(BodyState root, double dt) {
+    public final void advance(Cluster root, double dt) {
 	int stepCount;
         stopRequested = false;
-	Body5 middle = ClusterUtil.findCandidate(root, bodies);
+	Body5 middle = ClusterUtil.findBestCandidate(root, bodies);
 	if (middle == null) {
 	    EdgeWalker it = bodies;
 	    TreeWorker worker;
@@ -165,7 +165,7 @@ public final class Complex2MtIntegrator implements Solver
 			}
 			// sentinel is the first body of the next worker's range, so ranges do not overlap.
 			worker.sentinel = bi;
-			worker.computeRange();
+			worker.start2();
 		    }
                     mergeForces(threadCount);
 		}
@@ -254,7 +254,7 @@ public final class Complex2MtIntegrator implements Solver
 	}
     }
 
-    private void integrateMt(BodyState root, double dt, Body5 middle) {
+    private void integrateMt(Cluster root, double dt, Body5 middle) {
 	EdgeWalker it = bodies;
 	TreeWorker worker;
 	Body5 bi;
@@ -305,11 +305,11 @@ public final class Complex2MtIntegrator implements Solver
 		    }
 		    worker.sentinel = bi;
 		    worker.targeted = true;
-		    worker.computeRange();
+		    worker.start2();
 		}
-                ((TreeWorker) workers.get(0)).collectIncoming();
+                ((TreeWorker) workers.get(0)).waitUntilDone();
                 for (i = 1; i < threadCount; ++i) {
-                    ((TreeWorker) workers.get(i)).collectIncoming();
+                    ((TreeWorker) workers.get(i)).waitUntilDone();
 		    // middle gains from every worker whatever its range. Its slot is summed here once and
 		    // skipped in the range loop, so it is not added twice.
 		    middle.states[0].add(middle.states[i]);
@@ -325,7 +325,7 @@ public final class Complex2MtIntegrator implements Solver
 	}
     }
 
-    private void integrateMtPeriodic(BodyState root, double dt, Body5 middle) {
+    private void integrateMtPeriodic(Cluster root, double dt, Body5 middle) {
 	EdgeWalker it = bodies;
 	TreeWorker worker;
 	Body5 bi;
@@ -392,7 +392,7 @@ public final class Complex2MtIntegrator implements Solver
 		    }
 		    worker.sentinel = bi;
 		    worker.targeted = false;
-		    worker.computeRange();
+		    worker.start2();
 		}
                 mergeForces(threadCount);
 	    }
@@ -417,9 +417,9 @@ public final class Complex2MtIntegrator implements Solver
     private void mergeForces(int required) {
 	EdgeWalker it;
 	Body5 bi;
-	((TreeWorker) workers.get(0)).collectIncoming();
+	((TreeWorker) workers.get(0)).waitUntilDone();
 	for (int i = 1; i < required; ++i) {
-	    ((TreeWorker) workers.get(i)).collectIncoming();
+	    ((TreeWorker) workers.get(i)).waitUntilDone();
 	    for (it = ((TreeWorker) workers.get(i)).incoming, bi = it.current();
 		 bi != null; bi = it.next()) {
 		bi.states[0].add(bi.states[i]);

@@ -53,7 +53,7 @@ public final class CoordinateParser extends NumberFormat
 	{
 		this.unit = unit;
 		this.symbols = DecimalFormatSymbols.getInstance();
-		setPattern(buildPattern(unit, fields, decimals));
+		setPattern(buildPattern(unit, decimals, fields));
 	}
 
 	/** Formats in the unit with the given pattern, such as "11-22-33". */
@@ -64,8 +64,8 @@ public final class CoordinateParser extends NumberFormat
 		setPattern(pattern);
 	}
 
-	/** Returns the pattern of the given number of fields and fraction digits, joined by ':'. */
-	public static String buildPattern(AngleUnit unit, int fields, int decimals)
+	/** Returns the pattern of the given fraction digits and number of fields, joined by ':'. */
+	public static String buildPattern(AngleUnit unit, int decimals, int fields)
 	{
 		StringBuilder sb = new StringBuilder();
 		if (fields == 0) {
@@ -258,7 +258,7 @@ public final class CoordinateParser extends NumberFormat
 			weight *= base;
 			if (!last) {
 				int sepStart = i;
-				while (i < n && !Character.isDigit(text.charAt(i))) {
+				while (i < n && !Character.isLetterOrDigit(text.charAt(i))) {
 					i++;
 				}
 				if (i == sepStart || i == n) {

@@ -29,7 +29,7 @@ public class CustomizeToolBarAction extends MenuAction
 			{
 				Frame frame = AppContext.instance.getFrame(i);
 				if (frame instanceof AppFrame)
-					((AppFrame)frame).menus.updateToolBar();
+					((AppFrame)frame).menus.populateToolBar();
 			}
 		}
 	}

@@ -25,7 +25,7 @@ public class DecreaseStepAction extends Applicator
     @Override
     public final void apply (DocumentWindow window)
     {
-        BasePanel content;
+        SceneObject content;
         
         
         if ((content = window.getContent()) instanceof ViewerPanel)

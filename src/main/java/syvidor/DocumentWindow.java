@@ -1323,7 +1323,7 @@ UnitChangeListener, FamilyListener, Printable
 		Iterator i = this.content.getSelection().
 			iterator();
 		
-		return new FamilyIterator(i, set);
+		return new NodeIterator(i, set);
 	}
 	
 	/**

@@ -187,6 +187,11 @@ public class DoubleVector3 implements Vector32 {
 		return this;
 	}
 
+	public Vector32 setDifference(MutableVector from, MutableVector to) {
+		this.set(to.getX() - from.getX(), to.getY() - from.getY(), to.getZ() - from.getZ());
+		return this;
+	}
+
 	public Vector32 negate() {
 		this.x = -this.x;
 		this.y = -this.y;

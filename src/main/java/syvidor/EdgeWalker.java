@@ -7,11 +7,11 @@ package syvidor;
 public final class EdgeWalker implements Cursor2
 {
 
-   private BodyState node;
+   private Cluster node;
 
    private Body5 edge;
 
-   private BodyState parentNode;
+   private Cluster parentNode;
 
    private Body5 parentEdge;
 
@@ -30,7 +30,7 @@ public final class EdgeWalker implements Cursor2
    }
 
    @Override
-   public final Body5 first(BodyState root)
+   public final Body5 first(Cluster root)
    {
       // The root's head is never returned itself: next() steps past it first, so the walk starts
       // at root.head.next.
@@ -67,7 +67,7 @@ public final class EdgeWalker implements Cursor2
             {
                // An active body is entered as a subsystem: it is not returned itself, and its
                // first child is returned instead.
-               this.parentNode = (BodyState) this.edge;
+               this.parentNode = (Cluster) this.edge;
                this.parentEdge = this.parentNode.head.next;
                return (this.parentEdge);
             }

@@ -208,12 +208,12 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 		}
 		else if (matchesField(cmp, model.distance)) {
 			// Only the length changes, so the direction of the orbital position vector is kept.
-			if (matchesText(model.distance, orbPos.getLength())) return;
+			if (matchesText(model.distance, orbPos.length())) return;
 			orbPos.setLength(model.distance.getValue());
 			applyMode(PositionMode.RECTANGULAR);
 		}
 		else if (matchesField(cmp, model.velocity)) {
-			if (matchesText(model.velocity, orbVel.getLength())) return;
+			if (matchesText(model.velocity, orbVel.length())) return;
 			orbVel.setLength(model.velocity.getValue());
 			applyMode(PositionMode.RECTANGULAR);
 		}
@@ -236,12 +236,12 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 					// The orbit is computed at the body's current index in its parent. If the link
 					// holds a different index, that index is swapped in for the computation and
 					// restored afterwards. The position is then recomputed at the restored index.
-					if (indexJump == model.body.parentLink.setIndexValue)
-						model.body.setEccentricity(MathUtil.sqrt(model.body.getGravParameter() * period * period * 0.025330295910584444));
+					if (indexJump == model.body.parentLink.index)
+						model.body.setEccentricity(MathUtil.cbrt(model.body.getGravParameter() * period * period * 0.025330295910584444));
 					else {
-						int indexOld = model.body.parentLink.setIndexValue;
+						int indexOld = model.body.parentLink.index;
 						model.body.parentLink.setIndex(indexJump);
-						model.body.setEccentricity(MathUtil.sqrt(model.body.getGravParameter() * period * period * 0.025330295910584444));
+						model.body.setEccentricity(MathUtil.cbrt(model.body.getGravParameter() * period * period * 0.025330295910584444));
 						model.body.updateOrbitState();
 						model.body.parentLink.setIndex(indexOld);
 						model.body.updatePosition();
@@ -531,7 +531,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			while (indexCurrent + 1 < parent.childCount) {
 				Body bodyForward = parent.getChild2(indexCurrent + 1);
 				if (shouldSwapOrbit(bodyForward)) {
-					bodyForward.parentLink.setIndex(altGrav ? bodyForward.parentLink.setIndexValue - 1 : 1);
+					bodyForward.parentLink.setIndex(altGrav ? bodyForward.parentLink.index - 1 : 1);
 					parent.removeChildAt(indexCurrent);
 					indexCurrent += 1;
 					parent.insertChild(indexCurrent, model.body);
@@ -551,7 +551,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 					parent.removeChildAt(indexCurrent);
 					indexCurrent -= 1;
 					parent.insertChild(indexCurrent, model.body);
-					bodyBackward.parentLink.setIndex(altGrav ? bodyBackward.parentLink.setIndexValue + 1 : 1);
+					bodyBackward.parentLink.setIndex(altGrav ? bodyBackward.parentLink.index + 1 : 1);
 					model.body.parentLink.setIndex(altGrav ? indexCurrent : 1);
 					runModeAction(mode);
 				}

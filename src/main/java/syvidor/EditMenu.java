@@ -112,7 +112,7 @@ public class EditMenu extends MenuGroup {
       // The state listener recomputes every item's enabled state when the document's model reports
       // a change.
       stateListener = new EditMenuStateListener(this);
-      m.document.document.model.addViewListener(stateListener);
+      m.document.document.familyTree.addViewListener(stateListener);
     }
     if (!isDetached()) {
       undoListener = new EditMenuUndoListener(this);
@@ -163,7 +163,7 @@ public class EditMenu extends MenuGroup {
       }
     } else {
       AppFrame m = model;
-      FamilyTree obj = m.document.document.model;
+      Model obj = m.document.document.familyTree;
       // A frozen model disables every editing command. Only copy, selection, find and preferences
       // ignore it.
       boolean isFrozen = obj.frozen;
@@ -209,7 +209,7 @@ public class EditMenu extends MenuGroup {
     // When the stack has nothing to undo or redo, the item shows a bundle message instead of a
     // presentation name. The enabled rule matches updateEnabled, so both paths agree.
     UndoManager undo = model.getSettings();
-    boolean isFrozen = model.document.document.model.frozen;
+    boolean isFrozen = model.document.document.familyTree.frozen;
     undoItem.setText(undo.canUndo() ? undo.getUndoPresentationName() : AppUtils.getBundleText("Resources/Bundles/Message/Message", "CannotUndo", new Object[0]));
     undoItem.setActive((!isFrozen) && undo.canUndo());
     redoItem.setText(undo.canRedo() ? undo.getRedoPresentationName() : AppUtils.getBundleText("Resources/Bundles/Message/Message", "CannotRedo", new Object[0]));

@@ -279,7 +279,7 @@ public final class ElementEditor extends JPanel {
             // orbital rows when there is no parent.
             this.refreshFields();
             if (this.entry != null) {
-                ObjectData objectData = this.entry.state;
+                Body3 objectData = this.entry.state;
                 boolean b;
                 // fieldsEnabled is still true here, so the id, physical and absolute rows start
                 // editable.
@@ -298,7 +298,7 @@ public final class ElementEditor extends JPanel {
                 this.absVelY.setEditable(b);
                 this.absVelZ.setEditable(b);
                 // orbital fields are only editable when the object has a parent
-                boolean b2 = this.entry.parentLink.state != null && b;
+                boolean b2 = this.entry.parentLink.parent != null && b;
                 // Parent and lineage are display only, even when the body has a parent.
                 this.parentField.setEditable(false);
                 this.lineageField.setEditable(false);
@@ -440,7 +440,7 @@ public final class ElementEditor extends JPanel {
             (this.content = new JPanel(new GridLayout(0, 1, 10, 10)))
                 .add(this.physicalPanel);
             if (this.entry != null &&
-                this.entry.parentLink.state != null) {
+                this.entry.parentLink.parent != null) {
                 this.content.add(this.orbitalPanel);
             }
             else {
@@ -465,7 +465,7 @@ public final class ElementEditor extends JPanel {
      */
     final void refreshFields() {
         if (this.entry != null) {
-            final ObjectData objectData = this.entry.state;
+            final Body3 objectData = this.entry.state;
             this.idField.setValue(objectData.number);
             setFieldText(this.nameField, objectData.name);
             this.selectType(this.typeBox, BodyType.fromId(objectData.type));
@@ -481,7 +481,7 @@ public final class ElementEditor extends JPanel {
             setFieldValue(this.absVelX, objectData.getVelocity().getX());
             setFieldValue(this.absVelY, objectData.getVelocity().getY());
             setFieldValue(this.absVelZ, objectData.getVelocity().getZ());
-            if (this.entry.parentLink.state == null) {
+            if (this.entry.parentLink.parent == null) {
                 setFieldText(this.parentField, "");
                 setFieldText(this.lineageField, "");
                 this.distance.setValue(Double.NaN);
@@ -507,10 +507,10 @@ public final class ElementEditor extends JPanel {
                 this.periArg.setValue(Double.NaN);
             }
             else {
-                setFieldText(this.parentField, this.entry.parentLink.state.state.getName());
+                setFieldText(this.parentField, this.entry.parentLink.parent.state.getName());
                 setFieldText(this.lineageField, this.entry.stats.toString());
                 setFieldValue(this.distance, this.entry.motion.position.getLength());
-                setFieldValue(this.velocity, this.entry.motion.velocity.getLength());
+                setFieldValue(this.velocity, this.entry.motion.velocity.length());
                 setFieldValue(this.period, this.entry.getPeriod());
                 setFieldValue(this.orbPosX, this.entry.motion.position.getX());
                 setFieldValue(this.orbPosY, this.entry.motion.position.getY());

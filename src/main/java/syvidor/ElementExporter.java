@@ -45,7 +45,7 @@ public final class ElementExporter
         out.write(columnHeaders());
         out.write(unitHeaders(units));
         for (Iterator it = window.bodyIterator(); it.hasNext(); )
-            out.write(row((BodyNode)it.next(), units));
+            out.write(row((FamilyNode)it.next(), units));
     }
 
 
@@ -161,7 +161,7 @@ public final class ElementExporter
     }
 
 
-    private String row(BodyNode node, UnitSystem units)
+    private String row(FamilyNode node, UnitSystem units)
     {
         StringBuilder bld = new StringBuilder(600);
         CelestialBody body = node.getProperties();
@@ -188,8 +188,8 @@ public final class ElementExporter
         else {
             appendText(bld, node.getParent().getProperties().getName());
             appendText(bld, node.getState().toString());
-            appendValue(bld, node.getPosition().getLength(), units.getUnit(9));
-            appendValue(bld, node.getVelocity().getLength(), units.getUnit(10));
+            appendValue(bld, node.getPosition().length(), units.getUnit(9));
+            appendValue(bld, node.getVelocity().length(), units.getUnit(10));
             appendValue(bld, node.getAcceleration(), units.getUnit(11));
             appendValue(bld, node.getPosition().getX(), units.getUnit(12));
             appendValue(bld, node.getPosition().getY(), units.getUnit(13));

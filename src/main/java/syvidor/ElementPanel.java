@@ -322,7 +322,7 @@ public class ElementPanel extends JPanel {
     // From here parentLink.parent is non-null.
     parentField.setText(body.parentLink.parent.state.getLabel());
     lineageField.setText(body.stats.toString());
-    distanceField.showValue(body.motion.position.length(), units.getFormat(FormatKey.DISTANCE));
+    distanceField.showValue(body.motion.position.getLength(), units.getFormat(FormatKey.DISTANCE));
     velocityField.showValue(body.motion.velocity.length(), units.getFormat(FormatKey.VELOCITY));
     periodField.showValue(body.getPeriod(), units.getFormat(FormatKey.PERIOD));
     orbPosXField.showValue(body.motion.position.getX(), units.getFormat(FormatKey.DISTANCE));

@@ -19,12 +19,12 @@ implements Selectable, UnitChangeListener, FamilyListener {
 /** Visibility flag for column groups. */
 boolean[] groupVisible = new boolean[6];
 
-private TreeSource document;
+private FamilySet document;
 IntHashSet selectedIds = new IntHashSet();
 boolean updatingSelection = true;
 
 
-public ElementTable(TreeSource document, UnitSystem units){
+public ElementTable(FamilySet document, UnitSystem units){
 	super(new ElementTableModel2(document, units));
 	this.document = document;
 	

@@ -51,11 +51,11 @@ private static final ElementProperty[] PROPERTIES = {
 	ElementProperty.PERI_ARG
 };
 
-private TreeSource document;
+private FamilySet document;
 
 private UnitSystem units;
 
-public ElementTableModel2(TreeSource doc, UnitSystem units)
+public ElementTableModel2(FamilySet doc, UnitSystem units)
 {
 	assert doc != null;
 	assert units != null;

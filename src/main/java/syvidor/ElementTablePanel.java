@@ -50,12 +50,12 @@ public final String toString(){
 }
 
 
-public final void onDataEvent(FamilyEvent e){
+public final void familyChanged(FamilyEvent e){
 	table.familyChanged(e);
 }
 
 
-public final void onRepaintEvent(UnitChangeEvent e){
+public final void applyData(UnitChangeEvent e){
 	table.unitsChanged(e);
 }
 
@@ -112,12 +112,12 @@ public final void selectAll(){
 }
 
 
-public final void deselectAll(){
+public final void clearSelection(){
 	table.update();
 }
 
 
-public final void selectAndScroll(final CelestialBody body){
+public final void selectObject(final CelestialBody body){
 	table.setTarget(body);
 	Rectangle r = table.getCellRect(table.getSelectedRow(), 0, true);
 	int topY = r.y;

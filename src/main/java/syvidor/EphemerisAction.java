@@ -14,9 +14,9 @@ import javax.swing.table.TableColumn;
  */
 final class EphemerisAction extends AbstractAction
 {
-    BodyNode sourceBody;
-    BodyNode targetBody;
-    BodyNode centerBody;
+    FamilyNode sourceBody;
+    FamilyNode targetBody;
+    FamilyNode centerBody;
     final ColorPickerSplitPanel panel;
 
     public EphemerisAction(ColorPickerSplitPanel panel) {
@@ -133,7 +133,7 @@ final class EphemerisAction extends AbstractAction
         CelestialBody center = centerBody.getProperties();
 
         DoubleVector3 centerOrbit = new DoubleVector3(center.getOrbit().getX(), center.getOrbit().getY(), center.getOrbit().getZ());
-        Position centerPos = PlanetEphemeris.getPosition(locus, epoch, new Vector3d());
+        Position centerPos = (Position) OrbitConstants.referenceFrame.positionOf(locus, epoch, new Vector3d());
 
         centerPos.add(centerOrbit);
 
@@ -145,13 +145,13 @@ final class EphemerisAction extends AbstractAction
 
         // Get geocentric velocity
 
-        Vector32 sourceVel = PlanetEphemeris.getVelocity(locus, epoch, new DoubleVector3());
+        Vector32 sourceVel = OrbitConstants.referenceFrame.velocityOf(locus, epoch, new DoubleVector3());
         sourceVel.add(center.getVelocity());
 
         // Get orientation and invert it
 
         RotationMatrix orientation =
-                PlanetEphemeris.getOrientation(locus, epoch, new RotationMatrix());
+                OrbitConstants.referenceFrame.stateOf(locus, epoch, new RotationMatrix());
         orientation.transpose();
 
         // Construct a virtual copy of the source body

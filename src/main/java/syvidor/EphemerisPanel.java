@@ -66,7 +66,7 @@ public final class EphemerisPanel extends JPanel implements DataTable, SearchHos
       // One listener is registered with the tree, the unit system and the selection, so a change
       // in any of them reaches EphemerisRefreshListener. It is registered before the table exists.
       listener = new EphemerisRefreshListener(this);
-      document.tree.addViewListener(listener);
+      document.familyTree.addViewListener(listener);
       list.addListener(listener);
       settings.addListener(listener);
 
@@ -161,7 +161,7 @@ public final class EphemerisPanel extends JPanel implements DataTable, SearchHos
       out.writeByte((byte)1);
       // The selection is reconciled with the current tree before writing. This changes settings
       // itself, not just the written data.
-      settings.retainMatching(document.tree);
+      settings.retainMatching(document.familyTree);
       settings.writeTo(out);
       }
 
@@ -239,7 +239,7 @@ public final class EphemerisPanel extends JPanel implements DataTable, SearchHos
       {
       Body body;
 
-      if ((body = document.tree.getFamilyById(settings.getSingleId())) == null)
+      if ((body = document.familyTree.getFamilyById(settings.getSingleId())) == null)
          return AppUtils.getBundleText("Resources/Bundles/Label/Label", "Object");
       else
          return body.state.name;
@@ -250,7 +250,7 @@ public final class EphemerisPanel extends JPanel implements DataTable, SearchHos
  */
    final void rebuildRows()
       {
-      FamilyTree2 tree = document.tree;
+      Model tree = document.familyTree;
       Location loc = optionsPanel.locationChooser.location;
       Body sun, root;
       Body body;

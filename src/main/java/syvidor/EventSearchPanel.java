@@ -62,9 +62,9 @@ public final class EventSearchPanel extends JPanel
 
       // The start time is the tree time. In real-time mode it is instead taken from the system
       // clock: milliseconds scaled to seconds, plus a fixed offset.
-      double jd = settings.document.context.tree.time;
+      double jd = settings.document.document.familyTree.time;
 
-      if (settings.document.context.realTime)
+      if (settings.document.document.realTime)
          {
          jd = 0.001 * System.currentTimeMillis() + 2.1086676E11;
          }
@@ -175,7 +175,7 @@ public final class EventSearchPanel extends JPanel
       {
       AutoCompleteBox timeBox;
 
-      timeBox = new AutoCompleteBox(settings.document.context.tree);
+      timeBox = new AutoCompleteBox(settings.document.document.familyTree);
       // A prototype of 20 'X' characters fixes the field's preferred width regardless of its
       // content.
       timeBox.setPrototypeValue(AppUtils.repeatChar(20, 'X'));
@@ -208,7 +208,7 @@ public final class EventSearchPanel extends JPanel
 
    private void readPrefs()
       {
-      var info = settings.document.searchState;
+      var info = settings.document.selectionState;
 
       nextRadio.setSelected(info.evolveNext);
       // The stored event types are untranslated eventNames keys and are matched by position.

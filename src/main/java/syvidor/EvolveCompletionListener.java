@@ -13,7 +13,7 @@ final class EvolveCompletionListener implements SystemListener
 	@Override
 	public final void onSystemChanged(final SystemEvent e)
 	{
-		final FamilyTree tree = e.getSystem();
+		final Model tree = e.getSystem();
 
 		switch (e.index)
 		{

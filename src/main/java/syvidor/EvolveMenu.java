@@ -43,7 +43,7 @@ public class EvolveMenu extends MenuGroup
 		if (!isDetached())
 		{
 			evolveListener = new EvolveMenuListener(this);
-			final FamilyTree tree = model.document.system.tree;
+			final Model tree = model.document.document.familyTree;
 			tree.addViewListener(evolveListener);
 		}
 
@@ -61,7 +61,7 @@ public class EvolveMenu extends MenuGroup
 			evolveToItem.setActive(false);
 			settingsItem.setActive(false);
 		}
-		else if (model.document.system.tree.frozen)
+		else if (model.document.document.familyTree.frozen)
 		{
 			runBackwardItem.setActive(false);
 			stepBackwardItem.setActive(false);

@@ -32,7 +32,7 @@ public class EvolveSettingsAction extends MenuAction
 	{
 		// Create and display the dialog
 
-		final SimSettings old_settings = frame.document.system.settings;
+		final SimSettings old_settings = frame.document.document.simSettings;
 		// The dialog edits clones, so cancelling leaves the live settings and units untouched.
 		final SimSettings new_settings = (SimSettings) old_settings.clone();
 		final UnitSystem document_units = frame.document.units;
@@ -60,7 +60,7 @@ public class EvolveSettingsAction extends MenuAction
 		{
 			// Remember the running evolution so that it can be restarted
 			//
-			final AppContext2 engine = frame.document.system;
+			final AppContext2 engine = frame.document.document;
 			// The target and runToEnd are read from evolveRecord before stopping, while evolution
 			// is still running.
 			final boolean evolving = engine.isEvolving();
@@ -108,7 +108,7 @@ public class EvolveSettingsAction extends MenuAction
 					= new CompositeSerializer(engine, document_units);
 			final String errorMessage = AppUtils.getLabel( //
 					"Resources/Bundles/Control/Control", "Evolve+Settings+UndoTip");
-			final UndoableChange edit = new UndoableChange(copy, errorMessage);
+			final SnapshotEdit edit = new SnapshotEdit(copy, errorMessage);
 			frame.getSettings().addEdit(edit);
 
 			// Clean up the evolver if its type changes
@@ -120,7 +120,7 @@ public class EvolveSettingsAction extends MenuAction
 			if (old_settings.evolver.getTypeId() != new_settings.evolver.getTypeId())
 			{
 				old_settings.evolver.cleanup();
-				final FamilyTree tree = engine.tree;
+				final Model tree = engine.familyTree;
 				tree.startCreation(new_settings.evolver);
 			}
 
@@ -141,7 +141,7 @@ public class EvolveSettingsAction extends MenuAction
 				final AppFrame target = frame;
 				final TimeEvent target_event2 = target_event;
 				final boolean runToEnd2 = runToEnd;
-				final boolean optimizedBounces = frame.document.options.optimizedBounces;
+				final boolean optimizedBounces = frame.document.selectionState.evolveBeep;
 				// The restart reuses the halted target and runToEnd. It takes the document's
 				// optimizedBounces as the silent option and posts its own undo tip.
 				EvolveMenu.runEvolve(target, message, target_event2, runToEnd2, optimizedBounces);

@@ -19,7 +19,7 @@ public class EvolveToAction extends ProgressEvolveAction
 		final String title = AppUtils.trimTrailing(text, '.');
 		// This value is used only to check below that event searches happen when the system can
 		// evolve.
-		final boolean wasEvolving = frame.document.system.canEvolve();
+		final boolean wasEvolving = frame.document.document.canEvolve();
 		final EventSearchPanel shown = new EventSearchPanel(frame, wasEvolving);
 		final Box parameterBox = Box.createVerticalBox();
 		final String rawText = AppUtils.getLabel("Resources/Bundles/Message/Message", "EvolveTo");
@@ -36,20 +36,20 @@ public class EvolveToAction extends ProgressEvolveAction
 		if (dialog.accepted)
 		{
 			// Record the settings in the document options for future reference
-			final EvolveOptions options = shown.context.document.options;
+			final SearchState options = shown.settings.document.selectionState;
 			// Options are stored before validation, so they persist even when a later check
 			// aborts.
-			options.searchNext = shown.nextRadio.isSelected();
+			options.evolveNext = shown.nextRadio.isSelected();
 			// eventNames is indexed by the combo box position, so both must list events in the
 			// same order.
-			options.nextEvent = EventSearchPanel.eventNames[shown.nextEventBox.getSelectedIndex()];
-			options.nextObject = shown.nextTimeField.getChoice();
-			options.searchPrevious = shown.previousRadio.isSelected();
-			options.previousEvent = EventSearchPanel.eventNames[shown.previousEventBox
+			options.evolveNextType = EventSearchPanel.eventNames[shown.nextEventBox.getSelectedIndex()];
+			options.evolveNextParticle = shown.nextTimeField.getChoice();
+			options.evolvePrevious = shown.previousRadio.isSelected();
+			options.evolvePreviousType = EventSearchPanel.eventNames[shown.previousEventBox
 					.getSelectedIndex()];
-			options.previousObject = shown.previousTimeField.getChoice();
-			options.animate = shown.animateBox.isSelected();
-			options.optimizedBounces = shown.beepBox.isSelected();
+			options.evolvePreviousParticle = shown.previousTimeField.getChoice();
+			options.evolveAnimated = shown.animateBox.isSelected();
+			options.evolveBeep = shown.beepBox.isSelected();
 
 			final TimeEvent target;
 			String tipText;
@@ -116,7 +116,7 @@ public class EvolveToAction extends ProgressEvolveAction
 					throw new AssertionError();
 				}
 
-				final FamilyTree tree = frame.document.system.tree;
+				final Model tree = frame.document.document.familyTree;
 				final Body center = tree.findRootFamily();
 				final Body ref = tree.findFirstLeaf();
 				final Body target2 = tree.getFamilyById(target.eventRefNo);

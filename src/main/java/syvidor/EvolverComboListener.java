@@ -30,7 +30,7 @@ final class EvolverComboListener implements ActionListener
 			switch (item)
 			{
 				case "H : Complex2 MT":
-					evolver = new ComplexEvolver(EvolverMethod.COMPLEX2_MT);
+					evolver = new Simulator(SolverType.COMPLEX2_MT);
 					break;
 				default:
 					throw new AssertionError();

@@ -20,7 +20,7 @@ final class FamilyLoader extends ParallelLoop
   @Override
   public final void processItem(int k)
   {
-    BodyState source = (BodyState)(Model.getBodies(owner).get(k));
+    Particle source = (Particle)(Model.getBodies(owner).get(k));
 
     // A body whose number matches no family gets a new Body appended.
     int ref = owner.indexOfId(source.number);
@@ -35,7 +35,7 @@ final class FamilyLoader extends ParallelLoop
       }
     }
 
-    BodyData body = ((Body)owner.families.get(ref)).snapshot;
+    Body3 body = ((Body)owner.families.get(ref)).state;
 
     body.name = source.name;
 

@@ -27,7 +27,7 @@ public final
     private double epoch, stepSize;
     private boolean locked, flagged;
     private int serial;
-    private FamilyTree tree;
+    private SystemSolver tree;
     private EventListenerList listeners = new EventListenerList();
 
 //------------------------------------------------------ statics
@@ -50,7 +50,7 @@ public final
 
     {
         this.families = new ArrayList(10);
-        this.tree = new FamilyTreeImpl(this);
+        this.tree = new TreeSolver(this);
         this.epoch = 0.;
         this.stepSize = 0.;
         this.locked = false;
@@ -65,7 +65,7 @@ public final
 
     {
         this.families = new ArrayList(10);
-        this.tree = new FamilyTreeImpl(this);
+        this.tree = new TreeSolver(this);
         read(dInputStream);
     }
 
@@ -416,12 +416,12 @@ public final
 //------------------------------------------------- access members
 
     public final
-    BodyList
+    ObjectList
     snapshot
             ()
 
     {
-        BodyList snapshot = new BodyList(families.size());
+        ObjectList snapshot = new ObjectList(families.size());
         for (int iFamily = 0, nFamilies = families.size(); iFamily<nFamilies; ++iFamily)
             snapshot.add(getFamily(iFamily).getProperties());
         return snapshot;

@@ -300,12 +300,12 @@ public abstract class FieldLineTracer
                 double rDeltaR = nextSquaredMagnitude *
                     point.distanceSquaredTo(nextPoint) - deltaR * deltaR;
                 double ddsq = rDeltaR / (magnitudesProduct - tmp);
-                midPoint.set(point);
+                midPoint.transform(point);
                 midPoint.addScaled(tangent, Math.sqrt(ddsq));
             }
             else
             {
-              midPoint.set(point);
+              midPoint.transform(point);
               midPoint.addComponents(
                   nextPoint.getX(), nextPoint.getY(), nextPoint.getZ());
               midPoint.scale(0.5);
@@ -424,7 +424,7 @@ public abstract class FieldLineTracer
       return;
     Line2D line = segment;
     field.getVelocity(s, tangent).scale(0.0001);
-    ((Position) nextPoint.set(point)).add(tangent);
+    ((Position) nextPoint.transform(point)).add(tangent);
     visible = nextPoint.getZ() > 0.0;
     if (visible)
     {

@@ -7,7 +7,7 @@ import javax.swing.JComponent;
  */
 final class FieldVerifier2 extends ComponentInputVerifier {
 	private SystemEditPanel owner;
-	private ObjectData body;
+	private Body3 body;
 
 	private FieldVerifier2(SystemEditPanel o) {
 		owner = o;

@@ -60,7 +60,7 @@ public final class FileMenu extends MenuGroup
 		if (!isDetached())
 		{
 			listener = new FileMenuListener(this);
-			final FamilyTree tree = context.document.system.tree;
+			final Model tree = context.document.document.familyTree;
 			tree.addViewListener(listener);
 		}
 
@@ -80,10 +80,10 @@ public final class FileMenu extends MenuGroup
 		{
 			// Under the system look and feel, German and Italian locales get replaced menu texts.
 			final String language = Locale.getDefault().getLanguage();
-			if (language.equals("de")) setMenuTitle("Ablage");
+			if (language.equals("de")) setText("Ablage");
 			else if (language.equals("it"))
 			{
-				setMenuTitle("Archivio");
+				setText("Archivio");
 				recentMenu.setText("Apri recente");
 				saveItem.setText("Registra");
 				saveAsItem.setText("Registra col nome...");
@@ -133,7 +133,7 @@ public final class FileMenu extends MenuGroup
 				exitItem.setActive(false);
 			}
 		}
-		else if (model.document.system.tree.frozen)
+		else if (model.document.document.familyTree.frozen)
 		{
 			newItem.setActive(true);
 			openItem.setActive(true);

@@ -168,7 +168,7 @@ final class FilterActionListener implements ActionListener
                             body5.setAscendingNode(bob.ascendingNode);
                             body5.addLongitudeOfPeriapsis(bob.periapsisArgument);
                             body5.setTrueLongitude(bob.trueLongitude());
-                            SolverSolution helloVar = body6.solve(
+                            Solution helloVar = body6.solve(
                                 tj2000, body5, null);
                             forEveryVar2 = helloVar.getDistance()
                                 <= 7.479893535e9;

@@ -15,14 +15,14 @@ final class FilteredIterator implements Iterator {
     private boolean hasMore;
 
     /** The family tree. */
-    private FamilyTree model;
+    private Model model;
 
     /**
      * Constructs a {@code FilteredIterator} with the specified iterator and family tree.
      * @param _source the underlying iterator
      * @param _model the family tree
      */
-    FilteredIterator(final Iterator _source, final FamilyTree _model) {
+    FilteredIterator(final Iterator _source, final Model _model) {
         source = _source;
         model = _model;
         hasMore = true;

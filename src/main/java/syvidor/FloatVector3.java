@@ -167,6 +167,11 @@ public final class FloatVector3 implements Vector32 {
 		return this;
 	}
 
+	public final Vector32 setDifference(MutableVector from, MutableVector to) {
+		this.set(to.getX() - from.getX(), to.getY() - from.getY(), to.getZ() - from.getZ());
+		return this;
+	}
+
 	public final Vector32 negate() {
 		this.x = -this.x;
 		this.y = -this.y;

@@ -9,7 +9,7 @@ final class ForceWorker extends LoopRunnable
     CollisionModel directForce;
     CollisionModel pairForce;
     CollisionModel bucketForce;
-    BodyState rootNode;
+    Cluster rootNode;
     double timeStep;
     Body5 pivot;
     boolean pivotMode;
@@ -25,7 +25,7 @@ final class ForceWorker extends LoopRunnable
 	this.owner = owner;
 	workerIndex = index;
 	directForce = ClusterUtil.createIndexed(LinearDrift.class, index);
-	pairForce = ClusterUtil.createIndexed(KeplerOrbit2.class, index);
+	pairForce = ClusterUtil.createIndexed(KeplerDrift.class, index);
 	bucketForce = ClusterUtil.createIndexed(ParallelComplexSolver.kernelClass, index);
     }
 
@@ -40,7 +40,7 @@ final class ForceWorker extends LoopRunnable
 	pairForce.muThreshold = muThreshold;
 	pairForce.generalRelativity = pseudo;
 	pairForce.radiationPressure = rad;
-	pairForce.exactMode = true;
+	((KeplerDrift) pairForce).exactMode = true;
 	bucketForce.muThreshold = muThreshold;
 	bucketForce.generalRelativity = false;
 	bucketForce.radiationPressure = rad;
@@ -80,7 +80,7 @@ final class ForceWorker extends LoopRunnable
 	    Body5 middle = pivot;
 
 	    if (pivotMode) {
-		BodyState component = ClusterUtil.findParentCluster(rootNode, middle);
+		Cluster component = ClusterUtil.findParentCluster(rootNode, middle);
 		CollisionModel force = pairForce;
 		// middle is reset on its own because it may sit before this worker's first body, where the
 		// reset loop does not reach.

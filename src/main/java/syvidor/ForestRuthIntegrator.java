@@ -141,14 +141,14 @@ public final  class ForestRuthIntegrator extends CollisionModel
         c = timeStep;
         // Positions are stored as the deviation from free drift x0 + vx0·timeStep, so a pair with
         // mu = 0 yields dx = 0 up to rounding.
-        state.dx = x4 - (x0 + vx0*c);
-        state.dy = y4 - (y0 + vy0*c);
-        state.dz = z4 - (z0 + vz0*c);
+        state.x = x4 - (x0 + vx0*c);
+        state.y = y4 - (y0 + vy0*c);
+        state.z = z4 - (z0 + vz0*c);
 
         // vx3 already holds all three kicks; the last drift adds none.
-        state.dvx = vx3 - vx0;
-        state.dvy = vy3 - vy0;
-        state.dvz = vz3 - vz0;
+        state.vx = vx3 - vx0;
+        state.vy = vy3 - vy0;
+        state.vz = vz3 - vz0;
 
         if (generalRelativity) {
             applyDeflection(body1, body2, timeStep);

@@ -79,10 +79,10 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                 evolver = new ParallelComplexSolver(3);
                 break;
             case COMPLEX2:
-                evolver = new SerialComplex2Solver(3);
+                evolver = new Complex2Integrator(3);
                 break;
             case COMPLEX2_MT:
-                evolver = new ParallelComplex2Solver(3);
+                evolver = new Complex2MtIntegrator(3);
                 break;
             default:
                 throw new IllegalArgumentException();
@@ -246,19 +246,19 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
         evolver.configure(params);
 
         // The models are rebuilt on every call. Only forceKick checks collisions, and only for a
-        // nonzero collisionType. General relativity applies only to the KeplerOrbit2 models.
+        // nonzero collisionType. General relativity applies only to the KeplerDrift models.
         forceGrav = ClusterUtil.create(LinearDrift.class);
         forceGrav.muThreshold = gravConstant;
         forceGrav.generalRelativity = false;
         forceGrav.radiationPressure = light;
         forceGrav.checkCollisions = false;
 
-        forceTree = ClusterUtil.create(KeplerOrbit2.class);
+        forceTree = ClusterUtil.create(KeplerDrift.class);
         forceTree.muThreshold = gravConstant;
         forceTree.generalRelativity = relativistic;
         forceTree.radiationPressure = light;
         forceTree.checkCollisions = false;
-        ((KeplerOrbit2) forceTree).exactMode = true;
+        ((KeplerDrift) forceTree).exactMode = true;
 
         forceMixed = ClusterUtil.create(LinearDrift.class);
         forceMixed.muThreshold = gravConstant;
@@ -266,7 +266,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
         forceMixed.radiationPressure = light;
         forceMixed.checkCollisions = false;
 
-        forceKick = ClusterUtil.create(KeplerOrbit2.class);
+        forceKick = ClusterUtil.create(KeplerDrift.class);
         forceKick.muThreshold = gravConstant;
         forceKick.generalRelativity = relativistic;
         forceKick.radiationPressure = light;
@@ -831,7 +831,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
             Particle first = (Particle) point;
 
             // resolve pairs that overlap and are not moving apart
-            for (Body5 point2 = pairSet2.firstAfter(pairSet); point2 != null;
+            for (Body5 point2 = pairSet2.resume(pairSet); point2 != null;
                     point2 = pairSet2.next())
             {
                 if (point2.active)

@@ -355,10 +355,11 @@ public final class HermiteTrajectory implements OrbitModel
 					((TrajectorySample)this.waypoints.get(index - 1)).position);
 				}
 			
-			setDifference(this.startTangent, this.tangentStartPoint, this.segmentStart);
+			this.startTangent.setDifference(
+									this.tangentStartPoint, this.segmentStart);
 			this.startTangent.scale(this.segmentStart.angleTo(this.segmentEnd));
 			
-			setDifference(this.tangentScratch, this.segmentStart, this.segmentEnd);
+			this.tangentScratch.setDifference(this.segmentStart, this.segmentEnd);
 			this.tangentScratch.scale(
 									this.tangentStartPoint.angleTo(this.segmentStart));
 			this.startTangent.add(this.tangentScratch);
@@ -400,10 +401,11 @@ public final class HermiteTrajectory implements OrbitModel
 					((TrajectorySample)this.waypoints.get(index + 2)).position);
 				}
 			
-			setDifference(this.endTangent, this.segmentStart, this.segmentEnd);
+			this.endTangent.setDifference(
+									this.segmentStart, this.segmentEnd);
 			this.endTangent.scale(this.segmentEnd.angleTo(this.tangentEndPoint));
 			
-			setDifference(this.tangentScratch, this.segmentEnd, this.tangentEndPoint);
+			this.tangentScratch.setDifference(this.segmentEnd, this.tangentEndPoint);
 			this.tangentScratch.scale(
 									this.segmentStart.angleTo(this.segmentEnd));
 			this.endTangent.add(this.tangentScratch);
@@ -474,16 +476,6 @@ public final class HermiteTrajectory implements OrbitModel
 		{
 		return !Double.isNaN(v.getX()) && !Double.isNaN(v.getY())
 			&& !Double.isNaN(v.getZ());
-		}
-
-	/**
-	 * Sets {@code result} to the difference {@code to - from}.
-	 */
-	private static void setDifference(
-							Vector32 result, MutableVector from, MutableVector to)
-		{
-		result.set(to.getX() - from.getX(), to.getY() - from.getY(),
-			to.getZ() - from.getZ());
 		}
 
 	/**

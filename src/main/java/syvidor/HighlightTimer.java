@@ -44,7 +44,7 @@ public final class HighlightTimer
         {
             Body3 body3 = (Body3)target;
             BodyState bodyState = new BodyState();
-            bodyState.update(this.view.model.tree.findFamily(body3), view.viewState);
+            bodyState.update(this.view.model.familyTree.findFamily(body3), view.viewState);
             // Nothing is drawn unless the distance is positive, so the body does not need a usable
             // screen position otherwise.
             if (bodyState.getDistance() > 0.0d)
@@ -57,7 +57,7 @@ public final class HighlightTimer
         {
             Star star = (Star)target;
             ProjectionBuffer projection = new ProjectionBuffer();
-            projection.project(star, view.model.tree.time, view.viewState, new Vector3d());
+            projection.project(star, view.model.familyTree.time, view.viewState, new Vector3d());
             // As above: only a positive depth gets a marker.
             if (projection.depth > 0.0d)
             {

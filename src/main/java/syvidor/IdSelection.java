@@ -227,10 +227,10 @@ public final class IdSelection implements BinaryData, Cloneable, Iterable {
     /**
      * Removes from <code>this</code> all ID's which cannot
      * be found in <code>family</code>. 
-     * @see FamilyTree#containsId
+     * @see Model#containsId
      * @return <code>true</code> if any element was removed
      */
-    public final boolean retainMatching(final FamilyTree family) {
+    public final boolean retainMatching(final Model family) {
         boolean changed = false;
         // Removal goes through the iterator to avoid ConcurrentModificationException. No change
         // event is fired here; callers get only the return value.

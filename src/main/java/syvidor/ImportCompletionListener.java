@@ -48,7 +48,7 @@ final class ImportCompletionListener implements SystemListener {
         // Only handle events of kind 4 while the family tree is not
         // frozen.
 
-        FamilyTree family = ev.getSystem();
+        Model family = ev.getSystem();
 
         // Events of any other index, or any event while the tree is frozen, are ignored and leave
         // the import running.
@@ -140,7 +140,7 @@ final class ImportCompletionListener implements SystemListener {
                     // On success the simulation is back at its starting time, so each body that
                     // was snapshotted gets its old position and velocity back. Bodies with no
                     // saved entry keep their integrated state.
-                    FamilyTree family1 = owner.window.document.simulation.familyTree;
+                    Model family1 = owner.window.document.document.familyTree;
                     double jdutc = family1.time;
 
                     // Restore the position and velocity of each body.
@@ -158,7 +158,7 @@ final class ImportCompletionListener implements SystemListener {
                             assert saved.getTime() == jdutc;
 
                             state.getPosition().assign((Object)saved.getPosition());
-                            state.getVelocity().assign((Object)saved.getVelocity());
+                            state.getVelocity().transform((Object)saved.getVelocity());
                         }
                     }
                     // The tree is rebuilt after all the copies and before the saved states are

@@ -61,7 +61,7 @@ public class ImportObjectsAction extends MenuAction {
 
         // Set the center body to which imported objects will be bound.
 
-        centerBody = f.document.simulation.familyTree.findRootFamily();
+        centerBody = f.document.document.familyTree.findRootFamily();
 
         // With no root family there is no body to bind imported objects to, so the action ends
         // after the warning without posting any undo edit.
@@ -184,9 +184,9 @@ public class ImportObjectsAction extends MenuAction {
      * import can later be reverted with window.undo, as ImportCompletionListener does on cancel.
      */
     private void importObjects(List entries, boolean animate, boolean fast) {
-        AppContext2 simulation = window.document.simulation;
-        FamilyTree family = window.document.simulation.familyTree;
-        SimSettings settings = window.document.simulation.settings;
+        AppContext2 simulation = window.document.document;
+        Model family = window.document.document.familyTree;
+        SimSettings settings = window.document.document.simSettings;
 
         // Post an undo event with a message appropriate to the number of
         // objects being imported.
@@ -362,7 +362,7 @@ public class ImportObjectsAction extends MenuAction {
     final void seekTime(double time, boolean animate) {
         // Both import paths move the simulation only through this method, passing the animate
         // choice along.
-        window.document.simulation.scheduleEvent(new TimeEvent(time),
+        window.document.document.evolve(new TimeEvent(time),
                                                  animate, false);
     }
 
@@ -412,7 +412,7 @@ public class ImportObjectsAction extends MenuAction {
             return;
         }
 
-        FamilyTree family = window.document.simulation.familyTree;
+        Model family = window.document.document.familyTree;
 
         // Insert each entry as a child of the center body and update its
         // orbit state.
@@ -456,7 +456,7 @@ public class ImportObjectsAction extends MenuAction {
         // Cleared first so that states from an earlier import cannot be restored by mistake.
         savedStates.clear();
 
-        FamilyTree family = window.document.simulation.familyTree;
+        Model family = window.document.document.familyTree;
         double jdutc = family.time;
 
         for (int i = 0; i < family.families.size(); ++i) {

@@ -55,7 +55,7 @@ final class ImportProgressListener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // Ticks while the simulation is paused are ignored, so the monitor keeps its last value
         // and note.
-        if (simulation.isRunning()) {
+        if (simulation.isEvolving()) {
             double value;
 
             if (forward) {
@@ -66,7 +66,7 @@ final class ImportProgressListener implements ActionListener {
                 if (owner.progress == 0) {
                     // For example, with 20 days to the first epoch and the simulation now 4 days
                     // from it, progress is 20 - 4 = 16.
-                    value = startValue - Math.abs(startTime - simulation.getTime());
+                    value = startValue - Math.abs(startTime - simulation.currentTime());
                 }
 
                 // While objects are being placed, progress is measured
@@ -75,14 +75,14 @@ final class ImportProgressListener implements ActionListener {
                 else if (owner.progress < count) {
                     // With 20 days to the data set, a 10-day span and the simulation 4 days before
                     // the last epoch, progress is 20 + 10 - 4 = 26.
-                    value = startValue + firstSpan - Math.abs(secondTime - simulation.getTime());
+                    value = startValue + firstSpan - Math.abs(secondTime - simulation.currentTime());
                 }
 
                 // Else progress is measured along the span back to the
                 // current time.
 
                 else {
-                    value = endValue - Math.abs(endTime - simulation.getTime());
+                    value = endValue - Math.abs(endTime - simulation.currentTime());
                 }
             }
 
@@ -91,7 +91,7 @@ final class ImportProgressListener implements ActionListener {
 
             else {
                 if (owner.progress == 0) {
-                    value = rate * (startValue - Math.abs(startTime - simulation.getTime()));
+                    value = rate * (startValue - Math.abs(startTime - simulation.currentTime()));
                 }
 
                 else if (owner.progress < count) {
@@ -100,7 +100,7 @@ final class ImportProgressListener implements ActionListener {
                     value = rate * startValue + (owner.progress - 1) * (rate + 0.5 * owner.progress) / (count - 1) * firstSpan;
                 }
                 else {
-                    value = totalSpan - (rate + count) * Math.abs(endTime - simulation.getTime());
+                    value = totalSpan - (rate + count) * Math.abs(endTime - simulation.currentTime());
                 }
             }
 
@@ -109,7 +109,7 @@ final class ImportProgressListener implements ActionListener {
 
             progressMonitor.setScaledProgress(value);
 
-            double jdutc = simulation.getTime();
+            double jdutc = simulation.currentTime();
 
             // Trailing spaces are appended to every note.
             progressMonitor.setNote(owner.formatTime(jdutc) + "    ");

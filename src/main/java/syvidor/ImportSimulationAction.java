@@ -47,17 +47,17 @@ public class ImportSimulationAction extends MenuAction {
         e.report();
       }
       AppContext2 document;
-      (document = simulation.document).model.load(document.loader.file);
+      (document = simulation.document).familyTree.load(document.loader.file);
     }
   }
 
   /** Sets a reasonable time unit for passage of time. */
   private static void setTimeUnit(SimulationManager simulation) {
-    FamilyTree model;
+    Model model;
     // Starts at infinity so any finite period replaces it. An empty model leaves it there, and the
     // time settings are then left unchanged.
     double shortest = Double.POSITIVE_INFINITY;
-    for (int i = 0; i < (model = simulation.document.model).families.size(); i++) {
+    for (int i = 0; i < (model = simulation.document.familyTree).families.size(); i++) {
       double orbital = model.getFamily(i).getPeriod();
       if (shortest > orbital) {
         shortest = orbital;
@@ -92,7 +92,7 @@ public class ImportSimulationAction extends MenuAction {
         // 7200 s.
         time = unit.roundValue(time);
       }
-      simulation.document.loader.setTime(time);
+      simulation.document.simSettings.setTimeStep(time);
       simulation.settings.setUnit(FormatKey.TIME, unit);
     }
   }

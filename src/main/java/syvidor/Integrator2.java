@@ -611,7 +611,7 @@ public final class Integrator2 implements Integrator {
 
                     impulse = this.interaction.applyImpulse(first, second, step);
 
-                    if (hasCollisions && impulse.collided) {
+                    if (hasCollisions && impulse.collides) {
 
                         this.collisionState.addCollision(this.interaction,
                                                          (Body2)first, (Body2)second,
@@ -660,12 +660,12 @@ public final class Integrator2 implements Integrator {
                             if (satellite == central) continue;
 
                             impulse = this.interaction.computeInteraction(central, satellite, step);
-                            satellite.posX += satellite.velX * step + impulse.deltaPosX;
-                            satellite.posY += satellite.velY * step + impulse.deltaPosY;
-                            satellite.posZ += satellite.velZ * step + impulse.deltaPosZ;
-                            satellite.velX += impulse.deltaVelX;
-                            satellite.velY += impulse.deltaVelY;
-                            satellite.velZ += impulse.deltaVelZ;
+                            satellite.posX += satellite.velX * step + impulse.dx;
+                            satellite.posY += satellite.velY * step + impulse.dy;
+                            satellite.posZ += satellite.velZ * step + impulse.dz;
+                            satellite.velX += impulse.dvx;
+                            satellite.velY += impulse.dvy;
+                            satellite.velZ += impulse.dvz;
 
                         }
 

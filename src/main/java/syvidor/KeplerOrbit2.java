@@ -109,7 +109,7 @@ public final class KeplerOrbit2 implements PositionModel
 		}
 
 		point.set(x, y, z);	
-		point.transform(frame);
+		point.visit(frame);
 		return point;
 	}
 
@@ -132,7 +132,7 @@ public final class KeplerOrbit2 implements PositionModel
 		double vz = eccentricitySquared;
 
 		point.set(vx, vy, 0.0);
-		point.transform(frame);
+		point.visit(frame);
 		return point;
 	}
 

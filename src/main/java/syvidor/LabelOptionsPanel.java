@@ -11,7 +11,7 @@ public final class LabelOptionsPanel
     extends RadioGroup {
 
     // Instance variables
-    private FamilyTree catalog;
+    private Model catalog;
     private ObjectLabel label;
     private JRadioButton floatingButton,
         backgroundButton, barycenterButton,
@@ -24,7 +24,7 @@ public final class LabelOptionsPanel
 
 
     // Constructors
-    public LabelOptionsPanel(FamilyTree catalog, UnitSystem units,
+    public LabelOptionsPanel(Model catalog, UnitSystem units,
         ObjectLabel label) {
         super();
         this.catalog = catalog;

@@ -123,9 +123,9 @@ public final class LabelRenderer implements Drawable
 					// Extended label: name, distance : speed, magnitude
 					double distance = Math.sqrt( bodyState.getSpan() );
 					// getSpan is used as a squared distance, so its root is shown.
-					Unit distanceFormat = textStyles.getFormat( Quantity.L );
+					Unit distanceFormat = textStyles.getFormat( FormatKey.DISTANCE );
 					double speed = system.getVelocity().speedRelativeTo( context.frame );
-					Unit speedFormat = textStyles.getFormat( Quantity.M );
+					Unit speedFormat = textStyles.getFormat( FormatKey.SPEED );
 
 					title = labelLevel > 0 ? system.getDisplayName() : null;
 

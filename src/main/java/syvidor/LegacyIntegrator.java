@@ -166,7 +166,7 @@ public final class LegacyIntegrator implements Integrator {
                     if (!isLeaf) continue;
                     if (bodyB.hasChildren) continue;
                     radiusB = bodyB.radius;
-                    if (!impulse.collided) continue;
+                    if (!impulse.collides) continue;
                     this.collisionState.addCollision(force,
                                                      (Body2)bodyA, (Body2)bodyB,
                                                      step, impulse.collisionTime);
@@ -273,7 +273,7 @@ public final class LegacyIntegrator implements Integrator {
 
                 impulse = force.applyImpulse((Body2)nodeA, (Body2)nodeB, step);
                 if (!hasCollisions) continue;
-                if (!impulse.collided) continue;
+                if (!impulse.collides) continue;
                 this.collisionState.addCollision(force, (Body2)nodeA, (Body2)nodeB,
                                                  step, impulse.collisionTime);
 

@@ -6,9 +6,9 @@ final class ListRefreshTask implements Runnable
 	private Evolver engine;
 	
 	/** The family tree whose body list is rebuilt. */
-	private FamilyTree tree;
+	private Model tree;
 	
-	public ListRefreshTask(FamilyTree tree, Evolver engine)
+	public ListRefreshTask(Model tree, Evolver engine)
 	{
 		super();
 		
@@ -30,12 +30,12 @@ final class ListRefreshTask implements Runnable
 		int capacity = this.engine.getSize();
 		Class bodyType = this.engine.getBodyClass();
 		
-		FamilyTree.getBodies(this.tree).clear();
-		FamilyTree.getBodies(this.tree).ensureCapacity(this.tree.families.size());
+		Model.getBodies(this.tree).clear();
+		Model.getBodies(this.tree).ensureCapacity(this.tree.families.size());
 		
 		for (int i = this.tree.families.size(); --i >= 0; )
 		{
-			FamilyTree.getBodies(this.tree).add(new Particle(capacity, bodyType));
+			Model.getBodies(this.tree).add(new Particle(capacity, bodyType));
 		}
 	}
 }

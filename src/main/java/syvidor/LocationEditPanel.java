@@ -49,7 +49,7 @@ public final class LocationEditPanel extends JPanel
         latitudeRow = createRow("Latitude", new Quantity(units.getUnit(FormatKey.LATITUDE)), FormatKey.LATITUDE);
         longitudeRow = createRow("Longitude", new Quantity(units.getUnit(FormatKey.LONGITUDE)), FormatKey.LONGITUDE);
         altitudeRow = createRow("Altitude", new Quantity(units.getUnit(FormatKey.ALTITUDE)), FormatKey.ALTITUDE);
-        altitudeRow.indexEnabled = false;
+        altitudeRow.getControl().setEnabled(false);
         homeCheckBox = new JCheckBox(AppUtils.getBundleText("Resources/Bundles/Label/Label", 
                                                          "HomeLocation2"));
         JButton newButton = new JButton(AppUtils.getBundleText("Resources/Bundles/Label/Label", 

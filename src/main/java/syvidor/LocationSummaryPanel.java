@@ -51,7 +51,7 @@ public final class LocationSummaryPanel extends JPanel
         latitudeLabel.setText(units.getUnit(FormatKey.LATITUDE).format(location.latitude));
         longitudeLabel.setText(units.getUnit(FormatKey.LONGITUDE).format(location.longitude));
         altitudeLabel.setText(units.getUnit(FormatKey.ALTITUDE).format(location.altitude)+" "+
-                units.getUnit(FormatKey.ALTITUDE).symbol);
+                units.getUnit(FormatKey.ALTITUDE).getSymbol());
         // Column separator
         if (!(countryLabel.getText().equals(""))) countryLabel.setText(countryLabel.getText()+"  :  ");
         if (!(nameLabel.getText().equals(""))) nameLabel.setText(nameLabel.getText()+"  :  ");

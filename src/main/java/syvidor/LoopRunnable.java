@@ -16,7 +16,7 @@ public abstract class LoopRunnable implements Runnable {
   }
 
   @Override
-  public void finalize() throws Throwable {
+  protected void finalize() throws Throwable {
     super.finalize();
   }
 
@@ -29,7 +29,7 @@ public abstract class LoopRunnable implements Runnable {
    * The worker thread is created on the first call only; every call sets pending and wakes it for
    * one doWork pass.
    */
-  public final void start() {
+  public final void start2() {
     if (!started) {
       final Thread thread = new Thread(this);
       thread.setName(threadName);
@@ -92,7 +92,7 @@ public abstract class LoopRunnable implements Runnable {
     // thread.
     stopped = true;
     if (started) {
-      start();
+      start2();
     }
   }
 }

@@ -53,8 +53,8 @@ public final class MeasurementTool {
     static {
         MeasurementTool.NUMBER_FORMAT.setMinimumFractionDigits(3);
         MeasurementTool.NUMBER_FORMAT.setMaximumFractionDigits(3);
-        MeasurementTool.NUMBER_FORMAT.disableGrouping();
-        MeasurementTool.NUMBER_FORMAT.applyDefaults();
+        MeasurementTool.NUMBER_FORMAT.resetLowerBound();
+        MeasurementTool.NUMBER_FORMAT.resetUpperBound();
     }
 
     /**
@@ -336,7 +336,7 @@ public final class MeasurementTool {
 
                 // Generate a description of the satellite.
                 description.addRow("Name", star.getName());
-                description.addQuantity("Distance", Unit.DISTANCE, Math.
+                description.addQuantity("Distance", this.units.getUnit(9), Math.
                     sqrt(satellite.getDistance()), 3);
                 description.addQuantity("Speed", this.units.getUnit(10),
                     satellite.getSpeed(), 3);
@@ -509,7 +509,7 @@ public final class MeasurementTool {
                 if (associates.isSingleton()) {
                     builder.append(particle.getName());
                 } else {
-                    builder.append(Unit.SCALAR.format(associates.size()));
+                    builder.append(Unit.ONE.format(associates.size()));
                     builder.append(" ").append(AppUtils.
                         getBundleText(
                             "Resources/Bundles/Label/Label",
@@ -600,7 +600,7 @@ public final class MeasurementTool {
                 if (associates.isSingleton()) {
                     builder.append(particle.getName());
                 } else {
-                    builder.append(Unit.SCALAR.format(associates.size()));
+                    builder.append(Unit.ONE.format(associates.size()));
                     builder.append(" ").append(AppUtils.
                         getBundleText(
                             "Resources/Bundles/Label/Label",

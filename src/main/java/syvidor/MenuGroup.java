@@ -190,7 +190,7 @@ public abstract class MenuGroup
             collapsible.content = content;
             if (collapsible.checkBox.isSelected()) {
                collapsible.add(content);
-               collapsible.refreshLayout();
+               collapsible.packWindow();
             }
             // Expansion state is restored from settings under the group key, and
             // GroupToggleListener saves later changes.

@@ -127,7 +127,7 @@ public class MergeObjectsAction extends MenuAction {
 
         // Remove the merged objects all at once. The largest object stays.
 
-        f.document.simulation.familyTree.remove(entries);
+        f.document.document.familyTree.remove(entries);
     }
 
 }

@@ -24,7 +24,7 @@ final class MinimizeWindowsAction extends AbstractAction {
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		(new StatisticsExportAction()).attach(this.context);
+		(new StatisticsExportAction()).perform(this.context);
 	}
 	
 }

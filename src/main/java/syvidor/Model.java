@@ -18,7 +18,7 @@ import java.util.List;
  * @see Body
  * @see SystemListener
  */
-public final class Model implements BinaryData, Copyable, Cloneable
+public final class Model implements BinaryData, Cloneable
 {
   /** Storage for <code>Body</code>s. The <code>families</code> are sorted in increasing order by the number of their snapshots.
    */
@@ -29,6 +29,8 @@ public final class Model implements BinaryData, Copyable, Cloneable
   public ArrayList bodies;
 
   public Thread bodyThread;
+
+  static final boolean assertionsOff = !Model.class.desiredAssertionStatus();
 
   /** current sub-model */
   private Configurable selector;
@@ -165,7 +167,6 @@ public final class Model implements BinaryData, Copyable, Cloneable
    * Only detached families receive the operation. A frozen model throws ParticleException before
    * anything changes.
    */
-  @Override
   public final void apply(Body6 operation)
   {
     if (frozen) throw new ParticleException();
@@ -185,7 +186,6 @@ public final class Model implements BinaryData, Copyable, Cloneable
     fireEvent(0);
   }
 
-  @Override
   public final void apply(FamilyVisitor operation)
   {
     if (frozen) throw new ParticleException();
@@ -205,7 +205,6 @@ public final class Model implements BinaryData, Copyable, Cloneable
     fireEvent(0);
   }
 
-  @Override
   public final void apply(OrbitSource operation)
   {
     if (frozen) throw new ParticleException();
@@ -225,7 +224,6 @@ public final class Model implements BinaryData, Copyable, Cloneable
     fireEvent(0);
   }
 
-  @Override
   public final void apply(Observer operation)
   {
     if (frozen) throw new ParticleException();
@@ -241,14 +239,13 @@ public final class Model implements BinaryData, Copyable, Cloneable
     }
     // The model clock moves by the same delta as the families, so setTime(t) leaves time at about
     // t.
-    time += operation.delta;
+    time += operation.value;
 
     assert isConsistent();
 
     fireEvent(2);
   }
 
-  @Override
   public final void apply(FlagVisitor operation)
   {
     if (frozen) throw new ParticleException();
@@ -283,7 +280,7 @@ public final class Model implements BinaryData, Copyable, Cloneable
       families.ensureCapacity(count);
       for (int k = count; --k >= 0; )
       {
-        BodyData root = new BodyData(source);
+        Body3 root = new Body3(source);
 
         // Uses the capacity the model has now. The stored capacity read below replaces it on every
         // trail when it differs.
@@ -314,7 +311,7 @@ public final class Model implements BinaryData, Copyable, Cloneable
       families.ensureCapacity(count);
       for (int k = count; --k >= 0; )
       {
-        BodyData root = new BodyData(source);
+        Body3 root = new Body3(source);
 
         families.add(new Body(root));
       }
@@ -333,7 +330,7 @@ public final class Model implements BinaryData, Copyable, Cloneable
     // Trails that were inactive should remain so, but the others are to be reset.
     for (int k = families.size(); --k >= 0; )
     {
-      BodyData snapshot = getFamily(k).snapshot;
+      Body3 snapshot = getFamily(k).state;
       if (snapshot.trail.isActive())
       {
         snapshot.recordState(time, snapshot.getPosition());
@@ -358,7 +355,7 @@ public final class Model implements BinaryData, Copyable, Cloneable
     {
       Body family = getFamily(k);
 
-      family.snapshot.writeTo(sink);
+      family.state.writeTo(sink);
     }
 
     sink.writeBoolean(isActive());
@@ -378,7 +375,7 @@ public final class Model implements BinaryData, Copyable, Cloneable
     FamilyList result = new FamilyList(families.size());
     for (int k = 0, top = families.size(); k < top; ++k)
     {
-      result.add(getFamily(k).snapshot);
+      result.add(getFamily(k).state);
     }
 
     return result;
@@ -515,7 +512,7 @@ public final class Model implements BinaryData, Copyable, Cloneable
 
       for (int k = families.size(); --k >= 0; )
       {
-        ((Body)families.get(k)).snapshot.trail.setCapacity(trailLength);
+        ((Body)families.get(k)).state.trail.setCapacity(trailLength);
       }
 
       fireEvent(3);
@@ -549,7 +546,7 @@ public final class Model implements BinaryData, Copyable, Cloneable
     if (families.size() > 0)
     {
       // The last family holds the highest number only because families are sorted.
-      int high = getFamily(families.size() - 1).snapshot.number;
+      int high = getFamily(families.size() - 1).state.number;
       if (result < high)
       {
         result = high;
@@ -573,7 +570,7 @@ public final class Model implements BinaryData, Copyable, Cloneable
     for (int k = 0; k < subtrees.length; ++k)
     {
       Body body = subtrees[k];
-      Measure trail = body.snapshot.trail;
+      Measure trail = body.state.trail;
 
       // Bring the body to the model's time, then give its trail the model's capacity.
       body.apply(new Observer(time-trail.getTime()));
@@ -598,7 +595,7 @@ public final class Model implements BinaryData, Copyable, Cloneable
     for (int k = 0; k < subtrees.size(); ++k)
     {
       Body body = (Body)subtrees.get(k);
-      Measure trail = body.snapshot.trail;
+      Measure trail = body.state.trail;
 
       body.apply(new Observer(time-trail.getTime()));
       trail.setCapacity(capacity);
@@ -667,7 +664,7 @@ public final class Model implements BinaryData, Copyable, Cloneable
     {
       // The unsigned shift gives the right midpoint even if lower+upper overflowed.
       int middle = (lower+upper)>>>1; //divide by 2 floored
-      int clue = getFamily(middle).snapshot.number;
+      int clue = getFamily(middle).state.number;
       if (clue < number)
       {
         lower = middle+1;
@@ -690,7 +687,7 @@ public final class Model implements BinaryData, Copyable, Cloneable
     return indexOfId(number) >= 0;
   }
 
-  public final Body findFamily(BodyData source)
+  public final Body findFamily(Body3 source)
   {
     // Families are matched by number only.
     int result = indexOfId(source.number);
@@ -722,7 +719,7 @@ public final class Model implements BinaryData, Copyable, Cloneable
     int result = -1;
     for (int k = 0, totalCount = families.size(); k < totalCount; ++k)
     {
-      if (getFamily(k).snapshot.name.equalsIgnoreCase(title))
+      if (getFamily(k).state.name.equalsIgnoreCase(title))
       {
         result = k;
         break;
@@ -741,7 +738,7 @@ public final class Model implements BinaryData, Copyable, Cloneable
   {
     for (int k = 0, point = families.size(); k < point; ++k)
     {
-      boolean match = getFamily(k).snapshot.number == 10;
+      boolean match = getFamily(k).state.number == 10;
 
       if (match)
       {
@@ -759,7 +756,7 @@ public final class Model implements BinaryData, Copyable, Cloneable
   {
     for (int k = 0, point = families.size(); k < point; ++k)
     {
-      boolean match = getFamily(k).snapshot.isSun();
+      boolean match = getFamily(k).state.isSun();
 
       if (match)
       {
@@ -770,15 +767,15 @@ public final class Model implements BinaryData, Copyable, Cloneable
     return null;
   }
 
-  public final void load(StateTree teleporter, double time)
+  public final void load(Cluster teleporter, double time)
   {
-    // The chain is walked from the node after primary, so primary itself is never collected.
+    // The chain is walked from the node after head, so head itself is never collected.
     teleporter.flatten();
 
     bodies.clear();
-    for (BodyNode node = ((BodyNode)(teleporter.primary)).next; node != null; node = node.next)
+    for (Body5 node = teleporter.head.next; node != null; node = node.next)
     {
-      bodies.add((BodyState)node);
+      bodies.add((Particle)node);
     }
 
     // At this stage, families are emptied:
@@ -787,7 +784,7 @@ public final class Model implements BinaryData, Copyable, Cloneable
       getFamily(k).removeAllChildren();
 
       // A null name marks a family that no loaded body has claimed yet.
-      getFamily(k).snapshot.name = null;
+      getFamily(k).state.name = null;
     }
 
     // Must be set before execute, since each processed body records its state at this time.
@@ -797,7 +794,7 @@ public final class Model implements BinaryData, Copyable, Cloneable
     // Families that received no body keep a null name and are dropped.
     for (int k = families.size(); --k >= 0; )
     {
-      if (getFamily(k).snapshot.name == null)
+      if (getFamily(k).state.name == null)
       {
         families.remove(k);
       }
@@ -853,7 +850,7 @@ public final class Model implements BinaryData, Copyable, Cloneable
     for (int k = 0, top = families.size(); k < top; ++k)
     {
       Body body = getFamily(k);
-      BodyData state = body.snapshot;
+      Body3 state = body.state;
 
       Hub verification = body.parentLink;
       if (verification.checking)
@@ -861,12 +858,12 @@ public final class Model implements BinaryData, Copyable, Cloneable
         Hub.verify();
       }
 
-      Body patron = body.parentLink.family;
+      Body patron = body.parentLink.parent;
       if (patron == null)
       {
-        if (!verification.isEmpty())
+        if (verification.index != 0)
         {
-          System.out.println("The hub of "+body.snapshot.getName()+" is non-empty!");
+          System.out.println("The hub of "+body.state.getName()+" is non-empty!");
           return false;
         }
       }
@@ -874,7 +871,7 @@ public final class Model implements BinaryData, Copyable, Cloneable
       {
         if (patron.childCount <= 1)
         {
-          System.out.println("The family of "+body.snapshot.getName()+" is not present in the family of its parent, "+patron.snapshot.getName()+", which has no subfamilies!");
+          System.out.println("The family of "+body.state.getName()+" is not present in the family of its parent, "+patron.state.getName()+", which has no subfamilies!");
           return false;
         }
         for (int l = 1; ; )
@@ -887,20 +884,20 @@ public final class Model implements BinaryData, Copyable, Cloneable
 
           if (l == patron.childCount)
           {
-            System.out.println("The family of "+body.snapshot.getName()+" is not present in the family of its parent, "+patron.snapshot.getName()+"!");
+            System.out.println("The family of "+body.state.getName()+" is not present in the family of its parent, "+patron.state.getName()+"!");
             return false;
           }
         }
 
-        if (verification.size > patron.childCount)
+        if (verification.index > patron.childCount)
         {
-          System.out.println("The size of the hub of "+body.snapshot.getName()+" is "+verification.size+", which is greater than the size of the family of its parent, "+patron.snapshot.getName()+"!");
+          System.out.println("The size of the hub of "+body.state.getName()+" is "+verification.index+", which is greater than the size of the family of its parent, "+patron.state.getName()+"!");
           return false;
         }
 
         if (body.isAncestorOf(body))
         {
-          System.out.println(body.snapshot.getName()+" is an ancestor of itself!");
+          System.out.println(body.state.getName()+" is an ancestor of itself!");
           return false;
         }
       }
@@ -916,7 +913,7 @@ public final class Model implements BinaryData, Copyable, Cloneable
   {
     for (int k = 1, point = families.size(); k < point; ++k)
     {
-      if (getFamily(k-1).snapshot.number > getFamily(k).snapshot.number)
+      if (getFamily(k-1).state.number > getFamily(k).state.number)
       {
         return false;
       }

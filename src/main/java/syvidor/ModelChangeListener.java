@@ -32,7 +32,7 @@ final class ModelChangeListener implements EditListener {
 
     @Override
     public final void onSelectionChanged() {
-        frame.menus.menus.refresher.refresh();
+        frame.menus.refresh();
     }
 
     @Override

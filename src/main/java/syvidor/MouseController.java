@@ -473,7 +473,7 @@ final class MouseController
         int my = event.getY() - (this.view.getHeight() >> 1);
 
         String text = null;
-        BodyEntry entry;
+        Body entry;
         ViewUtils viewUtils = this.view.labeler;
         // Body tips take precedence; planets are only looked up when no body entry is near.
         if ((viewUtils.viewSettings.showBodyTips || viewUtils.viewSettings.showEntryTips) &&
@@ -492,8 +492,8 @@ final class MouseController
                 tipBody.velocity = viewUtils.viewSettings.velocity;
                 tipBody.tracked = viewUtils.viewSettings.tracking;
                 tipBuilder.addLabelLine("Name", planet.name);
-                tipBuilder.addLabelValue("Distance", viewUtils.camera.getFormat(FormatKey.DISTANCE), Math.sqrt(tipBody.getDistanceSquared()), 4);
-                tipBuilder.addLabelValue("Speed", viewUtils.camera.getFormat(FormatKey.SPEED), tipBody.getSpeed(), 4);
+                tipBuilder.addLabelValue("Distance", viewUtils.camera.getFormat(FormatKey.DISTANCE), Math.sqrt(tipBody.getSpeedAlong()), 4);
+                tipBuilder.addLabelValue("Speed", viewUtils.camera.getFormat(FormatKey.SPEED), tipBody.getDistanceToBody(), 4);
                 tipBuilder.addLabelLine("Magnitude", String.format("%1$.3f", Double.valueOf(tipBody.getMagnitude())));
             }
             else
@@ -508,13 +508,13 @@ final class MouseController
                 double irradiance = 0.0d;
                 double peakAbsoluteIrradiance = 0.0d;
                 double peakPhase = 0.0d;
-                FamilyTree tree = viewUtils.scene.tree;
+                Model tree = viewUtils.scene.familyTree;
                 for (int index = tree.families.size(); --index >= 0;)
                 {
                     Body3 source = tree.getFamily(index).state;
                     if (source.luminosity > 0.0d)
                     {
-                        tipBody.scratchBody = source;
+                        tipBody.primary = source;
                         double sourceIrradiance = tipBody.irradianceFromBody();
                         irradiance += sourceIrradiance;
                         // The strict comparison keeps the first emitter found at a tie, and the
@@ -536,11 +536,11 @@ final class MouseController
                 {
                     // A comet adds its own term, spread over 4 pi times the squared distance to
                     // the viewer.
-                    irradiance += (Photometry.irradiance(planet.radius, totalFlux) / (4.0d * Math.PI * tipBody.getDistanceSquared()));
+                    irradiance += (Photometry.irradiance(planet.radius, totalFlux) / (4.0d * Math.PI * tipBody.getSpeedAlong()));
                 }
                 tipBuilder.addLabelLine("Name", planet.name);
-                tipBuilder.addLabelValue("Distance", viewUtils.camera.getFormat(FormatKey.DISTANCE), Math.sqrt(tipBody.getDistanceSquared()), 4);
-                tipBuilder.addLabelValue("Speed", viewUtils.camera.getFormat(FormatKey.SPEED), tipBody.getSpeed(), 4);
+                tipBuilder.addLabelValue("Distance", viewUtils.camera.getFormat(FormatKey.DISTANCE), Math.sqrt(tipBody.getSpeedAlong()), 4);
+                tipBuilder.addLabelValue("Speed", viewUtils.camera.getFormat(FormatKey.SPEED), tipBody.getDistanceToBody(), 4);
                 tipBuilder.addLabelLine("Magnitude", String.format("%1$.3f", Double.valueOf(Photometry.absoluteMagnitude(irradiance))));
                 tipBuilder.addLabelValue("Phase", viewUtils.camera.getFormat(FormatKey.PHASE), peakPhase, 4);
             }
@@ -556,13 +556,13 @@ final class MouseController
                 // The position is advanced on a clone, not on planet.
                 Star tipBuffer = (Star)(planet.clone());
                 // The planet is placed at position plus velocity times the tree time.
-                tipBuffer.getPosition().addVector(tipBuffer.getVelocity(), viewUtils.scene.tree.time);
+                tipBuffer.getPosition().addVector(tipBuffer.getVelocity(), viewUtils.scene.familyTree.time);
                 Body4 tipBody = new Body4(tipBuffer);
                 tipBody.position = viewUtils.viewSettings.fixedLabel();
                 tipBody.velocity = viewUtils.viewSettings.velocity;
                 tipBuilder.addLabelLine("Name", tipBuffer.name);
-                tipBuilder.addLabelValue("Distance", Defaults2.DISTANCE_FORMAT, Math.sqrt(tipBody.getDistanceSquared()), 3);
-                tipBuilder.addLabelValue("Speed", viewUtils.camera.getFormat(FormatKey.SPEED), tipBody.getSpeed(), 3);
+                tipBuilder.addLabelValue("Distance", Defaults2.DISTANCE_FORMAT, Math.sqrt(tipBody.getSpeedAlong()), 3);
+                tipBuilder.addLabelValue("Speed", viewUtils.camera.getFormat(FormatKey.SPEED), tipBody.getDistanceToBody(), 3);
                 tipBuilder.addLabelLine("Magnitude", String.format("%1$.3f", Double.valueOf(tipBody.getMagnitude())));
                 text = tipBuilder.toString();
             }

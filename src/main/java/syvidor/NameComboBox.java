@@ -31,11 +31,11 @@ public final class NameComboBox extends JComponent implements Accessible
 		comboBox = new JComboBox();
 		
 		// collect body names
-		String[] names = new String[BodyList.instance.size()];
+		String[] names = new String[ConstellationCatalog.instance.size()];
 		for( int i=0; i<names.length; ++i )
 		{
 			// Names are captured once; later changes to the body list don't show in the box.
-			names[i] = BodyList.instance.get( i ).name;
+			names[i] = ConstellationCatalog.instance.get( i ).name;
 		}
 		
 		// sort by natural order
@@ -121,15 +121,15 @@ public final class NameComboBox extends JComponent implements Accessible
 	
 	// Looks up the body list entry with the selected name.
 	// Shows a warning and returns null when no entry matches.
-	public final BodyListEntry getSelectedEntry()
+	public final Constellation getSelectedEntry()
 	{
-		final BodyList bl = BodyList.instance;
+		final ConstellationCatalog bl = ConstellationCatalog.instance;
 		final String name = getSelectedName();
 		int index;
 		// Searches from the end, so with duplicate names the last match wins.
 		for( index = bl.size(); --index >= 0; )
 			if( bl.get( index ).name.equals( name ) ) break;
-		final BodyListEntry body;
+		final Constellation body;
 		// index is -1 when nothing matched.
 		if( (body = index >= 0 ? bl.get( index ) : null) == null )
 		{

@@ -5,7 +5,7 @@ import java.util.Iterator;
 final class NodeIterator implements Iterator
 {
     private boolean hasMore;
-    private BodyNode nextNode;
+    private FamilyNode nextNode;
     private Iterator indices;
     private FamilySet families;
 
@@ -32,10 +32,10 @@ final class NodeIterator implements Iterator
 
 
     // Skips indices that have no family; returns null once the indices run out
-    private BodyNode advance()
+    private FamilyNode advance()
     {
         while (indices.hasNext()) {
-            BodyNode result = families.getFamilyByKey(((Integer)indices.next()).intValue());
+            FamilyNode result = families.getFamilyByKey(((Integer)indices.next()).intValue());
             if (result != null)
                 return result;
         }
@@ -47,7 +47,7 @@ final class NodeIterator implements Iterator
     public final Object next()
     {
         NodeIterator self = this;
-        BodyNode result = this.nextNode;
+        FamilyNode result = this.nextNode;
         self.nextNode = self.advance();
         return result;
     }

@@ -21,7 +21,7 @@ public class NotesPanel extends JPanel implements Readable, BinaryData {
 
 	JTextArea textArea;
 
-	public NotesPanel(LabeledModel model, ObservableUndoManager manager) {
+	public NotesPanel(LabeledModel model, Settings manager) {
 		super();
 		Font labelFont;
 		assert model != null;

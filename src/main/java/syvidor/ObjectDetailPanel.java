@@ -86,7 +86,7 @@ public final class ObjectDetailPanel extends JPanel
     
     this.listener = new ObjectDetailEventListener(this);
     
-    FamilyTree familyTree = frame.document.bodyThread.familyTree;
+    Model familyTree = frame.document.bodyThread.familyTree;
     
     // The same listener receives events from both the family tree and the selector.
     familyTree.addViewListener(this.listener);
@@ -240,7 +240,7 @@ public final class ObjectDetailPanel extends JPanel
     Unit quantity = null;
     boolean runningClock;
     
-    FamilyTree familyTree;
+    Model familyTree;
     familyTree = this.frame.document.bodyThread.familyTree;
     
     // When row 2 is inactive, the label keeps whatever it last showed.

@@ -23,15 +23,15 @@ public class ObjectEditor {
     public static void editObject(AppFrame ownerFrame, int objectRef) {
         SimulationManager manager = ownerFrame.document;
         AppContext2 context = manager.document;
-        FamilyTree catalog = context.tree;
+        Model catalog = context.familyTree;
         {        
             Body body = catalog.getFamilyById(objectRef);
 
             if (catalog.frozen)
-                context.flush();
+                context.stop();
             
             // Prepare for the changes
-            Body parent = body.parentLink.body;
+            Body parent = body.parentLink.parent;
             // The parent's position and velocity are cloned before editing, so they can be put
             // back afterwards.
             Vector3d originalPosition = null;
@@ -46,7 +46,7 @@ public class ObjectEditor {
             String desc = AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+EditObject+UndoTip", new Object[] {name});
             // This is created before the editor opens; undo() on it rolls back every change made
             // while the dialog was shown.
-            UndoableEdit omnibusEdit = new UndoableChange(catalog, desc);
+            UndoableEdit omnibusEdit = new SnapshotEdit(catalog, desc);
             
             // Show an editor panel
             ElementEditor editor = new ElementEditor(body, manager.settings, catalog.isActive());
@@ -96,7 +96,7 @@ public class ObjectEditor {
                             // starts; only the body's new state is applied again, and its
                             // descendants keep their original values.
                             omnibusEdit.undo();
-                            omnibusEdit = new UndoableChange(catalog, desc);
+                            omnibusEdit = new SnapshotEdit(catalog, desc);
                             Body body2 = catalog.getFamilyById(objectRef);
                             body2.state.copyFrom(newState);
                         }
@@ -113,7 +113,7 @@ public class ObjectEditor {
                         // The parent is reset to its values from before editing, and the catalog
                         // is rebuilt again.
                         parent.getPosition().assign((Object) originalPosition);
-                        parent.getVelocity().assign((Object) originalVelocity);
+                        parent.getVelocity().transform((Object) originalVelocity);
                         catalog.rebuild();
                     }
             } else { // User canceled -- undo edits

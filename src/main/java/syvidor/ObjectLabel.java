@@ -198,7 +198,7 @@ public final class ObjectLabel
      * star for type 7. It returns null for types 0, 1 and 6 and when no match is found. Callers
      * cast according to the type.
      */
-    public final BinaryStorable getBody(FamilyTree model) {
+    public final BinaryStorable getBody(Model model) {
         switch (type) {
             case 0:
                 return null;
@@ -225,7 +225,7 @@ public final class ObjectLabel
     /**
      * Returns "~" when the referenced family or star is not found.
      */
-    public final String describe(FamilyTree model) {
+    public final String describe(Model model) {
         Body3 body;
         switch (type) {
             case 0:
@@ -258,7 +258,7 @@ public final class ObjectLabel
     /**
      * Looks up the family by id and returns its state, or null if there is no such family.
      */
-    private static Body3 findOrbit(FamilyTree model, int number) {
+    private static Body3 findOrbit(Model model, int number) {
         Body body = model.getFamilyById(number);
         return (body == null ? null : body.state);
     }

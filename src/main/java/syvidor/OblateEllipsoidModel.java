@@ -119,7 +119,7 @@ public final class OblateEllipsoidModel implements PositionModel {
             z *= 1.0 - this.flattening;
         }
         p.set(x, y, z);
-        p.transform(rotation); // body to global coordinates
+        p.visit(rotation); // body to global coordinates
         return p;
     }
 
@@ -139,7 +139,7 @@ public final class OblateEllipsoidModel implements PositionModel {
             z *= k;
         }
         v.set(x, y, z);
-        v.transform(rotation); // body to global coordinates
+        v.visit(rotation); // body to global coordinates
         return v;
     }
 

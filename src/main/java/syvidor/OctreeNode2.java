@@ -217,18 +217,18 @@ final class OctreeNode2 {
 		interval.tMin = tMin;
 		interval.tMax = tMax;
 		interval.radiusSum = p0.radius + p1.radius;
-		interval.dx = p1.x - p0.x;
-		interval.dy = p1.y - p0.y;
-		interval.dz = p1.z - p0.z;
-		interval.dvx = p1.vx - p0.vx;
-		interval.dvy = p1.vy - p0.vy;
-		interval.dvz = p1.vz - p0.vz;
-		interval.dax = p1.state.getX() - p0.state.getX();
-		interval.day = p1.state.getY() - p0.state.getY();
-		interval.daz = p1.state.getZ() - p0.state.getZ();
-		interval.dDeltaX = p1.state.getDeltaX() - p0.state.getDeltaX();
-		interval.dDeltaY = p1.state.getDeltaY() - p0.state.getDeltaY();
-		interval.dDeltaZ = p1.state.getDeltaZ() - p0.state.getDeltaZ();
+		interval.relX = p1.x - p0.x;
+		interval.relY = p1.y - p0.y;
+		interval.relZ = p1.z - p0.z;
+		interval.relVx = p1.vx - p0.vx;
+		interval.relVy = p1.vy - p0.vy;
+		interval.relVz = p1.vz - p0.vz;
+		interval.accX = p1.state.getX() - p0.state.getX();
+		interval.accY = p1.state.getY() - p0.state.getY();
+		interval.accZ = p1.state.getZ() - p0.state.getZ();
+		interval.jerkX = p1.state.getVx() - p0.state.getVx();
+		interval.jerkY = p1.state.getVy() - p0.state.getVy();
+		interval.jerkZ = p1.state.getVz() - p0.state.getVz();
 
 		double collisionTime = interval.solve();
 		if (collisionTime < secondHighest) {

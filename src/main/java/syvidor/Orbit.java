@@ -16,7 +16,7 @@ public final class Orbit implements Copyable, Assignable, Cloneable {
      * Scratch state vector, reused by {@link #applyTransform}. Not part of the
      * orbit's defining value.
      */
-    private StateVector state = new StateVector();
+    private RelativeMotion state = new RelativeMotion();
 
     public Orbit() {
     }
@@ -277,7 +277,7 @@ public final class Orbit implements Copyable, Assignable, Cloneable {
      * Replaces all six elements with those derived from the position and velocity in state about
      * parameter mu. state is only read.
      */
-    public final void propagate(double mu, StateVector state) {
+    public final void propagate(double mu, RelativeMotion state) {
         double rx = state.position.getX();
         double ry = state.position.getY();
         double rz = state.position.getZ();

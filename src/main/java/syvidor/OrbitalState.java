@@ -45,7 +45,7 @@ public final class OrbitalState {
         }
 
         someOrbitalBody.computePosition(position);
-        position.add(AstroConstants.AXIS_NEGATED);
+        position.visit(AstroConstants.AXIS_NEGATED);
 
         spherical.setFromCartesian(position);
 
@@ -85,8 +85,8 @@ public final class OrbitalState {
 
         velocity.transform(someOrbitalBody.parent.getVelocity());
         velocity.subtract(someOrbitalBody.relativeVelocity);
-        velocity.dot(AstroConstants.AXIS_NEGATED);
-        velocity.dot(spherical.transformInto(new RotationMatrix()));
+        velocity.visit(AstroConstants.AXIS_NEGATED);
+        velocity.visit(spherical.transformInto(new RotationMatrix()));
 
         eclipticLongitude = velocity.getX();
         speedMagnitude = Math.sqrt(velocity.getY() * velocity.getY() + velocity.getZ() * velocity.getZ());

@@ -243,7 +243,7 @@ public final class PackingGenerator
                         z
                     );
 
-                    roots.addParticle(particle);
+                    roots.add(particle);
                 }
             }
         }
@@ -394,9 +394,9 @@ public final class PackingGenerator
             zAxis = new DoubleVector3(0.0, 0.0, 1.0);
             axis = (Vector32)zAxis.clone();
 
-            axis.crossProduct(direction);
+            axis.cross(direction);
 
-            length = axis.getLength();
+            length = axis.length();
 
             // The first branch took every direction along z, so the cross product is nonzero here.
             assert length > 0.0;
@@ -431,7 +431,7 @@ public final class PackingGenerator
 
         center = particles.getCenter();
         // Adds a translation by the negated center.
-        particles.add(new FamilyVisitor(-center.getX(), -center.getY(), -center.getZ()));
+        particles.apply(new FamilyVisitor(-center.getX(), -center.getY(), -center.getZ()));
     }
 
     /**

@@ -54,14 +54,14 @@ public final class PairCounter
     * Counts the heavy and light body pairs, taking into account
     * hierarchical systems, and computes the correction term.
     */
-   public final void countPairs(BodyState root, double threshold)
+   public final void countPairs(Cluster root, double threshold)
    {
 
       long deg1, deg2;
       int k;
       Body5 child;
       Body5 grandchild;
-      BodyState node;
+      Cluster node;
       EdgeWalker cursor;
 
       this.threshold = threshold;
@@ -95,7 +95,7 @@ public final class PairCounter
          // Pairs inside a subsystem are not counted.
          for (child = root.head.next; child != null && child.active; child = child.next)
          {
-            node = (BodyState) child;
+            node = (Cluster) child;
             deg1 = node.size;
             // Pairs among a subsystem's own children are taken out of both totals; a subsystem of
             // size 3 removes 3 pairs.

@@ -72,14 +72,14 @@ final class PairWorker
 
                 Impulse impulse = integrator.accumulateAcceleration(bi, bj, this.timeStep);
 
-                if (!integrator.getCheckCollisions() || !impulse.colliding || bi.fixed || bj.fixed)
+                if (!integrator.getCheckCollisions() || !impulse.collides || bi.fixed || bj.fixed)
                     continue;
 
                 synchronized (this.listener) {
 
                     this.listener
                             .addCollision(integrator, (Body2) bi, (Body2) bj, this.timeStep,
-                                    impulse.magnitude);
+                                    impulse.collisionTime);
                 }
             }
         }

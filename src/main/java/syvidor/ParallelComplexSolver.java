@@ -175,7 +175,7 @@ public final  class ParallelComplexSolver implements Solver
         stopRequested = false;
         bodyList = local.bodyList;
 
-        parent = ClusterUtil.findLeafBody( rootNode, bodyList );
+        parent = ClusterUtil.findBestCandidate( rootNode, bodyList );
 
         if (parent == null) {
             //--------------------------------------

@@ -171,9 +171,9 @@ public final class ParticleRenderer implements Drawable {
                     }
                     else {
                         double d_dx = Math.sqrt(currentStar.distanceSquared()), d_r = star.coordinates().distanceTo(view.origin);
-                        Unit unit_r = settings.unitFor(Quantity.VIEW_DISTANCE);
-                        Unit unit_d = settings.unitFor(Quantity.ORIGIN_DISTANCE);
-                        Unit unit_phases = settings.unitFor(Quantity.PHASE);
+                        Unit unit_r = settings.getUnit(FormatKey.DISTANCE);
+                        Unit unit_d = settings.getUnit(FormatKey.DISTANCE);
+                        Unit unit_phases = settings.getUnit(FormatKey.PHASE);
 
                         double mag = totalWeight;
                         if (BodyType.of(star.type).includes(BodyType.GALAXY)) {
@@ -381,10 +381,10 @@ public final class ParticleRenderer implements Drawable {
      * Only emitting neighbors get an entry. Existing LightEntry objects are reused, new ones are
      * added as the count grows, and any surplus is dropped from the tail.
      */
-    public final void setNeighbors(NeighborSet neighbors) {
+    public final void setNeighbors(BodyStateList neighbors) {
         int amount = 0;
 
-        int i = neighbors.bodies.size();
+        int i = neighbors.size();
         BodyState neighbor;
         while(--i >= 0) {
             neighbor = neighbors.get(i);

@@ -60,13 +60,13 @@ public class PasteAction extends MenuAction {
             try {
                 // The target document is looked up through AppContext.instance from the
                 // simulation, not taken from the frame directly.
-                new ClipboardParser().parse(in, AppContext.instance.findDocument(f.document.simulation));
+                new ClipboardParser().parse(in, AppContext.instance.findDocument(f.document.document));
 
                 // Remove the selected objects.
 
                 if (!selectedItems.isEmpty()) {
                     // With nothing selected the paste only adds bodies.
-                    f.document.simulation.familyTree.remove(selectedItems);
+                    f.document.document.familyTree.remove(selectedItems);
                 }
             }
 

@@ -60,7 +60,7 @@ public final class PeriodPanel extends JPanel {
 		// Initial values: a period of 1 and the axis (0, 0, 1).
 		periodField.setValue(1.0);
 		periodField.setElement(unit);
-		periodField.unitEditable = false;
+		periodField.getControl().setEnabled(false);
 
 		xField = createField("Component", Defaults2.COMPONENT_UNIT);
 		xField.setValue(0.0);

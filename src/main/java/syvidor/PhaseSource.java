@@ -70,7 +70,7 @@ class PhaseSource implements Comparable {
         this.source = source;
         v.transform(source.getTransform());
         v.addScaled(source.getDirection(), radius);
-        v.add(data.gridSettings);
+        v.visit(data.gridSettings);
         magnitude = (float) v.getZ();
         radius = data.massScale / Math.abs(magnitude);
         offsetX = (float) (radius * v.getX());

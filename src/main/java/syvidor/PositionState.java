@@ -159,7 +159,7 @@ public final class PositionState
             target = new DoubleVector3();
         target.setFromObject(m_bodyState1.motion.getVelocity());
         target.scale(m_bodyState1.velocityScale);
-        frame.subtractVector(origin);
+        frame.subtract(origin);
         frame.addVector(m_oneState1);
         frame.addVector(surfaceFrame.
                             computeVelocity(originState));
@@ -186,7 +186,7 @@ public final class PositionState
     /**
      * Shared scratch objects, created once in the static block and reused by every instance.
      */
-    private static MutableVector position;
+    private static Vector3d position;
     private static Vector32 frame;
     private static SphericalCoords surfaceFrame;
     private static Body6 originState;

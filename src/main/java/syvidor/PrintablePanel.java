@@ -14,11 +14,11 @@ import javax.swing.InputMap;
 /**
  * Panel holding the particle list table.
  */
-public final class PrintablePanel extends BasePanel {
+public final class PrintablePanel extends SceneObject {
 
     private ListTable editor;
 
-    public PrintablePanel(Workspace context) {
+    public PrintablePanel(Simulation context) {
         super();
 
         this.editor = new ListTable(context.particles);
@@ -46,7 +46,7 @@ public final class PrintablePanel extends BasePanel {
         return this.getClass().getName();
     }
 
-    public final void applyItem(FamilyEvent data) {
+    public final void familyChanged(FamilyEvent data) {
         // respond to populating particle set.
         if (data.getKind() == 0) {
             this.editor.selectNode(data.getFamilySet().getRoot());
@@ -57,7 +57,7 @@ public final class PrintablePanel extends BasePanel {
         this.editor.unitsChanged(units);
     }
 
-    public final void readFrom(DataInput file) throws IOException {
+    public final void readState(DataInput file) throws IOException {
         final byte chunk = file.readByte();
         if (chunk == 1) {
             this.editor.read(file);
@@ -67,7 +67,7 @@ public final class PrintablePanel extends BasePanel {
         }
     }
 
-    public final void writeTo(DataOutput file) throws IOException {
+    public final void writeState(DataOutput file) throws IOException {
         file.writeByte(1);
         this.editor.write(file);
     }
@@ -84,7 +84,7 @@ public final class PrintablePanel extends BasePanel {
         this.editor.update();
     }
 
-    public final void selectItem(CelestialBody body) {
+    public final void selectObject(CelestialBody body) {
         this.editor.setTarget(body);
     }
 

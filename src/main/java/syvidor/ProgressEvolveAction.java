@@ -35,18 +35,18 @@ public abstract class ProgressEvolveAction extends MenuAction
 	{
 		// The listener is registered before evolving so it sees the starting index 4 event and
 		// records the initial time.
-		target.document.system.tree.addListener(new EvolveCompletionListener(this, target));
+		target.document.document.familyTree.addListener(new EvolveCompletionListener(this, target));
 		// The edit is posted first so undo returns to the pre-evolve state. The completion
 		// listener undoes it if time never changed.
 		target.postEdit(tipText);
-		target.document.system.evolve(request, runToEnd, silent);
+		target.document.document.evolve(request, runToEnd, silent);
 		// With runToEnd set, neither monitor nor timer is created here.
 		if (runToEnd == false)
 		{
 			// Some basic information about the progress for reference
 
-			final double savedTime = target.document.system.tree.time;
-			final AppContext2 system = target.document.system;
+			final double savedTime = target.document.document.familyTree.time;
+			final AppContext2 system = target.document.document;
 			final FormatKey key = system.shortFormat ? FormatKey.SHORT : FormatKey.LONG;
 			final UnitSystem units = target.document.units;
 			final Unit formatter = units.getUnit(key);

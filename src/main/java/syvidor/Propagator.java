@@ -16,9 +16,9 @@ public class Propagator {
 
 	private ViewUtils context;
 
-	private ObjectData forward = new ObjectData();
+	private Body3 forward = new Body3();
 
-	private ObjectData backward = new ObjectData();
+	private Body3 backward = new Body3();
 
 	private MutableVector tempVector = new Vector3d();
 	private Vector32 tempBasis = new DoubleVector3();
@@ -33,7 +33,7 @@ public class Propagator {
 
 	public Propagator(AppContext2 systemState, ViewSettings renderSettings,
 			ViewUtils sceneResources) {
-		this.system = systemState.model;
+		this.system = systemState.familyTree;
 		this.config = renderSettings;
 		this.context = sceneResources;
 	}
@@ -46,7 +46,7 @@ public class Propagator {
 		return this.getClass().getName();
 	}
 	public final void propagate(HermiteTrajectory targetCurve,
-			ObjectData objectState) {
+			Body3 objectState) {
 		// With relativistic set, tempAccum is the gap between the object's position and the
 		// integrated one, and it is added to every relative point in buildSegments. Otherwise it
 		// is zero.
@@ -55,12 +55,12 @@ public class Propagator {
 					objectState, tempVector);
 			tempAccum.setDifference(objectState.getPosition(), tempVector);
 		} else
-			tempAccum.clear();
+			tempAccum.setZero();
 
 		// The start series reuses the forward buffer and is sized to the object's trail, so the
 		// length assertion below holds. Type 0 is rejected for the start. Type 1 is filled later
 		// from the end series.
-		ObjectData startPoint = forward;
+		Body3 startPoint = forward;
 		startPoint.trail.setCapacity(objectState.trail.samples.length);
 		switch (config.startSetting.type) {
 		case 0:
@@ -79,8 +79,8 @@ public class Propagator {
 			else fillBlended(startPoint, startBody);
 			break;
 		case 4:
-			// Type 4 uses the body's own ObjectData in place of the buffer, and it may be null.
-			startPoint = (ObjectData) config.startSetting
+			// Type 4 uses the body's own Body3 in place of the buffer, and it may be null.
+			startPoint = (Body3) config.startSetting
 					.getBody(system);
 			break;
 		case 5:
@@ -94,7 +94,7 @@ public class Propagator {
 		}
 		assert startPoint == null || startPoint.trail.samples.length == objectState.trail.samples.length;
 
-		ObjectData endPoint = backward;
+		Body3 endPoint = backward;
 		endPoint.trail.setCapacity(objectState.trail.samples.length);
 		switch (config.endSetting.type) {
 		case 0:
@@ -112,7 +112,7 @@ public class Propagator {
 			else fillBlended(endPoint, endBody);
 			break;
 		case 4:
-			endPoint = (ObjectData) config.endSetting
+			endPoint = (Body3) config.endSetting
 					.getBody(system);
 			break;
 		case 5:
@@ -153,7 +153,7 @@ public class Propagator {
 	 * For example, velocity (2,0,0) at 5 time units ahead gives x + 10. With no families the
 	 * series stays empty.
 	 */
-	private void fillSamples(ObjectData sampleQueue) {
+	private void fillSamples(Body3 sampleQueue) {
 
 		Measure samples = sampleQueue.trail;
 		samples.clear();
@@ -165,7 +165,7 @@ public class Propagator {
 		for (Iterator i = iterateSamples(); i.hasNext();) {
 			Kinematic sample = (Kinematic) i.next();
 			double time = sample.getTime();
-			tempVector.copyFrom(startPosition);
+			tempVector.assign(startPosition);
 			tempVector.addScaled(velocity, time - system.time);
 			samples.record(time, tempVector);
 		}
@@ -176,7 +176,7 @@ public class Propagator {
 	 * trail and takes each step's time from leaf 0. For example, masses 1 and 3 at x=0 and x=4
 	 * give x=3.
 	 */
-	private void fillBlended(ObjectData weightQueue, Body massCenter) {
+	private void fillBlended(Body3 weightQueue, Body massCenter) {
 
 		Body2[] leaves = new Body2[massCenter.countLeaves()];
 		CompositeBody composite = massCenter;
@@ -187,7 +187,7 @@ public class Propagator {
 
 		ArrayList timeline = new ArrayList(leaves.length);
 		for (int i = 0; i < leaves.length; i++) {
-			ObjectData component = (ObjectData) leaves[i];
+			Body3 component = (Body3) leaves[i];
 			timeline.add(component.trail.iterator());
 		}
 		Measure target = weightQueue.trail;
@@ -231,7 +231,7 @@ public class Propagator {
 	 * Places the fixed location in the reference frame at each time of the first leaf's trail,
 	 * offset by that leaf's position.
 	 */
-	private void fillFixed(ObjectData timeline, Location fixedFrame) {
+	private void fillFixed(Body3 timeline, Location fixedFrame) {
 
 		Measure series = timeline.trail;
 		series.clear();
@@ -240,14 +240,14 @@ public class Propagator {
 			Kinematic refStep = (Kinematic) i.next();
 			double time = refStep.getTime();
 			MutableVector farPos = refStep.getPosition();
-			ViewSystem.referenceFrame
-					.transform(fixedFrame, time, tempVector);
+			OrbitConstants.referenceFrame
+					.positionOf(fixedFrame, time, tempVector);
 			tempVector.add(farPos.getX(), farPos.getY(), farPos.getZ());
 			series.record(time, tempVector);
 		}
 	}
 
-	private void fillFromBody(ObjectData timeline, Location trackedFrame) {
+	private void fillFromBody(Body3 timeline, Location trackedFrame) {
 
 		Measure series = timeline.trail;
 		series.clear();
@@ -256,11 +256,11 @@ public class Propagator {
 			Kinematic refStep = (Kinematic) i.next();
 			double time = refStep.getTime();
 			MutableVector farPos = refStep.getPosition();
-			ViewSystem.referenceFrame
-					.transform(trackedFrame, time, tempVector);
+			OrbitConstants.referenceFrame
+					.positionOf(trackedFrame, time, tempVector);
 			tempVector.add(farPos.getX(), farPos.getY(), farPos.getZ());
-			ViewSystem.referenceFrame
-					.transform(zeroVector, time, tempBasis);
+			OrbitConstants.referenceFrame
+					.velocityOf(zeroVector, time, tempBasis);
 			// Adds the transformed zeroVector scaled by 1.0E10 on top of the tracked location.
 			tempVector.addScaled(tempBasis, 1.0E10);
 			series.record(time, tempVector);
@@ -271,8 +271,8 @@ public class Propagator {
 	 * Pairs the active family's times with the diff series' positions. The result is only as long
 	 * as the shorter of the two.
 	 */
-	private void fillFromSecond(ObjectData baseTimeline,
-			ObjectData diffTimeline) {
+	private void fillFromSecond(Body3 baseTimeline,
+			Body3 diffTimeline) {
 
 		Measure series = baseTimeline.trail;
 		series.clear();
@@ -281,7 +281,7 @@ public class Propagator {
 			Kinematic s = (Kinematic) i.next();
 			double time = s.getTime();
 			Kinematic e = (Kinematic) j.next();
-			tempVector.copyFrom(e.getPosition());
+			tempVector.assign(e.getPosition());
 			double w = tempVector.getW();
 			// A zero w is treated as 1. For example, (2,3,4) with w=0 becomes (3,4,5).
 			if (w == 0.0)
@@ -294,7 +294,7 @@ public class Propagator {
 	/**
 	 * Records the same vector at every time of the active family's trail.
 	 */
-	private void fillConstant(ObjectData fillTarget, MutableVector vector) {
+	private void fillConstant(Body3 fillTarget, MutableVector vector) {
 
 		Measure target = fillTarget.trail;
 		target.clear();
@@ -309,14 +309,14 @@ public class Propagator {
 	 * Each sample is shifted by the offset series' current position, so the series is relative to
 	 * that point.
 	 */
-	private void fillUniform(ObjectData baseTimeline, ObjectData offsetTimeline) {
+	private void fillUniform(Body3 baseTimeline, Body3 offsetTimeline) {
 
 		Measure series = baseTimeline.trail;
 		series.clear();
 		MutableVector offset = offsetTimeline.getPosition();
 		for (Iterator i = offsetTimeline.trail.iterator(); i.hasNext();) {
 			Kinematic s = (Kinematic) i.next();
-			tempVector.copyFrom(s.getPosition());
+			tempVector.assign(s.getPosition());
 			tempVector.subtract(offset.getX(), offset.getY(), offset.getZ());
 			series.record(s.getTime(), tempVector);
 		}
@@ -337,12 +337,12 @@ public class Propagator {
 	/**
 	 * An empty series leaves its position unchanged.
 	 */
-	private static void finishSeries(ObjectData fillQueue) {
+	private static void finishSeries(Body3 fillQueue) {
 
 		Measure samples = fillQueue.trail;
 		if (!samples.isEmpty()) {
 			MutableVector tail = fillQueue.getPosition();
-			tail.copyFrom(samples.isEmpty() ? null : samples.samples[samples.head]
+			tail.assign(samples.isEmpty() ? null : samples.samples[samples.head]
 					.getPosition());
 		}
 	}
@@ -353,8 +353,8 @@ public class Propagator {
 	 * placed around the end anchor.
 	 */
 	private void buildSegments(HermiteTrajectory targetCurve,
-			ObjectData objectState, ObjectData startPoint,
-			ObjectData endPoint) {
+			Body3 objectState, Body3 startPoint,
+			Body3 endPoint) {
 
 		Measure samplesToApprox = objectState.trail;
 		objectState.getPosition();
@@ -386,7 +386,7 @@ public class Propagator {
 			// For example, times 0,1,0.5 give (0.5-1)*(1-0) < 0, which stops the walk.
 			prevTime = nextTime;
 			nextTime = currentPt.getTime();
-			tempTransform.assign(tempOffset);
+			tempTransform.transform(tempOffset);
 			tempOffset.setDifference(ptOfLoc2.getPosition(),
 					ptOfLoc1.getPosition());
 			// The sample is skipped when the dot product is below -0.9999. tempOffset has already
@@ -400,9 +400,9 @@ public class Propagator {
 			tempRotation.multiply(tempQuat);
 			tempRelative.setDifference(ptOfLoc2.getPosition(),
 					currentPt.getPosition());
-			tempRelative.addVector(tempAccum);
+			tempRelative.add(tempAccum);
 			tempRelative.rotateBy(tempRotation.getVector());
-			tempVector.copyFrom(endPos);
+			tempVector.assign(endPos);
 			tempVector.addVector(tempRelative);
 			targetCurve.plotPoint(currentPt.getTime(), tempVector);
 		}

@@ -14,14 +14,14 @@ public class RemoveObjectsAction extends MenuAction
 	
 	public final void perform( AppFrame f )
 	{
-		final FamilyTree tree = f.document.session.tree;
+		final Model tree = f.document.document.familyTree;
 		final int
 			selectedBodies;
 		// With nothing selected no undo entry is posted.
 		if( (selectedBodies = f.countSelectedItems()) <= 0 ) return;
 		
 		// post undo
-		Body8 soleSelectedBody;
+		Body soleSelectedBody;
 		// Names the body for a single selection, otherwise gives the count.
 		f.postEdit	(	(soleSelectedBody = f.getSingleSelectedItem()) != null ?
 						AppUtils.getBundleText( "Resources/Bundles/Control/Control", "Edit+RemoveObjects+UndoTip", new Object[]{ soleSelectedBody.state.name } ) :
@@ -44,8 +44,8 @@ public class RemoveObjectsAction extends MenuAction
 		removedBodies.clear();
 		for( int i = list.size(); --i>=0; )
 		{
-			final Body8
-				b = (Body8)list.get( i );
+			final Body
+				b = (Body)list.get( i );
 			// Skips bodies already collected as descendants of another selected body.
 			if( !removedBodies.contains( b ) ) collectBodies( b );
 		}
@@ -57,10 +57,10 @@ public class RemoveObjectsAction extends MenuAction
 		for( int i = list.size();
 				--i>=0; )
 		{
-			final Body8 b = (Body8)list.get( i );
+			final Body b = (Body)list.get( i );
 			// detach the body from its parent
 			detachBody( b );
-			tree.remove( (Body8)list.get( i ) );
+			tree.remove( (Body)list.get( i ) );
 		}
 		
 		// un-mute
@@ -72,9 +72,9 @@ public class RemoveObjectsAction extends MenuAction
 	// Detaches a body from its parent, taking its mass off the parent
 	// and rescaling the parent's remaining family. Children after the
 	// body are taken off and reattached afterwards.
-	private void detachBody( Body8 b )
+	private void detachBody( Body b )
 	{
-		Body8 p;
+		Body p;
 		double
 			m;
 		Vector3d
@@ -106,26 +106,26 @@ public class RemoveObjectsAction extends MenuAction
 		b.setEccentricity	( b.orbit.eccentricity / MathUtil.scaleFactor( m ) );
 		b.updateOrbitState	();
 		// restore the parent's position and velocity
-		p.getPosition().copyFrom( (Object)c );
-		p.getVelocity().copyFrom( (Object)v );
+		p.getPosition().assign( (Object)c );
+		p.getVelocity().transform( (Object)v );
 		
 		// reattach the later children
 		for( int i = savedBodies.size();
 				--i>=0; )
-			p.addChild( (Body8)savedBodies.get( i ) );
+			p.addChild( (Body)savedBodies.get( i ) );
 	}
 	
 	// Collects all bodies in a family and stores them in the designated list.
-	private void collectBodies( Body8 b )
+	private void collectBodies( Body b )
 	{
 		// Walks from the last child down to index 1. Deeper families are collected before their
 		// parent's list is cleared.
 		for(	int i = b.childCount;
 				--i>0; )
 		{
-			Body8 c;
+			Body c;
 			if( !(c=b.getChild2( i )).isSingleChild() ) collectBodies( c );
-			b.state.gatherAccelerations( c.state );
+			b.state.merge( c.state );
 			removedBodies.add( c );
 		}
 		
@@ -133,9 +133,9 @@ public class RemoveObjectsAction extends MenuAction
 	}
 	
 	// Scales the masses of all descendants by a factor.
-	private void scaleBodies( Body8 parent, double f )
+	private void scaleBodies( Body parent, double f )
 	{
-		Body8 b;
+		Body b;
 		for(int i = parent.childCount;
 				--i>0; )
 		{
@@ -145,9 +145,9 @@ public class RemoveObjectsAction extends MenuAction
 	}
 	
 	// Rescales the orbits of all descendants by a factor.
-	private void resizeBodies( Body8 parent, double f )
+	private void resizeBodies( Body parent, double f )
 	{
-		Body8 b;
+		Body b;
 		// Goes upward from index 1, resizing each child's family before the child itself.
 		for( int i = 1;
 				i<parent.childCount; ++i )
@@ -159,7 +159,7 @@ public class RemoveObjectsAction extends MenuAction
 		}
 	}
 	
-	private static void scaleMass( Body8 b, double f )
+	private static void scaleMass( Body b, double f )
 	{
 		// Based on getMass(), so repeated calls do not compound the factor.
 		b.state.scaledMass = f * b.state.getMass();

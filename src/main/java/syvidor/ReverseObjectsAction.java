@@ -9,7 +9,7 @@ public class ReverseObjectsAction extends MenuAction
 		String s;
 		Iterator i;
 		int m, x, d;
-		Body8 b;
+		Body b;
 		
 		// skip out when there's no selection
 		if( f.countSelectedItems() <= 0 ) return;
@@ -19,7 +19,7 @@ public class ReverseObjectsAction extends MenuAction
 				i = f.getSelectedItems();
 					i.hasNext() ; )
 		{
-			b = (Body8)i.next();
+			b = (Body)i.next();
 			// m ends as the deepest selected depth.
 			if( m < (d=b.stats.depth) ) m = d;
 		}
@@ -28,7 +28,7 @@ public class ReverseObjectsAction extends MenuAction
 		if(	!(i=f.getSelectedItems()).hasNext() ) s = "";
 		else
 		{
-			b = (Body8)i.next();
+			b = (Body)i.next();
 			// show edit string
 			if( i.hasNext() )
 				s = AppUtils.getBundleText( "Resources/Bundles/Control/Control", "Edit+ReverseObjects+UndoTip2", new Object[]{ Integer.valueOf( f.countSelectedItems() ) } );
@@ -41,7 +41,7 @@ public class ReverseObjectsAction extends MenuAction
 		for( x = ++m; --x>=0; )
 		for( i = f.getSelectedItems(); i.hasNext(); )
 		{
-			b = (Body8)i.next();
+			b = (Body)i.next();
 			if( b.stats.depth == x )
 			{
 				// Depth 0 has no orbit, so its velocity is reversed directly. Others reverse their
@@ -49,7 +49,7 @@ public class ReverseObjectsAction extends MenuAction
 				if( x == 0 )
 				{
 					// reverse the velocity of a root body
-					b.getVelocity().reverse();
+					b.getVelocity().negate();
 				}
 				else
 				{
@@ -59,6 +59,6 @@ public class ReverseObjectsAction extends MenuAction
 			}
 		}
 		
-		f.document.session.tree.undo();
+		f.document.document.familyTree.undo();
 	}
 }

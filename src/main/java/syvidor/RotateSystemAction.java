@@ -65,7 +65,7 @@ final class RotateSystemAction
             }
 
             // Rotate the system to align the view axis with the Z axis.
-            this.view.rotateView(new Body6(v0.crossProduct(v1).withAngle(theta)));
+            this.view.rotateView(new Body6(v0.cross(v1).setLength(theta)));
 
             // Move the system back.
             delta.negate();

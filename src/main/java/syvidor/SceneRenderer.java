@@ -221,11 +221,11 @@ public final class SceneRenderer
 				if (index < StarCatalog.INSTANCE.starCount())
 				{	
 					StarData previous = star;
-					pointB.assign((Object) point);				
+					pointB.transform((Object) point);				
 					star = StarCatalog.INSTANCE.getStar(index);
-					point.assign((Object) star.getPosition());				
+					point.transform((Object) star.getPosition());				
 					point.addScaled(star.getVelocity(), t);
-					point.transform(settings.gridSettings);
+					point.visit(settings.gridSettings);
 
 					if (join)
 					{	
@@ -282,8 +282,8 @@ public final class SceneRenderer
 	*/
 	private void applyFrame(Position point)
 	{
-		point.add(RenderConstants.OFFSET);
-		point.add(AstroConstants.AXIS);
-		point.add(settings.gridSettings.getOffset());
+		point.visit(RenderConstants.OFFSET);
+		point.visit(AstroConstants.AXIS);
+		point.visit(settings.gridSettings.getTranslation());
 	}
 }

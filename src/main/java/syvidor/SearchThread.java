@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
  */
 public final class SearchThread extends Thread {
   // fields
-  FamilyTree simulation;
+  Model simulation;
   public SimSettings step;
   public TimeEvent event;
   public boolean forward;
@@ -37,7 +37,7 @@ public final class SearchThread extends Thread {
   static final boolean assertionsOff = !SearchThread.class.desiredAssertionStatus();
 
   // constructor
-  public SearchThread(final FamilyTree _simulation, final SimSettings _step, final TimeEvent _event,
+  public SearchThread(final Model _simulation, final SimSettings _step, final TimeEvent _event,
                       final boolean _forward, final boolean _beep) {
     super();
     this.simulation = _simulation;
@@ -65,11 +65,11 @@ public final class SearchThread extends Thread {
     // now initialize things
     this.path = new Cluster(evolver.getSize(), evolver.getBodyClass());
     {
-      final FamilyTree sim = this.simulation;
+      final Model sim = this.simulation;
       final Cluster cl = this.path;
       final Evolver ev = evolver;
       Cluster cl1 = cl;
-      FamilyTree sim1 = sim;
+      Model sim1 = sim;
       // Bodies may still be under construction on bodyThread. Start it if absent, then wait for
       // it, so families is complete before bodies is sized to match it.
       if (sim.bodyThread == null) {
@@ -80,7 +80,7 @@ public final class SearchThread extends Thread {
       } catch (InterruptedException ex) {
         ex.printStackTrace();
       }
-      new Stopwatch().reset();
+      new Stopwatch().start();
       sim1.bodies.ensureCapacity(sim1.families.size());
       // adjust bodies to number of familyTree structures
       for (int toAdd = sim1.families.size() - sim1.bodies.size(); --toAdd >= 0; )
@@ -90,7 +90,7 @@ public final class SearchThread extends Thread {
       for (int toRemove = sim1.bodies.size() - sim1.families.size(); --toRemove >= 0; )
         sim1.bodies.remove(sim1.bodies.size() - 1);
       // ensure validity of items
-      if (!FamilyTree.assertionsOff && sim1.bodies.size() != 0) {
+      if (!Model.assertionsOff && sim1.bodies.size() != 0) {
         final Body5 first = (Particle) sim1.bodies.get(0);
         final Body5 last = (Body5) sim1.bodies.get(sim1.bodies.size() - 1);
         if (!(first.states.length == last.states.length
@@ -99,7 +99,7 @@ public final class SearchThread extends Thread {
       }
       {
         final StateSync stateSync = sim1.extras;
-        stateSync.setSize(FamilyTree.getBodies(stateSync.system).size());
+        stateSync.execute(Model.getBodies(stateSync.system).size());
       }
       // path is cleared and refilled in the same order as bodies.
       cl1.reset();

@@ -6,7 +6,7 @@ package syvidor;
 public class SelectObjectAction extends Applicator {
    @Override
    public final void apply(DocumentWindow window) {
-      Workspace document = window.getDocument();
+      Simulation document = window.getDocument();
       StarDocument controller = AppContext.documents.getController(document);
       controller.confirmClose();
    }

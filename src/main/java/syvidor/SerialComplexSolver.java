@@ -110,11 +110,11 @@ public final  class SerialComplexSolver implements Solver
         integrator.generalRelativity = false;
         integrator.radiationPressure = radiation;
 
-        nearKernel = ClusterUtil.create( KeplerOrbit2.class );
+        nearKernel = ClusterUtil.create( KeplerDrift.class );
         nearKernel.muThreshold = gravConstant;
         nearKernel.generalRelativity = relativity;
         nearKernel.radiationPressure = radiation;
-        ((KeplerOrbit2)nearKernel).exactMode = true;
+        ((KeplerDrift)nearKernel).exactMode = true;
 
         farKernel = ClusterUtil.create( kernelClass );
         farKernel.muThreshold = gravConstant;
@@ -146,7 +146,7 @@ public final  class SerialComplexSolver implements Solver
         stopRequested = false;
         bodyList = local.bodyList;
 
-        parent = ClusterUtil.findLeafBody( rootNode, bodyList );
+        parent = ClusterUtil.findBestCandidate( rootNode, bodyList );
 
         // With no leaf body, every pair goes through the direct kernel with the full step and no
         // body is drifted here. A cancel leaves later bodies without their contributions.
@@ -361,7 +361,7 @@ public final  class SerialComplexSolver implements Solver
 
         body = bodyList.first( cluster );
         while (body != null) {
-            if (bodyList.currentCluster() != childCluster) {
+            if (bodyList.previous() != childCluster) {
                 kernel.collide( body, parent, timeStep );
                 if (stopRequested) {
                     return;

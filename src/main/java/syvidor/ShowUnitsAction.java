@@ -4,7 +4,7 @@ import java.awt.Frame;
 
 public class ShowUnitsAction extends Applicator {
     public final void apply(DocumentWindow w) {
-        Workspace ws = w.getDocument();
+        Simulation ws = w.getDocument();
         StarDocument doc = AppContext.documents.documentFor(ws);
         Frame frame;
         if ((frame = doc.findFrame(4)) != null) {

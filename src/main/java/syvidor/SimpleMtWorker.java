@@ -28,7 +28,7 @@ final class SimpleMtWorker extends LoopRunnable {
 		this.owner = owner;
 		this.threadIndex = threadIndex;
 		directForce = ClusterUtil.createIndexed(LinearDrift.class, threadIndex);
-		approxForce = ClusterUtil.createIndexed(KeplerOrbit2.class, threadIndex);
+		approxForce = ClusterUtil.createIndexed(KeplerDrift.class, threadIndex);
 		pairForce = ClusterUtil.createIndexed(SimpleMtSolver.pairClass, threadIndex);
 	}
 
@@ -38,14 +38,14 @@ final class SimpleMtWorker extends LoopRunnable {
 
 	public final void configure(double muThreshold, boolean relativistic, boolean radiationPressure) {
 		directForce.muThreshold = muThreshold;
-		directForce.relativistic = false;
+		directForce.generalRelativity = false;
 		directForce.radiationPressure = radiationPressure;
 		approxForce.muThreshold = muThreshold;
-		approxForce.relativistic = relativistic;
+		approxForce.generalRelativity = relativistic;
 		approxForce.radiationPressure = radiationPressure;
-		((KeplerOrbit2) approxForce).exactMode = true;
+		((KeplerDrift) approxForce).exactMode = true;
 		pairForce.muThreshold = muThreshold;
-		pairForce.relativistic = false;
+		pairForce.generalRelativity = false;
 		pairForce.radiationPressure = radiationPressure;
 	}
 

@@ -54,18 +54,18 @@ public final class SimpleSolver implements Solver {
 
 		directForce = ClusterUtil.create(LinearDrift.class);
 		directForce.muThreshold = gravity;
-		directForce.relativistic = false;
+		directForce.generalRelativity = false;
 		directForce.radiationPressure = radiationPressure;
 
-		approxForce = ClusterUtil.create(KeplerOrbit2.class);
+		approxForce = ClusterUtil.create(KeplerDrift.class);
 		approxForce.muThreshold = gravity;
-		approxForce.relativistic = generalRelativity;
+		approxForce.generalRelativity = generalRelativity;
 		approxForce.radiationPressure = radiationPressure;
-		((KeplerOrbit2) approxForce).exactMode = true;
+		((KeplerDrift) approxForce).exactMode = true;
 
 		pairForce = ClusterUtil.create(pairClass);
 		pairForce.muThreshold = gravity;
-		pairForce.relativistic = false;
+		pairForce.generalRelativity = false;
 		pairForce.radiationPressure = radiationPressure;
 	}
 

@@ -661,7 +661,7 @@ public final class SimulationConfig implements Editable {
 
   public final Position buildState() {
     pendingState.setZero();
-    pendingState.add(defaultGrid.combine(gridSettings).invert());
+    pendingState.visit(defaultGrid.combine(gridSettings).invert());
     return pendingState;
   }
 

@@ -39,9 +39,9 @@ public class SimulationManager implements BinaryData {
    public AppContext2 document;
    UnitSystem settings = UnitSuiteSettings.getUnitSuite();
    SearchState selectionState = new SearchState();
-   ObservableUndoManager undoEdits = new ObservableUndoManager();
-   ObservableUndoManager undoSelections = new ObservableUndoManager();
-   ObservableUndoManager undoTable = new ObservableUndoManager();
+   Settings undoEdits = new Settings();
+   Settings undoSelections = new Settings();
+   Settings undoTable = new Settings();
 
    /**
     * The number is taken from a static counter, so each manager gets a distinct value in creation
@@ -67,7 +67,7 @@ public class SimulationManager implements BinaryData {
 
       Body body;
       Body3 record;
-      FamilyTree tree;
+      Model tree;
       BodyType type;
       SimSettings simSettings;
       File f;
@@ -90,7 +90,7 @@ public class SimulationManager implements BinaryData {
 
       // add new star
       tree = document.familyTree;
-      type = BodyType.BODY_STAR;
+      type = BodyType.STAR;
       (record = (body = new Body()).state).number = tree.nextId();
       record.name = AppUtils.getBundleText("Resources/Bundles/Label/Label", "Star", new Object[0]);
       record.setType(type);
@@ -468,7 +468,7 @@ public class SimulationManager implements BinaryData {
          // The first editor frame keeps its own selection object. Every other editor frame gets
          // either that same object (b true) or an independent clone (b false).
          for (i = 0; i < frames.windows.size(); ++i) {
-            if ((frame2 = frames.getWindow(i)).isEditorType()) {
+            if ((frame2 = frames.getWindow(i)).isSimulationView()) {
                if (selection == null) {
                   selection = frame2.getSelected();
                }
@@ -515,7 +515,7 @@ public class SimulationManager implements BinaryData {
       if (selectionState.sameSelections) {
          for (int i = 0; i < frames.windows.size(); ++i) {
             AppFrame frame2;
-            if ((frame2 = frames.getWindow(i)).isEditorType()) {
+            if ((frame2 = frames.getWindow(i)).isSimulationView()) {
                frame.setSelected(frame2.getSelected());
                break;
             }
@@ -564,9 +564,9 @@ public class SimulationManager implements BinaryData {
       int i;
       Frame w;
 
-      // Pending document changes are flushed before the frames go away.
-      if (document != null && document.hasChanges()) {
-         document.flushChanges();
+      // A running evolution is stopped before the frames go away.
+      if (document != null && document.isEvolving()) {
+         document.stop();
       }
 
       // dispose of frames associated with this SimulationManager...
@@ -835,7 +835,7 @@ public class SimulationManager implements BinaryData {
 
    private void addTableFrame() {
       AppFrame frame2;
-      FamilyTree tree;
+      Model tree;
       (frame2 = new AppFrame(2, this)).setName(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Table", new Object[0]));
       // An empty family tree leaves the table without a source. Otherwise the table shows the
       // first family.

@@ -17,7 +17,7 @@ final class SimulationRepaintHandler implements Listener {
 	 */
 	public final void onSystemChanged(SystemEvent evt) {
 		if (evt.index == 0) {
-			Setting startSetting = panel.viewState.startSetting;
+			ObjectLabel startSetting = panel.viewState.startSetting;
 			switch (startSetting.type) {
 			case 3:
 			case 4:

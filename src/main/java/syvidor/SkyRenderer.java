@@ -32,8 +32,8 @@ public class SkyRenderer {
   private Orbit relativeA = new Orbit();
   private Orbit relativeB = new Orbit();
 
-  private StateVector stateA = new StateVector();
-  private StateVector stateB = new StateVector();
+  private RelativeMotion stateA = new RelativeMotion();
+  private RelativeMotion stateB = new RelativeMotion();
 
   private Body6 scratchPoint = new Body6();
 
@@ -98,7 +98,7 @@ public class SkyRenderer {
 
   // *** Orbit Renderers ***
 
-  private OrbitSampler orbitDrawer;
+  private Propagator orbitDrawer;
 
   private ArrowDrawer vectorRenderer;
 
@@ -150,7 +150,7 @@ public class SkyRenderer {
     this.labelList = labelList;
 
     this.textPainter = new ViewUtils(renderContext, skyModel, displayOptions, objectList);
-    this.orbitDrawer = new OrbitSampler(renderContext, displayOptions, textPainter);
+    this.orbitDrawer = new Propagator(renderContext, displayOptions, textPainter);
 
 
 
@@ -320,7 +320,7 @@ public class SkyRenderer {
       }
     }
 
-    FamilyTree model = renderContext.model;
+    Model model = renderContext.familyTree;
     final int width = displayOptions.width;
     final int height = displayOptions.height;
 
@@ -385,8 +385,8 @@ public class SkyRenderer {
     if (displayOptions.isEclipticCircle()) {
 
       graphics.setStroke(thinStroke);
-      graphics.setColor(AppSettings.getEclipticGridStyle().getColor());
-      graphics.setFont(AppSettings.getEclipticGridStyle().getFont());
+      graphics.setColor(AppSettings.getEclipticGridStyle().color);
+      graphics.setFont(AppSettings.getEclipticGridStyle().font);
 
       angleLinesPrimary.setUnits(AngleUnit.DEGREES, AngleUnit.DEGREES);
 
@@ -399,8 +399,8 @@ public class SkyRenderer {
     if (displayOptions.isEclipticGrid()) {
 
       graphics.setStroke(thinStroke);
-      graphics.setColor(AppSettings.getEclipticGridStyle().getColor());
-      graphics.setFont(AppSettings.getEclipticGridStyle().getFont());
+      graphics.setColor(AppSettings.getEclipticGridStyle().color);
+      graphics.setFont(AppSettings.getEclipticGridStyle().font);
 
       angleLinesSecondary.setUnits(AngleUnit.DEGREES, AngleUnit.DEGREES);
 
@@ -414,8 +414,8 @@ public class SkyRenderer {
     if (displayOptions.isEquatorialCircle()) {
 
       graphics.setStroke(thinStroke);
-      graphics.setColor(AppSettings.getEquatorialGridStyle().getColor());
-      graphics.setFont(AppSettings.getEquatorialGridStyle().getFont());
+      graphics.setColor(AppSettings.getEquatorialGridStyle().color);
+      graphics.setFont(AppSettings.getEquatorialGridStyle().font);
 
       Body6 grid = OrbitConstants.equatorialToEcliptic;
 
@@ -428,8 +428,8 @@ public class SkyRenderer {
     if (displayOptions.isEquatorialGrid()) {
 
       graphics.setStroke(thinStroke);
-      graphics.setColor(AppSettings.getEquatorialGridStyle().getColor());
-      graphics.setFont(AppSettings.getEquatorialGridStyle().getFont());
+      graphics.setColor(AppSettings.getEquatorialGridStyle().color);
+      graphics.setFont(AppSettings.getEquatorialGridStyle().font);
       Body6 grid = OrbitConstants.equatorialToEcliptic;
 
       angleLinesSecondary.setUnits(AngleUnit.DEGREES, AngleUnit.HOURS);
@@ -444,8 +444,8 @@ public class SkyRenderer {
     if (displayOptions.isGalacticCircle()) {
 
       graphics.setStroke(thinStroke);
-      graphics.setColor(AppSettings.getGalacticGridStyle().getColor());
-      graphics.setFont(AppSettings.getGalacticGridStyle().getFont());
+      graphics.setColor(AppSettings.getGalacticGridStyle().color);
+      graphics.setFont(AppSettings.getGalacticGridStyle().font);
 
       Body6 grid = OrbitConstants.galacticMatrixInverse;
 
@@ -457,8 +457,8 @@ public class SkyRenderer {
     if (displayOptions.isGalacticGrid()) {
 
       graphics.setStroke(thinStroke);
-      graphics.setColor(AppSettings.getGalacticGridStyle().getColor());
-      graphics.setFont(AppSettings.getGalacticGridStyle().getFont());
+      graphics.setColor(AppSettings.getGalacticGridStyle().color);
+      graphics.setFont(AppSettings.getGalacticGridStyle().font);
 
       Body6 grid = OrbitConstants.galacticMatrixInverse;
 
@@ -474,8 +474,8 @@ public class SkyRenderer {
     if (displayOptions.isHorizonCircle() && obsLabel) {
 
       graphics.setStroke(thinStroke);
-      graphics.setColor(AppSettings.getHorizontalGridStyle().getColor());
-      graphics.setFont(AppSettings.getHorizontalGridStyle().getFont());
+      graphics.setColor(AppSettings.getHorizontalGridStyle().color);
+      graphics.setFont(AppSettings.getHorizontalGridStyle().font);
 
       Location observer;
       {
@@ -497,8 +497,8 @@ public class SkyRenderer {
     if (displayOptions.isHorizonGrid() && obsLabel) {
 
       graphics.setStroke(thinStroke);
-      graphics.setColor(AppSettings.getHorizontalGridStyle().getColor());
-      graphics.setFont(AppSettings.getHorizontalGridStyle().getFont());
+      graphics.setColor(AppSettings.getHorizontalGridStyle().color);
+      graphics.setFont(AppSettings.getHorizontalGridStyle().font);
 
       Location observer = displayOptions.label.getLocation();
       Frame2 frame = OrbitConstants.referenceFrame;
@@ -522,23 +522,23 @@ public class SkyRenderer {
 
 
     if (displayOptions.showConstellationLabels) {
-      graphics.setColor(AppSettings.getConstellationStyle().colorAt(brightness));
+      graphics.setColor(AppSettings.getConstellationStyle().getColor(brightness));
       // For example, a magnification of 500 gives a 20 pt font.
       double size = 0.04 * displayOptions.getMagnification();
-      graphics.setFont(AppSettings.getConstellationStyle().getFont().deriveFont((float) size));
+      graphics.setFont(AppSettings.getConstellationStyle().font.deriveFont((float) size));
       constellationLabels.drawLabels();
     }
 
     if (displayOptions.showConstellationCurves) {
       graphics.setStroke(gridStroke);
-      graphics.setColor(AppSettings.getConstellationStyle().colorAt(brightness));
+      graphics.setColor(AppSettings.getConstellationStyle().getColor(brightness));
       constellationLabels.drawOrbitCurves();
     }
 
     if (displayOptions.showConstellationVectors) {
       graphics.setStroke(pathStroke);
-      graphics.setColor(AppSettings.getConstellationStyle().colorAt(brightness));
-      graphics.setColor(AppSettings.getSkeletonStyle().colorAt(brightness));
+      graphics.setColor(AppSettings.getConstellationStyle().getColor(brightness));
+      graphics.setColor(AppSettings.getSkeletonStyle().getColor(brightness));
       constellationLabels.drawVectors(model.getTime());
     }
 
@@ -1027,8 +1027,8 @@ public class SkyRenderer {
       Orbit relativeOrbitA = relativeA;
       Orbit relativeOrbitB = relativeB;
       Vector32 relativePosition = accelerationA;
-      StateVector stateA = this.stateA;
-      StateVector stateB = this.stateB;
+      RelativeMotion stateA = this.stateA;
+      RelativeMotion stateB = this.stateB;
       MutableVector positionA = vectorA;
       MutableVector positionB = vectorB;
 
@@ -1290,8 +1290,8 @@ public class SkyRenderer {
 
     if (displayOptions.isShowAxes()) {
       graphics.setStroke(thinStroke);
-      graphics.setColor(AppSettings.getCoordinateAxisStyle().getColor());
-      graphics.setFont(AppSettings.getCoordinateAxisStyle().getFont());
+      graphics.setColor(AppSettings.getCoordinateAxisStyle().color);
+      graphics.setFont(AppSettings.getCoordinateAxisStyle().font);
 
       ringRenderer.drawAxes();
     }
@@ -1321,7 +1321,7 @@ public class SkyRenderer {
                 // Level 2 draws thin. The stroke is reset afterwards so later line drawing is not
                 // left thin.
                 lineCanvas.setThinStroke(velLevel == 2);
-                lineCanvas.setColor(AppSettings.getVelocityStyle().colorAt(alpha));
+                lineCanvas.setColor(AppSettings.getVelocityStyle().getColor(alpha));
 
                 drawVelocityVector(state, velocityVector, velocityLength);
 
@@ -1329,7 +1329,7 @@ public class SkyRenderer {
               }
               if (accLevel > 0) {
                 lineCanvas.setThinStroke(accLevel == 2);
-                lineCanvas.setColor(AppSettings.getAccelerationStyle().colorAt(alpha));
+                lineCanvas.setColor(AppSettings.getAccelerationStyle().getColor(alpha));
 
                 drawAccelerationVector(state, accelerationVector, accelerationLength);
 
@@ -1534,19 +1534,19 @@ public class SkyRenderer {
 
 
   private static Color magnitudeColor(int alpha) {
-    return AppSettings.getClosedOrbitStyle().colorAt(alpha);
+    return AppSettings.getClosedOrbitStyle().getColor(alpha);
   }
 
   private static Color dimColor(int alpha) {
-    return AppSettings.getOpenOrbitStyle().colorAt(alpha);
+    return AppSettings.getOpenOrbitStyle().getColor(alpha);
   }
 
   private static Color gridColor(int alpha) {
-    return AppSettings.getAngleStyle().colorAt(alpha);
+    return AppSettings.getAngleStyle().getColor(alpha);
   }
 
   private static Color labelColor(int alpha) {
-    return AppSettings.getTrajectoryStyle().colorAt(alpha);
+    return AppSettings.getTrajectoryStyle().getColor(alpha);
   }
 
 
@@ -1555,7 +1555,7 @@ public class SkyRenderer {
    * selected.
    */
   private BinaryStorable selectedObject() {
-    BinaryStorable bodyObject = displayOptions.selector.select(renderContext.model);
+    BinaryStorable bodyObject = displayOptions.selector.select(renderContext.familyTree);
     if (bodyObject == null) {
       return null;
     }
@@ -1567,7 +1567,7 @@ public class SkyRenderer {
   }
 
   private BinaryStorable hoveredObject() {
-    BinaryStorable bodyObject = displayOptions.label.getBody(renderContext.model);
+    BinaryStorable bodyObject = displayOptions.label.getBody(renderContext.familyTree);
     if (bodyObject == null) {
       return null;
     }
@@ -1710,9 +1710,9 @@ public class SkyRenderer {
     Body body = p instanceof Body ? (Body) p : null;
 
     Vector32 result = acceleration;
-    result.reset();
+    result.setZero();
 
-    FamilyTree model = renderContext.model;
+    Model model = renderContext.familyTree;
     int i = model.families.size();
     while (--i >= 0) {
       Body ref = model.get(i);
@@ -1744,7 +1744,7 @@ public class SkyRenderer {
         // adds (2,0,0). Two coincident positions make rr zero.
         double acceleration0 = object.getGravParameter() / (Math.sqrt(rr) * rr);
 
-        result.addScaled(rx * acceleration0, ry * acceleration0, rz * acceleration0);
+        result.addComponents(rx * acceleration0, ry * acceleration0, rz * acceleration0);
       }
     }
 
@@ -1759,7 +1759,7 @@ public class SkyRenderer {
    * This overwrites accelerationA and vectorA.
    */
   private void drawVelocityVector(BodyState state, Vector32 velocityVector, double arrowLength) {
-    accelerationA.assign(state.body.state.getVelocity());
+    accelerationA.transform(state.body.state.getVelocity());
     accelerationA.setFromVector(velocityVector);
     accelerationA.applyView(displayOptions.viewTransform);
     accelerationA.scale(arrowLength);
@@ -1868,7 +1868,7 @@ public class SkyRenderer {
 
 
     MutableVector bodyPosition;
-    double time = renderContext.model.time;
+    double time = renderContext.familyTree.time;
     {
       bodyPosition = (MutableVector) sun.getPosition().clone();
       bodyPosition.applyView(displayOptions.viewTransform);
@@ -2062,7 +2062,7 @@ public class SkyRenderer {
               o = referenceFrame.positionOf(point, time, new Vector3d());
             }
             {
-              o.translate(registry);
+              o.transform(registry);
             }
           }
 
@@ -2092,7 +2092,7 @@ public class SkyRenderer {
 
     Location selenite = AppSettings.getHomeLocation();
     MutableVector o = referenceFrame.positionOf(selenite, time, new Vector3d());
-    o.translate(registry);
+    o.transform(registry);
     MutableVector pointOut = new Vector3d();
     pointOut.assign(o);
     // velocityOf writes into accelerationA. pointOut marks the end of the short velocity segment
@@ -2192,7 +2192,7 @@ public class SkyRenderer {
             o = referenceFrame.positionOf(location, time, o);
           }
           {
-            o.translate(registry);
+            o.transform(registry);
           }
 
           velocityFinal = referenceFrame.velocityOf(location, time, velocityFinal);

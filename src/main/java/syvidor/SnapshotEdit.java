@@ -3,7 +3,9 @@ package syvidor;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInput;
 import java.io.DataInputStream;
+import java.io.DataOutput;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -74,6 +76,25 @@ public final class SnapshotEdit extends AbstractUndoableEdit
         {
             System.err.println(ioexception.getMessage());
         }
+    }
+
+    /**
+     * Snapshots a model stored through readFrom/writeTo.
+     */
+    public SnapshotEdit(final BinaryData data, String s)
+    {
+        this(new Editable()
+        {
+            public void read(DataInput in) throws IOException
+            {
+                data.readFrom(in);
+            }
+
+            public void write(DataOutput out) throws IOException
+            {
+                data.writeTo(out);
+            }
+        }, s);
     }
 
     private void loadFromFile() throws IOException

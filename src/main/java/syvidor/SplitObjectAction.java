@@ -51,8 +51,8 @@ public class SplitObjectAction extends MenuAction
 		// Better guess for dimension: if all objects share one coordinate,
 		// split in the plane perpendicular to that axis
 
-		final AppContext2 system = frame.document.system;
-		final FamilyTree tree = system.tree;
+		final AppContext2 system = frame.document.document;
+		final Model tree = system.familyTree;
 
 		// The guess runs only when the remembered mode is 3 and there are at least two families to
 		// compare. Axes are tested in X, Y, Z order, so the first shared coordinate wins. Matching
@@ -152,13 +152,13 @@ public class SplitObjectAction extends MenuAction
 
 			// Capture the current system into the undo mechanism
 
-			final CompositeSerializer copy = new CompositeSerializer(tree, system.settings);
+			final CompositeSerializer copy = new CompositeSerializer(tree, system.simSettings);
 			final String errorMessage = AppUtils.getLabel(//
 					"Resources/Bundles/Control/Control", "Edit+SplitObject+UndoTip", //
 					Integer.valueOf(newCount));
 			// The snapshot is taken and added before the tree changes, so undo restores the object
 			// before the split.
-			frame.getSettings().addEdit(new UndoableChange(copy, errorMessage));
+			frame.getSettings().addEdit(new SnapshotEdit(copy, errorMessage));
 
 			// Pack the new objects
 
@@ -226,7 +226,7 @@ public class SplitObjectAction extends MenuAction
 
 			// All new bodies enter the tree in one call.
 			tree.add(list);
-			system.settings.markChanged(2);
+			system.simSettings.markChanged(2);
 		}
 	}
 

@@ -104,17 +104,17 @@ public final class StarCatalog {
         text = trimSpaces(text);
 
         // Try constellation name first.
-        Body8 constellation;
+        Constellation constellation;
         constellation = null;
         search_constel:
-        for (int i = BodyList.constellations.getCount(); --i >= 0;) {
-            Body8 object;
-            object = BodyList.constellations.getConstellation(i);
+        for (int i = ConstellationCatalog.instance.size(); --i >= 0;) {
+            Constellation object;
+            object = ConstellationCatalog.instance.get(i);
             String[] extensions;
             // The leading space makes the suffix a separate word, so "ALPHA CMA" matches " CMA".
-            extensions = new String[]{ " " + object.abbreviation
-                , " " + object.genitive
-                , " " + object.alternate };
+            extensions = new String[]{ " " + object.code
+                , " " + object.fullName
+                , " " + object.name };
             for (int j = 0; j < 3; j++) {
                 String extension = extensions[j];
                 String upextension;
@@ -149,7 +149,7 @@ public final class StarCatalog {
         if ((text.length() > 0) && Character.isDigit(text.charAt(0)) && (constellation != null)) {
             try {
                 return findByFlamsteedNumberAndConstellation(Short.parseShort(text)
-                    , constellation.abbreviation);
+                    , constellation.code);
             } catch (NumberFormatException e) {}
         }
 
@@ -195,14 +195,14 @@ public final class StarCatalog {
             // with "1". With rest "2" that is name+"2", name+"-2", name+"1", all compared ignoring
             // case.
             star = findByProperNameAndConstellation(letter.name + text
-                , constellation.abbreviation);
+                , constellation.code);
             if (star == null) {
                 star = findByProperNameAndConstellation(letter.name + "-" + text
-                    , constellation.abbreviation);
+                    , constellation.code);
             }
             if (star == null) {
                 star = findByProperNameAndConstellation(letter.name + "1"
-                    , constellation.abbreviation);
+                    , constellation.code);
             }
             // Once a constellation was found, the search ends here and the catalog prefixes below
             // are not tried.

@@ -23,8 +23,8 @@ public class StarInfoPanel extends TimedPanel implements DataTable, BinaryData
    * Used by refreshDisplay to show the angular diameter in milliarcseconds.
    */
   private static final Unit MILLIARCSECOND = new LinearUnit(
-    "Milliarcsecond", UnitSystem.ASTRONOMICAL, Dimension2.ANGLE,
-    4.84813681109536e-09);
+    "Milliarcsecond", Dimension2.ANGLE,
+    1.0 / 4.84813681109536e-09);
   
   /**
    * View whose time and viewpoint drive the date and observer-relative fields; while null those
@@ -80,9 +80,9 @@ public class StarInfoPanel extends TimedPanel implements DataTable, BinaryData
   
   // Temporaries
   
-  private Vector32 vector = new Vector3d();
+  private Vector3d vector = new Vector3d();
   private SphericalCoords projected = new SphericalPoint();
-  private ViewCache viewCache = new ViewCache();
+  private Body4 viewCache = new Body4();
   private StringBuilder text = new StringBuilder();
   
   /**
@@ -347,7 +347,7 @@ public class StarInfoPanel extends TimedPanel implements DataTable, BinaryData
     // from being registered twice on this tree.
     if (this.selectedObject != obj)
     {
-      FamilyTree familyTree = obj.model.familyTree;
+      Model familyTree = obj.model.familyTree;
       
       familyTree.removeViewListener(this.listener);
       this.selectedObject = obj;
@@ -542,7 +542,7 @@ public class StarInfoPanel extends TimedPanel implements DataTable, BinaryData
       
       this.projected.setFromCartesian(this.vector);
       
-      Body8 constellation;
+      Constellation constellation;
       constellation = Offsets.lookup(this.projected.getLongitude(), this.projected.getLatitude());
       
       this.constellationLabel.setText(constellation.name);
@@ -607,12 +607,12 @@ public class StarInfoPanel extends TimedPanel implements DataTable, BinaryData
     
     String spectralType = StarInfoPanel.formatPositive(temp);
     
-    Body8 body;
-    body = BodyList.INSTANCE.find(this.star.getConstellation());
+    Constellation body;
+    body = ConstellationCatalog.instance.findByCode(this.star.getConstellation());
     
     if (body != null)
     {
-      spectralType += " " + body.abbreviation;
+      spectralType += " " + body.code;
     }
     
     return spectralType;
@@ -645,12 +645,12 @@ public class StarInfoPanel extends TimedPanel implements DataTable, BinaryData
       designation += "-" + name.substring(3);
     }
     
-    Body8 body;
-    body = BodyList.INSTANCE.find(this.star.getConstellation());
+    Constellation body;
+    body = ConstellationCatalog.instance.findByCode(this.star.getConstellation());
     
     if (body != null)
     {
-      designation += " " + body.abbreviation;
+      designation += " " + body.code;
     }
     
     return designation;

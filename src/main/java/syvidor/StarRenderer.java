@@ -153,7 +153,7 @@ public final class StarRenderer implements StarPainter {
             painter.drawDot(x, y);
         }
         int index2 = b0.getIndex2();
-        boolean outline = viewport.layerA.isOutlined(index2);
+        boolean outline = viewport.layerA.contains(index2);
         // Draw the text label for the current object.
         int labelMode = viewport.countActiveB(b0.getIndex2());
         int maxAlpha = brightnessAlpha(10, 20);

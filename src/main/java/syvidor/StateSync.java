@@ -7,9 +7,9 @@ package syvidor;
 public final class StateSync extends ParallelLoop
 {
 	/** The family tree whose bodies are copied. */
-	public final FamilyTree system;
+	public final Model system;
 	
-	public StateSync(FamilyTree system)
+	public StateSync(Model system)
 	{
 		super(1000);
 		
@@ -19,7 +19,7 @@ public final class StateSync extends ParallelLoop
 	public final void processItem(int index)
 	{
 		// Needs a particle already in the list at every family index.
-		Particle engineBody = (Particle)(FamilyTree.getBodies(this.system).get(index));
+		Particle engineBody = (Particle)(Model.getBodies(this.system).get(index));
 		Body3 worldBody = this.system.getFamily(index).state;
 		
 		engineBody.number = worldBody.number;

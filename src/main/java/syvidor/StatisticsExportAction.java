@@ -8,7 +8,7 @@ public final class StatisticsExportAction extends MenuAction {
 	private SystemListener listener = new StatisticsWriter(this);
 	
 	@Override
-	public final void attach(
+	public final void perform(
 			AppFrame context) {
 		this.frame = context;
 		// Recording is switched on and the listener added only when a file was actually chosen.
@@ -17,7 +17,7 @@ public final class StatisticsExportAction extends MenuAction {
 		if (
 			(exportFile) != null) {
 			context.document.settings.recording = true;
-			context.document.simulation.tree.addListener(listener);
+			context.document.document.familyTree.addListener(listener);
 		}
 	}
 }

@@ -32,7 +32,7 @@ final class StatisticsWriter implements SystemListener {
   @Override
   public final void onSystemChanged(SystemEvent e) {
 
-    Model model = owner.frame.context.session.model;
+    Model model = owner.frame.document.document.familyTree;
 
     try {
 
@@ -59,18 +59,18 @@ final class StatisticsWriter implements SystemListener {
       // event 0: write one line of statistics
       else if (e.index == 0) {
 
-        UnitSystem units = owner.frame.context.units;
+        UnitSystem units = owner.frame.document.settings;
 
         // The count is reset so this row sums only the family states added below, not those from
         // earlier rows.
-        stats.count = 0;
+        stats.size = 0;
 
         for (int i=0; i < model.families.size(); i++) {
           stats.add(model.getFamily(i).state);
         }
 
         // Each row begins with a newline, so the header line ends only when the first row arrives.
-        writer.write("\n" + owner.frame.getTimeFormat().format(model.time));
+        writer.write("\n" + owner.frame.getPalette().format(model.time));
         writer.write("\t" + units.getFormat(FormatKey.ENERGY).format(stats.potentialEnergy()));
         writer.write("\t" + units.getFormat(FormatKey.ENERGY).format(stats.kineticEnergy(new DoubleVector3())));
         writer.write("\t" + units.getFormat(FormatKey.ENERGY).format(stats.totalEnergy(new DoubleVector3())));

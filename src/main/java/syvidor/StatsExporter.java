@@ -36,7 +36,7 @@ final class StatsExporter implements SystemListener {
 	@Override
 	public final void onSystemChanged(SystemEvent event) {
 		// Tree and units are fetched on every event, so each row uses the current unit formats.
-		FamilyTree tree = exportDialog.frame.document.simulation.tree; 
+		Model tree = exportDialog.frame.document.document.familyTree; 
 		UnitSystem units = exportDialog.frame.document.units;
 
 		try {
@@ -440,7 +440,7 @@ final class StatsExporter implements SystemListener {
 							body.parentLink.parent == null) 
 							writer.write("\t_");
 						else
-							writer.write("\t" + fmt1.format(body.motion.position.magnitude()));
+							writer.write("\t" + fmt1.format(body.motion.position.getLength()));
 					}
 					Unit fmt2 = units.getFormat(FormatKey.VELOCITY);
 					writer.write("\t");
@@ -451,7 +451,7 @@ final class StatsExporter implements SystemListener {
 							body.parentLink.parent == null) 
 							writer.write("\t_");
 						else
-							writer.write("\t" + fmt2.format(body.motion.velocity.magnitude()));
+							writer.write("\t" + fmt2.format(body.motion.velocity.length()));
 					}
 					Unit fmt3 = units.getFormat(FormatKey.PERIOD);
 					writer.write("\t");

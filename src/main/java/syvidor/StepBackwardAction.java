@@ -14,8 +14,8 @@ public class StepBackwardAction extends ProgressEvolveAction
 				tipText = AppUtils.getLabel("Resources/Bundles/Control/Control", //
 						"Evolve+StepBackward+UndoTip");
 
-		final double currentTime = frame.document.system.tree.time;
-		final double timeStep = frame.document.system.settings.timeStep;
+		final double currentTime = frame.document.document.familyTree.time;
+		final double timeStep = frame.document.document.simSettings.timeStep;
 		// The target is one step earlier. For example, time 10 with step 2 gives 8. No monitor is
 		// shown.
 		final TimeEvent target = new TimeEvent(currentTime - timeStep);

@@ -13,8 +13,8 @@ public class StepForwardAction extends ProgressEvolveAction
 		final String tipText = AppUtils.getLabel("Resources/Bundles/Control/Control",
 				"Evolve+StepForward+UndoTip");
 
-		final double currentTime = frame.document.system.tree.time;
-		final double timeStep = frame.document.system.settings.timeStep;
+		final double currentTime = frame.document.document.familyTree.time;
+		final double timeStep = frame.document.document.simSettings.timeStep;
 		// The target is one step later. For example, time 10 with step 2 gives 12. No monitor is
 		// shown.
 		final TimeEvent target = new TimeEvent(currentTime + timeStep);

@@ -8,6 +8,6 @@ public class StopAction extends MenuAction
 	@Override
 	public final void perform(final AppFrame frame)
 	{
-		frame.document.system.stop();
+		frame.document.document.stop();
 	}
 }

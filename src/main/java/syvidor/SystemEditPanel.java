@@ -788,7 +788,7 @@ private static ObjectProperties loadPattern (int patternIndex) {
     }
 
 private void applyPattern (ObjectProperties properties) {
-    ObjectData simulationData = this.simulation.state;
+    Body3 simulationData = this.simulation.state;
 
     familySizeField.setValue (properties.size);
     // An empty pattern name stands for the parent's path plus "/". collectPattern maps that
@@ -928,7 +928,7 @@ private void applyPattern (ObjectProperties properties) {
  * and offset-free angles.
  */
 final void collectPattern (ObjectProperties properties) {
-    ObjectData simulationData = simulation.state;
+    Body3 simulationData = simulation.state;
 
     // The long value is narrowed to int.
     properties.size = (int) this.familySizeField.getValue();
@@ -1062,7 +1062,7 @@ final void collectPattern (ObjectProperties properties) {
  * applyPattern and collectPattern both compare against this string, so its format must not change
  * between them.
  */
-private static String pathOf (ObjectData data) {
+private static String pathOf (Body3 data) {
     return data.getPath() + "/";
     }
 

@@ -21,11 +21,11 @@ public final class SystemEvent extends EventObject
 	/**
 	 * Returns null when the source is not a family tree.
 	 */
-	public final FamilyTree getSystem()
+	public final Model getSystem()
 	{
-		if (this.source instanceof FamilyTree)
+		if (this.source instanceof Model)
 		{
-			return ((FamilyTree)this.source);
+			return ((Model)this.source);
 		}
 		else
 		{

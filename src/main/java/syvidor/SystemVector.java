@@ -24,8 +24,8 @@ final class SystemVector extends DoubleVector3
    @Override
    public final Vector32 setFrom(Vector32 v)
    {
-      // Goes through setXYZ so the children follow the change.
-      setXYZ(v.getX(), v.getY(), v.getZ());
+      // Goes through set so the children follow the change.
+      set(v.getX(), v.getY(), v.getZ());
       return (this);
    }
 
@@ -35,67 +35,67 @@ final class SystemVector extends DoubleVector3
       // Subtracting the current component and adding the new one shifts every child by the
       // difference. With system vx 2, child vx 5 and setX(3), the child ends at 6 and keeps its +3
       // relative velocity.
-      subtract(this.system.getVelocity().getX(), 0.0, 0.0);
-      add(x, 0.0, 0.0);
+      subtractComponents(this.system.getVelocity().getX(), 0.0, 0.0);
+      addComponents(x, 0.0, 0.0);
    }
 
    @Override
    public final void setY(double y)
    {
-      subtract(0.0, this.system.getVelocity().getY(), 0.0);
-      add(0.0, y, 0.0);
+      subtractComponents(0.0, this.system.getVelocity().getY(), 0.0);
+      addComponents(0.0, y, 0.0);
    }
 
    @Override
    public final void setZ(double z)
    {
-      subtract(0.0, 0.0, this.system.getVelocity().getZ());
-      add(0.0, 0.0, z);
+      subtractComponents(0.0, 0.0, this.system.getVelocity().getZ());
+      addComponents(0.0, 0.0, z);
    }
 
    /**
     * Sets the components; called from SystemVector.setFrom().
     */
    @Override
-   public final void setXYZ(double x, double y, double z)
+   public final void set(double x, double y, double z)
    {
-      subtractVector(this.system.getVelocity());
-      add(x, y, z);
+      subtract(this.system.getVelocity());
+      addComponents(x, y, z);
    }
 
    @Override
-   public final Vector32 addVector(Vector32 v)
+   public final Vector32 add(Vector32 v)
    {
-      return (add(v.getX(), v.getY(), v.getZ()));
+      return (addComponents(v.getX(), v.getY(), v.getZ()));
    }
 
    @Override
-   public final Vector32 add(double a, double b, double c)
+   public final Vector32 addComponents(double a, double b, double c)
    {
       // Children are moved by the same amount before this vector, so their velocities relative to
       // the system stay the same.
       for (int i = this.system.getChildCount(); --i >= 0; )
       {
-         this.system.getChild(i).getVelocity().add(a, b, c);
+         this.system.getChild(i).getVelocity().addComponents(a, b, c);
       }
-      super.add(a, b, c);
+      super.addComponents(a, b, c);
       return (this);
    }
 
    @Override
-   public final Vector32 subtractVector(Vector32 v)
+   public final Vector32 subtract(Vector32 v)
    {
-      return (subtract(v.getX(), v.getY(), v.getZ()));
+      return (subtractComponents(v.getX(), v.getY(), v.getZ()));
    }
 
    @Override
-   public final Vector32 subtract(double a, double b, double c)
+   public final Vector32 subtractComponents(double a, double b, double c)
    {
       for (int i = this.system.getChildCount(); --i >= 0; )
       {
-         this.system.getChild(i).getVelocity().subtract(a, b, c);
+         this.system.getChild(i).getVelocity().subtractComponents(a, b, c);
       }
-      super.subtract(a, b, c);
+      super.subtractComponents(a, b, c);
       return (this);
    }
 
@@ -103,7 +103,7 @@ final class SystemVector extends DoubleVector3
    public final Vector32 negate()
    {
       Vector32 v = this.system.getVelocity();
-      setXYZ(-v.getX(), -v.getY(), -v.getZ());
+      set(-v.getX(), -v.getY(), -v.getZ());
       super.negate();
       return (this);
    }
@@ -112,27 +112,27 @@ final class SystemVector extends DoubleVector3
    public final Vector32 scale(double s)
    {
       Vector32 vs = this.system.getVelocity();
-      setXYZ(vs.getX()*s, vs.getY()*s, vs.getZ()*s);
+      set(vs.getX()*s, vs.getY()*s, vs.getZ()*s);
       super.scale(s);
       return (this);
    }
 
    @Override
-   public final Vector32 crossProduct(Vector32 v)
+   public final Vector32 cross(Vector32 v)
    {
-      return (cross(v.getX(), v.getY(), v.getZ()));
+      return (crossComponents(v.getX(), v.getY(), v.getZ()));
    }
 
    @Override
-   public final Vector32 cross(double a, double b, double c)
+   public final Vector32 crossComponents(double a, double b, double c)
    {
       double x, y, z;
       Vector32 vs = this.system.getVelocity();
       x = vs.getY()*(c) - vs.getZ()*(b);
       y = vs.getZ()*(a) - vs.getX()*(c);
       z = vs.getX()*(b) - vs.getY()*(a);
-      setXYZ(x, y, z);
-      super.cross(a, b, c);
+      set(x, y, z);
+      super.crossComponents(a, b, c);
       return (this);
    }
 
@@ -156,11 +156,11 @@ final class SystemVector extends DoubleVector3
    final void setRaw(double x, double y, double z)
    {
       // Bypasses propagation; the children's velocities are left untouched.
-      super.setXYZ(x, y, z);
+      super.set(x, y, z);
    }
 
    @Override
-   public final Object setFromObject(Object op)
+   public final Object transform(Object op)
    {
       return (setFrom((Vector32) op));
    }

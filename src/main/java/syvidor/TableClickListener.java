@@ -9,10 +9,10 @@ import java.awt.event.MouseEvent;
 final class TableClickListener
 extends MouseAdapter {
 
-private TreeSource document;
+private FamilySet document;
 private ElementTable table;
 
-TableClickListener(ElementTable parent, TreeSource doc){
+TableClickListener(ElementTable parent, FamilySet doc){
 	table = parent;
 	document = doc;
 }

@@ -76,30 +76,30 @@ implements Viewable {
    public final void familyChanged(final FamilyEvent event) {
    }
 
-   public final void unitsChanged(final UnitChangeEvent event) {}  // NOP
+   public final void applyData(final UnitChangeEvent event) {}  // NOP
 
-   public final void readFrom(final DataInput stream)
+   public final void readState(final DataInput stream)
    throws IOException {
       final byte version = stream.readByte();
 
       if (version != 0x01)  throw new UnknownRecordException(version);
    }
 
-   public final void writeTo(final DataOutput stream) throws IOException {
+   public final void writeState(final DataOutput stream) throws IOException {
       stream.writeByte(0x01);  // version
    }
 
-   public final ObservableIntSet newIntSet() {
+   public final ObservableIntSet getSelection() {
       return new IntHashSet();
    }
 
    public void selectAll() {
    }
 
-   public final void update() {
+   public final void clearSelection() {
    }
 
-   public final void setTarget(final CelestialBody system) {}
+   public final void selectObject(final CelestialBody system) {}
 
    public int print(final Graphics g, final PageFormat format,
                     final int pageIndex) {

@@ -20,7 +20,7 @@ public class ToggleFlagE extends Applicator
     @Override
     public final void apply (DocumentWindow window)
     {
-        BasePanel content;
+        SceneObject content;
         
         
         if ((content = window.getContent()) instanceof ViewerPanel)

@@ -31,11 +31,11 @@ public final class ToolsPanel extends JPanel {
         Box tools = Box.createVerticalBox();
         List items = (new MenuController()).getRootGroup().getItems();
         for (int i = 0; i < items.size(); i++) {
-            Command item;
-            if ((item = (Command)items.get(i)) instanceof ToolGroup) {
+            BundledControl item;
+            if ((item = (BundledControl)items.get(i)) instanceof ToolGroup) {
                 ToolGroup group = (ToolGroup)item;
                 JPanel column;
-                (column = new JPanel()).add(new JLabel(((Command)group).label + " " + AppUtils.getBundleText("Resources/Bundles/Label/Label", "Tools", new Object[0]) + ": "));
+                (column = new JPanel()).add(new JLabel(((BundledControl)group).text + " " + AppUtils.getBundleText("Resources/Bundles/Label/Label", "Tools", new Object[0]) + ": "));
                 column.add(buildToolBar(group));
                 tools.add(column);
             }
@@ -65,20 +65,20 @@ public final class ToolsPanel extends JPanel {
     private JToolBar buildToolBar(ToolGroup group) {
         ToolbarPlacement info = null;
         JToolBar subtoolbar;
-        (subtoolbar = new JToolBar(((Command)group).label)).setFloatable(false);
+        (subtoolbar = new JToolBar(((BundledControl)group).text)).setFloatable(false);
         boolean separatorRequired = false;
         List items = group.getItems();
         int i = 0;
         while (i < items.size()) {
-            Command item;
-            if ((item = (Command)items.get(i)) == null) {
+            BundledControl item;
+            if ((item = (BundledControl)items.get(i)) == null) {
                 if (subtoolbar.getComponentCount() > 0) {
                     separatorRequired = true;
                 }
             } else if (item instanceof ReflectiveAction) {
-                Command cmd = (ReflectiveAction)item;
-                String toolID = cmd.id;
-                if ((info = cmd.placement) != null && info.location == 0) {
+                BundledControl cmd = (ReflectiveAction)item;
+                String toolID = cmd.key;
+                if ((info = cmd.toolType) != null && info.location == 0) {
                     if (separatorRequired) {
                         subtoolbar.addSeparator();
                         separatorRequired = false;

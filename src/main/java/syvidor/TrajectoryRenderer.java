@@ -292,12 +292,12 @@ public final class TrajectoryRenderer
 			
 				// This copies the previous star's transformed position, still in scratchOne,
 				// before v0 (the same object) is overwritten.
-				v1.copyFrom(this.scratchOne);
+				v1.assign(this.scratchOne);
 			
 				Star star1 = StarCatalog.INSTANCE.getStar(
 								Math.abs(index));
 				
-				v0.copyFrom(star1.getPosition());
+				v0.assign(star1.getPosition());
 				// For example, position 100 with velocity 2 and timeScale 5 gives 110 before the
 				// view transform.
 				v0.addScaled(star1.getVelocity(), timeScale);

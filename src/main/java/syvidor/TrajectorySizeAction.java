@@ -34,7 +34,7 @@ final class TrajectorySizeAction
     @Override
     public final void actionPerformed(ActionEvent event)
     {
-        FamilyTree tree = this.view.model.tree;
+        Model tree = this.view.model.familyTree;
         int trajectorySize = tree.capacity;
         // The field starts at the current tree capacity.
         NumericField field = new NumericField("LargeSize", trajectorySize, 0, 5);

@@ -627,11 +627,11 @@ public final class TransferSolver extends PairInteraction {
     
     // Indicate whether a collision has occured and when.
     if (checkCollisions && !first.active && !second.active) {
-      result.inRange = inRange;
-      result.time = tImpact;
+      result.collides = inRange;
+      result.collisionTime = tImpact;
     }
     else {
-      result.inRange = false;
+      result.collides = false;
     }
     
     return result;

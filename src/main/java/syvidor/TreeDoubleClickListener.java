@@ -37,7 +37,7 @@ final class TreeDoubleClickListener extends MouseAdapter
             path = tree.getPathForLocation(event.getX(), event.getY());
 
             if (path != null) {
-                BodyNode branch = (BodyNode) path.getLastPathComponent();
+                FamilyNode branch = (FamilyNode) path.getLastPathComponent();
                 ColorPickerSplitPanel.selectIndex(panel, branch.getProperties().getSelectionIndex());
             }
         }

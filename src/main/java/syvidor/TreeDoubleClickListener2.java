@@ -14,10 +14,10 @@ cleared first.
 
 final class TreeDoubleClickListener2 extends MouseAdapter
 {
-    private TreeSource model;
+    private FamilySet model;
     private ExpandableTree tree;
 
-    TreeDoubleClickListener2(ExpandableTree tree, TreeSource model)
+    TreeDoubleClickListener2(ExpandableTree tree, FamilySet model)
     {
         this.tree = tree;
         this.model = model;

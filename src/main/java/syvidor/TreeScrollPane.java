@@ -24,7 +24,7 @@ public final class TreeScrollPane extends JScrollPane
       Create a scrolled tree.
       */
 
-    public TreeScrollPane(TreeSource model)
+    public TreeScrollPane(FamilySet model)
     {
         tree = new ExpandableTree(model);
         showNode(null, 0);

@@ -5,7 +5,7 @@ import java.util.Comparator;
 
 public class TreeSolver implements SystemSolver
 {
-    TreeSource system;
+    FamilySet system;
     Body4 root;
 
     @Override
@@ -30,7 +30,7 @@ public class TreeSolver implements SystemSolver
 
     public final void solve()
     {
-        TreeSource system = this.system;
+        FamilySet system = this.system;
         Body4 nodes[] = this.nodes;
         int count = system.familyCount();
         assert system.isConsistent();
@@ -311,7 +311,7 @@ public class TreeSolver implements SystemSolver
 
     }
 
-    public TreeSolver(TreeSource source)
+    public TreeSolver(FamilySet source)
     {
         nodes = new Body4[0];
         builder = new Octree();

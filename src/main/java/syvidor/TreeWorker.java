@@ -29,7 +29,7 @@ final class TreeWorker extends LoopRunnable {
 
 		this.threadIndex = threadIndex;
 		directForce = ClusterUtil.createIndexed(LinearDrift.class, threadIndex);
-		approxForce = ClusterUtil.createIndexed(KeplerOrbit2.class, threadIndex);
+		approxForce = ClusterUtil.createIndexed(KeplerDrift.class, threadIndex);
 		// The kicker writes to the same per-thread slot as the two force models.
 		kicker = new Kicker(threadIndex);
 	}
@@ -42,12 +42,12 @@ final class TreeWorker extends LoopRunnable {
 		directForce.muThreshold = muThreshold;
 		// Direct pairs never use the relativistic term; only approxForce follows
 		// generalRelativity.
-		directForce.relativistic = false;
+		directForce.generalRelativity = false;
 		directForce.radiationPressure = radiationPressure;
 		approxForce.muThreshold = muThreshold;
-		approxForce.relativistic = generalRelativity;
+		approxForce.generalRelativity = generalRelativity;
 		approxForce.radiationPressure = radiationPressure;
-		((KeplerOrbit2) approxForce).exactMode = true;
+		((KeplerDrift) approxForce).exactMode = true;
 		kicker.setMuThreshold(muThreshold);
 		kicker.setRadiationPressure(radiationPressure);
 	}

@@ -12,7 +12,7 @@ public final class TripleLabelPanel extends ObjectCountPanel {
   private JLabel unitLabel;
   private StringBuilder textBuffer2;
 
-  public TripleLabelPanel(Workspace workspace, UnitSystem value, int type) {
+  public TripleLabelPanel(Simulation workspace, UnitSystem value, int type) {
     super(workspace, value, type);
     nameLabel= new JLabel();
     valueLabel= new JLabel();

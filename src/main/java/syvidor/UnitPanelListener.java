@@ -35,7 +35,7 @@ final class UnitPanelListener implements ActionListener {
 			String name = AppUtils.getBundleText("Resources/Bundles/Label/Label", "RestoreDefaults");
 			String tip = AppUtils.getBundleText("Resources/Bundles/Control/Control", "Window+Units+UndoTip") + "  ["
 					+ name + ']';
-			UndoableEdit edit = new UndoableChange(owner.model, tip);
+			UndoableEdit edit = new SnapshotEdit(owner.model, tip);
 			owner.undoManager.addEdit(edit);
 
 			// A reset takes each row's unit from the current unit suite, and null rows are
@@ -63,7 +63,7 @@ final class UnitPanelListener implements ActionListener {
 			String name = AppUtils.getBundleText("Resources/Bundles/Unit/Unit", key + "+50");
 			String tip = AppUtils.getBundleText("Resources/Bundles/Control/Control", "Window+Units+UndoTip") + "  ["
 					+ name + ']';
-			UndoableEdit edit = new UndoableChange(owner.model, tip);
+			UndoableEdit edit = new SnapshotEdit(owner.model, tip);
 			owner.undoManager.addEdit(edit);
 			owner.model.setUnit(combo.units, (Unit) combo.getSelectedItem());
 

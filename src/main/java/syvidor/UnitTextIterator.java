@@ -61,7 +61,7 @@ final class UnitTextIterator implements LineSource {
 
 		if (item instanceof UnitComboBox) {
 			UnitComboBox combo = (UnitComboBox) item;
-			name = ((Unit) combo.getSelectedItem()).longName;
+			name = ((Unit) combo.getSelectedItem()).getLongName();
 
 		} else {
 			String temp = ((JLabel) item).getText();

@@ -33,6 +33,9 @@ public interface Vector32 extends Editable, Transform, Describable, Vectorial, C
 
 	Vector32 subtractComponents(double x, double y, double z);
 
+	/** Sets this vector to the difference {@code to - from}. */
+	Vector32 setDifference(MutableVector from, MutableVector to);
+
 	Vector32 negate();
 
 	Vector32 scale(double factor);

@@ -109,8 +109,8 @@ public final class VectorLabelPainter
 	*/
 	final void drawLabeledSegment(Position pointTo, Position pointFrom, boolean forceLeader, String text)
 	{
-		pointTo.transform(rotation);
-		pointFrom.transform(rotation);
+		pointTo.visit(rotation);
+		pointFrom.visit(rotation);
 		double factor = settings.massScale;
 		double scaleTo = factor / pointTo.getZ();
 		double x2 = scaleTo * pointTo.getX();

@@ -64,7 +64,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
     // Initial viewpoint: centred on the system, looking against its acceleration field
     // (or along the z-axis if there is none)
-    Model mModel = aModel.universe;
+    Model mModel = aModel.familyTree;
     OrbitSource orientation = viewState.orientation;
     CompositeBody sysBody = mModel.getSelectedOrAll();
     MutableVector center = sysBody.getPosition();
@@ -279,7 +279,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
         else
         {
           // Render the scene twice, once for each eye
-          Model mModel = model.universe;
+          Model mModel = model.familyTree;
           double distance;
           if (viewState.target.type == 7)
             distance = 9.460730473E15;        // One light year in metres
@@ -299,7 +299,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
             // Cloned so that rotating into view space leaves the body's own position unchanged.
             MutableVector position = (MutableVector) centerBody.getPosition().clone();
             position.rotate(viewState.orientation);
-            distance = Math.sqrt(position.getNormSquared());
+            distance = Math.sqrt(position.dot(position));
           }
           // The eye separation shrinks as the scale grows. The sideways shift is separation times
           // the distance to the focus, so nearer focus objects get less parallax offset.
@@ -332,7 +332,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
   private void refreshScene(int eye)
   {
-    Model mModel = model.universe;
+    Model mModel = model.familyTree;
 
     // Rebuild the list of neighbours
     selectionOverlay.sync(mModel, viewState);
@@ -397,7 +397,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     out.writeByte(6);
 
     // Tidy up the selection
-    viewState.selection.retainMatching(model.universe);
+    viewState.selection.retainMatching(model.familyTree);
 
     viewState.writeTo(out);
   }
@@ -426,7 +426,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
   {
     // Ids are gathered first and added in one call. Families are walked from the end.
     IdSelection iSelection = new IdSelection();
-    Model mModel = model.universe;
+    Model mModel = model.familyTree;
     for (int i = mModel.families.size()-1; i >= 0; i--)
       iSelection.addId(mModel.getFamily(i).state.number);
     viewState.selection.addAllIds(iSelection);
@@ -606,7 +606,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     device.setLength(0);
     device.append(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Viewpoint", new Object[0])).append(": ");
     ObjectLabel viewpoint = utils.viewState.target;
-    if (viewpoint.getBody(utils.model.universe) == null)
+    if (viewpoint.getBody(utils.model.familyTree) == null)
     {
       // Searches bodyStates from the end for the first entry whose proximity is infinite, and
       // reports that body as containing the viewpoint. If none is found, the coordinates are given
@@ -631,7 +631,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       device.append(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Inside", new Object[0])).append(" ").append(body.name);
     }
     else
-      device.append(viewpoint.getName(utils.model.universe));
+      device.append(viewpoint.getName(utils.model.familyTree));
     return device.toString();
   }
 
@@ -657,7 +657,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     BinaryStorable body;
     // The first branch covers a non-null object that is not a Body. A null object or a Body falls
     // through to the proximity search.
-    if ((body = viewpoint.getBody(utils.model.universe)) != null && !(body instanceof Body))
+    if ((body = viewpoint.getBody(utils.model.familyTree)) != null && !(body instanceof Body))
     {
       if (body instanceof Body3 && ((Body3) body).isSun())
         return AppUtils.getBundleText("Resources/Bundles/Label/Label", "Viewpoint2", new Object[0]);
@@ -691,7 +691,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
         // A star is projected for the current time before fitting. Other objects use their
         // position directly.
-        position.init(star, model.universe.time, viewState, aPos);
+        position.init(star, model.familyTree.time, viewState, aPos);
         fitView(aPos);
       }
       else
@@ -805,7 +805,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
   private void centerOnTarget(boolean rotateView)
   {
     Location sightFrom = viewState.target.location;
-    double epochTime = model.universe.time;
+    double epochTime = model.familyTree.time;
 
     Body6 newOrientation = OrbitConstants.referenceFrame.computeFrame(sightFrom, epochTime, new Body6());
     newOrientation.rotateBy(viewState.orientation.rotation);
@@ -857,7 +857,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
   final BinaryStorable getTarget()
   {
-    return viewState.target.getBody(model.universe);
+    return viewState.target.getBody(model.familyTree);
   }
 
   private Location getFixedLocation()
@@ -878,10 +878,10 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       if (viewState.target.type == 5
       && (moon = getBody(viewState.target.refNo)) != null && moon.isSun())
         isMoon = true;
-      double epochTime = model.universe.time;
+      double epochTime = model.familyTree.time;
 
       MutableVector bodyAxis = new Vector3d();
-      bodyAxis.copyFrom(target.getPosition());
+      bodyAxis.assign(target.getPosition());
       // For this case the location offset from the reference frame is added to the body position.
       if (isMoon)
       {
@@ -930,7 +930,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
   private Body getEntry(int bodyId)
   {
-    return model.universe.getFamilyById(bodyId);
+    return model.familyTree.getFamilyById(bodyId);
   }
 
   /** Gets the position of the center object (store the result in cPos) **/
@@ -939,25 +939,25 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
   {
     ObjectLabel focus = viewState.focus;
 
-    BinaryStorable entry = focus.getBody(model.universe);
+    BinaryStorable entry = focus.getBody(model.familyTree);
     MutableVector center;
     if (entry == null)
       center = null;
     else
     {
-      cPos.copyFrom(entry.getPosition());
+      cPos.assign(entry.getPosition());
       // Stars are moved along their velocity by the current model time, as in recenter.
       if (entry instanceof Star)
-        cPos.addScaled(entry.getVelocity(), model.universe.time);
+        cPos.addScaled(entry.getVelocity(), model.familyTree.time);
       center = cPos;
     }
 
     if (center == null)
     {
       if (focus.type == 2)
-        cPos.copyFrom(model.universe.getSelectedOrAll().getPosition());
+        cPos.copyFrom(model.familyTree.getSelectedOrAll().getPosition());
       else if (focus.type == 6)
-        orbitPosition(model.universe.time, cPos);
+        orbitPosition(model.familyTree.time, cPos);
       else
       {
         // With no object and no special focus, the centre is put at an offset of (d, d, d) from
@@ -972,7 +972,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     }
     else if (focus.type == 5)
     {
-      MutableVector delta2 = OrbitConstants.referenceFrame.computeFrame(focus.location, model.universe.time, new Vector3d());
+      MutableVector delta2 = OrbitConstants.referenceFrame.computeFrame(focus.location, model.familyTree.time, new Vector3d());
       cPos.add(delta2.getX(), delta2.getY(), delta2.getZ());
     }
     return cPos;
@@ -983,7 +983,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     // Callers must have set focus type 6 and have at least one body in the universe.
     assert viewState.focus.type == 6;
 
-    Body body = model.universe.findFirstLeaf();
+    Body body = model.familyTree.findFirstLeaf();
     assert body != null;
     Location origin = viewState.target.location;
     OrbitConstants.referenceFrame.computeFrame(origin, epoch, dest);
@@ -1022,7 +1022,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       target.type = 2;
     else if (holdOver == null)
     {
-      LabelOptionsPanel dlg = new LabelOptionsPanel(model.universe, locationList, target);
+      LabelOptionsPanel dlg = new LabelOptionsPanel(model.familyTree, locationList, target);
       dlg.setRowVisible(0, false);
       dlg.setRowVisible(1, true);
       dlg.setRowVisible(2, true);
@@ -1082,7 +1082,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       viewpoint.type = 0;
     else if (vt == null)
     {
-      LabelOptionsPanel dlg = new LabelOptionsPanel(model.universe, locationList, viewpoint);
+      LabelOptionsPanel dlg = new LabelOptionsPanel(model.familyTree, locationList, viewpoint);
       dlg.setRowVisible(0, true);
       dlg.setRowVisible(1, false);
       dlg.setRowVisible(2, false);
@@ -1175,7 +1175,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
   Body3 getCentralBody()
   {
     Body family;
-    if ((family = model.universe.findFirstLeaf()) == null)
+    if ((family = model.familyTree.findFirstLeaf()) == null)
       return null;
     return family.state;
   }
@@ -1186,7 +1186,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
   {
     // Mass-weighted mean of the selected bodies. Masses 1 at x = 0 and 3 at x = 4 give x = 3. Ids
     // with no matching body are skipped.
-    dest.setZero();
+    dest.set(0.0, 0.0, 0.0);
     double totalMass = 0.0;
     for (Integer id : (Iterable<Integer>) selection)
     {
@@ -1204,7 +1204,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     if (totalMass > 0.0)
       return dest.scale(1.0 / totalMass);
 
-    dest.setZero();
+    dest.set(0.0, 0.0, 0.0);
     int count = 0;
     for (Integer id : (Iterable<Integer>) selection)
     {

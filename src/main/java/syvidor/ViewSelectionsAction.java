@@ -39,7 +39,7 @@ public class ViewSelectionsAction extends MenuAction
         group.add(same);
 
         // The current setting is preselected, so accepting without a change keeps it.
-        if (document.options.sameSelections)
+        if (document.selectionState.sameSelections)
             same.setSelected(true);
         else
             separate.setSelected(true);

@@ -78,7 +78,7 @@ public final class ViewUtils
         float j, j_, s, ss, dm_;
         Body entry, mn;
         Body3 state;
-        Body2 bs;
+        BodyState bs;
 
         // Initialize trackers
         mn   = null;
@@ -86,7 +86,7 @@ public final class ViewUtils
         dm_  = 0.0F;
 
         // Iterate over all scene elements
-        bs = new Body2();
+        bs = new BodyState();
         // Families are visited from the last index down. On equal depth the first visited is kept,
         // since the comparison is strict.
         for (i  = scene.familyTree.families.size();
@@ -364,17 +364,17 @@ public final class ViewUtils
         {
             // The copy is skipped when the scratch vectors themselves are passed, as rotationFrom
             // and rotationBetween do.
-            viewAxis.assign((Object) axis);
+            viewAxis.transform((Object) axis);
         }
         if (upAxis != up)
         {
-            upAxis.assign((Object) up);
+            upAxis.transform((Object) up);
         }
         // c is used as the cosine, so both vectors must have unit length; |c| > 1 makes r2 NaN.
         c = upAxis.dot(viewAxis);
 
         // Parallel vectors: identity if they point the same way, else retry with a random up vector
-        while (!((axis_up = upAxis.crossProduct(viewAxis)).getNorm() > 0.0))
+        while (!((axis_up = upAxis.cross(viewAxis)).length() > 0.0))
         {
             if (c >= 0.0)
             {

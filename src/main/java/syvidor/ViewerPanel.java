@@ -22,7 +22,7 @@ import javax.swing.JComponent;
 import javax.swing.KeyStroke;
 import javax.swing.UIManager;
 
-public class ViewerPanel extends BasePanel {
+public class ViewerPanel extends SceneObject {
 	private static final int menuShortcutKeyMask = Toolkit.getDefaultToolkit().getMenuShortcutKeyMask();
 	
 	// cursors created using graphics and properties from this class and its attached resources:
@@ -43,7 +43,7 @@ public class ViewerPanel extends BasePanel {
 		moveToFromCursors = createCursors("MoveToFrom", new Point(1, 1));
 	}
 
-	Workspace document;
+	Simulation document;
 	UnitSystem settings;
 	SimulationConfig viewState;
 	BodyStateList depthSorter;
@@ -54,7 +54,7 @@ public class ViewerPanel extends BasePanel {
 	OrbitRenderer[] tiles;
 	Position viewCenter;
 
-	public ViewerPanel(Workspace document, UnitSystem settings) {
+	public ViewerPanel(Simulation document, UnitSystem settings) {
 		super();
 		viewState = new SimulationConfig();
 		depthSorter = new BodyStateList();
@@ -71,7 +71,7 @@ public class ViewerPanel extends BasePanel {
 
 		// initialise view to see whole system:
 
-		TreeSource particles = document.particles;
+		FamilySet particles = document.particles;
 
 		{
 			AffineTransform2 viewMatrix = viewState.gridSettings;
@@ -254,7 +254,7 @@ public class ViewerPanel extends BasePanel {
 			
 			// stereo view: render two offset viewpoints
 			
-			TreeSource particles = document.particles;
+			FamilySet particles = document.particles;
 			
 			BodyState eye = null;
 			for (int kE = particles.familyCount(); --kE >= 0; ) {
@@ -326,7 +326,7 @@ public class ViewerPanel extends BasePanel {
 	}
 
 	private void renderPass(int pass) {
-		TreeSource particles = document.particles;
+		FamilySet particles = document.particles;
 		
 		// commit centre and bounds when needed:
 
@@ -365,7 +365,7 @@ public class ViewerPanel extends BasePanel {
 		super.setSize(width, height);
 	}
 
-	public final void handleScroll(FamilyEvent l) {
+	public final void familyChanged(FamilyEvent l) {
 		if (l.getKind() == 0) {
 			// follow selected object or group centroid:
 			if (viewState.layerC.isEmpty()) {
@@ -387,7 +387,7 @@ public class ViewerPanel extends BasePanel {
 		}
 	}
 
-	public final void onRepaintRequest(DataSink sink) {
+	public final void applyData(UnitChangeEvent sink) {
 		repaint();
 	}
 	
@@ -488,7 +488,7 @@ public class ViewerPanel extends BasePanel {
 
 	public void selectAll() {
 		IntHashSet set = new IntHashSet();
-		TreeSource particles = document.particles;
+		FamilySet particles = document.particles;
 		int kE = particles.familyCount();
 		while (--kE >= 0) {
 			CelestialBody properties = particles.getFamily(kE).getProperties();
@@ -575,7 +575,7 @@ public class ViewerPanel extends BasePanel {
 		return Printable.PAGE_EXISTS;
 	}
 
-	public final Workspace getDocument() {
+	public final Simulation getDocument() {
 		return document;
 	}
 
@@ -1050,7 +1050,7 @@ public class ViewerPanel extends BasePanel {
 			
 			// get location:
 			
-			BodyList bodies = bodiesOf(selection);
+			ObjectList bodies = bodiesOf(selection);
 			if (!bodies.isEmpty()) {
 				
 				// get and recentre:
@@ -1081,8 +1081,8 @@ public class ViewerPanel extends BasePanel {
 		return properties;
 	}
 
-	private BodyList bodiesOf(ObservableIntSet x) {
-		BodyList bodies = new BodyList();
+	private ObjectList bodiesOf(ObservableIntSet x) {
+		ObjectList bodies = new ObjectList();
 		for (Integer key : x) {
 			CelestialBody localProperties = findObject(key);
 			if (localProperties != null) {
@@ -1096,7 +1096,7 @@ public class ViewerPanel extends BasePanel {
 		// project body:
 		assert bodyState != null;
 		Position position = (Position)bodyState.getOrbit().clone();
-		position.transform(viewState.gridSettings);
+		position.visit(viewState.gridSettings);
 		return position;
 	}
 
@@ -1149,7 +1149,7 @@ public class ViewerPanel extends BasePanel {
 			}
 			else {
 				centroid = m;
-				centroid.set((Object)root.getOrbit());
+				centroid.transform((Object)root.getOrbit());
 			}
 		}
 		return centroid;
@@ -1160,7 +1160,7 @@ public class ViewerPanel extends BasePanel {
 		
 		centerOfMass(translation);
 
-		translation.transform(viewState.gridSettings);
+		translation.visit(viewState.gridSettings);
 		return translation;
 	}
 	

@@ -123,7 +123,7 @@ public final class WindowMenu extends MenuGroup
         {
             this.frameListener = new WindowMenuListener(this);
 
-            model.document.document.model.addSystemListener(
+            model.document.document.familyTree.addSystemListener(
                 this.frameListener);
         }
 
@@ -214,7 +214,7 @@ public final class WindowMenu extends MenuGroup
                  windowType == 1);
         }
 
-        readOnly = model.document.document.model.readOnly;
+        readOnly = model.document.document.familyTree.readOnly;
         writable = !readOnly;
 
         Object object = model.view;

@@ -72,7 +72,7 @@ final class WindowMenuRefresher implements MenuListener
                 this.menu.addSeparator();
 
                 document = AppContext.instance.getDocument(i);
-                item = new JCheckBoxMenuItem(document.document.getTitle());
+                item = new JCheckBoxMenuItem(document.document.getName());
 
                 Icon icon =
                     AppSettings.getShowMenuIcons() ?
@@ -105,7 +105,7 @@ final class WindowMenuRefresher implements MenuListener
 
                 this.menu.add(item);
 
-                frames = document.windows;
+                frames = document.frames;
 
                 for (int j = 0; j < frames.windows.size(); j++)
                 {

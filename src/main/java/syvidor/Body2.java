@@ -1,0 +1,61 @@
+package syvidor;
+
+/**
+ * A node of the body tree as the physics sees it: either a single body's state (Body3) or a
+ * composite of bodies (CompositeBody, Body). It gives the physical properties, the absolute
+ * position and velocity, the derived energies and momenta, and the hooks through which frame
+ * changes (rotation, translation, frame, time shift, velocity shift) reach its vectors.
+ */
+public interface Body2
+{
+	String getName();
+	
+	BodyType getType();
+	
+	int getRed();
+	
+	int getGreen();
+	
+	int getBlue();
+	
+	double getLuminosity();
+	
+	double getMass();
+	
+	double getRadius();
+	
+	MutableVector getPosition();
+	
+	Vector32 getVelocity();
+	
+	double getVolume();
+	
+	/** Radiation-pressure factor: cross section times (1 + albedo) over mass times 4c. */
+	double getSurfaceArea();
+	
+	/**
+	 * Angular momentum about the given centre, for motion relative to the given velocity. The
+	 * result is written into, and returned as, the last argument.
+	 */
+	Vector32 computeAngularMomentum(MutableVector center, Vector32 velocity, Vector32 result);
+	
+	/** Kinetic energy of the motion relative to the given velocity. */
+	double getKineticEnergy(Vector32 velocity);
+	
+	/** Kinetic energy of the parts relative to the node's own centre of mass. */
+	double getInternalEnergy();
+	
+	double getDistanceTo(Body2 rhs);
+	
+	double getRelativeSpeed(Body2 rhs);
+	
+	void applyTransform(Body6 rotation);
+	
+	void onEmpty(FamilyVisitor translation);
+	
+	void onSnapshot(OrbitSource frame);
+	
+	void onTerminal(Observer timeShift);
+	
+	void onReset(FlagVisitor velocityShift);
+}

@@ -1,0 +1,433 @@
+package syvidor;
+
+/**
+ * A body made of other bodies, seen as one: every property is derived from the children that
+ * subclasses expose through getChildCount and getChild. Mass, luminosity and volume are sums,
+ * colour is volume-weighted, the radius is that of a sphere of the summed volume, and position
+ * and velocity are mass-weighted means (weighted by leaf count when the mass is zero). The
+ * position and velocity are returned in two vectors owned by the instance: writing to them moves
+ * every child by the same amount, while each call recomputes them.
+ */
+public abstract class CompositeBody implements Body2, Cloneable
+{
+	/** Reused result of getPosition. */
+	private GroupVector position = new GroupVector(this);
+	
+	/** Reused result of getVelocity. */
+	private SystemVector velocity = new SystemVector(this);
+	
+	public abstract int getChildCount();
+	
+	public abstract Body2 getChild(int index);
+	
+	public abstract void apply(Body6 rotation);
+	
+	public abstract void apply(FamilyVisitor translation);
+	
+	public abstract void apply(OrbitSource frame);
+	
+	public abstract void apply(Observer timeShift);
+	
+	public abstract void apply(FlagVisitor velocityShift);
+	
+	/**
+	 * The copy gets result vectors bound to itself, so the two never overwrite each other's
+	 * results.
+	 */
+	public Object clone() throws CloneNotSupportedException
+	{
+		CompositeBody copy = (CompositeBody)(super.clone());
+		
+		copy.position = new GroupVector(copy, this.position.getX(), this.position.getY(), this.position.getZ());
+		copy.velocity = new SystemVector(copy, this.velocity.getX(), this.velocity.getY(), this.velocity.getZ());
+		
+		return (copy);
+	}
+	
+	/** The children's names in parentheses, separated by a comma and space. */
+	public String getName()
+	{
+		StringBuilder b = new StringBuilder("(");
+		
+		for (int i = 0, count = this.getChildCount(); i < count; i++)
+		{
+			if (i != 0)
+			{
+				b.append(", ");
+			}
+			b.append(this.getChild(i).getName());
+		}
+		
+		return (b.append(')').toString());
+	}
+	
+	public final BodyType getType()
+	{
+		return (BodyType.UNIVERSE);
+	}
+	
+	public final int getRed()
+	{
+		return (this.getColour(0));
+	}
+	
+	public final int getGreen()
+	{
+		return (this.getColour(1));
+	}
+	
+	public final int getBlue()
+	{
+		return (this.getColour(2));
+	}
+	
+	/**
+	 * A single child's channel is passed through; otherwise the volume-weighted mean rounded half
+	 * up, as Body3.merge mixes colours. No volume gives 0.
+	 */
+	private int getColour(int channel)
+	{
+		int count = this.getChildCount();
+		
+		if (count == 1)
+		{
+			return (channelOf(this.getChild(0), channel));
+		}
+		
+		double sum = 0.0d, total = 0.0d;
+		
+		for (int i = count; --i >= 0; )
+		{
+			Body2 child = this.getChild(i);
+			double volume = child.getVolume();
+			
+			total += volume;
+			sum += volume * channelOf(child, channel);
+		}
+		
+		return ((total > 0.0d) ? ((int)(sum / total + 0.5d)) : (0));
+	}
+	
+	private static int channelOf(Body2 body, int channel)
+	{
+		return ((channel == 0) ? (body.getRed()) : ((channel == 1) ? (body.getGreen()) : (body.getBlue())));
+	}
+	
+	public final double getLuminosity()
+	{
+		double sum = 0.0d;
+		
+		for (int i = this.getChildCount(); --i >= 0; )
+		{
+			sum += this.getChild(i).getLuminosity();
+		}
+		
+		return (sum);
+	}
+	
+	public final double getMass()
+	{
+		double sum = 0.0d;
+		
+		for (int i = this.getChildCount(); --i >= 0; )
+		{
+			sum += this.getChild(i).getMass();
+		}
+		
+		return (sum);
+	}
+	
+	public final double getVolume()
+	{
+		double sum = 0.0d;
+		
+		for (int i = this.getChildCount(); --i >= 0; )
+		{
+			sum += this.getChild(i).getVolume();
+		}
+		
+		return (sum);
+	}
+	
+	/** A single child's radius, else the radius of a sphere holding the summed volume. */
+	public final double getRadius()
+	{
+		return ((this.getChildCount() == 1) ? (this.getChild(0).getRadius()) : (Math.cbrt(0.238732414637843d * this.getVolume())));
+	}
+	
+	/**
+	 * The radiation-pressure factor of the whole: the children's factors weighted by mass, so the
+	 * centre of mass gets the mass-weighted mean of their accelerations. No mass gives 0.
+	 */
+	public final double getSurfaceArea()
+	{
+		double sum = 0.0d, total = 0.0d;
+		
+		for (int i = this.getChildCount(); --i >= 0; )
+		{
+			Body2 child = this.getChild(i);
+			double mass = child.getMass();
+			
+			total += mass;
+			sum += mass * child.getSurfaceArea();
+		}
+		
+		return ((total > 0.0d) ? (sum / total) : (0.0d));
+	}
+	
+	/**
+	 * The mass-weighted mean of the children's positions: mass 2 at x = 0 and mass 1 at x = 3
+	 * give x = 1. Massless children are weighted by their leaf count instead.
+	 */
+	public MutableVector getPosition()
+	{
+		int count = this.getChildCount();
+		
+		if (count == 1)
+		{
+			MutableVector p = this.getChild(0).getPosition();
+			this.position.setRaw(p.getX(), p.getY(), p.getZ());
+			return (this.position);
+		}
+		
+		double[] sum = new double[4];
+		
+		for (int pass = 0; (pass < 2) && (sum[3] == 0.0d); pass++)
+		{
+			sum[0] = sum[1] = sum[2] = sum[3] = 0.0d;
+			
+			for (int i = count; --i >= 0; )
+			{
+				Body2 child = this.getChild(i);
+				double weight = (pass == 0) ? (child.getMass()) : (leafWeight(child));
+				MutableVector p = child.getPosition();
+				
+				sum[0] += weight * p.getX();
+				sum[1] += weight * p.getY();
+				sum[2] += weight * p.getZ();
+				sum[3] += weight;
+			}
+		}
+		
+		if (sum[3] > 0.0d)
+		{
+			this.position.setRaw(sum[0] / sum[3], sum[1] / sum[3], sum[2] / sum[3]);
+		}
+		else
+		{
+			this.position.setRaw(0.0d, 0.0d, 0.0d);
+		}
+		
+		return (this.position);
+	}
+	
+	/** The same weighting as getPosition, applied to the children's velocities. */
+	public Vector32 getVelocity()
+	{
+		int count = this.getChildCount();
+		
+		if (count == 1)
+		{
+			Vector32 v = this.getChild(0).getVelocity();
+			this.velocity.setRaw(v.getX(), v.getY(), v.getZ());
+			return (this.velocity);
+		}
+		
+		double[] sum = new double[4];
+		
+		for (int pass = 0; (pass < 2) && (sum[3] == 0.0d); pass++)
+		{
+			sum[0] = sum[1] = sum[2] = sum[3] = 0.0d;
+			
+			for (int i = count; --i >= 0; )
+			{
+				Body2 child = this.getChild(i);
+				double weight = (pass == 0) ? (child.getMass()) : (leafWeight(child));
+				Vector32 v = child.getVelocity();
+				
+				sum[0] += weight * v.getX();
+				sum[1] += weight * v.getY();
+				sum[2] += weight * v.getZ();
+				sum[3] += weight;
+			}
+		}
+		
+		if (sum[3] > 0.0d)
+		{
+			this.velocity.setRaw(sum[0] / sum[3], sum[1] / sum[3], sum[2] / sum[3]);
+		}
+		else
+		{
+			this.velocity.setRaw(0.0d, 0.0d, 0.0d);
+		}
+		
+		return (this.velocity);
+	}
+	
+	private static double leafWeight(Body2 child)
+	{
+		return ((child instanceof CompositeBody) ? (((CompositeBody)child).countLeaves()) : (1.0d));
+	}
+	
+	/** The sum of the children's angular momenta about the given centre and velocity. */
+	public final Vector32 computeAngularMomentum(MutableVector center, Vector32 velocity, Vector32 result)
+	{
+		Vector32 part = new DoubleVector3();
+		double x = 0.0d, y = 0.0d, z = 0.0d;
+		
+		for (int i = this.getChildCount(); --i >= 0; )
+		{
+			this.getChild(i).computeAngularMomentum(center, velocity, part);
+			x += part.getX();
+			y += part.getY();
+			z += part.getZ();
+		}
+		
+		result.set(x, y, z);
+		return (result);
+	}
+	
+	/** Kinetic energy of the whole mass moving with the centre of mass, relative to velocity. */
+	public final double getKineticEnergy(Vector32 velocity)
+	{
+		Vector32 v = this.getVelocity();
+		double vx = v.getX() - velocity.getX();
+		double vy = v.getY() - velocity.getY();
+		double vz = v.getZ() - velocity.getZ();
+		
+		return (0.5d * this.getMass() * (vx * vx + vy * vy + vz * vz));
+	}
+	
+	/**
+	 * Kinetic energy of the children relative to the centre of mass, with their own internal
+	 * energies; with getKineticEnergy it adds up to the children's total kinetic energy.
+	 */
+	public final double getInternalEnergy()
+	{
+		Vector32 v = this.getVelocity();
+		Vector32 center = new DoubleVector3(v.getX(), v.getY(), v.getZ());
+		double sum = 0.0d;
+		
+		for (int i = this.getChildCount(); --i >= 0; )
+		{
+			Body2 child = this.getChild(i);
+			sum += child.getKineticEnergy(center) + child.getInternalEnergy();
+		}
+		
+		return (sum);
+	}
+	
+	public final double getDistanceTo(Body2 rhs)
+	{
+		MutableVector a = this.getPosition(), b = rhs.getPosition();
+		double dx = a.getX() - b.getX(), dy = a.getY() - b.getY(), dz = a.getZ() - b.getZ();
+		
+		return (Math.sqrt(dx * dx + dy * dy + dz * dz));
+	}
+	
+	public final double getRelativeSpeed(Body2 rhs)
+	{
+		Vector32 a = this.getVelocity(), b = rhs.getVelocity();
+		double dx = a.getX() - b.getX(), dy = a.getY() - b.getY(), dz = a.getZ() - b.getZ();
+		
+		return (Math.sqrt(dx * dx + dy * dy + dz * dz));
+	}
+	
+	/**
+	 * The children's angular momentum about this body's own centre and velocity, written into v;
+	 * its direction is the normal of the system's mean orbital plane.
+	 */
+	public final Vector32 gatherAccelerations(Vector32 v)
+	{
+		MutableVector p = this.getPosition();
+		Vector32 q = this.getVelocity();
+		
+		return (this.computeAngularMomentum(new Vector3d(p.getX(), p.getY(), p.getZ()), new DoubleVector3(q.getX(), q.getY(), q.getZ()), v));
+	}
+	
+	/**
+	 * The largest reach of any child from the centre: its distance plus its radius. A child 3 away
+	 * with radius 1 gives 4; no children give 0.
+	 */
+	public final double getFurthestExtent()
+	{
+		MutableVector c = this.getPosition();
+		double cx = c.getX(), cy = c.getY(), cz = c.getZ();
+		double extent = 0.0d;
+		
+		for (int i = this.getChildCount(); --i >= 0; )
+		{
+			Body2 child = this.getChild(i);
+			MutableVector p = child.getPosition();
+			double dx = p.getX() - cx, dy = p.getY() - cy, dz = p.getZ() - cz;
+			
+			extent = Math.max(extent, Math.sqrt(dx * dx + dy * dy + dz * dz) + child.getRadius());
+		}
+		
+		return (extent);
+	}
+	
+	/** The number of leaves below this body; a nested composite counts its own leaves. */
+	public final int countLeaves()
+	{
+		int leaves = 0;
+		
+		for (int i = this.getChildCount(); --i >= 0; )
+		{
+			Body2 child = this.getChild(i);
+			leaves += (child instanceof CompositeBody) ? (((CompositeBody)child).countLeaves()) : (1);
+		}
+		
+		return (leaves);
+	}
+	
+	/**
+	 * Stores the leaves below node into leaves from offset on, depth first in child order, and
+	 * returns the offset after the last one.
+	 */
+	public final int collectLeaves(Body2[] leaves, int offset, CompositeBody node)
+	{
+		for (int i = 0, count = node.getChildCount(); i < count; i++)
+		{
+			Body2 child = node.getChild(i);
+			
+			if (child instanceof CompositeBody)
+			{
+				offset = this.collectLeaves(leaves, offset, (CompositeBody)child);
+			}
+			else
+			{
+				leaves[offset++] = child;
+			}
+		}
+		
+		return (offset);
+	}
+	
+	// The frame hooks of Body2 run the apply methods.
+	
+	public final void applyTransform(Body6 rotation)
+	{
+		this.apply(rotation);
+	}
+	
+	public final void onEmpty(FamilyVisitor translation)
+	{
+		this.apply(translation);
+	}
+	
+	public final void onSnapshot(OrbitSource frame)
+	{
+		this.apply(frame);
+	}
+	
+	public final void onTerminal(Observer timeShift)
+	{
+		this.apply(timeShift);
+	}
+	
+	public final void onReset(FlagVisitor velocityShift)
+	{
+		this.apply(velocityShift);
+	}
+}

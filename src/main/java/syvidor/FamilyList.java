@@ -1,0 +1,141 @@
+package syvidor;
+
+import java.util.Arrays;
+import java.util.Comparator;
+
+/**
+ * A flat list of bodies seen as one composite body, with the energy and momentum totals of the
+ * system they form.
+ */
+public final class FamilyList extends CompositeBody
+{
+	/** Gravitational constant G in SI units. */
+	private static final double G = 6.6725985e-11;
+
+	public Body2[] elements;
+	public int size;
+
+	public FamilyList()
+	{
+		this(10);
+	}
+
+	public FamilyList(int initSize)
+	{
+		elements = new Body2[initSize];
+		size = 0;
+	}
+
+	@Override
+	public final int getChildCount()
+	{
+		return size;
+	}
+
+	@Override
+	public final Body2 getChild(int index)
+	{
+		return get(index);
+	}
+
+	public final Body2 get(int index)
+	{
+		assert 0 <= index && index < size : index;
+		return elements[index];
+	}
+
+	public final void add(Body2 body)
+	{
+		if (size == elements.length)
+		{
+			elements = Arrays.copyOf(elements, Math.max(size << 1, 10));
+		}
+		elements[size++] = body;
+	}
+
+	public final void sort(Comparator comparator)
+	{
+		Arrays.sort(elements, 0, size, comparator);
+	}
+
+	/** The mass-weighted centre of the bodies. */
+	public final MutableVector getCenter()
+	{
+		return getPosition();
+	}
+
+	@Override
+	public final void apply(Body6 rotation)
+	{
+		for (int i = size; --i >= 0; ) elements[i].applyTransform(rotation);
+	}
+
+	@Override
+	public final void apply(FamilyVisitor translation)
+	{
+		for (int i = size; --i >= 0; ) elements[i].onEmpty(translation);
+	}
+
+	@Override
+	public final void apply(OrbitSource frame)
+	{
+		for (int i = size; --i >= 0; ) elements[i].onSnapshot(frame);
+	}
+
+	@Override
+	public final void apply(Observer timeShift)
+	{
+		for (int i = size; --i >= 0; ) elements[i].onTerminal(timeShift);
+	}
+
+	@Override
+	public final void apply(FlagVisitor velocityShift)
+	{
+		for (int i = size; --i >= 0; ) elements[i].onReset(velocityShift);
+	}
+
+	public final double totalMass()
+	{
+		return getMass();
+	}
+
+	public final double volume()
+	{
+		return getVolume();
+	}
+
+	public final Vector32 centerOfMassVelocity()
+	{
+		return getVelocity();
+	}
+
+	/** Gravitational potential energy of every pair, -G m1 m2 / r. */
+	public final double potentialEnergy()
+	{
+		double energy = 0.0;
+		for (int i = 0; i < size; ++i)
+		{
+			for (int j = i + 1; j < size; ++j)
+			{
+				energy -= G * elements[i].getMass() * elements[j].getMass() / elements[i].getDistanceTo(elements[j]);
+			}
+		}
+		return energy;
+	}
+
+	/** Kinetic energy of the bodies moving relative to the given velocity. */
+	public final double kineticEnergy(Vector32 velocity)
+	{
+		return getKineticEnergy(velocity);
+	}
+
+	public final double totalEnergy(Vector32 velocity)
+	{
+		return kineticEnergy(velocity) + potentialEnergy();
+	}
+
+	public final Vector32 angularMomentum(MutableVector center, Vector32 velocity, Vector32 result)
+	{
+		return computeAngularMomentum(center, velocity, result);
+	}
+}

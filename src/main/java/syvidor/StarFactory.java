@@ -1,0 +1,12 @@
+package syvidor;
+
+/**
+ * Stars are made like the Sun: each shines with one solar luminosity.
+ */
+public final class StarFactory implements BodyFactory
+{
+	public final double b(int n)
+	{
+		return (1.0d);
+	}
+}
