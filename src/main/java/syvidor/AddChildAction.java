@@ -5,7 +5,7 @@ public class AddChildAction extends Applicator {
     @Override
     public final void apply(DocumentWindow window) {
         FamilySet familySet = window.getUnitSet();
-        CelestialBody2 parent = window.getSingleSelection();
+        FamilyNode parent = window.getSingleSelection();
         CelestialBody pProperties = parent.getProperties();
         double radius = pProperties.getX() * 0.01;
         double luminosity = pProperties.getY() * 0.0001;
@@ -26,19 +26,19 @@ public class AddChildAction extends Applicator {
         int i = 0;
         // take the value of the last leading child below the 1.0 limit
         while (++i < parent.getChildCount()) {
-            CelestialBody2 firstChild = parent.getChild(i);
+            FamilyNode firstChild = parent.getChild(i);
             if (!(firstChild.getInclination() < 1.0))
                 break;
             semiMajor = firstChild.getEccentricity();
         }
         semiMajor *= 2.0;
-        CelestialBody2 bestUpperLimit = null;
+        FamilyNode bestUpperLimit = null;
         if (parent.getChildCount() > 1) {
             bestUpperLimit = parent.getChild(1);
             double maxZ = bestUpperLimit.getZ();
             int j = 2;
             while (j < parent.getChildCount()) {
-                CelestialBody2 currentTry = parent.getChild(j);
+                FamilyNode currentTry = parent.getChild(j);
                 if (currentTry.getZ() > maxZ && currentTry.getInclination() < 1.0) {
                     bestUpperLimit = currentTry;
                     maxZ = currentTry.getZ();
@@ -59,7 +59,7 @@ public class AddChildAction extends Applicator {
             trueAnomaly = bestUpperLimit.getPeriod();
         }
 
-        CelestialBody2 newObject = new CelestialBody2();
+        FamilyNode newObject = new FamilyNode();
         CelestialBody properties = newObject.getProperties();
         properties.setIndex(familySet.nextSerial());
         properties.setName(pProperties.getName() + "/" + parent.getChildCount());

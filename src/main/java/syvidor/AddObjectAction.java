@@ -44,7 +44,7 @@ public class AddObjectAction extends Applicator {
         //
         // plant object
         //
-        CelestialBody2 newObject = new CelestialBody2();
+        FamilyNode newObject = new FamilyNode();
         CelestialBody properties = newObject.getProperties();
         properties.setIndex(familySet.nextSerial());
         properties.setName(AppUtils.getBundleText(

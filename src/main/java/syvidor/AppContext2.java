@@ -123,8 +123,6 @@ public final class AppContext2 implements BinaryData
 		simSettings.readFrom(in);
 		notes.readFrom(in);
 		metricUnits = in.readBoolean();
-		// Bodies must be rebuilt from the families just read before the next evolution.
-		familyTree.bodyThread = null;
 	}
 
 	@Override
@@ -155,7 +153,6 @@ public final class AppContext2 implements BinaryData
 		evolveRecord = new EvolveRecord(target, runToEnd, silent);
 		familyTree.setFrozen(true);
 		evolveThread = new SearchThread(familyTree, simSettings, target, runToEnd, silent);
-		evolveThread.setName("RunThread - " + getName());
 		evolveThread.start();
 	}
 

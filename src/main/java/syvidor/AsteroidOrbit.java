@@ -393,9 +393,9 @@ public final class AsteroidOrbit
 	/**
 	 * Get state of this orbit record.
 	 */
-	public final CelestialBody2 getState()
+	public final FamilyNode getState()
 	{
-		final CelestialBody2 result = new CelestialBody2();
+		final FamilyNode result = new FamilyNode();
 
 		final double absMag = absoluteMagnitude;
 

@@ -3,7 +3,7 @@ package syvidor;
 public final class BodyState2 implements Comparable
 {
 	/** The original body represented by the state. */
-	CelestialBody2 body;
+	FamilyNode body;
 
 
 	/**
@@ -34,7 +34,7 @@ public final class BodyState2 implements Comparable
 
 
 	/** Returns the celestial body represented by this state. */
-	public final CelestialBody2 getBody()
+	public final FamilyNode getBody()
 	{
 		return body;
 	}
@@ -113,7 +113,7 @@ public final class BodyState2 implements Comparable
 	* settings
 	*:  the current system settings
 	*/
-	public final void update(CelestialBody2 body, SimulationConfig settings)
+	public final void update(FamilyNode body, SimulationConfig settings)
 	{
 		this.body = body;
 		position.transform((Object) body.getProperties().getOrbit());

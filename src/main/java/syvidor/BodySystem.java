@@ -294,7 +294,7 @@ public abstract class BodySystem implements Curve
         if ((childrenCount = getChildCount ()) == 1)
         {
             final Position v = getChild (0).getPosition ();
-            helper.set (v.getX (), v.getY (), v.getZ ());
+            helper.setRaw (v.getX (), v.getY (), v.getZ ());
         }
         else
         {
@@ -342,11 +342,11 @@ public abstract class BodySystem implements Curve
             {
                 final double f = 1.0 / sumWeight;
 
-                helper.set (f * sumX, f * sumY, f * sumZ);
+                helper.setRaw (f * sumX, f * sumY, f * sumZ);
             }
             else
             {
-                helper.set (0.0, 0.0, 0.0);
+                helper.setRaw (0.0, 0.0, 0.0);
             }
         }
 
@@ -365,7 +365,7 @@ public abstract class BodySystem implements Curve
         {
             final Vector32 v = getChild (0).getVelocity ();
 
-            helperPosition.set (v.getX (), v.getY (), v.getZ ());
+            helperPosition.setRaw (v.getX (), v.getY (), v.getZ ());
         }
         else
         {
@@ -406,11 +406,11 @@ public abstract class BodySystem implements Curve
             {
                 final double f = 1.0 / sumWeight;
 
-                helperPosition.set (f * sumX, f * sumY, f * sumZ);
+                helperPosition.setRaw (f * sumX, f * sumY, f * sumZ);
             }
             else
             {
-                helperPosition.set (0.0, 0.0, 0.0);
+                helperPosition.setRaw (0.0, 0.0, 0.0);
             }
         }
 
@@ -469,7 +469,7 @@ public abstract class BodySystem implements Curve
         final Vector32 b = getVelocity ();
         final double dv_x = b.getX () - q.getX (), dv_y = b.getY () - q.getY (), dv_z = b.getZ () - q.getZ ();
 
-        v.setRaw (dy * dv_z - dz * dv_y, dz * dv_x - dx * dv_z, dx * dv_y - dy * dv_x);
+        v.set (dy * dv_z - dz * dv_y, dz * dv_x - dx * dv_z, dx * dv_y - dy * dv_x);
         v.scale (getMass ());
 
         // traceInto clears v, so its own contribution is added back afterwards.

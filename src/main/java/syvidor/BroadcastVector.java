@@ -1,19 +1,19 @@
 package syvidor;
 
 /**
-*   A special Vector3d that offsets all bodies in an instance of BodyGroup by the components of
+*   A special Vector3d that offsets all bodies in an instance of BodySystem by the components of
 *   a given vector.
 */
 final class BroadcastVector
 extends Vector3d
 {
     //------------------------------------------------------------------
-    private BodyGroup               group;
+    private BodySystem               group;
     //------------------------------------------------------------------
     
     
     //------------------------------------------------------------------
-    public BroadcastVector (BodyGroup group)
+    public BroadcastVector (BodySystem group)
     {
         super();
         
@@ -23,7 +23,7 @@ extends Vector3d
     }
     
     
-    public BroadcastVector (BodyGroup group, double x, double y, double z)
+    public BroadcastVector (BodySystem group, double x, double y, double z)
     {
         super(x, y, z);
         
@@ -45,7 +45,7 @@ extends Vector3d
     @Override
     public final void setX (double x)
     {
-        this.subtractComponents(this.group.getCenter().getX(), 0.0, 0.0);
+        this.subtractComponents(this.group.getPosition().getX(), 0.0, 0.0);
         this.addComponents(x, 0.0, 0.0);
         
         return;
@@ -55,7 +55,7 @@ extends Vector3d
     @Override
     public final void setY (double y)
     {
-        this.subtractComponents(0.0, this.group.getCenter().getY(), 0.0);
+        this.subtractComponents(0.0, this.group.getPosition().getY(), 0.0);
         this.addComponents(0.0, y, 0.0);
         
         return;
@@ -65,7 +65,7 @@ extends Vector3d
     @Override
     public final void setZ (double z)
     {
-        this.subtractComponents(0.0, 0.0, this.group.getCenter().getZ());
+        this.subtractComponents(0.0, 0.0, this.group.getPosition().getZ());
         this.addComponents(0.0, 0.0, z);
         
         return;
@@ -78,7 +78,7 @@ extends Vector3d
         Position center;
         
         
-        center = this.group.getCenter();
+        center = this.group.getPosition();
         
         this.subtractComponents(center.getX(), center.getY(), center.getZ());
         this.addComponents(x, y, z);
@@ -111,10 +111,10 @@ extends Vector3d
         int end;
         
         
-        end = this.group.size();
+        end = this.group.getChildCount();
         while (--end >= 0)
         {
-            this.group.get(end).getPosition().addComponents(x, y, z);
+            this.group.getChild(end).getPosition().addComponents(x, y, z);
         }
         
         super.addComponents(x, y, z);
@@ -129,10 +129,10 @@ extends Vector3d
         int end;
         
         
-        end = this.group.size();
+        end = this.group.getChildCount();
         while (--end >= 0)
         {
-            this.group.get(end).getPosition().subtractComponents(x, y, z);
+            this.group.getChild(end).getPosition().subtractComponents(x, y, z);
         }
         
         super.subtractComponents(x, y, z);
@@ -147,7 +147,7 @@ extends Vector3d
         Position center;
         
         
-        center = this.group.getCenter();
+        center = this.group.getPosition();
         
         this.set(s * center.getX(), s * center.getY(), s * center.getZ());
         super.scale(s);

@@ -10,7 +10,7 @@ public final class CentroidEstimator
 
 //{{{ MEMBER VARIABLES
   
-  private CelestialBody2 segment;
+  private FamilyNode segment;
    
    private int count;
    
@@ -47,7 +47,7 @@ public final class CentroidEstimator
       setCount (count);
     }
     
-    setSegment ((CelestialBody2) null);
+    setSegment ((FamilyNode) null);
   }
 //public CentroidEstimator ()
 
@@ -137,7 +137,7 @@ public final class CentroidEstimator
   {
     if (this.initialized)
     {
-      final CelestialBody2 segment = this.segment;
+      final FamilyNode segment = this.segment;
     }
   }
 //public final void setHandler (MutableDouble)
@@ -188,11 +188,11 @@ public final class CentroidEstimator
 //public final boolean isEmpty ()
 
 
-  public final CelestialBody2 getSegment()
+  public final FamilyNode getSegment()
   {
     return this.segment;
   }
-//public final CelestialBody2 getSegment ()
+//public final FamilyNode getSegment ()
 
   @Override
   public final Curve getSegmentAt (
@@ -245,7 +245,7 @@ public final class CentroidEstimator
     // Unaccumulate the removed bodies.
       while (this.count > count)
       {
-        final CelestialBody2 child = this.segment.getChild (this.count);
+        final FamilyNode child = this.segment.getChild (this.count);
         
         final double rznChild = child.getWeight();
         
@@ -277,7 +277,7 @@ public final class CentroidEstimator
     // Accumulate the next bodies.
       while (this.count < count)
       {
-        final CelestialBody2 child = this.segment.getChild (this.count);
+        final FamilyNode child = this.segment.getChild (this.count);
         
         final double rznChild = child.getWeight();
         
@@ -311,7 +311,7 @@ public final class CentroidEstimator
 //public final void setCount (int)
 
   public final void setSegment (
-      final CelestialBody2 segment
+      final FamilyNode segment
     )
   {
     this.segment = segment;
@@ -338,7 +338,7 @@ public final class CentroidEstimator
       }
     }
   }
-//public final void setSegment (CelestialBody2)
+//public final void setSegment (FamilyNode)
 
 /**
  * Replaces this estimator's value with that of the given estimator.
@@ -367,12 +367,12 @@ public final CentroidEstimator copyFrom (
  * Direct assignment of the segment reference.
  */
   protected final void setSegmentRaw (
-      final CelestialBody2 segment
+      final FamilyNode segment
     )
   {
     this.segment = segment;
   }
-//protected final void setSegmentRaw (CelestialBody2)
+//protected final void setSegmentRaw (FamilyNode)
 
   public static void init() {}
 

@@ -287,7 +287,7 @@ public final class Cluster extends Body5
 		for (item = head.next; item != null; item = item.next)
 		{
 			if (item.active) continue;
-			if (((Particle) item).type == ofType) return item;
+			if (((Particle) item).number == ofType) return item;
 		}
 		return null;
 	}
@@ -301,7 +301,7 @@ public final class Cluster extends Body5
 		for (item = head.next; item != null; item = item.next)
 		{
 			if (item.active) continue;
-			if (((Particle) item).type == 10)
+			if (((Particle) item).number == 10)
 				return item;
 		}
 		return null;
@@ -316,7 +316,7 @@ public final class Cluster extends Body5
 		for (item = head.next; item != null; item = item.next)
 		{
 			if (item.active) continue;
-			if (((Particle) item).type == 399)
+			if (((Particle) item).number == 399)
 				return item;
 		}
 		return null;

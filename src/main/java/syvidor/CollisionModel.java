@@ -459,8 +459,8 @@ public abstract class CollisionModel
       }
       Particle particle = (Particle) p;
       sW = 0.00130718954248366*(particle.getRed() + particle.getGreen() + particle.getBlue());
-      // If physicalMass is zero or negative, 1000 times the volume is used instead.
-      if ((mu = particle.physicalMass) <= 0.0)
+      // If the mass is zero or negative, 1000 times the volume is used instead.
+      if ((mu = particle.mass) <= 0.0)
          mu = 1000.0*particle.getVolume();
       sW = particle.radius*particle.radius*(sW + 1.0)/(mu*1.199169832E9);
       return (sW);

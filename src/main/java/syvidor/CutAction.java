@@ -14,7 +14,7 @@ public class CutAction extends Applicator {
             ArrayList list = new ArrayList(itemCount);
             Iterator iterator = window.iterator2();
             while (iterator.hasNext()) {
-                CelestialBody2 f = (CelestialBody2)iterator.next();
+                FamilyNode f = (FamilyNode)iterator.next();
                 list.add(f);
             }
             if (!list.isEmpty()) {

@@ -11,12 +11,12 @@ public class DeleteAction  extends Applicator
 		final FamilySet parentUnitSet = t.getUnitSet();
 		final int selectionCount;
 		if ((selectionCount = t.countSelectedItems()) <= 0 ) return;
-		final List<CelestialBody2> items = new ArrayList<CelestialBody2>( selectionCount );
+		final List<FamilyNode> items = new ArrayList<FamilyNode>( selectionCount );
 		Iterator i = t.selectionIterator();
-		while ( i.hasNext()) items.add( (CelestialBody2) i.next());
+		while ( i.hasNext()) items.add( (FamilyNode) i.next());
 		if ( items.isEmpty()) return;
 		String caption;
-		CelestialBody2 uo = t.getSingleSelection();
+		FamilyNode uo = t.getSingleSelection();
 		if (uo != null)
 			caption = AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+Delete+UndoTip", new Object[] { uo.getProperties().getName() });
 		else

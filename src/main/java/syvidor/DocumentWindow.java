@@ -572,7 +572,7 @@ UnitChangeListener, FamilyListener, Printable
 	{
 		if (this.type == 0)
 		{
-			Particle particle =this.model.getDocument().particles.getFamilyByKey(
+			FamilyNode particle =this.model.getDocument().particles.getFamilyByKey(
 				event.getSet().first());
 			
 			if (particle == null)
@@ -1284,11 +1284,11 @@ UnitChangeListener, FamilyListener, Printable
 	 * @see #getSelection getSelection
 	 * @see #countSelectedItems countSelectedItems
 	 */
-	public final Particle getSingleSelection()
+	public final FamilyNode getSingleSelection()
 	{
 		FamilySet set = this.getUnitSet();
 		ObservableIntSet selection = this.content.getSelection();
-		Particle particle = null;
+		FamilyNode particle = null;
 		
 		for (Integer key : (Iterable<Integer>) selection)
 		{

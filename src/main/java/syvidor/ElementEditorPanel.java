@@ -19,7 +19,7 @@ import javax.swing.UIManager;
 public final class ElementEditorPanel extends JPanel implements UnitChangeListener {
 
     // Model
-    CelestialBody2 element;
+    FamilyNode element;
     UnitSystem parameters;
 
     public boolean editable = true;
@@ -82,7 +82,7 @@ public final class ElementEditorPanel extends JPanel implements UnitChangeListen
 
     JComponent currentPanel;
 
-    public ElementEditorPanel(CelestialBody2 element, UnitSystem parameters, boolean expanded, boolean includeDetailsButton) {
+    public ElementEditorPanel(FamilyNode element, UnitSystem parameters, boolean expanded, boolean includeDetailsButton) {
         this.parameters = parameters;
 
         // Initialize Swing components
@@ -262,9 +262,9 @@ public final class ElementEditorPanel extends JPanel implements UnitChangeListen
      * Sets the body displayed by the editor pane.
      * 
      * @param element
-     *            <code>CelestialBody2</code>
+     *            <code>FamilyNode</code>
      */
-    public final void setElement(CelestialBody2 element) {
+    public final void setElement(FamilyNode element) {
         this.element = element;
         if (element == null) {
             clearText(nameField);

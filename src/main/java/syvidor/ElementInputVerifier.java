@@ -710,14 +710,14 @@ final class ElementInputVerifier extends FieldValidator {
 	 */
 	private void sortEntries(int stage) {
 		// Check for central body.
-		CelestialBody2 parent = owner.element.getParent();
+		FamilyNode parent = owner.element.getParent();
 		if (parent != null) {
 			// Recompute element.
 			recomputeElements(stage);
 			// Move element forward if needed.
 			int index = parent.indexOf(owner.element);
 			while (index + 1 < parent.getChildCount()) {
-				CelestialBody2 other = parent.getChild(index + 1);
+				FamilyNode other = parent.getChild(index + 1);
 				if (shouldSwapWith(other)) {
 					// Switch orbit.
 					other.getParentLink().setCount(other.getParentLink().size() - 1);
@@ -733,7 +733,7 @@ final class ElementInputVerifier extends FieldValidator {
 			// Move element back if needed.
 			while (index - 1 > 0) {
 				recomputeElements(stage);
-				CelestialBody2 other = parent.getChild(index - 1);
+				FamilyNode other = parent.getChild(index - 1);
 				if (shouldSwapWith(other))
 					break;
 				// Switch orbit.
@@ -758,7 +758,7 @@ final class ElementInputVerifier extends FieldValidator {
 	 * @param other the sibling to compare with.
 	 * @return true if this element belongs after the sibling.
 	 */
-	private boolean shouldSwapWith(CelestialBody2 other) {
+	private boolean shouldSwapWith(FamilyNode other) {
 		boolean thisOpen = (owner.element.getInclination() < 1);
 		boolean otherOpen = (other.getInclination() < 1);
 		if (thisOpen) {

@@ -372,7 +372,7 @@ public final void setTarget(CelestialBody body){
 	}
 }
 
-public final CelestialBody2 getElementAt(int index){
+public final FamilyNode getElementAt(int index){
 	return document.getFamily(sortedModel.convertSortedIndex(index));
 }
 

@@ -145,7 +145,7 @@ public final String columnName(int columnIndex){
 
 
 public Object getValueAt(int rowIndex, int columnIndex){
-	final CelestialBody2 n;
+	final FamilyNode n;
 	n = document.getFamily(rowIndex);
 	
 	final CelestialBody b = n.getProperties();

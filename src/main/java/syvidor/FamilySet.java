@@ -478,7 +478,7 @@ public final
     }
 
     public final
-    BodyGroup
+    BodySystem
     getRootOrAll
             ()
 

@@ -31,7 +31,7 @@ public class FindAction extends Applicator
 		dialog.setVisible( true);
 		if (dialog.isConfirmed())
 		{
-			CelestialBody2 object = AppUtils.findByName( t.getUnitSet(), nameField.getText(),  t);
+			FamilyNode object = AppUtils.findByName( t.getUnitSet(), nameField.getText(),  t);
 			if ( object != null) t.setTarget( object.getProperties());
 			doc.setTitle( nameField.getText());
 		}

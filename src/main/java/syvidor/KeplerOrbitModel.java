@@ -13,7 +13,7 @@ public final class KeplerOrbitModel implements PositionModel {
     /**
      * The current state vector reference.
      */
-    CelestialBody2 elements;
+    FamilyNode elements;
 
     /**
      * The current velocity.

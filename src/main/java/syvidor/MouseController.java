@@ -556,7 +556,7 @@ final class MouseController
                 // The position is advanced on a clone, not on planet.
                 Star tipBuffer = (Star)(planet.clone());
                 // The planet is placed at position plus velocity times the tree time.
-                tipBuffer.getPosition().addVector(tipBuffer.getVelocity(), viewUtils.scene.familyTree.time);
+                tipBuffer.getPosition().addScaled(tipBuffer.getVelocity(), viewUtils.scene.familyTree.time);
                 Body4 tipBody = new Body4(tipBuffer);
                 tipBody.position = viewUtils.viewSettings.fixedLabel();
                 tipBody.velocity = viewUtils.viewSettings.velocity;

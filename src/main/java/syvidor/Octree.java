@@ -37,7 +37,7 @@ public class Octree implements Solver
 		return this.getClass().getName();
 	}
 
-	public final CelestialBody2 solve(FamilySet sums)
+	public final FamilyNode solve(FamilySet sums)
 	{
 		if (sums.isEmpty()) return null;
 		// Find minimum and maximum values
@@ -106,7 +106,7 @@ public class Octree implements Solver
 			assert octree.allContained(bodies);
 			i = bodies.size();
 			while (--i >= 0) {
-				CelestialBody p = ((CelestialBody2)bodies.get(i)).getProperties();
+				CelestialBody p = ((FamilyNode)bodies.get(i)).getProperties();
 				// Multi-level
 				if (!(octree.nodes[0].tryAdd(p) || octree.nodes[1].tryAdd(p) || octree.nodes[2].tryAdd(p) || octree.nodes[3].tryAdd(p)
 					|| octree.nodes[4].tryAdd(p) || octree.nodes[5].tryAdd(p) || octree.nodes[6].tryAdd(p) || octree.nodes[7].tryAdd(p))) {
@@ -127,11 +127,11 @@ public class Octree implements Solver
 			if (parent.getBestParticle().getZ() >= 0.5 * parent.getMass()) {
 				CelestialBody p = parent.getBestParticle();
 				i = bodies.size();
-				while (--i >= 0) if (p == ((CelestialBody2)bodies.get(i)).getProperties()) return (CelestialBody2)bodies.get(i);
+				while (--i >= 0) if (p == ((FamilyNode)bodies.get(i)).getProperties()) return (FamilyNode)bodies.get(i);
 			}
 			// Removes all elements not inside parent
 			i = bodies.size();
-			while (--i >= 0) if (!parent.contains(((CelestialBody2)bodies.get(i)).getProperties())) bodies.remove(i);
+			while (--i >= 0) if (!parent.contains(((FamilyNode)bodies.get(i)).getProperties())) bodies.remove(i);
 		}
 	}
 
@@ -142,7 +142,7 @@ public class Octree implements Solver
 	{
 		int i = bodies.size();
 		while (--i >= 0) {
-			CelestialBody p = ((CelestialBody2)bodies.get(i)).getProperties();
+			CelestialBody p = ((FamilyNode)bodies.get(i)).getProperties();
 			boolean found = false;
 			int j = this.nodes.length;
 			while (--j >= 0) {

@@ -49,7 +49,7 @@ class PhasorPainter implements StarPainter {
         assert smoothStepMin >= 0;
         assert smoothStepMax >= smoothStepMin;
         float angularDiameter;
-        final SimulatedBody body = this.body.getBody();
+        final FamilyNode body = this.body.getBody();
         if (body.getParent() == null) { // Root body has no parent.
             angularDiameter = Float.POSITIVE_INFINITY;
         } else {

@@ -43,7 +43,7 @@ final class RotateAction2
             simulation.updateViewState(offset);
             simulation.updateSelectedBody(
                 new Body6(Math.toRadians(rate), axis));
-            simulation.updateViewState(offset.inverse());
+            simulation.updateViewState(((FamilyVisitor) offset.clone()).negate());
             simulation.repaint();
 
         }

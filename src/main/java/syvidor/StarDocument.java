@@ -47,10 +47,10 @@ public class StarDocument implements Editable
             document.file = untitledFile;
 
             FamilySet particles = document.particles;
-            CelestialBody2 star;
+            FamilyNode star;
 
             // A new document starts with a single star
-            star = new CelestialBody2();
+            star = new FamilyNode();
             CelestialBody props = star.getProperties();
             props.setIndex(particles.nextSerial());
             props.setName(

@@ -94,7 +94,7 @@ public final class StarRenderer implements StarPainter {
         assert (z0 >= 0);
         assert (z1 >= z0);
         float r = Float.POSITIVE_INFINITY;
-        CelestialBody2 b = currentStar.getBody();
+        FamilyNode b = currentStar.getBody();
         if (b.getParent() != null) {
             double massScale = viewport.massScale;
             r = (float) (massScale*massScale * b.getKinematics().getPosition().length2() / currentStar.getDistance());

@@ -38,7 +38,7 @@ public final class TableReader
         FamilySet familyset = stardocument.getDocument().tree;
         while ((s = bufferedreader.readLine()) != null && !s.equals(""))
         {
-            CelestialBody2 celestialbody2 = parseRow(s, ai, unitsystem);
+            FamilyNode celestialbody2 = parseRow(s, ai, unitsystem);
             celestialbody2.getProperties().setIndex(familyset.nextSerial());
             list.add(celestialbody2);
         }
@@ -104,7 +104,7 @@ public final class TableReader
         FamilySet familyset = stardocument.getDocument().tree;
         while ((s = bufferedreader.readLine()) != null && !s.equals(""))
         {
-            CelestialBody2 celestialbody2 = parseRow(s, ai, unitsystem);
+            FamilyNode celestialbody2 = parseRow(s, ai, unitsystem);
             celestialbody2.getProperties().setIndex(familyset.nextSerial());
             list.add(celestialbody2);
         }
@@ -119,7 +119,7 @@ public final class TableReader
             stardocument.getSettings().copyFrom(unitsystem);
         if (unit != null)
             familyset.setEpoch(d);
-        CelestialBody2 aobj[] = new CelestialBody2[familyset.familyCount()];
+        FamilyNode aobj[] = new FamilyNode[familyset.familyCount()];
         for (int i = 0; i < aobj.length; i++)
             aobj[i] = familyset.getFamily(i);
         familyset.removeFamilies(aobj);
@@ -198,12 +198,12 @@ public final class TableReader
         return unitsystem;
     }
 
-    private CelestialBody2 parseRow(String s, int ai[], UnitSystem unitsystem) throws LocalizedException
+    private FamilyNode parseRow(String s, int ai[], UnitSystem unitsystem) throws LocalizedException
     {
         String as[] = s.split("\t");
         if (as.length < 12)
             throw new LocalizedException("IncompleteValues", new Object[0]);
-        CelestialBody2 celestialbody2 = new CelestialBody2();
+        FamilyNode celestialbody2 = new FamilyNode();
         try
         {
             CelestialBody celestialbody1;

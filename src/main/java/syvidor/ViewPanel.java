@@ -955,7 +955,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     if (center == null)
     {
       if (focus.type == 2)
-        cPos.copyFrom(model.familyTree.getSelectedOrAll().getPosition());
+        cPos.assign(model.familyTree.getSelectedOrAll().getPosition());
       else if (focus.type == 6)
         orbitPosition(model.familyTree.time, cPos);
       else

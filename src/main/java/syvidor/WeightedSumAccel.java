@@ -2,11 +2,14 @@ package syvidor;
 
 /**
  * Pair kernel that blends the corrections of a far model and a near model. The near model's
- * weight is s/(1 + s), where s = (timeStep/T)^2 and T = sqrt(r^3/mu) is the pair's dynamical
- * time, so wide pairs follow the far model and close pairs the near one.
+ * weight is s/(s + CROSSOVER), where s = (timeStep/T)^2 and T = sqrt(r^3/mu) is the pair's
+ * dynamical time, so wide pairs follow the far model and close pairs the near one; the two weigh
+ * the same at twenty steps per dynamical time.
  */
 public abstract class WeightedSumAccel extends CollisionModel
 {
+	private static final double CROSSOVER = 0.0025;
+
 	/** True if either component model is adaptive. */
 	protected boolean adaptive;
 
@@ -44,7 +47,7 @@ public abstract class WeightedSumAccel extends CollisionModel
 		double s = effectiveMass(body1, body2)*timeStep*timeStep/(rSq*Math.sqrt(rSq));
 		if (s < 0)
 			s = 0;
-		double w = s/(1 + s);
+		double w = s/(s + CROSSOVER);
 
 		Correction a = far.state;
 		Correction b = near.state;
