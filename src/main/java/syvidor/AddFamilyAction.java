@@ -166,14 +166,14 @@ public class AddFamilyAction extends MenuAction {
     int lastIndex = 0; // index of the previously inserted child
     // Sorted first, so each child can be placed after the previous one without rescanning from the
     // start.
-    Arrays.sort(children, new ItemOrderComparator());
+    Arrays.sort(children, new BodyOrderComparator());
     for (int i = 0; i < children.length; i++) {
       child = children[i];
       int n = lastIndex;
       Body sibling;
       do {
         n++;
-      } while (n < parent.childCount && (sibling = parent.getChild2(n)).orbit.latitude < 1 && !(sibling.orbit.longitude > child.orbit.longitude));
+      } while (n < parent.childCount && (sibling = parent.getChild2(n)).orbit.eccentricity < 1 && !(sibling.orbit.semiMajorAxis > child.orbit.semiMajorAxis));
       assert(model.isConsistent());
       parent.insertChild(n, child);
       assert(model.isConsistent());

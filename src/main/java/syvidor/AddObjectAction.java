@@ -1,23 +1,23 @@
 package syvidor;
 
-public class AddObjectAction extends Applicator {
+public class AddObjectAction extends MenuAction {
 
     @Override
-    public final void apply(DocumentWindow window) {
+    public final void perform(AppFrame window) {
         //
         // determine suitable object for planting
         //
-        FamilySet familySet = window.getUnitSet();
-        ObjectList objectList = familySet.snapshot();
+        Model familySet = window.getModel();
+        FamilyList objectList = familySet.snapshot();
         int i = 0;
-        CelestialBody takeAfter = null;
-        if (objectList.size() == 0)
+        Body2 takeAfter = null;
+        if (objectList.size == 0)
             takeAfter = null;
         else {
-            takeAfter = (CelestialBody)objectList.get(0);
-            while (++i < objectList.size()) {
-                CelestialBody nextTry = (CelestialBody)objectList.get(i);
-                if (takeAfter.getZ() < nextTry.getZ())
+            takeAfter = objectList.get(0);
+            while (++i < objectList.size) {
+                Body2 nextTry = objectList.get(i);
+                if (takeAfter.getMass() < nextTry.getMass())
                     takeAfter = nextTry;
             }
         }
@@ -30,52 +30,54 @@ public class AddObjectAction extends Applicator {
             mass = 1.0;
         }
         else {
-            radius = takeAfter.getX() * 0.01;
-            luminosity = takeAfter.getY() * 0.0001;
-            mass = takeAfter.getZ() * 1.0000000000000002e-06;
+            radius = takeAfter.getRadius() * 0.01;
+            luminosity = takeAfter.getLuminosity() * 0.0001;
+            mass = takeAfter.getMass() * 1.0000000000000002e-06;
         }
         //
         // displace object
         //
-        Vector32 displacement = objectList.getDirection(new DoubleVector3());
+        Vector32 displacement = objectList.gatherAccelerations(new DoubleVector3());
         if (displacement.isZero())
             displacement.set(0.0, 0.0, 1.0);
-        displacement.setLength(objectList.getExtent() * 2);
+        displacement.setLength(objectList.getFurthestExtent() * 2);
         //
         // plant object
         //
-        FamilyNode newObject = new FamilyNode();
-        CelestialBody properties = newObject.getProperties();
-        properties.setIndex(familySet.nextSerial());
-        properties.setName(AppUtils.getBundleText(
+        Body newObject = new Body();
+        Body3 properties = newObject.state;
+        properties.number = familySet.nextId();
+        properties.name = (AppUtils.getBundleText(
                 "Resources/Bundles/Label/Label",
-                "Object", new Object[0]) + " " + (familySet.familyCount() + 1));
-        properties.setType((byte) 0);
+                "Object", new Object[0]) + " " + (familySet.families.size() + 1));
+        properties.setType(BodyType.UNIVERSE);
         properties.setRed(0xff);
         properties.setGreen(0xff);
         properties.setBlue(0xff);
-        properties.setRadius(radius);
-        properties.setLuminosity(luminosity);
-        properties.setMass(mass);
-        Position position = (Position)properties.getOrbit().transform((Object) objectList.getCenter());
-        position.add(displacement);
-        properties.getVelocity().transform((Object) objectList.getCenterVelocity());
+        properties.radius = radius;
+        properties.luminosity = luminosity;
+        properties.mass = mass;
+        MutableVector center = objectList.getPosition();
+        properties.getPosition().set(center.getX(), center.getY(), center.getZ());
+        properties.getPosition().addVector(displacement);
+        Vector32 centerVelocity = objectList.getVelocity();
+        properties.getVelocity().set(centerVelocity.getX(), centerVelocity.getY(), centerVelocity.getZ());
         //
         // edit new object
         //
-        ElementEditorPanel panel = new ElementEditorPanel(newObject, window.getSettings(), false, true);
+        ElementEditor panel = new ElementEditor(newObject, window.document.settings, familySet.isActive());
         String title = AppUtils.getBundleText(
                 "Resources/Bundles/Label/Label",
-                "Editor", new Object[0]) + " '" + newObject.getProperties().getName()
+                "Editor", new Object[0]) + " '" + properties.getName()
                 + "'";
         OptionDialog dialog = new OptionDialog(null, title, panel);
         dialog.setVisible(true);
-        if (dialog.isConfirmed()) {
-            window.setCaption(AppUtils.getBundleText(
+        if (dialog.accepted) {
+            window.postEdit(AppUtils.getBundleText(
                     "Resources/Bundles/Control/Control",
                     "Edit+AddObject+UndoTip",
                     new Object[] {properties.getName()}));
-            window.getUnitSet().addFamily(newObject);
+            familySet.add(newObject);
         }
     }
 

@@ -100,6 +100,11 @@ public final class AppContext2 implements BinaryData
 		return !hasFile();
 	}
 
+	public final boolean isReadOnly()
+	{
+		return hasFile() && !file.canWrite();
+	}
+
 	/**
 	 * Event searches need bodies to search among.
 	 */

@@ -775,78 +775,59 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
         final ViewMenu viewMenu = menus.menus.viewMenu;
 
         final ObjectStyleMenu objectStyleMenu = viewMenu.objectStyleMenu;
-        // Each menu group is synced only while attached and when its model is a ViewPanel.
-        if (!objectStyleMenu.isDetached() && (target = objectStyleMenu.group.model) instanceof ViewPanel) {
+        // Each menu group is synced only while attached and when its frame's view is a ViewPanel.
+        if (!objectStyleMenu.isDetached() && (target = objectStyleMenu.model.view) instanceof ViewPanel) {
             final ViewPanel v = (ViewPanel)target;
-            final RenderMode renderMode = v.viewState.renderMode;
+            final Intensity renderMode = v.viewState.renderMode;
             // Checked in order, so a wireframe mode of width 0.5 or 1.0 checks an earlier item; no
             // match leaves every item unchanged.
-            if (renderMode.getWidth() == 0.5f) {
+            if (renderMode.getSlope() == 0.5f) {
                 objectStyleMenu.standardStyle.setChecked(true);
-            } else if (renderMode.getWidth() == 1.0f) {
+            } else if (renderMode.getSlope() == 1.0f) {
                 objectStyleMenu.intermediateStyle.setChecked(true);
-            } else if (renderMode instanceof WireframeRenderMode) {
+            } else if (renderMode instanceof GaussianProfile) {
                 objectStyleMenu.photographicStyle.setChecked(true);
-            } else if (renderMode.getWidth() == 20.0f) {
+            } else if (renderMode.getSlope() == 20.0f) {
                 objectStyleMenu.circularStyle.setChecked(true);
             }
         }
 
         final PlanetsMenu planetsMenu = viewMenu.planetsMenu;
-        if (!planetsMenu.isDetached() && (target = planetsMenu.group.model) instanceof ViewPanel) {
+        if (!planetsMenu.isDetached() && (target = planetsMenu.model.view) instanceof ViewPanel) {
             final ViewPanel v = (ViewPanel)target;
-            planetsMenu.gridItem.setChecked(v.viewState.showGrid);
-            planetsMenu.labelsItem.setChecked(v.viewState.showLabels);
-            planetsMenu.orbitsItem.setChecked(v.viewState.showOrbits);
-            planetsMenu.trailItem.setChecked(v.viewState.showTrail);
-            planetsMenu.earthAxesItem.setChecked(v.viewState.showEarthAxes);
-            planetsMenu.earthGridItem.setChecked(v.viewState.showEarthGrid);
-            planetsMenu.locationsItem.setChecked(v.viewState.showLocations);
-            planetsMenu.zAxisItem.setChecked(v.viewState.showZAxis);
+            planetsMenu.barycentersItem.setChecked(v.viewState.barycenters);
+            planetsMenu.axesItem.setChecked(v.viewState.showCoordinateAxes);
+            planetsMenu.lightTimeItem.setChecked(v.viewState.tracked);
+            planetsMenu.magnitudeKeyItem.setChecked(v.viewState.optionD);
+            planetsMenu.threeDimensionalItem.setChecked(v.viewState.animating);
+            planetsMenu.invertedItem.setChecked(v.viewState.inverted);
+            planetsMenu.grayscaleItem.setChecked(v.viewState.grayscale);
+            planetsMenu.gridGuideItem.setChecked(v.viewState.gridGuide);
         }
 
         final ShowAllMenu showAllMenu = viewMenu.showAllMenu;
-        if (!showAllMenu.isDetached() && (target = showAllMenu.group.model) instanceof ViewPanel) {
+        if (!showAllMenu.isDetached() && (target = showAllMenu.model.view) instanceof ViewPanel) {
             final ViewPanel v = (ViewPanel)target;
-            showAllMenu.objectsItem.setChecked(v.viewState.showObjects);
-            showAllMenu.namesItem.setChecked(v.viewState.showNames);
-            showAllMenu.dataItem.setChecked(v.viewState.showData);
-            showAllMenu.invisiblesItem.setChecked(v.viewState.showInvisibles);
-            showAllMenu.orbitsItem.setChecked(v.viewState.showOrbitMarks);
-            showAllMenu.nodesItem.setChecked(v.viewState.showNodes);
-            showAllMenu.apsidesItem.setChecked(v.viewState.showApsides);
-            showAllMenu.velocitiesItem.setChecked(v.viewState.showVelocities);
-            showAllMenu.accelerationsItem.setChecked(v.viewState.showAccelerations);
-            showAllMenu.trajectoriesItem.setChecked(v.viewState.showTrajectories);
-            showAllMenu.historiesItem.setChecked(v.viewState.showHistories);
-            showAllMenu.anglesItem.setChecked(v.viewState.showAngles);
-            showAllMenu.distancesItem.setChecked(v.viewState.showDistances);
-            showAllMenu.moidsItem.setChecked(v.viewState.showMoids);
-        }
-
-        final SolarSystemMenu solarSystemMenu = viewMenu.solarSystemMenu;
-        if (!solarSystemMenu.isDetached() && (target = solarSystemMenu.group.model) instanceof ViewPanel) {
-            final ViewPanel v = (ViewPanel)target;
-            solarSystemMenu.sunItem.setChecked(v.viewState.showSun);
-            solarSystemMenu.planetsItem.setChecked(v.viewState.showPlanets);
-            solarSystemMenu.moonsItem.setChecked(v.viewState.showMoons);
-            solarSystemMenu.asteroidsItem.setChecked(v.viewState.showAsteroids);
-            solarSystemMenu.cometsItem.setChecked(v.viewState.showComets);
-            solarSystemMenu.dwarfPlanetsItem.setChecked(v.viewState.showDwarfPlanets);
-            solarSystemMenu.satellitesItem.setChecked(v.viewState.showSatellites);
-            solarSystemMenu.orbitLinesItem.setChecked(v.viewState.showOrbitLines);
-            solarSystemMenu.lagrangePointsItem.setChecked(v.viewState.showLagrangePoints);
-            solarSystemMenu.apsideMarksItem.setChecked(v.viewState.showApsideMarks);
-            solarSystemMenu.velocityVectorsItem.setChecked(v.viewState.showVelocityVectors);
-            solarSystemMenu.accelerationVectorsItem.setChecked(v.viewState.showAccelerationVectors);
-            solarSystemMenu.trajectoryLinesItem.setChecked(v.viewState.showTrajectoryLines);
-            solarSystemMenu.historyLinesItem.setChecked(v.viewState.showHistoryLines);
+            showAllMenu.objectsItem.setChecked(v.viewState.objects);
+            showAllMenu.namesItem.setChecked(v.viewState.names);
+            showAllMenu.dataItem.setChecked(v.viewState.data);
+            showAllMenu.invisiblesItem.setChecked(v.viewState.invisibles);
+            showAllMenu.orbitsItem.setChecked(v.viewState.orbits);
+            showAllMenu.nodesItem.setChecked(v.viewState.nodes);
+            showAllMenu.apsidesItem.setChecked(v.viewState.apsides);
+            showAllMenu.velocitiesItem.setChecked(v.viewState.velocities);
+            showAllMenu.accelerationsItem.setChecked(v.viewState.accelerations);
+            showAllMenu.trajectoriesItem.setChecked(v.viewState.trajectories);
+            showAllMenu.historiesItem.setChecked(v.viewState.histories);
+            showAllMenu.anglesItem.setChecked(v.viewState.angles);
+            showAllMenu.distancesItem.setChecked(v.viewState.distances);
+            showAllMenu.moidsItem.setChecked(v.viewState.moids);
         }
 
         final BackgroundMenuGroup backgroundMenu = viewMenu.backgroundMenu;
         // hasDefaultItem() must imply a ViewPanel model, since the cast below is unchecked.
         if (!backgroundMenu.isDetached() && backgroundMenu.hasDefaultItem()) {
-            final ViewPanel v = (ViewPanel)backgroundMenu.group.model;
+            final ViewPanel v = (ViewPanel)backgroundMenu.model.view;
             backgroundMenu.starsToggle.setChecked(v.viewState.showStars);
             backgroundMenu.starNamesToggle.setChecked(v.viewState.showStarNames);
             backgroundMenu.invisibleStars.setChecked(v.viewState.showInvisibleStars);
@@ -864,9 +845,9 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
         }
 
         // These read through the menu's own frame reference rather than this.
-        viewMenu.statusBarItem.setChecked(viewMenu.frame.statusBar.isVisible());
-        viewMenu.toolWindowItem.setChecked(viewMenu.frame.isToolWindowVisible());
-        viewMenu.toolBarItem.setChecked(viewMenu.frame.toolBar.isVisible());
+        viewMenu.statusBarItem.setChecked(viewMenu.model.statusBar.isVisible());
+        viewMenu.toolWindowItem.setChecked(viewMenu.model.isToolWindowVisible());
+        viewMenu.toolBarItem.setChecked(viewMenu.model.toolBar.isVisible());
     }
 
     /**

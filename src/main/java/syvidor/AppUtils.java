@@ -594,7 +594,7 @@ public final class AppUtils {
             int n = name.length();
             for (int i = source.familyCount(); --i >= 0; ) {
                 FamilyNode fn = source.getFamily(i);
-                String fullName = fn.getItem().getName();
+                String fullName = fn.getProperties().getName();
                 if (fullName.length() > n
                         && fullName.substring(0, n).equalsIgnoreCase(name)) {
                     if (node == null) {
@@ -616,7 +616,7 @@ public final class AppUtils {
             for (int i = source.familyCount(); --i >= 0; ) {
                 FamilyNode fn = source.getFamily(i);
                 b.setLength(0);
-                b.append(' ').append(fn.getItem().getName().toUpperCase())
+                b.append(' ').append(fn.getProperties().getName().toUpperCase())
                         .append(' ');
                 normalize(b);
                 if (b.indexOf(wordWithSpaces) >= 0) {
@@ -638,7 +638,7 @@ public final class AppUtils {
             for (int i = source.familyCount(); --i >= 0; ) {
                 FamilyNode fn = source.getFamily(i);
                 b.setLength(0);
-                b.append(' ').append(fn.getItem().getName().toUpperCase());
+                b.append(' ').append(fn.getProperties().getName().toUpperCase());
                 normalize(b);
                 if (b.indexOf(wordPart) >= 0) {
                     if (node == null) {
@@ -659,7 +659,7 @@ public final class AppUtils {
             for (int i = source.familyCount(); --i >= 0; ) {
                 FamilyNode fn = source.getFamily(i);
                 b.setLength(0);
-                b.append(fn.getItem().getName().toUpperCase());
+                b.append(fn.getProperties().getName().toUpperCase());
                 normalize(b);
                 if (b.indexOf(anyPart) >= 0) {
                     if (node == null) {

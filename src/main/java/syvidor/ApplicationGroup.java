@@ -13,7 +13,7 @@ public final class ApplicationGroup extends ToolGroup implements
    // Instance variables:
    private FileMenu fileMenu;
    private DisplayGroup displayGroup;
-   private ViewMenu displayItems;
+   private ViewGroup displayItems;
    private EvolveMenu simulationGroup;
    private WindowMenu windowGroup;
    private HelpMenu viewGroup;
@@ -27,7 +27,7 @@ public final class ApplicationGroup extends ToolGroup implements
       super("Application", window);
       fileMenu = new FileMenu(window);
       displayGroup = new DisplayGroup(window);
-      displayItems = new ViewMenu(window);
+      displayItems = new ViewGroup(window);
       simulationGroup = new EvolveMenu(window);
       windowGroup = new WindowMenu(window);
       viewGroup = new HelpMenu(window);
@@ -58,7 +58,7 @@ public final class ApplicationGroup extends ToolGroup implements
    public final void refreshEnabled() {
       fileMenu.updateState();
       displayGroup.refreshEnabled();
-      ViewMenu displayItems = this.displayItems;
+      ViewGroup displayItems = this.displayItems;
       boolean documentLoaded = !displayItems.isWindowless();
       boolean windowResizable = false;
       if (displayItems.window != null) {
@@ -183,7 +183,7 @@ public final class ApplicationGroup extends ToolGroup implements
    public final void refreshChecked() {
       // Updates the checked states of the view menu items from the current
       // viewer and window.
-      ViewMenu displayItems = this.displayItems;
+      ViewGroup displayItems = this.displayItems;
       GuideMenu guideMenu = displayItems.guideMenu;
       if (!guideMenu.isWindowless()) {
          SceneObject scene = guideMenu.window.getContent();

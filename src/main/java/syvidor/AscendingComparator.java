@@ -10,9 +10,9 @@ final class AscendingComparator
     {
         Body4 left = (Body4)obj;
         Body4 right = (Body4)obj1;
-        if(left.getDistance() < right.getDistance())
+        if(left.getSpeedAlong() < right.getSpeedAlong())
             return -1;
-        return left.getDistance() > right.getDistance() ? 1 : 0;
+        return left.getSpeedAlong() > right.getSpeedAlong() ? 1 : 0;
     }
 
     AscendingComparator()

@@ -18,7 +18,7 @@ public final class AsteroidCatalogPanel extends DataPanel
 	private NameResolver catalog;
 	List asteroids;
 	List visibleAsteroids;
-	DataTable2 table2;
+	DataTable table2;
 
     public AsteroidCatalogPanel(final URL url, final NameResolver catalog)
     {
@@ -36,9 +36,9 @@ public final class AsteroidCatalogPanel extends DataPanel
 		i = model.getColumnCount();
 		while (--i >= 0) model.getColumn(i).setPreferredWidth(80);
 
-		table2.fileName = AppUtils.getBundleText("Resources/Bundles/Label/Label", "Asteroids")
+		table2.exportName = AppUtils.getBundleText("Resources/Bundles/Label/Label", "Asteroids")
 			.concat(".txt");
-		table2.sortBy(1, true);
+		table2.setSortColumn(1, true);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class AsteroidCatalogPanel extends DataPanel
 			final int row = selectedRows[j];
 			// Selected rows are view indexes. They are mapped through the sorter and looked up in
 			// visibleAsteroids, because that is the list the model shows.
-			entries.add(visibleAsteroids.get(table2.sorter.toModelRow(row)));
+			entries.add(visibleAsteroids.get(table2.sortedModel.toModelRow(row)));
 		}
 		return entries;
 	}
@@ -104,10 +104,10 @@ public final class AsteroidCatalogPanel extends DataPanel
 	}
 
 	@Override
-	final DataTable2 createTable()
+	final DataTable createTable()
 	{
 		final AsteroidTableModel model = new AsteroidTableModel(visibleAsteroids);
-		table2 = new DataTable2(model);
+		table2 = new DataTable(model);
 		return table2;
 	}
 

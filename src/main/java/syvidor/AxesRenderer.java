@@ -107,7 +107,7 @@ public final class AxesRenderer
 			{
 			this.cameraFrame.compose(baseFrame);
 			}
-		this.cameraFrame.compose(this.system.viewFrame);
+		this.cameraFrame.compose(this.system.orientation);
 		
 		this.axisFrame.setFrom(this.cameraFrame);
 		// axisFrame maps back out of the camera frame. It serves only to find which axes point
@@ -222,7 +222,7 @@ public final class AxesRenderer
 		end.transform(this.cameraFrame);
 
 		// Compute a projection scale for each endpoint
-		double z = this.system.zoom;
+		double z = this.system.scale;
 		// A positive w means the point is in front of the viewer.
 		double w0 = z / start.getZ();
 		double w1 = z / end.getZ();

@@ -109,11 +109,12 @@ public abstract class Body5 {
   }
   
   public final void predict(double timeStep, Vector6 p) {
-    // Residual since save(): position change minus current velocity times timeStep, then velocity
-    // change. E.g. savedX 0, x 10, vx 4, timeStep 2 gives p.x = 2.
-    p.setX(x - savedX - vx * timeStep);
-    p.setY(y - savedY - vy * timeStep);
-    p.setZ(z - savedZ - vz * timeStep);
+    // Residual since save(): position change minus the saved velocity times timeStep, then
+    // velocity change, as the steppers add it to a drift with the velocity at the start of the
+    // step. E.g. savedX 0, savedVx 4, x 10, timeStep 2 gives p.x = 2.
+    p.setX(x - savedX - savedVx * timeStep);
+    p.setY(y - savedY - savedVy * timeStep);
+    p.setZ(z - savedZ - savedVz * timeStep);
     
     p.setVx(vx - savedVx);
     p.setVy(vy - savedVy);
@@ -143,9 +144,9 @@ public abstract class Body5 {
   
   public final void extrapolateStored(double timeStep, Vector6 p) {
     // Same residual as predict, measured against the saveStored snapshot.
-    p.setX(x - storedX - vx * timeStep);
-    p.setY(y - storedY - vy * timeStep);
-    p.setZ(z - storedZ - vz * timeStep);
+    p.setX(x - storedX - storedVx * timeStep);
+    p.setY(y - storedY - storedVy * timeStep);
+    p.setZ(z - storedZ - storedVz * timeStep);
     
     p.setVx(vx - storedVx);
     p.setVy(vy - storedVy);

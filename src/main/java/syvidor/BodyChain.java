@@ -28,6 +28,25 @@ public final class BodyChain {
 	}
 
 	/**
+	 * Projects every catalog star, at the given time, into the view; one reused entry per star.
+	 */
+	public final void updateBodies(StarCatalog catalog, double time, ViewSettings view) {
+		int count = catalog.getCount();
+		if (count < this.bodies.size()) {
+			this.bodies.subList(count, this.bodies.size()).clear();
+		} else {
+			this.bodies.ensureCapacity(count);
+			for (int i = count - this.bodies.size(); 0 <= --i;) {
+				this.bodies.add(new PhaseSource());
+			}
+		}
+		Vector3d scratch = new Vector3d();
+		for (int i = this.bodies.size(); 0 <= --i;) {
+			getBody(i).init(catalog.getStar(i), time, view, scratch);
+		}
+	}
+
+	/**
 	 * Update all child bodies to match a simulation.
 	 */
 	public final void updateBodies(StarCatalog simulation, double maxTimeStep, SimulationConfig formatter) {

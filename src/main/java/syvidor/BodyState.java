@@ -49,7 +49,7 @@ public final class BodyState implements Comparable
 	 */
 	public final float computeScale( ViewSettings runtime )
 	{
-		// Works in squared lengths, like getSpan. E.g. zoom 1, radius 1 and span 101 give 0.01.
+		// Works in squared lengths, like getSpan. E.g. scale 1, radius 1 and span 101 give 0.01.
 		double 
 			radius = body.state.radius,
 			dist;
@@ -59,7 +59,7 @@ public final class BodyState implements Comparable
 		// A view at or inside the body gives infinity.
 		if ( ( dist = getSpan() - radius ) > 0 )
 		{
-			return (float) ( runtime.zoom * runtime.zoom * radius / dist );
+			return (float) ( runtime.scale * runtime.scale * radius / dist );
 		}
 		else return Float.POSITIVE_INFINITY;
 	}
@@ -82,7 +82,7 @@ public final class BodyState implements Comparable
 		r.addVector( runtime.offset );
 
 		// The absolute value keeps points behind the view finite. Z of 0 gives infinity.
-		double a = runtime.zoom / Math.abs( r.getZ() );
+		double a = runtime.scale / Math.abs( r.getZ() );
 
 		screenX = (float) ( a * r.getX() );
 		screenY = (float) ( a * r.getY() );

@@ -19,6 +19,6 @@ public class CircularStyleAction extends MenuAction
 
         // Sets a fixed zoom level of 20.0 on a ViewPanel; other views are left unchanged.
         if (view instanceof ViewPanel)
-            ((ViewPanel)view).setZoom(new ZoomLevel(20.0F));
+            ((ViewPanel)view).setRenderMode(new PowerLawCurve(20.0F));
     }
 }

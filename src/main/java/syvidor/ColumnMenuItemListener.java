@@ -21,8 +21,8 @@ final class ColumnMenuItemListener implements ActionListener
     {
         String cmd = e.getActionCommand();
         // Both options toggle the table's current flag.
-        if (e.getActionCommand().equals("AutoResizeColumns")) button.table.setAutoResizeColumns(! button.table.autoResizeColumns);
-        else if (cmd.equals("CellDetailPopups")) button.table.setCellDetailPopups(! button.table.cellDetailPopups);
+        if (e.getActionCommand().equals("AutoResizeColumns")) button.table.setAutoResize(! button.table.isAutoResize());
+        else if (cmd.equals("CellDetailPopups")) button.table.setTooltipsEnabled(! button.table.isTooltipsEnabled());
         else {
 
         // toggle column visibility

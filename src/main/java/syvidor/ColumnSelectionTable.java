@@ -13,7 +13,7 @@ import javax.swing.table.TableColumn;
  * A table of bodies whose columns are shown or hidden in six groups and whose row selection
  * follows a selection of body ids.
  */
-public final class ColumnSelectionTable extends PersistentTable implements SearchHost
+public final class ColumnSelectionTable extends DataTable implements SearchHost, BinaryData
 {
 	/**
 	 * A value for each column group indicating whether the fields appear in the table.
@@ -77,7 +77,7 @@ public final class ColumnSelectionTable extends PersistentTable implements Searc
 		
 		// Display the column groups that will be initially visible.
 		
-		headerHandler = new ColumnHeaderHandler(this);
+		cornerButton = new ColumnHeaderHandler(this);
 		// Groups 0, 2 and 4 start visible. The header handler is created before this, so it exists
 		// when the columns are shown or hidden.
 		setColumnGroupEnabled(0, true);
@@ -87,7 +87,7 @@ public final class ColumnSelectionTable extends PersistentTable implements Searc
 		setColumnGroupEnabled(4, true);
 		setColumnGroupEnabled(5, false);
 		// The table starts sorted on column 0.
-		sortByColumn(0, true);
+		setSortColumn(0, true);
 		
 		// Resize the table.
 		
@@ -149,7 +149,7 @@ public final class ColumnSelectionTable extends PersistentTable implements Searc
 		// else is read.
 		if (type == 9)
 		{
-			super.readFrom(in);
+			super.read(in);
 			
 			// There are six flags, in group order 0..5, matching the loop in writeTo().
 			for (int i = 0; i < 6; ++i)
@@ -175,7 +175,7 @@ public final class ColumnSelectionTable extends PersistentTable implements Searc
 	public final void writeTo(DataOutput out) throws IOException
 	{
 		out.writeByte(9);
-		super.writeTo(out);
+		super.write(out);
 		
 		for (int i = 0; i < 6; ++i)
 		{
@@ -224,7 +224,7 @@ public final class ColumnSelectionTable extends PersistentTable implements Searc
 	}
 
 	@Override
-	public final void setSource(BodyState body)
+	public final void setSource(Body3 body)
 	{
 		// A null body leaves the selection unchanged.
 		if (body != null)
@@ -244,7 +244,7 @@ public final class ColumnSelectionTable extends PersistentTable implements Searc
 	{
 		// The visible row is mapped to its model row, so sorting does not change which body is
 		// returned.
-		int modelRow = rowOrder.toModelRow(row);
+		int modelRow = sortedModel.toModelRow(row);
 		return model.getFamily(modelRow);
 	}
 
@@ -266,7 +266,7 @@ public final class ColumnSelectionTable extends PersistentTable implements Searc
 		{
 			for (int i = this.getRowCount(); --i >= 0;)
 			{
-				BodyState body = this.getEntry(i).state;
+				Body3 body = this.getEntry(i).state;
 				if (this.selection.containsId(body.number))
 				{
 					this.selectionModel.addSelectionInterval(i, i);
@@ -378,6 +378,6 @@ public final class ColumnSelectionTable extends PersistentTable implements Searc
 		
 		// The rows are copied into the existing selection object, so the listeners registered on
 		// it stay attached.
-		table.selection.assign(rowSelection);
+		table.selection.replaceAll(rowSelection);
 	}
 }

@@ -7,9 +7,9 @@ import javax.swing.table.TableColumn;
 
 public class ColumnSelectorButton extends JButton
 {
-    DataTable2 table;
+    DataTable table;
 
-    public ColumnSelectorButton(DataTable2 table)
+    public ColumnSelectorButton(DataTable table)
     {
         super();
 
@@ -59,7 +59,8 @@ public class ColumnSelectorButton extends JButton
     // auto-resize
 
         JCheckBoxMenuItem as = new JCheckBoxMenuItem(AppUtils.getBundleText("Resources/Bundles/Label/Label", "AutoResizeColumns", new Object[0]));
-        as.setSelected(table.autoResizeColumns);
+        // isAutoResize() tells whether the horizontal scroll bar is shown, i.e. columns keep their widths.
+        as.setSelected(! table.isAutoResize());
         // These command strings must match those tested in ColumnMenuItemListener. Being
         // non-numeric, they cannot be taken for a column index.
         as.setActionCommand("AutoResizeColumns");
@@ -69,7 +70,7 @@ public class ColumnSelectorButton extends JButton
     // cell detail popups
 
         JCheckBoxMenuItem pt = new JCheckBoxMenuItem(AppUtils.getBundleText("Resources/Bundles/Label/Label", "CellDetailPopups", new Object[0]));
-        pt.setSelected(table.cellDetailPopups);
+        pt.setSelected(table.isTooltipsEnabled());
         pt.setActionCommand("CellDetailPopups");
         pt.addActionListener(cmil);
         menu.add(pt);

@@ -18,7 +18,7 @@ public final class CometCatalogPanel extends DataPanel
 	private CometCatalog catalog;
 	List comets;
 	List visibleComets;
-	DataTable2 table3;
+	DataTable table3;
 
     public CometCatalogPanel(final URL url, final CometCatalog catalog)
     {
@@ -35,9 +35,9 @@ public final class CometCatalogPanel extends DataPanel
 		i = model.getColumnCount();
 		while (--i >= 0) model.getColumn(i).setPreferredWidth((i == 1) ? 160 : 80);
 
-		table3.fileName = AppUtils.getBundleText("Resources/Bundles/Label/Label", "Comets")
+		table3.exportName = AppUtils.getBundleText("Resources/Bundles/Label/Label", "Comets")
 			.concat(".txt");
-		table3.sortBy(0, true);
+		table3.setSortColumn(0, true);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class CometCatalogPanel extends DataPanel
 			final int row = selectedRows[j];
 			// Selected view rows are mapped through the sorter into visibleComets, the list the
 			// model shows.
-			entries.add(visibleComets.get(table3.sorter.toModelRow(row)));
+			entries.add(visibleComets.get(table3.sortedModel.toModelRow(row)));
 		}
 		return entries;
 	}
@@ -103,10 +103,10 @@ public final class CometCatalogPanel extends DataPanel
 	}
 
 	@Override
-	final DataTable2 createTable()
+	final DataTable createTable()
 	{
 		final CometTableModel model = new CometTableModel(visibleComets);
-		table3 = new DataTable2(model);
+		table3 = new DataTable(model);
 		return table3;
 	}
 

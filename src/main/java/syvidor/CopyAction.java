@@ -4,14 +4,14 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.StringWriter;
 
-public class CopyAction extends Applicator {
+public class CopyAction extends MenuAction {
 
     @Override
-    public final void apply(DocumentWindow window) {
+    public final void perform(AppFrame frame) {
         StringWriter stringWriter = new StringWriter();
         try {
             BufferedWriter writer = new BufferedWriter(stringWriter);
-            new SceneExporter().exportSelection(window, writer);
+            new SceneExporter().exportSelection(frame, writer);
             writer.flush();
             writer.close();
         }

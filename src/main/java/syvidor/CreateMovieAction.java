@@ -78,7 +78,7 @@ public final class CreateMovieAction
         else
             throw new IllegalArgumentException();
         // For example, "Name (JPEG 24fps).avi".
-        String name = menu.document.bodyThread.getName() +
+        String name = menu.document.document.getName() +
             " (" + suffix + ' ' + fps + "fps)" + extension;
         File file;
         if((file = AppUtils.chooseFile(menu, title, "Movie", name)) == null)

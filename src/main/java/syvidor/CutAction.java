@@ -3,25 +3,25 @@ package syvidor;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class CutAction extends Applicator {
+public class CutAction extends MenuAction {
 
     @Override
-    public final void apply(DocumentWindow window) {
-        FamilySet familySet = window.getUnitSet();
+    public final void perform(AppFrame window) {
+        Model familySet = window.getModel();
         int itemCount;
         if ((itemCount = window.countSelectedItems()) > 0) {
-            new CopyAction().apply(window);
+            new CopyAction().perform(window);
             ArrayList list = new ArrayList(itemCount);
-            Iterator iterator = window.iterator2();
+            Iterator iterator = window.getSelectedItems();
             while (iterator.hasNext()) {
-                FamilyNode f = (FamilyNode)iterator.next();
+                Body f = (Body)iterator.next();
                 list.add(f);
             }
             if (!list.isEmpty()) {
-                window.setCaption(AppUtils.getBundleText(
+                window.postEdit(AppUtils.getBundleText(
                         "Resources/Bundles/Control/Control",
                         "Edit+Cut+UndoTip", new Object[0]));
-                familySet.removeFamilies(list);
+                familySet.remove(list);
             }
         }
     }

@@ -47,11 +47,11 @@ public abstract class DataPanel extends JPanel
     abstract void writeEntry(DataOutputStream rmf)
         throws IOException;
 
-    abstract DataTable2 createTable();
+    abstract DataTable createTable();
 
     abstract JComboBox createCategoryBox();
 
-    DataTable2 table;
+    DataTable table;
     /**
      * Field initializers run in order, so dateFormat is still null here. Passing -1 takes the "~"
      * branch and never touches it.
@@ -134,7 +134,7 @@ public abstract class DataPanel extends JPanel
             "Resources/Bundles/Label/Label", "FastImport2", new Object[0]));
         fastImportBox.addActionListener(new FastImportListener(this));
         Box acmeVar = new Box(BoxLayout.X_AXIS);
-        TableStatusLabel matVar = new TableStatusLabel(table);
+        SelectionCountLabel matVar = new SelectionCountLabel(table);
         acmeVar.add(matVar);
         acmeVar.add(Box.createHorizontalGlue());
         acmeVar.add(fastImportBox);

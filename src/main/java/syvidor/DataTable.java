@@ -30,10 +30,13 @@ file.
 
 public class DataTable extends SortedTable implements Editable
 {
-    EntryStore tableModel;
+    BaseTableModel tableModel;
     SortTableModel sortedModel;
-    private RowHeaderTablePanel rowHeader;
+    private RowHeader rowHeader;
     ColumnSelectorButton cornerButton;
+
+    /** The file name offered when the table is exported. */
+    String exportName;
 
     private boolean autoResize;			/* Show horizontal scroll bar */
     private boolean tooltipsEnabled;
@@ -42,14 +45,14 @@ public class DataTable extends SortedTable implements Editable
       Create a table from the specified data.
       */
 
-    public DataTable(EntryStore tableModel)
+    public DataTable(BaseTableModel tableModel)
     {
         super(tableModel);
         setModel(tableModel);
 
         // Initialize the column model.
 
-        ColumnModel columnModel = new ColumnModel();
+        HideableColumnModel columnModel = new HideableColumnModel();
         setColumnModel(columnModel);
         createDefaultColumnsFromModel();
 
@@ -67,11 +70,12 @@ public class DataTable extends SortedTable implements Editable
         // Install a few custom UI components and initialize preferences.
 
         setTableHeader(new ColumnHeader(this, columnModel, (byte)0));
-        rowHeader = new RowHeader(this, (byte)0);
+        rowHeader = new RowHeader(this);
         cornerButton = new ColumnSelectorButton(this);
 
-        setAutoResize(ViewMode.isShowHorizontalScrollBar());
-        setTooltipsEnabled(ViewMode.isShowCellDetailPopups());
+        // The horizontal scroll bar is shown while columns are not auto-resized.
+        setAutoResize(!AppSettings.isAutoResizeColumns());
+        setTooltipsEnabled(AppSettings.isShowCellDetailPopups());
     } // DataTable()
 
     public String toString()
@@ -144,10 +148,10 @@ public class DataTable extends SortedTable implements Editable
 
     public void setModel(TableModel dataModel)
     {
-        if (!(dataModel instanceof EntryStore))
+        if (!(dataModel instanceof BaseTableModel))
             throw new IllegalArgumentException();
 
-        tableModel = (EntryStore)dataModel;
+        tableModel = (BaseTableModel)dataModel;
         sortedModel = new SortTableModel(dataModel);
         super.setModel(sortedModel);
 
@@ -164,15 +168,15 @@ public class DataTable extends SortedTable implements Editable
             // Set the row height and restore the column order.
 
             setRowHeight(in.readInt());
-            ColumnModel columnModel = (ColumnModel)this.columnModel;
-            columnModel.restoreColumnOrder();
+            HideableColumnModel columnModel = (HideableColumnModel)this.columnModel;
+            columnModel.reinsertColumns();
 
             // Update the column order and widths.
 
             TableColumn column;
             int i, j, k;
 
-            for (i = 0; i < columnModel.countColumns(); ++i)
+            for (i = 0; i < columnModel.getAllColumnCount(); ++i)
             {
                 // Find the model index of the column that should be at this
                 // index.
@@ -182,22 +186,22 @@ public class DataTable extends SortedTable implements Editable
                 // If the model index doesn't match, find the column in the
                 // set and move it.
 
-                if (columnModel.getListedColumn(i).getModelIndex() != k)
+                if (columnModel.getAllColumn(i).getModelIndex() != k)
                 {
                     j= i;
 
-                    while (columnModel.getListedColumn(++j).getModelIndex() != k) ;
+                    while (columnModel.getAllColumn(++j).getModelIndex() != k) ;
                     columnModel.moveColumn(j, i);
                 } // if
             } // for
 
-            for (i = 0; i < columnModel.countColumns(); ++i)
+            for (i = 0; i < columnModel.getAllColumnCount(); ++i)
             {
                 if ((k = in.readInt()) > 0)		/* Check for invalid width */
-                    columnModel.getListedColumn(i).setPreferredWidth(k);
+                    columnModel.getAllColumn(i).setPreferredWidth(k);
 
-                columnModel.setColumnVisible
-                    (columnModel.getListedColumn(i), in.readBoolean());
+                columnModel.setShown
+                    (columnModel.getAllColumn(i), in.readBoolean());
 
             } // for
 
@@ -222,17 +226,17 @@ public class DataTable extends SortedTable implements Editable
 
         // Get the current column order and widths and write them out.
 
-        ColumnModel columnModel = (ColumnModel)this.columnModel;
+        HideableColumnModel columnModel = (HideableColumnModel)this.columnModel;
         int i;
 
-        for (i = 0; i < columnModel.countColumns(); ++i)
-            out.writeInt(columnModel.getListedColumn(i).getModelIndex());
+        for (i = 0; i < columnModel.getAllColumnCount(); ++i)
+            out.writeInt(columnModel.getAllColumn(i).getModelIndex());
 
-        for (i = 0; i < columnModel.countColumns(); ++i)
+        for (i = 0; i < columnModel.getAllColumnCount(); ++i)
         {
-            TableColumn column = columnModel.getListedColumn(i);
+            TableColumn column = columnModel.getAllColumn(i);
             out.writeInt(column.getPreferredWidth());
-            out.writeBoolean(columnModel.containsColumn(column));
+            out.writeBoolean(columnModel.isShown(column));
         } // for
 
         out.writeBoolean(autoResize);
@@ -245,7 +249,7 @@ public class DataTable extends SortedTable implements Editable
     // DataTable class-specific code      //
     ////////////////////////////////////////
 
-    public final EntryStore getTableModel()
+    public final BaseTableModel getTableModel()
     {
         return tableModel;
     } // getTableModel()

@@ -2,16 +2,16 @@ package syvidor;
 
 import javax.swing.UIManager;
 
-public class DateTimeAction extends Applicator {
+public class DateTimeAction extends MenuAction {
 
     @Override
-    public final void apply(DocumentWindow window) {
-        FamilySet familySet = window.getUnitSet();
-        double epoch = familySet.getEpoch();
-        Unit unit = window.getUnitSetting();
+    public final void perform(AppFrame window) {
+        Model familySet = window.getModel();
+        double epoch = familySet.getTime();
+        Unit unit = window.getPalette();
         String menuText = AppUtils.getBundleText(
                 "Resources/Bundles/Message/Message",
-                (window.getDocument().mode == 0) ? "EnterNewTime" : "EnterNewDate",
+                (unit instanceof DateUnit) ? "EnterNewDate" : "EnterNewTime",
                 new Object[0]);
 
         // show dialog
@@ -25,10 +25,10 @@ public class DateTimeAction extends Applicator {
         }
         double epochNew = result;
         if (!Double.isNaN(epochNew)) {
-            window.setCaption(AppUtils.getBundleText(
+            window.postEdit(AppUtils.getBundleText(
                     "Resources/Bundles/Control/Control",
                     "Edit+DateTime+UndoTip", new Object[0]));
-            familySet.setEpoch(epochNew);
+            familySet.setTime(epochNew);
         }
     }
 

@@ -4,24 +4,24 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class DeleteAction  extends Applicator
+public class DeleteAction  extends MenuAction
 {
 	@Override
-	public final void apply( DocumentWindow t) {
-		final FamilySet parentUnitSet = t.getUnitSet();
+	public final void perform( AppFrame t) {
+		final Model parentUnitSet = t.getModel();
 		final int selectionCount;
 		if ((selectionCount = t.countSelectedItems()) <= 0 ) return;
-		final List<FamilyNode> items = new ArrayList<FamilyNode>( selectionCount );
-		Iterator i = t.selectionIterator();
-		while ( i.hasNext()) items.add( (FamilyNode) i.next());
+		final List<Body> items = new ArrayList<Body>( selectionCount );
+		Iterator i = t.getSelectedItems();
+		while ( i.hasNext()) items.add( (Body) i.next());
 		if ( items.isEmpty()) return;
 		String caption;
-		FamilyNode uo = t.getSingleSelection();
+		Body uo = t.getSingleSelectedItem();
 		if (uo != null)
-			caption = AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+Delete+UndoTip", new Object[] { uo.getProperties().getName() });
+			caption = AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+Delete+UndoTip", new Object[] { uo.state.getName() });
 		else
 			caption = AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+Delete+UndoTip2", new Object[] { Integer.toString( t.countSelectedItems()) });
-		t.setCaption( caption);
-		parentUnitSet.removeFamilies( items );
+		t.postEdit( caption);
+		parentUnitSet.remove( items );
 	}
 }

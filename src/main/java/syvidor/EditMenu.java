@@ -58,8 +58,8 @@ public class EditMenu extends MenuGroup {
     deleteItem = new ActionItem("Edit+Delete", m, DeleteAction.class);
     selectAllItem = new ActionItem("Edit+SelectAll", m, SelectAllAction.class);
     deselectAllItem = new ActionItem("Edit+DeselectAll", m, UndoAction2.class);
-    findItem = new ActionItem("Edit+Find", m, FindObjectAction.class);
-    editObjectItem = new ActionItem("Edit+EditObject", m, ObjectPropertiesAction.class);
+    findItem = new ActionItem("Edit+Find", m, FindAction.class);
+    editObjectItem = new ActionItem("Edit+EditObject", m, InspectObjectAction.class);
     addObjectItem = new ActionItem("Edit+AddObject", m, AddObjectAction.class);
     addFamilyItem = new ActionItem("Edit+AddFamily", m, AddFamilyAction.class);
     importObjectsItem = new ActionItem("Edit+ImportObjects", m, ImportObjectsAction.class);
@@ -67,7 +67,7 @@ public class EditMenu extends MenuGroup {
     splitObjectItem = new ActionItem("Edit+SplitObject", m, SplitObjectAction.class);
     mergeObjectsItem = new ActionItem("Edit+MergeObjects", m, MergeObjectsAction.class);
     reverseObjectsItem = new ActionItem("Edit+ReverseObjects", m, ReverseObjectsAction.class);
-    dateTimeItem = new ActionItem("Edit+DateTime", m, EditDateTimeAction.class);
+    dateTimeItem = new ActionItem("Edit+DateTime", m, DateTimeAction.class);
     // Preferences is created only without a screen menu bar. Otherwise the field stays null, and
     // every later use checks for that.
     if (!AppUtils.isScreenMenuBarEnabled()) {

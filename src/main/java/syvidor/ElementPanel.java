@@ -210,7 +210,7 @@ public class ElementPanel extends JPanel {
       tooltip = '<' + AppUtils.getBundleText("Resources/Bundles/Label/Label", "Object", new Object[0]) + '>';
     }
     else {
-      tooltip = this.body.state.getLabel();
+      tooltip = this.body.state.getName();
     }
 
     // set the tooltips of the row labels for the displayed object
@@ -320,7 +320,7 @@ public class ElementPanel extends JPanel {
     }
 
     // From here parentLink.parent is non-null.
-    parentField.setText(body.parentLink.parent.state.getLabel());
+    parentField.setText(body.parentLink.parent.state.getName());
     lineageField.setText(body.stats.toString());
     distanceField.showValue(body.motion.position.getLength(), units.getFormat(FormatKey.DISTANCE));
     velocityField.showValue(body.motion.velocity.length(), units.getFormat(FormatKey.VELOCITY));
@@ -335,14 +335,14 @@ public class ElementPanel extends JPanel {
     eccentricityField.showValue(body.orbit.eccentricity, units.getFormat(FormatKey.ECCENTRICITY));
     inclinationField.showValue(body.orbit.inclination, units.getFormat(FormatKey.ANGLE));
     ascNodeField.showValue(body.orbit.ascendingNode, units.getFormat(FormatKey.ANGLE));
-    periLongField.showValue(body.orbit.periapsisLongitude, units.getFormat(FormatKey.ANGLE));
+    periLongField.showValue(body.orbit.longitudeOfPeriapsis, units.getFormat(FormatKey.ANGLE));
     trueLongField.showValue(body.orbit.trueLongitude, units.getFormat(FormatKey.ANGLE));
     eccenLongField.showValue(body.getPeriapsis(), units.getFormat(FormatKey.ANGLE));
     meanLongField.showValue(body.getRadius2(), units.getFormat(FormatKey.ANGLE));
-    trueAnomField.showValue(body.orbit.trueAnomaly(), units.getFormat(FormatKey.ANGLE));
-    eccenAnomField.showValue(body.orbit.eccentricAnomaly(), units.getFormat(FormatKey.ANGLE));
-    meanAnomField.showValue(body.orbit.meanAnomaly(), units.getFormat(FormatKey.ANGLE));
-    periArgField.showValue(body.orbit.periapsisArgument(), units.getFormat(FormatKey.ANGLE));
+    trueAnomField.showValue(body.orbit.getTrueAnomaly(), units.getFormat(FormatKey.ANGLE));
+    eccenAnomField.showValue(body.orbit.getEccentricAnomaly(), units.getFormat(FormatKey.ANGLE));
+    meanAnomField.showValue(body.orbit.getMeanAnomaly(), units.getFormat(FormatKey.ANGLE));
+    periArgField.showValue(body.orbit.getArgumentOfPeriapsis(), units.getFormat(FormatKey.ANGLE));
   }
 
   // ------------------------------------------------------------------------------------------------------------

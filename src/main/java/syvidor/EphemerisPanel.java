@@ -17,7 +17,7 @@ import javax.swing.ListSelectionModel;
 /**
  * Panel that shows an ephemeris table for a selected object.
  */
-public final class EphemerisPanel extends JPanel implements DataTable, SearchHost, BinaryData
+public final class EphemerisPanel extends JPanel implements ExportableView, SearchHost, BinaryData
    {
 /**
  * The relevant app document.
@@ -47,7 +47,7 @@ public final class EphemerisPanel extends JPanel implements DataTable, SearchHos
 /**
  * The table with its data source.
  */
-   DataTable2 table;
+   DataTable table;
 
 /**
  * Listener for events.
@@ -80,7 +80,7 @@ public final class EphemerisPanel extends JPanel implements DataTable, SearchHos
 
       // The model keeps the results list itself, not a copy, so adding to or clearing results
       // changes the table's rows. Table events have to be fired separately.
-      table = new DataTable2(tableModel = new EphemerisTableModel(getObjectName(), list, results));
+      table = new DataTable(tableModel = new EphemerisTableModel(getObjectName(), list, results));
       table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
       table.addMouseListener(mouse);
 
@@ -204,9 +204,9 @@ public final class EphemerisPanel extends JPanel implements DataTable, SearchHos
 ////////////////////////////////////////////////////////////////////////////////////////////////
 
    @Override
-   public final LineSource getLineSource()
+   public final LineSource createLineReader()
       {
-      return table.getLineSource();
+      return new TableTextLines(table);
       }
 
 ////////////////////////////////////////////////////////////////////////////////////////////////

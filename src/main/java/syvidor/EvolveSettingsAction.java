@@ -35,7 +35,7 @@ public class EvolveSettingsAction extends MenuAction
 		final SimSettings old_settings = frame.document.document.simSettings;
 		// The dialog edits clones, so cancelling leaves the live settings and units untouched.
 		final SimSettings new_settings = (SimSettings) old_settings.clone();
-		final UnitSystem document_units = frame.document.units;
+		final UnitSystem document_units = frame.document.settings;
 		final UnitSystem dialogFormatter //
 				= (UnitSystem) document_units.clone();
 		final ElementSettingsPanel panel = //
@@ -154,7 +154,7 @@ public class EvolveSettingsAction extends MenuAction
 	 */
 	private static void refreshViews(final AppFrame frame)
 	{
-		final WindowList windowList = frame.document.windowList;
+		final WindowList windowList = frame.document.frames;
 		for (int i = 0; i < windowList.windows.size(); ++i)
 		{
 			final AppFrame view_frame = windowList.getWindow(i);

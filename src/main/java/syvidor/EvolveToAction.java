@@ -53,7 +53,7 @@ public class EvolveToAction extends ProgressEvolveAction
 
 			final TimeEvent target;
 			String tipText;
-			if (shown.timeRadio.isSelected())
+			if (shown.dateOrTimeRadio.isSelected())
 			{
 				final double rawTime = shown.timeField.getValue();
 				final double time = rawTime;
@@ -64,7 +64,7 @@ public class EvolveToAction extends ProgressEvolveAction
 				// Set the current search state
 				int direction;
 				JComboBox menu;
-				ObjectChooser field;
+				AutoCompleteBox field;
 				if (shown.nextRadio.isSelected())
 				{
 					// Direction 0 means next and 1 means previous. It is read back later as

@@ -28,8 +28,8 @@ final class ExportActionListener implements ActionListener
     {
         File file;
 
-        if ((file = AppUtils.chooseFile(Application2.instance.
-            getFrame(), AppUtils.getBundleText(
+        if ((file = AppUtils.chooseFile(AppUtils.getParentFrame(table),
+            AppUtils.getBundleText(
             "Resources/Bundles/Label/Label", "ExportTable", new Object[0]),
             FileDialog.SAVE, title)) != null)
         {

@@ -45,12 +45,12 @@ public class ExportWindowAction extends MenuAction
                 try (BufferedWriter writer =
                     new BufferedWriter(outStream))
                 {
-                    LineReader reader = view.getLineReader();
+                    LineSource reader = view.createLineReader();
 
-                    while (reader.hasNextLine())
+                    while (reader.hasNext())
                     {
                         writer.write(AppUtils.simplifyUnits(
-                            reader.nextLine()));
+                            reader.next()));
                         // newLine writes the platform line separator.
                         writer.newLine();
                     }

@@ -7,18 +7,18 @@ import javax.swing.JComponent;
  * parameters.
  */
 final class FieldVerifier extends FieldValidator {
-   private ParameterPanel editor;  // operand of all of the methods below
+   private SystemEditor editor;  // operand of all of the methods below
 
 /**
- * Constructs a <code>FieldVerifier</code> for a <code>ParameterPanel</code>.
+ * Constructs a <code>FieldVerifier</code> for a <code>SystemEditor</code>.
  * <p> When added to a component, this verifier will verify the data
  *     within the visual components of the panel.  If a verification
  *     failed, a corresponding error message pops up.
  *
- * @param  editor  A <code>ParameterPanel</code> for which this verifier
+ * @param  editor  A <code>SystemEditor</code> for which this verifier
  *                 is to verify.
  */
-   FieldVerifier(final ParameterPanel editor) {
+   FieldVerifier(final SystemEditor editor) {
       super();
 
       this.editor = editor;
@@ -29,7 +29,7 @@ final class FieldVerifier extends FieldValidator {
  * comopnent.
  *
  * @param  component  The component for which the input is verified.
- * @require  The comopent is a component of the <code>ParameterPanel</code>
+ * @require  The comopent is a component of the <code>SystemEditor</code>
  *           of this focus verifier.
  * @return  true if verification succeeded on the comopnent and
  *          all input checks implemented for the component are

@@ -111,7 +111,7 @@ final class FieldVerifier2 extends ComponentInputVerifier {
 	@Override
 	public final void onAccepted(JComponent input) {
 		if (owner.parentField.matches(input)) {
-			owner.simulation = owner.system.getBody(body.number);
+			owner.simulation = owner.system.getFamilyById(body.number);
 			owner.nameField.setText(SystemEditPanel.pathOf(body));
 			return;
 		}

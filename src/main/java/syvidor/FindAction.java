@@ -11,13 +11,13 @@ import javax.swing.JTextField;
  * The object will then be searched for and set as the current target
  * and title.
  */
-public class FindAction extends Applicator
+public class FindAction extends MenuAction
 {
 	@Override
-	public final void apply(DocumentWindow t)
+	public final void perform(AppFrame t)
 	{
-		StarDocument doc = t.getModel();
-		JTextField nameField = new JTextField( doc.getTitle(), 20);
+		SimulationManager doc = t.document;
+		JTextField nameField = new JTextField( doc.selectionState.findParticle, 20);
 		nameField.selectAll();
 		Box box = Box.createVerticalBox();
 		box.add( Box.createRigidArea( new Dimension( 15, 15 )));
@@ -27,13 +27,13 @@ public class FindAction extends Applicator
 		box.add( Box.createRigidArea( new Dimension( 15, 15 )));
 		AppUtils.resetAlignment( box);
 		String title = AppUtils.stripExtension( AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+Find+Text", new Object[0]));
-		final OptionDialog dialog = new OptionDialog( t, title, box, true);
+		final OptionDialog dialog = new OptionDialog( t, title, box);
 		dialog.setVisible( true);
-		if (dialog.isConfirmed())
+		if (dialog.accepted)
 		{
-			FamilyNode object = AppUtils.findByName( t.getUnitSet(), nameField.getText(),  t);
-			if ( object != null) t.setTarget( object.getProperties());
-			doc.setTitle( nameField.getText());
+			Body object = t.getModel().findByName( nameField.getText());
+			if ( object != null) t.setSource( object.state);
+			doc.selectionState.findParticle = nameField.getText();
 		}
 	}
 }

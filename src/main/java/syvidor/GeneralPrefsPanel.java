@@ -18,7 +18,7 @@ public final class GeneralPrefsPanel extends JPanel
     JCheckBox brushedMetalBox;
     JCheckBox showMenuIconsBox;
     private JButton unitsButton;
-    UnitsPanel unitsPanel;
+    UnitsPreferencesPanel unitsPanel;
     StartupPanel startupPanel;
     LanguagePanel languagePanel;
 
@@ -33,7 +33,7 @@ public final class GeneralPrefsPanel extends JPanel
         );
 
         // Only enabled on Mac OS with the system look and feel
-        boolean isMacOS = Platform.isMacOS;
+        boolean isMacOS = Platform.MAC_OS;
         brushedMetalBox.setEnabled(isMacOS && AppUtils.isSystemLookAndFeel());
 
         showMenuIconsBox = new JCheckBox(
@@ -44,7 +44,7 @@ public final class GeneralPrefsPanel extends JPanel
                     + "..." // ellipsis
         );
         unitsButton.addActionListener(new UnitsActionListener(this));
-        unitsPanel = new UnitsPanel();
+        unitsPanel = new UnitsPreferencesPanel();
         startupPanel = new StartupPanel();
         languagePanel = new LanguagePanel();
 
@@ -98,10 +98,10 @@ public final class GeneralPrefsPanel extends JPanel
     }
 
     public final void loadValues() {
-        brushedMetalBox.setSelected(AppSettings.isDefaultUseBrushedMetal());
-        showMenuIconsBox.setSelected(AppSettings.isDefaultShowMenuIcons());
-        unitsPanel.setUnits(AppSettings.getDefaultUnits());
-        startupPanel.selectStartup(AppSettings.getDefaultStartup());
+        brushedMetalBox.setSelected(ViewMode.isDefaultUseBrushedMetal());
+        showMenuIconsBox.setSelected(AppSettings.defaultShowMenuIcons());
+        unitsPanel.setUnits(UnitSuiteSettings.createDefaultUnitSuite());
+        startupPanel.selectStartup(AppSettings.defaultStartup());
         languagePanel.selectDefaultLocale();
     }
 }

@@ -39,7 +39,7 @@ final class GlassesButtonListener implements ActionListener
 		// writes the stored masks back unchanged.
 		if (!optionDialog.accepted)
 		{
-			owner.orbitColorChooser.reload();
+			owner.orbitColorChooser.loadColorSelection();
 		}
 	}
 }

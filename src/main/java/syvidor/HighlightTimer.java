@@ -56,12 +56,12 @@ public final class HighlightTimer
         if (target instanceof Star)
         {
             Star star = (Star)target;
-            ProjectionBuffer projection = new ProjectionBuffer();
-            projection.project(star, view.model.familyTree.time, view.viewState, new Vector3d());
+            PhaseSource projection = new PhaseSource();
+            projection.init(star, view.model.familyTree.time, view.viewState, new Vector3d());
             // As above: only a positive depth gets a marker.
-            if (projection.depth > 0.0d)
+            if (projection.getMagnitude() > 0.0d)
             {
-                drawMarker(projection.screenX, projection.screenY, markerSize);
+                drawMarker(projection.getOffsetX(), projection.getOffsetY(), markerSize);
             }
         }
     }

@@ -4,12 +4,13 @@ public class HorizonAction
         extends MenuAction {
 
    /**
-    * Passes the negation of showHorizon to setShowZAxis; no repaint is requested here.
+    * Toggles the horizon line and repaints.
     */
    public final void perform(AppFrame appFrame) {
       if (appFrame.view instanceof ViewPanel) {
          ViewPanel view = (ViewPanel)appFrame.view;
-         view.setShowZAxis(!view.viewState.showHorizon);
+         view.viewState.showHorizon = !view.viewState.showHorizon;
+         view.repaint();
       }
    }
 }

@@ -1,11 +1,11 @@
 package syvidor;
 
-public class InspectObjectAction extends Applicator
+public class InspectObjectAction extends MenuAction
 {
 	@Override
-	public final void apply(DocumentWindow t)
+	public final void perform(AppFrame t)
 	{
-		FamilyNode o = t.getSingleSelection();
-		if (o != null) ObjectEditor.editObject( t, o.getProperties().getStateIndex());
+		Body o = t.getSingleSelectedItem();
+		if (o != null) ObjectEditor.editObject( t, o.state.number);
 	}
 }

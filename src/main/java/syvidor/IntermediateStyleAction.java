@@ -19,6 +19,6 @@ public class IntermediateStyleAction extends MenuAction
 
         // Sets a fixed zoom level of 1.0 on a ViewPanel; other views are left unchanged.
         if (view instanceof ViewPanel)
-            ((ViewPanel)view).setZoom(new ZoomLevel(1.0F));
+            ((ViewPanel)view).setRenderMode(new PowerLawCurve(1.0F));
     }
 }

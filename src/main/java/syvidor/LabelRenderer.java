@@ -30,7 +30,7 @@ public final class LabelRenderer implements Drawable
 		// scale, e.g. 1.0 gives 127 and 2.0 or more caps at 255.
 		return (int) ( alphaLevel( inner, outer )
 				* ( context.lineLevel( bodyState.body.state.number ) > 0
-					? 255 :	Math.min( 255, (int) ( context.brightness * scale * 127.5 ) )
+					? 255 :	Math.min( 255, (int) ( context.rotationRate * scale * 127.5 ) )
 				) );
 	}
 
@@ -46,10 +46,10 @@ public final class LabelRenderer implements Drawable
 			return;
 
 		double
-			lightR = context.brightness * radius,
-			lightG = context.brightness * screenX,
-			lightB = context.brightness * screenY,
-			level  = context.brightness * scale;
+			lightR = context.rotationRate * radius,
+			lightG = context.rotationRate * screenX,
+			lightB = context.rotationRate * screenY,
+			level  = context.rotationRate * scale;
 
 		Body3 system = bodyState.body.state;
 
@@ -127,7 +127,7 @@ public final class LabelRenderer implements Drawable
 					double speed = system.getVelocity().speedRelativeTo( context.frame );
 					Unit speedFormat = textStyles.getFormat( FormatKey.SPEED );
 
-					title = labelLevel > 0 ? system.getDisplayName() : null;
+					title = labelLevel > 0 ? system.getName() : null;
 
 					// One buffer is reused for each string and must be reset before each.
 					labelBuffer.setLength( 0 );
@@ -149,7 +149,7 @@ public final class LabelRenderer implements Drawable
 				{
 					// The compact form shows the name alone on the middle line.
 					title = null;
-					info = system.getDisplayName();
+					info = system.getName();
 					magnitude = null;
 				}
 
@@ -256,8 +256,8 @@ public final class LabelRenderer implements Drawable
 		else
 		{
 			// Squared value, compared below against inner and outer squared.
-			alphaLevel = (float) ( context.zoom * context.zoom
-				* body.orbitState.offset.getNorm() / bodyState.getSpan() );
+			alphaLevel = (float) ( context.scale * context.scale
+				* body.motion.position.getNorm() / bodyState.getSpan() );
 		}
 
 		if ( alphaLevel < inner * inner )

@@ -190,9 +190,9 @@ public final class MenuBarManager {
       boolean editingScreen =
               (attached && this.menus.viewMenu.model.frameType == 1);
 
-      // Detach, tool window, tool bar and palette items are active only for an attached frame of
+      // Fix, View From, tool window and tool bar items are active only for an attached frame of
       // type 1.
-      this.menus.viewMenu.detachItem.setActive(editingScreen);
+      this.menus.viewMenu.fixItem.setActive(editingScreen);
 
       // Each submenu's items are touched only when the submenu is attached and the frame is type
       // 1. The brightness items are created only under this same test, so otherwise they are null.
@@ -223,14 +223,14 @@ public final class MenuBarManager {
       if (!this.menus.viewMenu.planetsMenu.isDetached() &&
               this.menus.viewMenu.planetsMenu.model.frameType == 1) {
          JPanel view = this.menus.viewMenu.planetsMenu.model.view;
-         this.menus.viewMenu.planetsMenu.mercuryItem.setActive(true);
-         this.menus.viewMenu.planetsMenu.venusItem.setActive(true);
-         this.menus.viewMenu.planetsMenu.earthItem.setActive(true);
-         this.menus.viewMenu.planetsMenu.marsItem.setActive(true);
-         this.menus.viewMenu.planetsMenu.jupiterItem.setActive(true);
-         this.menus.viewMenu.planetsMenu.saturnItem.setActive(true);
-         this.menus.viewMenu.planetsMenu.uranusItem.setActive(true);
-         this.menus.viewMenu.planetsMenu.neptuneItem.setActive(true);
+         this.menus.viewMenu.planetsMenu.barycentersItem.setActive(true);
+         this.menus.viewMenu.planetsMenu.axesItem.setActive(true);
+         this.menus.viewMenu.planetsMenu.lightTimeItem.setActive(true);
+         this.menus.viewMenu.planetsMenu.magnitudeKeyItem.setActive(true);
+         this.menus.viewMenu.planetsMenu.threeDimensionalItem.setActive(true);
+         this.menus.viewMenu.planetsMenu.invertedItem.setActive(true);
+         this.menus.viewMenu.planetsMenu.grayscaleItem.setActive(true);
+         this.menus.viewMenu.planetsMenu.gridGuideItem.setActive(true);
       }
 
       if (!this.menus.viewMenu.showAllMenu.isDetached() &&
@@ -252,25 +252,6 @@ public final class MenuBarManager {
          this.menus.viewMenu.showAllMenu.moidsItem.setActive(true);
       }
 
-      if (!this.menus.viewMenu.solarSystemMenu.isDetached() &&
-              this.menus.viewMenu.solarSystemMenu.model.frameType == 1) {
-         JPanel view = this.menus.viewMenu.solarSystemMenu.model.view;
-         this.menus.viewMenu.solarSystemMenu.objectsItem.setActive(true);
-         this.menus.viewMenu.solarSystemMenu.namesItem.setActive(true);
-         this.menus.viewMenu.solarSystemMenu.orbitsItem.setActive(true);
-         this.menus.viewMenu.solarSystemMenu.nodesItem.setActive(true);
-         this.menus.viewMenu.solarSystemMenu.apsidesItem.setActive(true);
-         this.menus.viewMenu.solarSystemMenu.velocitiesItem.setActive(true);
-         this.menus.viewMenu.solarSystemMenu.accelerationsItem.setActive(true);
-         this.menus.viewMenu.solarSystemMenu.trajectoriesItem.setActive(true);
-         this.menus.viewMenu.solarSystemMenu.historiesItem.setActive(true);
-         this.menus.viewMenu.solarSystemMenu.anglesItem.setActive(true);
-         this.menus.viewMenu.solarSystemMenu.distancesItem.setActive(true);
-         this.menus.viewMenu.solarSystemMenu.dataItem.setActive(true);
-         this.menus.viewMenu.solarSystemMenu.invisiblesItem.setActive(true);
-         this.menus.viewMenu.solarSystemMenu.moidsItem.setActive(true);
-      }
-
       // This guard matches the one in BackgroundMenuGroup's constructor; without it, its item
       // fields are null.
       if (!this.menus.viewMenu.backgroundMenu.isDetached() &&
@@ -278,14 +259,14 @@ public final class MenuBarManager {
          ViewPanel view = (ViewPanel)this.menus.viewMenu.backgroundMenu.model.view;
          this.menus.viewMenu.backgroundMenu.starsToggle.setActive(true);
          this.menus.viewMenu.backgroundMenu.starNamesToggle.setActive(true);
-         // Fewer star names is active only while star names are shown and distance is below
+         // Fewer star names is active only while star names are shown and trajectoryScale is below
          // getPanRateY().
          this.menus.viewMenu.backgroundMenu.fewerStarNames.setActive(view.viewState.showStarNames &&
-                 view.viewState.distance < view.getPanRateY());
-         // More star names is active only while star names are shown and distance is above
+                 view.viewState.trajectoryScale < view.getPanRateY());
+         // More star names is active only while star names are shown and trajectoryScale is above
          // getPanRateX().
          this.menus.viewMenu.backgroundMenu.moreStarNames.setActive(view.viewState.showStarNames &&
-                 view.viewState.distance > view.getPanRateX());
+                 view.viewState.trajectoryScale > view.getPanRateX());
          this.menus.viewMenu.backgroundMenu.invisibleStars.setActive(true);
          this.menus.viewMenu.backgroundMenu.constellationNames.setActive(true);
          this.menus.viewMenu.backgroundMenu.constellationBoundaries.setActive(true);
@@ -300,15 +281,15 @@ public final class MenuBarManager {
          this.menus.viewMenu.backgroundMenu.horizontalGrid.setActive(this.menus.viewMenu.backgroundMenu.usesSkyTarget());
          this.menus.viewMenu.backgroundMenu.horizon.setActive(this.menus.viewMenu.backgroundMenu.usesSkyTarget());
       }
-      // The status bar and lock items are always active.
+      // The status bar and customize tool bar items are always active.
       this.menus.viewMenu.statusBarItem.setActive(true);
       this.menus.viewMenu.toolWindowItem.setActive(editingScreen);
       this.menus.viewMenu.toolBarItem.setActive(editingScreen);
-      // Full screen and ruler need an attached menu on a view frame (types 1, 2, 3 or 6).
+      // Full screen and selections need an attached menu on a view frame (types 1, 2, 3 or 6).
       this.menus.viewMenu.fullScreenItem.setActive(attached && viewFrame);
-      this.menus.viewMenu.paletteItem.setActive(editingScreen);
-      this.menus.viewMenu.rulerItem.setActive(attached && viewFrame);
-      this.menus.viewMenu.lockItem.setActive(true);
+      this.menus.viewMenu.viewFromItem.setActive(editingScreen);
+      this.menus.viewMenu.selectionsItem.setActive(attached && viewFrame);
+      this.menus.viewMenu.customizeToolBarItem.setActive(true);
 
       this.menus.helpMenu.refreshState();
 

@@ -4,7 +4,7 @@ public class MoreStarNamesAction
         extends MenuAction {
 
    /**
-    * Steps the trail by -1. If distance is then above getPanRateY(), it sets that rate and steps
+    * Steps the trail by -1. If trajectoryScale is then above getPanRateY(), it sets that rate and steps
     * again. The menus are refreshed so the fewer and more items update.
     */
    public final void perform(AppFrame appFrame) {
@@ -12,7 +12,7 @@ public class MoreStarNamesAction
          ViewPanel view = (ViewPanel)appFrame.view;
          view.adjustTrail(-1);
          double showRate = view.getPanRateY();
-         if (view.viewState.distance > showRate) {
+         if (view.viewState.trajectoryScale > showRate) {
             view.setTrajectoryScale(showRate);
             view.adjustTrail(-1);
          }

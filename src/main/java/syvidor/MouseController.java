@@ -152,7 +152,7 @@ final class MouseController
             float y1 = mY;
             Graphics2D g2 = (Graphics2D)g;
             ViewUtils.applyRenderingHints(g2);
-            LabelStyle style = AppSettings.getAngleLabelStyle();
+            TextStyle style = AppSettings.getAngleStyle();
             // The line is drawn darker than the label so the label text stands out.
             g2.setColor(style.color.darker().darker());
             g2.draw(new Line2D.Float(x0, y0, x1, y1));
@@ -488,9 +488,9 @@ final class MouseController
             {
                 // Emitter: direct sight.
                 Body4 tipBody = new Body4(planet);
-                tipBody.position = viewUtils.viewSettings.fixedLabel();
-                tipBody.velocity = viewUtils.viewSettings.velocity;
-                tipBody.tracked = viewUtils.viewSettings.tracking;
+                tipBody.position = viewUtils.viewSettings.getViewPoint();
+                tipBody.velocity = viewUtils.viewSettings.viewVector;
+                tipBody.tracked = viewUtils.viewSettings.tracked;
                 tipBuilder.addLabelLine("Name", planet.name);
                 tipBuilder.addLabelValue("Distance", viewUtils.camera.getFormat(FormatKey.DISTANCE), Math.sqrt(tipBody.getSpeedAlong()), 4);
                 tipBuilder.addLabelValue("Speed", viewUtils.camera.getFormat(FormatKey.SPEED), tipBody.getDistanceToBody(), 4);
@@ -500,9 +500,9 @@ final class MouseController
             {
                 // Non-emitter: sum irradiance from all emitters, phase from the brightest one.
                 Irradiance tipBody = new Irradiance(planet);
-                tipBody.position = viewUtils.viewSettings.fixedLabel();
-                tipBody.velocity = viewUtils.viewSettings.velocity;
-                tipBody.tracked = viewUtils.viewSettings.tracking;
+                tipBody.position = viewUtils.viewSettings.getViewPoint();
+                tipBody.velocity = viewUtils.viewSettings.viewVector;
+                tipBody.tracked = viewUtils.viewSettings.tracked;
                 tipBody.accountForShadow = true;
                 double totalFlux = 0.0d;
                 double irradiance = 0.0d;
@@ -558,8 +558,8 @@ final class MouseController
                 // The planet is placed at position plus velocity times the tree time.
                 tipBuffer.getPosition().addScaled(tipBuffer.getVelocity(), viewUtils.scene.familyTree.time);
                 Body4 tipBody = new Body4(tipBuffer);
-                tipBody.position = viewUtils.viewSettings.fixedLabel();
-                tipBody.velocity = viewUtils.viewSettings.velocity;
+                tipBody.position = viewUtils.viewSettings.getViewPoint();
+                tipBody.velocity = viewUtils.viewSettings.viewVector;
                 tipBuilder.addLabelLine("Name", tipBuffer.name);
                 tipBuilder.addLabelValue("Distance", Defaults2.DISTANCE_FORMAT, Math.sqrt(tipBody.getSpeedAlong()), 3);
                 tipBuilder.addLabelValue("Speed", viewUtils.camera.getFormat(FormatKey.SPEED), tipBody.getDistanceToBody(), 3);

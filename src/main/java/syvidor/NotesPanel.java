@@ -15,7 +15,7 @@ import javax.swing.UIManager;
 /**
  * The notes text lives in the model's name. The binary stream carries only a version byte.
  */
-public class NotesPanel extends JPanel implements Readable, BinaryData {
+public class NotesPanel extends JPanel implements ExportableView, BinaryData {
 
 	LabeledModel notes;
 

@@ -86,7 +86,7 @@ public final class ObjectDetailPanel extends JPanel
     
     this.listener = new ObjectDetailEventListener(this);
     
-    Model familyTree = frame.document.bodyThread.familyTree;
+    Model familyTree = frame.document.document.familyTree;
     
     // The same listener receives events from both the family tree and the selector.
     familyTree.addViewListener(this.listener);
@@ -192,15 +192,15 @@ public final class ObjectDetailPanel extends JPanel
     
     if (panel != null)
     {
-      Projection projection = panel.projection;
+      ViewUtils projection = panel.labeler;
       
       // textBuffer is shared by every label update, so each use resets it first.
       this.textBuffer.setLength(0);
       this.textBuffer.append(AppUtils.getBundleText(
         "Resources/Bundles/Label/Label", "Fixed", new Object[] {  })).append(": ");
-      this.textBuffer.append(projection.viewport.names.describe(projection.fixed.body));
+      this.textBuffer.append(projection.viewSettings.focus.describe(projection.scene.familyTree));
       this.fixedLabel.setText(this.textBuffer.toString());
-      this.fixedLabel.setToolTipText(Projection.getFixedToolTip());
+      this.fixedLabel.setToolTipText(ViewUtils.fixedLabel());
       this.valueLabel.setText(panel.describeViewpoint(this.textBuffer));
       this.valueLabel.setToolTipText(panel.describeTarget(this.textBuffer));
       
@@ -208,13 +208,13 @@ public final class ObjectDetailPanel extends JPanel
       this.textBuffer.setLength(0);
       // Measured between points at minus and plus half the width on the center line, e.g. -400 and
       // 400 for a width of 800.
-      int width = projection.viewport.width;
-      this.textBuffer.append(Projection.formatAngle(
-        projection.angleBetween(-0.5 * width, 0.0, 0.5 * width, 0.0)));
+      int width = projection.viewSettings.width;
+      this.textBuffer.append(ViewUtils.formatAngle(
+        projection.angularDistance(-0.5 * width, 0.0, 0.5 * width, 0.0)));
       this.textBuffer.append(" x ");
-      this.textBuffer.append(Projection.formatAngle(projection.getVerticalAngle()));
+      this.textBuffer.append(ViewUtils.formatAngle(projection.viewSpan()));
       this.dimensionLabel.setText(this.textBuffer.toString());
-      this.dimensionLabel.setToolTipText(Projection.getSizeToolTip());
+      this.dimensionLabel.setToolTipText(ViewUtils.fieldOfViewLabel());
     }
   }
   
@@ -241,10 +241,10 @@ public final class ObjectDetailPanel extends JPanel
     boolean runningClock;
     
     Model familyTree;
-    familyTree = this.frame.document.bodyThread.familyTree;
+    familyTree = this.frame.document.document.familyTree;
     
-    // When row 2 is inactive, the label keeps whatever it last showed.
-    if (!familyTree.activeRows[2])
+    // While events of kind 2 are off, the label keeps whatever it last showed.
+    if (!familyTree.eventEnabled[2])
     {
       return;
     }

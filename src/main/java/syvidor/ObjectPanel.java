@@ -20,7 +20,7 @@ import javax.swing.Timer;
  * Shows the selected body's elements, its family and orbiting lists, and, while a view is chosen,
  * its coordinates as seen from that view.
  */
-public final class ObjectPanel extends TimedPanel implements Readable, SearchHost, BinaryData {
+public final class ObjectPanel extends TimedPanel implements ExportableView, SearchHost, BinaryData {
 
 	private AppContext2 simulation;
 
@@ -269,16 +269,16 @@ public final class ObjectPanel extends TimedPanel implements Readable, SearchHos
 	final void updateViewer() {
 		if (selectedBody != null && cache.body != null) {
 			Location node = null;
-			ObjectLabel objLabel = selectedBody.viewState.label;
+			ObjectLabel objLabel = selectedBody.viewState.target;
 			// Only a label of type 5 whose location is not the earth center supplies an origin.
 			// All others pass null.
 			boolean needOrigin = objLabel.type == 5 && !objLabel.location.equals(LocationList.earthCenter);
 			if (needOrigin) {
-				node = selectedBody.viewState.label.location;
+				node = selectedBody.viewState.target.location;
 			}
 			double referenceScale = selectedBody.model.state.distance;
-			cache.position = selectedBody.viewState.getCenter();
-			cache.velocity = selectedBody.viewState.velocity;
+			cache.position = selectedBody.viewState.getViewPoint();
+			cache.velocity = selectedBody.viewState.viewVector;
 			cache.tracked = selectedBody.viewState.tracked;
 			viewer.setObserver(cache);
 			viewer.updateValues(node, referenceScale);

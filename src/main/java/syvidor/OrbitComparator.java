@@ -25,8 +25,8 @@ final class OrbitComparator implements Comparator
     if (b == null) return 1;
 
     {
-      MutableVector position1 = first.snapshot.getPosition();
-      MutableVector position2 = b.snapshot.getPosition();
+      MutableVector position1 = first.state.getPosition();
+      MutableVector position2 = b.state.getPosition();
 
       if (position1.getX() < position2.getX()) return -1;
       else if (position1.getX() > position2.getX()) return 1;

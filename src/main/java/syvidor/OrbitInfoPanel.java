@@ -207,6 +207,17 @@ public final class OrbitInfoPanel extends JPanel
 		setValueLabel( posAngleValue	, posAngle	, angleFormat	, angleDigits	);
 	}
 	
+	// Computes the values of the target as seen from the location at the time, then shows them.
+	// Without a target, or with a null location, every value shows as a dash.
+	public final void updateValues( Location location, double time )
+	{
+		if( target == null )
+			elementSet.reset();
+		else
+			elementSet.computeFromBody( target, location, time );
+		updateValues();
+	}
+	
 ////	Private				////
 	
 	private void update()
@@ -294,7 +305,7 @@ public final class OrbitInfoPanel extends JPanel
 				// An IntegerFormat gets its short unit only with zero decimals. Other formats
 				// always append the full unit.
 				d1 = format.format( v, digits );
-				if( ((IntegerFormat)format).decimals == 0 )
+				if( ((IntegerFormat)format).precision == 0 )
 				{
 					// add undecorated units
 					d1 += " " + format.getSymbol();

@@ -157,5 +157,5 @@ public final class OrbitMarkerPainter
 
 	private static final int outsideAlign   = LabelPlacement.OUTSIDE,
 						horizontalAlign = LabelOrientation.HORIZONTAL;
-	ScaledCurvePlotter painter;
+	AdaptiveCurvePlotter painter;
 }

@@ -411,11 +411,11 @@ public final class PackingGenerator
          *  the body.
          */
 
-        roots.add(transform);
+        roots.apply(transform);
         // The orientation is added first, while the cluster is still centered on the origin. The
         // move to the body's position and velocity comes after it.
-        roots.add(new FamilyVisitor(position.getX(), position.getY(), position.getZ()));
-        roots.add(new FlagVisitor(velocity.getX(), velocity.getY(), velocity.getZ()));
+        roots.apply(new FamilyVisitor(position.getX(), position.getY(), position.getZ()));
+        roots.apply(new FlagVisitor(velocity.getX(), velocity.getY(), velocity.getZ()));
         return roots;
     }
 

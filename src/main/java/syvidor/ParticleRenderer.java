@@ -55,7 +55,7 @@ public final class ParticleRenderer implements Drawable {
         double fade = alpha;
         // Selected bodies use full 255 before the fade. Otherwise brightness scales with light, so
         // exposure*totalEnergy = 1 gives 127, capped at 255.
-        return (int)((view.selectionLevel(currentStar.object.params.number) > 0 ? 255 : Math.min(255, (int)(view.exposure*totalEnergy*127.5))) * fade);
+        return (int)((view.selectionLevel(currentStar.object.params.number) > 0 ? 255 : Math.min(255, (int)(view.rotationRate*totalEnergy*127.5))) * fade);
     }
 
     @Override
@@ -70,10 +70,10 @@ public final class ParticleRenderer implements Drawable {
             return;
         }
 
-        double negated_v_x = view.exposure*sumX;
-        double negated_v_y = view.exposure*sumY;
-        double negated_v_z = view.exposure*sumZ;
-        double total_luminosity = view.exposure*totalEnergy;
+        double negated_v_x = view.rotationRate*sumX;
+        double negated_v_y = view.rotationRate*sumY;
+        double negated_v_z = view.rotationRate*sumZ;
+        double total_luminosity = view.rotationRate*totalEnergy;
         StarParams star = currentStar.object.params;
         float xx = currentStar.screenX;
         float yy = currentStar.screenY;
@@ -106,7 +106,7 @@ public final class ParticleRenderer implements Drawable {
                         // Goes from the end of the sorted list down to its start.
                         while(--ii >= 0 ) {
                             e = entries.get(ii);
-                            spherePainter.paintLit(view.exposure*e.red, view.exposure*e.green, view.exposure*e.blue, e.phase, e.dx, e.dy);
+                            spherePainter.paintLit(view.rotationRate*e.red, view.rotationRate*e.green, view.rotationRate*e.blue, e.phase, e.dx, e.dy);
                             if (System.currentTimeMillis() >= giveUpTime) {
                                 break;
                             }
@@ -116,9 +116,9 @@ public final class ParticleRenderer implements Drawable {
 
                 if (BodyType.of(star.type).includes(BodyType.GALAXY)) {
                     // galaxy color
-                    double ds = view.exposure*aggregate.red;
-                    double dp = view.exposure*aggregate.green;
-                    double do_ = view.exposure*aggregate.blue;
+                    double ds = view.rotationRate*aggregate.red;
+                    double dp = view.rotationRate*aggregate.green;
+                    double do_ = view.rotationRate*aggregate.blue;
                     spherePainter.paintGlow(xx, yy, area, ds, dp, do_);
                 }
             }

@@ -70,11 +70,11 @@ public class PasteAction extends MenuAction {
                 }
             }
 
-            catch (ClipboardParseException e) {
+            catch (LocalizedException e) {
                 // Undo first rolls back the edit posted above and anything parsed before the
                 // failure; the error is reported afterwards.
                 f.undo();
-                e.report();
+                e.showMessage();
             }
 
             // Close the reader.

@@ -7,6 +7,8 @@ class PhaseSource implements Comparable {
     private float magnitude;
     private float offsetX;
     private float offsetY;
+    /** The catalog star projected by the ViewSettings form of init. */
+    private Star star;
 
     protected void finalize() 
     throws Throwable {
@@ -75,6 +77,45 @@ class PhaseSource implements Comparable {
         radius = data.massScale / Math.abs(magnitude);
         offsetX = (float) (radius * v.getX());
         offsetY = (float) (radius * v.getY());
+    }
+
+    /**
+     * Projects a catalog star, moved along its velocity for the given time, into the view: v
+     * receives its view coordinates, getMagnitude() its depth and getOffsetX/Y its screen offset
+     * from the centre in pixels.
+     */
+    public 
+    void init(Star star, 
+            double time, 
+            ViewSettings view, 
+            MutableVector v) {
+        this.star = star;
+        MutableVector p = star.getPosition();
+        v.set(p.getX(), p.getY(), p.getZ());
+        v.addScaled(star.getVelocity(), time);
+        view.toView(v);
+        magnitude = (float) v.getZ();
+        double f = view.scale / Math.abs(magnitude);
+        offsetX = (float) (f * v.getX());
+        offsetY = (float) (f * v.getY());
+    }
+
+    /**
+     * The squared pixel radius of the star projected by init(Star, ...), or infinity when the
+     * viewpoint is inside it.
+     */
+    public 
+    float computeRadius(ViewSettings view) {
+        final double correction = Math.abs(magnitude) / view.scale;
+        final double x = correction * offsetX;
+        final double y = correction * offsetY;
+        final double squaredRadius = star.getRadius() * star.getRadius();
+        final double difference = x * x + y * y + (double) magnitude * magnitude - squaredRadius;
+        if (difference > 0.0) {
+            return (float) (view.scale * view.scale * squaredRadius / difference);
+        } else {
+            return Float.POSITIVE_INFINITY;
+        }
     }
 
     public int compareTo(Object o1) {

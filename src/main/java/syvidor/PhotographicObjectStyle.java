@@ -1,5 +1,5 @@
 /*
- * Switches the frame's view to a PhotographicStyle; views that are not a ViewPanel are left
+ * Switches the frame's view to a GaussianProfile; views that are not a ViewPanel are left
  * unchanged.
  */
 package syvidor;
@@ -21,7 +21,7 @@ public class PhotographicObjectStyle extends MenuAction {
         JPanel view = f.view;
 
         if (view instanceof ViewPanel) {
-            ((ViewPanel)(view)).setStyle(new PhotographicStyle());
+            ((ViewPanel)(view)).setRenderMode(new GaussianProfile());
         }
 
     }

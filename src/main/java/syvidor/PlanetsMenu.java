@@ -80,11 +80,11 @@ public final class PlanetsMenu extends MenuGroup {
         axesItem = new ToggleItem("Show+CoordinateAxes", f,
             CoordinateAxesToggleAction.class);
         lightTimeItem = new ToggleItem("Show+LightTimeCorrection", f,
-            LightTimeCorrectionToggleAction.class);
+            ToggleOptionC.class);
         magnitudeKeyItem = new ToggleItem("Show+MagnitudeKey", f,
-            MagnitudeKeyToggleAction.class);
+            ToggleOptionD.class);
         threeDimensionalItem = new ToggleItem("Show+ThreeDimensional", f,
-            ThreeDimensionalToggleAction.class);
+            ToggleOptionE.class);
         invertedItem = new ToggleItem("Show+Inverted", f,
             InvertedToggleAction.class);
         grayscaleItem = new ToggleItem("Show+Grayscale", f,

@@ -9,4 +9,9 @@ public interface Platform {
 
 	static final boolean WINDOWS = System.getProperty("os.name").toLowerCase().indexOf("windows") >= 0;
 
+	/**
+	 * Whether table column headers are drawn as centred HTML text; otherwise they are plain.
+	 */
+	static final boolean useHtmlHeaders = false;
+
 }

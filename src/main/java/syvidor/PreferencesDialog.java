@@ -28,7 +28,7 @@ public class PreferencesDialog extends MenuAction {
 
     public final void perform(AppFrame f) {
         PreferencesPanel panel = new PreferencesPanel(true);
-        panel.init();
+        panel.loadPreferences();
 
         String title = "SyviDor " + AppUtils.trimTrailingDots(
             AppUtils.getBundleText("Resources/Bundles/Control/Control",
@@ -48,36 +48,7 @@ public class PreferencesDialog extends MenuAction {
         if (selectedValue != null && (selectedValue instanceof Integer)
             && ((Integer)(selectedValue)).intValue() == JOptionPane.OK_OPTION) {
 
-            AppSettings.setHelpDirectory(panel.values.pathsPanel.helpDirectory);
-            AppSettings.setDatePattern(panel.values.datePanel.datePattern);
-            UnitSuiteSettings.setUnitSuite(panel.values.localePanel.unitSuite);
-            AppSettings.setHelpOffline(
-                panel.values.displayPanel.helpOfflineBox.isSelected());
-            AppSettings.setShowMenuIcons(
-                panel.values.menuIconsBox.isSelected());
-            AppSettings.setShowMenuTips(
-                panel.values.menuTipsBox.isSelected());
-
-            StartupPanel startupPanel = panel.values.startupPanel;
-
-            // If no radio button is selected, the startup setting stays unchanged.
-            if (startupPanel.radio0.isSelected()) {
-                AppSettings.setStartup(0);
-            }
-            else if (startupPanel.radio1.isSelected()) {
-                AppSettings.setStartup(1);
-            }
-            else if (startupPanel.radio2.isSelected()) {
-                AppSettings.setStartup(2);
-            }
-            else if (startupPanel.radio3.isSelected()) {
-                AppSettings.setStartup(3);
-            }
-
-            panel.values.buttons.apply();
-            panel.generalTab.apply();
-            panel.displayTab.apply();
-            panel.localeTab.apply();
+            panel.savePreferences();
 
             Locale locale = LocaleSettings.getLocale();
 

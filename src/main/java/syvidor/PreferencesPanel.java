@@ -10,10 +10,10 @@ import javax.swing.JTabbedPane;
 public final class PreferencesPanel extends JPanel
 {
     private GeneralPrefsPanel generalPanel;
-    private ViewPrefsPanel viewPanel;
+    private ViewPreferencesPanel viewPanel;
     private TablePanel tablePanel;
     private StructurePanel structurePanel;
-    private ObjectPanel objectPanel;
+    private BarPositionPanel objectPanel;
 
     public PreferencesPanel() {
         this(false);
@@ -23,10 +23,10 @@ public final class PreferencesPanel extends JPanel
         JTabbedPane tab;
 
         generalPanel = new GeneralPrefsPanel();
-        viewPanel = new ViewPrefsPanel();
+        viewPanel = new ViewPreferencesPanel();
         tablePanel = new TablePanel();
         structurePanel = new StructurePanel();
-        objectPanel = new ObjectPanel();
+        objectPanel = new BarPositionPanel("Object");
         
         tab = new JTabbedPane();
         tab.addTab(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "GeneralPrefs+Text", new Object[0]), null, generalPanel,
@@ -72,8 +72,8 @@ public final class PreferencesPanel extends JPanel
 
         panel = generalPanel;
         panel.brushedMetalBox.setSelected(AppSettings.isUseBrushedMetal());
-        panel.showMenuIconsBox.setSelected(AppSettings.isShowMenuIcons());
-        panel.unitsPanel.setUnits(AppSettings.getUnits());
+        panel.showMenuIconsBox.setSelected(AppSettings.getShowMenuIcons());
+        panel.unitsPanel.setUnits(UnitSuiteSettings.getUnitSuite());
         panel.startupPanel.selectStartup(AppSettings.getStartup());
         panel.languagePanel.selectCurrentLocale();
 
@@ -108,7 +108,7 @@ public final class PreferencesPanel extends JPanel
         }
         AppSettings.setShowMenuIcons(panel.showMenuIconsBox.isSelected());
         
-        AppSettings.setUnits(panel.unitsPanel.units);
+        UnitSuiteSettings.setUnitSuite(panel.unitsPanel.units);
 
         // Determine which radio button is selected
         StartupPanel subpanel = panel.startupPanel;

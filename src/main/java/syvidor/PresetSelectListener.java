@@ -10,11 +10,11 @@ import java.awt.event.ActionListener;
  * celestial system from the selection to the parameter panel.
  *
  * @require  The selected index is consistent with
- *           <code>ParameterPanel.loadPreset</code> for values
+ *           <code>SystemEditor.loadPreset</code> for values
  *           equal to or greater than 1.
  */
 final class PresetSelectListener implements ActionListener  {
-   private ParameterPanel editor;  // the object panel editing panel
+   private SystemEditor editor;  // the object panel editing panel
 
 /**
  * Constructs an <code>PresetSelectListener</code> that inserts a
@@ -22,7 +22,7 @@ final class PresetSelectListener implements ActionListener  {
  *
  * @param  editor  The parameter panel to insert the pattern to.
  */
-   public PresetSelectListener(final ParameterPanel editor) {
+   public PresetSelectListener(final SystemEditor editor) {
       this.editor = editor;
    }
 
@@ -34,7 +34,7 @@ final class PresetSelectListener implements ActionListener  {
  * When an item except for the first one of the quick-setup combo box
  * is selected, this action adopts a pre-defined celestial system from
  * the selection to the parameter panel.  Specifically, this action
- * calls <code>ParameterPanel.loadPreset</code> static method and the
+ * calls <code>SystemEditor.loadPreset</code> static method and the
  * parameter panel will apply the state of the pre-defined system by
  * calling <code>applyPattern</code> instance method.
  *
@@ -45,7 +45,7 @@ final class PresetSelectListener implements ActionListener  {
       final int typeCode = editor.quickSetupBox.getSelectedIndex();
 
       if (typeCode > 0) {
-         final SystemData state = ParameterPanel.loadPreset(typeCode);
+         final SystemData state = SystemEditor.loadPattern(typeCode);
 
          editor.applyPattern(state);
       }

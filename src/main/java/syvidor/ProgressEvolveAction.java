@@ -48,7 +48,7 @@ public abstract class ProgressEvolveAction extends MenuAction
 			final double savedTime = target.document.document.familyTree.time;
 			final AppContext2 system = target.document.document;
 			final FormatKey key = system.shortFormat ? FormatKey.SHORT : FormatKey.LONG;
-			final UnitSystem units = target.document.units;
+			final UnitSystem units = target.document.settings;
 			final Unit formatter = units.getUnit(key);
 
 			if (request.timeTarget)

@@ -27,16 +27,6 @@ public final class RelativeMotion implements Cloneable
 		}
 	}
 	
-	public final MutableVector getPosition()
-	{
-		return (this.position);
-	}
-	
-	public final Vector32 getVelocity()
-	{
-		return (this.velocity);
-	}
-	
 	/** Relative vectors turn with the frame. */
 	public final void applyTransform(Body6 rotation)
 	{

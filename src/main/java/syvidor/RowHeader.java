@@ -21,8 +21,8 @@ import javax.swing.border.Border;
 public class RowHeader extends JComponent
 {
     JTable headerTable, table;
-    private HeaderRenderer renderer;
-    private HeaderMouseHandler mouseHandler;
+    private ValueCellRenderer renderer;
+    private RowHeaderMouseHandler mouseHandler;
     private boolean listenersAdded;
     int minRowHeight;
     int maxRowHeight;
@@ -38,7 +38,7 @@ public class RowHeader extends JComponent
         // up with the table.
         headerTable = new RowHeaderTable(this, t_);
         headerTable.setFocusable(false);
-        renderer = new HeaderRenderer();
+        renderer = new ValueCellRenderer();
         renderer.setBackground(getBackground());
         renderer.setForeground(getForeground());
         renderer.setFont(getFont());
@@ -48,17 +48,17 @@ public class RowHeader extends JComponent
 
         table = t_;
 
-        RowHeaderModel rhm = new RowHeaderModel(t_);
+        RowNumberModel rhm = new RowNumberModel(t_);
         headerTable.setModel(rhm);
         // Registered on the source model so header rows can follow changes to the table's rows.
-        table.getModel().addTableModelListener(new RowHeaderModelListener(rhm));
+        table.getModel().addTableModelListener(new ModelEventForwarder(rhm));
 
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         add(headerTable);
 
         // addMouseListener is overridden below to forward to headerTable, so the handler gets
         // headerTable's events.
-        mouseHandler = new HeaderMouseHandler(this);
+        mouseHandler = new RowHeaderMouseHandler(this);
         if (! listenersAdded) {
             addMouseListener(mouseHandler);
             addMouseMotionListener(mouseHandler);

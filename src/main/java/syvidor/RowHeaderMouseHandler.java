@@ -54,14 +54,14 @@ final class RowHeaderMouseHandler extends MouseInputAdapter
   /**
    * The owner of this mouse handler.
    */
-  private RowHeaderTablePanel owner;
+  private RowHeader owner;
   
   /**
    * Creates a mouse handler for the given owner panel.
    * 
    * @param owner the owner of this mouse handler.
    */
-  public RowHeaderMouseHandler(RowHeaderTablePanel owner)
+  public RowHeaderMouseHandler(RowHeader owner)
   {
     super();
     this.owner = owner;
@@ -85,7 +85,7 @@ final class RowHeaderMouseHandler extends MouseInputAdapter
       pressY = e.getY();
       //  rowHeight is the row height at the beginning of the drag
       //  and does not change during the drag.
-      rowHeight = owner.rowHeaderTable.getRowHeight();
+      rowHeight = owner.headerTable.getRowHeight();
       //  lastRowHeight is set to rowHeight at beginning of each drag,
       //  but during a drag, 
       //  it is only set to the row height *at the end* of the last actual change.
@@ -173,7 +173,7 @@ final class RowHeaderMouseHandler extends MouseInputAdapter
           int scaledPressViewY = Math.round(((float) pressViewY) * testHeight / 
             rowHeight);
           int tableHeight = testHeight * 
-            owner.rowHeaderTable.getRowCount();
+            owner.headerTable.getRowCount();
           int viewportHeight = viewport.toViewCoordinates(viewport.getSize()).height;
           
           if(scaledPressViewY > (tableHeight - viewportHeight))
@@ -187,9 +187,9 @@ final class RowHeaderMouseHandler extends MouseInputAdapter
           viewport.setViewPosition(new Point(viewport.getViewPosition().x, 
             scaledPressViewY));
           
-          if(owner.mainTable.getParent() instanceof JViewport)
+          if(owner.table.getParent() instanceof JViewport)
           {
-            JViewport mainTableViewport = (JViewport) owner.mainTable.getParent();
+            JViewport mainTableViewport = (JViewport) owner.table.getParent();
             mainTableViewport.setViewPosition(new Point(
               mainTableViewport.getViewPosition().x, 
               scaledPressViewY));
@@ -197,7 +197,7 @@ final class RowHeaderMouseHandler extends MouseInputAdapter
         }
         
         lastRowHeight = testHeight;
-        owner.applyRowHeight(lastRowHeight);
+        owner.setRowHeights(lastRowHeight);
       }
     }
   }

@@ -2,7 +2,7 @@ package syvidor;
 
 import java.awt.image.WritableRaster;
 
-public final class SampleRaster2 extends RasterBase {
+public final class SampleRaster2 extends ProfiledRaster {
    
    
    float sampleX;

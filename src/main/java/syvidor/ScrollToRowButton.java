@@ -11,9 +11,9 @@ import javax.swing.JButton;
 
 public class ScrollToRowButton extends JButton
 {
-    DataTable2 table;
+    DataTable table;
 
-    public ScrollToRowButton(DataTable2 table)
+    public ScrollToRowButton(DataTable table)
     {
         super();
 
@@ -42,7 +42,7 @@ public class ScrollToRowButton extends JButton
     {
         int rowCount = table.getRowCount();
         if (rowCount <= 0) return;
-        int column = table.getSortColumn();
+        int column = table.sortedModel.getSortColumn();
 
         Object item = parseCell(input, column);
         if ((item == null) || ! (item instanceof Comparable)) getToolkit().beep();
@@ -50,11 +50,11 @@ public class ScrollToRowButton extends JButton
             // Strings are compared case-insensitively by upper-casing both sides.
             if (item instanceof String) item = ((String)item).toUpperCase();
 
-            SortedTableModel model = table.sortedModel;
+            SortTableModel model = table.sortedModel;
             Class columnClass = model.getColumnClass(column);
 
             // binary search for the value in the sorted column
-            int sign = model.ascending ? 1 : -1;
+            int sign = model.isAscending() ? 1 : -1;
             int low = 0, high = rowCount - 1;
             while (low <= high) {
                 // The unsigned shift keeps the midpoint correct even if low + high overflows.
@@ -74,7 +74,7 @@ public class ScrollToRowButton extends JButton
             }
             // On a miss, ascending takes the first row past the value, clamped to the last row.
             // Descending takes the row before the insertion point, clamped to 0.
-            int row = model.ascending ? Math.min(high + 1, rowCount - 1) : Math.max(low - 1, 0);
+            int row = model.isAscending() ? Math.min(high + 1, rowCount - 1) : Math.max(low - 1, 0);
 
         // scroll to the row
             Rectangle rect = table.getCellRect(row, column, true);
@@ -93,7 +93,7 @@ public class ScrollToRowButton extends JButton
     {
         // Requires at least one row, because row 0's spec is read.
         if (! assertionsDisabled && table.getRowCount() <= 0) throw new AssertionError();
-        SortedTableModel model = table.sortedModel;
+        SortTableModel model = table.sortedModel;
         Object value = null;
 
         // try a method to create object based on column type

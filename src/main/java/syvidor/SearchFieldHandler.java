@@ -116,7 +116,7 @@ final class SearchFieldHandler implements
 				Body body = simulation.getBody(i);
 				builder.setLength(0);
 				builder.append(' ');
-				builder.append(body.state.getFullName().toUpperCase());
+				builder.append(body.state.getName().toUpperCase());
 				builder.append(' ');
 				AppUtils.normalize(builder);
 				if (builder.indexOf(pattern) >= 0)
@@ -144,7 +144,7 @@ final class SearchFieldHandler implements
 				Body body = simulation.getBody(i);
 				builder.setLength(0);
 				builder.append(' ');
-				builder.append(body.state.getFullName().toUpperCase());
+				builder.append(body.state.getName().toUpperCase());
 				AppUtils.normalize(builder);
 				if (builder.indexOf(pattern) >= 0)
 				{
@@ -169,7 +169,7 @@ final class SearchFieldHandler implements
 			{
 				Body body = simulation.getBody(i);
 				builder.setLength(0);
-				builder.append(body.state.getFullName().toUpperCase());
+				builder.append(body.state.getName().toUpperCase());
 				AppUtils.normalize(builder);
 				if (builder.indexOf(pattern) >= 0)
 				{

@@ -2,8 +2,8 @@ package syvidor;
 
 /**
  * Single-threaded solver. Far pairs get two half-step kicks around a near step against the body
- * from findLeafBody(), and the near step is optionally refined by Richardson extrapolation over
- * substeps.
+ * from findBestCandidate(), and the near step is optionally refined by Richardson extrapolation
+ * over substeps.
  */
 public final  class SerialComplexSolver implements Solver
 {

@@ -2,7 +2,7 @@ package syvidor;
 
 import java.awt.image.WritableRaster;
 
-public final class ShadeTableRaster extends RasterBase {
+public final class ShadeTableRaster extends ProfiledRaster {
    
    /**
     * Two sub-pixel sample offsets, spaced 1/2 apart and centred in the pixel.
@@ -32,14 +32,14 @@ public final class ShadeTableRaster extends RasterBase {
    
    private void buildTable() {
       short[][] tempShadeTable = this.shadeTable;
-      float scale = super.projection.getScale();
+      float scale = super.profile.getDistanceForIntensityZero();
       for (int x = 0; x < 128; x++) {
          short[] rowX = tempShadeTable[x];
          int xx = x * x, xy;
          for (int y = 0; y < 128; y++) {
             if ((xy = xx + y * y) <= 16384) {
                float range = (float) Math.sqrt(xy) * 0.0078125f; // 1/128
-               rowX[y] = (short) shade(range * scale);
+               rowX[y] = (short) indexOf(range * scale);
                continue;
             }
             rowX[y] = (short) 0;
@@ -48,13 +48,13 @@ public final class ShadeTableRaster extends RasterBase {
    }
    
    /**
-    * The table depends on the projection's scale, so it is rebuilt only when the projection object
+    * The table depends on the profile's scale, so it is rebuilt only when the profile object
     * changes.
     */
    @Override
-   public final void setProjection(Projection projection) {
-      if (super.projection != projection) {
-         super.setProjection(projection);
+   public final void setProfile(Intensity profile) {
+      if (super.profile != profile) {
+         super.setProfile(profile);
          buildTable();
       }
    }

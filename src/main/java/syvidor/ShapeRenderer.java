@@ -7,7 +7,7 @@ import java.awt.image.WritableRaster;
  */
 public final class ShapeRenderer
 {
-	SampledSphereRenderer pointRenderer;
+	SphereRenderer        pointRenderer;
 	DiskRasterizer        circleRenderer;
 	SphereRenderer        markerRenderer;
 	private float         offsetX;
@@ -21,9 +21,9 @@ public final class ShapeRenderer
 	 */
 	public ShapeRenderer(WritableRaster to, float offsetX, float offsetY)
 	{
-		pointRenderer = new SampledSphereRenderer(to);
+		pointRenderer = new SphereRenderer(to, 0.0F, 0.0F);
 		circleRenderer = new DiskRasterizer(to);
-		markerRenderer = new SphereRenderer(to);
+		markerRenderer = new SphereRenderer(to, 0.0F, 0.0F);
 		this.offsetX = offsetX;
 		this.offsetY = offsetY;
 	}
@@ -42,20 +42,20 @@ public final class ShapeRenderer
 	{
 		cx += offsetX;
 		cy += offsetY;
-		pointRenderer.addSampledPoint(cx, cy, r, g, b);
+		pointRenderer.drawShadedSphere(cx, cy, r, g, b);
 	}
 
 	public final void drawCircleAt(float cx, float cy, float radius, double r, double g, double b)
 	{
 		cx += offsetX;
 		cy += offsetY;
-		circleRenderer.fillDisk(cx, cy, radius, r, g, b);
+		circleRenderer.drawDisk(cx, cy, radius, r, g, b);
 	}
 
 	public final void drawMarker(float cx, float cy, float radius)
 	{
 		cx += offsetX;
 		cy += offsetY;
-		markerRenderer.splatDisc(cx, cy, radius);
+		markerRenderer.drawDisc(cx, cy, radius);
 	}
 }

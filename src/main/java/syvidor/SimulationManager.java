@@ -282,7 +282,7 @@ public class SimulationManager implements BinaryData {
                   else if (panel instanceof ViewPanel) {
                      ViewPanel viewPanel = (ViewPanel)panel;
                      manager.remapSelection(viewPanel.viewState.selection);
-                     manager.remapEntry(viewPanel.viewState.label);
+                     manager.remapEntry(viewPanel.viewState.target);
                   }
                }
                // The map is cleared so that the remapping runs only once per load.

@@ -17,7 +17,7 @@ final class SimulationRepaintHandler implements Listener {
 	 */
 	public final void onSystemChanged(SystemEvent evt) {
 		if (evt.index == 0) {
-			ObjectLabel startSetting = panel.viewState.startSetting;
+			ObjectLabel startSetting = panel.viewState.focus;
 			switch (startSetting.type) {
 			case 3:
 			case 4:

@@ -77,7 +77,7 @@ public class SkyRenderer {
   private UnitSystem skyModel;
   private ViewSettings displayOptions;
   private BodyStateList objectList;
-  private ProjectionBufferList labelList;
+  private BodyChain labelList;
 
 
   // *** Utility Fields ***
@@ -86,7 +86,7 @@ public class SkyRenderer {
 
   // *** Rendering Fields ***
 
-  private RasterBounds pixelBuffer;
+  private PixelBuffer pixelBuffer;
   private Painter lineCanvas;
   private SphereRenderer pixelCanvas;
 
@@ -123,7 +123,7 @@ public class SkyRenderer {
 
   private AxesRenderer ringRenderer;
 
-  private Trackeq constellationLabels;
+  private TrajectoryRenderer constellationLabels;
 
   private ParticleRenderer defaultPicker;
   private LabelRenderer velocityPicker;
@@ -142,7 +142,7 @@ public class SkyRenderer {
 
 
 
-  public SkyRenderer(AppContext2 renderContext, UnitSystem skyModel, ViewSettings displayOptions, BodyStateList objectList, ProjectionBufferList labelList) {
+  public SkyRenderer(AppContext2 renderContext, UnitSystem skyModel, ViewSettings displayOptions, BodyStateList objectList, BodyChain labelList) {
     this.renderContext = renderContext;
     this.skyModel = skyModel;
     this.displayOptions = displayOptions;
@@ -170,14 +170,14 @@ public class SkyRenderer {
     this.secondaryFont = AppSettings.getTrajectoryStyle().font;
     this.boldSecondaryFont = secondaryFont.deriveFont(Font.BOLD);
 
-    this.starPicker = new KeplerOrbit3(displayOptions.viewTransform);
-    this.planetPicker = new HermiteTrajectory(displayOptions.viewTransform);
+    this.starPicker = new KeplerOrbit3(displayOptions.orientation);
+    this.planetPicker = new HermiteTrajectory(displayOptions.orientation);
 
 
     int width = displayOptions.width;
     int height = displayOptions.height;
     this.buffer = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-    this.pixelBuffer = new RasterBounds(buffer.getRaster());
+    this.pixelBuffer = new PixelBuffer(buffer.getRaster());
 
     // The unsigned shift halves the size, and translating to it makes (0,0) the image centre for
     // every Graphics2D draw below. For example, 800×600 gives an origin at (400,300).
@@ -276,7 +276,7 @@ public class SkyRenderer {
 
 
 
-    this.constellationLabels = new Trackeq(displayOptions, graphics);
+    this.constellationLabels = new TrajectoryRenderer(displayOptions, graphics);
   }
 
   @Override
@@ -303,7 +303,7 @@ public class SkyRenderer {
    * two threads at once.
    */
   public final BufferedImage render(int actionFlags) {
-    pixelCanvas.apply(displayOptions.renderStyle);
+    pixelCanvas.apply(displayOptions.renderMode);
 
     // Update graphics rendering hints
     {
@@ -338,7 +338,7 @@ public class SkyRenderer {
     boolean obsLabel = false;
     {
       boolean obsPermit = false;
-      ObjectLabel label = displayOptions.label;
+      ObjectLabel label = displayOptions.target;
       // The horizon is drawn only for a label of type 5 whose location is not the Earth centre.
       // This flag gates the horizon fill, circle and grid below.
       if (hoverLabel && label.type == 5 && !label.location.equals(LocationList.earthCenter)) {
@@ -368,7 +368,7 @@ public class SkyRenderer {
           graphics.setColor(shadeColor);
 
           Frame2 frame = OrbitConstants.referenceFrame;
-          observer = displayOptions.label.location;
+          observer = displayOptions.target.location;
           double time = model.time;
 
           frame.stateOf(observer, time, scratchPoint);
@@ -382,7 +382,7 @@ public class SkyRenderer {
     }
 
 
-    if (displayOptions.isEclipticCircle()) {
+    if (displayOptions.showEcliptic) {
 
       graphics.setStroke(thinStroke);
       graphics.setColor(AppSettings.getEclipticGridStyle().color);
@@ -393,10 +393,10 @@ public class SkyRenderer {
       // Skips the zero circle when the matching grid pass is on. That pass labels the zero circle,
       // and it adds pole labels only when the circle is off. The same pairing is used for the
       // equatorial, galactic and horizon grids.
-      angleLinesPrimary.setSkipZero(displayOptions.isEclipticGrid());
+      angleLinesPrimary.setSkipZero(displayOptions.showEclipticGrid);
       angleLinesPrimary.render(SkyGridRenderer.defaultBody);
     }
-    if (displayOptions.isEclipticGrid()) {
+    if (displayOptions.showEclipticGrid) {
 
       graphics.setStroke(thinStroke);
       graphics.setColor(AppSettings.getEclipticGridStyle().color);
@@ -405,13 +405,13 @@ public class SkyRenderer {
       angleLinesSecondary.setUnits(AngleUnit.DEGREES, AngleUnit.DEGREES);
 
       angleLinesSecondary.drawLabel(0, AppUtils.getLabel("Ecliptic"));
-      if (!displayOptions.isEclipticCircle()) {
+      if (!displayOptions.showEcliptic) {
         angleLinesSecondary.drawLabel(Math.PI / 2, AppUtils.getLabel("EclipticNorthPole"));
         angleLinesSecondary.drawLabel(-Math.PI / 2, AppUtils.getLabel("EclipticSouthPole"));
       }
     }
 
-    if (displayOptions.isEquatorialCircle()) {
+    if (displayOptions.showEquator) {
 
       graphics.setStroke(thinStroke);
       graphics.setColor(AppSettings.getEquatorialGridStyle().color);
@@ -421,11 +421,11 @@ public class SkyRenderer {
 
       angleLinesPrimary.setUnits(AngleUnit.DEGREES, AngleUnit.HOURS);
 
-      angleLinesPrimary.setSkipZero(displayOptions.isEquatorialGrid());
+      angleLinesPrimary.setSkipZero(displayOptions.showEquatorialGrid);
       angleLinesPrimary.render(grid);
 
     }
-    if (displayOptions.isEquatorialGrid()) {
+    if (displayOptions.showEquatorialGrid) {
 
       graphics.setStroke(thinStroke);
       graphics.setColor(AppSettings.getEquatorialGridStyle().color);
@@ -435,13 +435,13 @@ public class SkyRenderer {
       angleLinesSecondary.setUnits(AngleUnit.DEGREES, AngleUnit.HOURS);
 
       angleLinesSecondary.drawLabelOn(0, AppUtils.getLabel("Equator"), grid);
-      if (!displayOptions.isEquatorialCircle()) {
+      if (!displayOptions.showEquator) {
         angleLinesSecondary.drawLabelOn(Math.PI / 2, AppUtils.getLabel("NorthPole"), grid);
         angleLinesSecondary.drawLabelOn(-Math.PI / 2, AppUtils.getLabel("SouthPole"), grid);
       }
     }
 
-    if (displayOptions.isGalacticCircle()) {
+    if (displayOptions.showGalacticPlane) {
 
       graphics.setStroke(thinStroke);
       graphics.setColor(AppSettings.getGalacticGridStyle().color);
@@ -451,10 +451,10 @@ public class SkyRenderer {
 
       angleLinesPrimary.setUnits(AngleUnit.DEGREES, AngleUnit.DEGREES);
 
-      angleLinesPrimary.setSkipZero(displayOptions.isGalacticGrid());
+      angleLinesPrimary.setSkipZero(displayOptions.showGalacticGrid);
       angleLinesPrimary.render(grid);
     }
-    if (displayOptions.isGalacticGrid()) {
+    if (displayOptions.showGalacticGrid) {
 
       graphics.setStroke(thinStroke);
       graphics.setColor(AppSettings.getGalacticGridStyle().color);
@@ -465,13 +465,13 @@ public class SkyRenderer {
       angleLinesSecondary.setUnits(AngleUnit.DEGREES, AngleUnit.DEGREES);
 
       angleLinesSecondary.drawLabelOn(0, AppUtils.getLabel("GalacticPlane"), grid);
-      if (!displayOptions.isGalacticCircle()) {
+      if (!displayOptions.showGalacticPlane) {
         angleLinesSecondary.drawLabelOn(Math.PI / 2, AppUtils.getLabel("GalacticNorthPole"), grid);
         angleLinesSecondary.drawLabelOn(-Math.PI / 2, AppUtils.getLabel("GalacticSouthPole"), grid);
       }
     }
 
-    if (displayOptions.isHorizonCircle() && obsLabel) {
+    if (displayOptions.showHorizon && obsLabel) {
 
       graphics.setStroke(thinStroke);
       graphics.setColor(AppSettings.getHorizontalGridStyle().color);
@@ -479,7 +479,7 @@ public class SkyRenderer {
 
       Location observer;
       {
-        observer = displayOptions.label.getLocation();
+        observer = displayOptions.target.getLocation();
 
         Frame2 frame = OrbitConstants.referenceFrame;
         double time = model.getTime();
@@ -490,17 +490,17 @@ public class SkyRenderer {
 
       angleLinesPrimary.setUnits(AngleUnit.DEGREES, AngleUnit.AZIMUTH);
 
-      angleLinesPrimary.setSkipZero(displayOptions.isHorizonGrid());
+      angleLinesPrimary.setSkipZero(displayOptions.showHorizontalGrid);
       angleLinesPrimary.render(scratchPoint);
     }
 
-    if (displayOptions.isHorizonGrid() && obsLabel) {
+    if (displayOptions.showHorizontalGrid && obsLabel) {
 
       graphics.setStroke(thinStroke);
       graphics.setColor(AppSettings.getHorizontalGridStyle().color);
       graphics.setFont(AppSettings.getHorizontalGridStyle().font);
 
-      Location observer = displayOptions.label.getLocation();
+      Location observer = displayOptions.target.getLocation();
       Frame2 frame = OrbitConstants.referenceFrame;
       double time = model.getTime();
 
@@ -509,7 +509,7 @@ public class SkyRenderer {
       angleLinesSecondary.setUnits(AngleUnit.DEGREES, AngleUnit.AZIMUTH);
 
       angleLinesSecondary.drawLabelOn(0, AppUtils.getLabel("Horizon"), scratchPoint);
-      if (!displayOptions.isHorizonCircle()) {
+      if (!displayOptions.showHorizon) {
         angleLinesSecondary.drawLabelOn(Math.PI / 2, AppUtils.getLabel("Zenith"), scratchPoint);
         angleLinesSecondary.drawLabelOn(-Math.PI / 2, AppUtils.getLabel("Nadir"), scratchPoint);
       }
@@ -518,24 +518,24 @@ public class SkyRenderer {
 
     // For example, a brightness of 5e7 gives 127 and 1e8 or more gives 255. The cast truncates
     // toward zero.
-    int brightness = displayOptions.isFullBrightness() ? 255 : Math.min(255, (int) (displayOptions.getBrightness() * 2.55e-6));
+    int brightness = displayOptions.isFullBrightness() ? 255 : Math.min(255, (int) (displayOptions.rotationRate * 2.55e-6));
 
 
-    if (displayOptions.showConstellationLabels) {
+    if (displayOptions.showConstellationNames) {
       graphics.setColor(AppSettings.getConstellationStyle().getColor(brightness));
       // For example, a magnification of 500 gives a 20 pt font.
-      double size = 0.04 * displayOptions.getMagnification();
+      double size = 0.04 * displayOptions.scale;
       graphics.setFont(AppSettings.getConstellationStyle().font.deriveFont((float) size));
       constellationLabels.drawLabels();
     }
 
-    if (displayOptions.showConstellationCurves) {
+    if (displayOptions.showConstellationBoundaries) {
       graphics.setStroke(gridStroke);
       graphics.setColor(AppSettings.getConstellationStyle().getColor(brightness));
       constellationLabels.drawOrbitCurves();
     }
 
-    if (displayOptions.showConstellationVectors) {
+    if (displayOptions.showConstellationSkeletons) {
       graphics.setStroke(pathStroke);
       graphics.setColor(AppSettings.getConstellationStyle().getColor(brightness));
       graphics.setColor(AppSettings.getSkeletonStyle().getColor(brightness));
@@ -555,13 +555,13 @@ public class SkyRenderer {
 
       lineCanvas.setThinStroke(false);
 
-      ProjectionBufferList projections = labelList;
-      for (int i = projections.buffers.size(); --i >= 0; ) {
-        ProjectionBuffer signature = projections.get(i);
+      BodyChain projections = labelList;
+      for (int i = projections.bodies.size(); --i >= 0; ) {
+        PhaseSource signature = projections.getBody(i);
         // Only projections with positive depth are considered.
-        if (signature.depth > 0) {
-          float screenX = signature.screenX;
-          float screenY = signature.screenY;
+        if (signature.getMagnitude() > 0) {
+          float screenX = signature.getOffsetX();
+          float screenY = signature.getOffsetY();
 
           if (!(maxX < screenX && screenX < minX && maxY < screenY && screenY < minY)) {
             continue;
@@ -878,17 +878,17 @@ public class SkyRenderer {
 
 
           // Draw Label
-          double factor = displayOptions.getMagnification() / sum;
+          double factor = displayOptions.scale / sum;
 
           double x = factor * (position.getX() + baseline.getX());
           double y = factor * (position.getY() + baseline.getY());
           {
             // Each endpoint is projected separately, so the formatted separation is measured on
             // screen, not in space.
-            float x1 = (float) (((displayOptions.getMagnification() / position.getZ()) * position.getX()));
-            float y1 = (float) (((displayOptions.getMagnification() / position.getZ()) * position.getY()));
-            float x2 = (float) (((displayOptions.getMagnification() / baseline.getZ()) * baseline.getX()));
-            float y2 = (float) (((displayOptions.getMagnification() / baseline.getZ()) * baseline.getY()));
+            float x1 = (float) (((displayOptions.scale / position.getZ()) * position.getX()));
+            float y1 = (float) (((displayOptions.scale / position.getZ()) * position.getY()));
+            float x2 = (float) (((displayOptions.scale / baseline.getZ()) * baseline.getX()));
+            float y2 = (float) (((displayOptions.scale / baseline.getZ()) * baseline.getY()));
             String format = textPainter.formatSeparation(x1, y1, x2, y2);
 
             graphics.setColor(gridColor(alpha));
@@ -996,7 +996,7 @@ public class SkyRenderer {
 
 
           // Draw Label
-          double factor = displayOptions.getMagnification() / sum;
+          double factor = displayOptions.scale / sum;
 
           double x = factor * (position.getX() + baseline.getX());
           double y = factor * (position.getY() + baseline.getY());
@@ -1111,7 +1111,7 @@ public class SkyRenderer {
                 relativeOrbitA.setTrueAnomaly(solution.getTrueAnomaly1());
                 stateA.setFromOrbitalElements(body.getGravParameter(), relativeOrbitA);
 
-                ((MutableVector) positionA.assign(body.getParentLink().getPosition())).addVector(stateA.getPosition());
+                ((MutableVector) positionA.assign(body.getParentLink().getPosition())).add(stateA.position.getX(), stateA.position.getY(), stateA.position.getZ());
                 positionA.scale(displayOptions.getArrowScale());
               }
 
@@ -1119,7 +1119,7 @@ public class SkyRenderer {
                 relativeOrbitB.setTrueAnomaly(solution.getTrueAnomaly2());
                 stateB.setFromOrbitalElements(body2.getGravParameter(), relativeOrbitB);
 
-                ((MutableVector) positionB.assign(body2.getParentLink().getPosition())).addVector(stateB.getPosition());
+                ((MutableVector) positionB.assign(body2.getParentLink().getPosition())).add(stateB.position.getX(), stateB.position.getY(), stateB.position.getZ());
                 positionB.scale(displayOptions.getArrowScale());
               }
 
@@ -1140,7 +1140,7 @@ public class SkyRenderer {
 
 
               // Draw Label
-              double factor = displayOptions.getMagnification() / sum;
+              double factor = displayOptions.scale / sum;
 
               double x = factor * (positionA.getX() + positionB.getX());
               double y = factor * (positionA.getY() + positionB.getY());
@@ -1288,7 +1288,7 @@ public class SkyRenderer {
     }
 
 
-    if (displayOptions.isShowAxes()) {
+    if (displayOptions.showCoordinateAxes) {
       graphics.setStroke(thinStroke);
       graphics.setColor(AppSettings.getCoordinateAxisStyle().color);
       graphics.setFont(AppSettings.getCoordinateAxisStyle().font);
@@ -1379,7 +1379,7 @@ public class SkyRenderer {
     if (displayOptions.isShowPixelGrid()) {
       final int centerX = width >>> 1;
       final int centerY = height >>> 1;
-      RasterBounds pixels = pixelBuffer;
+      PixelBuffer pixels = pixelBuffer;
 
       for (int i = 0; i < width; i++) {
         // The loop starts at centerY % 100 so one line passes exactly through the centre, and that
@@ -1397,7 +1397,7 @@ public class SkyRenderer {
     }
 
 
-    if (displayOptions.isGrayscale()) {
+    if (displayOptions.grayscale) {
       // Filters the buffer in place, and the image stays TYPE_INT_RGB.
       grayscaleOp.filter(this.getBuffer(), this.getBuffer());
     }
@@ -1419,19 +1419,19 @@ public class SkyRenderer {
 
 
     if (actionFlags == 2) {
-      if (displayOptions.isGrayscale()) {
-        pixelBuffer.setPixels(pixelData);
+      if (displayOptions.grayscale) {
+        pixelBuffer.grayscaleWithMask(pixelData);
       } else {
-        pixelBuffer.copyPixels(pixelData);
+        pixelBuffer.colorTransform(pixelData);
       }
     }
 
 
 
-    if (displayOptions.isShowMagnitudeScale() && actionFlags != 1) {
+    if (displayOptions.optionD && actionFlags != 1) {
       // For example, an absolute magnitude of 5.7 truncates to 5, so the 13 ticks read -7 through
       // 5.
-      float currentMag = (int) Photometry.absoluteMagnitude((float) (1.0 / displayOptions.getBrightness())) - 12.0F;
+      float currentMag = (int) Photometry.absoluteMagnitude((float) (1.0 / displayOptions.rotationRate)) - 12.0F;
 
       String titleString = AppUtils.getLabel("Magnitude");
       int stringWidth = labelMetrics.stringWidth(titleString);
@@ -1489,12 +1489,12 @@ public class SkyRenderer {
     }
 
 
-    if (displayOptions.isShowInfo() && actionFlags != 1) {
+    if (displayOptions.showInformation && actionFlags != 1) {
       drawInfoLine(0, "Java " + System.getProperty("java.version"));
       drawInfoLine(1, "Size: " + width + " x " + height);
 
-      drawInfoLine(2, "Magnification: " + Defaults2.FORMATTER.format(displayOptions.getMagnification(), 4));
-      drawInfoLine(3, "Brightness: " + Defaults2.FORMATTER.format(displayOptions.getBrightness(), 4));
+      drawInfoLine(2, "Magnification: " + Defaults2.FORMATTER.format(displayOptions.scale, 4));
+      drawInfoLine(3, "Brightness: " + Defaults2.FORMATTER.format(displayOptions.rotationRate, 4));
 
       drawInfoLine(4, "Particle Threshold: " + Defaults2.FORMATTER.format(displayOptions.getParticleThreshold(), 4));
       drawInfoLine(5, "Star Threshold: " + Defaults2.FORMATTER.format(displayOptions.getStarThreshold(), 4));
@@ -1517,8 +1517,8 @@ public class SkyRenderer {
 
 
 
-    if (displayOptions.isFlushPixels()) {
-      pixelBuffer.flush();
+    if (displayOptions.inverted) {
+      pixelBuffer.invert();
     }
 
 
@@ -1567,7 +1567,7 @@ public class SkyRenderer {
   }
 
   private BinaryStorable hoveredObject() {
-    BinaryStorable bodyObject = displayOptions.label.getBody(renderContext.familyTree);
+    BinaryStorable bodyObject = displayOptions.target.getBody(renderContext.familyTree);
     if (bodyObject == null) {
       return null;
     }
@@ -1582,7 +1582,7 @@ public class SkyRenderer {
    * Only label types 4 and 5 hide a system, and only the one matching refNo.
    */
   private boolean isHidden(int system) {
-    ObjectLabel label = displayOptions.label;
+    ObjectLabel label = displayOptions.target;
 
     if ((label.type == 4 || label.type == 5) && label.refNo == system) {
       return true;
@@ -1695,7 +1695,7 @@ public class SkyRenderer {
       position.assign(p.getPosition());
     }
 
-    position.applyView(displayOptions.viewTransform);
+    position.applyView(displayOptions.orientation);
 
     return position;
   }
@@ -1715,7 +1715,7 @@ public class SkyRenderer {
     Model model = renderContext.familyTree;
     int i = model.families.size();
     while (--i >= 0) {
-      Body ref = model.get(i);
+      Body ref = model.getFamily(i);
       Body3 object = ref.state;
 
 
@@ -1761,7 +1761,7 @@ public class SkyRenderer {
   private void drawVelocityVector(BodyState state, Vector32 velocityVector, double arrowLength) {
     accelerationA.transform(state.body.state.getVelocity());
     accelerationA.setFromVector(velocityVector);
-    accelerationA.applyView(displayOptions.viewTransform);
+    accelerationA.applyView(displayOptions.orientation);
     accelerationA.scale(arrowLength);
 
     ((MutableVector) vectorA.assign(state.position)).addVector(accelerationA);
@@ -1776,7 +1776,7 @@ public class SkyRenderer {
   private void drawAccelerationVector(BodyState state, Vector32 accelerationVector, double arrowLength) {
     projectAcceleration(state.body.state, accelerationB);
     accelerationB.setFromVector(accelerationVector);
-    accelerationB.applyView(displayOptions.viewTransform);
+    accelerationB.applyView(displayOptions.orientation);
     accelerationB.scale(arrowLength);
 
     ((MutableVector) vectorA.assign(state.position)).addVector(accelerationB);
@@ -1871,7 +1871,7 @@ public class SkyRenderer {
     double time = renderContext.familyTree.time;
     {
       bodyPosition = (MutableVector) sun.getPosition().clone();
-      bodyPosition.applyView(displayOptions.viewTransform);
+      bodyPosition.applyView(displayOptions.orientation);
 
       if (bodyPosition.getZ() < -ellipsoid.equatorialRadius) {
         return;
@@ -1904,7 +1904,7 @@ public class SkyRenderer {
 
 
     {
-      OrbitSource viewTransformCopy = (OrbitSource) displayOptions.viewTransform.clone();
+      OrbitSource viewTransformCopy = (OrbitSource) displayOptions.orientation.clone();
       viewTransformCopy.prepare();
 
       OrbitSource localTransformCopy = (OrbitSource) localTransform.clone();
@@ -2067,7 +2067,7 @@ public class SkyRenderer {
           }
 
           {
-            o.applyView(displayOptions.viewTransform);
+            o.applyView(displayOptions.orientation);
           }
 
           // Points on the far side, where distance plus the radius product reaches the body's
@@ -2124,8 +2124,8 @@ public class SkyRenderer {
       {
         // o and pointOut are transformed in place. The grid loop below overwrites o as an output
         // argument.
-        o.applyView(displayOptions.viewTransform);
-        pointOut.applyView(displayOptions.viewTransform);
+        o.applyView(displayOptions.orientation);
+        pointOut.applyView(displayOptions.orientation);
       }
 
       if (o.getNorm() + parameter < bodyPosition.getNorm()) {
@@ -2201,8 +2201,8 @@ public class SkyRenderer {
             pointOut.addScaled(velocityFinal, 1.2e3);
           }
 
-          pointOut.applyView(displayOptions.viewTransform);
-          o.applyView(displayOptions.viewTransform);
+          pointOut.applyView(displayOptions.orientation);
+          o.applyView(displayOptions.orientation);
 
           if ((o.getNorm() + parameter) < bodyPosition.getNorm()) {
             float screenX;

@@ -49,6 +49,12 @@ final class SortHeaderListener extends MouseAdapter
                 {
                     int modelColumn = this.table.convertColumnIndexToModel(viewColumn);
 
+                    // Columns the table does not allow sorting by ignore the click.
+                    if (!this.table.isSortable(modelColumn))
+                    {
+                        return;
+                    }
+
                     if (modelColumn == model.getSortColumn())
                     {
                         this.table.reverseSortOrder();

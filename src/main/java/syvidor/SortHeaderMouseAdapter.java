@@ -28,14 +28,14 @@ final class SortHeaderMouseAdapter extends MouseAdapter {
     public final void mouseClicked (MouseEvent e) {
         e.getModifiers ();
         
-        if (table.getModel() instanceof SortedTableModel) {
-            SortedTableModel dm = (SortedTableModel) table.getModel();
+        if (table.getModel() instanceof SortTableModel) {
+            SortTableModel dm = (SortTableModel) table.getModel();
 
             int column = table.getColumnModel().getColumnIndexAtX (e.getX());
 
             if ((column == table.getColumnModel().getColumnIndexAtX (e.getX() - 3))
                     && (column == table.getColumnModel().getColumnIndexAtX (e.getX() + 3))) {
-                if ((column = table.convertColumnIndexToModel (column)) == dm.sortColumn) {
+                if ((column = table.convertColumnIndexToModel (column)) == dm.getSortColumn()) {
                     table.reverseSortOrder ();
                 } else {
                     table.sortByColumn (column);

@@ -12,7 +12,7 @@ import javax.swing.table.TableModel;
 
 /**
  * <code>SortableTable</code> is a table that can be sorted by clicking on its column headers
- * when its model is a {@link SortedTableModel}.
+ * when its model is a {@link SortTableModel}.
  */
 public class SortableTable extends JTable {
 
@@ -61,10 +61,10 @@ public class SortableTable extends JTable {
 
     public String toString () {
         String s = super.toString ();
-        if (dataModel instanceof SortedTableModel) {
-            SortedTableModel dm = (SortedTableModel) dataModel;
-            s += (": sort column " + dm.sortColumn);
-            s += (dm.ascending ? " ascending" : " descending");
+        if (dataModel instanceof SortTableModel) {
+            SortTableModel dm = (SortTableModel) dataModel;
+            s += (": sort column " + dm.getSortColumn());
+            s += (dm.isAscending() ? " ascending" : " descending");
         }
         
         return (s);
@@ -77,11 +77,11 @@ public class SortableTable extends JTable {
         TableCellRenderer tcr;
         
         if (((tcr = super.getCellRenderer (model_row, view_column)) instanceof Component)
-                && (dataModel instanceof SortedTableModel))  {
+                && (dataModel instanceof SortTableModel))  {
             Component c = (Component) tcr;
-            SortedTableModel dm = (SortedTableModel) dataModel;
-            if (view_column == convertColumnIndexToView (dm.sortColumn)) {
-                if (dm.ascending) {
+            SortTableModel dm = (SortTableModel) dataModel;
+            if (view_column == convertColumnIndexToView (dm.getSortColumn())) {
+                if (dm.isAscending()) {
                     c.setBackground (sortAscBackground);
                     c.setForeground (sortAscForeground);
                 } else {
@@ -109,9 +109,9 @@ public class SortableTable extends JTable {
 */
 
     public final int getSortColumn () {
-        if (dataModel instanceof SortedTableModel) {
-            SortedTableModel dm = (SortedTableModel) dataModel;
-            return (dm.sortColumn);
+        if (dataModel instanceof SortTableModel) {
+            SortTableModel dm = (SortTableModel) dataModel;
+            return (dm.getSortColumn());
         } else {
             return (0);
         }
@@ -121,9 +121,9 @@ public class SortableTable extends JTable {
 */
 
     public final void sortByColumn (int model_column) {
-        if (dataModel instanceof SortedTableModel) {
-            SortedTableModel dm = (SortedTableModel) dataModel;
-            sortByColumn (model_column, dm.ascending);
+        if (dataModel instanceof SortTableModel) {
+            SortTableModel dm = (SortTableModel) dataModel;
+            sortByColumn (model_column, dm.isAscending());
         }
     }
 
@@ -132,13 +132,13 @@ public class SortableTable extends JTable {
 */
 
     public void sortByColumn (int model_column, boolean initial_ascending) {
-         if (dataModel instanceof SortedTableModel) {
-            SortedTableModel dm = (SortedTableModel) dataModel;
+         if (dataModel instanceof SortTableModel) {
+            SortTableModel dm = (SortTableModel) dataModel;
             
             int row_count = getRowCount();
             boolean[] selected = new boolean [row_count];
             for (int i = row_count; --i >= 0; ) {
-                selected[dm.modelRow(i)] = selectionModel.isSelectedIndex(i);
+                selected[dm.toModelRow(i)] = selectionModel.isSelectedIndex(i);
             }
         
             dm.sort (model_column, initial_ascending);
@@ -147,7 +147,7 @@ public class SortableTable extends JTable {
             selectionModel.clearSelection();
             for (int i = row_count; --i >= 0; ) {
                 if (selected[i]) {
-                    int row = dm.permutation.inverse[i];
+                    int row = dm.toViewRow(i);
                     selectionModel.addSelectionInterval (row, row);
                 }
             }
@@ -159,8 +159,8 @@ public class SortableTable extends JTable {
  */
 
     public final void reverseSortOrder () {
-        if (dataModel instanceof SortedTableModel) {
-            SortedTableModel dm = (SortedTableModel) dataModel;
+        if (dataModel instanceof SortTableModel) {
+            SortTableModel dm = (SortTableModel) dataModel;
         
             int row_count = getRowCount();
             boolean[] selected = new boolean [row_count];
@@ -168,17 +168,7 @@ public class SortableTable extends JTable {
                 selected[i] = selectionModel.isSelectedIndex(i);
             }
             
-            dm.ascending = !dm.ascending;
-
-            IndexPermutation perm = dm.permutation;
-            int size2 = perm.size / 2;
-            for (int i = size2; --i >= 0; ) {
-                int temp = perm.direct[i];
-                perm.direct[i] = perm.direct[perm.size-1-i];
-                perm.direct[perm.size-1-i] = temp;
-            }
-            perm.rebuildInverse ();
-            dm.fireTableDataChanged ();
+            dm.toggleOrder ();
 
             selectionModel.setValueIsAdjusting (true);
             selectionModel.clearSelection();
@@ -196,9 +186,9 @@ public class SortableTable extends JTable {
  */
 
     public final int toModelRow (int row) {
-        if (dataModel instanceof SortedTableModel) {
-            SortedTableModel dm = (SortedTableModel) dataModel;
-            return (dm.modelRow (row));
+        if (dataModel instanceof SortTableModel) {
+            SortTableModel dm = (SortTableModel) dataModel;
+            return (dm.toModelRow (row));
         } else {
             return (row);
         }

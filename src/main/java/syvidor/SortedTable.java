@@ -2,6 +2,7 @@ package syvidor;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.util.BitSet;
 
 import javax.swing.JTable;
 import javax.swing.UIManager;
@@ -16,6 +17,9 @@ public class SortedTable extends JTable
     private Color sortBackgroundDescending;
     private Color sortForegroundAscending;
     private Color sortForegroundDescending;
+
+    // The model columns a header click sorts by; null while every column sorts.
+    private BitSet sortableColumns;
 
     public SortedTable(TableModel model)
     {
@@ -146,6 +150,33 @@ public class SortedTable extends JTable
         super.setTableHeader(tableHeader);
 
         tableHeader.addMouseListener(new SortHeaderListener(this));
+    }
+
+    //----------------------------------------------------------------------
+    // Allow or forbid sorting by a header click on the specified model
+    // column. Once any column is set, only the columns set sortable sort.
+
+    public final void setSortable(int modelColumn, boolean sortable)
+    {
+        if (sortableColumns == null)
+            sortableColumns = new BitSet();
+        sortableColumns.set(modelColumn, sortable);
+    }
+
+    //----------------------------------------------------------------------
+    // Allow or forbid sorting by a header click on every column.
+
+    public final void setSortingEnabled(boolean enabled)
+    {
+        sortableColumns = enabled ? null : new BitSet();
+    }
+
+    //----------------------------------------------------------------------
+    // Return whether a header click sorts by the specified model column.
+
+    public final boolean isSortable(int modelColumn)
+    {
+        return sortableColumns == null || sortableColumns.get(modelColumn);
     }
 
     //----------------------------------------------------------------------

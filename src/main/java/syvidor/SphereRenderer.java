@@ -47,6 +47,13 @@ public final class SphereRenderer
     // API
     // ---
 
+   /* ** Set the brightness profile (object style) used by the shaded and glowing spheres */
+    public final void apply(Intensity profile)
+    {
+        rgbRaster2.setProfile(profile);
+        gaussianRaster.setProfile(profile);
+    }
+
    /* ** Draw a shaded sphere
     *
     *  This is the main sphere rendering method. Input parameters:
@@ -77,7 +84,7 @@ public final class SphereRenderer
 
         // Step 1. Calculate geometry parameters
         m  = MathUtil.max(mx, my, mz);
-        rs = (float) AppUtils.approximateSolutionLarge(m) * rgbRaster2.scale.getScale();
+        rs = (float) AppUtils.approximateSolutionLarge(m) * rgbRaster2.profile.getDistanceForIntensityZero();
         re = rs + 0.5F;
 
         // Step 2. Calculate bounds
@@ -189,7 +196,7 @@ public final class SphereRenderer
 
                     for (int y = y1; --y >= y0; )
                     {
-                        rgbRaster2.blendPixel(x, y, rgb, sl[rowCounts[y]]);
+                        rgbRaster2.blendPixelWithAlpha(x, y, rgb, sl[rowCounts[y]]);
                     }
                 }
             }
@@ -229,7 +236,7 @@ public final class SphereRenderer
                     }
                     // q sums c*c samples, and c*c equals 1 << c for c = 2 and 4 (4 and 16), so q
                     // >>> c is their average.
-                    rgbRaster2.blendPixel(x, y, rgb, q >>> c);
+                    rgbRaster2.blendPixelWithAlpha(x, y, rgb, q >>> c);
                 }
             }
         }
@@ -268,7 +275,7 @@ public final class SphereRenderer
             rs_ = rs;
         }
         drs  = rs_ - rs;
-        re   = rs + drs*gaussianRaster.scale.getScale();
+        re   = rs + drs*gaussianRaster.profile.getDistanceForIntensityZero();
         rb   = re + 0.5F;
 
         // Step 2. Calculate bounds
@@ -364,8 +371,8 @@ public final class SphereRenderer
                             t = SampleRaster.normalizedRadius(ds * r2Inv);
                             // (t - rsRatio) * r_r_ equals (t*re - rs) / drs. Where t does not
                             // exceed rsRatio, the shade is the full 255.
-                            gaussianRaster.blendPixel(x, y, rgb,
-                                              t > rsRatio ? gaussianRaster.toShade((t - rsRatio) * r_r_) : 255);
+                            gaussianRaster.blendPixelWithAlpha(x, y, rgb,
+                                              t > rsRatio ? gaussianRaster.indexOf((t - rsRatio) * r_r_) : 255);
                         }
                     }
                 }
@@ -393,7 +400,7 @@ public final class SphereRenderer
                             // The argument falls from 1 at distance rs - 0.5 to 0 at rs + 0.5.
                             // Example rs = 3 at distance 3.2 gives 0.3.
                             int d2p = MathUtil.clampByte(rs + 0.5F - (float) Math.sqrt(ds));
-                            gaussianRaster.blendPixel(x, y, rgb, d2p);
+                            gaussianRaster.blendPixelWithAlpha(x, y, rgb, d2p);
                         }
                     }
                 }
@@ -411,16 +418,16 @@ public final class SphereRenderer
         float[] dy2;
 
         // Store position and radius
-        discRaster.centerX = dx + offsetX;
-        discRaster.centerY = dy + offsetY;
-        discRaster.radius  = dz;
+        discRaster.sampleX = dx + offsetX;
+        discRaster.sampleY = dy + offsetY;
+        discRaster.sampleZ = dz;
 
         // Nothing is drawn for dz up to 0.9; the drawn radius is dz - 0.9.
         if (dz > 0.9F)
         {
             // Step 1. Calculate geometry parameters
-            rx    = discRaster.centerX - PIXEL_OFFSET;
-            ry    = discRaster.centerY - PIXEL_OFFSET;
+            rx    = discRaster.sampleX - PIXEL_OFFSET;
+            ry    = discRaster.sampleY - PIXEL_OFFSET;
             drs   = dz - 0.9F;
             r2    = drs*drs;
             re    = drs + 0.5F;
@@ -489,7 +496,7 @@ public final class SphereRenderer
                                 v = Math.min(v, (float) (Math.PI * r2));
                             }
 
-                            discRaster.blendPixel(x, y, 0, v);
+                            discRaster.blendPixelWithAlpha(x, y, 0, v);
                         }
                     }
                 }
@@ -498,8 +505,8 @@ public final class SphereRenderer
 
         // This runs even when nothing is drawn, so the stored center is always dx + offsetX - 0.5,
         // the same frame as rx and ry. The stored radius is dz, not the drawn radius.
-        discRaster.centerX -= PIXEL_OFFSET;
-        discRaster.centerY -= PIXEL_OFFSET;
+        discRaster.sampleX -= PIXEL_OFFSET;
+        discRaster.sampleY -= PIXEL_OFFSET;
     }
 
     @Override

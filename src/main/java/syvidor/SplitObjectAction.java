@@ -59,12 +59,12 @@ public class SplitObjectAction extends MenuAction
 		// uses exact equality.
 		if (panel.getDimension() == 3 && tree.families.size() > 1)
 		{
-			final double firstX = tree.get(0).state.getPosition().getX();
+			final double firstX = tree.getFamily(0).state.getPosition().getX();
 			boolean sameX = true;
 			// Each family is compared with family 0, and the loop stops at the first difference.
 			for (int index = tree.families.size() - 1; index > 0; --index)
 			{
-				if (tree.get(index).state.getPosition().getX() != firstX)
+				if (tree.getFamily(index).state.getPosition().getX() != firstX)
 				{
 					sameX = false;
 					break;
@@ -80,11 +80,11 @@ public class SplitObjectAction extends MenuAction
 			}
 			else
 			{
-				final double firstY = tree.get(0).state.getPosition().getY();
+				final double firstY = tree.getFamily(0).state.getPosition().getY();
 				boolean sameY = true;
 				for (int index = tree.families.size() - 1; index > 0; --index)
 				{
-					if (tree.get(index).state.getPosition().getY() != firstY)
+					if (tree.getFamily(index).state.getPosition().getY() != firstY)
 					{
 						sameY = false;
 						break;
@@ -99,11 +99,11 @@ public class SplitObjectAction extends MenuAction
 				}
 				else
 				{
-					final double firstZ = tree.get(0).state.getPosition().getZ();
+					final double firstZ = tree.getFamily(0).state.getPosition().getZ();
 					boolean sameZ = true;
 					for (int index = tree.families.size() - 1; index > 0; --index)
 					{
-						if (tree.get(index).state.getPosition().getZ() != firstZ)
+						if (tree.getFamily(index).state.getPosition().getZ() != firstZ)
 						{
 							sameZ = false;
 							break;

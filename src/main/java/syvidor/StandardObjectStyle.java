@@ -1,5 +1,5 @@
 /*
- * Sets a ZoomLevel of 0.5f as the style of the frame's view; views that are not a ViewPanel are
+ * Sets a PowerLawCurve of 0.5f as the style of the frame's view; views that are not a ViewPanel are
  * left unchanged.
  */
 package syvidor;
@@ -21,7 +21,7 @@ public class StandardObjectStyle extends MenuAction {
         JPanel view = f.view;
 
         if (view instanceof ViewPanel) {
-            ((ViewPanel)(view)).setStyle(new ZoomLevel(0.5f));
+            ((ViewPanel)(view)).setRenderMode(new PowerLawCurve(0.5f));
         }
 
     }

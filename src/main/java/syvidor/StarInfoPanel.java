@@ -17,7 +17,7 @@ import javax.swing.Timer;
 /**
  * <code>StarInfoPanel</code> is a table that displays information about a star.
  */
-public class StarInfoPanel extends TimedPanel implements DataTable, BinaryData
+public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryData
 {
   /**
    * Used by refreshDisplay to show the angular diameter in milliarcseconds.
@@ -37,7 +37,7 @@ public class StarInfoPanel extends TimedPanel implements DataTable, BinaryData
    */
   String frameName;
   private Star star;
-  private Viewer orbitPanel;
+  private OrbitInfoPanel orbitPanel;
   private SystemListener listener;
   
   // First panel
@@ -244,7 +244,7 @@ public class StarInfoPanel extends TimedPanel implements DataTable, BinaryData
     }
     
     // Occupies the right-hand column of the two-column layout set below.
-    this.orbitPanel = new Viewer();
+    this.orbitPanel = new OrbitInfoPanel();
     
     this.setName("Star");
     this.setLayout(new GridLayout(0, 2, 10, 0));
@@ -330,7 +330,7 @@ public class StarInfoPanel extends TimedPanel implements DataTable, BinaryData
     output.writeDouble(0.0);
   }
   
-  /* DataTable */
+  /* ExportableView */
   
   @Override
   public final LineSource createLineReader()
@@ -518,7 +518,7 @@ public class StarInfoPanel extends TimedPanel implements DataTable, BinaryData
       this.angularDiameterLabel.setText(null);
       this.magnitudeLabel.setText(null);
       
-      this.orbitPanel.setObserver(null);
+      this.orbitPanel.setTarget(null);
       this.orbitPanel.updateValues(null, 0.0);
     }
     else
@@ -529,8 +529,8 @@ public class StarInfoPanel extends TimedPanel implements DataTable, BinaryData
       star.getPosition().addScaled(star.getVelocity(), time);
       
       this.viewCache.body = star;
-      this.viewCache.position = this.selectedObject.viewState.getLocation();
-      this.viewCache.velocity = this.selectedObject.viewState.orientation;
+      this.viewCache.position = this.selectedObject.viewState.getViewPoint();
+      this.viewCache.velocity = this.selectedObject.viewState.viewVector;
       this.viewCache.tracked = false;
       
       this.viewCache.copyStateTo(this.vector);
@@ -564,15 +564,15 @@ public class StarInfoPanel extends TimedPanel implements DataTable, BinaryData
       Location standOff = null;
       
       ObjectLabel label;
-      label = this.selectedObject.viewState.label;
+      label = this.selectedObject.viewState.target;
       // A stand-off location is passed only for labels of type 5 that are not at the Earth's
       // center; otherwise null.
-      if (label.type == 5 && !label.location.equals(Locations.earthCenter))
+      if (label.type == 5 && !label.location.equals(LocationList.earthCenter))
       {
-        standOff = this.selectedObject.viewState.label.location;
+        standOff = this.selectedObject.viewState.target.location;
       }
       
-      this.orbitPanel.setObserver(this.viewCache);
+      this.orbitPanel.setTarget(this.viewCache);
       this.orbitPanel.updateValues(standOff, time);
     }
   }

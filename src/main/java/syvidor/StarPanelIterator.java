@@ -41,12 +41,12 @@ final class StarPanelIterator implements LineSource
   /* LineSource */
   
   @Override
-  public final boolean hasMore() { return (this.pageIndex < this.panels.size()); }
+  public final boolean hasNext() { return (this.pageIndex < this.panels.size()); }
   
   @Override
-  public final String nextLine()
+  public final String next()
   {
-    // The blank separator is emitted only if a caller asks again; hasMore is already false after
+    // The blank separator is emitted only if a caller asks again; hasNext is already false after
     // the last panel.
     if (this.rowIndex == -2)
     {

@@ -37,7 +37,7 @@ final class StatsExporter implements SystemListener {
 	public final void onSystemChanged(SystemEvent event) {
 		// Tree and units are fetched on every event, so each row uses the current unit formats.
 		Model tree = exportDialog.frame.document.document.familyTree; 
-		UnitSystem units = exportDialog.frame.document.units;
+		UnitSystem units = exportDialog.frame.document.settings;
 
 		try {
 			// Opening branch. It fixes the body set and writes the masthead, which later rows must

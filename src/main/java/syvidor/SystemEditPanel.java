@@ -291,7 +291,7 @@ private FieldVerifier2
         verifier = new FieldVerifier2 (this);
 
 /** Select the parent. */
-ObjectChooser parentField;
+AutoCompleteBox parentField;
 
 /** Count of objects to add. */
 NumericField familySizeField;
@@ -661,8 +661,8 @@ private static JCheckBox createRandomBox() {
     return result;
     }
 
-private ObjectChooser createParentField () {
-    ObjectChooser result = new ObjectChooser (system);
+private AutoCompleteBox createParentField () {
+    AutoCompleteBox result = new AutoCompleteBox (system);
     result.setInputVerifier (verifier);
     return result;
     }

@@ -110,7 +110,7 @@ public class SystemEditor extends JPanel {
    private JCheckBox trueLongRandomBox;
 
    /** Default pattern, loaded on first use. */
-   private static PatternSettings defaultPattern;
+   private static SystemData defaultPattern;
 
    
    public SystemEditor(FamilyNode system, UnitSystem valueSource) {
@@ -140,7 +140,7 @@ public class SystemEditor extends JPanel {
       box.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Label/Label", "QuickSetup+ToolTipText"));
       box.setMaximumRowCount(box.getItemCount());
       box.setRenderer(new ComboRenderer());
-      box.addActionListener(new QuickSetupListener(this));
+      box.addActionListener(new PresetSelectListener(this));
       box.setSelectedIndex(0);
       box.setMaximumSize(box.getPreferredSize());
 
@@ -463,14 +463,14 @@ public class SystemEditor extends JPanel {
    }
 
 
-   private static PatternSettings loadPattern(int patternIndex) {
+   static SystemData loadPattern(int patternIndex) {
 
       // Retrieve resource:
 
       String resourceName = "Resources/Patterns/" + presetNames[patternIndex] + ".xml";
       InputStream stream = ClassLoader.getSystemResourceAsStream(resourceName);
       InputStreamReader reader = new InputStreamReader(stream);
-      PatternSettings pattern = null;
+      SystemData pattern = null;
       try {
 	 pattern = readPattern(reader);
       }
@@ -482,16 +482,16 @@ public class SystemEditor extends JPanel {
    } // loadPattern()
 
 
-   private static PatternSettings readPattern(File file) throws IOException {
+   private static SystemData readPattern(File file) throws IOException {
       return readPattern(new FileReader(file));
    } // readPattern(File)
 
 
-   private static PatternSettings readPattern(Reader reader) throws IOException {
+   private static SystemData readPattern(Reader reader) throws IOException {
 
-      PatternSettings fam = new PatternSettings();
+      SystemData fam = new SystemData();
       BufferedReader buffer = new BufferedReader(reader);
-      Properties properties = PatternSettings.loadProperties(buffer);
+      Properties properties = SystemData.loadProperties(buffer);
       try {
 	      
 	 // Basic:
@@ -499,8 +499,8 @@ public class SystemEditor extends JPanel {
 	 fam.size = Integer.parseInt(properties.getProperty("size"));
 	 fam.name = properties.getProperty("name");
 	 fam.type = Byte.parseByte(properties.getProperty("type"));
-	 fam.color = PatternSettings.parseColor(properties.getProperty("color"));
-	 fam.fillColor = PatternSettings.parseColor(properties.getProperty("colorTo"));
+	 fam.color = SystemData.parseColor(properties.getProperty("color"));
+	 fam.fillColor = SystemData.parseColor(properties.getProperty("colorTo"));
 	 fam.colorIndex = Integer.parseInt(properties.getProperty("colorBias"));
 	 fam.colorFlag = Boolean.valueOf(properties.getProperty("colorRandom"));
 	 fam.radius = Double.parseDouble(properties.getProperty("radius"));
@@ -549,95 +549,95 @@ public class SystemEditor extends JPanel {
    } // readPattern()
 
 
-   private static void writePattern(File file, PatternSettings pattern) throws IOException {
+   private static void writePattern(File file, SystemData pattern) throws IOException {
 
       BufferedWriter buffer = new BufferedWriter(new FileWriter(file));
-      PatternSettings.writeLine(buffer, "<?xml version=\"1.0\"?>");
-      PatternSettings.writeLine(buffer, "<contents>");
-      PatternSettings.writeIndentedLine(buffer, "");
-      PatternSettings.writeIndentedLine(buffer, "<!--Size-->");
-      PatternSettings.writeEntry(buffer, "size", pattern.size);
-      PatternSettings.writeIndentedLine(buffer, "");
-      PatternSettings.writeIndentedLine(buffer, "<!--PHYSICAL ELEMENTS-->");
-      PatternSettings.writeIndentedLine(buffer, "");
-      PatternSettings.writeIndentedLine(buffer, "<!--Name-->");
-      PatternSettings.writeEntry(buffer, "name", pattern.name);
-      PatternSettings.writeIndentedLine(buffer, "");
-      PatternSettings.writeIndentedLine(buffer, "<!--Type-->");
-      PatternSettings.writeEntry(buffer, "type", pattern.type);
-      PatternSettings.writeIndentedLine(buffer, "");
-      PatternSettings.writeIndentedLine(buffer, "<!--Color-->");
-      PatternSettings.writeEntry(buffer, "color",
+      SystemData.writeLine(buffer, "<?xml version=\"1.0\"?>");
+      SystemData.writeLine(buffer, "<contents>");
+      SystemData.writeIndentedLine(buffer, "");
+      SystemData.writeIndentedLine(buffer, "<!--Size-->");
+      SystemData.writeTag(buffer, "size", pattern.size);
+      SystemData.writeIndentedLine(buffer, "");
+      SystemData.writeIndentedLine(buffer, "<!--PHYSICAL ELEMENTS-->");
+      SystemData.writeIndentedLine(buffer, "");
+      SystemData.writeIndentedLine(buffer, "<!--Name-->");
+      SystemData.writeTag(buffer, "name", pattern.name);
+      SystemData.writeIndentedLine(buffer, "");
+      SystemData.writeIndentedLine(buffer, "<!--Type-->");
+      SystemData.writeTag(buffer, "type", pattern.type);
+      SystemData.writeIndentedLine(buffer, "");
+      SystemData.writeIndentedLine(buffer, "<!--Color-->");
+      SystemData.writeTag(buffer, "color",
 	 pattern.color.getRed() + "/" + pattern.color.getGreen() + "/" + pattern.color.getBlue());
-      PatternSettings.writeEntry(buffer, "colorTo",
+      SystemData.writeTag(buffer, "colorTo",
 	 pattern.fillColor.getRed() + "/" + pattern.fillColor.getGreen() + "/" + pattern.fillColor.getBlue());
-      PatternSettings.writeEntry(buffer, "colorBias", pattern.colorIndex);
-      PatternSettings.writeEntry(buffer, "colorRandom", pattern.colorFlag);
-      PatternSettings.writeIndentedLine(buffer, "");
-      PatternSettings.writeIndentedLine(buffer, "<!--Radius-->");
-      PatternSettings.writeEntry(buffer, "radius", pattern.radius);
-      PatternSettings.writeEntry(buffer, "radiusTo", pattern.radiusAlt);
-      PatternSettings.writeEntry(buffer, "radiusBias", pattern.radiusCount);
-      PatternSettings.writeEntry(buffer, "radiusRandom", pattern.radiusFlag);
-      PatternSettings.writeIndentedLine(buffer, "");
-      PatternSettings.writeIndentedLine(buffer, "<!--Luminosity-->");
-      PatternSettings.writeEntry(buffer, "luminosity", pattern.luminosity);
-      PatternSettings.writeEntry(buffer, "luminosityTo", pattern.luminosityAlt);
-      PatternSettings.writeEntry(buffer, "luminosityBias", pattern.luminosityCount);
-      PatternSettings.writeEntry(buffer, "luminosityRandom", pattern.luminosityFlag);
-      PatternSettings.writeIndentedLine(buffer, "");
-      PatternSettings.writeIndentedLine(buffer, "<!--Mass-->");
-      PatternSettings.writeEntry(buffer, "mass", pattern.mass);
-      PatternSettings.writeEntry(buffer, "massTo", pattern.massAlt);
-      PatternSettings.writeEntry(buffer, "massBias", pattern.massCount);
-      PatternSettings.writeEntry(buffer, "massRandom", pattern.massFlag);
-      PatternSettings.writeIndentedLine(buffer, "");
-      PatternSettings.writeIndentedLine(buffer, "<!--ORBITAL ELEMENTS-->");
-      PatternSettings.writeIndentedLine(buffer, "");
-      PatternSettings.writeIndentedLine(buffer, "<!--Semi-Major Axis-->");
-      PatternSettings.writeEntry(buffer, "semiMajor", pattern.semiMajor);
-      PatternSettings.writeEntry(buffer, "semiMajorTo", pattern.semiMajorAlt);
-      PatternSettings.writeEntry(buffer, "semiMajorBias", pattern.semiMajorCount);
-      PatternSettings.writeEntry(buffer, "semiMajorRandom", pattern.semiMajorFlag);
-      PatternSettings.writeIndentedLine(buffer, "");
-      PatternSettings.writeIndentedLine(buffer, "<!--Orbital Eccentricity-->");
-      PatternSettings.writeEntry(buffer, "eccentricity", pattern.eccentricity);
-      PatternSettings.writeEntry(buffer, "eccentricityTo", pattern.eccentricityAlt);
-      PatternSettings.writeEntry(buffer, "eccentricityBias", pattern.eccentricityCount);
-      PatternSettings.writeEntry(buffer, "eccentricityRandom", pattern.eccentricityFlag);
-      PatternSettings.writeIndentedLine(buffer, "");
-      PatternSettings.writeIndentedLine(buffer, "<!--Orbital Inclination-->");
-      PatternSettings.writeEntry(buffer, "inclination", pattern.inclination);
-      PatternSettings.writeEntry(buffer, "inclinationTo", pattern.inclinationAlt);
-      PatternSettings.writeEntry(buffer, "inclinationBias", pattern.inclinationCount);
-      PatternSettings.writeEntry(buffer, "inclinationRandom", pattern.inclinationFlag);
-      PatternSettings.writeIndentedLine(buffer, "");
-      PatternSettings.writeIndentedLine(buffer, "<!--Asc Node Longitude-->");
-      PatternSettings.writeEntry(buffer, "ascNode", pattern.ascNode);
-      PatternSettings.writeEntry(buffer, "ascNodeTo", pattern.ascNodeAlt);
-      PatternSettings.writeEntry(buffer, "ascNodeBias", pattern.ascNodeCount);
-      PatternSettings.writeEntry(buffer, "ascNodeRandom", pattern.ascNodeFlag);
-      PatternSettings.writeIndentedLine(buffer, "");
-      PatternSettings.writeIndentedLine(buffer, "<!--Peri Longitude-->");
-      PatternSettings.writeEntry(buffer, "periLong", pattern.periLong);
-      PatternSettings.writeEntry(buffer, "periLongTo", pattern.periLongAlt);
-      PatternSettings.writeEntry(buffer, "periLongBias", pattern.periLongCount);
-      PatternSettings.writeEntry(buffer, "periLongRandom", pattern.periLongFlag);
-      PatternSettings.writeIndentedLine(buffer, "");
-      PatternSettings.writeIndentedLine(buffer, "<!--True Longitude-->");
-      PatternSettings.writeEntry(buffer, "trueLong", pattern.trueLong);
-      PatternSettings.writeEntry(buffer, "trueLongTo", pattern.trueLongAlt);
-      PatternSettings.writeEntry(buffer, "trueLongBias", pattern.trueLongCount);
-      PatternSettings.writeEntry(buffer, "trueLongRandom", pattern.trueLongFlag);
-      PatternSettings.writeIndentedLine(buffer, "");
-      PatternSettings.writeLine(buffer, "</contents>");
+      SystemData.writeTag(buffer, "colorBias", pattern.colorIndex);
+      SystemData.writeTag(buffer, "colorRandom", pattern.colorFlag);
+      SystemData.writeIndentedLine(buffer, "");
+      SystemData.writeIndentedLine(buffer, "<!--Radius-->");
+      SystemData.writeTag(buffer, "radius", pattern.radius);
+      SystemData.writeTag(buffer, "radiusTo", pattern.radiusAlt);
+      SystemData.writeTag(buffer, "radiusBias", pattern.radiusCount);
+      SystemData.writeTag(buffer, "radiusRandom", pattern.radiusFlag);
+      SystemData.writeIndentedLine(buffer, "");
+      SystemData.writeIndentedLine(buffer, "<!--Luminosity-->");
+      SystemData.writeTag(buffer, "luminosity", pattern.luminosity);
+      SystemData.writeTag(buffer, "luminosityTo", pattern.luminosityAlt);
+      SystemData.writeTag(buffer, "luminosityBias", pattern.luminosityCount);
+      SystemData.writeTag(buffer, "luminosityRandom", pattern.luminosityFlag);
+      SystemData.writeIndentedLine(buffer, "");
+      SystemData.writeIndentedLine(buffer, "<!--Mass-->");
+      SystemData.writeTag(buffer, "mass", pattern.mass);
+      SystemData.writeTag(buffer, "massTo", pattern.massAlt);
+      SystemData.writeTag(buffer, "massBias", pattern.massCount);
+      SystemData.writeTag(buffer, "massRandom", pattern.massFlag);
+      SystemData.writeIndentedLine(buffer, "");
+      SystemData.writeIndentedLine(buffer, "<!--ORBITAL ELEMENTS-->");
+      SystemData.writeIndentedLine(buffer, "");
+      SystemData.writeIndentedLine(buffer, "<!--Semi-Major Axis-->");
+      SystemData.writeTag(buffer, "semiMajor", pattern.semiMajor);
+      SystemData.writeTag(buffer, "semiMajorTo", pattern.semiMajorAlt);
+      SystemData.writeTag(buffer, "semiMajorBias", pattern.semiMajorCount);
+      SystemData.writeTag(buffer, "semiMajorRandom", pattern.semiMajorFlag);
+      SystemData.writeIndentedLine(buffer, "");
+      SystemData.writeIndentedLine(buffer, "<!--Orbital Eccentricity-->");
+      SystemData.writeTag(buffer, "eccentricity", pattern.eccentricity);
+      SystemData.writeTag(buffer, "eccentricityTo", pattern.eccentricityAlt);
+      SystemData.writeTag(buffer, "eccentricityBias", pattern.eccentricityCount);
+      SystemData.writeTag(buffer, "eccentricityRandom", pattern.eccentricityFlag);
+      SystemData.writeIndentedLine(buffer, "");
+      SystemData.writeIndentedLine(buffer, "<!--Orbital Inclination-->");
+      SystemData.writeTag(buffer, "inclination", pattern.inclination);
+      SystemData.writeTag(buffer, "inclinationTo", pattern.inclinationAlt);
+      SystemData.writeTag(buffer, "inclinationBias", pattern.inclinationCount);
+      SystemData.writeTag(buffer, "inclinationRandom", pattern.inclinationFlag);
+      SystemData.writeIndentedLine(buffer, "");
+      SystemData.writeIndentedLine(buffer, "<!--Asc Node Longitude-->");
+      SystemData.writeTag(buffer, "ascNode", pattern.ascNode);
+      SystemData.writeTag(buffer, "ascNodeTo", pattern.ascNodeAlt);
+      SystemData.writeTag(buffer, "ascNodeBias", pattern.ascNodeCount);
+      SystemData.writeTag(buffer, "ascNodeRandom", pattern.ascNodeFlag);
+      SystemData.writeIndentedLine(buffer, "");
+      SystemData.writeIndentedLine(buffer, "<!--Peri Longitude-->");
+      SystemData.writeTag(buffer, "periLong", pattern.periLong);
+      SystemData.writeTag(buffer, "periLongTo", pattern.periLongAlt);
+      SystemData.writeTag(buffer, "periLongBias", pattern.periLongCount);
+      SystemData.writeTag(buffer, "periLongRandom", pattern.periLongFlag);
+      SystemData.writeIndentedLine(buffer, "");
+      SystemData.writeIndentedLine(buffer, "<!--True Longitude-->");
+      SystemData.writeTag(buffer, "trueLong", pattern.trueLong);
+      SystemData.writeTag(buffer, "trueLongTo", pattern.trueLongAlt);
+      SystemData.writeTag(buffer, "trueLongBias", pattern.trueLongCount);
+      SystemData.writeTag(buffer, "trueLongRandom", pattern.trueLongFlag);
+      SystemData.writeIndentedLine(buffer, "");
+      SystemData.writeLine(buffer, "</contents>");
       buffer.flush();
       buffer.close();
 
    } // writePattern()
 
 
-   private void applyPattern(PatternSettings pattern) {
+   void applyPattern(SystemData pattern) {
 
       // Retrieve reference properties:
 
@@ -715,7 +715,7 @@ public class SystemEditor extends JPanel {
    } // applyPattern()
 
 
-   private void captureState(PatternSettings pattern) {
+   private void captureState(SystemData pattern) {
 
       // Retrieve reference properties:
 

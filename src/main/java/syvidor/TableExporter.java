@@ -95,8 +95,8 @@ public final class TableExporter
 
                 string = ((object = table.getValueAt(r, c)) instanceof Number)
                     ? numberFormat.format((Number)object)
-                    : ((object instanceof Unit)
-                    ? ((Unit)object).formatValue()
+                    : ((object instanceof Quantity)
+                    ? ((Quantity)object).formatValue()
                     : ((object instanceof Color)
                     ? colorFormat.format(new int[] {((Color)object).
                     getRed(), ((Color)object).getGreen(), ((Color)object).

@@ -16,18 +16,18 @@ final class TableTextLines implements LineSource
      * one line per row. Columns are joined by '|' and each cell has one space of padding on each
      * side.
      */
-    private DataTable2 table;
+    private DataTable table;
     private int lineIndex;
     private NumberFormat numberFormat;
     private ColorFormatter colorFormat;
     private StringBuilder lineBuffer;
 
-    public TableTextLines(DataTable2 table)
+    public TableTextLines(DataTable table)
     {
         super();
 
         this.table = table;
-        // The first four nextLine calls return the header lines. Row output starts once this
+        // The first four next calls return the header lines. Row output starts once this
         // reaches 0.
         lineIndex = -4;
         numberFormat = new DecimalFormat();
@@ -45,7 +45,7 @@ final class TableTextLines implements LineSource
      * {@inheritDoc}
      */
 
-    public final boolean hasMoreLines()
+    public final boolean hasNext()
     {
         // With zero rows the four header lines are still returned, so a table always gives
         // getRowCount() + 4 lines.
@@ -56,7 +56,7 @@ final class TableTextLines implements LineSource
      * {@inheritDoc}
      */
 
-    public final String nextLine()
+    public final String next()
     {
         String line;
 
@@ -76,7 +76,7 @@ final class TableTextLines implements LineSource
      */
     private String column1Names() {
         lineBuffer.setLength(0);
-        for (int a = 0; a < table.columnModel.getColumnCount(); ++a) {
+        for (int a = 0; a < table.getColumnModel().getColumnCount(); ++a) {
             if (a != 0) lineBuffer.append('|');
             String caption = columnName(a);
             // For example, "Speed (km/s)" becomes "Speed".
@@ -99,7 +99,7 @@ final class TableTextLines implements LineSource
      */
     private String column2Names() {
         lineBuffer.setLength(0);
-        for (int a = 0; a < table.columnModel.getColumnCount(); ++a) {
+        for (int a = 0; a < table.getColumnModel().getColumnCount(); ++a) {
             if (a != 0) lineBuffer.append('|');
             String caption = columnName(a);
             int index = caption.lastIndexOf(" (");
@@ -123,7 +123,7 @@ final class TableTextLines implements LineSource
      */
     private String units() {
         lineBuffer.setLength(0);
-        for (int a = 0; a < table.columnModel.getColumnCount(); ++a) {
+        for (int a = 0; a < table.getColumnModel().getColumnCount(); ++a) {
             if (a != 0) lineBuffer.append('|');
             String units;
             Class type = columnClass(a);
@@ -150,7 +150,7 @@ final class TableTextLines implements LineSource
 
     private String separatorLine() {
         lineBuffer.setLength(0);
-        for (int a = 0; a < table.columnModel.getColumnCount(); ++a) {
+        for (int a = 0; a < table.getColumnModel().getColumnCount(); ++a) {
             if (a != 0) lineBuffer.append('|');
             String dashes = AppUtils.repeatChar(columnWidth(a), '-');
             // Uses '-' where other lines have padding spaces, so the separator is exactly as wide
@@ -169,7 +169,7 @@ final class TableTextLines implements LineSource
         String value;
 
         lineBuffer.setLength(0);
-        for (int a = 0; a < table.columnModel.getColumnCount(); ++a) {
+        for (int a = 0; a < table.getColumnModel().getColumnCount(); ++a) {
             if (a != 0) lineBuffer.append('|');
             int width = columnWidth(a);
             Object val = table.getValueAt(row, a);
@@ -230,7 +230,7 @@ final class TableTextLines implements LineSource
         return wid;
     }
 
-    private static boolean assertionsDisabled = ! DataTable2.class.desiredAssertionStatus();
+    private static boolean assertionsDisabled = ! DataTable.class.desiredAssertionStatus();
 
     /**
      * Finds the space nearest the middle of a string, for splitting a caption over two lines.

@@ -143,9 +143,9 @@ public final class TextOverlayPanel extends JPanel {
 
       // reformat...
       list1 = new ArrayList(32);
-      while (n.hasMore()) {
+      while (n.hasNext()) {
          // remove trailing spaces
-         i = (s = n.nextLine()).length();
+         i = (s = n.next()).length();
          // A line made only of spaces is left unchanged, so the blank-line pass below does not
          // treat it as blank.
          while (--i >= 0) {

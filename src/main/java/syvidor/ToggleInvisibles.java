@@ -21,9 +21,8 @@ public class ToggleInvisibles extends MenuAction
 		if ( view instanceof ViewPanel )
 		{
 			final ViewPanel panel = ( ViewPanel )view;
-			// Passes the inverse of viewState.invisibles to the setter, and no repaint happens
-			// here.
-			panel.setShowLabels( !panel.viewState.invisibles ); 
+			panel.viewState.invisibles = !panel.viewState.invisibles;
+			panel.repaint();
 		}
 	}
 }

@@ -21,8 +21,8 @@ public class ToggleNames extends MenuAction
 		if ( view instanceof ViewPanel )
 		{
 			final ViewPanel panel = ( ViewPanel )view;
-			// Passes the inverse of viewState.names to the setter, and no repaint happens here.
-			panel.setShowGrid( !panel.viewState.names );
+			panel.viewState.names = !panel.viewState.names;
+			panel.repaint();
 		}
 	}
 }

@@ -21,8 +21,8 @@ public class ToggleObjects extends MenuAction
 		if ( panel instanceof ViewPanel )
 		{
 			final ViewPanel viewPanel = ( ViewPanel )panel;
-			// Passes the inverse of viewState.objects to the setter, and no repaint happens here.
-			viewPanel.setShowInformation( !viewPanel.viewState.objects );
+			viewPanel.viewState.objects = !viewPanel.viewState.objects;
+			viewPanel.repaint();
 		}
 	}
 }

@@ -3,7 +3,8 @@ package syvidor;
 import javax.swing.JPanel;
 
 /**
- * Flips optionC on the view state and repaints the panel.
+ * The Show menu's Light-Time Correction: flips the view state's light-time flag, which the
+ * view's tool tips use for light-time correction, and repaints the panel.
  */
 public class ToggleOptionC extends MenuAction
 {
@@ -26,7 +27,7 @@ public class ToggleOptionC extends MenuAction
 		if ( view instanceof ViewPanel )
 		{
 			final ViewPanel panel = ( ViewPanel )view;
-			panel.viewState.optionC = !panel.viewState.optionC;
+			panel.viewState.tracked = !panel.viewState.tracked;
 
 			panel.repaint();			
 		}

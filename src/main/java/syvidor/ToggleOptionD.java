@@ -3,7 +3,7 @@ package syvidor;
 import javax.swing.JPanel;
 
 /**
- * Flips optionD on the view state and repaints the panel.
+ * The Show menu's Magnitude Key: flips optionD on the view state and repaints the panel.
  */
 public class ToggleOptionD extends MenuAction
 {

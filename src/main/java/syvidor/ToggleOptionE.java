@@ -3,7 +3,8 @@ package syvidor;
 import javax.swing.JPanel;
 
 /**
- * Flips optionE on the view state and repaints the panel.
+ * The Show menu's 3-D: flips the view state's flag for the two-eye (anaglyph) drawing of
+ * ViewPanel.paintComponent and repaints the panel.
  */
 public class ToggleOptionE extends MenuAction
 {
@@ -25,7 +26,7 @@ public class ToggleOptionE extends MenuAction
 		if ( view instanceof ViewPanel )
 		{
 			final ViewPanel panel = ( ViewPanel )view;
-			panel.viewState.optionE = !panel.viewState.optionE;
+			panel.viewState.animating = !panel.viewState.animating;
 			panel.repaint();			
 		}
 	}	

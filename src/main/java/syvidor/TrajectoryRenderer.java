@@ -95,9 +95,9 @@ public final class TrajectoryRenderer
 			MutableVector point = this.scratchOne;
 			double w = 0;
 			
-			// w is the perspective scale zoom / z. The negated test skips the label when w is zero
+			// w is the perspective scale / z. The negated test skips the label when w is zero
 			// or negative, and also when it is NaN.
-			if (!((w = this.system.zoom / point.getZ()) > 0.0))
+			if (!((w = this.system.scale / point.getZ()) > 0.0))
 				{
 				continue;
 				}
@@ -146,7 +146,7 @@ public final class TrajectoryRenderer
 		// subpath, so skipped edges leave gaps.
 		this.curvePath.reset();
 		
-		final double z = this.system.zoom;
+		final double z = this.system.scale;
 		
 		int i = 0;
 		int j = 0;
@@ -302,7 +302,7 @@ public final class TrajectoryRenderer
 				// view transform.
 				v0.addScaled(star1.getVelocity(), timeScale);
 				
-				v0.transformBy(this.system.viewFrame);
+				v0.transformBy(this.system.orientation);
 				
 				if (drawVector)
 					{			
@@ -379,6 +379,6 @@ public final class TrajectoryRenderer
 		// view offset is added after it.
 		vector.addVector(Offsets.origin);
 		vector.dot(OrbitConstants.equatorialToEcliptic);
-		vector.addVector(this.system.viewFrame.offset);
+		vector.addVector(this.system.orientation.translation);
 		}
 	}

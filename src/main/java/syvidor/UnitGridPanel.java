@@ -14,7 +14,7 @@ import javax.swing.JPanel;
  * Grid of labels and unit combo boxes, one row per entry of units, where a null entry gives an
  * empty row. Selections follow the model.
  */
-public class UnitGridPanel extends JPanel implements DataTable {
+public class UnitGridPanel extends JPanel implements ExportableView {
 
 	UnitSystem model;
 	ParamSpec[] units;
@@ -129,7 +129,7 @@ public class UnitGridPanel extends JPanel implements DataTable {
 	}
 
 	@Override
-	public final LineSource createIterator() {
+	public final LineSource createLineReader() {
 		return new UnitTextIterator(this);
 	}
 

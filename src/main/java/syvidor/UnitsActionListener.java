@@ -25,8 +25,8 @@ final class UnitsActionListener implements ActionListener
 
         // Reset to previous settings when the user hits "Cancel"
 
-        if (!dialog.isConfirmed()) {
-            panel.unitsPanel.load();
+        if (!dialog.accepted) {
+            panel.unitsPanel.setUnits(UnitSuiteSettings.getUnitSuite());
         }
     }
 }

@@ -13,7 +13,7 @@ import javax.swing.JPanel;
  * of measure. The panel is divided into a left column with labels and a right
  * column with combo-boxes.
  */
-public final class UnitsPanel extends JPanel implements DataTable, BinaryData {
+public final class UnitsPanel extends JPanel implements ExportableView, BinaryData {
 
 	// //////////////////////////////////////////////////////////////////////////
 	// Instance variables
@@ -72,8 +72,8 @@ public final class UnitsPanel extends JPanel implements DataTable, BinaryData {
 	}
 
 	@Override
-	public final LineSource createIterator() {
-		return grid.createIterator();
+	public final LineSource createLineReader() {
+		return grid.createLineReader();
 	}
 
 }

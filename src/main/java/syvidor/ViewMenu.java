@@ -3,72 +3,74 @@ package syvidor;
 import java.util.List;
 
 /**
- * The menu commands within the View menu.
+ * The View menu of a frame: full screen, the view's display submenus, the viewpoint commands and
+ * the bars and palette of the frame. MenuBarManager.refresh enables its items and
+ * AppFrame.updateControls ticks its toggles.
  */
-public final class ViewMenu extends ToolGroup {
+public final class ViewMenu extends MenuGroup
+{
+	ActionItem fullScreenItem;
+	MagnificationMenu magnificationMenu;
+	BrightnessMenu brightnessMenu;
+	ObjectStyleMenu objectStyleMenu;
+	PlanetsMenu planetsMenu;
+	ShowAllMenu showAllMenu;
+	BackgroundMenuGroup backgroundMenu;
+	ActionItem fixItem;
+	ActionItem viewFromItem;
+	ActionItem selectionsItem;
+	ToggleItem statusBarItem;
+	ToggleItem toolWindowItem;
+	ToggleItem toolBarItem;
+	ActionItem customizeToolBarItem;
 
-  ReflectiveAction fullScreenItem;
-  MagnificationMenu zoomMenu;
-  GridMenu gridMenu;
-  GuideMenu guideMenu;
-  RulerMenu rulerMenu;
-  PanelMenu panelMenu;
-  ColorMenu colorMenu;
-  BackgroundGroup layoutMenu;
-  CheckableAction statusBarItem;
-  CheckableAction toolPaletteItem;
-  CheckableAction toolBarItem;
-  ReflectiveAction customizeToolBarItem;
+	/**
+	 * Builds the menu with a null context.
+	 */
+	public ViewMenu()
+	{
+		this(null);
+	}
 
-  // Constructor
-  //
-  public ViewMenu() {
-    this(null);
-  }
+	public ViewMenu(final AppFrame model)
+	{
+		super("View", model);
 
-  // Constructor
-  //
-  public ViewMenu(final DocumentWindow window) {
-    super("View", window);
+		fullScreenItem = new ActionItem("View+FullScreenMode", model, WindowCopyAction.class);
+		magnificationMenu = new MagnificationMenu(model);
+		brightnessMenu = new BrightnessMenu(model);
+		objectStyleMenu = new ObjectStyleMenu(model);
+		planetsMenu = new PlanetsMenu(model);
+		showAllMenu = new ShowAllMenu(model);
+		backgroundMenu = new BackgroundMenuGroup(model);
+		fixItem = new ActionItem("View+Fix", model, ResetPanelAction.class);
+		viewFromItem = new ActionItem("View+ViewFrom", model, ClearSelectionAction.class);
+		selectionsItem = new ActionItem("View+Selections", model, ViewSelectionsAction.class);
+		// The three bar commands are named after other bars than the one each toggles.
+		statusBarItem = new ToggleItem("View+ShowStatusBar", model, ToggleSidebarAction.class);
+		toolWindowItem = new ToggleItem("View+ShowToolPalette", model, ToggleStatusBarAction.class);
+		toolBarItem = new ToggleItem("View+ShowToolBar", model, ToggleInspectorAction.class);
+		customizeToolBarItem = new ActionItem("View+CustomizeToolBar", model, CustomizeToolBarAction.class);
 
-    fullScreenItem = new ReflectiveAction("View+FullScreenMode",
-        window, FullScreenCommand.class);
-    zoomMenu = new MagnificationMenu(window);
-    gridMenu = new GridMenu(window);
-    guideMenu = new GuideMenu(window);
-    rulerMenu = new RulerMenu(window);
-    panelMenu = new PanelMenu(window);
-    colorMenu = new ColorMenu(window);
-    layoutMenu = new BackgroundGroup(window);
-    statusBarItem = new CheckableAction("View+ShowStatusBar",
-        window, ShowStatusBarCommand.class);
-    toolPaletteItem = new CheckableAction("View+ShowToolPalette",
-        window, ShowToolPaletteCommand.class);
-    toolBarItem = new CheckableAction("View+ShowToolBar", window,
-        ShowToolBarCommand.class);
-    customizeToolBarItem = new ReflectiveAction(
-        "View+CustomizeToolBar", window,
-        CustomizeToolBarCommand.class);
-
-    final List items = this.items;
-
-    items.add(fullScreenItem);
-
-    items.add(null);
-    items.add(zoomMenu);
-    items.add(gridMenu);
-    items.add(guideMenu);
-    items.add(rulerMenu);
-    items.add(panelMenu);
-    items.add(colorMenu);
-    items.add(layoutMenu);
-
-    items.add(null);
-    items.add(statusBarItem);
-
-    items.add(null);
-    items.add(toolPaletteItem);
-    items.add(toolBarItem);
-    items.add(customizeToolBarItem);
-  }
+		final List items = this.items;
+		items.add(fullScreenItem);
+		// Null entries stand between groups of items.
+		items.add(null);
+		items.add(magnificationMenu);
+		items.add(brightnessMenu);
+		items.add(objectStyleMenu);
+		items.add(planetsMenu);
+		items.add(showAllMenu);
+		items.add(backgroundMenu);
+		items.add(null);
+		items.add(fixItem);
+		items.add(viewFromItem);
+		items.add(selectionsItem);
+		items.add(null);
+		items.add(statusBarItem);
+		items.add(null);
+		items.add(toolWindowItem);
+		items.add(toolBarItem);
+		items.add(customizeToolBarItem);
+	}
 }

@@ -41,7 +41,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
   public UnitSystem locationList;             // The location reference data model
   public ViewSettings viewState = new ViewSettings();  // The application view state
   BodyStateList selectionOverlay = new BodyStateList();
-  OverlayList overlays = new OverlayList();   // List of screen overlays (labels, orbits, grids)
+  BodyChain overlays = new BodyChain();   // List of screen overlays (labels, orbits, grids)
   public ViewUtils labeler;
 
   // Transient
@@ -78,7 +78,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     double viewScale = viewState.scale;
     // Distance from the centre that fits the furthest body into half the smaller view side, with a
     // 5% margin. For scale 500, extent 10 and a 800×600 view: 500 × 10 / 300 × 1.05 = 17.5.
-    direction.scale(viewScale * sysBody.getFurthestExtent() / (0.5 * Math.min(viewState.viewWidth, viewState.viewHeight)) * 1.05);
+    direction.scale(viewScale * sysBody.getFurthestExtent() / (0.5 * Math.min(viewState.width, viewState.height)) * 1.05);
     direction.negate();                                                 // Opposite the gravity/acceleration
     double vx = direction.getX();
     double vy = direction.getY();
@@ -318,7 +318,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
           viewState.orientation.combine(viewOffset.inverse());
 
           selectionOverlay.sync(mModel, viewState);
-          overlays.update(StarCatalog.INSTANCE, mModel.time, viewState);
+          overlays.updateBodies(StarCatalog.INSTANCE, mModel.time, viewState);
         }
     }
 
@@ -483,7 +483,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     }
   }
 
-  public final void setRenderMode(RenderMode aMode)
+  public final void setRenderMode(Intensity aMode)
   {
     viewState.renderMode = aMode;
     repaint();

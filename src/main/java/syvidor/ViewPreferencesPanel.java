@@ -14,7 +14,7 @@ import javax.swing.border.Border;
 /**
  * A preference panel for 3D view options.
  */
-public final class ViewPreferencesPanel extends PreferencesPanel
+public final class ViewPreferencesPanel extends BarPositionPanel
 {
 	/**
 	 * The option to use the right mouse button for navigation.
@@ -42,7 +42,7 @@ public final class ViewPreferencesPanel extends PreferencesPanel
 	/**
 	 * The anaglyph color chooser, contains color masks for left and right images in the anaglyph view.
 	 */
-	AnaglyphColorChooser orbitColorChooser = new AnaglyphColorChooser();
+	AnaglyphPanel orbitColorChooser = new AnaglyphPanel();
 	
 	/**
 	 * The button to select the color of body names.
@@ -264,9 +264,9 @@ public final class ViewPreferencesPanel extends PreferencesPanel
 	 * Loads the factory default preferences.
 	 */
 	@Override
-	public final void load()
+	public final void resetToDefaults()
 	{
-		super.load();
+		super.resetToDefaults();
 		rightButtonNavigationCheck.setSelected(AppSettings.defaultRightButtonNavigation());
 		antialiasCheck.setSelected(AppSettings.defaultAntialias());
 		// The combo box is not editable. A magnitude outside 6..12 is not in its list, so the
@@ -274,7 +274,7 @@ public final class ViewPreferencesPanel extends PreferencesPanel
 		starMagnitudeCombo.setSelectedItem(AppSettings.defaultMaxStarMagnitude());
 		// The factory masks are written straight into the chooser, so the glasses dialog opens
 		// showing them.
-		orbitColorChooser.setMasks(AppSettings.defaultAnaglyphLeftMask(), AppSettings.defaultAnaglyphRightMask());
+		orbitColorChooser.selectColorPair(AppSettings.defaultAnaglyphLeftMask(), AppSettings.defaultAnaglyphRightMask());
 		
 		nameColorButton.setColor(AppSettings.defaultLuminousStyle().color);
 		velocityColorButton.setColor(AppSettings.defaultVelocityStyle().color);
@@ -294,14 +294,14 @@ public final class ViewPreferencesPanel extends PreferencesPanel
 	 * Resets the options from the current configuration.
 	 */
 	@Override
-	public final void resetDefaults()
+	public final void load()
 	{
-		super.resetDefaults();
+		super.load();
 		rightButtonNavigationCheck.setSelected(AppSettings.isUseRightButtonForNavigation());
 		antialiasCheck.setSelected(AppSettings.isAntialias());
 		starMagnitudeCombo.setSelectedItem(AppSettings.getMaxStarMagnitude());
 		// The chooser reloads its masks from the currently stored configuration.
-		orbitColorChooser.reload();
+		orbitColorChooser.loadColorSelection();
 		
 		nameColorButton.setColor(AppSettings.getLuminousStyle().color);
 		velocityColorButton.setColor(AppSettings.getVelocityStyle().color);
@@ -334,49 +334,49 @@ public final class ViewPreferencesPanel extends PreferencesPanel
 		// uncovered.
 		int leftMask = 0, rightMask = 0;
 		boolean maskSelected = true;
-		AnaglyphColorChooser colorChooser = orbitColorChooser;
+		AnaglyphPanel colorChooser = orbitColorChooser;
 		
-		if (colorChooser.redCyanButton.isSelected())
+		if (colorChooser.redCyan.isSelected())
 		{
 			leftMask = 0xFF0000;
 			rightMask = 0x00FFFF;
 		}
-		else if (colorChooser.redGreenButton.isSelected())
+		else if (colorChooser.redGreen.isSelected())
 		{
 			leftMask = 0xFF0000;
 			rightMask = 0x00FF00;
 		}
-		else if (colorChooser.redBlueButton.isSelected())
+		else if (colorChooser.redBlue.isSelected())
 		{
 			leftMask = 0xFF0000;
 			rightMask = 0x0000FF;
 		}
-		else if (colorChooser.greenMagentaButton.isSelected())
+		else if (colorChooser.greenMagenta.isSelected())
 		{
 			leftMask = 0x00FF00;
 			rightMask = 0xFF00FF;
 		}
-		else if (colorChooser.greenBlueButton.isSelected())
+		else if (colorChooser.greenBlue.isSelected())
 		{
 			leftMask = 0x00FF00;
 			rightMask = 0x0000FF;
 		}
-		else if (colorChooser.greenRedButton.isSelected())
+		else if (colorChooser.greenRed.isSelected())
 		{
 			leftMask = 0x00FF00;
 			rightMask = 0xFF0000;
 		}
-		else if (colorChooser.blueYellowButton.isSelected())
+		else if (colorChooser.blueYellow.isSelected())
 		{
 			leftMask = 0x0000FF;
 			rightMask = 0xFFFF00;
 		}
-		else if (colorChooser.blueRedButton.isSelected())
+		else if (colorChooser.blueRed.isSelected())
 		{
 			leftMask = 0x0000FF;
 			rightMask = 0xFF0000;
 		}
-		else if (colorChooser.blueGreenButton.isSelected())
+		else if (colorChooser.blueGreen.isSelected())
 		{
 			leftMask = 0x0000FF;
 			rightMask = 0x00FF00;

@@ -98,9 +98,9 @@ public final class ViewUtils
             //
             // Skip the object referenced by the label when the label type is 4 or 5
             //
-            if ((viewSettings.label.type == 4 ||
-                 viewSettings.label.type == 5) &&
-                viewSettings.label.refNo == state.number)
+            if ((viewSettings.target.type == 4 ||
+                 viewSettings.target.type == 5) &&
+                viewSettings.target.refNo == state.number)
             {
                 continue;
             }
@@ -174,7 +174,7 @@ public final class ViewUtils
         dm   = Double.POSITIVE_INFINITY;
         dm_  = 0.0F;
 
-        ProjectionBuffer bs = new ProjectionBuffer();
+        PhaseSource bs = new PhaseSource();
         Vector3d buf = new Vector3d();
         double scratch = scene.familyTree.time;
 
@@ -189,18 +189,18 @@ public final class ViewUtils
             }
 
             // Evaluate gabarits for it
-            bs.project(star, scratch, viewSettings, buf);
-            d = bs.depth;
+            bs.init(star, scratch, viewSettings, buf);
+            d = bs.getMagnitude();
             if (d <= 0.0)
             {
                 continue;
             }
-            s = bs.getPixelRadius(viewSettings);
+            s = bs.computeRadius(viewSettings);
             if (s < Float.POSITIVE_INFINITY)
             {
                 // Evaluate the distance to the screen coordinate
-                j   = sx - bs.screenX;
-                j_  = sy - bs.screenY;
+                j   = sx - bs.getOffsetX();
+                j_  = sy - bs.getOffsetY();
                 ss = j*j + j_*j_;
 
                 // Hit tracking

@@ -1216,14 +1216,14 @@ public class ViewerPanel extends SceneObject {
 	// splits the panel area into tiles, each with its own renderer
 	final void rebuildTiles() {
 		tiles = new OrbitRenderer[tileCount];
-		TileLayout layout = new TileLayout();
+		RectangleSplitter layout = new RectangleSplitter();
 		Rectangle area = new Rectangle(0, 0, getWidth(), getHeight());
 		int count = tileCount;
 		if (count <= 0) {
 			throw new IllegalArgumentException();
 		}
 		layout.rectangles.clear();
-		layout.subdivide(area, count);
+		layout.splitInto(area, count);
 		Rectangle[] rectangles = (Rectangle[])layout.rectangles.toArray(new Rectangle[count]);
 		int kF = rectangles.length;
 		while (--kF >= 0) {

@@ -8,12 +8,19 @@ import java.net.URL;
 
 final class WindowHelpListener implements ActionListener
 {
-    private DocumentPopupMenu popup;
+    // The window type whose help page is opened, as named by the window.
+    private String typeName;
 
 
     WindowHelpListener(DocumentPopupMenu popup)
     {
-        this.popup = popup;
+        this.typeName = popup.window.getTypeName();
+    }
+
+
+    WindowHelpListener(WindowMenuProvider popup)
+    {
+        this.typeName = popup.window.getViewName();
     }
 
 
@@ -25,7 +32,7 @@ final class WindowHelpListener implements ActionListener
                 String url = helpUrl.toExternalForm();
                 // Replace the last five characters of the help URL with the page for this window type
                 url = url.substring(0, url.length() - 5);
-                url += "/Window%20Types/" + popup.window.getTypeName() + "%20Windows.html";
+                url += "/Window%20Types/" + typeName + "%20Windows.html";
                 AppUtils.openUrl(new URL(url));
             }
             catch (MalformedURLException mfe) {

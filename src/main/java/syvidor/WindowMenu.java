@@ -123,7 +123,7 @@ public final class WindowMenu extends MenuGroup
         {
             this.frameListener = new WindowMenuListener(this);
 
-            model.document.document.familyTree.addSystemListener(
+            model.document.document.familyTree.addViewListener(
                 this.frameListener);
         }
 
@@ -214,7 +214,7 @@ public final class WindowMenu extends MenuGroup
                  windowType == 1);
         }
 
-        readOnly = model.document.document.familyTree.readOnly;
+        readOnly = model.document.document.isReadOnly();
         writable = !readOnly;
 
         Object object = model.view;

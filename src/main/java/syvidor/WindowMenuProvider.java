@@ -29,7 +29,7 @@ public class WindowMenuProvider extends PopupMouseListener {
 		
 		/* Edit menu */
 		
-		addMenuItem("Edit+Find", FindObjectAction.class, true);
+		addMenuItem("Edit+Find", FindAction.class, true);
 		menu.addSeparator();
 		
 		/* Evolve menu */
@@ -48,7 +48,7 @@ public class WindowMenuProvider extends PopupMouseListener {
 		
 		JMenuItem item;
 		String bundlePath = "Resources/Bundles/Control/Control";
-		// Help is built directly so that it can use HelpMenuListener instead of an ActionItem.
+		// Help is built directly so that it can use WindowHelpListener instead of an ActionItem.
 		item = new JMenuItem(AppUtils.getBundleText(bundlePath, "Help+Help+Text"));
 		
 		/* set parameters according to appearance preferences */
@@ -58,7 +58,7 @@ public class WindowMenuProvider extends PopupMouseListener {
 		// Otherwise they are cleared to null.
 		item.setToolTipText(AppSettings.getShowMenuTips() ? AppUtils.getBundleText(bundlePath, "Help+Help+ToolTip") : null);
 		
-		item.addActionListener(new HelpMenuListener(this));
+		item.addActionListener(new WindowHelpListener(this));
 		menu.add(item);
 		addMenuItem("Help+NavigationGuide", ShowNavigationGuide.class, true);
 		

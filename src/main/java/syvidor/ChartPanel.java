@@ -1,0 +1,102 @@
+package syvidor;
+
+import java.awt.BorderLayout;
+import java.awt.Point;
+import java.awt.event.KeyEvent;
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
+
+import javax.swing.InputMap;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+/**
+ * The view of a Table window: the bodies of the document in a table, one row per body.
+ */
+public final class ChartPanel extends JPanel implements SearchHost, BinaryData
+{
+	private ColumnSelectionTable table;
+
+	private JScrollPane scrollPane;
+
+	public ChartPanel(AppContext2 document, UnitSystem units)
+	{
+		table = new ColumnSelectionTable(document.familyTree, units);
+
+		// Cut, copy, paste and select all belong to the Edit menu, not to the table.
+		final InputMap im = table.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+		im.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_X, 0), "none");
+		im.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_C, 0), "none");
+		im.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_V, 0), "none");
+		im.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_A, 0), "none");
+
+		scrollPane = new JScrollPane(table);
+
+		setName("Table");
+		setLayout(new BorderLayout());
+		add(scrollPane, BorderLayout.CENTER);
+	}
+
+	@Override
+	public final String toString()
+	{
+		return getClass().getName();
+	}
+
+	/**
+	 * Reads the table and its scroll position, as written by writeTo.
+	 */
+	@Override
+	public final void readFrom(DataInput in) throws IOException
+	{
+		byte type = in.readByte();
+		if (type != 1)
+		{
+			throw new UnknownRecordException(type);
+		}
+		table.readFrom(in);
+		scrollPane.getViewport().setViewPosition(new Point(in.readInt(), in.readInt()));
+	}
+
+	@Override
+	public final void writeTo(DataOutput out) throws IOException
+	{
+		out.writeByte(1);
+		table.writeTo(out);
+		Point p = scrollPane.getViewport().getViewPosition();
+		out.writeInt(p.x);
+		out.writeInt(p.y);
+	}
+
+	@Override
+	public final IdSelection getSelected()
+	{
+		return table.getSelected();
+	}
+
+	@Override
+	public final void setSelected(IdSelection selection)
+	{
+		table.setSelected(selection);
+	}
+
+	@Override
+	public final void selectAll()
+	{
+		table.selectAll();
+	}
+
+	@Override
+	public final void clearSelection2()
+	{
+		table.clearSelection2();
+	}
+
+	@Override
+	public final void setSource(Body3 source)
+	{
+		table.setSource(source);
+	}
+}

@@ -1,0 +1,273 @@
+package syvidor;
+
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
+
+/**
+ * The state of a 3-D / sky view (ViewPanel): the view transform, the viewpoint and fixed objects,
+ * the selection, the projection scale and size, and the display toggles of the View menu. It is
+ * read and written with its window (ViewPanel.readFrom/writeTo).
+ */
+public final class ViewSettings
+{
+	/** Version byte written first by writeTo. */
+	private static final int VERSION = 1;
+
+	// Geometry
+
+	/** World to view transform: a point v maps to rotation × v + translation (view z points ahead). */
+	public OrbitSource orientation = new OrbitSource();
+
+	/** Perspective factor: a view point (x, y, z) is drawn at scale × x / z, scale × y / z pixels from the centre. */
+	public double scale = 1000.0;
+
+	/** Size of the view in pixels. */
+	public int width = 755;
+	public int height = 500;
+
+	/** Velocity of the viewpoint (set to the viewpoint object's velocity by ViewPanel.recenter). */
+	public Vector3d viewVector = new Vector3d();
+
+	/** The viewpoint object ("View From"): type 0 free, 4 body, 5 location on a body, 7 star. */
+	public ObjectLabel target = new ObjectLabel();
+
+	/** The fixed object ("Fix"): type 2 centre of mass, 3 family, 4 body, 6 sky target, 7 star. */
+	public ObjectLabel focus = new ObjectLabel();
+
+	/** The selected bodies. */
+	public IdSelection selection = new IdSelection();
+
+	// Rendering
+
+	/** Brightness profile of the objects (Object Style menu). */
+	public Intensity renderMode = new PowerLawCurve(0.5f);
+
+	/** Brightness factor of the bodies (Brightness menu). */
+	public double rotationRate = 1.0;
+
+	/** Brightness threshold above which star names are shown (Fewer / More Star Names). */
+	public double trajectoryScale = 1.0;
+
+	public int trailLength;
+
+	/** Draws the scene once for each eye (anaglyph 3-D). */
+	public boolean animating;
+
+	public boolean darkBackground = true;
+
+	/** Observer positions are corrected for light time. */
+	public boolean tracked;
+
+	// Scene parts to refresh
+
+	public boolean needsLabels = true;
+	public boolean needsOrbits = true;
+	public boolean needsGrid = true;
+
+	// Mouse
+
+	public boolean planetPicking;
+	public boolean showBodyTips = true;
+	public boolean showEntryTips = true;
+	public boolean showPlanetLabels;
+
+	// View options
+
+	public boolean showInformation;
+	public boolean showGrid;
+	public boolean showLabels;
+	public boolean showOrbits;
+	public boolean showTrail;
+	public boolean showEarthAxes;
+	public boolean showEarthGrid;
+	public boolean showLocations;
+	public boolean showYAxis;
+	public boolean showZAxis;
+	public boolean showCoordinateAxes;
+	public boolean barycenters;
+	public boolean inverted;
+	public boolean grayscale;
+	public boolean gridGuide;
+	/** Magnitude key. */
+	public boolean optionD;
+
+	// Show All
+
+	public boolean objects;
+	public boolean names;
+	public boolean data;
+	public boolean invisibles;
+	public boolean orbits;
+	public boolean nodes;
+	public boolean apsides;
+	public boolean velocities;
+	public boolean accelerations;
+	public boolean trajectories;
+	public boolean histories;
+	public boolean angles;
+	public boolean distances;
+	public boolean moids;
+
+	// Solar system
+
+	public boolean showSun;
+	public boolean showPlanets;
+	public boolean showMoons;
+	public boolean showAsteroids;
+	public boolean showComets;
+	public boolean showDwarfPlanets;
+	public boolean showSatellites;
+	public boolean showOrbitLines;
+	public boolean showLagrangePoints;
+	public boolean showApsideMarks;
+	public boolean showVelocityVectors;
+	public boolean showAccelerationVectors;
+	public boolean showTrajectoryLines;
+	public boolean showHistoryLines;
+
+	// Background
+
+	public boolean showStars = true;
+	public boolean showStarNames;
+	public boolean showInvisibleStars;
+	public boolean showConstellationNames;
+	public boolean showConstellationBoundaries;
+	public boolean showConstellationSkeletons;
+	public boolean showEclipticGrid;
+	public boolean showEcliptic;
+	public boolean showEquatorialGrid;
+	public boolean showEquator;
+	public boolean showGalacticGrid;
+	public boolean showGalacticPlane;
+	public boolean showHorizontalGrid;
+	public boolean showHorizon;
+
+	/**
+	 * Returns the viewpoint in world coordinates: the point that the orientation maps to the view
+	 * origin, -rotationᵀ × translation.
+	 */
+	public MutableVector getViewPoint()
+	{
+		Body6 r = orientation.rotation;
+		FamilyVisitor t = orientation.translation;
+		return new Vector3d(
+			-(r.m00 * t.x + r.m10 * t.y + r.m20 * t.z),
+			-(r.m01 * t.x + r.m11 * t.y + r.m21 * t.z),
+			-(r.m02 * t.x + r.m12 * t.y + r.m22 * t.z));
+	}
+
+	/** Maps a world point into view coordinates, in place: v becomes rotation × v + translation. */
+	public void toView(MutableVector v)
+	{
+		Body6 r = orientation.rotation;
+		FamilyVisitor t = orientation.translation;
+		double x = v.getX(), y = v.getY(), z = v.getZ();
+		v.set(
+			r.m00 * x + r.m01 * y + r.m02 * z + t.x,
+			r.m10 * x + r.m11 * y + r.m12 * z + t.y,
+			r.m20 * x + r.m21 * y + r.m22 * z + t.z);
+	}
+
+	/** Reads the settings written by writeTo. */
+	public void readFrom(DataInput in) throws IOException
+	{
+		byte version = in.readByte();
+		if (version != VERSION)
+			throw new UnknownRecordException(version);
+		orientation.rotation.readFrom(in);
+		orientation.translation.readFrom(in);
+		scale = in.readDouble();
+		width = in.readInt();
+		height = in.readInt();
+		viewVector.set(in.readDouble(), in.readDouble(), in.readDouble());
+		target.readFrom(in);
+		focus.readFrom(in);
+		selection.readFrom(in);
+		float slope = in.readFloat();
+		renderMode = slope >= 0.0f ? (Intensity) new PowerLawCurve(slope) : new GaussianProfile();
+		rotationRate = in.readDouble();
+		trajectoryScale = in.readDouble();
+		trailLength = in.readInt();
+		boolean[] flags = flags();
+		long bits = in.readLong();
+		long bits2 = in.readLong();
+		for (int i = 0; i < flags.length; i++)
+			flags[i] = ((i < 64 ? bits >>> i : bits2 >>> (i - 64)) & 1) != 0;
+		setFlags(flags);
+	}
+
+	/** Writes the settings in the form readFrom reads. */
+	public void writeTo(DataOutput out) throws IOException
+	{
+		out.writeByte(VERSION);
+		orientation.rotation.writeTo(out);
+		orientation.translation.writeTo(out);
+		out.writeDouble(scale);
+		out.writeInt(width);
+		out.writeInt(height);
+		out.writeDouble(viewVector.getX());
+		out.writeDouble(viewVector.getY());
+		out.writeDouble(viewVector.getZ());
+		target.writeTo(out);
+		focus.writeTo(out);
+		selection.writeTo(out);
+		out.writeFloat(renderMode.getSlope());
+		out.writeDouble(rotationRate);
+		out.writeDouble(trajectoryScale);
+		out.writeInt(trailLength);
+		boolean[] flags = flags();
+		long bits = 0, bits2 = 0;
+		for (int i = 0; i < flags.length; i++)
+			if (flags[i])
+			{
+				if (i < 64)
+					bits |= 1L << i;
+				else
+					bits2 |= 1L << (i - 64);
+			}
+		out.writeLong(bits);
+		out.writeLong(bits2);
+	}
+
+	/** The stored flags, in file order. */
+	private boolean[] flags()
+	{
+		return new boolean[] {
+			animating, darkBackground, tracked, planetPicking, showBodyTips, showEntryTips, showPlanetLabels,
+			showInformation, showGrid, showLabels, showOrbits, showTrail, showEarthAxes, showEarthGrid,
+			showLocations, showYAxis, showZAxis, showCoordinateAxes, barycenters, inverted, grayscale, gridGuide,
+			optionD,
+			objects, names, data, invisibles, orbits, nodes, apsides, velocities, accelerations, trajectories,
+			histories, angles, distances, moids,
+			showSun, showPlanets, showMoons, showAsteroids, showComets, showDwarfPlanets, showSatellites,
+			showOrbitLines, showLagrangePoints, showApsideMarks, showVelocityVectors, showAccelerationVectors,
+			showTrajectoryLines, showHistoryLines,
+			showStars, showStarNames, showInvisibleStars, showConstellationNames, showConstellationBoundaries,
+			showConstellationSkeletons, showEclipticGrid, showEcliptic, showEquatorialGrid, showEquator,
+			showGalacticGrid, showGalacticPlane, showHorizontalGrid, showHorizon };
+	}
+
+	private void setFlags(boolean[] f)
+	{
+		int i = 0;
+		animating = f[i++]; darkBackground = f[i++]; tracked = f[i++]; planetPicking = f[i++];
+		showBodyTips = f[i++]; showEntryTips = f[i++]; showPlanetLabels = f[i++];
+		showInformation = f[i++]; showGrid = f[i++]; showLabels = f[i++]; showOrbits = f[i++]; showTrail = f[i++];
+		showEarthAxes = f[i++]; showEarthGrid = f[i++]; showLocations = f[i++]; showYAxis = f[i++];
+		showZAxis = f[i++]; showCoordinateAxes = f[i++]; barycenters = f[i++]; inverted = f[i++];
+		grayscale = f[i++]; gridGuide = f[i++]; optionD = f[i++];
+		objects = f[i++]; names = f[i++]; data = f[i++]; invisibles = f[i++]; orbits = f[i++]; nodes = f[i++];
+		apsides = f[i++]; velocities = f[i++]; accelerations = f[i++]; trajectories = f[i++];
+		histories = f[i++]; angles = f[i++]; distances = f[i++]; moids = f[i++];
+		showSun = f[i++]; showPlanets = f[i++]; showMoons = f[i++]; showAsteroids = f[i++]; showComets = f[i++];
+		showDwarfPlanets = f[i++]; showSatellites = f[i++]; showOrbitLines = f[i++];
+		showLagrangePoints = f[i++]; showApsideMarks = f[i++]; showVelocityVectors = f[i++];
+		showAccelerationVectors = f[i++]; showTrajectoryLines = f[i++]; showHistoryLines = f[i++];
+		showStars = f[i++]; showStarNames = f[i++]; showInvisibleStars = f[i++];
+		showConstellationNames = f[i++]; showConstellationBoundaries = f[i++];
+		showConstellationSkeletons = f[i++]; showEclipticGrid = f[i++]; showEcliptic = f[i++];
+		showEquatorialGrid = f[i++]; showEquator = f[i++]; showGalacticGrid = f[i++];
+		showGalacticPlane = f[i++]; showHorizontalGrid = f[i++]; showHorizon = f[i++];
+	}
+}
