@@ -60,35 +60,35 @@ public class AddFamilyAction extends MenuAction {
         eccentricity = panel.eccentricityField.getValue();
         semiMajorAxis = panel.semiMajorField.getValue();
         inclination = panel.inclinationField.getValue();
-        nodeLongitude = panel.nodeField.getValue();
-        argPeriapsis = panel.argField.getValue();
-        anomaly = panel.anomalyField.getValue();
+        nodeLongitude = panel.ascNodeField.getValue();
+        argPeriapsis = panel.periLongField.getValue();
+        anomaly = panel.trueLongField.getValue();
       } else {
         // Spreads the bodies evenly from 0 to 1. With 5 bodies the fractions are 0, 0.25, 0.5,
         // 0.75 and 1. A ticked random box swaps in a uniform random value for that property.
         double fraction = i / (double) (count - 1);
         // Each channel is interpolated on its own and draws its own random value, so random colors
         // need not lie between the two chosen colors.
-        color = new Color((int) interpolate(panel.colorChooser.color.getRed(), panel.endColorChooser.color.getRed(),
-                (panel.randomBox.isSelected() ? random.nextDouble() : fraction), panel.biasSlider.getValue()), (int) interpolate(panel.colorChooser.color.getGreen(), panel.endColorChooser.color.getGreen(), (panel.randomBox.isSelected() ? random.nextDouble() : fraction), panel.biasSlider.getValue()), (int) interpolate(panel.colorChooser.color.getBlue(), panel.endColorChooser.color.getBlue(), (panel.randomBox.isSelected() ? random.nextDouble() : fraction), panel.biasSlider.getValue()));
+        color = new Color((int) interpolate(panel.colorChooser.color.getRed(), panel.colorToChooser.color.getRed(),
+                (panel.randomBox.isSelected() ? random.nextDouble() : fraction), panel.biasSlider.getValue()), (int) interpolate(panel.colorChooser.color.getGreen(), panel.colorToChooser.color.getGreen(), (panel.randomBox.isSelected() ? random.nextDouble() : fraction), panel.biasSlider.getValue()), (int) interpolate(panel.colorChooser.color.getBlue(), panel.colorToChooser.color.getBlue(), (panel.randomBox.isSelected() ? random.nextDouble() : fraction), panel.biasSlider.getValue()));
         luminosity = interpolate(panel.luminosityField.getValue(), panel.luminosityRandomField.getValue(),
-                (panel.lumRandomBox.isSelected() ? random.nextDouble() : fraction), panel.lumBiasSlider.getValue());
-        mass = interpolate(panel.massField.getValue(), panel.massEndField.getValue(),
+                (panel.luminosityRandomBox.isSelected() ? random.nextDouble() : fraction), panel.luminosityBiasSlider.getValue());
+        mass = interpolate(panel.massField.getValue(), panel.massToField.getValue(),
                 (panel.massRandomBox.isSelected() ? random.nextDouble() : fraction), panel.massBiasSlider.getValue());
-        radius = interpolate(panel.radiusField.getValue(), panel.radiusEndField.getValue(),
+        radius = interpolate(panel.radiusField.getValue(), panel.radiusToField.getValue(),
                 (panel.radiusRandomBox.isSelected() ? random.nextDouble() : fraction), panel.radiusBiasSlider.getValue());
-        eccentricity = interpolate(panel.eccentricityField.getValue(), panel.eccentricityEndField.getValue(),
+        eccentricity = interpolate(panel.eccentricityField.getValue(), panel.eccentricityToField.getValue(),
                 (panel.eccentricityRandomBox.isSelected() ? random.nextDouble() : fraction), panel.eccentricityBiasSlider.getValue());
-        semiMajorAxis = interpolate(panel.semiMajorField.getValue(), panel.semiMajorEndField.getValue(),
+        semiMajorAxis = interpolate(panel.semiMajorField.getValue(), panel.semiMajorToField.getValue(),
                 (panel.semiMajorRandomBox.isSelected() ? random.nextDouble() : fraction), panel.semiMajorBiasSlider.getValue());
-        inclination = interpolate(panel.inclinationField.getValue(), panel.inclinationEndField.getValue(),
+        inclination = interpolate(panel.inclinationField.getValue(), panel.inclinationToField.getValue(),
                 (panel.inclinationRandomBox.isSelected() ? random.nextDouble() : fraction), panel.inclinationBiasSlider.getValue());
-        nodeLongitude = interpolate(panel.nodeField.getValue(), panel.nodeEndField.getValue(),
-                (panel.nodeRandomBox.isSelected() ? random.nextDouble() : fraction), panel.nodeBiasSlider.getValue());
-        argPeriapsis = interpolate(panel.argField.getValue(), panel.argEndField.getValue(),
-                (panel.argRandomBox.isSelected() ? random.nextDouble() : fraction), panel.argBiasSlider.getValue());
-        anomaly = interpolate(panel.anomalyField.getValue(), panel.anomalyEndField.getValue(),
-                (panel.anomalyRandomBox.isSelected() ? random.nextDouble() : fraction), panel.anomalyBiasSlider.getValue());
+        nodeLongitude = interpolate(panel.ascNodeField.getValue(), panel.ascNodeToField.getValue(),
+                (panel.ascNodeRandomBox.isSelected() ? random.nextDouble() : fraction), panel.ascNodeBiasSlider.getValue());
+        argPeriapsis = interpolate(panel.periLongField.getValue(), panel.periLongToField.getValue(),
+                (panel.periLongRandomBox.isSelected() ? random.nextDouble() : fraction), panel.periLongBiasSlider.getValue());
+        anomaly = interpolate(panel.trueLongField.getValue(), panel.trueLongToField.getValue(),
+                (panel.trueLongRandomBox.isSelected() ? random.nextDouble() : fraction), panel.trueLongBiasSlider.getValue());
       }
       // Normalizes first, so an inclination of 200 degrees becomes 160 degrees, with the node
       // turned by 180 degrees.

@@ -147,11 +147,10 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
         toolBar = menus.getToolBar();
         setToolBarVisible(AppSettings.getShowToolBar(getViewName()));
 
-        // true when the status bar is docked at the west or east side
         final int statusBarPosition = AppSettings.getStatusBarPosition(getViewName());
-        // Positions 1 and 3 are west and east in getPosition(), so the status bar is vertical only
-        // there.
-        statusBar = new ObjectDetailPanel(this, statusBarPosition != 0 && statusBarPosition != 2);
+        // Positions 1 and 3 are west and east in getPosition(), so the status bar is vertical
+        // (mode 1) only there.
+        statusBar = new ObjectDetailPanel(this, statusBarPosition != 0 && statusBarPosition != 2 ? 1 : 0);
         setStatusBarVisible(AppSettings.getShowStatusBar(getViewName()));
 
         setContentPane(buildContentPane());

@@ -74,12 +74,13 @@ public final class BodyState implements Comparable
 		MutableVector
 			r = position;
 
-		if ( runtime.integrate )
-			Integrators.INSTANCE.propagateState( runtime.getStep(), runtime.frame, body.state, r );
+		// With light-time correction the body is placed where the viewpoint sees it.
+		if ( runtime.tracked )
+			Integrators.INSTANCE.propagate( runtime.getViewPoint(), runtime.viewVector, body.state, r );
 		else
 			r.assign( body.state.getPosition() );
 
-		r.addVector( runtime.offset );
+		runtime.toView( r );
 
 		// The absolute value keeps points behind the view finite. Z of 0 gives infinity.
 		double a = runtime.scale / Math.abs( r.getZ() );

@@ -1,6 +1,6 @@
 /*
  * Treats a collection of child curves as one composite body, deriving every property from the
- * children that subclasses expose through getChildCount and getChild. Colour is a length-weighted
+ * children that subclasses expose through getChildCount and getNode. Colour is a length-weighted
  * mean, radius comes from total length taken as a sphere volume, and luminosity and mass are plain
  * sums. Position and velocity are mass-weighted means with a leaf-count fallback. They are written
  * into two vectors owned by each instance and returned directly, so every call overwrites the
@@ -12,12 +12,12 @@ package syvidor;
 public abstract class BodySystem implements Curve
 {
     /**
-     * Reused result of getPosition: the same object is returned on every call, so a caller that
+     * Reused result of getLocation: the same object is returned on every call, so a caller that
      * keeps it sees later recomputations.
      */
     private BroadcastVector helper = new BroadcastVector(this);
     /**
-     * Reused result of getVelocity, shared with callers in the same way as helper.
+     * Reused result of getMotion, shared with callers in the same way as helper.
      */
     private GroupedVector helperPosition = new GroupedVector(this);
 
@@ -51,11 +51,11 @@ public abstract class BodySystem implements Curve
         {
             return false;
         }
-        if (!getPosition ().equals (curve.getPosition ()))
+        if (!getLocation ().equals (curve.getLocation ()))
         {
             return false;
         }
-        if (!getVelocity ().equals (curve.getVelocity ()))
+        if (!getMotion ().equals (curve.getMotion ()))
         {
             return false;
         }
@@ -84,9 +84,9 @@ public abstract class BodySystem implements Curve
         b.append (", mass=");
         b.append (getMass ());
         b.append (", position=");
-        b.append (getPosition ());
+        b.append (getLocation ());
         b.append (", velocity=");
-        b.append (getVelocity ());
+        b.append (getMotion ());
 
         return b.toString ();
     }
@@ -106,7 +106,7 @@ public abstract class BodySystem implements Curve
             {
                 b.append (", ");
             }
-            b.append (getChild (i).describe ());
+            b.append (getNode (i).describe ());
         }
         b.append (')');
 
@@ -120,7 +120,7 @@ public abstract class BodySystem implements Curve
             final BodySystem bodySystem = (BodySystem) super.clone ();
 
             // The clone needs result vectors bound to itself; sharing the original's would let one
-            // system's getPosition or getVelocity overwrite the other's returned vector.
+            // system's getLocation or getMotion overwrite the other's returned vector.
             bodySystem.helper = new BroadcastVector(bodySystem, ((Vector3d) helper).x, helper.y, helper.z);
             bodySystem.helperPosition = new GroupedVector(bodySystem, ((DoubleVector3) helperPosition).x, helperPosition.y, helperPosition.z);
 
@@ -157,14 +157,14 @@ public abstract class BodySystem implements Curve
 
         if ((childCount = getChildCount ()) == 1)
         {
-            return getChild (0).getRed ();
+            return getNode (0).getRed ();
         }
 
         double sum = 0.0, total = 0.0;
 
         for (i = childCount; --i >= 0;)
         {
-            final Curve child = getChild (i);
+            final Curve child = getNode (i);
             final double length = child.getLength ();
 
             total += length;
@@ -188,14 +188,14 @@ public abstract class BodySystem implements Curve
 
         if ((childCount = getChildCount ()) == 1)
         {
-            return getChild (0).getGreen ();
+            return getNode (0).getGreen ();
         }
 
         double sum = 0.0, total = 0.0;
 
         for (i = childCount; --i >= 0;)
         {
-            final Curve child = getChild (i);
+            final Curve child = getNode (i);
             final double length = child.getLength ();
 
             total += length;
@@ -219,14 +219,14 @@ public abstract class BodySystem implements Curve
 
         if ((childCount = getChildCount ()) == 1)
         {
-            return getChild (0).getBlue ();
+            return getNode (0).getBlue ();
         }
 
         double sum = 0.0, total = 0.0;
 
         for (i = childCount; --i >= 0;)
         {
-            final Curve child = getChild (i);
+            final Curve child = getNode (i);
             final double length = child.getLength ();
 
             total += length;
@@ -248,7 +248,7 @@ public abstract class BodySystem implements Curve
     public final double getRadius ()
     {
         // Radius of a sphere whose volume is getLength (): cbrt (3 / (4 pi) * volume).
-        return (getChildCount () == 1)? getChild (0).getRadius (): Math.cbrt (0.238732414637843 * getLength ());
+        return (getChildCount () == 1)? getNode (0).getRadius (): Math.cbrt (0.238732414637843 * getLength ());
     }
 
     /**
@@ -260,15 +260,15 @@ public abstract class BodySystem implements Curve
 
         for (int i = getChildCount (); --i >= 0;)
         {
-            luminosity += getChild (i).getLuminosity ();
+            luminosity += getNode (i).getLuminosity ();
         }
 
         return luminosity;
     }
 
     /**
-     * Plain sum over children; an empty system weighs 0, which pushes a parent's getPosition and
-     * getVelocity toward their fallback.
+     * Plain sum over children; an empty system weighs 0, which pushes a parent's getLocation and
+     * getMotion toward their fallback.
      */
     public double getMass ()
     {
@@ -276,7 +276,7 @@ public abstract class BodySystem implements Curve
 
         for (int i = getChildCount (); --i >= 0;)
         {
-            mass += getChild (i).getMass ();
+            mass += getNode (i).getMass ();
         }
 
         return mass;
@@ -287,13 +287,13 @@ public abstract class BodySystem implements Curve
      * always gets this system's own vector. Otherwise the result is the mass-weighted mean of
      * child positions: mass 2 at x = 0 and mass 1 at x = 3 give x = 1.
      */
-    public Position getPosition ()
+    public Position getLocation ()
     {
         int i, childrenCount;
 
         if ((childrenCount = getChildCount ()) == 1)
         {
-            final Position v = getChild (0).getPosition ();
+            final Position v = getNode (0).getLocation ();
             helper.setRaw (v.getX (), v.getY (), v.getZ ());
         }
         else
@@ -302,12 +302,12 @@ public abstract class BodySystem implements Curve
 
             for (i = childrenCount; --i >= 0;)
             {
-                final Curve child = getChild (i);
+                final Curve child = getNode (i);
                 final double weight = child.getMass ();
 
                 sumWeight += weight;
 
-                final Position v = child.getPosition ();
+                final Position v = child.getLocation ();
                 sumX += weight * v.getX ();
                 sumY += weight * v.getY ();
                 sumZ += weight * v.getZ ();
@@ -324,12 +324,12 @@ public abstract class BodySystem implements Curve
 
                 for (i = childrenCount; --i >= 0;)
                 {
-                    final Curve child = getChild (i);
+                    final Curve child = getNode (i);
                     final double weight = (child instanceof BodySystem)? ((BodySystem) child).countLeaves (): 1.0;
 
                     sumWeight += weight;
 
-                    final Position v = child.getPosition ();
+                    final Position v = child.getLocation ();
                     sumX += weight * v.getX ();
                     sumY += weight * v.getY ();
                     sumZ += weight * v.getZ ();
@@ -354,16 +354,16 @@ public abstract class BodySystem implements Curve
     }
 
     /**
-     * Same single-child copy, mass-weighted mean and leaf-count fallback as getPosition, applied
+     * Same single-child copy, mass-weighted mean and leaf-count fallback as getLocation, applied
      * to child velocities and written into helperPosition.
      */
-    public Vector32 getVelocity ()
+    public Vector32 getMotion ()
     {
         int i, childrenCount;
 
         if ((childrenCount = getChildCount ()) == 1)
         {
-            final Vector32 v = getChild (0).getVelocity ();
+            final Vector32 v = getNode (0).getMotion ();
 
             helperPosition.setRaw (v.getX (), v.getY (), v.getZ ());
         }
@@ -373,12 +373,12 @@ public abstract class BodySystem implements Curve
 
             for (i = childrenCount; --i >= 0;)
             {
-                final Curve child = getChild (i);
+                final Curve child = getNode (i);
                 final double weight = child.getMass ();
 
                 sumWeight += weight;
 
-                final Vector32 v = child.getVelocity ();
+                final Vector32 v = child.getMotion ();
                 sumX += weight * v.getX ();
                 sumY += weight * v.getY ();
                 sumZ += weight * v.getZ ();
@@ -390,12 +390,12 @@ public abstract class BodySystem implements Curve
 
                 for (i = childrenCount; --i >= 0;)
                 {
-                    final Curve child = getChild (i);
+                    final Curve child = getNode (i);
                     final double weight = (child instanceof BodySystem)? ((BodySystem) child).countLeaves (): 1.0;
 
                     sumWeight += weight;
 
-                    final Vector32 v = child.getVelocity ();
+                    final Vector32 v = child.getMotion ();
                     sumX += weight * v.getX ();
                     sumY += weight * v.getY ();
                     sumZ += weight * v.getZ ();
@@ -426,14 +426,14 @@ public abstract class BodySystem implements Curve
 
         for (int i = getChildCount (); --i >= 0;)
         {
-            length += getChild (i).getLength ();
+            length += getNode (i).getLength ();
         }
 
         return length;
     }
 
     /**
-     * Clears v and, unless isSimple, adds every child's step result, each measured relative to
+     * Clears v and, unless isEmpty, adds every child's step result, each measured relative to
      * this system's centre and mean velocity. The single scratch vector w is passed to all
      * children; this works because each result is added into v before the next child's step writes
      * again.
@@ -442,15 +442,15 @@ public abstract class BodySystem implements Curve
     {
         v.setZero ();
 
-        if (!isSimple ())
+        if (!isEmpty ())
         {
-            final Position t = getPosition ();
-            final Vector32 q = getVelocity ();
+            final Position t = getLocation ();
+            final Vector32 q = getMotion ();
             final DoubleVector3 w = new DoubleVector3 ();
 
             for (int i = getChildCount (); --i >= 0;)
             {
-                v.add (getChild (i).step (t, q, w));
+                v.add (getNode (i).step (t, q, w));
             }
         }
 
@@ -464,9 +464,9 @@ public abstract class BodySystem implements Curve
      */
     public final Vector32 step (final Position t, final Vector32 q, final Vector32 v)
     {
-        final Position a = getPosition ();
+        final Position a = getLocation ();
         final double dx = a.getX () - t.getX (), dy = a.getY () - t.getY (), dz = a.getZ () - t.getZ ();
-        final Vector32 b = getVelocity ();
+        final Vector32 b = getMotion ();
         final double dv_x = b.getX () - q.getX (), dv_y = b.getY () - q.getY (), dv_z = b.getZ () - q.getZ ();
 
         v.set (dy * dv_z - dz * dv_y, dz * dv_x - dx * dv_z, dx * dv_y - dy * dv_x);
@@ -483,7 +483,7 @@ public abstract class BodySystem implements Curve
      */
     public final double distanceTo (final Curve curve)
     {
-        return getPosition ().distanceSquaredTo (curve.getPosition ());
+        return getLocation ().distanceSquaredTo (curve.getLocation ());
     }
 
     /**
@@ -493,12 +493,12 @@ public abstract class BodySystem implements Curve
     public final double getExtent ()
     {
         double ret = 0.0;
-        final Position t = getPosition ();
+        final Position t = getLocation ();
 
         for (int i = getChildCount (); --i >= 0;)
         {
-            final Curve child = getChild (i);
-            final double length = t.distanceTo (child.getPosition ()) + child.getRadius ();
+            final Curve child = getNode (i);
+            final double length = t.distanceTo (child.getLocation ()) + child.getRadius ();
 
             if (ret < length)
             {
@@ -514,9 +514,9 @@ public abstract class BodySystem implements Curve
     /**
      * When true, traceInto returns the zero vector without visiting children.
      */
-    public abstract boolean isSimple ();
+    public abstract boolean isEmpty ();
 
-    public abstract Curve getChild (int index);
+    public abstract Curve getNode (int index);
 
     /**
      * Counts non-BodySystem descendants recursively; an empty nested system contributes 0, and a
@@ -528,7 +528,7 @@ public abstract class BodySystem implements Curve
 
         for (int i = getChildCount (); --i >= 0;)
         {
-            final Curve child = getChild (i);
+            final Curve child = getNode (i);
 
             if (child instanceof BodySystem)
             {

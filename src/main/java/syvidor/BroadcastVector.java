@@ -45,7 +45,7 @@ extends Vector3d
     @Override
     public final void setX (double x)
     {
-        this.subtractComponents(this.group.getPosition().getX(), 0.0, 0.0);
+        this.subtractComponents(this.group.getLocation().getX(), 0.0, 0.0);
         this.addComponents(x, 0.0, 0.0);
         
         return;
@@ -55,7 +55,7 @@ extends Vector3d
     @Override
     public final void setY (double y)
     {
-        this.subtractComponents(0.0, this.group.getPosition().getY(), 0.0);
+        this.subtractComponents(0.0, this.group.getLocation().getY(), 0.0);
         this.addComponents(0.0, y, 0.0);
         
         return;
@@ -65,7 +65,7 @@ extends Vector3d
     @Override
     public final void setZ (double z)
     {
-        this.subtractComponents(0.0, 0.0, this.group.getPosition().getZ());
+        this.subtractComponents(0.0, 0.0, this.group.getLocation().getZ());
         this.addComponents(0.0, 0.0, z);
         
         return;
@@ -78,7 +78,7 @@ extends Vector3d
         Position center;
         
         
-        center = this.group.getPosition();
+        center = this.group.getLocation();
         
         this.subtractComponents(center.getX(), center.getY(), center.getZ());
         this.addComponents(x, y, z);
@@ -114,7 +114,7 @@ extends Vector3d
         end = this.group.getChildCount();
         while (--end >= 0)
         {
-            this.group.getChild(end).getPosition().addComponents(x, y, z);
+            this.group.getNode(end).getLocation().addComponents(x, y, z);
         }
         
         super.addComponents(x, y, z);
@@ -132,7 +132,7 @@ extends Vector3d
         end = this.group.getChildCount();
         while (--end >= 0)
         {
-            this.group.getChild(end).getPosition().subtractComponents(x, y, z);
+            this.group.getNode(end).getLocation().subtractComponents(x, y, z);
         }
         
         super.subtractComponents(x, y, z);
@@ -147,7 +147,7 @@ extends Vector3d
         Position center;
         
         
-        center = this.group.getPosition();
+        center = this.group.getLocation();
         
         this.set(s * center.getX(), s * center.getY(), s * center.getZ());
         super.scale(s);

@@ -84,6 +84,9 @@ public final class ClipboardParser
 		{
 			state.setType(parseType(fields[columns[1]]));
 			int[] rgb = (int[])colorFormat.parseObject(fields[columns[2]]);
+			// Text that stops after a number gives null rather than an exception.
+			if (rgb == null)
+				throw new ParseException(fields[columns[2]], 0);
 			state.setRed(rgb[0]);
 			state.setGreen(rgb[1]);
 			state.setBlue(rgb[2]);

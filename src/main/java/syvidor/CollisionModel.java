@@ -459,8 +459,9 @@ public abstract class CollisionModel
       }
       Particle particle = (Particle) p;
       sW = 0.00130718954248366*(particle.getRed() + particle.getGreen() + particle.getBlue());
-      // If the mass is zero or negative, 1000 times the volume is used instead.
-      if ((mu = particle.mass) <= 0.0)
+      // The mass in kg (the particle holds G times it); if it is zero or negative, 1000 times the
+      // volume is used instead.
+      if ((mu = particle.mass/6.6725985e-11) <= 0.0)
          mu = 1000.0*particle.getVolume();
       sW = particle.radius*particle.radius*(sW + 1.0)/(mu*1.199169832E9);
       return (sW);

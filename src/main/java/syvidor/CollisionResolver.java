@@ -61,8 +61,8 @@ public final class CollisionResolver {
         }
 
         // Weights are read before r changes, so colour and radius use the pre-merge values.
-        final double rWeight = r.getWeight();
-        final double sWeight = s.getWeight();
+        final double rWeight = r.getVolume();
+        final double sWeight = s.getVolume();
         final double rPlusSWeight = rWeight + sWeight;
         if (rPlusSWeight > 0.0) {
             final double inv_rPlusSWeight = 1.0 / rPlusSWeight;
@@ -80,10 +80,10 @@ public final class CollisionResolver {
         // The radius grows with the cube root of the summed weight. Doubling the weight scales the
         // radius by about 1.26.
         r.radius = MathUtil.cbrt(0.238732414637843 * rPlusSWeight);
-        r.heat += s.heat;
-        r.charge += s.charge;
+        r.luminosity += s.luminosity;
+        r.gravParameter += s.gravParameter;
         r.spin = 0.0;
-        r.cluster = null;
+        r.partner = null;
 
         // Position and velocity become mass-weighted means, which keeps momentum. With no mass on
         // either body, the midpoint is used.
@@ -113,11 +113,11 @@ public final class CollisionResolver {
         s.setRed(0);
         s.setGreen(0);
         s.setBlue(0);
-        s.heat = 0.0;
-        s.charge = 0.0;
+        s.luminosity = 0.0;
+        s.gravParameter = 0.0;
         s.radius = 0.0;
         s.spin = 0.0;
-        s.cluster = null;
+        s.partner = null;
         s.mass = 0.0;
         s.x = r.x;
         s.y = r.y;

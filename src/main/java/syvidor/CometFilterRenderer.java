@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import javax.swing.JList;
 
-final class CometFilterRenderer extends BaseListCellRenderer
+final class CometFilterRenderer extends SeparatedListCellRenderer
 {
 	private String[] filterNames;
 
@@ -26,7 +26,7 @@ final class CometFilterRenderer extends BaseListCellRenderer
 	}
 
 	@Override
-	public final boolean isSeparator(final JList list, final Object value, final int index)
+	public final boolean hasSeparator(final JList list, final Object value, final int index)
 	{
 		// These indexes are the positions of Year and GeneralSungrazer in filterNames, so
 		// reordering that array means updating them.

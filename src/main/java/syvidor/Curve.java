@@ -1,8 +1,28 @@
 package syvidor;
 
 public interface Curve
-  extends BodyState
 {
+  public String describe();
+
+  public byte getType();
+
+  public byte getSubtype();
+
+  public int getRed();
+
+  public int getGreen();
+
+  public int getBlue();
+
+  public double getRadius();
+
+  public double getLuminosity();
+
+  public double getMass();
+
+  public Position getLocation();
+
+  public Vector32 getMotion();
 
 
   public double getLength();

@@ -12,7 +12,7 @@ public class CustomizeToolBarAction extends MenuAction
 	{
 		// The dialog edits this options object, and it is read back only if the dialog was
 		// accepted.
-		ToolBarOptions options = new ToolBarOptions();
+		ToolsPanel options = new ToolsPanel();
 
 		String title = AppUtils.getBundleText("Resources/Bundles/Control/Control", "View+CustomizeToolBar+Text");
 		title = AppUtils.trimTrailing(title, '.');
@@ -21,7 +21,7 @@ public class CustomizeToolBarAction extends MenuAction
 		// A canceled dialog leaves both the stored settings and the open windows unchanged.
 		if (dialog.accepted)
 		{
-			ToolBarOptions d = options;
+			ToolsPanel d = options;
 			for (String key: (Set<String>)d.buttons.keySet())
 				AppSettings.setShowTool(key, ((AbstractButton)d.buttons.get(key)).isSelected());
 			/* Propagate the change to all open windows. */

@@ -45,7 +45,7 @@ public final class DataTablePanel extends JPanel {
         // depending on type, configure assumptions.
         // create cache file name.
         final File file = cacheFileFor(url);
-        final EntryStore store;
+        final BaseTableModel store;
         if (source instanceof PrimaryEntrySource) {
             this.primaryRows = new ArrayList<PrimaryEntry>();
             store = new PrimaryEntryStore(this.primaryRows);
@@ -84,10 +84,10 @@ public final class DataTablePanel extends JPanel {
             downloadData(url, source);
         }
 
-        final EntryColumnModel colModel = (EntryColumnModel) this.table.getColumnModel();
+        final HideableColumnModel colModel = (HideableColumnModel) this.table.getColumnModel();
         for (int i = colModel.getColumnCount(); --i >= 10;) {
             // hide all columns after the first ten.
-            colModel.setColumnVisible(colModel.getColumn(i), false);
+            colModel.setShown(colModel.getColumn(i), false);
         }
 
         if (!(source instanceof PrimaryEntrySource)) {
@@ -175,9 +175,9 @@ public final class DataTablePanel extends JPanel {
      * The action finishes in <code>DownloadTask</code> once the task completes.
      */
     final void downloadData(URL url, DataSource source) {
-        final ProgressDialog dialog = new ProgressDialog(this, "Reading data...", "");
-        dialog.setDelay(1000);
-        dialog.indeterminate = true;
+        final DelayedProgressMonitor dialog = new DelayedProgressMonitor(this, "Reading data...", "");
+        dialog.setMillisToDecideToPopup(1000);
+        dialog.canceled = true;
         new DownloadTask(this, url, dialog, source, url);
     }
 

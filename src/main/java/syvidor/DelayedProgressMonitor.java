@@ -125,8 +125,12 @@ public final class DelayedProgressMonitor extends ProgressMonitor
     progressBar.setMinimum(0);
     progressBar.setMaximum(2);
     progressBar.setValue(1);
-    monitor.pane = new ProgressOptionPane(monitor, new Object[] {monitor.message, monitor.noteDisplay, progressBar});
+    // An information pane whose only option is Cancel, in a dialog that does not block the other
+    // windows, as ProgressMonitor shows its own.
+    monitor.pane = new JOptionPane(new Object[] {monitor.message, monitor.noteDisplay, progressBar},
+        JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, null, monitor.cancelOptions, null);
     monitor.dialog = monitor.pane.createDialog(monitor.parentComponent, UIManager.getString("ProgressMonitor.progressText"));
+    monitor.dialog.setModal(false);
     monitor.dialog.setVisible(true);
   }
 }

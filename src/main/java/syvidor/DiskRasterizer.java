@@ -47,7 +47,7 @@ public final class DiskRasterizer extends ProfiledRaster {
             outerRadius = innerRadius;
         }
         float k = outerRadius - innerRadius;
-        outerRadius = innerRadius + k * profile.getScale();
+        outerRadius = innerRadius + k * profile.getDistanceForIntensityZero();
         float extent = outerRadius + 0.5f;
         int x0 = (int) (x - extent + 1.0f);
         if (x0 >= this.width) return; else if (x0 < 0) x0 = 0;

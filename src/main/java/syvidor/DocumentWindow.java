@@ -34,14 +34,14 @@ import javax.swing.JToolBar;
  * the notes.
  */
 public final class DocumentWindow extends JFrame implements Viewable,
-SettingsListener, SetChangeListener, Selectable, Editable,
+ParametersListener, SetChangeListener, Selectable, Editable,
 UnitChangeListener, FamilyListener, Printable
 {	
 	/**
 	 * The type of this document window: 0 for object, 1 for view, 2 for
 	 * table, 3 for structure, 4 for units, and 5 for notes.
 	 * 
-	 * @see #getType getType
+	 * @see #getFrameType getFrameType
 	 */
 	private int type;
 	
@@ -171,7 +171,7 @@ UnitChangeListener, FamilyListener, Printable
 						getDocument(), this.model.getSettings());
 					break;}
 				case 3: {
-					this.content = new ParticlePropertiesPanel(this
+					this.content = new PrintablePanel(this
 						.model.getDocument());
 					break;}
 				case 4: {
@@ -289,7 +289,7 @@ UnitChangeListener, FamilyListener, Printable
 			if (this.menus.paletteComponent == null)
 			{
 				this.menus.paletteComponent = this.menus.factory.
-					makePalettePanel(4, true);
+					createPanel(4, true);
 			}
 			JComponent component = this.menus.paletteComponent;
 			component.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
@@ -300,22 +300,25 @@ UnitChangeListener, FamilyListener, Printable
 			Window window;
 			if (Platform.windowPalettes)
 			{
-				PaletteWindow paletteWindow = new PaletteWindow(this);
+				OwnedWindow paletteWindow = new OwnedWindow(this);
 				window = paletteWindow;
-				paletteWindow.initialize();
-				paletteWindow.setCaption(title);
-				paletteWindow.setUtilityStyle(true);
-				paletteWindow.setFloating(true);
+				paletteWindow.setTitle(title);
+				paletteWindow.setFollowsOwner(true);
+				paletteWindow.setHidesWithOwner(true);
 			}
 			else
 			{
-				PaletteDialog paletteDialog = new PaletteDialog(this);
+				OwnedDialog paletteDialog = new OwnedDialog(this);
 				window = paletteDialog;
 				paletteDialog.setDefaultCloseOperation(HIDE_ON_CLOSE);
 				paletteDialog.setTitle(title);
-				paletteDialog.setUtilityStyle(Platform.untitledPalettes
-					|| Platform.utilityPalettes);
-				paletteDialog.setFloating(true);
+				if (Platform.untitledPalettes
+					|| Platform.utilityPalettes)
+				{
+					paletteDialog.setType(Window.Type.UTILITY);
+				}
+				paletteDialog.setFollowsOwner(true);
+				paletteDialog.setHidesWithOwner(true);
 			}
 			window.add(component);
 			window.pack();
@@ -333,7 +336,7 @@ UnitChangeListener, FamilyListener, Printable
 		
 		// Listen for component events of this document window.
 		
-		this.addComponentListener(new FrameMoveListener(this));
+		this.addComponentListener(new MinimumSizeListener(this));
 		
 		// Give the viewer content the focus, or set the default button of
 		// the object content.
@@ -351,14 +354,14 @@ UnitChangeListener, FamilyListener, Printable
 			
 		// Update the action enabling state.
 		
-		this.menus.factory.update();
+		this.menus.factory.refreshEnabled();
 		
 		// Fill in the menus and add listeners for the events.
 		
 		this.refreshAll();
 		
 		this.model.getDocument().particles.addListener(this);
-		this.model.getDocument().parameters.addListener(this);
+		this.model.getDocument().parameters.addSettingsListener(this);
 		this.getNotes().addListener(this);
 		this.model.getSettings().addListener(this);
 		this.content.getSelection().addListener(this);
@@ -440,12 +443,10 @@ UnitChangeListener, FamilyListener, Printable
 	public final void dispose()
 	{
 		this.model.getDocument().particles.removeListener(this);
-		this.model.getDocument().parameters.removeListener(this);
+		this.model.getDocument().parameters.removeSettingsListener(this);
 		this.getNotes().removeListener(this);
 		this.model.getSettings().removeListener(this);
 		this.content.getSelection().removeListener(this);
-		
-		this.menus.factory.release();
 		
 		if (this.type == 1)
 		{
@@ -511,10 +512,10 @@ UnitChangeListener, FamilyListener, Printable
 	 * @param notice
 	 *  A notice about the change that occurred.
 	 */
-	public final void handleNotice(SettingsChange notice)
+	public final void settingsChanged(SettingsChange notice)
 	{
 		// Kind 10 changes the modified state of the document.
-		if (notice.getKind() == 10)
+		if (notice.getChangeType() == 10)
 		{
 			this.updateModified();
 		}
@@ -640,7 +641,7 @@ UnitChangeListener, FamilyListener, Printable
 				
 				// Update and refresh the menus.
 				
-				this.menus.factory.update();
+				this.menus.factory.refreshEnabled();
 				this.refreshAll();
 				
 				break;
@@ -683,7 +684,7 @@ UnitChangeListener, FamilyListener, Printable
 				
 				// Update and refresh the menus.
 				
-				this.menus.factory.update();
+				this.menus.factory.refreshEnabled();
 				this.refreshAll();
 				
 				break;
@@ -718,7 +719,7 @@ UnitChangeListener, FamilyListener, Printable
 				
 				// Update and refresh the menus.
 				
-				this.menus.factory.update();
+				this.menus.factory.refreshEnabled();
 				this.refreshAll();
 				
 				break;
@@ -858,7 +859,7 @@ UnitChangeListener, FamilyListener, Printable
 	 * @see #getTypeName getTypeName
 	 * @see #getModel getModel
 	 */
-	public final int getType()
+	public final int getFrameType()
 	{
 		return this.type;
 	}
@@ -949,7 +950,7 @@ UnitChangeListener, FamilyListener, Printable
 	 * Returns the model, which is the non-UI part in the MVC design, of this
 	 * document window.
 	 * 
-	 * @see #getType getType
+	 * @see #getFrameType getFrameType
 	 */
 	public final StarDocument getModel()
 	{
@@ -965,7 +966,7 @@ UnitChangeListener, FamilyListener, Printable
 	 * 
 	 * @see #getStatusBar getStatusBar
 	 * @see #getModel getModel
-	 * @see #getType getType
+	 * @see #getFrameType getFrameType
 	 */
 	public final SceneObject getContent()
 	{
@@ -1021,7 +1022,7 @@ UnitChangeListener, FamilyListener, Printable
 	 * 
 	 * @see #getDocument getDocument
 	 */
-	public final View getNotes()
+	public final LabeledModel getNotes()
 	{
 		return this.model.getDocument().view;
 	}
@@ -1413,7 +1414,7 @@ UnitChangeListener, FamilyListener, Printable
 	 */
 	public final void updateMenus()
 	{
-		this.menus.factory.update();
+		this.menus.factory.refreshEnabled();
 	}
 	
 	/**
@@ -1423,7 +1424,7 @@ UnitChangeListener, FamilyListener, Printable
 	 */
 	public final void refreshAll()
 	{
-		this.menus.factory.refresh();
+		this.menus.factory.refreshChecked();
 	}
 	
 	/**

@@ -28,4 +28,14 @@ final class EditMenuUndoListener implements EditListener {
     // through the state listener.
     editMenu.hasDefaultItem();
   }
+
+  /** Document changes reach the menu through its state listener instead. */
+  @Override
+  public final void onSystemChanged(SystemEvent event) {
+  }
+
+  /** The selection does not change the Undo and Redo items. */
+  @Override
+  public final void onSelectionChanged() {
+  }
 }

@@ -377,8 +377,8 @@ public class ElementSettingsPanel extends JPanel
 		add(p2, BorderLayout.CENTER);
 		add(p3, BorderLayout.EAST);
 
-/*	Add this panel to the notification list. */
-		ViewRegistry.notifier.addListener(this);
+/*	Add this panel to the notification list of the settings it edits. */
+		params.secondaryListeners.add(this);
 
 /*	Focus on the first control when that action becomes possible. */
 		addAncestorListener(new FocusOnAddListener(this));

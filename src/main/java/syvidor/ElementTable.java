@@ -57,7 +57,7 @@ public ElementTable(FamilySet document, UnitSystem units){
 	selectionModel.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 	selectionModel.addListSelectionListener(new SelectionListener(this));
 	
-	addMouseListener(new TableMouseListener(this));
+	addMouseListener(new DocumentPopupMenu(this));
 	addMouseListener(new TableClickListener(this, document));
 }
 

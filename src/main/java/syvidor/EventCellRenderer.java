@@ -2,10 +2,10 @@ package syvidor;
 
 import javax.swing.JList;
 
-final class EventCellRenderer extends BaseListCellRenderer
+final class EventCellRenderer extends SeparatedListCellRenderer
    {
    @Override
-   public final boolean isHighlighted(JList list, Object value, int index)
+   public final boolean hasSeparator(JList list, Object value, int index)
       {
       // These indices follow the order of EventSearchPanel.eventNames; reordering that array moves
       // the highlight.

@@ -45,7 +45,8 @@ final class FamilyLoader extends ParallelLoop
     body.setBlue(source.getBlue());
 
     body.luminosity = source.luminosity;
-    body.mass = source.mass;
+    // The particle holds G times the mass.
+    body.mass = source.mass / 6.6725985e-11;
     body.radius = source.radius;
     body.getPosition().set(source.x,source.y,source.z);
     body.getVelocity().set(source.vx,source.vy,source.vz);

@@ -3,7 +3,7 @@ package syvidor;
 /**************************************************************************
 * A tree node representing a single body together with its child nodes.
 * <p>
-* FamilyNode stores a body (see class Body), a link to its parent node
+* FamilyNode stores a body (see class CelestialBody), a link to its parent node
 * (see class CentroidEstimator), a kinematic state and an orbit. The
 * kinematic state is given with respect to the parent node rather than
 * with respect to absolute space.
@@ -13,10 +13,10 @@ public final class FamilyNode
     extends BodySystem
     implements Comparable
 {
-    private Body properties;
+    private CelestialBody properties;
     private CentroidEstimator parentLink = new CentroidEstimator();
-    private OrbitState kinematics = new OrbitState();
-    private KeplerOrbit orbit = new KeplerOrbit();
+    private DoubleTimedState kinematics = new DoubleTimedState();
+    private OrbitalElements orbit = new OrbitalElements();
     // Slot 0 stands for the body itself; children occupy slots 1 to childCount - 1.
     private FamilyNode[] children;
     private int childCount;
@@ -25,7 +25,7 @@ public final class FamilyNode
 
     public FamilyNode()
     {
-        this(new Body(), 10);
+        this(new CelestialBody(), 10);
     }
 
     /**
@@ -33,15 +33,15 @@ public final class FamilyNode
      */
     public FamilyNode(byte b)
     {
-        this(new Body(), 1);
+        this(new CelestialBody(), 1);
     }
 
-    public FamilyNode(Body properties)
+    public FamilyNode(CelestialBody properties)
     {
         this(properties, 10);
     }
 
-    private FamilyNode(Body properties, int initialCap)
+    private FamilyNode(CelestialBody properties, int initialCap)
     {
         this.properties = properties;
         children = new FamilyNode[ initialCap ];
@@ -69,7 +69,7 @@ public final class FamilyNode
     {
         FamilyNode copy = (FamilyNode) super.clone();
 
-        copy.properties = (Body) copy.properties.clone();
+        copy.properties = (CelestialBody) copy.properties.clone();
         copy.children = (FamilyNode[]) copy.children.clone();
 
         for (int i = copy.childCount; --i > 0;) {
@@ -78,8 +78,8 @@ public final class FamilyNode
         }
 
         copy.parentLink = (CentroidEstimator) copy.parentLink.clone();
-        copy.kinematics = (OrbitState) copy.kinematics.clone();
-        copy.orbit = (KeplerOrbit) copy.orbit.clone();
+        copy.kinematics = (DoubleTimedState) copy.kinematics.clone();
+        copy.orbit = (OrbitalElements) copy.orbit.clone();
         copy.state = (VersionNumber) copy.state.clone();
         copy.userData = null;
         return copy;
@@ -165,7 +165,7 @@ public final class FamilyNode
         return children[i];
     }
 
-    public final Body getProperties()
+    public final CelestialBody getProperties()
     {
         return properties;
     }
@@ -215,44 +215,56 @@ public final class FamilyNode
         return false;
     }
 
-    public final OrbitState getKinematics()
+    public final DoubleTimedState getKinematics()
     {
         return kinematics;
     }
 
-    public final Vector32 getPosition()
+    /** The position relative to the parent's centroid. */
+    public final Position getPosition()
     {
         return kinematics.getPosition();
     }
 
+    /** The velocity relative to the parent's moment. */
     public final Vector32 getVelocity()
     {
         return kinematics.getVelocity();
     }
 
+    /** The orbital period; infinite for an open orbit. */
     public final double getAcceleration()
     {
-        return orbit.safeSqrt(getMu());
+        double a = orbit.getSemiMajorAxis();
+
+        if (orbit.getEccentricity() >= 1) {
+            return Double.POSITIVE_INFINITY;
+        }
+
+        return 2 * Math.PI * Math.sqrt(a * a * a / getMu());
     }
 
-    public final KeplerOrbit getOrbit()
+    public final OrbitalElements getOrbit()
     {
         return orbit;
     }
 
+    // The element getters and setters go by the names the element table and editor use:
+    // getEccentricity gives the semi-major axis, getInclination the eccentricity, and so on.
+
     public final double getEccentricity()
     {
-        return orbit.getEccentricity();
+        return orbit.getSemiMajorAxis();
     }
 
     public final double getInclination()
     {
-        return orbit.getInclination();
+        return orbit.getEccentricity();
     }
 
     public final double getArgPeriapsis()
     {
-        return orbit.getArgPeriapsis();
+        return orbit.getInclination();
     }
 
     public final double getAscendingNode()
@@ -260,44 +272,64 @@ public final class FamilyNode
         return orbit.getAscendingNode();
     }
 
+    /** The longitude of periapsis. */
     public final double getTrueAnomaly()
     {
-        return orbit.getTrueAnomaly();
+        return orbit.getArgumentOfPeriapsis();
     }
 
+    /** The true longitude. */
     public final double getPeriod()
     {
-        return orbit.getPeriod();
+        return orbit.getTrueLongitude();
     }
 
+    /** The eccentric longitude. */
     public final double getAngularMomentum()
     {
-        return orbit.getAngularMomentum();
+        return MathUtil.wrapPositive(orbit.getArgumentOfPeriapsis() + getPeriapsis());
     }
 
+    /** The mean longitude. */
     public final double getEnergy()
     {
-        return orbit.getEnergy();
+        return MathUtil.wrapPositive(orbit.getArgumentOfPeriapsis() + getSemiMajorAxis());
     }
 
+    /** The true anomaly. */
     public final double getApoapsis()
     {
-        return orbit.getApoapsis();
+        return MathUtil.wrapSymmetric(orbit.getTrueLongitude() - orbit.getArgumentOfPeriapsis());
     }
 
+    /** The eccentric (or hyperbolic) anomaly. */
     public final double getPeriapsis()
     {
-        return orbit.getPeriapsis();
+        double e = orbit.getEccentricity();
+
+        if (e < 1) {
+            return Kepler2.eccentricToTrueAnomaly(getApoapsis(), e);
+        }
+
+        return Kepler.trueToHyperbolic(getApoapsis(), e);
     }
 
+    /** The mean anomaly. */
     public final double getSemiMajorAxis()
     {
-        return orbit.getSemiMajorAxis();
+        double e = orbit.getEccentricity();
+
+        if (e < 1) {
+            return Kepler2.meanFromEccentric(getPeriapsis(), e);
+        }
+
+        return Kepler.hyperbolicSeries(getPeriapsis(), e);
     }
 
+    /** The argument of periapsis. */
     public final double getSpecificEnergy()
     {
-        return orbit.getSpecificEnergy();
+        return MathUtil.wrapPositive(orbit.getArgumentOfPeriapsis() - orbit.getAscendingNode());
     }
 
     /**
@@ -317,9 +349,12 @@ public final class FamilyNode
         this.userData = userData;
     }
 
-    public final void setMass(double mass)
+    /** Sets the semi-major axis that gives this period. */
+    public final void setMass(double period)
     {
-        orbit.setFromPeriod(getMu(), mass);
+        double n = period / (2 * Math.PI);
+
+        orbit.setSemiMajorAxis(Math.cbrt(getMu() * n * n));
     }
     
     public final void setSemiMajorAxis(double au)
@@ -337,49 +372,62 @@ public final class FamilyNode
         orbit.setInclination(deg);
     }
     
+    /** Sets the ascending node. */
     public final void setArgPeriapsis(double deg)
-    {
-        orbit.setArgPeriapsis(deg);
-    }
-    
-    public final void setAscendingNode(double deg)
     {
         orbit.setAscendingNode(deg);
     }
     
+    /** Sets the longitude of periapsis. */
+    public final void setAscendingNode(double deg)
+    {
+        orbit.setArgumentOfPeriapsis(deg);
+    }
+    
+    /** Sets the true longitude. */
     public final void setTrueAnomaly(double deg)
     {
-        orbit.setTrueAnomaly(deg);
+        orbit.setTrueLongitude(deg);
     }
     
+    /** Sets the eccentric longitude. */
     public final void setPeriod(double days)
     {
-        orbit.setPeriod(days);
+        setApoapsis(MathUtil.wrapSymmetric(days - orbit.getArgumentOfPeriapsis()));
     }
     
+    /** Sets the mean longitude. */
     public final void setAngularMomentum(double au)
     {
-        orbit.setAngularMomentum(au);
+        setPeriapsis(MathUtil.wrapSymmetric(au - orbit.getArgumentOfPeriapsis()));
     }
     
+    /** Sets the true anomaly. */
     public final void setEnergy(double ep)
     {
-        orbit.setEnergy(ep);
+        orbit.setTrueLongitude(MathUtil.wrapPositive(orbit.getArgumentOfPeriapsis() + ep));
     }
     
+    /** Sets the eccentric (or hyperbolic) anomaly. */
     public final void setApoapsis(double au)
     {
-        orbit.setApoapsis(au);
+        double e = orbit.getEccentricity();
+
+        setEnergy((e < 1) ? Kepler2.trueToEccentricAnomaly(au, e) : Kepler.hyperbolicToTrue(au, e));
     }
     
+    /** Sets the mean anomaly. */
     public final void setPeriapsis(double au)
     {
-        orbit.setPeriapsis(au);
+        double e = orbit.getEccentricity();
+
+        setApoapsis((e < 1) ? Kepler2.solveKepler(au, e) : Kepler.solveHyperbolic(au, e));
     }
     
+    /** Sets the argument of periapsis. */
     public final void setSpecificEnergy(double ep)
     {
-        orbit.setSpecificEnergy(ep);
+        orbit.setArgumentOfPeriapsis(MathUtil.wrapPositive(orbit.getAscendingNode() + ep));
     }
 
     public final void recomputeOrbit()
@@ -429,7 +477,7 @@ public final class FamilyNode
     {
         FamilyNode node = this;
 
-        node.kinematics.setFromOrbit(node.getMu(), node.orbit);
+        node.orbit.toState(node.getMu(), node.kinematics);
         syncToRecords();
     }
 

@@ -9,7 +9,7 @@ final class FieldVerifier2 extends ComponentInputVerifier {
 	private SystemEditPanel owner;
 	private Body3 body;
 
-	private FieldVerifier2(SystemEditPanel o) {
+	FieldVerifier2(SystemEditPanel o) {
 		owner = o;
 	}
 
@@ -42,7 +42,7 @@ final class FieldVerifier2 extends ComponentInputVerifier {
 		if (input == owner.typeCombo) {
 			return true;
 		}
-		if (input == owner.colorChooser || input == owner.colorTo) {
+		if (input == owner.colorChooser || input == owner.colorToChooser) {
 			return true;
 		}
 		if (containsComponent(input, owner.luminosityField, owner.luminosityRandomField)) {
@@ -54,51 +54,51 @@ final class FieldVerifier2 extends ComponentInputVerifier {
 			}
 			return false;
 		}
-		if (containsComponent(input, owner.mass, owner.massTo)) {
-			if ((containsComponent(input, owner.mass) ? owner.mass.getValue() : owner.massTo.getValue()) >= 0.0) {
+		if (containsComponent(input, owner.massField, owner.massToField)) {
+			if ((containsComponent(input, owner.massField) ? owner.massField.getValue() : owner.massToField.getValue()) >= 0.0) {
 				return true;
 			}
 			return false;
 		}
-		if (containsComponent(input, owner.radius, owner.radiusTo)) {
-			if ((containsComponent(input, owner.radius) ? owner.radius.getValue() : owner.radiusTo.getValue()) > 0.0) {
+		if (containsComponent(input, owner.radiusField, owner.radiusToField)) {
+			if ((containsComponent(input, owner.radiusField) ? owner.radiusField.getValue() : owner.radiusToField.getValue()) > 0.0) {
 				return true;
 			}
 			return false;
 		}
-		if (containsComponent(input, owner.semiMajor, owner.semiMajorTo)) {
-			if ((containsComponent(input, owner.semiMajor) ? owner.semiMajor.getValue() : owner.semiMajorTo.getValue()) > 0.0) {
+		if (containsComponent(input, owner.semiMajorField, owner.semiMajorToField)) {
+			if ((containsComponent(input, owner.semiMajorField) ? owner.semiMajorField.getValue() : owner.semiMajorToField.getValue()) > 0.0) {
 				return true;
 			}
 			return false;
 		}
-		if (containsComponent(input, owner.eccentricity, owner.eccentricityTo)) {
-			if ((containsComponent(input, owner.eccentricity) ? owner.eccentricity.getValue() : owner.eccentricityTo.getValue()) >= 0.0) {
+		if (containsComponent(input, owner.eccentricityField, owner.eccentricityToField)) {
+			if ((containsComponent(input, owner.eccentricityField) ? owner.eccentricityField.getValue() : owner.eccentricityToField.getValue()) >= 0.0) {
 				return true;
 			}
 			return false;
 		}
 
-		if (containsComponent(input, owner.inclination, owner.inclinationTo)) {
-			if (Double.isNaN(owner.inclination.getValue())) {
+		if (containsComponent(input, owner.inclinationField, owner.inclinationToField)) {
+			if (Double.isNaN(owner.inclinationField.getValue())) {
 				return false;
 			}
 			return true;
 		}
-		if (containsComponent(input, owner.ascNode, owner.ascNodeTo)) {
-			if (Double.isNaN(owner.ascNode.getValue())) {
+		if (containsComponent(input, owner.ascNodeField, owner.ascNodeToField)) {
+			if (Double.isNaN(owner.ascNodeField.getValue())) {
 				return false;
 			}
 			return true;
 		}
-		if (containsComponent(input, owner.periLong, owner.periLongTo)) {
-			if (Double.isNaN(owner.periLong.getValue())) {
+		if (containsComponent(input, owner.periLongField, owner.periLongToField)) {
+			if (Double.isNaN(owner.periLongField.getValue())) {
 				return false;
 			}
 			return true;
 		}
-		if (containsComponent(input, owner.trueLong, owner.trueLongTo)) {
-			if (Double.isNaN(owner.trueLong.getValue())) {
+		if (containsComponent(input, owner.trueLongField, owner.trueLongToField)) {
+			if (Double.isNaN(owner.trueLongField.getValue())) {
 				return false;
 			}
 			return true;
@@ -144,33 +144,33 @@ final class FieldVerifier2 extends ComponentInputVerifier {
 			return;
 		} else if (input == owner.typeCombo) {
 			return;
-		} else if (input == owner.colorChooser || input == owner.colorTo) {
+		} else if (input == owner.colorChooser || input == owner.colorToChooser) {
 			return;
 		} else if (containsComponent(input, owner.luminosityField, owner.luminosityRandomField)) {
 			showLocalizedError("Luminosity", "?GTETZeroError");
 			return;
-		} else if (containsComponent(input, owner.mass, owner.massTo)) {
+		} else if (containsComponent(input, owner.massField, owner.massToField)) {
 			showLocalizedError("Mass", "?GTETZeroError");
 			return;
-		} else if (containsComponent(input, owner.radius, owner.radiusTo)) {
+		} else if (containsComponent(input, owner.radiusField, owner.radiusToField)) {
 			showLocalizedError("Radius", "?GTZeroError");
 			return;
-		} else if (containsComponent(input, owner.semiMajor, owner.semiMajorTo)) {
+		} else if (containsComponent(input, owner.semiMajorField, owner.semiMajorToField)) {
 			showLocalizedError("SemiMajor", "?GTZeroError");
 			return;
-		} else if (containsComponent(input, owner.eccentricity, owner.eccentricityTo)) {
+		} else if (containsComponent(input, owner.eccentricityField, owner.eccentricityToField)) {
 			showLocalizedError("Eccentricity", "?GTETZeroError");
 			return;
-		} else if (containsComponent(input, owner.inclination, owner.inclinationTo)) {
+		} else if (containsComponent(input, owner.inclinationField, owner.inclinationToField)) {
 			showLocalizedError("Inclination", "?NumberError");
 			return;
-		} else if (containsComponent(input, owner.ascNode, owner.ascNodeTo)) {
+		} else if (containsComponent(input, owner.ascNodeField, owner.ascNodeToField)) {
 			showLocalizedError("AscNode", "?NumberError");
 			return;
-		} else if (containsComponent(input, owner.periLong, owner.periLongTo)) {
+		} else if (containsComponent(input, owner.periLongField, owner.periLongToField)) {
 			showLocalizedError("PeriLong", "?NumberError");
 			return;
-		} else if (containsComponent(input, owner.trueLong, owner.trueLongTo)) {
+		} else if (containsComponent(input, owner.trueLongField, owner.trueLongToField)) {
 			showLocalizedError("TrueLong", "?NumberError");
 			return;
 		}

@@ -25,25 +25,25 @@ final class GroupedVector extends DoubleVector3 {
 
    @Override
    public final void setX(double x) {
-      subtractComponents(parent.getVelocity().getX(), 0.0, 0.0);
+      subtractComponents(parent.getMotion().getX(), 0.0, 0.0);
       addComponents(x, 0.0, 0.0);
    }
 
    @Override
    public final void setY(double y) {
-      subtractComponents(0.0, parent.getVelocity().getY(), 0.0);
+      subtractComponents(0.0, parent.getMotion().getY(), 0.0);
       addComponents(0.0, y, 0.0);
    }
 
    @Override
    public final void setZ(double z) {
-      subtractComponents(0.0, 0.0, parent.getVelocity().getZ());
+      subtractComponents(0.0, 0.0, parent.getMotion().getZ());
       addComponents(0.0, 0.0, z);
    }
 
    @Override
    public final void set(double x, double y, double z) {
-      subtract(parent.getVelocity());
+      subtract(parent.getMotion());
       addComponents(x, y, z);
    }
 
@@ -55,7 +55,7 @@ final class GroupedVector extends DoubleVector3 {
    @Override
    public final Vector32 addComponents(double x, double y, double z) {
       for (int i = parent.getChildCount(); --i >= 0;) {
-         parent.getChild(i).getVelocity().addComponents(x, y, z);
+         parent.getNode(i).getMotion().addComponents(x, y, z);
       }
       super.addComponents(x, y, z);
       return this;
@@ -69,7 +69,7 @@ final class GroupedVector extends DoubleVector3 {
    @Override
    public final Vector32 subtractComponents(double x, double y, double z) {
       for (int i = parent.getChildCount(); --i >= 0;) {
-         parent.getChild(i).getVelocity().subtractComponents(x, y, z);
+         parent.getNode(i).getMotion().subtractComponents(x, y, z);
       }
       super.subtractComponents(x, y, z);
       return this;
@@ -77,7 +77,7 @@ final class GroupedVector extends DoubleVector3 {
 
    @Override
    public final Vector32 negate() {
-      Vector32 planeNormal = parent.getVelocity();
+      Vector32 planeNormal = parent.getMotion();
       set(-planeNormal.getX(), -planeNormal.getY(), -planeNormal.getZ());
       super.negate();
       return this;
@@ -85,7 +85,7 @@ final class GroupedVector extends DoubleVector3 {
 
    @Override
    public final Vector32 scale(double factor) {
-      Vector32 planeNormal = parent.getVelocity();
+      Vector32 planeNormal = parent.getMotion();
       set(planeNormal.getX() * factor, planeNormal.getY() * factor,
          planeNormal.getZ() * factor);
       super.scale(factor);
@@ -99,7 +99,7 @@ final class GroupedVector extends DoubleVector3 {
 
    @Override
    public final Vector32 crossComponents(double x, double y, double z) {
-      Vector32 planeNormal = parent.getVelocity();
+      Vector32 planeNormal = parent.getMotion();
       set(planeNormal.getY() * z - planeNormal.getZ() * y, planeNormal.getZ()
          * x - planeNormal.getX() * z, planeNormal.getX() * y - planeNormal.getY() * x);
       super.crossComponents(x, y, z);

@@ -11,7 +11,7 @@ import java.util.Iterator;
  * A set of Integer reference numbers. Each change notifies SelectionListeners, and the set is
  * stored in a versioned binary form.
  */
-public final class IdSelection implements BinaryData, Cloneable, Iterable {
+public final class IdSelection implements BinaryData, Cloneable, Iterable<Integer> {
     
     
     // Fields

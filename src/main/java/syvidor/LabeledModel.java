@@ -74,8 +74,29 @@ public final class LabeledModel implements BinaryData, Cloneable
       {
          this.name = name;
          new NameChangeEvent(this);
-         while (this.changeQueue.next() != null);
-         while (this.dirtyQueue.next() != null);
+         // The text changed (kind 0), and with it the modified state of the document (kind 1).
+         java.util.EventListener listener;
+         while ((listener = this.changeQueue.next()) != null)
+            ((Viewable) listener).handleSelection(new RefreshEvent(this, 0));
+         while ((listener = this.dirtyQueue.next()) != null)
+            ((Viewable) listener).handleSelection(new RefreshEvent(this, 1));
       }
+   }
+
+   public final String getName() { return name; }
+
+   /** The text of the notes, which is their name. */
+   public final String getText() { return name; }
+
+   public final void addListener(Viewable listener)
+   {
+      changeQueue.add(listener);
+      dirtyQueue.add(listener);
+   }
+
+   public final void removeListener(Viewable listener)
+   {
+      changeQueue.remove(listener);
+      dirtyQueue.remove(listener);
    }
 }

@@ -15,6 +15,16 @@ public final class LinePathClipper {
     private SimulationConfig config;
 
     /**
+     * The 3-D view settings, used instead of config when set.
+     */
+    private ViewSettings view;
+
+    /**
+     * 1 strokes every segment or arrow as soon as it is added; 0 collects them until flush.
+     */
+    int strokeType = 0;
+
+    /**
      * The graphics context.
      */
     private Graphics2D graphics;
@@ -73,6 +83,20 @@ public final class LinePathClipper {
         maxY = minY + r.height;
     }
 
+    /**
+     * Draws over the whole 3-D view.
+     * @param v   the view settings
+     * @param g   the graphics context, with its origin at the view centre
+     */
+    public LinePathClipper(ViewSettings v, Graphics2D g) {
+        view = v;
+        graphics = g;
+        minX = -0.5 * v.width;
+        maxX = -minX;
+        minY = -0.5 * v.height;
+        maxY = -minY;
+    }
+
     @Override
     protected final void finalize() throws Throwable {
         super.finalize();
@@ -107,33 +131,95 @@ public final class LinePathClipper {
      * @param p2   the ending point
      */
     public final void addSegment(Position p1, Position p2) {
+        addSegment(p1.getX(), p1.getY(), p1.getZ(), p2.getX(), p2.getY(), p2.getZ());
+    }
+
+    /**
+     * Adds a line segment shortened at each end by the given radius.
+     */
+    public final void addSegmentWithRadii(MutableVector p1, float r1, MutableVector p2, float r2) {
+        startRadius = r1;
+        endRadius = r2;
+        addSegment(p1, p2);
+        startRadius = 0.0f;
+        endRadius = 0.0f;
+    }
+
+    /**
+     * Adds a line segment to the path.
+     */
+    public final void addSegment(MutableVector p1, MutableVector p2) {
+        addSegment(p1.getX(), p1.getY(), p1.getZ(), p2.getX(), p2.getY(), p2.getZ());
+        if (strokeType == 1) {
+            flush();
+        }
+    }
+
+    /**
+     * Adds a line from one view point to another with an arrow head at the second. The head has
+     * two barbs of 8 pixels at 25 degrees to the line; it is left out when either end is behind the
+     * eye.
+     */
+    public final void drawArrow(MutableVector from, MutableVector to) {
+        addSegment(from.getX(), from.getY(), from.getZ(), to.getX(), to.getY(), to.getZ());
+        double s = scale();
+        if (from.getZ() > 0.0 && to.getZ() > 0.0) {
+            double x1 = s*from.getX()/from.getZ();
+            double y1 = s*from.getY()/from.getZ();
+            double x2 = s*to.getX()/to.getZ();
+            double y2 = s*to.getY()/to.getZ();
+            double dx = x1 - x2, dy = y1 - y2;
+            double d = java.lang.Math.sqrt(dx*dx + dy*dy);
+            if (d > 0.0 && x2 >= minX && x2 <= maxX && y2 >= minY && y2 <= maxY) {
+                double k = java.lang.Math.min(8.0, 0.5*d) / d;
+                double c = java.lang.Math.cos(java.lang.Math.toRadians(25.0));
+                double n = java.lang.Math.sin(java.lang.Math.toRadians(25.0));
+                dx *= k; dy *= k;
+                this.path.moveTo((float) (x2 + c*dx - n*dy), (float) (y2 + n*dx + c*dy));
+                this.path.lineTo((float) x2, (float) y2);
+                this.path.lineTo((float) (x2 + c*dx + n*dy), (float) (y2 - n*dx + c*dy));
+            }
+        }
+        if (strokeType == 1) {
+            flush();
+        }
+    }
+
+    /** The perspective factor: screen offset = scale × x / z. */
+    private double scale() {
+        return view != null ? view.scale : config.massScale;
+    }
+
+    private void addSegment(double p1x, double p1y, double p1z, double p2x, double p2y, double p2z) {
         // Apply perspective projection.
-        double s = config.massScale;
-        double f1 = s/p1.getZ();
-        double x1 = f1*p1.getX();
-        double y1 = f1*p1.getY();
-        double f2 = s/p2.getZ();
-        double x2 = f2*p2.getX();
-        double y2 = f2*p2.getY();
+        double s = scale();
+        double width = view != null ? view.width : config.width;
+        double height = view != null ? view.height : config.height;
+        double f1 = s/p1z;
+        double x1 = f1*p1x;
+        double y1 = f1*p1y;
+        double f2 = s/p2z;
+        double x2 = f2*p2x;
+        double y2 = f2*p2y;
         if (!(f1 > 0.0) || !(f2 > 0.0)) {
             // Segment is partially behind the eye.
             if (!(f1 > 0.0) && !(f2 > 0.0)) return;
             // Special case: segment parallel to the viewing direction.
-            double dx = p2.getX()*p1.getZ() - p1.getX()*p2.getZ();
-            double dy = p2.getY()*p1.getZ() - p1.getY()*p2.getZ();
+            double dx = p2x*p1z - p1x*p2z;
+            double dy = p2y*p1z - p1y*p2z;
             if (dx == 0.0 || dy == 0.0) return;
             // Extend clipped segment to the size of the viewport.
             if (f1 > 0.0) {
                 double k = java.lang.Math.max(
-                    (java.lang.Math.abs(x1)+config.width) / java.lang.Math.abs(dx),
-                    (java.lang.Math.abs(y1)+config.height) / java.lang.Math.abs(dy));
+                    (java.lang.Math.abs(x1)+width) / java.lang.Math.abs(dx),
+                    (java.lang.Math.abs(y1)+height) / java.lang.Math.abs(dy));
                 x2 = x1 + dx*k;
                 y2 = y1 + dy*k;
             }
             else {
                 double k = java.lang.Math.max(
-                    (java.lang.Math.abs(x2)+config.width) / java.lang.Math.abs(dx),
-                    (java.lang.Math.abs(y2)+config.height) / java.lang.Math.abs(dy));
+                    (java.lang.Math.abs(x2)+width) / java.lang.Math.abs(dx),
+                    (java.lang.Math.abs(y2)+height) / java.lang.Math.abs(dy));
                 x1 = x2 - dx*k;
                 y1 = y2 - dy*k;
             }

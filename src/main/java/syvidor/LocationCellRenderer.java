@@ -10,7 +10,7 @@ import javax.swing.JList;
  * with all location parameters. A separator is drawn between an item and the
  * next one if their location types differ.
  */
-final class LocationCellRenderer extends BaseListCellRenderer
+final class LocationCellRenderer extends SeparatedListCellRenderer
 { 
     private LocationComboBox combo;
     private LocationList locations;
@@ -48,7 +48,7 @@ final class LocationCellRenderer extends BaseListCellRenderer
     /** Split location items with separator where the location type changes.
      */
     @Override
-    public final boolean isSeparator(JList list, Object value, int index)
+    public final boolean hasSeparator(JList list, Object value, int index)
     {
         boolean separates = false;
         // The index is used on the backing list, so combo items must stay in the same order as

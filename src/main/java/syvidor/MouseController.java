@@ -159,7 +159,7 @@ final class MouseController
             g2.setColor(style.color);
             g2.setFont(style.font);
             // The angle label sits at the midpoint of the segment.
-            ViewUtils.drawLabel(g, 0.5F * (x0 + x1), 0.5F * (y0 + y1), labeler.measureAngle(x0, y0, x1, y1));
+            ViewUtils.drawCenteredString(g, 0.5F * (x0 + x1), 0.5F * (y0 + y1), labeler.formatSeparation(x0, y0, x1, y1));
             // The angle drawing is not kept; the next repaint clears it.
             g.dispose();
         }

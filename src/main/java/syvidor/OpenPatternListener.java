@@ -33,7 +33,7 @@ final class OpenPatternListener implements ActionListener {
 					BufferedReader r = new BufferedReader(ir)) {
 				ObjectProperties p = new ObjectProperties();
 				p.load(r);
-				SystemEditPanel.applyPattern(owner, p);
+				owner.applyPattern(p);
 			} catch (LoadException ex) {
 				AppUtils.showWarningDialog("??FileTooRecentError", null, patt.getName(), ex.detail);
 			} catch (UnknownRecordException ex) {

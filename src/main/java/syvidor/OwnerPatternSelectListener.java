@@ -23,7 +23,7 @@ final class OwnerPatternSelectListener implements ActionListener {
 		// loadPattern.
 		if ((s = owner.presetCombo.getSelectedIndex()) > 0) {
 			ObjectProperties p = SystemEditPanel.loadPattern(s);
-			SystemEditPanel.applyPattern(owner, p);
+			owner.applyPattern(p);
 		}
 	}
 }

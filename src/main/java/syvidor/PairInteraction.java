@@ -112,7 +112,7 @@ public abstract class PairInteraction {
      * collisionTime; these fields of the <code>Impulse</code> object are set
      * by <code>computeInteraction</code>.
      */
-    public abstract Impulse evaluate(Body3 p, Body3 q, double h);
+    public abstract Impulse evaluate(Particle p, Particle q, double h);
 
     /**
      * A front-end for evaluate that applies general-relativistic corrections
@@ -123,9 +123,9 @@ public abstract class PairInteraction {
      * @param q another <code>Body</code>.
      * @param h a time step to elapse in seconds.
      * @return the impulse of the interaction.
-     * @see #evaluate(Body3, Body3, double)
+     * @see #evaluate(Particle, Particle, double)
      */
-    public final Impulse computeInteraction(Body3 p, Body3 q, double h) {
+    public final Impulse computeInteraction(Particle p, Particle q, double h) {
         Impulse i= evaluate(p, q, h);
 
         // Relativistic correction
@@ -173,7 +173,7 @@ public abstract class PairInteraction {
         if (!isDissipative()) {
             i.collides= false;
             // Detect collisions
-            if (this.checkCollisions && !p.compound && !q.compound) {
+            if (this.checkCollisions && !p.active && !q.active) {
                 double rsum= p.radius+q.radius;
                 double dx= q.x-p.x;
                 double ax= dx+(q.vx-p.vx)*h+i.dx;
@@ -254,46 +254,46 @@ public abstract class PairInteraction {
      * mass. Only the accumulators of the thread passed to the constructor are
      * updated.
      * 
-     * @param p a Body3.
-     * @param q another Body3.
+     * @param p a Particle.
+     * @param q another Particle.
      * @param h a time step to elapse in seconds.
      * @return the impulse of the interaction.
      */
-    public final Impulse accumulateAcceleration(Body3 p, Body3 q, double h) {
+    public final Impulse accumulateAcceleration(Particle p, Particle q, double h) {
         Impulse i= computeInteraction(p, q, h);
         int thread= this.threadIndex;
         if (p.mass == 0) {
-            p.accumulators[thread].subtractDx(i.dx);
-            p.accumulators[thread].subtractDy(i.dy);
-            p.accumulators[thread].subtractDz(i.dz);
-            p.accumulators[thread].subtractDvx(i.dvx);
-            p.accumulators[thread].subtractDvy(i.dvy);
-            p.accumulators[thread].subtractDvz(i.dvz);
+            p.states[thread].scaleX(i.dx);
+            p.states[thread].scaleY(i.dy);
+            p.states[thread].scaleZ(i.dz);
+            p.states[thread].scaleVx(i.dvx);
+            p.states[thread].scaleVy(i.dvy);
+            p.states[thread].scaleVz(i.dvz);
         }
         else if (q.mass == 0) {
-            q.accumulators[thread].addDx(i.dx);
-            q.accumulators[thread].addDy(i.dy);
-            q.accumulators[thread].addDz(i.dz);
-            q.accumulators[thread].addDvx(i.dvx);
-            q.accumulators[thread].addDvy(i.dvy);
-            q.accumulators[thread].addDvz(i.dvz);
+            q.states[thread].addX(i.dx);
+            q.states[thread].addY(i.dy);
+            q.states[thread].addZ(i.dz);
+            q.states[thread].addVx(i.dvx);
+            q.states[thread].addVy(i.dvy);
+            q.states[thread].addVz(i.dvz);
         }
         else {
             double cinv= 1.f/(p.mass+q.mass);
             double csquared= q.mass*cinv;
-            p.accumulators[thread].subtractDx(i.dx*csquared);
-            p.accumulators[thread].subtractDy(i.dy*csquared);
-            p.accumulators[thread].subtractDz(i.dz*csquared);
-            p.accumulators[thread].subtractDvx(i.dvx*csquared);
-            p.accumulators[thread].subtractDvy(i.dvy*csquared);
-            p.accumulators[thread].subtractDvz(i.dvz*csquared);
+            p.states[thread].scaleX(i.dx*csquared);
+            p.states[thread].scaleY(i.dy*csquared);
+            p.states[thread].scaleZ(i.dz*csquared);
+            p.states[thread].scaleVx(i.dvx*csquared);
+            p.states[thread].scaleVy(i.dvy*csquared);
+            p.states[thread].scaleVz(i.dvz*csquared);
             csquared= p.mass*cinv;
-            q.accumulators[thread].addDx(i.dx*csquared);
-            q.accumulators[thread].addDy(i.dy*csquared);
-            q.accumulators[thread].addDz(i.dz*csquared);
-            q.accumulators[thread].addDvx(i.dvx*csquared);
-            q.accumulators[thread].addDvy(i.dvy*csquared);
-            q.accumulators[thread].addDvz(i.dvz*csquared);
+            q.states[thread].addX(i.dx*csquared);
+            q.states[thread].addY(i.dy*csquared);
+            q.states[thread].addZ(i.dz*csquared);
+            q.states[thread].addVx(i.dvx*csquared);
+            q.states[thread].addVy(i.dvy*csquared);
+            q.states[thread].addVz(i.dvz*csquared);
         }
         return i;
     }
@@ -302,12 +302,12 @@ public abstract class PairInteraction {
      * Advances both bodies by the time step h and applies the interaction
      * directly to their positions and velocities, split by mass.
      * 
-     * @param p a <code>Body3</code>.
-     * @param q another <code>Body3</code>.
+     * @param p a <code>Particle</code>.
+     * @param q another <code>Particle</code>.
      * @param h a time step to elapse in seconds.
      * @return the impulse of the interaction.
      */
-    public final Impulse applyImpulse(Body3 p, Body3 q, double h) {
+    public final Impulse applyImpulse(Particle p, Particle q, double h) {
         Impulse i= computeInteraction(p, q, h);
         if (p.mass == 0) {
             p.x+= p.vx*h-i.dx;

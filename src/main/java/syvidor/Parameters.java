@@ -477,19 +477,19 @@ public final class Parameters implements Editable, Transform, Cloneable
         }
     }
 
-    public final void addSettingsListener (final SettingsListener listener)
+    public final void addSettingsListener (final ParametersListener listener)
     {
-        listeners.add (SettingsListener.class, listener);
+        listeners.add (ParametersListener.class, listener);
     }
 
-    public final void removeSettingsListener (final SettingsListener listener)
+    public final void removeSettingsListener (final ParametersListener listener)
     {
-        listeners.remove (SettingsListener.class, listener);
+        listeners.remove (ParametersListener.class, listener);
     }
 
     /**
      * EventListenerList returns a flat array of (class, listener) pairs, so the loop steps by two
-     * from the last pair down: with [SettingsListener.class, L1, SettingsListener.class, L2] it
+     * from the last pair down: with [ParametersListener.class, L1, ParametersListener.class, L2] it
      * calls L2 at index 2, then L1 at index 0. The event is built only once a matching listener is
      * found, and that one object goes to every listener.
      */
@@ -500,13 +500,13 @@ public final class Parameters implements Editable, Transform, Cloneable
 
         for (int i = listeners.length - 2; i >= 0; i -= 2)
         {
-            if (listeners [i] == SettingsListener.class)
+            if (listeners [i] == ParametersListener.class)
             {
                 if (event == null)
                 {
                     event = new SettingsChange (this, type);
                 }
-                ((SettingsListener) listeners [i + 1]).settingsChanged (event);
+                ((ParametersListener) listeners [i + 1]).settingsChanged (event);
             }
         }
     }

@@ -24,6 +24,12 @@ class PhaseSource implements Comparable {
         return this.source;
     }
 
+    /** The catalog star projected by init(Star, ...). */
+    public 
+    Star getStar() {
+        return this.star;
+    }
+
     public 
     double getMagnitude() {
         return this.magnitude;

@@ -60,7 +60,7 @@ public class PreferencesDialog extends MenuAction {
                 // Refresh the units and the look and feel for the new
                 // locale.
 
-                UnitSystem.refresh();
+                Unit.localizeAll(locale);
 
                 try {
                     // Reinstalling the current look and feel makes Swing reload its defaults under

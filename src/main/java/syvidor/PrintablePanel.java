@@ -16,12 +16,12 @@ import javax.swing.InputMap;
  */
 public final class PrintablePanel extends SceneObject {
 
-    private ListTable editor;
+    private TreeScrollPane editor;
 
     public PrintablePanel(Simulation context) {
         super();
 
-        this.editor = new ListTable(context.particles);
+        this.editor = new TreeScrollPane(context.particles);
 
         // set up tree.
         this.editor.selectNode(context.particles.getRoot());

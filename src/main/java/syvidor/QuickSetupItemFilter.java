@@ -6,11 +6,11 @@ import javax.swing.JList;
  * Decides which preset combo entries are enabled, by comparing the localized item text.
  */
 final class QuickSetupItemFilter
-    extends BaseListCellRenderer {
+    extends SeparatedListCellRenderer {
 
 @Override
-public final boolean isItemEnabled
-    (JList list, Object item, int index) {
+public final boolean hasSeparator
+    (Object item, int index) {
     return (lineEnabled (item));
     }
 

@@ -102,7 +102,7 @@ public class RemoveObjectsAction extends MenuAction
 		scaleMass( p, m );
 		scaleBodies( p, m );
 		resizeBodies( p, MathUtil.scaleFactor( m ) );
-		b.state.scaledMass	= 0.0;
+		b.state.mass	= 0.0;
 		b.setEccentricity	( b.orbit.eccentricity / MathUtil.scaleFactor( m ) );
 		b.updateOrbitState	();
 		// restore the parent's position and velocity
@@ -153,15 +153,15 @@ public class RemoveObjectsAction extends MenuAction
 				i<parent.childCount; ++i )
 		{
 			if( !(b=parent.getChild2(i)).isSingleChild() ) resizeBodies( b, f );
-			b.motion.primary.setValue( f );
-			b.motion.secondary.setValue( f );
+			b.motion.position.scale( f );
+			b.motion.velocity.scale( f );
 			b.applyToState();
 		}
 	}
 	
 	private static void scaleMass( Body b, double f )
 	{
-		// Based on getMass(), so repeated calls do not compound the factor.
-		b.state.scaledMass = f * b.state.getMass();
+		// Scales the mass held in the state, so each call multiplies it again.
+		b.state.mass = f * b.state.getMass();
 	}
 }

@@ -21,7 +21,7 @@ public class ReverseObjectsAction extends MenuAction
 		{
 			b = (Body)i.next();
 			// m ends as the deepest selected depth.
-			if( m < (d=b.stats.depth) ) m = d;
+			if( m < (d=b.stats.length) ) m = d;
 		}
 		
 		// combine localized string and edit controller
@@ -42,7 +42,7 @@ public class ReverseObjectsAction extends MenuAction
 		for( i = f.getSelectedItems(); i.hasNext(); )
 		{
 			b = (Body)i.next();
-			if( b.stats.depth == x )
+			if( b.stats.length == x )
 			{
 				// Depth 0 has no orbit, so its velocity is reversed directly. Others reverse their
 				// secondary motion and reapply it.
@@ -53,12 +53,12 @@ public class ReverseObjectsAction extends MenuAction
 				}
 				else
 				{
-					b.motion.secondary.reverse();
+					b.motion.velocity.negate();
 					b.applyToState();
 				}
 			}
 		}
 		
-		f.document.document.familyTree.undo();
+		f.document.document.familyTree.rebuild();
 	}
 }

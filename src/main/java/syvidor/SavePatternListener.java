@@ -51,7 +51,7 @@ final class SavePatternListener implements ActionListener {
 				ObjectProperties.writeElement(w, "name", p.name);
 				ObjectProperties.writeIndented(w, "");
 				ObjectProperties.writeIndented(w, "<!--Type-->");
-				ObjectProperties.writeElement(w, "type", p.type);
+				ObjectProperties.writeTag(w, "type", p.type);
 				ObjectProperties.writeIndented(w, "");
 				ObjectProperties.writeIndented(w, "<!--Color-->");
 				// Colors are stored as decimal red, green and blue joined by slashes, so orange is

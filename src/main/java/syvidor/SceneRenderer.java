@@ -282,7 +282,7 @@ public final class SceneRenderer
 	*/
 	private void applyFrame(Position point)
 	{
-		point.visit(RenderConstants.OFFSET);
+		point.visit(Offsets.origin);
 		point.visit(AstroConstants.AXIS);
 		point.visit(settings.gridSettings.getTranslation());
 	}

@@ -27,7 +27,7 @@ public class SeparatedListCellRenderer extends DefaultListCellRenderer {
 
     public Component getListCellRendererComponent(JList list, Object value, int index, boolean selected, boolean hasFocus) {
         Component cell = super.getListCellRendererComponent(list, value, index, selected, hasFocus);
-        if (index >= 0 && hasSeparator(value, index)) {
+        if (index >= 0 && hasSeparator(list, value, index)) {
             wrapper.removeAll();
             wrapper.add(cell, "Center");
             wrapper.add(separator, "South");
@@ -39,5 +39,13 @@ public class SeparatedListCellRenderer extends DefaultListCellRenderer {
 
     public boolean hasSeparator(Object value, int index) {
         return false;
+    }
+
+    /**
+     * Tells whether a separator goes below the cell; renderers that look at the other items of the
+     * list override this one.
+     */
+    public boolean hasSeparator(JList list, Object value, int index) {
+        return hasSeparator(value, index);
     }
 }

@@ -582,7 +582,7 @@ public final class SimSettings implements BinaryData, Assignable, Cloneable {
     }
   }
 
-  private void fireChanged(int index) {
+  void fireChanged(int index) {
     // index names the setting in setter order, 0 for the evolver through 12 for optimizedBounces.
     // Primary listeners are notified before secondary ones, and each must be a SettingsListener or
     // the cast fails.

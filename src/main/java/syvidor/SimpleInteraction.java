@@ -37,12 +37,12 @@ public final class SimpleInteraction extends PairInteraction {
    * Computes the gravitational impulse from the separation at the middle of
    * the time step. The returned object is reused between calls.
    * 
-   * @param p a Body3.
-   * @param q another Body3.
+   * @param p a Particle.
+   * @param q another Particle.
    * @param h a time step to elapse in seconds.
    * @return the impulse of the interaction.
    */
-  public final Impulse evaluate(Body3 p, Body3 q, double h) {
+  public final Impulse evaluate(Particle p, Particle q, double h) {
     double m= p.mass+q.mass;
     double rsum= p.radius+q.radius;
     double dx0= q.x-p.x;

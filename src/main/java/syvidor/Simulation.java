@@ -13,7 +13,7 @@ public final class Simulation implements Editable
 
 	public FamilySet particles = new FamilySet();
 	public Parameters parameters = new Parameters();
-	public View view = new View();
+	public LabeledModel view = new LabeledModel();
 
 	public File file;
 
@@ -59,7 +59,7 @@ public final class Simulation implements Editable
 			this.formatType = input.readByte();
 			this.particles.read(input);
 			this.parameters.read(input);
-			this.view.read(input);
+			this.view.readFrom(input);
 		} else if (t == 5) {
 			input.readLine();
 
@@ -70,7 +70,7 @@ public final class Simulation implements Editable
 			this.particles.read(input);
 			this.formatType = b ? (byte)1 : this.detectFormat();
 			this.parameters.read(input);
-			this.view.read(input);
+			this.view.readFrom(input);
 		} else if (t == 4) {
 			input.readLine();
 
@@ -80,7 +80,7 @@ public final class Simulation implements Editable
 			this.particles.read(input);
 			this.formatType = this.detectFormat();
 			this.parameters.read(input);
-			this.view.read(input);
+			this.view.readFrom(input);
 		} else if (t == 3) {
 			this.particles.read(input);
 			this.formatType = this.detectFormat();
@@ -93,10 +93,10 @@ public final class Simulation implements Editable
 			input.readInt();
 			input.readInt();
 			input.readBoolean();
-			this.view.read(input);
+			this.view.readFrom(input);
 		} else throw new UnknownRecordException(t);
 		// Backward compatibility with version 1 files of type 1
-		if (this.formatType == 1 && this.formatVersion.charAt(0) == '1') this.parameters.setScale(1.3824E06);
+		if (this.formatType == 1 && this.formatVersion.charAt(0) == '1') this.parameters.setTimeStep(1.3824E06);
 	}
 
 	public final void write(DataOutput output) throws IOException
@@ -107,7 +107,7 @@ public final class Simulation implements Editable
 		output.writeByte(this.formatType);
 		this.particles.write(output);
 		this.parameters.write(output);
-		this.view.write(output);
+		this.view.writeTo(output);
 	}
 
 	public final String getName4()

@@ -276,10 +276,8 @@ public class SimulationManager implements BinaryData {
                i = manager.frames.windows.size();
                while (--i >= 0) {
                   manager.remapSelection((frame2 = manager.frames.getWindow(i)).getSelected());
-                  if ((panel = frame2.view) instanceof ToolPanel) {
-                     manager.remapEntry(((ToolPanel)panel).body.model.label);
-                  }
-                  else if (panel instanceof ViewPanel) {
+                  // Of the eight views only the ViewPanel keeps a label and a second selection.
+                  if ((panel = frame2.view) instanceof ViewPanel) {
                      ViewPanel viewPanel = (ViewPanel)panel;
                      manager.remapSelection(viewPanel.viewState.selection);
                      manager.remapEntry(viewPanel.viewState.target);

@@ -109,7 +109,7 @@ public class SkyGridRenderer extends Object {
 	private OrbitSource viewTransform = new OrbitSource();		// camera and body
 	private OrbitSource combinedTransform = new OrbitSource();
 	private OrbitSource modelView = new OrbitSource();
-	private OrbitSource projection = new OrbitSource();
+	OrbitSource projection = new OrbitSource();
 	boolean frontFacing;
 	private double elevation;
 	private double radiusScale;

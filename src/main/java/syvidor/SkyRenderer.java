@@ -100,7 +100,7 @@ public class SkyRenderer {
 
   private Propagator orbitDrawer;
 
-  private ArrowDrawer vectorRenderer;
+  private LinePathClipper vectorRenderer;
 
   private KeplerOrbit3 starPicker;
 
@@ -113,8 +113,8 @@ public class SkyRenderer {
   private OrbitRenderer planetCircleRendererB;
   private OrbitRenderer planetCircleRendererC;
 
-  private ArrowDrawer pairLabelRenderer;
-  private ArrowDrawer pairLabelRendererB;
+  private LinePathClipper pairLabelRenderer;
+  private LinePathClipper pairLabelRendererB;
 
   // *** Sky Renderers ***
 
@@ -216,10 +216,10 @@ public class SkyRenderer {
     this.planetCircleRendererC.setData(planetPicker);
     this.planetCircleRendererC.renderer.strokeType = 1;
 
-    this.pairLabelRenderer = new ArrowDrawer(displayOptions, graphics);
-    this.pairLabelRendererB = new ArrowDrawer(displayOptions, graphics);
+    this.pairLabelRenderer = new LinePathClipper(displayOptions, graphics);
+    this.pairLabelRendererB = new LinePathClipper(displayOptions, graphics);
 
-    this.vectorRenderer = new ArrowDrawer(displayOptions, graphics);
+    this.vectorRenderer = new LinePathClipper(displayOptions, graphics);
     this.vectorRenderer.strokeType = 1;
 
     this.angleLinesPrimary = new SkyGridRenderer(displayOptions, graphics);
@@ -863,7 +863,7 @@ public class SkyRenderer {
 
 
           // Draw Arrow
-          ArrowDrawer renderer = pickPairRenderer(combinedLevel, alpha);
+          LinePathClipper renderer = pickPairRenderer(combinedLevel, alpha);
           {
             renderer.drawArrow(position, baseline);
           }
@@ -981,7 +981,7 @@ public class SkyRenderer {
 
 
           // Draw Arrow
-          ArrowDrawer renderer = pickPairRenderer(combinedLevel, alpha);
+          LinePathClipper renderer = pickPairRenderer(combinedLevel, alpha);
           {
             renderer.drawArrow(position, baseline);
           }
@@ -1672,8 +1672,8 @@ public class SkyRenderer {
     return renderer;
   }
 
-  private ArrowDrawer pickPairRenderer(int combinedLevel, int alpha) {
-    ArrowDrawer renderer;
+  private LinePathClipper pickPairRenderer(int combinedLevel, int alpha) {
+    LinePathClipper renderer;
     if (alpha != 255) {
       renderer = vectorRenderer;
     } else if (combinedLevel == 1) {

@@ -368,7 +368,7 @@ public final class SphereRenderer
                         }
                         else
                         {
-                            t = SampleRaster.normalizedRadius(ds * r2Inv);
+                            t = SampleRaster.sqrtFast(ds * r2Inv);
                             // (t - rsRatio) * r_r_ equals (t*re - rs) / drs. Where t does not
                             // exceed rsRatio, the shade is the full 255.
                             gaussianRaster.blendPixelWithAlpha(x, y, rgb,
@@ -496,7 +496,7 @@ public final class SphereRenderer
                                 v = Math.min(v, (float) (Math.PI * r2));
                             }
 
-                            discRaster.blendPixelWithAlpha(x, y, 0, v);
+                            discRaster.alphaBlendPixel(x, y, 0, v);
                         }
                     }
                 }

@@ -42,8 +42,8 @@ public class SplitObjectAction extends MenuAction
 		panel.objectCount.setValue(splitCount);
 		panel.setDimension(splitMode);
 		panel.numberingBox.setSelectedIndex(splitFlag ? 1 : 0);
-		panel.axes.setValue(splitRatio);
-		panel.axes.setColor(splitPivot);
+		panel.axes.setPeriod(splitRatio);
+		panel.axes.setPeriodUnit(splitPivot);
 		panel.setRotationX(splitAngle);
 		panel.setRotationY(splitX);
 		panel.setRotationZ(splitScale);
@@ -136,7 +136,7 @@ public class SplitObjectAction extends MenuAction
 			splitMode = panel.getDimension();
 			splitFlag = panel.isLettered();
 			splitRatio = panel.getRotationX();
-			splitPivot = panel.axes.colorHolder.selection.color;
+			splitPivot = panel.axes.periodField.getElement();
 			splitAngle = panel.getRotationY();
 			splitX = panel.getRotationZ();
 			splitScale = panel.getZoom();
@@ -226,7 +226,7 @@ public class SplitObjectAction extends MenuAction
 
 			// All new bodies enter the tree in one call.
 			tree.add(list);
-			system.simSettings.markChanged(2);
+			system.simSettings.fireChanged(2);
 		}
 	}
 

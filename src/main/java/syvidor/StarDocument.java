@@ -24,7 +24,7 @@ public class StarDocument implements Editable
     private WindowManager      frameOrder = new WindowManager(0);
     WindowManager      frames = new WindowManager(1);
     private Simulation          document;
-    private UnitSystem          settings = AppSettings.getUnits();
+    private UnitSystem          settings = ViewMode.getUnits();
     private NotifyingUndoManager undoManager = new NotifyingUndoManager();
     private int                 instanceId = instanceCounter++;
     private boolean             untitled = false;
@@ -63,7 +63,7 @@ public class StarDocument implements Editable
             props.setLuminosity(1e27);
             props.setMass(1e30);
             particles.addFamily(star);
-            document.parameters.setValue(1000.0);
+            document.parameters.setTimeStep(1000.0);
             untitled = true;
             clearModifiedFlags();
             createDefaultTable();
@@ -297,7 +297,7 @@ public class StarDocument implements Editable
     {
         Simulation doc = document;
         boolean flag = doc.particles.isFlagged() ||
-                       doc.parameters.isDirty() ||
+                       doc.parameters.isModified() ||
                        doc.view.isDirty();
 
         return (flag) != false
@@ -314,7 +314,7 @@ public class StarDocument implements Editable
     {
         Simulation doc = document;
         doc.particles.setFlagged(false);
-        doc.parameters.setDirty(false);
+        doc.parameters.setModified(false);
         doc.view.setDirty(false);
         settings.setDirty(false);
     }

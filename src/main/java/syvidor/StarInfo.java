@@ -83,11 +83,9 @@ public final class StarInfo
             velocity.apply();
             double raMotion = velocity.getY() / Math.sqrt(satellite.getDistance());
             double decMotion = velocity.getZ() / Math.sqrt(satellite.getDistance());
-            position.transform(RenderConstants.SCALE);
+            position.transform(Offsets.boundaryRotation);
             SphericalCoords coords2 = sampleCoordinates(position);
-            String code = RenderConstants.formatCoordinates(coords2.getLongitude(),
-                                                               coords2.getLatitude());
-            Constellation c = ConstellationCatalog.instance.findByCode(code);
+            Constellation c = Offsets.lookup(coords2.getLongitude(), coords2.getLatitude());
             rows.add(formatRow("Name", name));
             rows.add(formatRow("LongName", longName));
             rows.add(formatRow("HarvardRevisedNo", formatCount(star.getSpectralIndex())));

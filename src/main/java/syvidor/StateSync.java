@@ -33,15 +33,11 @@ public final class StateSync extends ParallelLoop
 		
 		engineBody.luminosity = worldBody.luminosity;
 		
-		// The mass is copied unchanged, and the gravitational parameter starts from it. After the
-		// next step the parameter is G times the mass, e.g. 1e24 kg gives about 6.67e13.
+		// The integrators take the mass as the gravitational parameter, G times the mass in SI
+		// units, e.g. 1e24 kg gives about 6.67e13.
 		engineBody.gravParameter =
 			engineBody.mass =
-			worldBody.getMass();
-		
-		// Gravitational constant G in SI units.
-		engineBody.gravParameter *=
-			6.6725985e-11;
+			worldBody.getMass() * 6.6725985e-11;
 		
 		engineBody.radius = worldBody.radius;
 		

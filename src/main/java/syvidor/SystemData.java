@@ -10,10 +10,10 @@ import java.util.Properties;
  * This class describes the state of the parameter panel.
  * <p> Instances of <code>SystemData</code> have no methodological
  *     role with other classes in the system except those for
- *     <code>ParameterPanel</code>.  Objects of this class are
+ *     <code>SystemEditor</code>.  Objects of this class are
  *     used space for storing of the state of the parameter panel,
- *     obtained by <code>ParameterPanel.captureState</code> method
- *     or to be applied by <code>ParameterPanel.applyPattern</code>
+ *     obtained by <code>SystemEditor.captureState</code> method
+ *     or to be applied by <code>SystemEditor.applyPattern</code>
  *     method.
  */
 public final class SystemData {

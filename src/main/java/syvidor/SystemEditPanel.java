@@ -768,7 +768,7 @@ static ObjectProperties cachedPattern;
  * within that array. For example, index 2 gives "2DEquidistantCircles.xml". The resource is found
  * through the system class loader.
  */
-private static ObjectProperties loadPattern (int patternIndex) {
+static ObjectProperties loadPattern (int patternIndex) {
     String patternURL = "Resources/Patterns/" +
         patternNames[patternIndex] + ".xml";
     ObjectProperties result = null;
@@ -787,7 +787,7 @@ private static ObjectProperties loadPattern (int patternIndex) {
     return result;
     }
 
-private void applyPattern (ObjectProperties properties) {
+void applyPattern (ObjectProperties properties) {
     Body3 simulationData = this.simulation.state;
 
     familySizeField.setValue (properties.size);
@@ -810,8 +810,8 @@ private void applyPattern (ObjectProperties properties) {
     for (int l = 0; l < listeners.length; l++)
         combo.addActionListener (listeners [l]);
 
-    colorChooser.setIndex (properties.color);
-    colorToChooser.setIndex (properties.colorTo);
+    colorChooser.setColor (properties.color);
+    colorToChooser.setColor (properties.colorTo);
     biasSlider.setValue (properties.colorBias);
     randomBox.setSelected (properties.colorRandom);
     // Physical values are stored as ratios to the parent's values. For example, a stored radius of
@@ -867,9 +867,9 @@ private void applyPattern (ObjectProperties properties) {
         trueLongOffset = 0d;
         } else {
         // Primary exists: use its orbital values.
-        inclinationOffset = primary.orbit.longitudeMotion;
-        ascNodeOffset = primary.orbit.latitudeMotion;
-        periLongOffset = primary.orbit.totalMotion;
+        inclinationOffset = primary.orbit.inclination;
+        ascNodeOffset = primary.orbit.ascendingNode;
+        periLongOffset = primary.orbit.longitudeOfPeriapsis;
         trueLongOffset = periLongOffset;
         }
 
@@ -990,9 +990,9 @@ final void collectPattern (ObjectProperties properties) {
         trueLongOffset = 0d;
         } else {
         // Primary exists: use its orbital values.
-        inclinationOffset = primary.orbit.longitudeMotion;
-        ascNodeOffset = primary.orbit.latitudeMotion;
-        periLongOffset = primary.orbit.totalMotion;
+        inclinationOffset = primary.orbit.inclination;
+        ascNodeOffset = primary.orbit.ascendingNode;
+        periLongOffset = primary.orbit.longitudeOfPeriapsis;
         trueLongOffset = periLongOffset;
         }
 
@@ -1062,8 +1062,8 @@ final void collectPattern (ObjectProperties properties) {
  * applyPattern and collectPattern both compare against this string, so its format must not change
  * between them.
  */
-private static String pathOf (Body3 data) {
-    return data.getPath() + "/";
+static String pathOf (Body3 data) {
+    return data.getName() + "/";
     }
 
 /**
@@ -1077,9 +1077,9 @@ private double computeScale () {
     // whose orbit value is not below 1.
     for (int i = 1; i < simulation.childCount; i++) {
         Body child = simulation.getChild2 (i);
-        if (!(child.orbit.latitude < 1d))
+        if (!(child.orbit.eccentricity < 1d))
             break;
-        result = child.orbit.longitude;
+        result = child.orbit.semiMajorAxis;
         }
     return result;
     }
@@ -1096,12 +1096,12 @@ private Body findPrimaryBody () {
         for (int i = 2; i < simulation.childCount; i++) {
             Body child = simulation.getChild2 (i);
             if (child.getMass() > result.getMass()
-                && child.orbit.latitude < 1d)
+                && child.orbit.eccentricity < 1d)
                 result = child;
             }
         } else {
         // No family: use the object itself if its link is set.
-        if (simulation.parentLink.target != null)
+        if (simulation.parentLink.parent != null)
             result = simulation;
         }
     // The result is null when there is no family and no link target. The callers treat null as

@@ -139,7 +139,7 @@ public class SystemEditor extends JPanel {
       }
       box.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Label/Label", "QuickSetup+ToolTipText"));
       box.setMaximumRowCount(box.getItemCount());
-      box.setRenderer(new ComboRenderer());
+      box.setRenderer(new QuickSetupItemFilter());
       box.addActionListener(new PresetSelectListener(this));
       box.setSelectedIndex(0);
       box.setMaximumSize(box.getPreferredSize());

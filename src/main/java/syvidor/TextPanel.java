@@ -22,7 +22,7 @@ public class TextPanel extends SceneObject
 implements Viewable {
    private static Font  // the recommended font face and size
       font = UIManager.getFont("Label.font");
-   private View view;  // the paretn view
+   private LabeledModel view;  // the paretn view
    private JTextArea textArea;  // the text area for the contents
 
 /**
@@ -32,7 +32,7 @@ implements Viewable {
  * @require  <code>view != null</code>
  * @promise  Created a panel showing the text of the view.
  */
-   public TextPanel(final View view) {
+   public TextPanel(final LabeledModel view) {
       super();
       assert view != null;
 

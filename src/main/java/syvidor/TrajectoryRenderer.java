@@ -17,7 +17,7 @@ public final class TrajectoryRenderer
 	private Graphics2D graphics;
 	
 	/** Used to draw the segments between stars. */
-	private ArrowDrawer arrowDrawer;
+	private LinePathClipper arrowDrawer;
 	
 	/** 
 	 * A temporary holding variable not used across methods.
@@ -57,7 +57,7 @@ public final class TrajectoryRenderer
 		// one projection and one drawing target.
 		this.system = system;
 		this.graphics = graphics;
-		arrowDrawer = new ArrowDrawer(system, graphics);
+		arrowDrawer = new LinePathClipper(system, graphics);
 		}
 	
 	@Override
@@ -77,20 +77,20 @@ public final class TrajectoryRenderer
 	//////////////////////////////////////////////////////////////////////////////////
 	
 	/**
-	 * Draws the labels of all bodies, {@code BodyCatalog.bodies}, at their
+	 * Draws the labels of all bodies, {@code ConstellationCatalog.instance}, at their
 	 * projected location. A label with a space is split over two lines.
 	 */
 	public final void drawLabels()
 		{
 		int i = 0;
 		
-		for (i = 0; i < BodyCatalog.bodies.count(); ++i)
+		for (i = 0; i < ConstellationCatalog.instance.size(); ++i)
 			{
-			Body body = BodyCatalog.bodies.get(i);
+			Constellation body = ConstellationCatalog.instance.get(i);
 			
-			this.projectInto(body.position, this.scratchOne);
+			this.projectInto(body.center, this.scratchOne);
 			
-			String label = body.label;
+			String label = body.name;
 
 			MutableVector point = this.scratchOne;
 			double w = 0;
@@ -138,7 +138,7 @@ public final class TrajectoryRenderer
 		}
 	
 	/**
-	 * Draws orbit curves for all bodies, {@code BodyCatalog.bodies}.
+	 * Draws orbit curves for all bodies, {@code ConstellationCatalog.instance}.
 	 */
 	public final void drawOrbitCurves()
 		{	
@@ -152,11 +152,11 @@ public final class TrajectoryRenderer
 		int j = 0;
 
 		// Draw each body
-		for (i = 0; i < BodyCatalog.bodies.count(); ++i)
+		for (i = 0; i < ConstellationCatalog.instance.size(); ++i)
 			{
-			Body body = BodyCatalog.bodies.get(i);
+			Constellation body = ConstellationCatalog.instance.get(i);
 			
-			SphericalCoords[] points = body.outline;
+			SphericalCoords[] points = body.boundary;
 			
 			// Add the connecting lines
 			for (j = 0; j < points.length; ++j)
@@ -241,7 +241,7 @@ public final class TrajectoryRenderer
 		}
 	
 	/**
-	 * Draws, for all bodies, {@code BodyCatalog.bodies}, the segments between 
+	 * Draws, for all bodies, {@code ConstellationCatalog.instance}, the segments between 
 	 * the catalog stars listed by the body's indices, with each star moved 
 	 * along its velocity by the given time scale. A negative index starts 
 	 * a new run of segments.
@@ -250,9 +250,9 @@ public final class TrajectoryRenderer
 		{
 		int i = 0;
 		
-		for (i = 0; i < BodyCatalog.bodies.count(); ++i)
+		for (i = 0; i < ConstellationCatalog.instance.size(); ++i)
 			{
-			Body body = BodyCatalog.bodies.get(i);
+			Constellation body = ConstellationCatalog.instance.get(i);
 			
 			Star star0 = null;
 		
@@ -261,7 +261,7 @@ public final class TrajectoryRenderer
 			MutableVector v0 = this.scratchOne;			
 			MutableVector v1 = this.scratchTwo;			
 			
-			int[] indices = body.indices;
+			int[] indices = body.skeleton;
 			int j = 0;
 			
 			for (j = 0; j < indices.length; ++j)
@@ -302,7 +302,7 @@ public final class TrajectoryRenderer
 				// view transform.
 				v0.addScaled(star1.getVelocity(), timeScale);
 				
-				v0.transformBy(this.system.orientation);
+				this.system.toView(v0);
 				
 				if (drawVector)
 					{			
@@ -315,35 +315,35 @@ public final class TrajectoryRenderer
 
 				if (drawVector)
 					{					
-					if (this.system.sizeByLuminosity)
+					if (this.system.showStars)
 						{
-						// Each dot size is 0.6 times approximateSolutionLarge of pixelScale times
-						// luminosity over 4π times distance. b uses the current star and v0; c
-						// uses the previous star and v1.
+						// Each dot size is 0.6 times approximateSolutionLarge of the brightness times
+						// the flux, luminosity over 4π times distance squared. b uses the current
+						// star and v0; c uses the previous star and v1.
 						double b = star1.getLuminosity() /
-								(4.0 * Math.PI * v0.getNorm());
+								(4.0 * Math.PI * v0.getNorm() * v0.getNorm());
 						float s = 0.15f * (float) AppUtils.approximateSolutionLarge(
-						this.system.pixelScale * b);
+						this.system.rotationRate * b);
 						
 						double c = star0.getLuminosity() /
-								(4.0 * Math.PI * v1.getNorm());
+								(4.0 * Math.PI * v1.getNorm() * v1.getNorm());
 						float t = 0.15f * (float) AppUtils.approximateSolutionLarge(
-						this.system.pixelScale * c);
+						this.system.rotationRate * c);
 						
 						s *= 4.0f;
 						t *= 4.0f;
 					
-						this.arrowDrawer.draw(v0, s, v1, t);
+						this.arrowDrawer.addSegmentWithRadii(v0, s, v1, t);
 						}
 					
 					else if (this.system.drawFlatDots)
 						{
-						this.arrowDrawer.draw(v0, 4.0f, v1, 4.0f);
+						this.arrowDrawer.addSegmentWithRadii(v0, 4.0f, v1, 4.0f);
 						}
 					
 					else
 						{
-						this.arrowDrawer.draw(v0, v1);
+						this.arrowDrawer.addSegment(v0, v1);
 						}
 					}
 
@@ -373,12 +373,13 @@ public final class TrajectoryRenderer
 	/**
 	 * Applies renderer transforms to the parameter.
 	 */
-	private void applyTransforms(MutableVector vector)
+	private void applyTransforms(Vector3d vector)
 		{
-		// Order matters: Offsets.origin is added before the equatorialToEcliptic step, and the
-		// view offset is added after it.
-		vector.addVector(Offsets.origin);
-		vector.dot(OrbitConstants.equatorialToEcliptic);
-		vector.addVector(this.system.orientation.translation);
+		// Order matters: the boundary frame (B1875) is precessed to J2000 before the equatorial
+		// to ecliptic step, and the view rotation comes last. The points lie on the sky, at
+		// infinity, so the view translation does not apply to them.
+		vector.visit(Offsets.origin);
+		vector.visit(AstroConstants.AXIS);
+		vector.transform(this.system.orientation.rotation);
 		}
 	}

@@ -72,7 +72,7 @@ public final class TransferSolver extends PairInteraction {
    * {@inheritDoc}
    */
   @Override
-  public final Impulse evaluate(Body5 first, Body5 second, double time) {
+  public final Impulse evaluate(Particle first, Particle second, double time) {
     // Step 1: Extract the input data from the object parameters.
     double m = first.mass + second.mass; // Binary mass.
     double r = first.radius + second.radius; // Distance of closest approach.

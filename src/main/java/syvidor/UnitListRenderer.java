@@ -7,7 +7,7 @@ import javax.swing.JList;
 /**
  * A default list-cell renderer used by {@link UnitComboBox}.
  */
-final class UnitListRenderer extends BaseListCellRenderer {
+final class UnitListRenderer extends SeparatedListCellRenderer {
 
 	// //////////////////////////////////////////////////////////////////////////
 	// Instance variables
@@ -87,7 +87,7 @@ final class UnitListRenderer extends BaseListCellRenderer {
 	 *            the cell index.
 	 */
 	@Override
-	public final boolean isGroupBoundary(JList list, Object value, int index) {
+	public final boolean hasSeparator(JList list, Object value, int index) {
 		// The cell index is used as a position in units.values, so the list must hold the units in
 		// that same order. The last cell is never a boundary. For example, if values 2 and 3 have
 		// different groups, cell 2 is a boundary and cell 3 is not.

@@ -346,7 +346,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
     if (viewState.needsLabels || viewState.needsOrbits || viewState.needsGrid)
     {
-      overlays.update(StarCatalog.INSTANCE, mModel.time, viewState);
+      overlays.updateBodies(StarCatalog.INSTANCE, mModel.time, viewState);
     }
 
     if (offscreen != null)
@@ -605,20 +605,20 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     ViewUtils utils = labeler;
     device.setLength(0);
     device.append(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Viewpoint", new Object[0])).append(": ");
-    ObjectLabel viewpoint = utils.viewState.target;
-    if (viewpoint.getBody(utils.model.familyTree) == null)
+    ObjectLabel viewpoint = utils.viewSettings.target;
+    if (viewpoint.getBody(utils.scene.familyTree) == null)
     {
       // Searches bodyStates from the end for the first entry whose proximity is infinite, and
       // reports that body as containing the viewpoint. If none is found, the coordinates are given
       // instead.
-      int i = utils.bodyStates.items.size();
+      int i = utils.overlay.items.size();
       do
       {
         if (--i < 0)
         {
           // Not inside any body: give the coordinates
-          Unit format = utils.units.getFormat(FormatKey.DISTANCE);
-          MutableVector viewPoint = utils.viewState.getViewPoint();
+          Unit format = utils.camera.getFormat(FormatKey.DISTANCE);
+          MutableVector viewPoint = utils.viewSettings.getViewPoint();
           device.append("(");
           device.append(format.format(viewPoint.getX(), 3)).append(", ");
           device.append(format.format(viewPoint.getY(), 3)).append(", ");
@@ -626,19 +626,19 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
           return device.toString();
         }
       }
-      while (utils.bodyStates.get(i).proximity(utils.viewState) != Float.POSITIVE_INFINITY);
-      Body3 body = utils.bodyStates.get(i).family.state;
+      while (utils.overlay.get(i).computeScale(utils.viewSettings) != Float.POSITIVE_INFINITY);
+      Body3 body = utils.overlay.get(i).body.state;
       device.append(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Inside", new Object[0])).append(" ").append(body.name);
     }
     else
-      device.append(viewpoint.getName(utils.model.familyTree));
+      device.append(viewpoint.getName(utils.scene.familyTree));
     return device.toString();
   }
 
   public final String describeTarget(StringBuilder device)
   {
     ViewUtils utils = labeler;
-    ObjectLabel viewpoint = utils.viewState.target;
+    ObjectLabel viewpoint = utils.viewSettings.target;
     if (viewpoint.type == 5)
     {
       Location location = viewpoint.location;
@@ -648,33 +648,33 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
         device.append(location.name).append("  :  ");
       if (!location.region.equals(""))
         device.append(location.region).append("  :  ");
-      device.append(utils.units.getFormat(FormatKey.LATITUDE).format(location.latitude)).append("  :  ");
-      device.append(utils.units.getFormat(FormatKey.LONGITUDE).format(location.longitude)).append("  :  ");
-      device.append(utils.units.getFormat(FormatKey.ALTITUDE).format(location.altitude)).append(" ")
-            .append(utils.units.getFormat(FormatKey.ALTITUDE).symbol);
+      device.append(utils.camera.getFormat(FormatKey.LATITUDE).format(location.latitude)).append("  :  ");
+      device.append(utils.camera.getFormat(FormatKey.LONGITUDE).format(location.longitude)).append("  :  ");
+      device.append(utils.camera.getFormat(FormatKey.ALTITUDE).format(location.altitude)).append(" ")
+            .append(utils.camera.getFormat(FormatKey.ALTITUDE).symbol);
       return device.toString();
     }
     BinaryStorable body;
     // The first branch covers a non-null object that is not a Body. A null object or a Body falls
     // through to the proximity search.
-    if ((body = viewpoint.getBody(utils.model.familyTree)) != null && !(body instanceof Body))
+    if ((body = viewpoint.getBody(utils.scene.familyTree)) != null && !(body instanceof Body))
     {
       if (body instanceof Body3 && ((Body3) body).isSun())
         return AppUtils.getBundleText("Resources/Bundles/Label/Label", "Viewpoint2", new Object[0]);
     }
     else
     {
-      int i = utils.bodyStates.items.size();
+      int i = utils.overlay.items.size();
       do
       {
         if (--i < 0)
         {
-          Unit format = utils.units.getFormat(FormatKey.DISTANCE);
+          Unit format = utils.camera.getFormat(FormatKey.DISTANCE);
           return AppUtils.getBundleText("Resources/Bundles/Label/Label", "??Data",
               new Object[]{AppUtils.getBundleText("Resources/Bundles/Label/Label", "Viewpoint2", new Object[0]), format.getSymbol()});
         }
       }
-      while (utils.bodyStates.get(i).proximity(utils.viewState) != Float.POSITIVE_INFINITY);
+      while (utils.overlay.get(i).computeScale(utils.viewSettings) != Float.POSITIVE_INFINITY);
     }
     return AppUtils.getBundleText("Resources/Bundles/Label/Label", "Viewpoint3", new Object[0]);
   }
@@ -918,7 +918,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
         OrbitConstants.referenceFrame.computeFrame(getFixedLocation(), epochTime, viewState.viewVector);
       else
         viewState.viewVector.normalize();
-      viewState.viewVector.addVector(target.getVelocity());
+      viewState.viewVector.add(target.getVelocity());
     }
   }
 

@@ -27,7 +27,7 @@ public final class ViewSettings
 	public int height = 500;
 
 	/** Velocity of the viewpoint (set to the viewpoint object's velocity by ViewPanel.recenter). */
-	public Vector3d viewVector = new Vector3d();
+	public DoubleVector3 viewVector = new DoubleVector3();
 
 	/** The viewpoint object ("View From"): type 0 free, 4 body, 5 location on a body, 7 star. */
 	public ObjectLabel target = new ObjectLabel();
@@ -55,6 +55,9 @@ public final class ViewSettings
 	public boolean animating;
 
 	public boolean darkBackground = true;
+
+	/** Constellation skeleton lines stop 4 pixels short of each star. */
+	public boolean drawFlatDots;
 
 	/** Observer positions are corrected for light time. */
 	public boolean tracked;
@@ -234,7 +237,7 @@ public final class ViewSettings
 	private boolean[] flags()
 	{
 		return new boolean[] {
-			animating, darkBackground, tracked, planetPicking, showBodyTips, showEntryTips, showPlanetLabels,
+			animating, darkBackground, drawFlatDots, tracked, planetPicking, showBodyTips, showEntryTips, showPlanetLabels,
 			showInformation, showGrid, showLabels, showOrbits, showTrail, showEarthAxes, showEarthGrid,
 			showLocations, showYAxis, showZAxis, showCoordinateAxes, barycenters, inverted, grayscale, gridGuide,
 			optionD,
@@ -251,7 +254,7 @@ public final class ViewSettings
 	private void setFlags(boolean[] f)
 	{
 		int i = 0;
-		animating = f[i++]; darkBackground = f[i++]; tracked = f[i++]; planetPicking = f[i++];
+		animating = f[i++]; darkBackground = f[i++]; drawFlatDots = f[i++]; tracked = f[i++]; planetPicking = f[i++];
 		showBodyTips = f[i++]; showEntryTips = f[i++]; showPlanetLabels = f[i++];
 		showInformation = f[i++]; showGrid = f[i++]; showLabels = f[i++]; showOrbits = f[i++]; showTrail = f[i++];
 		showEarthAxes = f[i++]; showEarthGrid = f[i++]; showLocations = f[i++]; showYAxis = f[i++];

@@ -238,11 +238,11 @@ public final class ViewUtils
     public final double angularDistance(double lx, double ly, double rx, double ry)
     {
         double s, p2;
-        p2 = viewSettings.pixelSize*viewSettings.pixelSize;
-        // With a = (lx, ly, p) and b = (rx, ry, p), p the pixel size, the root is |a × b| and the
-        // divisor a · b, so the ratio is the tangent of the angle between them. A negative result
-        // gets π added.
-        s = MathUtil.asin(Math.sqrt((lx*ry - rx*ly)*(lx*ry - rx*ly) + p2*((lx - rx)*(lx - rx) + (ly - ry)*(ly - ry)))
+        p2 = viewSettings.scale*viewSettings.scale;
+        // With a = (lx, ly, p) and b = (rx, ry, p), p the perspective scale, the root is |a × b| and
+        // the divisor a · b, so the ratio is the tangent of the angle between them. A negative
+        // result gets π added.
+        s = MathUtil.atan(Math.sqrt((lx*ry - rx*ly)*(lx*ry - rx*ly) + p2*((lx - rx)*(lx - rx) + (ly - ry)*(ly - ry)))
                 / (lx*rx + ly*ry + p2));
         return s >= 0.0 ? s : s + Math.PI;
     }

@@ -1,0 +1,118 @@
+package syvidor;
+
+import java.awt.GridLayout;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * Shows where a body lies as seen from an observer: its longitude and latitude in the ecliptic,
+ * equatorial and galactic frames, one row per frame.
+ */
+public final class CoordinatePanel extends JPanel
+{
+	/**
+	 * One frame's row, titled with the frame's name: the longitude and the latitude in the row's
+	 * format, each after its label.
+	 */
+	static final class Row extends JPanel
+	{
+		/** The format of the row's values. */
+		Unit color = Defaults2.defaultFormat;
+
+		final JLabel longitude = new JLabel();
+		final JLabel latitude = new JLabel();
+
+		Row(String key)
+		{
+			// Label and value pairs, as the export of the Object window reads them.
+			super(new GridLayout(0, 2, 10, 0));
+			setBorder(AppUtils.createTitledPaddedBorder(
+				AppUtils.getBundleText("Resources/Bundles/Element/Element", key + "+Name"), 5));
+			add(new JLabel(AppUtils.getBundleText("Resources/Bundles/Element/Element", "?Longitude+20")));
+			add(longitude);
+			add(new JLabel(AppUtils.getBundleText("Resources/Bundles/Element/Element", "?Latitude+20")));
+			add(latitude);
+		}
+
+		/** Shows the direction (x, y, z); a zero or undefined vector shows dashes. */
+		void show(double x, double y, double z, boolean mirrored)
+		{
+			double r = Math.sqrt(x * x + y * y + z * z);
+			if (!(r > 0.0))
+			{
+				longitude.setText("-");
+				latitude.setText("-");
+				return;
+			}
+			double lon = Math.atan2(y, x);
+			if (lon < 0.0)
+			{
+				lon += 2.0 * Math.PI;
+			}
+			// Mirrored on the y axis, the longitude runs the other way round.
+			if (mirrored)
+			{
+				lon = 2.0 * Math.PI - lon;
+			}
+			longitude.setText(AppUtils.formatValue(lon, color));
+			latitude.setText(AppUtils.formatValue(Math.asin(z / r), color));
+		}
+	}
+
+	/** Longitudes run clockwise when set. */
+	private boolean mirrored;
+
+	/** The observer and the body observed, or null. */
+	private Body4 observer;
+
+	Row eclipticRow = new Row("Ecliptic");
+	Row equatorialRow = new Row("Equatorial");
+	Row galacticRow = new Row("Galactic");
+
+	public CoordinatePanel(boolean mirrored)
+	{
+		this.mirrored = mirrored;
+		setLayout(new GridLayout(0, 1));
+		add(eclipticRow);
+		add(equatorialRow);
+		add(galacticRow);
+		updateValues(null, 0.0);
+	}
+
+	/**
+	 * Sets the observer and the body it sees; null clears the values at the next update.
+	 */
+	public final void setObserver(Body4 observer)
+	{
+		this.observer = observer;
+	}
+
+	/**
+	 * Shows the body's direction from the observer in the three frames.
+	 */
+	public final void updateValues(Location location, double time)
+	{
+		if (observer == null || observer.body == null)
+		{
+			eclipticRow.show(0.0, 0.0, 0.0, mirrored);
+			equatorialRow.show(0.0, 0.0, 0.0, mirrored);
+			galacticRow.show(0.0, 0.0, 0.0, mirrored);
+			return;
+		}
+		MutableVector v = observer.copyStateTo(new Vector3d());
+		double x = v.getX(), y = v.getY(), z = v.getZ();
+		eclipticRow.show(x, y, z, mirrored);
+
+		Body6 m = OrbitConstants.ECLIPTIC_TO_EQUATORIAL;
+		double ex = m.m00 * x + m.m01 * y + m.m02 * z;
+		double ey = m.m10 * x + m.m11 * y + m.m12 * z;
+		double ez = m.m20 * x + m.m21 * y + m.m22 * z;
+		equatorialRow.show(ex, ey, ez, mirrored);
+
+		// This matrix takes ecliptic coordinates straight to galactic ones.
+		m = OrbitConstants.GALACTIC_MATRIX_D2;
+		galacticRow.show(m.m00 * x + m.m01 * y + m.m02 * z, m.m10 * x + m.m11 * y + m.m12 * z,
+			m.m20 * x + m.m21 * y + m.m22 * z, mirrored);
+	}
+}
