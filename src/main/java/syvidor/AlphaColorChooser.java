@@ -25,7 +25,7 @@ public final class AlphaColorChooser extends JColorChooser {
         setMode(mode);
         
         // Use custom preview panel
-        final JComponent previewPanel = new ColorPreview(getSelectionModel());
+        final JComponent previewPanel = new ColorPreviewPanel(getSelectionModel());
         previewPanel.setSize(previewPanel.getPreferredSize());
         previewPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 1, 0));
         setPreviewPanel(previewPanel);
@@ -67,10 +67,10 @@ public final class AlphaColorChooser extends JColorChooser {
         
         switch (mode) {
         case 0 :
-            newPanels[0] = new SwatchChooserPanel(10);
+            newPanels[0] = new ColorSwatchesChooserPanel(10);
             break;
         case 1 :
-            newPanels[0] = new HsvChooserPanel();
+            newPanels[0] = new SwatchesChooserPanel();
             break;
         default :
             throw new AssertionError(mode);

@@ -62,35 +62,35 @@ public final class ApplicationGroup extends ToolGroup implements
       boolean documentLoaded = !displayItems.isWindowless();
       boolean windowResizable = false;
       if (displayItems.window != null) {
-         int documentType = displayItems.window.getType();
+         int documentType = displayItems.window.getFrameType();
          windowResizable = (documentType == 0 || documentType == 3
             || documentType == 2 || documentType == 1);
       }
       displayItems.fullScreenItem.setEnabled(
-         (documentLoaded && displayItems.window.getType() == 1));
+         (documentLoaded && displayItems.window.getFrameType() == 1));
       MagnificationMenu zoomMenu = displayItems.zoomMenu;
-      if (!zoomMenu.isWindowless() && zoomMenu.window.getType() == 1) {
+      if (!zoomMenu.isWindowless() && zoomMenu.window.getFrameType() == 1) {
          zoomMenu.muchSmallerItem.setEnabled(true);
          zoomMenu.smallerItem.setEnabled(true);
          zoomMenu.largerItem.setEnabled(true);
          zoomMenu.muchLargerItem.setEnabled(true);
       }
       GridMenu gridMenu = displayItems.gridMenu;
-      if (!gridMenu.isWindowless() && gridMenu.window.getType() == 1) {
+      if (!gridMenu.isWindowless() && gridMenu.window.getFrameType() == 1) {
          gridMenu.item1.setEnabled(true);
          gridMenu.item2.setEnabled(true);
          gridMenu.item3.setEnabled(true);
          gridMenu.item4.setEnabled(true);
       }
       GuideMenu guideMenu = displayItems.guideMenu;
-      if (!guideMenu.isWindowless() && guideMenu.window.getType() == 1) {
+      if (!guideMenu.isWindowless() && guideMenu.window.getFrameType() == 1) {
          guideMenu.item1.setEnabled(true);
          guideMenu.item2.setEnabled(true);
          guideMenu.item3.setEnabled(true);
          guideMenu.item4.setEnabled(true);
       }
       RulerMenu rulerMenu = displayItems.rulerMenu;
-      if (!rulerMenu.isWindowless() && rulerMenu.window.getType() == 1) {
+      if (!rulerMenu.isWindowless() && rulerMenu.window.getFrameType() == 1) {
          rulerMenu.window.getContent();
          rulerMenu.item1.setEnabled(true);
          rulerMenu.item2.setEnabled(true);
@@ -100,7 +100,7 @@ public final class ApplicationGroup extends ToolGroup implements
          rulerMenu.item6.setEnabled(true);
       }
       PanelMenu panelMenu = displayItems.panelMenu;
-      if (!panelMenu.isWindowless() && panelMenu.window.getType() == 1) {
+      if (!panelMenu.isWindowless() && panelMenu.window.getFrameType() == 1) {
          panelMenu.window.getContent();
          panelMenu.item1.setEnabled(true);
          panelMenu.item2.setEnabled(true);
@@ -112,7 +112,7 @@ public final class ApplicationGroup extends ToolGroup implements
          panelMenu.item8.setEnabled(true);
       }
       ColorMenu colorMenu = displayItems.colorMenu;
-      if (!colorMenu.isWindowless() && colorMenu.window.getType() == 1) {
+      if (!colorMenu.isWindowless() && colorMenu.window.getFrameType() == 1) {
          colorMenu.window.getContent();
          colorMenu.item1.setEnabled(true);
          colorMenu.item2.setEnabled(true);
@@ -144,7 +144,7 @@ public final class ApplicationGroup extends ToolGroup implements
       displayItems.statusBarItem.setEnabled(documentLoaded
          && windowResizable);
       displayItems.toolPaletteItem.setEnabled(documentLoaded
-         && displayItems.window.getType() == 1);
+         && displayItems.window.getFrameType() == 1);
       displayItems.toolBarItem.setEnabled(documentLoaded && windowResizable);
       displayItems.customizeToolBarItem.setEnabled(true);
       simulationGroup.updateState();
@@ -152,7 +152,7 @@ public final class ApplicationGroup extends ToolGroup implements
       boolean windowNameAvailable = !windowMenu.isWindowless();
       boolean windowSizeable = false;
       if (windowMenu.window != null) {
-         int documentType = windowMenu.window.getType();
+         int documentType = windowMenu.window.getFrameType();
          windowSizeable = (documentType == 0 || documentType == 3
             || documentType == 2 || documentType == 1);
       }

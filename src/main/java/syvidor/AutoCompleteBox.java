@@ -1,8 +1,6 @@
 package syvidor;
 
 import java.awt.BorderLayout;
-import java.awt.event.ActionListener;
-import java.awt.event.ItemListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,18 +58,6 @@ public class AutoCompleteBox extends JPanel
 	final boolean isPopupWanted()
 	{
 		return textField.isFocusOwner();
-	}
-
-	public final void addActionListener(ActionListener l)
-	{
-		listenerList.add(ActionListener.class, l);
-		comboBox.addActionListener(l);
-	}
-
-	public final void addItemListener(ItemListener l)
-	{
-		listenerList.add(ItemListener.class, l);
-		comboBox.addItemListener(l);
 	}
 
 	/** Adds a listener to the text, once; AutoCompleteWorker takes them off and puts them back. */

@@ -78,7 +78,7 @@ public final class BackgroundGroup extends ToolGroup {
    final boolean isStarChartView() {
       // True when the window is of type 1 and its document's format type
       // is 1.
-      return (window.getType() == 1
+      return (window.getFrameType() == 1
          && window.getDocument().formatType == 1);
    }
 }

@@ -27,7 +27,7 @@ class BlueGridPanel extends SwatchGrid
     BlueGridPanel(final int white,
                   int rows, int columns)
     {
-        super(new ColorStructure(rows, columns,
+        super(new ColorGrid(rows, columns,
                                  new Color(255, 255, white),
                                  new Color(0,   255, white),
                                  new Color(255, 0,   white),

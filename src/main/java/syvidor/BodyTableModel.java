@@ -111,13 +111,6 @@ public final class BodyTableModel extends BaseTableModel
 	}
 
 	@Override
-	public String rowHeaderText(int row)
-	{
-		// The row header repeats the body name.
-		return model.getFamily(row).state.getName();
-	}
-
-	@Override
 	public Object getValueAt(int row, int col)
 	{
 		Body body = model.getFamily(row);

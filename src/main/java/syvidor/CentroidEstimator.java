@@ -149,32 +149,34 @@ public final class CentroidEstimator
   }
 //public final boolean isInitialized ()
 
-  @Override
   public final double getWeight()
   {
     if (this.initialized) return this.weight;
-    else                  return super.getWeight();
+    else                  return super.getMass();
   }
 //public final double getWeight ()
 
-  @Override
   public final Position getCentroid()
   {
     if (this.initialized) return this.centroid;
-    else                  return super.getCentroid();
+    else                  return super.getLocation();
   }
 //public final Position getCentroid ()
 
-  @Override
   public final Vector32 getMoment()
   {
     if (this.initialized) return this.moment;
-    else                  return super.getMoment();
+    else                  return super.getMotion();
   }
 //public final Vector32 getMoment ()
 
-  @Override
   public final int size()
+  {
+    return this.count;
+  }
+  
+  @Override
+  public final int getChildCount()
   {
     return this.count;
   }
@@ -195,7 +197,7 @@ public final class CentroidEstimator
 //public final FamilyNode getSegment ()
 
   @Override
-  public final Curve getSegmentAt (
+  public final Curve getNode (
       final int index
     )
   {
@@ -206,7 +208,7 @@ public final class CentroidEstimator
     if (index == 0) return this.segment.getProperties();
     else            return this.segment.getChild (index);
   }
-//public final Curve getSegmentAt (int)
+//public final Curve getNode (int)
 
   private CelestialBody firstSegment()
   {
@@ -233,11 +235,11 @@ public final class CentroidEstimator
     {
       if (this.count >= (count << 1))
       {
-        this.weight = firstSegment().getZ();
+        this.weight = firstSegment().getMass();
         
-        this.centroid.transform ((Object) firstSegment().getOrbit());
+        this.centroid.transform ((Object) firstSegment().getLocation());
         
-        this.moment.transform ((Object) firstSegment().getVelocity());
+        this.moment.transform ((Object) firstSegment().getMotion());
         
         this.count = 1;
       }
@@ -245,11 +247,11 @@ public final class CentroidEstimator
     // Unaccumulate the removed bodies.
       while (this.count > count)
       {
-        final FamilyNode child = this.segment.getChild (this.count);
+        final FamilyNode child = this.segment.getChild (this.count - 1);
         
-        final double rznChild = child.getWeight();
+        final double rznChild = child.getMass();
         
-        final Position ref_obj = child.getOrbit();
+        final Position ref_obj = child.getLocation();
         
         this.centroid.set (
           this.weight * this.centroid.getX() - (rznChild * ref_obj.getX()),
@@ -257,7 +259,7 @@ public final class CentroidEstimator
           this.weight * this.centroid.getZ() - (rznChild * ref_obj.getZ())
         );
         
-        final Vector32 ref_vec = child.getVelocity();
+        final Vector32 ref_vec = child.getMotion();
         
         this.moment.set (
           this.weight * this.moment.getX() - (rznChild * ref_vec.getX()),
@@ -279,9 +281,9 @@ public final class CentroidEstimator
       {
         final FamilyNode child = this.segment.getChild (this.count);
         
-        final double rznChild = child.getWeight();
+        final double rznChild = child.getMass();
         
-        final Position ref_obj = child.getOrbit();
+        final Position ref_obj = child.getLocation();
         
         this.centroid.set (
           this.weight * this.centroid.getX() + (rznChild * ref_obj.getX()),
@@ -289,7 +291,7 @@ public final class CentroidEstimator
           this.weight * this.centroid.getZ() + (rznChild * ref_obj.getZ())
         );
         
-        final Vector32 ref_vec = child.getVelocity();
+        final Vector32 ref_vec = child.getMotion();
         
         this.moment.set (
           this.weight * this.moment.getX() + (rznChild * ref_vec.getX()),
@@ -330,11 +332,11 @@ public final class CentroidEstimator
       }
       else
       {
-        this.weight = firstSegment().getZ();
+        this.weight = firstSegment().getMass();
         
-        this.centroid.transform ((Object) firstSegment().getOrbit());
+        this.centroid.transform ((Object) firstSegment().getLocation());
         
-        this.moment.transform ((Object) firstSegment().getVelocity());
+        this.moment.transform ((Object) firstSegment().getMotion());
       }
     }
   }

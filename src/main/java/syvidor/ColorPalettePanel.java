@@ -38,7 +38,7 @@ class ColorPalettePanel extends SwatchGrid {
 @exception IllegalArgumentException
   if the number of intensities is less than 2. */
   public ColorPalettePanel(int intensities, int redMax, int greenMax, int blueMax) {
-    super(new ColorStructure(2*intensities - 1, 6*(intensities - 1)));
+    super(new ColorGrid(2*intensities - 1, 6*(intensities - 1)));
     if(intensities < 2) {
       throw new IllegalArgumentException("intensities < 2");
     }

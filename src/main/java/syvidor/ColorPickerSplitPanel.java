@@ -49,12 +49,12 @@ class ColorPickerSplitPanel extends SceneObject
     public
     ColorPickerSplitPanel(final Simulation system, final UnitSystem instrument)
     {
-        ViewAction                action;
+        DocumentPopupMenu         action;
 
 
         simulation = system;
         unitSystem = instrument;
-        action     = new ViewAction(this);
+        action     = new DocumentPopupMenu(this);
 
         ephemerisTable = new ElementEditorPanel(null, instrument, true, false);
         ephemerisTable.editable = false;

@@ -149,7 +149,7 @@ class ColorSwatchesChooserPanel extends AbstractColorChooserPanel
         final int totalCols = (redGrid.getRowCount() + 1) >> 1;
         final int areaSize = possCols * totalCols;
 
-        recentSwatches = new RecentColorsPanel(new ColorArray(
+        recentSwatches = new RecentColorsPanel(new ColorGradient(
                                                    areaSize,
                                                    UIManager.getColor("ColorChooser." + "swatchesDefaultRecentColor")),
                                                possCols,

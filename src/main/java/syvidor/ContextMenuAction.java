@@ -8,7 +8,7 @@ import javax.swing.JPopupMenu;
 /**
  * A context menu inspection action.
  */
-final class ContextMenuAction extends ViewAction implements ActionListener
+final class ContextMenuAction extends DocumentPopupMenu implements ActionListener
 {
 	/**
 	 * Constructs an action.

@@ -57,9 +57,9 @@ final class CopyOnClickListener extends MouseAdapter {
          ((JTextComponent)target).setText(
             ((JTextComponent)source).getText()
          );
-      } else if (target instanceof ColorField) {
-         ((ColorField)target).setColor(
-            ((ColorField)source).getColor()
+      } else if (target instanceof ColorButton) {
+         ((ColorButton)target).setColor(
+            ((ColorButton)source).color
          );
       }
    }

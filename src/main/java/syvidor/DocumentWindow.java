@@ -87,7 +87,7 @@ UnitChangeListener, FamilyListener, Printable
 	 * @see #getContent getContent
 	 * @see #setTarget setTarget
 	 * @see #selectAll selectAll
-	 * @see #clearSelection clearSelection
+	 * @see #update update
 	 */
 	SceneObject content;
 	
@@ -411,7 +411,7 @@ UnitChangeListener, FamilyListener, Printable
 		// Update the window title that shows the document name and this
 		// window's name.
 		
-		String title = this.model.getDocument().getDisplayName() + ": " + name;
+		String title = this.model.getDocument().getName4() + ": " + name;
 		if (!AppUtils.isScreenMenuBarEnabled())
 		{
 			title += " - SyviDor";
@@ -819,7 +819,7 @@ UnitChangeListener, FamilyListener, Printable
 	 * @see #getSelection getSelection
 	 * @see #selectAll selectAll
 	 */
-	public final void clearSelection()
+	public final void update()
 	{
 		this.content.clearSelection();
 	}
@@ -1130,10 +1130,10 @@ UnitChangeListener, FamilyListener, Printable
 				
 				// Hide all the windows.
 				
-				int i = Application.windows.size();
+				int i = Application2.windowManager.getWindowCount();
 				while (--i >= 0)
 				{
-					Application.windows.get(i).setVisible(false);
+					Application2.windowManager.getWindow(i).setVisible(false);
 				}
 				
 				// Remove the menu bar.
@@ -1169,10 +1169,10 @@ UnitChangeListener, FamilyListener, Printable
 			
 			// Show all the windows.
 			
-			int i = Application.windows.size();
+			int i = Application2.windowManager.getWindowCount();
 			while (--i >= 0)
 			{
-				Application.windows.get(i).
+				Application2.windowManager.getWindow(i).
 					setVisible(true);
 			}
 			

@@ -30,7 +30,7 @@ public final class ElementEditorPanel extends JPanel implements UnitChangeListen
     // Physical properties
     JTextField nameField;
     JComboBox typeBox;
-    ColorField colorField;
+    ColorButton colorField;
     ParameterEntry radiusRow;
     ParameterEntry luminosityRow;
     ParameterEntry massRow;
@@ -95,7 +95,7 @@ public final class ElementEditorPanel extends JPanel implements UnitChangeListen
         typeField.setEditable(false);
         typeField.setInputVerifier(verifier);
         this.typeBox = typeField;
-        ColorField colorField = new ColorField();
+        ColorButton colorField = new ColorButton();
         colorField.setInputVerifier(verifier);
         this.colorField = colorField;
         radiusRow = createRow("Radius", 0);
@@ -495,9 +495,9 @@ public final class ElementEditorPanel extends JPanel implements UnitChangeListen
     public final void updateColorFromType() {
         byte type = AppUtils.getBodyTypeCode((String) this.typeBox.getSelectedItem());
         if (type == 0 || type == 1) {
-            this.colorField.setMode(0);
+            this.colorField.setIndex(0);
         } else {
-            this.colorField.setMode(1);
+            this.colorField.setIndex(1);
         }
     }
 

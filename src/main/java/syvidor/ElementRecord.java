@@ -48,6 +48,17 @@ public final class ElementRecord extends Body5
     *   The weight, used to weight the positions and velocities when records are merged or collide.
     */
     public double       weight;
+    
+    /**
+    *   The radius of the particle.
+    */
+    public double       radius;
+    
+    /**
+    *   The gravitational parameter with which the particle attracts others; zero for a body too
+    *   light to count.
+    */
+    public double       charge;
     //------------------------------------------------------------------
     
     
@@ -162,6 +173,8 @@ public final class ElementRecord extends Body5
         
         this.mass = 0.0;
         this.weight = 0.0;
+        this.radius = 0.0;
+        this.charge = 0.0;
         
         return;
     }

@@ -29,7 +29,7 @@ private static final ElementProperty[] PROPERTIES = {
 	ElementProperty.PARENT,
 	ElementProperty.LINEAGE,
 	ElementProperty.DISTANCE,
-	ElementProperty.SPEED,
+	ElementProperty.VELOCITY,
 	ElementProperty.PERIOD,
 	ElementProperty.ORB_POS_X,
 	ElementProperty.ORB_POS_Y,
@@ -92,7 +92,7 @@ public int getColumnCount(){
 
 
 public Class<?> getColumnClass(final int columnIndex){
-	return PROPERTIES[columnIndex].getType();
+	return PROPERTIES[columnIndex].valueType;
 }
 
 
@@ -102,7 +102,7 @@ public String getColumnName(final int columnIndex){
 	b.append(
 		AppUtils.getBundleText(
 			"Resources/Bundles/Element/Element",
-			PROPERTIES[columnIndex].getName() + "+ShortName",
+			PROPERTIES[columnIndex].label + "+ShortName",
 			new Object[]{}
 		)
 	);
@@ -123,7 +123,7 @@ public String getColumnName(final int columnIndex){
 public final String columnName(int columnIndex){
 	String s = AppUtils.getBundleText(
 		"Resources/Bundles/Element/Element",
-		PROPERTIES[columnIndex].getName() + "+Description",
+		PROPERTIES[columnIndex].label + "+Description",
 		new Object[]{}
 	);
 	
@@ -164,37 +164,37 @@ public Object getValueAt(int rowIndex, int columnIndex){
 
 	case 2:
 		return new java.awt.Color(
-				b.getIndex(), b.getParentIndex(), b.getStatus()
+				b.getRed(), b.getGreen(), b.getBlue()
 		);
 
 	case 3:
-		return new Quantity(b.getX(), u);
+		return new Quantity(b.getRadius(), u);
 
 	case 4:
-		return new Quantity(b.getY(), u);
+		return new Quantity(b.getLuminosity(), u);
 
 	case 5:
-		return new Quantity(b.getZ(), u);
+		return new Quantity(b.getMass(), u);
 
 	/* Absolute position and velocity */
 
 	case 6:
-		return new Quantity(b.getOrbit().getX(), u);
+		return new Quantity(b.getLocation().getX(), u);
 
 	case 7:
-		return new Quantity(b.getOrbit().getY(), u);
+		return new Quantity(b.getLocation().getY(), u);
 
 	case 8:
-		return new Quantity(b.getOrbit().getZ(), u);
+		return new Quantity(b.getLocation().getZ(), u);
 
 	case 9:
-		return new Quantity(b.getVelocity().getX(), u);
+		return new Quantity(b.getMotion().getX(), u);
 
 	case 10:
-		return new Quantity(b.getVelocity().getY(), u);
+		return new Quantity(b.getMotion().getY(), u);
 
 	case 11:
-		return new Quantity(b.getVelocity().getZ(), u);
+		return new Quantity(b.getMotion().getZ(), u);
 
 	default:
 		;
@@ -210,7 +210,7 @@ public Object getValueAt(int rowIndex, int columnIndex){
 			return "";
 
 		case 13:
-			return new BodyState(0);
+			return new VersionNumber(0);
 
 		case 14:
 			return new Quantity(Double.NaN, u);
@@ -293,7 +293,7 @@ public Object getValueAt(int rowIndex, int columnIndex){
 		return new Quantity(n.getPosition().getLength(), u);
 
 	case 15:
-		return new Quantity(n.getVelocity().getLength(), u);
+		return new Quantity(n.getVelocity().length(), u);
 
 	case 16:
 		return new Quantity(n.getAcceleration(), u);
@@ -390,8 +390,8 @@ public final String cellText(final int rowIndex, final int columnIndex){
 
 
 private Unit unitOf(final int columnIndex){
-	final int u = PROPERTIES[columnIndex].getIndex();
-	return u >= 0 ? units.getUnit(u) : null;
+	final ParamSpec u = PROPERTIES[columnIndex].unit;
+	return u != null ? units.getUnit(u) : null;
 }
 
 } // End of class ElementTableModel2

@@ -90,7 +90,7 @@ public final class ExpandableTree extends JTree implements Selectable, Editable,
         // listener to track node selection, so that the selected id set tracks the selections.
         addTreeSelectionListener(new SelectionSync(this));
 
-        addMouseListener(new ViewAction(this));
+        addMouseListener(new DocumentPopupMenu(this));
 
         // listener to handle popup menu and double clicks.
         addMouseListener(new TreeDoubleClickListener2(this, source));

@@ -465,7 +465,7 @@ public final class FamilyNode
     public final void syncToRecords()
     {
         ((Position) getLocation().transform((Object) parentLink.getCentroid()))
-            .add(kinematics.getPosition());
+            .addComponents(kinematics.getPosition().getX(), kinematics.getPosition().getY(), kinematics.getPosition().getZ());
         ((Vector32) getMotion().transform((Object) parentLink.getMoment()))
             .add(kinematics.getVelocity());
     }

@@ -96,7 +96,7 @@ public final
         for (int iFamily = 0; iFamily<nFamilies; ++iFamily)
             {
             if (iFamily!=0) buffer.append(", ");
-            buffer.append(getFamily(iFamily).getName());
+            buffer.append(getFamily(iFamily).getProperties().getName());
             }
         return buffer.toString();
     }
@@ -205,7 +205,7 @@ public final
             FamilyNode family;
             if ((family = getFamily(iFamily)).isRoot()) family.accept(shift);
             }
-        epoch += shift.value;
+        epoch += shift.getValue();
         assert isConsistent();
         fireChange(1);
         setFlagged(true);
@@ -237,8 +237,8 @@ public final
                 {
                 CelestialBody body = new CelestialBody(dInputStream);
                 if (shift==null)
-                    shift = new MutableDouble(epoch-body.getTrajectory().getEpoch());
-                body.getTrajectory().accept(shift);
+                    shift = new MutableDouble(epoch-body.getTrajectory().getTime());
+                body.getTrajectory().visit(shift);
                 families.add(new FamilyNode(body));
                 }
             sortFamilies();
@@ -256,7 +256,7 @@ public final
             for (int iFamily = 0; iFamily<nFamilies; ++iFamily)
                 {
                 CelestialBody body = new CelestialBody(dInputStream);
-                body.getTrajectory().getOrbit().scale(epoch);
+                body.getTrajectory().setTime(epoch);
                 families.add(new FamilyNode(body));
                 }
             sortFamilies();
@@ -284,14 +284,14 @@ public final
                     CelestialBody familyProperties = (familyNode =
                             structure.getFamily(iFamily)).getProperties();
                     FamilyNode parentFamilyNode = familyNode.getParent();
-                    if (familyProperties.getMotionModel()>0.)
+                    if (familyProperties.getLuminosity()>0.)
                         familyProperties.setType((byte)1);
-                    else if (familyProperties.getX()<5.&&familyProperties.getMass()<1e6)
+                    else if (familyProperties.getRadius()<5.&&familyProperties.getMass()<1e6)
                         familyProperties.setType((byte)6);
                     else
                         {
                         boolean largeBody = false;
-                        if (parentFamilyNode!=null&&parentFamilyNode.getProperties().getMotionModel()>0.)
+                        if (parentFamilyNode!=null&&parentFamilyNode.getProperties().getLuminosity()>0.)
                             {
                             if (familyProperties.getMass()>3e23)
                                 largeBody = true;
@@ -368,7 +368,7 @@ public final
                                 else if (str.indexOf("(C/2006 P1)")>=0)
                                     magnitude = 6.;
                                 else
-                                    magnitude = -5.*Math.log10(familyProperties.getX()/Math
+                                    magnitude = -5.*Math.log10(familyProperties.getRadius()/Math
                                             .pow(1e2, 2.3));
                                 double radius = Photometry.apparentScale(magnitude);
 // Sphere volume (4/3 pi r^3) with assumed constant density = 600 kg/m^3:
@@ -378,7 +378,7 @@ public final
                                 }
                             else if (parentFamilyNode!=null&&parentFamilyNode
                                     .getProperties()
-                                    .getMotionModel()==0.)
+                                    .getLuminosity()==0.)
                                 familyProperties.setType((byte)3);
                             else
                                 familyProperties.setType((byte)4);
@@ -808,7 +808,7 @@ public final
             {
             family = families[iFamily];
             family.accept(new MutableDouble(epoch-family
-            .getProperties().getTrajectory().getEpoch()));
+            .getProperties().getTrajectory().getTime()));
             this.families.add(family);
             }
         sortFamilies();
@@ -829,7 +829,7 @@ public final
             {
             family = (FamilyNode)families.get(iFamily);
             family.accept(new MutableDouble(epoch-family
-            .getProperties().getTrajectory().getEpoch()));
+            .getProperties().getTrajectory().getTime()));
             this.families.add(family);
             }
         sortFamilies();
@@ -886,7 +886,7 @@ public final
     public final
     void
     loadElements
-            ( ElementTable elementTable, double epoch )
+            ( Cluster elementTable, double epoch )
 
     {
         for (int iFamily = families.size(); --iFamily>=0;)
@@ -894,8 +894,8 @@ public final
             getFamily(iFamily).removeAllChildren();
             getFamily(iFamily).getProperties().setName(null);
             }
-        elementTable.reset();
-        for (Body5 link = elementTable.getHead().next; link!=null; link = link.next)
+        elementTable.flatten();
+        for (Body5 link = elementTable.head.next; link!=null; link = link.next)
             {
             ElementRecord elementRecord = (ElementRecord)link;
             int index;
@@ -914,11 +914,11 @@ public final
             body.setRadius(elementRecord.radius);
             body.setLuminosity(elementRecord.mass);
             body.setMass(elementRecord.weight*1.4986665239936136E10);
-            body.getOrbit().set(elementRecord.orbitX, elementRecord.orbitY,
-                    elementRecord.orbitZ);
-            body.getVelocity().set(elementRecord.velocityX, elementRecord.velocityY,
-                    elementRecord.velocityZ);
-            body.addForce(epoch, body.getOrbit(), body.getVelocity());
+            body.getLocation().set(elementRecord.x, elementRecord.y,
+                    elementRecord.z);
+            body.getMotion().set(elementRecord.vx, elementRecord.vy,
+                    elementRecord.vz);
+            body.getTrajectory().setTime(epoch);
             }
         for (int iFamily = families.size(); --iFamily>=0;)
             if (getFamily(iFamily).getProperties().getName()==null)
@@ -951,40 +951,40 @@ public final
     public final
     void
     saveElements
-            ( ElementTable elementTable, double limitMass )
+            ( Cluster elementTable, double limitMass )
 
     {
-        elementTable.reset();
+        elementTable.flatten();
 
-        ElementRecord next = (ElementRecord)elementTable.getHead().next;
-        elementTable.rewind();
+        ElementRecord next = (ElementRecord)elementTable.head.next;
+        elementTable.reset();
         for (int iFamily = 0; iFamily<families.size(); ++iFamily)
             {
             if (next==null)
                 next = new ElementRecord(
-                        elementTable.records.length, elementTable.getLayout());
+                        elementTable.states.length, elementTable.getStateClass());
             CelestialBody body = getFamily(iFamily).getProperties();
             next.index = body.getIndex2();
             next.name = body.getName();
             next.status = body.getType();
-            next.setRed(body.getIndex());
-            next.setGreen(body.getParentIndex());
-            next.setBlue(body.getStatus());
-            next.radius = body.getX();
-            next.mass = body.getMotionModel();
+            next.setRed(body.getRed());
+            next.setGreen(body.getGreen());
+            next.setBlue(body.getBlue());
+            next.radius = body.getRadius();
+            next.mass = body.getLuminosity();
             next.weight =
                     body.getMass()*6.6725985e-11;
-            next.gravParam = body.getMass()>=limitMass?
+            next.charge = body.getMass()>=limitMass?
                     body.getMass()*6.6725985e-11:0.;
-            next.orbitX = body.getOrbit().getX();
-            next.orbitY = body.getOrbit().getY();
-            next.orbitZ = body.getOrbit().getZ();
-            next.velocityX = body.getVelocity().getX();
-            next.velocityY = body.getVelocity().getY();
-            next.velocityZ = body.getVelocity().getZ();
+            next.x = body.getLocation().getX();
+            next.y = body.getLocation().getY();
+            next.z = body.getLocation().getZ();
+            next.vx = body.getMotion().getX();
+            next.vy = body.getMotion().getY();
+            next.vz = body.getMotion().getZ();
             ElementRecord previous = next;
             next = (ElementRecord)next.next;
-            elementTable.add(previous);
+            elementTable.append2(previous);
             }
     }
 
@@ -1022,8 +1022,8 @@ public final
             {
             FamilyNode family1 = (FamilyNode)sorted.get(iFamily),
                     family2 = (FamilyNode)sorted.get(iFamily+1);
-            if (family1.getProperties().getOrbit().equals(family2.getProperties()
-                    .getOrbit()))
+            if (family1.getProperties().getLocation().equals(family2.getProperties()
+                    .getLocation()))
                 duplicates.add(family2); 
             }
         if (!duplicates.isEmpty())
@@ -1052,7 +1052,7 @@ public final
         for (int iFamily = 0, nFamilies = families.size(); iFamily<nFamilies; ++iFamily)
         {
             FamilyNode family = getFamily(iFamily);
-            family.getProperties().getTrajectory().getEpoch();
+            family.getProperties().getTrajectory().getTime();
             CentroidEstimator compacta;
             if ((compacta = family.getParentLink()).isInitialized())
                 CentroidEstimator.init();

@@ -27,7 +27,7 @@ class GreenGridPanel extends SwatchGrid
     GreenGridPanel(final int colLim,
                    final int rows, final int columns)
     {
-        super(new ColorStructure(rows, columns,
+        super(new ColorGrid(rows, columns,
                                  new Color(255, colLim, 255),
                                  new Color(255, colLim, 0),
                                  new Color(0,   colLim, 255),

@@ -27,7 +27,7 @@ class GreyscaleSwatchPanel extends SwatchGrid {
   @param greyMin the minimum value (0..255) for {@linkplain Color grey}.
   @param greyMax the maximum value (0..255) for {@linkplain Color grey}. */
   public GreyscaleSwatchPanel(int rows, int columns, int greyMin, int greyMax) {
-    super(new ColorArray(rows*columns,
+    super(new ColorGradient(rows*columns,
       new Color(greyMax, greyMax, greyMax),
       new Color(greyMin, greyMin, greyMin)),
     rows, columns);

@@ -15,7 +15,7 @@ public final class GridMenu extends ToolGroup {
 
     public GridMenu(DocumentWindow window) {
         super("Brightness", window);
-        if (!isWindowless() && (window.getType() == 1)) {
+        if (!isWindowless() && (window.getFrameType() == 1)) {
             //
             // create the actions
             //

@@ -78,6 +78,19 @@ public final class LabeledModel implements BinaryData, Cloneable
          java.util.EventListener listener;
          while ((listener = this.changeQueue.next()) != null)
             ((Viewable) listener).handleSelection(new RefreshEvent(this, 0));
+         setDirty(true);
+      }
+   }
+
+   /** Whether the name changed since the document was last saved; validFlag[0] is the opposite. */
+   public final boolean isDirty() { return !validFlag[0]; }
+
+   public final void setDirty(boolean dirty)
+   {
+      if (validFlag[0] == dirty)
+      {
+         validFlag[0] = !dirty;
+         java.util.EventListener listener;
          while ((listener = this.dirtyQueue.next()) != null)
             ((Viewable) listener).handleSelection(new RefreshEvent(this, 1));
       }

@@ -35,7 +35,7 @@ final class ObjectLineReader implements LineSource {
 		// -1 means a title is due, -2 means a blank line is due, and 0 or more is the next
 		// component index in the row.
 		lineIndex = -1;
-		reader = panel.familyList.table.createLineReader();
+		reader = new TableTextLines(panel.familyList.table);
 		collectPanels(panel.tree);
 		if (panel.leftPanel.isAncestorOf(panel.viewer)) {
 			collectPanels(panel.viewer);
@@ -119,7 +119,7 @@ final class ObjectLineReader implements LineSource {
 			if (!reader.hasNext()) {
 				index++;
 				lineIndex = -2;
-				reader = panel.orbitList.table.createLineReader();
+				reader = new TableTextLines(panel.orbitList.table);
 			}
 		}
 		return result;

@@ -34,9 +34,9 @@ public final class ObjectPanel extends TimedPanel implements ExportableView, Sea
 
 	CoordinatePanel viewer;
 
-	ObjectList familyList;
+	ObjectListPanel familyList;
 
-	ObjectList orbitList;
+	ObjectListPanel orbitList;
 
 	private JSplitPane splitPane;
 
@@ -71,13 +71,13 @@ public final class ObjectPanel extends TimedPanel implements ExportableView, Sea
 		viewer.equatorialRow.color = format;
 		viewer.galacticRow.color = format;
 		AppUtils.setSizeVariant(viewer, "small");
-		familyList = new ObjectList(simulation.familyTree, unitSystem);
+		familyList = new ObjectListPanel(simulation.familyTree, unitSystem);
 		familyList.setBackground(tree.getBackground());
 		familyList.setBorder(AppUtils.createTitledPaddedBorder(AppUtils.getLabel("Resources/Bundles/Label/Label",
 				"Family", new Object[0]), 5));
 		familyList.setToolTipText(AppUtils.getLabel("Resources/Bundles/Label/Label", "Family2", new Object[0]));
 		familyList.table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
-		orbitList = new ObjectList(simulation.familyTree, unitSystem);
+		orbitList = new ObjectListPanel(simulation.familyTree, unitSystem);
 		orbitList.setBackground(tree.getBackground());
 		orbitList.setBorder(AppUtils.createTitledPaddedBorder(AppUtils.getLabel("Resources/Bundles/Label/Label",
 				"Orbiting", new Object[0]), 5));
@@ -114,7 +114,7 @@ public final class ObjectPanel extends TimedPanel implements ExportableView, Sea
 		updateViewer();
 		AppFrame frame = (AppFrame) AppUtils.getParentFrame(this);
 		if (frame != null) {
-			frame.statusBar.refresh();
+			frame.statusBar.refreshLabels();
 		}
 	}
 
@@ -276,12 +276,12 @@ public final class ObjectPanel extends TimedPanel implements ExportableView, Sea
 			if (needOrigin) {
 				node = selectedBody.viewState.target.location;
 			}
-			double referenceScale = selectedBody.model.state.distance;
+			double time = selectedBody.model.familyTree.time;
 			cache.position = selectedBody.viewState.getViewPoint();
 			cache.velocity = selectedBody.viewState.viewVector;
 			cache.tracked = selectedBody.viewState.tracked;
 			viewer.setObserver(cache);
-			viewer.updateValues(node, referenceScale);
+			viewer.updateValues(node, time);
 		} else {
 			viewer.setObserver(null);
 			viewer.updateValues(null, 0.0);

@@ -146,7 +146,7 @@ public class OrbitalElements
     // Set the elements of an orbit from the position and velocity of a body
     // with respect to its primary, given the gravitational parameter mu.
     //-------------------------------------------------------------------------
-    public final void setFromState(double mu, OrbitState s) {
+    public final void setFromState(double mu, TimedState s) {
 
         assert 0 <= mu && mu < Double.POSITIVE_INFINITY : mu;
 
@@ -309,6 +309,39 @@ public class OrbitalElements
         this.setAscendingNode(ascendingNode);
         this.setArgumentOfPeriapsis(MathUtil.wrapPositive(periapsisArgument));
         this.setTrueLongitude(MathUtil.wrapPositive(trueLongitude));
+    }
+
+    //-------------------------------------------------------------------------
+    // Set the position and velocity of a body with respect to its primary from
+    // these elements, given the gravitational parameter mu: the inverse of
+    // setFromState.
+    //-------------------------------------------------------------------------
+    public final void toState(double mu, TimedState s) {
+
+        double e = this.eccentricity;
+        double p = Math.abs(this.semiMajorAxis * (e < 1 ? 1 - e * e : e * e - 1));
+        double h = Math.sqrt(mu * p);
+        double nu = this.trueLongitude - this.argumentOfPeriapsis;
+        double r = p / (1 + e * Math.cos(nu));
+
+        // Radial and transverse speeds.
+
+        double radial = p > 0 ? h * e * Math.sin(nu) / p : 0;
+        double transverse = r != 0 ? h / r : 0;
+
+        // Unit vectors along the radius and across it, in the orbital plane.
+
+        double u = this.trueLongitude - this.ascendingNode;
+        double cosO = Math.cos(this.ascendingNode), sinO = Math.sin(this.ascendingNode);
+        double cosI = Math.cos(this.inclination), sinI = Math.sin(this.inclination);
+        double cosU = Math.cos(u), sinU = Math.sin(u);
+        double mx = -sinO * cosI, my = cosO * cosI, mz = sinI;
+        double rx = cosU * cosO + sinU * mx, ry = cosU * sinO + sinU * my, rz = sinU * mz;
+        double tx = -sinU * cosO + cosU * mx, ty = -sinU * sinO + cosU * my, tz = cosU * mz;
+
+        s.getPosition().set(r * rx, r * ry, r * rz);
+        s.getVelocity().set(radial * rx + transverse * tx, radial * ry + transverse * ty,
+                radial * rz + transverse * tz);
     }
 
     //-------------------------------------------------------------------------

@@ -1,9 +1,7 @@
 package syvidor;
 
-import javax.swing.JList;
-
 /**
- * Decides which preset combo entries are enabled, by comparing the localized item text.
+ * Puts a separator below the preset combo entries that end a group, found by their localized text.
  */
 final class QuickSetupItemFilter
     extends SeparatedListCellRenderer {

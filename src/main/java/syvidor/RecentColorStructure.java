@@ -2,19 +2,19 @@ package syvidor;
 
 import java.awt.Color;
 
-final class RecentColorStructure extends ColorStructure {
-  private ColorArray colors;
+final class RecentColorStructure extends ColorGrid {
+  private ColorGradient colors;
   private int columnCount;
 
   RecentColorStructure(int rows, int columns,
-  ColorArray colors, int columnCount) {
+  ColorGradient colors, int columnCount) {
     super(rows, columns);
     this.colors = colors;
     this.columnCount = columnCount;
   }
 
   /** Returns the colour at <var>(row, column)</var> in the structure. */
-  public final Color colorAt(int row, int column) {
+  public final Color getColor(int row, int column) {
     return colors.colors[row*columnCount + column];
   }
 }

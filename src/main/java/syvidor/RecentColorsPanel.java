@@ -6,7 +6,7 @@ import java.awt.Color;
 public final
 class RecentColorsPanel extends SwatchGrid {
   /** The colour set. */
-  private ColorArray colors2;
+  private ColorGradient colors2;
   /** The counter for add method. */
   private int count = 0;
   /** Creates a recent colour selection panel.
@@ -16,14 +16,14 @@ class RecentColorsPanel extends SwatchGrid {
     the preferred number of rows to display.
   @param columns
     the preferred number of columns to display. */
-  public RecentColorsPanel(ColorArray colors, int rows, int columns) {
+  public RecentColorsPanel(ColorGradient colors, int rows, int columns) {
     super(colors, rows, columns);
     colors2 = colors;
   }
   /** Returns the colour at the point if it has been added yet.
   @return the colour (if any). */
   public final Color colorAt(int x, int y) {
-    final int index = rowAt(y)*colors.getColumnCount() + columnAt(x);
+    final int index = rowAt(y)*colors.columnCount() + columnAt(x);
     return index >= 0 && index < count? super.colorAt(x, y): null;
   }
   /** Adds a recently selected colour.

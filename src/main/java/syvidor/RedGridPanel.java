@@ -26,7 +26,7 @@ class RedGridPanel extends SwatchGrid
     public
     RedGridPanel(final int redLim, final int rows, final int columns)
     {
-        super(new ColorStructure(rows, columns,
+        super(new ColorGrid(rows, columns,
                                  new Color(redLim, 255, 255),
                                  new Color(redLim, 0,   255),
                                  new Color(redLim, 255, 0),

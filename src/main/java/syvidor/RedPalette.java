@@ -3,7 +3,7 @@ package syvidor;
 import java.awt.Color;
 
 public final class RedPalette
-  extends Palette
+  extends SwatchGrid
 {
     /**
      * Chains through the private constructors to red 255 on a 16 x 16 grid.

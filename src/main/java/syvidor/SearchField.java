@@ -75,7 +75,7 @@ public final class SearchField extends JTextField
 
 		// On focus it shows the stored selection name. On focus loss any typed text is replaced by
 		// the label.
-		setText(focused ? owner.document.selectionState.name :
+		setText(focused ? owner.document.selectionState.findParticle :
 	        AppUtils.getBundleText("Resources/Bundles/Label/Label", "Search"));
 	}
 }

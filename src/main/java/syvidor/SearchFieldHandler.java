@@ -40,9 +40,9 @@ final class SearchFieldHandler implements
 		String name = field.getText();
 		// The text is stored before searching, so the next focus restores it even if no body is
 		// found.
-		document.selectionState.name = name;
+		document.selectionState.findParticle = name;
 
-		Simulation simulation = field.owner.getModel();
+		Model simulation = field.owner.getModel();
 
 		Body source = findBody(simulation, field.getText(), field.owner);
 		if (source != null)
@@ -58,31 +58,31 @@ final class SearchFieldHandler implements
 	 * then word beginnings, then any part). Shows an error and returns null
 	 * when nothing or more than one body matches.
 	 */
-	private static Body findBody(Simulation simulation, String name, AppFrame owner)
+	private static Body findBody(Model simulation, String name, AppFrame owner)
 	{
 		// Exact, case-sensitive comparison; the first equal name wins.
 		int index = -1;
-		int size = simulation.bodies.size();
+		int size = simulation.families.size();
 		for (int i = 0; i < size; i++)
 		{
-			if (simulation.getBody(i).state.name.equals(name))
+			if (simulation.getFamily(i).state.name.equals(name))
 			{
 				index = i;
 				break;
 			}
 		}
 
-		Body found = index >= 0 ? simulation.getBody(index) : null;
+		Body found = index >= 0 ? simulation.getFamily(index) : null;
 		// Fallback lookup through the simulation before the looser passes.
 		if (found == null)
-			found = simulation.find(name);
+			found = simulation.findByName(name);
 
 		if (found == null)
 		{
 			int length = name.length();
-			for (int i = simulation.bodies.size() - 1; i >= 0; i--)
+			for (int i = simulation.families.size() - 1; i >= 0; i--)
 			{
-				Body body = simulation.getBody(i);
+				Body body = simulation.getFamily(i);
 				String bodyName = body.state.name;
 				// Only names longer than the text qualify, which also keeps substring in range.
 				// Case is ignored.
@@ -111,9 +111,9 @@ final class SearchFieldHandler implements
 			builder.append(' ');
 			AppUtils.normalize(builder);
 			String pattern = builder.toString();
-			for (int i = simulation.bodies.size() - 1; i >= 0; i--)
+			for (int i = simulation.families.size() - 1; i >= 0; i--)
 			{
-				Body body = simulation.getBody(i);
+				Body body = simulation.getFamily(i);
 				builder.setLength(0);
 				builder.append(' ');
 				builder.append(body.state.getName().toUpperCase());
@@ -139,9 +139,9 @@ final class SearchFieldHandler implements
 			builder.append(name.toUpperCase());
 			AppUtils.normalize(builder);
 			String pattern = builder.toString();
-			for (int i = simulation.bodies.size() - 1; i >= 0; i--)
+			for (int i = simulation.families.size() - 1; i >= 0; i--)
 			{
-				Body body = simulation.getBody(i);
+				Body body = simulation.getFamily(i);
 				builder.setLength(0);
 				builder.append(' ');
 				builder.append(body.state.getName().toUpperCase());
@@ -165,9 +165,9 @@ final class SearchFieldHandler implements
 			builder.append(name.toUpperCase());
 			AppUtils.normalize(builder);
 			String pattern = builder.toString();
-			for (int i = simulation.bodies.size() - 1; i >= 0; i--)
+			for (int i = simulation.families.size() - 1; i >= 0; i--)
 			{
-				Body body = simulation.getBody(i);
+				Body body = simulation.getFamily(i);
 				builder.setLength(0);
 				builder.append(body.state.getName().toUpperCase());
 				AppUtils.normalize(builder);

@@ -64,7 +64,7 @@ public class SettingsCommand extends Applicator {
       Frame myWindow = am.getWindow(i);
       if (myWindow instanceof DocumentWindow) {
         DocumentWindow w = (DocumentWindow) myWindow;
-        if (w.getType() == 1) {
+        if (w.getFrameType() == 1) {
           w.getContent().repaint();
         }
       }

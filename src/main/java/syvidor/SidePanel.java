@@ -52,8 +52,11 @@ public final class SidePanel extends JPanel implements SearchHost, BinaryData
 	{
 		model = document.familyTree;
 
-		// The model needs a root; a body of its own stands in until the document has one.
-		treeModel = new EntryTreeModel(new Body());
+		// The model needs a root; a body of its own, without satellites, stands in until the
+		// document has one.
+		Body placeholder = new Body();
+		treeModel = new EntryTreeModel(placeholder);
+		treeModel.rootChildCount = placeholder.childCount;
 		tree = new JTree(treeModel);
 		tree.setLargeModel(true);
 		tree.setCellRenderer(new EntryTreeCellRenderer());

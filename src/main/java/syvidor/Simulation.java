@@ -154,7 +154,7 @@ public final class Simulation implements Editable
 	{
 		if (this.particles.findFirstLeader() != null) return 1;
 		else if (this.particles.findFirstDominant() != null) return 2;
-		else if (2 < this.particles.familyCount() && this.particles.familyCount() <= 10 && this.particles.getRoot().getProperties().getZ() > 0.9 * this.particles.getRoot().getMass()) return 2;
+		else if (2 < this.particles.familyCount() && this.particles.familyCount() <= 10 && this.particles.getRoot().getProperties().getMass() > 0.9 * this.particles.getRoot().getMass()) return 2;
 		else return 0;
 	}
 }

@@ -271,7 +271,7 @@ public class SkyGridRenderer extends Object {
 		for (int t = 0; t < 5; t++) {
 			double angle = 0.2 * t;
 			meridianTrack.pointAt(angle, tangentPoint);
-			double scale = observer.distance / tangentPoint.getZ();
+			double scale = observer.scale / tangentPoint.getZ();
 			if (!(scale > 0)) {
 				continue;
 			}
@@ -375,7 +375,7 @@ public class SkyGridRenderer extends Object {
 				// radius units. When frontFacing is false the radius is subtracted rather than
 				// added.
 				double scale2 = (elevation + (frontFacing ? radiusScale : -radiusScale)) / radiusScale;
-				value2 = 2 * Math.PI * observer.distance * scale2 / limit;
+				value2 = 2 * Math.PI * observer.scale * scale2 / limit;
 			}
 			assert (value2 >= 0) : value2;
 
@@ -522,7 +522,7 @@ public class SkyGridRenderer extends Object {
 		GeodeticPosition angle = new GeodeticPosition();
 
 		// Compute tangent to ellipsoid for current view
-		this.centerVector.set(0, 0, this.observer.distance);
+		this.centerVector.set(0, 0, this.observer.scale);
 		this.centerVector.setFrom(this.projection);
 		{
 			// intersect the view ray with the ellipsoid
@@ -594,8 +594,8 @@ public class SkyGridRenderer extends Object {
 		double result;
 		{
 			// viewpoint angle
-			double y1 = this.observer.distance;
-			double dot1 = this.observer.offsetX * this.observer.offsetX + this.observer.offsetY * this.observer.offsetY;
+			double y1 = this.observer.scale;
+			double dot1 = (double) this.observer.width * this.observer.width + (double) this.observer.height * this.observer.height;
 			double y2 = y1 * y1 - dot1 * 0.25;
 			double viewAngle =
 					MathUtil.atan(y1 * Math.sqrt(dot1) / y2);

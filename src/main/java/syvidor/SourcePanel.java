@@ -46,16 +46,16 @@ public final class SourcePanel
         "https://www.minorplanetcenter.net/iau/Ephemerides/Bright/YEAR/Soft07Bright.txt"
     };
 
-    public static final ElementParser[] parsers =
+    public static final Parser[] parsers =
     {
-        new JplCometParser(),
-        new JplNumberedAsteroidParser(),
-        new JplUnnumberedAsteroidParser(),
-        new MpcCometParser(),
-        new MpcMinorPlanetParser(),
-        new MpcMinorPlanetParser(),
-        new MpcMinorPlanetParser(),
-        new MpcMinorPlanetParser()
+        new MpcElementsParser(),
+        new FixedColumnParserOne(),
+        new FixedColumnParserTwo(),
+        new LineParser(),
+        new FixedColumnParserThree(),
+        new FixedColumnParserThree(),
+        new FixedColumnParserThree(),
+        new FixedColumnParserThree()
     };
 
     public int selectedSource;
@@ -95,7 +95,7 @@ public final class SourcePanel
             coordsPanel.add(rb);
         }
         sourceButtons[selectedSource].setSelected(true);
-        ComponentRegistry.instance.register(this);
+        ViewRegistry.registry.register(this);
     }
 
     @Override

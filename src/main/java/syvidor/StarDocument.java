@@ -217,7 +217,7 @@ public class StarDocument implements Editable
         while(--i >= 0)
         {
             DocumentWindow frame = (DocumentWindow)frames.get(i);
-            output.writeInt(frame.getType());
+            output.writeInt(frame.getFrameType());
             frame.write(output);
         }
 
@@ -273,7 +273,7 @@ public class StarDocument implements Editable
         for (int i = 0; i < frames.size(); ++i)
         {
             DocumentWindow frame = (DocumentWindow)frames.get(i);
-            if (frame.getType() == frameType)
+            if (frame.getFrameType() == frameType)
                 return frame;
         }
 
@@ -286,7 +286,7 @@ public class StarDocument implements Editable
 
         for (int i = 0; i < frameOrder.size(); ++i)
         {
-            if (((DocumentWindow)frameOrder.get(i)).getType() == frameType)
+            if (((DocumentWindow)frameOrder.get(i)).getFrameType() == frameType)
                 ++count;
         }
 
@@ -460,7 +460,7 @@ public class StarDocument implements Editable
                 }
 
                 writeFile();
-                Application2.recentFiles.getRecentFiles().add(0, file);
+                Application2.recentFiles.getRecentFiles().insertFile(0, file);
             }
         }
     }

@@ -20,7 +20,7 @@ public class SwatchGrid extends JPanel {
   private static Dimension defaultGapSize = new Dimension(1, 1);
 
   /** The colour structure. */
-  ColorStructure colors;
+  ColorGrid colors;
   /** The preferred number of rows to display. */
   int rowCount;
   /** The preferred number of columns to display. */
@@ -41,7 +41,7 @@ public class SwatchGrid extends JPanel {
   the preferred number of columns to display.
 @exception NullPointerException
   if the colour set is null. */
-  public SwatchGrid(ColorArray colors, int rows, int columns) {
+  public SwatchGrid(ColorGradient colors, int rows, int columns) {
     this(colors, rows, columns, ATTRIBUTES);
   }
   /** Selects the private constructors. */
@@ -60,7 +60,7 @@ public class SwatchGrid extends JPanel {
   if the colour set is null.
 @exception IllegalArgumentException
   if the rows*columns don't match the colour set size. */
-  private SwatchGrid(ColorArray colors,
+  private SwatchGrid(ColorGradient colors,
   int rows, int columns, byte dummy) {
     this(new RecentColorStructure(
       rows, columns, colors, columns),
@@ -73,14 +73,14 @@ public class SwatchGrid extends JPanel {
 /** Creates a structured colour set.
 @exception NullPointerException
   if the colour structure is null. */
-  public SwatchGrid(ColorStructure colors) {
+  public SwatchGrid(ColorGrid colors) {
     this(colors, ATTRIBUTES);
   }
-  private SwatchGrid(ColorStructure colors, byte dummy) {
+  private SwatchGrid(ColorGrid colors, byte dummy) {
     super();
     this.colors = colors;
     rowCount = colors.rows.length;
-    columnCount = colors.getColumnCount();
+    columnCount = colors.columnCount();
     selectionMode = 0;
     swatchSize = defaultSwatchSize;
     gapSize = defaultGapSize;
@@ -127,7 +127,7 @@ public class SwatchGrid extends JPanel {
     graphics.fillRect(0, 0, getWidth(), getHeight());
     for(int row = 0; row < rowCount; ++row) {
       for(int column = 0; column < columnCount; ++column) {
-        graphics.setColor(colors.colorAt(row, column));
+        graphics.setColor(colors.getColor(row, column));
         final int x = column*(swatchSize.width + gapSize.width);
         final int y = row*(swatchSize.height + gapSize.height);
         graphics.fillRect(x, y, swatchSize.width, swatchSize.height);
@@ -193,6 +193,6 @@ public class SwatchGrid extends JPanel {
   public Color colorAt(int x, int y) {
     final int row = rowAt(y);
     final int column = columnAt(x);
-    return row == -1 || column == -1? null: colors.colorAt(row, column);
+    return row == -1 || column == -1? null: colors.getColor(row, column);
   }
 }

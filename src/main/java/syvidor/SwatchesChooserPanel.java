@@ -100,7 +100,7 @@ public final class SwatchesChooserPanel extends AbstractColorChooserPanel {
         // recently used colors
         int dimension = palette.getIntensities();
         recent = new RecentColorsPanel(
-          new ColorArray(dimension*dimension, UIManager.getColor(
+          new ColorGradient(dimension*dimension, UIManager.getColor(
             "ColorChooser.swatchesDefaultRecentColor")),
           dimension, dimension);
         recent.setSelectionMode(palette.getSelectionMode());

@@ -712,7 +712,7 @@ private JComboBox createPresetCombo () {
           ));
     // Shows every pattern at once without a scrollbar.
     result.setMaximumRowCount (result.getItemCount());
-    // Lets QuickSetupItemFilter decide which entries are enabled.
+    // QuickSetupItemFilter draws a separator below the header and below the last 2D pattern.
     result.setRenderer (new QuickSetupItemFilter());
     result.addActionListener (new OwnerPatternSelectListener (this));
     // The listener is added before this call, so it is already in place when the selection is set.

@@ -58,8 +58,8 @@ public class SystemEditor extends JPanel {
    JComboBox quickSetupBox;
    JTextField nameField;
    JComboBox typeBox;
-   ColorChooser colorPicker;
-   ColorChooser colorToPicker;
+   ColorButton colorPicker;
+   ColorButton colorToPicker;
    private JButton colorCopyButton;
    private JSlider colorBiasSlider;
    private JCheckBox colorRandomBox;
@@ -362,12 +362,12 @@ public class SystemEditor extends JPanel {
    final void updateColorPickers() {
       byte type = AppUtils.getBodyTypeCode((String) typeBox.getSelectedItem());
       if (type == 0 || type == 1) {
-	 colorPicker.setMode(0);
-	 colorToPicker.setMode(0);
+	 colorPicker.setIndex(0);
+	 colorToPicker.setIndex(0);
       }
       else {
-	 colorPicker.setMode(1);
-	 colorToPicker.setMode(1);
+	 colorPicker.setIndex(1);
+	 colorToPicker.setIndex(1);
       }
    }
 
@@ -425,8 +425,8 @@ public class SystemEditor extends JPanel {
    }
 
 
-   private ColorChooser createColorPicker() {
-      ColorChooser picker = new ColorChooser();
+   private ColorButton createColorPicker() {
+      ColorButton picker = new ColorButton();
       picker.setInputVerifier(verifier);
       return picker;
    }
@@ -451,7 +451,7 @@ public class SystemEditor extends JPanel {
       slider.setMinorTickSpacing(1);
       slider.setSnapToTicks(true);
       slider.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Bias") + "=" + slider.getValue());
-      slider.addChangeListener(new BiasChangeListener(slider));
+      slider.addChangeListener(new BiasSliderListener(slider));
       return slider;
    }
 

@@ -20,7 +20,7 @@ public final class TextStyle
 	 * The color table, ranging from transparent to the color of this style.
 	 * The value is <code>null</code> until it is first needed.
 	 */
-	private ColorArray colorTable;
+	private ColorGradient colorTable;
 	
 	/**
 	 * The font to be used.
@@ -138,7 +138,7 @@ public final class TextStyle
 			Color base = this.color;
 			Color transparent = new Color(base.getRed(), base.getGreen(),
 				base.getBlue(), 0);
-			this.colorTable = new ColorArray(256,
+			this.colorTable = new ColorGradient(256,
 				transparent, base);
 		}
 		

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Toggles the presence of a Y axis indicator in the view.
+ * Toggles the information lines of the view (key "Show Information").
  */
 final class ToggleYAction
     extends AbstractAction
@@ -33,7 +33,7 @@ final class ToggleYAction
     public final void actionPerformed(ActionEvent event)
     {
         // The flag takes effect on the next paint, so a repaint follows.
-        this.view.viewState.showYAxis = (!(this.view.viewState.showYAxis));
+        this.view.viewState.showInformation = (!(this.view.viewState.showInformation));
         this.view.repaint();
     }
 

@@ -20,7 +20,7 @@ public final class ViewSettings
 	public OrbitSource orientation = new OrbitSource();
 
 	/** Perspective factor: a view point (x, y, z) is drawn at scale × x / z, scale × y / z pixels from the centre. */
-	public double scale = 1000.0;
+	public double scale = 500.0;
 
 	/** Size of the view in pixels. */
 	public int width = 755;
@@ -43,11 +43,11 @@ public final class ViewSettings
 	/** Brightness profile of the objects (Object Style menu). */
 	public Intensity renderMode = new PowerLawCurve(0.5f);
 
-	/** Brightness factor of the bodies (Brightness menu). */
-	public double rotationRate = 1.0;
+	/** Brightness factor of the bodies and stars (Brightness menu); SimulationConfig's default. */
+	public double rotationRate = 1e11;
 
-	/** Brightness threshold above which star names are shown (Fewer / More Star Names). */
-	public double trajectoryScale = 1.0;
+	/** Brightness above which star names are shown (Fewer / More Star Names); SimulationConfig's default. */
+	public double trajectoryScale = 1e2;
 
 	public int trailLength;
 
@@ -85,7 +85,6 @@ public final class ViewSettings
 	public boolean showEarthAxes;
 	public boolean showEarthGrid;
 	public boolean showLocations;
-	public boolean showYAxis;
 	public boolean showZAxis;
 	public boolean showCoordinateAxes;
 	public boolean barycenters;
@@ -239,7 +238,7 @@ public final class ViewSettings
 		return new boolean[] {
 			animating, darkBackground, drawFlatDots, tracked, planetPicking, showBodyTips, showEntryTips, showPlanetLabels,
 			showInformation, showGrid, showLabels, showOrbits, showTrail, showEarthAxes, showEarthGrid,
-			showLocations, showYAxis, showZAxis, showCoordinateAxes, barycenters, inverted, grayscale, gridGuide,
+			showLocations, showZAxis, showCoordinateAxes, barycenters, inverted, grayscale, gridGuide,
 			optionD,
 			objects, names, data, invisibles, orbits, nodes, apsides, velocities, accelerations, trajectories,
 			histories, angles, distances, moids,
@@ -257,7 +256,7 @@ public final class ViewSettings
 		animating = f[i++]; darkBackground = f[i++]; drawFlatDots = f[i++]; tracked = f[i++]; planetPicking = f[i++];
 		showBodyTips = f[i++]; showEntryTips = f[i++]; showPlanetLabels = f[i++];
 		showInformation = f[i++]; showGrid = f[i++]; showLabels = f[i++]; showOrbits = f[i++]; showTrail = f[i++];
-		showEarthAxes = f[i++]; showEarthGrid = f[i++]; showLocations = f[i++]; showYAxis = f[i++];
+		showEarthAxes = f[i++]; showEarthGrid = f[i++]; showLocations = f[i++];
 		showZAxis = f[i++]; showCoordinateAxes = f[i++]; barycenters = f[i++]; inverted = f[i++];
 		grayscale = f[i++]; gridGuide = f[i++]; optionD = f[i++];
 		objects = f[i++]; names = f[i++]; data = f[i++]; invisibles = f[i++]; orbits = f[i++]; nodes = f[i++];
