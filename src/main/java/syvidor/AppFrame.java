@@ -778,8 +778,8 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
         if (!objectStyleMenu.isDetached() && (target = objectStyleMenu.model.view) instanceof ViewPanel) {
             final ViewPanel v = (ViewPanel)target;
             final Intensity renderMode = v.viewState.renderMode;
-            // Checked in order, so a wireframe mode of width 0.5 or 1.0 checks an earlier item; no
-            // match leaves every item unchanged.
+            // Checked in order; a GaussianProfile has slope -1, so only the instanceof test matches
+            // it. No match leaves every item unchanged.
             if (renderMode.getSlope() == 0.5f) {
                 objectStyleMenu.standardStyle.setChecked(true);
             } else if (renderMode.getSlope() == 1.0f) {

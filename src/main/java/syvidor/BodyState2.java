@@ -43,7 +43,7 @@ public final class BodyState2 implements Comparable
 	/**
 	* Returns the properties of the body represented by this state.
 	*/
-	public final Body getBodyProperties()
+	public final CelestialBody getBodyProperties()
 	{
 		return body.getProperties();
 	}
@@ -116,7 +116,7 @@ public final class BodyState2 implements Comparable
 	public final void update(FamilyNode body, SimulationConfig settings)
 	{
 		this.body = body;
-		position.transform((Object) body.getProperties().getOrbit());
+		position.transform((Object) body.getProperties().getLocation());
 		position.visit(settings.gridSettings);
 		double factor = settings.massScale / Math.abs(position.getZ());
 		screenX = (float) (factor * position.getX());

@@ -9,7 +9,7 @@ import java.io.IOException;
  * mass, and its trajectory, the timed state that holds its absolute position and velocity. It is
  * stored in the record layout of Body3.
  */
-public final class CelestialBody implements Curve, Cloneable
+public final class CelestialBody implements Curve, BinaryStorable, Cloneable
 {
 	private int index;
 	private String name = "";
@@ -240,6 +240,16 @@ public final class CelestialBody implements Curve, Cloneable
 	
 	/** The absolute velocity. */
 	public final Vector32 getMotion()
+	{
+		return (this.trajectory.getVelocity());
+	}
+	
+	public final MutableVector getPosition()
+	{
+		return (this.trajectory.getPosition());
+	}
+	
+	public final Vector32 getVelocity()
 	{
 		return (this.trajectory.getVelocity());
 	}

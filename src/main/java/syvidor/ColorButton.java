@@ -118,6 +118,11 @@ public final class ColorButton extends JComponent
 		}
 	}
 	
+	public final Color getColor()
+	{
+		return color;
+	}
+	
 	public final void setColor( Color color )
 	{
 		// color must not be null, since its channels are read next.

@@ -59,7 +59,7 @@ final class CopyOnClickListener extends MouseAdapter {
          );
       } else if (target instanceof ColorButton) {
          ((ColorButton)target).setColor(
-            ((ColorButton)source).color
+            ((ColorButton)source).getColor()
          );
       }
    }

@@ -40,7 +40,7 @@ public final class DataTablePanel extends JPanel {
     /**
      * Initializes the GUI, and tries to read the data file from disk, downloading it from the server on error.
      */
-    public DataTablePanel(URL url, DataSource source, String fileTitle) {
+    public DataTablePanel(URL url, Parser source, String fileTitle) {
 
         // depending on type, configure assumptions.
         // create cache file name.
@@ -174,7 +174,7 @@ public final class DataTablePanel extends JPanel {
      * <p/>
      * The action finishes in <code>DownloadTask</code> once the task completes.
      */
-    final void downloadData(URL url, DataSource source) {
+    final void downloadData(URL url, Parser source) {
         final DelayedProgressMonitor dialog = new DelayedProgressMonitor(this, "Reading data...", "");
         dialog.setMillisToDecideToPopup(1000);
         dialog.canceled = true;

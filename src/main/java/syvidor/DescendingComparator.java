@@ -8,11 +8,11 @@ final class DescendingComparator
 
     public final int compare(Object obj, Object obj1)
     {
-        Body4 left = (Body4)obj;
-        Body4 right = (Body4)obj1;
-        if(left.getSpeedAlong() < right.getSpeedAlong())
+        SolverNode left = (SolverNode)obj;
+        SolverNode right = (SolverNode)obj1;
+        if(left.getDistance() < right.getDistance())
             return 1;
-        return left.getSpeedAlong() > right.getSpeedAlong() ? -1 : 0;
+        return left.getDistance() > right.getDistance() ? -1 : 0;
     }
 
     DescendingComparator()

@@ -373,7 +373,7 @@ public final void setTarget(CelestialBody body){
 }
 
 public final FamilyNode getElementAt(int index){
-	return document.getFamily(sortedModel.convertSortedIndex(index));
+	return document.getFamily(convertSortedIndex(index));
 }
 
 private void registerComparators(){

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A table model for displaying ephemeris records.
  */
-public class ElementTableModel extends IndexedTableModel {
+public class ElementTableModel extends BaseTableModel {
 	
 	/** Bundle keys of the column names. */
 	private static final String[] columnKeys = {
@@ -65,12 +65,12 @@ public class ElementTableModel extends IndexedTableModel {
 	/* -------- Row and column labeling -------- */
 	
 	@Override
-	public final String rowLabel(int row) {
+	public final String rowNumberText(int row) {
 		return Integer.toString(row + 1);
 	}
 	
 	@Override
-	public final String headerLabel(int row) {
+	public final String rowHeaderText(int row) {
 		return cellText(row, 0);
 	}
 	
@@ -112,7 +112,7 @@ public class ElementTableModel extends IndexedTableModel {
 	
 	/** Get a full column description, for screen readers. */
 	@Override
-	public final String columnName(int column) {
+	public final String columnHeaderText(int column) {
 		String description = AppUtils.getBundleText("Resources/Bundles/Element/Element",
 				columnKeys[column] + "+Description");
 		Unit unit = getColumnUnit(column);

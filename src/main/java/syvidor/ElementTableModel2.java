@@ -7,7 +7,7 @@ import java.awt.Color;
  * a simulation.
  */
 public class ElementTableModel2
-extends IndexedTableModel {
+extends BaseTableModel {
 
 private static final ElementProperty[] PROPERTIES = {
 	/*
@@ -76,13 +76,13 @@ public int getRowCount(){
 }
 
 
-public final String rowLabel(final int index){
+public final String rowNumberText(final int index){
 	return document.getFamily(index).getProperties().getName();
 }
 
 
-public final String headerLabel(final int index){
-	return rowLabel(index);
+public final String rowHeaderText(final int index){
+	return rowNumberText(index);
 }
 
 
@@ -120,7 +120,7 @@ public String getColumnName(final int columnIndex){
 }
 
 
-public final String columnName(int columnIndex){
+public final String columnHeaderText(int columnIndex){
 	String s = AppUtils.getBundleText(
 		"Resources/Bundles/Element/Element",
 		PROPERTIES[columnIndex].label + "+Description",

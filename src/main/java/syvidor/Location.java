@@ -50,6 +50,8 @@ public final class Location extends GeodeticPosition implements Assignable, Comp
 
     public Location(String _country, String _name)	{ this(3, _country, _name, 0.0, 0.0, 0.0); }
 
+    public Location(String _name, double _latitude, double _longitude, double _altitude)	{ this(3, "", _name, _latitude, _longitude, _altitude); }
+
     public Location(int _type, String _country, String _name, double _latitude, double _longitude, double _altitude) {
 
         super(_latitude, _longitude, _altitude);

@@ -35,7 +35,7 @@ public final class MeasurementTool {
     /**
      * The set of body-states.
      */
-    private BodyStateList bodies;
+    private BodyStateList2 bodies;
 
     /**
      * A scratch vector.
@@ -70,7 +70,7 @@ public final class MeasurementTool {
      *            the set of body-states.
      */
     public MeasurementTool(final Simulation system, final UnitSystem units,
-        final SimulationConfig viewpoint, final BodyStateList bodies) {
+        final SimulationConfig viewpoint, final BodyStateList2 bodies) {
         this.system = system;
         this.units = units;
         this.viewpoint = viewpoint;
@@ -239,18 +239,18 @@ public final class MeasurementTool {
      *         <code>null</code> if nothing exists there.
      */
     public String describeAt(final int x, final int y) {
-        if (this.viewpoint.showBodies || this.viewpoint.showBodyLabels) {
+        if (this.viewpoint.flag7 || this.viewpoint.flag8) {
             FamilyNode node = this.findObjectAt(x, y);
             if (node != null) {
 
                 // Build a description of the object.
                 HtmlBuilder description = new HtmlBuilder();
                 CelestialBody body = node.getProperties();
-                if (!(body.getY() > 0.0d)) {
+                if (!(body.getLuminosity() > 0.0d)) {
                     double flux = 0.0d;
                     OrbitalBody particle = new OrbitalBody(body);
-                    particle.relativePosition = this.viewpoint.buildState();
-                    particle.relativeVelocity = this.viewpoint.cellSettings;
+                    particle.position = this.viewpoint.buildState();
+                    particle.velocity = this.viewpoint.cellSettings;
                     particle.useCorrection = true;
 
                     // Sum the flux received from every body with a positive
@@ -263,19 +263,19 @@ public final class MeasurementTool {
                     for (int index = particles.familyCount(); --index >= 0;) {
                         CelestialBody star = (particles.getFamily(index))
                             .getProperties();
-                        if (star.getY() > 0.0d) {
+                        if (star.getLuminosity() > 0.0d) {
                             particle.star = star;
-                            flux = particle.getFlux();
+                            flux = particle.getMass();
                             luminousFlux += flux;
                             if (maxFlux < flux) {
                                 maxFlux = flux;
-                                phaseAngle = particle.getPhase();
+                                phaseAngle = particle.getEccentricityFraction();
                             }
 
                             // Bodies of type 5 also accumulate a contribution
                             // from each source.
                             if (body.getType() == 5) {
-                                totalMass += star.getY()
+                                totalMass += star.getLuminosity()
                                     / (12.566370614359172 * particle.getGravParam());
                             }
                         }
@@ -284,34 +284,34 @@ public final class MeasurementTool {
                     // Bodies of type 5 add their own contribution to the
                     // flux.
                     if (body.getType() == 5) {
-                        flux = Photometry.irradiance(body.getX(), totalMass);
+                        flux = Photometry.irradiance(body.getRadius(), totalMass);
                         luminousFlux += flux / (12.566370614359172 * particle.
-                            getDistance());
+                            getSpeedAlong());
                     }
 
                     // Generate a description of the body.
                     description.addRow("Name", body.getName());
                     description.addQuantity("Distance", this.units.getUnit(9),
-                        Math.sqrt(particle.getDistance()), 4);
+                        Math.sqrt(particle.getSpeedAlong()), 4);
                     description.addQuantity("Speed", this.units.getUnit(10),
-                        particle.getSpeed(), 4);
+                        particle.getDistanceToBody(), 4);
                     description.addRow("Magnitude", String.format("%1$.3f",
                         Photometry.absoluteMagnitude(luminousFlux)));
                     description.addRow("Phase", String.format("%1$.3f %%",
                         phaseAngle * 100.0d));
 
                 } else {
-                    Satellite satellite = new Satellite(body);
-                    satellite.relativePosition = this.viewpoint.buildState();
-                    satellite.relativeVelocity = this.viewpoint.cellSettings;
+                    Body4 satellite = new Body4(body);
+                    satellite.position = this.viewpoint.buildState();
+                    satellite.velocity = this.viewpoint.cellSettings;
 
                     // Generate a description of the satellite.
                     description.addRow("Name", body.getName());
                     description.addQuantity("Distance", this.units.
                         getUnit(9), Math.sqrt(satellite.
-                            getDistance()), 4);
+                            getSpeedAlong()), 4);
                     description.addQuantity("Speed", this.units.getUnit(10),
-                        satellite.getSpeed(), 4);
+                        satellite.getDistanceToBody(), 4);
                     description.addRow("Magnitude", String.format("%1$.3f",
                         satellite.getMagnitude()));
                 }
@@ -319,7 +319,7 @@ public final class MeasurementTool {
             }
         }
 
-        if (this.viewpoint.showStars || this.viewpoint.showStarLabels) {
+        if (this.viewpoint.flag23 || this.viewpoint.flag24) {
             // Determine the identifier of the object at the specified point.
             StarData node = this.findBodyAt(x, y);
             if (node != null) {
@@ -330,16 +330,16 @@ public final class MeasurementTool {
                 (star.getOrbit()).advance(star.getVelocity(), this.system.
                     particles.getEpoch());
 
-                Satellite satellite = new Satellite(star);
-                satellite.relativePosition = this.viewpoint.buildState();
-                satellite.relativeVelocity = this.viewpoint.cellSettings;
+                Body4 satellite = new Body4(star);
+                satellite.position = this.viewpoint.buildState();
+                satellite.velocity = this.viewpoint.cellSettings;
 
                 // Generate a description of the satellite.
                 description.addRow("Name", star.getName());
                 description.addQuantity("Distance", this.units.getUnit(9), Math.
-                    sqrt(satellite.getDistance()), 3);
+                    sqrt(satellite.getSpeedAlong()), 3);
                 description.addQuantity("Speed", this.units.getUnit(10),
-                    satellite.getSpeed(), 3);
+                    satellite.getDistanceToBody(), 3);
                 description.addRow("Magnitude", String.format("%1$.3f",
                     satellite.getMagnitude()));
 

@@ -7,9 +7,9 @@ import java.util.List;
  * Finds the body in the densest region by repeatedly dividing a cube into 21 overlapping sub-cubes and keeping the
  * heaviest one.
  */
-public class Octree implements Solver
+public class Octree
 {
-	private OctreeNode[] nodes;
+	private OctreeCell[] nodes;
 	/**
 	 * Working list of candidate bodies.
 	 */
@@ -19,9 +19,9 @@ public class Octree implements Solver
 	{
 		int i;
 		// 8 corner cubes + 3 groups of 4 offset cubes + 1 center cube = 21
-		this.nodes = new OctreeNode[21];
+		this.nodes = new OctreeCell[21];
 		i = this.nodes.length;
-		while (--i >= 0) this.nodes[i] = new OctreeNode();
+		while (--i >= 0) this.nodes[i] = new OctreeCell();
 		this.bodies = new ArrayList();
 	}
 
@@ -51,7 +51,7 @@ public class Octree implements Solver
 		while (--i >= 0) {
 			Position r;
 			double x, y, z;
-			r = sums.getFamily(i).getProperties().getOrbit();
+			r = sums.getFamily(i).getProperties().getLocation();
 			if (xMin > (x = r.getX())) xMin = x;
 			if (xMax < x) xMax = x;
 			if (yMin > (y = r.getY())) yMin = y;
@@ -73,7 +73,7 @@ public class Octree implements Solver
 		while (--i >= 0) this.bodies.add(sums.getFamily(i));
 		// Cull space
 		List bodies = this.bodies;
-		OctreeNode parent = this.nodes[0];
+		OctreeCell parent = this.nodes[0];
 		Octree octree = this;
 		// Subdivides the chosen node and culls bodies outside it until one body dominates
 		while (true) {
@@ -124,7 +124,7 @@ public class Octree implements Solver
 			i = octree.nodes.length - 1;
 			while (--i >= 0) if (parent.compareMass(octree.nodes[i]) < 0) parent = octree.nodes[i];
 			// If the heaviest particle holds at least half of the node's mass, return its body
-			if (parent.getBestParticle().getZ() >= 0.5 * parent.getMass()) {
+			if (parent.getBestParticle().getMass() >= 0.5 * parent.getMass()) {
 				CelestialBody p = parent.getBestParticle();
 				i = bodies.size();
 				while (--i >= 0) if (p == ((FamilyNode)bodies.get(i)).getProperties()) return (FamilyNode)bodies.get(i);

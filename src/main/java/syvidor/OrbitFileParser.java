@@ -4,7 +4,7 @@ package syvidor;
  * <code>OrbitFileParser</code> parses data records stored in orbit files.
  */
 public interface OrbitFileParser
-	extends DataSource
+	extends Parser
 {
 }
  // interface OrbitFileParser

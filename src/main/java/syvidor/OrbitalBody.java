@@ -1,8 +1,8 @@
 package syvidor;
 
-public final class OrbitalBody extends Satellite
+public final class OrbitalBody extends Body4
 {
-	public BodyState star;
+	public CelestialBody star;
 	public boolean useCorrection;
 
 	/**
@@ -15,7 +15,7 @@ public final class OrbitalBody extends Satellite
 	 * Creates a new orbital body model for the given parent.
 	 * @param star
 	 */
-	public OrbitalBody(BodyState star)
+	public OrbitalBody(CelestialBody star)
 	{
 		super(star);
 	}
@@ -27,14 +27,15 @@ public final class OrbitalBody extends Satellite
 	}
 
 	@Override
-	public final double getParentMass()
+	public final double getMass()
 	{
-		double x = this.parent.getX();
+		CelestialBody parent = (CelestialBody) this.body;
+		double x = parent.getRadius();
 		double mu = this.getGravParam();
-		double output = this.star.getY() * x * x / (mu * 4.0);
-		output *= 0.00130718954248366 * (this.parent.getIndex() + this.parent.getParentIndex() + this.parent.getStatus());
-		if (this.useCorrection && this.parent instanceof CelestialBody)
-			output *= ((CelestialBody)this.parent).getMotionModel().correctionFor(this.getEccentricityFraction());
+		double output = this.star.getLuminosity() * x * x / (mu * 4.0);
+		output *= 0.00130718954248366 * (parent.getRed() + parent.getGreen() + parent.getBlue());
+		if (this.useCorrection)
+			output *= this.getEccentricityFraction();
 		return output;
 	}
 
@@ -44,7 +45,7 @@ public final class OrbitalBody extends Satellite
 	 */
 	public final double getGravParam()
 	{
-		return this.parent.getOrbit().distanceSquaredTo(this.star.getOrbit());
+		return ((CelestialBody) this.body).getLocation().distanceSquaredTo(this.star.getLocation());
 	}
 
 	/**
@@ -53,9 +54,9 @@ public final class OrbitalBody extends Satellite
 	 */
 	public final double getEccentricity()
 	{
-		double sma = this.getDistance();
+		double sma = this.getSpeedAlong();
 		double mu = this.getGravParam();
-		return MathUtil.clampToUnit((mu + sma - this.star.getOrbit().distanceSquaredTo(this.relativePosition)) / (2.0 * Math.sqrt(mu * sma)));
+		return MathUtil.clampToUnit((mu + sma - this.star.getLocation().distanceSquaredTo((Vector3d) this.position)) / (2.0 * Math.sqrt(mu * sma)));
 	}
 
 	/**

@@ -25,7 +25,7 @@ final class PairList {
     }
 
     // - OPERATIONS
-    public final boolean containsPair(Body4 left, Body4 right) {
+    public final boolean containsPair(SolverNode left, SolverNode right) {
         int theTopAndTail;
         theTopAndTail = leftBodies.size();
         while (--theTopAndTail >= 0) {

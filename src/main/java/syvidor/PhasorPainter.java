@@ -306,7 +306,7 @@ class PhasorPainter implements StarPainter {
         }
     }
 
-    public void setComponents(BodyStateList bodyState1) {
+    public void setComponents(BodyStateList2 bodyState1) {
         int index = 0; // number of components in use
         for (int i = bodyState1.states.size(); --i >= 0;) {
             final BodyState2 e = bodyState1.getState(i);

@@ -28,8 +28,8 @@ class PositionComparator
         else
             {
             Position position1, position2;
-            if ((position1 = family3.getProperties().getOrbit()).getX()<(position2 =
-                    family4.getProperties().getOrbit()).getX())
+            if ((position1 = family3.getProperties().getLocation()).getX()<(position2 =
+                    family4.getProperties().getLocation()).getX())
                 return -1;
             else if (position1.getX()>position2.getX())
                 return 1;

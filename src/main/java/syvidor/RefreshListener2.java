@@ -8,9 +8,9 @@ final class RefreshListener2 implements ActionListener {
 
     private DataTablePanel panel;
     private URL sourceUrl;
-    private DataSource source;
+    private Parser source;
 
-    RefreshListener2(DataTablePanel panel, URL url, DataSource source) {
+    RefreshListener2(DataTablePanel panel, URL url, Parser source) {
         this.panel = panel;
         this.sourceUrl = url;
         this.source = source;

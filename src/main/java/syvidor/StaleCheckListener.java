@@ -10,9 +10,9 @@ final class StaleCheckListener extends ComponentAdapter {
     private DataTablePanel panel;
     private File cacheFile;
     private URL sourceUrl;
-    private DataSource source;
+    private Parser source;
 
-    StaleCheckListener(DataTablePanel panel, File cacheFile, URL sourceUrl, DataSource source) {
+    StaleCheckListener(DataTablePanel panel, File cacheFile, URL sourceUrl, Parser source) {
         this.panel = panel;
         this.cacheFile = cacheFile;
         this.sourceUrl = sourceUrl;

@@ -6,7 +6,7 @@ import java.util.Comparator;
 public class TreeSolver implements SystemSolver
 {
     FamilySet system;
-    Body4 root;
+    SolverNode root;
 
     @Override
     protected void finalize() throws Throwable
@@ -31,7 +31,7 @@ public class TreeSolver implements SystemSolver
     public final void solve()
     {
         FamilySet system = this.system;
-        Body4 nodes[] = this.nodes;
+        SolverNode nodes[] = this.nodes;
         int count = system.familyCount();
         assert system.isConsistent();
         for(int i = count; --i >= 0;)
@@ -41,7 +41,7 @@ public class TreeSolver implements SystemSolver
         boolean allWithinStep = true;
         for(int i = count; --i >= 0;)
         {
-            if(system.getFamily(i).getPeriod() > system.getStepSize())
+            if(system.getFamily(i).getAcceleration() > system.getStepSize())
             {
                 allWithinStep = false;
                 break;
@@ -57,22 +57,22 @@ public class TreeSolver implements SystemSolver
         for(int i = count; --i >= 0;)
         {
             FamilyNode family = system.getFamily(i);
-            if(!(family.getUserData() instanceof Body4))
-                family.setUserData(new Body4(this));
+            if(!(family.getUserData() instanceof SolverNode))
+                family.setUserData(new SolverNode(this));
         }
 
         assert system.isConsistent();
         if(nodes.length != count)
-            nodes = this.nodes = new Body4[count];
+            nodes = this.nodes = new SolverNode[count];
         for(int i = count; --i >= 0;)
         {
             FamilyNode family = system.getFamily(i);
-            nodes[i] = (Body4)family.getUserData();
+            nodes[i] = (SolverNode)family.getUserData();
             nodes[i].setNode(family);
         }
 
         assert system.isConsistent();
-        root = (Body4)builder.solve(system).getUserData();
+        root = (SolverNode)builder.solve(system).getUserData();
         root.computeDistance(root);
         for(int i = count; --i >= 0;)
             nodes[i].computeDistance(root);
@@ -95,7 +95,7 @@ public class TreeSolver implements SystemSolver
         assert system.isConsistent();
     }
 
-    private void linkRoots(Body4 body)
+    private void linkRoots(SolverNode body)
     {
         while(true)
         {
@@ -103,7 +103,7 @@ public class TreeSolver implements SystemSolver
             if(body == root)
             {
                 // the root searches its neighbours in both directions of the sorted array
-                Body4 nodes[] = this.nodes;
+                SolverNode nodes[] = this.nodes;
                 assert body.hasMass();
                 double distance = body.getDistance();
                 double low = 0.0D;
@@ -112,7 +112,7 @@ public class TreeSolver implements SystemSolver
                 int found = -1;
                 for(int k = body.getDepth(); --k >= 0;)
                 {
-                    Body4 candidate = nodes[k];
+                    SolverNode candidate = nodes[k];
                     if(candidate.getDistance() < low)
                         break;
                     double time;
@@ -128,7 +128,7 @@ public class TreeSolver implements SystemSolver
                 int length = nodes.length;
                 for(int k = body.getDepth(); ++k < length;)
                 {
-                    Body4 candidate = nodes[k];
+                    SolverNode candidate = nodes[k];
                     if(candidate.getDistance() > high)
                         break;
                     double time;
@@ -146,7 +146,7 @@ public class TreeSolver implements SystemSolver
                     double nearest = Double.POSITIVE_INFINITY;
                     for(int k = 0; k < length; k++)
                     {
-                        Body4 candidate = nodes[k];
+                        SolverNode candidate = nodes[k];
                         if(candidate.isPaired() && candidate != body)
                         {
                             double distanceSquared = body.distanceSquared(candidate);
@@ -165,7 +165,7 @@ public class TreeSolver implements SystemSolver
             }
             if(index < 0)
                 return;
-            Body4 other = nodes[index];
+            SolverNode other = nodes[index];
             if(other.getParent() != null)
                 other.getParent().removeMass(other);
             body.mergeWith(other);
@@ -183,7 +183,7 @@ public class TreeSolver implements SystemSolver
                     } else
                     {
                         // the dominant body takes this body's place under its parent
-                        Body4 parent = body.getParent();
+                        SolverNode parent = body.getParent();
                         parent.removeMass(body);
                         body.detach();
                         parent.mergeWith(other);
@@ -195,9 +195,9 @@ public class TreeSolver implements SystemSolver
         }
     }
 
-    private int findInteraction(Body4 body)
+    private int findInteraction(SolverNode body)
     {
-        Body4 nodes[] = this.nodes;
+        SolverNode nodes[] = this.nodes;
         assert body.hasMass();
         double distance = body.getDistance();
         body.getPeriod();
@@ -209,7 +209,7 @@ public class TreeSolver implements SystemSolver
         int found = -1;
         for(int k = body.getDepth(); --k >= 0;)
         {
-            Body4 candidate = nodes[k];
+            SolverNode candidate = nodes[k];
             if(candidate.getDistance() < low)
                 break;
             double distanceSquared;
@@ -229,7 +229,7 @@ public class TreeSolver implements SystemSolver
         int length = nodes.length;
         for(int k = body.getDepth(); ++k < length;)
         {
-            Body4 candidate = nodes[k];
+            SolverNode candidate = nodes[k];
             if(candidate.getDistance() > high)
                 break;
             double distanceSquared;
@@ -250,7 +250,7 @@ public class TreeSolver implements SystemSolver
             double nearest = Double.POSITIVE_INFINITY;
             for(int k = 0; k < length; k++)
             {
-                Body4 candidate = nodes[k];
+                SolverNode candidate = nodes[k];
                 if(candidate.isPaired() && candidate != body)
                 {
                     double distanceSquared = body.distanceSquared(candidate);
@@ -313,14 +313,14 @@ public class TreeSolver implements SystemSolver
 
     public TreeSolver(FamilySet source)
     {
-        nodes = new Body4[0];
+        nodes = new SolverNode[0];
         builder = new Octree();
         merges = new PairList();
         system = source;
     }
 
-    private Body4[] nodes;
-    private Solver builder;
+    private SolverNode[] nodes;
+    private Octree builder;
     private PairList merges;
     private static final Comparator comparator = new AscendingComparator();
 

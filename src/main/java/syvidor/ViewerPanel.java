@@ -46,7 +46,7 @@ public class ViewerPanel extends SceneObject {
 	Simulation document;
 	UnitSystem settings;
 	SimulationConfig viewState;
-	BodyStateList depthSorter;
+	BodyStateList2 depthSorter;
 	BodyChain labelRenderer;
 	MeasurementTool formatter;
 	int tileCount;
@@ -57,7 +57,7 @@ public class ViewerPanel extends SceneObject {
 	public ViewerPanel(Simulation document, UnitSystem settings) {
 		super();
 		viewState = new SimulationConfig();
-		depthSorter = new BodyStateList();
+		depthSorter = new BodyStateList2();
 		labelRenderer = new BodyChain();
 		tileCount = 1;
 		passCount = 1;
@@ -79,12 +79,12 @@ public class ViewerPanel extends SceneObject {
 
 			// centre:
 
-			Position centre = system.getCenter();
+			Position centre = system.getLocation();
 			viewMatrix.applyTranslation(new Vector33(-centre.getX(), -centre.getY(), -centre.getZ()));
 
 			// axis:
 
-			Vector32 axis = system.computeAxis(new DoubleVector3());
+			Vector32 axis = system.traceInto(new DoubleVector3());
 			if (axis.isZero()) {
 				// no preferred axis: look down z-axis
 				axis.set(0, 0, 1);
@@ -120,18 +120,18 @@ public class ViewerPanel extends SceneObject {
 			int nParticles = 0;
 			double q = 0.0;
 			double h = viewState.massScale * viewState.massScale;
-			Satellite proxy = new Satellite();
-			proxy.relativePosition = viewState.buildState();
-			proxy.relativeVelocity = viewState.cellSettings;
+			Body4 proxy = new Body4();
+			proxy.position = viewState.buildState();
+			proxy.velocity = viewState.cellSettings;
 			for (int kE = particles.familyCount(); --kE >= 0; ) {
 				CelestialBody properties = particles.getFamily(kE).getProperties();
-				if (properties.getY() > 0) {
+				if (properties.getLuminosity() > 0) {
 					nParticles++;
-					proxy.parent = properties;
-					double centralMass2 = properties.getX() * properties.getX();
-					double relativeDistance2 = proxy.getDistance();
+					proxy.body = properties;
+					double centralMass2 = properties.getRadius() * properties.getRadius();
+					double relativeDistance2 = proxy.getSpeedAlong();
 					if (relativeDistance2 > centralMass2) {
-						q += proxy.getDensity()
+						q += proxy.getPeriod()
 							/ (Math.max(h * centralMass2 / relativeDistance2, 100.0) * Math.PI);
 					}
 				}
@@ -250,13 +250,13 @@ public class ViewerPanel extends SceneObject {
 
 		transformCenter(viewCenter);
 
-		if (viewState.flagD) {
+		if (viewState.flag4) {
 			
 			// stereo view: render two offset viewpoints
 			
 			FamilySet particles = document.particles;
 			
-			BodyState eye = null;
+			Curve eye = null;
 			for (int kE = particles.familyCount(); --kE >= 0; ) {
 				CelestialBody properties = particles.getFamily(kE).getProperties();
 				int key = properties.getIndex2();
@@ -331,13 +331,13 @@ public class ViewerPanel extends SceneObject {
 		// commit centre and bounds when needed:
 
 		depthSorter.refresh(particles, viewState);
-		BodyStateList states = depthSorter;
+		BodyStateList2 states = depthSorter;
 		if (!states.dirty) {
 			Collections.sort(states.states);
 			states.dirty = true;
 		}
 
-		if (viewState.flagW || viewState.flagX || viewState.flagY) {
+		if (viewState.flag23 || viewState.flag24 || viewState.flag27) {
 			labelRenderer.updateBodies(
 				StarCatalog.INSTANCE, particles.getEpoch(), viewState);
 		}
@@ -403,7 +403,7 @@ public class ViewerPanel extends SceneObject {
 
 		case 5: {
 				viewState.read(in);
-				viewState.cellSettings.transform((Object)bodiesOf((ObservableIntSet)viewState.layerC).getElements());
+				viewState.cellSettings.transform((Object)bodiesOf((ObservableIntSet)viewState.layerC).getMotion());
 				transformCenter(viewCenter);
 			}
 			break;
@@ -525,7 +525,7 @@ public class ViewerPanel extends SceneObject {
 
 				assert body != null;
 				// get projected co-ordinates (x, y, z):
-				Position projectedPos = projectBody((BodyState)body);
+				Position projectedPos = projectBody((Curve)body);
 				if (projectedPos.getZ() == 0.0) {
 					double epsilon = 0.001 / viewState.massScale;
 					setRotation(new RotationMatrix(epsilon, epsilon, epsilon));
@@ -596,119 +596,119 @@ public class ViewerPanel extends SceneObject {
 	}
 
 	public final boolean isFlagA() {
-		return viewState.flagA;
+		return viewState.flag1;
 	}
 	
 
 	public final boolean isFlagB() {
-		return viewState.flagB;
+		return viewState.flag2;
 	}
 	
 
 	public final boolean isFlagC() {
-		return viewState.flagC;
+		return viewState.flag3;
 	}
 	
 
 	public final boolean isFlagD() {
-		return viewState.flagD;
+		return viewState.flag4;
 	}
 	
 
 	public final boolean isFlagE() {
-		return viewState.flagE;
+		return viewState.flag5;
 	}
 	
 
 	public final boolean isFlagF() {
-		return viewState.flagF;
+		return viewState.flag6;
 	}
 	
 
 	public final boolean isFlagG() {
-		return viewState.flagG;
+		return viewState.flag7;
 	}
 	
 
 	public final boolean isFlagH() {
-		return viewState.flagH;
+		return viewState.flag8;
 	}
 	
 
 	public final boolean isFlagI() {
-		return viewState.flagI;
+		return viewState.flag9;
 	}
 	
 
 	public final boolean isFlagJ() {
-		return viewState.flagJ;
+		return viewState.flag10;
 	}
 
 	public final boolean isFlagK() {
-		return viewState.flagK;
+		return viewState.flag11;
 	}
 	
 
 	public final boolean isFlagL() {
-		return viewState.flagL;
+		return viewState.flag12;
 	}
 	
 
 	public final boolean isFlagM() {
-		return viewState.flagM;
+		return viewState.flag13;
 	}
 	
 
 	public final boolean isFlagN() {
-		return viewState.flagN;
+		return viewState.flag14;
 	}
 	
 
 	public final boolean isFlagO() {
-		return viewState.flagO;
+		return viewState.flag15;
 	}
 
 	public final boolean isFlagP() {
-		return viewState.flagP;
+		return viewState.flag16;
 	}
 	
 
 	public final boolean isFlagQ() {
-		return viewState.flagQ;
+		return viewState.flag17;
 	}
 	
 
 	public final boolean isFlagR() {
-		return viewState.flagR;
+		return viewState.flag18;
 	}
 	
 
 	public final boolean isFlagS() {
-		return viewState.flagS;
+		return viewState.flag19;
 	}
 
 	public final boolean isFlagT() {
-		return viewState.flagT;
+		return viewState.flag20;
 	}
 	
 	public final boolean isFlagU() {
-		return viewState.flagU;
+		return viewState.flag21;
 	}
 	
 	public final boolean isFlagV() {
-		return viewState.flagV;
+		return viewState.flag22;
 	}
 	
 	public final boolean isFlagW() {
-		return viewState.flagW;
+		return viewState.flag23;
 	}
 	
 	public final boolean isFlagX() {
-		return viewState.flagX;
+		return viewState.flag24;
 	}
 	
 	public final boolean isFlagY() {
-		return viewState.flagY;
+		return viewState.flag27;
 	}
 	
 	public final double getDistance() {
@@ -716,35 +716,35 @@ public class ViewerPanel extends SceneObject {
 	}
 	
 	public final boolean isFlagZ() {
-		return viewState.flagZ;
+		return viewState.flag39;
 	}
 	
 	public final boolean isFlagUpperA() {
-		return viewState.flagUpperA;
+		return viewState.flag40;
 	}
 
 	public final boolean isFlagUpperB() {
-		return viewState.flagUpperB;
+		return viewState.flag41;
 	}
 
 	public final boolean isFlagUpperC() {
-		return viewState.flagUpperC;
+		return viewState.flag42;
 	}
 
 	public final boolean isFlagUpperD() {
-		return viewState.flagUpperD;
+		return viewState.flag43;
 	}
 
 	public final boolean isFlagUpperE() {
-		return viewState.flagUpperE;
+		return viewState.flag44;
 	}
 
 	public final boolean isFlagUpperF() {
-		return viewState.flagUpperF;
+		return viewState.flag45;
 	}
 
 	public final boolean isFlagUpperG() {
-		return viewState.flagUpperG;
+		return viewState.flag46;
 	}
 
 	private void setViewMatrix(AffineTransform2 orientation) {
@@ -768,127 +768,127 @@ public class ViewerPanel extends SceneObject {
 	}
 
 	public final void setFlag(boolean b) {
-		viewState.flagA = b;
+		viewState.flag1 = b;
 		repaint();
 	}
 
 	public final void setFlagB(boolean b) {
-		viewState.flagB = b;
+		viewState.flag2 = b;
 		repaint();
 	}
 
 	public final void setFlagC(boolean b) {
-		viewState.flagC = b;
+		viewState.flag3 = b;
 		repaint();
 	}
 
 	public final void setFlagD(boolean b) {
-		viewState.flagD = b;
+		viewState.flag4 = b;
 		repaint();
 	}
 
 	public final void setFlagE(boolean b) {
-		viewState.flagE = b;
+		viewState.flag5 = b;
 		repaint();
 	}
 
 	public final void setFlagF(boolean b) {
-		viewState.flagF = b;
+		viewState.flag6 = b;
 		repaint();
 	}
 
 	public final void setFlagG(boolean b) {
-		viewState.flagG = b;
+		viewState.flag7 = b;
 		repaint();
 	}
 
 	public final void setFlagH(boolean b) {
-		viewState.flagH = b;
+		viewState.flag8 = b;
 		repaint();
 	}
 
 	public final void setFlagI(boolean b) {
-		viewState.flagI = b;
+		viewState.flag9 = b;
 		repaint();
 	}
 
 	public final void setFlagJ(boolean b) {
-		viewState.flagJ = b;
+		viewState.flag10 = b;
 		repaint();
 	}
 
 	public final void setFlagK(boolean b) {
-		viewState.flagK = b;
+		viewState.flag11 = b;
 		repaint();
 	}
 
 	public final void setFlagL(boolean b) {
-		viewState.flagL = b;
+		viewState.flag12 = b;
 		repaint();
 	}
 
 	public final void setFlagM(boolean b) {
-		viewState.flagM = b;
+		viewState.flag13 = b;
 		repaint();
 	}
 
 	public final void setFlagN(boolean b) {
-		viewState.flagN = b;
+		viewState.flag14 = b;
 		repaint();
 	}
 
 	public final void setFlagO(boolean b) {
-		viewState.flagO = b;
+		viewState.flag15 = b;
 		repaint();
 	}
 
 	public final void setFlagP(boolean b) {
-		viewState.flagP = b;
+		viewState.flag16 = b;
 		repaint();
 	}
 
 	public final void setFlagQ(boolean b) {
-		viewState.flagQ = b;
+		viewState.flag17 = b;
 		repaint();
 	}
 
 	public final void setFlagR(boolean b) {
-		viewState.flagR = b;
+		viewState.flag18 = b;
 		repaint();
 	}
 
 	public final void setFlagS(boolean b) {
-		viewState.flagS = b;
+		viewState.flag19 = b;
 		repaint();
 	}
 
 	public final void setFlagT(boolean b) {
-		viewState.flagT = b;
+		viewState.flag20 = b;
 		repaint();
 	}
 
 	public final void setFlagU(boolean b) {
-		viewState.flagU = b;
+		viewState.flag21 = b;
 		repaint();
 	}
 
 	public final void setFlagV(boolean b) {
-		viewState.flagV = b;
+		viewState.flag22 = b;
 		repaint();
 	}
 
 	public final void setFlagW(boolean b) {
-		viewState.flagW = b;
+		viewState.flag23 = b;
 		repaint();
 	}
 
 	public final void setFlagX(boolean b) {
-		viewState.flagX = b;
+		viewState.flag24 = b;
 		repaint();
 	}
 
 	public final void setFlagY(boolean b) {
-		viewState.flagY = b;
+		viewState.flag27 = b;
 		repaint();
 	}
 
@@ -898,42 +898,42 @@ public class ViewerPanel extends SceneObject {
 	}
 
 	public final void setFlagZ(boolean b) {
-		viewState.flagZ = b;
+		viewState.flag39 = b;
 		repaint();
 	}
 
 	public final void setFlagUpperA(boolean b) {
-		viewState.flagUpperA = b;
+		viewState.flag40 = b;
 		repaint();
 	}
 
 	public final void setFlagUpperB(boolean b) {
-		viewState.flagUpperB = b;
+		viewState.flag41 = b;
 		repaint();
 	}
 
 	public final void setFlagUpperC(boolean b) {
-		viewState.flagUpperC = b;
+		viewState.flag42 = b;
 		repaint();
 	}
 
 	public final void setFlagUpperD(boolean b) {
-		viewState.flagUpperD = b;
+		viewState.flag43 = b;
 		repaint();
 	}
 
 	public final void setFlagUpperE(boolean b) {
-		viewState.flagUpperE = b;
+		viewState.flag44 = b;
 		repaint();
 	}
 
 	public final void setFlagUpperF(boolean b) {
-		viewState.flagUpperF = b;
+		viewState.flag45 = b;
 		repaint();
 	}
 
 	public final void setFlagUpperG(boolean b) {
-		viewState.flagUpperG = b;
+		viewState.flag46 = b;
 		repaint();
 	}
 
@@ -1065,7 +1065,7 @@ public class ViewerPanel extends SceneObject {
 				setRotation(viewRotation);
 			}
 			
-			viewState.cellSettings.transform((Object)bodies.getElements());
+			viewState.cellSettings.transform((Object)bodies.getMotion());
 		}
 	}
 
@@ -1092,10 +1092,10 @@ public class ViewerPanel extends SceneObject {
 		return bodies;
 	}
 
-	private Position projectBody(BodyState bodyState) {
+	private Position projectBody(Curve bodyState) {
 		// project body:
 		assert bodyState != null;
-		Position position = (Position)bodyState.getOrbit().clone();
+		Position position = (Position)bodyState.getLocation().clone();
 		position.visit(viewState.gridSettings);
 		return position;
 	}
@@ -1108,8 +1108,8 @@ public class ViewerPanel extends SceneObject {
 		for (Integer key : u) {
 			CelestialBody localProperties = findObject(key);
 			if (localProperties != null) {
-				double mass = localProperties.getZ();
-				Position position = localProperties.getOrbit();
+				double mass = localProperties.getMass();
+				Position position = localProperties.getLocation();
 				centroid.addComponents(
 					mass * position.getX(),
 					mass * position.getY(),
@@ -1127,7 +1127,7 @@ public class ViewerPanel extends SceneObject {
 			for (Integer key : u) {
 				CelestialBody localProperties = findObject(key);
 				if (localProperties != null) {
-					Position position = localProperties.getOrbit();
+					Position position = localProperties.getLocation();
 					centroid.addComponents(
 						position.getX(), position.getY(), position.getZ());
 					particleCount++;
@@ -1243,7 +1243,7 @@ public class ViewerPanel extends SceneObject {
 	}
 
 	final void applyCursor(Cursor[] cursors) {
-		setCursor(viewState.flagE ? cursors[1] : cursors[0]);
+		setCursor(viewState.flag5 ? cursors[1] : cursors[0]);
 	}
 
 	final DocumentWindow getParentWindow() {

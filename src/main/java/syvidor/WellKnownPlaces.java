@@ -46,7 +46,7 @@ public interface WellKnownPlaces {
         .toRadians(4.89222), 2.0);
 
     static final Location lisbon = new Location("Lisbon", Math.toRadians(38.71381), Math
-        .toRadians(9.13939), 199.0);
+        .toRadians(-9.13939), 199.0);
 
     static final boolean initialized = initialize();
 
