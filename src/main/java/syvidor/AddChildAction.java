@@ -7,9 +7,9 @@ public class AddChildAction extends Applicator {
         FamilySet familySet = window.getUnitSet();
         FamilyNode parent = window.getSingleSelection();
         CelestialBody pProperties = parent.getProperties();
-        double radius = pProperties.getX() * 0.01;
-        double luminosity = pProperties.getY() * 0.0001;
-        double mass = pProperties.getZ() * 1.0000000000000002e-06;
+        double radius = pProperties.getRadius() * 0.01;
+        double luminosity = pProperties.getLuminosity() * 0.0001;
+        double mass = pProperties.getMass() * 1.0000000000000002e-06;
         byte parentType;
         byte type;
         if ((parentType = pProperties.getType()) == 0) type = 0;
@@ -22,7 +22,7 @@ public class AddChildAction extends Applicator {
             luminosity = 0.0;
         }
 
-        double semiMajor = pProperties.getX();
+        double semiMajor = pProperties.getRadius();
         int i = 0;
         // take the value of the last leading child below the 1.0 limit
         while (++i < parent.getChildCount()) {

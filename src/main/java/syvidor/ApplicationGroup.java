@@ -128,10 +128,10 @@ public final class ApplicationGroup extends ToolGroup implements
          ViewerPanel panel = (ViewerPanel)layoutMenu.window.getContent();
          layoutMenu.stars.setEnabled(true);
          layoutMenu.starNames.setEnabled(true);
-         layoutMenu.lessStarNames.setEnabled(panel.isStarNamesShown()
-            && panel.getZoomLevel() < panel.getZoomSpeed());
-         layoutMenu.moreStarNames.setEnabled(panel.isStarNamesShown()
-            && panel.getZoomLevel() > panel.getRotationSpeed());
+         layoutMenu.lessStarNames.setEnabled(panel.isFlagX()
+            && panel.getDistance() < panel.getZoomSpeed());
+         layoutMenu.moreStarNames.setEnabled(panel.isFlagX()
+            && panel.getDistance() > panel.getRotationSpeed());
          layoutMenu.invisibleStars.setEnabled(true);
          layoutMenu.constellationNames.setEnabled(true);
          layoutMenu.constellationBoundaries.setEnabled(true);
@@ -246,19 +246,19 @@ public final class ApplicationGroup extends ToolGroup implements
       BackgroundGroup layoutMenu = displayItems.layoutMenu;
       if (!layoutMenu.isWindowless() && layoutMenu.isStarChartView()) {
          ViewerPanel panel = (ViewerPanel)layoutMenu.window.getContent();
-         layoutMenu.stars.setChecked(panel.isStarsShown());
-         layoutMenu.starNames.setChecked(panel.isStarNamesShown());
-         layoutMenu.invisibleStars.setChecked(panel.isInvisibleStarsShown());
+         layoutMenu.stars.setChecked(panel.isFlagW());
+         layoutMenu.starNames.setChecked(panel.isFlagX());
+         layoutMenu.invisibleStars.setChecked(panel.isFlagY());
          layoutMenu.constellationNames.setChecked(
-            panel.isConstellationNamesShown());
+            panel.isFlagZ());
          layoutMenu.constellationBoundaries.setChecked(
-            panel.isConstellationBoundariesShown());
+            panel.isFlagUpperA());
          layoutMenu.constellationSkeletons.setChecked(
-            panel.isConstellationSkeletonsShown());
-         layoutMenu.eclipticGrid.setChecked(panel.isEclipticGridShown());
-         layoutMenu.ecliptic.setChecked(panel.isEclipticShown());
-         layoutMenu.equatorialGrid.setChecked(panel.isEquatorialGridShown());
-         layoutMenu.equator.setChecked(panel.isEquatorShown());
+            panel.isFlagUpperB());
+         layoutMenu.eclipticGrid.setChecked(panel.isFlagUpperC());
+         layoutMenu.ecliptic.setChecked(panel.isFlagUpperD());
+         layoutMenu.equatorialGrid.setChecked(panel.isFlagUpperE());
+         layoutMenu.equator.setChecked(panel.isFlagUpperF());
       }
       DocumentWindow window = displayItems.window;
       displayItems.statusBarItem.setChecked(window.isStatusBarVisible());

@@ -15,12 +15,12 @@ import javax.swing.JComboBox;
  */
 public final class AsteroidCatalogPanel extends DataPanel
 {
-	private NameResolver catalog;
+	private OrbitFileParser catalog;
 	List asteroids;
 	List visibleAsteroids;
 	DataTable table2;
 
-    public AsteroidCatalogPanel(final URL url, final NameResolver catalog)
+    public AsteroidCatalogPanel(final URL url, final OrbitFileParser catalog)
     {
         super(url);
 		this.catalog = catalog;
@@ -79,7 +79,7 @@ public final class AsteroidCatalogPanel extends DataPanel
 	@Override
 	final void addEntry(final String name)
 	{
-		final AsteroidRecord asteroid = catalog.resolve(name);
+		final AsteroidOrbit asteroid = (AsteroidOrbit) catalog.parse(name);
 		// Names the catalog cannot resolve are skipped without notice.
 		if (asteroid != null) asteroids.add(asteroid);
 	}
@@ -88,7 +88,7 @@ public final class AsteroidCatalogPanel extends DataPanel
 	final void readEntry(final DataInputStream in)
 	throws IOException
 	{
-		final AsteroidRecord asteroid = new AsteroidRecord(in);
+		final AsteroidOrbit asteroid = new AsteroidOrbit(in);
 		asteroids.add(asteroid);
 	}
 
@@ -99,7 +99,7 @@ public final class AsteroidCatalogPanel extends DataPanel
 		// Writes every entry, not only those the current filter shows.
 		for (int i = 0; i < asteroids.size(); i++)
 		{
-			((AsteroidRecord) asteroids.get(i)).write(out);
+			((AsteroidOrbit) asteroids.get(i)).write(out);
 		}
 	}
 

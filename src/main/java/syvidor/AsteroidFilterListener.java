@@ -69,11 +69,11 @@ final class AsteroidFilterListener implements ActionListener
 				final Iterator iterator = panel.asteroids.iterator();
 				while (iterator.hasNext())
 				{
-					final AsteroidRecord a = (AsteroidRecord) iterator.next();
+					final AsteroidOrbit a = (AsteroidOrbit) iterator.next();
 					// Integer.MIN_VALUE stands for no year. Type 0 and any unlisted type keep it,
 					// so they are left out unless that exact value is entered.
 					int discoveryYear = Integer.MIN_VALUE;
-					switch (a.name.type)
+					switch (a.getDesignation().type)
 					{
 						case 0:
 						{
@@ -81,7 +81,7 @@ final class AsteroidFilterListener implements ActionListener
 						}
 						case 1:
 						{
-							discoveryYear = a.name.parsed.year;
+							discoveryYear = a.getDesignation().parsed.number;
 							break;
 						}
 						case 2:
@@ -120,7 +120,7 @@ final class AsteroidFilterListener implements ActionListener
 			final Iterator iterator = panel.asteroids.iterator();
 			while (iterator.hasNext())
 			{
-				final AsteroidRecord a = (AsteroidRecord) iterator.next();
+				final AsteroidOrbit a = (AsteroidOrbit) iterator.next();
 				boolean display = true;
 				switch (selected)
 				{
@@ -129,15 +129,15 @@ final class AsteroidFilterListener implements ActionListener
 						// The tests are written as negations so that a NaN magnitude or distance
 						// does not exclude the asteroid. Only asteroids passing these cheap checks
 						// reach the solver.
-						display = !(AsteroidRecord.unpack(a.h) > 22.0) && !(perihelion(a) >= 1.6107202738269E11) && !(aphelion(a) <= 1.3812371401731E11);
+						display = !(a.getAbsoluteMagnitude() > 22.0) && !(perihelion(a) >= 1.6107202738269E11) && !(aphelion(a) <= 1.3812371401731E11);
 						if (display)
 						{
-							scratchElements.setSemiMajorAxis(a.a);
-							scratchElements.setEccentricity(a.e);
-							scratchElements.setInclination(a.i);
-							scratchElements.setAscendingNode(a.omega);
-							scratchElements.addLongitudeOfPeriapsis(a.omega2);
-							scratchElements.setMeanAnomaly(a.M);
+							scratchElements.setSemiMajorAxis(a.getSemiMajorAxis());
+							scratchElements.setEccentricity(a.getEccentricity());
+							scratchElements.setInclination(a.getInclination());
+							scratchElements.setAscendingNode(a.getAscendingNode());
+							scratchElements.addLongitudeOfPeriapsis(a.getArgumentOfPeriapsis());
+							scratchElements.setMeanAnomaly(a.getMeanAnomaly());
 							// closest distance to the reference orbit at most 0.05 AU
 							display = propagator.solve(orbitElements, scratchElements, null).getDistance() <= 7.479893535E9;
 						}
@@ -154,42 +154,42 @@ final class AsteroidFilterListener implements ActionListener
 						// Cases 4 and 5 split the same semi-major range on aphelion, and cases 6
 						// and 7 split the rest on perihelion, so an asteroid falls in at most one
 						// of the four.
-						display = (a.a < 1.495978707E11) && (aphelion(a) < 1.470547068981E11);
+						display = (a.getSemiMajorAxis() < 1.495978707E11) && (aphelion(a) < 1.470547068981E11);
 						break;
 					}
 					case 5:
 					{
-						display = (a.a < 1.495978707E11) && (aphelion(a) >= 1.470547068981E11);
+						display = (a.getSemiMajorAxis() < 1.495978707E11) && (aphelion(a) >= 1.470547068981E11);
 						break;
 					}
 					case 6:
 					{
-						display = (a.a >= 1.495978707E11) && (perihelion(a) < 1.521410345019E11);
+						display = (a.getSemiMajorAxis() >= 1.495978707E11) && (perihelion(a) < 1.521410345019E11);
 						break;
 					}
 					case 7:
 					{
-						display = (a.a >= 1.495978707E11) && (perihelion(a) >= 1.521410345019E11) &&
+						display = (a.getSemiMajorAxis() >= 1.495978707E11) && (perihelion(a) >= 1.521410345019E11) &&
 							(perihelion(a) < 1.9447723191E11);
 						break;
 					}
 					case 8:
 					{
-						display = (1.494482728293E11 <= a.a) && (a.a < 1.4974746857069998E11) &&
-							(a.e < 0.2) && (a.i < Math.toRadians(30.0));
+						display = (1.494482728293E11 <= a.getSemiMajorAxis()) && (a.getSemiMajorAxis() < 1.4974746857069998E11) &&
+							(a.getEccentricity() < 0.2) && (a.getInclination() < Math.toRadians(30.0));
 						break;
 					}
 					case 9:
 					{
-						display = (2.2783755707609998E11 <= a.a) && (a.a < 2.2798715494680002E11) &&
-							(a.e < 0.2) && (a.i < Math.toRadians(30.0));
+						display = (2.2783755707609998E11 <= a.getSemiMajorAxis()) && (a.getSemiMajorAxis() < 2.2798715494680002E11) &&
+							(a.getEccentricity() < 0.2) && (a.getInclination() < Math.toRadians(30.0));
 						break;
 					}
 					case 10:
 					{
 						// The lower bound equals the upper bound of case 9. Because the ranges are
 						// half-open, a value on the boundary lands in exactly one band.
-						display = (2.2798715494680002E11 <= a.a) && (a.a < 7.479893535E11);
+						display = (2.2798715494680002E11 <= a.getSemiMajorAxis()) && (a.getSemiMajorAxis() < 7.479893535E11);
 						break;
 					}
 					case 11:
@@ -201,7 +201,7 @@ final class AsteroidFilterListener implements ActionListener
 					{
 						// Jupiter trojans lie inside this range and are excluded here so they
 						// appear only under case 11.
-						display = (7.479893535E11 <= a.a) && (a.a < 4.487936121E12) && !isJupiterTrojan(a);
+						display = (7.479893535E11 <= a.getSemiMajorAxis()) && (a.getSemiMajorAxis() < 4.487936121E12) && !isJupiterTrojan(a);
 						break;
 					}
 					case 13:
@@ -213,13 +213,13 @@ final class AsteroidFilterListener implements ActionListener
 					{
 						// Neptune trojans are excluded the same way. The perihelion bound is
 						// shared with cases 15 and 16, which separates them from this case.
-						display = (4.487936121E12 <= a.a) && (a.a < 7.479893535E12) &&
+						display = (4.487936121E12 <= a.getSemiMajorAxis()) && (a.getSemiMajorAxis() < 7.479893535E12) &&
 							(perihelion(a) < 5.983914828E12) && !isNeptuneTrojan(a);
 						break;
 					}
 					case 15:
 					{
-						display = (a.a >= 7.479893535E12) && (perihelion(a) < 5.983914828E12);
+						display = (a.getSemiMajorAxis() >= 7.479893535E12) && (perihelion(a) < 5.983914828E12);
 						break;
 					}
 					case 16:
@@ -230,8 +230,8 @@ final class AsteroidFilterListener implements ActionListener
 					case 17:
 					{
 						display = (Photometry.radialVelocity(
-							AsteroidRecord.unpack(a.h),
-							0.3) > 1.0E5) && (a.a > 1.495978707E12);
+							a.getAbsoluteMagnitude(),
+							0.3) > 1.0E5) && (a.getSemiMajorAxis() > 1.495978707E12);
 						break;
 					}
 					default:
@@ -248,27 +248,27 @@ final class AsteroidFilterListener implements ActionListener
 		panel.table2.requestFocusInWindow();
 	}
 
-	private static boolean isJupiterTrojan(final AsteroidRecord asteroid)
+	private static boolean isJupiterTrojan(final AsteroidOrbit asteroid)
 	{
-		return (7.479893535E11 <= asteroid.a) && (asteroid.a < 8.0782850178E11) &&
-			(asteroid.e < 0.3) && (asteroid.i < Math.toRadians(40.0));
+		return (7.479893535E11 <= asteroid.getSemiMajorAxis()) && (asteroid.getSemiMajorAxis() < 8.0782850178E11) &&
+			(asteroid.getEccentricity() < 0.3) && (asteroid.getInclination() < Math.toRadians(40.0));
 	}
 
-	private static boolean isNeptuneTrojan(final AsteroidRecord asteroid)
+	private static boolean isNeptuneTrojan(final AsteroidOrbit asteroid)
 	{
-		return (4.487936121E12 <= asteroid.a) && (asteroid.a < 4.54777526928E12) &&
-			(asteroid.e < 0.2) && (asteroid.i < Math.toRadians(30.0));
+		return (4.487936121E12 <= asteroid.getSemiMajorAxis()) && (asteroid.getSemiMajorAxis() < 4.54777526928E12) &&
+			(asteroid.getEccentricity() < 0.2) && (asteroid.getInclination() < Math.toRadians(30.0));
 	}
 
-	private static double perihelion(final AsteroidRecord asteroid)
+	private static double perihelion(final AsteroidOrbit asteroid)
 	{
 		// For example, a = 2.0E11 and e = 0.25 give 1.5E11 here and 2.5E11 from aphelion.
-		return (1.0 - asteroid.e) * asteroid.a;
+		return (1.0 - asteroid.getEccentricity()) * asteroid.getSemiMajorAxis();
 	}
 
-	private static double aphelion(final AsteroidRecord asteroid)
+	private static double aphelion(final AsteroidOrbit asteroid)
 	{
-		return (asteroid.e + 1.0) * asteroid.a;
+		return (asteroid.getEccentricity() + 1.0) * asteroid.getSemiMajorAxis();
 	}
 
 }

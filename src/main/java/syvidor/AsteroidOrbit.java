@@ -9,7 +9,7 @@ import java.io.IOException;
  * orbital record of a minor body.
  */
 public final class AsteroidOrbit
-	implements OrbitRecord, Cloneable
+	implements OrbitRecord, Cloneable, ImportedObject
 {
 	private int catalogNumber;
 
@@ -266,6 +266,14 @@ public final class AsteroidOrbit
 	}
 
 	/**
+	 * Get magnitude: the absolute magnitude (H).
+	 */
+	public final double getMagnitude()
+	{
+		return absoluteMagnitude;
+	}
+
+	/**
 	 * Get magnitude slope (G).
 	 */
 	public final double getMagnitudeSlope()
@@ -449,6 +457,82 @@ public final class AsteroidOrbit
 		orbit.setTrueLongitude(MathUtil.wrapPositive(orbit.getArgumentOfPeriapsis() + trueAnomaly));
 
 		return result;
+	}
+
+	//############################################################
+	// ImportedObject implementation: the values getState sets
+	//############################################################
+
+	/**
+	 * Get the name of the body.
+	 */
+	public final String getName()
+	{
+		return designation.toString();
+	}
+
+	/**
+	 * Get the body type: asteroid.
+	 */
+	public final BodyType getType()
+	{
+		return BodyType.ASTEROID;
+	}
+
+	/**
+	 * Get the red component of the body colour.
+	 */
+	public final int getRed()
+	{
+		return getState().getProperties().getRed();
+	}
+
+	/**
+	 * Get the green component of the body colour.
+	 */
+	public final int getGreen()
+	{
+		return getState().getProperties().getGreen();
+	}
+
+	/**
+	 * Get the blue component of the body colour.
+	 */
+	public final int getBlue()
+	{
+		return getState().getProperties().getBlue();
+	}
+
+	/**
+	 * Get the mass in kilograms, from the radius and a density.
+	 */
+	public final double getMass()
+	{
+		return getState().getProperties().getMass();
+	}
+
+	/**
+	 * Get the radius in meters, from H and an albedo.
+	 */
+	public final double getRadius()
+	{
+		return getState().getProperties().getRadius();
+	}
+
+	/**
+	 * Get the longitude of periapsis in radians.
+	 */
+	public final double getLongitudeOfPeriapsis()
+	{
+		return getState().getOrbit().getArgumentOfPeriapsis();
+	}
+
+	/**
+	 * Get the true longitude at the epoch in radians.
+	 */
+	public final double getTrueLongitude()
+	{
+		return getState().getOrbit().getTrueLongitude();
 	}
 }
  // class AsteroidOrbit

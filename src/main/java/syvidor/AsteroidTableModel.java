@@ -3,7 +3,7 @@ package syvidor;
 import java.util.List;
 
 /**
- * Table model over a shared list of AsteroidRecord rows. The column arrays below are parallel and
+ * Table model over a shared list of AsteroidOrbit rows. The column arrays below are parallel and
  * indexed by column number, so adding a column means extending all three, the count and the switch
  * in getValueAt.
  */
@@ -92,8 +92,8 @@ public class AsteroidTableModel extends BaseTableModel
     @Override
     public final String rowHeaderText(final int row)
     {
-		final AsteroidRecord asteroid = (AsteroidRecord) rows.get(row);
-		return asteroid.name.toString();
+		final AsteroidOrbit asteroid = (AsteroidOrbit) rows.get(row);
+		return asteroid.getDesignation().toString();
     }
 
 	@Override
@@ -142,23 +142,21 @@ public class AsteroidTableModel extends BaseTableModel
 	@Override
 	public Object getValueAt(final int row, final int column)
 	{
-		final AsteroidRecord asteroid = (AsteroidRecord) rows.get(row);
+		final AsteroidOrbit asteroid = (AsteroidOrbit) rows.get(row);
 		final Unit units = columnUnits[column];
 		switch (column)
 		{
-			case 0: return new Integer(asteroid.number);
-			case 1: return asteroid.name;
-			// Epoch, absolute magnitude and slope are stored packed and go through unpack; the
-			// other elements are used as stored.
-			case 2: return new Quantity(AsteroidRecord.unpack(asteroid.epoch), units);
-			case 3: return new Quantity(asteroid.a, units);
-			case 4: return new Quantity(asteroid.e, units);
-			case 5: return new Quantity(asteroid.i, units);
-			case 6: return new Quantity(asteroid.omega, units);
-			case 7: return new Quantity(asteroid.omega2, units);
-			case 8: return new Quantity(asteroid.M, units);
-			case 9: return new Quantity(AsteroidRecord.unpack(asteroid.h), units);
-			case 10: return new Quantity(AsteroidRecord.unpack(asteroid.g), units);
+			case 0: return new Integer(asteroid.getCatalogNumber());
+			case 1: return asteroid.getDesignation();
+			case 2: return new Quantity(asteroid.getEpoch(), units);
+			case 3: return new Quantity(asteroid.getSemiMajorAxis(), units);
+			case 4: return new Quantity(asteroid.getEccentricity(), units);
+			case 5: return new Quantity(asteroid.getInclination(), units);
+			case 6: return new Quantity(asteroid.getAscendingNode(), units);
+			case 7: return new Quantity(asteroid.getArgumentOfPeriapsis(), units);
+			case 8: return new Quantity(asteroid.getMeanAnomaly(), units);
+			case 9: return new Quantity(asteroid.getAbsoluteMagnitude(), units);
+			case 10: return new Quantity(asteroid.getMagnitudeSlope(), units);
 			default: throw new AssertionError(column);
 		}
 	}

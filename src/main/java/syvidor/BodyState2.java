@@ -88,7 +88,7 @@ public final class BodyState2 implements Comparable
 	/** Returns the square of the radius of the body on the screen. */
 	public final float computeScreenRadius(SimulationConfig settings)
 	{
-		double radius = body.getProperties().getX();
+		double radius = body.getProperties().getRadius();
 		double radiusSquared = radius * radius;
 		double delta = getDistance() - radiusSquared;
 		if (delta > 0)

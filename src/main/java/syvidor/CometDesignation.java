@@ -14,7 +14,7 @@ public final class CometDesignation implements Editable, Cloneable, Comparable
 {
 	private int       number;
 	private char      typeCode;
-	private Designation2 provisional;
+	Designation2 provisional;
 	private String    suffix;
 	private Collator  collator = Collator.getInstance();
 

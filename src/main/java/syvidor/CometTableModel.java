@@ -3,7 +3,7 @@ package syvidor;
 import java.util.List;
 
 /**
- * Table model over a shared list of Body7 comets. The column arrays below are parallel and indexed
+ * Table model over a shared list of SecondaryEntry comets. The column arrays below are parallel and indexed
  * by column number.
  */
 public class CometTableModel extends BaseTableModel
@@ -87,8 +87,8 @@ public class CometTableModel extends BaseTableModel
     public final String rowHeaderText(final int row)
     {
 		// The row header repeats the name shown in column 1.
-		final Body7 comet = (Body7) rows.get(row);
-		return comet.name;
+		final SecondaryEntry comet = (SecondaryEntry) rows.get(row);
+		return comet.getName();
     }
 
 	@Override
@@ -137,22 +137,20 @@ public class CometTableModel extends BaseTableModel
 	@Override
 	public Object getValueAt(final int row, final int column)
 	{
-		final Body7 comet = (Body7) rows.get(row);
+		final SecondaryEntry comet = (SecondaryEntry) rows.get(row);
 		final Unit units = columnUnits[column];
 		switch (column)
 		{
-			case 0: return comet.designation;
-			case 1: return comet.name;
-			// Epoch and absolute magnitude are stored packed and go through unpack; the other
-			// elements are used as stored.
-			case 2: return new Quantity(Body7.unpack(comet.epoch), units);
-			case 3: return new Quantity(comet.perihelionDistance, units);
-			case 4: return new Quantity(comet.eccentricity, units);
-			case 5: return new Quantity(comet.inclination, units);
-			case 6: return new Quantity(comet.ascendingNode, units);
-			case 7: return new Quantity(comet.perihelionArgument, units);
-			case 8: return new Quantity(comet.perihelionTime, units);
-			case 9: return new Quantity(Body7.unpack(comet.absoluteMagnitude), units);
+			case 0: return comet.getDesignation();
+			case 1: return comet.getName();
+			case 2: return new Quantity(comet.getEpoch(), units);
+			case 3: return new Quantity(comet.getPerihelionDistance(), units);
+			case 4: return new Quantity(comet.getEccentricity(), units);
+			case 5: return new Quantity(comet.getInclination(), units);
+			case 6: return new Quantity(comet.getAscendingNode(), units);
+			case 7: return new Quantity(comet.getArgPerihelion(), units);
+			case 8: return new Quantity(comet.getPerihelionTime(), units);
+			case 9: return new Quantity(comet.getAbsMagnitude(), units);
 			default: throw new AssertionError(column);
 		}
 	}

@@ -31,7 +31,7 @@ public final class DataTablePanel extends JPanel {
     private JLabel statusLabel = new JLabel(buildStatusText(-1));
     private DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.FULL);
 
-    EntryTable table;
+    DataTable table;
     List primaryRows;
     List secondaryRows;
 
@@ -46,16 +46,16 @@ public final class DataTablePanel extends JPanel {
         // create cache file name.
         final File file = cacheFileFor(url);
         final BaseTableModel store;
-        if (source instanceof PrimaryEntrySource) {
-            this.primaryRows = new ArrayList<PrimaryEntry>();
-            store = new PrimaryEntryStore(this.primaryRows);
+        if (source instanceof OrbitFileParser) {
+            this.primaryRows = new ArrayList<AsteroidOrbit>();
+            store = new AsteroidTableModel(this.primaryRows);
         } else if (source instanceof SecondaryEntrySource) {
             this.secondaryRows = new ArrayList<SecondaryEntry>();
-            store = new SecondaryEntryStore(this.secondaryRows);
+            store = new CometTableModel(this.secondaryRows);
         } else {
             throw new IllegalArgumentException();
         }
-        this.table = new EntryTable(store);
+        this.table = new DataTable(store);
 
         // modify input map, since we do not use the enter key.
         final InputMap inputMap = this.table.getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
@@ -65,15 +65,15 @@ public final class DataTablePanel extends JPanel {
         // try to use cache, downloading on error.
         try {
 
-            if (source instanceof PrimaryEntrySource) {
+            if (source instanceof OrbitFileParser) {
 
                 readEntries(file, this.primaryRows);
-                this.table.setModel(new PrimaryEntryStore(this.primaryRows));
+                this.table.setModel(new AsteroidTableModel(this.primaryRows));
 
             } else if (assertionsDisabled || source instanceof SecondaryEntrySource) {
 
                 readEntries(file, this.secondaryRows);
-                this.table.setModel(new SecondaryEntryStore(this.secondaryRows));
+                this.table.setModel(new CometTableModel(this.secondaryRows));
 
             } else {
                 throw new AssertionError();
@@ -90,7 +90,7 @@ public final class DataTablePanel extends JPanel {
             colModel.setShown(colModel.getColumn(i), false);
         }
 
-        if (!(source instanceof PrimaryEntrySource)) {
+        if (!(source instanceof OrbitFileParser)) {
 
             if (!assertionsDisabled && !(source instanceof SecondaryEntrySource)) {
                 throw new AssertionError();
@@ -101,7 +101,7 @@ public final class DataTablePanel extends JPanel {
             desctionColumn.setPreferredWidth(desctionColumn.getPreferredWidth() << 1);
         }
 
-        if (source instanceof PrimaryEntrySource) {
+        if (source instanceof OrbitFileParser) {
             this.table.setSortColumn(1);
 
         } else if (assertionsDisabled || source instanceof SecondaryEntrySource) {
@@ -195,7 +195,7 @@ public final class DataTablePanel extends JPanel {
 
                 if (entryList == this.primaryRows) {
 
-                    this.primaryRows.add(new PrimaryEntry(dataStream));
+                    this.primaryRows.add(new AsteroidOrbit(dataStream));
 
                 } else if (assertionsDisabled || entryList == this.secondaryRows) {
 

@@ -8,7 +8,7 @@ import java.text.ParsePosition;
 
 public final class Designation2 implements Editable, Cloneable, Comparable {
 
-    private int number;
+    int number;
 
     private char letter;
 

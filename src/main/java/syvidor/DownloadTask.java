@@ -50,7 +50,7 @@ class DownloadTask extends LoadTask
             if (panel.table.getRowCount() > 0)
             {
                 ((DataTable) panel.table)
-                    .model.fireTableDataChanged();
+                    .tableModel.fireTableDataChanged();
                 File baddyFromBadlands = DataPanel.cacheFile(sourceUrl);
                 FileOutputStream pizzaPronoun = new FileOutputStream(
                     baddyFromBadlands);

@@ -52,7 +52,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 		else if (matchesField(cmp, model.distance)) return (model.distance.getValue() > 0);
 		else if (matchesField(cmp, model.velocity)) return (model.velocity.getValue() >= 0);
 		else if (matchesField(cmp, model.period)) {
-			if (model.body.orbit.eccentricity >= 1.0) return true;  // Disabled fields are not verified
+			if (model.entry.orbit.eccentricity >= 1.0) return true;  // Disabled fields are not verified
 			else return (model.period.getValue() > 0);
 		}
 		else if (matchesField(cmp, model.orbPosX)) return true;
@@ -73,12 +73,12 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			double value = model.trueLong.getValue();
 			if (Double.isNaN(value)) return false;
 			value = MathUtil.wrapPositive(value);  // Constrain input
-			double eccentricity = model.body.orbit.eccentricity;
+			double eccentricity = model.entry.orbit.eccentricity;
 			if (eccentricity < 1.0) {
 				return true;
 			}
 			else {
-				double from = model.body.orbit.longitudeOfPeriapsis;
+				double from = model.entry.orbit.longitudeOfPeriapsis;
 				value = MathUtil.wrapSymmetric(value - from);
 				return Kepler.isInsideAsymptote(value, eccentricity);
 			}
@@ -89,7 +89,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			double value = model.trueAnom.getValue();
 			if (Double.isNaN(value)) return false;  // Invalid
 			value = MathUtil.wrapSymmetric(value);  // Constrain input
-			double eccentricity = model.body.orbit.eccentricity;
+			double eccentricity = model.entry.orbit.eccentricity;
 			if (eccentricity < 1.0) return true;
 			else return Kepler.isInsideAsymptote(value, eccentricity);  // Parabola/Hyperbola: must lie between the asymptotes
 		}
@@ -110,14 +110,14 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 		if (!cmp.isEnabled()) return;
 		if ((cmp instanceof JTextComponent) && !((JTextComponent) cmp).isEditable()) return;
 
-		BodyState state = model.body.state;
+		BodyState state = model.entry.state;
 
 		MutableVector absPos = state.getPosition();
 		Vector32 absVel = state.getVelocity();
-		MutableVector relPos = model.body.getPosition();
-		Vector32 relVel = model.body.getVelocity();
-		Vector32 orbPos = model.body.motion.orbitPosition;
-		Vector32 orbVel = model.body.motion.orbitVelocity;
+		MutableVector relPos = model.entry.getPosition();
+		Vector32 relVel = model.entry.getVelocity();
+		Vector32 orbPos = model.entry.motion.orbitPosition;
+		Vector32 orbVel = model.entry.motion.orbitVelocity;
 
 		if (cmp == model.idField.textField) {
 			int newId = (int) model.idField.getValue();
@@ -219,36 +219,36 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 		}
 		else if (matchesField(cmp, model.period)) {
 			// Undefined for parabolic and hyperbolic orbits
-			if (model.body.orbit.eccentricity >= 1.0) return;
+			if (model.entry.orbit.eccentricity >= 1.0) return;
 			// The formatted-text check runs after the eccentricity guard, so the period is not
 			// read for an unbound orbit.
-			if (matchesText(model.period, model.body.getPeriod())) return;
+			if (matchesText(model.period, model.entry.getPeriod())) return;
 			double newPeriod = model.period.getValue();
 
 			int trials = 3;
 			while (--trials >= 0) {
 				double period = newPeriod;
-				assert (model.body.orbit.eccentricity < 1.0 && 0.0 <= period && period < Double.POSITIVE_INFINITY)
-						|| (model.body.orbit.eccentricity >= 1.0 && period == Double.POSITIVE_INFINITY) : period;
-				if (model.body.orbit.eccentricity < 1.0) {
+				assert (model.entry.orbit.eccentricity < 1.0 && 0.0 <= period && period < Double.POSITIVE_INFINITY)
+						|| (model.entry.orbit.eccentricity >= 1.0 && period == Double.POSITIVE_INFINITY) : period;
+				if (model.entry.orbit.eccentricity < 1.0) {
 					// Kepler's third law: a^3 = mu * T^2 / (4 pi^2)
-					int indexJump = model.body.getIndexInParent();
+					int indexJump = model.entry.getIndexInParent();
 					// The orbit is computed at the body's current index in its parent. If the link
 					// holds a different index, that index is swapped in for the computation and
 					// restored afterwards. The position is then recomputed at the restored index.
-					if (indexJump == model.body.parentLink.index)
-						model.body.setEccentricity(MathUtil.cbrt(model.body.getGravParameter() * period * period * 0.025330295910584444));
+					if (indexJump == model.entry.parentLink.index)
+						model.entry.setEccentricity(MathUtil.cbrt(model.entry.getGravParameter() * period * period * 0.025330295910584444));
 					else {
-						int indexOld = model.body.parentLink.index;
-						model.body.parentLink.setIndex(indexJump);
-						model.body.setEccentricity(MathUtil.cbrt(model.body.getGravParameter() * period * period * 0.025330295910584444));
-						model.body.updateOrbitState();
-						model.body.parentLink.setIndex(indexOld);
-						model.body.updatePosition();
+						int indexOld = model.entry.parentLink.index;
+						model.entry.parentLink.setIndex(indexJump);
+						model.entry.setEccentricity(MathUtil.cbrt(model.entry.getGravParameter() * period * period * 0.025330295910584444));
+						model.entry.updateOrbitState();
+						model.entry.parentLink.setIndex(indexOld);
+						model.entry.updatePosition();
 					}
 				}
 				else {
-					model.body.setEccentricity(Double.POSITIVE_INFINITY);
+					model.entry.setEccentricity(Double.POSITIVE_INFINITY);
 				}
 				applyMode(PositionMode.ORBITAL);
 			}
@@ -284,30 +284,30 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			applyMode(PositionMode.RECTANGULAR);
 		}
 		else if (matchesField(cmp, model.semiMajor)) {
-			if (matchesText(model.semiMajor, model.body.orbit.semiMajorAxis)) return;
+			if (matchesText(model.semiMajor, model.entry.orbit.semiMajorAxis)) return;
 			double newSemiMajor = model.semiMajor.getValue();
-			model.body.setEccentricity(newSemiMajor);
+			model.entry.setEccentricity(newSemiMajor);
 			applyMode(PositionMode.ORBITAL);
 		}
 		else if (matchesField(cmp, model.eccentricity)) {
-			if (matchesText(model.eccentricity, model.body.orbit.eccentricity)) return;
+			if (matchesText(model.eccentricity, model.entry.orbit.eccentricity)) return;
 			double newEccentricity = model.eccentricity.getValue();
 
 			// Scale the true anomaly to the angular range allowed by the new eccentricity
-			double oldEccentricity = model.body.orbit.eccentricity;
+			double oldEccentricity = model.entry.orbit.eccentricity;
 			// The anomaly is scaled by the ratio of the allowed half-ranges. A bound orbit allows
 			// π. For example, anomaly 1.0 rad, old range π and a new range of π/2 give 0.5 rad.
 			double oldTraversal = oldEccentricity < 1.0 ? Math.PI : Kepler.asymptoteAngle(oldEccentricity);
 			double newTraversal = newEccentricity < 1.0 ? Math.PI : Kepler.asymptoteAngle(newEccentricity);
-			double newTrueAnomaly = model.body.orbit.getTrueAnomaly() * (newTraversal/oldTraversal);
+			double newTrueAnomaly = model.entry.orbit.getTrueAnomaly() * (newTraversal/oldTraversal);
 
-			model.body.setSemiMajorAxis(newEccentricity);
-			model.body.setEpoch(newTrueAnomaly);
+			model.entry.setSemiMajorAxis(newEccentricity);
+			model.entry.setEpoch(newTrueAnomaly);
 
 			applyMode(PositionMode.ORBITAL);
 		}
 		else if (matchesField(cmp, model.inclination)) {
-			if (matchesText(model.inclination, model.body.orbit.inclination)) return;
+			if (matchesText(model.inclination, model.entry.orbit.inclination)) return;
 
 			double value = model.inclination.getValue();
 			value = MathUtil.wrapPositive(value);
@@ -317,104 +317,104 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			// 180°.
 			if (value > Math.PI) {
 				value = Math.PI * 2 - value;
-				double other = model.body.orbit.ascendingNode + Math.PI;  // Flip the node to the other side
-				model.body.setNodeLongitude(MathUtil.wrapPositive(other));
+				double other = model.entry.orbit.ascendingNode + Math.PI;  // Flip the node to the other side
+				model.entry.setNodeLongitude(MathUtil.wrapPositive(other));
 			}
-			model.body.setInclination(value);
+			model.entry.setInclination(value);
 			applyMode(PositionMode.ORBITAL);
 		}
 		else if (matchesField(cmp, model.ascNode)) {
-			if (matchesText(model.ascNode, model.body.orbit.ascendingNode)) return;
+			if (matchesText(model.ascNode, model.entry.orbit.ascendingNode)) return;
 
 			double value = model.ascNode.getValue();
 			value = MathUtil.wrapPositive(value);  // Constrain input
 
-			model.body.setNodeLongitude(value);
+			model.entry.setNodeLongitude(value);
 			applyMode(PositionMode.ORBITAL);
 		}
 		else if (matchesField(cmp, model.periLong)) {
-			if (matchesText(model.periLong, model.body.orbit.longitudeOfPeriapsis)) return;
+			if (matchesText(model.periLong, model.entry.orbit.longitudeOfPeriapsis)) return;
 
 			double value = model.periLong.getValue();
 			value = MathUtil.wrapPositive(value);  // Constrain input
 
 			// The true anomaly is read before the periapsis changes, so the body keeps its place
 			// relative to periapsis.
-			double old = model.body.orbit.getTrueAnomaly();
-			model.body.setArgPeriapsis(value);
-			model.body.setEpoch(old);  // Keep the true anomaly
+			double old = model.entry.orbit.getTrueAnomaly();
+			model.entry.setArgPeriapsis(value);
+			model.entry.setEpoch(old);  // Keep the true anomaly
 
 			applyMode(PositionMode.ORBITAL);
 		}
 		else if (matchesField(cmp, model.trueLong)) {
-			if (matchesText(model.trueLong, model.body.orbit.trueLongitude)) return;
+			if (matchesText(model.trueLong, model.entry.orbit.trueLongitude)) return;
 
 			double value = MathUtil.wrapPositive(model.trueLong.getValue());
-			model.body.setTrueLongitude(value);
+			model.entry.setTrueLongitude(value);
 			applyMode(PositionMode.ORBITAL);
 		}
 		else if (matchesField(cmp, model.eccenLong)) {
-			if (matchesText(model.eccenLong, model.body.getPeriapsis())) return;
+			if (matchesText(model.eccenLong, model.entry.getPeriapsis())) return;
 
 			double value = model.eccenLong.getValue();
 			// Only bound orbits are wrapped. For an unbound orbit the value may be any finite
 			// number, as the asserts below require.
-			if (model.body.orbit.eccentricity < 1.0) value = MathUtil.wrapPositive(value);  // Constrain input
+			if (model.entry.orbit.eccentricity < 1.0) value = MathUtil.wrapPositive(value);  // Constrain input
 
-			assert model.body.orbit.eccentricity >= 1.0 || (0.0 <= value && value <= 2 * Math.PI) : value;
-			assert model.body.orbit.eccentricity < 1.0 || (Double.NEGATIVE_INFINITY < value && value < Double.POSITIVE_INFINITY) : value;
+			assert model.entry.orbit.eccentricity >= 1.0 || (0.0 <= value && value <= 2 * Math.PI) : value;
+			assert model.entry.orbit.eccentricity < 1.0 || (Double.NEGATIVE_INFINITY < value && value < Double.POSITIVE_INFINITY) : value;
 			// The stored anomaly is relative to periapsis, so the longitude is converted and
 			// brought into the signed range.
-			model.body.orbit.setEccentricAnomaly(MathUtil.wrapSymmetric(value - model.body.orbit.longitudeOfPeriapsis));
+			model.entry.orbit.setEccentricAnomaly(MathUtil.wrapSymmetric(value - model.entry.orbit.longitudeOfPeriapsis));
 			applyMode(PositionMode.ORBITAL);
 		}
 		else if (matchesField(cmp, model.meanLong)) {
-			if (matchesText(model.meanLong, model.body.getRadius2())) return;
+			if (matchesText(model.meanLong, model.entry.getRadius2())) return;
 
 			double value = model.meanLong.getValue();
-			if (model.body.orbit.eccentricity < 1.0) value = MathUtil.wrapPositive(value);  // Constrain input
+			if (model.entry.orbit.eccentricity < 1.0) value = MathUtil.wrapPositive(value);  // Constrain input
 
-			assert model.body.orbit.eccentricity >= 1.0 || (0.0 <= value && value <= 2 * Math.PI) : value;
-			assert model.body.orbit.eccentricity < 1.0 || (Double.NEGATIVE_INFINITY < value && value < Double.POSITIVE_INFINITY) : value;
-			model.body.orbit.setMeanAnomaly(MathUtil.wrapSymmetric(value - model.body.orbit.longitudeOfPeriapsis));
+			assert model.entry.orbit.eccentricity >= 1.0 || (0.0 <= value && value <= 2 * Math.PI) : value;
+			assert model.entry.orbit.eccentricity < 1.0 || (Double.NEGATIVE_INFINITY < value && value < Double.POSITIVE_INFINITY) : value;
+			model.entry.orbit.setMeanAnomaly(MathUtil.wrapSymmetric(value - model.entry.orbit.longitudeOfPeriapsis));
 			applyMode(PositionMode.ORBITAL);
 		}
 		else if (matchesField(cmp, model.trueAnom)) {
-			if (matchesText(model.trueAnom, model.body.orbit.getTrueAnomaly())) return;
+			if (matchesText(model.trueAnom, model.entry.orbit.getTrueAnomaly())) return;
 
 			double value = model.trueAnom.getValue();
 			value = MathUtil.wrapSymmetric(value);  // Constrain input
 
-			model.body.setEpoch(value);
+			model.entry.setEpoch(value);
 			applyMode(PositionMode.ORBITAL);
 		}
 		else if (matchesField(cmp, model.eccenAnom)) {
-			if (matchesText(model.eccenAnom, model.body.orbit.getEccentricAnomaly())) return;
+			if (matchesText(model.eccenAnom, model.entry.orbit.getEccentricAnomaly())) return;
 
 			double value = model.eccenAnom.getValue();
-			if (model.body.orbit.eccentricity < 1.0) value = MathUtil.wrapSymmetric(value);  // Constrain input
+			if (model.entry.orbit.eccentricity < 1.0) value = MathUtil.wrapSymmetric(value);  // Constrain input
 
-			model.body.orbit.setEccentricAnomaly(value);
+			model.entry.orbit.setEccentricAnomaly(value);
 			applyMode(PositionMode.ORBITAL);
 		}
 		else if (matchesField(cmp, model.meanAnom)) {
-			if (matchesText(model.meanAnom, model.body.orbit.getMeanAnomaly())) return;
+			if (matchesText(model.meanAnom, model.entry.orbit.getMeanAnomaly())) return;
 
 			double value = model.meanAnom.getValue();
-			if (model.body.orbit.eccentricity < 1.0) value = MathUtil.wrapSymmetric(value);  // Constrain input
+			if (model.entry.orbit.eccentricity < 1.0) value = MathUtil.wrapSymmetric(value);  // Constrain input
 
-			model.body.setMeanAnomaly(value);
+			model.entry.setMeanAnomaly(value);
 			applyMode(PositionMode.ORBITAL);
 		}
 		else if (matchesField(cmp, model.periArg)) {
-			if (matchesText(model.periArg, model.body.orbit.getArgumentOfPeriapsis())) return;
+			if (matchesText(model.periArg, model.entry.orbit.getArgumentOfPeriapsis())) return;
 
 			double value = model.periArg.getValue();
 			value = MathUtil.wrapPositive(value);
 
-			double old = model.body.orbit.getTrueAnomaly();
-			model.body.orbit.addLongitudeOfPeriapsis(value);
-			model.body.setEpoch(old);
+			double old = model.entry.orbit.getTrueAnomaly();
+			model.entry.orbit.addLongitudeOfPeriapsis(value);
+			model.entry.setEpoch(old);
 			applyMode(PositionMode.ORBITAL);
 		}
 
@@ -462,7 +462,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 		else if (matchesField(cmp, model.ascNode)) showLocalizedError("AscNode", "?NumberError");
 		else if (matchesField(cmp, model.periLong)) showLocalizedError("PeriLong", "?NumberError");
 		else if (matchesField(cmp, model.trueLong)) {
-			double eccentricity = model.body.orbit.eccentricity;
+			double eccentricity = model.entry.orbit.eccentricity;
 			if (eccentricity < 1.0) showLocalizedError("TrueLong", "?NumberError");
 			else {
 				Unit format = model.units.getUnit(FormatKey.DEFAULT);
@@ -471,21 +471,21 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 				// periapsis. After wrapping, the lower bound can exceed the upper when the
 				// interval crosses 0. For example, periapsis 10° and a range of 30° give 340° and
 				// 40°, and the second message form is chosen for that case.
-				double lowerRaw = model.body.orbit.longitudeOfPeriapsis - range, higherRaw = model.body.orbit.longitudeOfPeriapsis + range;
+				double lowerRaw = model.entry.orbit.longitudeOfPeriapsis - range, higherRaw = model.entry.orbit.longitudeOfPeriapsis + range;
 				double lower = MathUtil.wrapPositive(lowerRaw), higher = MathUtil.wrapPositive(higherRaw);
-				String msg = AppUtils.getBundleText("Resources/Bundles/Element/Element", "?TrueLong+50", new Object[] {model.body.state.name});
+				String msg = AppUtils.getBundleText("Resources/Bundles/Element/Element", "?TrueLong+50", new Object[] {model.entry.state.name});
 				showError(lower < higher ? "???AsymptoteError1" : "???AsymptoteError2", msg, format.format(lower, 5) + " " + format.getSymbol(), format.format(higher, 5) + " " + format.getSymbol());
 			}
 		}
 		else if (matchesField(cmp, model.eccenLong)) showLocalizedError("EccenLong", "?NumberError");
 		else if (matchesField(cmp, model.meanLong)) showLocalizedError("MeanLong", "?NumberError");
 		else if (matchesField(cmp, model.trueAnom)) {
-			double eccentricity = model.body.orbit.eccentricity;
+			double eccentricity = model.entry.orbit.eccentricity;
 			if (eccentricity < 1.0) showLocalizedError("TrueAnom", "?NumberError");
 			else {
 				Unit format = model.units.getUnit(FormatKey.DEFAULT);
 				double limit = Kepler.asymptoteAngle(eccentricity);
-				String msg = AppUtils.getBundleText("Resources/Bundles/Element/Element", "?TrueAnom+50", new Object[] {model.body.state.getDisplayName()});
+				String msg = AppUtils.getBundleText("Resources/Bundles/Element/Element", "?TrueAnom+50", new Object[] {model.entry.state.getDisplayName()});
 				showError("???AsymptoteError1", msg, format.format(-limit, 5) + " " + format.getSymbol(), format.format(limit, 5) + " " + format.getSymbol());
 			}
 		}
@@ -522,20 +522,20 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 	private void applyMode(PositionMode mode) {
 		model.positionMode = mode;
 
-		Body parent = model.body.parentLink.parent;
+		Body parent = model.entry.parentLink.parent;
 		if (parent != null) {
 			runModeAction(mode);
 			// Re-sort the body among its siblings by orbit size
 			boolean altGrav = !(model.singleSlot && parent.isDominant());
-			int indexCurrent = parent.indexOfChild(model.body);
+			int indexCurrent = parent.indexOfChild(model.entry);
 			while (indexCurrent + 1 < parent.childCount) {
 				Body bodyForward = parent.getChild2(indexCurrent + 1);
 				if (shouldSwapOrbit(bodyForward)) {
 					bodyForward.parentLink.setIndex(altGrav ? bodyForward.parentLink.index - 1 : 1);
 					parent.removeChildAt(indexCurrent);
 					indexCurrent += 1;
-					parent.insertChild(indexCurrent, model.body);
-					model.body.parentLink.setIndex(altGrav ? indexCurrent : 1);
+					parent.insertChild(indexCurrent, model.entry);
+					model.entry.parentLink.setIndex(altGrav ? indexCurrent : 1);
 
 					runModeAction(mode);
 				}
@@ -550,15 +550,15 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 				else {
 					parent.removeChildAt(indexCurrent);
 					indexCurrent -= 1;
-					parent.insertChild(indexCurrent, model.body);
+					parent.insertChild(indexCurrent, model.entry);
 					bodyBackward.parentLink.setIndex(altGrav ? bodyBackward.parentLink.index + 1 : 1);
-					model.body.parentLink.setIndex(altGrav ? indexCurrent : 1);
+					model.entry.parentLink.setIndex(altGrav ? indexCurrent : 1);
 					runModeAction(mode);
 				}
 			}
 		}
 		// The period can only be edited for bound orbits around a parent
-		boolean periodEditable = model.body.parentLink.parent != null && model.body.orbit.eccentricity < 1.0;
+		boolean periodEditable = model.entry.parentLink.parent != null && model.entry.orbit.eccentricity < 1.0;
 		// The period field is enabled only for a bound orbit with a parent. This matches the guard
 		// in onAccepted and the check in verify.
 		model.period.setEnabled(periodEditable);
@@ -570,16 +570,16 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 	 * getDepth.
 	 */
 	private boolean shouldSwapOrbit(Body forward) {
-		boolean elliptic0 = model.body.orbit.eccentricity < 1.0, elliptic1 = forward.orbit.eccentricity < 1.0;
+		boolean elliptic0 = model.entry.orbit.eccentricity < 1.0, elliptic1 = forward.orbit.eccentricity < 1.0;
 		if (elliptic0) {
-			if (elliptic1) return (model.body.orbit.semiMajorAxis > forward.orbit.semiMajorAxis);
+			if (elliptic1) return (model.entry.orbit.semiMajorAxis > forward.orbit.semiMajorAxis);
 			else return false;
 		}
 		else {
 			if (elliptic1) return true;
 			else {
-				Hub parentLink = model.body.parentLink;
-				return model.body.getDepth(parentLink) > forward.getDepth(parentLink);
+				Hub parentLink = model.entry.parentLink;
+				return model.entry.getDepth(parentLink) > forward.getDepth(parentLink);
 			}
 		}
 	}
@@ -591,15 +591,15 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 	private void runModeAction(PositionMode mode) {
 		switch (mode) {
 			case ABSOLUTE: {
-				model.body.updatePosition(); break;
+				model.entry.updatePosition(); break;
 			}
 			case RECTANGULAR: {
-				model.body.applyToState();
-				model.body.updateVelocity();
+				model.entry.applyToState();
+				model.entry.updateVelocity();
 				break;
 			}
 			case ORBITAL: {
-				model.body.updateOrbitState(); break;
+				model.entry.updateOrbitState(); break;
 			}
 			default: throw new AssertionError(mode);
 		}

@@ -167,14 +167,14 @@ public final class ElementExporter
         CelestialBody body = node.getProperties();
         appendText(bld, body.getName());
         appendText(bld, AppUtils.getBodyTypeName(body.getType()));
-        bld.append(colorFormatter.format(new int[] {body.getIndex(), body.getParentIndex(), body.getStatus()}))
+        bld.append(colorFormatter.format(new int[] {body.getRed(), body.getGreen(), body.getBlue()}))
                 .append("\t");
-        appendValue(bld, body.getX(), units.getUnit(0));
-        appendValue(bld, body.getY(), units.getUnit(1));
-        appendValue(bld, body.getZ(), units.getUnit(2));
-        appendValue(bld, body.getOrbit().getX(), units.getUnit(3));
-        appendValue(bld, body.getOrbit().getY(), units.getUnit(4));
-        appendValue(bld, body.getOrbit().getZ(), units.getUnit(5));
+        appendValue(bld, body.getRadius(), units.getUnit(0));
+        appendValue(bld, body.getLuminosity(), units.getUnit(1));
+        appendValue(bld, body.getMass(), units.getUnit(2));
+        appendValue(bld, body.getLocation().getX(), units.getUnit(3));
+        appendValue(bld, body.getLocation().getY(), units.getUnit(4));
+        appendValue(bld, body.getLocation().getZ(), units.getUnit(5));
         appendValue(bld, body.getVelocity().getX(), units.getUnit(6));
         appendValue(bld, body.getVelocity().getY(), units.getUnit(7));
         appendValue(bld, body.getVelocity().getZ(), units.getUnit(8));

@@ -208,7 +208,7 @@ final class ElementInputVerifier extends FieldValidator {
 		
 		// Extract input field.
 		CelestialBody properties = owner.element.getProperties();
-		Position basePosition = properties.getOrbit();
+		Position basePosition = properties.getLocation();
 		Vector32 baseVelocity = properties.getVelocity();
 		Position absPosition = owner.element.getAbsolutePosition();
 		Vector32 absVelocity = owner.element.getVelocity();
@@ -242,9 +242,9 @@ final class ElementInputVerifier extends FieldValidator {
 			int red = owner.colorField.getColor().getRed();
 			int green = owner.colorField.getColor().getGreen();
 			int blue = owner.colorField.getColor().getBlue();
-			if (properties.getIndex() == red &&
-					properties.getParentIndex() == green &&
-					properties.getStatus() == blue)
+			if (properties.getRed() == red &&
+					properties.getGreen() == green &&
+					properties.getBlue() == blue)
 				return; // unchanged
 			properties.setRed(red);
 			properties.setGreen(green);
@@ -252,15 +252,15 @@ final class ElementInputVerifier extends FieldValidator {
 			owner.updateTitle();
 			return;
 		} else if (isComponentOf(input, owner.radiusRow)) {
-			if (matchesValue(owner.radiusRow, properties.getX()))
+			if (matchesValue(owner.radiusRow, properties.getRadius()))
 				return; // unchanged
 			properties.setRadius(owner.radiusRow.getValue());
 		} else if (isComponentOf(input, owner.luminosityRow)) {
-			if (matchesValue(owner.luminosityRow, properties.getY()))
+			if (matchesValue(owner.luminosityRow, properties.getLuminosity()))
 				return; // unchanged
 			properties.setLuminosity(owner.luminosityRow.getValue());
 		} else if (isComponentOf(input, owner.massRow)) {
-			if (matchesValue(owner.massRow, properties.getZ()))
+			if (matchesValue(owner.massRow, properties.getMass()))
 				return; // unchanged
 			properties.setMass(owner.massRow.getValue());
 			sortEntries(0);

@@ -132,7 +132,7 @@ final class EphemerisAction extends AbstractAction
         CelestialBody target = targetBody.getProperties();
         CelestialBody center = centerBody.getProperties();
 
-        DoubleVector3 centerOrbit = new DoubleVector3(center.getOrbit().getX(), center.getOrbit().getY(), center.getOrbit().getZ());
+        DoubleVector3 centerOrbit = new DoubleVector3(center.getLocation().getX(), center.getLocation().getY(), center.getLocation().getZ());
         Position centerPos = (Position) OrbitConstants.referenceFrame.positionOf(locus, epoch, new Vector3d());
 
         centerPos.add(centerOrbit);
@@ -156,7 +156,7 @@ final class EphemerisAction extends AbstractAction
 
         // Construct a virtual copy of the source body
 
-        Satellite virtual = (source.getY() > 0.0)
+        Satellite virtual = (source.getLuminosity() > 0.0)
                 ? new Satellite() : new OrbitalBody();
 
         virtual.parent = source;

@@ -69,13 +69,13 @@ final class FilterActionListener implements ActionListener
             {
                 long forEveryVar2 = goCLikePandaVar.getValue();
                 viewer.visibleComets = new ArrayList<>();
-                for (Body7 para : (List<Body7>) viewer.comets)
+                for (SecondaryEntry para : (List<SecondaryEntry>) viewer.comets)
                 {
-                    Body7 unassignedvar = para;
+                    SecondaryEntry unassignedvar = para;
                     // Comets without a date get Integer.MIN_VALUE, so the comparison needs no null
                     // check. The int is widened to long to compare with the entered value.
-                    int forSteadyVar = (unassignedvar.designation.date == null)
-                        ? Integer.MIN_VALUE : unassignedvar.designation.date.year;
+                    int forSteadyVar = (unassignedvar.getDesignation().provisional == null)
+                        ? Integer.MIN_VALUE : unassignedvar.getDesignation().provisional.number;
                     if (forSteadyVar == forEveryVar2)
                     {
                         viewer.visibleComets.add(unassignedvar);
@@ -91,14 +91,14 @@ final class FilterActionListener implements ActionListener
             // Each remaining index is one fixed test on perihelion distance, inclination, node,
             // eccentricity or period. Angles are in radians, so limits go through Math.toRadians.
             viewer.visibleComets = new ArrayList<>();
-            for (Body7 para : (List<Body7>) viewer.comets)
+            for (SecondaryEntry para : (List<SecondaryEntry>) viewer.comets)
             {
-                Body7 bob = para;
-                double buildtastesVar = bob.perihelionDistance;
-                double bartVar = bob.semiMajorAxis();
-                double dontVar = bob.eccentricity;
-                double bartDieAndHomerAndLisaExceptDieReally = bob.inclination;
-                double alwaysVar = bob.ascendingNode;
+                SecondaryEntry bob = para;
+                double buildtastesVar = bob.getPerihelionDistance();
+                double bartVar = bob.getSemiMajorAxis();
+                double dontVar = bob.getEccentricity();
+                double bartDieAndHomerAndLisaExceptDieReally = bob.getInclination();
+                double alwaysVar = bob.getAscendingNode();
                 boolean forEveryVar2 = false;
 
                 switch (forEveryVar)
@@ -150,24 +150,24 @@ final class FilterActionListener implements ActionListener
                     case 7:
                         // Written as !(x > limit) so that a NaN magnitude or distance passes this
                         // first test instead of being dropped.
-                        forEveryVar2 = !(Body7.absoluteMagnitude(bob.magnitudeParameter)
+                        forEveryVar2 = !(bob.getAbsMagnitude()
                             > 22d)
-                            && !(bob.perihelionDistance >= 1.6107202738269e11);
+                            && !(bob.getPerihelionDistance() >= 1.6107202738269e11);
                         if (forEveryVar2)
                         {
                             // hyperbolic orbits are treated as nearly parabolic
-                            if (bob.eccentricity >= 1d)
+                            if (bob.getEccentricity() >= 1d)
                             {
                                 bob.setEccentricity(0.999999);
                             }
                             // body5 is one shared Orbit, so every element it needs is set here
                             // before each solve.
-                            body5.setSemiMajorAxis(bob.semiMajorAxis());
-                            body5.setEccentricity(bob.eccentricity);
-                            body5.setInclination(bob.inclination);
-                            body5.setAscendingNode(bob.ascendingNode);
-                            body5.addLongitudeOfPeriapsis(bob.periapsisArgument);
-                            body5.setTrueLongitude(bob.trueLongitude());
+                            body5.setSemiMajorAxis(bob.getSemiMajorAxis());
+                            body5.setEccentricity(bob.getEccentricity());
+                            body5.setInclination(bob.getInclination());
+                            body5.setAscendingNode(bob.getAscendingNode());
+                            body5.addLongitudeOfPeriapsis(bob.getArgPerihelion());
+                            body5.setTrueLongitude(bob.getTrueLongitude());
                             Solution helloVar = body6.solve(
                                 tj2000, body5, null);
                             forEveryVar2 = helloVar.getDistance()
@@ -229,10 +229,10 @@ final class FilterActionListener implements ActionListener
      * give a = 2e11. A result of 1 or more for e returns infinity, so open orbits fail every
      * "period below" test.
      */
-    private static double orbitalPeriod(Body7 unearthVar)
+    private static double orbitalPeriod(SecondaryEntry unearthVar)
     {
-        double lvalue = unearthVar.perihelionDistance;
-        double weedVar = unearthVar.eccentricity;
+        double lvalue = unearthVar.getPerihelionDistance();
+        double weedVar = unearthVar.getEccentricity();
         double unheardVar = lvalue / (1d - weedVar);
         if (weedVar >= 1d)
         {

@@ -120,31 +120,31 @@ public class ImportObjectsAction extends MenuAction {
             // Get the parser for the selected source. Create an
             // appropriate type of catalog panel and then display it.
 
-            SourceParser parser = SourcePanel.parsers[sourcePanel.selectedSource];
+            Parser parser = SourcePanel.parsers[sourcePanel.selectedSource];
             String objectType;
 
-            // A parser that is a NameResolver gets the asteroid panel; every other parser is
-            // assumed by the assert below to be a CometCatalog.
-            if (parser instanceof NameResolver) {
+            // A parser that is an OrbitFileParser gets the asteroid panel; every other parser is
+            // assumed by the assert below to be a SecondaryEntrySource.
+            if (parser instanceof OrbitFileParser) {
 
                 // Build asteroid catalog panel.
 
                 objectType = AppUtils.getBundleText(
                     "Resources/Bundles/Label/Label", "Asteroids");
-                panel = new AsteroidCatalogPanel(file, (NameResolver)parser);
+                panel = new AsteroidCatalogPanel(file, (OrbitFileParser)parser);
 
                 System.runFinalization();
                 System.gc();
 
             }
             else {
-                assert parser instanceof CometCatalog;
+                assert parser instanceof SecondaryEntrySource;
 
                 // Build comet catalog panel.
 
                 objectType = AppUtils.getBundleText(
                     "Resources/Bundles/Label/Label", "Comets");
-                panel = new CometCatalogPanel(file, (CometCatalog)parser);
+                panel = new CometCatalogPanel(file, (SecondaryEntrySource)parser);
             }
 
             // Display the catalog panel.

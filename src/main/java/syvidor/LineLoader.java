@@ -25,7 +25,7 @@ public class LineLoader
     // Read the lines of the specified Reader into the List on a background
     // thread, and report the progress to the callback.
 
-    public LineLoader(Reader reader, List lines, LoadCallback callback)
+    public LineLoader(Reader reader, List lines, DelayedProgressMonitor callback)
     {
         assert SwingUtilities.isEventDispatchThread();
 

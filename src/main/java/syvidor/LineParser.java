@@ -32,7 +32,7 @@ public final class LineParser implements SecondaryEntrySource {
         this.line = line;
         OrbitRecord track;
         try {
-            final CometOrbit orbit = new CometOrbit();
+            final SecondaryEntry orbit = new SecondaryEntry();
             orbit.setDesignation(new CometDesignation(field(136, 149)));
             orbit.setName(field(5, 34));
 

@@ -10,12 +10,12 @@ import java.awt.event.ActionListener;
 
 final class LoadPoller implements ActionListener
 {
-    private LoadCallback callback;
+    private DelayedProgressMonitor callback;
     private LineLoader loader;
 
     //----------------------------------------------------------------------
 
-    LoadPoller(LineLoader loader, LoadCallback callback)
+    LoadPoller(LineLoader loader, DelayedProgressMonitor callback)
     {
         this.loader = loader;
         this.callback = callback;
@@ -29,16 +29,16 @@ final class LoadPoller implements ActionListener
     {
         String status = "Lines read: " + this.loader.lineCount;
 
-        this.callback.setStatus(status);
+        this.callback.setNote(status);
 
-        if (this.callback.isCancelled())
+        if (this.callback.isCanceled())
         {
             this.loader.done = true;
             this.loader.timer.stop();
         }
         else if (this.loader.done || this.loader.failed)
         {
-            this.callback.finish();
+            this.callback.close();
             this.loader.timer.stop();
         }
     }

@@ -133,6 +133,14 @@ public class LoadTask {
 	}
 
 	/**
+	 * Returns <code>true</code> if and only if the worker has read the whole
+	 * data stream and the loading was not cancelled.
+	 */
+	public final boolean isSuccessful() {
+		return !cancelled && worker != null && worker.finished && !worker.cancelled;
+	}
+
+	/**
 	 * Cancels the loading, and marks the worker (if any) as done.
 	 */
 	public final void cancel() {

@@ -249,7 +249,7 @@ public final class MeasurementTool {
                 if (!(body.getLuminosity() > 0.0d)) {
                     double flux = 0.0d;
                     OrbitalBody particle = new OrbitalBody(body);
-                    particle.position = this.viewpoint.buildState();
+                    particle.position = (MutableVector) this.viewpoint.buildState();
                     particle.velocity = this.viewpoint.cellSettings;
                     particle.useCorrection = true;
 
@@ -302,7 +302,7 @@ public final class MeasurementTool {
 
                 } else {
                     Body4 satellite = new Body4(body);
-                    satellite.position = this.viewpoint.buildState();
+                    satellite.position = (MutableVector) this.viewpoint.buildState();
                     satellite.velocity = this.viewpoint.cellSettings;
 
                     // Generate a description of the satellite.
@@ -331,7 +331,7 @@ public final class MeasurementTool {
                     particles.getEpoch());
 
                 Body4 satellite = new Body4(star);
-                satellite.position = this.viewpoint.buildState();
+                satellite.position = (MutableVector) this.viewpoint.buildState();
                 satellite.velocity = this.viewpoint.cellSettings;
 
                 // Generate a description of the satellite.

@@ -47,17 +47,17 @@ public class MergeObjects extends Applicator {
             }
             final CelestialBody bodyA = parent.getProperties();
             final CelestialBody bodyB = item.getProperties();
-            if (bodyA.getZ() < bodyB.getZ()) {
+            if (bodyA.getMass() < bodyB.getMass()) {
                 parent = item;
                 continue;
             }
-            if (bodyA.getZ() == bodyB.getZ()) {
-                if (bodyA.getY() < bodyB.getY()) {
+            if (bodyA.getMass() == bodyB.getMass()) {
+                if (bodyA.getLuminosity() < bodyB.getLuminosity()) {
                     parent = item;
                     continue;
                 }
-                if (bodyA.getY() == bodyB.getY()
-                        && bodyA.getX() < bodyB.getX())
+                if (bodyA.getLuminosity() == bodyB.getLuminosity()
+                        && bodyA.getRadius() < bodyB.getRadius())
                     parent = item;
             }
         }

@@ -1,10 +1,10 @@
 package syvidor;
 
 /**
- * A NameLookup that can also map a name string to an AsteroidRecord.
+ * A Parser that can also map a name string to an AsteroidOrbit.
  */
-public interface NameResolver extends NameLookup {
+public interface NameResolver extends Parser {
 
-    public AsteroidRecord resolve(String name);
+    public AsteroidOrbit resolve(String name);
 
 }

@@ -71,7 +71,7 @@ class ObjectList extends BodySystem
     visit(final RotationMatrix v)
     {
         for(int i = size; --i >= 0;) {
-            elements[i].visit(v);
+            if(elements[i] instanceof CelestialBody) ((CelestialBody)elements[i]).visit(v); else ((FamilyNode)elements[i]).accept(v);
         }
     }
 
@@ -79,7 +79,7 @@ class ObjectList extends BodySystem
     visit(final Vector33 v)
     {
         for(int i = size; --i >= 0;) {
-            elements[i].visit(v);
+            if(elements[i] instanceof CelestialBody) ((CelestialBody)elements[i]).visit(v); else ((FamilyNode)elements[i]).accept(v);
         }
     }
 
@@ -87,7 +87,7 @@ class ObjectList extends BodySystem
     visit(final AffineTransform2 v)
     {
         for(int i = size; --i >= 0;) {
-            elements[i].visit(v);
+            if(elements[i] instanceof CelestialBody) ((CelestialBody)elements[i]).visit(v); else ((FamilyNode)elements[i]).accept(v);
         }
     }
 
@@ -95,7 +95,7 @@ class ObjectList extends BodySystem
     visit(final MutableDouble v)
     {
         for(int i = size; --i >= 0;) {
-            elements[i].visit(v);
+            if(elements[i] instanceof CelestialBody) ((CelestialBody)elements[i]).visit(v); else ((FamilyNode)elements[i]).accept(v);
         }
     }
 
@@ -114,6 +114,18 @@ class ObjectList extends BodySystem
         }
 
         return false;
+    }
+
+    public final int
+    getChildCount()
+    {
+        return size;
+    }
+
+    public final Curve
+    getNode(final int index)
+    {
+        return get(index);
     }
 
     public final Curve

@@ -4,7 +4,7 @@ package syvidor;
  * Holds six orbital elements, with angles in radians. equals, hashCode, copyFrom and clone cover
  * only these six public fields, never the scratch state.
  */
-public final class Orbit implements Copyable, Assignable, Cloneable {
+public final class Orbit implements Assignable, Cloneable {
 
     public double semiMajorAxis;
     public double eccentricity;
@@ -106,7 +106,6 @@ public final class Orbit implements Copyable, Assignable, Cloneable {
         return this;
     }
 
-    @Override
     public final void applyTransform(Body6 tf) {
         // The sign of mu follows the sign of the semi-major axis. propagate uses that sign to pick
         // the Kepler or HyperbolicMath bound, the same split getEccentricAnomaly makes
@@ -119,21 +118,17 @@ public final class Orbit implements Copyable, Assignable, Cloneable {
         propagate(mu, state);
     }
 
-    @Override
     public final void onEmpty(FamilyVisitor v) {
     }
 
-    @Override
     public final void onSnapshot(OrbitSource source) {
         // A translation leaves the elements unchanged; only the rotation moves the orbit.
         applyTransform(source.rotation);
     }
 
-    @Override
     public final void onTerminal(Observer v) {
     }
 
-    @Override
     public final void onReset(FlagVisitor v) {
     }
 

@@ -61,7 +61,7 @@ public final class OrbitalState {
             OrbitalBody something = someOrbitalDetBody;
             double a = someOrbitalDetBody.getDistance();
             double b = something.getGravParam();
-            double c = something.star.getOrbit().distanceSquaredTo(something.relativePosition);
+            double c = something.star.getLocation().distanceSquaredTo(something.relativePosition);
 
             inclination = Math.acos(MathUtil.clampToUnit((a + c - b) / (2 * Math.sqrt(a * c))));
 

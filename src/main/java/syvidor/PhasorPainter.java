@@ -230,7 +230,7 @@ class PhasorPainter implements StarPainter {
         this.body = body;
         final CelestialBody b1 = body.getBodyProperties();
         state.star = b1;
-        assert b1.getY() == 0;
+        assert b1.getLuminosity() == 0;
         sumX = 0;
         sumY = 0;
         sumZ = 0;
@@ -247,12 +247,12 @@ class PhasorPainter implements StarPainter {
         }
         // Observer inside the body: leave the sums at zero.
         double squaredDistance;
-        if ((squaredDistance = body.getDistance()) <= b1.getX() * b1.getX()) {
+        if ((squaredDistance = body.getDistance()) <= b1.getRadius() * b1.getRadius()) {
             return;
         }
-        final int indexA = b1.getIndex();
-        final int indexB = b1.getParentIndex();
-        final int indexC = b1.getStatus();
+        final int indexA = b1.getRed();
+        final int indexB = b1.getGreen();
+        final int indexC = b1.getBlue();
         for (int i = components.size(); --i >= 0;) {
             final PhasePoint sourceI = (PhasePoint) components.get(i);
             final BodyState2 e = sourceI.getBody();
@@ -261,25 +261,25 @@ class PhasorPainter implements StarPainter {
             state.useCorrection = true;
             if (isPlanet) {
                 final double separation = Math.sqrt(state.getSquaredDistance());
-                final double starMag = b2.getY() / 
+                final double starMag = b2.getLuminosity() / 
                         (separation * (4.0 * Math.PI) * separation);
-                final Position v1 = b1.getOrbit();
-                final Position v2 = b2.getOrbit();
+                final Position v1 = b1.getLocation();
+                final Position v2 = b2.getLocation();
                 sumVector.x += starMag * (v2.getX() - v1.getX()) / separation;
                 sumVector.y += starMag * (v2.getY() - v1.getY()) / separation;
                 sumVector.z += starMag * (v2.getZ() - v1.getZ()) / separation;
-                final int indexA0 = b2.getIndex();
-                final int indexB0 = b2.getParentIndex();
-                final int indexC0 = b2.getStatus();
+                final int indexA0 = b2.getRed();
+                final int indexB0 = b2.getGreen();
+                final int indexC0 = b2.getBlue();
                 final int indexD0 = indexA0 + indexB0 + indexC0;
                 sumVector.fracX += starMag * indexA0 / indexD0;
                 sumVector.fracY += starMag * indexB0 / indexD0;
                 sumVector.fracZ += starMag * indexC0 / indexD0;
             }
             final double luminosity = state.getLuminosity();
-            final int weightA = indexA * b2.getIndex();
-            final int weightB = indexB * b2.getParentIndex();
-            final int weightC = indexC * b2.getStatus();
+            final int weightA = indexA * b2.getRed();
+            final int weightB = indexB * b2.getGreen();
+            final int weightC = indexC * b2.getBlue();
             final int totalWeight = weightA + weightB + weightC;
             sourceI.setX(luminosity * weightA / totalWeight);
             sourceI.setY(luminosity * weightB / totalWeight);
@@ -297,7 +297,7 @@ class PhasorPainter implements StarPainter {
         // Extra term for type-5 bodies.
         if (isPlanet) {
             double magnitude = sumVector.fracX + sumVector.fracY + sumVector.fracZ;
-            double vectorMagnitude = Photometry.irradiance(b1.getX(), magnitude) / 
+            double vectorMagnitude = Photometry.irradiance(b1.getRadius(), magnitude) / 
                     (4.0 * Math.PI * squaredDistance);
             sumVector.valueX = vectorMagnitude * sumVector.fracX / magnitude;
             sumVector.valueY = vectorMagnitude * sumVector.fracY / magnitude;
@@ -310,7 +310,7 @@ class PhasorPainter implements StarPainter {
         int index = 0; // number of components in use
         for (int i = bodyState1.states.size(); --i >= 0;) {
             final BodyState2 e = bodyState1.getState(i);
-            if (e.getBodyProperties().getY() > 0.0) {
+            if (e.getBodyProperties().getLuminosity() > 0.0) {
                 ++index;
                 if (components.size() < index) {
                     components.add(new PhasePoint());

@@ -42,6 +42,19 @@ public class ReaderLoader {
 
     public void onPoll () {
     }
+
+/** Called on the worker thread once the whole stream has been read. */
+
+    public void onFinish () {
+        finished = true;
+        done = true;
+    }
+
+/** Called on the event dispatch thread when the user cancels the loading. */
+
+    public void onCancel () {
+        cancelled = true;
+    }
     
 /** The list to which lines are added. */
 
@@ -54,6 +67,10 @@ public class ReaderLoader {
 /** Set once the loading has finished. */
 
     boolean done = false;
+    
+/** Set once the end of the stream has been reached. */
+
+    boolean finished = false;
     
 /** Set once the loading has been cancelled. */
 

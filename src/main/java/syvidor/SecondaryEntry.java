@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * A wrapper for a comet orbit entry.
  */
-public final class SecondaryEntry implements OrbitRecord, Cloneable
+public final class SecondaryEntry implements OrbitRecord, Cloneable, ImportedObject
 {
 	private CometDesignation designation;
 	private String     name;
@@ -163,6 +163,11 @@ public final class SecondaryEntry implements OrbitRecord, Cloneable
 		return absMagnitude;
 	}
 
+	public final double getMagnitude()
+	{
+		return absMagnitude;
+	}
+
 	public final String getReference()
 	{
 		return reference;
@@ -277,5 +282,61 @@ public final class SecondaryEntry implements OrbitRecord, Cloneable
 		orbit.setTrueLongitude(MathUtil.wrapPositive(orbit.getArgumentOfPeriapsis() + e));
 
 		return node;
+	}
+
+	// ImportedObject: the values getState sets. Like getState, the orbit getters
+	// move an eccentricity within 1e-6 of 1 off the parabola.
+
+	public final BodyType getType()
+	{
+		return BodyType.COMET;
+	}
+
+	public final int getRed()
+	{
+		return getState().getProperties().getRed();
+	}
+
+	public final int getGreen()
+	{
+		return getState().getProperties().getGreen();
+	}
+
+	public final int getBlue()
+	{
+		return getState().getProperties().getBlue();
+	}
+
+	public final double getMass()
+	{
+		return getState().getProperties().getMass();
+	}
+
+	public final double getRadius()
+	{
+		return getState().getProperties().getRadius();
+	}
+
+	/**
+	 * Gets the semi-major axis from the perihelion distance: q / |1 - e|.
+	 * @return the semi-major axis in meters
+	 */
+	public final double getSemiMajorAxis()
+	{
+		return getState().getOrbit().getSemiMajorAxis();
+	}
+
+	public final double getLongitudeOfPeriapsis()
+	{
+		return getState().getOrbit().getArgumentOfPeriapsis();
+	}
+
+	/**
+	 * Gets the true longitude at the epoch, from the time since perihelion.
+	 * @return the true longitude in radians
+	 */
+	public final double getTrueLongitude()
+	{
+		return getState().getOrbit().getTrueLongitude();
 	}
 }

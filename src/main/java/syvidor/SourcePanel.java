@@ -34,16 +34,23 @@ public final class SourcePanel
         "MPC Bright Minor Planets",
     };
 
+    /**
+     * Base addresses of the two catalogue servers; the system properties syvidor.jplUrl and
+     * syvidor.mpcUrl replace them (for example with a local copy of the files).
+     */
+    private static final String JPL = System.getProperty("syvidor.jplUrl", "https://ssd.jpl.nasa.gov");
+    private static final String MPC = System.getProperty("syvidor.mpcUrl", "https://www.minorplanetcenter.net");
+
     public static final String[] sourceUrls =
     {
-        "https://ssd.jpl.nasa.gov/dat/ELEMENTS.COMET",
-        "https://ssd.jpl.nasa.gov/dat/ELEMENTS.NUMBR",
-        "https://ssd.jpl.nasa.gov/dat/ELEMENTS.UNNUM",
-        "https://www.minorplanetcenter.net/iau/Ephemerides/Comets/Soft07Cmt.txt",
-        "https://www.minorplanetcenter.net/iau/Ephemerides/CritList/Soft07CritList.txt",
-        "https://www.minorplanetcenter.net/iau/Ephemerides/Distant/Soft07Distant.txt",
-        "https://www.minorplanetcenter.net/iau/Ephemerides/Unusual/Soft07Unusual.txt",
-        "https://www.minorplanetcenter.net/iau/Ephemerides/Bright/YEAR/Soft07Bright.txt"
+        JPL + "/dat/ELEMENTS.COMET",
+        JPL + "/dat/ELEMENTS.NUMBR",
+        JPL + "/dat/ELEMENTS.UNNUM",
+        MPC + "/iau/Ephemerides/Comets/Soft07Cmt.txt",
+        MPC + "/iau/Ephemerides/CritList/Soft07CritList.txt",
+        MPC + "/iau/Ephemerides/Distant/Soft07Distant.txt",
+        MPC + "/iau/Ephemerides/Unusual/Soft07Unusual.txt",
+        MPC + "/iau/Ephemerides/Bright/YEAR/Soft07Bright.txt"
     };
 
     public static final Parser[] parsers =

@@ -242,9 +242,9 @@ public final class StarRenderer implements StarPainter {
     public final void setStar(BodyState2 o) {
         currentStar = o;
         CelestialBody b = o.getBodyProperties();
-        assert (b.getY() > 0);
+        assert (b.getLuminosity() > 0);
         double r2 = o.getDistance();
-        if (r2 <= b.getX()*b.getX()) {
+        if (r2 <= b.getRadius()*b.getRadius()) {
             redFraction = 0.0;
             this.greenFraction = 0.0;
             blueFraction = 0.0;
@@ -252,11 +252,11 @@ public final class StarRenderer implements StarPainter {
         }
         else {
             // Compute the received flux.
-            luminosityFactor = b.getY() / (r2 * 12.566370614359172);
+            luminosityFactor = b.getLuminosity() / (r2 * 12.566370614359172);
             // Split the flux into color constituents by the body's weights.
-            int cr = b.getIndex();
-            int cg = b.getParentIndex();
-            int cb = b.getStatus();
+            int cr = b.getRed();
+            int cg = b.getGreen();
+            int cb = b.getBlue();
             int cw = cr + cg + cb;
             redFraction = (cr*luminosityFactor) / cw;
             this.greenFraction = (cg*luminosityFactor) / cw;

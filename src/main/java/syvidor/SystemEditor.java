@@ -808,7 +808,7 @@ public class SystemEditor extends JPanel {
 
       // Start with reference value:
 
-      double rMax = system.getProperties().getX();
+      double rMax = system.getProperties().getRadius();
 
       // Take children in order, stopping at the first one not below 1.0:
 

@@ -219,7 +219,7 @@ public final class TableReader
             double d = parseValue(as[ai[6]], elements[6], unitsystem);
             double d1 = parseValue(as[ai[7]], elements[7], unitsystem);
             double d2 = parseValue(as[ai[8]], elements[8], unitsystem);
-            celestialbody1.getOrbit().set(d, d1, d2);
+            celestialbody1.getLocation().set(d, d1, d2);
             double d3 = parseValue(as[ai[9]], elements[9], unitsystem);
             double d4 = parseValue(as[ai[10]], elements[10], unitsystem);
             double d5 = parseValue(as[ai[11]], elements[11], unitsystem);

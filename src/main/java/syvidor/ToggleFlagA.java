@@ -25,7 +25,7 @@ public class ToggleFlagA extends Applicator
         
         if ((content = window.getContent()) instanceof ViewerPanel)
         {
-            ((ViewerPanel)content).setFlagA(!((ViewerPanel)content).isFlagA());
+            ((ViewerPanel)content).setFlag(!((ViewerPanel)content).isFlagA());
         }
         
         return;

@@ -121,7 +121,7 @@ public class ViewerPanel extends SceneObject {
 			double q = 0.0;
 			double h = viewState.massScale * viewState.massScale;
 			Body4 proxy = new Body4();
-			proxy.position = viewState.buildState();
+			proxy.position = (MutableVector) viewState.buildState();
 			proxy.velocity = viewState.cellSettings;
 			for (int kE = particles.familyCount(); --kE >= 0; ) {
 				CelestialBody properties = particles.getFamily(kE).getProperties();

@@ -2,6 +2,7 @@ package syvidor;
 
 import java.awt.Frame;
 import java.util.ArrayList;
+import java.util.EventListener;
 import java.util.List;
 
 /**
@@ -16,6 +17,9 @@ public final class WindowManager
 	
 	/** The frames, in list order. */
 	final List<Frame> frames = new ArrayList<Frame>();
+	
+	/** The IndexedEventListeners told of every change of the list. */
+	final ListenerList listeners = new ListenerList();
 	
 	private final FrameWindowListener frameListener;
 	
@@ -104,10 +108,16 @@ public final class WindowManager
 	}
 	
 	/**
-	 * Tells that the list changed: 0 a frame was added, 1 removed, 2 moved to the front. Nothing in
-	 * this version registers for the change, so no one is told.
+	 * Tells the listeners that the list changed: 0 a frame was added, 1 removed, 2 moved to the
+	 * front.
 	 */
 	final void fireEvent(int code)
 	{
+		IndexedEvent event = new IndexedEvent(this, code);
+		EventListener listener;
+		while ((listener = listeners.next()) != null)
+		{
+			((IndexedEventListener) listener).onIndexedEvent(event);
+		}
 	}
 }
