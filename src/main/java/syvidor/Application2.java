@@ -158,6 +158,12 @@ public final class Application2
 		}
 	}
 	
+	/** The about box, the one of the whole application. */
+	public final AboutDialog getAboutDialog()
+	{
+		return AppContext.instance.getAboutDialog();
+	}
+	
 	// -------------------- recent files --------------------
 	
 	public final RecentFileList getRecentFiles()

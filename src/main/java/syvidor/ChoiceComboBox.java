@@ -21,6 +21,30 @@ public final class ChoiceComboBox extends JComboBox {
         setRenderer(new SubEntryRenderer());
     }
 
+    /**
+     * A box of units, as the unit control of a ParameterEntry; style is the format code of
+     * formatLabel.
+     */
+    public ChoiceComboBox(Unit[] choices, int style) {
+        super();
+
+        for (int i = 0; i < choices.length; i++)
+            addItem(choices[i]);
+
+        setEditable(false);
+        setRenderer(new ChoiceRenderer(style, choices));
+    }
+
+    /** The unit's text in the given style, as UnitComboBox.formatItem gives it. */
+    static String formatLabel(Unit unit, int style) {
+        return UnitComboBox.formatItem(unit, style);
+    }
+
+    /** The long name followed by the symbol, whatever the style. */
+    static String formatTooltip(Unit unit, int style) {
+        return UnitComboBox.formatItem(unit, 2);
+    }
+
 
     @Override
     protected final void finalize() throws Throwable {

@@ -8,25 +8,64 @@ import java.util.List;
 
 /**
  * Reads bodies from tab-separated text, as SceneExporter writes it, into a document. It is the
- * frame counterpart of TableReader.readValues: lines before the column names are skipped, the
- * next line gives the units, and each following line up to a blank one is a body. Failures throw
- * LocalizedException with the keys TableReader uses.
+ * frame counterpart of TableReader: lines before the column names are skipped, the next line
+ * gives the units, and each following line up to a blank one is a body. parse adds the bodies
+ * (readValues); importFrom also takes the time line and the units and replaces the families
+ * (readValuesWithUnits). Failures throw LocalizedException with the keys TableReader uses.
  */
 public final class ClipboardParser
 {
 	private final ColorFormatter colorFormat = new ColorFormatter();
 
+	/** The units of the columns last read; the document's own where the text gives none. */
+	private Unit[] units;
+
+	/** The clock unit and time of the time line last read; null when there was none. */
+	private Unit timeUnit;
+	private double time;
+
 	/** Parses the text and adds its bodies to the document's family tree. */
 	public final void parse(BufferedReader in, SimulationManager document) throws LocalizedException, IOException
 	{
+		document.document.familyTree.add(readBodies(in, document, false));
+	}
+
+	/**
+	 * Reads a whole simulation, as SceneExporter.export writes it: its bodies replace the families,
+	 * the time line sets the clock and the clock's unit, and the column units become the document's.
+	 */
+	public final void importFrom(BufferedReader in, SimulationManager document) throws LocalizedException, IOException
+	{
+		timeUnit = null;
+		time = 0;
+		List bodies = readBodies(in, document, true);
+		if (timeUnit != null)
+			document.settings.setUnit(document.document.metricUnits ? FormatKey.METRIC : FormatKey.IMPERIAL, timeUnit);
+		for (int i = 3; i < units.length; i++)
+			document.settings.setUnit(SceneExporter.KEYS[i], units[i]);
+		Model tree = document.document.familyTree;
+		tree.remove(new ArrayList(tree.families));
+		if (timeUnit != null)
+			tree.setTime(time);
+		tree.add(bodies);
+	}
+
+	/**
+	 * Reads the column names, the unit line and the rows up to a blank line. The lines before the
+	 * column names are skipped, or searched for the time line when withTime is set.
+	 */
+	private List readBodies(BufferedReader in, SimulationManager document, boolean withTime) throws LocalizedException, IOException
+	{
 		int count = SceneExporter.COLUMNS.length;
 		String s;
-		while ((s = in.readLine()) != null && s.split("\t").length < count)
-			;
+		String[] fields = null;
+		while ((s = in.readLine()) != null && (fields = s.split("\t")).length < count)
+			if (withTime && timeUnit == null)
+				readTime(fields);
 		if (s == null)
 			throw new LocalizedException("IncompleteHeaders");
-		int[] columns = parseHeaderColumns(s.split("\t"));
-		Unit[] units = new Unit[count];
+		int[] columns = parseHeaderColumns(fields);
+		units = new Unit[count];
 		for (int i = 3; i < count; i++)
 			units[i] = document.settings.getUnit(SceneExporter.KEYS[i]);
 		if ((s = in.readLine()) != null && !s.equals(""))
@@ -39,7 +78,31 @@ public final class ClipboardParser
 			body.state.number = tree.nextId();
 			bodies.add(body);
 		}
-		tree.add(bodies);
+		return bodies;
+	}
+
+	/**
+	 * Takes the clock from a line of "Date" or "Time", value and unit. A line whose unit or value
+	 * cannot be read leaves the clock as it is.
+	 */
+	private void readTime(String[] fields)
+	{
+		for (int i = 0; i < fields.length - 2; i++)
+		{
+			boolean date = fields[i].equalsIgnoreCase(SceneExporter.shortName("Date"));
+			if (date || fields[i].equalsIgnoreCase(SceneExporter.shortName("Time")))
+				try
+				{
+					Unit unit = findUnit(fields[i + 2], Unit.unitsOf(date ? Dimension2.DATE : Dimension2.TIME));
+					time = unit.parse(fields[i + 1]);
+					timeUnit = unit;
+				}
+				catch (LocalizedException | ParseException e)
+				{
+					timeUnit = null;
+					time = 0;
+				}
+		}
 	}
 
 	/** Returns, per column of SceneExporter, the index of the field holding it. */

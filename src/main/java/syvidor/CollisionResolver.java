@@ -82,7 +82,6 @@ public final class CollisionResolver {
         r.radius = MathUtil.cbrt(0.238732414637843 * rPlusSWeight);
         r.luminosity += s.luminosity;
         r.gravParameter += s.gravParameter;
-        r.spin = 0.0;
         r.partner = null;
 
         // Position and velocity become mass-weighted means, which keeps momentum. With no mass on
@@ -116,7 +115,6 @@ public final class CollisionResolver {
         s.luminosity = 0.0;
         s.gravParameter = 0.0;
         s.radius = 0.0;
-        s.spin = 0.0;
         s.partner = null;
         s.mass = 0.0;
         s.x = r.x;

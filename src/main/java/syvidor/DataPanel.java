@@ -205,7 +205,7 @@ public abstract class DataPanel extends JPanel
         // The file name is the last path segment of the link URL. For
         // ".../Ephemerides/Comets/Soft07Cmt.txt" that is "Comets", so each source needs a distinct
         // segment or two sources would share one cache file.
-        String cutyVar = sourceFor(sourceUrl).url.toString();
+        String cutyVar = sourceFor(sourceUrl).getUrl().toString();
         if (cutyVar.endsWith("/"))
         {
             cutyVar = cutyVar.substring(0, cutyVar.length() - 1);

@@ -10,9 +10,15 @@ import javax.swing.SwingUtilities;
 
 final class DetailsToggleListener implements ItemListener {
     private ElementEditor editor;
+    /** The other version's editor panel, used when editor is null. */
+    private ElementEditorPanel panel;
     
     DetailsToggleListener(final ElementEditor editor) {
         this.editor = editor;
+    }
+    
+    DetailsToggleListener(final ElementEditorPanel panel) {
+        this.panel = panel;
     }
     
     /**
@@ -22,10 +28,11 @@ final class DetailsToggleListener implements ItemListener {
     @Override
     public final void itemStateChanged(final ItemEvent itemEvent) {
         final Window windowForComponent;
-        final Point location = (windowForComponent = SwingUtilities.windowForComponent(this.editor.content)).getLocation();
+        final Point location = (windowForComponent = SwingUtilities.windowForComponent(this.editor != null ? this.editor.content : this.panel)).getLocation();
         final Dimension size = windowForComponent.getSize();
         // A state change of 1 is ItemEvent.SELECTED, which means the detailed layout.
-        this.editor.setDetailed(itemEvent.getStateChange() == 1);
+        if (this.editor != null) this.editor.setDetailed(itemEvent.getStateChange() == 1);
+        else this.panel.setExpanded(itemEvent.getStateChange() == 1);
         final Dimension size2 = windowForComponent.getSize();
         windowForComponent.setLocation(
             location.x + (size.width - size2.width) / 2,

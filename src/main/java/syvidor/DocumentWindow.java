@@ -176,8 +176,8 @@ UnitChangeListener, FamilyListener, Printable
 					break;}
 				case 4: {
 					this.content =
-						new UnitsPanel(this.model.getSettings(), !this
-							.isMetric(), this.isMetric(), true);
+						new UnitsView(this.model.getSettings(), this
+							.isMetric(), true);
 					break;}
 				case 5: {
 					this.content = new TextPanel(this.getNotes());
@@ -1318,7 +1318,7 @@ UnitChangeListener, FamilyListener, Printable
 	 * @return
 	 *  An iterator over the selected particles.
 	 */
-	public final Iterator selectionIterator()
+	public final Iterator iterator2()
 	{
 		FamilySet set = this.getUnitSet();
 		Iterator i = this.content.getSelection().

@@ -110,14 +110,14 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 		if (!cmp.isEnabled()) return;
 		if ((cmp instanceof JTextComponent) && !((JTextComponent) cmp).isEditable()) return;
 
-		BodyState state = model.entry.state;
+		Body3 state = model.entry.state;
 
 		MutableVector absPos = state.getPosition();
 		Vector32 absVel = state.getVelocity();
 		MutableVector relPos = model.entry.getPosition();
 		Vector32 relVel = model.entry.getVelocity();
-		Vector32 orbPos = model.entry.motion.orbitPosition;
-		Vector32 orbVel = model.entry.motion.orbitVelocity;
+		Vector3d orbPos = model.entry.motion.position;
+		Vector32 orbVel = model.entry.motion.velocity;
 
 		if (cmp == model.idField.textField) {
 			int newId = (int) model.idField.getValue();
@@ -208,8 +208,8 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 		}
 		else if (matchesField(cmp, model.distance)) {
 			// Only the length changes, so the direction of the orbital position vector is kept.
-			if (matchesText(model.distance, orbPos.length())) return;
-			orbPos.setLength(model.distance.getValue());
+			if (matchesText(model.distance, orbPos.getLength())) return;
+			orbPos.scale(model.distance.getValue() / orbPos.getLength());
 			applyMode(PositionMode.RECTANGULAR);
 		}
 		else if (matchesField(cmp, model.velocity)) {
@@ -350,7 +350,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			if (matchesText(model.trueLong, model.entry.orbit.trueLongitude)) return;
 
 			double value = MathUtil.wrapPositive(model.trueLong.getValue());
-			model.entry.setTrueLongitude(value);
+			model.entry.orbit.setTrueLongitude(value);
 			applyMode(PositionMode.ORBITAL);
 		}
 		else if (matchesField(cmp, model.eccenLong)) {
@@ -403,7 +403,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			double value = model.meanAnom.getValue();
 			if (model.entry.orbit.eccentricity < 1.0) value = MathUtil.wrapSymmetric(value);  // Constrain input
 
-			model.entry.setMeanAnomaly(value);
+			model.entry.orbit.setMeanAnomaly(value);
 			applyMode(PositionMode.ORBITAL);
 		}
 		else if (matchesField(cmp, model.periArg)) {
@@ -485,7 +485,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			else {
 				Unit format = model.units.getUnit(FormatKey.DEFAULT);
 				double limit = Kepler.asymptoteAngle(eccentricity);
-				String msg = AppUtils.getBundleText("Resources/Bundles/Element/Element", "?TrueAnom+50", new Object[] {model.entry.state.getDisplayName()});
+				String msg = AppUtils.getBundleText("Resources/Bundles/Element/Element", "?TrueAnom+50", new Object[] {model.entry.state.getName()});
 				showError("???AsymptoteError1", msg, format.format(-limit, 5) + " " + format.getSymbol(), format.format(limit, 5) + " " + format.getSymbol());
 			}
 		}
@@ -526,7 +526,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 		if (parent != null) {
 			runModeAction(mode);
 			// Re-sort the body among its siblings by orbit size
-			boolean altGrav = !(model.singleSlot && parent.isDominant());
+			boolean altGrav = !(model.editable && parent.isDominant());
 			int indexCurrent = parent.indexOfChild(model.entry);
 			while (indexCurrent + 1 < parent.childCount) {
 				Body bodyForward = parent.getChild2(indexCurrent + 1);
@@ -567,7 +567,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 	/**
 	 * Returns true when this body belongs after forward. Bound orbits are ordered by semi-major
 	 * axis, every unbound orbit comes after all bound ones, and unbound orbits are ordered by
-	 * getDepth.
+	 * distance from the centre.
 	 */
 	private boolean shouldSwapOrbit(Body forward) {
 		boolean elliptic0 = model.entry.orbit.eccentricity < 1.0, elliptic1 = forward.orbit.eccentricity < 1.0;
@@ -579,7 +579,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			if (elliptic1) return true;
 			else {
 				Hub parentLink = model.entry.parentLink;
-				return model.entry.getDepth(parentLink) > forward.getDepth(parentLink);
+				return model.entry.getDistanceTo(parentLink) > forward.getDistanceTo(parentLink);
 			}
 		}
 	}

@@ -518,18 +518,18 @@ public final class ElementEditor extends JPanel {
                 setFieldValue(this.orbVelX, this.entry.motion.velocity.getX());
                 setFieldValue(this.orbVelY, this.entry.motion.velocity.getY());
                 setFieldValue(this.orbVelZ, this.entry.motion.velocity.getZ());
-                setFieldValue(this.semiMajor, this.entry.orbit.semiMajor);
+                setFieldValue(this.semiMajor, this.entry.orbit.semiMajorAxis);
                 setFieldValue(this.eccentricity, this.entry.orbit.eccentricity);
                 setFieldValue(this.inclination, this.entry.orbit.inclination);
-                setFieldValue(this.ascNode, this.entry.orbit.ascNode);
-                setFieldValue(this.periLong, this.entry.orbit.periLong);
-                setFieldValue(this.trueLong, this.entry.orbit.trueLong);
+                setFieldValue(this.ascNode, this.entry.orbit.ascendingNode);
+                setFieldValue(this.periLong, this.entry.orbit.longitudeOfPeriapsis);
+                setFieldValue(this.trueLong, this.entry.orbit.trueLongitude);
                 setFieldValue(this.eccenLong, this.entry.getPeriapsis());
                 setFieldValue(this.meanLong, this.entry.getRadius2());
                 setFieldValue(this.trueAnom, this.entry.orbit.getTrueAnomaly());
                 setFieldValue(this.eccenAnom, this.entry.orbit.getEccentricAnomaly());
                 setFieldValue(this.meanAnom, this.entry.orbit.getMeanAnomaly());
-                setFieldValue(this.periArg, this.entry.orbit.getPeriArg());
+                setFieldValue(this.periArg, this.entry.orbit.getArgumentOfPeriapsis());
             }
         }
     }

@@ -411,7 +411,7 @@ public final class ElementEditorPanel extends JPanel implements UnitChangeListen
             setTextIfChanged(this.parentField, this.element.getParent().getProperties().getName());
             setTextIfChanged(this.lineageField, this.element.getState().toString());
             setValueIfChanged(this.distanceRow, this.element.getPosition().getLength());
-            setValueIfChanged(this.speedRow, this.element.getVelocity().getLength());
+            setValueIfChanged(this.speedRow, this.element.getVelocity().length());
             setValueIfChanged(this.periodRow, this.element.getAcceleration());
             setValueIfChanged(this.orbPosXRow, this.element.getPosition().getX());
             setValueIfChanged(this.orbPosYRow, this.element.getPosition().getY());

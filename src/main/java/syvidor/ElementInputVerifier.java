@@ -16,7 +16,7 @@ final class ElementInputVerifier extends FieldValidator {
 	 * editor dialog.
 	 * @param owner1 the dialog to validate.
 	 */
-	private ElementInputVerifier(ElementEditorPanel owner1) {
+	ElementInputVerifier(ElementEditorPanel owner1) {
 		super();
 		owner = owner1;
 	}

@@ -139,7 +139,7 @@ final class EphemerisAction extends AbstractAction
 
         if (panel.viewFromPanel.isLightTimeCorrected()) {
             // light-time factor applied to the distance
-            final double seconds = center.distanceTo(source) * 3.3356409519815204e-09;
+            final double seconds = center.getLocation().distanceTo(source.getLocation()) * 3.3356409519815204e-09;
             centerPos.addScaled(source.getVelocity(), seconds);
         }
 
@@ -156,10 +156,10 @@ final class EphemerisAction extends AbstractAction
 
         // Construct a virtual copy of the source body
 
-        Satellite virtual = (source.getLuminosity() > 0.0)
-                ? new Satellite() : new OrbitalBody();
+        Body4 virtual = (source.getLuminosity() > 0.0)
+                ? new Body4() : new OrbitalBody();
 
-        virtual.parent = source;
+        virtual.body = source;
 
         // Assign star parameter
         if (virtual instanceof OrbitalBody) {
@@ -170,8 +170,8 @@ final class EphemerisAction extends AbstractAction
 
         // Assign cartesian parameters
 
-        virtual.relativePosition = centerPos;
-        virtual.relativeVelocity = sourceVel;
+        virtual.position = (Vector3d) centerPos;
+        virtual.velocity = sourceVel;
 
         // Add generated element to the table
 

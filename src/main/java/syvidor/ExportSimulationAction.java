@@ -20,7 +20,7 @@ public class ExportSimulationAction extends MenuAction {
       // chosen file.
       try (FileOutputStream stream = new FileOutputStream(file); OutputStreamWriter writer = new OutputStreamWriter(stream, StandardCharsets.UTF_8)) {
         try (BufferedWriter output = new BufferedWriter(writer)) {
-          new SimulationExporter().export(m, output);
+          new SceneExporter().export(m, output);
           output.flush();
         }
       } catch (IOException e) {

@@ -124,6 +124,18 @@ public class GeodeticPosition implements BinaryData,
       stream.writeDouble(this.altitude);
    }
 
+   public final double getLatitude()
+   {
+      return this.latitude;
+   }
+   public final double getLongitude()
+   {
+      return this.longitude;
+   }
+   public final double getAltitude()
+   {
+      return this.altitude;
+   }
    public final void setLatitude(double latitude)
    {
       checkLatitude(latitude);

@@ -99,6 +99,30 @@ public final class HermiteTrajectory implements OrbitModel
 		this.frame = frame;
 		}
 	
+	/**
+	 * Appends a waypoint at the given time and position with no velocity, so its tangents come
+	 * from the neighbouring waypoints. Sample objects past waypointCount are reused.
+	 */
+	public final void plotPoint(double time, MutableVector position)
+		{
+		TrajectorySample sample;
+		if (this.waypointCount < this.waypoints.size())
+			{
+			sample = (TrajectorySample)this.waypoints.get(this.waypointCount);
+			}
+		else
+			{
+			sample = new TrajectorySample();
+			this.waypoints.add(sample);
+			}
+		sample.time = time;
+		sample.position.assign(position);
+		sample.velocity.setZero();
+		this.waypointCount++;
+		this.sorted = false;
+		this.lastParam = Double.NaN;
+		}
+	
 	@Override
 	protected final void finalize() throws Throwable
 		{

@@ -34,7 +34,7 @@ public class ImportSimulationAction extends MenuAction {
           AppContext2 document;
           (document = new AppContext2()).file = new File(file.getParent(), name + ".ast");
           simulation = new SimulationManager(document);
-          new SimulationImporter().importFrom(input, simulation);
+          new ClipboardParser().importFrom(input, simulation);
           AppContext.instance.addDocument(simulation);
           // Runs only after a successful import, since it reads the imported families.
           setTimeUnit(simulation);
@@ -42,12 +42,12 @@ public class ImportSimulationAction extends MenuAction {
       } catch (IOException e) {
         simulation.close();
         AppUtils.reportReadError(file, e);
-      } catch (ImportFailure e) {
+      } catch (LocalizedException e) {
         simulation.close();
-        e.report();
+        e.showMessage();
       }
       AppContext2 document;
-      (document = simulation.document).familyTree.load(document.loader.file);
+      (document = simulation.document).familyTree.startCreation(document.simSettings.evolver);
     }
   }
 

@@ -29,7 +29,7 @@ public final class LabelRenderer implements Drawable
 		// Bodies with line level on get the full 255; otherwise opacity follows brightness *
 		// scale, e.g. 1.0 gives 127 and 2.0 or more caps at 255.
 		return (int) ( alphaLevel( inner, outer )
-				* ( context.lineLevel( bodyState.body.state.number ) > 0
+				* ( context.getInvisibleLevel( bodyState.body.state.number ) > 0
 					? 255 :	Math.min( 255, (int) ( context.rotationRate * scale * 127.5 ) )
 				) );
 	}
@@ -61,20 +61,20 @@ public final class LabelRenderer implements Drawable
 		int sphereLevel;
 
 		// 0.00784313725490196 is 2/255, so a level under two 8-bit steps draws no sphere.
-		if ( ( sphereLevel = context.sphereLevel( system.number ) ) > 0
+		if ( ( sphereLevel = context.getObjectLevel( system.number ) ) > 0
 			&& level > 0.00784313725490196 )
 		{
 			// Tiny bodies are drawn as a dot instead of a shaded sphere
 			if ( size < 0.2F )
-				lines.drawDot( x, y, lightR, lightG, lightB );
+				lines.drawShadedSphere( x, y, lightR, lightG, lightB );
 			else
-				lines.drawSphere( x, y, size, lightR, lightG, lightB );
+				lines.drawGlowingSphere( x, y, size, lightR, lightG, lightB );
 		}
 
 		int markerLevel;
 
 		// Once a sphere is drawn, a level of 2 or more hides the marker.
-		if ( ( markerLevel = context.lineLevel( system.number ) ) > 0
+		if ( ( markerLevel = context.getInvisibleLevel( system.number ) ) > 0
 			&& ( level < 2 || sphereLevel == 0 ) )
 		{
 			Color color;
@@ -90,12 +90,11 @@ public final class LabelRenderer implements Drawable
 			}
 			else color = Color.WHITE;
 
-			shapes.setAntialias( false );
 			shapes.setColor( color );
-			shapes.drawMark( x, y );
+			shapes.drawPlus( x, y );
 		}
 
-		boolean selected = context.selection.isSelected( system.number );
+		boolean selected = context.selection.containsId( system.number );
 
 		int alpha;
 
@@ -104,12 +103,12 @@ public final class LabelRenderer implements Drawable
 		if ( ( alpha = alphaAt( 10, 20 ) ) > 0 && level > context.labelThreshold )
 		{
 			int
-				labelLevel = context.labelLevel( system.number ),
-				infoLevel  = context.infoLevel( system.number );
+				labelLevel = context.getNameLevel( system.number ),
+				infoLevel  = context.getDataLevel( system.number );
 
 			if ( labelLevel > 0 || infoLevel > 0 )
 			{
-				Color color = AppSettings.getLabelStyle().withAlpha( alpha );
+				Color color = AppSettings.getLuminousStyle().getColor( alpha );
 
 				// Font and metrics share one condition so the measured widths match the drawn
 				// font.
@@ -118,13 +117,13 @@ public final class LabelRenderer implements Drawable
 
 				String title, info, magnitude;
 
-				if ( infoLevel != 0 && !context.compactLabels )
+				if ( infoLevel != 0 )
 				{
 					// Extended label: name, distance : speed, magnitude
 					double distance = Math.sqrt( bodyState.getSpan() );
 					// getSpan is used as a squared distance, so its root is shown.
 					Unit distanceFormat = textStyles.getFormat( FormatKey.DISTANCE );
-					double speed = system.getVelocity().speedRelativeTo( context.frame );
+					double speed = system.getVelocity().distanceTo( context.viewVector );
 					Unit speedFormat = textStyles.getFormat( FormatKey.SPEED );
 
 					title = labelLevel > 0 ? system.getName() : null;
@@ -189,22 +188,21 @@ public final class LabelRenderer implements Drawable
 				float baseline = y + metrics.getMaxAscent() - lift * metrics.getHeight();
 
 				if ( title != null )
-					shapes.drawString( left, baseline - metrics.getHeight(), title );
+					shapes.drawText( left, baseline - metrics.getHeight(), title );
 
 				if ( info != null )
-					shapes.drawString( left, baseline, info );
+					shapes.drawText( left, baseline, info );
 
 				if ( magnitude != null )
-					shapes.drawString( left, baseline + metrics.getHeight(), magnitude );
+					shapes.drawText( left, baseline + metrics.getHeight(), magnitude );
 			}
 		}
 
 		// The highlight is drawn last, so it sits over the marker and the label.
 		if ( selected )
 		{
-			shapes.setAntialias( false );
-			shapes.setColor( AppSettings.getLabelStyle().color );
-			shapes.drawHighlight( x, y );
+			shapes.setColor( AppSettings.getLuminousStyle().color );
+			shapes.drawOutlinedCross( x, y );
 		}
 	}
 
@@ -227,7 +225,7 @@ public final class LabelRenderer implements Drawable
 		textStyles = formats;
 		
 		plainFont = AppSettings.getReflectiveStyle().font;
-		plainMetrics = AppSettings.getReflectiveStyle().fontMetrics;
+		plainMetrics = AppSettings.getReflectiveStyle().metrics;
 		
 		boldFont = plainFont.deriveFont( Font.BOLD );
 		// Bold metrics come from the toolkit because the style provides metrics only for the plain

@@ -208,6 +208,15 @@ public final class LocationList implements Iterable {
 
     public final void sort() { Collections.sort(locations); fireChange(); }
 
+    /** Writes the user's locations (type 3) under the keys the Preferences constructor reads. */
+    public final void save(Preferences _prefs) {
+
+        int aCount = 0;
+        for (Object aLoc : locations)
+            if (((Location)aLoc).type == 3) ((Location)aLoc).store(_prefs.node(DATA_KEY_LOCATION + aCount++));
+        _prefs.putInt(DATA_KEY_SIZE, aCount);
+    }
+
     /**
      * Reads lines of the form country;name;latitude;longitude;altitude. Blank lines, lines
      * starting with '#', and lines with fewer than five fields are skipped; extra fields are

@@ -25,26 +25,26 @@ public final class OrbitalState {
     public double coordX;
     public double coordY;
 
-    public OrbitalState(double jd, Satellite someOrbitalBody, RotationMatrix node) {
-        BodyState parentState = someOrbitalBody.parent;
+    public OrbitalState(double jd, Body4 someOrbitalBody, RotationMatrix node) {
+        CelestialBody parentState = (CelestialBody) someOrbitalBody.body;
 
         time = jd;
 
-        Position position = new Vector3d();
+        Vector3d position = new Vector3d();
         Vector32 velocity = new DoubleVector3();
         SphericalCoords spherical = new SphericalPoint();
         if (node == null) {
             epochLongitude = Double.NaN;
             epochLatitude = Double.NaN;
         } else {
-            someOrbitalBody.computePosition(position);
+            someOrbitalBody.copyStateTo(position);
             position.visit(node);
             spherical.setFromCartesian(position);
             epochLongitude = spherical.getLongitude();
             epochLatitude = -spherical.getLatitude();
         }
 
-        someOrbitalBody.computePosition(position);
+        someOrbitalBody.copyStateTo(position);
         position.visit(AstroConstants.AXIS_NEGATED);
 
         spherical.setFromCartesian(position);
@@ -52,16 +52,16 @@ public final class OrbitalState {
         longitude = spherical.getLongitude();
         latitude = spherical.getLatitude();
 
-        radius = Math.sqrt(someOrbitalBody.getDistance());
+        radius = Math.sqrt(someOrbitalBody.getSpeedAlong());
 
         if (someOrbitalBody instanceof OrbitalBody) {
             OrbitalBody someOrbitalDetBody = (OrbitalBody) someOrbitalBody;
             ascendingRadius = Math.sqrt(someOrbitalDetBody.getGravParam());
 
             OrbitalBody something = someOrbitalDetBody;
-            double a = someOrbitalDetBody.getDistance();
+            double a = someOrbitalDetBody.getSpeedAlong();
             double b = something.getGravParam();
-            double c = something.star.getLocation().distanceSquaredTo(something.relativePosition);
+            double c = something.star.getLocation().distanceSquaredTo((Vector3d) something.position);
 
             inclination = Math.acos(MathUtil.clampToUnit((a + c - b) / (2 * Math.sqrt(a * c))));
 
@@ -75,31 +75,31 @@ public final class OrbitalState {
             meanMotionAngle = Double.NaN;
         }
 
-        double density = someOrbitalBody.getDensity();
+        double density = someOrbitalBody.getPeriod();
         if (someOrbitalBody instanceof OrbitalBody && parentState.getType() == 5) {
             density += Photometry
-                    .irradiance(parentState.getX(), ((OrbitalBody) someOrbitalBody).star.getMass() / (4 * Math.PI * ascendingRadius * ascendingRadius)) / (4 * Math.PI * radius * radius);
+                    .irradiance(parentState.getRadius(), ((OrbitalBody) someOrbitalBody).star.getMass() / (4 * Math.PI * ascendingRadius * ascendingRadius)) / (4 * Math.PI * radius * radius);
         }
 
         normalizedAngle = Photometry.absoluteMagnitude(density);
 
-        velocity.transform(someOrbitalBody.parent.getVelocity());
-        velocity.subtract(someOrbitalBody.relativeVelocity);
+        velocity.transform(someOrbitalBody.body.getVelocity());
+        velocity.subtract(someOrbitalBody.velocity);
         velocity.visit(AstroConstants.AXIS_NEGATED);
         velocity.visit(spherical.transformInto(new RotationMatrix()));
 
         eclipticLongitude = velocity.getX();
         speedMagnitude = Math.sqrt(velocity.getY() * velocity.getY() + velocity.getZ() * velocity.getZ());
-        angularRate = speedMagnitude / Math.sqrt(someOrbitalBody.getDistance());
+        angularRate = speedMagnitude / Math.sqrt(someOrbitalBody.getSpeedAlong());
         angle = Math.atan2(velocity.getY(), velocity.getZ());
         if (angle < 0) {
             angle += 2 * Math.PI;
         }
 
-        velocityX = velocity.getY() / (Math.sqrt(someOrbitalBody.getDistance()) * Math.cos(latitude));
-        velocityY = velocity.getZ() / Math.sqrt(someOrbitalBody.getDistance());
-        coordX = velocity.getY() / Math.sqrt(someOrbitalBody.getDistance());
-        coordY = velocity.getZ() / Math.sqrt(someOrbitalBody.getDistance());
+        velocityX = velocity.getY() / (Math.sqrt(someOrbitalBody.getSpeedAlong()) * Math.cos(latitude));
+        velocityY = velocity.getZ() / Math.sqrt(someOrbitalBody.getSpeedAlong());
+        coordX = velocity.getY() / Math.sqrt(someOrbitalBody.getSpeedAlong());
+        coordY = velocity.getZ() / Math.sqrt(someOrbitalBody.getSpeedAlong());
     }
 
     protected final void finalize() throws Throwable {

@@ -13,8 +13,8 @@ public final class ParticleRenderer implements Drawable {
         painter = painterA;
         spherePainter = sp;
         settings = s;
-        normalFont = AppSettings.defaultSettings().sprites;
-        normalFontMetrics = AppSettings.defaultSettings().settings;
+        normalFont = AppSettings.getReflectiveStyle().font;
+        normalFontMetrics = AppSettings.getReflectiveStyle().metrics;
         boldFont = normalFont.deriveFont(Font.BOLD);
         // Bold metrics come from the default toolkit, while normal metrics come from the
         // application settings.
@@ -26,16 +26,16 @@ public final class ParticleRenderer implements Drawable {
     public final int alphaAt(float min, float max) {
         assert min >= 0;
         assert max >= min;
-        CelestialObject object = currentStar.object;
+        Body3 object = currentStar.body.state;
         float size;
         // A body whose orbit has no center is treated as infinitely large, so it is always fully
         // opaque.
-        if (object.orbit.center == null) {
+        if (currentStar.body.getParent() == null) {
             size = Float.POSITIVE_INFINITY;
         }
         else {
             double scale = view.scale;
-            size = (float)(scale*scale*object.shape.model.radiusSquared()/currentStar.distanceSquared());
+            size = (float)(scale*scale*object.radius*object.radius/currentStar.getSpan());
         }
         float alpha;
         if (size < min*min) {
@@ -55,18 +55,18 @@ public final class ParticleRenderer implements Drawable {
         double fade = alpha;
         // Selected bodies use full 255 before the fade. Otherwise brightness scales with light, so
         // exposure*totalEnergy = 1 gives 127, capped at 255.
-        return (int)((view.selectionLevel(currentStar.object.params.number) > 0 ? 255 : Math.min(255, (int)(view.rotationRate*totalEnergy*127.5))) * fade);
+        return (int)((view.getInvisibleLevel(currentStar.body.state.number) > 0 ? 255 : Math.min(255, (int)(view.rotationRate*totalEnergy*127.5))) * fade);
     }
 
     @Override
     public final void draw() {
-        double d = currentStar.viewPosition.getZ();
+        double d = currentStar.position.getZ();
 
         if (d < 0) {
             return;
         }
 
-        if (currentStar.overallRadiiSum(view) == Float.POSITIVE_INFINITY) {
+        if (currentStar.computeScale(view) == Float.POSITIVE_INFINITY) {
             return;
         }
 
@@ -74,28 +74,28 @@ public final class ParticleRenderer implements Drawable {
         double negated_v_y = view.rotationRate*sumY;
         double negated_v_z = view.rotationRate*sumZ;
         double total_luminosity = view.rotationRate*totalEnergy;
-        StarParams star = currentStar.object.params;
+        Body3 star = currentStar.body.state;
         float xx = currentStar.screenX;
         float yy = currentStar.screenY;
         // Apparent radius in screen units. Below 0.2 a body is drawn as a point, below 0.5 as a
         // glow, otherwise as a disc.
-        float area = (float)Math.sqrt(currentStar.overallRadiiSum(view));
-        int wasFree = view.bodyLevel(star.number);
+        float area = (float)Math.sqrt(currentStar.computeScale(view));
+        int wasFree = view.getObjectLevel(star.number);
         if (wasFree > 0) {
             // Below 2/255 of full scale, only large bodies are drawn, as bare discs.
             if (total_luminosity > 2.0/255) {
                 if (area < 0.2f) {
                     // small star
-                    spherePainter.paintPoint(xx, yy, negated_v_x, negated_v_y, negated_v_z);
+                    spherePainter.drawShadedSphere(xx, yy, negated_v_x, negated_v_y, negated_v_z);
                 }
                 else {
                     if (area < 0.5f) {
                         // medium star
-                        spherePainter.paintGlow(xx, yy, area, negated_v_x, negated_v_y, negated_v_z);
+                        spherePainter.drawGlowingSphere(xx, yy, area, negated_v_x, negated_v_y, negated_v_z);
                     }
                     else {
                         // large star
-                        spherePainter.paintDisc(xx, yy, area);
+                        spherePainter.drawDisc(xx, yy, area);
                         // Lit-disc passes stop after one second of wall time, so long entry lists
                         // cannot stall a frame.
                         long giveUpTime = System.currentTimeMillis() + 1000;
@@ -106,7 +106,7 @@ public final class ParticleRenderer implements Drawable {
                         // Goes from the end of the sorted list down to its start.
                         while(--ii >= 0 ) {
                             e = entries.get(ii);
-                            spherePainter.paintLit(view.rotationRate*e.red, view.rotationRate*e.green, view.rotationRate*e.blue, e.phase, e.dx, e.dy);
+                            spherePainter.drawLitDisc(view.rotationRate*e.red, view.rotationRate*e.green, view.rotationRate*e.blue, e.phase, e.dx, e.dy);
                             if (System.currentTimeMillis() >= giveUpTime) {
                                 break;
                             }
@@ -114,23 +114,23 @@ public final class ParticleRenderer implements Drawable {
                     }
                 }
 
-                if (BodyType.of(star.type).includes(BodyType.GALAXY)) {
+                if (BodyType.fromId(star.type).isDescendantOf(BodyType.COMET)) {
                     // galaxy color
-                    double ds = view.rotationRate*aggregate.red;
-                    double dp = view.rotationRate*aggregate.green;
-                    double do_ = view.rotationRate*aggregate.blue;
-                    spherePainter.paintGlow(xx, yy, area, ds, dp, do_);
+                    double ds = view.rotationRate*aggregate.valueX;
+                    double dp = view.rotationRate*aggregate.valueY;
+                    double do_ = view.rotationRate*aggregate.valueZ;
+                    spherePainter.drawGlowingSphere(xx, yy, area, ds, dp, do_);
                 }
             }
             else {
                 if (area >= 0.5f) {
                     // large dim star
-                    spherePainter.paintDisc(xx, yy, area);
+                    spherePainter.drawDisc(xx, yy, area);
                 }
             }
         }
 
-        int isSelected = view.selectionLevel(star.number);
+        int isSelected = view.getInvisibleLevel(star.number);
         if (isSelected > 0) {
             if (total_luminosity < 2 || wasFree == 0) {
                 // selected star, tinted by the incoming light
@@ -145,42 +145,41 @@ public final class ParticleRenderer implements Drawable {
                 else {
                     c = Color.WHITE;
                 }
-                painter.setFilled(false);
                 painter.setColor(c);
-                painter.drawSelection(xx, yy);
+                painter.drawPlus(xx, yy);
             }
         }
 
-        boolean isShown = view.marks.contains(star.number);
+        boolean isShown = view.selection.containsId(star.number);
         // Labels appear once the apparent radius reaches 10 and are fully opaque from 20.
         int labelsAlpha = alphaAt(10, 20);
         if (labelsAlpha > 0) {
             if (total_luminosity > view.labelThreshold) {
-                int showDefailedLabel = view.nameLevel(star.number);
-                int showDesignations = view.infoLevel(star.number);
+                int showDefailedLabel = view.getNameLevel(star.number);
+                int showDesignations = view.getDataLevel(star.number);
                 if (showDefailedLabel > 0 || showDesignations > 0) {
-                    Color c = AppSettings.defaultSettings().labelColor(labelsAlpha);
+                    Color c = AppSettings.getReflectiveStyle().getColor(labelsAlpha);
                     // Bold is used when either the name level or the info level is above 1.
                     Font font = showDefailedLabel <= 1 && showDesignations <= 1 ? normalFont : boldFont;
                     FontMetrics fm = showDefailedLabel <= 1 && showDesignations <= 1 ? normalFontMetrics : boldFontMetrics;
                     String s1, s2, s3;
-                    if (showDesignations == 0 || view.compactLabels) {
+                    if (showDesignations == 0) {
                         s1 = null;
-                        s2 = star.displayName();
+                        s2 = star.getName();
                         s3 = null;
                     }
                     else {
-                        double d_dx = Math.sqrt(currentStar.distanceSquared()), d_r = star.coordinates().distanceTo(view.origin);
+                        double d_dx = Math.sqrt(currentStar.getSpan()), d_r = star.getPosition().getNorm();
                         Unit unit_r = settings.getUnit(FormatKey.DISTANCE);
                         Unit unit_d = settings.getUnit(FormatKey.DISTANCE);
                         Unit unit_phases = settings.getUnit(FormatKey.PHASE);
 
                         double mag = totalWeight;
-                        if (BodyType.of(star.type).includes(BodyType.GALAXY)) {
-                            mag += aggregate.red + aggregate.green + aggregate.blue;
+                        if (BodyType.fromId(star.type).isDescendantOf(BodyType.COMET)) {
+                            mag += aggregate.valueX + aggregate.valueY + aggregate.valueZ;
                         }
 
-                        s1 = showDefailedLabel > 0 ? star.displayName() : null;
+                        s1 = showDefailedLabel > 0 ? star.getName() : null;
                         textBuffer.setLength(0);
                         textBuffer.append(unit_r.format(d_dx, 4));
                         textBuffer.append(" ").append(unit_r.getSymbol());
@@ -242,13 +241,13 @@ public final class ParticleRenderer implements Drawable {
                     float offset = s1 != null || s3 == null ? 0.5f : 1f;
                     float y = yy + fm.getMaxAscent() - offset*fm.getHeight();
                     if (s1 != null) {
-                        painter.drawString(x, y - fm.getHeight(), s1);
+                        painter.drawText(x, y - fm.getHeight(), s1);
                     }
                     if (s2 != null) {
-                        painter.drawString(x, y, s2);
+                        painter.drawText(x, y, s2);
                     }
                     if (s3 != null) {
-                        painter.drawString(x, y + fm.getHeight(), s3);
+                        painter.drawText(x, y + fm.getHeight(), s3);
                     }
                 }
             }
@@ -256,9 +255,8 @@ public final class ParticleRenderer implements Drawable {
 
         if (isShown) {
             // mark star
-            painter.setFilled(false);
-            painter.setColor(AppSettings.defaultSettings().markColor);
-            painter.drawMark(xx, yy);
+            painter.setColor(AppSettings.getReflectiveStyle().color);
+            painter.drawOutlinedCross(xx, yy);
         }
     }
 
@@ -269,9 +267,9 @@ public final class ParticleRenderer implements Drawable {
      */
     public final void setCurrentStar(BodyState currentStarA) {
         currentStar = currentStarA;
-        StarParams sf1 = currentStar.object.params;
-        integrator.primary = sf1;
-        assert sf1.emission == 0;
+        Body3 sf1 = currentStar.body.state;
+        integrator.body = sf1;
+        assert sf1.luminosity == 0;
 
         sumX = 0;
         sumY = 0;
@@ -280,68 +278,68 @@ public final class ParticleRenderer implements Drawable {
         totalEnergy = 0;
 
         // galaxy
-        boolean includeGalaxies = BodyType.of(sf1.type).includes(BodyType.GALAXY);
+        boolean includeGalaxies = BodyType.fromId(sf1.type).isDescendantOf(BodyType.COMET);
         if (includeGalaxies) {
             aggregate.x = 0;
             aggregate.y = 0;
             aggregate.z = 0;
 
-            aggregate.redWeight = 0;
-            aggregate.greenWeight = 0;
-            aggregate.blueWeight = 0;
+            aggregate.fracX = 0;
+            aggregate.fracY = 0;
+            aggregate.fracZ = 0;
         }
 
         // With the viewer inside the body, the sums stay zero, so alphaAt and draw see no incoming
         // light.
-        if (currentStar.distanceSquared() <= sf1.radius()*sf1.radius()) {
+        if (currentStar.getSpan() <= sf1.radius*sf1.radius) {
             // distance lies within the body's radius
             return;
         }
 
-        int k1 = sf1.red();
-        int k2 = sf1.green();
-        int k3 = sf1.blue();
+        int k1 = sf1.getRed();
+        int k2 = sf1.getGreen();
+        int k3 = sf1.getBlue();
 
         int i = entries.size();
         LightEntry e;
         BodyState sf;
-        StarParams sf2;
+        Body3 sf2;
         while(--i >= 0) {
             e = entries.get(i);
             sf = e.source;
-            sf2 = sf.object.params;
-            integrator.secondary = sf2;
+            sf2 = sf.body.state;
+            integrator.primary = sf2;
             integrator.accountForShadow = true;
             if (includeGalaxies) {
-                double K = Math.sqrt(integrator.distanceSquared());
+                double K = Math.sqrt(integrator.getDistanceFromPrimary());
                 // Inverse-square flux of the source at distance K; the position difference divided
                 // by K is the unit direction toward it.
-                double u = sf2.luminosity()/(K*4*Math.PI*K);
+                double u = sf2.luminosity/(K*4*Math.PI*K);
 
-                Position r1 = sf1.position();
-                Position r2 = sf2.position();
+                MutableVector r1 = sf1.getPosition();
+                MutableVector r2 = sf2.getPosition();
                 aggregate.x += u*(r2.getX() - r1.getX())/K;
                 aggregate.y += u*(r2.getY() - r1.getY())/K;
                 aggregate.z += u*(r2.getZ() - r1.getZ())/K;
 
-                int l1 = sf2.red();
-                int l2 = sf2.green();
-                int l3 = sf2.blue();
+                int l1 = sf2.getRed();
+                int l2 = sf2.getGreen();
+                int l3 = sf2.getBlue();
                 int ll = l1 + l2 + l3;
-                aggregate.redWeight += u*l1/ll;
-                aggregate.greenWeight += u*l2/ll;
-                aggregate.blueWeight += u*l3/ll;
+                aggregate.fracX += u*l1/ll;
+                aggregate.fracY += u*l2/ll;
+                aggregate.fracZ += u*l3/ll;
             }
 
             // F is taken with shadowing on, so the per-entry colors and totalWeight are shadowed;
             // totalEnergy below reads irradiance() again with shadowing off.
-            double F = integrator.irradiance();
+            double F = integrator.irradianceFromBody();
             // Each channel weight is the product of the body's and the source's channel values,
             // and dividing by their sum makes e.red + e.green + e.blue equal F. Body (2,1,1) and
             // source (1,1,2) give 2, 1 and 2, so red gets 2/5 of F.
-            int j = k1*sf2.red();
-            int j2 = k2*sf2.green();
-            int j3 = k3*sf2.blue();
+            int j = k1*sf2.getRed();
+            int j2 = k2*sf2.getGreen();
+            int j3 = k3*sf2.getBlue();
             int jj = j+j2+j3;
 
             e.red = F*j/jj;
@@ -349,7 +347,7 @@ public final class ParticleRenderer implements Drawable {
             e.blue = F*j3/jj;
             e.total = e.red + e.green + e.blue;
 
-            e.phase = (float)integrator.phase();
+            e.phase = (float)integrator.getIlluminatedFraction();
             e.dx = sf.screenX - currentStar.screenX;
             e.dy = sf.screenY - currentStar.screenY;
 
@@ -359,19 +357,19 @@ public final class ParticleRenderer implements Drawable {
             sumY += e.green;
             sumZ += e.blue;
             totalWeight += F;
-            totalEnergy += integrator.irradiance();
+            totalEnergy += integrator.irradianceFromBody();
         }
 
         if (includeGalaxies) {
-            double psi = aggregate.redWeight + aggregate.greenWeight + aggregate.blueWeight;
-            double S = sf1.radius();
+            double psi = aggregate.fracX + aggregate.fracY + aggregate.fracZ;
+            double S = sf1.radius;
             // Scattered light for the body's radius, spread over a sphere of the viewing distance,
             // then shared out by the accumulated color weights. It also counts toward totalEnergy.
-            double j = Photometry.irradiance(S, psi)/(4*Math.PI*(currentStar.distanceSquared()));
+            double j = Photometry.irradiance(S, psi)/(4*Math.PI*(currentStar.getSpan()));
 
-            aggregate.red = j*aggregate.redWeight/psi;
-            aggregate.green = j*aggregate.greenWeight/psi;
-            aggregate.blue = j*aggregate.blueWeight/psi;
+            aggregate.valueX = j*aggregate.fracX/psi;
+            aggregate.valueY = j*aggregate.fracY/psi;
+            aggregate.valueZ = j*aggregate.fracZ/psi;
 
             totalEnergy += j;
         }
@@ -388,7 +386,7 @@ public final class ParticleRenderer implements Drawable {
         BodyState neighbor;
         while(--i >= 0) {
             neighbor = neighbors.get(i);
-            if (neighbor.object.params.emission > 0) {
+            if (neighbor.body.state.luminosity > 0) {
                 ++amount;
 
                 if (entries.size() < amount) {
@@ -402,9 +400,9 @@ public final class ParticleRenderer implements Drawable {
             entries.remove(entries.size() - 1);
         }
 
-        integrator.viewpoint = view.viewpoint();
-        integrator.origin = view.origin;
-        integrator.epoch = view.epoch;
+        integrator.position = view.getViewPoint();
+        integrator.velocity = view.viewVector;
+        integrator.tracked = view.tracked;
     }
 
 
@@ -436,7 +434,7 @@ public final class ParticleRenderer implements Drawable {
     private double totalEnergy;
 
     // galaxy:
-    private LightAggregate aggregate = new LightAggregate();
+    private Accumulator aggregate = new Accumulator();
 
     private Irradiance integrator = new Irradiance();
 

@@ -76,8 +76,8 @@ class PhaseSource implements Comparable {
             SimulationConfig data, 
             Position v) {
         this.source = source;
-        v.transform(source.getTransform());
-        v.addScaled(source.getDirection(), radius);
+        v.transform(source.getPosition());
+        v.addScaled(source.getVelocity(), radius);
         v.visit(data.gridSettings);
         magnitude = (float) v.getZ();
         radius = data.massScale / Math.abs(magnitude);

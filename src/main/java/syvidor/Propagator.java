@@ -47,11 +47,11 @@ public class Propagator {
 	}
 	public final void propagate(HermiteTrajectory targetCurve,
 			Body3 objectState) {
-		// With relativistic set, tempAccum is the gap between the object's position and the
+		// With light-time correction set, tempAccum is the gap between the object's position and the
 		// integrated one, and it is added to every relative point in buildSegments. Otherwise it
 		// is zero.
-		if (config.relativistic) {
-			Integrators.integrate(config.getFrame(), config.stepSize,
+		if (config.tracked) {
+			Integrators.INSTANCE.propagate(config.getViewPoint(), config.viewVector,
 					objectState, tempVector);
 			tempAccum.setDifference(objectState.getPosition(), tempVector);
 		} else
@@ -62,7 +62,7 @@ public class Propagator {
 		// from the end series.
 		Body3 startPoint = forward;
 		startPoint.trail.setCapacity(objectState.trail.samples.length);
-		switch (config.startSetting.type) {
+		switch (config.focus.type) {
 		case 0:
 			throw new AssertionError();
 		case 1:
@@ -71,7 +71,7 @@ public class Propagator {
 			fillSamples(startPoint);
 			break;
 		case 3:
-			Body startBody = (Body) config.startSetting.
+			Body startBody = (Body) config.focus.
 				getBody(system);
 			// A missing body leaves startPoint null, and propagate then returns an empty curve.
 			if (startBody == null)
@@ -80,14 +80,14 @@ public class Propagator {
 			break;
 		case 4:
 			// Type 4 uses the body's own Body3 in place of the buffer, and it may be null.
-			startPoint = (Body3) config.startSetting
+			startPoint = (Body3) config.focus
 					.getBody(system);
 			break;
 		case 5:
-			fillFixed(startPoint, config.startSetting.location);
+			fillFixed(startPoint, config.focus.location);
 			break;
 		case 6:
-			fillFromBody(startPoint, config.startSetting.location);
+			fillFromBody(startPoint, config.focus.location);
 			break;
 		default:
 			throw new AssertionError();
@@ -96,7 +96,7 @@ public class Propagator {
 
 		Body3 endPoint = backward;
 		endPoint.trail.setCapacity(objectState.trail.samples.length);
-		switch (config.endSetting.type) {
+		switch (config.target.type) {
 		case 0:
 			break;
 		case 1:
@@ -105,18 +105,18 @@ public class Propagator {
 			fillSamples(endPoint);
 			break;
 		case 3:
-			Body endBody = (Body) config.endSetting
+			Body endBody = (Body) config.target
 					.getBody(system);
 			if (endBody == null)
 				endPoint = null;
 			else fillBlended(endPoint, endBody);
 			break;
 		case 4:
-			endPoint = (Body3) config.endSetting
+			endPoint = (Body3) config.target
 					.getBody(system);
 			break;
 		case 5:
-			fillFixed(endPoint, config.endSetting.location);
+			fillFixed(endPoint, config.target.location);
 			break;
 		case 6:
 			throw new AssertionError();
@@ -129,11 +129,11 @@ public class Propagator {
 		// A type-1 start is derived from the end series, so the end series must be filled first. A
 		// type-0 end is the frame vector held constant, or else the start series shifted to its
 		// own anchor.
-		if (config.startSetting.type == 1) {
-			if (config.endSetting.type == 0)
-				fillConstant(endPoint, config.getFrame());
+		if (config.focus.type == 1) {
+			if (config.target.type == 0)
+				fillConstant(endPoint, config.getViewPoint());
 			fillFromSecond(startPoint, endPoint);
-		} else if (config.endSetting.type == 0)
+		} else if (config.target.type == 0)
 			fillUniform(endPoint, startPoint);
 
 		if (startPoint == null || endPoint == null) {
@@ -363,7 +363,7 @@ public class Propagator {
 		Measure endQueue = endPoint.trail;
 		MutableVector endPos = endPoint.getPosition();
 
-		tempQuat.reset();
+		tempQuat.setIdentity();
 		tempOffset.setDifference(endPos, startPos);
 		double nextTime = (0.0 / 0.0), prevTime = (0.0 / 0.0);
 		targetCurve.waypointCount = 0;
@@ -396,12 +396,12 @@ public class Propagator {
 				continue;
 			context.computeRotationMatrix(tempTransform, tempOffset,
 					tempRotation);
-			tempQuat.setFrom(tempRotation);
+			tempQuat.set(tempRotation);
 			tempRotation.multiply(tempQuat);
 			tempRelative.setDifference(ptOfLoc2.getPosition(),
 					currentPt.getPosition());
 			tempRelative.add(tempAccum);
-			tempRelative.rotateBy(tempRotation.getVector());
+			tempRelative.transform(tempRotation);
 			tempVector.assign(endPos);
 			tempVector.addVector(tempRelative);
 			targetCurve.plotPoint(currentPt.getTime(), tempVector);

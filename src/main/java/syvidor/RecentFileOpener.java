@@ -20,14 +20,14 @@ final class RecentFileOpener implements ActionListener
         try
           {
             int i = Integer.parseInt(e.getActionCommand());
-            file = Application2.session.getRecentFiles().get(i);
-            StarDocument doc = Application2.session.findDocument(file);
+            file = AppContext.instance.settings.getFile(i);
+            SimulationManager doc = AppContext.instance.findDocumentByFile(file);
             if(doc == null)
               {
                 try
                   {
-                    doc = new StarDocument(file);
-                    Application2.session.addDocument(doc);
+                    doc = new SimulationManager(file);
+                    AppContext.instance.addDocument(doc);
                   }
                 catch(IOException ex)
                   {

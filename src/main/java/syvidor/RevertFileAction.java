@@ -17,14 +17,14 @@ public class RevertFileAction extends Applicator
 		final Simulation sim = t.getDocument();
 		StarDocument doc = Application2.documents.findDocument( sim);
 		if ( doc.isUntitled()) {
-			AppUtils.showErrorDialog( "?NotYetSavedError", null, sim.getName());
+			AppUtils.showErrorDialog( "?NotYetSavedError", null, sim.getName4());
 			return;
 		}
 		boolean revert = true;
 		if ( doc.hasUnsavedChanges()) {
 			revert = JOptionPane.showConfirmDialog( t, 
-				AppUtils.getBundleText("Resources/Bundles/Message/Message", "?RevertFile", new Object[] { sim.getName() }), 
-				sim.getName(), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
+				AppUtils.getBundleText("Resources/Bundles/Message/Message", "?RevertFile", new Object[] { sim.getName4() }), 
+				sim.getName4(), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
 		}
 		if ( revert) {
 			try {

@@ -5,10 +5,11 @@ import java.io.IOException;
 import java.util.Iterator;
 
 /**
- * Writes the selected bodies of a frame as tab-separated text: the time line, a blank line, the
- * column names, their units, then one row per body. It is the frame counterpart of ElementExporter,
- * limited to the columns ClipboardParser reads back (name, type, colour, radius, luminosity, mass,
- * absolute position and velocity).
+ * Writes the bodies of a frame as tab-separated text: the time line, a blank line, the column
+ * names, their units, then one row per body; exportSelection writes the selected bodies (Copy) and
+ * export all of them (File>Export). It is the frame counterpart of ElementExporter, limited to the
+ * columns ClipboardParser reads back (name, type, colour, radius, luminosity, mass, absolute
+ * position and velocity).
  */
 public final class SceneExporter
 {
@@ -30,6 +31,23 @@ public final class SceneExporter
 	/** Writes the frame's selected bodies in the units of its document. */
 	public final void exportSelection(AppFrame frame, BufferedWriter out) throws IOException
 	{
+		UnitSystem units = writeHeader(frame, out);
+		for (Iterator it = frame.getSelectedItems(); it.hasNext(); )
+			out.write(row(((Body)it.next()).state, units));
+	}
+
+	/** Writes every body of the frame's simulation in the units of its document. */
+	public final void export(AppFrame frame, BufferedWriter out) throws IOException
+	{
+		UnitSystem units = writeHeader(frame, out);
+		Model tree = frame.getModel();
+		for (int i = 0; i < tree.families.size(); i++)
+			out.write(row(tree.getFamily(i).state, units));
+	}
+
+	/** Writes the lines before the rows and returns the units of the document. */
+	private UnitSystem writeHeader(AppFrame frame, BufferedWriter out) throws IOException
+	{
 		Unit timeUnit = frame.getPalette();
 		StringBuilder bld = new StringBuilder(600);
 		appendText(bld, shortName(timeUnit instanceof DateUnit ? "Date" : "Time"));
@@ -45,8 +63,7 @@ public final class SceneExporter
 			appendText(bld, KEYS[i] == null ? "" : units.getUnit(KEYS[i]).getLongName());
 		endLine(bld);
 		out.write(bld.toString());
-		for (Iterator it = frame.getSelectedItems(); it.hasNext(); )
-			out.write(row(((Body)it.next()).state, units));
+		return units;
 	}
 
 	private String row(Body3 body, UnitSystem units)

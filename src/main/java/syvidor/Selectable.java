@@ -8,5 +8,5 @@ public interface Selectable
   
     public void update();
   
-    public void setTarget(Target target);
+    public void setTarget(CelestialBody target);
   }

@@ -58,7 +58,7 @@ public class SettingsCommand extends Applicator {
   }
 
   private static void refreshFrames(DocumentWindow context) {
-    WindowManager am = context.getModel().getWindows();
+    WindowManager am = context.getModel().getFrames();
 
     for (int i = 0; i < am.getWindowCount(); i++) {
       Frame myWindow = am.getWindow(i);

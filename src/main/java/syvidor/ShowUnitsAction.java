@@ -5,7 +5,7 @@ import java.awt.Frame;
 public class ShowUnitsAction extends Applicator {
     public final void apply(DocumentWindow w) {
         Simulation ws = w.getDocument();
-        StarDocument doc = AppContext.documents.documentFor(ws);
+        StarDocument doc = Application2.documents.findDocument(ws);
         Frame frame;
         if ((frame = doc.findFrame(4)) != null) {
             frame.toFront();

@@ -95,8 +95,8 @@ public class SkyGridRenderer extends Object {
 	private ViewSettings observer;
 	private AngleConverter degreeLabels = new WrapAngleMapper(null);
 	private AngleConverter hourLabels = new WrapAngleMapper(null);
-	private LabelFormatter latitudeFormat = new LabelFormatter();
-	private LabelFormatter longitudeFormat = new LabelFormatter();
+	private AngleConverter latitudeFormat = new WrapAngleMapper(null);
+	private AngleConverter longitudeFormat = new WrapAngleMapper(null);
 	private boolean skipZero;
 	TickScale longitudeScale;
 	TickScale latitudeScale2;
@@ -130,8 +130,8 @@ public class SkyGridRenderer extends Object {
 	
 	MutableVector viewPoint = new Vector3d();
 	private MutableVector tangentPoint = new Vector3d();
-	private Vector32 viewVector = new DoubleVector3();
-	private Vector32 tangentVector = new DoubleVector3();
+	private DoubleVector3 viewVector = new DoubleVector3();
+	private DoubleVector3 tangentVector = new DoubleVector3();
 	private GeodeticPosition ellipsePoint = new GeodeticPosition();
 	
 	private OrbitSource observerTransform = new OrbitSource();
@@ -199,8 +199,8 @@ public class SkyGridRenderer extends Object {
 	}
 
 	public final void setLatitudeUnit(AngleUnit unit) {
-		latitudeFormat.setStyle(unit);
-		longitudeFormat.setStyle(unit);
+		latitudeFormat.setUnit(unit);
+		longitudeFormat.setUnit(unit);
 		switch (unit) {
 			case DEGREES :
 				latitudeScale2 = degreeScale;
@@ -270,7 +270,7 @@ public class SkyGridRenderer extends Object {
 		// camera or at its plane, so the sample is skipped.
 		for (int t = 0; t < 5; t++) {
 			double angle = 0.2 * t;
-			meridianTrack.pointAt(angle, tangentPoint);
+			meridianTrack.positionAt(angle, tangentPoint);
 			double scale = observer.scale / tangentPoint.getZ();
 			if (!(scale > 0)) {
 				continue;
@@ -327,17 +327,18 @@ public class SkyGridRenderer extends Object {
 	 */
 	private void updateTransforms(Body6 body) {
 		// model to camera coordinates
+		// (the grid frame turned to the view axes, centred on the eye)
 		modelView.reset();
-		modelView.setBody(body);
-		modelView.setDistance(observer.camera.distance);
+		modelView.setRotation(body);
+		observerTransform.reset();
+		observerTransform.setRotation(observer.orientation.rotation);
+		modelView.compose(observerTransform);
 		projection.copyFrom(modelView);
 		projection.invert();
 
 		// camera-corrected model coordinates
 		viewTransform.reset();
-		viewTransform.setBody(body);
-		viewTransform.setDistance(observer.camera.distance);
-		viewTransform.append(observerTransform.copyFrom(observer.camera).invert());
+		viewTransform.setRotation(body);
 		combinedTransform.copyFrom(viewTransform).invert();
 	}
 
@@ -350,8 +351,8 @@ public class SkyGridRenderer extends Object {
 
 		// model to camera coordinates
 		modelView.reset();
-		modelView.append(body);
-		modelView.append(observer.camera);
+		modelView.compose(body);
+		modelView.compose(observer.orientation);
 		projection.copyFrom(modelView);
 		projection.invert();
 	}
@@ -454,11 +455,11 @@ public class SkyGridRenderer extends Object {
 		}
 		{
 			TickSpec tick = latitudeScale2.getTick(latitudeMidIndex);
-			latitudeFormat.setRange(tick.decimals, tick.groups);
+			latitudeFormat.setGrid(tick.groups, tick.decimals);
 		}
 		{
 			TickSpec tick = latitudeScale2.getTick(latitudeFineIndex);
-			longitudeFormat.setRange(tick.decimals, tick.groups);
+			longitudeFormat.setGrid(tick.groups, tick.decimals);
 		}
 
 		// update ellipsoid
@@ -523,7 +524,7 @@ public class SkyGridRenderer extends Object {
 
 		// Compute tangent to ellipsoid for current view
 		this.centerVector.set(0, 0, this.observer.scale);
-		this.centerVector.setFrom(this.projection);
+		this.centerVector.transform(this.projection.rotation);
 		{
 			// intersect the view ray with the ellipsoid
 			double px = this.viewPoint.getX();
@@ -581,10 +582,12 @@ public class SkyGridRenderer extends Object {
 			tangentKey.scale(this.ellipsoid.eccentricity * this.ellipsoid.eccentricity);
 
 			// compute surface tangent vector in viewpoint
-			this.viewVector.setCross(this.viewPoint, this.tangentPoint);
+			this.viewVector.set(this.viewPoint.getX(), this.viewPoint.getY(), this.viewPoint.getZ());
+			this.viewVector.crossComponents(this.tangentPoint.getX(), this.tangentPoint.getY(), this.tangentPoint.getZ());
 
 			// compute tangent->viewpoint segment in terms of tangent vector
-			this.tangentVector.setCross(this.tangentPoint, tangentKey);
+			this.tangentVector.set(this.tangentPoint.getX(), this.tangentPoint.getY(), this.tangentPoint.getZ());
+			this.tangentVector.crossComponents(tangentKey.getX(), tangentKey.getY(), tangentKey.getZ());
 
 			// compare angles + compute angle at model
 			scale = Math.abs(this.viewVector.dot(this.tangentVector));

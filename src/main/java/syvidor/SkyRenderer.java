@@ -205,7 +205,7 @@ public class SkyRenderer {
     this.starLineRenderer.setOrbit(starPicker);
     this.starLineRendererB.setOrbit(starPicker);
     this.starLineRendererC.setOrbit(starPicker);
-    this.starLineRendererC.painter.strokeType = 1;
+    this.starLineRendererC.painter.pathFlushLimit = 1;
 
     this.planetCircleRenderer = new OrbitRenderer(displayOptions, graphics);
     this.planetCircleRendererB = new OrbitRenderer(displayOptions, graphics);
@@ -214,7 +214,7 @@ public class SkyRenderer {
     this.planetCircleRenderer.setData(planetPicker);
     this.planetCircleRendererB.setData(planetPicker);
     this.planetCircleRendererC.setData(planetPicker);
-    this.planetCircleRendererC.renderer.strokeType = 1;
+    this.planetCircleRendererC.renderer.pathFlushLimit = 1;
 
     this.pairLabelRenderer = new LinePathClipper(displayOptions, graphics);
     this.pairLabelRendererB = new LinePathClipper(displayOptions, graphics);
@@ -328,7 +328,7 @@ public class SkyRenderer {
     // Determine whether the hovered object is a sun
     boolean hoverLabel = false;
     // A sun counts as hovered only in observer view.
-    if (renderContext.isObserverView()) {
+    if (renderContext.realTime) {
       BinaryStorable hoverBody = hoveredObject();
       if (hoverBody instanceof Body3 && ((Body3) hoverBody).isSun()) {
         hoverLabel = true;
@@ -360,7 +360,7 @@ public class SkyRenderer {
     }
 
 
-    if (displayOptions.showObserver) {
+    if (displayOptions.showHorizon) {
       if (obsLabel) {
         // Fill the observer's horizon
         Location observer;
@@ -417,7 +417,7 @@ public class SkyRenderer {
       graphics.setColor(AppSettings.getEquatorialGridStyle().color);
       graphics.setFont(AppSettings.getEquatorialGridStyle().font);
 
-      Body6 grid = OrbitConstants.equatorialToEcliptic;
+      Body6 grid = OrbitConstants.EQUATORIAL_TO_ECLIPTIC;
 
       angleLinesPrimary.setUnits(AngleUnit.DEGREES, AngleUnit.HOURS);
 
@@ -430,7 +430,7 @@ public class SkyRenderer {
       graphics.setStroke(thinStroke);
       graphics.setColor(AppSettings.getEquatorialGridStyle().color);
       graphics.setFont(AppSettings.getEquatorialGridStyle().font);
-      Body6 grid = OrbitConstants.equatorialToEcliptic;
+      Body6 grid = OrbitConstants.EQUATORIAL_TO_ECLIPTIC;
 
       angleLinesSecondary.setUnits(AngleUnit.DEGREES, AngleUnit.HOURS);
 
@@ -447,7 +447,7 @@ public class SkyRenderer {
       graphics.setColor(AppSettings.getGalacticGridStyle().color);
       graphics.setFont(AppSettings.getGalacticGridStyle().font);
 
-      Body6 grid = OrbitConstants.galacticMatrixInverse;
+      Body6 grid = OrbitConstants.GALACTIC_MATRIX_INVERSE_D2;
 
       angleLinesPrimary.setUnits(AngleUnit.DEGREES, AngleUnit.DEGREES);
 
@@ -460,7 +460,7 @@ public class SkyRenderer {
       graphics.setColor(AppSettings.getGalacticGridStyle().color);
       graphics.setFont(AppSettings.getGalacticGridStyle().font);
 
-      Body6 grid = OrbitConstants.galacticMatrixInverse;
+      Body6 grid = OrbitConstants.GALACTIC_MATRIX_INVERSE_D2;
 
       angleLinesSecondary.setUnits(AngleUnit.DEGREES, AngleUnit.DEGREES);
 
@@ -518,7 +518,7 @@ public class SkyRenderer {
 
     // For example, a brightness of 5e7 gives 127 and 1e8 or more gives 255. The cast truncates
     // toward zero.
-    int brightness = displayOptions.isFullBrightness() ? 255 : Math.min(255, (int) (displayOptions.rotationRate * 2.55e-6));
+    int brightness = displayOptions.showInvisibleStars ? 255 : Math.min(255, (int) (displayOptions.rotationRate * 2.55e-6));
 
 
     if (displayOptions.showConstellationNames) {
@@ -542,18 +542,18 @@ public class SkyRenderer {
       constellationLabels.drawVectors(model.getTime());
     }
 
-    if (displayOptions.showCompass || displayOptions.isWideMargin() || displayOptions.isFullBrightness()) {
+    if (displayOptions.showStars || displayOptions.showStarNames || displayOptions.showInvisibleStars) {
       float translateX = (float) graphics.getTransform().getTranslateX();
       float translateY = (float) graphics.getTransform().getTranslateY();
       // The names are inverted: maxX and maxY are the left and top limits. At 800×600 without wide
       // margin, labels are kept strictly inside x -410..410 and y -310..310. Wide margin moves the
       // left limit to -500.
-      float maxX = -translateX - (displayOptions.isWideMargin() ? 100.0F : 10.0F);
+      float maxX = -translateX - (displayOptions.showStarNames ? 100.0F : 10.0F);
       float minX = -translateX + width + 10.0F;
       float maxY = -translateY - 10.0F;
       float minY = -translateY + height + 10.0F;
 
-      lineCanvas.setThinStroke(false);
+      lineCanvas.setThickStroke(true);
 
       BodyChain projections = labelList;
       for (int i = projections.bodies.size(); --i >= 0; ) {
@@ -580,8 +580,8 @@ public class SkyRenderer {
     double velocityLength = 0;
     double accelerationLength = 0;
 
-    boolean vectorFlag = displayOptions.showVelocityVectors || displayOptions.showVelocityNames || displayOptions.isPlanetCircles() || displayOptions.isPlanetCircleNames() || displayOptions.isPlanetLabels() || displayOptions.isPlanetLabelNames();
-    boolean accFlag = displayOptions.showAccelerationVectors || displayOptions.showAccelerationNames;
+    boolean vectorFlag = displayOptions.showVelocityVectors || displayOptions.velocities || displayOptions.showTrajectoryLines || displayOptions.trajectories || displayOptions.showHistoryLines || displayOptions.histories;
+    boolean accFlag = displayOptions.showAccelerationVectors || displayOptions.accelerations;
     if (vectorFlag || accFlag) {
       BinaryStorable selected = selectedObject();
 
@@ -589,7 +589,7 @@ public class SkyRenderer {
         // With nothing selected, the model's selected-or-all velocity is used.
         velocityVector = (selected == null) ? model.getSelectedOrAll().getVelocity() : selected.getVelocity();
 
-        velocityLength = AppSettings.getVelocitySensitivity() * renderContext.getScale().getValue();
+        velocityLength = AppSettings.getVelocitySensitivity() * renderContext.simSettings.timeStep;
 
       }
 
@@ -601,7 +601,7 @@ public class SkyRenderer {
           accelerationVector = projectAcceleration(selected, new DoubleVector3());
         }
 
-        double temporal = AppSettings.getAccelerationSensitivity() * renderContext.getScale().getValue();
+        double temporal = AppSettings.getAccelerationSensitivity() * renderContext.simSettings.timeStep;
         // The sensitivity is squared, for example 2 × scale 3 gives 36.
         accelerationLength = temporal * temporal;
 
@@ -611,12 +611,12 @@ public class SkyRenderer {
 
     // Must run before any pickRenderer call, because pickRenderer then only sets the current star
     // on defaultPicker.
-    defaultPicker.prepare(objectList);
+    defaultPicker.setNeighbors(objectList);
 
 
     // Render Objects
 
-    if (displayOptions.showStarLines || displayOptions.showStarLinesAlt) {
+    if (displayOptions.orbits || displayOptions.showOrbitLines) {
 
       this.starLineRenderer.setFlags(true, false, false, false, false);
       this.starLineRendererB.setFlags(true, false, false, false, false);
@@ -675,7 +675,7 @@ public class SkyRenderer {
     }
 
 
-    if (displayOptions.showStarNames || displayOptions.showStarNamesAlt) {
+    if (displayOptions.nodes) {
 
       this.starLineRenderer.setFlags(false, true, true, false, false);
       this.starLineRendererB.setFlags(false, true, true, false, false);
@@ -731,7 +731,7 @@ public class SkyRenderer {
     }
 
 
-    if (displayOptions.showPlanetLines || displayOptions.showPlanetLinesAlt) {
+    if (displayOptions.apsides || displayOptions.showApsideMarks) {
 
       this.starLineRenderer.setFlags(false, false, false, true, true);
       this.starLineRendererB.setFlags(false, false, false, true, true);
@@ -789,7 +789,7 @@ public class SkyRenderer {
 
 
 
-    if (displayOptions.showPairDistances || displayOptions.isPairDistanceMarks()) {
+    if (displayOptions.angles) {
       MutableVector position = vectorA;
       MutableVector baseline = vectorB;
 
@@ -910,7 +910,7 @@ public class SkyRenderer {
       pairLabelRendererB.flush();
     }
 
-    if (displayOptions.isPairSeparations() || displayOptions.isPairSeparationMarks()) {
+    if (displayOptions.distances) {
       MutableVector position = vectorA;
       MutableVector baseline = vectorB;
 
@@ -1001,7 +1001,7 @@ public class SkyRenderer {
           double x = factor * (position.getX() + baseline.getX());
           double y = factor * (position.getY() + baseline.getY());
           {
-            String formatSeparation = format.format(position.add(baseline), 4).concat(" ").concat(format.getSymbol());
+            String formatSeparation = format.format(((Vector3d) position).distanceTo((Vector3d) baseline), 4).concat(" ").concat(format.getSymbol());
 
             graphics.setColor(gridColor(alpha));
 
@@ -1023,7 +1023,7 @@ public class SkyRenderer {
     }
 
 
-    if (displayOptions.isPairTransfers() || displayOptions.isPairTransferMarks()) {
+    if (displayOptions.moids) {
       Orbit relativeOrbitA = relativeA;
       Orbit relativeOrbitB = relativeB;
       Vector32 relativePosition = accelerationA;
@@ -1112,7 +1112,7 @@ public class SkyRenderer {
                 stateA.setFromOrbitalElements(body.getGravParameter(), relativeOrbitA);
 
                 ((MutableVector) positionA.assign(body.getParentLink().getPosition())).add(stateA.position.getX(), stateA.position.getY(), stateA.position.getZ());
-                positionA.scale(displayOptions.getArrowScale());
+                positionA.transform(displayOptions.orientation);
               }
 
               {
@@ -1120,7 +1120,7 @@ public class SkyRenderer {
                 stateB.setFromOrbitalElements(body2.getGravParameter(), relativeOrbitB);
 
                 ((MutableVector) positionB.assign(body2.getParentLink().getPosition())).add(stateB.position.getX(), stateB.position.getY(), stateB.position.getZ());
-                positionB.scale(displayOptions.getArrowScale());
+                positionB.transform(displayOptions.orientation);
               }
 
               graphics.setStroke(combinedLevel == 1 ? thinStroke : thickStroke);
@@ -1171,7 +1171,7 @@ public class SkyRenderer {
     }
 
 
-    if (displayOptions.isPlanetCircles() || displayOptions.isPlanetCircleNames()) {
+    if (displayOptions.showTrajectoryLines || displayOptions.trajectories) {
 
       {
         planetCircleRenderer.configure(true, false, false, null);
@@ -1227,9 +1227,9 @@ public class SkyRenderer {
 
     }
 
-    if (displayOptions.isPlanetLabels() || displayOptions.isPlanetLabelNames()) {
+    if (displayOptions.showHistoryLines || displayOptions.histories) {
 
-      Unit format = skyModel.getFormat(renderContext.isLabelBody() ? FormatKey.PRIMARY_ANGLE : FormatKey.SECONDARY_ANGLE);
+      Unit format = skyModel.getFormat(renderContext.shortFormat ? FormatKey.PRIMARY_ANGLE : FormatKey.SECONDARY_ANGLE);
 
       {
         planetCircleRenderer.configure(false, true, true, format);
@@ -1320,20 +1320,20 @@ public class SkyRenderer {
               if (velLevel > 0) {
                 // Level 2 draws thin. The stroke is reset afterwards so later line drawing is not
                 // left thin.
-                lineCanvas.setThinStroke(velLevel == 2);
+                lineCanvas.setThickStroke(velLevel != 2);
                 lineCanvas.setColor(AppSettings.getVelocityStyle().getColor(alpha));
 
                 drawVelocityVector(state, velocityVector, velocityLength);
 
-                lineCanvas.setThinStroke(false);
+                lineCanvas.setThickStroke(true);
               }
               if (accLevel > 0) {
-                lineCanvas.setThinStroke(accLevel == 2);
+                lineCanvas.setThickStroke(accLevel != 2);
                 lineCanvas.setColor(AppSettings.getAccelerationStyle().getColor(alpha));
 
                 drawAccelerationVector(state, accelerationVector, accelerationLength);
 
-                lineCanvas.setThinStroke(false);
+                lineCanvas.setThickStroke(true);
               }
             }
           }
@@ -1353,7 +1353,7 @@ public class SkyRenderer {
     }
 
 
-    if (displayOptions.isShowSpheres()) {
+    if (displayOptions.barycenters) {
       for (int i = objectList.size(); --i >= 0; ) {
         BodyState state = objectList.get(i);
         Body body = state.getBody();
@@ -1364,7 +1364,7 @@ public class SkyRenderer {
           if (vectorA.getZ() > 0) {
             double radius = body.getState().getRadius();
 
-            double distance = state.getPosition().distanceSquared(vectorA);
+            double distance = ((Vector3d) state.getPosition()).distanceSquaredTo((Vector3d) vectorA);
 
             // Both sides are squared, so this tests whether the body state lies within one radius
             // of the projected point.
@@ -1376,7 +1376,7 @@ public class SkyRenderer {
     }
 
 
-    if (displayOptions.isShowPixelGrid()) {
+    if (displayOptions.gridGuide) {
       final int centerX = width >>> 1;
       final int centerY = height >>> 1;
       PixelBuffer pixels = pixelBuffer;
@@ -1458,12 +1458,12 @@ public class SkyRenderer {
       y += radius;
       endY -= radius;
 
-      // Stepping by one less than the diameter overlaps the circles into a rounded column. The
-      // last circle always closes it at endY.
+      // Stepping by one less than the width overlaps the squares into one black column. The
+      // last square always closes it at endY.
       for (int tempY = y; tempY < endY; tempY += (boxSize - 1)) {
-        lineCanvas.fillCircle(x, tempY, radius);
+        lineCanvas.fillSquare(x, tempY, radius);
       }
-      lineCanvas.fillCircle(x, endY, radius);
+      lineCanvas.fillSquare(x, endY, radius);
 
       lineCanvas.setColor(Color.WHITE);
       lineCanvas.drawLine(x - radius, y - radius, endX, y - radius);
@@ -1496,13 +1496,13 @@ public class SkyRenderer {
       drawInfoLine(2, "Magnification: " + Defaults2.FORMATTER.format(displayOptions.scale, 4));
       drawInfoLine(3, "Brightness: " + Defaults2.FORMATTER.format(displayOptions.rotationRate, 4));
 
-      drawInfoLine(4, "Particle Threshold: " + Defaults2.FORMATTER.format(displayOptions.getParticleThreshold(), 4));
-      drawInfoLine(5, "Star Threshold: " + Defaults2.FORMATTER.format(displayOptions.getStarThreshold(), 4));
+      drawInfoLine(4, "Particle Threshold: " + Defaults2.FORMATTER.format(displayOptions.labelThreshold, 4));
+      drawInfoLine(5, "Star Threshold: " + Defaults2.FORMATTER.format(displayOptions.trajectoryScale, 4));
 
     }
 
 
-    if (displayOptions.isShowLogo() && actionFlags != 1) {
+    if (displayOptions.showZAxis && actionFlags != 1) {
       Image image = logoImage;
 
       int imageWidth = image.getWidth(null);
@@ -1555,7 +1555,7 @@ public class SkyRenderer {
    * selected.
    */
   private BinaryStorable selectedObject() {
-    BinaryStorable bodyObject = displayOptions.selector.select(renderContext.familyTree);
+    BinaryStorable bodyObject = displayOptions.focus.getBody(renderContext.familyTree);
     if (bodyObject == null) {
       return null;
     }
@@ -1689,13 +1689,13 @@ public class SkyRenderer {
    * Writes the projected position into the argument and returns that same vector.
    */
   private MutableVector projectPosition(BinaryStorable p, MutableVector position) {
-    if (displayOptions.useCenterFrame) {
-      Integrators.integrate(displayOptions.getCenterMode(), displayOptions.centerFrame, p, position);
+    if (displayOptions.tracked) {
+      Integrators.INSTANCE.propagate(displayOptions.getViewPoint(), displayOptions.viewVector, p, position);
     } else {
       position.assign(p.getPosition());
     }
 
-    position.applyView(displayOptions.orientation);
+    position.transform(displayOptions.orientation);
 
     return position;
   }
@@ -1732,7 +1732,7 @@ public class SkyRenderer {
       }
 
       // Check gravity
-      if (object.getGravParameter() > 0) {
+      if (object.getMass() > 0) {
         MutableVector v1 = object.getPosition();
         MutableVector v2 = p.getPosition();
 
@@ -1742,7 +1742,7 @@ public class SkyRenderer {
         double rr = (rx * rx + ry * ry + rz * rz);
         // For example, μ = 8 at r = (2,0,0) gives rr = 4 and a factor of 8/(2·4) = 1, so this body
         // adds (2,0,0). Two coincident positions make rr zero.
-        double acceleration0 = object.getGravParameter() / (Math.sqrt(rr) * rr);
+        double acceleration0 = object.getMass() / (Math.sqrt(rr) * rr);
 
         result.addComponents(rx * acceleration0, ry * acceleration0, rz * acceleration0);
       }
@@ -1760,8 +1760,8 @@ public class SkyRenderer {
    */
   private void drawVelocityVector(BodyState state, Vector32 velocityVector, double arrowLength) {
     accelerationA.transform(state.body.state.getVelocity());
-    accelerationA.setFromVector(velocityVector);
-    accelerationA.applyView(displayOptions.orientation);
+    accelerationA.subtract(velocityVector);
+    accelerationA.transform(displayOptions.orientation.rotation);
     accelerationA.scale(arrowLength);
 
     ((MutableVector) vectorA.assign(state.position)).addVector(accelerationA);
@@ -1775,8 +1775,8 @@ public class SkyRenderer {
    */
   private void drawAccelerationVector(BodyState state, Vector32 accelerationVector, double arrowLength) {
     projectAcceleration(state.body.state, accelerationB);
-    accelerationB.setFromVector(accelerationVector);
-    accelerationB.applyView(displayOptions.orientation);
+    accelerationB.subtract(accelerationVector);
+    accelerationB.transform(displayOptions.orientation.rotation);
     accelerationB.scale(arrowLength);
 
     ((MutableVector) vectorA.assign(state.position)).addVector(accelerationB);
@@ -1797,7 +1797,7 @@ public class SkyRenderer {
     float x = (float) (scale * offset.getX());
     float y = (float) (scale * offset.getY());
     {
-      lineCanvas.setThinStroke(false);
+      lineCanvas.setThickStroke(true);
 
       lineCanvas.setColor(sticky ? Color.DARK_GRAY : Color.BLACK);
       {
@@ -1871,7 +1871,7 @@ public class SkyRenderer {
     double time = renderContext.familyTree.time;
     {
       bodyPosition = (MutableVector) sun.getPosition().clone();
-      bodyPosition.applyView(displayOptions.orientation);
+      bodyPosition.transform(displayOptions.orientation);
 
       if (bodyPosition.getZ() < -ellipsoid.equatorialRadius) {
         return;
@@ -1905,14 +1905,14 @@ public class SkyRenderer {
 
     {
       OrbitSource viewTransformCopy = (OrbitSource) displayOptions.orientation.clone();
-      viewTransformCopy.prepare();
+      viewTransformCopy.invert();
 
       OrbitSource localTransformCopy = (OrbitSource) localTransform.clone();
-      localTransformCopy.prepare();
+      localTransformCopy.invert();
 
       MutableVector candidate = new Vector3d();
-      candidate.applyView(viewTransformCopy);
-      candidate.applyView(localTransformCopy);
+      candidate.transform(viewTransformCopy);
+      candidate.transform(localTransformCopy);
 
       if (ellipsoid.contains(candidate)) {
         return;
@@ -2017,16 +2017,16 @@ public class SkyRenderer {
           {
             Color origin = labelGrid.graphics.getColor();
 
-            if (labelGrid.latitudeSteps.countAt(labelGrid.latitudeCoarseIndex) > 1) {
+            if (labelGrid.latitudeScale2.getCount(labelGrid.latitudeCoarseIndex) > 1) {
               labelGrid.graphics.setColor(labelGrid.gridColor);
 
-              labelGrid.parallelTrack.reset(0);
-              labelGrid.parallelPainter.drawSegment(0, 1);
+              labelGrid.parallelTrack.setLatitude(0);
+              labelGrid.parallelPainter.plotRange(0, 1);
 
               labelGrid.parallelPainter.flush();
             }
 
-            if (labelGrid.longitudeSteps.countOf(labelGrid.midIndex) >= 1) {
+            if (labelGrid.longitudeScale.getUnit(labelGrid.midIndex) >= 1) {
               labelGrid.graphics.setColor(labelGrid.majorColor);
               labelGrid.drawMidLabel(0, 0,
 
@@ -2034,11 +2034,11 @@ public class SkyRenderer {
 
               );
             }
-            if (labelGrid.longitudeSteps.countOf(labelGrid.fineIndex) >= 2) {
+            if (labelGrid.longitudeScale.getUnit(labelGrid.fineIndex) >= 2) {
               labelGrid.graphics.setColor(labelGrid.minorColor);
               labelGrid.drawFineLabel(0, 0);
 
-              labelGrid.parallelPainter.finish();
+              labelGrid.parallelPainter.flush();
             }
 
             labelGrid.graphics.setColor(origin);
@@ -2053,7 +2053,7 @@ public class SkyRenderer {
       lineCanvas.setColor(horizonAxesColor);
       lineCanvas.setFont(AppSettings.getEquatorialGridStyle().font.deriveFont(10.0F));
       {
-        lineCanvas.setThinStroke(true);
+        lineCanvas.setThickStroke(false);
 
         for (Location point : (Iterable<Location>) AppSettings.getLocationList()) {
           MutableVector o;
@@ -2067,7 +2067,7 @@ public class SkyRenderer {
           }
 
           {
-            o.applyView(displayOptions.orientation);
+            o.transform(displayOptions.orientation);
           }
 
           // Points on the far side, where distance plus the radius product reaches the body's
@@ -2085,7 +2085,7 @@ public class SkyRenderer {
             lineCanvas.drawText((float) screenX + 6, (float) screenY + 4, point.name);
           }
         }
-        lineCanvas.setThinStroke(false);
+        lineCanvas.setThickStroke(true);
       }
     }
 
@@ -2124,8 +2124,8 @@ public class SkyRenderer {
       {
         // o and pointOut are transformed in place. The grid loop below overwrites o as an output
         // argument.
-        o.applyView(displayOptions.orientation);
-        pointOut.applyView(displayOptions.orientation);
+        o.transform(displayOptions.orientation);
+        pointOut.transform(displayOptions.orientation);
       }
 
       if (o.getNorm() + parameter < bodyPosition.getNorm()) {
@@ -2146,7 +2146,7 @@ public class SkyRenderer {
         }
         {
           lineCanvas.setColor(eveningStarSkyLineColor);
-          lineCanvas.setThinStroke(true);
+          lineCanvas.setThickStroke(false);
 
           if (showEveningStarLabels) {
             lineCanvas.drawCircle(screenX, screenY, 4);
@@ -2158,7 +2158,7 @@ public class SkyRenderer {
             lineCanvas.drawLine(screenX, screenY, outX, outY);
           }
 
-          lineCanvas.setThinStroke(false);
+          lineCanvas.setThickStroke(true);
         }
 
       }
@@ -2201,8 +2201,8 @@ public class SkyRenderer {
             pointOut.addScaled(velocityFinal, 1.2e3);
           }
 
-          pointOut.applyView(displayOptions.orientation);
-          o.applyView(displayOptions.orientation);
+          pointOut.transform(displayOptions.orientation);
+          o.transform(displayOptions.orientation);
 
           if ((o.getNorm() + parameter) < bodyPosition.getNorm()) {
             float screenX;

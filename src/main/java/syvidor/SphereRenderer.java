@@ -509,6 +509,57 @@ public final class SphereRenderer
         discRaster.sampleY -= PIXEL_OFFSET;
     }
 
+   /* ** Light the disc remembered by drawDisc from one source
+    *
+    *  mx, my, mz  Red, green and blue light the disc reflects to the viewer
+    *  phase       Lit fraction of the disc, (1 + cos a) / 2 for the angle a at the body between
+    *              the source and the viewer
+    *  lx, ly      Screen direction from the disc towards the source
+    *
+    *  A pixel is lit where the sphere under it faces the source; the light is spread evenly over
+    *  the lit area, and each channel keeps the brighter of the pixel and the light.
+    */
+    public final void drawLitDisc(double mx, double my, double mz, float phase, float lx, float ly)
+    {
+        float r = discRaster.sampleZ - 0.9F;
+        if (r <= 0.0F || phase <= 0.0F)
+        {
+            return;
+        }
+
+        // Direction of the source: (sin a along the screen direction, cos a towards the viewer)
+        double cos = 2.0 * phase - 1.0;
+        double sin = Math.sqrt(Math.max(0.0, 1.0 - cos * cos));
+        double d = Math.sqrt(lx * lx + ly * ly);
+        double ux = d > 0.0 ? sin * lx / d : 0.0;
+        double uy = d > 0.0 ? sin * ly / d : 0.0;
+
+        double s = 255.999 / (Math.PI * r * r * phase);
+        int rgb = (Math.min(255, (int) (s * mx)) << 16) |
+                  (Math.min(255, (int) (s * my)) << 8) |
+                   Math.min(255, (int) (s * mz));
+
+        float cx = discRaster.sampleX;
+        float cy = discRaster.sampleY;
+        int x0 = Math.max(0, (int) (cx - r));
+        int x1 = Math.min(discRaster.width, (int) (cx + r) + 2);
+        int y0 = Math.max(0, (int) (cy - r));
+        int y1 = Math.min(discRaster.height, (int) (cy + r) + 2);
+        for (int x = x0; x < x1; x++)
+        {
+            double nx = (x - cx) / r;
+            for (int y = y0; y < y1; y++)
+            {
+                double ny = (y - cy) / r;
+                double q = nx * nx + ny * ny;
+                if (q < 1.0 && nx * ux + ny * uy + Math.sqrt(1.0 - q) * cos > 0.0)
+                {
+                    discRaster.lightenPixel(x, y, rgb);
+                }
+            }
+        }
+    }
+
     @Override
     protected final void finalize() throws Throwable {
         super.finalize();

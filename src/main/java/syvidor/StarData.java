@@ -3,7 +3,7 @@ package syvidor;
 /**
  * Data for a single star entry in a {@link StarCatalog}.
  */
-public interface StarData extends BinaryData, BodyState
+public interface StarData extends BinaryData, Body2
 {
 	public short getColorIndex();
 	
@@ -24,4 +24,6 @@ public interface StarData extends BinaryData, BodyState
 	public short getSizeCode();
 	public byte getFlags2();
 	public float getMagnitude();
+
+	public Object clone();
 }

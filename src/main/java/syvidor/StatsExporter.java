@@ -43,7 +43,7 @@ final class StatsExporter implements SystemListener {
 			// Opening branch. It fixes the body set and writes the masthead, which later rows must
 			// match.
 			if (
-				event.type == 4 &&
+				event.index == 4 &&
 				tree.frozen) {
 				// write head
 				this.stopwatch.start();
@@ -57,7 +57,7 @@ final class StatsExporter implements SystemListener {
 				// appear.
 				for (int i = 0; i < tree.families.size(); ++i) {
 					body = tree.getFamily(i	);
-					type = BodyType.fromId(body.state.typeId);
+					type = BodyType.fromId(body.state.type);
 					// A body is kept if its type descends from any ticked category.
 					if (
 					type.isDescendantOf(BodyType.STAR) && exportDialog.starsBox.isSelected() ||
@@ -286,7 +286,7 @@ final class StatsExporter implements SystemListener {
 			}
 			else
 			if (
-				event.type == 0) {
+				event.index == 0) {
 				// Each row starts on a new line, with the tree time in column 0 formatted by the
 				// frame palette.
 				Unit palette = exportDialog.frame.getPalette(); 
@@ -311,7 +311,7 @@ final class StatsExporter implements SystemListener {
 						if ((body = tree.findFamily(((Body)selectedElements.get(i)).state)) == null)
 							writer.write("\t.");
 						else
-							writer.write("\t" + BodyType.fromId(body.state.typeId));
+							writer.write("\t" + BodyType.fromId(body.state.type));
 					}
 					// body color
 					writer.write("\t");
@@ -597,7 +597,7 @@ final class StatsExporter implements SystemListener {
 							body.parentLink.parent == null) 
 							writer.write("\t_");
 						else
-							writer.write("\t" + fmt5.format(body.orbit.periapsisLongitude));
+							writer.write("\t" + fmt5.format(body.orbit.longitudeOfPeriapsis));
 					}
 					Unit fmt6 = units.getFormat(FormatKey.ANGLE);
 					writer.write("\t");
@@ -683,20 +683,20 @@ final class StatsExporter implements SystemListener {
 							body.parentLink.parent == null) 
 							writer.write("\t_");
 						else
-							writer.write("\t" + fmt6.format(body.orbit.getPeriapsisArgument()));
+							writer.write("\t" + fmt6.format(body.orbit.getArgumentOfPeriapsis()));
 					}
 				}
 			}
 			else
 			if (
-				event.type == 4 &&
+				event.index == 4 &&
 				!tree.frozen) {
 				// close output file
 				this.stopwatch.stop();
 				// Closing branch. The beep and the message report the elapsed time measured since
 				// the masthead was written.
 				Toolkit.getDefaultToolkit().beep();
-				AppUtils.showErrorMessage("Finished recording elements\nafter " + stopwatch.getElapsedSeconds() + " seconds.");
+				AppUtils.showErrorMessage("Finished recording elements\nafter " + stopwatch.getSeconds() + " seconds.");
 				// Buffered text is flushed before the file is closed.
 				writer.flush();
 				writer.close();

@@ -7,6 +7,7 @@ public final class Stopwatch implements Cloneable
 {
 	private long startNanos;
 	private boolean running;
+	private long stopNanos;
 
 	/**
 	 * Creates a new stopwatch in the stopped state.
@@ -53,5 +54,25 @@ public final class Stopwatch implements Cloneable
 			this.running = true;
 		}
 		return this;
+	}
+
+	/**
+	 * Stops the stopwatch, keeping the time measured so far for getSeconds.
+	 */
+	public final void stop()
+	{
+		if (this.running) {
+			this.stopNanos = System.nanoTime();
+			this.running = false;
+		}
+	}
+
+	/**
+	 * Gets the seconds from start to stop, or to now while running; 0 if never started.
+	 */
+	public final double getSeconds()
+	{
+		long end = this.running ? System.nanoTime() : this.stopNanos;
+		return 1.0e-9 * (end - this.startNanos);
 	}
 }

@@ -50,7 +50,7 @@ public abstract class ToolGroup extends BundledControl {
       // submenus.
       if (menu == null)
          menu = new JMenu(super.text);
-      menu.setIcon(AppSettings.isShowMenuIcons()
+      menu.setIcon(ViewMode.isShowMenuIcons()
          ? IconCache.getIcon(super.key) : null);
       mnemonic.applyTo(menu);
       // Rebuild the menu from the list of command items. If there are no
@@ -65,7 +65,7 @@ public abstract class ToolGroup extends BundledControl {
             if (request instanceof ReflectiveAction) {
                ReflectiveAction action = (ReflectiveAction)request;
                JMenuItem item = action.getMenuItem();
-               item.setIcon(AppSettings.isShowMenuIcons()
+               item.setIcon(ViewMode.isShowMenuIcons()
                   ? IconCache.getIcon(action.key) : null);
                menu.add(item);
             } else if (request instanceof ToolGroup) {
@@ -102,7 +102,7 @@ public abstract class ToolGroup extends BundledControl {
             String name = action.key;
             ToolbarPlacement placement = action.toolType;
             if (placement != null && placement.location == 0
-               && AppSettings.isToolShown(name)) {
+               && ViewMode.isToolShown(name)) {
                // The target button is added together with any separators.
                if (separated) {
                   toolBar.addSeparator();
@@ -152,7 +152,7 @@ public abstract class ToolGroup extends BundledControl {
                = new CollapsiblePanel(shortenedTitle);
             collapsiblePanel.setContent(container);
             collapsiblePanel.setSelected(
-               AppSettings.isToolPaletteExpanded(super.key));
+               ViewMode.isToolPaletteExpanded(super.key));
             ActionListener listener
                = new ToolGroupPanelListener(this, collapsiblePanel);
             collapsiblePanel.addToggleListener(listener);
@@ -177,7 +177,7 @@ public abstract class ToolGroup extends BundledControl {
             String name = action.key;
             ToolbarPlacement placement = action.toolType;
             if (placement != null && placement.location == 1
-               && AppSettings.isToolShown(name)) {
+               && ViewMode.isToolShown(name)) {
                if (++count >= columns) {
                   // Create a new row.
                   count = 0;

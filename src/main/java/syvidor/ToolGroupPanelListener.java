@@ -16,6 +16,6 @@ final class ToolGroupPanelListener implements ActionListener {
    }
 
    public final void actionPerformed(ActionEvent event) {
-      AppSettings.setToolPaletteExpanded(group.name, panel.isSelected());
+      ViewMode.setToolPaletteExpanded(group.key, panel.isSelected());
    }
 }

@@ -115,7 +115,7 @@ public final class TreeScrollPane extends JScrollPane
       Select the correct node.
       */
 
-    public final void setTarget(Body target)
+    public final void setTarget(CelestialBody target)
     {
         tree.setTarget(target);
         TreePath path = tree.getSelectionPath();

@@ -29,6 +29,9 @@ public class UnitSystem
 
 	private boolean dirty = false;
 
+	/** Set when a statistics recording is attached to the document (StatisticsExportAction). */
+	boolean recording;
+
 	private EventListenerList listeners = new EventListenerList();
 
 	/**

@@ -284,7 +284,7 @@ public final class ViewMode {
 
 	public static void setLocation(Location location) {
 		ViewMode.location = location;
-		location.saveTo(preferences.node("Location"));
+		location.store(preferences.node("Location"));
 	}
 
 	public static boolean isDefaultUseCompactMenus() {

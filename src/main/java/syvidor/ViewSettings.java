@@ -96,7 +96,7 @@ public final class ViewSettings
 
 	// Show All
 
-	public boolean objects;
+	public boolean objects = true;
 	public boolean names;
 	public boolean data;
 	public boolean invisibles;
@@ -144,6 +144,101 @@ public final class ViewSettings
 	public boolean showGalacticPlane;
 	public boolean showHorizontalGrid;
 	public boolean showHorizon;
+
+	/** Brightness above which body labels are shown (the particle threshold of the information lines). */
+	public double labelThreshold;
+
+	// Per-body levels of the renderers: 0 hides the layer for that body, 1 draws it plainly and 2
+	// in bold, for the selected bodies.
+
+	private int level(boolean shown, int id)
+	{
+		return !shown ? 0 : selection.containsId(id) ? 2 : 1;
+	}
+
+	/** The body sphere or disc (Show All Objects). */
+	public int getObjectLevel(int id)
+	{
+		return level(objects, id);
+	}
+
+	/** The marker of a body too faint to see (Show All Invisibles). */
+	public int getInvisibleLevel(int id)
+	{
+		return level(invisibles, id);
+	}
+
+	/** The name label (Show All Names). */
+	public int getNameLevel(int id)
+	{
+		return level(names, id);
+	}
+
+	/** The distance, speed and magnitude label (Show All Data). */
+	public int getDataLevel(int id)
+	{
+		return level(data, id);
+	}
+
+	/** The orbit (Show All Orbits, Orbit Lines). */
+	public int getStarMarkLevel(int id)
+	{
+		return level(orbits || showOrbitLines, id);
+	}
+
+	/** The nodes of the orbit (Show All Nodes). */
+	public int getStarNameLevel(int id)
+	{
+		return level(nodes, id);
+	}
+
+	/** The apsides of the orbit (Show All Apsides, Apside Marks). */
+	public int getPlanetLineLevel(int id)
+	{
+		return level(apsides || showApsideMarks, id);
+	}
+
+	/** The angle between two bodies (Show All Angles). */
+	public int getPairDistanceLevel(int id)
+	{
+		return level(angles, id);
+	}
+
+	/** The distance between two bodies (Show All Distances). */
+	public int getPairSeparationLevel(int id)
+	{
+		return level(distances, id);
+	}
+
+	/** The minimum orbit intersection distance of two bodies (Show All MOIDs). */
+	public int getPairTransferLevel(int id)
+	{
+		return level(moids, id);
+	}
+
+	/** The trajectory (Show All Trajectories, Trajectory Lines). */
+	public int getPlanetCircleLevel(int id)
+	{
+		return level(trajectories || showTrajectoryLines, id);
+	}
+
+	/** The history (Show All Histories, History Lines). */
+	public int getPlanetLabelLevel(int id)
+	{
+		return level(histories || showHistoryLines, id);
+	}
+
+	/** The velocity arrow (Show All Velocities, Velocity Vectors). */
+	public int getVelocityLevel(int id)
+	{
+		return level(velocities || showVelocityVectors, id);
+	}
+
+	/** The acceleration arrow (Show All Accelerations, Acceleration Vectors). */
+	public int getAccelerationLevel(int id)
+	{
+		return level(accelerations || showAccelerationVectors, id);
+	}
 
 	/**
 	 * Returns the viewpoint in world coordinates: the point that the orientation maps to the view
