@@ -297,6 +297,31 @@ public final class AppUtils {
     }
 
     /**
+     * Opens the user's mail program on a new message to the address, with the subject and body
+     * filled in, through a mailto URL. Only Mac OS and Windows have a way to do this.
+     */
+    public static void sendEmail(String address, String subject, String body) throws IOException {
+        String url = "mailto:" + address + "?Subject=" + urlEncode(subject) + "&Body=" + urlEncode(body);
+        if (Platform.MAC_OS) {
+            Runtime.getRuntime().exec(new String[]{"open", url});
+        } else if (Platform.WINDOWS) {
+            String shell = Platform.isWindows9x ? "command.com" : "cmd.exe";
+            // the command line of start is limited in length
+            if (url.length() > 1020) {
+                url = url.substring(0, 1020);
+            }
+            Process p = Runtime.getRuntime().exec(new String[]{shell, "/c", "start", "\"Title\"", "\"" + url + "\""});
+            try {
+                p.waitFor();
+            } catch (InterruptedException e) {
+                throw new IOException(e.getMessage());
+            }
+        } else {
+            throw new RuntimeException(System.getProperty("os.name") + " not supported");
+        }
+    }
+
+    /**
      * Returns {@code true} if running on a Mac and the currently installed
      * Look And Feel matches the system Look And Feel, otherwise returns
      * {@code false}.

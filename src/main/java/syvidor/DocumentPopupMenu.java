@@ -33,8 +33,8 @@ public class DocumentPopupMenu extends PopupMouseAdapter
         addItem("Evolve+RunForward", RunForwardCommand.class, !locked);
         menu.addSeparator();
         JMenuItem item = new JMenuItem(AppUtils.getBundleText("Resources/Bundles/Control/Control", "Help+Help+Text"));
-        item.setIcon(AppSettings.isShowMenuIcons() ? IconCache.getIcon("Help+Help") : null);
-        item.addActionListener(new WindowHelpListener(this));
+        item.setIcon(AppSettings.getShowMenuIcons() ? IconCache.getIcon("Help+Help") : null);
+        item.addActionListener(new WindowHelpListener(window.getTypeName()));
         menu.add(item);
         addItem("Help+NavigationGuide", NavigationGuideAction.class, true);
         return menu;

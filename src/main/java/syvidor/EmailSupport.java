@@ -19,7 +19,7 @@ public class EmailSupport extends MenuAction
 		try
 		{
 			// The body is empty.
-			LabelFormatter.sendEmail( "support@orbitsim.example", 
+			AppUtils.sendEmail( "support@orbitsim.example", 
 				"SyviDor Support", "" );
 		}
 		catch ( final IOException  exception )

@@ -33,7 +33,7 @@ final class EphemerisAction extends AbstractAction
         final FamilySet particles;
 
         particles = panel.simulation.particles;
-        sourceBody = particles.getFamilyByKey(panel.zoomModel.getZoomModel());
+        sourceBody = particles.getFamilyByKey(panel.zoomModel.first());
         targetBody = particles.findFirstLeader();
         centerBody = particles.findFirstDominant();
 
@@ -54,23 +54,23 @@ final class EphemerisAction extends AbstractAction
         if (panel.orbitList == null) {
             creation = true;
             panel.orbitList = new ArrayList<OrbitalState>();
-            panel.tableModel = new ElementTableModel(panel.orbitList, panel.unitSystem);
+            panel.elementModel = new ElementTableModel(panel.orbitList, panel.unitSystem);
 
             // Construct table
 
-            panel.table = new DataTable(panel.tableModel);
-            panel.table.setAutoResize(false);
-            panel.table.setRowSelectionAllowed(false);
+            panel.dataTable = new DataTable(panel.elementModel);
+            panel.dataTable.setAutoResize(false);
+            panel.dataTable.setRowSelectionAllowed(false);
 
             // Hide columns
 
-            TableColumnModel columnModel = (TableColumnModel) panel.table.getColumnModel();
+            HideableColumnModel columnModel = (HideableColumnModel) panel.dataTable.getColumnModel();
             int count = columnModel.getColumnCount(); // hide visible columns
 
             while (--count >= 11) {
-                columnModel.setColumnVisible(columnModel.getColumn(count), false);
+                columnModel.setShown(columnModel.getColumn(count), false);
             }
-            columnModel.setColumnVisible(columnModel.getColumn(8), false);
+            columnModel.setShown(columnModel.getColumn(8), false);
 
             TableColumn column = columnModel.getColumn(0);
             int width = column.getPreferredWidth();
@@ -78,27 +78,27 @@ final class EphemerisAction extends AbstractAction
             // Construct view-from panel and footer
 
             panel.viewFromPanel = new ViewFromPanel(panel.unitSystem);
-            panel.exportPanel = panel.table.createExportPanel(
+            panel.unusedPanel = panel.dataTable.createExportPanel(
                 AppUtils.getBundleText("Resources/Bundles/Label/Label", "Ephemeris", new Object[0]) + ".txt"
             );
         }
 
         // Peek at the export panel to see if window is open
 
-        if (SwingUtilities.getWindowAncestor(panel.exportPanel) == null) {
+        if (SwingUtilities.getWindowAncestor(panel.unusedPanel) == null) {
 
             // Replace main panel
 
             panel.removeAll();
             panel.add(panel.viewFromPanel, BorderLayout.NORTH);
-            panel.add(panel.exportPanel, BorderLayout.CENTER);
+            panel.add(panel.unusedPanel, BorderLayout.CENTER);
         }
         else {
 
             // Restore the main panel
 
             panel.removeAll();
-            panel.add(panel.mainComponent, BorderLayout.CENTER);
+            panel.add(panel.mainSplit, BorderLayout.CENTER);
             panel.add(panel.bottomPanel, BorderLayout.SOUTH);
         }
 
@@ -122,7 +122,7 @@ final class EphemerisAction extends AbstractAction
         Location locus = panel.viewFromPanel.getViewFrom();
         double epoch = family.getEpoch();
 
-        sourceBody = family.getFamilyByKey(panel.zoomModel.getZoomModel());
+        sourceBody = family.getFamilyByKey(panel.zoomModel.first());
         targetBody = family.findFirstLeader();
         centerBody = family.findFirstDominant();
 
@@ -177,9 +177,9 @@ final class EphemerisAction extends AbstractAction
 
         OrbitalState ephemeris = new OrbitalState(epoch, virtual, orientation);
         panel.orbitList.add(ephemeris);
-        panel.tableModel.fireTableRowsInserted(
-            panel.tableModel.getRowCount() - 1,
-            panel.tableModel.getRowCount() - 1
+        panel.elementModel.fireTableRowsInserted(
+            panel.elementModel.getRowCount() - 1,
+            panel.elementModel.getRowCount() - 1
         );
     }
 }

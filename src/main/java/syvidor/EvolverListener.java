@@ -46,13 +46,13 @@ final class EvolverListener implements ActionListener
     public final void actionPerformed(java.awt.event.ActionEvent e)
     {
         String evolverItem = (String)panel.evolverBox.getSelectedItem();
-        String currentLabel = model.getIntegrator().getLabel();
+        String currentLabel = model.getEvolver().getLabel();
         Integrator newIntegrator = null;
         
         if (!evolverItem.equals(currentLabel))
         {
             newIntegrator = evolvers[panel.evolverBox.getSelectedIndex()];
-            model.setIntegrator(newIntegrator);
+            model.setEvolver(newIntegrator);
             panel.refreshAll();
         }
     }

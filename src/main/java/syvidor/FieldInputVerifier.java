@@ -97,7 +97,7 @@ final class FieldInputVerifier extends FieldValidator
         else if (isSourceOf(source, panel.getMaxStepField()))
         {
             double value = panel.getMaxStepField().getValue();
-            if (panel.model.getMaxStep() != value) panel.model.setMaxStep(value);
+            if (panel.model.getMaxTimInt() != value) panel.model.setMaxTimInt(value);
             panel.parameters.setUnit(35, panel.parameters.getUnit(35));
         }
         else if (isSourceOf(source, panel.massThresholdField))
@@ -119,10 +119,10 @@ final class FieldInputVerifier extends FieldValidator
         else if (isSourceOf(source, panel.restitutionField))
         {
             double value = panel.restitutionField.getValue();
-            if (panel.model.getRestitution() != value)
+            if (panel.model.getCoefficientOfRestitution() != value)
             {
-                panel.model.setRestitution(value);
-                panel.model.setFriction(1.0 - value);
+                panel.model.setCoefficientOfRestitution(value);
+                panel.model.setCoefficientOfFriction(1.0 - value);
             }
             panel.parameters.setUnit(33, panel.restitutionField == null
                 ? panel.parameters.getUnit(33)
@@ -131,7 +131,7 @@ final class FieldInputVerifier extends FieldValidator
         else if (isSourceOf(source, panel.getFrictionField()))
         {
             double value = panel.getFrictionField().getValue();
-            if (panel.model.getFriction() != value) panel.model.setFriction(value);
+            if (panel.model.getCoefficientOfFriction() != value) panel.model.setCoefficientOfFriction(value);
             panel.parameters.setUnit(34,
                 panel.parameters.getUnit(34));
         }

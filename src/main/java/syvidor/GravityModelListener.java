@@ -42,6 +42,6 @@ final class GravityModelListener implements ActionListener
     {
         int selectedModel = SimulationSettingsPanel.gravityIndexOf(
             panel.gravityBox.getSelectedItem());
-        if (model.getGravityModel() != selectedModel) model.setGravityModel(selectedModel);
+        if (model.getEvolutionType() != selectedModel) model.setEvolutionType(selectedModel);
     }
 }

@@ -1,25 +1,25 @@
 /*
- * Operations an evolver offers; Parameters persists only the getType byte and rebuilds the evolver
- * from it.
+ * Operations an evolver offers; Parameters persists only the getVersion byte and rebuilds the
+ * evolver from it.
  */
 package syvidor;
 
 public interface Integrator
 {
-    byte getType ();
-    String getName ();
+    byte getVersion ();
+    String getLabel ();
 
-    boolean isActive ();
-    boolean isEnabled ();
-    boolean isReady ();
+    boolean isAdaptive ();
+    boolean usesPairForces ();
+    boolean usesCollisions ();
 
-    boolean isDone ();
+    boolean usesSoftening ();
 
-    int getLevel ();
+    int getOrder ();
 
-    Class getSettingsClass ();
-    void setStep (double step);
+    Class getConfigClass ();
+    void setTimeStep (double step);
 
-    void applySettings (Parameters parameters);
-    void applyGroup (Body groupBody);
+    void configure (Parameters parameters);
+    void step (Body groupBody);
 }

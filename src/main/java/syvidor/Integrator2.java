@@ -103,11 +103,11 @@ public final class Integrator2 implements Integrator {
 
     public final void configure(Parameters config) {
 
-        assert(config.getIntegrator() == this);
+        assert(config.getEvolver() == this);
 
-        boolean hyper = (config.getMode() == 0);
-        boolean parabolic = (config.getMode() == 1);
-        boolean relative = (config.getMode() == 2);
+        boolean hyper = (config.getEvolutionType() == 0);
+        boolean parabolic = (config.getEvolutionType() == 1);
+        boolean relative = (config.getEvolutionType() == 2);
 
         boolean hasCollisions = (config.getIterations() != 0);
         Class transferClass = null;
@@ -119,7 +119,7 @@ public final class Integrator2 implements Integrator {
         else if (relative) this.subdivisions = 75;
         else assert(false);
 
-        if (config.isSimplified()) {
+        if (config.isSimpleGroups()) {
 
             this.kickForce = null;
             this.driftForce = new PairCutoff(true, 15.915494309189533);
@@ -135,8 +135,8 @@ public final class Integrator2 implements Integrator {
 
         this.collisionState = new CollisionSolver();
         this.collisionState.setMaxIterations(config.getIterations());
-        this.collisionState.setRestitution(config.getRestitution());
-        this.collisionState.setDamping(config.getDamping());
+        this.collisionState.setRestitution(config.getCoefficientOfRestitution());
+        this.collisionState.setDamping(config.getCoefficientOfFriction());
 
         this.interaction.setGeneralRelativity(relative);
         this.interaction.setCheckCollisions(hasCollisions);

@@ -85,14 +85,14 @@ public final class LegacyIntegrator implements Integrator {
 
     public final void configure(Parameters config) {
 
-        assert(config.getIntegrator() == this);
-        boolean generalRelativity = (config.getMode() == 2);
+        assert(config.getEvolver() == this);
+        boolean generalRelativity = (config.getEvolutionType() == 2);
         boolean hasCollisions = (config.getIterations() != 0);
         this.interaction.setGeneralRelativity(generalRelativity);
         this.interaction.setCheckCollisions(hasCollisions);
         this.collisionState.setMaxIterations(config.getIterations());
-        this.collisionState.setRestitution(config.getRestitution());
-        this.collisionState.setDamping(config.getDamping());
+        this.collisionState.setRestitution(config.getCoefficientOfRestitution());
+        this.collisionState.setDamping(config.getCoefficientOfFriction());
 
     }
 

@@ -165,7 +165,7 @@ final class MouseController
         }
         else
         {
-            view.setCursor(view.selectCursors);
+            view.setModeCursor(view.selectCursors);
         }
     }
 
@@ -210,17 +210,17 @@ final class MouseController
                     double maxY = Math.max(y0, y1);
                     IdSelection insideIds = new IdSelection();
                     // The loop only collects ids, so walking backward does not change the result.
-                    int index = labeler.bodyStates.list.size();
+                    int index = labeler.overlay.items.size();
                     while (--index >= 0)
                     {
-                        BodyState state = labeler.bodyStates.get(index);
+                        BodyState state = labeler.overlay.get(index);
                         float sx = state.screenX;
                         float sy = state.screenY;
                         // The bounds are inclusive, and state screen positions use the same
                         // centered coordinates as the clicks.
                         if ((minX <= sx) && (sx <= maxX) && (minY <= sy) && (sy <= maxY))
                         {
-                            insideIds.addId(state.family.state.number);
+                            insideIds.addId(state.body.state.number);
                         }
                     }
                     // The object nearest the first corner is left out, so it keeps its current
@@ -284,11 +284,11 @@ final class MouseController
                 {
                     if (alt)
                     {
-                        ObjectEditor.editObject(view.getFrame(), id);
+                        ObjectEditor.editObject((AppFrame) AppUtils.getParentFrame(view), id);
                     }
                     else
                     {
-                        ((ObjectPanel)(view.getFrame().model.getFamilyById(id).viewer)).setSelectedBody(view);
+                        ((ObjectPanel)(((AppFrame) AppUtils.getParentFrame(view)).document.createFrame(id).view)).setSelectedBody(view);
                     }
                 }
                 view.repaint();
@@ -304,7 +304,7 @@ final class MouseController
                     !(view.isWorking()) &&
                     ((planet = view.labeler.findNearestPlanet(mX, mY)) != null))
                 {
-                    view.viewFromPlanet(planet);
+                    view.viewFrom(planet);
                 }
             }
         }
@@ -367,7 +367,7 @@ final class MouseController
             Body6 transform;
             if ((modifiers & KeyEvent.ALT_DOWN_MASK) == 0)
             {
-                view.setCursor(view.lookAroundCursors);
+                view.setModeCursor(view.lookAroundCursors);
 
                 float scale = AppSettings.getRotationSensitivity();
                 double distance = view.labeler.angularDistance((double)pressX, (double)pressY, (double)mX, (double)mY);
@@ -377,7 +377,7 @@ final class MouseController
             }
             else
             {
-                view.setCursor(view.rotateViewCursors);
+                view.setModeCursor(view.rotateViewCursors);
 
                 // The roll angle is the angle swept about the view center between the press point
                 // and the current point.
@@ -386,7 +386,7 @@ final class MouseController
                 transform = new Body6(axis - pressAxis, 2);
             }
             // Undoes the previous drag step before applying the rotation for the whole drag.
-            view.rotateView(orientation.invert());
+            view.rotateView(orientation.transpose());
             view.rotateView(transform);
             this.orientation = transform;
 
@@ -401,16 +401,16 @@ final class MouseController
             // Rotate system around view axis.
             double radius = dX * dX + dY * dY;
             if ((view.getTarget() == null) ||
-                ((radius > 100.0d) && view.confirmUpdateVelocities("?RotateSystem")))
+                ((radius > 100.0d) && view.confirmClearViewpoint("?RotateSystem")))
             {
-                view.setCursor(view.rotateSystemCursors);
+                view.setModeCursor(view.rotateSystemCursors);
 
                 // Rotate.
                 float scale = AppSettings.getRotationSensitivity();
                 // The drag length is scaled by pi over the maximum angle. For example, a 50 pixel
                 // drag with a maximum angle of 200 gives pi/4 before the sensitivity is applied.
                 double distance = Math.sqrt(radius) * Math.PI /
-                    view.getMaximumAngle();
+                    view.getDiagonal();
                 double axis = MathUtil.angleOf(dX, -dY);
                 Body6 transform = new Body6(axis, scale * distance, -axis);
 
@@ -418,7 +418,7 @@ final class MouseController
                 FamilyVisitor mBuffer = new FamilyVisitor(-viewState.getX(), -viewState.getY(), -viewState.getZ());
                 // The pivot is the view vector recorded at the press.
                 view.translateSystem(mBuffer);
-                view.rotateView(orientation.invert());
+                view.rotateView(orientation.transpose());
                 view.rotateView(transform);
                 view.translateSystem(mBuffer.negate());
                 // Stored so the next drag event can undo it.
@@ -433,17 +433,17 @@ final class MouseController
         {
             // Pan: translate view.
             if ((view.getTarget() == null) ||
-                ((dX * dX + dY * dY > 100.0d) && view.confirmUpdateVelocities("?MoveToFrom")))
+                ((dX * dX + dY * dY > 100.0d) && view.confirmClearViewpoint("?MoveToFrom")))
             {
-                view.setCursor(view.moveToFromCursors);
+                view.setModeCursor(view.moveToFromCursors);
 
                 // Translate system.
                 float scale = AppSettings.getTranslationSensitivity();
                 double dLY = mX - pressX;
                 double dRO = pressY - mY;
                 // Dragging right or up both count as positive along the diagonal.
-                double distance = (dLY + dRO) * ViewPanel.sqrtHalf;
-                distance /= (0.5d * view.getMaximumAngle());
+                double distance = (dLY + dRO) * Math.sqrt(0.5);
+                distance /= (0.5d * view.getDiagonal());
                 // exp(-s) - 1 is 0 with no drag, always above -1, and negative for right or up.
                 // For example, s = 0.693 gives -0.5, moving the system by half the press view
                 // vector.
@@ -526,13 +526,13 @@ final class MouseController
                         }
                         // Only comet-type bodies collect the flux for the extra term added after
                         // the loop.
-                        if (BodyType.of(planet.type).isDescendantOf(BodyType.COMET))
+                        if (BodyType.fromId(planet.type).isDescendantOf(BodyType.COMET))
                         {
                             totalFlux += source.luminosity / (4.0d * Math.PI * tipBody.getDistanceFromPrimary());
                         }
                     }
                 }
-                if (BodyType.of(planet.type).isDescendantOf(BodyType.COMET))
+                if (BodyType.fromId(planet.type).isDescendantOf(BodyType.COMET))
                 {
                     // A comet adds its own term, spread over 4 pi times the squared distance to
                     // the viewer.
@@ -577,9 +577,9 @@ final class MouseController
         // With a target set, a single scroll unit is ignored, and larger scrolls need
         // confirmation.
         if (this.view.getTarget() == null ||
-            ((Math.abs(event.getUnitsToScroll()) > 1) && this.view.confirmUpdateVelocities("?MoveToFrom")))
+            ((Math.abs(event.getUnitsToScroll()) > 1) && this.view.confirmClearViewpoint("?MoveToFrom")))
         {
-            this.view.setCursor(this.view.moveToFromCursors);
+            this.view.setModeCursor(this.view.moveToFromCursors);
 
             // Advance (or retreat).
             double distance = AppSettings.getMouseWheelSensitivity() * event.getUnitsToScroll();

@@ -148,7 +148,7 @@ public final class Parameters implements Editable, Transform, Cloneable
 
             // Gives the clone its own evolver of the same type; the shallow copy would otherwise
             // share the instance.
-            parameters.evolver = createEvolver (evolver.getType ());
+            parameters.evolver = createEvolver (evolver.getVersion ());
 
             return parameters;
         }
@@ -273,7 +273,7 @@ public final class Parameters implements Editable, Transform, Cloneable
     public final void write (final DataOutput out) throws IOException
     {
         out.writeByte ((byte) 8);
-        out.writeByte (evolver.getType ());
+        out.writeByte (evolver.getVersion ());
         out.writeInt (evolutionType);
         out.writeDouble (timeStep);
         out.writeDouble (maxTimInt);

@@ -93,7 +93,7 @@ public class ReportFault extends MenuAction
 			
 			// A failure to send is logged to stderr and shown as a warning. The report is not
 			// retried.
-			LabelFormatter.sendEmail( "feedback@orbitsim.example",
+			AppUtils.sendEmail( "feedback@orbitsim.example",
 				"SyviDor Fault Report", buffer.toString() );
 		}
 		catch ( final IOException  exception )

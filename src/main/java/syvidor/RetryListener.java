@@ -28,7 +28,7 @@ final class RetryListener implements ActionListener {
 		}
 		frame = (AppFrame) AppUtils.getParentFrame(((ObjectPanel) panel));
 		if (frame != null) {
-			frame2 = frame.document.findByName(panel.frameName);
+			frame2 = frame.document.findFrameByName(panel.frameName);
 			if (frame2 != null) {
 				panel.setSelectedBody((ViewPanel) frame2.view);
 				panel.retryTimer.stop();

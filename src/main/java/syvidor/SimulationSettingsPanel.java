@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 /// <code>SimulationSettingsPanel</code> implements the panel housing simulation elements such as
 /// time step, coefficient of restitution, integrator, etc.
 ///
-public class SimulationSettingsPanel extends JPanel implements SettingsListener
+public class SimulationSettingsPanel extends JPanel implements ParametersListener
 {
     ////////////////////////////////////////////////////////////////////////////////////////////////
     //  FIELDS
@@ -94,7 +94,7 @@ public class SimulationSettingsPanel extends JPanel implements SettingsListener
         for (int e = 0; e < evolverLabels.length; e++) evolverLabels[e] = evolvers[e].getLabel();
         evolverBox = new JComboBox(evolverLabels);
         evolverBox.setMaximumRowCount(20);
-        evolverBox.setSelectedItem(model.getIntegrator().getLabel());
+        evolverBox.setSelectedItem(model.getEvolver().getLabel());
         evolverListener = new EvolverListener(this, model, evolvers);
         evolverBox.addActionListener(evolverListener);
         
@@ -136,7 +136,7 @@ public class SimulationSettingsPanel extends JPanel implements SettingsListener
         // Collision drop-down box
         //
         refreshCollisionBox();
-        collisionListener = new CollisionListener(this, model);
+        collisionListener = new CollisionModelListener(this, model);
         collisionBox.addActionListener(collisionListener);
         
         JLabel collisionLabel = new JLabel(AppUtils.getBundleText(
@@ -151,7 +151,7 @@ public class SimulationSettingsPanel extends JPanel implements SettingsListener
         // Coefficient of restitution field with verifier
         //
         restitutionField = createField("CoefficientOfRestitution", 33);
-        restitutionField.setValue(model.getRestitution());
+        restitutionField.setValue(model.getCoefficientOfRestitution());
         JLabel restitutionLabel = restitutionField.getLabel();
         Mnemonic.parse(AppUtils.getBundleText(
             "Resources/Bundles/Element/Element",
@@ -223,17 +223,17 @@ public class SimulationSettingsPanel extends JPanel implements SettingsListener
     /// @exception NullPointerException <code>evt</code> is null.
     /// @exception AssertionError <code>evt</code> is of an unknown kind.
     ///
-    public final void applyChange(SettingsChange evt)
+    public final void settingsChanged(SettingsChange evt)
     {
-        System.out.println(evt.getDescription());
-        switch (evt.getKind())
+        System.out.println(evt.getChangeName());
+        switch (evt.getChangeType())
         {
             case 0:
-                evolverBox.setSelectedItem(model.getIntegrator().getLabel());
+                evolverBox.setSelectedItem(model.getEvolver().getLabel());
                 break;
                 
             case 1:
-                gravityBox.setSelectedItem(gravityLabel(model.getGravityModel()));
+                gravityBox.setSelectedItem(gravityLabel(model.getEvolutionType()));
                 break;
                 
             case 2:
@@ -254,18 +254,18 @@ public class SimulationSettingsPanel extends JPanel implements SettingsListener
                 break;
                 
             case 7:
-                collisionBox.setSelectedItem(collisionLabel(model.getCollisionModel()));
+                collisionBox.setSelectedItem(collisionLabel(model.getCollisionType()));
                 break;
                 
             case 8:
-                restitutionField.setValue(model.getRestitution());
+                restitutionField.setValue(model.getCoefficientOfRestitution());
                 break;
                 
             case 9:
                 break;
                 
             default:
-                throw new AssertionError(evt.getKind());
+                throw new AssertionError(evt.getChangeType());
         }
     }
     
@@ -297,7 +297,7 @@ public class SimulationSettingsPanel extends JPanel implements SettingsListener
     {
         // Restitution only applies to the bouncing collision model.
         boolean enableRestitution =
-            (model.getCollisionModel() == 2);
+            (model.getCollisionType() == 2);
             
         restitutionField.setEditable(enabled && enableRestitution);
         restitutionField.getTextField().setEnabled(enableRestitution);
@@ -312,14 +312,14 @@ public class SimulationSettingsPanel extends JPanel implements SettingsListener
         gravityBox.removeActionListener(gravityListener);
         gravityBox.removeAllItems();
         
-        Integrator evolver = model.getIntegrator();
+        Integrator evolver = model.getEvolver();
         if (evolver.isAdaptive()) gravityBox.addItem(gravityLabel(0));
         gravityBox.addItem(gravityLabel(1));
         if (evolver.usesPairForces()) gravityBox.addItem(gravityLabel(2));
             
         gravityBox.addActionListener(gravityListener);
-        gravityBox.setSelectedItem(gravityLabel(model.getGravityModel()));
-        model.setGravityModel(gravityIndexOf(gravityBox.getSelectedItem()));
+        gravityBox.setSelectedItem(gravityLabel(model.getEvolutionType()));
+        model.setEvolutionType(gravityIndexOf(gravityBox.getSelectedItem()));
         gravityBox.setVisible(gravityBox.getItemCount() > 1);
     }
     
@@ -332,14 +332,14 @@ public class SimulationSettingsPanel extends JPanel implements SettingsListener
         collisionBox.removeActionListener(collisionListener);
         collisionBox.removeAllItems();
         
-        Integrator evolver = model.getIntegrator();
+        Integrator evolver = model.getEvolver();
         if (evolver.usesCollisions()) collisionBox.addItem(collisionLabel(0));
         collisionBox.addItem(collisionLabel(1));
         if (evolver.usesSoftening()) collisionBox.addItem(collisionLabel(2));
             
         collisionBox.addActionListener(collisionListener);
-        collisionBox.setSelectedItem(collisionLabel(model.getCollisionModel()));
-        model.setCollisionModel(collisionIndexOf(collisionBox.getSelectedItem()));
+        collisionBox.setSelectedItem(collisionLabel(model.getCollisionType()));
+        model.setCollisionType(collisionIndexOf(collisionBox.getSelectedItem()));
     }
     
     /// Returns numerical equivalent of given gravitational model label.
@@ -351,7 +351,7 @@ public class SimulationSettingsPanel extends JPanel implements SettingsListener
     static int gravityIndexOf(Object gravityLabel)
     {
         assert gravityLabel != null;
-        for (int gravityModel: Parameters.gravityModels)
+        for (int gravityModel: Parameters.DEFAULT_ORDER)
         {
             if (gravityLabel(gravityModel) == gravityLabel) return gravityModel;
         }
@@ -367,7 +367,7 @@ public class SimulationSettingsPanel extends JPanel implements SettingsListener
     static int collisionIndexOf(Object collisionLabel)
     {
         assert collisionLabel != null;
-        for (int collisionModel: Parameters.collisionModels)
+        for (int collisionModel: Parameters.DEFAULT_INDEX)
         {
             if (collisionLabel(collisionModel) == collisionLabel) return collisionModel;
         }

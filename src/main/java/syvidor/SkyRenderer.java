@@ -1343,7 +1343,7 @@ public class SkyRenderer {
         renderer.draw();
       }
 
-      if (showSunOrbit || showMoonOrbit || showPlanetOrbits || showStarLabels || showEclipticLabels) {
+      if (showSunOrbit || displayOptions.showEarthAxes || displayOptions.showEarthGrid || displayOptions.showLocations || showEclipticLabels) {
         Body3 object = state.getSystem();
         if (object.isSun()) {
           drawOrbit(object, OrbitConstants.referenceFrame);
@@ -1845,13 +1845,13 @@ public class SkyRenderer {
 
     boolean showSolarOrbitsPlaneAxes = showSunOrbit;
     boolean showSolarOrbitAxes = showSunOrbit;
-    boolean showObserverFixedOrbitAxes = showMoonOrbit;
-    boolean showWorldMap = showPlanetOrbits;
-    boolean showObserverTerritories = showStarLabels;
+    boolean showObserverFixedOrbitAxes = displayOptions.showEarthAxes;
+    boolean showWorldMap = displayOptions.showEarthGrid;
+    boolean showObserverTerritories = displayOptions.showLocations;
     boolean showEveningStarSkyLine = showEclipticLabels;
     boolean showEveningStarLabels = showEclipticLabels;
     boolean showEveningStarOrbit = showEclipticLabels;
-    boolean showEclipticFixedOrbitAxes = showPlanetOrbits;
+    boolean showEclipticFixedOrbitAxes = displayOptions.showEarthGrid;
 
     Color eclipticPlaneAxesColor = Color.RED;
     Color eclipticAxesColor = Color.PINK;

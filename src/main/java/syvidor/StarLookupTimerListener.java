@@ -39,7 +39,7 @@ final class StarLookupTimerListener implements ActionListener
       if (frame != null)
       {
         selectedFrame =
-          frame.document.findByName(this.panel.frameName);
+          frame.document.findFrameByName(this.panel.frameName);
         
         if (selectedFrame != null)
         {

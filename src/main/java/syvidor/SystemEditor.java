@@ -146,9 +146,9 @@ public class SystemEditor extends JPanel {
 
       // Opening/saving buttons:
       JButton openButton = new JButton(AppUtils.getBundleText("Resources/Bundles/Control/Control", "File+Open+Text"));
-      openButton.addActionListener(new OpenPatternListener(this));
+      openButton.addActionListener(e -> openPattern());
       JButton saveButton = new JButton(AppUtils.getBundleText("Resources/Bundles/Control/Control", "File+SaveAs+Text"));
-      saveButton.addActionListener(new SavePatternListener(this));
+      saveButton.addActionListener(e -> savePattern());
       JPanel buttonPanel = new JPanel(new BorderLayout());
       buttonPanel.add(openButton, BorderLayout.WEST);
       buttonPanel.add(saveButton, BorderLayout.EAST);
@@ -435,7 +435,7 @@ public class SystemEditor extends JPanel {
    private static JButton createCopyButton(JComponent field1, JComponent field2) {
       JButton button = new JButton(IconCache.getIcon("Evolve+StepForward"));
       button.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Copy"));
-      button.addMouseListener(new CopyListener(field2, field1));
+      button.addMouseListener(new CopyOnClickListener(field2, field1));
       return button;
    }
 
@@ -549,6 +549,42 @@ public class SystemEditor extends JPanel {
    } // readPattern()
 
 
+   /** Reads a pattern file the user picks into the fields (the Open button). */
+   final void openPattern() {
+      File file = AppUtils.showFileDialog(AppContext.instance.getTopFrame(),
+	 AppUtils.getBundleText("Resources/Bundles/Label/Label", "OpenPattern"), 0, "Pattern", null,
+	 new ExtensionFilter(".xml"), AppUtils.getBundleText("Resources/Bundles/Label/Label", "Patterns"));
+      if (file == null || !AppUtils.canReadFile(file)) {
+	 return;
+      }
+      try {
+	 applyPattern(readPattern(file));
+      }
+      catch (IOException e) {
+	 AppUtils.reportReadError(file, e);
+      }
+   } // openPattern()
+
+
+   /** Writes the fields to a pattern file the user picks (the Save As button). */
+   final void savePattern() {
+      File file = AppUtils.chooseFile(AppContext.instance.getTopFrame(),
+	 AppUtils.getBundleText("Resources/Bundles/Label/Label", "SavePattern"), "Pattern",
+	 AppUtils.getBundleText("Resources/Bundles/Label/Label", "Family") + ".xml");
+      if (file == null || !AppUtils.canWriteFile(file = AppUtils.withSuffix(file, ".xml"))) {
+	 return;
+      }
+      SystemData pattern = new SystemData();
+      captureState(pattern);
+      try {
+	 writePattern(file, pattern);
+      }
+      catch (IOException e) {
+	 AppUtils.reportWriteError(file, e);
+      }
+   } // savePattern()
+
+
    private static void writePattern(File file, SystemData pattern) throws IOException {
 
       BufferedWriter buffer = new BufferedWriter(new FileWriter(file));
@@ -641,7 +677,7 @@ public class SystemEditor extends JPanel {
 
       // Retrieve reference properties:
 
-      Body refProperties = system.getProperties();
+      CelestialBody refProperties = system.getProperties();
       FamilyNode primary;
       double refInclination, refAscNode;
       double refPeriLong, refTrueLong;
@@ -658,16 +694,16 @@ public class SystemEditor extends JPanel {
       colorToPicker.setColor(pattern.fillColor);			     
       colorBiasSlider.setValue(pattern.colorIndex);
       colorRandomBox.setSelected(pattern.colorFlag);
-      setFieldValue(radiusField, pattern.radius * refProperties.getX());
-      setFieldValue(radiusToField, pattern.radiusAlt * refProperties.getX());
+      setFieldValue(radiusField, pattern.radius * refProperties.getRadius());
+      setFieldValue(radiusToField, pattern.radiusAlt * refProperties.getRadius());
       radiusBiasSlider.setValue(pattern.radiusCount);
       radiusRandomBox.setSelected(pattern.radiusFlag);
-      setFieldValue(luminosityField, pattern.luminosity * refProperties.getY());
-      setFieldValue(luminosityToField, pattern.luminosityAlt * refProperties.getY());
+      setFieldValue(luminosityField, pattern.luminosity * refProperties.getLuminosity());
+      setFieldValue(luminosityToField, pattern.luminosityAlt * refProperties.getLuminosity());
       luminosityBiasSlider.setValue(pattern.luminosityCount);
       luminosityRandomBox.setSelected(pattern.luminosityFlag);
-      setFieldValue(massField, pattern.mass * refProperties.getZ());
-      setFieldValue(massToField, pattern.massAlt * refProperties.getZ());
+      setFieldValue(massField, pattern.mass * refProperties.getMass());
+      setFieldValue(massToField, pattern.massAlt * refProperties.getMass());
       massBiasSlider.setValue(pattern.massCount);
       massRandomBox.setSelected(pattern.massFlag);
 
@@ -719,7 +755,7 @@ public class SystemEditor extends JPanel {
 
       // Retrieve reference properties:
 
-      Body refProperties = system.getProperties();
+      CelestialBody refProperties = system.getProperties();
       FamilyNode primary;
       double refInclination, refAscNode;
       double refPeriLong, refTrueLong;
@@ -736,13 +772,13 @@ public class SystemEditor extends JPanel {
       pattern.fillColor = getColorTo();
       pattern.colorIndex = getColorBias();
       pattern.colorFlag = isColorRandom();
-      pattern.radius = getRadius() / refProperties.getX();
-      pattern.radiusAlt = getRadiusTo() / refProperties.getX();
+      pattern.radius = getRadius() / refProperties.getRadius();
+      pattern.radiusAlt = getRadiusTo() / refProperties.getRadius();
       pattern.radiusCount = getRadiusBias();
       pattern.radiusFlag = isRadiusRandom();
-      if (refProperties.getY() > 0.0) {
-	 pattern.luminosity = getLuminosity() / refProperties.getY();
-	 pattern.luminosityAlt = getLuminosityTo() / refProperties.getY();
+      if (refProperties.getLuminosity() > 0.0) {
+	 pattern.luminosity = getLuminosity() / refProperties.getLuminosity();
+	 pattern.luminosityAlt = getLuminosityTo() / refProperties.getLuminosity();
       }
       else {
 	 pattern.luminosity = 0.01;
@@ -750,8 +786,8 @@ public class SystemEditor extends JPanel {
       }
       pattern.luminosityCount = getLuminosityBias();
       pattern.luminosityFlag = isLuminosityRandom();
-      pattern.mass = getMass() / refProperties.getZ();
-      pattern.massAlt = getMassTo() / refProperties.getZ();
+      pattern.mass = getMass() / refProperties.getMass();
+      pattern.massAlt = getMassTo() / refProperties.getMass();
       pattern.massCount = getMassBias();
       pattern.massFlag = isMassRandom();
 
@@ -799,7 +835,7 @@ public class SystemEditor extends JPanel {
    } // captureState()
 
 
-   private static String getDefaultName(Body body) {
+   private static String getDefaultName(CelestialBody body) {
       return body.getName() + "/";
    } // getDefaultName(Body)
 
@@ -838,7 +874,7 @@ public class SystemEditor extends JPanel {
 	 primary = system.getChild(1);
 	 for (int i = 2; i < system.getChildCount(); i++) {
 	    FamilyNode node = system.getChild(i);
-	    if (node.getSize() > primary.getSize()) {
+	    if (node.getProperties().getRadius() > primary.getProperties().getRadius()) {
 	       if (node.getInclination() < 1.0) {
 		  primary = node;
 	       }

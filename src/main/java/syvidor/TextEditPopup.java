@@ -8,7 +8,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.text.JTextComponent;
 import javax.swing.undo.UndoManager;
 
-public final class TextEditPopup extends PopupMouseAdapter {
+public final class TextEditPopup extends PopupMouseListener {
    private JTextComponent component;
    private TextUndoSupport undoSupport;
 

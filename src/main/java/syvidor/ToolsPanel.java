@@ -29,11 +29,11 @@ public final class ToolsPanel extends JPanel {
         (top = new JPanel(new BorderLayout())).add(instructions, "Center");
         top.add(resetButton, "East");
         Box tools = Box.createVerticalBox();
-        List items = (new MenuController()).getRootGroup().getItems();
+        List items = new RootMenuGroup().items;
         for (int i = 0; i < items.size(); i++) {
             BundledControl item;
-            if ((item = (BundledControl)items.get(i)) instanceof ToolGroup) {
-                ToolGroup group = (ToolGroup)item;
+            if ((item = (BundledControl)items.get(i)) instanceof MenuGroup) {
+                MenuGroup group = (MenuGroup)item;
                 JPanel column;
                 (column = new JPanel()).add(new JLabel(((BundledControl)group).text + " " + AppUtils.getBundleText("Resources/Bundles/Label/Label", "Tools", new Object[0]) + ": "));
                 column.add(buildToolBar(group));
@@ -58,16 +58,16 @@ public final class ToolsPanel extends JPanel {
         Iterator i = buttons.keySet().iterator();
         while (i.hasNext()) {
             String id = (String)i.next();
-            ViewMode.setToolShown(id, ((AbstractButton)buttons.get(id)).isSelected());
+            AppSettings.setShowTool(id, ((AbstractButton)buttons.get(id)).isSelected());
         }
     }
 
-    private JToolBar buildToolBar(ToolGroup group) {
+    private JToolBar buildToolBar(MenuGroup group) {
         ToolbarPlacement info = null;
         JToolBar subtoolbar;
         (subtoolbar = new JToolBar(((BundledControl)group).text)).setFloatable(false);
         boolean separatorRequired = false;
-        List items = group.getItems();
+        List items = group.items;
         int i = 0;
         while (i < items.size()) {
             BundledControl item;
@@ -75,8 +75,8 @@ public final class ToolsPanel extends JPanel {
                 if (subtoolbar.getComponentCount() > 0) {
                     separatorRequired = true;
                 }
-            } else if (item instanceof ReflectiveAction) {
-                BundledControl cmd = (ReflectiveAction)item;
+            } else if (item instanceof ActionItem) {
+                BundledControl cmd = (ActionItem)item;
                 String toolID = cmd.key;
                 if ((info = cmd.toolType) != null && info.location == 0) {
                     if (separatorRequired) {
@@ -85,16 +85,16 @@ public final class ToolsPanel extends JPanel {
                     }
                     Icon icon = IconCache.getIcon(toolID);
                     AbstractButton button;
-                    (button = new JToggleButton(icon)).putClientProperty("JButton.buttonType", ToolGroup.TOOLBAR_BUTTON_TYPE);
-                    button.setMargin(ToolGroup.TOOLBAR_MARGIN);
+                    (button = new JToggleButton(icon)).putClientProperty("JButton.buttonType", "toolbar");
+                    button.setMargin(MenuGroup.NO_MARGIN);
                     button.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Control/Control", toolID + "+ToolTipText", new Object[0]));
-                    button.setSelected(ViewMode.isToolShown(toolID));
+                    button.setSelected(AppSettings.getShowTool(toolID));
                     subtoolbar.add(button);
                     buttons.put(toolID, button);
                 }
             } else {
                 JToolBar toolbar;
-                if (item instanceof ToolGroup && (toolbar = buildToolBar((ToolGroup)item)).getComponentCount() > 0) {
+                if (item instanceof MenuGroup && (toolbar = buildToolBar((MenuGroup)item)).getComponentCount() > 0) {
                     if (separatorRequired) {
                         subtoolbar.addSeparator();
                     }

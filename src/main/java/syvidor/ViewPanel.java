@@ -86,7 +86,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     orientation.setOffset(new FamilyVisitor(vx, vy, vz));
     orientation.setRotation(labeler.rotationFrom(new Vector3d(vx, vy, vz)));
 
-    if (!aModel.isHeadless())
+    if (!aModel.realTime)
     {
       // Derive the initial rotation rate from the luminous bodies
       int nBodies = 0;
@@ -233,7 +233,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       inputMap.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_L, InputEvent.SHIFT_MASK | InputEvent.ALT_MASK), "Earth Locations");
       actionMap.put("Earth Locations", new EarthLocationsToggleAction(this));
 
-      if (aModel.isHeadless())
+      if (aModel.realTime)
       {
         addKeyListener(new TypeSearchKeyListener(this));
         addAncestorListener(new GlassPaneAncestorListener(this));
@@ -298,7 +298,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
             assert centerBody != null;
             // Cloned so that rotating into view space leaves the body's own position unchanged.
             MutableVector position = (MutableVector) centerBody.getPosition().clone();
-            position.rotate(viewState.orientation);
+            position.transform(viewState.orientation);
             distance = Math.sqrt(position.dot(position));
           }
           // The eye separation shrinks as the scale grows. The sideways shift is separation times
@@ -327,7 +327,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
     AppFrame parent;
     if ((parent = (AppFrame) AppUtils.getParentFrame(this)) != null)
-      parent.statusBar.refresh();
+      parent.statusBar.refreshLabels();
   }
 
   private void refreshScene(int eye)
@@ -350,7 +350,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     }
 
     if (offscreen != null)
-      offscreen.magnitudeColor(eye);
+      offscreen.render(eye);
   }
 
   @Override
@@ -509,7 +509,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
   public final void setShowOrbits(boolean flag)
   {
-    viewState.showOrbits = flag;
+    viewState.orbits = flag;
     repaint();
   }
 
@@ -631,7 +631,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       device.append(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Inside", new Object[0])).append(" ").append(body.name);
     }
     else
-      device.append(viewpoint.getName(utils.scene.familyTree));
+      device.append(viewpoint.describe(utils.scene.familyTree));
     return device.toString();
   }
 
@@ -646,12 +646,12 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       // Empty name or region fields are left out, together with their separator.
       if (!location.name.equals(""))
         device.append(location.name).append("  :  ");
-      if (!location.region.equals(""))
-        device.append(location.region).append("  :  ");
+      if (!location.country.equals(""))
+        device.append(location.country).append("  :  ");
       device.append(utils.camera.getFormat(FormatKey.LATITUDE).format(location.latitude)).append("  :  ");
       device.append(utils.camera.getFormat(FormatKey.LONGITUDE).format(location.longitude)).append("  :  ");
       device.append(utils.camera.getFormat(FormatKey.ALTITUDE).format(location.altitude)).append(" ")
-            .append(utils.camera.getFormat(FormatKey.ALTITUDE).symbol);
+            .append(utils.camera.getFormat(FormatKey.ALTITUDE).getSymbol());
       return device.toString();
     }
     BinaryStorable body;
@@ -702,7 +702,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
   public final void setViewDirection(MutableVector direction)
   {
     MutableVector target = (MutableVector) direction.clone();
-    target.rotate(viewState.orientation);
+    target.transform(viewState.orientation);
     fitView(target);
   }
 
@@ -796,6 +796,18 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     orientation.setRotation(rotation);
   }
 
+  /** Turns the view about the viewpoint: the rotation acts in view coordinates, after the orientation. */
+  final void rotateView(Body6 rotation)
+  {
+    viewState.orientation.compose(new OrbitSource(rotation, new FamilyVisitor()));
+  }
+
+  /** Moves the system by the offset, in view coordinates. */
+  final void translateSystem(FamilyVisitor offset)
+  {
+    viewState.orientation.compose(new OrbitSource(new Body6(), offset));
+  }
+
   private void applyTranslation(FamilyVisitor offset)
   {
     OrbitSource orientation = viewState.orientation;
@@ -807,14 +819,14 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     Location sightFrom = viewState.target.location;
     double epochTime = model.familyTree.time;
 
-    Body6 newOrientation = OrbitConstants.referenceFrame.computeFrame(sightFrom, epochTime, new Body6());
-    newOrientation.rotateBy(viewState.orientation.rotation);
+    Body6 newOrientation = OrbitConstants.referenceFrame.stateOf(sightFrom, epochTime, new Body6());
+    newOrientation.multiply(viewState.orientation.rotation);
     Body6 euler = newOrientation;
-    assert !euler.isDegenerate();
+    assert !euler.isReflected();
 
     // Extract the angles from the combined rotation
-    double pitchtoSouth = Body6.asin(euler.i);
-    double cosPitch = Body6.sqrt(1 - euler.i * euler.i);
+    double pitchtoSouth = Math.asin(euler.m22);
+    double cosPitch = Body6.safeSqrt(1 - euler.m22 * euler.m22);
 
     double heading;
     double roll;
@@ -822,23 +834,23 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     // turn is taken as heading from a and b.
     if (cosPitch > 0)
     {
-      heading = Body6.asin(-euler.h / cosPitch);
-      roll    = Math.PI - Body6.asin(-euler.f / cosPitch);
+      heading = Math.asin(-euler.m21 / cosPitch);
+      roll    = Math.PI - Math.asin(-euler.m12 / cosPitch);
 
-      if (euler.g < 0)
+      if (euler.m20 < 0)
       {
         heading = 2 * Math.PI - heading;
       }
 
-      if (euler.c < 0)
+      if (euler.m02 < 0)
       {
         roll = 2 * Math.PI - roll;
       }
     }
     else
     {
-      heading = Body6.asin(euler.a);
-      if (euler.b < 0)
+      heading = Math.asin(euler.m00);
+      if (euler.m01 < 0)
       {
         heading = 2 * Math.PI - heading;
       }
@@ -846,11 +858,11 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     }
 
     DoubleTriple orientation = new DoubleTriple(heading, pitchtoSouth, roll);
-    newOrientation.rotate(Math.PI - orientation.z + 1e-6, 2);
+    newOrientation.multiply(new Body6(Math.PI - orientation.z + 1e-6, 2));
     applyRotation(newOrientation);
     if (rotateView)
     {
-      newOrientation.rotate(orientation.y - Math.PI/2 + 0.4 * labeler.viewSpan(), 0);
+      newOrientation.multiply(new Body6(orientation.y - Math.PI/2 + 0.4 * labeler.viewSpan(), 0));
       applyRotation(newOrientation);
     }
   }
@@ -885,7 +897,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       // For this case the location offset from the reference frame is added to the body position.
       if (isMoon)
       {
-        MutableVector delta = OrbitConstants.referenceFrame.computeFrame(getFixedLocation(), epochTime, new Vector3d());
+        MutableVector delta = OrbitConstants.referenceFrame.positionOf(getFixedLocation(), epochTime, new Vector3d());
         bodyAxis.add(delta.getX(), delta.getY(), delta.getZ());
       }
       else if (target instanceof Star)
@@ -893,7 +905,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
         // Predict the position from the proper motion
         bodyAxis.addScaled(target.getVelocity(), epochTime);
       }
-      bodyAxis.rotate(viewState.orientation);
+      bodyAxis.transform(viewState.orientation);
       applyTranslation(new FamilyVisitor(-bodyAxis.getX(), -bodyAxis.getY(), -bodyAxis.getZ()));
 
       // Get the new view vector
@@ -906,7 +918,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       && (viewVector.getX() * lightDirection.getX() + viewVector.getY() * lightDirection.getY() + viewVector.getZ() * lightDirection.getZ()) < 0)
       {
         orbitPosition(epochTime - 21600.0, viewVector);
-        viewVector.rotate(viewState.orientation);
+        viewVector.transform(viewState.orientation);
         applyRotation(labeler.rotationBetween(viewVector, lightDirection));
         getViewVector(viewVector);
       }
@@ -915,7 +927,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       // The view vector is reset (from the location frame, or by normalising) before the target
       // velocity is added, so the velocity is not added onto a stale value.
       if (isMoon)
-        OrbitConstants.referenceFrame.computeFrame(getFixedLocation(), epochTime, viewState.viewVector);
+        OrbitConstants.referenceFrame.velocityOf(getFixedLocation(), epochTime, viewState.viewVector);
       else
         viewState.viewVector.normalize();
       viewState.viewVector.add(target.getVelocity());
@@ -963,7 +975,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
         // With no object and no special focus, the centre is put at an offset of (d, d, d) from
         // the viewpoint, where d is its distance from the origin. d = 1 at the origin keeps the
         // centre off the viewpoint.
-        cPos.copyFrom(viewState.getViewPoint());
+        cPos.assign(viewState.getViewPoint());
         double d = cPos.getNorm();
         if (d == 0)
           d = 1;
@@ -972,7 +984,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     }
     else if (focus.type == 5)
     {
-      MutableVector delta2 = OrbitConstants.referenceFrame.computeFrame(focus.location, model.familyTree.time, new Vector3d());
+      MutableVector delta2 = OrbitConstants.referenceFrame.positionOf(focus.location, model.familyTree.time, new Vector3d());
       cPos.add(delta2.getX(), delta2.getY(), delta2.getZ());
     }
     return cPos;
@@ -986,13 +998,13 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     Body body = model.familyTree.findFirstLeaf();
     assert body != null;
     Location origin = viewState.target.location;
-    OrbitConstants.referenceFrame.computeFrame(origin, epoch, dest);
+    OrbitConstants.referenceFrame.positionOf(origin, epoch, dest);
     MutableVector bodyPos = body.state.getPosition();
     dest.add(bodyPos.getX(), bodyPos.getY(), bodyPos.getZ());
 
     // Correct for the motion of the 0 longitude point over the next hour
-    zeroLocation.setRaw(origin.longitude);
-    dest.addScaled(OrbitConstants.referenceFrame.computeFrame(zeroLocation, epoch, new DoubleVector3()), 3600.0);
+    zeroLocation.setLongitude(origin.longitude);
+    dest.addScaled(OrbitConstants.referenceFrame.velocityOf(zeroLocation, epoch, new DoubleVector3()), 3600.0);
 
     return dest;
   }
@@ -1000,7 +1012,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
   final MutableVector getViewVector(MutableVector dest)
   {
     resolveCenter(dest);
-    dest.rotate(viewState.orientation);
+    dest.transform(viewState.orientation);
     return dest;
   }
 
@@ -1026,12 +1038,12 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       dlg.setRowVisible(0, false);
       dlg.setRowVisible(1, true);
       dlg.setRowVisible(2, true);
-      dlg.setRowVisible(7, model.isHeadless());
+      dlg.setRowVisible(7, model.realTime);
       dlg.setRowVisible(3, true);
       dlg.setRowVisible(4, true);
       dlg.setRowVisible(5, false);
-      dlg.setRowVisible(6, model.isHeadless());
-      dlg.setRowEnabled(7, model.isHeadless());
+      dlg.setRowVisible(6, model.realTime);
+      dlg.setRowEnabled(7, model.realTime);
       dlg.setRowEnabled(6, viewState.target.type == 5);
 
       String menuText = AppUtils.getBundleText("Resources/Bundles/Label/Label", "Fix", new Object[0]);
@@ -1086,13 +1098,13 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       dlg.setRowVisible(0, true);
       dlg.setRowVisible(1, false);
       dlg.setRowVisible(2, false);
-      dlg.setRowVisible(7, model.isHeadless());
+      dlg.setRowVisible(7, model.realTime);
       dlg.setRowVisible(3, false);
       dlg.setRowVisible(4, true);
-      dlg.setRowVisible(5, model.isHeadless());
+      dlg.setRowVisible(5, model.realTime);
       dlg.setRowVisible(6, false);
-      dlg.setRowEnabled(7, model.isHeadless());
-      dlg.setRowEnabled(5, model.isHeadless());
+      dlg.setRowEnabled(7, model.realTime);
+      dlg.setRowEnabled(5, model.realTime);
 
       String menuText = AppUtils.getBundleText("Resources/Bundles/Label/Label", "ViewFrom", new Object[0]);
       String helpPath = "SyviDor-Help/Menus/View/ViewFrom.html";
@@ -1267,7 +1279,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     AppFrame frame = new AppFrame(7, frames);
     frame.setName(star.name);
     StarInfoPanel panel = (StarInfoPanel) frame.view;
-    panel.setView(this);
+    panel.setSelectedObject(this);
     panel.setStar(star);
     AppUtils.placeFrame(frame);
     frames.addFrame(frame);

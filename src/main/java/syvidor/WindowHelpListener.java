@@ -12,9 +12,9 @@ final class WindowHelpListener implements ActionListener
     private String typeName;
 
 
-    WindowHelpListener(DocumentPopupMenu popup)
+    WindowHelpListener(String typeName)
     {
-        this.typeName = popup.window.getTypeName();
+        this.typeName = typeName;
     }
 
 

@@ -1,0 +1,56 @@
+package syvidor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.*;
+
+/**
+ * The view's geometry: the frame transforms the sky view turns and moves with (J81, J82), and the
+ * trajectory curve that trajectories and histories are drawn along (J49).
+ */
+class RenderTest
+{
+	private static void assertPoint(double x, double y, double z, MutableVector v)
+	{
+		assertEquals(x, v.getX(), 1e-9);
+		assertEquals(y, v.getY(), 1e-9);
+		assertEquals(z, v.getZ(), 1e-9);
+	}
+
+	@Test
+	void composedViewTransformAppliesInOrderAndInverts()
+	{
+		// A: a quarter turn about z, then a shift; B: a quarter turn about x, then another shift
+		OrbitSource a = new OrbitSource(new Body6(Math.PI / 2, 2), new FamilyVisitor(1, 2, 3));
+		OrbitSource b = new OrbitSource(new Body6(Math.PI / 2, 0), new FamilyVisitor(-4, 0, 5));
+
+		Vector3d expected = new Vector3d(0.3, -1.7, 2.5);
+		expected.transform(a);
+		expected.transform(b);
+
+		OrbitSource ab = ((OrbitSource) a.clone()).compose(b);
+		Vector3d v = new Vector3d(0.3, -1.7, 2.5);
+		v.transform(ab);
+		assertPoint(expected.getX(), expected.getY(), expected.getZ(), v);
+
+		v.transform(ab.inverse());
+		assertPoint(0.3, -1.7, 2.5, v);
+	}
+
+	@Test
+	void trajectoryPassesThroughItsWaypointsInTimeOrder()
+	{
+		HermiteTrajectory curve = new HermiteTrajectory(new OrbitSource());
+		// Plotted out of time order; the curve sorts them
+		curve.plotPoint(20.0, new Vector3d(4, 0, 9));
+		curve.plotPoint(0.0, new Vector3d(1, 2, 3));
+		curve.plotPoint(10.0, new Vector3d(-2, 5, 7));
+
+		assertEquals(0.0, curve.getStartTime());
+		assertEquals(20.0, curve.getEndTime());
+		assertPoint(1, 2, 3, curve.positionAt(0.0, new Vector3d()));
+		assertPoint(-2, 5, 7, curve.positionAt(0.5, new Vector3d()));
+		assertPoint(4, 0, 9, curve.positionAt(1.0, new Vector3d()));
+		assertThrows(IllegalArgumentException.class, () -> curve.positionAt(1.5, new Vector3d()));
+	}
+}
