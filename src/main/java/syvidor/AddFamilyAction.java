@@ -102,10 +102,10 @@ public class AddFamilyAction extends MenuAction {
 
       // Create a body if its initial state is valid
       boolean ok = true;
-      // A semi-major axis of 1 or more must pass the hyperbolic range test. A body that fails is
+      // An eccentricity of 1 or more must pass the hyperbolic range test. A body that fails is
       // skipped, so the list may hold fewer than count bodies.
-      if (semiMajorAxis >= 1) {
-        ok = HyperbolicMath.isInHyperbolicRange(MathUtil.wrapSymmetric(anomaly - argPeriapsis), semiMajorAxis);
+      if (eccentricity >= 1) {
+        ok = HyperbolicMath.isInHyperbolicRange(MathUtil.wrapSymmetric(anomaly - argPeriapsis), eccentricity);
       }
       if (ok) {
         Body body = new Body();

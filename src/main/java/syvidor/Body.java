@@ -400,16 +400,16 @@ public final class Body extends CompositeBody implements BinaryStorable, Compara
 		}
 	}
 	
-	/** Sets the semi-major axis of the orbit. */
+	/** Sets the eccentricity of the orbit. */
 	public final void setEccentricity(double value)
 	{
-		this.orbit.setSemiMajorAxis(value);
+		this.orbit.setEccentricity(value);
 	}
 	
-	/** Sets the eccentricity of the orbit. */
+	/** Sets the semi-major axis of the orbit. */
 	public final void setSemiMajorAxis(double value)
 	{
-		this.orbit.setEccentricity(value);
+		this.orbit.setSemiMajorAxis(value);
 	}
 	
 	/** Sets the inclination of the orbit. */

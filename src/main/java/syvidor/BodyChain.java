@@ -50,7 +50,7 @@ public final class BodyChain {
 	 * Update all child bodies to match a simulation.
 	 */
 	public final void updateBodies(StarCatalog simulation, double maxTimeStep, SimulationConfig formatter) {
-		int bodyCount = simulation.starCount();
+		int bodyCount = simulation.getCount();
 		if (bodyCount < this.bodies.size()) { /* Truncate. */
 			this.bodies.subList(bodyCount, this.bodies.size()).clear();
 		} else { /* Grow. */

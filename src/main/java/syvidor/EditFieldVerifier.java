@@ -237,18 +237,18 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 					// holds a different index, that index is swapped in for the computation and
 					// restored afterwards. The position is then recomputed at the restored index.
 					if (indexJump == model.entry.parentLink.index)
-						model.entry.setEccentricity(MathUtil.cbrt(model.entry.getGravParameter() * period * period * 0.025330295910584444));
+						model.entry.setSemiMajorAxis(MathUtil.cbrt(model.entry.getGravParameter() * period * period * 0.025330295910584444));
 					else {
 						int indexOld = model.entry.parentLink.index;
 						model.entry.parentLink.setIndex(indexJump);
-						model.entry.setEccentricity(MathUtil.cbrt(model.entry.getGravParameter() * period * period * 0.025330295910584444));
+						model.entry.setSemiMajorAxis(MathUtil.cbrt(model.entry.getGravParameter() * period * period * 0.025330295910584444));
 						model.entry.updateOrbitState();
 						model.entry.parentLink.setIndex(indexOld);
 						model.entry.updatePosition();
 					}
 				}
 				else {
-					model.entry.setEccentricity(Double.POSITIVE_INFINITY);
+					model.entry.setSemiMajorAxis(Double.POSITIVE_INFINITY);
 				}
 				applyMode(PositionMode.ORBITAL);
 			}
@@ -286,7 +286,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 		else if (matchesField(cmp, model.semiMajor)) {
 			if (matchesText(model.semiMajor, model.entry.orbit.semiMajorAxis)) return;
 			double newSemiMajor = model.semiMajor.getValue();
-			model.entry.setEccentricity(newSemiMajor);
+			model.entry.setSemiMajorAxis(newSemiMajor);
 			applyMode(PositionMode.ORBITAL);
 		}
 		else if (matchesField(cmp, model.eccentricity)) {
@@ -301,7 +301,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			double newTraversal = newEccentricity < 1.0 ? Math.PI : Kepler.asymptoteAngle(newEccentricity);
 			double newTrueAnomaly = model.entry.orbit.getTrueAnomaly() * (newTraversal/oldTraversal);
 
-			model.entry.setSemiMajorAxis(newEccentricity);
+			model.entry.setEccentricity(newEccentricity);
 			model.entry.setEpoch(newTrueAnomaly);
 
 			applyMode(PositionMode.ORBITAL);

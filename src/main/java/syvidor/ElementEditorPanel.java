@@ -2,6 +2,7 @@ package syvidor;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Dialog;
 import java.awt.Graphics;
 import java.awt.GridLayout;
 import java.awt.Window;
@@ -256,6 +257,18 @@ public final class ElementEditorPanel extends JPanel implements UnitChangeListen
 
     public final boolean isEditable() {
         return this.editable;
+    }
+
+    /**
+     * Shows the element's current name in the title of the enclosing dialog, in the form the
+     * dialog was opened with: Editor 'name'.
+     */
+    final void updateTitle() {
+        Window window = SwingUtilities.getWindowAncestor(this);
+        if (window instanceof Dialog && this.element != null) {
+            ((Dialog) window).setTitle(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Editor", new Object[0])
+                    + " '" + this.element.getProperties().getName() + "'");
+        }
     }
 
     /**

@@ -210,10 +210,10 @@ final class ElementInputVerifier extends FieldValidator {
 		CelestialBody properties = owner.element.getProperties();
 		Position basePosition = properties.getLocation();
 		Vector32 baseVelocity = properties.getVelocity();
-		Position absPosition = owner.element.getAbsolutePosition();
-		Vector32 absVelocity = owner.element.getVelocity();
-		Vector32 relPosition = owner.element.getPosition();
-		Vector32 relVelocity = owner.element.getRelativeVelocity();
+		Position absPosition = owner.element.getLocation();
+		Vector32 absVelocity = owner.element.getMotion();
+		Position relPosition = owner.element.getPosition();
+		Vector32 relVelocity = owner.element.getVelocity();
 		
 		if (input == owner.nameField) {
 			String name = owner.nameField.getText();
@@ -313,10 +313,10 @@ final class ElementInputVerifier extends FieldValidator {
 		} else if (input == owner.lineageField) {
 			return;
 		} else if (isComponentOf(input, owner.distanceRow)) {
-			if (matchesValue(owner.distanceRow, relPosition.length()))
+			if (matchesValue(owner.distanceRow, relPosition.getLength()))
 				return; // unchanged
 			double distance = owner.distanceRow.getValue();
-			relPosition.setLength(distance);
+			relPosition.scale(distance / relPosition.getLength());
 			sortEntries(1);
 		} else if (isComponentOf(input, owner.speedRow)) {
 			if (matchesValue(owner.speedRow, relVelocity.length()))
@@ -476,7 +476,7 @@ final class ElementInputVerifier extends FieldValidator {
 			owner.element.setPeriapsis(periapsis);
 			sortEntries(2);
 		} else if (isComponentOf(input, owner.periArgRow)) {
-			if (matchesValue(owner.periArgRow, owner.element.getPeriArg()))
+			if (matchesValue(owner.periArgRow, owner.element.getSpecificEnergy()))
 				return; // unchanged
 			// Get inputs.
 			double period = owner.periArgRow.getValue();
@@ -772,8 +772,8 @@ final class ElementInputVerifier extends FieldValidator {
 			if (otherOpen)
 				return true;
 			CentroidEstimator parent = owner.element.getParentLink();
-			return (owner.element.getSortKey(parent) >
-					other.getSortKey(parent));
+			return (owner.element.distanceTo(parent) >
+					other.distanceTo(parent));
 		}
 	}
 	

@@ -178,10 +178,10 @@ public final class MeasurementTool {
      * @return the properties of the star at the point specified, or
      *         <code>null</code> if no star exists there.
      */
-    public StarData findBodyAt(final int x, final int y) {
+    public Star findBodyAt(final int x, final int y) {
         StarCatalog stars = StarCatalog.INSTANCE;
 
-        StarData actualNode = null;
+        Star actualNode = null;
         double minMagnitude = Double.POSITIVE_INFINITY;
 
         float maxRadius = 0.0f;
@@ -190,11 +190,11 @@ public final class MeasurementTool {
         Vector3d scratch = new Vector3d();
         double juldate = this.system.particles.getEpoch();
 
-        for (int index = stars.starCount(); --index >= 0;) {
+        for (int index = stars.getCount(); --index >= 0;) {
 
             // Skip empty catalog entries and stars without a positive
             // magnitude.
-            StarData node = stars.getStar(index);
+            Star node = stars.getStar(index);
             if (node == null) {
                 continue;
             }
@@ -321,13 +321,13 @@ public final class MeasurementTool {
 
         if (this.viewpoint.flag23 || this.viewpoint.flag24) {
             // Determine the identifier of the object at the specified point.
-            StarData node = this.findBodyAt(x, y);
+            Star node = this.findBodyAt(x, y);
             if (node != null) {
 
                 // Build a description of the object.
                 HtmlBuilder description = new HtmlBuilder();
-                StarData star = (StarData) node.clone();
-                (star.getOrbit()).advance(star.getVelocity(), this.system.
+                Star star = (Star) node.clone();
+                star.getPosition().addScaled(star.getVelocity(), this.system.
                     particles.getEpoch());
 
                 Body4 satellite = new Body4(star);

@@ -3,7 +3,7 @@ package syvidor;
 public final 
 class PhaseSource implements Comparable {
 
-    private StarData source;
+    private Star source;
     private float magnitude;
     private float offsetX;
     private float offsetY;
@@ -20,7 +20,7 @@ class PhaseSource implements Comparable {
     }
 
     public 
-    StarData getSource() {
+    Star getSource() {
         return this.source;
     }
 
@@ -71,7 +71,7 @@ class PhaseSource implements Comparable {
     }
 
     public 
-    void init(StarData source, 
+    void init(Star source, 
             double radius, 
             SimulationConfig data, 
             Position v) {

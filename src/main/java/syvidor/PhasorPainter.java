@@ -54,7 +54,7 @@ class PhasorPainter implements StarPainter {
             angularDiameter = Float.POSITIVE_INFINITY;
         } else {
             angularDiameter = (float) (view.massScale * view.massScale
-                    * body.getKinematics().getVelocity().getLengthSquared() 
+                    * body.getKinematics().getVelocity().lengthSquared() 
                     / this.body.getDistance());
         }
         double smoothAlpha = AppUtils.smoothStep(angularDiameter, 
@@ -131,9 +131,8 @@ class PhasorPainter implements StarPainter {
                         (float) (1.0 / distance * brightnessGreen),
                         (float) (1.0 / distance * brightnessBlue)) : 
                     Color.WHITE;
-                canvas.setAntialias(false);
                 canvas.setColor(color);
-                canvas.drawHalo(screenX, screenY);
+                canvas.drawPlus(screenX, screenY);
             }
         }
         // Draw text labels
@@ -209,20 +208,19 @@ class PhasorPainter implements StarPainter {
             canvas.setColor(color);
             canvas.setFont(font);
             if (strLine1 != null) {
-                canvas.drawString(strLine1, strX, strY - metrics.getHeight());
+                canvas.drawText(strX, strY - metrics.getHeight(), strLine1);
             }
             if (strLine2 != null) {
-                canvas.drawString(strLine2, strX, strY);
+                canvas.drawText(strX, strY, strLine2);
             }
             if (strLine3 != null) {
-                canvas.drawString(strLine3, strX, strY + metrics.getHeight());
+                canvas.drawText(strX, strY + metrics.getHeight(), strLine3);
             }
         }
         // Draw ring highlight for highlighted bodies.
         if (highlighted) {
-            canvas.setAntialias(false);
             canvas.setColor(AppSettings.getReflectiveStyle().getColor(255));
-            canvas.drawRing(screenX, screenY);
+            canvas.drawOutlinedCross(screenX, screenY);
         }
     }
 

@@ -54,7 +54,7 @@ class PointPainter implements StarPainter {
         double brightnessGreen = view.timeScale * fracY;
         double brightnessBlue = view.timeScale * fracZ;
         double intensity = view.timeScale * norm;
-        final StarData source = point.getSource();
+        final Star source = point.getSource();
         final float screenX = point.getOffsetX();
         final float screenY = point.getOffsetY();
         final float screenRadius = (float) Math.sqrt(point.computeRadius(view));
@@ -89,7 +89,7 @@ class PointPainter implements StarPainter {
                 color = Color.WHITE;
             }
             canvas.setColor(color);
-            canvas.drawDot(screenX, screenY);
+            canvas.drawPoint(screenX, screenY);
         }
         if (view.showLabels && intensity > view.stepSize) {
             final TextStyle labelStyle = AppSettings.getStarStyle();
@@ -114,13 +114,13 @@ class PointPainter implements StarPainter {
             nameY = screenY + metrics.getMaxAscent() - 0.5f * metrics.getHeight();
             canvas.setColor(labelColor);
             canvas.setFont(font);
-            canvas.drawString(name, nameX, nameY);
+            canvas.drawText(nameX, nameY, name);
         }
     }
 
     public void setPoint(PhaseSource point) {
         this.point = point;
-        final StarData source = point.getSource();
+        final Star source = point.getSource();
         assert source.getLuminosity() > 0.0;
         double squaredRadius;
         if ((squaredRadius = point.squaredNorm(view)) <= 
@@ -133,9 +133,9 @@ class PointPainter implements StarPainter {
         }
         norm = source.getLuminosity() / 
                 (4.0 * Math.PI * squaredRadius);
-        int weightX = source.getWeightX();
-        int weightY = source.getWeightY();
-        int weightZ = source.getWeightZ();
+        int weightX = source.getRed();
+        int weightY = source.getGreen();
+        int weightZ = source.getBlue();
         final int totalWeight = weightX + weightY + weightZ;
         fracX = norm * weightX / totalWeight;
         fracY = norm * weightY / totalWeight;
@@ -167,7 +167,7 @@ class PointPainter implements StarPainter {
                 - 0.5f * metrics.getHeight();
         canvas.setColor(labelColor);
         canvas.setFont(font);
-        canvas.drawString(name, nameX, nameY);
+        canvas.drawText(nameX, nameY, name);
     }
 
 }

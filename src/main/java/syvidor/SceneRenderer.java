@@ -210,7 +210,7 @@ public final class SceneRenderer
 		for (int i = 0; i < ConstellationCatalog.instance.size(); i++)
 		{
 			Constellation constellation = ConstellationCatalog.instance.get(i);
-			StarData star = null;
+			Star star = null;
 			int[] skeleton = constellation.skeleton;
 			for (int j = 0; j < skeleton.length; j++)
 			{
@@ -218,9 +218,9 @@ public final class SceneRenderer
 				// a negative entry moves to its star without drawing a line
 				boolean join = (value >= 0);
 				int index = Math.abs(value);
-				if (index < StarCatalog.INSTANCE.starCount())
+				if (index < StarCatalog.INSTANCE.getCount())
 				{	
-					StarData previous = star;
+					Star previous = star;
 					pointB.transform((Object) point);				
 					star = StarCatalog.INSTANCE.getStar(index);
 					point.transform((Object) star.getPosition());				

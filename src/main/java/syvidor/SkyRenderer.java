@@ -327,8 +327,8 @@ public class SkyRenderer {
 
     // Determine whether the hovered object is a sun
     boolean hoverLabel = false;
-    // A sun counts as hovered only in observer view.
-    if (renderContext.realTime) {
+    // A sun counts as hovered only in observer view, that is from a location (type 5).
+    if (displayOptions.target.type == 5) {
       BinaryStorable hoverBody = hoveredObject();
       if (hoverBody instanceof Body3 && ((Body3) hoverBody).isSun()) {
         hoverLabel = true;

@@ -19,22 +19,22 @@ public final class StarInfo
         arcsecondUnit = new LinearUnit("Arcsecond", Dimension2.ANGLE, 206264.80624709633);
     }
 
-    public StarInfo(ViewerPanel viewer, StarData star)
+    public StarInfo(ViewerPanel viewer, Star star)
     {
         this.viewer = viewer;
         rows.clear();
         
         if (star != null)
         {
-            star = (StarData)star.clone();
+            star = (Star)star.clone();
             name = star.getName();
             longName = null;
             Constellation constellation = ConstellationCatalog.instance.findByCode(
-                    star.getDesignation());
+                    star.getConstellation());
 
             if (constellation != null)
             {
-                String designation = star.getCatalogName();
+                String designation = star.getBayerName();
 
                 if (designation != null && designation.length() >= 3)
                 {
@@ -48,21 +48,21 @@ public final class StarInfo
                             longName += "-" + designation.substring(3);
                     }
                 }
-                else if (star.getColorIndex() > 0)
-                    longName = formatCount(star.getColorIndex());
-                else if (star.getSpectralType() != null &&
-                         star.getSpectralType().length() > 0)
-                    longName = star.getSpectralType();
+                else if (star.getFlamsteedNumber() > 0)
+                    longName = formatCount(star.getFlamsteedNumber());
+                else if (star.getDesignation() != null &&
+                         star.getDesignation().length() > 0)
+                    longName = star.getDesignation();
             }
 
             if (longName != null)
                 longName = longName + " " + constellation.fullName;
-            else if (star.getCatalogNumber() > 0)
-                longName = "HIP" + star.getCatalogNumber();
-            else if (star.getLuminosityClass() > 0)
-                longName = "TYC" + star.getLuminosityClass() +
-                            "-" + star.getSizeCode() +
-                            "-" + star.getFlags2();
+            else if (star.getHipparcosNumber() > 0)
+                longName = "HIP" + star.getHipparcosNumber();
+            else if (star.getTychoRegion() > 0)
+                longName = "TYC" + star.getTychoRegion() +
+                            "-" + star.getTychoNumber() +
+                            "-" + star.getTychoComponent();
             else
                 longName = "";
 

@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 
 public final class StarInfoDialog extends JDialog
 {
-    public StarInfoDialog(ViewerPanel viewer, StarData star)
+    public StarInfoDialog(ViewerPanel viewer, Star star)
     {
         super(AppUtils.getParentFrame((Component)viewer), true);
         StarInfo info;

@@ -97,7 +97,7 @@ public final class StarRenderer implements StarPainter {
         FamilyNode b = currentStar.getBody();
         if (b.getParent() != null) {
             double massScale = viewport.massScale;
-            r = (float) (massScale*massScale * b.getKinematics().getPosition().length2() / currentStar.getDistance());
+            r = (float) (massScale*massScale * b.getKinematics().getPosition().getLengthSquared() / currentStar.getDistance());
         }
         // Compute alpha value.
         double z = AppUtils.smoothStep(r, z0, z1);
@@ -148,9 +148,8 @@ public final class StarRenderer implements StarPainter {
             else {
                 color = Color.WHITE;
             }
-            painter.setAntialias(false);
             painter.setColor(color);
-            painter.drawDot(x, y);
+            painter.drawPlus(x, y);
         }
         int index2 = b0.getIndex2();
         boolean outline = viewport.layerA.contains(index2);
@@ -218,20 +217,19 @@ public final class StarRenderer implements StarPainter {
             painter.setColor(color);
             painter.setFont(font);
             if (line1 != null) {
-                painter.drawString(line1, left, bottom - fontMetrics.getHeight());
+                painter.drawText(left, bottom - fontMetrics.getHeight(), line1);
             }
             if (line2 != null) {
-                painter.drawString(line2, left, bottom);
+                painter.drawText(left, bottom, line2);
             }
             if (line3 != null) {
-                painter.drawString(line3, left, bottom + fontMetrics.getHeight());
+                painter.drawText(left, bottom + fontMetrics.getHeight(), line3);
             }
         }
         // Draw the outline if the object is highlighted.
         if (outline) {
-            painter.setAntialias(false);
             painter.setColor(ViewMode.getLuminousStyle().getColor(255));
-            painter.drawOutline(x, y);
+            painter.drawOutlinedCross(x, y);
         }
     }
 
