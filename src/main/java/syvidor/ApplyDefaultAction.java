@@ -34,7 +34,7 @@ final class ApplyDefaultAction
     {
         Vector3d v = new Vector3d();
         // The viewpoint is copied into a new vector rather than passed to rotationFrom itself.
-        v.addVector(view.viewState.viewpoint);
+        v.transform(view.viewState.orientation);
         view.rotateView(view.labeler.rotationFrom(v));
         // Keeps lightDirection in step with the new view vector, which the mouse wheel translates
         // along.

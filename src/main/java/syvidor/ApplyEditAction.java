@@ -34,9 +34,9 @@ final class ApplyEditAction
     {
         MutableVector v;
         // A null center leaves the view and lightDirection untouched, and nothing is repainted.
-        if ((v = view.findSelectCenter(view.viewState.selection, new Vector3d())) != null)
+        if ((v = view.getSelectionCenter(view.viewState.selection, new Vector3d())) != null)
         {
-            v.addVector(view.viewState.viewpoint);
+            v.transform(view.viewState.orientation);
             view.rotateView(view.labeler.rotationFrom(v));
             // lightDirection follows the rotated view vector. The mouse wheel moves the system
             // along it.

@@ -34,7 +34,7 @@ final class ApplyNewObjectAction
     {
         // The result is dereferenced without a check, so resolveCenter must return a vector here.
         MutableVector v = view.resolveCenter(new Vector3d());
-        v.addVector(view.viewState.viewpoint);
+        v.transform(view.viewState.orientation);
         view.rotateView(view.labeler.rotationFrom(v));
         // Keeps lightDirection in step with the new view vector, which the mouse wheel translates
         // along.

@@ -99,11 +99,11 @@ public final class BackgroundMenuGroup
 
    /**
     * Requires an attached model, since model is dereferenced. True only for frame type 1 whose
-    * document has objects.
+    * document is of kind 1, as in BackgroundGroup.isStarChartView.
     */
    final boolean hasDefaultItem() {
       return model.frameType == 1 &&
-              model.document.objects.hasObjects();
+              model.document.document.fileType == 1;
    }
 
    /**

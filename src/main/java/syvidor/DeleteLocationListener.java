@@ -34,7 +34,7 @@ final class DeleteLocationListener implements ActionListener
         Location toDelete = panel.getSelectedLocation();
         // notifyChanged fires only when the backing list really held the location.
         if (locations.locations.remove(toDelete))
-            locations.notifyChanged();
+            locations.fireChange();
         panel.locationCombo.removeItem(toDelete);
         panel.locationCombo.setSelectedIndex(Math.min(selectedIndex, panel.locationCombo.getItemCount()-1));
     }

@@ -24,7 +24,7 @@ public class ElementSettingsPanel extends JPanel
 /*	Assume all controls are enabled. */
 
 	boolean enabled = true;
-	private FieldVerifier verifier = new FieldVerifier(this, (byte)0);
+	private SettingsFieldVerifier verifier = new SettingsFieldVerifier(this);
 
 
 

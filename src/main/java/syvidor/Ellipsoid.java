@@ -190,9 +190,15 @@ public final class Ellipsoid implements Assignable, Cloneable
    {
       // This uses the instance's rotation and scratchVectorA, so concurrent calls on one ellipsoid
       // share them.
-      result.setAngles(Math.PI/2, Math.PI/2, Math.PI/2);
+      result.setEulerAngles(Math.PI/2, Math.PI/2, Math.PI/2);
       this.rotation.setAngles(globalCoords.longitude, globalCoords.latitude);
-      result.compose(this.rotation.transformInto(scratchVectorA));
+      // The transposed angle matrix turns the point's (up, east, north) axes into global ones, as
+      // in Planet.frameRotation; it is copied into the Body6 scratch to be composed.
+      RotationMatrix m = this.rotation.transformedCopy(new RotationMatrix());
+      scratchVectorA.set(m.getM00(), m.getM01(), m.getM02(),
+                         m.getM10(), m.getM11(), m.getM12(),
+                         m.getM20(), m.getM21(), m.getM22());
+      result.multiply(scratchVectorA);
       return result;
    }
    /** The point is either on the surface or inside this instance.

@@ -270,13 +270,13 @@ public final class EphemerisPanel extends JPanel implements ExportableView, Sear
          time = tree.time;
 
          var sysPos = new FamilyVisitor(system.getPosition().getX(), system.getPosition().getY(), system.getPosition().getZ());
-         equPos = OrbitConstants.referenceFrame.transform(loc, time, new Vector3d());
-         // The transformed vector is overwritten with the first leaf's position. The velocity
-         // below is set the same way.
-         equPos.setFrom(sysPos);
+         equPos = (Vector3d) OrbitConstants.referenceFrame.positionOf(loc, time, new Vector3d());
+         // The location's offset from the centre is moved by the first leaf's position. The
+         // velocity below gets the first leaf's velocity added the same way.
+         equPos.transform(sysPos);
 
-         equVel = OrbitConstants.referenceFrame.transform(loc, time, new DoubleVector3());
-         equVel.setFrom(system.getVelocity());
+         equVel = OrbitConstants.referenceFrame.velocityOf(loc, time, new DoubleVector3());
+         equVel.add(system.getVelocity());
 
          // Bodies with positive luminosity get a plain Body4. All others get an Irradiance, which
          // also needs the root family as primary and shadow accounting.

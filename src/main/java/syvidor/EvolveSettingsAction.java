@@ -1,5 +1,9 @@
 package syvidor;
 
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
+
 import javax.swing.Box;
 import javax.swing.JLabel;
 
@@ -105,7 +109,13 @@ public class EvolveSettingsAction extends MenuAction
 			// Post a compound edit to the undo manager
 			//
 			final CompositeSerializer copy //
-					= new CompositeSerializer(engine, document_units);
+					= new CompositeSerializer(engine, new BinaryData()
+					{
+						// The units are stored through read/write; this hands them to the snapshot.
+						public void readFrom(DataInput in) throws IOException { document_units.read(in); }
+
+						public void writeTo(DataOutput out) throws IOException { document_units.write(out); }
+					});
 			final String errorMessage = AppUtils.getLabel( //
 					"Resources/Bundles/Control/Control", "Evolve+Settings+UndoTip");
 			final SnapshotEdit edit = new SnapshotEdit(copy, errorMessage);

@@ -37,7 +37,7 @@ final class FieldVerifier extends FieldValidator {
  */
    @Override
    public final boolean verify(final JComponent component) {
-      if (component == editor.familySize.getModel()) {
+      if (component == editor.familySize.getField()) {
          return (int)editor.familySize.getValue() > 0;
       } else {
          if (component == editor.nameField)  return true;
@@ -90,7 +90,7 @@ final class FieldVerifier extends FieldValidator {
 
    @Override
    public final void onVerified(final JComponent component) {
-      if (component == editor.familySize.getModel()) {
+      if (component == editor.familySize.getField()) {
          if (editor.familySize.getValue() >= 5000) {
             AppUtils.showWarningDialog("LargeFamilyWarning", super.component,
                                        new Object[]{});
@@ -116,7 +116,7 @@ final class FieldVerifier extends FieldValidator {
 
    @Override
    public final void onFailed(final JComponent component) {
-      if (component == editor.familySize.getModel()) {
+      if (component == editor.familySize.getField()) {
          showError("FamilySize", "?GTZeroError");
       } else if (component == editor.nameField||
                  component == editor.typeBox ||

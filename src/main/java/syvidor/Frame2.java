@@ -25,14 +25,14 @@ public abstract class Frame2 {
 
 	public final Body6 rotationAt( double time, Body6 state ) {
 		state.setAxisRotation( -MathUtil.wrapPositive( (time * 1.1605762838473523e-05 + 0.6713490740740742) * 6.283185307179586 ), 2 );
-		state.compose( computeState( time, scratchState ) );
+		state.multiply( computeState( time, scratchState ) );
 		return state;
 	}
 
 	public final double angleAt( double time ) {
 		computeState( time, scratchState );
 		// Rounding can push the cosine just past ±1, where acos would give NaN.
-		return MathUtil.acos( MathUtil.clamp( -1.0, scratchState.cosine, 1.0 ) );
+		return MathUtil.acos( MathUtil.clamp( -1.0, scratchState.m22, 1.0 ) );
 	}
 
 	public final MutableVector positionOf( Location p, double time, MutableVector v ) {
@@ -72,7 +72,7 @@ public abstract class Frame2 {
 
 	public final Body6 stateOf( Location loc, double time, Body6 ret ) {
 		ELLIPSOID.toSurfaceFrame( loc, ret );
-		ret.compose( rotationAt( time, scratchRotation ) );
+		ret.multiply( rotationAt( time, scratchRotation ) );
 		return ret;
 	}
 

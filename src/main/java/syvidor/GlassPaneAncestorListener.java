@@ -17,7 +17,7 @@ final class GlassPaneAncestorListener implements AncestorListener {
 	 */
 	public final void ancestorAdded(AncestorEvent e) {
 
-		AppFrame frame = ViewPanel.frameOf(panel);
+		AppFrame frame = (AppFrame) AppUtils.getParentFrame(panel);
 		if (frame == null)
 			return;
 		panel.renderQueue = new TextOverlayPanel(panel);

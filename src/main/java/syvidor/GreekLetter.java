@@ -97,6 +97,12 @@ public final class GreekLetter
 		return abbreviation;
 	}
 	
+	/** Returns the symbol of this Greek letter. */
+	public final char getSymbol()
+	{
+		return symbol;
+	}
+	
 	/** Returns the index of the Greek letter with the given abbreviation, or -1 if not found. */
 	public static int indexOfAbbreviation(final String abbrev)
 	{

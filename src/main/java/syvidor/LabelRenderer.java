@@ -26,7 +26,7 @@ public final class LabelRenderer implements Drawable
 		assert inner >= 0;
 		assert outer >= inner;
 
-		// Bodies with line level on get the full 255; otherwise opacity follows brightness *
+		// Bodies shown as invisibles get the full 255; otherwise opacity follows brightness *
 		// scale, e.g. 1.0 gives 127 and 2.0 or more caps at 255.
 		return (int) ( alphaLevel( inner, outer )
 				* ( context.getInvisibleLevel( bodyState.body.state.number ) > 0

@@ -44,7 +44,7 @@ public final class LocationComboBox extends JComboBox
         builder.append(units.getUnit(FormatKey.LATITUDE).format(location.latitude)).append("  :  ");
         builder.append(units.getUnit(FormatKey.LONGITUDE).format(location.longitude)).append("  :  ");
         builder.append(units.getUnit(FormatKey.ALTITUDE).format(location.altitude)).append(" ").
-                append(units.getUnit(FormatKey.ALTITUDE).symbol);
+                append(units.getUnit(FormatKey.ALTITUDE).getSymbol());
 
         return builder.toString();
     }

@@ -95,27 +95,27 @@ final class ModifierKeyListener
             // It shows the same cursor as shift plus command.
             if (alt && shift && command)
             {
-                view.setCursor(view.angleCursors);
+                view.setModeCursor(view.angleCursors);
             }
             else
             if (alt && shift)
             {
-                view.setCursor(view.fixCursors);
+                view.setModeCursor(view.fixCursors);
             }
             else
             if (alt && command)
             {
-                view.setCursor(view.viewFromCursors);
+                view.setModeCursor(view.viewFromCursors);
             }
             else
             if (shift && command)
             {
-                view.setCursor(view.angleCursors);
+                view.setModeCursor(view.angleCursors);
             }
             else
             {
                 // Any single modifier, or none, gives the select cursor.
-                view.setCursor(view.selectCursors);
+                view.setModeCursor(view.selectCursors);
             }
         }
     }

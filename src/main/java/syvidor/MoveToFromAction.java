@@ -33,7 +33,7 @@ final class MoveToFromAction
     public final void actionPerformed(ActionEvent e) {
 
         // Update view
-        if (simulation.isGoodForAction("?MoveToFrom")) {
+        if (simulation.confirmClearViewpoint("?MoveToFrom")) {
             // The step is scaled by the view scale, so distance 10 at scale 2 moves by 5. A larger
             // scale gives a smaller step.
             double s = distance / simulation.viewState.scale;
@@ -44,12 +44,12 @@ final class MoveToFromAction
                     s * simulation.lightDirection.getX(),
                     s * simulation.lightDirection.getY(),
                     s * simulation.lightDirection.getZ());
-                simulation.updateViewState(offset);
+                simulation.translateSystem(offset);
             } else {
                 FamilyVisitor offset = new FamilyVisitor(
                     s * simulation.lightDirection.getZ(),
                     mode);
-                simulation.updateViewState(offset);
+                simulation.translateSystem(offset);
             }
             simulation.repaint();
 

@@ -90,7 +90,7 @@ public final class ObjectDetailPanel extends JPanel
     
     // The same listener receives events from both the family tree and the selector.
     familyTree.addViewListener(this.listener);
-    frame.document.selector.addListener(this.listener);
+    frame.document.settings.addListener(this.listener);
     
     this.dateLabel.setFont(ObjectDetailPanel.LABEL_FONT);
     
@@ -251,12 +251,12 @@ public final class ObjectDetailPanel extends JPanel
     
     // While the body thread is inactive, time format with its short unit is shown instead of date
     // format.
-    runningClock = !this.frame.document.bodyThread.active;
+    runningClock = !this.frame.document.document.isEvolving();
     
     this.textBuffer.setLength(0);
     
     quantity =
-      this.frame.document.selector.get(runningClock ? FormatKey.TIME : FormatKey.DATE);
+      this.frame.document.settings.getUnit(runningClock ? FormatKey.TIME : FormatKey.DATE);
     
     // A prefixed date shows "prefix: value"; a suffixed date shows "value prefix".
     if (quantity.equals(Defaults2.prefixedDate))

@@ -84,7 +84,7 @@ public final class OrbitRenderer {
 				double t = (time - startTime) * invDuration;
 				AdaptiveCurvePlotter plotter = renderer;
 				Point2D point = scratchPoint;
-				renderer.projection.project(t, plotter.pointA);
+				renderer.projection.positionAt(t, plotter.pointA);
 				// Only points with z > 0 update scratchPoint. Otherwise the last screen point is
 				// reused.
 				if (plotter.pointA.getZ() > 0.0) {
@@ -107,7 +107,7 @@ public final class OrbitRenderer {
 							priorY) >= 36.0;
 				drawPreviousLabel = isLabeled;
 				if (shouldRender)
-					renderer.plotPoint(t, drawPreviousLabel ? colorMap.format(time) : null);
+					renderer.plotPointLabel(t, drawPreviousLabel ? colorMap.format(time) : null);
 				// Spacing is measured from the last point that was at least 30 px away.
 				if (isDistant) {
 					priorX = scratchPoint.getX();

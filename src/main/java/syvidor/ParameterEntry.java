@@ -22,6 +22,8 @@ public class ParameterEntry
     private JComponent control;
     private int displayMode;
     private int precision;
+    /** Set for a date field; the model's DateUnit already parses and formats the text as a date. */
+    boolean dateMode;
 
     public ParameterEntry()
       {

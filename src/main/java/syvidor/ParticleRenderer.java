@@ -53,7 +53,7 @@ public final class ParticleRenderer implements Drawable {
             }
         }
         double fade = alpha;
-        // Selected bodies use full 255 before the fade. Otherwise brightness scales with light, so
+        // Bodies shown as invisibles use full 255 before the fade. Otherwise brightness scales with light, so
         // exposure*totalEnergy = 1 gives 127, capped at 255.
         return (int)((view.getInvisibleLevel(currentStar.body.state.number) > 0 ? 255 : Math.min(255, (int)(view.rotationRate*totalEnergy*127.5))) * fade);
     }
@@ -133,7 +133,7 @@ public final class ParticleRenderer implements Drawable {
         int isSelected = view.getInvisibleLevel(star.number);
         if (isSelected > 0) {
             if (total_luminosity < 2 || wasFree == 0) {
-                // selected star, tinted by the incoming light
+                // marker of an invisible body, tinted by the incoming light
                 double rr = MathUtil.max(negated_v_x, negated_v_y, negated_v_z);
                 Color c;
                 if (rr > 0) {
@@ -254,7 +254,7 @@ public final class ParticleRenderer implements Drawable {
         }
 
         if (isShown) {
-            // mark star
+            // mark the selected body
             painter.setColor(AppSettings.getReflectiveStyle().color);
             painter.drawOutlinedCross(xx, yy);
         }

@@ -21,14 +21,14 @@ final class PhysicalElementsListener implements ActionListener {
 			BodyType selected = (BodyType) elementCombo.getSelectedItem();
 			owner.colorChooser.setColor(new Color(selected.red, selected.green, selected.blue));
 			SystemEditPanel.setIfChanged(owner.luminosityField, selected.luminosity);
-			SystemEditPanel.setIfChanged(owner.mass, selected.mass);
-			SystemEditPanel.setIfChanged(owner.radius, selected.radius);
+			SystemEditPanel.setIfChanged(owner.massField, selected.mass);
+			SystemEditPanel.setIfChanged(owner.radiusField, selected.radius);
 			// These copies read the fields set just above, so they must stay after those setters.
 			// The end values then equal the start values.
-			owner.colorTo.setColor(owner.colorChooser.color);
+			owner.colorToChooser.setColor(owner.colorChooser.color);
 			SystemEditPanel.setIfChanged(owner.luminosityRandomField, owner.luminosityField.getValue());
-			SystemEditPanel.setIfChanged(owner.massTo, owner.mass.getValue());
-			SystemEditPanel.setIfChanged(owner.radiusTo, owner.radius.getValue());
+			SystemEditPanel.setIfChanged(owner.massToField, owner.massField.getValue());
+			SystemEditPanel.setIfChanged(owner.radiusToField, owner.radiusField.getValue());
 		}
 	}
 }

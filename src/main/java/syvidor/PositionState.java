@@ -119,29 +119,31 @@ public final class PositionState
         }
         OrbitConstants.referenceFrame.computeState(time, referenceState);
         m_bodyState1.copyStateTo(position);
-        position.addVector(referenceState.
-                            getPosition());
+        position.transform(referenceState.
+                            transpose());
         surfaceFrame.setFromCartesian(position);
         // Earth's rotation rate in rad/s, scaled by the cosine of the latitude.
         double d = 7.292115854530769E-005D * MathUtil.cos(surfaceFrame.getLatitude());
-        // stateFrame is built in this order: the rotation term along y, then the surface position,
-        // then the reference position.
+        // stateFrame is the velocity the Earth's rotation lends a fixed point at the body: set
+        // along y of the frame at the body's direction, turned to the equator of the date and then
+        // back to global axes (transpose undoes the first one).
         stateFrame.set(0.0D, -d * Math.sqrt(m_bodyState1.
                                         getSpeedAlong()), 0.0D);
-        stateFrame.addVector(surfaceFrame.computePosition(originState));
-        stateFrame.addVector(referenceState.
-                          getPosition());
-        // Refills the shared originState for this location and time. computeElements reads it as
-        // the offset and for the surface velocity.
-        OrbitConstants.referenceFrame.computeStateOf(l, time, originState);
-        originState.getPosition();
+        stateFrame.transform(tangentFrame(originState));
+        stateFrame.transform(referenceState.
+                          transpose());
+        // Refills the shared originState for this location and time and inverts it, so
+        // computeElements turns global vectors into the location's horizon axes.
+        OrbitConstants.referenceFrame.stateOf(l, time, originState);
+        originState.transpose();
         computeElements(m_bodyState1, originState, stateFrame);
         }
 
     /**
-     * Longitude and latitude come from body plus offset. The rates come from the scaled body
-     * velocity, minus origin, plus offset, plus surface velocity. Each rate is multiplied by 1 /
-     * sqrt(getSpeedAlong()): zero gives Infinity and a negative value gives NaN.
+     * Longitude and latitude are those of the body's offset from the viewpoint, turned by the
+     * rotation. The rates come from the body's velocity relative to the viewpoint, minus origin,
+     * turned the same way and then into the frame at the body's direction. Each rate is
+     * multiplied by 1 / sqrt(getSpeedAlong()): zero gives Infinity and a negative value gives NaN.
      */
     private void computeElements(Body4 m_bodyState1, Body6 m_oneState1,
                                  Vector32 origin)
@@ -150,19 +152,19 @@ public final class PositionState
         final double velocity = 1.0D /
             Math.sqrt(m_bodyState1.getSpeedAlong());
         m_bodyState1.copyStateTo(position);
-        position.addVector(m_oneState1);
+        position.transform(m_oneState1);
         surfaceFrame.setFromCartesian(position);
         longitude = surfaceFrame.getLongitude();
         latitude = surfaceFrame.getLatitude();
-        Vector32 target = frame;
+        DoubleVector3 target = frame;
         if(target == null)
             target = new DoubleVector3();
-        target.setFromObject(m_bodyState1.motion.getVelocity());
-        target.scale(m_bodyState1.velocityScale);
+        target.setFrom(m_bodyState1.body.getVelocity());
+        target.subtract(m_bodyState1.velocity);
         frame.subtract(origin);
-        frame.addVector(m_oneState1);
-        frame.addVector(surfaceFrame.
-                            computeVelocity(originState));
+        frame.transform(m_oneState1);
+        frame.transform(tangentFrame(originState).
+                            transpose());
         // x feeds longitudeMotion, y feeds latitudeMotion, and totalMotion is their hypotenuse,
         // all with the same scale factor.
         longitudeMotion = frame.getX() * velocity;
@@ -177,6 +179,17 @@ public final class PositionState
             positionAngle += 6.2831853071795862D;
     }
 
+    /**
+     * The frame at the direction held in surfaceFrame, built the way Ellipsoid.toSurfaceFrame
+     * builds it for a point on the surface: its x axis points to rising latitude, y to falling
+     * longitude and z outwards. It maps frame components to global ones.
+     */
+    private static Body6 tangentFrame(Body6 result)
+    {
+        return Frame2.ELLIPSOID.toSurfaceFrame(new GeodeticPosition(surfaceFrame.getLatitude(),
+            surfaceFrame.getLongitude(), 0.0), result);
+    }
+
     public double longitude;
     public double latitude;
     public double longitudeMotion;
@@ -187,11 +200,11 @@ public final class PositionState
      * Shared scratch objects, created once in the static block and reused by every instance.
      */
     private static Vector3d position;
-    private static Vector32 frame;
+    private static DoubleVector3 frame;
     private static SphericalCoords surfaceFrame;
     private static Body6 originState;
     private static Body6 referenceState;
-    private static Vector32 stateFrame;
+    private static DoubleVector3 stateFrame;
 
     static
     {

@@ -33,17 +33,17 @@ final class RotateAction2
     public final void actionPerformed(ActionEvent e) {
 
         // Update view
-        if (simulation.isGoodForAction("?RotateSystem")) {
+        if (simulation.confirmClearViewpoint("?RotateSystem")) {
             // The rotation is applied between an offset by the negated light direction and that
             // offset's inverse. The three calls must keep this order.
             FamilyVisitor offset = new FamilyVisitor(
                 -simulation.lightDirection.getX(),
                 -simulation.lightDirection.getY(),
                 -simulation.lightDirection.getZ());
-            simulation.updateViewState(offset);
-            simulation.updateSelectedBody(
+            simulation.translateSystem(offset);
+            simulation.rotateView(
                 new Body6(Math.toRadians(rate), axis));
-            simulation.updateViewState(((FamilyVisitor) offset.clone()).negate());
+            simulation.translateSystem(((FamilyVisitor) offset.clone()).negate());
             simulation.repaint();
 
         }

@@ -35,17 +35,17 @@ final class RotateSystemAction
     public final void actionPerformed(ActionEvent event)
     {
         // If the confirmation is declined, neither the view nor the system changes.
-        if (this.view.confirmUpdateVelocities("?RotateSystem"))
+        if (this.view.confirmClearViewpoint("?RotateSystem"))
         {
             Vector3d v = new Vector3d();
-            v.addVector(this.view.viewState.viewpoint);
+            v.transform(this.view.viewState.orientation);
             Body6 transform = this.view.labeler.rotationFrom(v);
 
             // Turn the view toward the viewpoint.
             this.view.rotateView(transform);
 
             // Move the system by the negated viewpoint position.
-            FamilyVisitor delta = (FamilyVisitor)(this.view.viewState.viewpoint.orientation.clone());
+            FamilyVisitor delta = (FamilyVisitor)(this.view.viewState.orientation.translation.clone());
             // delta is negated again below for the move back, so the same object must carry
             // through both translations unchanged in between.
             delta.negate();
@@ -55,7 +55,8 @@ final class RotateSystemAction
             Vector32 v0 = new DoubleVector3(0.0d, 0.0d, 1.0d);
             // Cloning v0 gives v1 the same concrete type before the axis is copied into it.
             Vector32 v1 = (Vector32)(v0.clone());
-            v1.assign(this.view.viewState.viewpoint.axis);
+            Body6 r = this.view.viewState.orientation.rotation;
+            v1.set(r.m02, r.m12, r.m22);
             double theta;
             // Above 90 degrees, pi is subtracted so the turn takes the shorter way, to the
             // opposite end of the axis. For example, 170 degrees becomes -10 degrees.
@@ -72,7 +73,7 @@ final class RotateSystemAction
             this.view.translateSystem(delta);
 
             // Undo the rotation from earlier.
-            transform.invert();
+            transform.transpose();
             // invert changes transform itself, which is why it is only used once more after this.
             this.view.rotateView(transform);
 

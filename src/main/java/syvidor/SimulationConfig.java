@@ -495,7 +495,7 @@ public final class SimulationConfig implements Editable {
       readLayer(in, layerC);
       break;
     default:
-      throw new FormatException(oldVersion);
+      throw new FormatException(String.valueOf(oldVersion));
     }
     // Versions up to 5 are rescaled and derive the step size.
     if (oldVersion <= 5) {
@@ -517,7 +517,7 @@ public final class SimulationConfig implements Editable {
       }
       break;
     default:
-      throw new FormatException(oldVersion);
+      throw new FormatException(String.valueOf(oldVersion));
     }
   }
 

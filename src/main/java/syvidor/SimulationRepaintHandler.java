@@ -26,7 +26,7 @@ final class SimulationRepaintHandler implements Listener {
 				break;
 			case 5:
 			case 6:
-				if (ViewPanel.targetOf(panel) == null)
+				if (panel.getTarget() == null)
 					startSetting.type = 2;
 				break;
 			}
@@ -37,7 +37,7 @@ final class SimulationRepaintHandler implements Listener {
 				double dx = panel.lightDirection.getX() - view.getX();
 				double dy = panel.lightDirection.getY() - view.getY();
 				double dz = panel.lightDirection.getZ() - view.getZ();
-				ViewPanel.applyTranslationTo(panel, new FamilyVisitor(dx, dy, dz));
+				panel.translateSystem(new FamilyVisitor(dx, dy, dz));
 			} else {
 				panel.recenter();
 			}

@@ -161,7 +161,7 @@ public final class StarCatalog {
             search_greek:
             {
                 GreekLetter[] letters;
-                letters = GreekLetter.LETTERS;
+                letters = GreekLetter.ALL;
                 // For each letter, the short name, full name and symbol are tried in that order.
                 // The first prefix match is used.
                 for (int i = 0; i < 24; i++) {
@@ -170,9 +170,9 @@ public final class StarCatalog {
                     candletter = letters[i];
 
                     String[] extensions;
-                    extensions = new String[]{ candletter.shortName
-                        , candletter.name
-                        , Character.toString(candletter.symbol) };
+                    extensions = new String[]{ candletter.getAbbreviation()
+                        , candletter.getName()
+                        , Character.toString(candletter.getSymbol()) };
 
                     for (int j = 0; j < 3; j++) {
                         String extension;
@@ -194,14 +194,14 @@ public final class StarCatalog {
             // Tries the letter name joined to the rest, then joined with "-", then the letter name
             // with "1". With rest "2" that is name+"2", name+"-2", name+"1", all compared ignoring
             // case.
-            star = findByProperNameAndConstellation(letter.name + text
+            star = findByProperNameAndConstellation(letter.getName() + text
                 , constellation.code);
             if (star == null) {
-                star = findByProperNameAndConstellation(letter.name + "-" + text
+                star = findByProperNameAndConstellation(letter.getName() + "-" + text
                     , constellation.code);
             }
             if (star == null) {
-                star = findByProperNameAndConstellation(letter.name + "1"
+                star = findByProperNameAndConstellation(letter.getName() + "1"
                     , constellation.code);
             }
             // Once a constellation was found, the search ends here and the catalog prefixes below

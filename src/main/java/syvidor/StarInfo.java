@@ -88,22 +88,22 @@ public final class StarInfo
             Constellation c = Offsets.lookup(coords2.getLongitude(), coords2.getLatitude());
             rows.add(formatRow("Name", name));
             rows.add(formatRow("LongName", longName));
-            rows.add(formatRow("HarvardRevisedNo", formatCount(star.getSpectralIndex())));
-            rows.add(formatRow("FlamsteedNo", formatCount(star.getColorIndex())));
-            rows.add(formatRow("BayerDesignation", star.getCatalogName()));
-            rows.add(formatRow("VariableDesignation", star.getSpectralType()));
+            rows.add(formatRow("HarvardRevisedNo", formatCount(star.getHarvardNumber())));
+            rows.add(formatRow("FlamsteedNo", formatCount(star.getFlamsteedNumber())));
+            rows.add(formatRow("BayerDesignation", star.getBayerName()));
+            rows.add(formatRow("VariableDesignation", star.getDesignation()));
             rows.add(formatRow("Constellation", c.name));
             rows.add(formatRow("DurchmusterungID", star.getConstellation()));
-            rows.add(formatRow("HenryDraperNo", formatCount(star.getRecordNumber())));
-            rows.add(formatRow("HIP", formatCount(star.getCatalogNumber())));
-            rows.add(formatRow("TYC", formatCount(star.getLuminosityClass()) +
-                "-" + formatCount(star.getSizeCode()) + "-" + formatCount(star.getFlags2())));
+            rows.add(formatRow("HenryDraperNo", formatCount(star.getHdNumber())));
+            rows.add(formatRow("HIP", formatCount(star.getHipparcosNumber())));
+            rows.add(formatRow("TYC", formatCount(star.getTychoRegion()) +
+                "-" + formatCount(star.getTychoNumber()) + "-" + formatCount(star.getTychoComponent())));
             rows.add(" ");
-            rows.add(formatRowWithPattern("BVColor", star.getMagnitude(), "%1$.3f"));
+            rows.add(formatRowWithPattern("BVColor", star.getTemperature(), "%1$.3f"));
             double x;
 
             // Effective temperature estimated from the B-V color index
-            float v = star.getMagnitude();
+            float v = (float) star.getTemperature();
 
             if (v > 1.810336)
             {

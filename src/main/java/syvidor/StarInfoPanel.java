@@ -428,10 +428,10 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
       if (string != null)
       {
         // Prefer the expanded designation when the star's name starts with a Greek letter.
-        char first = this.star.displayName.charAt(0);
+        char first = this.star.name.charAt(0);
         string =
-          (GreekLetter.FIRST.symbol <= first && first <= GreekLetter.LAST.symbol) ? string
-            : this.star.displayName;
+          (GreekLetter.ALL[0].getSymbol() <= first && first <= GreekLetter.ALL[GreekLetter.ALL.length - 1].getSymbol()) ? string
+            : this.star.name;
       }
       else
       {
@@ -537,8 +537,8 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
       
       // Rotation order matters: equatorial conversion first, then the boundary rotation, before
       // projecting for the constellation lookup.
-      this.vector.rotate(OrbitConstants.eclipticToEquatorial);
-      this.vector.rotate(Offsets.boundaryRotation);
+      this.vector.transform(OrbitConstants.ECLIPTIC_TO_EQUATORIAL);
+      this.vector.visit(Offsets.boundaryRotation);
       
       this.projected.setFromCartesian(this.vector);
       
@@ -557,7 +557,7 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
       // Full angle is twice the half-angle arcsin(radius / distance); e.g. a ratio of 0.5 gives 2
       // * arcsin(0.5).
       this.angularDiameterLabel.setQuantity(
-        2.0 * MathUtil.asin(this.viewCache.body.getRadius()
+        2.0 * MathUtil.asin(((Star) this.viewCache.body).getRadius()
           / Math.sqrt(this.viewCache.getSpeedAlong())), MILLIARCSECOND);
       this.magnitudeLabel.setFormattedValue(this.viewCache.getMagnitude(), "%1$.3f");
       
@@ -631,14 +631,14 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
     GreekLetter glyph;
     // Needs at least three characters; they are looked up as a Greek letter, and anything after
     // them is appended after a hyphen.
-    glyph = GreekLetter.find(name.substring(0, 3));
+    glyph = GreekLetter.fromAbbreviation(name.substring(0, 3));
     
     if (glyph == null)
     {
       return null;
     }
     
-    String designation = glyph.fullName;
+    String designation = glyph.getName();
     
     if (name.length() > 3)
     {

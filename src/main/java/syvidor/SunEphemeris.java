@@ -10,7 +10,7 @@ public final class SunEphemeris extends Frame2 {
 	public final Body6 computeState( final double time, final Body6 state ) {
 		// Linear rescale of time, then precession from that epoch to the fixed time0 of 2000.0.
 		computeSun( time * 3.168808781402895e-08 + -4711.964407939768, 2000.0, state );
-		state.compose( OrbitConstants.equatorialToEcliptic );
+		state.multiply( OrbitConstants.EQUATORIAL_TO_ECLIPTIC );
 		return state;
 	}
 

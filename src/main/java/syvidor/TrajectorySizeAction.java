@@ -43,7 +43,7 @@ final class TrajectorySizeAction
         panel.add(new JLabel(message));
         panel.add(field.textField);
         panel.add(new JLabel("steps"));
-        OptionDialog dialog = new OptionDialog(this.view.getFrame(), message, panel);
+        OptionDialog dialog = new OptionDialog((AppFrame) AppUtils.getParentFrame(this.view), message, panel);
         dialog.setVisible(true);
         // Cancelling leaves the capacity unchanged.
         if (dialog.accepted)

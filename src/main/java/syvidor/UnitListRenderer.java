@@ -94,7 +94,7 @@ final class UnitListRenderer extends SeparatedListCellRenderer {
 		final int next = index + 1;
 		if (next >= units.values.length)
 			return false;
-		return units.values[index].group != units.values[next].group;
+		return units.values[index].getDimension() != units.values[next].getDimension();
 	}
 
 }

@@ -57,7 +57,7 @@ final class ValueLabel extends JLabel {
       // other formats always append it.
       if (format instanceof IntegerFormat) {
         valueText = format.format(value, 7);
-        if (((IntegerFormat) format).style == 0) {
+        if (((IntegerFormat) format).precision == 0) {
           valueText = valueText + " " + format.getSymbol();
         }
       }
