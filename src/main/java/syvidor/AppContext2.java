@@ -100,6 +100,12 @@ public final class AppContext2 implements BinaryData
 		return !hasFile();
 	}
 
+	/** A document is ready once its tree holds bodies and no evolution is running. */
+	public final boolean isReady()
+	{
+		return canEvolve() && !isEvolving();
+	}
+
 	public final boolean isReadOnly()
 	{
 		return hasFile() && !file.canWrite();

@@ -41,6 +41,12 @@ public final class Hub extends CompositeBody
 		this.index = index;
 	}
 	
+	/** Checks that the centre is made of children the parent has. */
+	public final void verify()
+	{
+		assert ((this.parent == null) ? (this.index == 0) : ((0 < this.index) && (this.index <= this.parent.getChildCount()))) : this.index;
+	}
+	
 	public final void setChecking(boolean checking)
 	{
 		this.checking = checking;

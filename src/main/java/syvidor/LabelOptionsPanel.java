@@ -58,7 +58,7 @@ public final class LabelOptionsPanel
                 // These casts rely on getBody returning a Star for type 7, a Body for type 3 and a
                 // Body3 for type 4.
                 Star star = (Star)label.getBody(catalog);
-                nameField.setText(star == null ? "" : star.name);
+                nameField.textField.setText(star == null ? "" : star.name);
                 break;
             }
             case 3: {

@@ -855,7 +855,7 @@ public final class Model implements BinaryData, Cloneable
       Hub verification = body.parentLink;
       if (verification.checking)
       {
-        Hub.verify();
+        verification.verify();
       }
 
       Body patron = body.parentLink.parent;

@@ -33,9 +33,9 @@ final class ViewFromActionListener implements ActionListener
 
         dialog.setVisible(true);
 
-        if (dialog.isConfirmed()) {
+        if (dialog.accepted) {
             coords.store(units);
-            AppSettings.setLocation(locationPanel.getSelectedBody());
+            AppSettings.setHomeLocation(locationPanel.getSelectedBody());
             panel.summary.showItem(locationPanel.getSelectedBody());
         }
     }

@@ -5,10 +5,110 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.*;
 
 /**
- * Evolution: light-time corrected positions and the meridian track of the sky grid.
+ * Evolution: every solver SolverType offers and every pair kernel on a two-body orbit, collisions
+ * as the settings say, light-time corrected positions and the meridian track of the sky grid.
  */
 class EvolveTest
 {
+	/** Gravitational parameter of the sun, m^3/s^2, and the astronomical unit, m. */
+	static final double GM_SUN = 1.32712440018e20, AU = 1.495978707e11;
+
+	/** A body of the given GM at distance r on the x axis moving along y at speed v. */
+	static Particle body(Cluster c, double gm, double r, double v, int states)
+	{
+		Particle p = new Particle(states, DefaultSettings.class);
+		p.mass = gm;
+		p.x = r;
+		p.vy = v;
+		c.append2(p);
+		return p;
+	}
+
+	static double energy(Body5 a, Body5 b)
+	{
+		double dx = b.x - a.x, dy = b.y - a.y, dz = b.z - a.z;
+		double dvx = b.vx - a.vx, dvy = b.vy - a.vy, dvz = b.vz - a.vz;
+		return 0.5*(dvx*dvx + dvy*dvy + dvz*dvz) - (a.mass + b.mass)/Math.sqrt(dx*dx + dy*dy + dz*dz);
+	}
+
+	@Test
+	void everySolverStepsATwoBodyOrbitAndKeepsItsEnergy()
+	{
+		for (SolverType type : SolverType.values())
+		{
+			Simulator sim = new Simulator(type);
+			SimSettings settings = new SimSettings();
+			settings.timeStep = 86400;
+			settings.collisionType = 0;
+			sim.applyConfig(settings);
+			Cluster system = new Cluster(sim.getSize(), sim.getBodyClass());
+			Particle sun = body(system, GM_SUN, 0, 0, sim.getSize());
+			// Perihelion at 1 AU of an orbit with eccentricity 0.3.
+			Particle planet = body(system, 3.986e14, AU, Math.sqrt(GM_SUN*1.3/AU), sim.getSize());
+			double e0 = energy(sun, planet);
+			for (int day = 0; day < 100; day++)
+				sim.setState(system);
+			sim.cleanup();
+			assertEquals(type.code, sim.getTypeId(), type.name());
+			assertTrue(planet.y > 0.5*AU, type.name() + " did not move the planet along its orbit");
+			assertEquals(1.0, energy(sun, planet)/e0, 1e-6, type.name());
+		}
+	}
+
+	@Test
+	void pairKernelsFollowAnEccentricOrbit()
+	{
+		// mu = 1, semi-major axis 1, eccentricity 0.9: one period is 2 pi, perihelion 0.1.
+		CollisionModel[] kernels = {new LinearDrift(), new DefaultSystem(), new ForestRuthIntegrator(),
+			new KeplerDrift()};
+		double[] tolerance = {2e-2, 2e-3, 1e-4, 1e-12};
+		for (int k = 0; k < kernels.length; k++)
+		{
+			Cluster c = new Cluster();
+			Particle a = body(c, 1, 0, 0, 1), b = body(c, 0, 0.1, Math.sqrt(19), 1);
+			double e0 = energy(a, b);
+			for (int i = 0; i < 1000; i++)
+				kernels[k].integrate(a, b, 2*Math.PI/1000);
+			String name = kernels[k].getClass().getSimpleName();
+			assertEquals(1.0, energy(a, b)/e0, tolerance[k], name);
+		}
+		// The exact kernel crosses two and a half periods in one step and stands at aphelion.
+		Cluster c = new Cluster();
+		Particle a = body(c, 1, 0, 0, 1), b = body(c, 0, 0.1, Math.sqrt(19), 1);
+		new KeplerDrift().integrate(a, b, 5*Math.PI);
+		assertEquals(-1.9, b.x, 1e-9);
+		assertEquals(0.0, b.y, 1e-9);
+		assertEquals(-Math.sqrt(19)/19, b.vy, 1e-9);
+	}
+
+	@Test
+	void collidingBodiesMergeOnlyWhenTheSettingsSaySo()
+	{
+		for (int collisionType : new int[] {0, 1})
+		{
+			Simulator sim = new Simulator(SolverType.SIMPLE);
+			SimSettings settings = new SimSettings();
+			settings.timeStep = 1;
+			settings.collisionType = collisionType;
+			sim.applyConfig(settings);
+			Cluster system = new Cluster(sim.getSize(), sim.getBodyClass());
+			Particle a = body(system, 1e3, 0, 0, sim.getSize());
+			Particle b = body(system, 3e3, 10, 0, sim.getSize());
+			// Head on at 20 m/s from 10 m: they touch within the one-second step.
+			b.vx = -20;
+			a.radius = b.radius = 1;
+			sim.setState(system);
+			sim.cleanup();
+			assertEquals(collisionType == 1 ? 1 : 2, system.size, "collisionType " + collisionType);
+			if (collisionType == 1)
+			{
+				// The heavier body takes the mass and the momentum of both.
+				assertEquals(4e3, b.mass);
+				assertEquals(-15, b.vx, 1e-9);
+			}
+		}
+	}
+
 	/** A body or observer at the given place and velocity. */
 	static BinaryStorable at(double x, double y, double z, double vx, double vy, double vz)
 	{
