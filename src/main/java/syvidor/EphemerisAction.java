@@ -151,7 +151,7 @@ final class EphemerisAction extends AbstractAction
         // Get orientation and invert it
 
         RotationMatrix orientation =
-                OrbitConstants.referenceFrame.stateOf(locus, epoch, new RotationMatrix());
+                new RotationMatrix().set(OrbitConstants.referenceFrame.stateOf(locus, epoch, new Body6()));
         orientation.transpose();
 
         // Construct a virtual copy of the source body

@@ -18,7 +18,8 @@ public final class Integrators
 	/**
 	 * Writes into out where body appears from an observer at position moving with velocity.
 	 */
-	public MutableVector propagate(MutableVector position, Vector32 velocity, BinaryStorable body, MutableVector out)
+	public MutableVector propagate(MutableVector position, Vector32 velocity, BinaryStorable body,
+		MutableVector out)
 	{
 		return apparent(position.getX(), position.getY(), position.getZ(),
 			velocity.getX(), velocity.getY(), velocity.getZ(), body, 0.0, true, out);
@@ -28,7 +29,8 @@ public final class Integrators
 	 * Writes into out where body appears from the frame object, with the light time solved to
 	 * within step seconds.
 	 */
-	public MutableVector propagateState(double step, BinaryStorable frame, BinaryStorable body, MutableVector out)
+	public MutableVector propagateState(double step, BinaryStorable frame, BinaryStorable body,
+		MutableVector out)
 	{
 		return integrate(frame, step, body, out);
 	}
@@ -37,7 +39,8 @@ public final class Integrators
 	 * Writes into out the position of body seen from the frame object: mode 0 is geometric,
 	 * 1 corrects for light time only, any other mode also for the frame's own motion.
 	 */
-	public static MutableVector integrate(int mode, BinaryStorable frame, BinaryStorable body, MutableVector out)
+	public static MutableVector integrate(int mode, BinaryStorable frame, BinaryStorable body,
+		MutableVector out)
 	{
 		if (mode == 0)
 		{
@@ -47,25 +50,29 @@ public final class Integrators
 		}
 		MutableVector o = frame.getPosition();
 		Vector32 w = frame.getVelocity();
-		return apparent(o.getX(), o.getY(), o.getZ(), w.getX(), w.getY(), w.getZ(), body, 0.0, mode != 1, out);
+		return apparent(o.getX(), o.getY(), o.getZ(), w.getX(), w.getY(), w.getZ(), body, 0.0, mode != 1,
+			out);
 	}
 
 	/**
 	 * Writes into out where body appears from the frame object, with the light time solved to
 	 * within step seconds.
 	 */
-	public static MutableVector integrate(BinaryStorable frame, double step, BinaryStorable body, MutableVector out)
+	public static MutableVector integrate(BinaryStorable frame, double step, BinaryStorable body,
+		MutableVector out)
 	{
 		MutableVector o = frame.getPosition();
 		Vector32 w = frame.getVelocity();
-		return apparent(o.getX(), o.getY(), o.getZ(), w.getX(), w.getY(), w.getZ(), body, step, true, out);
+		return apparent(o.getX(), o.getY(), o.getZ(), w.getX(), w.getY(), w.getZ(), body, step, true,
+			out);
 	}
 
 	/**
 	 * Solves tau = |r(t - tau) - o|/c with r(t - tau) = r - v tau, then writes r - v tau, plus
 	 * w tau when aberration is set.
 	 */
-	private static MutableVector apparent(double ox, double oy, double oz, double wx, double wy, double wz,
+	private static MutableVector apparent(double ox, double oy, double oz,
+		double wx, double wy, double wz,
 		BinaryStorable body, double tolerance, boolean aberration, MutableVector out)
 	{
 		MutableVector r = body.getPosition();

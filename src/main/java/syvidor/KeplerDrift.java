@@ -95,8 +95,9 @@ public final class KeplerDrift extends CollisionModel
 			double tol = exactMode ? 1e-15 : 1e-9;
 			double chi = alpha > 0 ? sqrtMu*alpha*dt : sqrtMu*dt/r0;
 			double c2, c3, psi, rr;
-			// The time of flight grows with chi, so [lo, hi] brackets the root; a Newton step that
-			// leaves the bracket is replaced by bisection (or doubling while no upper bound is known).
+			// The time of flight grows with chi, so [lo, hi] brackets the root; a Newton step
+			// that leaves the bracket is replaced by bisection (or doubling while no upper bound
+			// is known).
 			double lo = 0, hi = Double.POSITIVE_INFINITY;
 			for (int i = 0; i < 100; i++)
 			{
@@ -126,7 +127,8 @@ public final class KeplerDrift extends CollisionModel
 			double chi2 = chi*chi;
 			rr = rv*chi*(1 - psi*c3) + (1 - alpha*r0)*chi2*c2 + r0;
 
-			// Lagrange coefficients less their free-drift values: f - 1, g - timeStep, fDot, gDot - 1.
+			// Lagrange coefficients less their free-drift values: f - 1, g - timeStep, fDot,
+			// gDot - 1.
 			double fm1 = -chi2*c2/r0;
 			double gmt = (dt - timeStep) - chi2*chi*c3/sqrtMu;
 			double fDot = sqrtMu/(rr*r0)*chi*(psi*c3 - 1);

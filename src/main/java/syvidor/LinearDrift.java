@@ -59,7 +59,8 @@ public final class LinearDrift extends CollisionModel
 			double rSq = x*x + y*y + z*z;
 			double c = -mu*timeStep/(Math.sqrt(rSq)*rSq);
 
-			// The kick changes the velocity; the second half drift carries half of it into the position.
+			// The kick changes the velocity; the second half drift carries half of it into the
+			// position.
 			state.vx = c*x;
 			state.vy = c*y;
 			state.vz = c*z;

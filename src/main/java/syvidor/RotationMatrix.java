@@ -138,6 +138,24 @@ public class RotationMatrix implements Editable, Transform, Cloneable {
     }
 
     /**
+     * sets this matrix to the nine elements of a Body6 rotation (same row-major order)
+     * 
+     * @return this matrix
+     */
+    public final RotationMatrix set(Body6 other) {
+        m00 = other.m00;
+        m01 = other.m01;
+        m02 = other.m02;
+        m10 = other.m10;
+        m11 = other.m11;
+        m12 = other.m12;
+        m20 = other.m20;
+        m21 = other.m21;
+        m22 = other.m22;
+        return this;
+    }
+
+    /**
      * read this RotationMatrix from a DataInput
      */
     public final void read(DataInput in) throws IOException {

@@ -48,4 +48,105 @@ class BodyTest
 
 		assertEquals(4.83, view.getMagnitude(), 1e-3);
 	}
+
+
+	/**
+	 * A family seen as one body: mass 3 at rest at the origin and mass 1 at x = 4 moving at 2 along
+	 * y. The centre of mass sits at x = 1 and moves at 0.5; the kinetic energy (2 in all) splits
+	 * into 0.5 for the centre's motion and 1.5 inside; the angular momentum about the centre is 6
+	 * along z; the satellite, 3 from the centre with radius 1, reaches out to 4. Moving the family
+	 * moves its members with it.
+	 */
+	@Test
+	void familyMovesAndWeighsAsOneBody()
+	{
+		Body root = new Body();
+		root.state.mass = 3.0;
+		Body satellite = new Body();
+		satellite.state.mass = 1.0;
+		satellite.state.radius = 1.0;
+		satellite.state.getPosition().set(4.0, 0.0, 0.0);
+		satellite.state.getVelocity().set(0.0, 2.0, 0.0);
+		root.addChild(satellite);
+
+		assertEquals(4.0, root.getMass(), 1e-12);
+		assertEquals(1.0, root.getPosition().getX(), 1e-12);
+		assertEquals(0.5, root.getVelocity().getY(), 1e-12);
+		DoubleVector3 rest = new DoubleVector3();
+		assertEquals(0.5, root.getKineticEnergy(rest), 1e-12);
+		assertEquals(1.5, root.getInternalEnergy(), 1e-12);
+		assertEquals(6.0, root.gatherAccelerations(new DoubleVector3()).getZ(), 1e-12);
+		assertEquals(4.0, root.getFurthestExtent(), 1e-12);
+
+		root.getPosition().set(11.0, 0.0, 0.0);
+		assertEquals(10.0, root.state.getPosition().getX(), 1e-12);
+		assertEquals(14.0, satellite.state.getPosition().getX(), 1e-12);
+	}
+
+	/**
+	 * Two bodies merging as in a collision: masses add, the centre of mass and the momentum stay,
+	 * and the volumes add (two unit spheres give radius cbrt 2).
+	 */
+	@Test
+	void mergeConservesMassMomentumAndVolume()
+	{
+		Body3 a = new Body3();
+		a.mass = 2.0;
+		a.radius = 1.0;
+		a.getVelocity().set(1.0, 0.0, 0.0);
+		Body3 b = new Body3();
+		b.mass = 1.0;
+		b.radius = 1.0;
+		b.getPosition().set(3.0, 0.0, 0.0);
+		b.getVelocity().set(-2.0, 0.0, 0.0);
+
+		a.merge(b);
+
+		assertEquals(3.0, a.mass, 1e-12);
+		assertEquals(1.0, a.getPosition().getX(), 1e-12);
+		assertEquals(0.0, a.getVelocity().getX(), 1e-12);
+		assertEquals(Math.cbrt(2.0), a.radius, 1e-12);
+		assertEquals(0.0, b.mass);
+	}
+
+	/**
+	 * Orbital elements turned into a relative position and velocity give the same elements back,
+	 * for a bound, an open and a repelled orbit; a unit circular orbit about G(M + m) = 1 takes
+	 * 2 pi.
+	 */
+	@Test
+	void orbitElementsAndStateVectorsRoundTrip()
+	{
+		double[][] cases = { { 5.0, 2.0, 0.3, 3.0 }, { 5.0, 3.0, 1.5, 2.5 }, { -5.0, -3.0, 1.5, 2.3 } };
+		for (double[] c : cases)
+		{
+			Orbit orbit = new Orbit();
+			orbit.setSemiMajorAxis(c[1]);
+			orbit.setEccentricity(c[2]);
+			orbit.setInclination(0.4);
+			orbit.setAscendingNode(1.0);
+			orbit.setLongitudeOfPeriapsis(2.0);
+			orbit.setTrueLongitude(c[3]);
+			RelativeMotion motion = new RelativeMotion();
+			motion.setFromOrbitalElements(c[0], orbit);
+			Orbit back = new Orbit();
+			back.propagate(c[0], motion);
+
+			assertEquals(c[1], back.semiMajorAxis, 1e-9);
+			assertEquals(c[2], back.eccentricity, 1e-9);
+			assertEquals(0.4, back.inclination, 1e-9);
+			assertEquals(1.0, back.ascendingNode, 1e-9);
+			assertEquals(2.0, back.longitudeOfPeriapsis, 1e-9);
+			assertEquals(c[3], back.trueLongitude, 1e-9);
+		}
+
+		Body sun = new Body();
+		sun.state.mass = 1.0 / 6.6725985e-11;
+		Body planet = new Body();
+		sun.addChild(planet);
+		planet.orbit.setSemiMajorAxis(1.0);
+		planet.updateOrbitState();
+		assertEquals(1.0, planet.state.getPosition().getX() - sun.state.getPosition().getX(), 1e-9);
+		assertEquals(2.0 * Math.PI, planet.getPeriod(), 1e-9);
+	}
 }

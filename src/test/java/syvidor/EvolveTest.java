@@ -28,7 +28,8 @@ class EvolveTest
 	{
 		double dx = b.x - a.x, dy = b.y - a.y, dz = b.z - a.z;
 		double dvx = b.vx - a.vx, dvy = b.vy - a.vy, dvz = b.vz - a.vz;
-		return 0.5*(dvx*dvx + dvy*dvy + dvz*dvz) - (a.mass + b.mass)/Math.sqrt(dx*dx + dy*dy + dz*dz);
+		double r = Math.sqrt(dx*dx + dy*dy + dz*dz);
+		return 0.5*(dvx*dvx + dvy*dvy + dvz*dvz) - (a.mass + b.mass)/r;
 	}
 
 	@Test
@@ -44,7 +45,8 @@ class EvolveTest
 			Cluster system = new Cluster(sim.getSize(), sim.getBodyClass());
 			Particle sun = body(system, GM_SUN, 0, 0, sim.getSize());
 			// Perihelion at 1 AU of an orbit with eccentricity 0.3.
-			Particle planet = body(system, 3.986e14, AU, Math.sqrt(GM_SUN*1.3/AU), sim.getSize());
+			double v = Math.sqrt(GM_SUN*1.3/AU);
+			Particle planet = body(system, 3.986e14, AU, v, sim.getSize());
 			double e0 = energy(sun, planet);
 			for (int day = 0; day < 100; day++)
 				sim.setState(system);
