@@ -35,7 +35,8 @@ public final class BodyState implements Comparable
 
 	public final double getSpan()
 	{
-		return position.getNorm();
+		// The squared distance from the viewpoint, as computeScale and the renderers read it
+		return position.dot( position );
 	}
 
 	public final MutableVector getPosition()

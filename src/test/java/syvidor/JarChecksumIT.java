@@ -1,49 +1,52 @@
 package syvidor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.InputStream;
+import java.io.File;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystem;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Map;
-import java.util.Properties;
-import java.util.jar.JarFile;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The jar that the build makes carries its own checksum; a jar changed afterwards doesn't match it. */
+/**
+ * The start's jar check, run as the program runs it: the jar that the build makes passes
+ * AppUtils.jarContains(HelpStrings.helpText); the same jar changed afterwards fails it.
+ */
 class JarChecksumIT
 {
-	private static final Path JAR = Paths.get("target/SyviDor.jar");
-
-	private static String stampedChecksum(JarFile jar) throws Exception
+	/** Run with the jar first on the class path: prints what the program's jar check answers. */
+	public static final class Probe
 	{
-		Properties bundle = new Properties();
-		try (InputStream in = jar.getInputStream(jar.getEntry("Resources/Bundles/Control/Control.properties")))
+		public static void main(String[] args)
 		{
-			bundle.load(in);
+			System.out.print(AppUtils.jarContains(HelpStrings.helpText));
 		}
-		return bundle.getProperty("Help+ProductID+ToolTipText");
+	}
+
+	private static String check(Path jar) throws Exception
+	{
+		String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
+		String classPath = jar.toAbsolutePath() + File.pathSeparator + Paths.get("target/test-classes").toAbsolutePath();
+		Process probe = new ProcessBuilder(java, "-cp", classPath, Probe.class.getName()).redirectErrorStream(true).start();
+		String answer = new String(probe.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+		probe.waitFor();
+		return answer;
 	}
 
 	@Test
-	void builtJarMatchesItsStampAndAChangedJarDoesNot(@TempDir Path dir) throws Exception
+	void builtJarPassesTheJarCheckAndAChangedJarFails(@TempDir Path dir) throws Exception
 	{
-		String stamp;
-		try (JarFile jar = new JarFile(JAR.toFile()))
-		{
-			stamp = stampedChecksum(jar);
-			assertEquals(64, stamp.length());
-			assertTrue(JarChecksum.matches(jar, stamp));
-		}
-		Path changed = Files.copy(JAR, dir.resolve("changed.jar"));
+		Path built = Paths.get("target/SyviDor.jar");
+		assertEquals("true", check(built));
+
+		Path changed = Files.copy(built, dir.resolve("SyviDor.jar"));
 		try (FileSystem zip = FileSystems.newFileSystem(URI.create("jar:" + changed.toUri()), Map.of()))
 		{
 			Path entry = zip.getPath("syvidor/JarChecksum.class");
@@ -51,10 +54,6 @@ class JarChecksumIT
 			bytes[bytes.length - 1]++;
 			Files.write(entry, bytes);
 		}
-		try (JarFile jar = new JarFile(changed.toFile()))
-		{
-			assertEquals(stamp, stampedChecksum(jar));
-			assertFalse(JarChecksum.matches(jar, stamp));
-		}
+		assertEquals("false", check(changed));
 	}
 }
