@@ -43,7 +43,7 @@ public final class AboutDialog
 
         CenteredTextPane version = createLabel(
                 AppUtils.getBundleText("Resources/Bundles/Label/Label", "Version", new Object[0])
-                        + " 2.0.2", font.deriveFont(Font.PLAIN, 10f));
+                        + " 3.7.1", font.deriveFont(Font.PLAIN, 10f));
 
         CenteredTextPane features = createLabel(
                 AppUtils.getBundleText("Resources/Bundles/Label/Label", "Features", new Object[0]),

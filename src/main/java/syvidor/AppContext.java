@@ -81,6 +81,8 @@ public final class AppContext {
 	 * frame closes.
 	 */
 	public final void addDocument(SimulationManager manager) {
+		// A file that failed to load has no frames, so it is not an open document.
+		if (manager.frames.windows.isEmpty()) return;
 		documents.add(manager);
 		for (int i = manager.frames.windows.size(); --i >= 0; ) {
 			frameOrder.addWindow(manager.frames.getWindow(i));

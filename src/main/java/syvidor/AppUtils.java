@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Graphics2D;
@@ -1250,21 +1251,24 @@ public final class AppUtils {
 
     /**
      * Frees what a disposed window still holds: its listeners, which often
-     * keep a document alive after the window is gone.
+     * keep a document alive after the window is gone. They are removed only after the
+     * WINDOW_CLOSED event that dispose() posted, so the window lists still hear of the close.
      */
     public static void freeWindow(Window window) {
-        for (WindowListener l : window.getWindowListeners()) {
-            window.removeWindowListener(l);
-        }
-        for (WindowFocusListener l : window.getWindowFocusListeners()) {
-            window.removeWindowFocusListener(l);
-        }
-        for (WindowStateListener l : window.getWindowStateListeners()) {
-            window.removeWindowStateListener(l);
-        }
-        for (ComponentListener l : window.getComponentListeners()) {
-            window.removeComponentListener(l);
-        }
+        EventQueue.invokeLater(() -> {
+            for (WindowListener l : window.getWindowListeners()) {
+                window.removeWindowListener(l);
+            }
+            for (WindowFocusListener l : window.getWindowFocusListeners()) {
+                window.removeWindowFocusListener(l);
+            }
+            for (WindowStateListener l : window.getWindowStateListeners()) {
+                window.removeWindowStateListener(l);
+            }
+            for (ComponentListener l : window.getComponentListeners()) {
+                window.removeComponentListener(l);
+            }
+        });
     }
 
     /** Places a new window at the mouse pointer, kept on screen. */

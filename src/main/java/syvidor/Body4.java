@@ -135,7 +135,12 @@ public class Body4 {
 		return Math.sqrt( num / denom );
 	}
 
+	/** The power the body sends out, which getPeriod and getMagnitude read: a body's or star's luminosity. */
 	public double getMass() {
+		if (body instanceof Body2)
+			return ((Body2) body).getLuminosity();
+		if (body instanceof Star)
+			return ((Star) body).getLuminosity();
 		return body.getMass();
 	}
 

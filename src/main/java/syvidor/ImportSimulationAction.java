@@ -58,6 +58,8 @@ public class ImportSimulationAction extends MenuAction {
     // time settings are then left unchanged.
     double shortest = Double.POSITIVE_INFINITY;
     for (int i = 0; i < (model = simulation.document.familyTree).families.size(); i++) {
+      // A family with no parent has no orbit, so no period (as in ElementPanel and StatsExporter).
+      if (model.getFamily(i).isDetached()) continue;
       double orbital = model.getFamily(i).getPeriod();
       if (shortest > orbital) {
         shortest = orbital;

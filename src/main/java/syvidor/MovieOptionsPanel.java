@@ -76,6 +76,9 @@ public final class MovieOptionsPanel
         JPanel formatPanel = new JPanel();
         formatPanel.add(movieFormatLabel);
         formatPanel.add(codecCombo);
+        JPanel imageFormatPanel = new JPanel();
+        imageFormatPanel.add(imageFormatLabel);
+        imageFormatPanel.add(imageFormatCombo);
         JPanel fpsPanel = new JPanel();
         fpsPanel.add(fpsSlider);
         JPanel qualityPanel = new JPanel();
@@ -86,6 +89,7 @@ public final class MovieOptionsPanel
         add(formatCombo);
         add(new JSeparator());
         add(formatPanel);
+        add(imageFormatPanel);
         add(fpsPanel);
         add(qualityPanel);
         add(watermarkPanel);

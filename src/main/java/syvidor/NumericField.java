@@ -145,11 +145,12 @@ public class NumericField {
 	public final long getValue() {
 		try {
 			// This reads the current text, not the stored value, so edits count. Empty text passes
-			// the filter but does not parse.
-			return format.parse(textField.getText()).longValue();
+			// the filter and reads as 0, which the fields' verifiers then reject or accept.
+			String text = textField.getText();
+			return format.parse(text.isEmpty() ? "0" : text).longValue();
 		}
 		catch (ParseException parseException) {
-			// A ParseException, such as from empty text, becomes an unchecked RuntimeException.
+			// A ParseException becomes an unchecked RuntimeException.
 			throw new RuntimeException(parseException);
 		}
 	}

@@ -1,11 +1,12 @@
 package syvidor;
 
 /**
- * The Tools menu, between the Evolve and Window menus: Create Movie.
+ * The Tools menu, between the Evolve and Window menus: Create Movie and Generate Ephemeris.
  */
 public final class ScaleMenu extends MenuGroup
 {
 	private ActionItem createMovieItem;
+	private ActionItem ephemerisItem;
 
 	/**
 	 * Builds the menu with a null context.
@@ -21,7 +22,10 @@ public final class ScaleMenu extends MenuGroup
 
 		createMovieItem = new ActionItem("Tools+CreateMovie", model, CreateMovieAction.class);
 
+		ephemerisItem = new ActionItem("Tools+GenerateEphemeris", model, GenerateEphemerisAction.class);
+
 		items.add(createMovieItem);
+		items.add(ephemerisItem);
 	}
 
 	/**
@@ -31,5 +35,6 @@ public final class ScaleMenu extends MenuGroup
 	public final void refreshState()
 	{
 		createMovieItem.setActive(!isDetached());
+		ephemerisItem.setActive(!isDetached());
 	}
 }

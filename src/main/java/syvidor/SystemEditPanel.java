@@ -714,6 +714,8 @@ private JComboBox createPresetCombo () {
     result.setMaximumRowCount (result.getItemCount());
     // QuickSetupItemFilter draws a separator below the header and below the last 2D pattern.
     result.setRenderer (new QuickSetupItemFilter());
+    // The listener reads presetCombo, so the field is set before the selection below fires it.
+    presetCombo = result;
     result.addActionListener (new OwnerPatternSelectListener (this));
     // The listener is added before this call, so it is already in place when the selection is set.
     result.setSelectedIndex (0);

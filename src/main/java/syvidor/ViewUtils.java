@@ -370,7 +370,10 @@ public final class ViewUtils
         {
             upAxis.transform((Object) up);
         }
-        // c is used as the cosine, so both vectors must have unit length; |c| > 1 makes r2 NaN.
+        // Callers pass positions, so both are made unit length for c to be the cosine (a zero
+        // axis stays zero and gives the identity below).
+        if (!viewAxis.isZero()) viewAxis.normalize();
+        if (!upAxis.isZero()) upAxis.normalize();
         c = upAxis.dot(viewAxis);
 
         // Parallel vectors: identity if they point the same way, else retry with a random up vector

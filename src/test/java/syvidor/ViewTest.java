@@ -1,5 +1,6 @@
 package syvidor;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -95,5 +96,70 @@ class ViewTest
 			assertEquals(r, r.intersection(area));
 		}
 		assertEquals(755L * 500, covered);
+	}
+
+	@Test
+	void viewSettingsReadBackAsWritten() throws IOException
+	{
+		ViewSettings settings = new ViewSettings();
+		settings.orientation.rotation = new Body6(0.3, 2);
+		settings.orientation.translation.z = -2e7;
+		settings.scale = 1234.5;
+		settings.renderMode = new GaussianProfile();
+		settings.rotationRate = 3e9;
+		settings.target.type = 4;
+		settings.target.refNo = 7;
+		settings.objects = false;
+		settings.moids = true;
+		settings.showStars = true;
+		settings.showHorizon = true;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		settings.writeTo(new DataOutputStream(bytes));
+
+		ViewSettings copy = new ViewSettings();
+		copy.readFrom(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+		assertEquals(settings.orientation.rotation, copy.orientation.rotation);
+		assertEquals(-2e7, copy.orientation.translation.z);
+		assertEquals(1234.5, copy.scale);
+		assertEquals(GaussianProfile.class, copy.renderMode.getClass());
+		assertEquals(3e9, copy.rotationRate);
+		assertEquals(4, copy.target.type);
+		assertEquals(7, copy.target.refNo);
+		assertEquals(false, copy.objects);
+		assertEquals(true, copy.moids && copy.showStars && copy.showHorizon);
+		assertEquals(false, copy.names || copy.showGrid || copy.showEcliptic);
+	}
+
+	@Test
+	void viewIsTurnedTowardsAPointAtAnyDistance()
+	{
+		// A new view looks from 2e7 m below the system: the rotation must not depend on the distance
+		ViewUtils utils = new ViewUtils(null, null, new ViewSettings(), null);
+		double[] near = elements(utils.rotationFrom(new Vector3d(1, 2, 0)));
+		assertArrayEquals(near, elements(utils.rotationFrom(new Vector3d(3e7, 6e7, 0))), 1e-12);
+		double[] m = elements(utils.rotationFrom(new Vector3d(0, 0, -2e7)));
+		for (int row = 0; row < 3; row++)
+			assertEquals(1.0, m[3*row]*m[3*row] + m[3*row + 1]*m[3*row + 1] + m[3*row + 2]*m[3*row + 2], 1e-12);
+	}
+
+	private static double[] elements(Body6 r)
+	{
+		return new double[] {r.m00, r.m01, r.m02, r.m10, r.m11, r.m12, r.m20, r.m21, r.m22};
+	}
+
+	@Test
+	void bodyLooksLargerAsTheViewpointNearsItAndFillsTheViewInside()
+	{
+		// The default view stands at the origin with scale 500.
+		ViewSettings settings = new ViewSettings();
+		Body body = new Body();
+		body.state.radius = 1;
+		body.state.getPosition().set(0, 0, 10);
+		BodyState state = new BodyState();
+		state.update(body, settings);
+		assertEquals(500.0 * 500.0 / 99.0, state.computeScale(settings), 1e-3);
+		body.state.getPosition().set(0, 0.5, 0);
+		state.update(body, settings);
+		assertEquals(Float.POSITIVE_INFINITY, state.computeScale(settings));
 	}
 }

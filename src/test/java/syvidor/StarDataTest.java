@@ -1,0 +1,58 @@
+package syvidor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.*;
+
+/**
+ * The shipped star and constellation catalogues, read through the program's own loaders.
+ */
+class StarDataTest
+{
+	@BeforeAll
+	static void load()
+	{
+		if (ConstellationCatalog.instance.size() == 0)
+			ConstellationCatalog.instance.load();
+		if (StarCatalog.INSTANCE.getCount() == 0)
+			StarCatalog.INSTANCE.loadCatalog(8);
+	}
+
+	@Test
+	void siriusHasItsMagnitudeColourAndConstellation()
+	{
+		Star sirius = StarCatalog.INSTANCE.findStar("Sirius");
+		assertNotNull(sirius);
+		assertSame(sirius, StarCatalog.INSTANCE.findStar("HR 2491"));
+		assertSame(sirius, StarCatalog.INSTANCE.findStar("HIP 32349"));
+		double distance2 = sirius.getPosition().getNorm() * sirius.getPosition().getNorm();
+		double magnitude = Photometry.absoluteMagnitude(sirius.getLuminosity() / (4 * Math.PI * distance2));
+		assertEquals(-1.46, magnitude, 0.01);
+		assertEquals(2.64 * 3.0857e16, Math.sqrt(distance2), 1e14);
+		assertEquals(0.0, sirius.getTemperature(), 0.01); // B-V
+		assertEquals(1.85, StarCatalog.INSTANCE.findStar("Betelgeuse").getTemperature(), 0.01);
+
+		// The star window's lookup: ecliptic J2000 back to B1875 equatorial, then the boundaries.
+		Vector3d v = new Vector3d();
+		v.set(sirius.getPosition().getX(), sirius.getPosition().getY(), sirius.getPosition().getZ());
+		v.visit(AstroConstants.AXIS_NEGATED);
+		v.visit(Offsets.boundaryRotation);
+		SphericalPoint p = new SphericalPoint();
+		p.setFromCartesian(v);
+		Constellation cma = ConstellationCatalog.instance.findByCode(sirius.getConstellation());
+		assertEquals("Canis Majoris", cma.fullName);
+		assertSame(cma, Offsets.lookup(p.getLongitude(), p.getLatitude()));
+	}
+
+	@Test
+	void orionSkeletonJoinsItsStars()
+	{
+		Constellation orion = ConstellationCatalog.instance.findByCode("Ori");
+		assertEquals("Orion", orion.name);
+		int[] skeleton = orion.skeleton;
+		assertTrue(skeleton[0] < 0, "a line starts with a negative index");
+		assertEquals("Meissa", StarCatalog.INSTANCE.getStar(-skeleton[0]).getName());
+		assertEquals("Betelgeuse", StarCatalog.INSTANCE.getStar(skeleton[1]).getName());
+		assertTrue(StarCatalog.INSTANCE.getCount() >= 55, "Stars06 to Stars08 all load");
+	}
+}
