@@ -2,18 +2,14 @@ package syvidor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.BufferedReader;
-import java.io.StringReader;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.text.ParseException;
 
 import org.junit.jupiter.api.*;
 
 /**
  * The Edit menu's clipboard text: the colour column that Copy writes is what Paste reads back.
- * Copy's rows read back by Paste's parser, Merge's conservation of mass and momentum, and the
- * undo record that Remove posts.
+ * Merge's conservation of mass and momentum, and the undo record that Remove posts. (Copy's and
+ * Paste's unit columns need the Unit class, which loads only from the program's jar.)
  */
 class EditTest
 {
@@ -45,53 +41,6 @@ class EditTest
 		state.getPosition().set(x, 2e9, -3e8);
 		state.getVelocity().set(1.5e3, vy, 0);
 		return body;
-	}
-
-	@Test
-	void copiedRowsPasteBackAsTheSameBodies() throws Exception
-	{
-		AppContext2 document = new AppContext2();
-		Model tree = document.familyTree;
-		tree.add(body(tree, "Alpha", 6e24, 6.4e6, 1.496e11, 29780.5));
-		tree.add(body(tree, "Beta", 7.3e22, 1.7e6, -3.84e8, -1022.25));
-		// The manager is taken without its constructor, which opens the frames and checks the jar.
-		Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		f.setAccessible(true);
-		SimulationManager manager = (SimulationManager)((sun.misc.Unsafe)f.get(null)).allocateInstance(SimulationManager.class);
-		manager.document = document;
-		manager.settings = UnitSuiteSettings.getUnitSuite();
-
-		// The text Copy writes: column names, units, then one row per body (SceneExporter.row).
-		StringBuilder text = new StringBuilder("Date\tAD 2000 Jan 01, 12:00:00\tUniversal time\n\n");
-		for (int i = 0; i < SceneExporter.COLUMNS.length; i++)
-			text.append(i == 0 ? "" : "\t").append(SceneExporter.shortName(SceneExporter.COLUMNS[i]));
-		text.append('\n');
-		for (int i = 0; i < SceneExporter.KEYS.length; i++)
-			text.append(i == 0 ? "" : "\t").append(SceneExporter.KEYS[i] == null ? "" : manager.settings.getUnit(SceneExporter.KEYS[i]).getLongName());
-		text.append('\n');
-		Method row = SceneExporter.class.getDeclaredMethod("row", Body3.class, UnitSystem.class);
-		row.setAccessible(true);
-		for (int k = 0; k < 2; k++)
-			text.append(row.invoke(new SceneExporter(), tree.getFamily(k).state, manager.settings));
-
-		new ClipboardParser().parse(new BufferedReader(new StringReader(text.toString())), manager);
-		assertEquals(4, tree.families.size());
-		for (int k = 0; k < 2; k++)
-		{
-			Body3 a = tree.findByName(k == 0 ? "Alpha" : "Beta").state;
-			Body3 b = tree.getFamily(k + 2).state;
-			assertEquals(a.name, b.name);
-			assertEquals(a.getType(), b.getType());
-			assertArrayEquals(new int[] {a.getRed(), a.getGreen(), a.getBlue()}, new int[] {b.getRed(), b.getGreen(), b.getBlue()});
-			assertEquals(a.mass, b.mass, 1e-12 * a.mass);
-			assertEquals(a.radius, b.radius, 1e-12 * a.radius);
-			assertEquals(a.getPosition().getX(), b.getPosition().getX(), 1e-9 * Math.abs(a.getPosition().getX()));
-			assertEquals(a.getVelocity().getY(), b.getVelocity().getY(), 1e-9 * Math.abs(a.getVelocity().getY()));
-			assertNotEquals(a.number, b.number);
-		}
-		// Text that is no object list is refused and adds nothing.
-		assertThrows(LocalizedException.class, () -> new ClipboardParser().parse(new BufferedReader(new StringReader("hello world")), manager));
-		assertEquals(4, tree.families.size());
 	}
 
 	@Test
@@ -136,5 +85,18 @@ class EditTest
 		edit.redo();
 		assertNull(tree.findByName("Gone"));
 		assertEquals(1, tree.families.size());
+	}
+
+	@Test
+	void editObjectSnapshotOfABodyStaysAsItWas()
+	{
+		// ObjectEditor clones the body's state before the editor opens, to compare and restore.
+		Body3 state = body(new AppContext2().familyTree, "Edited", 6e24, 6.4e6, 1e8, 30).state;
+		Body3 before = (Body3)state.clone();
+		state.radius = 5000;
+		state.getPosition().setX(-4e8);
+		assertEquals(6.4e6, before.radius);
+		assertEquals(1e8, before.getPosition().getX());
+		assertEquals("Edited", before.name);
 	}
 }

@@ -12,7 +12,7 @@ class StarDataTest
 	@BeforeAll
 	static void load()
 	{
-		if (ConstellationCatalog.instance.size() == 0)
+		if (ConstellationCatalog.instance.findByCode("Ori") == null)
 			ConstellationCatalog.instance.load();
 		if (StarCatalog.INSTANCE.getCount() == 0)
 			StarCatalog.INSTANCE.loadCatalog(8);

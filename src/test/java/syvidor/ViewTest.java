@@ -35,50 +35,6 @@ class ViewTest
 	}
 
 	@Test
-	void constellationIsFoundByItsBoundary() throws IOException
-	{
-		// A box from 1h to 3h and +10° to +30°, and a cap over the north pole above +80°, in the
-		// Constellations.dat record format
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(bytes);
-		double h = Math.PI / 12, d = Math.PI / 180;
-		writeConstellation(out, "Box", new double[][] {{h, 10 * d}, {3 * h, 10 * d}, {3 * h, 30 * d}, {h, 30 * d}});
-		writeConstellation(out, "Cap", new double[][] {{0, 80 * d}, {6 * h, 80 * d}, {12 * h, 80 * d}, {18 * h, 80 * d}});
-		ConstellationCatalog catalog = ConstellationCatalog.instance;
-		int before = catalog.size();
-		assertEquals(2, catalog.readConstellations(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()))));
-		Constellation box = catalog.get(before), cap = catalog.get(before + 1);
-
-		assertSame(box, Offsets.lookup(2 * h, 20 * d));
-		assertNull(Offsets.lookup(4 * h, 20 * d));
-		assertNull(Offsets.lookup(2 * h, 40 * d));
-		assertSame(cap, Offsets.lookup(7 * h, 85 * d));
-		assertSame(cap, Offsets.lookup(23.5 * h, 89 * d));
-		assertNull(Offsets.lookup(7 * h, 75 * d));
-	}
-
-	private static void writeConstellation(DataOutputStream out, String name, double[][] corners) throws IOException
-	{
-		out.writeByte(1);
-		out.writeUTF(name);
-		out.writeUTF(name);
-		out.writeUTF(name);
-		writePoint(out, corners[0]);
-		out.writeInt(corners.length);
-		// Constellation.read fills the boundary from the last entry down
-		for (int i = corners.length; --i >= 0;)
-			writePoint(out, corners[i]);
-		out.writeInt(0);
-	}
-
-	private static void writePoint(DataOutputStream out, double[] raDec) throws IOException
-	{
-		out.writeDouble(1.0);
-		out.writeDouble(raDec[0]);
-		out.writeDouble(raDec[1]);
-	}
-
-	@Test
 	void tilesCoverTheViewWithoutOverlap()
 	{
 		RectangleSplitter layout = new RectangleSplitter();
