@@ -53,6 +53,10 @@ public class MakeSample
 
 	private static final double SUN_MASS = 1.98892e30, SUN_RADIUS = 6.96e8, SUN_LUMINOSITY = 3.846e26;
 
+	/** JPL's body numbers, by which the program knows a Solar System (Model.findRootFamily: the Sun is 10). */
+	private static final java.util.Map<Object, Integer> NUMBERS = java.util.Map.of("Mercury", 199, "Venus", 299,
+		"Earth", 399, "Mars", 499, "Jupiter", 599, "Saturn", 699, "Uranus", 799, "Neptune", 899, "Moon", 301);
+
 	public static void main(String[] args) throws Exception
 	{
 		File file = new File(args[0], "Sample Simulations/English/Solar System/Planets, Moon.ast");
@@ -63,6 +67,7 @@ public class MakeSample
 		Model tree = manager.document.familyTree;
 		Body3 sun = tree.getFamily(0).state;
 		sun.name = "Sun";
+		sun.number = 10;
 		sun.mass = SUN_MASS;
 		sun.radius = SUN_RADIUS;
 		sun.luminosity = SUN_LUMINOSITY;
@@ -119,7 +124,7 @@ public class MakeSample
 	{
 		Body body = new Body();
 		Body3 properties = body.state;
-		properties.number = tree.nextId();
+		properties.number = NUMBERS.get(p[0]);
 		properties.name = (String) p[0];
 		properties.setType(BodyType.fromId((byte) ((Integer) p[1]).intValue()));
 		properties.setRed((Integer) p[2]);

@@ -167,9 +167,13 @@ public final class AppContext2 implements BinaryData
 		evolveThread.start();
 	}
 
+	/**
+	 * True from evolve until the run's end is published (SearchDoneTask unfreezes the tree), so a
+	 * listener of that unfreezing may start the next run without waiting on the ending thread.
+	 */
 	public final boolean isEvolving()
 	{
-		return evolveThread != null && evolveThread.isAlive();
+		return evolveThread != null && evolveThread.isAlive() && familyTree.frozen;
 	}
 
 	/**

@@ -823,6 +823,25 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
             showAllMenu.moidsItem.setChecked(v.viewState.moids);
         }
 
+        final SolarSystemMenu solarSystemMenu = viewMenu.solarSystemMenu;
+        if (!solarSystemMenu.isDetached() && (target = solarSystemMenu.model.view) instanceof ViewPanel) {
+            final ViewPanel v = (ViewPanel)target;
+            solarSystemMenu.sunItem.setChecked(v.viewState.showSun);
+            solarSystemMenu.planetsItem.setChecked(v.viewState.showPlanets);
+            solarSystemMenu.moonsItem.setChecked(v.viewState.showMoons);
+            solarSystemMenu.asteroidsItem.setChecked(v.viewState.showAsteroids);
+            solarSystemMenu.cometsItem.setChecked(v.viewState.showComets);
+            solarSystemMenu.dwarfPlanetsItem.setChecked(v.viewState.showDwarfPlanets);
+            solarSystemMenu.satellitesItem.setChecked(v.viewState.showSatellites);
+            solarSystemMenu.orbitLinesItem.setChecked(v.viewState.showOrbitLines);
+            solarSystemMenu.lagrangePointsItem.setChecked(v.viewState.showLagrangePoints);
+            solarSystemMenu.apsideMarksItem.setChecked(v.viewState.showApsideMarks);
+            solarSystemMenu.velocityVectorsItem.setChecked(v.viewState.showVelocityVectors);
+            solarSystemMenu.accelerationVectorsItem.setChecked(v.viewState.showAccelerationVectors);
+            solarSystemMenu.trajectoryLinesItem.setChecked(v.viewState.showTrajectoryLines);
+            solarSystemMenu.historyLinesItem.setChecked(v.viewState.showHistoryLines);
+        }
+
         final BackgroundMenuGroup backgroundMenu = viewMenu.backgroundMenu;
         // hasDefaultItem() must imply a ViewPanel model, since the cast below is unchecked.
         if (!backgroundMenu.isDetached() && backgroundMenu.hasDefaultItem()) {

@@ -56,7 +56,7 @@ public final class BodyType {
 
 	private static BodyType TERRESTRIAL = new BodyType( (byte)25, BodyType.PLANET, "Terrestrial", 104, 104, 104, 0.0, 14e23, 4.2e6 );
 
-	private static BodyType DWARF_PLANET = new BodyType( (byte)26, BodyType.PLANET, "Dwarf", 80, 80, 80, 0.0, 1e22, 1e6 );
+	public static final BodyType DWARF_PLANET = new BodyType( (byte)26, BodyType.PLANET, "Dwarf", 80, 80, 80, 0.0, 1e22, 1e6 );
 
 	public static final BodyType MOON = new BodyType( (byte)3, BodyType.UNIVERSE, "Moon", 100, 100, 100, 0.0, 1e19, 100e3 );
 

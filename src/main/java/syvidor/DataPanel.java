@@ -137,6 +137,7 @@ public abstract class DataPanel extends JPanel
         SelectionCountLabel matVar = new SelectionCountLabel(table);
         acmeVar.add(matVar);
         acmeVar.add(Box.createHorizontalGlue());
+        acmeVar.add(animateBox);
         acmeVar.add(fastImportBox);
 
         this.setLayout(new BorderLayout(5, 5));

@@ -111,10 +111,13 @@ public final class MathUtil
 		return 0.5 * Math.log1p(2.0 * x / (1.0 - x));
 	}
 
-	/** The polar angle of the point (x, y), in [-PI, PI]. */
+	/**
+	 * The angle of the point (x, y) from the y axis towards the x axis, in [-PI, PI]: a position
+	 * angle (north y through east x), and the drag angle the view turns about.
+	 */
 	public static double angleOf(double x, double y)
 	{
-		return Math.atan2(y, x);
+		return Math.atan2(x, y);
 	}
 
 	/** Reduces an angle to [0, 2 PI). */

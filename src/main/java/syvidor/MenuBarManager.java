@@ -252,6 +252,25 @@ public final class MenuBarManager {
          this.menus.viewMenu.showAllMenu.moidsItem.setActive(true);
       }
 
+      if (!this.menus.viewMenu.solarSystemMenu.isDetached() &&
+              this.menus.viewMenu.solarSystemMenu.model.frameType == 1) {
+         JPanel view = this.menus.viewMenu.solarSystemMenu.model.view;
+         this.menus.viewMenu.solarSystemMenu.sunItem.setActive(true);
+         this.menus.viewMenu.solarSystemMenu.planetsItem.setActive(true);
+         this.menus.viewMenu.solarSystemMenu.moonsItem.setActive(true);
+         this.menus.viewMenu.solarSystemMenu.asteroidsItem.setActive(true);
+         this.menus.viewMenu.solarSystemMenu.cometsItem.setActive(true);
+         this.menus.viewMenu.solarSystemMenu.dwarfPlanetsItem.setActive(true);
+         this.menus.viewMenu.solarSystemMenu.satellitesItem.setActive(true);
+         this.menus.viewMenu.solarSystemMenu.orbitLinesItem.setActive(true);
+         this.menus.viewMenu.solarSystemMenu.lagrangePointsItem.setActive(true);
+         this.menus.viewMenu.solarSystemMenu.apsideMarksItem.setActive(true);
+         this.menus.viewMenu.solarSystemMenu.velocityVectorsItem.setActive(true);
+         this.menus.viewMenu.solarSystemMenu.accelerationVectorsItem.setActive(true);
+         this.menus.viewMenu.solarSystemMenu.trajectoryLinesItem.setActive(true);
+         this.menus.viewMenu.solarSystemMenu.historyLinesItem.setActive(true);
+      }
+
       // This guard matches the one in BackgroundMenuGroup's constructor; without it, its item
       // fields are null.
       if (!this.menus.viewMenu.backgroundMenu.isDetached() &&

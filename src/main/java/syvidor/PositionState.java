@@ -186,8 +186,9 @@ public final class PositionState
      */
     private static Body6 tangentFrame(Body6 result)
     {
+        // SphericalPoint gives longitudes from 0 to 2 pi; GeodeticPosition takes -pi to pi.
         return Frame2.ELLIPSOID.toSurfaceFrame(new GeodeticPosition(surfaceFrame.getLatitude(),
-            surfaceFrame.getLongitude(), 0.0), result);
+            Math.IEEEremainder(surfaceFrame.getLongitude(), 2 * Math.PI), 0.0), result);
     }
 
     public double longitude;

@@ -1305,8 +1305,8 @@ public class SkyRenderer {
       int system = state.getSystem().getNumber();
 
 
-      // Skip hidden systems
-      if (!isHidden(system)) {
+      // Skip hidden systems and the body types switched off in the Solar System menu
+      if (!isHidden(system) && displayOptions.showsType(state.getSystem().type)) {
 
         // Render vector trajectories
         {

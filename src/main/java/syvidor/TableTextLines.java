@@ -181,7 +181,9 @@ final class TableTextLines implements LineSource
             }
             else if (val instanceof Quantity) {
                 Quantity ev = (Quantity)val;
-                value = ev.formatValueWithPrecision(width);
+                // A date's precision is the count of characters to drop, not a width: it is
+                // written whole and clipped below.
+                value = ev.getUnit().getDimension() == Dimension2.DATE ? ev.formatValue() : ev.formatValueWithPrecision(width);
             }
             else if (val instanceof Color) {
                 Color color = (Color)val;

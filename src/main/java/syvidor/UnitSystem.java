@@ -218,7 +218,7 @@ public class UnitSystem
 	{
 		final byte RVN; // record version number
 
-		if ((RVN = input.readByte()) == 8)
+		if ((RVN = input.readByte()) == 8 || RVN == 9)
 		{
 			final int unitCount = input.readInt();
 			Unit u;
@@ -228,6 +228,23 @@ public class UnitSystem
 				if ((u = Unit.forName(input.readUTF())) != null)
 				{
 					setUnit(i, u);
+				}
+			}
+
+			// Version 9 adds the unit chosen for each key.
+			for (int n = (RVN == 9) ? input.readInt() : 0; --n >= 0; )
+			{
+				final String key = input.readUTF();
+
+				if ((u = Unit.forName(input.readUTF())) != null)
+				{
+					for (final ParamSpec spec : parameterSpecs)
+					{
+						if (spec.key.equals(key))
+						{
+							setUnit(spec, u);
+						}
+					}
 				}
 			}
 
@@ -308,13 +325,22 @@ public class UnitSystem
 	public final void write(final DataOutput output)
 		throws IOException
 	{
-		output.writeByte(8); // record version number
+		output.writeByte(9); // record version number
 
 		output.writeInt(unitCount);
 
 		for (int i = 0; i < unitCount; ++i)
 		{
 			output.writeUTF(units[i].getName());
+		}
+
+		// Then the unit chosen for each key, by key and unit name.
+		output.writeInt(parameterSpecs.length);
+
+		for (final ParamSpec spec : parameterSpecs)
+		{
+			output.writeUTF(spec.key);
+			output.writeUTF(getUnit(spec).getName());
 		}
 
 		output.writeBoolean(dirty);

@@ -15,6 +15,7 @@ public final class ViewMenu extends MenuGroup
 	ObjectStyleMenu objectStyleMenu;
 	PlanetsMenu planetsMenu;
 	ShowAllMenu showAllMenu;
+	SolarSystemMenu solarSystemMenu;
 	BackgroundMenuGroup backgroundMenu;
 	ActionItem fixItem;
 	ActionItem viewFromItem;
@@ -42,6 +43,7 @@ public final class ViewMenu extends MenuGroup
 		objectStyleMenu = new ObjectStyleMenu(model);
 		planetsMenu = new PlanetsMenu(model);
 		showAllMenu = new ShowAllMenu(model);
+		solarSystemMenu = new SolarSystemMenu(model);
 		backgroundMenu = new BackgroundMenuGroup(model);
 		fixItem = new ActionItem("View+Fix", model, ResetPanelAction.class);
 		viewFromItem = new ActionItem("View+ViewFrom", model, ClearSelectionAction.class);
@@ -61,6 +63,7 @@ public final class ViewMenu extends MenuGroup
 		items.add(objectStyleMenu);
 		items.add(planetsMenu);
 		items.add(showAllMenu);
+		items.add(solarSystemMenu);
 		items.add(backgroundMenu);
 		items.add(null);
 		items.add(fixItem);

@@ -113,13 +113,14 @@ public final class ViewSettings
 
 	// Solar system
 
-	public boolean showSun;
-	public boolean showPlanets;
-	public boolean showMoons;
-	public boolean showAsteroids;
-	public boolean showComets;
-	public boolean showDwarfPlanets;
-	public boolean showSatellites;
+	/** Bodies of each type are drawn (showsType); the line, mark and vector flags below add their layers. */
+	public boolean showSun = true;
+	public boolean showPlanets = true;
+	public boolean showMoons = true;
+	public boolean showAsteroids = true;
+	public boolean showComets = true;
+	public boolean showDwarfPlanets = true;
+	public boolean showSatellites = true;
 	public boolean showOrbitLines;
 	public boolean showLagrangePoints;
 	public boolean showApsideMarks;
@@ -154,6 +155,32 @@ public final class ViewSettings
 	private int level(boolean shown, int id)
 	{
 		return !shown ? 0 : selection.containsId(id) ? 2 : 1;
+	}
+
+	/**
+	 * Whether bodies of the given BodyType id are drawn (Solar System menu): stars under Sun,
+	 * spacecraft under Satellites; meteoroids, projectiles and unknown ids are always drawn.
+	 */
+	public boolean showsType(byte type)
+	{
+		BodyType t = BodyType.fromId(type);
+		if (t == null)
+			return true;
+		if (t.isDescendantOf(BodyType.STAR))
+			return showSun;
+		if (t.isDescendantOf(BodyType.DWARF_PLANET))
+			return showDwarfPlanets;
+		if (t.isDescendantOf(BodyType.PLANET))
+			return showPlanets;
+		if (t.isDescendantOf(BodyType.MOON))
+			return showMoons;
+		if (t.isDescendantOf(BodyType.ASTEROID))
+			return showAsteroids;
+		if (t.isDescendantOf(BodyType.COMET))
+			return showComets;
+		if (t.isDescendantOf(BodyType.SPACECRAFT))
+			return showSatellites;
+		return true;
 	}
 
 	/** The body sphere or disc (Show All Objects). */

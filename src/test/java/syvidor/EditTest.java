@@ -2,14 +2,18 @@ package syvidor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.BufferedReader;
+import java.io.StringReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.text.ParseException;
 
 import org.junit.jupiter.api.*;
 
 /**
  * The Edit menu's clipboard text: the colour column that Copy writes is what Paste reads back.
- * Merge's conservation of mass and momentum, and the undo record that Remove posts. (Copy's and
- * Paste's unit columns need the Unit class, which loads only from the program's jar.)
+ * Copy's rows read back by Paste's parser, Merge's conservation of mass and momentum, and the
+ * undo record that Remove posts.
  */
 class EditTest
 {
@@ -41,6 +45,51 @@ class EditTest
 		state.getPosition().set(x, 2e9, -3e8);
 		state.getVelocity().set(1.5e3, vy, 0);
 		return body;
+	}
+
+	@Test
+	void copiedRowsPasteBackAsTheSameBodies() throws Exception
+	{
+		AppContext2 document = new AppContext2();
+		Model tree = document.familyTree;
+		tree.add(body(tree, "Alpha", 6e24, 6.4e6, 1.496e11, 29780.5));
+		tree.add(body(tree, "Beta", 7.3e22, 1.7e6, -3.84e8, -1022.25));
+		// The manager is taken without its constructor, which opens a window.
+		Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+		f.setAccessible(true);
+		SimulationManager manager = (SimulationManager)((sun.misc.Unsafe)f.get(null)).allocateInstance(SimulationManager.class);
+		manager.document = document;
+		manager.settings = UnitSuiteSettings.getUnitSuite();
+
+		// The text Copy writes: a time line, column names, units, then SceneExporter's rows.
+		StringBuilder text = new StringBuilder("Date\tAD 2000 Jan 01, 12:00:00\tUniversal time\n\n");
+		for (int i = 0; i < SceneExporter.COLUMNS.length; i++)
+			text.append(i == 0 ? "" : "\t").append(SceneExporter.shortName(SceneExporter.COLUMNS[i]));
+		text.append('\n');
+		for (int i = 0; i < SceneExporter.KEYS.length; i++)
+			text.append(i == 0 ? "" : "\t").append(SceneExporter.KEYS[i] == null ? "" : manager.settings.getUnit(SceneExporter.KEYS[i]).getLongName());
+		text.append('\n');
+		Method row = SceneExporter.class.getDeclaredMethod("row", Body3.class, UnitSystem.class);
+		row.setAccessible(true);
+		for (int k = 0; k < 2; k++)
+			text.append(row.invoke(new SceneExporter(), tree.getFamily(k).state, manager.settings));
+
+		new ClipboardParser().parse(new BufferedReader(new StringReader(text.toString())), manager);
+		assertEquals(4, tree.families.size());
+		for (int k = 0; k < 2; k++)
+		{
+			Body3 a = tree.getFamily(k).state, b = tree.getFamily(k + 2).state;
+			assertEquals(a.name, b.name);
+			assertEquals(a.getType(), b.getType());
+			assertArrayEquals(new int[] {a.getRed(), a.getGreen(), a.getBlue()}, new int[] {b.getRed(), b.getGreen(), b.getBlue()});
+			assertEquals(a.mass, b.mass, 1e-12 * a.mass);
+			assertEquals(a.radius, b.radius, 1e-12 * a.radius);
+			assertEquals(a.getPosition().getX(), b.getPosition().getX(), 1e-9 * Math.abs(a.getPosition().getX()));
+			assertEquals(a.getVelocity().getY(), b.getVelocity().getY(), 1e-9 * Math.abs(a.getVelocity().getY()));
+		}
+		// Text that is no object list is refused and adds nothing.
+		assertThrows(LocalizedException.class, () -> new ClipboardParser().parse(new BufferedReader(new StringReader("hello world")), manager));
+		assertEquals(4, tree.families.size());
 	}
 
 	@Test

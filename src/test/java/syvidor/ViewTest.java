@@ -104,6 +104,35 @@ class ViewTest
 	}
 
 	@Test
+	void sidewaysDragTurnsTheViewAboutItsUpAxis()
+	{
+		// MouseController's look-around: a drag (dX, dY) turns the view about the axis at
+		// angleOf(dX, -dY), so a sideways drag keeps the up (y) axis and an upward one the x axis.
+		double axis = MathUtil.angleOf(-40, 0);
+		Vector3d up = new Vector3d(0, 1, 0);
+		up.transform(new Body6(axis, 0.3, -axis));
+		assertArrayEquals(new double[] {0, 1, 0}, new double[] {up.getX(), up.getY(), up.getZ()}, 1e-12);
+		axis = MathUtil.angleOf(0, 40);
+		Vector3d side = new Vector3d(1, 0, 0);
+		side.transform(new Body6(axis, 0.3, -axis));
+		assertArrayEquals(new double[] {1, 0, 0}, new double[] {side.getX(), side.getY(), side.getZ()}, 1e-12);
+	}
+
+	@Test
+	void viewMeasuresTheLightABodySendsOutNotItsMass()
+	{
+		// A body of luminosity 1000 W and mass 5e30 kg seen from 10 m: flux 1000 / (4 pi 100)
+		Body3 body = new Body3();
+		body.luminosity = 1000;
+		body.mass = 5e30;
+		body.getPosition().set(10, 0, 0);
+		Body4 view = new Body4(body);
+		view.position = new Vector3d();
+		view.velocity = new DoubleVector3();
+		assertEquals(1000 / (4 * Math.PI * 100), view.getPeriod(), 1e-12);
+	}
+
+	@Test
 	void bodyLooksLargerAsTheViewpointNearsItAndFillsTheViewInside()
 	{
 		// The default view stands at the origin with scale 500.

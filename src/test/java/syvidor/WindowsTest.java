@@ -2,11 +2,18 @@ package syvidor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.*;
+import org.junit.jupiter.api.io.TempDir;
 
-/** Rules of the table windows: sorting rows by a column. */
+/** Rules of the document's other windows and tools: table sorting, movies, ephemeris rows, licence entry. */
 class WindowsTest
 {
 	/** Three bodies named c, a, b with the values 3, 1, 2, in that model order. */
@@ -69,5 +76,120 @@ class WindowsTest
 		assertEquals("a", table.getValueAt(row, 0));
 		assertEquals(0, row);
 		assertEquals(1, table.toModelRow(row));
+	}
+
+	/** The big-endian int at offset i of a QuickTime file; AVI fields are little-endian. */
+	private static int intAt(byte[] d, int i, boolean bigEndian)
+	{
+		ByteBuffer b = ByteBuffer.wrap(d, i, 4);
+		return bigEndian ? b.getInt() : Integer.reverseBytes(b.getInt());
+	}
+
+	private static int find(byte[] d, String tag, int from)
+	{
+		byte[] t = tag.getBytes();
+		for (int i = from; i + t.length <= d.length; i++)
+		{
+			int k = 0;
+			while (k < t.length && d[i + k] == t[k])
+				k++;
+			if (k == t.length)
+				return i;
+		}
+		return -1;
+	}
+
+	/**
+	 * Create Movie: the AVI (FileSink) and QuickTime (FileSource) files, with JPEG or PNG frames,
+	 * hold every frame they were given, at the size given.
+	 */
+	@Test
+	void moviesHoldEveryFrameGiven(@TempDir Path dir) throws Exception
+	{
+		for (int imageFormat = 0; imageFormat < 2; imageFormat++)
+			for (int codec = 0; codec < 2; codec++)
+			{
+				File file = dir.resolve("movie" + imageFormat + codec + (codec == 0 ? ".avi" : ".mov")).toFile();
+				FrameWriter writer = CreateMovieAction.createWriter(imageFormat, codec, file);
+				for (int i = 0; i < 5; i++)
+					writer.writeFrame(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB));
+				writer.sink.finish();
+				byte[] d = Files.readAllBytes(file.toPath());
+				String what = file.getName();
+				if (codec == 0)
+				{
+					assertEquals("AVI ", new String(d, 8, 4), what);
+					int avih = find(d, "avih", 0) + 8;
+					assertEquals(5, intAt(d, avih + 16, false), what);
+					assertEquals(64, intAt(d, avih + 32, false), what);
+					assertEquals(48, intAt(d, avih + 36, false), what);
+					// Each frame is one chunk of the movi list; raw frames are 3 bytes a pixel.
+					String id = imageFormat == 0 ? "00dc" : "00db";
+					int frames = 0;
+					int end = find(d, "idx1", 0);
+					for (int i = find(d, "movi", 0) + 4; i < end; i += 8 + ((intAt(d, i + 4, false) + 1) & ~1))
+					{
+						assertEquals(id, new String(d, i, 4), what);
+						if (imageFormat == 1)
+							assertEquals(64 * 48 * 3, intAt(d, i + 4, false), what);
+						frames++;
+					}
+					assertEquals(5, frames, what);
+				}
+				else
+				{
+					int stsd = find(d, "stsd", 0);
+					assertEquals(imageFormat == 0 ? "jpeg" : "raw ", new String(d, stsd + 16, 4), what);
+					assertEquals(5, intAt(d, find(d, "stsz", 0) + 12, true), what);
+				}
+			}
+	}
+
+	/**
+	 * Generate Ephemeris: a row is made for an object in every direction around the observer,
+	 * including those whose longitude lies past pi.
+	 */
+	@Test
+	void ephemerisRowsInEveryDirection()
+	{
+		for (int k = 0; k < 12; k++)
+		{
+			double a = k * Math.PI / 6;
+			Body3 subject = new Body3();
+			subject.luminosity = 1.0;
+			subject.getPosition().set(1e11 * Math.cos(a), 1e11 * Math.sin(a), 1e9);
+			Body4 seen = new Body4(subject);
+			OrbitState2 row = new OrbitState2(seen, LocationList.earthCenter, 0.0);
+			assertTrue(row.position.longitude >= 0 && row.position.longitude < 2 * Math.PI, "direction " + k);
+		}
+	}
+
+	/** Enter License: made-up keys and empty fields are refused. */
+	@Test
+	void madeUpLicencesAreRefused()
+	{
+		assertNull(LicenseManager.matchLicense("Ann Tester", "ann@example.org", "ABCD-1234-EFGH"));
+		assertNull(LicenseManager.matchLicense("", "", ""));
+	}
+
+	/** Window>Export: a table's date column is written as the whole date, clipped to its width. */
+	@Test
+	void exportedTableKeepsDates()
+	{
+		Quantity epoch = new Quantity(new UnitSystem().getUnit(FormatKey.DATE));
+		// 2000 Jan 1, 12:00 UT: the Unix epoch (2.1086676e11 s) plus 946728000 s.
+		epoch.setValue(2.1086676e11 + 946728000);
+		DataTable table = new DataTable(new BaseTableModel()
+		{
+			public int getRowCount() { return 1; }
+			public int getColumnCount() { return 1; }
+			public Object getValueAt(int row, int column) { return epoch; }
+			public Class<?> getColumnClass(int column) { return Quantity.class; }
+		});
+		table.getColumnModel().getColumn(0).setWidth(200);
+		TableTextLines lines = new TableTextLines(table);
+		for (int i = 0; i < 4; i++)
+			lines.next();
+		assertTrue(lines.next().contains("2000 Jan 01"));
 	}
 }

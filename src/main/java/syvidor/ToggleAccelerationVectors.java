@@ -1,0 +1,29 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+/** Solar System menu: flips viewState.showAccelerationVectors of the frame's view and repaints it. */
+public class ToggleAccelerationVectors extends MenuAction
+{
+	// constructors
+
+	public ToggleAccelerationVectors()
+	{
+		super();
+	}
+
+	// methods
+
+	@Override
+	public final void perform( final AppFrame frame )
+	{
+		// Does nothing unless the frame's view is a ViewPanel.
+		final JPanel panel = frame.view;
+		if ( panel instanceof ViewPanel )
+		{
+			final ViewPanel viewPanel = ( ViewPanel )panel;
+			viewPanel.viewState.showAccelerationVectors = !viewPanel.viewState.showAccelerationVectors;
+			viewPanel.repaint();
+		}
+	}
+}

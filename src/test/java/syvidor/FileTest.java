@@ -1,0 +1,155 @@
+package syvidor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.EventQueue;
+import java.awt.Rectangle;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.util.ArrayList;
+
+import org.junit.jupiter.api.*;
+
+/**
+ * The File menu's formats: the .ast file that Save writes and Open and Revert read
+ * (AppContext2 followed by SimulationManager), and the text that Export writes and Import reads.
+ */
+class FileTest
+{
+	/** File > New with two more bodies, its time step and distance unit changed and its window moved. */
+	private static SimulationManager threeBodies()
+	{
+		SimulationManager manager = new SimulationManager();
+		Model tree = manager.document.familyTree;
+		tree.add(body(tree, "Planet", 6e24, 1.5e11, 3e4));
+		tree.add(body(tree, "Moon", 7.3e22, 1.504e11, 3.1e4));
+		manager.document.simSettings.setTimeStep(3600.0);
+		manager.settings.setUnit(FormatKey.DISTANCE, Unit.KILOMETER);
+		// Small enough to stay in place on a 640 x 480 screen.
+		manager.frames.getWindow(0).setBounds(123, 77, 300, 200);
+		return manager;
+	}
+
+	private static Body body(Model tree, String name, double mass, double x, double vy)
+	{
+		Body body = new Body();
+		body.state.number = tree.nextId();
+		body.state.name = name;
+		body.state.setType(BodyType.PLANET);
+		body.state.mass = mass;
+		body.state.radius = 6.4e6;
+		body.state.getPosition().set(x, 0, 0);
+		body.state.getVelocity().set(0, vy, 0);
+		return body;
+	}
+
+	private static void close(SimulationManager manager)
+	{
+		for (Object frame : new ArrayList(manager.frames.windows))
+			((AppFrame)frame).dispose();
+	}
+
+	private static void assertSameBodies(Model expected, Model actual)
+	{
+		assertEquals(expected.families.size(), actual.families.size());
+		for (int k = 0; k < expected.families.size(); ++k)
+		{
+			Body3 a = expected.getFamily(k).state, b = actual.findByName(a.name).state;
+			assertEquals(a.mass, b.mass, 1e-9 * a.mass, a.name);
+			assertEquals(a.getPosition().getX(), b.getPosition().getX(), 1e-9 * Math.abs(a.getPosition().getX()) + 1e-6, a.name);
+			assertEquals(a.getVelocity().getY(), b.getVelocity().getY(), 1e-9 * Math.abs(a.getVelocity().getY()) + 1e-9, a.name);
+		}
+	}
+
+	@Test
+	void savedFileRevertsToTheSameBodiesSettingsAndWindowAndRefusesANewerVersion() throws Exception
+	{
+		SimulationManager[] holder = new SimulationManager[1];
+		byte[][] saved = new byte[1][];
+		EventQueue.invokeAndWait(() -> {
+			try
+			{
+				SimulationManager manager = holder[0] = threeBodies();
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				DataOutputStream out = new DataOutputStream(bytes);
+				manager.document.writeTo(out);
+				manager.writeTo(out);
+				saved[0] = bytes.toByteArray();
+
+				// Revert reads the file back over the same document after an edit.
+				manager.document.familyTree.remove(manager.document.familyTree.getFamily(0));
+				manager.document.simSettings.setTimeStep(1.0);
+				manager.settings.setUnit(FormatKey.DISTANCE, Unit.METER);
+				DataInputStream in = new DataInputStream(new ByteArrayInputStream(saved[0]));
+				manager.document.readFrom(in);
+				manager.readFrom(in);
+			}
+			catch (Exception e)
+			{
+				throw new RuntimeException(e);
+			}
+		});
+		// The replaced window leaves the window list once its close event has been handled.
+		EventQueue.invokeAndWait(() -> {});
+		SimulationManager manager = holder[0];
+		try
+		{
+			Model tree = manager.document.familyTree;
+			assertEquals(3, tree.families.size());
+			assertEquals(6e24, tree.findByName("Planet").state.mass);
+			assertEquals(1.504e11, tree.findByName("Moon").state.getPosition().getX());
+			assertEquals(3.1e4, tree.findByName("Moon").state.getVelocity().getY());
+			assertEquals(3600.0, manager.document.simSettings.getTimeStep());
+			assertEquals(Unit.KILOMETER, manager.settings.getUnit(FormatKey.DISTANCE));
+			assertEquals(1, manager.frames.windows.size());
+			assertEquals(new Rectangle(123, 77, 300, 200), manager.frames.getWindow(0).getBounds());
+		}
+		finally
+		{
+			EventQueue.invokeAndWait(() -> close(manager));
+		}
+
+		// A file from a newer version names that version and is not read.
+		byte[] newer = saved[0].clone();
+		newer[3] = '9';
+		LoadException e = assertThrows(LoadException.class, () -> new AppContext2(new DataInputStream(new ByteArrayInputStream(newer))));
+		assertEquals("9.7.1", e.detail);
+	}
+
+	@Test
+	void exportedTextImportsAsTheSameBodies() throws Exception
+	{
+		EventQueue.invokeAndWait(() -> {
+			SimulationManager source = threeBodies();
+			AppContext2 document = new AppContext2();
+			document.file = new File("imported.ast");
+			SimulationManager target = new SimulationManager(document);
+			try
+			{
+				StringWriter text = new StringWriter();
+				BufferedWriter out = new BufferedWriter(text);
+				new SceneExporter().export(source.frames.getWindow(0), out);
+				out.flush();
+				new ClipboardParser().importFrom(new BufferedReader(new StringReader(text.toString())), target);
+				assertSameBodies(source.document.familyTree, target.document.familyTree);
+				assertEquals(Unit.KILOMETER, target.settings.getUnit(FormatKey.DISTANCE));
+			}
+			catch (Exception e)
+			{
+				throw new RuntimeException(e);
+			}
+			finally
+			{
+				close(source);
+				close(target);
+			}
+		});
+	}
+}
