@@ -110,4 +110,42 @@ class ImportTest
 		assertEquals(2460581.243 * DAY, atlas.getPerihelionTime(), 1e-3);
 		assertEquals(2460600.5 * DAY, atlas.getEpoch(), 1e-3);
 	}
+
+	/**
+	 * An imported object lies where its elements put it: each record, made a body and set in orbit
+	 * about the Sun as the import does (toEntry, insertChild, updateOrbitState), sits at the
+	 * distance its anomaly gives and moves at the vis-viva speed. Ceres from its mean anomaly,
+	 * Halley from its time of perihelion, each anomaly solved here by Kepler's equation.
+	 */
+	@Test
+	void importedObjectLiesWhereItsElementsPutIt() throws IOException
+	{
+		AsteroidOrbit ceres = (AsteroidOrbit) new FixedColumnParserOne().parse(lines("dat/ELEMENTS.NUMBR").get(2));
+		SecondaryEntry halley = (SecondaryEntry) new MpcElementsParser().parse(lines("dat/ELEMENTS.COMET").get(2));
+		double[][] cases = {
+			// a, e, mean anomaly at the epoch
+			{2.7660431 * AU, 0.078501, 60.0787728 * DEG},
+			{halley.getPerihelionDistance() / (1 - halley.getEccentricity()), halley.getEccentricity(), 0},
+		};
+		double sunMass = 1.98892e30, gm = 6.6725985e-11 * sunMass;
+		double halleyA = cases[1][0];
+		cases[1][2] = Math.sqrt(gm / (halleyA * halleyA * halleyA)) * (halley.getEpoch() - halley.getPerihelionTime());
+		ImportedObject[] records = {ceres, halley};
+		for (int k = 0; k < 2; k++)
+		{
+			Body sun = new Body();
+			sun.state.mass = sunMass;
+			Body body = ImportObjectsAction.toEntry(records[k]);
+			sun.insertChild(1, body);
+			body.updateOrbitState();
+
+			double a = cases[k][0], e = cases[k][1], m = cases[k][2], anomaly = m;
+			for (int n = 0; n < 50; n++)
+				anomaly -= (anomaly - e * Math.sin(anomaly) - m) / (1 - e * Math.cos(anomaly));
+			double r = a * (1 - e * Math.cos(anomaly));
+			double v = Math.sqrt(gm * (2 / r - 1 / a));
+			assertEquals(1, body.motion.position.getLength() / r, 1e-6, records[k].getName());
+			assertEquals(1, body.motion.velocity.length() / v, 1e-6, records[k].getName());
+		}
+	}
 }

@@ -147,4 +147,25 @@ class ViewTest
 		state.update(body, settings);
 		assertEquals(Float.POSITIVE_INFINITY, state.computeScale(settings));
 	}
+
+	@Test
+	void solarSystemTogglesHideOnlyTheirBodyType()
+	{
+		// Classified as the program classifies bodies: the Earth is terrestrial, Ceres a dwarf planet.
+		ViewSettings settings = new ViewSettings();
+		byte earth = BodyType.PLANET.classify(0, 5.97e24, 6.37e6).id;
+		byte ceres = BodyType.PLANET.classify(0, 9.4e20, 4.7e5).id;
+		byte moon = BodyType.MOON.classify(0, 7.3e22, 1.7e6).id;
+		byte sun = BodyType.UNIVERSE.classify(3.8e26, 2e30, 7e8).id;
+		byte probe = BodyType.SPACECRAFT.classify(0, 300, 1).id;
+		assertEquals(true, settings.showsType(earth) && settings.showsType(ceres) && settings.showsType(sun));
+		settings.showPlanets = false;
+		assertEquals(false, settings.showsType(earth));
+		assertEquals(true, settings.showsType(ceres) && settings.showsType(moon));
+		settings.showDwarfPlanets = false;
+		settings.showSun = false;
+		settings.showSatellites = false;
+		assertEquals(false, settings.showsType(ceres) || settings.showsType(sun) || settings.showsType(probe));
+		assertEquals(true, settings.showsType(moon) && settings.showsType(BodyType.COMET.id));
+	}
 }

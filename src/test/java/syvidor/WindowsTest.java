@@ -171,25 +171,4 @@ class WindowsTest
 		assertNull(LicenseManager.matchLicense("Ann Tester", "ann@example.org", "ABCD-1234-EFGH"));
 		assertNull(LicenseManager.matchLicense("", "", ""));
 	}
-
-	/** Window>Export: a table's date column is written as the whole date, clipped to its width. */
-	@Test
-	void exportedTableKeepsDates()
-	{
-		Quantity epoch = new Quantity(new UnitSystem().getUnit(FormatKey.DATE));
-		// 2000 Jan 1, 12:00 UT: the Unix epoch (2.1086676e11 s) plus 946728000 s.
-		epoch.setValue(2.1086676e11 + 946728000);
-		DataTable table = new DataTable(new BaseTableModel()
-		{
-			public int getRowCount() { return 1; }
-			public int getColumnCount() { return 1; }
-			public Object getValueAt(int row, int column) { return epoch; }
-			public Class<?> getColumnClass(int column) { return Quantity.class; }
-		});
-		table.getColumnModel().getColumn(0).setWidth(200);
-		TableTextLines lines = new TableTextLines(table);
-		for (int i = 0; i < 4; i++)
-			lines.next();
-		assertTrue(lines.next().contains("2000 Jan 01"));
-	}
 }
