@@ -318,7 +318,8 @@ public final class AppUtils {
                 throw new IOException(e.getMessage());
             }
         } else {
-            throw new RuntimeException(System.getProperty("os.name") + " not supported");
+            // elsewhere the browser that openUrl finds hands the mailto address on
+            openUrl(new URL(url));
         }
     }
 

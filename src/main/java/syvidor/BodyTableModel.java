@@ -10,47 +10,10 @@ import java.awt.Color;
 public final class BodyTableModel extends BaseTableModel
 {
 	/**
-	 * The columns in table order. ColumnSelectionTable shows and hides them in six groups:
-	 * 0-5, 6-11, 12-16, 17-22, 23-28 and 29-34.
+	 * The columns in table order, the element table's own. ColumnSelectionTable shows and hides
+	 * them in six groups: 0-5, 6-11, 12-16, 17-22, 23-28 and 29-34.
 	 */
-	private static final ElementProperty[] columns =
-	{
-		ElementProperty.NAME,
-		ElementProperty.TYPE,
-		ElementProperty.COLOR,
-		ElementProperty.RADIUS,
-		ElementProperty.LUMINOSITY,
-		ElementProperty.MASS,
-		ElementProperty.ABS_POS_X,
-		ElementProperty.ABS_POS_Y,
-		ElementProperty.ABS_POS_Z,
-		ElementProperty.ABS_VEL_X,
-		ElementProperty.ABS_VEL_Y,
-		ElementProperty.ABS_VEL_Z,
-		ElementProperty.PARENT,
-		ElementProperty.LINEAGE,
-		ElementProperty.DISTANCE,
-		ElementProperty.VELOCITY,
-		ElementProperty.PERIOD,
-		ElementProperty.ORB_POS_X,
-		ElementProperty.ORB_POS_Y,
-		ElementProperty.ORB_POS_Z,
-		ElementProperty.ORB_VEL_X,
-		ElementProperty.ORB_VEL_Y,
-		ElementProperty.ORB_VEL_Z,
-		ElementProperty.SEMI_MAJOR,
-		ElementProperty.ECCENTRICITY,
-		ElementProperty.INCLINATION,
-		ElementProperty.ASC_NODE,
-		ElementProperty.PERI_LONG,
-		ElementProperty.TRUE_LONG,
-		ElementProperty.ECCEN_LONG,
-		ElementProperty.MEAN_LONG,
-		ElementProperty.TRUE_ANOM,
-		ElementProperty.ECCEN_ANOM,
-		ElementProperty.MEAN_ANOM,
-		ElementProperty.PERI_ARG
-	};
+	private static final ElementProperty[] columns = ElementTableModel2.PROPERTIES;
 
 	/** The bodies shown, in family order. */
 	private Model model;

@@ -181,56 +181,32 @@ public abstract class CompositeBody implements Body2, BinaryStorable, Cloneable
 	 */
 	public MutableVector getPosition()
 	{
-		int count = this.getChildCount();
-		
-		if (count == 1)
-		{
-			MutableVector p = this.getChild(0).getPosition();
-			this.position.setRaw(p.getX(), p.getY(), p.getZ());
-			return (this.position);
-		}
-		
-		double[] sum = new double[4];
-		
-		for (int pass = 0; (pass < 2) && (sum[3] == 0.0d); pass++)
-		{
-			sum[0] = sum[1] = sum[2] = sum[3] = 0.0d;
-			
-			for (int i = count; --i >= 0; )
-			{
-				Body2 child = this.getChild(i);
-				double weight = (pass == 0) ? (child.getMass()) : (leafWeight(child));
-				MutableVector p = child.getPosition();
-				
-				sum[0] += weight * p.getX();
-				sum[1] += weight * p.getY();
-				sum[2] += weight * p.getZ();
-				sum[3] += weight;
-			}
-		}
-		
-		if (sum[3] > 0.0d)
-		{
-			this.position.setRaw(sum[0] / sum[3], sum[1] / sum[3], sum[2] / sum[3]);
-		}
-		else
-		{
-			this.position.setRaw(0.0d, 0.0d, 0.0d);
-		}
-		
+		double[] mean = this.weightedMean(false);
+		this.position.setRaw(mean[0], mean[1], mean[2]);
 		return (this.position);
 	}
 	
 	/** The same weighting as getPosition, applied to the children's velocities. */
 	public Vector32 getVelocity()
 	{
+		double[] mean = this.weightedMean(true);
+		this.velocity.setRaw(mean[0], mean[1], mean[2]);
+		return (this.velocity);
+	}
+	
+	/**
+	 * The weighted mean of the children's positions, or of their velocities: by mass, or by leaf
+	 * count when the masses sum to zero; a single child's own value; zero without weight.
+	 */
+	private double[] weightedMean(boolean ofVelocity)
+	{
 		int count = this.getChildCount();
+		double[] c = new double[3];
 		
 		if (count == 1)
 		{
-			Vector32 v = this.getChild(0).getVelocity();
-			this.velocity.setRaw(v.getX(), v.getY(), v.getZ());
-			return (this.velocity);
+			components(this.getChild(0), ofVelocity, c);
+			return (c);
 		}
 		
 		double[] sum = new double[4];
@@ -243,25 +219,39 @@ public abstract class CompositeBody implements Body2, BinaryStorable, Cloneable
 			{
 				Body2 child = this.getChild(i);
 				double weight = (pass == 0) ? (child.getMass()) : (leafWeight(child));
-				Vector32 v = child.getVelocity();
+				components(child, ofVelocity, c);
 				
-				sum[0] += weight * v.getX();
-				sum[1] += weight * v.getY();
-				sum[2] += weight * v.getZ();
+				sum[0] += weight * c[0];
+				sum[1] += weight * c[1];
+				sum[2] += weight * c[2];
 				sum[3] += weight;
 			}
 		}
 		
 		if (sum[3] > 0.0d)
 		{
-			this.velocity.setRaw(sum[0] / sum[3], sum[1] / sum[3], sum[2] / sum[3]);
+			return (new double[] { sum[0] / sum[3], sum[1] / sum[3], sum[2] / sum[3] });
+		}
+		return (new double[3]);
+	}
+	
+	/** Puts the child's position, or its velocity, in c. */
+	private static void components(Body2 child, boolean ofVelocity, double[] c)
+	{
+		if (ofVelocity)
+		{
+			Vector32 v = child.getVelocity();
+			c[0] = v.getX();
+			c[1] = v.getY();
+			c[2] = v.getZ();
 		}
 		else
 		{
-			this.velocity.setRaw(0.0d, 0.0d, 0.0d);
+			MutableVector p = child.getPosition();
+			c[0] = p.getX();
+			c[1] = p.getY();
+			c[2] = p.getZ();
 		}
-		
-		return (this.velocity);
 	}
 	
 	private static double leafWeight(Body2 child)

@@ -9,7 +9,7 @@ import java.awt.Color;
 public class ElementTableModel2
 extends BaseTableModel {
 
-private static final ElementProperty[] PROPERTIES = {
+static final ElementProperty[] PROPERTIES = {
 	/*
 	 * Order is important! These properties are added to the table columns by
 	 * the order.
