@@ -1,5 +1,7 @@
 package syvidor;
 
+import java.util.Arrays;
+
 /**
  * The selector of a Model: while enabled, its item is the dominant family, the one of greatest
  * mass, about which the others are taken to move.
@@ -77,10 +79,54 @@ public final class ClusterBuilder implements Configurable
 	}
 
 	/**
-	 * Nothing is kept between calls: getItem() looks at the families each time.
+	 * Builds the family hierarchy anew from the bodies' places, as the solver of the families does:
+	 * the heaviest body is the root, and every other body hangs under the deepest heavier body whose
+	 * sphere of influence, d (m / M)^(2/5) about its own parent, holds it, else under the root.
+	 * Each parent's children go nearest first; child i orbits the parent with its i - 1 inner
+	 * siblings. While disabled, the links are left as they are.
 	 */
 	@Override
 	public final void reset()
 	{
+		int count = model.families.size();
+		if (!enabled || count == 0) return;
+		for (int k = count; --k >= 0; ) model.getFamily(k).removeAllChildren();
+
+		// Heaviest first, the smaller number first on equal mass: a parent is placed before its satellites.
+		Body[] order = (Body[])model.families.toArray(new Body[count]);
+		Arrays.sort(order, (a, b) -> (a.state.getMass() != b.state.getMass()) ? Double.compare(b.state.getMass(), a.state.getMass()) : Integer.compare(a.state.number, b.state.number));
+		double[] reach = new double[count];
+		reach[0] = Double.POSITIVE_INFINITY;
+		for (int k = 1; k < count; ++k)
+		{
+			int parent = 0;
+			for (int j = 1; j < k; ++j)
+			{
+				if (reach[j] < reach[parent] && distance(order[k], order[j]) < reach[j]) parent = j;
+			}
+			order[parent].addChild(order[k]);
+			reach[k] = distance(order[k], order[parent]) * Math.pow(order[k].state.getMass() / order[parent].state.getMass(), 0.4);
+		}
+
+		order[0].stats.length = 0;
+		for (int k = 0; k < count; ++k)
+		{
+			Body parent = order[k];
+			parent.sortChildren((a, b) -> Double.compare(distance((Body)a, parent), distance((Body)b, parent)), 1, parent.childCount);
+			for (int i = 1; i < parent.childCount; ++i)
+			{
+				Body child = parent.getChild2(i);
+				child.parentLink.setIndex(i);
+				child.stats.copyFrom(parent.stats).append(i);
+				child.updatePosition();
+			}
+		}
+	}
+
+	private static double distance(Body a, Body b)
+	{
+		MutableVector p = a.state.getPosition(), q = b.state.getPosition();
+		double x = p.getX() - q.getX(), y = p.getY() - q.getY(), z = p.getZ() - q.getZ();
+		return Math.sqrt(x * x + y * y + z * z);
 	}
 }

@@ -90,6 +90,12 @@ public class DottedVersion implements Assignable, Cloneable, Comparable {
         return this;
     }
 
+    /** Adds a last digit, growing the array by the capacity when full. */
+    public final void append(final int digit) {
+        if(length == digits.length) digits = Arrays.copyOf(digits, digits.length + capacity);
+        digits[length++] = digit;
+    }
+
     /**
      * Lexicographic order on the digits, where a prefix is smaller: 1/2 < 1/2/0. The flags are
      * ignored, so this can return 0 where equals is false.

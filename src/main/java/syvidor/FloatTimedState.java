@@ -116,32 +116,8 @@ public final class FloatTimedState implements TimedState, Kinematic {
 		this.velocity.setZero();
 	}
 
-	public final void copyFrom(Kinematic source) {
-		this.time = source.getTime();
-		this.setPosition(source.getPosition());
-		this.velocity.transform(source.getVelocity());
-	}
-
-	public final void applyTransform(Body6 rotation) {
-		Kinematic.rotate(this.position, rotation);
-		Kinematic.rotate(this.velocity, rotation);
-	}
-
 	public final void onEmpty(FamilyVisitor translation) {
 		this.position.addComponents(translation.x, translation.y, translation.z);
-	}
-
-	public final void onSnapshot(OrbitSource frame) {
-		this.applyTransform(frame.rotation);
-		this.onEmpty(frame.translation);
-	}
-
-	public final void onTerminal(Observer timeShift) {
-		this.time += timeShift.value;
-	}
-
-	public final void onReset(FlagVisitor velocityShift) {
-		this.velocity.addComponents(velocityShift.x, velocityShift.y, velocityShift.z);
 	}
 
 	public final int compareTo(Object other) {

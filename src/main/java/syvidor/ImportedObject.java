@@ -12,17 +12,35 @@ public interface ImportedObject
 
 	BodyType getType();
 
-	int getRed();
+	/** The body in orbit, as the record places it; the values below are read from it. */
+	FamilyNode getState();
 
-	int getGreen();
+	default int getRed()
+	{
+		return getState().getProperties().getRed();
+	}
 
-	int getBlue();
+	default int getGreen()
+	{
+		return getState().getProperties().getGreen();
+	}
+
+	default int getBlue()
+	{
+		return getState().getProperties().getBlue();
+	}
 
 	/** Mass in kilograms. */
-	double getMass();
+	default double getMass()
+	{
+		return getState().getProperties().getMass();
+	}
 
 	/** Radius in meters. */
-	double getRadius();
+	default double getRadius()
+	{
+		return getState().getProperties().getRadius();
+	}
 
 	/** Epoch of the elements: Julian day in seconds. */
 	double getEpoch();
@@ -39,8 +57,14 @@ public interface ImportedObject
 	double getAscendingNode();
 
 	/** Longitude of periapsis (node plus argument of periapsis) in radians. */
-	double getLongitudeOfPeriapsis();
+	default double getLongitudeOfPeriapsis()
+	{
+		return getState().getOrbit().getArgumentOfPeriapsis();
+	}
 
 	/** True longitude at the epoch in radians. */
-	double getTrueLongitude();
+	default double getTrueLongitude()
+	{
+		return getState().getOrbit().getTrueLongitude();
+	}
 }

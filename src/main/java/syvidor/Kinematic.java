@@ -23,22 +23,41 @@ public interface Kinematic extends Editable, Cloneable
 	public void reset();
 
 	/** Copies time, position and velocity of another state into this one. */
-	public void copyFrom(Kinematic source);
+	public default void copyFrom(Kinematic source)
+	{
+		this.setTime(source.getTime());
+		this.setPosition(source.getPosition());
+		this.getVelocity().transform(source.getVelocity());
+	}
 
 	/** Rotates position and velocity. */
-	public void applyTransform(Body6 rotation);
+	public default void applyTransform(Body6 rotation)
+	{
+		rotate(this.getPosition(), rotation);
+		rotate(this.getVelocity(), rotation);
+	}
 
 	/** Moves the position by a translation. */
 	public void onEmpty(FamilyVisitor translation);
 
 	/** Rotates position and velocity, then moves the position by the frame's translation. */
-	public void onSnapshot(OrbitSource frame);
+	public default void onSnapshot(OrbitSource frame)
+	{
+		this.applyTransform(frame.rotation);
+		this.onEmpty(frame.translation);
+	}
 
 	/** Shifts the time. */
-	public void onTerminal(Observer timeShift);
+	public default void onTerminal(Observer timeShift)
+	{
+		this.setTime(this.getTime() + timeShift.value);
+	}
 
 	/** Adds a velocity. */
-	public void onReset(FlagVisitor velocityShift);
+	public default void onReset(FlagVisitor velocityShift)
+	{
+		this.getVelocity().addComponents(velocityShift.x, velocityShift.y, velocityShift.z);
+	}
 
 	/** Sets the components of v to m × v. */
 	static void rotate(MutableVector v, Body6 m)

@@ -292,31 +292,6 @@ public final class SecondaryEntry implements OrbitRecord, Cloneable, ImportedObj
 		return BodyType.COMET;
 	}
 
-	public final int getRed()
-	{
-		return getState().getProperties().getRed();
-	}
-
-	public final int getGreen()
-	{
-		return getState().getProperties().getGreen();
-	}
-
-	public final int getBlue()
-	{
-		return getState().getProperties().getBlue();
-	}
-
-	public final double getMass()
-	{
-		return getState().getProperties().getMass();
-	}
-
-	public final double getRadius()
-	{
-		return getState().getProperties().getRadius();
-	}
-
 	/**
 	 * Gets the semi-major axis from the perihelion distance: q / |1 - e|.
 	 * @return the semi-major axis in meters
@@ -324,19 +299,5 @@ public final class SecondaryEntry implements OrbitRecord, Cloneable, ImportedObj
 	public final double getSemiMajorAxis()
 	{
 		return getState().getOrbit().getSemiMajorAxis();
-	}
-
-	public final double getLongitudeOfPeriapsis()
-	{
-		return getState().getOrbit().getArgumentOfPeriapsis();
-	}
-
-	/**
-	 * Gets the true longitude at the epoch, from the time since perihelion.
-	 * @return the true longitude in radians
-	 */
-	public final double getTrueLongitude()
-	{
-		return getState().getOrbit().getTrueLongitude();
 	}
 }

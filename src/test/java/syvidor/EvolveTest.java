@@ -154,4 +154,35 @@ class EvolveTest
 		assertEquals(6356752, p.getZ(), 1e-6);
 		assertEquals(0, Math.hypot(p.getX(), p.getY()), 1e-6);
 	}
+
+	@Test
+	void openRunsGoOnUntilStoppedThenUnfreezeTheDocument() throws Exception
+	{
+		// Run Forward and Run Backward evolve towards +/- infinity on the evolve thread; Stop ends
+		// the run where it stands.
+		AppContext2 document = new AppContext2();
+		Model tree = document.familyTree;
+		Body sun = new Body(), planet = new Body();
+		sun.state.number = tree.nextId();
+		sun.state.mass = 1.989e30;
+		planet.state.number = tree.nextId();
+		planet.state.mass = 6e24;
+		planet.state.getPosition().set(AU, 0, 0);
+		planet.state.getVelocity().set(0, 29780, 0);
+		tree.add(sun);
+		tree.add(planet);
+		document.simSettings.setTimeStep(3600.0);
+		for (double direction : new double[] {1, -1})
+		{
+			double start = tree.time;
+			document.evolve(new TimeEvent(direction * Double.POSITIVE_INFINITY), true, false);
+			Thread.sleep(300);
+			assertTrue(document.isEvolving(), "an open run is still going");
+			document.stop();
+			assertFalse(document.isEvolving());
+			assertFalse(tree.frozen);
+			assertTrue(direction * (tree.time - start) > 0, "time moved along the run");
+			assertTrue(Double.isFinite(tree.time));
+		}
+	}
 }
