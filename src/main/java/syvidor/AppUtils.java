@@ -452,13 +452,11 @@ public final class AppUtils {
     public static boolean keepWindowOnScreen(Window window) {
         boolean sizeChanged = false;
         boolean locationChanged = false;
-        GraphicsConfiguration gc = window.getGraphicsConfiguration();
-        Rectangle r = gc.getBounds();
-        Insets insets = window.getToolkit().getScreenInsets(gc);
-        int top = r.y + insets.top;
-        int left = r.x + insets.left;
-        int bottom = r.y + r.height - insets.bottom;
-        int right = r.x + r.width - insets.right;
+        Rectangle area = usableScreenArea(window);
+        int top = area.y;
+        int left = area.x;
+        int bottom = area.y + area.height;
+        int right = area.x + area.width;
 
         // make sure window is small enough to fit on screen
         int windowWidth = window.getWidth();
@@ -503,6 +501,19 @@ public final class AppUtils {
     }
 
     public static void centerWindow(Window window) {
+        Rectangle area = usableScreenArea(window);
+        int top = area.y;
+        int left = area.x;
+        int bottom = area.y + area.height;
+        int right = area.x + area.width;
+
+        // center window on screen
+        window.setLocation((left + right - window.getWidth()) >> 1,
+                (top + bottom - window.getHeight()) >> 1);
+    }
+
+    /** The window's screen without its insets (menu bar, task bar): the area windows may use. */
+    private static Rectangle usableScreenArea(Window window) {
         GraphicsConfiguration gc = window.getGraphicsConfiguration();
         Rectangle r = gc.getBounds();
         Insets insets = window.getToolkit().getScreenInsets(gc);
@@ -510,10 +521,7 @@ public final class AppUtils {
         int left = r.x + insets.left;
         int bottom = r.y + r.height - insets.bottom;
         int right = r.x + r.width - insets.right;
-
-        // center window on screen
-        window.setLocation((left + right - window.getWidth()) >> 1,
-                (top + bottom - window.getHeight()) >> 1);
+        return new Rectangle(left, top, right - left, bottom - top);
     }
 
     public static void setCloseOperation(JDialog dialog, int n) {
@@ -538,10 +546,23 @@ public final class AppUtils {
 
     public static File chooseFileWithFilter(Frame frame, String title, int mode,
                                             String selectedFile, FilenameFilter fnf, String desc) {
+        return fileDialog(frame, title, mode, ViewMode.getDirectory(), selectedFile, fnf, desc,
+                ViewMode::setDirectory, false);
+    }
+
+    /**
+     * Shows the system file dialog, or a file chooser in other looks, opened in the directory,
+     * and returns the chosen file, or null. The directory it closes in goes to keepDirectory;
+     * a system dialog without one skips it when skipNoDirectory is set, else fails.
+     */
+    private static File fileDialog(Frame frame, String title, int mode, File directory,
+                                   String selectedFile, FilenameFilter fnf, String desc,
+                                   java.util.function.Consumer<File> keepDirectory,
+                                   boolean skipNoDirectory) {
         File f;
         if (AppUtils.isSystemLookAndFeel()) {
             FileDialog fd = new FileDialog(frame, title, mode);
-            fd.setDirectory(ViewMode.getDirectory().getPath());
+            fd.setDirectory(directory.getPath());
             fd.setFile(selectedFile);
             fd.setFilenameFilter(fnf);
             fd.setVisible(true);
@@ -550,11 +571,13 @@ public final class AppUtils {
             } else {
                 f = new File(fd.getDirectory(), fd.getFile());
             }
-            ViewMode.setDirectory(new File(fd.getDirectory()));
+            if (fd.getDirectory() != null || !skipNoDirectory) {
+                keepDirectory.accept(new File(fd.getDirectory()));
+            }
         } else {
             JFileChooser fc = new AppFileChooser();
             fc.setDialogTitle(title);
-            fc.setCurrentDirectory(ViewMode.getDirectory());
+            fc.setCurrentDirectory(directory);
             if (selectedFile != null) {
                 fc.setSelectedFile(new File(fc.getCurrentDirectory(), selectedFile));
             }
@@ -570,7 +593,7 @@ public final class AppUtils {
             } else {
                 f = null;
             }
-            ViewMode.setDirectory(fc.getCurrentDirectory());
+            keepDirectory.accept(fc.getCurrentDirectory());
         }
         return f;
     }
@@ -1140,44 +1163,9 @@ public final class AppUtils {
     public static File showFileDialog(Frame frame, String title, int mode,
                                       String directoryKey, String selectedFile,
                                       FilenameFilter fnf, String desc) {
-        File f;
-        File directory = AppSettings.getDirectory(directoryKey);
-        if (isSystemLookAndFeel()) {
-            FileDialog fd = new FileDialog(frame, title, mode);
-            fd.setDirectory(directory.getPath());
-            fd.setFile(selectedFile);
-            fd.setFilenameFilter(fnf);
-            fd.setVisible(true);
-            if (fd.getFile() == null) {
-                f = null;
-            } else {
-                f = new File(fd.getDirectory(), fd.getFile());
-            }
-            if (fd.getDirectory() != null) {
-                AppSettings.setDirectory(directoryKey, new File(fd.getDirectory()));
-            }
-        } else {
-            JFileChooser fc = new AppFileChooser();
-            fc.setDialogTitle(title);
-            fc.setCurrentDirectory(directory);
-            if (selectedFile != null) {
-                fc.setSelectedFile(new File(fc.getCurrentDirectory(), selectedFile));
-            }
-            if (fnf != null) {
-                fc.setAcceptAllFileFilterUsed(false);
-                fc.setFileFilter(new CustomFileFilter(fnf, desc));
-            }
-            int n = mode == FileDialog.LOAD ?
-                    fc.showOpenDialog(frame) :
-                    fc.showSaveDialog(frame);
-            if (n == JFileChooser.APPROVE_OPTION) {
-                f = fc.getSelectedFile();
-            } else {
-                f = null;
-            }
-            AppSettings.setDirectory(directoryKey, fc.getCurrentDirectory());
-        }
-        return f;
+        return fileDialog(frame, title, mode, AppSettings.getDirectory(directoryKey),
+                selectedFile, fnf, desc,
+                directory -> AppSettings.setDirectory(directoryKey, directory), true);
     }
 
     /** Shows a save dialog in the directory stored under the key and returns the file, or null. */

@@ -228,7 +228,8 @@ public final class CoordinateParser extends NumberFormat
 		int count = Math.max(fields, 1);
 		double value = 0.0;
 		double weight = 1.0;
-		for (int f = 0; f < count; f++) {
+		// Fields missing at the end (all of them in "") read as 0, so each prefix typed parses.
+		for (int f = 0; f < count && !endsFields(text, i); f++) {
 			int digitsStart = i;
 			long whole = 0;
 			while (i < n && Character.isDigit(text.charAt(i))) {
@@ -261,7 +262,7 @@ public final class CoordinateParser extends NumberFormat
 				while (i < n && !Character.isLetterOrDigit(text.charAt(i))) {
 					i++;
 				}
-				if (i == sepStart || i == n) {
+				if (i == sepStart && !endsFields(text, i)) {
 					pos.setErrorIndex(sepStart);
 					return null;
 				}
@@ -281,6 +282,13 @@ public final class CoordinateParser extends NumberFormat
 		pos.setIndex(i);
 		double radians = value / scale(unit);
 		return Double.valueOf(negative ? -radians : radians);
+	}
+
+	/** True at the end of the text or at its hemisphere letter, where no more fields follow. */
+	private boolean endsFields(String text, int i)
+	{
+		return i == text.length() || hasHemisphere()
+			&& (unit == AngleUnit.LATITUDE ? "NSns" : "EWew").indexOf(text.charAt(i)) >= 0;
 	}
 
 	private boolean hasHemisphere()

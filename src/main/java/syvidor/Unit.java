@@ -438,8 +438,9 @@ public abstract class Unit
 
 	private Dimension2 dimension;
 
-	/** Total digit count used by format(double) in units that format to a digit count. */
-	protected int defaultDigits = AppSettings.getSignificantDigits();
+	/** Total digit count used by format(double) in units that format to a digit count; the
+	 *  setting is negative for "at most" (as GroupingNumberFormat reads it), so its size is taken. */
+	protected int defaultDigits = Math.abs(AppSettings.getSignificantDigits());
 
 	public Unit( final String name, final Dimension2 dimension )
 	{

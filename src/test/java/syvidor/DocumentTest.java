@@ -90,6 +90,27 @@ class DocumentTest
 		assertEquals(start[3], back[3], 1e-5 * start[3]);
 	}
 
+	@Test
+	void sunPlanetAndMoonHangAsSunPlanetMoonAfterReset()
+	{
+		AppContext2 document = twoBodies();
+		Model tree = document.familyTree;
+		// 384,400 km from the planet: inside its sphere of influence, 1 AU (6e24 / 2e30)^(2/5).
+		double speed = Math.sqrt(6.6725985e-11 * SUN_MASS / AU) + Math.sqrt(6.6725985e-11 * 6e24 / 3.844e8);
+		tree.add(body(tree, "Moon", BodyType.MOON, 7.35e22, 1.7e6, AU + 3.844e8, speed));
+		tree.rebuild();
+
+		Body sun = tree.findByName("Star"), planet = tree.findByName("Planet"), moon = tree.findByName("Moon");
+		assertNull(sun.getParent());
+		assertSame(sun, planet.getParent());
+		assertSame(planet, moon.getParent());
+		assertSame(sun, tree.getSelectedFamily());
+		assertEquals("1/1", moon.stats.toString());
+		assertEquals(AU, planet.orbit.semiMajorAxis, 0.01 * AU);
+		assertEquals(365.25 * 86400.0, planet.getPeriod(), 0.01 * 365.25 * 86400.0);
+		assertTrue(tree.isConsistent());
+	}
+
 	private static void evolveTo(AppContext2 document, double time) throws InterruptedException
 	{
 		document.evolve(new TimeEvent(time), false, false);

@@ -48,8 +48,20 @@ class UnitFormatTest
 		assertEquals(3, assertThrows(ParseException.class, () -> latitude.parse("51-xx-00N")).getErrorOffset());
 		// Minutes must stay below 60.
 		assertEquals(3, assertThrows(ParseException.class, () -> latitude.parse("51-75-00N")).getErrorOffset());
-		// A missing field is refused, not read as zero.
-		assertThrows(ParseException.class, () -> latitude.parse("51-28"));
+	}
+
+	@Test
+	void latitudeFieldTakesEachPrefixTypedAndShowsItsSeconds() throws ParseException
+	{
+		IntegerFormat latitude = new IntegerFormat("DegreeMinuteSecond", AngleUnit2.LATITUDE, 3, 2);
+
+		// A field shows its value before it is edited, down to hundredths of a second.
+		assertEquals("51:28:38.00N", latitude.format(Math.toRadians(51 + 28 / 60.0 + 38 / 3600.0)));
+		// setText first empties the field, and typing passes through partial entries.
+		assertEquals(0.0, latitude.parse(""));
+		assertEquals(Math.toRadians(45), latitude.parse("45:"), 1e-12);
+		assertEquals(Math.toRadians(-45.5), latitude.parse("45:30S"), 1e-12);
+		assertEquals(3, assertThrows(ParseException.class, () -> latitude.parse("45:75")).getErrorOffset());
 	}
 
 	@Test
