@@ -99,11 +99,11 @@ public final class BackgroundMenuGroup
 
    /**
     * Requires an attached model, since model is dereferenced. True only for frame type 1 whose
-    * document is of kind 1, as in BackgroundGroup.isStarChartView.
+    * document holds the Sun, as BackgroundGroup.isStarChartView's format type 1 means.
     */
    final boolean hasDefaultItem() {
       return model.frameType == 1 &&
-              model.document.document.fileType == 1;
+              model.document.document.familyTree.findRootFamily() != null;
    }
 
    /**
