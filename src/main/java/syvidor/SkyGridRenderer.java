@@ -93,8 +93,8 @@ public class SkyGridRenderer extends Object {
 	}
 	static final Body6 defaultBody = new Body6();
 	private ViewSettings observer;
-	private AngleConverter degreeLabels = new WrapAngleMapper(null);
-	private AngleConverter hourLabels = new WrapAngleMapper(null);
+	private AngleConverter degreeLabels = new IdentityAngleMapper(null);
+	private AngleConverter hourLabels = new IdentityAngleMapper(null);
 	private AngleConverter latitudeFormat = new WrapAngleMapper(null);
 	private AngleConverter longitudeFormat = new WrapAngleMapper(null);
 	private boolean skipZero;

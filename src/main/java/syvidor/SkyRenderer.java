@@ -382,7 +382,7 @@ public class SkyRenderer {
     }
 
 
-    if (displayOptions.showEcliptic) {
+    if (displayOptions.showEclipticGrid) {
 
       graphics.setStroke(thinStroke);
       graphics.setColor(AppSettings.getEclipticGridStyle().color);
@@ -390,13 +390,13 @@ public class SkyRenderer {
 
       angleLinesPrimary.setUnits(AngleUnit.DEGREES, AngleUnit.DEGREES);
 
-      // Skips the zero circle when the matching grid pass is on. That pass labels the zero circle,
-      // and it adds pole labels only when the circle is off. The same pairing is used for the
+      // Skips the zero circle when the matching circle pass is on. That pass labels the zero circle,
+      // and it adds pole labels only when the grid is off. The same pairing is used for the
       // equatorial, galactic and horizon grids.
-      angleLinesPrimary.setSkipZero(displayOptions.showEclipticGrid);
+      angleLinesPrimary.setSkipZero(displayOptions.showEcliptic);
       angleLinesPrimary.render(SkyGridRenderer.defaultBody);
     }
-    if (displayOptions.showEclipticGrid) {
+    if (displayOptions.showEcliptic) {
 
       graphics.setStroke(thinStroke);
       graphics.setColor(AppSettings.getEclipticGridStyle().color);
@@ -405,13 +405,13 @@ public class SkyRenderer {
       angleLinesSecondary.setUnits(AngleUnit.DEGREES, AngleUnit.DEGREES);
 
       angleLinesSecondary.drawLabel(0, AppUtils.getLabel("Ecliptic"));
-      if (!displayOptions.showEcliptic) {
+      if (!displayOptions.showEclipticGrid) {
         angleLinesSecondary.drawLabel(Math.PI / 2, AppUtils.getLabel("EclipticNorthPole"));
         angleLinesSecondary.drawLabel(-Math.PI / 2, AppUtils.getLabel("EclipticSouthPole"));
       }
     }
 
-    if (displayOptions.showEquator) {
+    if (displayOptions.showEquatorialGrid) {
 
       graphics.setStroke(thinStroke);
       graphics.setColor(AppSettings.getEquatorialGridStyle().color);
@@ -421,11 +421,11 @@ public class SkyRenderer {
 
       angleLinesPrimary.setUnits(AngleUnit.DEGREES, AngleUnit.HOURS);
 
-      angleLinesPrimary.setSkipZero(displayOptions.showEquatorialGrid);
+      angleLinesPrimary.setSkipZero(displayOptions.showEquator);
       angleLinesPrimary.render(grid);
 
     }
-    if (displayOptions.showEquatorialGrid) {
+    if (displayOptions.showEquator) {
 
       graphics.setStroke(thinStroke);
       graphics.setColor(AppSettings.getEquatorialGridStyle().color);
@@ -435,13 +435,13 @@ public class SkyRenderer {
       angleLinesSecondary.setUnits(AngleUnit.DEGREES, AngleUnit.HOURS);
 
       angleLinesSecondary.drawLabelOn(0, AppUtils.getLabel("Equator"), grid);
-      if (!displayOptions.showEquator) {
+      if (!displayOptions.showEquatorialGrid) {
         angleLinesSecondary.drawLabelOn(Math.PI / 2, AppUtils.getLabel("NorthPole"), grid);
         angleLinesSecondary.drawLabelOn(-Math.PI / 2, AppUtils.getLabel("SouthPole"), grid);
       }
     }
 
-    if (displayOptions.showGalacticPlane) {
+    if (displayOptions.showGalacticGrid) {
 
       graphics.setStroke(thinStroke);
       graphics.setColor(AppSettings.getGalacticGridStyle().color);
@@ -451,10 +451,10 @@ public class SkyRenderer {
 
       angleLinesPrimary.setUnits(AngleUnit.DEGREES, AngleUnit.DEGREES);
 
-      angleLinesPrimary.setSkipZero(displayOptions.showGalacticGrid);
+      angleLinesPrimary.setSkipZero(displayOptions.showGalacticPlane);
       angleLinesPrimary.render(grid);
     }
-    if (displayOptions.showGalacticGrid) {
+    if (displayOptions.showGalacticPlane) {
 
       graphics.setStroke(thinStroke);
       graphics.setColor(AppSettings.getGalacticGridStyle().color);
@@ -465,13 +465,13 @@ public class SkyRenderer {
       angleLinesSecondary.setUnits(AngleUnit.DEGREES, AngleUnit.DEGREES);
 
       angleLinesSecondary.drawLabelOn(0, AppUtils.getLabel("GalacticPlane"), grid);
-      if (!displayOptions.showGalacticPlane) {
+      if (!displayOptions.showGalacticGrid) {
         angleLinesSecondary.drawLabelOn(Math.PI / 2, AppUtils.getLabel("GalacticNorthPole"), grid);
         angleLinesSecondary.drawLabelOn(-Math.PI / 2, AppUtils.getLabel("GalacticSouthPole"), grid);
       }
     }
 
-    if (displayOptions.showHorizon && obsLabel) {
+    if (displayOptions.showHorizontalGrid && obsLabel) {
 
       graphics.setStroke(thinStroke);
       graphics.setColor(AppSettings.getHorizontalGridStyle().color);
@@ -490,11 +490,11 @@ public class SkyRenderer {
 
       angleLinesPrimary.setUnits(AngleUnit.DEGREES, AngleUnit.AZIMUTH);
 
-      angleLinesPrimary.setSkipZero(displayOptions.showHorizontalGrid);
+      angleLinesPrimary.setSkipZero(displayOptions.showHorizon);
       angleLinesPrimary.render(scratchPoint);
     }
 
-    if (displayOptions.showHorizontalGrid && obsLabel) {
+    if (displayOptions.showHorizon && obsLabel) {
 
       graphics.setStroke(thinStroke);
       graphics.setColor(AppSettings.getHorizontalGridStyle().color);
@@ -509,7 +509,7 @@ public class SkyRenderer {
       angleLinesSecondary.setUnits(AngleUnit.DEGREES, AngleUnit.AZIMUTH);
 
       angleLinesSecondary.drawLabelOn(0, AppUtils.getLabel("Horizon"), scratchPoint);
-      if (!displayOptions.showHorizon) {
+      if (!displayOptions.showHorizontalGrid) {
         angleLinesSecondary.drawLabelOn(Math.PI / 2, AppUtils.getLabel("Zenith"), scratchPoint);
         angleLinesSecondary.drawLabelOn(-Math.PI / 2, AppUtils.getLabel("Nadir"), scratchPoint);
       }
