@@ -1,5 +1,6 @@
 package syvidor;
 
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -24,6 +25,17 @@ final class EditLocationsAction implements ActionListener
    @Override
    public final void actionPerformed(ActionEvent evt)
       {
+      Location chosen = edit(optionsPanel, settings);
+      if (chosen != null)
+         optionsPanel.locationChooser.setLocation(chosen);
+      }
+
+/**
+ * Shows the location editor over the given component's window and, when it is accepted, stores
+ * the edits in settings and the preferences. Returns the location chosen, or null on Cancel.
+ */
+   static Location edit(Component parent, UnitSystem settings)
+      {
       OptionDialog dialog;
       String title = AppUtils.getBundleText("Resources/Bundles/Label/Label", "ViewFrom");
       UnitSystem copy;
@@ -34,19 +46,19 @@ final class EditLocationsAction implements ActionListener
       // writes the edits back into the shared object.
       copy = (UnitSystem)settings.clone();
       editPanel = new LocationEditPanel(AppSettings.getLocationList(), copy);
-      (dialog = new OptionDialog(AppUtils.getParentFrame(optionsPanel), title, editPanel, helpFile)).setVisible(true);
+      (dialog = new OptionDialog(AppUtils.getParentFrame(parent), title, editPanel, helpFile)).setVisible(true);
 
-      if (dialog.accepted)
-         {
-         AppSettings.setLocationList(editPanel.locations);
-         settings.copyFrom(copy);
+      if (!dialog.accepted)
+         return null;
 
-         // The home location changes only when its checkbox is ticked. The chooser always takes
-         // the combo selection, whether or not the box is ticked.
-         if (editPanel.homeCheckBox.isSelected())
-            AppSettings.setHomeLocation((Location)editPanel.locationCombo.getSelectedItem());
+      AppSettings.setLocationList(editPanel.locations);
+      settings.copyFrom(copy);
 
-         optionsPanel.locationChooser.setLocation((Location)editPanel.locationCombo.getSelectedItem());
-         }
+      // The home location changes only when its checkbox is ticked. The chooser always takes
+      // the combo selection, whether or not the box is ticked.
+      if (editPanel.homeCheckBox.isSelected())
+         AppSettings.setHomeLocation((Location)editPanel.locationCombo.getSelectedItem());
+
+      return (Location)editPanel.locationCombo.getSelectedItem();
       }
    }

@@ -1,11 +1,13 @@
 package syvidor;
 
 /**
- * The Tools menu, between the Evolve and Window menus: Create Movie and Generate Ephemeris.
+ * The Tools menu, between the Evolve and Window menus: Create Movie, Edit Locations and Generate
+ * Ephemeris.
  */
 public final class ScaleMenu extends MenuGroup
 {
 	private ActionItem createMovieItem;
+	private ActionItem locationsItem;
 	private ActionItem ephemerisItem;
 
 	/**
@@ -22,9 +24,12 @@ public final class ScaleMenu extends MenuGroup
 
 		createMovieItem = new ActionItem("Tools+CreateMovie", model, CreateMovieAction.class);
 
+		locationsItem = new ActionItem("Tools+EditLocations", model, EditLocationsCommand.class);
+
 		ephemerisItem = new ActionItem("Tools+GenerateEphemeris", model, GenerateEphemerisAction.class);
 
 		items.add(createMovieItem);
+		items.add(locationsItem);
 		items.add(ephemerisItem);
 	}
 
@@ -35,6 +40,7 @@ public final class ScaleMenu extends MenuGroup
 	public final void refreshState()
 	{
 		createMovieItem.setActive(!isDetached());
+		locationsItem.setActive(!isDetached());
 		ephemerisItem.setActive(!isDetached());
 	}
 }
