@@ -139,9 +139,9 @@ final class WindowMenuRefresher implements MenuListener
      */
     private void removeExtraItems()
     {
-        // Runs on close and cancel and drops every item from index 14 on. Items appended in
+        // Runs on close and cancel and drops every item after the 15 fixed ones (index 15 on). Items appended in
         // menuSelected therefore do not pile up over repeated openings.
-        while (this.menu.getItemCount() > 14)
-            this.menu.remove(14);
+        while (this.menu.getItemCount() > 15)
+            this.menu.remove(15);
     }
 }
