@@ -298,12 +298,13 @@ final class MouseController
                 // Nearest planet, if any.
                 Star planet;
                 // A double click on empty space views from the nearest planet, and only when
-                // planet picking is enabled.
+                // planet picking is enabled; with Alt it opens the star's information window.
                 if (view.viewState.planetPicking &&
                     (event.getClickCount() == 2) &&
                     !(view.isWorking()) &&
                     ((planet = view.labeler.findNearestPlanet(mX, mY)) != null))
                 {
+                    if (alt) view.openStarWindow(planet); else
                     view.viewFrom(planet);
                 }
             }

@@ -21,7 +21,7 @@ public final class StarIdentityImpl implements StarIdentity
 	private short tychoRegion;
 	private short tychoNumber;
 	private byte tychoComponent;
-	private long recordOffset = -1L;
+	private long recordOffset = 0L;
 	
 	public final Object clone()
 	{

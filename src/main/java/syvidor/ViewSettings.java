@@ -70,7 +70,7 @@ public final class ViewSettings
 
 	// Mouse
 
-	public boolean planetPicking;
+	public boolean planetPicking = true;
 	public boolean showBodyTips = true;
 	public boolean showEntryTips = true;
 	public boolean showPlanetLabels;

@@ -11,11 +11,17 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.*;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The File menu's formats: the .ast file that Save writes and Open and Revert read
@@ -149,6 +155,62 @@ class FileTest
 			{
 				close(source);
 				close(target);
+			}
+		});
+	}
+
+	private static List<String> recentItems(FileMenu fileMenu)
+	{
+		new RecentFilesMenuListener(fileMenu).menuSelected(null);
+		List<String> texts = new ArrayList<>();
+		for (Object item : fileMenu.recentList.items)
+			if (item instanceof JMenuItem)
+				texts.add(((JMenuItem)item).getText());
+		return texts;
+	}
+
+	@Test
+	void openRecentListsAnOpenedFileAndClearEmptiesTheList(@TempDir File dir) throws Exception
+	{
+		RecentFiles recent = AppContext.instance.settings;
+		List kept = new ArrayList(recent.files);
+		File file = new File(dir, "Orbits.ast");
+		EventQueue.invokeAndWait(() -> {
+			SimulationManager source = threeBodies(), opened = null;
+			try
+			{
+				try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file)))
+				{
+					source.document.writeTo(out);
+					source.writeTo(out);
+				}
+				opened = new SimulationManager(file);
+				assertEquals(file, recent.getFile(0));
+				FileMenu fileMenu = opened.frames.getWindow(0).menus.menus.fileMenu;
+				assertTrue(recentItems(fileMenu).get(0).endsWith("Orbits"), recentItems(fileMenu).toString());
+
+				// With the screen menu bar the list is a submenu that ends in Clear.
+				fileMenu.recentList = new RecentFileMenu(new JMenu(), 0, true);
+				recentItems(fileMenu);
+				ClearRecentMenuItem clear = (ClearRecentMenuItem)fileMenu.recentList.items.get(fileMenu.recentList.items.size() - 1);
+				assertTrue(clear.isEnabled());
+				clear.doClick();
+				assertEquals(0, recent.size());
+				assertEquals(1, recentItems(fileMenu).size());
+				assertFalse(((JMenuItem)fileMenu.recentList.items.get(0)).isEnabled());
+			}
+			catch (Exception e)
+			{
+				throw new RuntimeException(e);
+			}
+			finally
+			{
+				close(source);
+				if (opened != null)
+					close(opened);
+				recent.files.clear();
+				recent.files.addAll(kept);
+				recent.fireChanged();
 			}
 		});
 	}

@@ -2,6 +2,14 @@ package syvidor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JLabel;
+
 import org.junit.jupiter.api.*;
 
 /**
@@ -54,5 +62,45 @@ class StarDataTest
 		assertEquals("Meissa", StarCatalog.INSTANCE.getStar(-skeleton[0]).getName());
 		assertEquals("Betelgeuse", StarCatalog.INSTANCE.getStar(skeleton[1]).getName());
 		assertTrue(StarCatalog.INSTANCE.getCount() >= 55, "Stars06 to Stars08 all load");
+	}
+
+	private static void texts(Component c, List<String> into)
+	{
+		if (c instanceof JLabel)
+			into.add(((JLabel)c).getText());
+		if (c instanceof Container)
+			for (Component child : ((Container)c).getComponents())
+				texts(child, into);
+	}
+
+	@Test
+	void aStarOpensItsInformationWindowFromTheView() throws Exception
+	{
+		EventQueue.invokeAndWait(() -> {
+			SimulationManager manager = new SimulationManager();
+			AppFrame view = new AppFrame(1, manager);
+			manager.addFrame(view);
+			try
+			{
+				// MouseController's Alt+double-click on a star calls this; a star without a
+				// catalogue record number shows a dash, not an error.
+				((ViewPanel)view.view).openStarWindow(StarCatalog.INSTANCE.findStar("Canopus"));
+				AppFrame window = null;
+				for (Object frame : manager.frames.windows)
+					if (((AppFrame)frame).frameType == 7)
+						window = (AppFrame)frame;
+				assertNotNull(window, "a star information window");
+				List<String> shown = new ArrayList<>();
+				texts(window.getContentPane(), shown);
+				assertTrue(shown.contains("Canopus"), shown.toString());
+				assertTrue(shown.contains("45348"), "HD number: " + shown);
+				assertTrue(shown.contains("Carina"), "constellation: " + shown);
+			}
+			finally
+			{
+				for (Object frame : new ArrayList(manager.frames.windows))
+					((AppFrame)frame).dispose();
+			}
+		});
 	}
 }
