@@ -71,6 +71,18 @@ public final class ConfigPanel implements TimeValue, Transform, Cloneable, Compa
     }
 
 
+    public final void setStep(double delta)
+    {
+        add(delta);
+    }
+
+
+    public final void setScale(double delta)
+    {
+        subtract(delta);
+    }
+
+
     public final void copyFrom(TimeValue value)
     {
         add(((ConfigPanel)value).value);

@@ -17,7 +17,7 @@ public final class ElementMarker {
     /**
      * The label alignment mode.
      */
-    private final static LabelOrientation horizontalAlignment;
+    private final static int horizontalAlignment;
 
     static {
         // The result is not used.

@@ -13,7 +13,7 @@ public abstract class FieldLineTracer
 
 // CLASS VARIABLES =============================================================
 
-  private static LabelOrientation defaultOrientation;
+  private static int defaultOrientation;
 
   static
   {
@@ -33,7 +33,7 @@ public abstract class FieldLineTracer
 
   private float textGap = 5.0f;
 
-  private LabelOrientation orientation =
+  private int orientation =
       defaultOrientation;
 
   private boolean labelCentered = false;
@@ -152,7 +152,7 @@ public abstract class FieldLineTracer
    *
    * @param  orientation  an orientation code
    */
-  public final void setOrientation(LabelOrientation orientation)
+  public final void setOrientation(int orientation)
   {
     this.orientation = orientation;
   }
@@ -511,7 +511,7 @@ public abstract class FieldLineTracer
       float gap = textGap + arrowLength;
       switch (orientation)
       {
-        case HORIZONTAL:
+        case LabelOrientation.HORIZONTAL:
           if (labelCentered)
           {
             graphics.translate(-hwidth, labelDrawY);
@@ -527,7 +527,7 @@ public abstract class FieldLineTracer
                 labelHalfHeight - ty * (labelHalfHeight + gap));
           }
           break;
-        case VERTICAL:
+        case LabelOrientation.VERTICAL:
           graphics.rotate(-Math.PI / 2, x, y);
           if (labelCentered)
           {
@@ -544,7 +544,7 @@ public abstract class FieldLineTracer
                 labelHalfHeight - ty * (labelHalfHeight + gap));
           }
           break;
-        case HORIZONTAL_OR_VERTICAL:
+        case LabelOrientation.HORIZONTAL_OR_VERTICAL:
           if (Math.abs(dy) >= Math.abs(dx))
             graphics.rotate(-Math.PI / 2, x, y);
           if (labelCentered)
@@ -557,7 +557,7 @@ public abstract class FieldLineTracer
           else
             graphics.translate(gap, labelDrawY);
           break;
-        case PARALLEL:
+        case LabelOrientation.PARALLEL:
           if (dy >= 0.0)
           {
             graphics.rotate(Math.atan2(-dx, dy), x, y);
@@ -572,7 +572,7 @@ public abstract class FieldLineTracer
                                textGap + ascent);
           }
           break;
-        case PERPENDICULAR:
+        case LabelOrientation.PERPENDICULAR:
           if (dx >= 0.0)
           {
             graphics.rotate(Math.atan2(dy, dx), x, y);

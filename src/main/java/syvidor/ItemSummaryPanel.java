@@ -53,7 +53,7 @@ public final class ItemSummaryPanel extends JPanel {
     public final void showItem(Location item) {
 
         this.item = item;
-        l0.setText(item.getName());
+        l0.setText(item.name);
 
         lT.setText(model.getLatitudeUnit().format(item.getLatitude()));
         lE.setText(model.getLongitudeUnit().format(item.getLongitude()));

@@ -131,7 +131,7 @@ public final class KeplerOrbitModel implements PositionModel {
     public KeplerOrbitModel(AffineTransform2 r) {
         velocityVector = new DoubleVector3();
         positionVector = new Vector3d();
-        coordinateFrame = new OrbitState();
+        coordinateFrame = new KeplerOrbit();
         rotationMatrix = new OrbitalElements();
         frame = r;
     }
