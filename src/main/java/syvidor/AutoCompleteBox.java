@@ -34,6 +34,8 @@ public class AutoCompleteBox extends JPanel
 		add(comboBox, BorderLayout.CENTER);
 		addDocumentListener(new DocumentChangeListener(this));
 		addAncestorListener(new AncestorResizeListener(this));
+		// The empty text matches every body, so the list holds them before anything is typed.
+		onTextChanged();
 	}
 
 	/** Searches again for the bodies matching the text. */

@@ -255,7 +255,7 @@ public final class LabelRenderer implements Drawable
 		{
 			// Squared value, compared below against inner and outer squared.
 			alphaLevel = (float) ( context.scale * context.scale
-				* body.motion.position.getNorm() / bodyState.getSpan() );
+				* body.motion.position.getLengthSquared() / bodyState.getSpan() );
 		}
 
 		if ( alphaLevel < inner * inner )

@@ -35,7 +35,7 @@ public final class ParticleRenderer implements Drawable {
         }
         else {
             double scale = view.scale;
-            size = (float)(scale*scale*object.radius*object.radius/currentStar.getSpan());
+            size = (float)(scale*scale*currentStar.body.motion.position.getLengthSquared()/currentStar.getSpan());
         }
         float alpha;
         if (size < min*min) {

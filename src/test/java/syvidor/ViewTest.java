@@ -168,4 +168,86 @@ class ViewTest
 		assertEquals(false, settings.showsType(ceres) || settings.showsType(sun) || settings.showsType(probe));
 		assertEquals(true, settings.showsType(moon) && settings.showsType(BodyType.COMET.id));
 	}
+
+	private static SimulationManager planetsAndMoon() throws IOException
+	{
+		return new SimulationManager(new java.io.File("target/Sample Simulations/English/Solar System/Planets, Moon.ast"));
+	}
+
+	@Test
+	void fixDialogListsTheBodiesAndFixingABodyTwiceFixesItsFamily() throws Exception
+	{
+		// J52: the Family and Object pickers of View > Fix hold the bodies before anything is typed;
+		// fixing the same body a second time (Alt+rotate-click) fixes its family.
+		AutoCompleteBox[] picker = new AutoCompleteBox[1];
+		ObjectLabel[] focus = new ObjectLabel[1];
+		int[] earth = new int[1];
+		java.awt.EventQueue.invokeAndWait(() -> {
+			try
+			{
+				SimulationManager manager = planetsAndMoon();
+				picker[0] = new AutoCompleteBox(manager.document.familyTree);
+				ViewPanel view = new ViewPanel(manager.document, manager.settings);
+				Body3 body = manager.document.familyTree.findByName("Earth").state;
+				earth[0] = body.number;
+				view.fixTarget(body);
+				assertEquals(4, view.viewState.focus.type);
+				view.fixTarget(body);
+				focus[0] = view.viewState.focus;
+			}
+			catch (IOException e)
+			{
+				throw new RuntimeException(e);
+			}
+		});
+		assertEquals(3, focus[0].type);
+		assertEquals(earth[0], focus[0].refNo);
+		int[] count = new int[1];
+		for (int tries = 0; tries < 50 && count[0] < 2; tries++)
+		{
+			Thread.sleep(40);
+			java.awt.EventQueue.invokeAndWait(() -> count[0] = picker[0].comboBox.getItemCount());
+		}
+		assertEquals(1 + picker[0].getMaxResults(), count[0]);
+		assertEquals("Earth", picker[0].comboBox.getItemAt(1));
+	}
+
+	@Test
+	void bodyLabelsFadeInWithTheirSeparationFromTheParentOnScreen() throws Exception
+	{
+		// A new view of the sample stands about 63 AU away: Neptune's orbit spans hundreds of pixels
+		// there, while the Moon lies a fraction of a pixel from the Earth. With Show All Invisibles
+		// on, Neptune's label is opaque and the Moon's is hidden; neither disc is a pixel wide.
+		java.awt.EventQueue.invokeAndWait(() -> {
+			try
+			{
+				SimulationManager manager = planetsAndMoon();
+				ViewPanel view = new ViewPanel(manager.document, manager.settings);
+				view.viewState.invisibles = true;
+				view.selectionOverlay.sync(manager.document.familyTree, view.viewState);
+				ParticleRenderer renderer = new ParticleRenderer(view.viewState, null, null, manager.settings);
+				renderer.setNeighbors(view.selectionOverlay);
+				int neptune = -1, moon = -1;
+				for (int i = 0; i < view.selectionOverlay.size(); i++)
+				{
+					BodyState state = view.selectionOverlay.get(i);
+					if (state.body.state.name.equals("Neptune") || state.body.state.name.equals("Moon"))
+					{
+						assertEquals(true, state.computeScale(view.viewState) < 1);
+						renderer.setCurrentStar(state);
+						if (state.body.state.name.equals("Neptune"))
+							neptune = renderer.alphaAt(10, 20);
+						else
+							moon = renderer.alphaAt(10, 20);
+					}
+				}
+				assertEquals(255, neptune);
+				assertEquals(0, moon);
+			}
+			catch (IOException e)
+			{
+				throw new RuntimeException(e);
+			}
+		});
+	}
 }
