@@ -3,11 +3,25 @@ package syvidor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.*;
 
-/** Colour maths of the chooser and the labels: gradients, corner grids, recent colours, text fades. */
+/** Colour choosing and colour maths: the chooser, gradients, corner grids, recent colours, text fades. */
 class ColourTest
 {
 	/** Five colours from black to (255, 100, 0) step each channel by a quarter, in integer steps. */
@@ -56,5 +70,83 @@ class ColourTest
 			assertEquals(i, c.getAlpha(), "alpha " + i);
 			assertEquals(new Color(10, 20, 30), new Color(c.getRGB() & 0xFFFFFF), "colour " + i);
 		}
+	}
+
+	/**
+	 * The space key on a colour button opens its chooser. In both modes a swatch pressed there is
+	 * offered again first among the recent colours, an older recent colour can be chosen again,
+	 * and OK makes the chosen colour the button's.
+	 */
+	@Test
+	void spaceKeyChoosesASwatchAndRecentColoursAreOfferedAgain() throws Exception
+	{
+		for (int mode : new int[] { 0, 1 })
+		{
+			Color[] seen = new Color[4];
+			EventQueue.invokeAndWait(() -> {
+				JFrame frame = new JFrame();
+				ColorButton button = new ColorButton();
+				button.setIndex(mode);
+				frame.add(button);
+				frame.pack();
+				frame.setVisible(true);
+				try
+				{
+					// Runs once the modal chooser is up.
+					EventQueue.invokeLater(() -> choose(button, seen));
+					Object key = button.getInputMap(JComponent.WHEN_FOCUSED).get(KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0));
+					button.getActionMap().get(key).actionPerformed(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, null));
+					seen[3] = button.getColor();
+				}
+				finally
+				{
+					frame.dispose();
+				}
+			});
+			assertNotEquals(seen[0], seen[1], "mode " + mode);
+			assertEquals(seen[1], seen[2], "newest recent colour, mode " + mode);
+			assertEquals(seen[0], seen[3], "older recent colour chosen again, mode " + mode);
+		}
+	}
+
+	/** Presses two swatches of the chooser's first panel, reads the recent colours, chooses the older one and presses OK. */
+	private static void choose(ColorButton button, Color[] seen)
+	{
+		JDialog dialog = (JDialog) SwingUtilities.getWindowAncestor(button.colorPanel);
+		try
+		{
+			List<SwatchGrid> grids = new ArrayList<>();
+			collect(button.colorPanel.getChooserPanels()[0], grids);
+			SwatchGrid grid = grids.get(0), recent = grids.stream().filter(g -> g instanceof RecentColorsPanel).findFirst().get();
+			int row = grid.getRowCount() / 2;
+			press(grid, row, 0);
+			seen[0] = button.colorPanel.getColor();
+			press(grid, row, grid.getColumnCount() / 2);
+			seen[1] = button.colorPanel.getColor();
+			seen[2] = recent.colorAt(1, 1);
+			press(recent, 0, 1);
+		}
+		finally
+		{
+			dialog.getRootPane().getDefaultButton().doClick();
+		}
+	}
+
+	private static void collect(Container c, List<SwatchGrid> grids)
+	{
+		for (Component child : c.getComponents())
+		{
+			if (child instanceof SwatchGrid)
+				grids.add((SwatchGrid) child);
+			else if (child instanceof Container)
+				collect((Container) child, grids);
+		}
+	}
+
+	private static void press(SwatchGrid grid, int row, int column)
+	{
+		int x = column * (grid.getSwatchSize().width + grid.getGapSize().width) + 1;
+		int y = row * (grid.getSwatchSize().height + grid.getGapSize().height) + 1;
+		grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_PRESSED, 0L, 0, x, y, 1, false, MouseEvent.BUTTON1));
 	}
 }
