@@ -15,7 +15,7 @@ import javax.swing.JScrollPane;
 /**
  * The view of a Table window: the bodies of the document in a table, one row per body.
  */
-public final class ChartPanel extends JPanel implements SearchHost, BinaryData
+public final class ChartPanel extends JPanel implements SearchHost, BinaryData, ExportableView
 {
 	private ColumnSelectionTable table;
 
@@ -33,6 +33,9 @@ public final class ChartPanel extends JPanel implements SearchHost, BinaryData
 		im.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_A, 0), "none");
 
 		scrollPane = new JScrollPane(table);
+		// The row scroller sits above the vertical scroll bar, across from the column selector.
+		scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+		scrollPane.setCorner(JScrollPane.UPPER_RIGHT_CORNER, new ScrollToRowButton(table));
 
 		setName("Table");
 		setLayout(new BorderLayout());
@@ -43,6 +46,13 @@ public final class ChartPanel extends JPanel implements SearchHost, BinaryData
 	public final String toString()
 	{
 		return getClass().getName();
+	}
+
+	/** Window > Export writes the table as shown. */
+	@Override
+	public final LineSource createLineReader()
+	{
+		return new TableTextLines(table);
 	}
 
 	/**

@@ -33,6 +33,10 @@ public final class CoordinatePanel extends JPanel
 			add(longitude);
 			add(new JLabel(AppUtils.getBundleText("Resources/Bundles/Element/Element", "?Latitude+20")));
 			add(latitude);
+			// Sized on a long value, so the row keeps its width as the values change.
+			longitude.setText("-0.00000000000000");
+			longitude.setPreferredSize(longitude.getPreferredSize());
+			latitude.setPreferredSize(longitude.getPreferredSize());
 		}
 
 		/** Shows the direction (x, y, z); a zero or undefined vector shows dashes. */
@@ -55,8 +59,8 @@ public final class CoordinatePanel extends JPanel
 			{
 				lon = 2.0 * Math.PI - lon;
 			}
-			longitude.setText(AppUtils.formatValue(lon, color));
-			latitude.setText(AppUtils.formatValue(Math.asin(z / r), color));
+			longitude.setText(color.format(lon));
+			latitude.setText(color.format(Math.asin(z / r)));
 		}
 	}
 

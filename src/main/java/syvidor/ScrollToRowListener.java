@@ -23,7 +23,7 @@ final class ScrollToRowListener implements ActionListener
     public final void actionPerformed(ActionEvent e)
     {
     // clear input if new column
-        int column = button.table.getSortColumn();
+        int column = button.table.sortedModel.getSortColumn();
         // The previous input is offered again only while the sort column is unchanged.
         if (lastColumn != column) {
             lastInput = "";

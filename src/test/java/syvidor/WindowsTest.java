@@ -2,18 +2,31 @@ package syvidor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Rules of the document's other windows and tools: table sorting, movies, ephemeris rows, licence entry. */
+/**
+ * Rules of the document's other windows and tools: the Window menu's windows, table sorting, scrolling
+ * and export, the Object window, the context menu and status bar, movies, ephemeris rows, licence entry.
+ */
 class WindowsTest
 {
 	/** Three bodies named c, a, b with the values 3, 1, 2, in that model order. */
@@ -170,5 +183,189 @@ class WindowsTest
 	{
 		assertNull(LicenseManager.matchLicense("Ann Tester", "ann@example.org", "ABCD-1234-EFGH"));
 		assertNull(LicenseManager.matchLicense("", "", ""));
+	}
+
+
+	/** File > New (a star and its table window) with a planet added and Window > New View. */
+	private static SimulationManager starAndPlanet()
+	{
+		SimulationManager manager = new SimulationManager();
+		Model tree = manager.document.familyTree;
+		Body body = new Body();
+		body.state.number = tree.nextId();
+		body.state.name = "Planet";
+		body.state.setType(BodyType.PLANET);
+		body.state.mass = 6e24;
+		body.state.radius = 6.4e6;
+		body.state.getPosition().set(1.5e11, 0, 0);
+		body.state.getVelocity().set(0, 3e4, 0);
+		tree.add(body);
+		new NewViewWindowAction().perform(manager.getFrameOfType(2));
+		return manager;
+	}
+
+	private static void close(SimulationManager manager)
+	{
+		for (Object frame : new ArrayList(manager.frames.windows))
+			((AppFrame)frame).dispose();
+	}
+
+	private static List<String> lines(ExportableView view)
+	{
+		List<String> lines = new ArrayList<>();
+		for (LineSource reader = view.createLineReader(); reader.hasNext();)
+			lines.add(reader.next());
+		return lines;
+	}
+
+	/**
+	 * The Window menu and Tools > Generate Ephemeris open the document's other windows, named by
+	 * kind; Duplicate copies a window under a new number; a second Units keeps the one window;
+	 * Notes edits the document's notes.
+	 */
+	@Test
+	void windowMenuOpensTheDocumentsWindows() throws Exception
+	{
+		EventQueue.invokeAndWait(() -> {
+			SimulationManager manager = starAndPlanet();
+			try
+			{
+				AppFrame table = manager.getFrameOfType(2);
+				new NewStructureWindowAction().perform(table);
+				new NewTableWindowAction().perform(table);
+				new DuplicateWindowAction().perform(table);
+				new UnitsWindowAction().perform(table);
+				new UnitsWindowAction().perform(table);
+				new NotesWindowAction().perform(table);
+				new GenerateEphemerisAction().perform(table);
+				// The window list is kept front to back.
+				List<String> windows = new ArrayList<>();
+				for (int k = manager.frames.windows.size(); --k >= 0;)
+					windows.add(manager.frames.getWindow(k).frameType + " " + manager.frames.getWindow(k).getName());
+				assertEquals(List.of("2 Table", "1 View", "3 Structure", "2 Table 2", "2 Table 3", "4 Units", "5 Notes", "6 Ephemeris"), windows);
+
+				NotesPanel notes = (NotesPanel)manager.getFrameOfType(5).view;
+				notes.textArea.setText("Seen from Earth");
+				assertEquals("Seen from Earth", manager.document.notes.name);
+				assertTrue(lines(notes).contains("Seen from Earth"));
+			}
+			finally
+			{
+				close(manager);
+			}
+		});
+	}
+
+	/**
+	 * The Table window exports its rows under a units line that follows the Units window, and its
+	 * row scroller brings the row holding a typed name into sight.
+	 */
+	@Test
+	void tableWindowExportsScrollsAndFollowsUnits() throws Exception
+	{
+		EventQueue.invokeAndWait(() -> {
+			SimulationManager manager = starAndPlanet();
+			try
+			{
+				ChartPanel chart = (ChartPanel)manager.getFrameOfType(2).view;
+				List<String> lines = lines(chart);
+				assertEquals(4 + 2, lines.size());
+				assertTrue(lines.get(4).contains("Planet") || lines.get(5).contains("Planet"));
+				assertFalse(lines.get(2).contains("(km)"));
+				manager.settings.setUnit(FormatKey.DISTANCE, Unit.KILOMETER);
+				assertTrue(lines(chart).get(2).contains("(km)"));
+
+				JScrollPane pane = (JScrollPane)chart.getComponent(0);
+				JTable table = (JTable)pane.getViewport().getView();
+				pane.setSize(300, 200);
+				table.setRowHeight(1000);
+				pane.validate();
+				((ScrollToRowButton)pane.getCorner(JScrollPane.UPPER_RIGHT_CORNER)).scrollToValue("star");
+				int row = table.rowAtPoint(pane.getViewport().getViewPosition());
+				assertEquals("Star", table.getValueAt(row, 0).toString());
+			}
+			finally
+			{
+				close(manager);
+			}
+		});
+	}
+
+	/**
+	 * Double-clicking a body in a view opens its Object window: its values, its family lists and
+	 * its coordinates as seen from that view all lie inside the window.
+	 */
+	@Test
+	void objectWindowShowsTheBodyAndWhereTheViewSeesIt() throws Exception
+	{
+		EventQueue.invokeAndWait(() -> {
+			SimulationManager manager = starAndPlanet();
+			try
+			{
+				Body planet = manager.document.familyTree.findByName("Planet");
+				AppFrame frame = manager.createFrame(planet.state.number);
+				ObjectPanel panel = (ObjectPanel)frame.view;
+				panel.setSelectedBody((ViewPanel)manager.getFrameOfType(1).view);
+				frame.validate();
+
+				assertTrue(frame.getTitle().contains("Planet"));
+				assertSame(planet, panel.tree.body);
+				assertNotEquals("-", panel.viewer.eclipticRow.longitude.getText());
+				for (Component c : panel.leftPanel.getComponents())
+					assertTrue(c.getY() + c.getHeight() <= panel.leftPanel.getHeight(), c.getClass().getName());
+				assertTrue(lines(panel).stream().anyMatch(line -> line.contains("Planet")));
+			}
+			finally
+			{
+				close(manager);
+			}
+		});
+	}
+
+	/**
+	 * The context menu offers Find, the Evolve items, Help and the Navigation Guide; its Run
+	 * Forward starts the run, during which the status bar shows the date beside the object count,
+	 * and its Stop ends it.
+	 */
+	@Test
+	void contextMenuRunsTheSimulationWhileTheStatusBarShowsTheDate() throws Exception
+	{
+		SimulationManager[] holder = new SimulationManager[1];
+		JLabel[] date = new JLabel[1];
+		EventQueue.invokeAndWait(() -> {
+			SimulationManager manager = holder[0] = starAndPlanet();
+			AppFrame view = manager.getFrameOfType(1);
+			JPopupMenu menu = new WindowMenuProvider(view.view).createPopupMenu();
+			List<String> items = new ArrayList<>();
+			for (Component c : menu.getComponents())
+				if (c instanceof JMenuItem)
+					items.add(((JMenuItem)c).getText() + (c.isEnabled() ? "" : " (off)"));
+			assertEquals(List.of("Find...", "Run Backward", "Step Backward", "Stop (off)", "Step Forward", "Run Forward",
+				"SyviDor Help", "Navigation Guide"), items);
+			ObjectDetailPanel bar = view.statusBar;
+			assertEquals("2 Objects", ((JLabel)bar.getComponent(bar.getComponentCount() - 1)).getText());
+			date[0] = (JLabel)bar.getComponent(0);
+			((JMenuItem)menu.getComponent(6)).doClick();
+		});
+		SimulationManager manager = holder[0];
+		try
+		{
+			String[] text = new String[1];
+			for (int i = 0; i < 100 && (text[0] == null || !text[0].endsWith("UT")); i++)
+			{
+				Thread.sleep(50);
+				EventQueue.invokeAndWait(() -> text[0] = date[0].getText());
+			}
+			assertTrue(text[0].matches("(AD|BC) \\d+ \\w+ \\d+, [\\d:]+ UT"), text[0]);
+			EventQueue.invokeAndWait(() -> {
+				JPopupMenu menu = new WindowMenuProvider(manager.getFrameOfType(1).view).createPopupMenu();
+				((JMenuItem)menu.getComponent(4)).doClick();
+			});
+			assertFalse(manager.document.isEvolving());
+		}
+		finally
+		{
+			EventQueue.invokeAndWait(() -> close(manager));
+		}
 	}
 }
