@@ -123,16 +123,19 @@ public final class KeplerOrbit3 implements OrbitModel
 		// The longitude of periapsis becomes an angle from the node.
 		long_ -= ap;
 
-		cosArg = MathUtil.cos( ap );
-		sinArg = MathUtil.sin( ap );
-		cosInc = MathUtil.cos( inc );
-		sinInc = MathUtil.sin( inc );
+		// The formulas in positionAt and velocityAt read these names the other way round: cosArg
+		// holds sin Ω, cosInc sin i and cosLong sin ω, which gives x = r (cos u cos Ω - sin u sin Ω
+		// cos i) with u = ω + ν, the angles as Orbit.propagate measures them.
+		cosArg = MathUtil.sin( ap );
+		sinArg = MathUtil.cos( ap );
+		cosInc = MathUtil.sin( inc );
+		sinInc = MathUtil.cos( inc );
 
 		cosMix = cosArg * sinInc;
 		sinMix = sinArg * sinInc;
 
-		cosLong = MathUtil.cos( long_ );
-		sinLong = MathUtil.sin( long_ );
+		cosLong = MathUtil.sin( long_ );
+		sinLong = MathUtil.cos( long_ );
 
 		// Keep the eccentricity off the exact parabolic value
 		if ( 0.999999999999 < eccentricity && eccentricity < 1.000000000001 )

@@ -50,12 +50,14 @@ public final class OrbitSource implements Cloneable {
         translation.z = 0.0;
     }
 
+    /** Turns the frame by r after it, as AffineTransform2.applyRotation: the translation turns too. */
     public final void setRotation(final Body6 r) {
-        rotation.set(r);
+        compose(new OrbitSource(r, new FamilyVisitor()));
     }
 
+    /** Shifts the frame by t after it, as AffineTransform2.applyTranslation. */
     public final void setOffset(final FamilyVisitor t) {
-        translation.set(t);
+        translation.add(t);
     }
 
     /**

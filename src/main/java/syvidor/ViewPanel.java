@@ -795,8 +795,8 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
   private void applyRotation(Body6 rotation)
   {
-    // Replaces the rotation stored in the view orientation; it is not composed with the existing
-    // one.
+    // Composed after the rotation stored in the view orientation, in view coordinates, so the
+    // viewpoint stays where it is.
     OrbitSource orientation = viewState.orientation;
     orientation.setRotation(rotation);
   }

@@ -53,4 +53,23 @@ class RenderTest
 		assertPoint(4, 0, 9, curve.positionAt(1.0, new Vector3d()));
 		assertThrows(IllegalArgumentException.class, () -> curve.positionAt(1.5, new Vector3d()));
 	}
+
+	@Test
+	void orbitLinePassesThroughItsPlanetNearTheEcliptic() throws Exception
+	{
+		// J49 Show All Orbits: the line drawn for Neptune meets Neptune at its true anomaly and
+		// stays within its small inclination of the ecliptic.
+		SimulationManager manager = new SimulationManager(new java.io.File("target/Sample Simulations/English/Solar System/Planets, Moon.ast"));
+		Body neptune = manager.document.familyTree.findByName("Neptune");
+		KeplerOrbit3 orbit = new KeplerOrbit3(new OrbitSource());
+		orbit.setBody(neptune);
+		MutableVector at = neptune.state.getPosition();
+		MutableVector p = orbit.positionAt(orbit.anomalyAt(neptune.orbit.getTrueAnomaly()), new Vector3d());
+		assertEquals(0, Math.hypot(Math.hypot(p.getX() - at.getX(), p.getY() - at.getY()), p.getZ() - at.getZ()) / at.getNorm(), 1e-6);
+		for (double f = 0; f <= 1; f += 0.125)
+		{
+			orbit.positionAt(f, p);
+			assertTrue(Math.abs(p.getZ()) < 0.05 * p.getNorm());
+		}
+	}
 }

@@ -250,4 +250,31 @@ class ViewTest
 			}
 		});
 	}
+
+	@Test
+	void viewingFromABodyStandsOnItAndKeepsTheFixedCentreAhead() throws Exception
+	{
+		// J53: View From Saturn puts the viewpoint on Saturn and turns the view about it so the
+		// barycentre, straight ahead in the new view, stays straight ahead.
+		java.awt.EventQueue.invokeAndWait(() -> {
+			try
+			{
+				SimulationManager manager = planetsAndMoon();
+				ViewPanel view = new ViewPanel(manager.document, manager.settings);
+				Body3 saturn = manager.document.familyTree.findByName("Saturn").state;
+				view.viewState.target.type = 4;
+				view.viewState.target.refNo = saturn.number;
+				view.recenter();
+				MutableVector eye = view.viewState.getViewPoint();
+				MutableVector at = saturn.getPosition();
+				assertArrayEquals(new double[] {at.getX(), at.getY(), at.getZ()}, new double[] {eye.getX(), eye.getY(), eye.getZ()}, 1e3);
+				MutableVector centre = view.getViewVector(new Vector3d());
+				assertEquals(0, Math.hypot(centre.getX(), centre.getY()) / centre.getZ(), 1e-6);
+			}
+			catch (IOException e)
+			{
+				throw new RuntimeException(e);
+			}
+		});
+	}
 }
