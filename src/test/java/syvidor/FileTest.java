@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.EventQueue;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
@@ -79,10 +80,16 @@ class FileTest
 	{
 		SimulationManager[] holder = new SimulationManager[1];
 		byte[][] saved = new byte[1][];
+		EventQueue.invokeAndWait(() -> holder[0] = threeBodies());
+		// The X server reports the new window's first place on its own thread; it must not land
+		// after the place that the test gives the window.
+		Toolkit.getDefaultToolkit().sync();
+		Thread.sleep(500);
 		EventQueue.invokeAndWait(() -> {
 			try
 			{
-				SimulationManager manager = holder[0] = threeBodies();
+				SimulationManager manager = holder[0];
+				manager.frames.getWindow(0).setLocation(123, 77);
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				DataOutputStream out = new DataOutputStream(bytes);
 				manager.document.writeTo(out);
