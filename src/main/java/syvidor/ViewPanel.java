@@ -830,7 +830,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     assert !euler.isReflected();
 
     // Extract the angles from the combined rotation
-    double pitchtoSouth = Math.asin(euler.m22);
+    double pitchtoSouth = Body6.safeAcos(euler.m22);
     double cosPitch = Body6.safeSqrt(1 - euler.m22 * euler.m22);
 
     double heading;
@@ -839,8 +839,8 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     // turn is taken as heading from a and b.
     if (cosPitch > 0)
     {
-      heading = Math.asin(-euler.m21 / cosPitch);
-      roll    = Math.PI - Math.asin(-euler.m12 / cosPitch);
+      heading = Body6.safeAcos(-euler.m21 / cosPitch);
+      roll    = Math.PI - Body6.safeAcos(-euler.m12 / cosPitch);
 
       if (euler.m20 < 0)
       {
@@ -854,7 +854,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     }
     else
     {
-      heading = Math.asin(euler.m00);
+      heading = Body6.safeAcos(euler.m00);
       if (euler.m01 < 0)
       {
         heading = 2 * Math.PI - heading;
@@ -863,11 +863,11 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     }
 
     DoubleTriple orientation = new DoubleTriple(heading, pitchtoSouth, roll);
-    newOrientation.multiply(new Body6(Math.PI - orientation.z + 1e-6, 2));
+    newOrientation.setAxisRotation(Math.PI - orientation.z + 1e-6, 2);
     applyRotation(newOrientation);
     if (rotateView)
     {
-      newOrientation.multiply(new Body6(orientation.y - Math.PI/2 + 0.4 * labeler.viewSpan(), 0));
+      newOrientation.setAxisRotation(orientation.y - Math.PI/2 + 0.4 * labeler.viewSpan(), 0);
       applyRotation(newOrientation);
     }
   }

@@ -277,4 +277,37 @@ class ViewTest
 			}
 		});
 	}
+	@Test
+	void viewingFromLondonKeepsTheHorizonLevelOnEachRepaint() throws Exception
+	{
+		// J53: from a place on the Earth (focus Horizon) each repaint turns the view about its axis
+		// so the zenith is straight up on the screen (view -y), and a second repaint turns no more.
+		java.awt.EventQueue.invokeAndWait(() -> {
+			try
+			{
+				SimulationManager manager = planetsAndMoon();
+				ViewPanel view = new ViewPanel(manager.document, manager.settings);
+				Location london = new Location("London", Math.toRadians(51.5), Math.toRadians(-0.1), 0.0);
+				view.viewState.target.type = 5;
+				view.viewState.target.refNo = manager.document.familyTree.findByName("Earth").state.number;
+				view.viewState.target.location = london;
+				view.viewState.focus.type = 6;
+				view.recenter();
+				view.repaint();
+				Body6 up = OrbitConstants.referenceFrame.stateOf(london, manager.document.familyTree.time, new Body6());
+				Vector3d zenith = new Vector3d(up.m02, up.m12, up.m22);
+				zenith.transform(view.viewState.orientation.rotation);
+				Body6 before = (Body6) view.viewState.orientation.rotation.clone();
+				assertEquals(0, zenith.getX() / Math.hypot(zenith.getX(), zenith.getY()), 1e-5);
+				assertEquals(true, zenith.getY() < 0);
+				view.repaint();
+				Body6 after = view.viewState.orientation.rotation;
+				assertArrayEquals(new double[] {before.m00, before.m11, before.m22}, new double[] {after.m00, after.m11, after.m22}, 1e-5);
+			}
+			catch (IOException e)
+			{
+				throw new RuntimeException(e);
+			}
+		});
+	}
 }
