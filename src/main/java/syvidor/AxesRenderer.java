@@ -114,10 +114,10 @@ public final class AxesRenderer
 		// along the line of sight.
 		this.axisFrame.invert();
 		
-		this.axisStart.normalize();
+		this.axisStart.set(0.0, 0.0, 0.0);
 		this.axisStart.transform(this.axisFrame);
 		
-		double w = this.axisStart.getW();
+		double w = this.axisStart.getNorm();
 		// x, y and z are components after dividing by w. An axis whose component reaches the
 		// threshold below is skipped rather than drawn nearly end-on.
 		double s = 1.0 / w;
@@ -158,7 +158,7 @@ public final class AxesRenderer
 			// drawAxisSegment transforms its vectors in place, so both ends are set again before
 			// every call.
 			this.axisStart.set(-r, 0.0, 0.0);
-			this.axisEnd.normalize();
+			this.axisEnd.set(0.0, 0.0, 0.0);
 			
 			this.drawAxisSegment(
 				this.axisStart, this.axisEnd, false, "x");
@@ -166,7 +166,7 @@ public final class AxesRenderer
 			// The caller's color is restored after each axis, so it is also the color left set
 			// when this method returns.
 			this.graphics.setColor(currentColor);
-			this.axisStart.normalize();
+			this.axisStart.set(0.0, 0.0, 0.0);
 			this.axisEnd.set(r, 0.0, 0.0);
 			
 			this.drawAxisSegment(
@@ -178,13 +178,13 @@ public final class AxesRenderer
 			{
 			this.graphics.setColor(opposite);
 			this.axisStart.set(0.0, -r, 0.0);
-			this.axisEnd.normalize();
+			this.axisEnd.set(0.0, 0.0, 0.0);
 			
 			this.drawAxisSegment(
 				this.axisStart, this.axisEnd, false, "y");
 			
 			this.graphics.setColor(currentColor);
-			this.axisStart.normalize();
+			this.axisStart.set(0.0, 0.0, 0.0);
 			this.axisEnd.set(0.0, r, 0.0);
 			
 			this.drawAxisSegment(
@@ -196,13 +196,13 @@ public final class AxesRenderer
 			{
 			this.graphics.setColor(opposite);
 			this.axisStart.set(0.0, 0.0, -r);
-			this.axisEnd.normalize();
+			this.axisEnd.set(0.0, 0.0, 0.0);
 			
 			this.drawAxisSegment(
 				this.axisStart, this.axisEnd, false, "z");
 			
 			this.graphics.setColor(currentColor);
-			this.axisStart.normalize();
+			this.axisStart.set(0.0, 0.0, 0.0);
 			this.axisEnd.set(0.0, 0.0, r);
 			
 			this.drawAxisSegment(

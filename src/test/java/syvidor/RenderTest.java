@@ -72,4 +72,33 @@ class RenderTest
 			assertTrue(Math.abs(p.getZ()) < 0.05 * p.getNorm());
 		}
 	}
+
+	/** The first colour other than black within 3 pixels of (x, y), or 0. */
+	private static int colorNear(java.awt.image.BufferedImage image, int x, int y)
+	{
+		for (int dx = -3; dx <= 3; dx++)
+			for (int dy = -3; dy <= 3; dy++)
+				if ((image.getRGB(x + dx, y + dy) & 0xFFFFFF) != 0) return image.getRGB(x + dx, y + dy) & 0xFFFFFF;
+		return 0;
+	}
+
+	@Test
+	void coordinateAxesDrawExceptOneAlongTheLineOfSight()
+	{
+		// J48 Coordinate Axes: the origin lies 10 ahead, seen 0.25 degree off the z axis
+		ViewSettings view = new ViewSettings();
+		view.orientation = new OrbitSource(new Body6(), new FamilyVisitor(0.03, 0.03, 10));
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(view.width, view.height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = image.createGraphics();
+		g.translate(view.width / 2, view.height / 2);
+		g.setColor(new java.awt.Color(200, 100, 50));
+		new AxesRenderer(view, g).drawAxes();
+
+		int cx = view.width / 2, cy = view.height / 2;
+		assertEquals(0xC86432, colorNear(image, cx + 100, cy), "bright positive x half");
+		assertEquals(0x643219, colorNear(image, cx - 100, cy), "dim negative x half");
+		assertEquals(0xC86432, colorNear(image, cx, cy + 100), "bright positive y half");
+		// Drawn, the z axis would run out along the diagonal toward the viewer
+		assertEquals(0, colorNear(image, cx + 100, cy + 100) | colorNear(image, cx - 100, cy - 100));
+	}
 }
