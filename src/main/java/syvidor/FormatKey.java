@@ -56,10 +56,6 @@ public final class FormatKey extends ParamSpec
 
 	public static final FormatKey HORIZONTAL_POSITION_ANGLE = new FormatKey("S_HorizontalPositionAngle", Unit.DEGREE, Unit.unitsOf(Dimension2.ANGLE));
 
-	public static final FormatKey PRIMARY_ANGLE = new FormatKey("S_PrimaryAngle", Unit.DEGREE, Unit.unitsOf(Dimension2.ANGLE));
-
-	public static final FormatKey SECONDARY_ANGLE = new FormatKey("S_SecondaryAngle", Unit.DEGREE, Unit.unitsOf(Dimension2.ANGLE));
-
 	public static final FormatKey PHASE = new FormatKey("S_Phase", Unit.DEGREE, Unit.unitsOf(Dimension2.ANGLE));
 
 	public static final FormatKey MAGNITUDE = new FormatKey("S_Magnitude", Unit.ONE, Unit.unitsOf(Dimension2.DIMENSIONLESS));
@@ -134,6 +130,11 @@ public final class FormatKey extends ParamSpec
 
 	public static final FormatKey LONG = DATE;
 
+	/** The times along history lines, short and long as SHORT and LONG (SkyRenderer). */
+	public static final FormatKey PRIMARY_ANGLE = TIME;
+
+	public static final FormatKey SECONDARY_ANGLE = DATE;
+
 	/** The time display of metric and imperial documents. */
 	public static final FormatKey METRIC = TIME_KEY;
 
@@ -147,7 +148,7 @@ public final class FormatKey extends ParamSpec
 		PERIOD, ENERGY, MOMENTUM, ANGULAR_MOMENTUM,
 		VOLUME, ECCENTRICITY, TIME, RIGHT_ASCENSION,
 		DECLINATION, AZIMUTH, POSITION_ANGLE, HORIZONTAL_POSITION_ANGLE,
-		PRIMARY_ANGLE, SECONDARY_ANGLE, PHASE, MAGNITUDE,
+		PHASE, MAGNITUDE,
 		RATIO, TIME_STEP, MAX_TIM_INT, MASS_THRESHOLD,
 		MIN_PER_ORBIT, COEFFICIENT_OF_RESTITUTION, COEFFICIENT_OF_FRICTION, LATITUDE,
 		LONGITUDE, TIME_KEY, TIME_KEY_ALT, SAVED_KEY_1,
