@@ -1376,6 +1376,42 @@ public class SkyRenderer {
     }
 
 
+    if (displayOptions.showLagrangePoints) {
+      for (int i = objectList.size(); --i >= 0; ) {
+        Body body = objectList.get(i).getBody();
+        if (body.getParent() == null || isHidden(body.getState().getNumber())) {
+          continue;
+        }
+        // The body's five points with its centre: L1 and L2 a Hill radius inside and outside it,
+        // L3 opposite it, L4 and L5 60 degrees ahead of and behind it in its orbit plane.
+        Vector3d r = body.motion.position;
+        DoubleVector3 v = body.motion.velocity;
+        double nx = r.getY() * v.getZ() - r.getZ() * v.getY();
+        double ny = r.getZ() * v.getX() - r.getX() * v.getZ();
+        double nz = r.getX() * v.getY() - r.getY() * v.getX();
+        double n = Math.sqrt(nx * nx + ny * ny + nz * nz);
+        if (n == 0) {
+          continue;
+        }
+        double mu = body.getMass() / (body.getMass() + body.parentLink.getMass());
+        double hill = Math.cbrt(mu / 3);
+        double h = Math.sqrt(3) / 2;
+        // (along r, along the motion) for each point; n x r turns r a quarter forward
+        double[][] points = {{1 - hill, 0}, {1 + hill, 0}, {-1 - 5 * mu / 12, 0}, {0.5, h}, {0.5, -h}};
+        for (double[] f : points) {
+          vectorA.assign(body.parentLink.getPosition());
+          vectorA.add(f[0] * r.getX() + f[1] * (ny * r.getZ() - nz * r.getY()) / n,
+              f[0] * r.getY() + f[1] * (nz * r.getX() - nx * r.getZ()) / n,
+              f[0] * r.getZ() + f[1] * (nx * r.getY() - ny * r.getX()) / n);
+          vectorA.transform(displayOptions.orientation);
+          if (vectorA.getZ() > 0) {
+            drawPointMarker(vectorA, true);
+          }
+        }
+      }
+    }
+
+
     if (displayOptions.gridGuide) {
       final int centerX = width >>> 1;
       final int centerY = height >>> 1;

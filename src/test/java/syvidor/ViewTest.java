@@ -310,4 +310,60 @@ class ViewTest
 			}
 		});
 	}
+
+	@Test
+	void lagrangePointsMarkTheFourthPointSixtyDegreesAheadOfTheBody() throws Exception
+	{
+		// J50 Solar System > Lagrange Points: a marker where Neptune's L4 lies, its place turned
+		// 60 degrees forward about the Sun in its orbit plane.
+		AppFrame[] frame = new AppFrame[1];
+		java.awt.EventQueue.invokeAndWait(() -> {
+			try
+			{
+				SimulationManager manager = planetsAndMoon();
+				frame[0] = new AppFrame(1, manager);
+				manager.addFrame(frame[0]);
+				frame[0].setVisible(true);
+			}
+			catch (IOException e)
+			{
+				throw new RuntimeException(e);
+			}
+		});
+		java.awt.EventQueue.invokeAndWait(() -> {
+			try
+			{
+				ViewPanel view = (ViewPanel) frame[0].view;
+				java.awt.image.BufferedImage off = new java.awt.image.BufferedImage(view.getWidth(), view.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+				java.awt.image.BufferedImage on = new java.awt.image.BufferedImage(view.getWidth(), view.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+				view.paint(off.getGraphics());
+				view.viewState.showLagrangePoints = true;
+				view.paint(on.getGraphics());
+
+				Body neptune = frame[0].document.document.familyTree.findByName("Neptune");
+				Vector3d r = neptune.motion.position;
+				DoubleVector3 v = neptune.motion.velocity;
+				Vector3d n = new Vector3d(r.getY() * v.getZ() - r.getZ() * v.getY(), r.getZ() * v.getX() - r.getX() * v.getZ(), r.getX() * v.getY() - r.getY() * v.getX());
+				n.normalize();
+				double c = 0.5, s = Math.sqrt(3) / 2;
+				MutableVector l4 = (MutableVector) neptune.parentLink.getPosition().clone();
+				l4.add(c * r.getX() + s * (n.getY() * r.getZ() - n.getZ() * r.getY()),
+					c * r.getY() + s * (n.getZ() * r.getX() - n.getX() * r.getZ()),
+					c * r.getZ() + s * (n.getX() * r.getY() - n.getY() * r.getX()));
+				l4.transform(view.viewState.orientation);
+				int x = (int) Math.round(view.viewState.scale * l4.getX() / l4.getZ()) + view.getWidth() / 2;
+				int y = (int) Math.round(view.viewState.scale * l4.getY() / l4.getZ()) + view.getHeight() / 2;
+				int changed = 0;
+				for (int i = -6; i <= 6; i++)
+					for (int j = -6; j <= 6; j++)
+						if (on.getRGB(x + i, y + j) != off.getRGB(x + i, y + j))
+							changed++;
+				assertEquals(true, changed > 10, "marker pixels at L4 (" + x + ", " + y + "): " + changed);
+			}
+			finally
+			{
+				frame[0].dispose();
+			}
+		});
+	}
 }
