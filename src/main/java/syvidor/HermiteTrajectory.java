@@ -459,9 +459,9 @@ public final class HermiteTrajectory implements OrbitModel
 	private void computeEndpointTangent(
 		MutableVector point0, MutableVector point1, MutableVector point2, MutableVector result)
 		{
-		double p0p0 = point0.dot(point1);
-		double p1p1 = point1.dot(point2);
-		double p2p2 = point2.dot(point0);
+		double p0p0 = ((Position)point0).distanceTo((Position)point1);
+		double p1p1 = ((Position)point1).distanceTo((Position)point2);
+		double p2p2 = ((Position)point2).distanceTo((Position)point0);
 		
 		// Triangle is degenerate
 		if ((p0p0 == 0.0) || (p1p1 == 0.0))
@@ -473,7 +473,7 @@ public final class HermiteTrajectory implements OrbitModel
 			return;
 			}
 		
-		// scale has the form of the law of cosines, built from the three dot products.
+		// scale is the law of cosines, built from the three side lengths.
 		double scale = 
 			(p0p0 * p0p0 + p1p1 * p1p1 - p2p2 * p2p2) / (2.0 * p0p0 * p1p1);
 		

@@ -55,6 +55,23 @@ class RenderTest
 	}
 
 	@Test
+	void trajectoryHeadsAlongItsPathAtBothEnds()
+	{
+		// J49 Histories: a time label stands across the path at its waypoint, so the direction
+		// there must follow the path, also at the first and last waypoints of a planet's arc.
+		HermiteTrajectory curve = new HermiteTrajectory(new OrbitSource());
+		for (int k = 0; k < 4; k++)
+			curve.plotPoint(k, new Vector3d(1e11 * Math.cos(0.01 * k), 1e11 * Math.sin(0.01 * k), 0));
+		for (double t : new double[] {0.0, 1.0})
+		{
+			Vector32 v = curve.velocityAt(t, new DoubleVector3());
+			MutableVector p = curve.positionAt(t, new Vector3d());
+			// Anticlockwise along the circle: perpendicular to the radius, turning positive
+			assertTrue(p.getX() * v.getY() - p.getY() * v.getX() > 0.999 * p.getNorm() * v.length(), "t = " + t);
+		}
+	}
+
+	@Test
 	void orbitLinePassesThroughItsPlanetNearTheEcliptic() throws Exception
 	{
 		// J49 Show All Orbits: the line drawn for Neptune meets Neptune at its true anomaly and
