@@ -83,13 +83,8 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     double vx = direction.getX();
     double vy = direction.getY();
     double vz = direction.getZ();
-    // A point v is seen at rotation × v + translation: the rotation turns (vx, vy, vz) onto the view
-    // axis, and the translation brings the viewpoint, centre - (vx, vy, vz), to the view origin.
+    orientation.setOffset(new FamilyVisitor(vx, vy, vz));
     orientation.setRotation(labeler.rotationFrom(new Vector3d(vx, vy, vz)));
-    orientation.setOffset(new FamilyVisitor(0, 0, 0));
-    MutableVector eye = new Vector3d(center.getX() - vx, center.getY() - vy, center.getZ() - vz);
-    viewState.toView(eye);
-    orientation.setOffset(new FamilyVisitor(-eye.getX(), -eye.getY(), -eye.getZ()));
 
     if (!aModel.realTime)
     {
