@@ -3,7 +3,6 @@ package syvidor;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.ActionListener;
 
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -58,36 +57,6 @@ public final class CollapsiblePanel extends JPanel {
 	protected final void finalize()
 	throws Throwable {
 		super.finalize();
-	}
-	
-	/** The panel shown while the toggle is selected. */
-	public final Container getContent() {
-		return content;
-	}
-	
-	/** Puts in new content, shown only while the toggle is selected. */
-	public final void setContent(Container content) {
-		if (checkBox.isSelected()) {
-			remove(this.content);
-		}
-		this.content = content;
-		if (checkBox.isSelected()) {
-			add(content);
-			packWindow();
-		}
-	}
-	
-	public final boolean isSelected() {
-		return checkBox.isSelected();
-	}
-	
-	public final void setSelected(boolean selected) {
-		checkBox.setSelected(selected);
-	}
-	
-	/** Adds a listener told when the user expands or collapses the panel. */
-	public final void addToggleListener(ActionListener listener) {
-		checkBox.addActionListener(listener);
 	}
 	
 	final void packWindow() {

@@ -82,9 +82,6 @@ public final class LabeledModel implements BinaryData, Cloneable
       }
    }
 
-   /** Whether the name changed since the document was last saved; validFlag[0] is the opposite. */
-   public final boolean isDirty() { return !validFlag[0]; }
-
    public final void setDirty(boolean dirty)
    {
       if (validFlag[0] == dirty)

@@ -225,12 +225,6 @@ public final class MathUtil
 		return q / a;
 	}
 
-	/** Whether a tile size is odd, so the tiles cut from it take one more pixel. */
-	public static boolean needsPadding(int size)
-	{
-		return !isEven(size);
-	}
-
 	/**
 	 * Scale of orbit sizes and speeds when the central mass changes by the given ratio and
 	 * the periods stay: the cube root of the ratio.

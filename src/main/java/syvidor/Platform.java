@@ -15,17 +15,8 @@ public interface Platform {
 	static final boolean useHtmlHeaders = false;
 
 	/** The same flags under the other version's names. */
-	static final boolean mac = MAC_OS, isMac = MAC_OS, isWindows = WINDOWS;
+	static final boolean mac = MAC_OS, isMac = MAC_OS;
 
 	static final boolean isWindows9x = System.getProperty("os.name").startsWith("Windows 9");
-
-	/** Mac OS X draws with the Aqua look and feel. */
-	static final boolean isAqua = MAC_OS;
-
-	/**
-	 * The tool palette of a view window: a dialog (not a window with a drawn title bar), without a
-	 * title on Mac OS as in AppFrame, and in the small utility style on Windows too.
-	 */
-	static final boolean windowPalettes = false, untitledPalettes = MAC_OS, utilityPalettes = WINDOWS;
 
 }

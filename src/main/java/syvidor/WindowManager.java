@@ -97,11 +97,6 @@ public final class WindowManager
 		return frames.size();
 	}
 	
-	public final int getWindowCount()
-	{
-		return frames.size();
-	}
-	
 	public final int indexOf(Frame frame)
 	{
 		return frames.indexOf(frame);

@@ -249,19 +249,19 @@ class ViewMenuTest
 			assertNull(bar.overflowButton.getParent());
 
 			CollapsiblePanel group = find(view.menus.getPanel(), CollapsiblePanel.class).get(0);
-			boolean expanded = group.isSelected();
+			boolean expanded = group.checkBox.isSelected();
 			group.checkBox.doClick();
 			try
 			{
 				new NewViewWindowAction().perform(view);
 				AppFrame second = frames(1).get(1);
-				assertEquals(!expanded, find(second.menus.getPanel(), CollapsiblePanel.class).get(0).isSelected());
+				assertEquals(!expanded, find(second.menus.getPanel(), CollapsiblePanel.class).get(0).checkBox.isSelected());
 			}
 			finally
 			{
 				group.checkBox.doClick();
 			}
-			assertEquals(expanded, group.isSelected());
+			assertEquals(expanded, group.checkBox.isSelected());
 		});
 	}
 }
