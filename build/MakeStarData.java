@@ -25,14 +25,14 @@ import syvidor.StarIdentityImpl;
 import syvidor.Vector3d;
 
 /**
- * Build tool (run by hand, not by Maven): writes the star catalogue files Stars06.dat, Stars07.dat,
- * Stars08.dat and Constellations.dat that StarCatalog.loadCatalog and ConstellationCatalog read,
+ * Build tool (run by hand, not by Maven): writes the star catalogue files Stars06.dat to
+ * Stars12.dat and Constellations.dat that StarCatalog.loadCatalog and ConstellationCatalog read,
  * through the program's own writers FloatStar.writeTo and Constellation.write.
  * Usage: java -cp target/classes build/MakeStarData.java src/main/resources/Resources/Stars
  *
  * The stars are real ones: J2000 position, visual magnitude V, colour index B-V, distance, spectral
  * class, radius and mass (Hipparcos / Yale Bright Star values, rounded). Stars06 holds those to
- * magnitude 6, Stars07 those from 6 to 7 and Stars08 those from 7 to 8. In the files, as the sky
+ * magnitude 6, Stars07 those from 6 to 7 and so on (none fainter than 8 yet). In the files, as the sky
  * view and the star window read them, a star has: position in metres in the J2000 ecliptic frame
  * (the equatorial direction turned by AstroConstants.AXIS, as the view turns the boundaries), zero
  * velocity, luminosity in watts chosen so that L / (4 pi d^2) gives back V (Photometry's scale),
@@ -172,15 +172,15 @@ public class MakeStarData
 		Files.createDirectories(dir);
 		List names = new ArrayList();
 		List stars = new ArrayList();
-		List<FloatStar>[] files = new List[] {new ArrayList(), new ArrayList(), new ArrayList()};
+		List<FloatStar>[] files = new List[] {new ArrayList(), new ArrayList(), new ArrayList(), new ArrayList(), new ArrayList(), new ArrayList(), new ArrayList()};
 		for (Object[] s : STARS)
 		{
 			FloatStar star = makeStar(s);
 			double v = num(s[14]);
-			files[v <= 6 ? 0 : v <= 7 ? 1 : 2].add(star);
+			files[Math.max(0, (int) Math.ceil(v) - 6)].add(star);
 		}
-		// The catalog loads Stars06, Stars07, Stars08 in turn: skeleton indices count in that order.
-		for (int f = 0; f < 3; f++)
+		// The catalog loads Stars06, Stars07, ... in turn: skeleton indices count in that order.
+		for (int f = 0; f < files.length; f++)
 		{
 			for (FloatStar star : files[f])
 			{
@@ -188,7 +188,7 @@ public class MakeStarData
 				stars.add(star);
 			}
 			try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(
-				new FileOutputStream(dir.resolve("Stars0" + (6 + f) + ".dat").toFile()))))
+				new FileOutputStream(dir.resolve(String.format("Stars%02d.dat", 6 + f)).toFile()))))
 			{
 				for (FloatStar star : files[f])
 					star.writeTo(out);
@@ -301,9 +301,9 @@ public class MakeStarData
 			ConstellationCatalog.instance.readConstellations(in);
 		}
 		List stars = new ArrayList();
-		for (int f = 6; f <= 8; f++)
+		for (int f = 6; f <= 12; f++)
 		{
-			try (DataInputStream in = new DataInputStream(new BufferedInputStream(Files.newInputStream(dir.resolve("Stars0" + f + ".dat")))))
+			try (DataInputStream in = new DataInputStream(new BufferedInputStream(Files.newInputStream(dir.resolve(String.format("Stars%02d.dat", f))))))
 			{
 				while (in.available() > 0)
 					stars.add(new FloatStar(in));

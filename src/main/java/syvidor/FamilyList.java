@@ -126,7 +126,7 @@ public final class FamilyList extends CompositeBody
 	/** Kinetic energy of the bodies moving relative to the given velocity. */
 	public final double kineticEnergy(Vector32 velocity)
 	{
-		return getKineticEnergy(velocity);
+		return getKineticEnergy(velocity) + getInternalEnergy();
 	}
 
 	public final double totalEnergy(Vector32 velocity)

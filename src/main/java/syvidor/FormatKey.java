@@ -56,7 +56,7 @@ public final class FormatKey extends ParamSpec
 
 	public static final FormatKey HORIZONTAL_POSITION_ANGLE = new FormatKey("S_HorizontalPositionAngle", Unit.DEGREE, Unit.unitsOf(Dimension2.ANGLE));
 
-	public static final FormatKey PHASE = new FormatKey("S_Phase", Unit.DEGREE, Unit.unitsOf(Dimension2.ANGLE));
+	public static final FormatKey PHASE = new FormatKey("S_Phase", Unit.ONE, Unit.unitsOf(Dimension2.DIMENSIONLESS));
 
 	public static final FormatKey MAGNITUDE = new FormatKey("S_Magnitude", Unit.ONE, Unit.unitsOf(Dimension2.DIMENSIONLESS));
 

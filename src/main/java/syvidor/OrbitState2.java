@@ -46,7 +46,7 @@ public final class OrbitState2
 	{
 		epoch = time;
 
-		position.applyBodyState(body, new Body6());
+		position.applyBodyState(body, OrbitConstants.ECLIPTIC_TO_EQUATORIAL);
 		velocity.computeFromBody(body, location, time);
 
 		double viewDistance2 = body.getSpeedAlong();

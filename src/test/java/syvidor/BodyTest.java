@@ -84,6 +84,28 @@ class BodyTest
 	}
 
 	/**
+	 * Record Statistics: the system's kinetic energy counts every body's motion, not only that of
+	 * the centre of mass (the family above: 0.5 + 1.5), and the energy adds the potential to it.
+	 */
+	@Test
+	void statisticsCountTheBodiesMotions()
+	{
+		Body3 root = new Body3();
+		root.mass = 3.0;
+		Body3 satellite = new Body3();
+		satellite.mass = 1.0;
+		satellite.getPosition().set(4.0, 0.0, 0.0);
+		satellite.getVelocity().set(0.0, 2.0, 0.0);
+		FamilyList stats = new FamilyList();
+		stats.add(root);
+		stats.add(satellite);
+
+		DoubleVector3 rest = new DoubleVector3();
+		assertEquals(2.0, stats.kineticEnergy(rest), 1e-12);
+		assertEquals(2.0 + stats.potentialEnergy(), stats.totalEnergy(rest), 1e-12);
+	}
+
+	/**
 	 * Two bodies merging as in a collision: masses add, the centre of mass and the momentum stay,
 	 * and the volumes add (two unit spheres give radius cbrt 2).
 	 */

@@ -177,6 +177,22 @@ class WindowsTest
 		}
 	}
 
+	/**
+	 * Generate Ephemeris: right ascension and declination are equatorial. The Sun seen from the
+	 * Earth on 2000 Jan 1 (ecliptic longitude 280.4 degrees) stands at 18h45m, -23.0 degrees.
+	 */
+	@Test
+	void ephemerisShowsRightAscensionAndDeclination()
+	{
+		double a = Math.toRadians(280.37);
+		Body3 sun = new Body3();
+		sun.luminosity = 3.846e26;
+		sun.getPosition().set(1.47e11 * Math.cos(a), 1.47e11 * Math.sin(a), 0.0);
+		OrbitState2 row = new OrbitState2(new Body4(sun), LocationList.earthCenter, 0.0);
+		assertEquals(18.75, Math.toDegrees(row.position.longitude) / 15, 0.01);
+		assertEquals(-23.0, Math.toDegrees(row.position.latitude), 0.05);
+	}
+
 	/** Enter License: made-up keys and empty fields are refused. */
 	@Test
 	void madeUpLicencesAreRefused()
