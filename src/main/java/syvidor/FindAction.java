@@ -31,7 +31,7 @@ public class FindAction extends MenuAction
 		dialog.setVisible( true);
 		if (dialog.accepted)
 		{
-			Body object = t.getModel().findByName( nameField.getText());
+			Body object = SearchFieldHandler.findBody( t.getModel(), nameField.getText(), t);
 			if ( object != null) t.setSource( object.state);
 			doc.selectionState.findParticle = nameField.getText();
 		}

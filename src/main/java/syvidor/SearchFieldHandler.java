@@ -58,7 +58,7 @@ final class SearchFieldHandler implements
 	 * then word beginnings, then any part). Shows an error and returns null
 	 * when nothing or more than one body matches.
 	 */
-	private static Body findBody(Model simulation, String name, AppFrame owner)
+	static Body findBody(Model simulation, String name, AppFrame owner)
 	{
 		// Exact, case-sensitive comparison; the first equal name wins.
 		int index = -1;

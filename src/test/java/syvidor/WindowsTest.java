@@ -3,7 +3,10 @@ package syvidor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -12,11 +15,15 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.Box;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import javax.swing.table.DefaultTableModel;
 
@@ -25,7 +32,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Rules of the document's other windows and tools: the Window menu's windows, table sorting, scrolling
- * and export, the Object window, the context menu and status bar, movies, ephemeris rows, licence entry.
+ * and export, the Object window, the context menu (Find, Help) and status bar, movies, ephemeris rows,
+ * licence entry, the About window.
  */
 class WindowsTest
 {
@@ -367,5 +375,100 @@ class WindowsTest
 		{
 			EventQueue.invokeAndWait(() -> close(manager));
 		}
+	}
+
+	/** The option pane of the modal dialog that has the focus, once one shows. */
+	private static JOptionPane shownPane() throws InterruptedException
+	{
+		for (int i = 0; i < 100; i++, Thread.sleep(50))
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && w.getFocusOwner() != null)
+				{
+					// OptionDialog's pane is its content pane; JOptionPane's own dialogs hold it.
+					Container pane = ((JDialog)w).getContentPane();
+					return (JOptionPane)(pane instanceof JOptionPane ? pane : pane.getComponent(0));
+				}
+		return fail("no dialog");
+	}
+
+	/**
+	 * Find in the context menu selects the one object whose name starts with the typed text, as
+	 * the tool bar's search box does, and says so when no object matches.
+	 */
+	@Test
+	void findTakesANamesStartAndSaysWhenNothingMatches() throws Exception
+	{
+		SimulationManager[] holder = new SimulationManager[1];
+		EventQueue.invokeAndWait(() -> holder[0] = starAndPlanet());
+		AppFrame frame = holder[0].getFrameOfType(2);
+		JTable table = (JTable)((JScrollPane)frame.view.getComponent(0)).getViewport().getView();
+		try
+		{
+			for (String name : new String[] { "plan", "Comet" })
+			{
+				EventQueue.invokeLater(() -> ((JMenuItem)new WindowMenuProvider(table).createPopupMenu().getComponent(0)).doClick());
+				JOptionPane find = shownPane();
+				EventQueue.invokeAndWait(() -> {
+					((JTextField)((Box)find.getMessage()).getComponent(3)).setText(name);
+					find.setValue(JOptionPane.OK_OPTION);
+				});
+			}
+			EventQueue.invokeAndWait(() -> assertEquals("Planet", table.getValueAt(table.getSelectedRow(), 0).toString()));
+			JOptionPane warning = shownPane();
+			assertEquals("No object named Comet was found.", warning.getMessage().toString().trim());
+			EventQueue.invokeAndWait(() -> warning.setValue(JOptionPane.OK_OPTION));
+		}
+		finally
+		{
+			EventQueue.invokeAndWait(() -> close(holder[0]));
+		}
+	}
+
+	/**
+	 * Help in the context menu of each kind of window opens its page beside the jar, without asking
+	 * where the help is.
+	 */
+	@Test
+	void contextMenuHelpFindsEachWindowsPage() throws Exception
+	{
+		SimulationManager[] holder = new SimulationManager[1];
+		EventQueue.invokeAndWait(() -> {
+			SimulationManager manager = holder[0] = starAndPlanet();
+			new NewStructureWindowAction().perform(manager.getFrameOfType(2));
+			new GenerateEphemerisAction().perform(manager.getFrameOfType(2));
+			manager.createFrame(manager.document.familyTree.findByName("Planet").state.number);
+		});
+		try
+		{
+			for (int type : new int[] { 0, 1, 2, 3, 6 })
+			{
+				Component view = holder[0].getFrameOfType(type).view;
+				EventQueue.invokeLater(() -> ((JMenuItem)new WindowMenuProvider(view).createPopupMenu().getComponent(8)).doClick());
+				EventQueue.invokeAndWait(() -> {
+					for (Window w : Window.getWindows())
+						if (w instanceof JDialog && w.isShowing())
+						{
+							w.dispose();
+							fail("asked where the help is, window type " + type);
+						}
+				});
+			}
+		}
+		finally
+		{
+			EventQueue.invokeAndWait(() -> close(holder[0]));
+		}
+	}
+
+	/** Help > About shows its whole description: its last line lies inside its pane. */
+	@Test
+	void aboutShowsTheWholeDescription() throws Exception
+	{
+		AboutDialog[] about = new AboutDialog[1];
+		EventQueue.invokeAndWait(() -> about[0] = new AboutDialog());
+		CenteredTextPane detail = (CenteredTextPane)about[0].getContentPane().getComponent(8);
+		Rectangle end = detail.modelToView(detail.getDocument().getLength());
+		assertTrue(end.getCenterY() < detail.getHeight(), detail.getText());
+		EventQueue.invokeAndWait(about[0]::dispose);
 	}
 }
