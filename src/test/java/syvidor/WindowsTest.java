@@ -322,12 +322,18 @@ class WindowsTest
 	@Test
 	void objectWindowShowsTheBodyAndWhereTheViewSeesIt() throws Exception
 	{
+		SimulationManager[] holder = new SimulationManager[1];
+		EventQueue.invokeAndWait(() -> holder[0] = starAndPlanet());
+		Body planet = holder[0].document.familyTree.findByName("Planet");
+		EventQueue.invokeAndWait(() -> holder[0].createFrame(planet.state.number));
+		// The X server reports the new window's first size on its own thread; it must not land
+		// after the window is packed again for the viewer.
+		Thread.sleep(500);
 		EventQueue.invokeAndWait(() -> {
-			SimulationManager manager = starAndPlanet();
+			SimulationManager manager = holder[0];
 			try
 			{
-				Body planet = manager.document.familyTree.findByName("Planet");
-				AppFrame frame = manager.createFrame(planet.state.number);
+				AppFrame frame = manager.getFrameOfType(0);
 				ObjectPanel panel = (ObjectPanel)frame.view;
 				panel.setSelectedBody((ViewPanel)manager.getFrameOfType(1).view);
 				frame.validate();
