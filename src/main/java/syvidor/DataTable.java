@@ -74,8 +74,8 @@ public class DataTable extends SortedTable implements Editable
         cornerButton = new ColumnSelectorButton(this);
 
         // The horizontal scroll bar is shown while columns are not auto-resized.
-        setAutoResize(!AppSettings.isAutoResizeColumns());
-        setTooltipsEnabled(AppSettings.isShowCellDetailPopups());
+        setAutoResize(ViewMode.isShowHorizontalScrollBar());
+        setTooltipsEnabled(ViewMode.isShowCellDetailPopups());
     } // DataTable()
 
     public String toString()

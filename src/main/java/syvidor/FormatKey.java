@@ -4,7 +4,8 @@ package syvidor;
  * The quantities of a UnitSystem, each with its key, its units and its
  * default unit. KEY_1 to KEY_18 are the quantities of the Units window, in
  * its order; SAVED_KEY_1 to SAVED_KEY_18 keep a copy of their choices.
- * TIME_KEY holds the unit of the time display, a time or a date unit.
+ * TIME_KEY_ALT and TIME_KEY hold the unit of the time display of metric and
+ * imperial documents, a time or a date unit.
  */
 public final class FormatKey extends ParamSpec
 {
@@ -78,10 +79,10 @@ public final class FormatKey extends ParamSpec
 
 	public static final FormatKey LONGITUDE = new FormatKey("S_Longitude", CoordinateUnits.longitudeUnits[2], CoordinateUnits.longitudeUnits);
 
-	/** The unit of the time display: elapsed time or a date. */
+	/** The unit of the time display of imperial documents: elapsed time or a date. */
 	public static final FormatKey TIME_KEY = new FormatKey("T_Time", Unit.UNIVERSAL_TIME, timeAndDateUnits());
 
-	/** The time display of another window kind, with the same choices. */
+	/** The time display of metric documents, with the same choices. */
 	public static final FormatKey TIME_KEY_ALT = new FormatKey("T_TimeAlt", Unit.UNIVERSAL_TIME, timeAndDateUnits());
 
 	public static final FormatKey KEY_1 = DISTANCE;
@@ -136,9 +137,9 @@ public final class FormatKey extends ParamSpec
 	public static final FormatKey SECONDARY_ANGLE = DATE;
 
 	/** The time display of metric and imperial documents. */
-	public static final FormatKey METRIC = TIME_KEY;
+	public static final FormatKey METRIC = TIME_KEY_ALT;
 
-	public static final FormatKey IMPERIAL = TIME_KEY_ALT;
+	public static final FormatKey IMPERIAL = TIME_KEY;
 
 	/** Every distinct key, in the order their units are stored. */
 	static final FormatKey[] ALL = {

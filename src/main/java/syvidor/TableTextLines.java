@@ -177,13 +177,13 @@ final class TableTextLines implements LineSource
             if ((val instanceof Integer) || (val instanceof Long)) value = numberFormat.format(val);
             else if (val instanceof Number) {
                 Double dvalue = ((Double)val).doubleValue();
-                value = Defaults2.numberFormatter.format(dvalue.doubleValue(), width);
+                value = fitted(Defaults2.numberFormatter, dvalue.doubleValue(), width);
             }
             else if (val instanceof Quantity) {
                 Quantity ev = (Quantity)val;
                 // A date's precision is the count of characters to drop, not a width: it is
                 // written whole and clipped below.
-                value = ev.getUnit().getDimension() == Dimension2.DATE ? ev.formatValue() : ev.formatValueWithPrecision(width);
+                value = ev.getUnit().getDimension() == Dimension2.DATE ? ev.formatValue() : fitted(ev.getUnit(), ev.getValue(), width);
             }
             else if (val instanceof Color) {
                 Color color = (Color)val;
@@ -198,6 +198,13 @@ final class TableTextLines implements LineSource
             lineBuffer.append(' ').append(value).append(' ');
         }
         return lineBuffer.toString();
+    }
+
+    /** Formats a value to as many significant digits as let the whole text, exponent and all, fit the width. */
+    private static String fitted(Unit unit, double value, int width) {
+        String text = unit.format(value, width);
+        for (int digits = width; text.length() > width && digits > 1; ) text = unit.format(value, --digits);
+        return text;
     }
 
     private String columnName(int column) {

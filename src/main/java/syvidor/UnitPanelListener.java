@@ -60,7 +60,7 @@ final class UnitPanelListener implements ActionListener {
 			UnitComboBox combo = (UnitComboBox) source;
 			String key = combo.units.key;
 			// The row's tooltip text ("+50") is reused as the name shown in the undo tip.
-			String name = AppUtils.getBundleText("Resources/Bundles/Unit/Unit", key + "+50");
+			String name = AppUtils.getBundleText("Resources/Bundles/Unit/Unit", key.replaceFirst("^T_", "S_") + "+50");
 			String tip = AppUtils.getBundleText("Resources/Bundles/Control/Control", "Window+Units+UndoTip") + "  ["
 					+ name + ']';
 			UndoableEdit edit = new SnapshotEdit(owner.model, tip);

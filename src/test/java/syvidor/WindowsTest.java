@@ -257,6 +257,30 @@ class WindowsTest
 	}
 
 	/**
+	 * The Units window's last row sets the time display that the document's windows read, and its
+	 * undo names the row.
+	 */
+	@Test
+	void unitsWindowsLastRowSetsTheTimeDisplay() throws Exception
+	{
+		EventQueue.invokeAndWait(() -> {
+			SimulationManager manager = starAndPlanet();
+			try
+			{
+				new UnitsWindowAction().perform(manager.getFrameOfType(2));
+				AppFrame units = manager.getFrameOfType(4);
+				((UnitComboBox)((UnitGridPanel)units.view.getComponent(0)).editors[7]).setSelectedItem(Unit.JULIAN_DAY);
+				assertSame(Unit.JULIAN_DAY, manager.getFrameOfType(2).getPalette());
+				assertTrue(units.getSettings().getUndoPresentationName().contains("Unit of time alt"));
+			}
+			finally
+			{
+				close(manager);
+			}
+		});
+	}
+
+	/**
 	 * The Table window exports its rows under a units line that follows the Units window, and its
 	 * row scroller brings the row holding a typed name into sight.
 	 */
@@ -274,6 +298,12 @@ class WindowsTest
 				assertFalse(lines.get(2).contains("(km)"));
 				manager.settings.setUnit(FormatKey.DISTANCE, Unit.KILOMETER);
 				assertTrue(lines(chart).get(2).contains("(km)"));
+				// A number shown with an exponent is written whole, in its column's width.
+				manager.document.familyTree.findByName("Planet").state.mass = 1.23456789e27;
+				lines = lines(chart);
+				int mass = List.of(lines.get(0).split("\\|")).stream().map(String::trim).toList().indexOf("Mass");
+				String cell = lines.get(lines.get(4).contains("Planet") ? 4 : 5).split("\\|")[mass];
+				assertEquals(1.23456789e27, Double.parseDouble(cell), 1e23, cell);
 
 				JScrollPane pane = (JScrollPane)chart.getComponent(0);
 				JTable table = (JTable)pane.getViewport().getView();
@@ -286,6 +316,31 @@ class WindowsTest
 			}
 			finally
 			{
+				close(manager);
+			}
+		});
+	}
+
+	/** A new Table window follows the Table tab's scroll bar and cell pop-up preferences at once. */
+	@Test
+	void newTableWindowFollowsTheTablePreferences() throws Exception
+	{
+		EventQueue.invokeAndWait(() -> {
+			SimulationManager manager = starAndPlanet();
+			ViewMode.setShowHorizontalScrollBar(false);
+			ViewMode.setShowCellDetailPopups(false);
+			try
+			{
+				new NewTableWindowAction().perform(manager.getFrameOfType(2));
+				JScrollPane pane = (JScrollPane)manager.frames.getWindow(0).view.getComponent(0);
+				DataTable table = (DataTable)pane.getViewport().getView();
+				assertEquals(JTable.AUTO_RESIZE_ALL_COLUMNS, table.getAutoResizeMode());
+				assertFalse(table.isTooltipsEnabled());
+			}
+			finally
+			{
+				ViewMode.setShowHorizontalScrollBar(true);
+				ViewMode.setShowCellDetailPopups(true);
 				close(manager);
 			}
 		});
