@@ -119,6 +119,16 @@ public final class AppContext2 implements BinaryData
 		return !familyTree.families.isEmpty();
 	}
 
+	/**
+	 * A Solar System document holds the Sun (family 10), as the other version's ViewerPanel asks
+	 * whether its root is the Sun: its views offer stars and locations and take no brightness from
+	 * its bodies.
+	 */
+	public final boolean isHeadless()
+	{
+		return familyTree.findRootFamily() != null;
+	}
+
 	//=== file ===
 
 	@Override

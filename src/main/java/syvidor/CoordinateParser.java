@@ -150,8 +150,9 @@ public final class CoordinateParser extends NumberFormat
 		if (Double.isNaN(radians)) {
 			return out.append(symbols.getNaN());
 		}
-		if (unit == AngleUnit.AZIMUTH && radians < 0.0) {
-			radians += 2.0 * Math.PI;
+		// Azimuth runs from north through east, against the horizon frame's longitude (north, west, up).
+		if (unit == AngleUnit.AZIMUTH) {
+			radians = radians > 0.0 ? 2.0 * Math.PI - radians : -radians;
 		}
 		double value = radians * scale(unit);
 		boolean negative = value < 0.0;

@@ -1,7 +1,7 @@
 /*
  * A rigid frame transform: a Body6 rotation followed by a FamilyVisitor translation, so a point v
- * maps to rotation × v + translation. compose appends another transform after this one, invert
- * turns the transform into its inverse in place, and inverse returns an inverted copy.
+ * maps to rotation × v + translation. compose appends another transform after this one, and invert
+ * and inverse turn the transform into its inverse in place.
  */
 package syvidor;
 
@@ -82,6 +82,6 @@ public final class OrbitSource implements Cloneable {
     }
 
     public final OrbitSource inverse() {
-        return ((OrbitSource) clone()).invert();
+        return invert();
     }
 }

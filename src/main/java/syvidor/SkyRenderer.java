@@ -1343,7 +1343,7 @@ public class SkyRenderer {
         renderer.draw();
       }
 
-      if (showSunOrbit || displayOptions.showEarthAxes || displayOptions.showEarthGrid || displayOptions.showLocations || showEclipticLabels) {
+      if (showSunOrbit || showMoonOrbit || showPlanetOrbits || showStarLabels || showEclipticLabels) {
         Body3 object = state.getSystem();
         if (object.isSun()) {
           drawOrbit(object, OrbitConstants.referenceFrame);
@@ -1881,13 +1881,13 @@ public class SkyRenderer {
 
     boolean showSolarOrbitsPlaneAxes = showSunOrbit;
     boolean showSolarOrbitAxes = showSunOrbit;
-    boolean showObserverFixedOrbitAxes = displayOptions.showEarthAxes;
-    boolean showWorldMap = displayOptions.showEarthGrid;
-    boolean showObserverTerritories = displayOptions.showLocations;
+    boolean showObserverFixedOrbitAxes = showMoonOrbit;
+    boolean showWorldMap = showPlanetOrbits;
+    boolean showObserverTerritories = showStarLabels;
     boolean showEveningStarSkyLine = showEclipticLabels;
     boolean showEveningStarLabels = showEclipticLabels;
     boolean showEveningStarOrbit = showEclipticLabels;
-    boolean showEclipticFixedOrbitAxes = displayOptions.showEarthGrid;
+    boolean showEclipticFixedOrbitAxes = showPlanetOrbits;
 
     Color eclipticPlaneAxesColor = Color.RED;
     Color eclipticAxesColor = Color.PINK;

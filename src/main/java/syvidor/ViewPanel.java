@@ -86,7 +86,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     orientation.setOffset(new FamilyVisitor(vx, vy, vz));
     orientation.setRotation(labeler.rotationFrom(new Vector3d(vx, vy, vz)));
 
-    if (!aModel.realTime)
+    if (!aModel.isHeadless())
     {
       // Derive the initial rotation rate from the luminous bodies
       int nBodies = 0;
@@ -233,7 +233,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       inputMap.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_L, InputEvent.SHIFT_MASK | InputEvent.ALT_MASK), "Earth Locations");
       actionMap.put("Earth Locations", new EarthLocationsToggleAction(this));
 
-      if (aModel.realTime)
+      if (aModel.isHeadless())
       {
         addKeyListener(new TypeSearchKeyListener(this));
         addAncestorListener(new GlassPaneAncestorListener(this));
@@ -1038,12 +1038,12 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       dlg.setRowVisible(0, false);
       dlg.setRowVisible(1, true);
       dlg.setRowVisible(2, true);
-      dlg.setRowVisible(7, model.realTime);
+      dlg.setRowVisible(7, model.isHeadless());
       dlg.setRowVisible(3, true);
       dlg.setRowVisible(4, true);
       dlg.setRowVisible(5, false);
-      dlg.setRowVisible(6, model.realTime);
-      dlg.setRowEnabled(7, model.realTime);
+      dlg.setRowVisible(6, model.isHeadless());
+      dlg.setRowEnabled(7, model.isHeadless());
       dlg.setRowEnabled(6, viewState.target.type == 5);
 
       String menuText = AppUtils.getBundleText("Resources/Bundles/Label/Label", "Fix", new Object[0]);
@@ -1098,13 +1098,13 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       dlg.setRowVisible(0, true);
       dlg.setRowVisible(1, false);
       dlg.setRowVisible(2, false);
-      dlg.setRowVisible(7, model.realTime);
+      dlg.setRowVisible(7, model.isHeadless());
       dlg.setRowVisible(3, false);
       dlg.setRowVisible(4, true);
-      dlg.setRowVisible(5, model.realTime);
+      dlg.setRowVisible(5, model.isHeadless());
       dlg.setRowVisible(6, false);
-      dlg.setRowEnabled(7, model.realTime);
-      dlg.setRowEnabled(5, model.realTime);
+      dlg.setRowEnabled(7, model.isHeadless());
+      dlg.setRowEnabled(5, model.isHeadless());
 
       String menuText = AppUtils.getBundleText("Resources/Bundles/Label/Label", "ViewFrom", new Object[0]);
       String helpPath = "SyviDor-Help/Menus/View/ViewFrom.html";

@@ -72,7 +72,7 @@ class VectorTest
 		Vector3d p = new Vector3d(1, 0, 0);
 		p.transform(frame);
 		assertVector(10, 19, 30, p);
-		p.transform(frame.inverse());
+		p.transform(((OrbitSource) frame.clone()).inverse());
 		assertVector(1, 0, 0, p);
 
 		Vector32 v = new DoubleVector3(1, 0, 0);

@@ -316,31 +316,16 @@ class ViewTest
 	{
 		// J50 Solar System > Lagrange Points: a marker where Neptune's L4 lies, its place turned
 		// 60 degrees forward about the Sun in its orbit plane.
-		AppFrame[] frame = new AppFrame[1];
+		AppFrame frame = viewWindow();
 		java.awt.EventQueue.invokeAndWait(() -> {
 			try
 			{
-				SimulationManager manager = planetsAndMoon();
-				frame[0] = new AppFrame(1, manager);
-				manager.addFrame(frame[0]);
-				frame[0].setVisible(true);
-			}
-			catch (IOException e)
-			{
-				throw new RuntimeException(e);
-			}
-		});
-		java.awt.EventQueue.invokeAndWait(() -> {
-			try
-			{
-				ViewPanel view = (ViewPanel) frame[0].view;
-				java.awt.image.BufferedImage off = new java.awt.image.BufferedImage(view.getWidth(), view.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
-				java.awt.image.BufferedImage on = new java.awt.image.BufferedImage(view.getWidth(), view.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
-				view.paint(off.getGraphics());
+				ViewPanel view = (ViewPanel) frame.view;
+				java.awt.image.BufferedImage off = paint(view);
 				view.viewState.showLagrangePoints = true;
-				view.paint(on.getGraphics());
+				java.awt.image.BufferedImage on = paint(view);
 
-				Body neptune = frame[0].document.document.familyTree.findByName("Neptune");
+				Body neptune = frame.document.document.familyTree.findByName("Neptune");
 				Vector3d r = neptune.motion.position;
 				DoubleVector3 v = neptune.motion.velocity;
 				Vector3d n = new Vector3d(r.getY() * v.getZ() - r.getZ() * v.getY(), r.getZ() * v.getX() - r.getX() * v.getZ(), r.getX() * v.getY() - r.getY() * v.getX());
@@ -362,8 +347,119 @@ class ViewTest
 			}
 			finally
 			{
-				frame[0].dispose();
+				frame.dispose();
 			}
 		});
+	}
+
+	/** A shown View window of the sample. */
+	private static AppFrame viewWindow() throws Exception
+	{
+		AppFrame[] frame = new AppFrame[1];
+		java.awt.EventQueue.invokeAndWait(() -> {
+			try
+			{
+				SimulationManager manager = planetsAndMoon();
+				frame[0] = new AppFrame(1, manager);
+				manager.addFrame(frame[0]);
+				frame[0].setVisible(true);
+			}
+			catch (IOException e)
+			{
+				throw new RuntimeException(e);
+			}
+		});
+		return frame[0];
+	}
+
+	private static java.awt.image.BufferedImage paint(ViewPanel view)
+	{
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(view.getWidth(), view.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+		view.paint(image.getGraphics());
+		return image;
+	}
+
+	@Test
+	void threeDimensionalDrawsTheTwoEyesApart() throws Exception
+	{
+		// J58 Show > Three Dimensional: the eyes look from either side, so the planets' left-eye
+		// images show red where the right eye's cyan ones do not cover them, and the other way round.
+		AppFrame frame = viewWindow();
+		java.awt.image.BufferedImage[] image = new java.awt.image.BufferedImage[1];
+		java.awt.EventQueue.invokeAndWait(() -> {
+			((ViewPanel) frame.view).viewState.animating = true;
+			image[0] = paint((ViewPanel) frame.view);
+			frame.dispose();
+		});
+		int red = 0, cyan = 0;
+		for (int x = 0; x < image[0].getWidth(); x++)
+			for (int y = 0; y < image[0].getHeight(); y++)
+			{
+				int c = image[0].getRGB(x, y), r = c >> 16 & 255, g = c >> 8 & 255, b = c & 255;
+				red += r > 40 && 3 * Math.max(g, b) < r ? 1 : 0;
+				cyan += Math.min(g, b) > 40 && 3 * r < Math.min(g, b) ? 1 : 0;
+			}
+		assertEquals(true, red > 20 && cyan > 20, red + " red and " + cyan + " cyan pixels");
+	}
+
+	@Test
+	void earthAxesKeyDrawsTheAxesAndTakesThemAway() throws Exception
+	{
+		// J57 menu+Shift+Alt+X, seen from the Moon with the Earth fixed: the first press draws the
+		// Earth's axes, the second takes them away. Each press tells its new state in a message.
+		AppFrame frame = viewWindow();
+		ViewPanel view = (ViewPanel) frame.view;
+		javax.swing.Action key = view.getActionMap().get(view.getInputMap(javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW).get(
+			AppUtils.createMenuKeyStroke(java.awt.event.KeyEvent.VK_X, java.awt.event.InputEvent.SHIFT_MASK | java.awt.event.InputEvent.ALT_MASK)));
+		java.awt.image.BufferedImage[] image = new java.awt.image.BufferedImage[3];
+		java.awt.EventQueue.invokeAndWait(() -> {
+			Model tree = frame.document.document.familyTree;
+			view.viewState.target.type = 4;
+			view.viewState.target.refNo = tree.findByName("Moon").state.number;
+			view.viewState.focus.type = 4;
+			view.viewState.focus.refNo = tree.findByName("Earth").state.number;
+			view.recenter();
+			view.viewState.scale = 2e4;
+			image[0] = paint(view);
+		});
+		for (int i = 1; i < 3; i++)
+		{
+			java.awt.EventQueue.invokeLater(() -> key.actionPerformed(null));
+			java.awt.Window message = null;
+			for (int tries = 0; tries < 100 && message == null; tries++)
+			{
+				Thread.sleep(50);
+				for (java.awt.Window w : java.awt.Window.getWindows())
+					if (w.isShowing() && w instanceof javax.swing.JDialog d && d.getContentPane().getComponent(0) instanceof javax.swing.JOptionPane)
+						message = w;
+			}
+			java.awt.Window shown = message;
+			int k = i;
+			java.awt.EventQueue.invokeAndWait(shown::dispose);
+			java.awt.EventQueue.invokeAndWait(() -> image[k] = paint(view));
+		}
+		java.awt.EventQueue.invokeAndWait(frame::dispose);
+		int on = 0, off = 0;
+		for (int x = 0; x < image[0].getWidth(); x++)
+			for (int y = 0; y < image[0].getHeight(); y++)
+			{
+				on += image[1].getRGB(x, y) != image[0].getRGB(x, y) ? 1 : 0;
+				off += image[2].getRGB(x, y) != image[0].getRGB(x, y) ? 1 : 0;
+			}
+		assertEquals(true, on > 1000, on + " pixels changed");
+		assertEquals(0, off);
+	}
+
+	@Test
+	void horizonGridReadsNinetyAtTheEastPoint()
+	{
+		// J51 Horizontal Grid: a meridian's label is its longitude in the place's frame, which
+		// counts westward (x north, y west, z up: EarthFrameTest). Azimuth counts from north
+		// through east, so the meridian through the east point (longitude -90) reads 90.
+		AngleConverter labels = new WrapAngleMapper(null);
+		labels.setUnit(AngleUnit.AZIMUTH);
+		labels.setGrid(1, 0);
+		assertEquals(-Math.PI / 2, SkyGridRenderer.longitudeFromUnit(0.25), 1e-12);
+		assertEquals("90.0", labels.format(0.25));
 	}
 }
