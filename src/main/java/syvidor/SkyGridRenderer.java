@@ -426,7 +426,7 @@ public class SkyGridRenderer extends Object {
 		// and for the horizon ray.
 		viewPoint.transform(projection);
 		frontFacing = ellipsoid.contains(viewPoint);
-		elevation = viewPoint.getW();
+		elevation = viewPoint.getNorm();
 		{
 			GeodeticPosition result = ellipsoid.toGeodetic(viewPoint, ellipsePoint);
 			radiusScale = Math.abs(result.altitude);

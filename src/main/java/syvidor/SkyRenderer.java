@@ -1914,9 +1914,9 @@ public class SkyRenderer {
       }
 
 
-      // For example, a scale of 2, a radius product of 1 and a distance of 2 give 4·1/1 = 4, which
-      // is skipped as too small.
-      double distanceMagnitude = displayOptions.scale * displayOptions.scale * parameter / (bodyPosition.getNorm() - parameter);
+      // For example, a scale of 2, a radius product of 1 and a squared distance of 2 give 4·1/1 = 4,
+      // which is skipped as too small.
+      double distanceMagnitude = displayOptions.scale * displayOptions.scale * parameter / (bodyPosition.dot(bodyPosition) - parameter);
 
 
 
@@ -2106,9 +2106,9 @@ public class SkyRenderer {
             o.transform(displayOptions.orientation);
           }
 
-          // Points on the far side, where distance plus the radius product reaches the body's
-          // distance, or points behind the viewer are skipped.
-          if ((o.getNorm() + parameter) >= bodyPosition.getNorm() || o.getZ() <= 0) {
+          // Points on the far side, where squared distance plus the radius product reaches the
+          // body's squared distance, or points behind the viewer are skipped.
+          if ((o.dot(o) + parameter) >= bodyPosition.dot(bodyPosition) || o.getZ() <= 0) {
             continue;
           }
 
@@ -2164,7 +2164,7 @@ public class SkyRenderer {
         pointOut.transform(displayOptions.orientation);
       }
 
-      if (o.getNorm() + parameter < bodyPosition.getNorm()) {
+      if (o.dot(o) + parameter < bodyPosition.dot(bodyPosition)) {
         float screenX;
         float screenY;
         {
@@ -2240,7 +2240,7 @@ public class SkyRenderer {
           pointOut.transform(displayOptions.orientation);
           o.transform(displayOptions.orientation);
 
-          if ((o.getNorm() + parameter) < bodyPosition.getNorm()) {
+          if ((o.dot(o) + parameter) < bodyPosition.dot(bodyPosition)) {
             float screenX;
             float screenY;
             {

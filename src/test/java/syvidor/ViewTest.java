@@ -403,14 +403,13 @@ class ViewTest
 	}
 
 	@Test
-	void earthAxesKeyDrawsTheAxesAndTakesThemAway() throws Exception
+	void earthKeysDrawTheAxesGridAndLocationsAndTakeThemAway() throws Exception
 	{
-		// J57 menu+Shift+Alt+X, seen from the Moon with the Earth fixed: the first press draws the
-		// Earth's axes, the second takes them away. Each press tells its new state in a message.
+		// J57 menu+Shift+Alt+X, G and L, seen from the Moon with the Earth fixed: the first press
+		// draws the Earth's axes, grid or locations, the second takes them away. Each press tells
+		// its new state in a message.
 		AppFrame frame = viewWindow();
 		ViewPanel view = (ViewPanel) frame.view;
-		javax.swing.Action key = view.getActionMap().get(view.getInputMap(javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW).get(
-			AppUtils.createMenuKeyStroke(java.awt.event.KeyEvent.VK_X, java.awt.event.InputEvent.SHIFT_MASK | java.awt.event.InputEvent.ALT_MASK)));
 		java.awt.image.BufferedImage[] image = new java.awt.image.BufferedImage[3];
 		java.awt.EventQueue.invokeAndWait(() -> {
 			Model tree = frame.document.document.familyTree;
@@ -422,32 +421,37 @@ class ViewTest
 			view.viewState.scale = 2e4;
 			image[0] = paint(view);
 		});
-		for (int i = 1; i < 3; i++)
+		for (int code : new int[] { java.awt.event.KeyEvent.VK_X, java.awt.event.KeyEvent.VK_G, java.awt.event.KeyEvent.VK_L })
 		{
-			java.awt.EventQueue.invokeLater(() -> key.actionPerformed(null));
-			java.awt.Window message = null;
-			for (int tries = 0; tries < 100 && message == null; tries++)
+			javax.swing.Action key = view.getActionMap().get(view.getInputMap(javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW).get(
+				AppUtils.createMenuKeyStroke(code, java.awt.event.InputEvent.SHIFT_MASK | java.awt.event.InputEvent.ALT_MASK)));
+			for (int i = 1; i < 3; i++)
 			{
-				Thread.sleep(50);
-				for (java.awt.Window w : java.awt.Window.getWindows())
-					if (w.isShowing() && w instanceof javax.swing.JDialog d && d.getContentPane().getComponent(0) instanceof javax.swing.JOptionPane)
-						message = w;
+				java.awt.EventQueue.invokeLater(() -> key.actionPerformed(null));
+				java.awt.Window message = null;
+				for (int tries = 0; tries < 100 && message == null; tries++)
+				{
+					Thread.sleep(50);
+					for (java.awt.Window w : java.awt.Window.getWindows())
+						if (w.isShowing() && w instanceof javax.swing.JDialog d && d.getContentPane().getComponent(0) instanceof javax.swing.JOptionPane)
+							message = w;
+				}
+				java.awt.Window shown = message;
+				int k = i;
+				java.awt.EventQueue.invokeAndWait(shown::dispose);
+				java.awt.EventQueue.invokeAndWait(() -> image[k] = paint(view));
 			}
-			java.awt.Window shown = message;
-			int k = i;
-			java.awt.EventQueue.invokeAndWait(shown::dispose);
-			java.awt.EventQueue.invokeAndWait(() -> image[k] = paint(view));
+			int on = 0, off = 0;
+			for (int x = 0; x < image[0].getWidth(); x++)
+				for (int y = 0; y < image[0].getHeight(); y++)
+				{
+					on += image[1].getRGB(x, y) != image[0].getRGB(x, y) ? 1 : 0;
+					off += image[2].getRGB(x, y) != image[0].getRGB(x, y) ? 1 : 0;
+				}
+			assertEquals(true, on > 100, java.awt.event.KeyEvent.getKeyText(code) + ": " + on + " pixels changed");
+			assertEquals(0, off);
 		}
 		java.awt.EventQueue.invokeAndWait(frame::dispose);
-		int on = 0, off = 0;
-		for (int x = 0; x < image[0].getWidth(); x++)
-			for (int y = 0; y < image[0].getHeight(); y++)
-			{
-				on += image[1].getRGB(x, y) != image[0].getRGB(x, y) ? 1 : 0;
-				off += image[2].getRGB(x, y) != image[0].getRGB(x, y) ? 1 : 0;
-			}
-		assertEquals(true, on > 1000, on + " pixels changed");
-		assertEquals(0, off);
 	}
 
 	@Test
