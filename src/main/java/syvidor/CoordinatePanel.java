@@ -7,7 +7,8 @@ import javax.swing.JPanel;
 
 /**
  * Shows where a body lies as seen from an observer: its longitude and latitude in the ecliptic,
- * equatorial and galactic frames, one row per frame.
+ * equatorial and galactic frames, one row per frame, and its place in the horizon of a location
+ * on the Earth.
  */
 public final class CoordinatePanel extends JPanel
 {
@@ -73,6 +74,7 @@ public final class CoordinatePanel extends JPanel
 	Row eclipticRow = new Row("Ecliptic");
 	Row equatorialRow = new Row("Equatorial");
 	Row galacticRow = new Row("Galactic");
+	OrbitInfoPanel horizonRow = new OrbitInfoPanel();
 
 	public CoordinatePanel(boolean mirrored)
 	{
@@ -81,6 +83,8 @@ public final class CoordinatePanel extends JPanel
 		add(eclipticRow);
 		add(equatorialRow);
 		add(galacticRow);
+		horizonRow.setElementName("Horizontal");
+		add(horizonRow);
 		updateValues(null, 0.0);
 	}
 
@@ -90,13 +94,16 @@ public final class CoordinatePanel extends JPanel
 	public final void setObserver(Body4 observer)
 	{
 		this.observer = observer;
+		horizonRow.setTarget(observer);
 	}
 
 	/**
-	 * Shows the body's direction from the observer in the three frames.
+	 * Shows the body's direction from the observer in the three frames, and in the location's
+	 * horizon; a null location shows dashes there.
 	 */
 	public final void updateValues(Location location, double time)
 	{
+		horizonRow.updateValues(location, time);
 		if (observer == null || observer.body == null)
 		{
 			eclipticRow.show(0.0, 0.0, 0.0, mirrored);

@@ -37,7 +37,7 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
    */
   String frameName;
   private Star star;
-  private OrbitInfoPanel orbitPanel;
+  private CoordinatePanel orbitPanel;
   private SystemListener listener;
   
   // First panel
@@ -244,7 +244,7 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
     }
     
     // Occupies the right-hand column of the two-column layout set below.
-    this.orbitPanel = new OrbitInfoPanel();
+    this.orbitPanel = new CoordinatePanel(false);
     
     this.setName("Star");
     this.setLayout(new GridLayout(0, 2, 10, 0));
@@ -518,7 +518,7 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
       this.angularDiameterLabel.setText(null);
       this.magnitudeLabel.setText(null);
       
-      this.orbitPanel.setTarget(null);
+      this.orbitPanel.setObserver(null);
       this.orbitPanel.updateValues(null, 0.0);
     }
     else
@@ -572,7 +572,7 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
         standOff = this.selectedObject.viewState.target.location;
       }
       
-      this.orbitPanel.setTarget(this.viewCache);
+      this.orbitPanel.setObserver(this.viewCache);
       this.orbitPanel.updateValues(standOff, time);
     }
   }

@@ -175,6 +175,25 @@ class ViewTest
 	}
 
 	@Test
+	void typingAStarsNameShowsItsDetailsOverTheView() throws Exception
+	{
+		// J82: the overlay keeps four of the Star window's panels, one of them from its right column.
+		java.awt.EventQueue.invokeAndWait(() -> {
+			try
+			{
+				SimulationManager manager = planetsAndMoon();
+				TextOverlayPanel overlay = new TextOverlayPanel(new ViewPanel(manager.document, manager.settings));
+				overlay.showDetails(StarCatalog.INSTANCE.findStar("Sirius"));
+				assertEquals(true, overlay.textHeight > 0);
+			}
+			catch (IOException e)
+			{
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@Test
 	void fixDialogListsTheBodiesAndFixingABodyTwiceFixesItsFamily() throws Exception
 	{
 		// J52: the Family and Object pickers of View > Fix hold the bodies before anything is typed;
