@@ -2,6 +2,7 @@ package syvidor;
 
 import java.awt.GridLayout;
 
+import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -79,7 +80,7 @@ public final class CoordinatePanel extends JPanel
 	public CoordinatePanel(boolean mirrored)
 	{
 		this.mirrored = mirrored;
-		setLayout(new GridLayout(0, 1));
+		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		add(eclipticRow);
 		add(equatorialRow);
 		add(galacticRow);
