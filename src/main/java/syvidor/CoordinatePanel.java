@@ -85,6 +85,8 @@ public final class CoordinatePanel extends JPanel
 		add(equatorialRow);
 		add(galacticRow);
 		horizonRow.setElementName("Horizontal");
+		// The horizon's frame counts westward from north; azimuth counts through east.
+		horizonRow.mirrored = true;
 		add(horizonRow);
 		updateValues(null, 0.0);
 	}

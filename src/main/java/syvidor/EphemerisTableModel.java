@@ -20,7 +20,8 @@ public class EphemerisTableModel extends BaseTableModel
       new ElementProperty("?TotMotion", Quantity.class, FormatKey.ANGULAR_RATE),
       new ElementProperty("?PosAngle", Quantity.class, FormatKey.POSITION_ANGLE),
       new ElementProperty("?Azimuth", Quantity.class, FormatKey.AZIMUTH),
-      new ElementProperty("?Altitude", Quantity.class, FormatKey.ALTITUDE),
+      // An angle in the azimuth's unit: FormatKey.ALTITUDE is a place's height.
+      new ElementProperty("?Altitude", Quantity.class, FormatKey.AZIMUTH),
       new ElementProperty("?AzMotion", Quantity.class, FormatKey.ALTITUDE_RATE),
       new ElementProperty("?AltMotion", Quantity.class, FormatKey.ALTITUDE_RATE),
       new ElementProperty("?TotMotion", Quantity.class, FormatKey.ALTITUDE_RATE),

@@ -27,7 +27,7 @@ public final class FormatKey extends ParamSpec
 
 	public static final FormatKey SPEED = new FormatKey("S_Speed", Unit.METER_PER_SECOND, Unit.unitsOf(Dimension2.VELOCITY));
 
-	public static final FormatKey ALTITUDE_RATE = new FormatKey("S_AltitudeRate", Unit.METER_PER_SECOND, Unit.unitsOf(Dimension2.VELOCITY));
+	public static final FormatKey ALTITUDE_RATE = new FormatKey("S_AltitudeRate", Unit.ARCSECOND_PER_YEAR, Unit.unitsOf(Dimension2.ANGULAR_VELOCITY));
 
 	public static final FormatKey ANGULAR_RATE = new FormatKey("S_AngularRate", Unit.ARCSECOND_PER_YEAR, Unit.unitsOf(Dimension2.ANGULAR_VELOCITY));
 

@@ -165,6 +165,9 @@ public final class PositionState
         frame.transform(m_oneState1);
         frame.transform(tangentFrame(originState).
                             transpose());
+        // That frame's x points to rising latitude and y to falling longitude; the rates take x
+        // along rising longitude and y along rising latitude.
+        frame.set(-frame.getY(), frame.getX(), frame.getZ());
         // x feeds longitudeMotion, y feeds latitudeMotion, and totalMotion is their hypotenuse,
         // all with the same scale factor.
         longitudeMotion = frame.getX() * velocity;

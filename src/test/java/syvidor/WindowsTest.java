@@ -187,10 +187,14 @@ class WindowsTest
 
 	/**
 	 * Generate Ephemeris: right ascension and declination are equatorial. The Sun seen from the
-	 * Earth on 2000 Jan 1 (ecliptic longitude 280.4 degrees) stands at 18h45m, -23.0 degrees.
+	 * Earth on 2000 Jan 1 (ecliptic longitude 280.4 degrees) stands at 18h45m, -23.0 degrees, and a
+	 * body moving along the ecliptic at the equinox heads 66.6 degrees east of north. From 45N 10E a
+	 * body due east and 30 degrees up stands at azimuth 90, in the ephemeris as in the Horizontal
+	 * row of the Object and Star windows; its altitude is an angle, and it rises faster than it
+	 * moves south, in angular rates.
 	 */
 	@Test
-	void ephemerisShowsRightAscensionAndDeclination()
+	void ephemerisShowsEquatorialAndHorizontalValues()
 	{
 		double a = Math.toRadians(280.37);
 		Body3 sun = new Body3();
@@ -199,6 +203,33 @@ class WindowsTest
 		OrbitState2 row = new OrbitState2(new Body4(sun), LocationList.earthCenter, 0.0);
 		assertEquals(18.75, Math.toDegrees(row.position.longitude) / 15, 0.01);
 		assertEquals(-23.0, Math.toDegrees(row.position.latitude), 0.05);
+
+		sun.getPosition().set(1e12, 0.0, 0.0);
+		sun.getVelocity().set(0.0, 1e4, 0.0);
+		row = new OrbitState2(new Body4(sun), LocationList.earthCenter, 0.0);
+		assertEquals(66.56, Math.toDegrees(row.position.positionAngle), 0.05);
+		assertTrue(row.position.longitudeMotion > row.position.latitudeMotion && row.position.latitudeMotion > 0);
+
+		double time = 2451545.0 * 86400.0;
+		Location place = new Location("Place", Math.toRadians(45), Math.toRadians(10), 0.0);
+		// The place's axes point north, west and up.
+		Body6 axes = OrbitConstants.referenceFrame.stateOf(place, time, new Body6());
+		double east = -1e12 * Math.cos(Math.PI / 6), up = 1e12 * 0.5;
+		sun.getPosition().set(east * axes.m01 + up * axes.m02, east * axes.m11 + up * axes.m12, east * axes.m21 + up * axes.m22);
+		sun.getVelocity().set(0.0, 0.0, 0.0);
+		Body4 seen = new Body4(sun);
+		EphemerisTableModel table = new EphemerisTableModel("Sun", new UnitSystem(), List.of(new OrbitState2(seen, place, time)));
+		assertEquals(90.0, Math.toDegrees(((Quantity)table.getValueAt(0, 7)).getValue()), 1e-6);
+		assertEquals(Dimension2.ANGLE, ((Quantity)table.getValueAt(0, 8)).getUnit().getDimension());
+		for (int column = 9; column < 12; column++)
+			assertEquals(Dimension2.ANGULAR_VELOCITY, ((Quantity)table.getValueAt(0, column)).getUnit().getDimension());
+		double south = ((Quantity)table.getValueAt(0, 9)).getValue(), rising = ((Quantity)table.getValueAt(0, 10)).getValue();
+		assertTrue(rising > south && south > 0, rising + " " + south);
+
+		CoordinatePanel coordinates = new CoordinatePanel(false);
+		coordinates.setObserver(seen);
+		coordinates.updateValues(place, time);
+		assertEquals("90:00:00.0", ((JLabel)coordinates.horizonRow.getComponent(1)).getText());
 	}
 
 	/** Enter License: made-up keys and empty fields are refused. */
