@@ -137,7 +137,7 @@ public final class AppContext2 implements BinaryData
 		byte type = in.readByte();
 		if (type != 1) throw new UnknownRecordException(type);
 		String version = in.readUTF();
-		if (version.compareTo(FORMAT_VERSION) > 0) throw new LoadException(version);
+		if (compareVersions(version, FORMAT_VERSION) > 0) throw new LoadException(version);
 
 		fileType = in.readByte();
 		familyTree.readFrom(in);
@@ -225,6 +225,28 @@ public final class AppContext2 implements BinaryData
 			}
 		}
 		if (familyTree.frozen) familyTree.setFrozen(false);
+	}
+
+	/**
+	 * Compares dotted versions component by component, numerically where both components are
+	 * digits; a missing component counts as 0.
+	 */
+	private static int compareVersions(String a, String b)
+	{
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++)
+		{
+			String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+			if (p.matches("\\d+") && q.matches("\\d+"))
+			{
+				p = p.replaceFirst("^0+(?=\\d)", "");
+				q = q.replaceFirst("^0+(?=\\d)", "");
+				if (p.length() != q.length()) return p.length() - q.length();
+			}
+			int c = p.compareTo(q);
+			if (c != 0) return c;
+		}
+		return 0;
 	}
 
 	private static void join(Thread thread)
