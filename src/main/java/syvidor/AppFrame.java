@@ -492,6 +492,7 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
             return Printable.NO_SUCH_PAGE;
         }
         System.out.println("print: " + pageIndex);
+        g.translate((int)pf.getImageableX(), (int)pf.getImageableY());
         view.paint(g);
         return Printable.PAGE_EXISTS;
     }
@@ -615,7 +616,7 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
                 super.dispose();
                 setUndecorated(false);
                 device.setFullScreenWindow(null);
-                setResizable(true);
+                setResizable(frameType != 0 && frameType != 4 && frameType != 7);
                 setVisible(true);
             }
         }
