@@ -807,9 +807,16 @@ public final class AppUtils {
 
     private static String wrapText(String text, float width) {
         JOptionPane optionPane = new JOptionPane();
-        optionPane.createDialog(null, "");
+        JDialog dialog = optionPane.createDialog(null, "");
         Graphics2D g = (Graphics2D) optionPane.getGraphics();
-        return wrapLines(text, g, width);
+        try {
+            return wrapLines(text, g, width);
+        } finally {
+            if (g != null) {
+                g.dispose();
+            }
+            dialog.dispose();
+        }
     }
 
     private static String wrapParagraph(String text, Graphics2D g, float width) {
