@@ -261,9 +261,11 @@ public final class ApplicationGroup extends ToolGroup implements
          layoutMenu.equator.setChecked(panel.isFlagUpperF());
       }
       DocumentWindow window = displayItems.window;
-      displayItems.statusBarItem.setChecked(window.isStatusBarVisible());
-      displayItems.toolPaletteItem.setChecked(window.isPaletteVisible());
-      displayItems.toolBarItem.setChecked(window.isToolBarVisible());
+      if (window != null) {
+         displayItems.statusBarItem.setChecked(window.isStatusBarVisible());
+         displayItems.toolPaletteItem.setChecked(window.isPaletteVisible());
+         displayItems.toolBarItem.setChecked(window.isToolBarVisible());
+      }
    }
 
    public final void refreshDisplay() {
