@@ -132,10 +132,10 @@ public final class AttachedDialog extends JDialog {
             
             if (hideWithOwner) {
                 getOwner().addWindowListener (ownerWindowListener);
-                applyVisibility (getOwner().isActive());
+                applyVisibility (visibleRequested && getOwner().isActive());
             } else {
                 getOwner().removeWindowListener (ownerWindowListener);
-                applyVisibility (true);
+                applyVisibility (visibleRequested);
             }
         }
     }
