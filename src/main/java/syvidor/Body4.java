@@ -35,7 +35,7 @@ public class Body4 {
 		if ( o.getClass() != this.getClass() )
 			return false;
 		Body4 other = (Body4) o;
-		if ( body.equals( other.body ) && position.equals( other.position ) &&
+		if ( (body == null ? other.body == null : body.equals( other.body )) && position.equals( other.position ) &&
 			velocity.equals( other.velocity ) && tracked == other.tracked )
 		{
 			return true;
@@ -47,7 +47,7 @@ public class Body4 {
 	@Override
 	public int hashCode() {
 		int ret = 17;
-		ret = ret * 31 + body.hashCode();
+		ret = ret * 31 + (body == null ? 0 : body.hashCode());
 		ret = ret * 31 + position.hashCode();
 		ret = ret * 31 + velocity.hashCode();
 		ret = ret * 31 + (tracked ? 1 : 0);
