@@ -122,17 +122,17 @@ public final class Body6 implements BinaryData, Assignable, Cloneable {
     public final int hashCode() {
         final int prime = 31;
         int result = 17;
-        // Each element's 64-bit pattern is folded to 32 bits by XOR with its upper half, then
-        // mixed into the 17/31 chain in the same row order equals uses.
-        result = prime * result + (int)(Double.doubleToLongBits(m00) ^ (Double.doubleToLongBits(m00) >>> 32));
-        result = prime * result + (int)(Double.doubleToLongBits(m01) ^ (Double.doubleToLongBits(m01) >>> 32));
-        result = prime * result + (int)(Double.doubleToLongBits(m02) ^ (Double.doubleToLongBits(m02) >>> 32));
-        result = prime * result + (int)(Double.doubleToLongBits(m10) ^ (Double.doubleToLongBits(m10) >>> 32));
-        result = prime * result + (int)(Double.doubleToLongBits(m11) ^ (Double.doubleToLongBits(m11) >>> 32));
-        result = prime * result + (int)(Double.doubleToLongBits(m12) ^ (Double.doubleToLongBits(m12) >>> 32));
-        result = prime * result + (int)(Double.doubleToLongBits(m20) ^ (Double.doubleToLongBits(m20) >>> 32));
-        result = prime * result + (int)(Double.doubleToLongBits(m21) ^ (Double.doubleToLongBits(m21) >>> 32));
-        result = prime * result + (int)(Double.doubleToLongBits(m22) ^ (Double.doubleToLongBits(m22) >>> 32));
+        // Each element's 64-bit pattern, with negative zero taken as zero, is folded to 32 bits by
+        // XOR with its upper half, then mixed into the 17/31 chain in the same row order equals uses.
+        result = prime * result + (int)(Double.doubleToLongBits(m00 + 0.0) ^ (Double.doubleToLongBits(m00 + 0.0) >>> 32));
+        result = prime * result + (int)(Double.doubleToLongBits(m01 + 0.0) ^ (Double.doubleToLongBits(m01 + 0.0) >>> 32));
+        result = prime * result + (int)(Double.doubleToLongBits(m02 + 0.0) ^ (Double.doubleToLongBits(m02 + 0.0) >>> 32));
+        result = prime * result + (int)(Double.doubleToLongBits(m10 + 0.0) ^ (Double.doubleToLongBits(m10 + 0.0) >>> 32));
+        result = prime * result + (int)(Double.doubleToLongBits(m11 + 0.0) ^ (Double.doubleToLongBits(m11 + 0.0) >>> 32));
+        result = prime * result + (int)(Double.doubleToLongBits(m12 + 0.0) ^ (Double.doubleToLongBits(m12 + 0.0) >>> 32));
+        result = prime * result + (int)(Double.doubleToLongBits(m20 + 0.0) ^ (Double.doubleToLongBits(m20 + 0.0) >>> 32));
+        result = prime * result + (int)(Double.doubleToLongBits(m21 + 0.0) ^ (Double.doubleToLongBits(m21 + 0.0) >>> 32));
+        result = prime * result + (int)(Double.doubleToLongBits(m22 + 0.0) ^ (Double.doubleToLongBits(m22 + 0.0) >>> 32));
         return result;
     }
 
