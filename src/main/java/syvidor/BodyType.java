@@ -171,8 +171,9 @@ public final class BodyType {
 		this.red = red;
 		this.green = green;
 		this.blue = blue;
-		this.mass = mass;
-		this.luminosity = luminosity;
+		// Callers pass luminosity first, then mass.
+		this.mass = luminosity;
+		this.luminosity = mass;
 		this.radius = radius;
 	}
 

@@ -2,10 +2,12 @@ package syvidor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.EventQueue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.util.ArrayList;
 
 import org.junit.jupiter.api.*;
 
@@ -109,6 +111,22 @@ class DocumentTest
 		assertEquals(AU, planet.orbit.semiMajorAxis, 0.01 * AU);
 		assertEquals(365.25 * 86400.0, planet.getPeriod(), 0.01 * 365.25 * 86400.0);
 		assertTrue(tree.isConsistent());
+	}
+
+	/** File > New: the new star has a star's mass and luminosity; a planet's type is heavy and dark. */
+	@Test
+	void newDocumentsStarHasAStarsMassAndLuminosity() throws Exception
+	{
+		EventQueue.invokeAndWait(() -> {
+			SimulationManager manager = new SimulationManager();
+			Body3 star = manager.document.familyTree.getFamily(0).state;
+			for (Object frame : new ArrayList(manager.frames.windows))
+				((AppFrame)frame).dispose();
+			assertEquals(0.9 * 1.98891691172468e30, star.mass, 1e21);
+			assertEquals(0.982 * 3.846e26, star.luminosity, 1e17);
+			assertEquals(4.6e25, BodyType.PLANET.mass);
+			assertEquals(0.0, BodyType.PLANET.luminosity);
+		});
 	}
 
 	private static void evolveTo(AppContext2 document, double time) throws InterruptedException
