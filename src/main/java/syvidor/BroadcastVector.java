@@ -145,11 +145,16 @@ extends Vector3d
     public final Vector3d scale (double s)
     {
         Position center;
+        int end;
         
         
         center = this.group.getLocation();
         
-        this.set(s * center.getX(), s * center.getY(), s * center.getZ());
+        end = this.group.getChildCount();
+        while (--end >= 0)
+        {
+            this.group.getNode(end).getLocation().addComponents((s - 1.0) * center.getX(), (s - 1.0) * center.getY(), (s - 1.0) * center.getZ());
+        }
         super.scale(s);
         
         return (this);
