@@ -147,7 +147,8 @@ final class CandidateState implements Candidate {
     public final void evaluate(double _trueAnom1, double _trueAnom2) {
 
         // set when a true anomaly lies outside a hyperbolic orbit's range
-        boolean aViolationTest = false;
+        boolean aViolationTest = ((eccentricity1 >= 1.0) && (Math.abs(_trueAnom1) > limit1)) ||
+            ((eccentricity2 >= 1.0) && (Math.abs(_trueAnom2) > limit2));
 
         // recalculate the first body's position only when its anomaly changed
         if (trueAnomaly1 != _trueAnom1) {
