@@ -64,7 +64,7 @@ public final class CentroidEstimator
       final CentroidEstimator obj = (CentroidEstimator) that;
       
       return
-        ((this.segment == obj.segment) || this.segment.equals (obj.segment)) &&
+        ((this.segment == obj.segment) || ((this.segment != null) && this.segment.equals (obj.segment))) &&
         (this.count == obj.count);
     }
     else return false;
