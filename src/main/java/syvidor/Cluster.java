@@ -255,6 +255,7 @@ public final class Cluster extends Body5
 				subc = (Cluster) next;
 				if (subc.head == subc.tail)
 				{ // subcluster has no items, just remove the empty cluster
+					size--;
 					link(item, subc.next);
 					if (next == tail) tail = item;
 					subc.returnToPool();
