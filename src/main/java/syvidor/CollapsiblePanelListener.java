@@ -1,7 +1,9 @@
 package syvidor;
 
+import java.awt.Window;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import javax.swing.SwingUtilities;
 
 final class CollapsiblePanelListener implements ItemListener {
     private CollapsiblePanel panel;
@@ -11,11 +13,14 @@ final class CollapsiblePanelListener implements ItemListener {
     }
 
     public final void itemStateChanged(ItemEvent e) {
-        if (panel.isSelected()) {
+        if (e.getStateChange() == ItemEvent.SELECTED) {
             panel.add(panel.content, "Center");
         } else {
             panel.remove(panel.content);
         }
-        panel.repackWindow();
+        Window window = SwingUtilities.getWindowAncestor(panel);
+        if (window != null) {
+            window.pack();
+        }
     }
 }
