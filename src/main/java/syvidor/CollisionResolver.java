@@ -2,8 +2,11 @@ package syvidor;
 
 import java.net.URL;
 
+import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
+import javax.sound.sampled.LineEvent;
+import javax.sound.sampled.LineListener;
 
 /**
  * Title:        CollisionResolver
@@ -247,7 +250,18 @@ public final class CollisionResolver {
     private synchronized static void playClip (final java.net.URL path) {
         try {
             final Clip clip = AudioSystem.getClip();
-            clip.open(AudioSystem.getAudioInputStream(path));
+            final AudioInputStream stream = AudioSystem.getAudioInputStream(path);
+            try {
+                clip.open(stream);
+            } finally {
+                stream.close();
+            }
+            clip.addLineListener(new LineListener() {
+                @Override
+                public void update (final LineEvent event) {
+                    if (event.getType() == LineEvent.Type.STOP) clip.close();
+                }
+            });
             clip.start();
         } catch (Exception ex) {
             // Errors while playing the sound are ignored.
