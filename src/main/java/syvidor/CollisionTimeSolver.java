@@ -133,8 +133,8 @@ public final class CollisionTimeSolver {
 
         // The endpoints A and B are joined by a straight segment. Its coordinates vary linearly
         // between the endpoints.
-        final double uMin = my.tMin * my.invDuration;
-        final double uMax = my.tMax * my.invDuration;
+        final double uMin = (my.tMin * my.invDuration) * (my.tMin * my.invDuration);
+        final double uMax = (my.tMax * my.invDuration) * (my.tMax * my.invDuration);
         final double nxA = my.relX + my.relVx * my.tMin + uMin * my.accX;
         final double nxB = my.relX + my.relVx * my.tMax + uMax * my.accX;
         // A straight segment whose two endpoints lie beyond +radius (or below -radius) on one axis
