@@ -58,7 +58,7 @@ public class ColorFormatter extends Format {
     }
 
     public boolean equals(Object o) {
-        if (super.equals(o)) {
+        if (o != null && o.getClass() == getClass()) {
             ColorFormatter f = (ColorFormatter)o;
             return separator.equals(f.separator);
         }
