@@ -46,10 +46,23 @@ public class ColorGrid
 			g1 = this;
 		// left and right edges, one color per row
 		ColorGradient
-			g2 = new ColorGradient( g1.rows.length, c5, c3 ),
-			g3 = new ColorGradient( g1.rows.length, c4, c2 );
+			g2 = edge( g1.rows.length, c5, c3 ),
+			g3 = edge( g1.rows.length, c4, c2 );
 		for( int i=g1.rows.length; --i>=0; )
-			g1.rows[i].fillGradient( g2.colors[i], g3.colors[i] );
+			if( g1.rows[i].colors.length == 1 )
+				g1.rows[i].colors[0] = g2.colors[i];
+			else
+				g1.rows[i].fillGradient( g2.colors[i], g3.colors[i] );
+	}
+	
+	// Builds an edge gradient; a single entry takes the start color.
+	private static ColorGradient edge( int n, Color start, Color end )
+	{
+		if( n != 1 )
+			return new ColorGradient( n, start, end );
+		ColorGradient g = new ColorGradient( 1, null );
+		g.colors[0] = start;
+		return g;
 	}
 	
 	protected void finalize() throws Throwable
