@@ -25,6 +25,13 @@ class ColorPalettePanel extends SwatchGrid {
     this(6, 255, 255, 255);
   }
   private int intensities;
+/** Returns the number of intensities if it is at least 2. */
+  private static int checkIntensities(int intensities) {
+    if(intensities < 2) {
+      throw new IllegalArgumentException("intensities < 2");
+    }
+    return intensities;
+  }
 /** Creates colour swatch.
 @param intensities
   the number of intensities (row count
@@ -38,7 +45,7 @@ class ColorPalettePanel extends SwatchGrid {
 @exception IllegalArgumentException
   if the number of intensities is less than 2. */
   public ColorPalettePanel(int intensities, int redMax, int greenMax, int blueMax) {
-    super(new ColorGrid(2*intensities - 1, 6*(intensities - 1)));
+    super(new ColorGrid(2*checkIntensities(intensities) - 1, 6*(intensities - 1)));
     if(intensities < 2) {
       throw new IllegalArgumentException("intensities < 2");
     }
