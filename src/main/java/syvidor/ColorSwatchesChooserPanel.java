@@ -222,7 +222,6 @@ class ColorSwatchesChooserPanel extends AbstractColorChooserPanel
 
 
         final JPanel recentOuter = new JPanel(new BorderLayout());
-        recentSwatches.addMouseListener(recentListener);
         recentOuter.setBorder(compound);
         recentOuter.add(recentSwatches, BorderLayout.CENTER);
 
