@@ -133,7 +133,7 @@ public final class CometCatalogPanel extends DataPanel
 		for (int i = 0; i < filterNames.length; i++)
 		{
 			String name = AppUtils.getBundleText("Resources/Bundles/Label/Label", filterNames[i]);
-			if (name.equals("Year")) name += "...";
+			if (filterNames[i].equals("Year")) name += "...";
 			box.addItem(name);
 		}
 		// With 13 filters this allows 30 rows, so the whole list opens without scrolling.
