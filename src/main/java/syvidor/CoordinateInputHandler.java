@@ -55,7 +55,7 @@ final class CoordinateInputHandler extends FieldValidator {
         }
         else if (isEditorOf(input, editor.longitudeRow)) {
 
-            double longitude = MathUtil.toRadians(editor.longitudeRow.getValue());
+            double longitude = editor.longitudeRow.getValue();
             editor.getSelectedBody().setLongitude(longitude);
             editor.settings.setLongitudeUnit(editor.longitudeRow.getElement());
 
