@@ -282,7 +282,11 @@ public final class CoordinateParser extends NumberFormat
 		}
 		pos.setIndex(i);
 		double radians = value / scale(unit);
-		return Double.valueOf(negative ? -radians : radians);
+		radians = negative ? -radians : radians;
+		if (unit == AngleUnit.AZIMUTH) {
+			radians = radians > 0.0 ? 2.0 * Math.PI - radians : -radians;
+		}
+		return Double.valueOf(radians);
 	}
 
 	/** True at the end of the text or at its hemisphere letter, where no more fields follow. */
