@@ -110,7 +110,7 @@ public final class DayFractionFormat extends Format {
     public StringBuffer formatDayFraction(Date date, StringBuffer buffer, FieldPosition field) {
         if (field == null) {field = defaultPosition;}
         long millis;
-        millis = date.getTime() % 86400000;
+        millis = Math.floorMod(date.getTime(), 86400000L);
         // Wrap over to next day if needed.
         if (millis >= wrapThreshold) {
             // This changes the Date passed in, so the caller sees the value moved to the next
