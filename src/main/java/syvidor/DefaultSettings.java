@@ -42,7 +42,7 @@ public final class DefaultSettings implements OrbitElement, Cloneable, Comparabl
         }
         DefaultSettings res2 = (DefaultSettings)(r);
 
-        if (sum != res2.sum || correction != res2.correction) {
+        if (Double.compare(sum, res2.sum) != 0 || Double.compare(correction, res2.correction) != 0) {
             return false;
         }
 
