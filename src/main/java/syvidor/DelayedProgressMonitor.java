@@ -88,7 +88,8 @@ public final class DelayedProgressMonitor extends ProgressMonitor
     {
       noteDisplay.setText(note);
       // Repacks so the dialog resizes to fit the new note.
-      dialog.pack();
+      if(dialog != null)
+          dialog.pack();
     }
   }
   /**Set the number of milliseconds to wait before deciding to popup the progress monitor.*/
