@@ -56,21 +56,32 @@ class DownloadTask extends LoadTask
                     baddyFromBadlands);
                 DataOutputStream out = new DataOutputStream(
                     new BufferedOutputStream(pizzaPronoun));
-                panel.writeEntry(out);
-                out.flush();
-                out.close();
+                try
+                {
+                    panel.writeEntry(out);
+                    out.flush();
+                }
+                finally
+                {
+                    out.close();
+                }
                 panel.setDownloadedTime(baddyFromBadlands.lastModified());
             }
             else
             {
                 // An empty download is replaced by the cached entries again. If no cache file
-                // exists, the IOException skips the warning below and only the stack trace is
-                // printed.
-                panel.loadCache(DataPanel
-                    .cacheFile(sourceUrl));
-                AppUtils.showWarningDialog(AppUtils
-                    .getBundleText("Resources/Bundles/Message/Message",
-                    "DataSearchError", new Object[0]), null);
+                // exists, the warning below is still shown and the stack trace is printed.
+                try
+                {
+                    panel.loadCache(DataPanel
+                        .cacheFile(sourceUrl));
+                }
+                finally
+                {
+                    AppUtils.showWarningDialog(AppUtils
+                        .getBundleText("Resources/Bundles/Message/Message",
+                        "DataSearchError", new Object[0]), null);
+                }
             }
         }
         catch (IOException e)
