@@ -69,7 +69,10 @@ public final class EdgeWalker implements Cursor2
                // first child is returned instead.
                this.parentNode = (Cluster) this.edge;
                this.parentEdge = this.parentNode.head.next;
-               return (this.parentEdge);
+               if (this.parentEdge != null)
+                  return (this.parentEdge);
+               // Empty subsystem; the next loop pass advances along the top level.
+               this.parentNode = null;
             }
             else
                return (this.edge);

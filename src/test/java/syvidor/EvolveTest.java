@@ -111,6 +111,20 @@ class EvolveTest
 		}
 	}
 
+	/** The integrators' walk over a system steps past an empty subsystem to the bodies after it. */
+	@Test
+	void walkGoesOnPastAnEmptySubsystem()
+	{
+		Cluster system = new Cluster();
+		Particle sun = body(system, GM_SUN, 0, 0, 1);
+		system.append2(new Cluster());
+		Particle planet = body(system, 3.986e14, AU, 29780, 1);
+		EdgeWalker walk = new EdgeWalker();
+		assertSame(sun, walk.first(system));
+		assertSame(planet, walk.next(), "the body after the empty subsystem");
+		assertNull(walk.next());
+	}
+
 	/** A body or observer at the given place and velocity. */
 	static BinaryStorable at(double x, double y, double z, double vx, double vy, double vz)
 	{
