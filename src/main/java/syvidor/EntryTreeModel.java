@@ -139,8 +139,8 @@ public final class EntryTreeModel implements TreeModel
         Body gwww = root;
         this.root = iconst;
         this.rootChildCount = rootcc;
-        // Listeners are told that the structure changed below the old root.
-        fireStructureChanged(gwww);
+        // Listeners are told that the structure changed below the new root.
+        fireStructureChanged(iconst);
     }
 
     private void fireStructureChanged(Body oldRoot)
