@@ -126,6 +126,10 @@ final class EphemerisAction extends AbstractAction
         targetBody = family.findFirstLeader();
         centerBody = family.findFirstDominant();
 
+        if (sourceBody == null || targetBody == null || centerBody == null) {
+            return;
+        }
+
         // Look up the properties of the bodies
 
         CelestialBody source = sourceBody.getProperties();
