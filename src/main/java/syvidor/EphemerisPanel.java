@@ -228,6 +228,7 @@ public final class EphemerisPanel extends JPanel implements ExportableView, Sear
       // Old rows are dropped on every change of subject, so rows for different objects never share
       // the table.
       results.clear();
+      tableModel.fireTableDataChanged();
 
       this.rebuildRows();
       }
