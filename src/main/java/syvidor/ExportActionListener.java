@@ -49,9 +49,15 @@ final class ExportActionListener implements ActionListener
                 try
                 {
                     out = new BufferedWriter(new FileWriter(file));
-                    tableExporter.write(table, out);
-                    out.flush();
-                    out.close();
+                    try
+                    {
+                        tableExporter.write(table, out);
+                        out.flush();
+                    }
+                    finally
+                    {
+                        out.close();
+                    } // try
                 }
                 catch (IOException e2)
                 {
