@@ -23,19 +23,20 @@ final class FamilyLoader extends ParallelLoop
     Particle source = (Particle)(Model.getBodies(owner).get(k));
 
     // A body whose number matches no family gets a new Body appended.
-    int ref = owner.indexOfId(source.number);
-    if (ref < 0)
+    Body3 body;
+    synchronized (owner.families)
     {
-      // The append and the index read share one lock, so each parallel item gets the index of its
-      // own append.
-      synchronized (owner.families)
+      // The search, the append and the index read share one lock, so each parallel item gets the
+      // index of its own append.
+      int ref = owner.indexOfId(source.number);
+      if (ref < 0)
       {
         owner.families.add(new Body());
         ref = owner.families.size()-1;
       }
-    }
 
-    Body3 body = ((Body)owner.families.get(ref)).state;
+      body = ((Body)owner.families.get(ref)).state;
+    }
 
     body.name = source.name;
 
