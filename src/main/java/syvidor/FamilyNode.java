@@ -57,8 +57,14 @@ public final class FamilyNode
 
         FamilyNode rhs = (FamilyNode) obj;
 
-        if (!(properties.equals(rhs.properties) && children.equals(rhs.children) && childCount == rhs.childCount)) {
+        if (!(properties.equals(rhs.properties) && childCount == rhs.childCount)) {
             return false;
+        }
+
+        for (int i = childCount; --i > 0;) {
+            if (!children[i].equals(rhs.children[i])) {
+                return false;
+            }
         }
 
         return true;
@@ -516,6 +522,7 @@ public final class FamilyNode
             assert !child.isRoot() : child;
 
             child.parentLink.setSegment(null);
+            children[i] = null;
         }
 
         childCount = 1;
@@ -530,7 +537,7 @@ public final class FamilyNode
         assert !child.isRoot() : child;
 
         System.arraycopy(children, num + 1, children, num, childCount - num - 1);
-        --childCount;
+        children[--childCount] = null;
         child.parentLink.setSegment(null);
     }
 
