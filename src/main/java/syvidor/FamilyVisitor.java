@@ -56,9 +56,9 @@ public final class FamilyVisitor implements BinaryData, Assignable, Cloneable {
             return false;
         }
         final FamilyVisitor x = (FamilyVisitor)o;
-        return this.x == x.x
-            &&  y == x.y
-            &&  z == x.z;
+        return Double.doubleToLongBits(this.x) == Double.doubleToLongBits(x.x)
+            &&  Double.doubleToLongBits(y) == Double.doubleToLongBits(x.y)
+            &&  Double.doubleToLongBits(z) == Double.doubleToLongBits(x.z);
     }
 
     @Override
