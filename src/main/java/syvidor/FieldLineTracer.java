@@ -508,7 +508,7 @@ public abstract class FieldLineTracer
       int labelHalfWidth = labelWidth >>> 1;
       int labelDrawY = (ascent - descent) >>> 1;
       int hwidth = labelHalfWidth;
-      float gap = textGap + arrowLength;
+      float gap = textGap + Math.abs(arrowLength);
       switch (orientation)
       {
         case LabelOrientation.HORIZONTAL:
