@@ -72,16 +72,28 @@ final class FieldVerifier extends FieldValidator {
                     editor.eccentricityToField.getValue()) >= 0.0D;
          } else if (containsComponent(component, editor.inclinationField,
                                                editor.inclinationToField)) {
-            return !Double.isNaN(editor.inclinationField.getValue());
+            return !Double.isNaN(
+                  (containsComponent(component, editor.inclinationField) ?
+                   editor.inclinationField.getValue() :
+                   editor.inclinationToField.getValue()));
          } else if (containsComponent(component, editor.ascNodeField,
                                                editor.ascNodeToField)) {
-            return !Double.isNaN(editor.ascNodeField.getValue());
+            return !Double.isNaN(
+                  (containsComponent(component, editor.ascNodeField) ?
+                   editor.ascNodeField.getValue() :
+                   editor.ascNodeToField.getValue()));
          } else if (containsComponent(component, editor.periLongField,
                                                editor.periLongToField)) {
-            return !Double.isNaN(editor.periLongField.getValue());
+            return !Double.isNaN(
+                  (containsComponent(component, editor.periLongField) ?
+                   editor.periLongField.getValue() :
+                   editor.periLongToField.getValue()));
          } else if (containsComponent(component, editor.trueLongField,
                                                editor.trueLongToField)) {
-            return !Double.isNaN(editor.trueLongField.getValue());
+            return !Double.isNaN(
+                  (containsComponent(component, editor.trueLongField) ?
+                   editor.trueLongField.getValue() :
+                   editor.trueLongToField.getValue()));
          } else {
             throw new RuntimeException("Unexpected input");
          }
