@@ -80,25 +80,25 @@ final class FieldVerifier2 extends ComponentInputVerifier {
 		}
 
 		if (containsComponent(input, owner.inclinationField, owner.inclinationToField)) {
-			if (Double.isNaN(owner.inclinationField.getValue())) {
+			if (Double.isNaN(containsComponent(input, owner.inclinationField) ? owner.inclinationField.getValue() : owner.inclinationToField.getValue())) {
 				return false;
 			}
 			return true;
 		}
 		if (containsComponent(input, owner.ascNodeField, owner.ascNodeToField)) {
-			if (Double.isNaN(owner.ascNodeField.getValue())) {
+			if (Double.isNaN(containsComponent(input, owner.ascNodeField) ? owner.ascNodeField.getValue() : owner.ascNodeToField.getValue())) {
 				return false;
 			}
 			return true;
 		}
 		if (containsComponent(input, owner.periLongField, owner.periLongToField)) {
-			if (Double.isNaN(owner.periLongField.getValue())) {
+			if (Double.isNaN(containsComponent(input, owner.periLongField) ? owner.periLongField.getValue() : owner.periLongToField.getValue())) {
 				return false;
 			}
 			return true;
 		}
 		if (containsComponent(input, owner.trueLongField, owner.trueLongToField)) {
-			if (Double.isNaN(owner.trueLongField.getValue())) {
+			if (Double.isNaN(containsComponent(input, owner.trueLongField) ? owner.trueLongField.getValue() : owner.trueLongToField.getValue())) {
 				return false;
 			}
 			return true;
