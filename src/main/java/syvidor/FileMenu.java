@@ -84,7 +84,10 @@ public final class FileMenu extends MenuGroup
 			else if (language.equals("it"))
 			{
 				setText("Archivio");
-				recentMenu.setText("Apri recente");
+				if (recentMenu != null)
+				{
+					recentMenu.setText("Apri recente");
+				}
 				saveItem.setText("Registra");
 				saveAsItem.setText("Registra col nome...");
 				saveAllItem.setText("Registra tutto");
