@@ -156,7 +156,8 @@ final class FilterActionListener implements ActionListener
                         if (forEveryVar2)
                         {
                             // hyperbolic orbits are treated as nearly parabolic
-                            if (bob.getEccentricity() >= 1d)
+                            double eccVar = bob.getEccentricity();
+                            if (eccVar >= 1d)
                             {
                                 bob.setEccentricity(0.999999);
                             }
@@ -168,6 +169,7 @@ final class FilterActionListener implements ActionListener
                             body5.setAscendingNode(bob.getAscendingNode());
                             body5.addLongitudeOfPeriapsis(bob.getArgPerihelion());
                             body5.setTrueLongitude(bob.getTrueLongitude());
+                            bob.setEccentricity(eccVar);
                             Solution helloVar = body6.solve(
                                 tj2000, body5, null);
                             forEveryVar2 = helloVar.getDistance()
