@@ -50,9 +50,9 @@ public final class FlagVisitor implements BinaryData, Assignable, Cloneable {
     public final int hashCode() {
         final int prime = 31;
         int result = 17;
-        result = prime * result + (int)(Double.doubleToLongBits(x) ^ (Double.doubleToLongBits(x) >>> 32));
-        result = prime * result + (int)(Double.doubleToLongBits(y) ^ (Double.doubleToLongBits(y) >>> 32));
-        result = prime * result + (int)(Double.doubleToLongBits(z) ^ (Double.doubleToLongBits(z) >>> 32));
+        result = prime * result + (int)(Double.doubleToLongBits(x + 0.0) ^ (Double.doubleToLongBits(x + 0.0) >>> 32));
+        result = prime * result + (int)(Double.doubleToLongBits(y + 0.0) ^ (Double.doubleToLongBits(y + 0.0) >>> 32));
+        result = prime * result + (int)(Double.doubleToLongBits(z + 0.0) ^ (Double.doubleToLongBits(z + 0.0) >>> 32));
         return result;
     }
 
