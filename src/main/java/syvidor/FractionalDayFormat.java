@@ -18,6 +18,7 @@ import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Parses/formats dates as era, year, month and day followed by a fractional
@@ -68,6 +69,7 @@ public class FractionalDayFormat extends Format {
 
     private FractionalDayFormat(Locale locale, byte dummy) {
         dateFormat = new SimpleDateFormat("G yyyy MMM dd", locale);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // The pattern asks for no integer digits, so the fraction is written with its decimal
         // separator directly after the two day digits.
         fractionFormat = new DecimalFormat(".", 
@@ -163,6 +165,9 @@ public class FractionalDayFormat extends Format {
         }
         // Remainder of the epoch milliseconds by one day; noon gives 43200000.
         long milliSinceMidnight = date.getTime() % 86400000L;
+        if (milliSinceMidnight < 0) {
+            milliSinceMidnight += 86400000L;
+        }
         if (milliSinceMidnight >= rolloverThreshold) {
             // Steps to the following midnight with a zero fraction, so the output reads as the
             // next day at .000000 rather than the old day at 1.000000.
