@@ -56,8 +56,14 @@ public final void finish() throws IOException
     {
         open();
     }
-    writeTrailer();
-    output.closeFile();
+    try
+    {
+        writeTrailer();
+    }
+    finally
+    {
+        output.closeFile();
+    }
 }
 
 abstract protected void open () throws IOException;
