@@ -636,10 +636,12 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                     forceGrav.collideInverse(point, first, h);
                     forceGrav.collideInverse(point, second, h);
                 }
-                else if (point == pivot || first == pivot)
+                else if (point == pivot || first == pivot || second == pivot)
                 {
-                    forceTree.collideInverse(point, first, h);
-                    forceTree.collideInverse(point, second, h);
+                    (point == pivot || first == pivot ? forceTree : forceMixed)
+                            .collideInverse(point, first, h);
+                    (point == pivot || second == pivot ? forceTree : forceMixed)
+                            .collideInverse(point, second, h);
                 }
                 else
                 {
@@ -671,10 +673,12 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                         forceGrav.collide(point, first, h);
                         forceGrav.collide(point, second, h);
                     }
-                    else if (point == pivot || first == pivot)
+                    else if (point == pivot || first == pivot || second == pivot)
                     {
-                        forceTree.collide(point, first, h);
-                        forceTree.collide(point, second, h);
+                        (point == pivot || first == pivot ? forceTree : forceMixed)
+                                .collide(point, first, h);
+                        (point == pivot || second == pivot ? forceTree : forceMixed)
+                                .collide(point, second, h);
                     }
                     else
                     {
