@@ -43,6 +43,10 @@ final class HeaderTextRenderer extends LightweightCellRenderer
                 sb.append("&nbsp;");
             else if (c == '\n')
                 sb.append("<br>");
+            else if (c == '&')
+                sb.append("&amp;");
+            else if (c == '<')
+                sb.append("&lt;");
             else
                 sb.append(c);
             ++i;
