@@ -40,11 +40,15 @@ public class ImportSimulationAction extends MenuAction {
           setTimeUnit(simulation);
         }
       } catch (IOException e) {
-        simulation.close();
+        if (simulation != null) {
+          simulation.close();
+        }
         AppUtils.reportReadError(file, e);
+        return;
       } catch (LocalizedException e) {
         simulation.close();
         e.showMessage();
+        return;
       }
       AppContext2 document;
       (document = simulation.document).familyTree.startCreation(document.simSettings.evolver);
