@@ -37,6 +37,7 @@ public final class Integrator2 implements Integrator {
 
     protected final void finalize() throws Throwable {
 
+        this.executor.shutdown();
         super.finalize();
 
     }
