@@ -66,8 +66,8 @@ public final class Java2DPainter implements Painter
 
 	public final void fillCircle(float cx, float cy, float radius)
 	{
-		rect.setRect(cx - radius, cy - radius, radius + radius, radius + radius);
-		graphics.fill(rect);
+		ellipse.setFrame(cx - radius, cy - radius, radius + radius, radius + radius);
+		graphics.fill(ellipse);
 	}
 
 	public final void drawLine(float x1, float y1, float x2, float y2)
