@@ -186,6 +186,8 @@ final class KeplerOrbit implements OrbitState
       if (prevDistanceSquared < stubDistanceSquared)
       {
          // Equal distances fall to the else branch and take the opposite point.
+         this.posX = p1 * cosT1;
+         this.posY = p1 * sinT1;
          this.trueAnomaly1 = trueAnom1;
          this.trueAnomaly2 = trueAnom2;
          this.distanceSquared = prevDistanceSquared;
