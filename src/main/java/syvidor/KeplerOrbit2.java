@@ -15,7 +15,7 @@ public final class KeplerOrbit2 implements PositionModel
 
 
 	/** The latitude of the trajectory on the ellipsoid. */
-	double latitude;
+	double latitude = Double.NaN;
 
 
 	/** The eccentricity of the ellipse squared. */
@@ -31,7 +31,7 @@ public final class KeplerOrbit2 implements PositionModel
 
 
 	/** The longitude of the position on the ellipsoid. */
-	private double longitude;
+	private double longitude = Double.NaN;
 
 
 	/** The sine of the longitude. */
