@@ -146,7 +146,7 @@ public final class KeplerOrbit3 implements OrbitModel
 
 		else semiLatus = axis * ( eccentricity * eccentricity - 1 );
 
-		motionScale = Math.sqrt( gm / semiLatus );
+		motionScale = Math.sqrt( Math.abs( gm ) / semiLatus );
 		if ( gm < 0 )
 			motionScale = -motionScale;
 
