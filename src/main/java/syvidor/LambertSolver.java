@@ -131,7 +131,8 @@ public final class LambertSolver extends OrbitIntersectionSolver
          // w.r.t. its neighbours
          current.setFirstAnomaly(0.11855066617319975 * i);
          // With <=, equal neighbours both count, so a flat stretch can record several candidates.
-         if (incoming.getDistanceSquared() <= lastDist
+         if (this.candidateCount < this.candidates2.length
+          && incoming.getDistanceSquared() <= lastDist
           && incoming.getDistanceSquared() <= current.getDistanceSquared())
             // Set new unique current point
             this.candidates2[this.candidateCount++].setFirstAnomaly
