@@ -132,6 +132,9 @@ public final class LinePathClipper {
      */
     public final void addSegment(Position p1, Position p2) {
         addSegment(p1.getX(), p1.getY(), p1.getZ(), p2.getX(), p2.getY(), p2.getZ());
+        if (strokeType == 1) {
+            flush();
+        }
     }
 
     /**
@@ -207,19 +210,19 @@ public final class LinePathClipper {
             // Special case: segment parallel to the viewing direction.
             double dx = p2x*p1z - p1x*p2z;
             double dy = p2y*p1z - p1y*p2z;
-            if (dx == 0.0 || dy == 0.0) return;
+            if (dx == 0.0 && dy == 0.0) return;
             // Extend clipped segment to the size of the viewport.
             if (f1 > 0.0) {
                 double k = java.lang.Math.max(
-                    (java.lang.Math.abs(x1)+width) / java.lang.Math.abs(dx),
-                    (java.lang.Math.abs(y1)+height) / java.lang.Math.abs(dy));
+                    dx != 0.0 ? (java.lang.Math.abs(x1)+width) / java.lang.Math.abs(dx) : 0.0,
+                    dy != 0.0 ? (java.lang.Math.abs(y1)+height) / java.lang.Math.abs(dy) : 0.0);
                 x2 = x1 + dx*k;
                 y2 = y1 + dy*k;
             }
             else {
                 double k = java.lang.Math.max(
-                    (java.lang.Math.abs(x2)+width) / java.lang.Math.abs(dx),
-                    (java.lang.Math.abs(y2)+height) / java.lang.Math.abs(dy));
+                    dx != 0.0 ? (java.lang.Math.abs(x2)+width) / java.lang.Math.abs(dx) : 0.0,
+                    dy != 0.0 ? (java.lang.Math.abs(y2)+height) / java.lang.Math.abs(dy) : 0.0);
                 x1 = x2 - dx*k;
                 y1 = y2 - dy*k;
             }
