@@ -9,6 +9,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.html.HTML;
 
@@ -36,9 +37,9 @@ public final class LinkLabel extends JLabel implements MouseListener, MouseMotio
          try {
             AppUtils.openUrl(this.url);
          } catch (MalformedURLException malformedException) {
-            ;
+            this.showOpenError(malformedException);
          } catch (IOException ioException) {
-            ;
+            this.showOpenError(ioException);
          }
       }
 
@@ -70,6 +71,10 @@ public final class LinkLabel extends JLabel implements MouseListener, MouseMotio
 
    public final URL getUrl() {
       return this.url;
+   }
+
+   private void showOpenError(IOException e) {
+      JOptionPane.showMessageDialog(this, "Could not open " + this.url + "\n" + e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
    }
 
    private boolean isOverLink(MouseEvent e) {
