@@ -36,9 +36,8 @@ public final class MovieOptionsPanel
         JLabel movieFormatLabel = new JLabel(AppUtils.getBundleText("Resources/Bundles/Label/Label", "MovieFormat"));
         movieFormatLabel.setToolTipText(AppUtils.getBundleText("Resources/Bundles/Label/Label", "MovieFormat2"));
         movieFormatLabel.setLabelFor(codecCombo);
-        // Snaps to whole values from 0 to 40. A value of 0 is accepted and passed on as the frame
-        // rate.
-        fpsSlider = new JSlider(0, 40);
+        // Snaps to whole values from 1 to 40, so the frame rate passed on is never zero.
+        fpsSlider = new JSlider(1, 40);
         fpsSlider.setMajorTickSpacing(10);
         fpsSlider.setMinorTickSpacing(1);
             fpsSlider.setPaintTicks(true);
