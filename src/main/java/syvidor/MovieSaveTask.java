@@ -63,6 +63,7 @@ final class MovieSaveTask
                   }
                 catch(IOException ioexception)
                 {
+                    AppUtils.reportWriteError(file, ioexception);
                     // encoder may still be null here; finishSaving skips the sink in that case.
                     finishSaving();
                   }
@@ -95,10 +96,13 @@ final class MovieSaveTask
 
     /**
      * Detaches this listener and restores the glass pane and resizing. The saved message is shown
-     * on every path, including after a write error.
+     * whenever the writer was created, including after a write error.
      */
     private void finishSaving()
     {
+        if (finished)
+            return;
+        finished = true;
         try
         {
             if (encoder != null)
@@ -112,7 +116,8 @@ final class MovieSaveTask
             menu.setResizable(true);
         analysisModel.removeListener(this);
         menu.setGlassPane(originalGlassPane);
-        AppUtils.showErrorMessage("?MovieSaved", file.getName());
+        if (encoder != null)
+            AppUtils.showErrorMessage("?MovieSaved", file.getName());
       }
 
     private String describeProgress(int frameCount)
@@ -140,6 +145,7 @@ final class MovieSaveTask
     private ComponentListener resizeListener;
     private FrameWriter encoder;
     private boolean wasResizable;
+    private boolean finished;
     private boolean includeLogo;
     private Component originalGlassPane;
 
