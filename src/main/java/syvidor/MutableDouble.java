@@ -30,7 +30,7 @@ public final class MutableDouble implements OrbitElement,
 		if (!(obj instanceof MutableDouble))
 			return false;
 		MutableDouble constant = (MutableDouble)obj;
-		if (value == constant.value)
+		if (Double.doubleToLongBits(value) == Double.doubleToLongBits(constant.value))
 			return true;
 		return false;
 	}
