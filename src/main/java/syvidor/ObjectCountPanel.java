@@ -41,7 +41,7 @@ public class ObjectCountPanel extends JPanel implements SetChangeListener,
     private StringBuilder textBuffer = new StringBuilder(50);
 
     // Cache the last value to detect changes
-    private int lastCount;
+    private int lastCount = -1;
 
     // Default font for labels
     final public static Font LABEL_FONT;
