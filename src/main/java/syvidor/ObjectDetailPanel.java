@@ -52,7 +52,7 @@ public final class ObjectDetailPanel extends JPanel
   
   private StringBuilder textBuffer;
   private Listener listener;
-  private int displayedCount;
+  private int displayedCount = -1;
   
   /**
    * Initializes an ObjectDetailPanel instance.
@@ -118,7 +118,7 @@ public final class ObjectDetailPanel extends JPanel
     
     this.countLabel.setToolTipText(AppUtils.getBundleText(
       "Resources/Bundles/Label/Label", "ObjectCount", new Object[] {  }));
-    // displayedCount starts at 0, so an initial count of 0 leaves countLabel empty.
+    // displayedCount starts at -1, so the initial count always sets countLabel.
     this.updateCount(familyTree.families.size());
     
     this.refreshTimer = new Timer(500, new ObjectDetailTimerListener(this));
