@@ -31,9 +31,20 @@ class ObjectList extends BodySystem
             final ObjectList other = (ObjectList)t;
 
 
-            return (elements.equals(other.elements)
-                    &&
-                    size == other.size);
+            if(size != other.size) {
+                return false;
+            }
+
+            for(int i = size; --i >= 0;) {
+                final Curve a = elements[i];
+                final Curve b = other.elements[i];
+
+                if(a == null ? b != null : !a.equals(b)) {
+                    return false;
+                }
+            }
+
+            return true;
         }
 
         return false;
