@@ -235,6 +235,8 @@ public final class ObjectPanel extends TimedPanel implements ExportableView, Sea
 			// Kept up to date for updateViewer, which draws only when both a view and a cached
 			// state exist.
 			cache.body = newBody.state;
+		} else {
+			cache.body = null;
 		}
 		familyList.setBody(newBody);
 		if (newBody == null) {
