@@ -123,8 +123,8 @@ public class Octree
 			parent = octree.nodes[20];
 			i = octree.nodes.length - 1;
 			while (--i >= 0) if (parent.compareMass(octree.nodes[i]) < 0) parent = octree.nodes[i];
-			// If the heaviest particle holds at least half of the node's mass, return its body
-			if (parent.getBestParticle().getMass() >= 0.5 * parent.getMass()) {
+			// If the heaviest particle holds at least half of the node's mass, or the node can no longer shrink, return its body
+			if (parent.getBestParticle().getMass() >= 0.5 * parent.getMass() || size >= parentSize) {
 				CelestialBody p = parent.getBestParticle();
 				i = bodies.size();
 				while (--i >= 0) if (p == ((FamilyNode)bodies.get(i)).getProperties()) return (FamilyNode)bodies.get(i);
