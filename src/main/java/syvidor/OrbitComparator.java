@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /**
  * Orders families by the x, then y, then z coordinate of their positions.
- * Equal positions compare as greater; 0 is never returned.
+ * Equal positions compare as equal.
  */
 final class OrbitComparator implements Comparator
 {
@@ -33,7 +33,8 @@ final class OrbitComparator implements Comparator
       else if (position1.getY() < position2.getY()) return -1;
       else if (position1.getY() > position2.getY()) return 1;
       else if (position1.getZ() < position2.getZ()) return -1;
-      else return 1;
+      else if (position1.getZ() > position2.getZ()) return 1;
+      else return 0;
     }
   }
 
