@@ -94,10 +94,10 @@ public final class OwnedDialog extends JDialog {
         if (hidesWithOwner != hide) {
             if (hidesWithOwner = hide) {
                 getOwner().addWindowListener(ownerActivationListener);
-                applyVisible(getOwner().isActive());
+                applyVisible(visible && getOwner().isActive());
             } else {
                 getOwner().removeWindowListener(ownerActivationListener);
-                applyVisible(true);
+                applyVisible(visible);
             }
         }
     }
