@@ -133,10 +133,10 @@ public final class OwnedWindow extends JWindow {
         if (hidesWithOwner != hide) {
             if (hidesWithOwner = hide) {
                 getOwner().addWindowListener(ownerActivationListener);
-                applyVisible(getOwner().isActive());
+                applyVisible(visible && getOwner().isActive());
             } else {
                 getOwner().removeWindowListener(ownerActivationListener);
-                applyVisible(true);
+                applyVisible(visible);
             }
         }
     }
