@@ -401,8 +401,8 @@ public final class PackingGenerator
             // The first branch took every direction along z, so the cross product is nonzero here.
             assert length > 0.0;
 
-            // Rescales the axis so that its length equals z · direction.
-            axis.scale(zAxis.dot(direction) / length);
+            // Rescales the axis so that its length equals the angle between z and direction.
+            axis.scale(Math.atan2(length, zAxis.dot(direction)) / length);
 
             transform = new Body6(axis);
         }
