@@ -105,7 +105,7 @@ public final class PairCounter
             deg2 = 0;  // Count the light children of the subsystem.
             for (grandchild = node.head.next; grandchild != null; grandchild = grandchild.next)
             {
-               if (grandchild.mass < threshold)
+               if (grandchild.mass <= threshold)
                   deg2 += 1;
             }
             deg1 = (deg2*(deg2 - 1)) >>> 1;
