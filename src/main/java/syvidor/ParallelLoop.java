@@ -49,6 +49,7 @@ public abstract class ParallelLoop
    }
    protected void finalize() throws Throwable
    {
+      this.pool.shutdown();
       super.finalize();
    }
    @Override
@@ -78,6 +79,8 @@ public abstract class ParallelLoop
          catch (InterruptedException ie)
          {
             ie.printStackTrace();
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(ie);
          }
          return;
       }
@@ -88,18 +91,27 @@ public abstract class ParallelLoop
          this.futures[i] = this.pool.submit(this.workers[i]);
       }
       // Await completion
+      Exception failure = null;
       for (int i=0;i<this.workerCount;++i)
       {
          try
          {
             // Failures are printed and the wait continues, so every submitted worker is awaited
-            // before returning.
+            // before returning or rethrowing the first failure.
             this.futures[i].get();
          }
          catch (InterruptedException | ExecutionException e)
          {
             e.printStackTrace();
+            if (failure == null)
+               failure = e;
          }
+      }
+      if (failure != null)
+      {
+         if (failure instanceof InterruptedException)
+            Thread.currentThread().interrupt();
+         throw new IllegalStateException(failure);
       }
    }
    /** Process one iteration index; may be called concurrently from
