@@ -55,6 +55,13 @@ public final class ParticleList implements Editable, Transform, Visitor, Cloneab
 	}
 
 	@Override
+	public final int hashCode()
+	{
+		// The states keep identity hash codes, so only the size, which equals also compares, is hashed.
+		return this.items.size();
+	}
+
+	@Override
 	public final String toString()
 	{
 		return this.getClass().getName() + ": size=" + this.items.size();
