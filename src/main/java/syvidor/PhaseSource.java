@@ -16,7 +16,7 @@ class PhaseSource implements Comparable {
     }
 
     public String toString() {
-        return source.getName();
+        return (source != null ? source : star).getName();
     }
 
     public 
