@@ -38,7 +38,7 @@ public class PixelBuffer
 			int index = y * width + x;
 			int y0 = pixels[index];
 			int a0 = (int) (alpha * 256);
-			int a1 = 255 - a0;
+			int a1 = 256 - a0;
 			pixels[index] =
 					((a0 * (rgb  & 0xff0000) + a1 * (y0  & 0xff0000)) >>> 24 << 16) |
 					((a0 * (rgb  & 0x00ff00) + a1 * (y0  & 0x00ff00)) >>> 16 << 8) |
