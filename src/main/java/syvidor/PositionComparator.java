@@ -42,7 +42,7 @@ class PositionComparator
             else if (position1.getZ()>position2.getZ())
                 return 1;
             else
-                return 1;
+                return 0;
             }
     }
 
