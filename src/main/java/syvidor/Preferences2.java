@@ -2,6 +2,7 @@ package syvidor;
 
 import java.util.Locale;
 
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
@@ -19,8 +20,10 @@ public class Preferences2 extends Applicator {
         PreferencesPanel panel;
         (panel = new PreferencesPanel(true)).loadPreferences();
         final JOptionPane pane;
-        (pane = new JOptionPane(panel, -1, 2)).
-                createDialog(null, "SyviDor " + AppUtils.stripExtension(AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+Preferences+Text", new Object[0]))).setVisible(true);
+        final JDialog dialog = (pane = new JOptionPane(panel, -1, 2)).
+                createDialog(null, "SyviDor " + AppUtils.stripExtension(AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+Preferences+Text", new Object[0])));
+        dialog.setVisible(true);
+        dialog.dispose();
         Object value;
         if ((value = pane.getValue()) != null && value instanceof Integer
                 && ((Integer) value).intValue() == JOptionPane.OK_OPTION) {
