@@ -97,7 +97,7 @@ public final class PrintablePanel extends SceneObject {
         System.out.println("print: " + page);
 
         // paint this panel.
-        paintComponent(g);
+        paint(g);
         return Printable.PAGE_EXISTS;
     }
 }
