@@ -129,11 +129,11 @@ public class Propagator {
 		// A type-1 start is derived from the end series, so the end series must be filled first. A
 		// type-0 end is the frame vector held constant, or else the start series shifted to its
 		// own anchor.
-		if (config.focus.type == 1) {
+		if (config.focus.type == 1 && endPoint != null) {
 			if (config.target.type == 0)
 				fillConstant(endPoint, config.getViewPoint());
 			fillFromSecond(startPoint, endPoint);
-		} else if (config.target.type == 0)
+		} else if (config.target.type == 0 && startPoint != null)
 			fillUniform(endPoint, startPoint);
 
 		if (startPoint == null || endPoint == null) {
@@ -313,6 +313,7 @@ public class Propagator {
 
 		Measure series = baseTimeline.trail;
 		series.clear();
+		finishSeries(offsetTimeline);
 		MutableVector offset = offsetTimeline.getPosition();
 		for (Iterator i = offsetTimeline.trail.iterator(); i.hasNext();) {
 			Kinematic s = (Kinematic) i.next();
@@ -396,10 +397,10 @@ public class Propagator {
 				continue;
 			context.computeRotationMatrix(tempTransform, tempOffset,
 					tempRotation);
-			tempQuat.set(tempRotation);
 			tempRotation.multiply(tempQuat);
-			tempRelative.setDifference(ptOfLoc2.getPosition(),
-					currentPt.getPosition());
+			tempQuat.set(tempRotation);
+			tempRelative.setDifference(currentPt.getPosition(),
+					ptOfLoc2.getPosition());
 			tempRelative.add(tempAccum);
 			tempRelative.transform(tempRotation);
 			tempVector.assign(endPos);
