@@ -60,7 +60,7 @@ public class ReportFaultAction extends Applicator {
 					throw new IOException( e.getMessage());
 				}
 			} else {
-				throw new RuntimeException( System.getProperty("os.name") + " not supported");
+				throw new IOException( System.getProperty("os.name") + " not supported");
 			}
         } catch ( IOException e) {
             System.err.println( e);
