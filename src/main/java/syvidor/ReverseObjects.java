@@ -42,7 +42,7 @@ public class ReverseObjects extends Applicator {
 
                 if (item.getState().getOrder() == i)
                     if (i == 0) {
-                        item.getPosition().negate();
+                        item.getVelocity().negate();
                     } else {
                         item.getVelocity().negate();
                         item.syncToRecords();
