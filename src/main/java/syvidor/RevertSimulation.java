@@ -70,9 +70,15 @@ public class RevertSimulation extends MenuAction
 				final FileInputStream fis = new FileInputStream( file );
 				final BufferedInputStream bis = new BufferedInputStream( fis );
 				final DataInputStream dis = new DataInputStream( bis );
-				manager.document.readFrom( dis );
-				manager.readFrom( dis );
-				dis.close();
+				try
+				{
+					manager.document.readFrom( dis );
+					manager.readFrom( dis );
+				}
+				finally
+				{
+					dis.close();
+				}
 				
 			}
 			catch ( final IOException exception )
