@@ -99,6 +99,7 @@ final class RowHeaderMouseHandler extends MouseInputAdapter
       else
       {
         viewport = null;
+        pressViewY = 0;
       }
     }
   }
@@ -155,7 +156,8 @@ final class RowHeaderMouseHandler extends MouseInputAdapter
   {
     if(dragging)
     {
-      float scale = ((float) (e.getY() - viewport.getViewPosition().y)) / 
+      int viewY = (viewport != null) ? viewport.getViewPosition().y : 0;
+      float scale = ((float) (e.getY() - viewY)) / 
         (pressY - pressViewY);
       int testHeight;
       
