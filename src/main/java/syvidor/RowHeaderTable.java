@@ -74,6 +74,7 @@ final class RowHeaderTable extends JTable
         FontRenderContext context = g2.getFontRenderContext();
         Font font = g2.getFont();
         Rectangle2D lastRect = font.getStringBounds((String)lastHeader, context);
+        g2.dispose();
         Insets borderInsets = owner.defaultBorder().getBorderInsets(this);
         return new Dimension((int)lastRect.getWidth() + borderInsets.left + borderInsets.right + 4, super.getPreferredSize().height);
     }
