@@ -113,10 +113,10 @@ public final class Settings extends UndoManager {
 
 	/** Discards the last edit on the stack. */
 	public final synchronized void trimLastEdit() {
-		// On an empty stack last is -1, and trimEdits does nothing when its start index exceeds
-		// its end index.
+		// On an empty stack last is -1, and there is nothing to trim.
 		final int last = edits.size() - 1;
-		trimEdits(last, last);
+		if (last >= 0)
+			trimEdits(last, last);
 		notifyListeners();
 	}
 
