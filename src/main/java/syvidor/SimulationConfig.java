@@ -643,7 +643,7 @@ public final class SimulationConfig implements Editable {
       ++newIndex;
     }
     if (flag16 && layerA.contains(oldIndex)) {
-      newIndex= 2;
+      ++newIndex;
     }
     return newIndex;
   }
