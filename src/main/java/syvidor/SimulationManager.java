@@ -97,8 +97,8 @@ public class SimulationManager implements BinaryData {
       record.setRed(type.red);
       record.setGreen(type.green);
       record.setBlue(type.blue);
-      record.luminosity = type.mass;
-      record.mass = type.luminosity;
+      record.luminosity = type.luminosity;
+      record.mass = type.mass;
       record.radius = type.radius;
       tree.add(body);
 
@@ -345,7 +345,8 @@ public class SimulationManager implements BinaryData {
       i = frames.windows.size();
       os.writeInt(i);
       j = i;
-      // Frames are written from the last one to the first.
+      // Frames are written from the last one to the first; readFrom() puts each frame it reads in
+      // front (frames has order 1), which restores this order.
       while (--j >= 0) {
          os.writeInt((frame = frames.getWindow(j)).frameType);
          frame.writeTo(os);
@@ -625,13 +626,11 @@ public class SimulationManager implements BinaryData {
       DataOutputStream outStream;
       File file;
       
-      // Clearing the undo stacks is what makes hasUnsavedChanges() report false after a save.
-      discardEdits();
-
       // refuse to save if the jar version doesn't match the application version
       if (!JarChecksum.checksum(AppUtils.openAppJar()).equals(
             HelpStrings.helpText)) {
          System.err.println("save error 17");
+         discardEdits();
          return;
       }
 
@@ -639,12 +638,19 @@ public class SimulationManager implements BinaryData {
       // order the file constructor reads.
       file = document.file;
       fileStream = new FileOutputStream(file);
-      bufStream = new BufferedOutputStream(fileStream);
-      outStream = new DataOutputStream(bufStream);
-      document.writeTo(outStream);
-      writeTo(outStream);
-      outStream.flush();
-      outStream.close();
+      try {
+         bufStream = new BufferedOutputStream(fileStream);
+         outStream = new DataOutputStream(bufStream);
+         document.writeTo(outStream);
+         writeTo(outStream);
+         outStream.flush();
+         outStream.close();
+      }
+      finally {
+         fileStream.close();
+      }
+      // Clearing the undo stacks is what makes hasUnsavedChanges() report false after a save.
+      discardEdits();
       return;
    }
 
@@ -773,6 +779,11 @@ public class SimulationManager implements BinaryData {
          // save changes to file
          if (AppUtils.canWriteFile(file = document.file)) {
             try {
+               if (dirty) {
+                  saveAs();
+                  // a cancelled chooser leaves the document unsaved, so it stays open
+                  return !dirty;
+               }
                writeFile();
 
                // OK, all changes have been written out, and we can close this Simulation
