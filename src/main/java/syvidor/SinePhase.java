@@ -8,7 +8,7 @@ public final class SinePhase
 
   public final double angleFromUniform (final double var)
   {
-    return density (Math.acos ((var * 2.0) - 1.0));
+    return Math.acos ((var * 2.0) - 1.0);
   }
 //public final double angleFromUniform (double var)
 
