@@ -343,10 +343,10 @@ public class SkyGridRenderer extends Object {
 	}
 
 	/**
-	 * Keeps the caller's transform object itself, so later changes to it affect this renderer.
+	 * Copies the caller's transform, so the caller's object is never modified by this renderer.
 	 */
 	final void setTransform(final OrbitSource body) {
-		this.viewTransform = body;
+		this.viewTransform.copyFrom(body);
 		this.combinedTransform.copyFrom(body).invert();
 
 		// model to camera coordinates
