@@ -341,7 +341,7 @@ public class SkyRenderer {
       ObjectLabel label = displayOptions.target;
       // The horizon is drawn only for a label of type 5 whose location is not the Earth centre.
       // This flag gates the horizon fill, circle and grid below.
-      if (hoverLabel && label.type == 5 && !label.location.equals(LocationList.earthCenter)) {
+      if (label.type == 5 && !label.location.equals(LocationList.earthCenter)) {
         obsPermit = true;
       }
       obsLabel = obsPermit;
