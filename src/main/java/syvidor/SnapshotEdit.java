@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import javax.swing.undo.AbstractUndoableEdit;
+import javax.swing.undo.CannotUndoException;
 
 public final class SnapshotEdit extends AbstractUndoableEdit
 {
@@ -53,6 +54,8 @@ public final class SnapshotEdit extends AbstractUndoableEdit
         catch (IOException ioexception)
         {
             System.err.println(ioexception.getMessage());
+            super.redo();
+            throw new CannotUndoException();
         }
     }
 
@@ -75,6 +78,7 @@ public final class SnapshotEdit extends AbstractUndoableEdit
         catch (IOException ioexception)
         {
             System.err.println(ioexception.getMessage());
+            die();
         }
     }
 
