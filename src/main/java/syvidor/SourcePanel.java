@@ -2,8 +2,11 @@ package syvidor;
 
 import java.awt.GridLayout;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.Calendar;
 
 import javax.swing.ButtonGroup;
@@ -136,9 +139,17 @@ public final class SourcePanel
             String candidateUrl = bilbo.replaceAll("YEAR", String.valueOf(vscalar));
             try
             {
-                URL baggins = toUrl(candidateUrl);
-                baggins.openConnection().getInputStream();
-                return candidateUrl;
+                URLConnection baggins = toUrl(candidateUrl).openConnection();
+                try (InputStream frodoStream = baggins.getInputStream())
+                {
+                    return candidateUrl;
+                }
+                catch (IOException sam)
+                {
+                    if (baggins instanceof HttpURLConnection)
+                        ((HttpURLConnection)baggins).disconnect();
+                    throw sam;
+                }
             }
             catch (IOException nasa)
             {
