@@ -11,6 +11,7 @@ final class StaleCheckListener extends ComponentAdapter {
     private File cacheFile;
     private URL sourceUrl;
     private Parser source;
+    private boolean checked;
 
     StaleCheckListener(DataTablePanel panel, File cacheFile, URL sourceUrl, Parser source) {
         this.panel = panel;
@@ -26,10 +27,13 @@ final class StaleCheckListener extends ComponentAdapter {
 
     @Override
     public final void componentResized(ComponentEvent event) {
-        checkStaleAndPrompt();
+        if (!this.checked) {
+            checkStaleAndPrompt();
+        }
     }
 
     private void checkStaleAndPrompt() {
+        this.checked = true;
         final long date = this.cacheFile.lastModified();
         if (date > 0) {
             // offer a refresh once the cached data is a week old.
