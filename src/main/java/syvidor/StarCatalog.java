@@ -190,6 +190,8 @@ public final class StarCatalog {
                     }
                 }  // for all greek letters
             }  // search_greek
+            // Without a Greek letter, fall back to matching the whole name.
+            if (letter == null) {return findByName(name);}
             Star star;
             // Tries the letter name joined to the rest, then joined with "-", then the letter name
             // with "1". With rest "2" that is name+"2", name+"-2", name+"1", all compared ignoring
