@@ -387,22 +387,32 @@ public class StarDocument implements Editable
     {
         DataOutputStream data;
 
-        clearModifiedFlags();
-        undoManager.discardAllEdits();
-
         if (!JarChecksum.INSTANCE.checksum(AppUtils.openAppJar()).equals(
                  HelpStrings.helpText))
+        {
+            clearModifiedFlags();
+            undoManager.discardAllEdits();
             return;
+        }
         
         File file = document.file;
         FileOutputStream os = new FileOutputStream(file);
         BufferedOutputStream buffered = new BufferedOutputStream(os);
         data = new DataOutputStream(buffered);
 
-        document.write(data);
-        write(data);
-        data.flush();
-        data.close();
+        try
+        {
+            document.write(data);
+            write(data);
+            data.flush();
+        }
+        finally
+        {
+            data.close();
+        }
+
+        clearModifiedFlags();
+        undoManager.discardAllEdits();
     }
 
     public final void save()
@@ -473,9 +483,19 @@ public class StarDocument implements Editable
         BufferedInputStream buffered = new BufferedInputStream(input);
         DataInputStream data = new DataInputStream(buffered);
 
-        document.read(data);
-        read(data);
-        data.close();
+        try
+        {
+            document.read(data);
+
+            for (int i = frames.size(); --i >= 0;)
+                removeFrame((DocumentWindow)frames.get(i));
+
+            read(data);
+        }
+        finally
+        {
+            data.close();
+        }
     }
 
     private boolean askToSave(String message)
