@@ -105,7 +105,7 @@ public final class StarInfo
             // Effective temperature estimated from the B-V color index
             float v = (float) star.getTemperature();
 
-            if (v > 1.810336)
+            if (v > 1.810336 || v < -0.0413)
             {
                 if (v > -0.0413)
                     x = (14.551 - v) / 3.684;
@@ -137,7 +137,7 @@ public final class StarInfo
             rows.add(formatQuantity("Luminosity", star.getLuminosity(),
                                        Unit.SOLAR_LUMINOSITY));
             rows.add(formatQuantity("Mass", star.getMass(), Unit.SOLAR_MASS));
-            x = 4.83 - 2.5 * Math.log10(satellite.getParentMass() * 2.6001040041601665e-27);
+            x = 4.83 - 2.5 * Math.log10(star.getLuminosity() * 2.6001040041601665e-27);
             rows.add(formatRowWithPattern("AbsoluteMagnitude", x, "%1$.3f"));
             rows.add(" ");
             rows.add(formatQuantity("Distance", Math.sqrt(satellite.getDistance()),
