@@ -321,8 +321,8 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
     // "********" is written when there is no selected object or it has no parent frame.
     this.frameName = (frame == null ? "********" : frame.getName());
     output.writeUTF(this.frameName);
-    // star must be set here; it is dereferenced without a null check.
-    output.writeInt(this.star.getHipparcosNumber());
+    // 0 is written when no star is set; 0 means absent.
+    output.writeInt(this.star == null ? 0 : this.star.getHipparcosNumber());
     
     // Placeholders for the three doubles readFrom skips in type 2.
     output.writeDouble(0.0);
@@ -348,6 +348,10 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
     if (this.selectedObject != obj)
     {
       Model familyTree = obj.model.familyTree;
+      if (this.selectedObject != null)
+      {
+        this.selectedObject.model.familyTree.removeViewListener(this.listener);
+      }
       
       familyTree.removeViewListener(this.listener);
       this.selectedObject = obj;

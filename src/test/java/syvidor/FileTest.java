@@ -166,6 +166,36 @@ class FileTest
 		});
 	}
 
+	/** File > Save writes a Star window that shows no star, and the file opens again with that window. */
+	@Test
+	void starWindowWithoutAStarIsSavedAndOpensAgain(@TempDir File dir) throws Exception
+	{
+		File file = new File(dir, "Planets, Moon.ast");
+		EventQueue.invokeAndWait(() -> {
+			SimulationManager manager = null, opened = null;
+			try
+			{
+				manager = new SimulationManager(new File("target/Sample Simulations/English/Solar System/Planets, Moon.ast"));
+				// A Star window read from a file whose star is not in the catalogue shows no star.
+				manager.addFrame(new AppFrame(7, manager));
+				manager.document.file = file;
+				new ResetView().perform(manager.getFrameOfType(7));
+				opened = new SimulationManager(file);
+				assertNotNull(opened.getFrameOfType(7), "the Star window");
+			}
+			catch (Exception e)
+			{
+				throw new RuntimeException(e);
+			}
+			finally
+			{
+				close(manager);
+				if (opened != null)
+					close(opened);
+			}
+		});
+	}
+
 	private static List<String> recentItems(FileMenu fileMenu)
 	{
 		new RecentFilesMenuListener(fileMenu).menuSelected(null);
