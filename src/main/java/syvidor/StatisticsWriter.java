@@ -91,11 +91,14 @@ final class StatisticsWriter implements SystemListener {
         Toolkit.getDefaultToolkit().beep();
         AppUtils.showErrorMessage("Finished recording statistics\nafter " + timer.getSeconds() + " seconds.");
 
-        writer.flush();
-        writer.close();
-
         // Removing the listener stops later event 0 calls from writing to the closed writer.
         model.removeListener(this);
+
+        try {
+          writer.flush();
+        } finally {
+          writer.close();
+        }
       }
 
     } catch (IOException e2) {
