@@ -71,6 +71,7 @@ final class StatsExporter implements SystemListener {
 				}
 	
 				// open output file
+				writer = null;
 				FileOutputStream stream = new FileOutputStream(exportDialog.file);
 				// UTF-8 keeps body names with non-ASCII characters intact.
 				OutputStreamWriter streamWriter = new OutputStreamWriter(stream, StandardCharsets.UTF_8);
@@ -698,17 +699,22 @@ final class StatsExporter implements SystemListener {
 				Toolkit.getDefaultToolkit().beep();
 				AppUtils.showErrorMessage("Finished recording elements\nafter " + stopwatch.getSeconds() + " seconds.");
 				// Buffered text is flushed before the file is closed.
-				writer.flush();
-				writer.close();
-				// Unregistering stops later events from writing to the closed writer. It also
-				// leaves a fresh start to the next attach.
-				tree.removeListener(this);
+				try {
+					writer.flush();
+				} finally {
+					// Unregistering stops later events from writing to the closed writer. It also
+					// leaves a fresh start to the next attach.
+					tree.removeListener(this);
+					writer.close();
+				}
 			}
 		}
 		catch (IOException e) {
 			// IO failures from opening, writing or closing are all reported against the file the
 			// dialog chose.
 			AppUtils.reportWriteError(exportDialog.file, e);
+			if (writer == null)
+				tree.removeListener(this);
 			return;
 		}
 	}
