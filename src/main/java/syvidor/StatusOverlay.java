@@ -39,9 +39,9 @@ final class StatusOverlay
     {
         int y1, y2, x1, x2;
         // The 220 x 50 box is centred on the menu, not on this panel. Width 1000 gives x1 = 390.
-        // For a menu narrower than 220, >>> turns the negative difference into a huge offset.
-        x1 = (menu.getWidth() - (x2 = 220)) >>> 1;
-        y1 = (menu.getHeight() - (y2 = 50)) >>> 1;
+        // For a menu narrower than 220, the signed shift gives a negative offset and the box stays centred.
+        x1 = (menu.getWidth() - (x2 = 220)) >> 1;
+        y1 = (menu.getHeight() - (y2 = 50)) >> 1;
         gc.setColor(Color.black);
         gc.fillRect(x1, y1, x2, y2);
         gc.setColor(Color.white);
