@@ -33,7 +33,7 @@ class StepHandler extends StreamlineTracer {
         } else {
             assert this == owner.secondaryTracer;
             segment.setLatitude(AngleModel.MAPPER_IDENTITY(t));
-            segment.setLongitude(owner.endLocation.latitude);
+            segment.setLongitude(owner.endLocation.longitude);
         }
         if (owner.boundsChecker.check(segment, owner.pathOpen)) {
             return false;
