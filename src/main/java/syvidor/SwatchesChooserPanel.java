@@ -125,7 +125,6 @@ public final class SwatchesChooserPanel extends AbstractColorChooserPanel {
         }
 
         JPanel westPanel = new JPanel(new BorderLayout());
-        recent.addMouseListener(recentPressListener);
         westPanel.setBorder(border);
         westPanel.add(recent, BorderLayout.CENTER);
         JLabel westLabel =
