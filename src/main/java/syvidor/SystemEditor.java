@@ -543,7 +543,9 @@ public class SystemEditor extends JPanel {
       catch (Exception e) {
 	 throw new IOException(e.getMessage());
       }
-      buffer.close();
+      finally {
+	 buffer.close();
+      }
       return fam;
 
    } // readPattern()
@@ -588,6 +590,7 @@ public class SystemEditor extends JPanel {
    private static void writePattern(File file, SystemData pattern) throws IOException {
 
       BufferedWriter buffer = new BufferedWriter(new FileWriter(file));
+      try {
       SystemData.writeLine(buffer, "<?xml version=\"1.0\"?>");
       SystemData.writeLine(buffer, "<contents>");
       SystemData.writeIndentedLine(buffer, "");
@@ -668,7 +671,10 @@ public class SystemEditor extends JPanel {
       SystemData.writeIndentedLine(buffer, "");
       SystemData.writeLine(buffer, "</contents>");
       buffer.flush();
-      buffer.close();
+      }
+      finally {
+	 buffer.close();
+      }
 
    } // writePattern()
 
