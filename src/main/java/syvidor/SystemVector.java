@@ -104,7 +104,6 @@ final class SystemVector extends DoubleVector3
    {
       Vector32 v = this.system.getVelocity();
       set(-v.getX(), -v.getY(), -v.getZ());
-      super.negate();
       return (this);
    }
 
@@ -113,7 +112,6 @@ final class SystemVector extends DoubleVector3
    {
       Vector32 vs = this.system.getVelocity();
       set(vs.getX()*s, vs.getY()*s, vs.getZ()*s);
-      super.scale(s);
       return (this);
    }
 
@@ -132,7 +130,6 @@ final class SystemVector extends DoubleVector3
       y = vs.getZ()*(a) - vs.getX()*(c);
       z = vs.getX()*(b) - vs.getY()*(a);
       set(x, y, z);
-      super.crossComponents(a, b, c);
       return (this);
    }
 
