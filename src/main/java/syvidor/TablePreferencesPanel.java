@@ -52,15 +52,15 @@ public final class TablePreferencesPanel extends PreferencesPanel
 	}
 	
 	/**
-	 * Loads the factory default preferences.
+	 * Loads the stored preferences.
 	 */
 	@Override
 	public final void load()
 	{
 		super.load();
-		// These are factory defaults. resetDefaults() reads the currently stored values instead.
-		autoResizeColumnsCheck.setSelected(AppSettings.defaultAutoResizeColumns());
-		cellDetailPopupsCheck.setSelected(AppSettings.defaultShowCellDetailPopups());
+		// These are the currently stored values.
+		autoResizeColumnsCheck.setSelected(AppSettings.isAutoResizeColumns());
+		cellDetailPopupsCheck.setSelected(AppSettings.isShowCellDetailPopups());
 	}
 	
 	/**
