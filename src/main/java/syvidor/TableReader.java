@@ -135,7 +135,7 @@ public final class TableReader
     // Returns, per element index, the column holding that element (-1 if absent).
     private static int[] parseHeaderColumns(String s) throws LocalizedException
     {
-        int ai[] = new int[s.split("\t").length];
+        int ai[] = new int[elements.length];
         Arrays.fill(ai, -1);
         int j = 0;
         String s1;
@@ -165,7 +165,7 @@ public final class TableReader
                 {
                     if (k < ai.length)
                     {
-                        if (ai[k] == i)
+                        if (ai[i] >= 0)
                             break;
                         k++;
                         continue;
@@ -188,7 +188,7 @@ public final class TableReader
         for (int i = 0; i < ai.length; i++)
         {
             ElementProperty elementproperty;
-            if ((elementproperty = elements[i]).getIndex() >= 0)
+            if (ai[i] >= 0 && (elementproperty = elements[i]).getIndex() >= 0)
             {
                 Unit unit = findUnit(as[ai[i]], units);
                 unitsystem.setUnit(elementproperty.getIndex(), unit);
