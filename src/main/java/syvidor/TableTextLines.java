@@ -176,7 +176,7 @@ final class TableTextLines implements LineSource
 
             if ((val instanceof Integer) || (val instanceof Long)) value = numberFormat.format(val);
             else if (val instanceof Number) {
-                Double dvalue = ((Double)val).doubleValue();
+                Double dvalue = ((Number)val).doubleValue();
                 value = fitted(Defaults2.numberFormatter, dvalue.doubleValue(), width);
             }
             else if (val instanceof Quantity) {
