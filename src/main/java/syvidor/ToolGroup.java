@@ -164,6 +164,7 @@ public abstract class ToolGroup extends BundledControl {
       }
       Container pageContainer = ((panel instanceof CollapsiblePanel)
          ? ((CollapsiblePanel)panel).getContent() : panel);
+      pageContainer.removeAll();
       // Iterate through the list of command items. The count starts so that
       // the first button opens a new row.
       JToolBar toolBar = null;
