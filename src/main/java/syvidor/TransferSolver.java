@@ -284,6 +284,9 @@ public final class TransferSolver extends PairInteraction {
       
       inRange = checkCollisions && !first.active && !second.active 
           && dist < r;
+      if (inRange) {
+        tImpact = 0;
+      }
     }
     else if (e2 < 0) {
       // An elliptical orbit.
