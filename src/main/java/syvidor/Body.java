@@ -548,6 +548,7 @@ public final class Body extends CompositeBody implements BinaryStorable, Compara
 			assert (!child.isDetached()) : child;
 			
 			child.parentLink.setParent((Body)(null));
+			this.children[i] = null;
 		}
 		// Resetting to 1 keeps the state as child 0 and drops all satellites.
 		this.childCount = 1;
@@ -563,7 +564,7 @@ public final class Body extends CompositeBody implements BinaryStorable, Compara
 		
 		// Closes the gap by shifting the later children one slot left.
 		System.arraycopy(this.children, index + 1, this.children, index, this.childCount - index - 1);
-		--this.childCount;
+		this.children[--this.childCount] = null;
 		child.parentLink.setParent((Body)(null));
 		
 		return (child);
