@@ -40,7 +40,7 @@ public final class Observer implements BinaryData, Assignable, Cloneable {
         int result = 17;
         // Gives 31 × 17 = 527 plus the value's bits folded by XOR of their high and low 32-bit
         // halves.
-        result = prime * result + (int)(Double.doubleToLongBits(value) ^ (Double.doubleToLongBits(value) >>> 32));
+        result = prime * result + (int)(Double.doubleToLongBits(value + 0.0) ^ (Double.doubleToLongBits(value + 0.0) >>> 32));
         return result;
     }
 
