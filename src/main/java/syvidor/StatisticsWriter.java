@@ -41,6 +41,7 @@ final class StatisticsWriter implements SystemListener {
 
         timer.start();
 
+        writer = null;
         FileOutputStream stream = new FileOutputStream(owner.exportFile);
         OutputStreamWriter out = new OutputStreamWriter(stream, StandardCharsets.UTF_8);
         writer = new BufferedWriter(out);
@@ -104,6 +105,8 @@ final class StatisticsWriter implements SystemListener {
     } catch (IOException e2) {
       // A failure in any step is reported against the export file.
       AppUtils.reportWriteError(owner.exportFile, e2);
+      if (writer == null)
+        model.removeListener(this);
     }
   }
 }
