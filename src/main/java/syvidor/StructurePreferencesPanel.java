@@ -58,15 +58,14 @@ public final class StructurePreferencesPanel extends PreferencesPanel
 	}
 	
 	/**
-	 * Loads the factory default preferences.
+	 * Loads the stored preferences.
 	 */
 	@Override
 	public final void load()
 	{
 		super.load();
-		// This takes the factory default. resetDefaults() below reads the currently stored value
-		// instead.
-		selectOption(AppSettings.defaultOpenNodes());
+		// This takes the currently stored value.
+		selectOption(AppSettings.getOpenNodes());
 	}
 	
 	/**
