@@ -140,7 +140,7 @@ public final class AsteroidCatalogPanel extends DataPanel
 		for (int i = 0; i < 17; i++)
 		{
 			String name = AppUtils.getBundleText("Resources/Bundles/Label/Label", filterNames[i]);
-			if (name.equals("Year")) name += "...";
+			if (filterNames[i].equals("Year")) name += "...";
 			box.addItem(name);
 		}
 		box.setMaximumRowCount(30);
