@@ -81,7 +81,7 @@ public final class CompassDrawer
 			else
 				drawer.drawGlowingSphere(x, y, radius, red, green, blue);
 		}
-		// A dot for the stars too faint for a sphere, or for all when spheres are off
+		// A dot for the stars below level 2, as LabelRenderer marks bodies, or for all when spheres are off
 		if (view.showInvisibleStars && (intensity < 2.0 || !view.showStars))
 		{
 			double max = Math.max(red, Math.max(green, blue));
