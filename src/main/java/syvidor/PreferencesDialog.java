@@ -40,6 +40,7 @@ public class PreferencesDialog extends MenuAction {
         // createDialog builds a modal dialog, so setVisible returns only after the user closes it.
         JDialog dialog = optionPane.createDialog(null, title);
         dialog.setVisible(true);
+        dialog.dispose();
 
         Object selectedValue = optionPane.getValue();
 
