@@ -59,7 +59,8 @@ public final class NotifyingUndoManager extends UndoManager {
    }
 
    public final synchronized void discardLastEdit() {
-      this.trimEdits(this.edits.size() - 1, this.edits.size() - 1);
+      if (this.edits.size() > 0)
+         this.trimEdits(this.edits.size() - 1, this.edits.size() - 1);
       this.fireChanged();
    }
 
