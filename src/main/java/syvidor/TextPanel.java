@@ -106,7 +106,7 @@ implements Viewable {
       if (pageIndex > 0)  return Printable.NO_SUCH_PAGE;
 
       System.out.println("print: " + pageIndex);
-      paintComponent(g);
+      paint(g);
       return Printable.PAGE_EXISTS;
    }
 
