@@ -81,7 +81,6 @@ final class GroupVector extends Vector3d {
 	public final Vector3d scale( double scalar ) {
 		MutableVector parentPosition = parent.getPosition();
 		this.set( parentPosition.getX() * scalar, parentPosition.getY() * scalar, parentPosition.getZ() * scalar );
-		super.scale( scalar );
 		return this;
 	}
 
