@@ -88,7 +88,6 @@ final class GroupedVector extends DoubleVector3 {
       Vector32 planeNormal = parent.getMotion();
       set(planeNormal.getX() * factor, planeNormal.getY() * factor,
          planeNormal.getZ() * factor);
-      super.scale(factor);
       return this;
    }
 
