@@ -41,6 +41,7 @@ final class StatisticsWriter implements SystemListener {
 
         timer.start();
 
+        writer = null;
         FileOutputStream stream = new FileOutputStream(owner.exportFile);
         OutputStreamWriter out = new OutputStreamWriter(stream, StandardCharsets.UTF_8);
         writer = new BufferedWriter(out);
@@ -91,16 +92,21 @@ final class StatisticsWriter implements SystemListener {
         Toolkit.getDefaultToolkit().beep();
         AppUtils.showErrorMessage("Finished recording statistics\nafter " + timer.getSeconds() + " seconds.");
 
-        writer.flush();
-        writer.close();
-
         // Removing the listener stops later event 0 calls from writing to the closed writer.
         model.removeListener(this);
+
+        try {
+          writer.flush();
+        } finally {
+          writer.close();
+        }
       }
 
     } catch (IOException e2) {
       // A failure in any step is reported against the export file.
       AppUtils.reportWriteError(owner.exportFile, e2);
+      if (writer == null)
+        model.removeListener(this);
     }
   }
 }
