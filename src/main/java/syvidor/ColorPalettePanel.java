@@ -46,9 +46,6 @@ class ColorPalettePanel extends SwatchGrid {
   if the number of intensities is less than 2. */
   public ColorPalettePanel(int intensities, int redMax, int greenMax, int blueMax) {
     super(new ColorGrid(2*checkIntensities(intensities) - 1, 6*(intensities - 1)));
-    if(intensities < 2) {
-      throw new IllegalArgumentException("intensities < 2");
-    }
     this.intensities = intensities;
     this.redMax = redMax;
     this.greenMax = greenMax;
