@@ -160,20 +160,12 @@ public final class TableReader
         {
             if (i < 12)
             {
-                int k = 0;
-                do
+                if (ai[i] < 0)
                 {
-                    if (k < ai.length)
-                    {
-                        if (ai[i] >= 0)
-                            break;
-                        k++;
-                        continue;
-                    }
                     s1 = AppUtils.getBundleText("Resources/Bundles/Element/Element",
                             elements[i].getName() + "+ShortName", new Object[0]);
                     throw new LocalizedException("MissingHeader", new Object[] { s1 });
-                } while (true);
+                }
                 i++;
                 continue;
             }
