@@ -37,6 +37,13 @@ public final class TreeScrollPane extends JScrollPane
         map.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_C, 0), "none");
         map.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_V, 0), "none");
         map.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_A, 0), "none");
+
+        map = tree.getInputMap(JComponent.WHEN_FOCUSED);
+
+        map.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_X, 0), "none");
+        map.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_C, 0), "none");
+        map.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_V, 0), "none");
+        map.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_A, 0), "none");
     } // TreeScrollPane()
 
     protected final void finalize()
