@@ -116,7 +116,11 @@ public class TruncatingCellRenderer extends LightweightCellRenderer
       lastFont = font;
       fontMetrics = getFontMetrics(font);
       Graphics2D graphics2 = (Graphics2D) table.getGraphics();
-      graphics2.getFontRenderContext();
+      if(graphics2 != null)
+      {
+        graphics2.getFontRenderContext();
+        graphics2.dispose();
+      }
       charWidth = fontMetrics.charWidth('0');
     }
     
@@ -165,11 +169,12 @@ public class TruncatingCellRenderer extends LightweightCellRenderer
         if(mode == 1)
         {
           //  number of fraction digits to keep, -1 to drop the dot as well
-          int lnzInd = firstZeroIndex - dotIndex - 1 - excess;
+          int endIndex = (firstZeroIndex < dotIndex) ? str.length() : firstZeroIndex;
+          int lnzInd = endIndex - dotIndex - 1 - excess;
           if(lnzInd <= 0)
             lnzInd = -1;
           str = str.substring(0, lnzInd + dotIndex + 1)
-            + str.substring(firstZeroIndex);
+            + str.substring(endIndex);
         }
         else
         {
@@ -181,7 +186,7 @@ public class TruncatingCellRenderer extends LightweightCellRenderer
       {
         //  width in chars, not pixels
         int chars = str.length() * width / wpx;
-        if(unit instanceof DateUnit)
+        if(unit instanceof DateUnit && chars > 0)
           --chars;
         if(mode == 1)
           str = str.substring(0, chars);
