@@ -142,7 +142,7 @@ public abstract class Unit
 
 	private static LinearUnit GRAD_PER_SECOND = new LinearUnit( "GradPerSecond", Dimension2.ANGULAR_VELOCITY, 200.0 / Math.PI ); // Math.PI / 200.0 radians
 
-	private static final LinearUnit[] ANGULAR_VELOCITY_UNITS = { RADIAN_PER_SECOND, REVOLUTION_PER_SECOND, DEGREE_PER_SECOND,	ARCSECOND_PER_YEAR, GRAD_PER_SECOND };
+	private static final LinearUnit[] ANGULAR_VELOCITY_UNITS = { RADIAN_PER_SECOND, REVOLUTION_PER_SECOND, DEGREE_PER_SECOND,	ARCSECOND_PER_MINUTE, ARCSECOND_PER_YEAR, GRAD_PER_SECOND };
 
 	// 
 	// Area units.
