@@ -145,6 +145,14 @@ public class UnitSystem
 			}
 		}
 
+		for (final ParamSpec spec : parameterSpecs)
+		{
+			if (!getUnit(spec).equals(o.getUnit(spec)))
+			{
+				return false;
+			}
+		}
+
 		return true;
 	}
 
