@@ -97,6 +97,23 @@ public final class Vector33 implements Editable, Transform, Cloneable {
     }
 
     /**
+     * get a hash code consistent with equals
+     * 
+     * @return the hash code of this vector
+     */
+    public final int hashCode() {
+        int h = hashOf(x);
+        h = 31 * h + hashOf(y);
+        return 31 * h + hashOf(z);
+    }
+
+    private static int hashOf(double d) {
+        // adding 0.0 maps -0.0 to 0.0, which equals treats as the same value
+        long bits = Double.doubleToLongBits(d + 0.0);
+        return (int) (bits ^ (bits >>> 32));
+    }
+
+    /**
      * get the string representation of this vector
      * 
      * @return the string representation of this vector
