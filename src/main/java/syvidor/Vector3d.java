@@ -421,6 +421,24 @@ public class Vector3d implements Position, MutableVector {
     }
 
     /**
+     * Gets a hash code that is consistent with {@link #equals(Object)}.
+     * 
+     * @return the hash code of the components.
+     */
+    public int hashCode() {
+        int hash = 17;
+        hash = 31 * hash + hashComponent(this.x);
+        hash = 31 * hash + hashComponent(this.y);
+        hash = 31 * hash + hashComponent(this.z);
+        return hash;
+    }
+
+    private static int hashComponent(final double value) {
+        long bits = Double.doubleToLongBits(value == 0.0d ? 0.0d : value);
+        return (int) (bits ^ (bits >>> 32));
+    }
+
+    /**
      * Copies the components of a specific vector to the vector.
      * 
      * @param obj
