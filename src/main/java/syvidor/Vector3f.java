@@ -369,6 +369,19 @@ public final class Vector3f implements Position, MutableVector {
     }
 
     /**
+     * Gets a hash code consistent with {@link #equals(Object)}.
+     * 
+     * @return the hash code of the components.
+     */
+    public int hashCode() {
+        // Adding positive zero maps negative zero to positive zero.
+        int hash = Float.floatToIntBits(this.x + 0.0f);
+        hash = 31 * hash + Float.floatToIntBits(this.y + 0.0f);
+        hash = 31 * hash + Float.floatToIntBits(this.z + 0.0f);
+        return hash;
+    }
+
+    /**
      * Copies the components of a specific vector to the vector.
      * 
      * @param obj
