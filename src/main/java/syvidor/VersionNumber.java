@@ -56,8 +56,6 @@ public class VersionNumber
          return false;
 
       VersionNumber q = (VersionNumber)object;
-      if (capacity != q.capacity)
-         return false;
       if (size != q.size)
          return false;
       for (int i = size; --i >= 0; ) {
@@ -70,6 +68,20 @@ public class VersionNumber
          return false;
 
       return true;
+   }
+
+   /**
+    * Returns a hash code consistent with <code>equals(Object)</code>.
+    *
+    * @return  a hash code for this version number.
+    */
+   public int hashCode() {
+      int h = size;
+      for (int i = 0; i < size; ++i)
+         h = 31 * h + values[i];
+      h = 31 * h + (hasMinus ? 1 : 0);
+      h = 31 * h + (hasPlus ? 1 : 0);
+      return h;
    }
 
    /**
