@@ -713,7 +713,9 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     if (target.getZ() == 0)
     {
       double onePixelRad = 0.001 / viewState.scale;
-      applyRotation(new Body6(onePixelRad, onePixelRad, onePixelRad));
+      Body6 nudge = new Body6(onePixelRad, onePixelRad, onePixelRad);
+      applyRotation(nudge);
+      target.transform(new OrbitSource(nudge, new FamilyVisitor()));
       if (target.getZ() == 0)
         return;
     }
