@@ -529,6 +529,7 @@ public class ViewerPanel extends SceneObject {
 				if (projectedPos.getZ() == 0.0) {
 					double epsilon = 0.001 / viewState.massScale;
 					setRotation(new RotationMatrix(epsilon, epsilon, epsilon));
+					projectedPos = projectBody((Curve)body);
 					if (projectedPos.getZ() == 0.0) {
 						return;
 					}
