@@ -94,7 +94,7 @@ public final class SidePanel extends JPanel implements SearchHost, BinaryData
 		tree.addMouseListener(new WindowMenuProvider(tree));
 
 		// Cut, copy, paste and select all belong to the Edit menu, not to the tree.
-		InputMap im = tree.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+		InputMap im = tree.getInputMap(JComponent.WHEN_FOCUSED);
 		im.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_X, 0), "none");
 		im.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_C, 0), "none");
 		im.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_V, 0), "none");

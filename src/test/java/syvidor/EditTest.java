@@ -2,11 +2,22 @@ package syvidor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.EventQueue;
+import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
+import java.awt.event.KeyEvent;
 import java.io.BufferedReader;
 import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.ParseException;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.*;
 
@@ -90,6 +101,25 @@ class EditTest
 		// Text that is no object list is refused and adds nothing.
 		assertThrows(LocalizedException.class, () -> new ClipboardParser().parse(new BufferedReader(new StringReader("hello world")), manager));
 		assertEquals(4, tree.families.size());
+	}
+
+	@Test
+	void copyKeyInTheObjectTreeIsLeftToTheEditMenu() throws Exception
+	{
+		// J22: with the side panel's tree focused, the menu shortcut for Copy must reach Edit>Copy;
+		// the tree's own copy would put the selected body on the clipboard instead.
+		Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
+		EventQueue.invokeAndWait(() -> {
+			AppContext2 document = new AppContext2();
+			document.familyTree.add(body(document.familyTree, "Alpha", 6e24, 6.4e6, 1.496e11, 29780.5));
+			SidePanel panel = new SidePanel(document, UnitSuiteSettings.getUnitSuite());
+			JTree tree = (JTree) ((JScrollPane) panel.getComponent(0)).getViewport().getView();
+			tree.setSelectionRow(0);
+			clipboard.setContents(new StringSelection("before"), null);
+			KeyStroke copy = AppUtils.createMenuKeyStroke(KeyEvent.VK_C, 0);
+			SwingUtilities.processKeyBindings(new KeyEvent(tree, KeyEvent.KEY_PRESSED, 0, copy.getModifiers(), copy.getKeyCode(), KeyEvent.CHAR_UNDEFINED));
+		});
+		assertEquals("before", clipboard.getData(DataFlavor.stringFlavor));
 	}
 
 	@Test
