@@ -39,6 +39,11 @@ public final class DoubleTriple implements Editable, Transform, Cloneable {
 		}
 	}
 
+	public final int hashCode() {
+		// adding 0.0 maps -0.0 to 0.0, which equals treats as the same value
+		return java.util.Arrays.hashCode(new double[] {this.x + 0.0, this.y + 0.0, this.z + 0.0});
+	}
+
 	public final String toString() {
 		StringBuilder result = new StringBuilder();
 		result.append("[").append(this.x).append(", ").append(this.y).append(", ").append(this.z).append("]");

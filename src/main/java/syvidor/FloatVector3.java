@@ -26,6 +26,11 @@ public final class FloatVector3 implements Vector32 {
 		}
 	}
 
+	public final int hashCode() {
+		// adding 0.0f maps -0.0f to 0.0f, which equals treats as the same value
+		return java.util.Arrays.hashCode(new float[] {this.x + 0.0f, this.y + 0.0f, this.z + 0.0f});
+	}
+
 	public final String toString() {
 		StringBuilder result = new StringBuilder();
 		result.append("(").append(this.x).append(", ").append(this.y).append(", ").append(this.z).append(")");
