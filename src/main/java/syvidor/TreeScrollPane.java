@@ -31,14 +31,7 @@ public final class TreeScrollPane extends JScrollPane
 
         // Unbind the cut, copy, paste, and select-all keys in the tree.
 
-        InputMap map = tree.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-
-        map.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_X, 0), "none");
-        map.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_C, 0), "none");
-        map.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_V, 0), "none");
-        map.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_A, 0), "none");
-
-        map = tree.getInputMap(JComponent.WHEN_FOCUSED);
+        InputMap map = tree.getInputMap(JComponent.WHEN_FOCUSED);
 
         map.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_X, 0), "none");
         map.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_C, 0), "none");
