@@ -102,15 +102,8 @@ public final class Vector33 implements Editable, Transform, Cloneable {
      * @return the hash code of this vector
      */
     public final int hashCode() {
-        int h = hashOf(x);
-        h = 31 * h + hashOf(y);
-        return 31 * h + hashOf(z);
-    }
-
-    private static int hashOf(double d) {
         // adding 0.0 maps -0.0 to 0.0, which equals treats as the same value
-        long bits = Double.doubleToLongBits(d + 0.0);
-        return (int) (bits ^ (bits >>> 32));
+        return java.util.Arrays.hashCode(new double[] {x + 0.0, y + 0.0, z + 0.0});
     }
 
     /**

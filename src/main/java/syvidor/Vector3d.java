@@ -426,16 +426,8 @@ public class Vector3d implements Position, MutableVector {
      * @return the hash code of the components.
      */
     public int hashCode() {
-        int hash = 17;
-        hash = 31 * hash + hashComponent(this.x);
-        hash = 31 * hash + hashComponent(this.y);
-        hash = 31 * hash + hashComponent(this.z);
-        return hash;
-    }
-
-    private static int hashComponent(final double value) {
-        long bits = Double.doubleToLongBits(value == 0.0d ? 0.0d : value);
-        return (int) (bits ^ (bits >>> 32));
+        // Adding positive zero maps negative zero to positive zero.
+        return java.util.Arrays.hashCode(new double[] {this.x + 0.0d, this.y + 0.0d, this.z + 0.0d});
     }
 
     /**

@@ -375,10 +375,7 @@ public final class Vector3f implements Position, MutableVector {
      */
     public int hashCode() {
         // Adding positive zero maps negative zero to positive zero.
-        int hash = Float.floatToIntBits(this.x + 0.0f);
-        hash = 31 * hash + Float.floatToIntBits(this.y + 0.0f);
-        hash = 31 * hash + Float.floatToIntBits(this.z + 0.0f);
-        return hash;
+        return java.util.Arrays.hashCode(new float[] {this.x + 0.0f, this.y + 0.0f, this.z + 0.0f});
     }
 
     /**
