@@ -106,7 +106,7 @@ class EditTest
 	@Test
 	void copyKeyInTheObjectTreeIsLeftToTheEditMenu() throws Exception
 	{
-		// J22: with the side panel's tree focused, the menu shortcut for Copy must reach Edit>Copy;
+		// With the side panel's tree focused, the menu shortcut for Copy must reach Edit>Copy;
 		// the tree's own copy would put the selected body on the clipboard instead.
 		Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 		EventQueue.invokeAndWait(() -> {

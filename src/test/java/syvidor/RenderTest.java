@@ -5,8 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.*;
 
 /**
- * The view's geometry: the frame transforms the sky view turns and moves with (J81, J82), and the
- * trajectory curve that trajectories and histories are drawn along (J49).
+ * The view's geometry: the frame transforms the sky view turns and moves with, and the
+ * trajectory curve that trajectories and histories are drawn along.
  */
 class RenderTest
 {
@@ -57,7 +57,7 @@ class RenderTest
 	@Test
 	void trajectoryHeadsAlongItsPathAtBothEnds()
 	{
-		// J49 Histories: a time label stands across the path at its waypoint, so the direction
+		// Histories: a time label stands across the path at its waypoint, so the direction
 		// there must follow the path, also at the first and last waypoints of a planet's arc.
 		HermiteTrajectory curve = new HermiteTrajectory(new OrbitSource());
 		for (int k = 0; k < 4; k++)
@@ -74,7 +74,7 @@ class RenderTest
 	@Test
 	void orbitLinePassesThroughItsPlanetNearTheEcliptic() throws Exception
 	{
-		// J49 Show All Orbits: the line drawn for Neptune meets Neptune at its true anomaly and
+		// Show All Orbits: the line drawn for Neptune meets Neptune at its true anomaly and
 		// stays within its small inclination of the ecliptic.
 		SimulationManager manager = new SimulationManager(new java.io.File("target/Sample Simulations/English/Solar System/Planets, Moon.ast"));
 		Body neptune = manager.document.familyTree.findByName("Neptune");
@@ -102,7 +102,7 @@ class RenderTest
 	@Test
 	void coordinateAxesDrawExceptOneAlongTheLineOfSight()
 	{
-		// J48 Coordinate Axes: the origin lies 10 ahead, seen 0.25 degree off the z axis
+		// Coordinate Axes: the origin lies 10 ahead, seen 0.25 degree off the z axis
 		ViewSettings view = new ViewSettings();
 		view.orientation = new OrbitSource(new Body6(), new FamilyVisitor(0.03, 0.03, 10));
 		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(view.width, view.height, java.awt.image.BufferedImage.TYPE_INT_RGB);

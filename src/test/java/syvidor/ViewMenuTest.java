@@ -23,9 +23,9 @@ import javax.swing.UIManager;
 import org.junit.jupiter.api.*;
 
 /**
- * The View menu of a view window, used as a user does: Full Screen and its keys (J44), Selections
- * (J54), the bar toggles (J55), Customize Tool Bar (J56), the Show toggles (J58) and the tool bar
- * and palette (J85). A setting a test changes is put back.
+ * The View menu of a view window, used as a user does: Full Screen and its keys, Selections, the
+ * bar toggles, Customize Tool Bar, the Show toggles and the tool bar and palette. A setting a test
+ * changes is put back.
  */
 class ViewMenuTest
 {

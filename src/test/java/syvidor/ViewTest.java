@@ -177,7 +177,7 @@ class ViewTest
 	@Test
 	void typingAStarsNameShowsItsDetailsOverTheView() throws Exception
 	{
-		// J82: the overlay keeps four of the Star window's panels, one of them from its right column.
+		// The overlay keeps four of the Star window's panels, one of them from its right column.
 		java.awt.EventQueue.invokeAndWait(() -> {
 			try
 			{
@@ -196,7 +196,7 @@ class ViewTest
 	@Test
 	void fixDialogListsTheBodiesAndFixingABodyTwiceFixesItsFamily() throws Exception
 	{
-		// J52: the Family and Object pickers of View > Fix hold the bodies before anything is typed;
+		// The Family and Object pickers of View > Fix hold the bodies before anything is typed;
 		// fixing the same body a second time (Alt+rotate-click) fixes its family.
 		AutoCompleteBox[] picker = new AutoCompleteBox[1];
 		ObjectLabel[] focus = new ObjectLabel[1];
@@ -273,7 +273,7 @@ class ViewTest
 	@Test
 	void viewingFromABodyStandsOnItAndKeepsTheFixedCentreAhead() throws Exception
 	{
-		// J53: View From Saturn puts the viewpoint on Saturn and turns the view about it so the
+		// View From Saturn puts the viewpoint on Saturn and turns the view about it so the
 		// barycentre, straight ahead in the new view, stays straight ahead.
 		java.awt.EventQueue.invokeAndWait(() -> {
 			try
@@ -299,7 +299,7 @@ class ViewTest
 	@Test
 	void viewingFromLondonKeepsTheHorizonLevelOnEachRepaint() throws Exception
 	{
-		// J53: from a place on the Earth (focus Horizon) each repaint turns the view about its axis
+		// From a place on the Earth (focus Horizon) each repaint turns the view about its axis
 		// so the zenith is straight up on the screen (view -y), and a second repaint turns no more.
 		java.awt.EventQueue.invokeAndWait(() -> {
 			try
@@ -333,7 +333,7 @@ class ViewTest
 	@Test
 	void lagrangePointsMarkTheFourthPointSixtyDegreesAheadOfTheBody() throws Exception
 	{
-		// J50 Solar System > Lagrange Points: a marker where Neptune's L4 lies, its place turned
+		// Solar System > Lagrange Points: a marker where Neptune's L4 lies, its place turned
 		// 60 degrees forward about the Sun in its orbit plane.
 		AppFrame frame = viewWindow();
 		java.awt.EventQueue.invokeAndWait(() -> {
@@ -401,7 +401,7 @@ class ViewTest
 	@Test
 	void threeDimensionalDrawsTheTwoEyesApart() throws Exception
 	{
-		// J58 Show > Three Dimensional: the eyes look from either side, so the planets' left-eye
+		// Show > Three Dimensional: the eyes look from either side, so the planets' left-eye
 		// images show red where the right eye's cyan ones do not cover them, and the other way round.
 		AppFrame frame = viewWindow();
 		java.awt.image.BufferedImage[] image = new java.awt.image.BufferedImage[1];
@@ -424,7 +424,7 @@ class ViewTest
 	@Test
 	void earthKeysDrawTheAxesGridAndLocationsAndTakeThemAway() throws Exception
 	{
-		// J57 menu+Shift+Alt+X, G and L, seen from the Moon with the Earth fixed: the first press
+		// menu+Shift+Alt+X, G and L, seen from the Moon with the Earth fixed: the first press
 		// draws the Earth's axes, grid or locations, the second takes them away. Each press tells
 		// its new state in a message.
 		AppFrame frame = viewWindow();
@@ -476,7 +476,7 @@ class ViewTest
 	@Test
 	void horizonGridReadsNinetyAtTheEastPoint()
 	{
-		// J51 Horizontal Grid: a meridian's label is its longitude in the place's frame, which
+		// Horizontal Grid: a meridian's label is its longitude in the place's frame, which
 		// counts westward (x north, y west, z up: EarthFrameTest). Azimuth counts from north
 		// through east, so the meridian through the east point (longitude -90) reads 90.
 		AngleConverter labels = new WrapAngleMapper(null);
