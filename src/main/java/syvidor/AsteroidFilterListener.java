@@ -243,7 +243,7 @@ final class AsteroidFilterListener implements ActionListener
 				"Resources/Bundles/Label/Label",
 				(new StringBuilder(String.valueOf(filterNames[selected]))).append("2").toString()));
 		}
-		((AsteroidTableModel) ((DataTable) panel.table2).tableModel).setRows(panel.visibleAsteroids);
+		((AsteroidTableModel) panel.table2.tableModel).setRows(panel.visibleAsteroids);
 		// setRows above fires a data-changed event even when the year dialog was cancelled.
 		panel.table2.requestFocusInWindow();
 	}

@@ -294,7 +294,7 @@ public final class AxesRenderer
 		float labelWidth = metrics.stringWidth(label);
 		// labelHeight is half the font height, and the baseline below adds half of that, a quarter
 		// of the height. With height 16 the text sits 4 below y2.
-		float labelHeight = (float)(0.5f * metrics.getHeight());
+		float labelHeight = 0.5f * metrics.getHeight();
 	
 		// Left and right bounds of the image, centered on the origin
 		double xLower = -0.5 * this.system.width;

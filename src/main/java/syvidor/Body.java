@@ -85,7 +85,7 @@ public final class Body extends CompositeBody implements BinaryStorable, Compara
 		Body clone = (Body)(super.clone());
 		
 		clone.state = (Body3)(clone.state.clone());
-		clone.children = (Body[])(clone.children.clone());
+		clone.children = clone.children.clone();
 		
 		// Stops before 0 because slot 0 holds no body.
 		for (int i = clone.childCount; --i > 0; )

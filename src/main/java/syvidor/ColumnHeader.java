@@ -55,7 +55,7 @@ public final class ColumnHeader extends JTableHeader
         if ((column = super.table.convertColumnIndexToModel(columnAtPoint(p))) < 0)
             return null;
 
-        return ((DataTable)table).tableModel.columnHeaderText(column);
+        return table.tableModel.columnHeaderText(column);
     } // getToolTipText()
 
 } // ColumnHeader

@@ -29,7 +29,7 @@ public enum Dimension2
 
 	public static Dimension2[] cloneValues()
 	{
-		return( (Dimension2[])values().clone() );
+		return( values().clone() );
 	}
 
 }

@@ -71,7 +71,7 @@ public class DottedVersion implements Assignable, Cloneable, Comparable {
         try {
             final DottedVersion v = (DottedVersion)super.clone();
             // The digits array is copied, so the clone and the original never share it.
-            v.digits = (int[])v.digits.clone();
+            v.digits = v.digits.clone();
             return v;
         } catch(final CloneNotSupportedException e) {
             throw new InternalError();	// shouldn't happen

@@ -49,7 +49,7 @@ class DownloadTask extends LoadTask
             // Only a download that produced rows overwrites the cache file.
             if (panel.table.getRowCount() > 0)
             {
-                ((DataTable) panel.table)
+                panel.table
                     .tableModel.fireTableDataChanged();
                 File baddyFromBadlands = DataPanel.cacheFile(sourceUrl);
                 FileOutputStream pizzaPronoun = new FileOutputStream(

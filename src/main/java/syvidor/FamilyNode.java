@@ -76,7 +76,7 @@ public final class FamilyNode
         FamilyNode copy = (FamilyNode) super.clone();
 
         copy.properties = (CelestialBody) copy.properties.clone();
-        copy.children = (FamilyNode[]) copy.children.clone();
+        copy.children = copy.children.clone();
 
         for (int i = copy.childCount; --i > 0;) {
             copy.children[i] = (FamilyNode) copy.children[i].clone();

@@ -221,7 +221,7 @@ final class FilterActionListener implements ActionListener
                 AppUtils.getBundleText("Resources/Bundles/Label/Label",
                 yearLabels[forEveryVar] + "2", new Object[0]));
         }
-        ((CometTableModel) ((DataTable) viewer.table3).tableModel).setRows(
+        ((CometTableModel) viewer.table3.tableModel).setRows(
             viewer.visibleComets);
         viewer.table3.requestFocusInWindow();
     }

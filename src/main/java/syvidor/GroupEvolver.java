@@ -330,7 +330,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
     private static boolean isConsistent(Cluster system)
     {
         boolean lost = false;
-        for (Body5 point = ((Body5) system.head).next; point != null;
+        for (Body5 point = system.head.next; point != null;
                 point = point.next)
         {
             if (point.active)
@@ -350,7 +350,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
     private static Body5 firstFree(Cluster system)
     {
         assert isConsistent(system) : system;
-        for (Body5 point = ((Body5) system.head).next; point != null;
+        for (Body5 point = system.head.next; point != null;
                 point = point.next)
         {
             if (!point.active)
@@ -363,12 +363,12 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
     {
         assert isConsistent(system) : system;
         // Members must be free bodies; nested groups are not expected here.
-        for (Body5 point = ((Body5) system.head).next; point != null &&
+        for (Body5 point = system.head.next; point != null &&
                 point.active; point = point.next)
         {
             double x = point.x, y = point.y, z = point.z;
             double vx = point.vx, vy = point.vy, vz = point.vz;
-            for (Body5 member = ((Body5) ((Cluster) point).head).next; member != null;
+            for (Body5 member = ((Cluster) point).head.next; member != null;
                     member = member.next)
             {
                 assert !member.active : member;
@@ -385,7 +385,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
     private static void stepChildren(Cluster system)
     {
         assert isConsistent(system) : system;
-        for (Body5 point = ((Body5) system.head).next; point != null &&
+        for (Body5 point = system.head.next; point != null &&
                 point.active; point = point.next)
             ((Cluster) point).flatten();
     }
@@ -394,7 +394,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
     {
         assert isConsistent(system) : system;
         assert !system.hasNestedSubclusters() : system;
-        for (Body5 point = ((Body5) system.head).next; point != null &&
+        for (Body5 point = system.head.next; point != null &&
                 point.active; point = point.next)
             kickTwo.applyScale((Cluster) point, h);
     }
@@ -402,7 +402,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
     private static void kickAll(Cluster system, double h)
     {
         assert isConsistent(system) : system;
-        for (Body5 point = ((Body5) system.head).next; point != null &&
+        for (Body5 point = system.head.next; point != null &&
                 point.active; point = point.next)
             driftAll((Cluster) point, h);
     }
@@ -413,7 +413,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
      */
     private static void driftAll(Cluster system, double h)
     {
-        for (Body5 point = ((Body5) system.head).next; point != null;
+        for (Body5 point = system.head.next; point != null;
                 point = point.next)
         {
             if (!point.active)
@@ -430,7 +430,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
             point.y += dy;
             double dz = point.vz * h;
             point.z += dz;
-            for (Body5 member = ((Body5) ((Cluster) point).head).next; member != null;
+            for (Body5 member = ((Cluster) point).head.next; member != null;
                     member = member.next)
             {
                 assert !member.active : point;
@@ -489,7 +489,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                 double dvz = szd;
                 point.vz += dvz;
                 // Members receive exactly the group's position and velocity change.
-                for (Body5 member = ((Body5) ((Cluster) point).head).next; member != null;
+                for (Body5 member = ((Cluster) point).head.next; member != null;
                         member = member.next)
                 {
                     member.x += dx;
@@ -542,7 +542,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                 point.vy += dvy;
                 double dvz = state.getVz();
                 point.vz += dvz;
-                for (Body5 member = ((Body5) ((Cluster) point).head).next; member != null;
+                for (Body5 member = ((Cluster) point).head.next; member != null;
                         member = member.next)
                 {
                     member.x += dx;
@@ -728,7 +728,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
         leafGroups.clear();
 
         Body5 pivot;
-        for (Body5 point = ((Body5) system.head).next; point != null &&
+        for (Body5 point = system.head.next; point != null &&
                 point.active; point = point.next)
         {
             Cluster branch = (Cluster) point;
@@ -741,7 +741,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                 if (branch.size == 2)
                 {
                     // binary group
-                    Body5 denom = ((Body5) branch.head).next;
+                    Body5 denom = branch.head.next;
                     Body5 numer = denom.next;
                     forceKick.integrate(denom, numer, h);
                     // When combining is on and the pair integration reports an error, the two
@@ -761,7 +761,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                     {
                         // reset the states and integrate the others around it
                         pivot.state.reset();
-                        for (Body5 point2 = ((Body5) branch.head).next; point2 != null;
+                        for (Body5 point2 = branch.head.next; point2 != null;
                                 point2 = point2.next)
                         {
                             if (point2 == pivot)

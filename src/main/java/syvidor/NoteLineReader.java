@@ -11,7 +11,7 @@ final class NoteLineReader implements LineSource {
 
 	public NoteLineReader(NotesPanel parent) {
 		panel = parent;
-		remaining = ((NotesPanel) panel).notes.name;
+		remaining = panel.notes.name;
 	}
 
 	@Override

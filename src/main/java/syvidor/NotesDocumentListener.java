@@ -34,6 +34,6 @@ final class NotesDocumentListener implements DocumentListener {
 	}
 
 	private void syncNotes() {
-		notes.setName(((NotesPanel) panel).textArea.getText());
+		notes.setName(panel.textArea.getText());
 	}
 }

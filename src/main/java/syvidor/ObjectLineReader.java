@@ -129,8 +129,8 @@ final class ObjectLineReader implements LineSource {
 	 * Only direct JPanel children become entries.
 	 */
 	private void collectPanels(JPanel panel2) {
-		for (int i = 0; i < ((JPanel) panel2).getComponentCount(); i++) {
-			Component comp = ((JPanel) panel2).getComponent(i);
+		for (int i = 0; i < panel2.getComponentCount(); i++) {
+			Component comp = panel2.getComponent(i);
 			if (comp instanceof JPanel) {
 				JPanel aPanel = (JPanel) comp;
 				entries.add(aPanel);

@@ -57,7 +57,7 @@ class ObjectList extends BodySystem
         final ObjectList copy = (ObjectList)super.clone();
 
 
-        copy.elements = (Curve[])copy.elements.clone();
+        copy.elements = copy.elements.clone();
 
         for(int i = copy.size; --i >= 0;) {
 

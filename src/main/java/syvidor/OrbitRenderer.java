@@ -32,7 +32,7 @@ public final class OrbitRenderer {
 		plot.maxY += delta;
 		plot.margin = 150;
 		// showLabels is still false here, so the mark size starts at 0.
-		renderer.markSize = (float) (showLabels ? 3.0f : 0.0f);
+		renderer.markSize = showLabels ? 3.0f : 0.0f;
 		renderer.labelGap = 5.0f;
 		renderer.labelPlacement = outsideMode;
 		renderer.labelOrientation = perpendicularMode;
@@ -55,7 +55,7 @@ public final class OrbitRenderer {
 
 		this.showOrbit = showOrbit;
 		this.showLabels = showLabels;
-		this.renderer.markSize = (float) (showLabels ? 3.0f : 0.0f);
+		this.renderer.markSize = showLabels ? 3.0f : 0.0f;
 		this.showGrid = showGrid;
 		this.colorMap = colorMap;
 	}
@@ -69,7 +69,7 @@ public final class OrbitRenderer {
 			renderer.plotRange(0.0, 1.0);
 
 		if (showLabels || showGrid) {
-			renderer.markSize = (float) (showLabels ? 2.5f : 0.0f);
+			renderer.markSize = showLabels ? 2.5f : 0.0f;
 			double startTime = projection.getStartTime();
 			// Waypoint times map to 0..1. Equal start and end times make this infinite.
 			double invDuration = 1.0 / (projection.getEndTime() - startTime);

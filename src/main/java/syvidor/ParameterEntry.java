@@ -285,7 +285,7 @@ public class ParameterEntry
 
     private void refreshControl()
       {
-        Unit i = (Unit)model.getUnit();
+        Unit i = model.getUnit();
         if(control instanceof JLabel)
           {
             JLabel label = (JLabel)control;

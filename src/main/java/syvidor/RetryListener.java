@@ -26,7 +26,7 @@ final class RetryListener implements ActionListener {
 			panel.retryTimer.stop();
 			return;
 		}
-		frame = (AppFrame) AppUtils.getParentFrame(((ObjectPanel) panel));
+		frame = (AppFrame) AppUtils.getParentFrame(panel);
 		if (frame != null) {
 			frame2 = frame.document.findFrameByName(panel.frameName);
 			if (frame2 != null) {

@@ -899,7 +899,7 @@ public final class SearchThread extends Thread {
    */
   private void flipVelocities(final Cluster cl) { // reverse velocity of particles, recursing into sub-clusters
     Body5 bl;
-    bl = ((Body5) cl.head).next;
+    bl = cl.head.next;
     while (bl != null) {
       if (bl.active) this.flipVelocities((Cluster) bl);
       else {

@@ -14,8 +14,8 @@ final class SimulationListener implements Listener {
 		// tree becomes an empty selection.
 		if (event.index == 0) {
 			ObjectPanel.selectIndexFor(panel, panel.selection.getSingleId());
-			((ObjectPanel) panel).updateViewer();
-			((ObjectPanel) panel).updateEditEnabled();
+			panel.updateViewer();
+			panel.updateEditEnabled();
 		}
 	}
 

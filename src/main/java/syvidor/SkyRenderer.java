@@ -1663,9 +1663,9 @@ public class SkyRenderer {
             // The scale is split by colour share, with red going to radius, green to screenX and
             // blue to screenY. For example, RGB 200/100/100 and a scale of 4 give 2, 1 and 1.
             int totalIntensity = object.getRed() + object.getGreen() + object.getBlue();
-            picker.radius = (double) picker.scale * object.getRed() / totalIntensity;
-            picker.screenX = (double) picker.scale * object.getGreen() / totalIntensity;
-            picker.screenY = (double) picker.scale * object.getBlue() / totalIntensity;
+            picker.radius = picker.scale * object.getRed() / totalIntensity;
+            picker.screenX = picker.scale * object.getGreen() / totalIntensity;
+            picker.screenY = picker.scale * object.getBlue() / totalIntensity;
           }
 
         }

@@ -186,7 +186,7 @@ public class UnitSystem
 		try
 		{
 			result = (UnitSystem) super.clone();
-			result.units = (Unit[]) result.units.clone();
+			result.units = result.units.clone();
 			result.formats = new HashMap<ParamSpec, Unit>(formats);
 			result.listeners = new EventListenerList();
 		}

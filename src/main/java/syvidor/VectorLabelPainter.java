@@ -154,7 +154,7 @@ public final class VectorLabelPainter
 
 		FontMetrics fontMetrics = graphics.getFontMetrics();
 		float stringWidth = fontMetrics.stringWidth(text);
-		float rimHeight = (float) (0.5f * fontMetrics.getHeight());
+		float rimHeight = 0.5f * fontMetrics.getHeight();
 		final double originX = -0.5 * settings.width;
 		final double originX2 = -originX;
 		final double originY = -0.5 * settings.height;

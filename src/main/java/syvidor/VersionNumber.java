@@ -116,7 +116,7 @@ public class VersionNumber
       VersionNumber result;
       try {
          result  = (VersionNumber)super.clone();
-         result.values = (int[])result.values.clone();
+         result.values = result.values.clone();
       }
       catch (CloneNotSupportedException caughtException) {
          throw new InternalError();

@@ -420,11 +420,11 @@ public final class ViewUtils
     {
         // Quality rendering is always requested; only antialiasing follows the setting.
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
-                AppSettings.isAntialias() ? (Object) RenderingHints.VALUE_ANTIALIAS_ON : (Object) RenderingHints.VALUE_ANTIALIAS_OFF);
+                AppSettings.isAntialias() ? RenderingHints.VALUE_ANTIALIAS_ON : RenderingHints.VALUE_ANTIALIAS_OFF);
         g.setRenderingHint(RenderingHints.KEY_RENDERING,
                 RenderingHints.VALUE_RENDER_QUALITY);
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
-                AppSettings.isAntialias() ? (Object) RenderingHints.VALUE_TEXT_ANTIALIAS_ON : (Object) RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
+                AppSettings.isAntialias() ? RenderingHints.VALUE_TEXT_ANTIALIAS_ON : RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
     }
 
 
