@@ -8,7 +8,7 @@ public class Body4 {
 
 	public Vector32 velocity = new DoubleVector3();
 
-	public boolean tracked = false;
+	public boolean lightTimeCorrected = false;
 
 	private MutableVector scratchPosition = new Vector3d();
 
@@ -36,7 +36,7 @@ public class Body4 {
 			return false;
 		Body4 other = (Body4) o;
 		if ( (body == null ? other.body == null : body.equals( other.body )) && position.equals( other.position ) &&
-			velocity.equals( other.velocity ) && tracked == other.tracked )
+			velocity.equals( other.velocity ) && lightTimeCorrected == other.lightTimeCorrected )
 		{
 			return true;
 		} else {
@@ -50,7 +50,7 @@ public class Body4 {
 		ret = ret * 31 + (body == null ? 0 : body.hashCode());
 		ret = ret * 31 + position.hashCode();
 		ret = ret * 31 + velocity.hashCode();
-		ret = ret * 31 + (tracked ? 1 : 0);
+		ret = ret * 31 + (lightTimeCorrected ? 1 : 0);
 		return ret;
 	}
 
@@ -63,7 +63,7 @@ public class Body4 {
 	 * Returns the current position minus position; a null v gets a fresh vector. The copy comes
 	 * before the subtraction, so the vector from getPosition is never changed.
 	 */
-	public final MutableVector copyStateTo( MutableVector v ) {
+	public final MutableVector getRelativePosition( MutableVector v ) {
 		if ( v == null ) {
 			v = new Vector3d();
 		}
@@ -75,7 +75,7 @@ public class Body4 {
 	/**
 	 * The squared distance from the viewpoint to the body.
 	 */
-	public final double getSpeedAlong() {
+	public final double getDistanceSquared() {
 		MutableVector wp = getPosition();
 		double x = wp.getX() - position.getX();
 		double y = wp.getY() - position.getY();
@@ -84,11 +84,11 @@ public class Body4 {
 	}
 
 	/**
-	 * When tracked, the result is propagated from position and velocity with scratchPosition as
+	 * When lightTimeCorrected, the result is propagated from position and velocity with scratchPosition as
 	 * output, so the next call may overwrite it. Use or copy it at once.
 	 */
 	protected MutableVector getPosition() {
-		if ( tracked ) {
+		if ( lightTimeCorrected ) {
 			Integrators in = Integrators.INSTANCE;
 			return in.propagate( position, velocity, body, scratchPosition );
 		} else {
@@ -96,7 +96,7 @@ public class Body4 {
 		}
 	}
 
-	public final double getDistanceToBody() {
+	public final double getRelativeSpeed() {
 		return Math.sqrt( body.getVelocity().distanceSquared( velocity ) );
 	}
 
@@ -114,7 +114,7 @@ public class Body4 {
 		return num / denom;
 	}
 
-	public final double getAngularMomentum() {
+	public final double getTransverseSpeed() {
 		MutableVector wp = getPosition();
 		double x = wp.getX() - position.getX();
 		double y = wp.getY() - position.getY();
@@ -135,8 +135,8 @@ public class Body4 {
 		return Math.sqrt( num / denom );
 	}
 
-	/** The power the body sends out, which getPeriod and getMagnitude read: a body's or star's luminosity. */
-	public double getMass() {
+	/** The power the body sends out, which getFlux and getMagnitude read: a body's or star's luminosity. */
+	public double getLuminosity() {
 		if (body instanceof Body2)
 			return ((Body2) body).getLuminosity();
 		if (body instanceof Star)
@@ -144,14 +144,14 @@ public class Body4 {
 		return body.getMass();
 	}
 
-	public final double getPeriod() {
-		// Zero from getSpeedAlong makes the result infinite or NaN.
-		return getMass() / (12.566370614359172 * getSpeedAlong());
+	public final double getFlux() {
+		// Zero from getDistanceSquared makes the result infinite or NaN.
+		return getLuminosity() / (12.566370614359172 * getDistanceSquared());
 	}
 
 	public final double getMagnitude() {
 		return 4.83
-			- 2.5 * Math.log10( getMass() * 2.6001040041601665e-27 / (getSpeedAlong() * 1.0502650402891525e-35) );
+			- 2.5 * Math.log10( getLuminosity() * 2.6001040041601665e-27 / (getDistanceSquared() * 1.0502650402891525e-35) );
 	}
 
 }

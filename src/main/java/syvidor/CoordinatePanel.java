@@ -114,7 +114,7 @@ public final class CoordinatePanel extends JPanel
 			galacticRow.show(0.0, 0.0, 0.0, mirrored);
 			return;
 		}
-		MutableVector v = observer.copyStateTo(new Vector3d());
+		MutableVector v = observer.getRelativePosition(new Vector3d());
 		double x = v.getX(), y = v.getY(), z = v.getZ();
 		eclipticRow.show(x, y, z, mirrored);
 

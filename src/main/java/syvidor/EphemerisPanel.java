@@ -292,7 +292,7 @@ public final class EphemerisPanel extends JPanel implements ExportableView, Sear
 
          subjectPosition.position = equPos;
          subjectPosition.velocity = equVel;
-         subjectPosition.tracked = optionsPanel.lightTimeCheckBox.isSelected();
+         subjectPosition.lightTimeCorrected = optionsPanel.lightTimeCheckBox.isSelected();
          // Each call appends one row at the current tree time. Repeated events therefore build a
          // series until Clear or a change of subject.
          results.add(new OrbitState2(subjectPosition, loc, time));

@@ -28,7 +28,7 @@ public final class Irradiance extends Body4
 	 * r^2 / (4 d^2), times the albedo given by the colour brightness (red + green + blue) / 765.
 	 */
 	@Override
-	public final double getMass()
+	public final double getLuminosity()
 	{
 		Body2 reflector = (Body2)(this.body);
 		double radius = reflector.getRadius();
@@ -47,7 +47,7 @@ public final class Irradiance extends Body4
 	/** The flux of the primary's light reflected to the viewpoint, L / (4 pi d^2). */
 	public final double irradianceFromBody()
 	{
-		return (this.getPeriod());
+		return (this.getFlux());
 	}
 	
 	/** The squared distance between the body and the primary. */

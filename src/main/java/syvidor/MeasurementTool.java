@@ -265,7 +265,7 @@ public final class MeasurementTool {
                             .getProperties();
                         if (star.getLuminosity() > 0.0d) {
                             particle.star = star;
-                            flux = particle.getMass();
+                            flux = particle.getLuminosity();
                             luminousFlux += flux;
                             if (maxFlux < flux) {
                                 maxFlux = flux;
@@ -286,15 +286,15 @@ public final class MeasurementTool {
                     if (body.getType() == 5) {
                         flux = Photometry.irradiance(body.getRadius(), totalMass);
                         luminousFlux += flux / (12.566370614359172 * particle.
-                            getSpeedAlong());
+                            getDistanceSquared());
                     }
 
                     // Generate a description of the body.
                     description.addRow("Name", body.getName());
                     description.addQuantity("Distance", this.units.getUnit(9),
-                        Math.sqrt(particle.getSpeedAlong()), 4);
+                        Math.sqrt(particle.getDistanceSquared()), 4);
                     description.addQuantity("Speed", this.units.getUnit(10),
-                        particle.getDistanceToBody(), 4);
+                        particle.getRelativeSpeed(), 4);
                     description.addRow("Magnitude", String.format("%1$.3f",
                         Photometry.absoluteMagnitude(luminousFlux)));
                     description.addRow("Phase", String.format("%1$.3f %%",
@@ -309,9 +309,9 @@ public final class MeasurementTool {
                     description.addRow("Name", body.getName());
                     description.addQuantity("Distance", this.units.
                         getUnit(9), Math.sqrt(satellite.
-                            getSpeedAlong()), 4);
+                            getDistanceSquared()), 4);
                     description.addQuantity("Speed", this.units.getUnit(10),
-                        satellite.getDistanceToBody(), 4);
+                        satellite.getRelativeSpeed(), 4);
                     description.addRow("Magnitude", String.format("%1$.3f",
                         satellite.getMagnitude()));
                 }
@@ -337,9 +337,9 @@ public final class MeasurementTool {
                 // Generate a description of the satellite.
                 description.addRow("Name", star.getName());
                 description.addQuantity("Distance", this.units.getUnit(9), Math.
-                    sqrt(satellite.getSpeedAlong()), 3);
+                    sqrt(satellite.getDistanceSquared()), 3);
                 description.addQuantity("Speed", this.units.getUnit(10),
-                    satellite.getDistanceToBody(), 3);
+                    satellite.getRelativeSpeed(), 3);
                 description.addRow("Magnitude", String.format("%1$.3f",
                     satellite.getMagnitude()));
 

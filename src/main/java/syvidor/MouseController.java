@@ -491,10 +491,10 @@ final class MouseController
                 Body4 tipBody = new Body4(planet);
                 tipBody.position = viewUtils.viewSettings.getViewPoint();
                 tipBody.velocity = viewUtils.viewSettings.viewVector;
-                tipBody.tracked = viewUtils.viewSettings.tracked;
+                tipBody.lightTimeCorrected = viewUtils.viewSettings.tracked;
                 tipBuilder.addLabelLine("Name", planet.name);
-                tipBuilder.addLabelValue("Distance", viewUtils.camera.getFormat(FormatKey.DISTANCE), Math.sqrt(tipBody.getSpeedAlong()), 4);
-                tipBuilder.addLabelValue("Speed", viewUtils.camera.getFormat(FormatKey.SPEED), tipBody.getDistanceToBody(), 4);
+                tipBuilder.addLabelValue("Distance", viewUtils.camera.getFormat(FormatKey.DISTANCE), Math.sqrt(tipBody.getDistanceSquared()), 4);
+                tipBuilder.addLabelValue("Speed", viewUtils.camera.getFormat(FormatKey.SPEED), tipBody.getRelativeSpeed(), 4);
                 tipBuilder.addLabelLine("Magnitude", String.format("%1$.3f", Double.valueOf(tipBody.getMagnitude())));
             }
             else
@@ -503,7 +503,7 @@ final class MouseController
                 Irradiance tipBody = new Irradiance(planet);
                 tipBody.position = viewUtils.viewSettings.getViewPoint();
                 tipBody.velocity = viewUtils.viewSettings.viewVector;
-                tipBody.tracked = viewUtils.viewSettings.tracked;
+                tipBody.lightTimeCorrected = viewUtils.viewSettings.tracked;
                 tipBody.accountForShadow = true;
                 double totalFlux = 0.0d;
                 double irradiance = 0.0d;
@@ -537,11 +537,11 @@ final class MouseController
                 {
                     // A comet adds its own term, spread over 4 pi times the squared distance to
                     // the viewer.
-                    irradiance += (Photometry.irradiance(planet.radius, totalFlux) / (4.0d * Math.PI * tipBody.getSpeedAlong()));
+                    irradiance += (Photometry.irradiance(planet.radius, totalFlux) / (4.0d * Math.PI * tipBody.getDistanceSquared()));
                 }
                 tipBuilder.addLabelLine("Name", planet.name);
-                tipBuilder.addLabelValue("Distance", viewUtils.camera.getFormat(FormatKey.DISTANCE), Math.sqrt(tipBody.getSpeedAlong()), 4);
-                tipBuilder.addLabelValue("Speed", viewUtils.camera.getFormat(FormatKey.SPEED), tipBody.getDistanceToBody(), 4);
+                tipBuilder.addLabelValue("Distance", viewUtils.camera.getFormat(FormatKey.DISTANCE), Math.sqrt(tipBody.getDistanceSquared()), 4);
+                tipBuilder.addLabelValue("Speed", viewUtils.camera.getFormat(FormatKey.SPEED), tipBody.getRelativeSpeed(), 4);
                 tipBuilder.addLabelLine("Magnitude", String.format("%1$.3f", Double.valueOf(Photometry.absoluteMagnitude(irradiance))));
                 tipBuilder.addLabelValue("Phase", viewUtils.camera.getFormat(FormatKey.PHASE), peakPhase, 4);
             }
@@ -562,8 +562,8 @@ final class MouseController
                 tipBody.position = viewUtils.viewSettings.getViewPoint();
                 tipBody.velocity = viewUtils.viewSettings.viewVector;
                 tipBuilder.addLabelLine("Name", tipBuffer.name);
-                tipBuilder.addLabelValue("Distance", Defaults2.DISTANCE_FORMAT, Math.sqrt(tipBody.getSpeedAlong()), 3);
-                tipBuilder.addLabelValue("Speed", viewUtils.camera.getFormat(FormatKey.SPEED), tipBody.getDistanceToBody(), 3);
+                tipBuilder.addLabelValue("Distance", Defaults2.DISTANCE_FORMAT, Math.sqrt(tipBody.getDistanceSquared()), 3);
+                tipBuilder.addLabelValue("Speed", viewUtils.camera.getFormat(FormatKey.SPEED), tipBody.getRelativeSpeed(), 3);
                 tipBuilder.addLabelLine("Magnitude", String.format("%1$.3f", Double.valueOf(tipBody.getMagnitude())));
                 text = tipBuilder.toString();
             }

@@ -281,7 +281,7 @@ public final class ObjectPanel extends TimedPanel implements ExportableView, Sea
 			double time = selectedBody.model.familyTree.time;
 			cache.position = selectedBody.viewState.getViewPoint();
 			cache.velocity = selectedBody.viewState.viewVector;
-			cache.tracked = selectedBody.viewState.tracked;
+			cache.lightTimeCorrected = selectedBody.viewState.tracked;
 			viewer.setObserver(cache);
 			viewer.updateValues(node, time);
 		} else {

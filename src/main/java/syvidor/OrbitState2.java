@@ -49,7 +49,7 @@ public final class OrbitState2
 		position.applyBodyState(body, OrbitConstants.ECLIPTIC_TO_EQUATORIAL);
 		velocity.computeFromBody(body, location, time);
 
-		double viewDistance2 = body.getSpeedAlong();
+		double viewDistance2 = body.getDistanceSquared();
 		meanMotion = Math.sqrt(viewDistance2);
 
 		if (body instanceof Irradiance)
@@ -78,7 +78,7 @@ public final class OrbitState2
 
 		phaseAngle = body.getMagnitude();
 		magnitude = body.getRadialSpeed();
-		luminosity = body.getAngularMomentum();
+		luminosity = body.getTransverseSpeed();
 		albedo = Math.sqrt(magnitude * magnitude + luminosity * luminosity);
 	}
 }

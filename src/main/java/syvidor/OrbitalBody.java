@@ -27,7 +27,7 @@ public final class OrbitalBody extends Body4
 	}
 
 	@Override
-	public final double getMass()
+	public final double getLuminosity()
 	{
 		CelestialBody parent = (CelestialBody) this.body;
 		double x = parent.getRadius();
@@ -54,7 +54,7 @@ public final class OrbitalBody extends Body4
 	 */
 	public final double getEccentricity()
 	{
-		double sma = this.getSpeedAlong();
+		double sma = this.getDistanceSquared();
 		double mu = this.getGravParam();
 		return MathUtil.clampToUnit((mu + sma - this.star.getLocation().distanceSquaredTo((Vector3d) this.position)) / (2.0 * Math.sqrt(mu * sma)));
 	}

@@ -37,14 +37,14 @@ public final class OrbitalState {
             epochLongitude = Double.NaN;
             epochLatitude = Double.NaN;
         } else {
-            someOrbitalBody.copyStateTo(position);
+            someOrbitalBody.getRelativePosition(position);
             position.visit(node);
             spherical.setFromCartesian(position);
             epochLongitude = spherical.getLongitude();
             epochLatitude = -spherical.getLatitude();
         }
 
-        someOrbitalBody.copyStateTo(position);
+        someOrbitalBody.getRelativePosition(position);
         position.visit(AstroConstants.AXIS_NEGATED);
 
         spherical.setFromCartesian(position);
@@ -52,14 +52,14 @@ public final class OrbitalState {
         longitude = spherical.getLongitude();
         latitude = spherical.getLatitude();
 
-        radius = Math.sqrt(someOrbitalBody.getSpeedAlong());
+        radius = Math.sqrt(someOrbitalBody.getDistanceSquared());
 
         if (someOrbitalBody instanceof OrbitalBody) {
             OrbitalBody someOrbitalDetBody = (OrbitalBody) someOrbitalBody;
             ascendingRadius = Math.sqrt(someOrbitalDetBody.getGravParam());
 
             OrbitalBody something = someOrbitalDetBody;
-            double a = someOrbitalDetBody.getSpeedAlong();
+            double a = someOrbitalDetBody.getDistanceSquared();
             double b = something.getGravParam();
             double c = something.star.getLocation().distanceSquaredTo((Vector3d) something.position);
 
@@ -75,7 +75,7 @@ public final class OrbitalState {
             meanMotionAngle = Double.NaN;
         }
 
-        double density = someOrbitalBody.getPeriod();
+        double density = someOrbitalBody.getFlux();
         if (someOrbitalBody instanceof OrbitalBody && parentState.getType() == 5) {
             density += Photometry
                     .irradiance(parentState.getRadius(), ((OrbitalBody) someOrbitalBody).star.getMass() / (4 * Math.PI * ascendingRadius * ascendingRadius)) / (4 * Math.PI * radius * radius);
@@ -90,16 +90,16 @@ public final class OrbitalState {
 
         eclipticLongitude = velocity.getX();
         speedMagnitude = Math.sqrt(velocity.getY() * velocity.getY() + velocity.getZ() * velocity.getZ());
-        angularRate = speedMagnitude / Math.sqrt(someOrbitalBody.getSpeedAlong());
+        angularRate = speedMagnitude / Math.sqrt(someOrbitalBody.getDistanceSquared());
         angle = Math.atan2(velocity.getY(), velocity.getZ());
         if (angle < 0) {
             angle += 2 * Math.PI;
         }
 
-        velocityX = velocity.getY() / (Math.sqrt(someOrbitalBody.getSpeedAlong()) * Math.cos(latitude));
-        velocityY = velocity.getZ() / Math.sqrt(someOrbitalBody.getSpeedAlong());
-        coordX = velocity.getY() / Math.sqrt(someOrbitalBody.getSpeedAlong());
-        coordY = velocity.getZ() / Math.sqrt(someOrbitalBody.getSpeedAlong());
+        velocityX = velocity.getY() / (Math.sqrt(someOrbitalBody.getDistanceSquared()) * Math.cos(latitude));
+        velocityY = velocity.getZ() / Math.sqrt(someOrbitalBody.getDistanceSquared());
+        coordX = velocity.getY() / Math.sqrt(someOrbitalBody.getDistanceSquared());
+        coordY = velocity.getZ() / Math.sqrt(someOrbitalBody.getDistanceSquared());
     }
 
     protected final void finalize() throws Throwable {

@@ -402,7 +402,7 @@ public final class ParticleRenderer implements Drawable {
 
         integrator.position = view.getViewPoint();
         integrator.velocity = view.viewVector;
-        integrator.tracked = view.tracked;
+        integrator.lightTimeCorrected = view.tracked;
     }
 
 

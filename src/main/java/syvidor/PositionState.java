@@ -118,7 +118,7 @@ public final class PositionState
             return;
         }
         OrbitConstants.referenceFrame.computeState(time, referenceState);
-        m_bodyState1.copyStateTo(position);
+        m_bodyState1.getRelativePosition(position);
         position.transform(referenceState.
                             transpose());
         surfaceFrame.setFromCartesian(position);
@@ -128,7 +128,7 @@ public final class PositionState
         // along y of the frame at the body's direction, turned to the equator of the date and then
         // back to global axes (transpose undoes the first one).
         stateFrame.set(0.0D, -d * Math.sqrt(m_bodyState1.
-                                        getSpeedAlong()), 0.0D);
+                                        getDistanceSquared()), 0.0D);
         stateFrame.transform(tangentFrame(originState));
         stateFrame.transform(referenceState.
                           transpose());
@@ -143,15 +143,15 @@ public final class PositionState
      * Longitude and latitude are those of the body's offset from the viewpoint, turned by the
      * rotation. The rates come from the body's velocity relative to the viewpoint, minus origin,
      * turned the same way and then into the frame at the body's direction. Each rate is
-     * multiplied by 1 / sqrt(getSpeedAlong()): zero gives Infinity and a negative value gives NaN.
+     * multiplied by 1 / sqrt(getDistanceSquared()): zero gives Infinity and a negative value gives NaN.
      */
     private void computeElements(Body4 m_bodyState1, Body6 m_oneState1,
                                  Vector32 origin)
     {
         assert m_oneState1 != null;
         final double velocity = 1.0D /
-            Math.sqrt(m_bodyState1.getSpeedAlong());
-        m_bodyState1.copyStateTo(position);
+            Math.sqrt(m_bodyState1.getDistanceSquared());
+        m_bodyState1.getRelativePosition(position);
         position.transform(m_oneState1);
         surfaceFrame.setFromCartesian(position);
         longitude = surfaceFrame.getLongitude();

@@ -535,9 +535,9 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
       this.viewCache.body = star;
       this.viewCache.position = this.selectedObject.viewState.getViewPoint();
       this.viewCache.velocity = this.selectedObject.viewState.viewVector;
-      this.viewCache.tracked = false;
+      this.viewCache.lightTimeCorrected = false;
       
-      this.viewCache.copyStateTo(this.vector);
+      this.viewCache.getRelativePosition(this.vector);
       
       // Rotation order matters: equatorial conversion first, then the boundary rotation, before
       // projecting for the constellation lookup.
@@ -550,19 +550,19 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
       constellation = Offsets.lookup(this.projected.getLongitude(), this.projected.getLatitude());
       
       this.constellationLabel.setText(constellation.name);
-      this.distanceLabel.setQuantity(Math.sqrt(this.viewCache.getSpeedAlong()),
+      this.distanceLabel.setQuantity(Math.sqrt(this.viewCache.getDistanceSquared()),
         Defaults2.distance);
       this.radialSpeedLabel.setQuantity(this.viewCache.getRadialSpeed(),
         Defaults2.speed);
-      this.transverseSpeedLabel.setQuantity(this.viewCache.getAngularMomentum(),
+      this.transverseSpeedLabel.setQuantity(this.viewCache.getTransverseSpeed(),
         Defaults2.speed);
-      this.totalSpeedLabel.setQuantity(this.viewCache.getDistanceToBody(),
+      this.totalSpeedLabel.setQuantity(this.viewCache.getRelativeSpeed(),
         Defaults2.speed);
       // Full angle is twice the half-angle arcsin(radius / distance); e.g. a ratio of 0.5 gives 2
       // * arcsin(0.5).
       this.angularDiameterLabel.setQuantity(
         2.0 * MathUtil.asin(((Star) this.viewCache.body).getRadius()
-          / Math.sqrt(this.viewCache.getSpeedAlong())), MILLIARCSECOND);
+          / Math.sqrt(this.viewCache.getDistanceSquared())), MILLIARCSECOND);
       this.magnitudeLabel.setFormattedValue(this.viewCache.getMagnitude(), "%1$.3f");
       
       Location standOff = null;

@@ -109,14 +109,14 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
         tempOrbit.body = body3;
 
         double radius2 = body3.getRadius() * body3.getRadius();
-        double dSquared = tempOrbit.getSpeedAlong();
+        double dSquared = tempOrbit.getDistanceSquared();
         // Only bodies whose dSquared is greater than their radius squared add to the rate.
         if (dSquared > radius2)
         {
           // The apparent area is floored at 100π, so tiny or distant bodies cannot make the rate
           // very large.
           double area = Math.max(viewerDistance2 * radius2 / dSquared, 100) * Math.PI;
-          rate += tempOrbit.getPeriod() / area;
+          rate += tempOrbit.getFlux() / area;
         }
       }
 

@@ -129,9 +129,9 @@ public class ViewerPanel extends SceneObject {
 					nParticles++;
 					proxy.body = properties;
 					double centralMass2 = properties.getRadius() * properties.getRadius();
-					double relativeDistance2 = proxy.getSpeedAlong();
+					double relativeDistance2 = proxy.getDistanceSquared();
 					if (relativeDistance2 > centralMass2) {
-						q += proxy.getPeriod()
+						q += proxy.getFlux()
 							/ (Math.max(h * centralMass2 / relativeDistance2, 100.0) * Math.PI);
 					}
 				}

@@ -31,11 +31,11 @@ class BodyTest
 		view.position = new Vector3d();
 		view.velocity = new DoubleVector3();
 
-		assertEquals(100.0, view.getSpeedAlong(), 1e-12);
+		assertEquals(100.0, view.getDistanceSquared(), 1e-12);
 		assertEquals(3.0, view.getRadialSpeed(), 1e-12);
-		assertEquals(4.0, view.getAngularMomentum(), 1e-12);
-		assertEquals(5.0, view.getDistanceToBody(), 1e-12);
-		assertEquals(1000.0 / (4.0 * Math.PI * 100.0), view.getPeriod(), 1e-12);
+		assertEquals(4.0, view.getTransverseSpeed(), 1e-12);
+		assertEquals(5.0, view.getRelativeSpeed(), 1e-12);
+		assertEquals(1000.0 / (4.0 * Math.PI * 100.0), view.getFlux(), 1e-12);
 	}
 
 	/** The Sun (3.846e26 W) seen from 10 parsecs shows its absolute magnitude, 4.83. */

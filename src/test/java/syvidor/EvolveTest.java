@@ -138,20 +138,20 @@ class EvolveTest
 	}
 
 	@Test
-	void trackedBodyIsSeenWhereItWasWhenItsLightLeft()
+	void lightTimeCorrectedBodyIsSeenWhereItWasWhenItsLightLeft()
 	{
-		// One light second away, moving sideways at 30 km/s: seen 30 km behind when tracked, where
+		// One light second away, moving sideways at 30 km/s: seen 30 km behind with light-time correction, where
 		// it is when not, and where it is by an observer moving along with it.
 		Body4 view = new Body4(at(299792458, 0, 0, 0, 30000, 0));
-		view.tracked = true;
-		MutableVector seen = view.copyStateTo(null);
+		view.lightTimeCorrected = true;
+		MutableVector seen = view.getRelativePosition(null);
 		assertEquals(299792458, seen.getX(), 1e-3);
 		assertEquals(-30000, seen.getY(), 1e-3);
 		view.velocity = new DoubleVector3(0, 30000, 0);
-		assertEquals(0, view.copyStateTo(null).getY(), 1e-9);
+		assertEquals(0, view.getRelativePosition(null).getY(), 1e-9);
 		view.velocity = new DoubleVector3();
-		view.tracked = false;
-		assertEquals(0, view.copyStateTo(null).getY(), 0);
+		view.lightTimeCorrected = false;
+		assertEquals(0, view.getRelativePosition(null).getY(), 0);
 	}
 
 	@Test

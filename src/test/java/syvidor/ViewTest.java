@@ -129,7 +129,7 @@ class ViewTest
 		Body4 view = new Body4(body);
 		view.position = new Vector3d();
 		view.velocity = new DoubleVector3();
-		assertEquals(1000 / (4 * Math.PI * 100), view.getPeriod(), 1e-12);
+		assertEquals(1000 / (4 * Math.PI * 100), view.getFlux(), 1e-12);
 	}
 
 	@Test
