@@ -792,7 +792,7 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
             }
         }
 
-        final PlanetsMenu planetsMenu = viewMenu.planetsMenu;
+        final ShowMenu planetsMenu = viewMenu.planetsMenu;
         if (!planetsMenu.isDetached() && (target = planetsMenu.model.view) instanceof ViewPanel) {
             final ViewPanel v = (ViewPanel)target;
             planetsMenu.barycentersItem.setChecked(v.viewState.barycenters);
@@ -1026,11 +1026,11 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
             AppUtils.createMenuKeyStroke(KeyEvent.VK_N, menuModifiers),
             "Evolver Settings"
         );
-        contentPane.getActionMap().put("Evolver Settings", new TileWindowsAction(this));
+        contentPane.getActionMap().put("Evolver Settings", new ExtendedEvolveSettingsAction(this));
         contentPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(
             AppUtils.createMenuKeyStroke(KeyEvent.VK_E, menuModifiers), "Elements"
         );
-        contentPane.getActionMap().put("Elements", new CascadeWindowsAction(this));
+        contentPane.getActionMap().put("Elements", new RecordElementsAction(this));
         contentPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(
             AppUtils.createMenuKeyStroke(KeyEvent.VK_T, menuModifiers), "Statistics"
         );

@@ -23,13 +23,13 @@ public final class BrightnessMenu
       // MenuBarManager.refresh applies the same test before enabling them.
       if (!isDetached() && model.frameType == 1) {
          muchDimmer =
-                 new ActionItem("Brightness+MuchDimmer", model, ZoomOutCoarseAction.class);
+                 new ActionItem("Brightness+MuchDimmer", model, MuchDimmerCommand.class);
          dimmer =
-                 new ActionItem("Brightness+Dimmer", model, ZoomOutFineAction.class);
+                 new ActionItem("Brightness+Dimmer", model, DimmerCommand.class);
          brighter =
                  new ActionItem("Brightness+Brighter", model, BrighterAction.class);
          muchBrighter =
-                 new ActionItem("Brightness+MuchBrighter", model, ZoomInCoarseAction.class);
+                 new ActionItem("Brightness+MuchBrighter", model, MuchBrighterCommand.class);
 
          items.add(muchDimmer);
          items.add(dimmer);

@@ -57,7 +57,7 @@ public class EditMenu extends MenuGroup {
     pasteItem = new ActionItem("Edit+Paste", m, PasteAction.class);
     deleteItem = new ActionItem("Edit+Delete", m, DeleteAction.class);
     selectAllItem = new ActionItem("Edit+SelectAll", m, SelectAllAction.class);
-    deselectAllItem = new ActionItem("Edit+DeselectAll", m, UndoAction2.class);
+    deselectAllItem = new ActionItem("Edit+DeselectAll", m, DeselectAllAction.class);
     findItem = new ActionItem("Edit+Find", m, FindAction.class);
     editObjectItem = new ActionItem("Edit+EditObject", m, InspectObjectAction.class);
     addObjectItem = new ActionItem("Edit+AddObject", m, AddObjectAction.class);
@@ -71,7 +71,7 @@ public class EditMenu extends MenuGroup {
     // Preferences is created only without a screen menu bar. Otherwise the field stays null, and
     // every later use checks for that.
     if (!AppUtils.isScreenMenuBarEnabled()) {
-      preferencesItem = new ActionItem("Edit+Preferences", m, PreferencesDialog.class);
+      preferencesItem = new ActionItem("Edit+Preferences", m, PreferencesAction.class);
     }
 
     // Add the menu items

@@ -25,7 +25,7 @@ public final class FileMenu extends MenuGroup
 		closeFileItem = new ActionItem("File+CloseFile", context, CloseSimulationAction.class);
 		saveItem = new ActionItem("File+Save", context, ResetView.class);
 		saveAsItem = new ActionItem("File+SaveAs", context, SaveSimulation.class);
-		saveAllItem = new ActionItem("File+SaveAll", context, RefreshAll.class);
+		saveAllItem = new ActionItem("File+SaveAll", context, SaveAllAction.class);
 		revertItem = new ActionItem("File+RevertToSaved", context, RevertSimulation.class);
 		importItem = new ActionItem("File+Import", context, ImportSimulationAction.class);
 		exportItem = new ActionItem("File+Export", context, ExportSimulationAction.class);

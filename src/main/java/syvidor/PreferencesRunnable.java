@@ -3,7 +3,7 @@ package syvidor;
 final class PreferencesRunnable implements Runnable {
 
     public final void run() {
-        (new PreferencesDialog()).perform(null);
+        (new PreferencesAction()).perform(null);
     }
 
 }

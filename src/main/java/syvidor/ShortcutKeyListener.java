@@ -42,13 +42,13 @@ final class ShortcutKeyListener extends KeyAdapter
         else if (matchesShortcut(event, InputEvent.SHIFT_MASK, KeyEvent.VK_L))
             runAction(new ZoomMuchLarger());
         else if (matchesShortcut(event, InputEvent.SHIFT_MASK, KeyEvent.VK_D))
-            runAction(new ZoomOutCoarseAction());
+            runAction(new MuchDimmerCommand());
         else if (matchesShortcut(event, 0, KeyEvent.VK_D))
-            runAction(new ZoomOutFineAction());
+            runAction(new DimmerCommand());
         else if (matchesShortcut(event, 0, KeyEvent.VK_B))
             runAction(new BrighterAction());
         else if (matchesShortcut(event, InputEvent.SHIFT_MASK, KeyEvent.VK_B))
-            runAction(new ZoomInCoarseAction());
+            runAction(new MuchBrighterCommand());
         else if (
             matchesShortcut(
                 event, 

@@ -18,10 +18,10 @@ final class StatsExporter implements SystemListener {
 	private ArrayList selectedElements;
 	
 	private Stopwatch stopwatch;
-	private CascadeCommand exportDialog;
+	private RecordElementsCommand exportDialog;
 	
 	StatsExporter(
-			CascadeCommand dialog) {
+			RecordElementsCommand dialog) {
 		this.exportDialog = dialog;
 		this.selectedElements = new ArrayList();
 		this.stopwatch = new Stopwatch();

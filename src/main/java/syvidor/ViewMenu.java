@@ -13,7 +13,7 @@ public final class ViewMenu extends MenuGroup
 	MagnificationMenu magnificationMenu;
 	BrightnessMenu brightnessMenu;
 	ObjectStyleMenu objectStyleMenu;
-	PlanetsMenu planetsMenu;
+	ShowMenu planetsMenu;
 	ShowAllMenu showAllMenu;
 	SolarSystemMenu solarSystemMenu;
 	BackgroundMenuGroup backgroundMenu;
@@ -41,17 +41,17 @@ public final class ViewMenu extends MenuGroup
 		magnificationMenu = new MagnificationMenu(model);
 		brightnessMenu = new BrightnessMenu(model);
 		objectStyleMenu = new ObjectStyleMenu(model);
-		planetsMenu = new PlanetsMenu(model);
+		planetsMenu = new ShowMenu(model);
 		showAllMenu = new ShowAllMenu(model);
 		solarSystemMenu = new SolarSystemMenu(model);
 		backgroundMenu = new BackgroundMenuGroup(model);
 		fixItem = new ActionItem("View+Fix", model, ResetPanelAction.class);
-		viewFromItem = new ActionItem("View+ViewFrom", model, ClearSelectionAction.class);
+		viewFromItem = new ActionItem("View+ViewFrom", model, ViewFromAction.class);
 		selectionsItem = new ActionItem("View+Selections", model, ViewSelectionsAction.class);
 		// The three bar commands are named after other bars than the one each toggles.
-		statusBarItem = new ToggleItem("View+ShowStatusBar", model, ToggleSidebarAction.class);
-		toolWindowItem = new ToggleItem("View+ShowToolPalette", model, ToggleStatusBarAction.class);
-		toolBarItem = new ToggleItem("View+ShowToolBar", model, ToggleInspectorAction.class);
+		statusBarItem = new ToggleItem("View+ShowStatusBar", model, StatusBarToggleAction.class);
+		toolWindowItem = new ToggleItem("View+ShowToolPalette", model, ToolPaletteToggleAction.class);
+		toolBarItem = new ToggleItem("View+ShowToolBar", model, ToolBarToggleAction.class);
 		customizeToolBarItem = new ActionItem("View+CustomizeToolBar", model, CustomizeToolBarAction.class);
 
 		final List items = this.items;

@@ -195,10 +195,10 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, InputEvent.SHIFT_MASK), "RotateDown");
       // The same arrow key uses opposite signs here and in the plain (unmodified) mapping above.
       // Axis 0 is vertical and axis 1 is horizontal in both.
-      actionMap.put("RotateLeft", new RotateAction2(this, -sensitivity, 1));
-      actionMap.put("RotateRight", new RotateAction2(this, sensitivity, 1));
-      actionMap.put("RotateUp", new RotateAction2(this, sensitivity, 0));
-      actionMap.put("RotateDown", new RotateAction2(this, -sensitivity, 0));
+      actionMap.put("RotateLeft", new RotateSystemStepAction(this, -sensitivity, 1));
+      actionMap.put("RotateRight", new RotateSystemStepAction(this, sensitivity, 1));
+      actionMap.put("RotateUp", new RotateSystemStepAction(this, sensitivity, 0));
+      actionMap.put("RotateDown", new RotateSystemStepAction(this, -sensitivity, 0));
 
       // The platform menu shortcut modifier (Command on macOS, Ctrl elsewhere) with the arrows
       // moves the viewpoint toward or away from the target.
@@ -210,17 +210,17 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       actionMap.put("TranslateFrom", new MoveToFromAction(this, sensitivity));
 
       inputMap.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_C, InputEvent.SHIFT_MASK | InputEvent.ALT_MASK), "Center Selected");
-      actionMap.put("Center Selected", new ApplyEditAction(this));
+      actionMap.put("Center Selected", new CenterSelectedAction(this));
       inputMap.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_F, InputEvent.SHIFT_MASK | InputEvent.ALT_MASK), "Center Fixed");
-      actionMap.put("Center Fixed", new ApplyNewObjectAction(this));
+      actionMap.put("Center Fixed", new CenterFixedAction(this));
       inputMap.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_O, InputEvent.SHIFT_MASK | InputEvent.ALT_MASK), "Center Origin");
-      actionMap.put("Center Origin", new ApplyDefaultAction(this));
+      actionMap.put("Center Origin", new CenterOriginAction(this));
       inputMap.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_Z, InputEvent.SHIFT_MASK | InputEvent.ALT_MASK), "Z-Axis");
       actionMap.put("Z-Axis", new RotateSystemAction(this));
       inputMap.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_H, InputEvent.SHIFT_MASK | InputEvent.ALT_MASK), "Show Information");
-      actionMap.put("Show Information", new ToggleYAction(this));
+      actionMap.put("Show Information", new InformationToggleAction(this));
       inputMap.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_A, InputEvent.SHIFT_MASK | InputEvent.ALT_MASK), "SyviDor Logo");
-      actionMap.put("SyviDor Logo", new ToggleZAction(this));
+      actionMap.put("SyviDor Logo", new LogoToggleAction(this));
       inputMap.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_J, InputEvent.SHIFT_MASK | InputEvent.ALT_MASK), "Trajectory Size");
       actionMap.put("Trajectory Size", new TrajectorySizeAction(this));
       inputMap.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_I, InputEvent.SHIFT_MASK | InputEvent.ALT_MASK), "Image Test");

@@ -12,7 +12,7 @@ import java.util.List;
 
 /** The "Show" menu of a view frame. */
 
-public final class PlanetsMenu extends MenuGroup {
+public final class ShowMenu extends MenuGroup {
 
     /** Toggles whether barycenters are shown. */
 
@@ -50,7 +50,7 @@ public final class PlanetsMenu extends MenuGroup {
      *  Creates the menu without a frame.
      */
 
-    public PlanetsMenu() {
+    public ShowMenu() {
         this(null);
     }
 
@@ -58,7 +58,7 @@ public final class PlanetsMenu extends MenuGroup {
      *  Creates the menu for the given frame.
      */
 
-    public PlanetsMenu(AppFrame f) {
+    public ShowMenu(AppFrame f) {
         super("Show", f);
 
         // Only build the items for an attached menu of a frame of type 1.
@@ -80,11 +80,11 @@ public final class PlanetsMenu extends MenuGroup {
         axesItem = new ToggleItem("Show+CoordinateAxes", f,
             CoordinateAxesToggleAction.class);
         lightTimeItem = new ToggleItem("Show+LightTimeCorrection", f,
-            ToggleOptionC.class);
+            LightTimeCorrectionToggleAction.class);
         magnitudeKeyItem = new ToggleItem("Show+MagnitudeKey", f,
-            ToggleOptionD.class);
+            MagnitudeKeyToggleAction.class);
         threeDimensionalItem = new ToggleItem("Show+ThreeDimensional", f,
-            ToggleOptionE.class);
+            ThreeDimensionalToggleAction.class);
         invertedItem = new ToggleItem("Show+Inverted", f,
             InvertedToggleAction.class);
         grayscaleItem = new ToggleItem("Show+Grayscale", f,

@@ -6,11 +6,11 @@ import javax.swing.JPanel;
  * The Show menu's 3-D: flips the view state's flag for the two-eye (anaglyph) drawing of
  * ViewPanel.paintComponent and repaints the panel.
  */
-public class ToggleOptionE extends MenuAction
+public class ThreeDimensionalToggleAction extends MenuAction
 {
 	// constructors
 	
-	public ToggleOptionE()
+	public ThreeDimensionalToggleAction()
 	{
 		super();
 	}

@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Toggles the information lines of the view (key "Show Information").
+ * Toggles the logo in the corner of the view (key "SyviDor Logo").
  */
-final class ToggleYAction
+final class LogoToggleAction
     extends AbstractAction
 {
 
@@ -18,7 +18,7 @@ final class ToggleYAction
 
     // CONSTRUCTORS
 
-    /*package*/ ToggleYAction(ViewPanel view)
+    /*package*/ LogoToggleAction(ViewPanel view)
     {
         super();
         this.view = view;
@@ -33,8 +33,8 @@ final class ToggleYAction
     public final void actionPerformed(ActionEvent event)
     {
         // The flag takes effect on the next paint, so a repaint follows.
-        this.view.viewState.showInformation = (!(this.view.viewState.showInformation));
-        this.view.repaint();
+        view.viewState.showZAxis = (!(view.viewState.showZAxis));
+        view.repaint();
     }
 
 }

@@ -11,7 +11,7 @@ import javax.swing.JPanel;
  * file, and a StatsExporter on the tree records one row per step into it. The exporter reads the
  * frame, the file and the boxes from this command.
  */
-final class CascadeCommand extends MenuAction {
+final class RecordElementsCommand extends MenuAction {
 	AppFrame frame;
 	File file;
 	JCheckBox starsBox = new JCheckBox("Stars", true);

@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 /**
  * Turns the view toward the viewpoint itself.
  */
-final class ApplyDefaultAction
+final class CenterOriginAction
     extends AbstractAction
 {
 
@@ -18,7 +18,7 @@ final class ApplyDefaultAction
 
     // CONSTRUCTORS
 
-    /*package*/ ApplyDefaultAction(ViewPanel view)
+    /*package*/ CenterOriginAction(ViewPanel view)
     {
         super();
         this.view = view;

@@ -3,7 +3,7 @@ package syvidor;
 /**
  * An action for controlling visibility of the tool palette.
  */
-public class ToggleStatusBarAction extends MenuAction
+public class ToolPaletteToggleAction extends MenuAction
 {
     /**
      * Executes the action.

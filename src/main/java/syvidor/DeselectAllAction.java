@@ -3,7 +3,7 @@ package syvidor;
 /**
  * Deselect All in the Edit menu: clears the selection of the frame's view.
  */
-public class UndoAction2 extends MenuAction
+public class DeselectAllAction extends MenuAction
 {
 	public final void perform( AppFrame f )
 	{

@@ -3,9 +3,9 @@ package syvidor;
 import javax.swing.JPanel;
 
 /**
- * An action for clearing the current particle selection.
+ * The View menu's View From: asks the view for a new viewpoint.
  */
-public class ClearSelectionAction extends MenuAction
+public class ViewFromAction extends MenuAction
 {
     /**
      * Executes the action.

@@ -1,10 +1,10 @@
 package syvidor;
 
-public class RefreshAll extends MenuAction
+public class SaveAllAction extends MenuAction
 {
 	// constructors
 	
-	public RefreshAll()
+	public SaveAllAction()
 	{
 		super();
 	}

@@ -1,7 +1,7 @@
 package syvidor;
 
-/** Adjusts the view speed by a coarse step down. */
-public class ZoomOutCoarseAction extends MenuAction {
+/** Adjusts the view brightness by a coarse step down. */
+public class MuchDimmerCommand extends MenuAction {
 
   @Override
   public final void perform(AppFrame m) {

@@ -19,7 +19,7 @@ import javax.swing.UnsupportedLookAndFeelException;
  *
  */
 
-public class PreferencesDialog extends MenuAction {
+public class PreferencesAction extends MenuAction {
 
     /**
      *  Shows the preferences dialog and applies the settings if OK was

@@ -5,11 +5,11 @@ import javax.swing.JPanel;
 /**
  * The Show menu's Magnitude Key: flips optionD on the view state and repaints the panel.
  */
-public class ToggleOptionD extends MenuAction
+public class MagnitudeKeyToggleAction extends MenuAction
 {
 	// constructors
 	
-	public ToggleOptionD()
+	public MagnitudeKeyToggleAction()
 	{
 		super();
 	}

@@ -5,14 +5,14 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Keeps one context for its lifetime. Each event builds a fresh CascadeCommand, so nothing carries
+ * Keeps one context for its lifetime. Each event builds a fresh RecordElementsCommand, so nothing carries
  * over between runs.
  */
-final class CascadeWindowsAction extends AbstractAction {
+final class RecordElementsAction extends AbstractAction {
 	
 	private AppFrame context;
 	
-	CascadeWindowsAction(AppFrame context) {
+	RecordElementsAction(AppFrame context) {
 		this.context = context;
 	}
 	
@@ -21,7 +21,7 @@ final class CascadeWindowsAction extends AbstractAction {
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		(new CascadeCommand()).perform(this.context);
+		(new RecordElementsCommand()).perform(this.context);
 	}
 	
 }

@@ -1,7 +1,7 @@
 package syvidor;
 
-/** Adjusts the view speed by a coarse step up. */
-public class ZoomInCoarseAction extends MenuAction {
+/** Adjusts the view brightness by a coarse step up. */
+public class MuchBrighterCommand extends MenuAction {
 
   @Override
   public final void perform(AppFrame m) {

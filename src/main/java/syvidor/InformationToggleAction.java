@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Toggles the presence of a Z axis indicator in the view.
+ * Toggles the information lines of the view (key "Show Information").
  */
-final class ToggleZAction
+final class InformationToggleAction
     extends AbstractAction
 {
 
@@ -18,7 +18,7 @@ final class ToggleZAction
 
     // CONSTRUCTORS
 
-    /*package*/ ToggleZAction(ViewPanel view)
+    /*package*/ InformationToggleAction(ViewPanel view)
     {
         super();
         this.view = view;
@@ -33,8 +33,8 @@ final class ToggleZAction
     public final void actionPerformed(ActionEvent event)
     {
         // The flag takes effect on the next paint, so a repaint follows.
-        view.viewState.showZAxis = (!(view.viewState.showZAxis));
-        view.repaint();
+        this.view.viewState.showInformation = (!(this.view.viewState.showInformation));
+        this.view.repaint();
     }
 
 }

@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 /**
  * Turns the view toward the center of the current selection.
  */
-final class ApplyEditAction
+final class CenterSelectedAction
     extends AbstractAction
 {
 
@@ -18,7 +18,7 @@ final class ApplyEditAction
 
     // CONSTRUCTORS
 
-    /*package*/ ApplyEditAction(ViewPanel view)
+    /*package*/ CenterSelectedAction(ViewPanel view)
     {
         super();
         this.view = view;

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class RotateAction2
+final class RotateSystemStepAction
     extends AbstractAction {
 
     // Instance variables
@@ -14,7 +14,7 @@ final class RotateAction2
 
 
     // Constructors
-    public RotateAction2(ViewPanel simulation, float rate, int axis) {
+    public RotateSystemStepAction(ViewPanel simulation, float rate, int axis) {
         super();
         this.simulation = simulation;
         this.rate = rate;

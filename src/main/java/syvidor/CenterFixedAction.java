@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 /**
  * Turns the view toward the center resolved by the view.
  */
-final class ApplyNewObjectAction
+final class CenterFixedAction
     extends AbstractAction
 {
 
@@ -18,7 +18,7 @@ final class ApplyNewObjectAction
 
     // CONSTRUCTORS
 
-    /*package*/ ApplyNewObjectAction(ViewPanel view)
+    /*package*/ CenterFixedAction(ViewPanel view)
     {
         super();
         this.view = view;

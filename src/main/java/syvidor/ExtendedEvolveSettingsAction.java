@@ -7,11 +7,11 @@ import javax.swing.AbstractAction;
 /**
  * Keeps the context given at construction, and every event acts on that same context.
  */
-final class TileWindowsAction extends AbstractAction {
+final class ExtendedEvolveSettingsAction extends AbstractAction {
 	
 	private AppFrame context;
 	
-	TileWindowsAction(AppFrame context) {
+	ExtendedEvolveSettingsAction(AppFrame context) {
 		this.context = context;
 	}
 	

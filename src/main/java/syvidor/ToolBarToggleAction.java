@@ -1,9 +1,9 @@
 package syvidor;
 
 /**
- * An action for controlling visibility of the status bar.
+ * An action for controlling visibility of the tool bar.
  */
-public class ToggleSidebarAction extends MenuAction
+public class ToolBarToggleAction extends MenuAction
 {
     /**
      * Executes the action.
@@ -13,10 +13,9 @@ public class ToggleSidebarAction extends MenuAction
     @Override
     public final void perform(AppFrame model)
     {
-        model.setStatusBarVisible(!model.statusBar.isVisible());
-
+        model.setToolBarVisible(!model.toolBar.isVisible());
         // Stores the visibility read back after the change, keyed by view name.
-        AppSettings.setShowStatusBar(
-            model.getViewName(), model.statusBar.isVisible());
+        AppSettings.setShowToolBar(
+            model.getViewName(), model.toolBar.isVisible());
     }
 }

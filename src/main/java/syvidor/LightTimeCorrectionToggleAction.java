@@ -6,11 +6,11 @@ import javax.swing.JPanel;
  * The Show menu's Light-Time Correction: flips the view state's light-time flag, which the
  * view's tool tips use for light-time correction, and repaints the panel.
  */
-public class ToggleOptionC extends MenuAction
+public class LightTimeCorrectionToggleAction extends MenuAction
 {
 	// constructors
 	
-	public ToggleOptionC()
+	public LightTimeCorrectionToggleAction()
 	{
 		super();
 	}
