@@ -32,7 +32,7 @@ public final class AppContext {
 	private NavigationGuideDialog infoDialog;
 	
 	private AppContext() {
-		settings.changeListeners.add(new ReopenListener(this));
+		settings.changeListeners.add(new RecentFilesSaver(this));
 	}
 	
 	@Override

@@ -68,7 +68,7 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
     JToolBar toolBar;
 
     /** The status bar for this frame. */
-    public ObjectDetailPanel statusBar;
+    public StatusBarPanel statusBar;
 
     /** Container for the view and the status bar. */
     private JPanel centerPanel;
@@ -109,7 +109,7 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
                 view = new ViewPanel(document.document, document.settings);
                 break;
             case 2:
-                view = new ChartPanel(document.document, document.settings);
+                view = new TableViewPanel(document.document, document.settings);
                 break;
             case 3:
                 view = new SidePanel(document.document, document.settings);
@@ -150,7 +150,7 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
         final int statusBarPosition = AppSettings.getStatusBarPosition(getViewName());
         // Positions 1 and 3 are west and east in getPosition(), so the status bar is vertical
         // (mode 1) only there.
-        statusBar = new ObjectDetailPanel(this, statusBarPosition != 0 && statusBarPosition != 2 ? 1 : 0);
+        statusBar = new StatusBarPanel(this, statusBarPosition != 0 && statusBarPosition != 2 ? 1 : 0);
         setStatusBarVisible(AppSettings.getShowStatusBar(getViewName()));
 
         setContentPane(buildContentPane());
@@ -1034,7 +1034,7 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
         contentPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(
             AppUtils.createMenuKeyStroke(KeyEvent.VK_T, menuModifiers), "Statistics"
         );
-        contentPane.getActionMap().put("Statistics", new MinimizeWindowsAction(this));
+        contentPane.getActionMap().put("Statistics", new RecordStatisticsAction(this));
 
         return contentPane;
     }

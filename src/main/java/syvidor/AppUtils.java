@@ -526,7 +526,7 @@ public final class AppUtils {
 
     public static void setCloseOperation(JDialog dialog, int n) {
         if (n == JDialog.EXIT_ON_CLOSE) {
-            dialog.addWindowListener(new CloseConfirmListener());
+            dialog.addWindowListener(new ExitOnCloseListener());
         } else {
             dialog.setDefaultCloseOperation(n);
         }

@@ -42,7 +42,7 @@ public final class ColorPreviewPanel extends JPanel implements ChangeListener {
     currentColorPanel.setBorder(new BevelBorder(BevelBorder.LOWERED));
 
     add(initialColorPanel);
-    add(new TriangleMarkerPanel(arrowSize, arrowColor));
+    add(new ArrowPanel(arrowSize, arrowColor));
     add(currentColorPanel);
     selectionModel.addChangeListener(this);
   }

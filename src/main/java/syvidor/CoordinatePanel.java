@@ -75,7 +75,7 @@ public final class CoordinatePanel extends JPanel
 	Row eclipticRow = new Row("Ecliptic");
 	Row equatorialRow = new Row("Equatorial");
 	Row galacticRow = new Row("Galactic");
-	OrbitInfoPanel horizonRow = new OrbitInfoPanel();
+	PositionInfoPanel horizonRow = new PositionInfoPanel();
 
 	public CoordinatePanel(boolean mirrored)
 	{

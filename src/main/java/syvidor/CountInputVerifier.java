@@ -7,10 +7,10 @@ import javax.swing.JComponent;
  */
 final class CountInputVerifier extends ComponentInputVerifier
 {
-	private ViewSettingsPanel owner;
+	private SplitObjectPanel owner;
 
 
-	CountInputVerifier(ViewSettingsPanel owner)
+	CountInputVerifier(SplitObjectPanel owner)
 	{
 		super();
 		this.owner = owner;

@@ -33,7 +33,7 @@ import javax.swing.JToolBar;
  * a document, such as an object, a view, a table, a structure, the units, or
  * the notes.
  */
-public final class DocumentWindow extends JFrame implements Viewable,
+public final class DocumentWindow extends JFrame implements NotesListener,
 ParametersListener, SetChangeListener, Selectable, Editable,
 UnitChangeListener, FamilyListener, Printable
 {	

@@ -17,7 +17,7 @@ public final class LabelOptionsPanel
         backgroundButton, barycenterButton,
         starButton, familyButton, objectButton,
         locationButton, horizonButton;
-    private SearchField2 nameField;
+    private StarSearchField nameField;
     private AutoCompleteBox familyPicker,
         objectPicker;
     private LocationComboBox locationPicker;
@@ -37,7 +37,7 @@ public final class LabelOptionsPanel
         objectButton = new JRadioButton(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Object", new Object[0]) + ":");
         locationButton = new JRadioButton(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Location", new Object[0]) + ":");
         horizonButton = new JRadioButton(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Horizon", new Object[0]));
-        nameField = new SearchField2();
+        nameField = new StarSearchField();
         familyPicker = new AutoCompleteBox(catalog);
         objectPicker = new AutoCompleteBox(catalog);
         locationPicker =

@@ -77,7 +77,7 @@ public final class LabeledModel implements BinaryData, Cloneable
          // The text changed (kind 0), and with it the modified state of the document (kind 1).
          java.util.EventListener listener;
          while ((listener = this.changeQueue.next()) != null)
-            ((Viewable) listener).handleSelection(new RefreshEvent(this, 0));
+            ((NotesListener) listener).handleSelection(new RefreshEvent(this, 0));
          setDirty(true);
       }
    }
@@ -89,7 +89,7 @@ public final class LabeledModel implements BinaryData, Cloneable
          validFlag[0] = !dirty;
          java.util.EventListener listener;
          while ((listener = this.dirtyQueue.next()) != null)
-            ((Viewable) listener).handleSelection(new RefreshEvent(this, 1));
+            ((NotesListener) listener).handleSelection(new RefreshEvent(this, 1));
       }
    }
 
@@ -98,13 +98,13 @@ public final class LabeledModel implements BinaryData, Cloneable
    /** The text of the notes, which is their name. */
    public final String getText() { return name; }
 
-   public final void addListener(Viewable listener)
+   public final void addListener(NotesListener listener)
    {
       changeQueue.add(listener);
       dirtyQueue.add(listener);
    }
 
-   public final void removeListener(Viewable listener)
+   public final void removeListener(NotesListener listener)
    {
       changeQueue.remove(listener);
       dirtyQueue.remove(listener);

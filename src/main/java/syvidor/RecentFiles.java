@@ -190,7 +190,7 @@ public final class RecentFiles
 	
 	/**
 	 * Notifies the change listeners first, then the secondary ones. Every listener must be a
-	 * ReopenListener, or the cast throws ClassCastException.
+	 * RecentFilesSaver, or the cast throws ClassCastException.
 	 */
 	public final void fireChanged()
 	{
@@ -198,12 +198,12 @@ public final class RecentFiles
 		
 		for (EventListener listener; (listener = this.changeListeners.next()) != null; )
 		{
-			((ReopenListener)(listener)).reopen();
+			((RecentFilesSaver)(listener)).reopen();
 		}
 		
 		for (EventListener listener; (listener = this.secondaryListeners.next()) != null; )
 		{
-			((ReopenListener)(listener)).reopen();
+			((RecentFilesSaver)(listener)).reopen();
 		}
 	}
 }

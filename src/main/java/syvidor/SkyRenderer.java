@@ -123,13 +123,13 @@ public class SkyRenderer {
 
   private AxesRenderer ringRenderer;
 
-  private TrajectoryRenderer constellationLabels;
+  private ConstellationRenderer constellationLabels;
 
   private ParticleRenderer defaultPicker;
   private LabelRenderer velocityPicker;
   private SkyGridRenderer ecliptic;
   private SkyGridRenderer labelGrid;
-  private CompassDrawer compassDrawer;
+  private CatalogStarDrawer compassDrawer;
   private Color textColor;
   private Color altTextColor;
 
@@ -190,7 +190,7 @@ public class SkyRenderer {
     this.lineCanvas = new GraphicsPainter(graphics);
     this.pixelCanvas = new SphereRenderer(buffer.getRaster(), centerX, centerY);
 
-    this.compassDrawer = new CompassDrawer(displayOptions, lineCanvas, pixelCanvas);
+    this.compassDrawer = new CatalogStarDrawer(displayOptions, lineCanvas, pixelCanvas);
 
     this.velocityPicker = new LabelRenderer(displayOptions, lineCanvas, pixelCanvas, skyModel);
 
@@ -276,7 +276,7 @@ public class SkyRenderer {
 
 
 
-    this.constellationLabels = new TrajectoryRenderer(displayOptions, graphics);
+    this.constellationLabels = new ConstellationRenderer(displayOptions, graphics);
   }
 
   @Override

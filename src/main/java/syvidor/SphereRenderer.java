@@ -21,7 +21,7 @@ public final class SphereRenderer
     SampleRaster gaussianRaster;
 
     // Raster used for rendering
-    SampleRaster2 discRaster;
+    DiscRaster discRaster;
 
     // Pixel offsets used for rendering
     private float offsetX;
@@ -38,7 +38,7 @@ public final class SphereRenderer
         // All three wrappers share the raster, so every pass draws into one image.
         this.rgbRaster2   = new ShadeTableRaster(raster);
         this.gaussianRaster   = new SampleRaster(raster);
-        this.discRaster = new SampleRaster2(raster);
+        this.discRaster = new DiscRaster(raster);
         this.offsetX = offX;
         this.offsetY = offY;
     }

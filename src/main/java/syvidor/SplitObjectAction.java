@@ -38,7 +38,7 @@ public class SplitObjectAction extends MenuAction
 
 		final Body3 old_state = elem.state;
 
-		final ViewSettingsPanel panel = new ViewSettingsPanel();
+		final SplitObjectPanel panel = new SplitObjectPanel();
 		panel.objectCount.setValue(splitCount);
 		panel.setDimension(splitMode);
 		panel.numberingBox.setSelectedIndex(splitFlag ? 1 : 0);

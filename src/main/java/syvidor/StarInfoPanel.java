@@ -42,41 +42,41 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
   
   // First panel
   
-  private ValueLabel2 dateLabel = new ValueLabel2();
-  private ValueLabel2 viewpointLabel = new ValueLabel2();
+  private StarInfoValueLabel dateLabel = new StarInfoValueLabel();
+  private StarInfoValueLabel viewpointLabel = new StarInfoValueLabel();
   
   // Second panel
   
-  private ValueLabel2 nameLabel = new ValueLabel2();
-  private ValueLabel2 harvardLabel = new ValueLabel2();
-  private ValueLabel2 flamsteedLabel = new ValueLabel2();
+  private StarInfoValueLabel nameLabel = new StarInfoValueLabel();
+  private StarInfoValueLabel harvardLabel = new StarInfoValueLabel();
+  private StarInfoValueLabel flamsteedLabel = new StarInfoValueLabel();
   
-  private ValueLabel2 bayerLabel = new ValueLabel2();
-  private ValueLabel2 variableLabel = new ValueLabel2();
-  private ValueLabel2 durchmusterungLabel = new ValueLabel2();
-  private ValueLabel2 henryDraperLabel = new ValueLabel2();
-  private ValueLabel2 hipLabel = new ValueLabel2();
-  private ValueLabel2 tycLabel = new ValueLabel2();
-  private ValueLabel2 catalogNumberLabel = new ValueLabel2();
+  private StarInfoValueLabel bayerLabel = new StarInfoValueLabel();
+  private StarInfoValueLabel variableLabel = new StarInfoValueLabel();
+  private StarInfoValueLabel durchmusterungLabel = new StarInfoValueLabel();
+  private StarInfoValueLabel henryDraperLabel = new StarInfoValueLabel();
+  private StarInfoValueLabel hipLabel = new StarInfoValueLabel();
+  private StarInfoValueLabel tycLabel = new StarInfoValueLabel();
+  private StarInfoValueLabel catalogNumberLabel = new StarInfoValueLabel();
   
   // Third panel
   
-  private ValueLabel2 bvColorLabel = new ValueLabel2();
-  private ValueLabel2 temperatureLabel = new ValueLabel2();
-  private ValueLabel2 luminosityLabel = new ValueLabel2();
-  private ValueLabel2 massLabel = new ValueLabel2();
-  private ValueLabel2 radiusLabel = new ValueLabel2();
-  private ValueLabel2 absoluteMagnitudeLabel = new ValueLabel2();
+  private StarInfoValueLabel bvColorLabel = new StarInfoValueLabel();
+  private StarInfoValueLabel temperatureLabel = new StarInfoValueLabel();
+  private StarInfoValueLabel luminosityLabel = new StarInfoValueLabel();
+  private StarInfoValueLabel massLabel = new StarInfoValueLabel();
+  private StarInfoValueLabel radiusLabel = new StarInfoValueLabel();
+  private StarInfoValueLabel absoluteMagnitudeLabel = new StarInfoValueLabel();
   
   // Fourth panel
   
-  private ValueLabel2 constellationLabel = new ValueLabel2();
-  private ValueLabel2 distanceLabel = new ValueLabel2();
-  private ValueLabel2 radialSpeedLabel = new ValueLabel2();
-  private ValueLabel2 transverseSpeedLabel = new ValueLabel2();
-  private ValueLabel2 totalSpeedLabel = new ValueLabel2();
-  private ValueLabel2 angularDiameterLabel = new ValueLabel2();
-  private ValueLabel2 magnitudeLabel = new ValueLabel2();
+  private StarInfoValueLabel constellationLabel = new StarInfoValueLabel();
+  private StarInfoValueLabel distanceLabel = new StarInfoValueLabel();
+  private StarInfoValueLabel radialSpeedLabel = new StarInfoValueLabel();
+  private StarInfoValueLabel transverseSpeedLabel = new StarInfoValueLabel();
+  private StarInfoValueLabel totalSpeedLabel = new StarInfoValueLabel();
+  private StarInfoValueLabel angularDiameterLabel = new StarInfoValueLabel();
+  private StarInfoValueLabel magnitudeLabel = new StarInfoValueLabel();
   
   // Temporaries
   
@@ -583,7 +583,7 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
   
   private static String formatPositive(long value)
   {
-    // Negative input throws; 0 returns null, which ValueLabel2 shows as a dash.
+    // Negative input throws; 0 returns null, which StarInfoValueLabel shows as a dash.
     if (value < 0)
     {
       throw new IllegalArgumentException();

@@ -62,7 +62,7 @@ public class SwatchGrid extends JPanel {
   if the rows*columns don't match the colour set size. */
   private SwatchGrid(ColorGradient colors,
   int rows, int columns, byte dummy) {
-    this(new RecentColorStructure(
+    this(new GradientColorGrid(
       rows, columns, colors, columns),
       ATTRIBUTES);
     if(rows*columns != colors.colors.length) {

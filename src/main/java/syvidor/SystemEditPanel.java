@@ -287,8 +287,8 @@ private UnitSystem units;
 Body simulation;
 
 /** Collects input for correctness. */
-private FieldVerifier2
-        verifier = new FieldVerifier2 (this);
+private SystemEditPanelVerifier
+        verifier = new SystemEditPanelVerifier (this);
 
 /** Select the parent. */
 AutoCompleteBox parentField;

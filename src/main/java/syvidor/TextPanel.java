@@ -19,7 +19,7 @@ import javax.swing.UIManager;
  * the configuration of the celestial system.
  */
 public class TextPanel extends SceneObject
-implements Viewable {
+implements NotesListener {
    private static Font  // the recommended font face and size
       font = UIManager.getFont("Label.font");
    private LabeledModel view;  // the paretn view

@@ -54,7 +54,7 @@ class ColourTest
 
 		// The recent-colours grid reads a flat list row by row.
 		ColorGradient recent = new ColorGradient(6, Color.BLACK, Color.WHITE);
-		ColorGrid rows = new RecentColorStructure(2, 3, recent, 3);
+		ColorGrid rows = new GradientColorGrid(2, 3, recent, 3);
 		assertSame(recent.colors[4], rows.getColor(1, 1));
 		assertSame(recent.colors[2], rows.getColor(0, 2));
 	}

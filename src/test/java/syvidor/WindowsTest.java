@@ -346,7 +346,7 @@ class WindowsTest
 			SimulationManager manager = starAndPlanet();
 			try
 			{
-				ChartPanel chart = (ChartPanel)manager.getFrameOfType(2).view;
+				TableViewPanel chart = (TableViewPanel)manager.getFrameOfType(2).view;
 				List<String> lines = lines(chart);
 				assertEquals(4 + 2, lines.size());
 				assertTrue(lines.get(4).contains("Planet") || lines.get(5).contains("Planet"));
@@ -458,7 +458,7 @@ class WindowsTest
 					items.add(((JMenuItem)c).getText() + (c.isEnabled() ? "" : " (off)"));
 			assertEquals(List.of("Find...", "Run Backward", "Step Backward", "Stop (off)", "Step Forward", "Run Forward",
 				"SyviDor Help", "Navigation Guide"), items);
-			ObjectDetailPanel bar = view.statusBar;
+			StatusBarPanel bar = view.statusBar;
 			assertEquals("2 Objects", ((JLabel)bar.getComponent(bar.getComponentCount() - 1)).getText());
 			date[0] = (JLabel)bar.getComponent(0);
 			((JMenuItem)menu.getComponent(6)).doClick();

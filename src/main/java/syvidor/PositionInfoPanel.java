@@ -6,12 +6,12 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /*
-	Class OrbitInfoPanel offers a simple panel that lists the
+	Class PositionInfoPanel offers a simple panel that lists the
 	position coordinates and motion information of an object.
 	The values are taken from the panel's PositionState and only
 	update when the panel's updateValues() method is called.
 */
-public final class OrbitInfoPanel extends JPanel
+public final class PositionInfoPanel extends JPanel
 {
 	// settings for this panel and its units:
 	private static Unit
@@ -83,12 +83,12 @@ public final class OrbitInfoPanel extends JPanel
 
 ////	Constructors		////
 	
-	public OrbitInfoPanel()
+	public PositionInfoPanel()
 	{
 		this( new PositionState() );
 	}
 	
-	private OrbitInfoPanel( PositionState state )
+	private PositionInfoPanel( PositionState state )
 	{
 		elementSet	= state;
 		

@@ -2,7 +2,7 @@ package syvidor;
 
 import java.util.EventListener;
 
-public final class ReopenListener implements EventListener
+public final class RecentFilesSaver implements EventListener
 {
 	private AppContext owner;
 	
@@ -14,7 +14,7 @@ public final class ReopenListener implements EventListener
 		AppSettings.setRecentFiles(this.owner.settings);
 	}
 
-	public ReopenListener(AppContext appContext)
+	public RecentFilesSaver(AppContext appContext)
 	{
 		super();
 		

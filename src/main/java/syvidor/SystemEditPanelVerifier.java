@@ -5,16 +5,16 @@ import javax.swing.JComponent;
 /**
  * Validates each field of the edit panel and shows the matching error when a value is rejected.
  */
-final class FieldVerifier2 extends ComponentInputVerifier {
+final class SystemEditPanelVerifier extends ComponentInputVerifier {
 	private SystemEditPanel owner;
 	private Body3 body;
 
-	FieldVerifier2(SystemEditPanel o) {
+	SystemEditPanelVerifier(SystemEditPanel o) {
 		owner = o;
 	}
 
 	// The byte argument only selects this overload; it is not used.
-	FieldVerifier2(SystemEditPanel o, byte b) {
+	SystemEditPanelVerifier(SystemEditPanel o, byte b) {
 		this(o);
 	}
 

@@ -8,11 +8,11 @@ import javax.swing.AbstractAction;
  * Keeps one context for its lifetime. Each event attaches a newly built StatisticsExportAction to
  * it.
  */
-final class MinimizeWindowsAction extends AbstractAction {
+final class RecordStatisticsAction extends AbstractAction {
 	
 	private AppFrame context;
 	
-	MinimizeWindowsAction(AppFrame context) {
+	RecordStatisticsAction(AppFrame context) {
 		this.context = context;
 	}
 	

@@ -3,7 +3,7 @@ package syvidor;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-public final class CloseConfirmListener extends WindowAdapter
+public final class ExitOnCloseListener extends WindowAdapter
 {
     public final void windowClosing(WindowEvent evt)
     {

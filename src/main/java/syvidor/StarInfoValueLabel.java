@@ -3,9 +3,9 @@ package syvidor;
 import javax.swing.JLabel;
 
 /**
- * <code>ValueLabel2</code> shows a value, or a dash when there is none.
+ * <code>StarInfoValueLabel</code> shows a value, or a dash when there is none.
  */
-final class ValueLabel2 extends JLabel
+final class StarInfoValueLabel extends JLabel
 {
   /**
    * Reads StarInfoPanel's assertion status, not this class's.
@@ -13,7 +13,7 @@ final class ValueLabel2 extends JLabel
   private static boolean assertionsDisabled =
     !StarInfoPanel.class.desiredAssertionStatus();
   
-  public ValueLabel2() { super(); }
+  public StarInfoValueLabel() { super(); }
   
   @Override
   protected final void finalize() throws Throwable { super.finalize(); }
@@ -37,7 +37,7 @@ final class ValueLabel2 extends JLabel
   
   public final void setQuantity(double value, Unit quantity)
   {
-    if (!ValueLabel2.assertionsDisabled && quantity == null) { throw new AssertionError(); }
+    if (!StarInfoValueLabel.assertionsDisabled && quantity == null) { throw new AssertionError(); }
     
     String visible;
     String description;

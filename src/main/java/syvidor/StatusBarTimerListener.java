@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * <code>ObjectDetailTimerListener</code> takes care of the placeholder dots
- * in the <code>ObjectDetailPanel.dateLabel</code> that indicate the
+ * <code>StatusBarTimerListener</code> takes care of the placeholder dots
+ * in the <code>StatusBarPanel.dateLabel</code> that indicate the
  * document is frozen.
  */
-final class ObjectDetailTimerListener implements ActionListener
+final class StatusBarTimerListener implements ActionListener
 {
-  private ObjectDetailPanel panel;
+  private StatusBarPanel panel;
   
-  ObjectDetailTimerListener(ObjectDetailPanel panel) { this.panel = panel; }
+  StatusBarTimerListener(StatusBarPanel panel) { this.panel = panel; }
   
   /* ActionListener */
   

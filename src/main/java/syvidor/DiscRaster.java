@@ -2,7 +2,7 @@ package syvidor;
 
 import java.awt.image.WritableRaster;
 
-public final class SampleRaster2 extends ProfiledRaster {
+public final class DiscRaster extends ProfiledRaster {
    
    
    float sampleX;
@@ -18,9 +18,9 @@ public final class SampleRaster2 extends ProfiledRaster {
    
    float[] sampleYBuffer = new float[super.width];
    
-   static final boolean assertionsDisabled = !SampleRaster2.class.desiredAssertionStatus();
+   static final boolean assertionsDisabled = !DiscRaster.class.desiredAssertionStatus();
    
-   public SampleRaster2(WritableRaster raster) {
+   public DiscRaster(WritableRaster raster) {
       super(raster);
    }
    

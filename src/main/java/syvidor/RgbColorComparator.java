@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.util.Comparator;
 
 final 
-class ColorComparator2 implements Comparator {
+class RgbColorComparator implements Comparator {
 
     public int compare(Object o1, Object o2) {
         final Color c1 = (Color) o1;

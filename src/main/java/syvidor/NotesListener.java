@@ -5,7 +5,7 @@ import java.util.EventListener;
 /**
  * A listener for refresh events of the notes.
  */
-public interface Viewable extends EventListener
+public interface NotesListener extends EventListener
 {
 	/** Invoked when the notes change. */
 	void handleSelection(RefreshEvent event);

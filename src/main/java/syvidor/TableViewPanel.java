@@ -15,13 +15,13 @@ import javax.swing.JScrollPane;
 /**
  * The view of a Table window: the bodies of the document in a table, one row per body.
  */
-public final class ChartPanel extends JPanel implements SearchHost, BinaryData, ExportableView
+public final class TableViewPanel extends JPanel implements SearchHost, BinaryData, ExportableView
 {
 	private ColumnSelectionTable table;
 
 	private JScrollPane scrollPane;
 
-	public ChartPanel(AppContext2 document, UnitSystem units)
+	public TableViewPanel(AppContext2 document, UnitSystem units)
 	{
 		table = new ColumnSelectionTable(document.familyTree, units);
 

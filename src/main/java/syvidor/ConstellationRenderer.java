@@ -5,10 +5,10 @@ import java.awt.Graphics2D;
 import java.awt.geom.Path2D;
 
 /**
- * Draws the bodies of a star chart: their labels, their outline curves and
- * the segments joining the catalog stars listed for each body.
+ * Draws the constellations of a star chart: their names, their boundaries and
+ * the segments joining the catalog stars listed for each constellation.
  */
-public final class TrajectoryRenderer
+public final class ConstellationRenderer
 	{
 	/** The view from which to draw. */
 	private ViewSettings system;
@@ -51,7 +51,7 @@ public final class TrajectoryRenderer
 	/**
 	 * Creates a trajectory renderer to draw in the given context.
 	 */
-	public TrajectoryRenderer(ViewSettings system, Graphics2D graphics)
+	public ConstellationRenderer(ViewSettings system, Graphics2D graphics)
 		{
 		// The arrow drawer is built on this same view and graphics, so segments and curves share
 		// one projection and one drawing target.

@@ -1,10 +1,10 @@
 package syvidor;
 
-final class ObjectDetailEventListener implements Listener
+final class StatusBarEventListener implements Listener
 {
-  private ObjectDetailPanel panel;
+  private StatusBarPanel panel;
   
-  ObjectDetailEventListener(ObjectDetailPanel panel) { this.panel = panel; }
+  StatusBarEventListener(StatusBarPanel panel) { this.panel = panel; }
   
   /* Listener */
   

@@ -15,10 +15,10 @@ import javax.swing.Timer;
 import javax.swing.UIManager;
 
 /**
- * <code>ObjectDetailPanel</code> displays the date, the view properties and
+ * <code>StatusBarPanel</code> displays the date, the view properties and
  * the object count of a document frame.
  */
-public final class ObjectDetailPanel extends JPanel
+public final class StatusBarPanel extends JPanel
 {
   private static final Font LABEL_FONT;
   private static final Dimension SPACER_SIZE;
@@ -55,14 +55,14 @@ public final class ObjectDetailPanel extends JPanel
   private int displayedCount = -1;
   
   /**
-   * Initializes an ObjectDetailPanel instance.
+   * Initializes an StatusBarPanel instance.
    * 
    * @param frame
    *          The document shown in the panel.
    * @param mode
    *          0 for a horizontal layout, 1 for a vertical one
    */
-  public ObjectDetailPanel(AppFrame frame, int mode)
+  public StatusBarPanel(AppFrame frame, int mode)
   {
     super();
     
@@ -84,7 +84,7 @@ public final class ObjectDetailPanel extends JPanel
     this.frame = frame;
     this.mode = mode;
     
-    this.listener = new ObjectDetailEventListener(this);
+    this.listener = new StatusBarEventListener(this);
     
     Model familyTree = frame.document.document.familyTree;
     
@@ -92,22 +92,22 @@ public final class ObjectDetailPanel extends JPanel
     familyTree.addViewListener(this.listener);
     frame.document.settings.addListener(this.listener);
     
-    this.dateLabel.setFont(ObjectDetailPanel.LABEL_FONT);
+    this.dateLabel.setFont(StatusBarPanel.LABEL_FONT);
     
     // Sizing on the placeholder before the real text fixes the label's width, so it does not jump
     // as the date changes.
-    this.dateLabel.setText(ObjectDetailPanel.PLACEHOLDER_TEXT);
+    this.dateLabel.setText(StatusBarPanel.PLACEHOLDER_TEXT);
     this.dateLabel.setPreferredSize(this.dateLabel.getPreferredSize());
     
     this.updateDateLabel();
     
-    this.fixedLabel.setFont(ObjectDetailPanel.LABEL_FONT);
+    this.fixedLabel.setFont(StatusBarPanel.LABEL_FONT);
     
-    this.valueLabel.setFont(ObjectDetailPanel.LABEL_FONT);
+    this.valueLabel.setFont(StatusBarPanel.LABEL_FONT);
     
-    this.dimensionLabel.setFont(ObjectDetailPanel.LABEL_FONT);
+    this.dimensionLabel.setFont(StatusBarPanel.LABEL_FONT);
     
-    this.countLabel.setFont(ObjectDetailPanel.LABEL_FONT);
+    this.countLabel.setFont(StatusBarPanel.LABEL_FONT);
     
     // Zero fraction digits give whole numbers, with grouping where the locale's default pattern
     // has it.
@@ -121,7 +121,7 @@ public final class ObjectDetailPanel extends JPanel
     // displayedCount starts at -1, so the initial count always sets countLabel.
     this.updateCount(familyTree.families.size());
     
-    this.refreshTimer = new Timer(500, new ObjectDetailTimerListener(this));
+    this.refreshTimer = new Timer(500, new StatusBarTimerListener(this));
     
     // The timer is created either way but started only for a frozen tree. The listener stops and
     // restarts it later.
@@ -142,11 +142,11 @@ public final class ObjectDetailPanel extends JPanel
     {
       this.add(this.createSpacer());
       this.add(this.fixedLabel);
-      this.add(Box.createRigidArea(ObjectDetailPanel.SPACER_SIZE));
+      this.add(Box.createRigidArea(StatusBarPanel.SPACER_SIZE));
       
       this.add(this.createSpacer());
       this.add(this.valueLabel);
-      this.add(Box.createRigidArea(ObjectDetailPanel.SPACER_SIZE));
+      this.add(Box.createRigidArea(StatusBarPanel.SPACER_SIZE));
       
       this.add(this.createSpacer());
       this.add(this.dimensionLabel);
@@ -157,7 +157,7 @@ public final class ObjectDetailPanel extends JPanel
       this.add(this.valueLabel);
     }
     
-    this.add(Box.createRigidArea(ObjectDetailPanel.SPACER_SIZE));
+    this.add(Box.createRigidArea(StatusBarPanel.SPACER_SIZE));
     this.add(this.createSpacer());
     this.add(this.countLabel);
   }
@@ -170,7 +170,7 @@ public final class ObjectDetailPanel extends JPanel
   @Override
   public final String toString() { return this.getClass().getName(); }
   
-  /* ObjectDetailPanel */
+  /* StatusBarPanel */
   
   /**
    * Refreshes the text in the labels.
@@ -275,7 +275,7 @@ public final class ObjectDetailPanel extends JPanel
       this.textBuffer.append(' ').append(quantity.getSymbol());
     }
     
-    // Appends dotCount dots, 0 to 3, cycled by ObjectDetailTimerListener.
+    // Appends dotCount dots, 0 to 3, cycled by StatusBarTimerListener.
     for (int i = this.dotCount; --i >= 0;)
     {
       this.textBuffer.append('.');

@@ -2,11 +2,11 @@ package syvidor;
 
 import java.awt.Color;
 
-final class RecentColorStructure extends ColorGrid {
+final class GradientColorGrid extends ColorGrid {
   private ColorGradient colors;
   private int columnCount;
 
-  RecentColorStructure(int rows, int columns,
+  GradientColorGrid(int rows, int columns,
   ColorGradient colors, int columnCount) {
     super(rows, columns);
     this.colors = colors;

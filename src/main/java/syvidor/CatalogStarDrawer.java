@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * name threshold. Stars are queued by addLabel and drawn by flush. drawTick draws one entry of the
  * magnitude key. PointPainter is the same drawing for the SimulationConfig views.
  */
-public final class CompassDrawer
+public final class CatalogStarDrawer
 {
 	/** Intensity below which a star gets no sphere. */
 	private static final double MIN_INTENSITY = 2.0 / 255;
@@ -22,7 +22,7 @@ public final class CompassDrawer
 	/** The stars queued since the last flush. */
 	private ArrayList queue = new ArrayList();
 
-	public CompassDrawer(ViewSettings view, Painter canvas, SphereRenderer drawer)
+	public CatalogStarDrawer(ViewSettings view, Painter canvas, SphereRenderer drawer)
 	{
 		this.view = view;
 		this.canvas = canvas;

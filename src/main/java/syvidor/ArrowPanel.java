@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 
 /** A solid arrow pointing in one direction. */
 final
-class TriangleMarkerPanel extends JPanel {
+class ArrowPanel extends JPanel {
   private Dimension size;
   private int totalWidth;
   private int tipWidth;
@@ -22,7 +22,7 @@ class TriangleMarkerPanel extends JPanel {
   the size of the panel.
 @param color
   the colour of the arrow. */
-  public TriangleMarkerPanel(Dimension size, Color color) {
+  public ArrowPanel(Dimension size, Color color) {
     super();
     this.size = size;
     totalWidth = 22;

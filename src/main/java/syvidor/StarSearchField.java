@@ -10,14 +10,14 @@ import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
 /**
-	A <code>SearchField2</code> is a component wrapping a text field in which
+	A <code>StarSearchField</code> is a component wrapping a text field in which
 	the user enters a query for a star.
 
 <p>	Focus listeners, accessibility, UI and enabled state are delegated to the
 	wrapped <code>JTextField</code>.
 */
 
-public final class SearchField2 extends JComponent implements Accessible {
+public final class StarSearchField extends JComponent implements Accessible {
    //=== instance variables ===
 
    public JTextComponent textField;
@@ -25,14 +25,14 @@ public final class SearchField2 extends JComponent implements Accessible {
 
    //=== constructors ===
 
-   public SearchField2() {
+   public StarSearchField() {
       // Wraps a JTextField so that the component behaves like the text field for focus,
       // accessibility, UI and enabled state.
       this("");
       return;
    }
 
-   public SearchField2(String s) {
+   public StarSearchField(String s) {
       textField = new JTextField(s);
       setLayout(new BorderLayout());
       add(textField, "Center");

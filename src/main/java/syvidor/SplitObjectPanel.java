@@ -13,7 +13,7 @@ import javax.swing.JTextField;
  * Panel for the object count, the 2D/3D mode, the numbering style and the rotation fields. It
  * registers itself with ViewRegistry.views once all controls are added.
  */
-public final class ViewSettingsPanel extends JPanel
+public final class SplitObjectPanel extends JPanel
 {
 	NumericField objectCount;
 	private JComboBox dimensionBox;
@@ -21,7 +21,7 @@ public final class ViewSettingsPanel extends JPanel
 	PeriodPanel axes;
 
 
-	public ViewSettingsPanel()
+	public SplitObjectPanel()
 	{
 		super();
 
