@@ -18,7 +18,7 @@ import syvidor.BodyType;
 import syvidor.Constellation;
 import syvidor.ConstellationCatalog;
 import syvidor.FloatStar;
-import syvidor.Offsets;
+import syvidor.ConstellationBoundaries;
 import syvidor.SphericalCoords;
 import syvidor.SphericalPoint;
 import syvidor.StarIdentityImpl;
@@ -43,7 +43,7 @@ import syvidor.Vector3d;
  * The constellations hold their real stick figures (skeleton: indices into the loaded star list,
  * a negative index starting a new line) and a simplified boundary: a polygon along lines of B1875
  * right ascension and declination near the IAU one, drawn so that each shipped star falls inside
- * its own constellation (checked below through Offsets.lookup, as the star window looks it up).
+ * its own constellation (checked below through ConstellationBoundaries.lookup, as the star window looks it up).
  */
 public class MakeStarData
 {
@@ -315,10 +315,10 @@ public class MakeStarData
 			Vector3d v = new Vector3d();
 			v.set(star.getPosition().getX(), star.getPosition().getY(), star.getPosition().getZ());
 			v.visit(AstroConstants.AXIS_NEGATED);
-			v.visit(Offsets.boundaryRotation);
+			v.visit(ConstellationBoundaries.boundaryRotation);
 			SphericalPoint p = new SphericalPoint();
 			p.setFromCartesian(v);
-			Constellation c = Offsets.lookup(p.getLongitude(), p.getLatitude());
+			Constellation c = ConstellationBoundaries.lookup(p.getLongitude(), p.getLatitude());
 			String code = c == null ? null : (String) get(c, "code");
 			if (!star.getConstellation().equals(code))
 				throw new IllegalStateException(star.getName() + " (" + star.getConstellation() + ") lies in " + code

@@ -12,13 +12,13 @@ import java.util.List;
 public abstract class AbstractOctreeBuilder extends AbstractSelector
 {
     /**
-     * Octree root.
+     * DensestBodyFinder root.
      */
 
     private OctreeNode root;
 
     /**
-     * Octree children at the current level.
+     * DensestBodyFinder children at the current level.
      */
 
     private OctreeNode[] children;

@@ -20,7 +20,7 @@ final class AsteroidFilterListener implements ActionListener
 	 * per asteroid.
 	 */
 	private Orbit scratchElements;
-	private LambertSolver propagator;
+	private EllipticOrbitIntersectionSolver propagator;
 
 	private JComboBox filterCombo;
 	private String[] filterNames;
@@ -39,7 +39,7 @@ final class AsteroidFilterListener implements ActionListener
 			Math.toRadians(100.275470560779));
 
 		scratchElements = new Orbit();
-		propagator = new LambertSolver();
+		propagator = new EllipticOrbitIntersectionSolver();
     }
 
 	@Override

@@ -451,7 +451,7 @@ public final class AsteroidOrbit
 		final double e = eccentricity;
 
 		final double trueAnomaly = (e < 1) ?
-			Kepler2.trueToEccentricAnomaly(Kepler2.solveKepler(MA, e), e) :
+			EllipticKepler.trueToEccentricAnomaly(EllipticKepler.solveKepler(MA, e), e) :
 			Kepler.hyperbolicToTrue(Kepler.solveHyperbolic(MA, e), e);
 
 		orbit.setTrueLongitude(MathUtil.wrapPositive(orbit.getArgumentOfPeriapsis() + trueAnomaly));

@@ -22,15 +22,15 @@ public final class AxesRenderer
 	/**
 	 * The frame the axes are drawn in. It is fully overwritten
 	 * before being used by each {@link #drawAxesInFrame} call, specifically 
-	 * by the {@link OrbitSource#reset} and {@link OrbitSource#compose} 
+	 * by the {@link RigidTransform#reset} and {@link RigidTransform#compose} 
 	 * methods.
 	 */
-	private OrbitSource cameraFrame = new OrbitSource();
+	private RigidTransform cameraFrame = new RigidTransform();
 	
 	/**
 	 * The inverse of {@link #cameraFrame}.
 	 */
-	private OrbitSource axisFrame = new OrbitSource();
+	private RigidTransform axisFrame = new RigidTransform();
 	
 	/** 
 	 * A temporary holding variable not used across methods.
@@ -97,7 +97,7 @@ public final class AxesRenderer
 	 * positive side in the current color. An axis that nearly lies along 
 	 * the line of sight is not drawn.
 	 */
-	public final void drawAxesInFrame(OrbitSource baseFrame)
+	public final void drawAxesInFrame(RigidTransform baseFrame)
 		{
 		// reset discards the frame composed by an earlier call. The base frame is composed first
 		// and the view frame second.

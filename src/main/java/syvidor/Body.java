@@ -125,7 +125,7 @@ public final class Body extends CompositeBody implements BinaryStorable, Compara
 		}
 	}
 	
-	public final void apply(FamilyVisitor visitor)
+	public final void apply(Translation visitor)
 	{
 		this.state.onEmpty(visitor);
 		
@@ -140,7 +140,7 @@ public final class Body extends CompositeBody implements BinaryStorable, Compara
 		}
 	}
 	
-	public final void apply(OrbitSource visitor)
+	public final void apply(RigidTransform visitor)
 	{
 		this.state.onSnapshot(visitor);
 		
@@ -157,7 +157,7 @@ public final class Body extends CompositeBody implements BinaryStorable, Compara
 		}
 	}
 	
-	public final void apply(Observer visitor)
+	public final void apply(TimeShift visitor)
 	{
 		this.state.onTerminal(visitor);
 		
@@ -172,7 +172,7 @@ public final class Body extends CompositeBody implements BinaryStorable, Compara
 		}
 	}
 	
-	public final void apply(FlagVisitor action)
+	public final void apply(VelocityShift action)
 	{
 		this.state.onReset(action);
 		

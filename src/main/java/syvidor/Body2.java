@@ -51,11 +51,11 @@ public interface Body2
 	
 	void applyTransform(Body6 rotation);
 	
-	void onEmpty(FamilyVisitor translation);
+	void onEmpty(Translation translation);
 	
-	void onSnapshot(OrbitSource frame);
+	void onSnapshot(RigidTransform frame);
 	
-	void onTerminal(Observer timeShift);
+	void onTerminal(TimeShift timeShift);
 	
-	void onReset(FlagVisitor velocityShift);
+	void onReset(VelocityShift velocityShift);
 }

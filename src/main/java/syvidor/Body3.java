@@ -26,7 +26,7 @@ public final class Body3 implements Body2, BinaryData, Assignable, BinaryStorabl
     public double mass;
     public double radius;
     private Kinematic state = new DoubleTimedState();
-    public Measure trail = new Measure();
+    public Trail trail = new Trail();
 
     /**
      * Defaults are an empty name, the UNIVERSE type and white.
@@ -95,7 +95,7 @@ public final class Body3 implements Body2, BinaryData, Assignable, BinaryStorabl
             // Deep-copies state and trail so the clone moves and records independently of this
             // body.
             rc.state = (Kinematic) (rc.state.clone());
-            rc.trail = (Measure) (rc.trail.clone());
+            rc.trail = (Trail) (rc.trail.clone());
             return rc;
         } catch (CloneNotSupportedException e) {
             throw new InternalError();
@@ -126,25 +126,25 @@ public final class Body3 implements Body2, BinaryData, Assignable, BinaryStorabl
     }
 
     @Override
-    public final void onEmpty(FamilyVisitor v) {
+    public final void onEmpty(Translation v) {
         state.onEmpty(v);
         trail.onEmpty(v);
     }
 
     @Override
-    public final void onSnapshot(OrbitSource source) {
+    public final void onSnapshot(RigidTransform source) {
         state.onSnapshot(source);
         trail.onSnapshot(source);
     }
 
     @Override
-    public final void onTerminal(Observer v) {
+    public final void onTerminal(TimeShift v) {
         state.onTerminal(v);
         trail.onTerminal(v);
     }
 
     @Override
-    public final void onReset(FlagVisitor v) {
+    public final void onReset(VelocityShift v) {
         state.onReset(v);
         trail.onReset(v);
     }

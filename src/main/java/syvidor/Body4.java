@@ -89,7 +89,7 @@ public class Body4 {
 	 */
 	protected MutableVector getPosition() {
 		if ( lightTimeCorrected ) {
-			Integrators in = Integrators.INSTANCE;
+			LightTimeCorrector in = LightTimeCorrector.INSTANCE;
 			return in.propagate( position, velocity, body, scratchPosition );
 		} else {
 			return body.getPosition();

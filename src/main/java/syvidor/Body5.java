@@ -55,7 +55,7 @@ public abstract class Body5 {
   
   
   public Body5() {
-    this(1, DefaultSettings.class);
+    this(1, CompensatedDouble.class);
   }
   
   

@@ -4,7 +4,7 @@
  * overwrite all nine elements, and each rotation builder ends by asserting the result is not a
  * reflection. multiply replaces the matrix with multiplier × this, transpose works in place, and
  * readFrom/writeTo stream the nine doubles in one fixed order. Mutators return this so calls
- * chain, and FamilyVisitor.transform applies the matrix to a column vector.
+ * chain, and Translation.transform applies the matrix to a column vector.
  */
 package syvidor;
 

@@ -3,7 +3,7 @@ package syvidor;
 import java.util.ArrayList;
 
 /**
- * Collection of {@link PhaseSource}s.
+ * Collection of {@link StarProjection}s.
  */
 public final class BodyChain {
 
@@ -23,8 +23,8 @@ public final class BodyChain {
 
 	// Interface.
 
-	public final PhaseSource getBody(int i) {
-		return (PhaseSource) this.bodies.get(i);
+	public final StarProjection getBody(int i) {
+		return (StarProjection) this.bodies.get(i);
 	}
 
 	/**
@@ -37,7 +37,7 @@ public final class BodyChain {
 		} else {
 			this.bodies.ensureCapacity(count);
 			for (int i = count - this.bodies.size(); 0 <= --i;) {
-				this.bodies.add(new PhaseSource());
+				this.bodies.add(new StarProjection());
 			}
 		}
 		Vector3d scratch = new Vector3d();
@@ -56,7 +56,7 @@ public final class BodyChain {
 		} else { /* Grow. */
 			this.bodies.ensureCapacity(bodyCount);
 			for (int i = bodyCount - this.bodies.size(); 0 <= --i;) {
-				this.bodies.add(new PhaseSource());
+				this.bodies.add(new StarProjection());
 			}
 		}
 

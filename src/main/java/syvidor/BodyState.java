@@ -77,7 +77,7 @@ public final class BodyState implements Comparable
 
 		// With light-time correction the body is placed where the viewpoint sees it.
 		if ( runtime.tracked )
-			Integrators.INSTANCE.propagate( runtime.getViewPoint(), runtime.viewVector, body.state, r );
+			LightTimeCorrector.INSTANCE.propagate( runtime.getViewPoint(), runtime.viewVector, body.state, r );
 		else
 			r.assign( body.state.getPosition() );
 

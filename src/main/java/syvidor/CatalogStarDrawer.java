@@ -5,7 +5,7 @@ import java.awt.FontMetrics;
 import java.util.ArrayList;
 
 /**
- * Draws the catalog stars of the sky view, each from its projection (PhaseSource): a shaded or
+ * Draws the catalog stars of the sky view, each from its projection (StarProjection): a shaded or
  * glowing sphere sized by its brightness, a dot for the faint ones and its name above the star
  * name threshold. Stars are queued by addLabel and drawn by flush. drawTick draws one entry of the
  * magnitude key. PointPainter is the same drawing for the SimulationConfig views.
@@ -36,7 +36,7 @@ public final class CatalogStarDrawer
 	}
 
 	/** Queues a projected star. */
-	public void addLabel(PhaseSource point)
+	public void addLabel(StarProjection point)
 	{
 		queue.add(point);
 	}
@@ -45,11 +45,11 @@ public final class CatalogStarDrawer
 	public void flush()
 	{
 		for (int i = 0; i < queue.size(); i++)
-			draw((PhaseSource) queue.get(i));
+			draw((StarProjection) queue.get(i));
 		queue.clear();
 	}
 
-	private void draw(PhaseSource point)
+	private void draw(StarProjection point)
 	{
 		double depth = point.getMagnitude();
 		// Behind the viewpoint, or the viewpoint inside the star

@@ -18,6 +18,6 @@ public interface ClassConstants {
     * Interface fields are implicitly static and final, so implementing classes can use
     * settingsClass unqualified.
     */
-   public static final Class settingsClass = DefaultSettings.class;
+   public static final Class settingsClass = CompensatedDouble.class;
 
 }

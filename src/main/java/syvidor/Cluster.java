@@ -45,7 +45,7 @@ public final class Cluster extends Body5
 	 */
 	public Cluster()
 	{
-		this(new ClusterPool(1, DefaultSettings.class));
+		this(new ClusterPool(1, CompensatedDouble.class));
 	}
 
 	/**

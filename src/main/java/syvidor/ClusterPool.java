@@ -33,7 +33,7 @@ final class ClusterPool
 	 */
 	public ClusterPool()
 	{
-		this(1, DefaultSettings.class);
+		this(1, CompensatedDouble.class);
 	}
 
 	/**

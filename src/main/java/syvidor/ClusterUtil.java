@@ -51,7 +51,7 @@ public final class ClusterUtil
 	//
 	//
 	
-	public final static Body5 findCandidateWithin(final Cluster subject, final Cursor2 cursor, final double maxSize)
+	public final static Body5 findCandidateWithin(final Cluster subject, final ClusterCursor cursor, final double maxSize)
 	{
 		// Returns the heaviest member, or null once the second and third heaviest seen so far
 		// together exceed maxSize. An empty or massless cluster also gives null, since only
@@ -85,7 +85,7 @@ public final class ClusterUtil
 	 * ranked members give the heavier. Three give the heaviest only if m1² ≥ 64·m2·m3, e.g. 8, 1,
 	 * 1 passes with 64 ≥ 64. Null means no dominant body.
 	 */
-	public final static Body5 findBestCandidate(final Cluster subject, final Cursor2 cursor)
+	public final static Body5 findBestCandidate(final Cluster subject, final ClusterCursor cursor)
 	{
 		Body5 big = null, best = null, third = null, s;
 		double m, m1, m2, m3;

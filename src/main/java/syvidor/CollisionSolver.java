@@ -49,7 +49,7 @@ public final class CollisionSolver
     public CollisionSolver ()
     {
         this.collisions = new ArrayList();
-        this.integrator = new TransferSolver();
+        this.integrator = new KeplerInteraction();
         this.pool = new CollisionPool();
         
         return;

@@ -22,13 +22,13 @@ public abstract class CompositeBody implements Body2, BinaryStorable, Cloneable
 	
 	public abstract void apply(Body6 rotation);
 	
-	public abstract void apply(FamilyVisitor translation);
+	public abstract void apply(Translation translation);
 	
-	public abstract void apply(OrbitSource frame);
+	public abstract void apply(RigidTransform frame);
 	
-	public abstract void apply(Observer timeShift);
+	public abstract void apply(TimeShift timeShift);
 	
-	public abstract void apply(FlagVisitor velocityShift);
+	public abstract void apply(VelocityShift velocityShift);
 	
 	/**
 	 * The copy gets result vectors bound to itself, so the two never overwrite each other's
@@ -401,22 +401,22 @@ public abstract class CompositeBody implements Body2, BinaryStorable, Cloneable
 		this.apply(rotation);
 	}
 	
-	public final void onEmpty(FamilyVisitor translation)
+	public final void onEmpty(Translation translation)
 	{
 		this.apply(translation);
 	}
 	
-	public final void onSnapshot(OrbitSource frame)
+	public final void onSnapshot(RigidTransform frame)
 	{
 		this.apply(frame);
 	}
 	
-	public final void onTerminal(Observer timeShift)
+	public final void onTerminal(TimeShift timeShift)
 	{
 		this.apply(timeShift);
 	}
 	
-	public final void onReset(FlagVisitor velocityShift)
+	public final void onReset(VelocityShift velocityShift)
 	{
 		this.apply(velocityShift);
 	}

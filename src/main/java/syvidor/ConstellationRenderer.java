@@ -378,7 +378,7 @@ public final class ConstellationRenderer
 		// Order matters: the boundary frame (B1875) is precessed to J2000 before the equatorial
 		// to ecliptic step, and the view rotation comes last. The points lie on the sky, at
 		// infinity, so the view translation does not apply to them.
-		vector.visit(Offsets.origin);
+		vector.visit(ConstellationBoundaries.origin);
 		vector.visit(AstroConstants.AXIS);
 		vector.transform(this.system.orientation.rotation);
 		}

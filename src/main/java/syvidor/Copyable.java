@@ -1,9 +1,9 @@
 /*
- * Extends Vectorial with transformSpace for a FlagVisitor and transformScalar for an Observer.
+ * Extends Vectorial with transformSpace for a VelocityShift and transformScalar for a TimeShift.
  */
 package syvidor;
 
 public interface Copyable extends Vectorial {
-    void transformSpace(FlagVisitor FlagVisitorVisitor);
-    void transformScalar(Observer Observer);
+    void transformSpace(VelocityShift FlagVisitorVisitor);
+    void transformScalar(TimeShift TimeShift);
 }

@@ -4,7 +4,7 @@ package syvidor;
  * Walks the bodies below a root system.  Each subsystem met on the top
  * level is entered and its children are returned one after another.
  */
-public final class EdgeWalker implements Cursor2
+public final class EdgeWalker implements ClusterCursor
 {
 
    private Cluster node;

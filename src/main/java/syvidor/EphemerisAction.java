@@ -161,13 +161,13 @@ final class EphemerisAction extends AbstractAction
         // Construct a virtual copy of the source body
 
         Body4 virtual = (source.getLuminosity() > 0.0)
-                ? new Body4() : new OrbitalBody();
+                ? new Body4() : new CelestialIrradiance();
 
         virtual.body = source;
 
         // Assign star parameter
-        if (virtual instanceof OrbitalBody) {
-            OrbitalBody lunarBody = (OrbitalBody) virtual;
+        if (virtual instanceof CelestialIrradiance) {
+            CelestialIrradiance lunarBody = (CelestialIrradiance) virtual;
             lunarBody.star = target;
             lunarBody.useCorrection = true;
         }

@@ -270,7 +270,7 @@ public final class EphemerisPanel extends JPanel implements ExportableView, Sear
          subject = body.state;
          time = tree.time;
 
-         var sysPos = new FamilyVisitor(system.getPosition().getX(), system.getPosition().getY(), system.getPosition().getZ());
+         var sysPos = new Translation(system.getPosition().getX(), system.getPosition().getY(), system.getPosition().getZ());
          equPos = (Vector3d) OrbitConstants.referenceFrame.positionOf(loc, time, new Vector3d());
          // The location's offset from the centre is moved by the first leaf's position. The
          // velocity below gets the first leaf's velocity added the same way.

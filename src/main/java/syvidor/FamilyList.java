@@ -71,25 +71,25 @@ public final class FamilyList extends CompositeBody
 	}
 
 	@Override
-	public final void apply(FamilyVisitor translation)
+	public final void apply(Translation translation)
 	{
 		for (int i = size; --i >= 0; ) elements[i].onEmpty(translation);
 	}
 
 	@Override
-	public final void apply(OrbitSource frame)
+	public final void apply(RigidTransform frame)
 	{
 		for (int i = size; --i >= 0; ) elements[i].onSnapshot(frame);
 	}
 
 	@Override
-	public final void apply(Observer timeShift)
+	public final void apply(TimeShift timeShift)
 	{
 		for (int i = size; --i >= 0; ) elements[i].onTerminal(timeShift);
 	}
 
 	@Override
-	public final void apply(FlagVisitor velocityShift)
+	public final void apply(VelocityShift velocityShift)
 	{
 		for (int i = size; --i >= 0; ) elements[i].onReset(velocityShift);
 	}

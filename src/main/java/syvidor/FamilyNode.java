@@ -314,7 +314,7 @@ public final class FamilyNode
         double e = orbit.getEccentricity();
 
         if (e < 1) {
-            return Kepler2.eccentricToTrueAnomaly(getApoapsis(), e);
+            return EllipticKepler.eccentricToTrueAnomaly(getApoapsis(), e);
         }
 
         return Kepler.trueToHyperbolic(getApoapsis(), e);
@@ -326,7 +326,7 @@ public final class FamilyNode
         double e = orbit.getEccentricity();
 
         if (e < 1) {
-            return Kepler2.meanFromEccentric(getPeriapsis(), e);
+            return EllipticKepler.meanFromEccentric(getPeriapsis(), e);
         }
 
         return Kepler.hyperbolicSeries(getPeriapsis(), e);
@@ -419,7 +419,7 @@ public final class FamilyNode
     {
         double e = orbit.getEccentricity();
 
-        setEnergy((e < 1) ? Kepler2.trueToEccentricAnomaly(au, e) : Kepler.hyperbolicToTrue(au, e));
+        setEnergy((e < 1) ? EllipticKepler.trueToEccentricAnomaly(au, e) : Kepler.hyperbolicToTrue(au, e));
     }
     
     /** Sets the mean anomaly. */
@@ -427,7 +427,7 @@ public final class FamilyNode
     {
         double e = orbit.getEccentricity();
 
-        setApoapsis((e < 1) ? Kepler2.solveKepler(au, e) : Kepler.solveHyperbolic(au, e));
+        setApoapsis((e < 1) ? EllipticKepler.solveKepler(au, e) : Kepler.solveHyperbolic(au, e));
     }
     
     /** Sets the argument of periapsis. */

@@ -19,7 +19,7 @@ final class FilterActionListener implements ActionListener
     private CometCatalogPanel viewer;
     private Orbit tj2000;
     private Orbit body5;
-    private LambertSolver body6;
+    private EllipticOrbitIntersectionSolver body6;
     private String[] yearLabels;
     private JComboBox yearBox;
 
@@ -36,7 +36,7 @@ final class FilterActionListener implements ActionListener
         // body5 and body6 are single instances reused for every comet checked by the "7" filter,
         // not created per comet.
         this.body5 = new Orbit();
-        this.body6 = new LambertSolver();
+        this.body6 = new EllipticOrbitIntersectionSolver();
     }
 
     /**

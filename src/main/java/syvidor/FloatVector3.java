@@ -73,10 +73,10 @@ public final class FloatVector3 implements Vector32 {
 	}
 
 	// a translation leaves this vector unchanged
-	public final void transform(FamilyVisitor offset) {
+	public final void transform(Translation offset) {
 	}
 
-	public final void transform(OrbitSource frame) {
+	public final void transform(RigidTransform frame) {
 		this.transform(frame.rotation);
 	}
 

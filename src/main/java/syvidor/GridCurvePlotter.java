@@ -32,7 +32,7 @@ public class GridCurvePlotter extends ClippedCurvePlotter {
       projection.positionAt(t, point);
       // camera to model coordinates: rotation × p + translation
       Body6 r = grid.projection.rotation;
-      FamilyVisitor o = grid.projection.translation;
+      Translation o = grid.projection.translation;
       double x = point.getX(), y = point.getY(), z = point.getZ();
       double mx = r.m00 * x + r.m01 * y + r.m02 * z + o.x;
       double my = r.m10 * x + r.m11 * y + r.m12 * z + o.y;

@@ -85,7 +85,7 @@ public final class HermiteTrajectory implements OrbitModel
 	/**
 	 * The frame into which segment points and tangents are transformed.
 	 */
-	private OrbitSource frame;
+	private RigidTransform frame;
 
 	//////////////////////////////////////////////////////////////////////////////////
 	//                                CONSTRUCTION                                  //
@@ -94,7 +94,7 @@ public final class HermiteTrajectory implements OrbitModel
 	/**
 	 * Creates a trajectory in the given frame.
 	 */
-	public HermiteTrajectory(OrbitSource frame)
+	public HermiteTrajectory(RigidTransform frame)
 		{
 		this.frame = frame;
 		}

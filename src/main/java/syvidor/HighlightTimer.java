@@ -56,7 +56,7 @@ public final class HighlightTimer
         if (target instanceof Star)
         {
             Star star = (Star)target;
-            PhaseSource projection = new PhaseSource();
+            StarProjection projection = new StarProjection();
             projection.init(star, view.model.familyTree.time, view.viewState, new Vector3d());
             // As above: only a positive depth gets a marker.
             if (projection.getMagnitude() > 0.0d)

@@ -78,19 +78,19 @@ public final class Hub extends CompositeBody
 	{
 	}
 	
-	public final void apply(FamilyVisitor translation)
+	public final void apply(Translation translation)
 	{
 	}
 	
-	public final void apply(OrbitSource frame)
+	public final void apply(RigidTransform frame)
 	{
 	}
 	
-	public final void apply(Observer timeShift)
+	public final void apply(TimeShift timeShift)
 	{
 	}
 	
-	public final void apply(FlagVisitor velocityShift)
+	public final void apply(VelocityShift velocityShift)
 	{
 	}
 }

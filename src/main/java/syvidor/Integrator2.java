@@ -13,7 +13,7 @@ public final class Integrator2 implements Integrator {
     private CollisionResolver kickForce, driftForce, pairForce;
 
     // force calculator
-    private PairInteraction interaction = new TransferSolver();
+    private PairInteraction interaction = new KeplerInteraction();
 
     // collision handler
     private CollisionSolver collisionState;

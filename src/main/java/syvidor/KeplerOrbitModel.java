@@ -28,7 +28,7 @@ public final class KeplerOrbitModel implements PositionModel {
     /**
      * The orbital plane reference frame.
      */
-    OrbitState coordinateFrame;
+    OrbitPairDistance coordinateFrame;
 
     /**
      * The lookup matrix.
@@ -131,7 +131,7 @@ public final class KeplerOrbitModel implements PositionModel {
     public KeplerOrbitModel(AffineTransform2 r) {
         velocityVector = new DoubleVector3();
         positionVector = new Vector3d();
-        coordinateFrame = new KeplerOrbit();
+        coordinateFrame = new EllipticOrbitPairDistance();
         rotationMatrix = new OrbitalElements();
         frame = r;
     }
@@ -196,7 +196,7 @@ public final class KeplerOrbitModel implements PositionModel {
     final double solveEccentricAnomaly(double meanAnomaly) {
         if (eccentricity >= 1 && !Kepler.isInsideAsymptote(meanAnomaly, eccentricity)) return Double.NaN;
         double eccentricAnomaly = eccentricity < 1
-            ? Kepler2.eccentricToTrueAnomaly(meanAnomaly, eccentricity)
+            ? EllipticKepler.eccentricToTrueAnomaly(meanAnomaly, eccentricity)
             : Kepler.trueToHyperbolic(meanAnomaly, eccentricity);
         // Map EA from [-PI...PI] or [-10...10] to [0...1].
         double timeFraction = eccentricAnomaly * (eccentricity < 1 ? 0.15915494309189535 : 0.05)

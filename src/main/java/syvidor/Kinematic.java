@@ -2,8 +2,8 @@ package syvidor;
 
 /**
  * The timed state of a body as the stars, the bodies and their trails see it: a time, a position
- * and a velocity, moved as a whole by the rotation (Body6), translation (FamilyVisitor), frame
- * (OrbitSource), time shift (Observer) and velocity shift (FlagVisitor) operands. It is the
+ * and a velocity, moved as a whole by the rotation (Body6), translation (Translation), frame
+ * (RigidTransform), time shift (TimeShift) and velocity shift (VelocityShift) operands. It is the
  * TimedState of DoubleTimedState and FloatTimedState under the names these callers use.
  */
 public interface Kinematic extends Editable, Cloneable
@@ -38,23 +38,23 @@ public interface Kinematic extends Editable, Cloneable
 	}
 
 	/** Moves the position by a translation. */
-	public void onEmpty(FamilyVisitor translation);
+	public void onEmpty(Translation translation);
 
 	/** Rotates position and velocity, then moves the position by the frame's translation. */
-	public default void onSnapshot(OrbitSource frame)
+	public default void onSnapshot(RigidTransform frame)
 	{
 		this.applyTransform(frame.rotation);
 		this.onEmpty(frame.translation);
 	}
 
 	/** Shifts the time. */
-	public default void onTerminal(Observer timeShift)
+	public default void onTerminal(TimeShift timeShift)
 	{
 		this.setTime(this.getTime() + timeShift.value);
 	}
 
 	/** Adds a velocity. */
-	public default void onReset(FlagVisitor velocityShift)
+	public default void onReset(VelocityShift velocityShift)
 	{
 		this.getVelocity().addComponents(velocityShift.x, velocityShift.y, velocityShift.z);
 	}

@@ -5,7 +5,7 @@ public final class LegacyIntegrator implements Integrator {
     private double timeStep;
 
     // force calculator
-    private PairInteraction interaction = new TransferSolver();
+    private PairInteraction interaction = new KeplerInteraction();
 
     // collision handler
     private CollisionSolver collisionState = new CollisionSolver();
@@ -73,7 +73,7 @@ public final class LegacyIntegrator implements Integrator {
 
     public final Class getConfigClass() {
 
-        return (ConfigPanel.class);
+        return (DoubleTimeValue.class);
 
     }
 

@@ -4,7 +4,7 @@ package syvidor;
  * A cursor following the member links of a cluster.
  * Not thread safe.
  */
-public final class ListCursor implements Cursor2
+public final class ListCursor implements ClusterCursor
 {
 	
 	

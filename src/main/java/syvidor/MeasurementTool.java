@@ -186,7 +186,7 @@ public final class MeasurementTool {
 
         float maxRadius = 0.0f;
 
-        PhaseSource starState = new PhaseSource();
+        StarProjection starState = new StarProjection();
         Vector3d scratch = new Vector3d();
         double juldate = this.system.particles.getEpoch();
 
@@ -248,7 +248,7 @@ public final class MeasurementTool {
                 CelestialBody body = node.getProperties();
                 if (!(body.getLuminosity() > 0.0d)) {
                     double flux = 0.0d;
-                    OrbitalBody particle = new OrbitalBody(body);
+                    CelestialIrradiance particle = new CelestialIrradiance(body);
                     particle.position = (MutableVector) this.viewpoint.buildState();
                     particle.velocity = this.viewpoint.cellSettings;
                     particle.useCorrection = true;

@@ -186,7 +186,7 @@ public final class Model implements BinaryData, Cloneable
     fireEvent(0);
   }
 
-  public final void apply(FamilyVisitor operation)
+  public final void apply(Translation operation)
   {
     if (frozen) throw new ParticleException();
     assert isConsistent();
@@ -205,7 +205,7 @@ public final class Model implements BinaryData, Cloneable
     fireEvent(0);
   }
 
-  public final void apply(OrbitSource operation)
+  public final void apply(RigidTransform operation)
   {
     if (frozen) throw new ParticleException();
     assert isConsistent();
@@ -224,7 +224,7 @@ public final class Model implements BinaryData, Cloneable
     fireEvent(0);
   }
 
-  public final void apply(Observer operation)
+  public final void apply(TimeShift operation)
   {
     if (frozen) throw new ParticleException();
     assert isConsistent();
@@ -246,7 +246,7 @@ public final class Model implements BinaryData, Cloneable
     fireEvent(2);
   }
 
-  public final void apply(FlagVisitor operation)
+  public final void apply(VelocityShift operation)
   {
     if (frozen) throw new ParticleException();
     assert isConsistent();
@@ -496,7 +496,7 @@ public final class Model implements BinaryData, Cloneable
   {
     if (this.time != time)
     {
-      apply(new Observer(time-this.time));
+      apply(new TimeShift(time-this.time));
     }
   }
 
@@ -570,10 +570,10 @@ public final class Model implements BinaryData, Cloneable
     for (int k = 0; k < subtrees.length; ++k)
     {
       Body body = subtrees[k];
-      Measure trail = body.state.trail;
+      Trail trail = body.state.trail;
 
       // Bring the body to the model's time, then give its trail the model's capacity.
-      body.apply(new Observer(time-trail.getTime()));
+      body.apply(new TimeShift(time-trail.getTime()));
       trail.setCapacity(capacity);
 
       families.add(body);
@@ -595,9 +595,9 @@ public final class Model implements BinaryData, Cloneable
     for (int k = 0; k < subtrees.size(); ++k)
     {
       Body body = (Body)subtrees.get(k);
-      Measure trail = body.state.trail;
+      Trail trail = body.state.trail;
 
-      body.apply(new Observer(time-trail.getTime()));
+      body.apply(new TimeShift(time-trail.getTime()));
       trail.setCapacity(capacity);
       families.add(body);
     }

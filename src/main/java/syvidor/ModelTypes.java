@@ -5,9 +5,9 @@ package syvidor;
 //
 public interface ModelTypes {
 
-    static Class ellipticClass = ConfigPanel.class;
+    static Class ellipticClass = DoubleTimeValue.class;
 
     static Class hyperbolicClass = SimpleInteraction.class;
 
-    static Class parabolicClass = TransferSolver.class;
+    static Class parabolicClass = KeplerInteraction.class;
 }

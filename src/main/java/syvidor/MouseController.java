@@ -59,7 +59,7 @@ final class MouseController
     /**
      * Relative, cumulative system offset since mouse down.
      */
-    private FamilyVisitor offset;
+    private Translation offset;
 
     // CONSTRUCTORS
 
@@ -416,7 +416,7 @@ final class MouseController
                 Body6 transform = new Body6(axis, scale * distance, -axis);
 
                 // Translate the system by the negated view vector, rotate, then translate back.
-                FamilyVisitor mBuffer = new FamilyVisitor(-viewState.getX(), -viewState.getY(), -viewState.getZ());
+                Translation mBuffer = new Translation(-viewState.getX(), -viewState.getY(), -viewState.getZ());
                 // The pivot is the view vector recorded at the press.
                 view.translateSystem(mBuffer);
                 view.rotateView(orientation.transpose());
@@ -449,7 +449,7 @@ final class MouseController
                 // For example, s = 0.693 gives -0.5, moving the system by half the press view
                 // vector.
                 distance = Math.exp(-scale * distance) - 1.0d;
-                FamilyVisitor mBuffer = new FamilyVisitor(distance * viewState.getX(), distance * viewState.getY(), distance * viewState.getZ());
+                Translation mBuffer = new Translation(distance * viewState.getX(), distance * viewState.getY(), distance * viewState.getZ());
                 // Takes back the previous drag step's offset before applying the new one.
                 view.translateSystem(this.offset.negate());
                 view.translateSystem(mBuffer);
@@ -584,7 +584,7 @@ final class MouseController
 
             // Advance (or retreat).
             double distance = AppSettings.getMouseWheelSensitivity() * event.getUnitsToScroll();
-            FamilyVisitor buffer = new FamilyVisitor(distance * this.view.lightDirection.getX(), distance * this.view.lightDirection.getY(), distance * this.view.lightDirection.getZ());
+            Translation buffer = new Translation(distance * this.view.lightDirection.getX(), distance * this.view.lightDirection.getY(), distance * this.view.lightDirection.getZ());
             this.view.translateSystem(buffer);
             this.view.repaint();
         }
@@ -610,7 +610,7 @@ final class MouseController
         this.view.getViewVector(this.viewState);
         // New objects here mean the first drag event has no earlier step to undo.
         this.orientation = new Body6();
-        this.offset = new FamilyVisitor();
+        this.offset = new Translation();
     }
 
     /**

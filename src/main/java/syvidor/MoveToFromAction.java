@@ -40,13 +40,13 @@ final class MoveToFromAction
             if (mode == 2) {
                 // Moves along the light direction by s. A negative distance moves the opposite
                 // way.
-                FamilyVisitor offset = new FamilyVisitor(
+                Translation offset = new Translation(
                     s * simulation.lightDirection.getX(),
                     s * simulation.lightDirection.getY(),
                     s * simulation.lightDirection.getZ());
                 simulation.translateSystem(offset);
             } else {
-                FamilyVisitor offset = new FamilyVisitor(
+                Translation offset = new Translation(
                     s * simulation.lightDirection.getZ(),
                     mode);
                 simulation.translateSystem(offset);

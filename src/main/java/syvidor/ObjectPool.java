@@ -13,11 +13,11 @@ final class ObjectPool {
 
   /**
    * Creates a new, empty {@code ObjectPool}.  The capacity is set to one
-   * and the element type is set to {@code ConfigPanel}.
+   * and the element type is set to {@code DoubleTimeValue}.
    * (For internal use only.)
    */
   public ObjectPool() {
-    this(1, ConfigPanel.class);
+    this(1, DoubleTimeValue.class);
   }
 
   /**

@@ -1,7 +1,7 @@
 package syvidor;
 
 /**
- * A cube of the search that Octree runs: its corner and edge, and the bodies that fall inside it,
+ * A cube of the search that DensestBodyFinder runs: its corner and edge, and the bodies that fall inside it,
  * of which it keeps the total mass, the count and the heaviest.
  */
 final class OctreeCell

@@ -3,7 +3,7 @@ package syvidor;
 import java.util.List;
 
 /**
- * Octree node: a cubic region together with the particles assigned to it.
+ * DensestBodyFinder node: a cubic region together with the particles assigned to it.
  */
 
 public final class OctreeNode extends ParticleCollection

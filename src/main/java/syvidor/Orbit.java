@@ -118,18 +118,18 @@ public final class Orbit implements Assignable, Cloneable {
         propagate(mu, state);
     }
 
-    public final void onEmpty(FamilyVisitor v) {
+    public final void onEmpty(Translation v) {
     }
 
-    public final void onSnapshot(OrbitSource source) {
+    public final void onSnapshot(RigidTransform source) {
         // A translation leaves the elements unchanged; only the rotation moves the orbit.
         applyTransform(source.rotation);
     }
 
-    public final void onTerminal(Observer v) {
+    public final void onTerminal(TimeShift v) {
     }
 
-    public final void onReset(FlagVisitor v) {
+    public final void onReset(VelocityShift v) {
     }
 
     /**
@@ -143,7 +143,7 @@ public final class Orbit implements Assignable, Cloneable {
         // Branch rule shared by every anomaly method: e < 1 is elliptic, otherwise a >= 0 uses
         // Kepler (attracting) and a < 0 uses HyperbolicMath (repelling).
         if (eccentricity < 1.0d) {
-            return Kepler2.eccentricToTrueAnomaly(getTrueAnomaly(), eccentricity);
+            return EllipticKepler.eccentricToTrueAnomaly(getTrueAnomaly(), eccentricity);
         } else if (semiMajorAxis >= 0.0d) {
             return Kepler.trueToHyperbolic(getTrueAnomaly(), eccentricity);
         } else {
@@ -153,7 +153,7 @@ public final class Orbit implements Assignable, Cloneable {
 
     public final double getMeanAnomaly() {
         if (eccentricity < 1.0d) {
-            return Kepler2.meanFromEccentric(getEccentricAnomaly(), eccentricity);
+            return EllipticKepler.meanFromEccentric(getEccentricAnomaly(), eccentricity);
         } else if (semiMajorAxis >= 0.0d) {
             return Kepler.hyperbolicSeries(getEccentricAnomaly(), eccentricity);
         } else {
@@ -236,7 +236,7 @@ public final class Orbit implements Assignable, Cloneable {
                 || Double.NEGATIVE_INFINITY < v && v < Double.POSITIVE_INFINITY : v;
 
         if (eccentricity < 1.0d) {
-            setTrueAnomaly(Kepler2.trueToEccentricAnomaly(v, eccentricity));
+            setTrueAnomaly(EllipticKepler.trueToEccentricAnomaly(v, eccentricity));
         } else if (semiMajorAxis >= 0.0d) {
             setTrueAnomaly(Kepler.hyperbolicToTrue(v, eccentricity));
         } else {
@@ -251,7 +251,7 @@ public final class Orbit implements Assignable, Cloneable {
                 || Double.NEGATIVE_INFINITY < v && v < Double.POSITIVE_INFINITY : v;
 
         if (eccentricity < 1.0d) {
-            setEccentricAnomaly(Kepler2.solveKepler(v, eccentricity));
+            setEccentricAnomaly(EllipticKepler.solveKepler(v, eccentricity));
         } else if (semiMajorAxis >= 0.0d) {
             setEccentricAnomaly(Kepler.solveHyperbolic(v, eccentricity));
         } else {

@@ -33,8 +33,8 @@ public interface OrbitConstants
     // ----------------
 
     // Default reference frame
-    Frame2 REFERENCE_FRAME = SunEphemeris.INSTANCE;
-    Frame2 referenceFrame = REFERENCE_FRAME;
+    EarthFrame REFERENCE_FRAME = PrecessingEarthFrame.INSTANCE;
+    EarthFrame referenceFrame = REFERENCE_FRAME;
 
     // Galactic coordinates matrix
     Body6 GALACTIC_MATRIX_D2=new Body6(-0.054875539396,-0.9938213632554387, -0.09647680090989952,

@@ -123,16 +123,16 @@ public final class OrbitIntegrator {
 				/ gravitationalConstantInMeterCubedPerKilogramPerSquareSecond);
 
 		double startEccentricAnomaly;
-		startEccentricAnomaly = Kepler2.eccentricToTrueAnomaly (startAngleOnOtherOrbitInRadians, eccentricity);
+		startEccentricAnomaly = EllipticKepler.eccentricToTrueAnomaly (startAngleOnOtherOrbitInRadians, eccentricity);
 
 		double cKStart;
-		cKStart = Kepler2.meanFromEccentric (startEccentricAnomaly, eccentricity);
+		cKStart = EllipticKepler.meanFromEccentric (startEccentricAnomaly, eccentricity);
 
 		double endEccentricAnomaly;
-		endEccentricAnomaly = Kepler2.eccentricToTrueAnomaly (endAngleOnOtherOrbitInRadians, eccentricity);
+		endEccentricAnomaly = EllipticKepler.eccentricToTrueAnomaly (endAngleOnOtherOrbitInRadians, eccentricity);
 
 		double cKEnd;
-		cKEnd = Kepler2.meanFromEccentric (endEccentricAnomaly, eccentricity);
+		cKEnd = EllipticKepler.meanFromEccentric (endEccentricAnomaly, eccentricity);
 
 		double changeInAngleWithoutTheConstantTwoPiThousand;
 		changeInAngleWithoutTheConstantTwoPiThousand = 0.0;
@@ -161,10 +161,10 @@ public final class OrbitIntegrator {
 			cK = cKStart + k * dK;
 
 			double eccentricAnomaly;
-			eccentricAnomaly = Kepler2.solveKepler (cK, eccentricity);
+			eccentricAnomaly = EllipticKepler.solveKepler (cK, eccentricity);
 
 			double trueAnomaly;
-			trueAnomaly = Kepler2.trueToEccentricAnomaly (eccentricAnomaly, eccentricity);
+			trueAnomaly = EllipticKepler.trueToEccentricAnomaly (eccentricAnomaly, eccentricity);
 
 			double xCoordinate;
 			xCoordinate = turningRadius (semiMajorAxis, eccentricity, eccentricAnomaly, trueAnomaly);

@@ -7,7 +7,7 @@ import java.awt.Graphics2D;
  * is an orbit representation drawer
  * which can show characteristic points on the orbit curve.
  * 
- * @see KeplerOrbit3
+ * @see ConicOrbitModel
  * @see ClippedCurvePlotter
  * @see LabelPlacement#OUTSIDE
  * @see LabelOrientation#HORIZONTAL
@@ -48,9 +48,9 @@ public final class OrbitMarkerPainter
 	 * @param o  interpolated projection
 	 * to use when drawing orbit markers
 	 */
-	public final void setOrbit( KeplerOrbit3 o )
+	public final void setOrbit( ConicOrbitModel o )
 	{
-		// Must be a KeplerOrbit3, because orbit() casts the projection back to it, and it must be
+		// Must be a ConicOrbitModel, because orbit() casts the projection back to it, and it must be
 		// set before drawMarkers.
 		painter.projection = o;
 	}
@@ -140,9 +140,9 @@ public final class OrbitMarkerPainter
 		painter.flushPath();
 	}
 
-	private KeplerOrbit3 orbit()
+	private ConicOrbitModel orbit()
 	{
-		return (KeplerOrbit3) painter.projection;
+		return (ConicOrbitModel) painter.projection;
 	}
 
 	private boolean showLine, showAscNode, showNodeMark, showPeriLong, showPi;

@@ -5,14 +5,14 @@ package syvidor;
  * abstracts various orbital models
  * into a uniform type that can be used as points source.
  * 
- * @see KeplerOrbit3
+ * @see ConicOrbitModel
  */
 public interface OrbitModel
 {
 	public boolean isValid();
 
 	/**
-	 * KeplerOrbit3 takes a parameter of 0..1 and fills and returns into.
+	 * ConicOrbitModel takes a parameter of 0..1 and fills and returns into.
 	 */
 	public MutableVector positionAt( double param, MutableVector into );
 

@@ -54,11 +54,11 @@ public final class OrbitalState {
 
         radius = Math.sqrt(someOrbitalBody.getDistanceSquared());
 
-        if (someOrbitalBody instanceof OrbitalBody) {
-            OrbitalBody someOrbitalDetBody = (OrbitalBody) someOrbitalBody;
+        if (someOrbitalBody instanceof CelestialIrradiance) {
+            CelestialIrradiance someOrbitalDetBody = (CelestialIrradiance) someOrbitalBody;
             ascendingRadius = Math.sqrt(someOrbitalDetBody.getGravParam());
 
-            OrbitalBody something = someOrbitalDetBody;
+            CelestialIrradiance something = someOrbitalDetBody;
             double a = someOrbitalDetBody.getDistanceSquared();
             double b = something.getGravParam();
             double c = something.star.getLocation().distanceSquaredTo((Vector3d) something.position);
@@ -76,9 +76,9 @@ public final class OrbitalState {
         }
 
         double density = someOrbitalBody.getFlux();
-        if (someOrbitalBody instanceof OrbitalBody && parentState.getType() == 5) {
+        if (someOrbitalBody instanceof CelestialIrradiance && parentState.getType() == 5) {
             density += Photometry
-                    .irradiance(parentState.getRadius(), ((OrbitalBody) someOrbitalBody).star.getMass() / (4 * Math.PI * ascendingRadius * ascendingRadius)) / (4 * Math.PI * radius * radius);
+                    .irradiance(parentState.getRadius(), ((CelestialIrradiance) someOrbitalBody).star.getMass() / (4 * Math.PI * ascendingRadius * ascendingRadius)) / (4 * Math.PI * radius * radius);
         }
 
         normalizedAngle = Photometry.absoluteMagnitude(density);

@@ -414,8 +414,8 @@ public final class PackingGenerator
         roots.apply(transform);
         // The orientation is added first, while the cluster is still centered on the origin. The
         // move to the body's position and velocity comes after it.
-        roots.apply(new FamilyVisitor(position.getX(), position.getY(), position.getZ()));
-        roots.apply(new FlagVisitor(velocity.getX(), velocity.getY(), velocity.getZ()));
+        roots.apply(new Translation(position.getX(), position.getY(), position.getZ()));
+        roots.apply(new VelocityShift(velocity.getX(), velocity.getY(), velocity.getZ()));
         return roots;
     }
 
@@ -431,7 +431,7 @@ public final class PackingGenerator
 
         center = particles.getCenter();
         // Adds a translation by the negated center.
-        particles.apply(new FamilyVisitor(-center.getX(), -center.getY(), -center.getZ()));
+        particles.apply(new Translation(-center.getX(), -center.getY(), -center.getZ()));
     }
 
     /**

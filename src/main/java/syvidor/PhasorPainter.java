@@ -11,7 +11,7 @@ class PhasorPainter implements StarPainter {
 
     private final ArrayList components = new ArrayList();
     private final Accumulator sumVector = new Accumulator();
-    private final OrbitalBody state = new OrbitalBody();
+    private final CelestialIrradiance state = new CelestialIrradiance();
     private final StringBuilder labelBuilder = new StringBuilder(40);
     private SimulationConfig view;
     private Painter canvas;

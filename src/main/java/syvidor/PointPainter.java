@@ -10,7 +10,7 @@ class PointPainter implements StarPainter {
     private SimulationConfig view;
     private Painter canvas;
     private ShapeRenderer drawer;
-    private PhaseSource point;
+    private StarProjection point;
     private double fracX;
     private double fracY;
     private double fracZ;
@@ -118,7 +118,7 @@ class PointPainter implements StarPainter {
         }
     }
 
-    public void setPoint(PhaseSource point) {
+    public void setPoint(StarProjection point) {
         this.point = point;
         final Star source = point.getSource();
         assert source.getLuminosity() > 0.0;

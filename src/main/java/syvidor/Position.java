@@ -3,7 +3,7 @@ package syvidor;
 /**
  * Represents a three-dimensional vector.
  */
-public interface Position extends Editable, Transform, Describable,
+public interface Position extends Editable, Transform, Transformable,
     Cloneable {
 
     /**

@@ -190,7 +190,7 @@ public final class PositionState
     private static Body6 tangentFrame(Body6 result)
     {
         // SphericalPoint gives longitudes from 0 to 2 pi; GeodeticPosition takes -pi to pi.
-        return Frame2.ELLIPSOID.toSurfaceFrame(new GeodeticPosition(surfaceFrame.getLatitude(),
+        return EarthFrame.ELLIPSOID.toSurfaceFrame(new GeodeticPosition(surfaceFrame.getLatitude(),
             Math.IEEEremainder(surfaceFrame.getLongitude(), 2 * Math.PI), 0.0), result);
     }
 

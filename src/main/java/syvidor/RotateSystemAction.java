@@ -45,7 +45,7 @@ final class RotateSystemAction
             this.view.rotateView(transform);
 
             // Move the system by the negated viewpoint position.
-            FamilyVisitor delta = (FamilyVisitor)(this.view.viewState.orientation.translation.clone());
+            Translation delta = (Translation)(this.view.viewState.orientation.translation.clone());
             // delta is negated again below for the move back, so the same object must carry
             // through both translations unchanged in between.
             delta.negate();

@@ -36,14 +36,14 @@ final class RotateSystemStepAction
         if (simulation.confirmClearViewpoint("?RotateSystem")) {
             // The rotation is applied between an offset by the negated light direction and that
             // offset's inverse. The three calls must keep this order.
-            FamilyVisitor offset = new FamilyVisitor(
+            Translation offset = new Translation(
                 -simulation.lightDirection.getX(),
                 -simulation.lightDirection.getY(),
                 -simulation.lightDirection.getZ());
             simulation.translateSystem(offset);
             simulation.rotateView(
                 new Body6(Math.toRadians(rate), axis));
-            simulation.translateSystem(((FamilyVisitor) offset.clone()).negate());
+            simulation.translateSystem(((Translation) offset.clone()).negate());
             simulation.repaint();
 
         }

@@ -282,7 +282,7 @@ public final class SceneRenderer
 	*/
 	private void applyFrame(Position point)
 	{
-		point.visit(Offsets.origin);
+		point.visit(ConstellationBoundaries.origin);
 		point.visit(AstroConstants.AXIS);
 		point.visit(settings.gridSettings.getTranslation());
 	}

@@ -278,7 +278,7 @@ public final class SecondaryEntry implements OrbitRecord, Cloneable, ImportedObj
 		{
 			M = MathUtil.wrapSymmetric(M);
 		}
-		double e = (eccentricity < 1.0 ? Kepler2.trueToEccentricAnomaly(Kepler2.solveKepler(M, eccentricity), eccentricity) : Kepler.hyperbolicToTrue(Kepler.solveHyperbolic(M, eccentricity), eccentricity));
+		double e = (eccentricity < 1.0 ? EllipticKepler.trueToEccentricAnomaly(EllipticKepler.solveKepler(M, eccentricity), eccentricity) : Kepler.hyperbolicToTrue(Kepler.solveHyperbolic(M, eccentricity), eccentricity));
 		orbit.setTrueLongitude(MathUtil.wrapPositive(orbit.getArgumentOfPeriapsis() + e));
 
 		return node;

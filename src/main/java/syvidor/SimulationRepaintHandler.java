@@ -37,7 +37,7 @@ final class SimulationRepaintHandler implements Listener {
 				double dx = panel.lightDirection.getX() - view.getX();
 				double dy = panel.lightDirection.getY() - view.getY();
 				double dz = panel.lightDirection.getZ() - view.getZ();
-				panel.translateSystem(new FamilyVisitor(dx, dy, dz));
+				panel.translateSystem(new Translation(dx, dy, dz));
 			} else {
 				panel.recenter();
 			}

@@ -106,17 +106,17 @@ public class SkyGridRenderer extends Object {
 	int latitudeCoarseIndex;
 	private int latitudeMidIndex;
 	private int latitudeFineIndex;
-	private OrbitSource viewTransform = new OrbitSource();		// camera and body
-	private OrbitSource combinedTransform = new OrbitSource();
-	private OrbitSource modelView = new OrbitSource();
-	OrbitSource projection = new OrbitSource();
+	private RigidTransform viewTransform = new RigidTransform();		// camera and body
+	private RigidTransform combinedTransform = new RigidTransform();
+	private RigidTransform modelView = new RigidTransform();
+	RigidTransform projection = new RigidTransform();
 	boolean frontFacing;
 	private double elevation;
 	private double radiusScale;
 	
 	// tracks
-	ReferenceEllipsoid meridianTrack;
-	ParallelTrack parallelTrack;
+	ParallelTrack meridianTrack;
+	MeridianTrack parallelTrack;
 	
 	// painters
 	AdaptiveCurvePlotter meridianPainter;
@@ -134,17 +134,17 @@ public class SkyGridRenderer extends Object {
 	private DoubleVector3 tangentVector = new DoubleVector3();
 	private GeodeticPosition ellipsePoint = new GeodeticPosition();
 	
-	private OrbitSource observerTransform = new OrbitSource();
+	private RigidTransform observerTransform = new RigidTransform();
 	private Path2D horizonPath = new Path2D.Float();
 	private Vector32 centerVector = new DoubleVector3();
 
 	public SkyGridRenderer(ViewSettings newParent, Graphics2D newGraphics) {
 		this.observer = newParent;
 		this.graphics = newGraphics;
-		this.meridianTrack = new ReferenceEllipsoid(modelView);
+		this.meridianTrack = new ParallelTrack(modelView);
 		this.meridianPainter = new GridCurvePlotter(this, newParent, newGraphics);
 		meridianPainter.projection = meridianTrack;
-		this.parallelTrack = new ParallelTrack(modelView);
+		this.parallelTrack = new MeridianTrack(modelView);
 		this.parallelPainter = new GridCurvePlotter(this, newParent, newGraphics);
 		parallelPainter.projection = parallelTrack;
 	}
@@ -243,7 +243,7 @@ public class SkyGridRenderer extends Object {
 		drawLabels(latitude, label);
 	}
 
-	public final void drawLabelWith(double latitude, String label, OrbitSource newTransform) {
+	public final void drawLabelWith(double latitude, String label, RigidTransform newTransform) {
 		setTransform(newTransform);
 		drawLabels(latitude, label);
 	}
@@ -345,7 +345,7 @@ public class SkyGridRenderer extends Object {
 	/**
 	 * Copies the caller's transform, so the caller's object is never modified by this renderer.
 	 */
-	final void setTransform(final OrbitSource body) {
+	final void setTransform(final RigidTransform body) {
 		this.viewTransform.copyFrom(body);
 		this.combinedTransform.copyFrom(body).invert();
 

@@ -37,7 +37,7 @@ public class SkyRenderer {
 
   private Body6 scratchPoint = new Body6();
 
-  private OrbitIntersectionSolver forceSolver = new LambertSolver();
+  private OrbitIntersectionSolver forceSolver = new EllipticOrbitIntersectionSolver();
 
   // *** Color Objects ***
 
@@ -98,11 +98,11 @@ public class SkyRenderer {
 
   // *** Orbit Renderers ***
 
-  private Propagator orbitDrawer;
+  private RelativeTrailBuilder orbitDrawer;
 
   private LinePathClipper vectorRenderer;
 
-  private KeplerOrbit3 starPicker;
+  private ConicOrbitModel starPicker;
 
   private OrbitMarkerPainter starLineRenderer;
   private OrbitMarkerPainter starLineRendererB;
@@ -150,7 +150,7 @@ public class SkyRenderer {
     this.labelList = labelList;
 
     this.textPainter = new ViewUtils(renderContext, skyModel, displayOptions, objectList);
-    this.orbitDrawer = new Propagator(renderContext, displayOptions, textPainter);
+    this.orbitDrawer = new RelativeTrailBuilder(renderContext, displayOptions, textPainter);
 
 
 
@@ -170,7 +170,7 @@ public class SkyRenderer {
     this.secondaryFont = AppSettings.getTrajectoryStyle().font;
     this.boldSecondaryFont = secondaryFont.deriveFont(Font.BOLD);
 
-    this.starPicker = new KeplerOrbit3(displayOptions.orientation);
+    this.starPicker = new ConicOrbitModel(displayOptions.orientation);
     this.planetPicker = new HermiteTrajectory(displayOptions.orientation);
 
 
@@ -247,7 +247,7 @@ public class SkyRenderer {
     this.angleLinesSecondary.outerOrientation = LabelOrientation.PERPENDICULAR;
 
     this.ecliptic = new SkyGridRenderer(displayOptions, graphics);
-    this.ecliptic.ellipsoid = Frame2.ELLIPSOID;
+    this.ecliptic.ellipsoid = EarthFrame.ELLIPSOID;
     this.ecliptic.coarseLimit = 100;
     this.ecliptic.midLimit = 300;
     this.ecliptic.fineLimit = Integer.MAX_VALUE;
@@ -259,7 +259,7 @@ public class SkyRenderer {
     this.ecliptic.setLatitudeUnit(AngleUnit.LONGITUDE);
 
     this.labelGrid = new SkyGridRenderer(displayOptions, graphics);
-    this.labelGrid.ellipsoid = Frame2.ELLIPSOID;
+    this.labelGrid.ellipsoid = EarthFrame.ELLIPSOID;
     this.labelGrid.coarseLimit = 100;
     this.labelGrid.midLimit = 200;
     this.labelGrid.fineLimit = 25;
@@ -367,7 +367,7 @@ public class SkyRenderer {
         {
           graphics.setColor(shadeColor);
 
-          Frame2 frame = OrbitConstants.referenceFrame;
+          EarthFrame frame = OrbitConstants.referenceFrame;
           observer = displayOptions.target.location;
           double time = model.time;
 
@@ -481,7 +481,7 @@ public class SkyRenderer {
       {
         observer = displayOptions.target.getLocation();
 
-        Frame2 frame = OrbitConstants.referenceFrame;
+        EarthFrame frame = OrbitConstants.referenceFrame;
         double time = model.getTime();
 
         frame.stateOf(observer, time, scratchPoint);
@@ -501,7 +501,7 @@ public class SkyRenderer {
       graphics.setFont(AppSettings.getHorizontalGridStyle().font);
 
       Location observer = displayOptions.target.getLocation();
-      Frame2 frame = OrbitConstants.referenceFrame;
+      EarthFrame frame = OrbitConstants.referenceFrame;
       double time = model.getTime();
 
       frame.stateOf(observer, time, scratchPoint);
@@ -557,7 +557,7 @@ public class SkyRenderer {
 
       BodyChain projections = labelList;
       for (int i = projections.bodies.size(); --i >= 0; ) {
-        PhaseSource signature = projections.getBody(i);
+        StarProjection signature = projections.getBody(i);
         // Only projections with positive depth are considered.
         if (signature.getMagnitude() > 0) {
           float screenX = signature.getOffsetX();
@@ -1726,7 +1726,7 @@ public class SkyRenderer {
    */
   private MutableVector projectPosition(BinaryStorable p, MutableVector position) {
     if (displayOptions.tracked) {
-      Integrators.INSTANCE.propagate(displayOptions.getViewPoint(), displayOptions.viewVector, p, position);
+      LightTimeCorrector.INSTANCE.propagate(displayOptions.getViewPoint(), displayOptions.viewVector, p, position);
     } else {
       position.assign(p.getPosition());
     }
@@ -1876,7 +1876,7 @@ public class SkyRenderer {
    * Draws frame overlays around a sun. It returns early when the sun is well behind the viewer,
    * appears between 0 and 10 in size, or when the transformed origin falls inside its ellipsoid.
    */
-  private void drawOrbit(Body3 sun, Frame2 referenceFrame) {
+  private void drawOrbit(Body3 sun, EarthFrame referenceFrame) {
     assert sun.isSun();
 
     boolean showSolarOrbitsPlaneAxes = showSunOrbit;
@@ -1899,7 +1899,7 @@ public class SkyRenderer {
 
 
 
-    Ellipsoid ellipsoid = Frame2.ELLIPSOID;
+    Ellipsoid ellipsoid = EarthFrame.ELLIPSOID;
     double parameter = ellipsoid.equatorialRadius * ellipsoid.polarRadius;
 
 
@@ -1927,23 +1927,23 @@ public class SkyRenderer {
 
 
 
-    FamilyVisitor registry;
-    OrbitSource localTransform;
+    Translation registry;
+    RigidTransform localTransform;
     {
-      registry = new FamilyVisitor(sun.getPosition().getX(), sun.getPosition().getY(), sun.getPosition().getZ());
+      registry = new Translation(sun.getPosition().getX(), sun.getPosition().getY(), sun.getPosition().getZ());
 
       Body6 matrix = referenceFrame.rotationAt(time, new Body6());
-      localTransform = new OrbitSource(matrix, registry);
+      localTransform = new RigidTransform(matrix, registry);
     }
 
 
 
 
     {
-      OrbitSource viewTransformCopy = (OrbitSource) displayOptions.orientation.clone();
+      RigidTransform viewTransformCopy = (RigidTransform) displayOptions.orientation.clone();
       viewTransformCopy.invert();
 
-      OrbitSource localTransformCopy = (OrbitSource) localTransform.clone();
+      RigidTransform localTransformCopy = (RigidTransform) localTransform.clone();
       localTransformCopy.invert();
 
       MutableVector candidate = new Vector3d();
@@ -1971,7 +1971,7 @@ public class SkyRenderer {
         o = referenceFrame.computeState(time, new Body6());
       }
 
-      OrbitSource plane = new OrbitSource(o, registry);
+      RigidTransform plane = new RigidTransform(o, registry);
       ringRenderer.drawAxesInFrame(plane);
     }
 
@@ -2147,11 +2147,11 @@ public class SkyRenderer {
         radius = referenceFrame.stateOf(selenite, time, new Body6());
       }
 
-      FamilyVisitor referenceMoon;
+      Translation referenceMoon;
       {
-        referenceMoon = new FamilyVisitor(o.getX(), o.getY(), o.getZ());
+        referenceMoon = new Translation(o.getX(), o.getY(), o.getZ());
       }
-      OrbitSource starReferenceTransform = new OrbitSource(radius, referenceMoon);
+      RigidTransform starReferenceTransform = new RigidTransform(radius, referenceMoon);
       ringRenderer.drawAxesInFrame(starReferenceTransform);
 
     }

@@ -31,7 +31,7 @@ final class Sphere {
 		return this.particle.toString();
 	}
 
-	public final boolean overlaps(final OctreeNode2 parent) {
+	public final boolean overlaps(final SweptSphereNode parent) {
 		boolean overlap = false;
 // dx, dy, dz are the distances from the sphere center to the box along each axis.
 	    double dx, dy, dz, s, r;

@@ -28,7 +28,7 @@ public class SphereSolver implements StepSelector {
 	private SphereList spheres = new SphereList();
 	private int sphereCount = 0;
 	
-	private OctreeNode2 rootNode = new OctreeNode2(this);
+	private SweptSphereNode rootNode = new SweptSphereNode(this);
 	
 	// above are "cell vars" (for debugging convenience)
 	//////////////////////////////////////////////////////////////////////////

@@ -1,6 +1,6 @@
 package syvidor;
 
-public interface SphericalCoords extends Editable, Transform, Describable, Cloneable {
+public interface SphericalCoords extends Editable, Transform, Transformable, Cloneable {
 	Object clone();
 
 	double getRadius();

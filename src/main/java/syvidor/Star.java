@@ -78,13 +78,13 @@ public abstract class Star implements BinaryData, BinaryStorable, Cloneable {
      */
     public final void accept(Body6 visitor) {getKinematics().applyTransform(visitor);}
 
-    public final void accept(FamilyVisitor visitor) {getKinematics().onEmpty(visitor);}
+    public final void accept(Translation visitor) {getKinematics().onEmpty(visitor);}
 
-    public final void accept(OrbitSource visitor) {getKinematics().onSnapshot(visitor);}
+    public final void accept(RigidTransform visitor) {getKinematics().onSnapshot(visitor);}
 
-    public final void accept(Observer visitor) {getKinematics().onTerminal(visitor);}
+    public final void accept(TimeShift visitor) {getKinematics().onTerminal(visitor);}
 
-    public final void accept(FlagVisitor visitor) {getKinematics().onReset(visitor);}
+    public final void accept(VelocityShift visitor) {getKinematics().onReset(visitor);}
 
     /**
      * Provides the means to deserialize this star from the specified input.

@@ -83,9 +83,9 @@ public final class StarInfo
             velocity.apply();
             double raMotion = velocity.getY() / Math.sqrt(satellite.getDistance());
             double decMotion = velocity.getZ() / Math.sqrt(satellite.getDistance());
-            position.transform(Offsets.boundaryRotation);
+            position.transform(ConstellationBoundaries.boundaryRotation);
             SphericalCoords coords2 = sampleCoordinates(position);
-            Constellation c = Offsets.lookup(coords2.getLongitude(), coords2.getLatitude());
+            Constellation c = ConstellationBoundaries.lookup(coords2.getLongitude(), coords2.getLatitude());
             rows.add(formatRow("Name", name));
             rows.add(formatRow("LongName", longName));
             rows.add(formatRow("HarvardRevisedNo", formatCount(star.getHarvardNumber())));

@@ -542,12 +542,12 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
       // Rotation order matters: equatorial conversion first, then the boundary rotation, before
       // projecting for the constellation lookup.
       this.vector.transform(OrbitConstants.ECLIPTIC_TO_EQUATORIAL);
-      this.vector.visit(Offsets.boundaryRotation);
+      this.vector.visit(ConstellationBoundaries.boundaryRotation);
       
       this.projected.setFromCartesian(this.vector);
       
       Constellation constellation;
-      constellation = Offsets.lookup(this.projected.getLongitude(), this.projected.getLatitude());
+      constellation = ConstellationBoundaries.lookup(this.projected.getLongitude(), this.projected.getLatitude());
       
       this.constellationLabel.setText(constellation.name);
       this.distanceLabel.setQuantity(Math.sqrt(this.viewCache.getDistanceSquared()),

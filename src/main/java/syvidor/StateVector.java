@@ -15,7 +15,7 @@ public final class StateVector
     //------------------------------------------------------------------
     public StateVector ()
     {
-        this(ConfigPanel.class);
+        this(DoubleTimeValue.class);
         
         return;
     }

@@ -314,13 +314,13 @@ public class TreeSolver implements SystemSolver
     public TreeSolver(FamilySet source)
     {
         nodes = new SolverNode[0];
-        builder = new Octree();
+        builder = new DensestBodyFinder();
         merges = new PairList();
         system = source;
     }
 
     private SolverNode[] nodes;
-    private Octree builder;
+    private DensestBodyFinder builder;
     private PairList merges;
     private static final Comparator comparator = new AscendingComparator();
 

@@ -533,7 +533,7 @@ public class Vector3d implements Position, MutableVector {
     /**
      * Applies a translation to the vector.
      */
-    public final void transform(final FamilyVisitor offset) {
+    public final void transform(final Translation offset) {
         this.x += offset.x;
         this.y += offset.y;
         this.z += offset.z;
@@ -557,7 +557,7 @@ public class Vector3d implements Position, MutableVector {
     /**
      * Applies a frame transform: its rotation, then its translation.
      */
-    public final void transform(final OrbitSource frame) {
+    public final void transform(final RigidTransform frame) {
         this.transform(frame.rotation);
         this.transform(frame.translation);
     }

@@ -482,7 +482,7 @@ public final class Vector3f implements Position, MutableVector {
     /**
      * Applies a translation to the vector.
      */
-    public void transform(final FamilyVisitor offset) {
+    public void transform(final Translation offset) {
         this.x += offset.x;
         this.y += offset.y;
         this.z += offset.z;
@@ -506,7 +506,7 @@ public final class Vector3f implements Position, MutableVector {
     /**
      * Applies a frame transform: its rotation, then its translation.
      */
-    public void transform(final OrbitSource frame) {
+    public void transform(final RigidTransform frame) {
         this.transform(frame.rotation);
         this.transform(frame.translation);
     }

@@ -14,11 +14,11 @@ public final class Vector6 implements Assignable {
   private OrbitElement vz;
   
   public Vector6() {
-    this(DefaultSettings.class);
+    this(CompensatedDouble.class);
   }
   
   /**
-   * Only MutableDouble, DefaultSettings and DecimalValue are accepted; any other class, including
+   * Only MutableDouble, CompensatedDouble and DecimalValue are accepted; any other class, including
    * null, throws IllegalArgumentException.
    */
   public Vector6(Class scalarType) {
@@ -30,13 +30,13 @@ public final class Vector6 implements Assignable {
       vy = new MutableDouble();
       vz = new MutableDouble();
     }
-    else if (scalarType == DefaultSettings.class) {
-      x = new DefaultSettings();
-      y = new DefaultSettings();
-      z = new DefaultSettings();
-      vx = new DefaultSettings();
-      vy = new DefaultSettings();
-      vz = new DefaultSettings();
+    else if (scalarType == CompensatedDouble.class) {
+      x = new CompensatedDouble();
+      y = new CompensatedDouble();
+      z = new CompensatedDouble();
+      vx = new CompensatedDouble();
+      vy = new CompensatedDouble();
+      vz = new CompensatedDouble();
     }
     else if (scalarType == DecimalValue.class) {
       x = new DecimalValue();

@@ -1,10 +1,10 @@
 /*
- * Declares transform for three operand types: FamilyVisitor, Body6 and OrbitSource.
+ * Declares transform for three operand types: Translation, Body6 and RigidTransform.
  */
 package syvidor;
 
 public interface Vectorial {
-    void transform(FamilyVisitor Body6Visitor);
+    void transform(Translation Body6Visitor);
     void transform(Body6 Body6);
-    void transform(OrbitSource OrbitSource);
+    void transform(RigidTransform RigidTransform);
 }

@@ -65,10 +65,10 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     // Initial viewpoint: centred on the system, looking against its acceleration field
     // (or along the z-axis if there is none)
     Model mModel = aModel.familyTree;
-    OrbitSource orientation = viewState.orientation;
+    RigidTransform orientation = viewState.orientation;
     CompositeBody sysBody = mModel.getSelectedOrAll();
     MutableVector center = sysBody.getPosition();
-    orientation.setOffset(new FamilyVisitor(-center.getX(), -center.getY(), -center.getZ()));
+    orientation.setOffset(new Translation(-center.getX(), -center.getY(), -center.getZ()));
     Vector32 direction = sysBody.gatherAccelerations(new DoubleVector3());
     // A zero acceleration has no direction to normalise, so the z-axis is used instead.
     if (direction.isZero())
@@ -83,7 +83,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     double vx = direction.getX();
     double vy = direction.getY();
     double vz = direction.getZ();
-    orientation.setOffset(new FamilyVisitor(vx, vy, vz));
+    orientation.setOffset(new Translation(vx, vy, vz));
     orientation.setRotation(labeler.rotationFrom(new Vector3d(vx, vy, vz)));
 
     if (!aModel.isHeadless())
@@ -304,9 +304,9 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
           // The eye separation shrinks as the scale grows. The sideways shift is separation times
           // the distance to the focus, so nearer focus objects get less parallax offset.
           double separation = AppSettings.getAnaglyphSensitivity() / viewState.scale;
-          OrbitSource viewOffset = new OrbitSource(
+          RigidTransform viewOffset = new RigidTransform(
             new Body6(separation, 1),
-            new FamilyVisitor(separation * distance, 0));
+            new Translation(separation * distance, 0));
 
           // Each eye is rendered between the offset and its inverse, so the orientation is back
           // where it started once both eyes are drawn.
@@ -686,7 +686,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       if (body instanceof Star)
       {
         Star star = (Star) body;
-        PhaseSource position = new PhaseSource();
+        StarProjection position = new StarProjection();
         Vector3d aPos = new Vector3d();
 
         // A star is projected for the current time before fitting. Other objects use their
@@ -715,7 +715,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       double onePixelRad = 0.001 / viewState.scale;
       Body6 nudge = new Body6(onePixelRad, onePixelRad, onePixelRad);
       applyRotation(nudge);
-      target.transform(new OrbitSource(nudge, new FamilyVisitor()));
+      target.transform(new RigidTransform(nudge, new Translation()));
       if (target.getZ() == 0)
         return;
     }
@@ -794,25 +794,25 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
   {
     // Composed after the rotation stored in the view orientation, in view coordinates, so the
     // viewpoint stays where it is.
-    OrbitSource orientation = viewState.orientation;
+    RigidTransform orientation = viewState.orientation;
     orientation.setRotation(rotation);
   }
 
   /** Turns the view about the viewpoint: the rotation acts in view coordinates, after the orientation. */
   final void rotateView(Body6 rotation)
   {
-    viewState.orientation.compose(new OrbitSource(rotation, new FamilyVisitor()));
+    viewState.orientation.compose(new RigidTransform(rotation, new Translation()));
   }
 
   /** Moves the system by the offset, in view coordinates. */
-  final void translateSystem(FamilyVisitor offset)
+  final void translateSystem(Translation offset)
   {
-    viewState.orientation.compose(new OrbitSource(new Body6(), offset));
+    viewState.orientation.compose(new RigidTransform(new Body6(), offset));
   }
 
-  private void applyTranslation(FamilyVisitor offset)
+  private void applyTranslation(Translation offset)
   {
-    OrbitSource orientation = viewState.orientation;
+    RigidTransform orientation = viewState.orientation;
     orientation.setOffset(offset);
   }
 
@@ -908,7 +908,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
         bodyAxis.addScaled(target.getVelocity(), epochTime);
       }
       bodyAxis.transform(viewState.orientation);
-      applyTranslation(new FamilyVisitor(-bodyAxis.getX(), -bodyAxis.getY(), -bodyAxis.getZ()));
+      applyTranslation(new Translation(-bodyAxis.getX(), -bodyAxis.getY(), -bodyAxis.getZ()));
 
       // Get the new view vector
       MutableVector viewVector = getViewVector(new Vector3d());

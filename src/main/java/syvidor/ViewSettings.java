@@ -17,7 +17,7 @@ public final class ViewSettings
 	// Geometry
 
 	/** World to view transform: a point v maps to rotation × v + translation (view z points ahead). */
-	public OrbitSource orientation = new OrbitSource();
+	public RigidTransform orientation = new RigidTransform();
 
 	/** Perspective factor: a view point (x, y, z) is drawn at scale × x / z, scale × y / z pixels from the centre. */
 	public double scale = 500.0;
@@ -274,7 +274,7 @@ public final class ViewSettings
 	public MutableVector getViewPoint()
 	{
 		Body6 r = orientation.rotation;
-		FamilyVisitor t = orientation.translation;
+		Translation t = orientation.translation;
 		return new Vector3d(
 			-(r.m00 * t.x + r.m10 * t.y + r.m20 * t.z),
 			-(r.m01 * t.x + r.m11 * t.y + r.m21 * t.z),
@@ -285,7 +285,7 @@ public final class ViewSettings
 	public void toView(MutableVector v)
 	{
 		Body6 r = orientation.rotation;
-		FamilyVisitor t = orientation.translation;
+		Translation t = orientation.translation;
 		double x = v.getX(), y = v.getY(), z = v.getZ();
 		v.set(
 			r.m00 * x + r.m01 * y + r.m02 * z + t.x,

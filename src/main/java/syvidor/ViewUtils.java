@@ -174,7 +174,7 @@ public final class ViewUtils
         dm   = Double.POSITIVE_INFINITY;
         dm_  = 0.0F;
 
-        PhaseSource bs = new PhaseSource();
+        StarProjection bs = new StarProjection();
         Vector3d buf = new Vector3d();
         double scratch = scene.familyTree.time;
 

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.*;
 
 /**
- * The Earth frame of the ephemeris (SunEphemeris through Frame2): tilt, pole and the horizon axes
+ * The Earth frame of the ephemeris (PrecessingEarthFrame through EarthFrame): tilt, pole and the horizon axes
  * of a place, at J2000 where the precession is nil.
  */
 class EarthFrameTest
@@ -15,9 +15,9 @@ class EarthFrameTest
 
 	private static final double OBLIQUITY = Math.toRadians(23.439279444444445);
 
-	private static final Frame2 FRAME = OrbitConstants.referenceFrame;
+	private static final EarthFrame FRAME = OrbitConstants.referenceFrame;
 
-	/** A time near J2000 where the sidereal angle of Frame2.rotationAt is a whole turn. */
+	/** A time near J2000 where the sidereal angle of EarthFrame.rotationAt is a whole turn. */
 	private static double zeroSiderealAngle()
 	{
 		double k = 1.1605762838473523e-05;
@@ -32,7 +32,7 @@ class EarthFrameTest
 		// The north pole lies at ecliptic longitude 90 degrees and latitude 90 minus the tilt.
 		Location pole = new Location("pole", Math.PI / 2, 0.0, 0.0);
 		MutableVector p = FRAME.positionOf(pole, J2000, new Vector3d());
-		double b = Frame2.ELLIPSOID.polarRadius;
+		double b = EarthFrame.ELLIPSOID.polarRadius;
 		assertEquals(0.0, p.getX(), 1e-3);
 		assertEquals(b * Math.sin(OBLIQUITY), p.getY(), 1e-3);
 		assertEquals(b * Math.cos(OBLIQUITY), p.getZ(), 1e-3);

@@ -16,7 +16,7 @@ class EvolveTest
 	/** A body of the given GM at distance r on the x axis moving along y at speed v. */
 	static Particle body(Cluster c, double gm, double r, double v, int states)
 	{
-		Particle p = new Particle(states, DefaultSettings.class);
+		Particle p = new Particle(states, CompensatedDouble.class);
 		p.mass = gm;
 		p.x = r;
 		p.vy = v;
@@ -157,7 +157,7 @@ class EvolveTest
 	@Test
 	void meridianTrackRunsFromPoleToPoleAtItsLongitude()
 	{
-		ParallelTrack track = new ParallelTrack(new OrbitSource());
+		MeridianTrack track = new MeridianTrack(new RigidTransform());
 		track.setRadii(6378137, 6356752);
 		track.setLatitude(Math.PI/2);
 		MutableVector p = track.positionAt(0.5, new Vector3d());

@@ -14,7 +14,7 @@ class OrbitMathTest
 		for (double e : new double[] {0.0, 0.3, 0.97})
 			for (double meanAnomaly : new double[] {-3.0, -0.2, 0.001, 1.5, 3.1})
 			{
-				double eccentric = Kepler2.solveKepler(meanAnomaly, e);
+				double eccentric = EllipticKepler.solveKepler(meanAnomaly, e);
 				assertEquals(meanAnomaly, eccentric - e * Math.sin(eccentric), 1e-12);
 			}
 	}
@@ -39,11 +39,11 @@ class OrbitMathTest
 	void anomalyConversionsMatchKnownOrbits()
 	{
 		// Ellipse e = 0.5, E = 90 degrees: cos v = (cos E - e) / (1 - e cos E) = -0.5, so v = 120
-		// degrees. Kepler2's two conversion names are swapped against their formulas; its callers
+		// degrees. EllipticKepler's two conversion names are swapped against their formulas; its callers
 		// (AsteroidOrbit, KeplerOrbitModel, Orbit) use them by formula.
-		assertEquals(2 * Math.PI / 3, Kepler2.trueToEccentricAnomaly(Math.PI / 2, 0.5), 1e-12);
-		assertEquals(Math.PI / 2, Kepler2.eccentricToTrueAnomaly(2 * Math.PI / 3, 0.5), 1e-12);
-		assertEquals(Math.PI / 2 - 0.5, Kepler2.meanFromEccentric(Math.PI / 2, 0.5), 1e-12);
+		assertEquals(2 * Math.PI / 3, EllipticKepler.trueToEccentricAnomaly(Math.PI / 2, 0.5), 1e-12);
+		assertEquals(Math.PI / 2, EllipticKepler.eccentricToTrueAnomaly(2 * Math.PI / 3, 0.5), 1e-12);
+		assertEquals(Math.PI / 2 - 0.5, EllipticKepler.meanFromEccentric(Math.PI / 2, 0.5), 1e-12);
 
 		// Attracting hyperbola e = 2, H = 1: cos v = (e - cosh H) / (e cosh H - 1).
 		double e = 2.0;

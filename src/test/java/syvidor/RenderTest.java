@@ -21,14 +21,14 @@ class RenderTest
 	void composedViewTransformAppliesInOrderAndInverts()
 	{
 		// A: a quarter turn about z, then a shift; B: a quarter turn about x, then another shift
-		OrbitSource a = new OrbitSource(new Body6(Math.PI / 2, 2), new FamilyVisitor(1, 2, 3));
-		OrbitSource b = new OrbitSource(new Body6(Math.PI / 2, 0), new FamilyVisitor(-4, 0, 5));
+		RigidTransform a = new RigidTransform(new Body6(Math.PI / 2, 2), new Translation(1, 2, 3));
+		RigidTransform b = new RigidTransform(new Body6(Math.PI / 2, 0), new Translation(-4, 0, 5));
 
 		Vector3d expected = new Vector3d(0.3, -1.7, 2.5);
 		expected.transform(a);
 		expected.transform(b);
 
-		OrbitSource ab = ((OrbitSource) a.clone()).compose(b);
+		RigidTransform ab = ((RigidTransform) a.clone()).compose(b);
 		Vector3d v = new Vector3d(0.3, -1.7, 2.5);
 		v.transform(ab);
 		assertPoint(expected.getX(), expected.getY(), expected.getZ(), v);
@@ -40,7 +40,7 @@ class RenderTest
 	@Test
 	void trajectoryPassesThroughItsWaypointsInTimeOrder()
 	{
-		HermiteTrajectory curve = new HermiteTrajectory(new OrbitSource());
+		HermiteTrajectory curve = new HermiteTrajectory(new RigidTransform());
 		// Plotted out of time order; the curve sorts them
 		curve.plotPoint(20.0, new Vector3d(4, 0, 9));
 		curve.plotPoint(0.0, new Vector3d(1, 2, 3));
@@ -59,7 +59,7 @@ class RenderTest
 	{
 		// Histories: a time label stands across the path at its waypoint, so the direction
 		// there must follow the path, also at the first and last waypoints of a planet's arc.
-		HermiteTrajectory curve = new HermiteTrajectory(new OrbitSource());
+		HermiteTrajectory curve = new HermiteTrajectory(new RigidTransform());
 		for (int k = 0; k < 4; k++)
 			curve.plotPoint(k, new Vector3d(1e11 * Math.cos(0.01 * k), 1e11 * Math.sin(0.01 * k), 0));
 		for (double t : new double[] {0.0, 1.0})
@@ -78,7 +78,7 @@ class RenderTest
 		// stays within its small inclination of the ecliptic.
 		SimulationManager manager = new SimulationManager(new java.io.File("target/Sample Simulations/English/Solar System/Planets, Moon.ast"));
 		Body neptune = manager.document.familyTree.findByName("Neptune");
-		KeplerOrbit3 orbit = new KeplerOrbit3(new OrbitSource());
+		ConicOrbitModel orbit = new ConicOrbitModel(new RigidTransform());
 		orbit.setBody(neptune);
 		MutableVector at = neptune.state.getPosition();
 		MutableVector p = orbit.positionAt(orbit.anomalyAt(neptune.orbit.getTrueAnomaly()), new Vector3d());
@@ -104,7 +104,7 @@ class RenderTest
 	{
 		// Coordinate Axes: the origin lies 10 ahead, seen 0.25 degree off the z axis
 		ViewSettings view = new ViewSettings();
-		view.orientation = new OrbitSource(new Body6(), new FamilyVisitor(0.03, 0.03, 10));
+		view.orientation = new RigidTransform(new Body6(), new Translation(0.03, 0.03, 10));
 		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(view.width, view.height, java.awt.image.BufferedImage.TYPE_INT_RGB);
 		java.awt.Graphics2D g = image.createGraphics();
 		g.translate(view.width / 2, view.height / 2);

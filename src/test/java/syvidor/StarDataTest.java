@@ -44,12 +44,12 @@ class StarDataTest
 		Vector3d v = new Vector3d();
 		v.set(sirius.getPosition().getX(), sirius.getPosition().getY(), sirius.getPosition().getZ());
 		v.visit(AstroConstants.AXIS_NEGATED);
-		v.visit(Offsets.boundaryRotation);
+		v.visit(ConstellationBoundaries.boundaryRotation);
 		SphericalPoint p = new SphericalPoint();
 		p.setFromCartesian(v);
 		Constellation cma = ConstellationCatalog.instance.findByCode(sirius.getConstellation());
 		assertEquals("Canis Majoris", cma.fullName);
-		assertSame(cma, Offsets.lookup(p.getLongitude(), p.getLatitude()));
+		assertSame(cma, ConstellationBoundaries.lookup(p.getLongitude(), p.getLatitude()));
 	}
 
 	@Test

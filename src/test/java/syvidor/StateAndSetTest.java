@@ -18,7 +18,7 @@ class StateAndSetTest
 	@Test
 	void vector6ScalarsAddAssignAndKeepTheirPrecision()
 	{
-		for (Class type : new Class[] {MutableDouble.class, DefaultSettings.class, DecimalValue.class})
+		for (Class type : new Class[] {MutableDouble.class, CompensatedDouble.class, DecimalValue.class})
 		{
 			Vector6 a = new Vector6(type);
 			Vector6 b = new Vector6(type);
@@ -37,7 +37,7 @@ class StateAndSetTest
 		}
 		// a plain double loses 1 + 1 against 1e16; the compensated and the decimal sums keep it
 		double[] expected = {1e16, 1e16 + 2.0, 1e16 + 2.0};
-		Class[] types = {MutableDouble.class, DefaultSettings.class, DecimalValue.class};
+		Class[] types = {MutableDouble.class, CompensatedDouble.class, DecimalValue.class};
 		for (int i = 0; i < types.length; i++)
 		{
 			Vector6 v = new Vector6(types[i]);
@@ -58,14 +58,14 @@ class StateAndSetTest
 		assertEquals(-1.0, k.getPosition().getY(), 1e-15);
 		assertEquals(1.0, k.getVelocity().getX(), 1e-15);
 		assertEquals(0.0, k.getVelocity().getY(), 1e-15);
-		k.onSnapshot(new OrbitSource(new Body6(), new FamilyVisitor(1, 2, 3)));
+		k.onSnapshot(new RigidTransform(new Body6(), new Translation(1, 2, 3)));
 		assertEquals(1.0, k.getPosition().getX(), 1e-15);
 		assertEquals(1.0, k.getPosition().getY(), 1e-15);
 		assertEquals(3.0, k.getPosition().getZ(), 1e-15);
 		assertEquals(1.0, k.getVelocity().getX(), 1e-15);
-		k.onReset(new FlagVisitor(0, 0, 2));
+		k.onReset(new VelocityShift(0, 0, 2));
 		assertEquals(2.0, k.getVelocity().getZ(), 0.0);
-		k.onTerminal(new Observer(2.5));
+		k.onTerminal(new TimeShift(2.5));
 		assertEquals(7.5, k.getTime(), 0.0);
 		s.visit(new MutableDouble(-1.0));
 		assertEquals(6.5, k.getTime(), 0.0);
@@ -77,7 +77,7 @@ class StateAndSetTest
 		assertEquals(0.0, k.getPosition().getZ(), 0.0);
 	}
 
-	private static List<Double> times(Measure trail)
+	private static List<Double> times(Trail trail)
 	{
 		List<Double> result = new ArrayList<Double>();
 		for (Iterator i = trail.iterator(); i.hasNext();)
@@ -88,7 +88,7 @@ class StateAndSetTest
 	@Test
 	void trailIsARingBufferOfTimedSamples()
 	{
-		Measure trail = new Measure();
+		Trail trail = new Trail();
 		assertTrue(trail.isEmpty());
 		trail.setCapacity(3);
 		MutableVector p = new Vector3d();
@@ -100,11 +100,11 @@ class StateAndSetTest
 		assertEquals(List.of(2.0, 3.0, 4.0), times(trail));
 		assertEquals(2.0, trail.getTime(), 0.0);
 		assertEquals(2.0, trail.samples[trail.head].getPosition().getX(), 0.0);
-		Measure copy = (Measure)trail.clone();
+		Trail copy = (Trail)trail.clone();
 		trail.setCapacity(2);
 		assertEquals(List.of(2.0, 3.0), times(trail));
-		trail.onTerminal(new Observer(10.0));
-		trail.onEmpty(new FamilyVisitor(0, 0, 1));
+		trail.onTerminal(new TimeShift(10.0));
+		trail.onEmpty(new Translation(0, 0, 1));
 		assertEquals(List.of(12.0, 13.0), times(trail));
 		assertEquals(1.0, trail.get(trail.head).getPosition().getZ(), 0.0);
 		assertEquals(List.of(2.0, 3.0, 4.0), times(copy));

@@ -68,11 +68,11 @@ class VectorTest
 	@Test
 	void frameAndItsInverse()
 	{
-		OrbitSource frame = new OrbitSource(new Body6(Math.PI / 2, 2), new FamilyVisitor(10, 20, 30));
+		RigidTransform frame = new RigidTransform(new Body6(Math.PI / 2, 2), new Translation(10, 20, 30));
 		Vector3d p = new Vector3d(1, 0, 0);
 		p.transform(frame);
 		assertVector(10, 19, 30, p);
-		p.transform(((OrbitSource) frame.clone()).inverse());
+		p.transform(((RigidTransform) frame.clone()).inverse());
 		assertVector(1, 0, 0, p);
 
 		Vector32 v = new DoubleVector3(1, 0, 0);
@@ -82,9 +82,9 @@ class VectorTest
 		assertEquals(0.0, v.getZ(), EPS);
 
 		// Composing two frames applies the first, then the second.
-		OrbitSource shift = new OrbitSource(new Body6(), new FamilyVisitor(0, 0, -30));
+		RigidTransform shift = new RigidTransform(new Body6(), new Translation(0, 0, -30));
 		Vector3d s = new Vector3d(1, 0, 0);
-		s.transform(((OrbitSource) frame.clone()).compose(shift));
+		s.transform(((RigidTransform) frame.clone()).compose(shift));
 		assertVector(10, 19, 0, s);
 	}
 
@@ -119,7 +119,7 @@ class VectorTest
 	@Test
 	void hermiteTrajectoryFollowsSamples()
 	{
-		HermiteTrajectory path = new HermiteTrajectory(new OrbitSource(new Body6(), new FamilyVisitor(0, 0, 5)));
+		HermiteTrajectory path = new HermiteTrajectory(new RigidTransform(new Body6(), new Translation(0, 0, 5)));
 		path.waypoints.add(sample(0, 0, 1));
 		path.waypoints.add(sample(2, 2, 1));
 		path.waypointCount = 2;
@@ -128,7 +128,7 @@ class VectorTest
 		assertEquals(2.0, tangent.getX(), EPS);
 		assertEquals(0.0, tangent.getZ(), EPS);
 
-		HermiteTrajectory still = new HermiteTrajectory(new OrbitSource());
+		HermiteTrajectory still = new HermiteTrajectory(new RigidTransform());
 		still.waypoints.add(sample(0, 0, 0));
 		still.waypoints.add(sample(2, 2, 0));
 		still.waypointCount = 2;

@@ -22,13 +22,13 @@ class ViewTest
 		// In 125 years the pole moves about 20.04" a year (0.696°) and the equinox about 46.12" a
 		// year in right ascension (1.60°), so the J2000 equinox lies west of the B1875 one.
 		Vector3d pole = new Vector3d(0, 0, 1);
-		pole.visit(Offsets.boundaryRotation);
+		pole.visit(ConstellationBoundaries.boundaryRotation);
 		assertEquals(0.696, Math.toDegrees(Math.acos(pole.getZ())), 0.001);
 		Vector3d equinox = new Vector3d(1, 0, 0);
-		equinox.visit(Offsets.boundaryRotation);
+		equinox.visit(ConstellationBoundaries.boundaryRotation);
 		assertEquals(-1.601, Math.toDegrees(Math.atan2(equinox.getY(), equinox.getX())), 0.002);
 		// origin is the inverse rotation
-		equinox.visit(Offsets.origin);
+		equinox.visit(ConstellationBoundaries.origin);
 		assertEquals(1.0, equinox.getX(), 1e-12);
 		assertEquals(0.0, equinox.getY(), 1e-12);
 		assertEquals(0.0, equinox.getZ(), 1e-12);

@@ -3,7 +3,7 @@ package syvidor;
 /**
  * A vector that the transforms of this package move in place: a rotation, a translation, or both.
  */
-public interface Describable
+public interface Transformable
 {
 	void visit(RotationMatrix rotationMatrix);
 

@@ -1,45 +1,45 @@
 /*
- * A rigid frame transform: a Body6 rotation followed by a FamilyVisitor translation, so a point v
+ * A rigid frame transform: a Body6 rotation followed by a Translation, so a point v
  * maps to rotation × v + translation. compose appends another transform after this one, and invert
  * and inverse turn the transform into its inverse in place.
  */
 package syvidor;
 
-public final class OrbitSource implements Cloneable {
+public final class RigidTransform implements Cloneable {
     public Body6 rotation;
-    public FamilyVisitor translation;
+    public Translation translation;
 
-    public OrbitSource() {
+    public RigidTransform() {
         rotation = new Body6();
-        translation = new FamilyVisitor();
+        translation = new Translation();
     }
 
-    public OrbitSource(Body6 rotation, FamilyVisitor translation) {
+    public RigidTransform(Body6 rotation, Translation translation) {
         this.rotation = rotation;
         this.translation = translation;
     }
 
     @Override
     public final Object clone() {
-        final OrbitSource copy;
+        final RigidTransform copy;
         try {
-            copy = (OrbitSource) super.clone();
+            copy = (RigidTransform) super.clone();
         } catch (final CloneNotSupportedException e) {
             throw new InternalError();
         }
         copy.rotation = (Body6) rotation.clone();
-        copy.translation = (FamilyVisitor) translation.clone();
+        copy.translation = (Translation) translation.clone();
         return copy;
     }
 
     /** Copies the rotation and translation of another transform. */
-    public final OrbitSource setFrom(final OrbitSource o) {
+    public final RigidTransform setFrom(final RigidTransform o) {
         rotation.set(o.rotation);
         translation.set(o.translation);
         return this;
     }
 
-    public final OrbitSource copyFrom(final OrbitSource o) {
+    public final RigidTransform copyFrom(final RigidTransform o) {
         return setFrom(o);
     }
 
@@ -52,11 +52,11 @@ public final class OrbitSource implements Cloneable {
 
     /** Turns the frame by r after it, as AffineTransform2.applyRotation: the translation turns too. */
     public final void setRotation(final Body6 r) {
-        compose(new OrbitSource(r, new FamilyVisitor()));
+        compose(new RigidTransform(r, new Translation()));
     }
 
     /** Shifts the frame by t after it, as AffineTransform2.applyTranslation. */
-    public final void setOffset(final FamilyVisitor t) {
+    public final void setOffset(final Translation t) {
         translation.add(t);
     }
 
@@ -64,24 +64,24 @@ public final class OrbitSource implements Cloneable {
      * Appends o after this transform: v maps to o.rotation × (rotation × v + translation) +
      * o.translation.
      */
-    public final OrbitSource compose(final OrbitSource o) {
+    public final RigidTransform compose(final RigidTransform o) {
         rotation.multiply(o.rotation);
         translation.transform(o.rotation).add(o.translation);
         return this;
     }
 
-    public final OrbitSource combine(final OrbitSource o) {
+    public final RigidTransform combine(final RigidTransform o) {
         return compose(o);
     }
 
     /** The inverse of v → R v + t is v → Rᵀ v - Rᵀ t. */
-    public final OrbitSource invert() {
+    public final RigidTransform invert() {
         rotation.transpose();
         translation.transform(rotation).negate();
         return this;
     }
 
-    public final OrbitSource inverse() {
+    public final RigidTransform inverse() {
         return invert();
     }
 }

@@ -5,7 +5,7 @@ package syvidor;
  * boundary edge runs along a line of constant right ascension or declination: the rotations
  * between it and the J2000 equatorial frame, and the constellation that contains a direction.
  */
-public final class Offsets
+public final class ConstellationBoundaries
 {
 	/** Julian date of the epoch B1875.0. */
 	private static final double B1875 = 2405889.258550475;
@@ -16,7 +16,7 @@ public final class Offsets
 	/** Rotates B1875 equatorial coordinates into J2000 ones: the inverse of boundaryRotation. */
 	public static final RotationMatrix origin = ((RotationMatrix) boundaryRotation.clone()).transpose();
 
-	private Offsets()
+	private ConstellationBoundaries()
 	{
 	}
 

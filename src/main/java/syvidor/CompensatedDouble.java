@@ -12,7 +12,7 @@ package syvidor;
  *
  */
 
-public final class DefaultSettings implements OrbitElement, Cloneable, Comparable {
+public final class CompensatedDouble implements OrbitElement, Cloneable, Comparable {
 
     /** The running sum. */
 
@@ -37,10 +37,10 @@ public final class DefaultSettings implements OrbitElement, Cloneable, Comparabl
         if (r == this) {
             return true;
         }
-        if (!(r instanceof DefaultSettings)) {
+        if (!(r instanceof CompensatedDouble)) {
             return false;
         }
-        DefaultSettings res2 = (DefaultSettings)(r);
+        CompensatedDouble res2 = (CompensatedDouble)(r);
 
         if (Double.compare(sum, res2.sum) != 0 || Double.compare(correction, res2.correction) != 0) {
             return false;
@@ -151,7 +151,7 @@ public final class DefaultSettings implements OrbitElement, Cloneable, Comparabl
      */
 
     public final void copyFrom(OrbitElement r) {
-        DefaultSettings res2 = (DefaultSettings)(r);
+        CompensatedDouble res2 = (CompensatedDouble)(r);
         double st = sum;
         // The other accumulator's correction is added along with its sum, so rounding error it had
         // stored is not lost.
@@ -166,8 +166,8 @@ public final class DefaultSettings implements OrbitElement, Cloneable, Comparabl
      */
 
     public final Object assign(Object o) {
-        DefaultSettings res2 = (DefaultSettings)(o);
-        DefaultSettings res1 = this;
+        CompensatedDouble res2 = (CompensatedDouble)(o);
+        CompensatedDouble res1 = this;
         res1.sum = res2.sum;
         res1.correction = res2.correction;
         return res1;
@@ -185,8 +185,8 @@ public final class DefaultSettings implements OrbitElement, Cloneable, Comparabl
      */
 
     public final int compareTo(Object o) {
-        DefaultSettings res2 = (DefaultSettings)(o);
-        DefaultSettings res1 = this;
+        CompensatedDouble res2 = (CompensatedDouble)(o);
+        CompensatedDouble res1 = this;
         int v;
 
         // First compare the sums.

@@ -3,7 +3,7 @@ package syvidor;
 /** Collect results of computing the distance between points on 2 orbits.
  * The positions are given as <dfn>true anomalies</dfn> on each orbit.
  */
-interface OrbitState extends Solution
+interface OrbitPairDistance extends Solution
 {
    /**
     * This is the squared distance between the two current points. It is infinite after

@@ -8,18 +8,18 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class FlagVisitor implements BinaryData, Assignable, Cloneable {
+public final class VelocityShift implements BinaryData, Assignable, Cloneable {
     public double x;
     public double y;
     public double z;
 
-    public FlagVisitor() {
+    public VelocityShift() {
         x = 0.0;
         y = 0.0;
         z = 0.0;
     }
 
-    public FlagVisitor(double x, double y, double z) {
+    public VelocityShift(double x, double y, double z) {
         this.x = x;
         this.y = y;
         this.z = z;
@@ -35,10 +35,10 @@ public final class FlagVisitor implements BinaryData, Assignable, Cloneable {
         if (o == this) {
             return true;
         }
-        if (!(o instanceof FlagVisitor)) {
+        if (!(o instanceof VelocityShift)) {
             return false;
         }
-        final FlagVisitor x = (FlagVisitor)o;
+        final VelocityShift x = (VelocityShift)o;
         // Components are compared with ==, so an instance holding NaN equals no other instance,
         // only itself through the identity check above.
         return this.x == x.x
@@ -89,7 +89,7 @@ public final class FlagVisitor implements BinaryData, Assignable, Cloneable {
     public final Object assign(final Object o) {
         // Copies field by field rather than through a set method; the cast throws
         // ClassCastException for other types.
-        final FlagVisitor other = (FlagVisitor)o;
+        final VelocityShift other = (VelocityShift)o;
         x = other.x;
         y = other.y;
         z = other.z;

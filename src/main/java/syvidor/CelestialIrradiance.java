@@ -1,6 +1,6 @@
 package syvidor;
 
-public final class OrbitalBody extends Body4
+public final class CelestialIrradiance extends Body4
 {
 	public CelestialBody star;
 	public boolean useCorrection;
@@ -8,14 +8,14 @@ public final class OrbitalBody extends Body4
 	/**
 	 * Creates a new orbital body model.
 	 */
-	public OrbitalBody()
+	public CelestialIrradiance()
 	{}
 
 	/**
 	 * Creates a new orbital body model for the given parent.
 	 * @param star
 	 */
-	public OrbitalBody(CelestialBody star)
+	public CelestialIrradiance(CelestialBody star)
 	{
 		super(star);
 	}

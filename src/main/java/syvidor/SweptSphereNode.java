@@ -4,7 +4,7 @@ package syvidor;
  * Node of a spatial tree over swept spheres. A split makes four children by halving the two widest
  * axes, and leaves test their spheres pairwise.
  */
-final class OctreeNode2 {
+final class SweptSphereNode {
 	
 	SphereList spheres;
 
@@ -17,7 +17,7 @@ final class OctreeNode2 {
 	double halfWidthZ;
 	
 	// parent is null for the root node
-	private OctreeNode2 parent;
+	private SweptSphereNode parent;
 
 	// set by adjustTimeStep() when the particles alone fill more than the
 	// node's bounding volume; such a node is not split any further
@@ -29,7 +29,7 @@ final class OctreeNode2 {
 	 */
 	final SphereSolver owner;
 	
-	public OctreeNode2(SphereSolver owner) {
+	public SweptSphereNode(SphereSolver owner) {
 		this.owner=owner;
 		this.spheres = new SphereList();
 	}
@@ -65,11 +65,11 @@ final class OctreeNode2 {
 					// Bit 0 of the index picks the side of the first halved axis, and bit 1 the
 					// side of the second.
 					final int octant = i;
-					final OctreeNode2 parent = this;
+					final SweptSphereNode parent = this;
 					
 					assert 0<=octant && octant<nChildren : octant;
 					
-					final OctreeNode2 child = new OctreeNode2(parent.owner);
+					final SweptSphereNode child = new SweptSphereNode(parent.owner);
 					child.parent = parent;
 					{
 						child.halfWidthX = parent.halfWidthX;
@@ -513,7 +513,7 @@ final class OctreeNode2 {
 	 */
 	private int depth() {
 		int depth = 0;
-		OctreeNode2 node_it = this.parent;
+		SweptSphereNode node_it = this.parent;
 		while (node_it != null) {
 			depth++;
 			node_it = node_it.parent;
@@ -522,4 +522,4 @@ final class OctreeNode2 {
 	}
 	
 
-} // class OctreeNode2
+} // class SweptSphereNode

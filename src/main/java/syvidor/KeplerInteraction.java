@@ -5,7 +5,7 @@ package syvidor;
  * along the trajectory predicted by an ideal two-body Keplerian model.</p>
  * 
  */
-public final class TransferSolver extends PairInteraction {
+public final class KeplerInteraction extends PairInteraction {
   
   /** 
    * <p>Place-holder for the position and velocity changes reported by the
@@ -34,7 +34,7 @@ public final class TransferSolver extends PairInteraction {
   /** 
    * <p>Creates a new solver using the index <code>0</code>.</p>
    */
-  public TransferSolver() {
+  public KeplerInteraction() {
     this(0);
   }
   
@@ -43,7 +43,7 @@ public final class TransferSolver extends PairInteraction {
    *  
    * @param threadIndex the index passed on to the superclass constructor.
    */
-  public TransferSolver(int threadIndex) {
+  public KeplerInteraction(int threadIndex) {
     super(threadIndex);
   }
   
@@ -331,7 +331,7 @@ public final class TransferSolver extends PairInteraction {
         meanAnomaly0 = eccAnomaly0 - ecc * sinE0;
       }
       else {
-        meanAnomaly0 = Kepler2.meanFromEccentric(eccAnomaly0, ecc);
+        meanAnomaly0 = EllipticKepler.meanFromEccentric(eccAnomaly0, ecc);
       }
       
       double meanMotion = h * h * notL * -e2 * sqrtE2;
@@ -341,7 +341,7 @@ public final class TransferSolver extends PairInteraction {
       
       // Bring the final mean anomaly into the principal range, then solve
       // the Kepler equation. 9.42477796076938 is three times pi.
-      double eccAnomaly1 = Kepler2.solveKepler(
+      double eccAnomaly1 = EllipticKepler.solveKepler(
           meanAnomaly1 <= Math.PI ? meanAnomaly1 : (
               meanAnomaly1 <= 9.42477796076938 ? meanAnomaly1 - 2 * Math.PI
                   : MathUtil.wrapSymmetric(meanAnomaly1)
@@ -466,7 +466,7 @@ public final class TransferSolver extends PairInteraction {
               cosImpact = -1;
             }
             
-            double meanImpact = Kepler2.meanFromEccentric(
+            double meanImpact = EllipticKepler.meanFromEccentric(
                 -Math.acos(cosImpact), 
                 ecc
             );

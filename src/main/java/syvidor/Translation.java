@@ -9,18 +9,18 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class FamilyVisitor implements BinaryData, Assignable, Cloneable {
+public final class Translation implements BinaryData, Assignable, Cloneable {
     public double x;
     public double y;
     public double z;
 
-    public FamilyVisitor() {}
+    public Translation() {}
 
     /**
      * Sets only the chosen component and leaves the other two at zero; an index other than 0, 1 or
      * 2 throws AssertionError.
      */
-    public FamilyVisitor(double x, int index) {
+    public Translation(double x, int index) {
         switch (index) {
         case 0:
             this.x = x;
@@ -36,7 +36,7 @@ public final class FamilyVisitor implements BinaryData, Assignable, Cloneable {
         }
     }
 
-    public FamilyVisitor(double x, double y, double z) {
+    public Translation(double x, double y, double z) {
         this.x = x;
         this.y = y;
         this.z = z;
@@ -52,10 +52,10 @@ public final class FamilyVisitor implements BinaryData, Assignable, Cloneable {
         if (o == this) {
             return true;
         }
-        if (!(o instanceof FamilyVisitor)) {
+        if (!(o instanceof Translation)) {
             return false;
         }
-        final FamilyVisitor x = (FamilyVisitor)o;
+        final Translation x = (Translation)o;
         return Double.doubleToLongBits(this.x) == Double.doubleToLongBits(x.x)
             &&  Double.doubleToLongBits(y) == Double.doubleToLongBits(x.y)
             &&  Double.doubleToLongBits(z) == Double.doubleToLongBits(x.z);
@@ -85,7 +85,7 @@ public final class FamilyVisitor implements BinaryData, Assignable, Cloneable {
         }
     }
 
-    public final FamilyVisitor set(final FamilyVisitor o) {
+    public final Translation set(final Translation o) {
         x = o.x;
         y = o.y;
         z = o.z;
@@ -107,7 +107,7 @@ public final class FamilyVisitor implements BinaryData, Assignable, Cloneable {
         output.writeDouble(z);
     }
 
-    public final FamilyVisitor add(final FamilyVisitor addend) {
+    public final Translation add(final Translation addend) {
         this.x += addend.x;
         this.y += addend.y;
         this.z += addend.z;
@@ -115,7 +115,7 @@ public final class FamilyVisitor implements BinaryData, Assignable, Cloneable {
     }
 
 
-    public final FamilyVisitor negate() {
+    public final Translation negate() {
         x = -x;
         y = -y;
         z = -z;
@@ -127,7 +127,7 @@ public final class FamilyVisitor implements BinaryData, Assignable, Cloneable {
      * before any field changes. Example: with setAxisRotation(a, 2), (1, 0, 0) becomes (cos a,
      * -sin a, 0). Package-private, so only syvidor classes can call it.
      */
-    final FamilyVisitor transform(final Body6 Body6) {
+    final Translation transform(final Body6 Body6) {
         final double new_x = Body6.m00 * x + Body6.m01 * y + Body6.m02 * z;
         final double new_y = Body6.m10 * x + Body6.m11 * y + Body6.m12 * z;
         final double new_z = Body6.m20 * x + Body6.m21 * y + Body6.m22 * z;
@@ -139,7 +139,7 @@ public final class FamilyVisitor implements BinaryData, Assignable, Cloneable {
 
     @Override
     public final Object assign(final Object o) {
-        // The cast throws ClassCastException for a non-FamilyVisitor argument.
-        return set((FamilyVisitor) o);
+        // The cast throws ClassCastException for a non-Translation argument.
+        return set((Translation) o);
     }
 }

@@ -8,7 +8,7 @@ import java.util.Iterator;
  * settings, and writes the result into a HermiteTrajectory. All scratch vectors and both series
  * buffers are reused on every call, so one instance serves one caller at a time.
  */
-public class Propagator {
+public class RelativeTrailBuilder {
 
 	private Model system;
 
@@ -31,7 +31,7 @@ public class Propagator {
 
 	private Location zeroVector = new Location(1, "", "Zero", 0.0, 0.0, 0.0);
 
-	public Propagator(AppContext2 systemState, ViewSettings renderSettings,
+	public RelativeTrailBuilder(AppContext2 systemState, ViewSettings renderSettings,
 			ViewUtils sceneResources) {
 		this.system = systemState.familyTree;
 		this.config = renderSettings;
@@ -51,7 +51,7 @@ public class Propagator {
 		// integrated one, and it is added to every relative point in buildSegments. Otherwise it
 		// is zero.
 		if (config.tracked) {
-			Integrators.INSTANCE.propagate(config.getViewPoint(), config.viewVector,
+			LightTimeCorrector.INSTANCE.propagate(config.getViewPoint(), config.viewVector,
 					objectState, tempVector);
 			tempAccum.setDifference(objectState.getPosition(), tempVector);
 		} else
@@ -155,7 +155,7 @@ public class Propagator {
 	 */
 	private void fillSamples(Body3 sampleQueue) {
 
-		Measure samples = sampleQueue.trail;
+		Trail samples = sampleQueue.trail;
 		samples.clear();
 		if (system.families.isEmpty())
 			return;
@@ -190,7 +190,7 @@ public class Propagator {
 			Body3 component = (Body3) leaves[i];
 			timeline.add(component.trail.iterator());
 		}
-		Measure target = weightQueue.trail;
+		Trail target = weightQueue.trail;
 		target.clear();
 		boolean allSamplesOk = true;
 		while (allSamplesOk) {
@@ -233,9 +233,9 @@ public class Propagator {
 	 */
 	private void fillFixed(Body3 timeline, Location fixedFrame) {
 
-		Measure series = timeline.trail;
+		Trail series = timeline.trail;
 		series.clear();
-		Measure model = system.findFirstLeaf().state.trail;
+		Trail model = system.findFirstLeaf().state.trail;
 		for (Iterator i = model.iterator(); i.hasNext();) {
 			Kinematic refStep = (Kinematic) i.next();
 			double time = refStep.getTime();
@@ -249,9 +249,9 @@ public class Propagator {
 
 	private void fillFromBody(Body3 timeline, Location trackedFrame) {
 
-		Measure series = timeline.trail;
+		Trail series = timeline.trail;
 		series.clear();
-		Measure model = system.findFirstLeaf().state.trail;
+		Trail model = system.findFirstLeaf().state.trail;
 		for (Iterator i = model.iterator(); i.hasNext();) {
 			Kinematic refStep = (Kinematic) i.next();
 			double time = refStep.getTime();
@@ -274,7 +274,7 @@ public class Propagator {
 	private void fillFromSecond(Body3 baseTimeline,
 			Body3 diffTimeline) {
 
-		Measure series = baseTimeline.trail;
+		Trail series = baseTimeline.trail;
 		series.clear();
 		Iterator j = diffTimeline.trail.iterator();
 		for (Iterator i = iterateSamples(); i.hasNext() && j.hasNext();) {
@@ -296,7 +296,7 @@ public class Propagator {
 	 */
 	private void fillConstant(Body3 fillTarget, MutableVector vector) {
 
-		Measure target = fillTarget.trail;
+		Trail target = fillTarget.trail;
 		target.clear();
 		for (Iterator i = iterateSamples(); i.hasNext();) {
 			Kinematic s = (Kinematic) i.next();
@@ -311,7 +311,7 @@ public class Propagator {
 	 */
 	private void fillUniform(Body3 baseTimeline, Body3 offsetTimeline) {
 
-		Measure series = baseTimeline.trail;
+		Trail series = baseTimeline.trail;
 		series.clear();
 		finishSeries(offsetTimeline);
 		MutableVector offset = offsetTimeline.getPosition();
@@ -340,7 +340,7 @@ public class Propagator {
 	 */
 	private static void finishSeries(Body3 fillQueue) {
 
-		Measure samples = fillQueue.trail;
+		Trail samples = fillQueue.trail;
 		if (!samples.isEmpty()) {
 			MutableVector tail = fillQueue.getPosition();
 			tail.assign(samples.isEmpty() ? null : samples.samples[samples.head]
@@ -357,11 +357,11 @@ public class Propagator {
 			Body3 objectState, Body3 startPoint,
 			Body3 endPoint) {
 
-		Measure samplesToApprox = objectState.trail;
+		Trail samplesToApprox = objectState.trail;
 		objectState.getPosition();
-		Measure startQueue = startPoint.trail;
+		Trail startQueue = startPoint.trail;
 		MutableVector startPos = startPoint.getPosition();
-		Measure endQueue = endPoint.trail;
+		Trail endQueue = endPoint.trail;
 		MutableVector endPos = endPoint.getPosition();
 
 		tempQuat.setIdentity();

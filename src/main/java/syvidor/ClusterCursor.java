@@ -3,7 +3,7 @@ package syvidor;
 /**
  * Traverses the members of a {@link syvidor.Cluster Cluster}.
  */
-public interface Cursor2
+public interface ClusterCursor
 {
 	
 	/**

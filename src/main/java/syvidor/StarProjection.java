@@ -1,7 +1,7 @@
 package syvidor;
 
 public final 
-class PhaseSource implements Comparable {
+class StarProjection implements Comparable {
 
     private Star source;
     private float magnitude;
@@ -125,7 +125,7 @@ class PhaseSource implements Comparable {
     }
 
     public int compareTo(Object o1) {
-        final PhaseSource e = (PhaseSource) o1;
+        final StarProjection e = (StarProjection) o1;
         return Double.compare(magnitude, e.magnitude);
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
  * Finds the body in the densest region by repeatedly dividing a cube into 21 overlapping sub-cubes and keeping the
  * heaviest one.
  */
-public class Octree
+public class DensestBodyFinder
 {
 	private OctreeCell[] nodes;
 	/**
@@ -15,7 +15,7 @@ public class Octree
 	 */
 	private List bodies;
 
-	public Octree()
+	public DensestBodyFinder()
 	{
 		int i;
 		// 8 corner cubes + 3 groups of 4 offset cubes + 1 center cube = 21
@@ -74,7 +74,7 @@ public class Octree
 		// Cull space
 		List bodies = this.bodies;
 		OctreeCell parent = this.nodes[0];
-		Octree octree = this;
+		DensestBodyFinder octree = this;
 		// Subdivides the chosen node and culls bodies outside it until one body dominates
 		while (true) {
 			double parentSize = parent.getSize();

@@ -1,10 +1,10 @@
 package syvidor;
 
-public final class Kepler2 {
-    private static boolean assertionsDisabled = !Kepler2.class
+public final class EllipticKepler {
+    private static boolean assertionsDisabled = !EllipticKepler.class
             .desiredAssertionStatus();
 
-    private Kepler2() {}
+    private EllipticKepler() {}
 
     public static final double eccentricToTrueAnomaly(double angle1,
             double eccentricityMinus) {

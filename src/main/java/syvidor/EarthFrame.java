@@ -1,6 +1,6 @@
 package syvidor;
 
-public abstract class Frame2 {
+public abstract class EarthFrame {
 
 	public static final Ellipsoid ELLIPSOID = new Ellipsoid( 6.378137e6, 6.356752e6 );
 

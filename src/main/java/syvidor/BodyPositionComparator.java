@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Orders families by the x, then y, then z coordinate of their positions.
  * Equal positions compare as equal.
  */
-final class OrbitComparator implements Comparator
+final class BodyPositionComparator implements Comparator
 {
 
   @Override

@@ -2,30 +2,30 @@ package syvidor;
 
 /** Find the closest approach between two elliptical orbits.
  */
-public final class LambertSolver extends OrbitIntersectionSolver
+public final class EllipticOrbitIntersectionSolver extends OrbitIntersectionSolver
 {
    /** Internal copy of start elements being solved. */
    private Orbit startElements = new Orbit();
    /** Internal copy of end elements being solved. */
    private Orbit endElements = new Orbit();
    /** Trial orbit. */
-   private OrbitState workingA = new KeplerOrbit();
+   private OrbitPairDistance workingA = new EllipticOrbitPairDistance();
    /** Trial orbit. */
-   private OrbitState workingB = new KeplerOrbit();
+   private OrbitPairDistance workingB = new EllipticOrbitPairDistance();
    /** Candidate solution orbits. */
-   private OrbitState candidates2[] = new OrbitState[5];
+   private OrbitPairDistance candidates2[] = new OrbitPairDistance[5];
    /** Number of candidate solution orbits. */
    private int candidateCount;
    /** Difference of squared distances below which 2 candidates coincide. */
    private double searchRadiusSq;
 
    /** Create solver instance. */
-   public LambertSolver()
+   public EllipticOrbitIntersectionSolver()
    {
       // The five candidate states are allocated once here and reused by every call to solve.
       int i;
       for (i=candidates2.length;--i>=0;)
-         candidates2[i] = new KeplerOrbit();
+         candidates2[i] = new EllipticOrbitPairDistance();
    }
    protected final void finalize() throws Throwable {super.finalize();}
    public final String toString() { return getClass().getName(); }
@@ -75,7 +75,7 @@ public final class LambertSolver extends OrbitIntersectionSolver
       // The rotation is built from the first orbit's angles before they are zeroed below. Doing
       // the zeroing first would lose them.
       Body6 alignEndOrbit = new Body6(bounds);
-      // KeplerOrbit.setFromVectors throws unless inclination, node and longitude of periapsis are
+      // EllipticOrbitPairDistance.setFromVectors throws unless inclination, node and longitude of periapsis are
       // exactly 0.0.
       startElements.setInclination(0.0d);
       startElements.setAscendingNode(0.0d);
@@ -101,7 +101,7 @@ public final class LambertSolver extends OrbitIntersectionSolver
       // Set best candidate
       collectCandidates();
       ensureCandidates();
-      OrbitState best = bestCandidate();
+      OrbitPairDistance best = bestCandidate();
       refine(best, 0.14, 1e-14);
       // The result is one of the reused candidate instances, so the next solve on this solver
       // overwrites it.
@@ -114,7 +114,7 @@ public final class LambertSolver extends OrbitIntersectionSolver
    {
       // The 53 samples of 0.11855 rad span one full turn (53 × 0.11855 ≈ 6.2832). Each pass tests
       // the middle one of three consecutive samples.
-      OrbitState current, incoming;
+      OrbitPairDistance current, incoming;
       // Sample the second orbit's anomaly around the full circle and keep
       // samples that are local minima of distance.
       incoming = workingA;
@@ -140,7 +140,7 @@ public final class LambertSolver extends OrbitIntersectionSolver
          // So next incoming point can be tested as potential local minimum
          lastDist = incoming.getDistanceSquared();
          // Reuse incoming point as next current point
-         OrbitState swap;
+         OrbitPairDistance swap;
          // After the swap, incoming already holds the next sample to test, so its distance is not
          // recomputed.
          swap = incoming;
@@ -166,7 +166,7 @@ public final class LambertSolver extends OrbitIntersectionSolver
    /** Refine each candidate orbit position and distance
     * and choose the kernel with the least distance.
     */
-   private OrbitState bestCandidate()
+   private OrbitPairDistance bestCandidate()
    {
       // This runs at most two passes. After a restart candidateCount is 4, so the coincidence test
       // fails and the loop ends.
@@ -190,7 +190,7 @@ public final class LambertSolver extends OrbitIntersectionSolver
       while (true);
 
       // Ties keep the lower-indexed candidate.
-      OrbitState best = this.candidates2[0];
+      OrbitPairDistance best = this.candidates2[0];
       for (int i=1; i<this.candidateCount; ++i)
          if (this.candidates2[i].getDistanceSquared()
            < best.getDistanceSquared())
@@ -203,7 +203,7 @@ public final class LambertSolver extends OrbitIntersectionSolver
     * @param stepAdjusted  Initial step size.
     * @param stepRequired  Minimum step size.
     */
-   private static void refine(OrbitState orbit, final double stepAdjusted,
+   private static void refine(OrbitPairDistance orbit, final double stepAdjusted,
       final double stepRequired)
    {
       // This is a pattern search over a 3 by 3 grid of (first anomaly, second anomaly) offsets of

@@ -1,11 +1,11 @@
 package syvidor;
 
-public final class ConfigPanel implements TimeValue, Transform, Cloneable, Comparable
+public final class DoubleTimeValue implements TimeValue, Transform, Cloneable, Comparable
 {
     private double value;
 
 
-    public ConfigPanel()
+    public DoubleTimeValue()
     {
         super();
         value = 0.0;
@@ -20,8 +20,8 @@ public final class ConfigPanel implements TimeValue, Transform, Cloneable, Compa
 
     public final boolean equals(Object obj)
     {
-        if (obj instanceof ConfigPanel) {
-            ConfigPanel other = (ConfigPanel)obj;
+        if (obj instanceof DoubleTimeValue) {
+            DoubleTimeValue other = (DoubleTimeValue)obj;
             if (value == other.value)
                 return true;
             return false;
@@ -85,20 +85,20 @@ public final class ConfigPanel implements TimeValue, Transform, Cloneable, Compa
 
     public final void copyFrom(TimeValue value)
     {
-        add(((ConfigPanel)value).value);
+        add(((DoubleTimeValue)value).value);
     }
 
 
     public final int compareTo(Object obj)
     {
-        ConfigPanel other = (ConfigPanel)obj;
+        DoubleTimeValue other = (DoubleTimeValue)obj;
         return Double.compare(value, other.value);
     }
 
 
     public final Object transform(Object obj)
     {
-        ConfigPanel other = (ConfigPanel)obj;
+        DoubleTimeValue other = (DoubleTimeValue)obj;
         value = other.value;
         return this;
     }

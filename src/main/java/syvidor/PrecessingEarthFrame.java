@@ -1,10 +1,10 @@
 package syvidor;
 
-public final class SunEphemeris extends Frame2 {
+public final class PrecessingEarthFrame extends EarthFrame {
 
-	public static final SunEphemeris INSTANCE = new SunEphemeris();
+	public static final PrecessingEarthFrame INSTANCE = new PrecessingEarthFrame();
 
-	private SunEphemeris() {
+	private PrecessingEarthFrame() {
 	}
 
 	public final Body6 computeState( final double time, final Body6 state ) {

@@ -3,7 +3,7 @@ package syvidor;
 /** Compute the distance between points on 2 elliptical orbits.
  * The first orbit lies in the x-y plane with its periapsis on the x axis.
  */
-final class KeplerOrbit implements OrbitState
+final class EllipticOrbitPairDistance implements OrbitPairDistance
 {
    /** Semi-major axis of first orbit. */
    private double semiMajorAxis1;
@@ -59,7 +59,7 @@ final class KeplerOrbit implements OrbitState
     */
    private double distanceSquared;
 
-   public KeplerOrbit() {}
+   public EllipticOrbitPairDistance() {}
    protected final void finalize() throws Throwable {super.finalize();}
    public final String toString()
    {

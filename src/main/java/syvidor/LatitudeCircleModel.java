@@ -1,6 +1,6 @@
 package syvidor;
 
-public final class KeplerOrbit2 implements PositionModel
+public final class LatitudeCircleModel implements PositionModel
 {
 	/** The function view transform. */
 	private AffineTransform2 frame;
@@ -55,7 +55,7 @@ public final class KeplerOrbit2 implements PositionModel
 
 
 
-	public KeplerOrbit2(AffineTransform2 processor)
+	public LatitudeCircleModel(AffineTransform2 processor)
 	{
 		this.frame = processor;
 		setRadii(1, 1);

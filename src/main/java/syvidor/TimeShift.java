@@ -8,12 +8,12 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class Observer implements BinaryData, Assignable, Cloneable {
+public final class TimeShift implements BinaryData, Assignable, Cloneable {
     public double value;
 
-    public Observer() {}
+    public TimeShift() {}
 
-    public Observer(double value) {
+    public TimeShift(double value) {
         this.value = value;
     }
 
@@ -27,10 +27,10 @@ public final class Observer implements BinaryData, Assignable, Cloneable {
         if (o == this) {
             return true;
         }
-        if (!(o instanceof Observer)) {
+        if (!(o instanceof TimeShift)) {
             return false;
         }
-        final Observer x = (Observer)o;
+        final TimeShift x = (TimeShift)o;
         return value == x.value;
     }
 
@@ -71,8 +71,8 @@ public final class Observer implements BinaryData, Assignable, Cloneable {
 
     @Override
     public final Object assign(final Object o) {
-        // The cast throws ClassCastException if o is not an Observer.
-        final Observer x = (Observer)o;
+        // The cast throws ClassCastException if o is not a TimeShift.
+        final TimeShift x = (TimeShift)o;
         value = x.value;
         return this;
     }

@@ -1,18 +1,18 @@
 package syvidor;
 
 /**
- * The {@code KeplerOrbit3} class
+ * The {@code ConicOrbitModel} class
  * is a celestial body orbit model
  * which supports the full set of classic Kepler elements.
  * It can track a body around its parent body
  * following an elliptic or hyperbolic trajectory.
  * 
  * @see Orbit
- * @see Kepler2
+ * @see EllipticKepler
  * @see HyperbolicMath
  * @see Kepler
  */
-public final class KeplerOrbit3 implements OrbitModel
+public final class ConicOrbitModel implements OrbitModel
 {
 	// Public interface OrbitModel
 	public final boolean isValid()
@@ -75,7 +75,7 @@ public final class KeplerOrbit3 implements OrbitModel
 		return dest;
 	}
 
-	public KeplerOrbit3( OrbitSource provider )
+	public ConicOrbitModel( RigidTransform provider )
 	{
 		source = provider;
 	}
@@ -163,7 +163,7 @@ public final class KeplerOrbit3 implements OrbitModel
 		double t;
 
 		if ( eccentricity < 1 )
-			t = Kepler2.eccentricToTrueAnomaly( theta, eccentricity );
+			t = EllipticKepler.eccentricToTrueAnomaly( theta, eccentricity );
 
 		else if ( prograde ) {
 			if ( !Kepler.isInsideAsymptote( theta, eccentricity ) )
@@ -224,7 +224,7 @@ public final class KeplerOrbit3 implements OrbitModel
 			sinAnomaly = -sinAnomaly;
 	}
 
-	private OrbitSource source;
+	private RigidTransform source;
 
 	Body body;
 
@@ -242,4 +242,4 @@ public final class KeplerOrbit3 implements OrbitModel
 		cosLong, sinLong, eccentricity, semiLatus,
 			motionScale, cachedAnomaly, sinAnomaly, cosAnomaly;
 
-} // final class KeplerOrbit3
+} // final class ConicOrbitModel

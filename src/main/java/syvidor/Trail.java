@@ -9,7 +9,7 @@ import java.util.NoSuchElementException;
  * sample to the oldest; record() instead appends behind the last one, which keeps a series built
  * from another trail in that trail's order. Transforms apply to every stored sample.
  */
-public final class Measure implements Cloneable
+public final class Trail implements Cloneable
 {
 	/** The sample slots; their number is the capacity. */
 	public Kinematic[] samples;
@@ -20,7 +20,7 @@ public final class Measure implements Cloneable
 	/** Number of samples stored. */
 	public int count;
 
-	public Measure()
+	public Trail()
 	{
 		samples = new Kinematic[0];
 		setCapacity(50);
@@ -31,7 +31,7 @@ public final class Measure implements Cloneable
 	{
 		try
 		{
-			Measure copy = (Measure)super.clone();
+			Trail copy = (Trail)super.clone();
 			copy.samples = new Kinematic[samples.length];
 			for (int i = samples.length; --i >= 0;)
 			{
@@ -46,7 +46,7 @@ public final class Measure implements Cloneable
 	}
 
 	/** Copies capacity and samples of another trail into this one. */
-	public final Measure copyFrom(Measure source)
+	public final Trail copyFrom(Trail source)
 	{
 		if (samples.length != source.samples.length)
 		{
@@ -167,7 +167,7 @@ public final class Measure implements Cloneable
 		}
 	}
 
-	public final void onEmpty(FamilyVisitor translation)
+	public final void onEmpty(Translation translation)
 	{
 		for (int i = count; --i >= 0;)
 		{
@@ -175,7 +175,7 @@ public final class Measure implements Cloneable
 		}
 	}
 
-	public final void onSnapshot(OrbitSource frame)
+	public final void onSnapshot(RigidTransform frame)
 	{
 		for (int i = count; --i >= 0;)
 		{
@@ -183,7 +183,7 @@ public final class Measure implements Cloneable
 		}
 	}
 
-	public final void onTerminal(Observer timeShift)
+	public final void onTerminal(TimeShift timeShift)
 	{
 		for (int i = count; --i >= 0;)
 		{
@@ -191,7 +191,7 @@ public final class Measure implements Cloneable
 		}
 	}
 
-	public final void onReset(FlagVisitor velocityShift)
+	public final void onReset(VelocityShift velocityShift)
 	{
 		for (int i = count; --i >= 0;)
 		{

@@ -5,9 +5,9 @@ package syvidor;
  * when the light left it; to first order in v/c it appears at its position less its velocity
  * relative to the observer times the light time (planetary aberration).
  */
-public final class Integrators
+public final class LightTimeCorrector
 {
-	public static final Integrators INSTANCE = new Integrators();
+	public static final LightTimeCorrector INSTANCE = new LightTimeCorrector();
 
 	/** Seconds light takes for one metre. */
 	private static final double INVERSE_C = 3.3356409519815204e-09;
