@@ -4,7 +4,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class AffineTransform2 implements Editable, Transform, Cloneable {
+public final class AffineTransform2 implements Streamable, Transform, Cloneable {
 	public RotationMatrix rotation;
 	public Vector33 translation;
 

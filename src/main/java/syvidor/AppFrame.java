@@ -537,7 +537,7 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
      * Returns the undo manager for this frame's view.
      * @return the undo manager for this frame's view
      */
-    public final Settings getSettings() {
+    public final UndoHistory getSettings() {
         // Type 4 uses undoSelections, type 5 uses undoTable, and all other types use undoEdits.
         if (frameType == 4) {
             return document.undoSelections;

@@ -7,7 +7,7 @@ import java.util.Comparator;
  * A body of the simulated system. It holds its own state, its satellites, the
  * link to its parent, and its motion and orbit relative to that parent.
  */
-public final class Body extends CompositeBody implements BinaryStorable, Comparable
+public final class Body extends CompositeBody implements ViewTarget, Comparable
 {
 	/** The body's own state; it is returned as child 0. */
 	public Body3 state;

@@ -8,7 +8,7 @@ import java.io.IOException;
  * Equality, hash and ordering all use number alone. Two bodies with the same number are equal
  * whatever their other fields hold.
  */
-public final class Body3 implements Body2, BinaryData, Assignable, BinaryStorable, Comparable, Cloneable {
+public final class Body3 implements Body2, BinaryData, Assignable, ViewTarget, Comparable, Cloneable {
 
     public static final BodyFactory FACTORY_A = new StarFactory();
     public static final BodyFactory FACTORY_B = new PlanetFactory();

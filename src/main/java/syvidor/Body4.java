@@ -2,7 +2,7 @@ package syvidor;
 
 public class Body4 {
 
-	public BinaryStorable body;
+	public ViewTarget body;
 
 	public MutableVector position = new Vector3d();
 
@@ -16,7 +16,7 @@ public class Body4 {
 		this( null );
 	}
 
-	public Body4( BinaryStorable body ) {
+	public Body4( ViewTarget body ) {
 		this.body = body;
 	}
 

@@ -9,7 +9,7 @@
  */
 package syvidor;
 
-public abstract class BodySystem implements Curve
+public abstract class BodySystem implements CelestialObject
 {
     /**
      * Reused result of getLocation: the same object is returned on every call, so a caller that
@@ -38,7 +38,7 @@ public abstract class BodySystem implements Curve
             return false;
         }
 
-        final Curve curve = (Curve) object;
+        final CelestialObject curve = (CelestialObject) object;
         if (!describe ().equals (curve.describe ()) ||
             getType () != curve.getType () ||
             getSubtype () != curve.getSubtype () ||
@@ -164,7 +164,7 @@ public abstract class BodySystem implements Curve
 
         for (i = childCount; --i >= 0;)
         {
-            final Curve child = getNode (i);
+            final CelestialObject child = getNode (i);
             final double length = child.getLength ();
 
             total += length;
@@ -195,7 +195,7 @@ public abstract class BodySystem implements Curve
 
         for (i = childCount; --i >= 0;)
         {
-            final Curve child = getNode (i);
+            final CelestialObject child = getNode (i);
             final double length = child.getLength ();
 
             total += length;
@@ -226,7 +226,7 @@ public abstract class BodySystem implements Curve
 
         for (i = childCount; --i >= 0;)
         {
-            final Curve child = getNode (i);
+            final CelestialObject child = getNode (i);
             final double length = child.getLength ();
 
             total += length;
@@ -302,7 +302,7 @@ public abstract class BodySystem implements Curve
 
             for (i = childrenCount; --i >= 0;)
             {
-                final Curve child = getNode (i);
+                final CelestialObject child = getNode (i);
                 final double weight = child.getMass ();
 
                 sumWeight += weight;
@@ -324,7 +324,7 @@ public abstract class BodySystem implements Curve
 
                 for (i = childrenCount; --i >= 0;)
                 {
-                    final Curve child = getNode (i);
+                    final CelestialObject child = getNode (i);
                     final double weight = (child instanceof BodySystem)? ((BodySystem) child).countLeaves (): 1.0;
 
                     sumWeight += weight;
@@ -373,7 +373,7 @@ public abstract class BodySystem implements Curve
 
             for (i = childrenCount; --i >= 0;)
             {
-                final Curve child = getNode (i);
+                final CelestialObject child = getNode (i);
                 final double weight = child.getMass ();
 
                 sumWeight += weight;
@@ -390,7 +390,7 @@ public abstract class BodySystem implements Curve
 
                 for (i = childrenCount; --i >= 0;)
                 {
-                    final Curve child = getNode (i);
+                    final CelestialObject child = getNode (i);
                     final double weight = (child instanceof BodySystem)? ((BodySystem) child).countLeaves (): 1.0;
 
                     sumWeight += weight;
@@ -481,7 +481,7 @@ public abstract class BodySystem implements Curve
     /**
      * Returns the squared distance between the two centres, not the distance itself.
      */
-    public final double distanceTo (final Curve curve)
+    public final double distanceTo (final CelestialObject curve)
     {
         return getLocation ().distanceSquaredTo (curve.getLocation ());
     }
@@ -497,7 +497,7 @@ public abstract class BodySystem implements Curve
 
         for (int i = getChildCount (); --i >= 0;)
         {
-            final Curve child = getNode (i);
+            final CelestialObject child = getNode (i);
             final double length = t.distanceTo (child.getLocation ()) + child.getRadius ();
 
             if (ret < length)
@@ -516,7 +516,7 @@ public abstract class BodySystem implements Curve
      */
     public abstract boolean isEmpty ();
 
-    public abstract Curve getNode (int index);
+    public abstract CelestialObject getNode (int index);
 
     /**
      * Counts non-BodySystem descendants recursively; an empty nested system contributes 0, and a
@@ -528,7 +528,7 @@ public abstract class BodySystem implements Curve
 
         for (int i = getChildCount (); --i >= 0;)
         {
-            final Curve child = getNode (i);
+            final CelestialObject child = getNode (i);
 
             if (child instanceof BodySystem)
             {

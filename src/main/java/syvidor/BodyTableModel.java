@@ -13,7 +13,7 @@ public final class BodyTableModel extends BaseTableModel
 	 * The columns in table order, the element table's own. ColumnSelectionTable shows and hides
 	 * them in six groups: 0-5, 6-11, 12-16, 17-22, 23-28 and 29-34.
 	 */
-	private static final ElementProperty[] columns = ElementTableModel2.PROPERTIES;
+	private static final ElementProperty[] columns = ElementTableModel.PROPERTIES;
 
 	/** The bodies shown, in family order. */
 	private Model model;

@@ -9,7 +9,7 @@ import java.io.IOException;
  * mass, and its trajectory, the timed state that holds its absolute position and velocity. It is
  * stored in the record layout of Body3.
  */
-public final class CelestialBody implements Curve, BinaryStorable, Cloneable
+public final class CelestialBody implements CelestialObject, ViewTarget, Cloneable
 {
 	private int index;
 	private String name = "";

@@ -197,7 +197,7 @@ public final class CentroidEstimator
 //public final FamilyNode getSegment ()
 
   @Override
-  public final Curve getNode (
+  public final CelestialObject getNode (
       final int index
     )
   {
@@ -208,7 +208,7 @@ public final class CentroidEstimator
     if (index == 0) return this.segment.getProperties();
     else            return this.segment.getChild (index);
   }
-//public final Curve getNode (int)
+//public final CelestialObject getNode (int)
 
   private CelestialBody firstSegment()
   {

@@ -40,7 +40,7 @@ class ColorPickerSplitPanel extends SceneObject
     JPanel                bottomPanel;
 
     ArrayList            orbitList;
-    ElementTableModel     elementModel;
+    EphemerisRecordTableModel     elementModel;
     DataTable              dataTable;
     ViewFromPanel        viewFromPanel;
 

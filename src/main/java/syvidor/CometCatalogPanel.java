@@ -15,12 +15,12 @@ import javax.swing.JComboBox;
  */
 public final class CometCatalogPanel extends DataPanel
 {
-	private SecondaryEntrySource catalog;
+	private CometEntrySource catalog;
 	List comets;
 	List visibleComets;
 	DataTable table3;
 
-    public CometCatalogPanel(final URL url, final SecondaryEntrySource catalog)
+    public CometCatalogPanel(final URL url, final CometEntrySource catalog)
     {
        	super(url);
 		this.catalog = catalog;
@@ -78,7 +78,7 @@ public final class CometCatalogPanel extends DataPanel
 	@Override
 	final void addEntry(final String name)
 	{
-		final SecondaryEntry comet = (SecondaryEntry) catalog.parse(name);
+		final CometEntry comet = (CometEntry) catalog.parse(name);
 		// Names the catalog cannot resolve are skipped without notice.
 		if (comet != null) comets.add(comet);
 	}
@@ -87,7 +87,7 @@ public final class CometCatalogPanel extends DataPanel
 	final void readEntry(final DataInputStream in)
 	throws IOException
 	{
-		final SecondaryEntry comet = new SecondaryEntry(in);
+		final CometEntry comet = new CometEntry(in);
 		comets.add(comet);
 	}
 
@@ -98,7 +98,7 @@ public final class CometCatalogPanel extends DataPanel
 		// Writes every entry, not only those the current filter shows.
 		for (int i = 0; i < comets.size(); i++)
 		{
-			((SecondaryEntry) comets.get(i)).write(out);
+			((CometEntry) comets.get(i)).write(out);
 		}
 	}
 

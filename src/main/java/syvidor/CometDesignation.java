@@ -10,11 +10,11 @@ import java.text.ParsePosition;
 /**
  * A comet designation.
  */
-public final class CometDesignation implements Editable, Cloneable, Comparable
+public final class CometDesignation implements Streamable, Cloneable, Comparable
 {
 	private int       number;
 	private char      typeCode;
-	Designation2 provisional;
+	ProvisionalDesignation provisional;
 	private String    suffix;
 	private Collator  collator = Collator.getInstance();
 
@@ -33,7 +33,7 @@ public final class CometDesignation implements Editable, Cloneable, Comparable
 			number = 0;
 			typeCode = string.charAt(0);
 			ParsePosition position = new ParsePosition(2);
-			provisional = new Designation2(string, position);
+			provisional = new ProvisionalDesignation(string, position);
 			suffix = string.substring(position.getIndex());
 		}
 		assert toString().equals(string) : toString() + " : " + string;
@@ -70,7 +70,7 @@ public final class CometDesignation implements Editable, Cloneable, Comparable
 			CometDesignation d = (CometDesignation)super.clone();
 			if (provisional != null)
 			{
-				d.provisional = (Designation2)d.provisional.clone();
+				d.provisional = (ProvisionalDesignation)d.provisional.clone();
 			}
 			return d;
 		}
@@ -93,7 +93,7 @@ public final class CometDesignation implements Editable, Cloneable, Comparable
 			}
 			else
 			{
-				provisional = new Designation2(in);
+				provisional = new ProvisionalDesignation(in);
 			}
 			suffix = in.readUTF();
 		}
@@ -111,7 +111,7 @@ public final class CometDesignation implements Editable, Cloneable, Comparable
 			{
 				try
 				{
-					provisional = new Designation2(year + " " + letters, new ParsePosition(0));
+					provisional = new ProvisionalDesignation(year + " " + letters, new ParsePosition(0));
 				}
 				catch (ParseException ex)
 				{

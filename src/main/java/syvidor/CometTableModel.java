@@ -3,7 +3,7 @@ package syvidor;
 import java.util.List;
 
 /**
- * Table model over a shared list of SecondaryEntry comets. The column arrays below are parallel and indexed
+ * Table model over a shared list of CometEntry comets. The column arrays below are parallel and indexed
  * by column number.
  */
 public class CometTableModel extends BaseTableModel
@@ -87,7 +87,7 @@ public class CometTableModel extends BaseTableModel
     public final String rowHeaderText(final int row)
     {
 		// The row header repeats the name shown in column 1.
-		final SecondaryEntry comet = (SecondaryEntry) rows.get(row);
+		final CometEntry comet = (CometEntry) rows.get(row);
 		return comet.getName();
     }
 
@@ -137,7 +137,7 @@ public class CometTableModel extends BaseTableModel
 	@Override
 	public Object getValueAt(final int row, final int column)
 	{
-		final SecondaryEntry comet = (SecondaryEntry) rows.get(row);
+		final CometEntry comet = (CometEntry) rows.get(row);
 		final Unit units = columnUnits[column];
 		switch (column)
 		{

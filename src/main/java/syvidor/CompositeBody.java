@@ -8,7 +8,7 @@ package syvidor;
  * position and velocity are returned in two vectors owned by the instance: writing to them moves
  * every child by the same amount, while each call recomputes them.
  */
-public abstract class CompositeBody implements Body2, BinaryStorable, Cloneable
+public abstract class CompositeBody implements Body2, ViewTarget, Cloneable
 {
 	/** Reused result of getPosition. */
 	private GroupVector position = new GroupVector(this);

@@ -4,7 +4,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class Constellation implements Editable {
+public final class Constellation implements Streamable {
 
     /**
      * code of the constellation

@@ -3,14 +3,14 @@ package syvidor;
 public final class CoordinateUnits
 {
 	public static final Unit[] latitudeUnits = new Unit[] {
-			new IntegerFormat("Degree", AngleUnit2.LATITUDE, 1, 6),
-			new IntegerFormat("DegreeMinute", AngleUnit2.LATITUDE, 2, 4),
-			new IntegerFormat("DegreeMinuteSecond", AngleUnit2.LATITUDE, 3, 2)
+			new AngleFormat("Degree", AngleFormatUnit.LATITUDE, 1, 6),
+			new AngleFormat("DegreeMinute", AngleFormatUnit.LATITUDE, 2, 4),
+			new AngleFormat("DegreeMinuteSecond", AngleFormatUnit.LATITUDE, 3, 2)
 	};
 	public static final Unit[] longitudeUnits = new Unit[] {
-			new IntegerFormat("Degree", AngleUnit2.LONGITUDE, 1, 6),
-			new IntegerFormat("DegreeMinute", AngleUnit2.LONGITUDE, 2, 4),
-			new IntegerFormat("DegreeMinuteSecond", AngleUnit2.LONGITUDE, 3, 2)
+			new AngleFormat("Degree", AngleFormatUnit.LONGITUDE, 1, 6),
+			new AngleFormat("DegreeMinute", AngleFormatUnit.LONGITUDE, 2, 4),
+			new AngleFormat("DegreeMinuteSecond", AngleFormatUnit.LONGITUDE, 3, 2)
 	};
 	public static final Unit[] altitudeUnits = new Unit[] {
 			Unit.METER,

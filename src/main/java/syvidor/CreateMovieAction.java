@@ -155,11 +155,11 @@ public final class CreateMovieAction
         throws IOException
     {
         if(imageFormat == 0 && saveableFormat == 0)
-            return new JpegFileWriter(file);
+            return new JpegAviWriter(file);
         if(imageFormat == 1 && saveableFormat == 0)
             return new RawBitmapWriter(file);
         if(imageFormat == 0 && saveableFormat == 1)
-            return new JpegBufferWriter(file);
+            return new JpegQuickTimeWriter(file);
         if(imageFormat == 1 && saveableFormat == 1)
             return new RgbImageEncoder(file);
         throw new IllegalArgumentException();

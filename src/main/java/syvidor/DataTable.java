@@ -28,7 +28,7 @@ as tooltip behavior and has the ability to export itself to a tab-separated
 file.
   */
 
-public class DataTable extends SortedTable implements Editable
+public class DataTable extends SortedTable implements Streamable
 {
     BaseTableModel tableModel;
     SortTableModel sortedModel;

@@ -49,8 +49,8 @@ public final class DataTablePanel extends JPanel {
         if (source instanceof OrbitFileParser) {
             this.primaryRows = new ArrayList<AsteroidOrbit>();
             store = new AsteroidTableModel(this.primaryRows);
-        } else if (source instanceof SecondaryEntrySource) {
-            this.secondaryRows = new ArrayList<SecondaryEntry>();
+        } else if (source instanceof CometEntrySource) {
+            this.secondaryRows = new ArrayList<CometEntry>();
             store = new CometTableModel(this.secondaryRows);
         } else {
             throw new IllegalArgumentException();
@@ -70,7 +70,7 @@ public final class DataTablePanel extends JPanel {
                 readEntries(file, this.primaryRows);
                 this.table.setModel(new AsteroidTableModel(this.primaryRows));
 
-            } else if (assertionsDisabled || source instanceof SecondaryEntrySource) {
+            } else if (assertionsDisabled || source instanceof CometEntrySource) {
 
                 readEntries(file, this.secondaryRows);
                 this.table.setModel(new CometTableModel(this.secondaryRows));
@@ -92,7 +92,7 @@ public final class DataTablePanel extends JPanel {
 
         if (!(source instanceof OrbitFileParser)) {
 
-            if (!assertionsDisabled && !(source instanceof SecondaryEntrySource)) {
+            if (!assertionsDisabled && !(source instanceof CometEntrySource)) {
                 throw new AssertionError();
             }
 
@@ -104,7 +104,7 @@ public final class DataTablePanel extends JPanel {
         if (source instanceof OrbitFileParser) {
             this.table.setSortColumn(1);
 
-        } else if (assertionsDisabled || source instanceof SecondaryEntrySource) {
+        } else if (assertionsDisabled || source instanceof CometEntrySource) {
             this.table.setSortColumn(0);
 
         } else {
@@ -199,7 +199,7 @@ public final class DataTablePanel extends JPanel {
 
                 } else if (assertionsDisabled || entryList == this.secondaryRows) {
 
-                    this.secondaryRows.add(new SecondaryEntry(dataStream));
+                    this.secondaryRows.add(new CometEntry(dataStream));
 
                 } else {
                     throw new AssertionError();

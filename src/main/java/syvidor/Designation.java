@@ -17,7 +17,7 @@ public final class Designation implements BinaryData, Cloneable, Comparable {
     // Type: 0 = plain text, 1 = parsed, 2 = "P-L", 3 = "T-1", 4 = "T-2", 5 = "T-3"
     public byte type;
     private String text = null;
-    public Designation2 parsed = null;
+    public ProvisionalDesignation parsed = null;
     private Collator collator =
         Collator.getInstance();
 
@@ -53,7 +53,7 @@ public final class Designation implements BinaryData, Cloneable, Comparable {
                 // Type is set to 1 before parsing. A ParseException then falls back to type 0 with
                 // the raw string kept.
                 type = 1;
-                parsed = new Designation2(designation,
+                parsed = new ProvisionalDesignation(designation,
                     new ParsePosition(0));
             } catch (ParseException e) {
                 type = 0;
@@ -88,7 +88,7 @@ public final class Designation implements BinaryData, Cloneable, Comparable {
             if (other.parsed != null) {
                 // Parsed is copied, so a clone can change it independently. Text and the collator
                 // are shared with the original.
-                other.parsed = (Designation2)other.parsed.clone();
+                other.parsed = (ProvisionalDesignation)other.parsed.clone();
             }
             return other;
         } catch (CloneNotSupportedException ex) {
@@ -106,13 +106,13 @@ public final class Designation implements BinaryData, Cloneable, Comparable {
             case 1:
                 type = in.readByte();
                 // Only version 1 is read. A true flag means text follows, and false means a
-                // Designation2 follows. This must match writeTo.
+                // ProvisionalDesignation follows. This must match writeTo.
                 if (in.readBoolean()) {
                     text = in.readUTF();
                     parsed = null;
                 } else {
                     text = null;
-                    parsed = new Designation2(in);
+                    parsed = new ProvisionalDesignation(in);
                 }
                 break;
             default:

@@ -34,7 +34,7 @@ import javax.swing.JToolBar;
  * the notes.
  */
 public final class DocumentWindow extends JFrame implements NotesListener,
-ParametersListener, SetChangeListener, Selectable, Editable,
+ParametersListener, SetChangeListener, Selectable, Streamable,
 UnitChangeListener, FamilyListener, Printable
 {	
 	/**

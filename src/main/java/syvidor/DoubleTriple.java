@@ -4,7 +4,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class DoubleTriple implements Editable, Transform, Cloneable {
+public final class DoubleTriple implements Streamable, Transform, Cloneable {
 	double x;
 	double y;
 	double z;

@@ -25,7 +25,7 @@ boolean updatingSelection = true;
 
 
 public ElementTable(FamilySet document, UnitSystem units){
-	super(new ElementTableModel2(document, units));
+	super(new ElementTableModel(document, units));
 	this.document = document;
 	
 	for (int i = columnModel.getColumnCount(); --i >= 0;){

@@ -1,271 +1,397 @@
 package syvidor;
 
-import java.util.List;
+import java.awt.Color;
 
 /**
- * A table model for displaying ephemeris records.
+ * Table model for data about the astronomical objects modeled in
+ * a simulation.
  */
-public class ElementTableModel extends BaseTableModel {
-	
-	/** Bundle keys of the column names. */
-	private static final String[] columnKeys = {
-		"Epoch", "Azimuth", "Altitude2", "RightAsc", "Declination",
-		"Distance2", "Separation", "Elongation", "Phase",
-		"PhaseAngle", "Magnitude", "RadialVel", "TransVel",
-		"SkyMotion", "PosAngle", "RACoordMot", "DecCoordMot",
-		"RASkyMot", "DecSkyMot",
-	};
-	
-	/** The column data classes. */
-	private static final Class[] columnClasses = {
-		Quantity.class, Quantity.class, Quantity.class, 
-		Quantity.class, Quantity.class, 
-		Quantity.class, Quantity.class, Quantity.class, 
-		Quantity.class, Quantity.class, 
-		Quantity.class, Quantity.class, Quantity.class, 
-		Quantity.class, Quantity.class, 
-		Quantity.class, Quantity.class, Quantity.class, 
-		Quantity.class, 
-	};
-	
-	private List rows;
-	private UnitSystem units;
-	
-	/**
-	 * Constructs a table model initialized to the given data.
-	 * @param data the state vector table.
-	 * @param units1 the table unit system.
+public class ElementTableModel
+extends BaseTableModel {
+
+static final ElementProperty[] PROPERTIES = {
+	/*
+	 * Order is important! These properties are added to the table columns by
+	 * the order.
 	 */
-	public ElementTableModel(List data, UnitSystem units1) {
-		assert data != null;
-		assert units1 != null;
-		rows = data;
-		units = units1;
-		fireTableDataChanged();
-	}
+	ElementProperty.NAME,
+	ElementProperty.TYPE,
+	ElementProperty.COLOR,
+	ElementProperty.RADIUS,
+	ElementProperty.LUMINOSITY,
+	ElementProperty.MASS,
+	ElementProperty.ABS_POS_X,
+	ElementProperty.ABS_POS_Y,
+	ElementProperty.ABS_POS_Z,
+	ElementProperty.ABS_VEL_X,
+	ElementProperty.ABS_VEL_Y,
+	ElementProperty.ABS_VEL_Z,
+	ElementProperty.PARENT,
+	ElementProperty.LINEAGE,
+	ElementProperty.DISTANCE,
+	ElementProperty.VELOCITY,
+	ElementProperty.PERIOD,
+	ElementProperty.ORB_POS_X,
+	ElementProperty.ORB_POS_Y,
+	ElementProperty.ORB_POS_Z,
+	ElementProperty.ORB_VEL_X,
+	ElementProperty.ORB_VEL_Y,
+	ElementProperty.ORB_VEL_Z,
+	ElementProperty.SEMI_MAJOR,
+	ElementProperty.ECCENTRICITY,
+	ElementProperty.INCLINATION,
+	ElementProperty.ASC_NODE,
+	ElementProperty.PERI_LONG,
+	ElementProperty.TRUE_LONG,
+	ElementProperty.ECCEN_LONG,
+	ElementProperty.MEAN_LONG,
+	ElementProperty.TRUE_ANOM,
+	ElementProperty.ECCEN_ANOM,
+	ElementProperty.MEAN_ANOM,
+	ElementProperty.PERI_ARG
+};
+
+private FamilySet document;
+
+private UnitSystem units;
+
+public ElementTableModel(FamilySet doc, UnitSystem units)
+{
+	assert doc != null;
+	assert units != null;
 	
-	/** Returns a string identifying the class. */
-	@Override
-	public String toString() {
-		return getClass().getName();
-	}
-	
-	/**
-	 * Get the number of rows in the model. A
-	 * <code>JTable</code> uses this method to determine how
-	 * many rows it should display.
-	 * @return the number of rows in the model.
-	 */
-	public int getRowCount() {
-		if (rows == null)
-			return 0;
-		return rows.size();
-	}
-	
-	/* -------- Row and column labeling -------- */
-	
-	@Override
-	public final String rowNumberText(int row) {
-		return Integer.toString(row + 1);
-	}
-	
-	@Override
-	public final String rowHeaderText(int row) {
-		return cellText(row, 0);
-	}
-	
-	/* -------- Column display properties -------- */
-	
-	/**
-	 * Get the number of columns in the model.
-	 * @return the number of columns in the model.
-	 */
-	public int getColumnCount() {
-		return columnKeys.length;
-	}
-	
-	/**
-	 * Get the column's data type, which is important for customizing
-	 * the renderer and comparator for the column.
-	 * @param column the column being queried.
-	 * @return the column type.
-	 */
-	@Override
-	public Class getColumnClass(int column) {
-		return columnClasses[column];
-	}
-	
-	/** Get a short column description, for display as the header. */
-	@Override
-	public String getColumnName(int column) {
-		StringBuilder output = new StringBuilder(32);
-		String name = AppUtils.getBundleText("Resources/Bundles/Element/Element",
-				columnKeys[column] + "+ShortName");
-		output.append(name);
-		Unit unit = getColumnUnit(column);
-		if (unit == null || unit.getSymbol().equals(""))
-			output.append("\n(-)");
-		else
-			output.append("\n(").append(unit.getSymbol()).append(")");
-		return output.toString();
-	}
-	
-	/** Get a full column description, for screen readers. */
-	@Override
-	public final String columnHeaderText(int column) {
-		String description = AppUtils.getBundleText("Resources/Bundles/Element/Element",
-				columnKeys[column] + "+Description");
-		Unit unit = getColumnUnit(column);
-		if (unit != null && !unit.getDescription().equals(""))
-			description = AppUtils.getBundleText("Resources/Bundles/Label/Label",
-					"?Data", description, unit.getDescription());
-		return description;
-	}
-	
-	/* -------- Cell display properties -------- */
-	
-	/**
-	 * Return the ith element of a row in this TableModel.
-	 * @param rowIndex the number of the row in which the
-	 * component appears.
-	 * @param columnIndex the number of the column in which
-	 * the component appears.
-	 * @return the item in the given position of the table model.
-	 */
-	public Object getValueAt(int rowIndex, int columnIndex) {
-		OrbitalState elements = (OrbitalState)rows.get(rowIndex);
-		// Get cell unit.
-		Unit unit = getColumnUnit(columnIndex);
-		// Get the cell value.
-		switch (columnIndex) {
-			case 0:
-				return new Quantity(elements.time, unit);
-			case 1:
-				return new Quantity(elements.epochLongitude, unit);
-			case 2:
-				return new Quantity(elements.epochLatitude, unit);
-			case 3:
-				return new Quantity(elements.longitude, unit);
-			case 4:
-				return new Quantity(elements.latitude, unit);
-			case 5:
-				return new Quantity(elements.radius, unit);
-			case 6:
-				return new Quantity(elements.ascendingRadius, unit);
-			case 7:
-				return new Quantity(elements.inclination, unit);
-			case 8:
-				return new Quantity(elements.argumentOfPeriapsis, unit);
-			case 9:
-				return new Quantity(elements.meanMotionAngle, unit);
-			case 10:
-				return new Quantity(elements.normalizedAngle, unit);
-			case 11:
-				return new Quantity(elements.eclipticLongitude, unit);
-			case 12:
-				return new Quantity(elements.speedMagnitude, unit);
-			case 13:
-				return new Quantity(elements.angularRate, unit);
-			case 14:
-				return new Quantity(elements.angle, unit);
-			case 15:
-				return new Quantity(elements.velocityX, unit);
-			case 16:
-				return new Quantity(elements.velocityY, unit);
-			case 17:
-				return new Quantity(elements.coordX, unit);
-			case 18:
-				return new Quantity(elements.coordY, unit);
-			default:
-				throw new AssertionError(columnIndex);
-		}
-	}
-	
-	@Override
-	public final String cellText(int rowIndex, int columnIndex) {
-		Object element;
-		element = getValueAt(rowIndex, columnIndex);
-		String text;
-		if (element instanceof Quantity) {
-			Quantity quantity = (Quantity)element;
-			if (quantity.isUndefined())
-				return null;
-			text = quantity.formatValue();
-			Unit unit = getColumnUnit(columnIndex);
-			if (unit != null && !unit.getDescription().equals(""))
-				text += " " + unit.getDescription();
-		} else
-			text = element.toString();
-		if (text.length() > 0)
-			return text;
-		else
-			return null;
-	}
-	
-	private Unit getColumnUnit(int column) {
-		Unit unit;
-		switch (column) {
-			case 0:
-				unit = units.getUnit(36);
-				break;
-			case 1:
-				unit = Unit.DEGREE;
-				break;
-			case 2:
-				unit = Unit.DEGREE;
-				break;
-			case 3:
-				unit = Unit.HOUR_MINUTE_SECOND;
-				break;
-			case 4:
-				unit = Unit.DEGREE_MINUTE_SECOND;
-				break;
-			case 5:
-				unit = units.getUnit(9);
-				break;
-			case 6:
-				unit = units.getUnit(9);
-				break;
-			case 7:
-				unit = Unit.DEGREE;
-				break;
-			case 8:
-				unit = Unit.ONE;
-				break;
-			case 9:
-				unit = Unit.DEGREE;
-				break;
-			case 10:
-				unit = Unit.ONE;
-				break;
-			case 11:
-				unit = units.getUnit(10);
-				break;
-			case 12:
-				unit = units.getUnit(10);
-				break;
-			case 13:
-				unit = Unit.ARCSECOND_PER_MINUTE;
-				break;
-			case 14:
-				unit = Unit.DEGREE;
-				break;
-			case 15:
-				unit = Unit.ARCSECOND_PER_MINUTE;
-				break;
-			case 16:
-				unit = Unit.ARCSECOND_PER_MINUTE;
-				break;
-			case 17:
-				unit = Unit.ARCSECOND_PER_MINUTE;
-				break;
-			case 18:
-				unit = Unit.ARCSECOND_PER_MINUTE;
-				break;
-			default:
-				throw new AssertionError(column);
-		}
-		return unit;
-	}
-	
+	this.document = doc;
+	this.units = units;
+	fireTableDataChanged();
 }
+
+
+public String toString(){
+	return getClass().getName();
+}
+
+
+public int getRowCount(){
+	return document == null ? 0 : document.familyCount();
+}
+
+
+public final String rowNumberText(final int index){
+	return document.getFamily(index).getProperties().getName();
+}
+
+
+public final String rowHeaderText(final int index){
+	return rowNumberText(index);
+}
+
+
+public int getColumnCount(){
+	return PROPERTIES.length;
+}
+
+
+public Class<?> getColumnClass(final int columnIndex){
+	return PROPERTIES[columnIndex].valueType;
+}
+
+
+public String getColumnName(final int columnIndex){
+	StringBuilder b = new StringBuilder(32);
+	
+	b.append(
+		AppUtils.getBundleText(
+			"Resources/Bundles/Element/Element",
+			PROPERTIES[columnIndex].label + "+ShortName",
+			new Object[]{}
+		)
+	);
+	
+	Unit u;
+	
+	if ((u = unitOf(columnIndex)) != null && !u.getSymbol().equals("")){
+		b.append("\n(").append(u.getSymbol()).append(")");
+	}
+	else {
+		b.append("\n(-)");
+	}
+	
+	return b.toString();
+}
+
+
+public final String columnHeaderText(int columnIndex){
+	String s = AppUtils.getBundleText(
+		"Resources/Bundles/Element/Element",
+		PROPERTIES[columnIndex].label + "+Description",
+		new Object[]{}
+	);
+	
+	Unit u;
+	
+	if ((u = unitOf(columnIndex)) != null && !u.getDescription().equals("")){
+		s = AppUtils.getBundleText(
+			"Resources/Bundles/Label/Label",
+			"?Data",
+			new Object[]{
+				s,
+				u.getDescription()
+			}
+		);
+	}
+	
+	return s;
+}
+
+
+public Object getValueAt(int rowIndex, int columnIndex){
+	final FamilyNode n;
+	n = document.getFamily(rowIndex);
+	
+	final CelestialBody b = n.getProperties();
+	
+	final Unit u = unitOf(columnIndex);
+	
+	switch (columnIndex){
+	
+	/* Object data */
+
+	case 0:
+		return b.getName();
+
+	case 1:
+		return AppUtils.getBodyTypeName(b.getType());
+
+	case 2:
+		return new java.awt.Color(
+				b.getRed(), b.getGreen(), b.getBlue()
+		);
+
+	case 3:
+		return new Quantity(b.getRadius(), u);
+
+	case 4:
+		return new Quantity(b.getLuminosity(), u);
+
+	case 5:
+		return new Quantity(b.getMass(), u);
+
+	/* Absolute position and velocity */
+
+	case 6:
+		return new Quantity(b.getLocation().getX(), u);
+
+	case 7:
+		return new Quantity(b.getLocation().getY(), u);
+
+	case 8:
+		return new Quantity(b.getLocation().getZ(), u);
+
+	case 9:
+		return new Quantity(b.getMotion().getX(), u);
+
+	case 10:
+		return new Quantity(b.getMotion().getY(), u);
+
+	case 11:
+		return new Quantity(b.getMotion().getZ(), u);
+
+	default:
+		;
+
+	}
+	
+	/* Values relative to the parent; undefined when there is no parent. */
+
+	if (n.getParent() == null){
+		switch (columnIndex){
+
+		case 12:
+			return "";
+
+		case 13:
+			return new VersionNumber(0);
+
+		case 14:
+			return new Quantity(Double.NaN, u);
+
+		case 15:
+			return new Quantity(Double.NaN, u);
+
+		case 16:
+			return new Quantity(Double.NaN, u);
+
+		case 17:
+			return new Quantity(Double.NaN, u);
+
+		case 18:
+			return new Quantity(Double.NaN, u);
+
+		case 19:
+			return new Quantity(Double.NaN, u);
+
+		case 20:
+			return new Quantity(Double.NaN, u);
+
+		case 21:
+			return new Quantity(Double.NaN, u);
+
+		case 22:
+			return new Quantity(Double.NaN, u);
+
+		case 23:
+			return new Quantity(Double.NaN, u);
+
+		case 24:
+			return new Quantity(Double.NaN, u);
+
+		case 25:
+			return new Quantity(Double.NaN, u);
+
+		case 26:
+			return new Quantity(Double.NaN, u);
+
+		case 27:
+			return new Quantity(Double.NaN, u);
+
+		case 28:
+			return new Quantity(Double.NaN, u);
+
+		case 29:
+			return new Quantity(Double.NaN, u);
+
+		case 30:
+			return new Quantity(Double.NaN, u);
+
+		case 31:
+			return new Quantity(Double.NaN, u);
+
+		case 32:
+			return new Quantity(Double.NaN, u);
+
+		case 33:
+			return new Quantity(Double.NaN, u);
+
+		case 34:
+			return new Quantity(Double.NaN, u);
+
+		default:
+			throw new AssertionError(columnIndex);
+
+		} // End switch
+	}
+	
+	switch (columnIndex){
+
+	case 12:
+		return n.getParent().getProperties().getName();
+		
+	case 13:
+		return n.getState();
+
+	case 14:
+		return new Quantity(n.getPosition().getLength(), u);
+
+	case 15:
+		return new Quantity(n.getVelocity().length(), u);
+
+	case 16:
+		return new Quantity(n.getAcceleration(), u);
+
+	case 17:
+		return new Quantity(n.getPosition().getX(), u);
+
+	case 18:
+		return new Quantity(n.getPosition().getY(), u);
+
+	case 19:
+		return new Quantity(n.getPosition().getZ(), u);
+
+	case 20:
+		return new Quantity(n.getVelocity().getX(), u);
+
+	case 21:
+		return new Quantity(n.getVelocity().getY(), u);
+
+	case 22:
+		return new Quantity(n.getVelocity().getZ(), u);
+
+	case 23:
+		return new Quantity(n.getEccentricity(), u);
+
+	case 24:
+		return new Quantity(n.getInclination(), u);
+
+	case 25:
+		return new Quantity(n.getArgPeriapsis(), u);
+
+	case 26:
+		return new Quantity(n.getAscendingNode(), u);
+
+	case 27:
+		return new Quantity(n.getTrueAnomaly(), u);
+
+	case 28:
+		return new Quantity(n.getPeriod(), u);
+
+	case 29:
+		return new Quantity(n.getAngularMomentum(), u);
+
+	case 30:
+		return new Quantity(n.getEnergy(), u);
+
+	case 31:
+		return new Quantity(n.getApoapsis(), u);
+
+	case 32:
+		return new Quantity(n.getPeriapsis(), u);
+
+	case 33:
+		return new Quantity(n.getSemiMajorAxis(), u);
+
+	case 34:
+		return new Quantity(n.getSpecificEnergy(), u);
+
+	default:
+		throw new AssertionError(columnIndex);
+
+	}
+}
+
+
+public final String cellText(final int rowIndex, final int columnIndex){
+	Object o = getValueAt(rowIndex, columnIndex);
+	String s;
+
+	if (o instanceof Quantity){
+		Quantity q;
+
+		if ((q = (Quantity) o).isUndefined()){
+			return null;
+		}
+
+		s = q.formatValue();
+		
+		Unit u;
+		
+		if ((u = unitOf(columnIndex)) != null && !u.getDescription().equals("")){
+			s += " " + u.getDescription();
+		}
+	}
+	else if (o instanceof Color){
+		s = AppUtils.describeColor((Color) o);
+	}
+	else{
+		s = o.toString();
+	}
+
+	return s.length() > 0 ? s : null;
+}
+
+
+private Unit unitOf(final int columnIndex){
+	final ParamSpec u = PROPERTIES[columnIndex].unit;
+	return u != null ? units.getUnit(u) : null;
+}
+
+} // End of class ElementTableModel

@@ -53,8 +53,8 @@ final class EphemerisAction extends AbstractAction
         boolean creation = false;
         if (panel.orbitList == null) {
             creation = true;
-            panel.orbitList = new ArrayList<OrbitalState>();
-            panel.elementModel = new ElementTableModel(panel.orbitList, panel.unitSystem);
+            panel.orbitList = new ArrayList<EphemerisRecord>();
+            panel.elementModel = new EphemerisRecordTableModel(panel.orbitList, panel.unitSystem);
 
             // Construct table
 
@@ -179,7 +179,7 @@ final class EphemerisAction extends AbstractAction
 
         // Add generated element to the table
 
-        OrbitalState ephemeris = new OrbitalState(epoch, virtual, orientation);
+        EphemerisRecord ephemeris = new EphemerisRecord(epoch, virtual, orientation);
         panel.orbitList.add(ephemeris);
         panel.elementModel.fireTableRowsInserted(
             panel.elementModel.getRowCount() - 1,

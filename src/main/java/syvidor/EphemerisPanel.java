@@ -295,7 +295,7 @@ public final class EphemerisPanel extends JPanel implements ExportableView, Sear
          subjectPosition.lightTimeCorrected = optionsPanel.lightTimeCheckBox.isSelected();
          // Each call appends one row at the current tree time. Repeated events therefore build a
          // series until Clear or a change of subject.
-         results.add(new OrbitState2(subjectPosition, loc, time));
+         results.add(new EphemerisRow(subjectPosition, loc, time));
 
          // Only the newly appended last row is announced to the table.
          tableModel.fireTableRowsInserted(tableModel.getRowCount() - 1, tableModel.getRowCount() - 1);

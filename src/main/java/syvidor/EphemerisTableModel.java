@@ -180,7 +180,7 @@ public class EphemerisTableModel extends BaseTableModel
    @Override
    public Object getValueAt(int row, int col)
       {
-      OrbitState2 record = (OrbitState2)rows.get(row);
+      EphemerisRow record = (EphemerisRow)rows.get(row);
       Unit map = columnInfo(col);
 
       return switch (col)

@@ -10,7 +10,7 @@ import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
-public final class ExpandableTree extends JTree implements Selectable, Editable, UnitChangeListener {
+public final class ExpandableTree extends JTree implements Selectable, Streamable, UnitChangeListener {
 
     /**
      * Placeholder root used while there is no family set. <code>getModel().getRoot()</code> returns this

@@ -160,7 +160,7 @@ public final class FamilyNode
     }
 
     @Override
-    public final Curve getNode(int i)
+    public final CelestialObject getNode(int i)
     {
         assert i >= 0 && i < childCount : i;
 

@@ -18,7 +18,7 @@ import javax.swing.event.EventListenerList;
 */
 public final
         class FamilySet
-        implements Editable, Visitor, Cloneable
+        implements Streamable, Visitor, Cloneable
         {
 
 //---------------------------------------------- instance fields

@@ -11,7 +11,7 @@ private RandomAccessFile raf = null;
 long nextOffset = 0;
 int bufferSize = 16 * 1024;
 
-public FileBuffer (FrameWriter2 encoder, File file) throws IOException
+public FileBuffer (MovieFileWriter encoder, File file) throws IOException
 {
 assert (encoder != null);
 assert (file != null);

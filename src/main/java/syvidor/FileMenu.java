@@ -23,8 +23,8 @@ public final class FileMenu extends MenuGroup
 		openItem = new ActionItem("File+Open", context, OpenSimulation.class);
 		closeWindowItem = new ActionItem("File+CloseWindow", context, CloseWindowAction.class);
 		closeFileItem = new ActionItem("File+CloseFile", context, CloseSimulationAction.class);
-		saveItem = new ActionItem("File+Save", context, ResetView.class);
-		saveAsItem = new ActionItem("File+SaveAs", context, SaveSimulation.class);
+		saveItem = new ActionItem("File+Save", context, SaveAction.class);
+		saveAsItem = new ActionItem("File+SaveAs", context, SaveAsAction.class);
 		saveAllItem = new ActionItem("File+SaveAll", context, SaveAllAction.class);
 		revertItem = new ActionItem("File+RevertToSaved", context, RevertSimulation.class);
 		importItem = new ActionItem("File+Import", context, ImportSimulationAction.class);

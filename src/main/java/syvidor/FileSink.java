@@ -9,7 +9,7 @@ import java.io.IOException;
  * ("00dc" chunks), any other format as uncompressed bottom-up 24-bit DIB frames ("00db"). The
  * sizes and the frame count are written as 0 first and filled in by writeTrailer.
  */
-public final class FileSink extends FrameWriter2
+public final class FileSink extends MovieFileWriter
 {
 	/** File offsets of the fields patched at the end (see the layout in open). */
 	private static final int RIFF_SIZE = 4, AVIH_TOTAL_FRAMES = 48, STRH_LENGTH = 140, MOVI_SIZE = 216, MOVI_START = 220;

@@ -9,7 +9,7 @@ import java.io.IOException;
  * size and offset. JPEG frames are stored as "jpeg" samples, any other format as top-down 24-bit
  * "raw " samples. Every frame lasts 1000 units of a time scale of 1000 times the frame rate.
  */
-public final class FileSource extends FrameWriter2
+public final class FileSource extends MovieFileWriter
 {
 	/** Duration of one frame in time-scale units. */
 	private static final int FRAME_DURATION = 1000;

@@ -69,9 +69,9 @@ final class FilterActionListener implements ActionListener
             {
                 long forEveryVar2 = goCLikePandaVar.getValue();
                 viewer.visibleComets = new ArrayList<>();
-                for (SecondaryEntry para : (List<SecondaryEntry>) viewer.comets)
+                for (CometEntry para : (List<CometEntry>) viewer.comets)
                 {
-                    SecondaryEntry unassignedvar = para;
+                    CometEntry unassignedvar = para;
                     // Comets without a date get Integer.MIN_VALUE, so the comparison needs no null
                     // check. The int is widened to long to compare with the entered value.
                     int forSteadyVar = (unassignedvar.getDesignation().provisional == null)
@@ -91,9 +91,9 @@ final class FilterActionListener implements ActionListener
             // Each remaining index is one fixed test on perihelion distance, inclination, node,
             // eccentricity or period. Angles are in radians, so limits go through Math.toRadians.
             viewer.visibleComets = new ArrayList<>();
-            for (SecondaryEntry para : (List<SecondaryEntry>) viewer.comets)
+            for (CometEntry para : (List<CometEntry>) viewer.comets)
             {
-                SecondaryEntry bob = para;
+                CometEntry bob = para;
                 double buildtastesVar = bob.getPerihelionDistance();
                 double bartVar = bob.getSemiMajorAxis();
                 double dontVar = bob.getEccentricity();
@@ -231,7 +231,7 @@ final class FilterActionListener implements ActionListener
      * give a = 2e11. A result of 1 or more for e returns infinity, so open orbits fail every
      * "period below" test.
      */
-    private static double orbitalPeriod(SecondaryEntry unearthVar)
+    private static double orbitalPeriod(CometEntry unearthVar)
     {
         double lvalue = unearthVar.getPerihelionDistance();
         double weedVar = unearthVar.getEccentricity();

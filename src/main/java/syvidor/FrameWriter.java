@@ -20,7 +20,7 @@ public abstract class FrameWriter
     /**
      * A new sink restarts the frame count at 0.
      */
-    public final void setSink(FrameWriter2 output)
+    public final void setSink(MovieFileWriter output)
     {
         sink = output;
         frameCount = 0;
@@ -65,7 +65,7 @@ public abstract class FrameWriter
     float frameRate;
     float quality;
     Image watermark;
-    FrameWriter2 sink;
+    MovieFileWriter sink;
     int frameCount;
 
     {

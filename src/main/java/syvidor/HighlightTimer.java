@@ -16,7 +16,7 @@ public final class HighlightTimer
     /**
      * Only Body3 and Star targets are handled; for any other type actionPerformed draws nothing.
      */
-    private BinaryStorable target;
+    private ViewTarget target;
 
     private int markerSize;
 
@@ -24,7 +24,7 @@ public final class HighlightTimer
 
     // CONSTRUCTORS
 
-    public HighlightTimer(ViewPanel view, BinaryStorable target)
+    public HighlightTimer(ViewPanel view, ViewTarget target)
     {
         super();
         this.view = view;

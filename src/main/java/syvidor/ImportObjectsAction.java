@@ -124,7 +124,7 @@ public class ImportObjectsAction extends MenuAction {
             String objectType;
 
             // A parser that is an OrbitFileParser gets the asteroid panel; every other parser is
-            // assumed by the assert below to be a SecondaryEntrySource.
+            // assumed by the assert below to be a CometEntrySource.
             if (parser instanceof OrbitFileParser) {
 
                 // Build asteroid catalog panel.
@@ -138,13 +138,13 @@ public class ImportObjectsAction extends MenuAction {
 
             }
             else {
-                assert parser instanceof SecondaryEntrySource;
+                assert parser instanceof CometEntrySource;
 
                 // Build comet catalog panel.
 
                 objectType = AppUtils.getBundleText(
                     "Resources/Bundles/Label/Label", "Comets");
-                panel = new CometCatalogPanel(file, (SecondaryEntrySource)parser);
+                panel = new CometCatalogPanel(file, (CometEntrySource)parser);
             }
 
             // Display the catalog panel.
@@ -269,7 +269,7 @@ public class ImportObjectsAction extends MenuAction {
         // Sort the objects by epoch so that they can be placed in orbit
         // in that order.
 
-        Collections.sort(entries, new ObjectPositionComparator());
+        Collections.sort(entries, new EpochComparator());
 
         final int number = entries.size();
         // Held as a double so the weighted spans below are computed in floating point.

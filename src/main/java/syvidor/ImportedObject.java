@@ -3,7 +3,7 @@ package syvidor;
 /**
  * An asteroid or comet read from a catalogue, as Edit > Import Objects places it in orbit:
  * its body properties and its heliocentric elements at its epoch. Implemented by the
- * catalogue records AsteroidOrbit and SecondaryEntry.
+ * catalogue records AsteroidOrbit and CometEntry.
  */
 public interface ImportedObject
 {

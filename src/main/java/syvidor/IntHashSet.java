@@ -22,7 +22,7 @@ import javax.swing.event.EventListenerList;
  *     of the module.
  */
 public final class IntHashSet 
-implements ObservableIntSet, Editable, Cloneable {
+implements ObservableIntSet, Streamable, Cloneable {
    private HashSet values = new HashSet();  // real contents of the set
    private EventListenerList listeners = new EventListenerList();
 

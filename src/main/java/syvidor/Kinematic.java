@@ -6,7 +6,7 @@ package syvidor;
  * (RigidTransform), time shift (TimeShift) and velocity shift (VelocityShift) operands. It is the
  * TimedState of DoubleTimedState and FloatTimedState under the names these callers use.
  */
-public interface Kinematic extends Editable, Cloneable
+public interface Kinematic extends Streamable, Cloneable
 {
 	public Object clone();
 

@@ -18,7 +18,7 @@ public final class LightTimeCorrector
 	/**
 	 * Writes into out where body appears from an observer at position moving with velocity.
 	 */
-	public MutableVector propagate(MutableVector position, Vector32 velocity, BinaryStorable body,
+	public MutableVector propagate(MutableVector position, Vector32 velocity, ViewTarget body,
 		MutableVector out)
 	{
 		return apparent(position.getX(), position.getY(), position.getZ(),
@@ -29,7 +29,7 @@ public final class LightTimeCorrector
 	 * Writes into out where body appears from the frame object, with the light time solved to
 	 * within step seconds.
 	 */
-	public MutableVector propagateState(double step, BinaryStorable frame, BinaryStorable body,
+	public MutableVector propagateState(double step, ViewTarget frame, ViewTarget body,
 		MutableVector out)
 	{
 		return integrate(frame, step, body, out);
@@ -39,7 +39,7 @@ public final class LightTimeCorrector
 	 * Writes into out the position of body seen from the frame object: mode 0 is geometric,
 	 * 1 corrects for light time only, any other mode also for the frame's own motion.
 	 */
-	public static MutableVector integrate(int mode, BinaryStorable frame, BinaryStorable body,
+	public static MutableVector integrate(int mode, ViewTarget frame, ViewTarget body,
 		MutableVector out)
 	{
 		if (mode == 0)
@@ -58,7 +58,7 @@ public final class LightTimeCorrector
 	 * Writes into out where body appears from the frame object, with the light time solved to
 	 * within step seconds.
 	 */
-	public static MutableVector integrate(BinaryStorable frame, double step, BinaryStorable body,
+	public static MutableVector integrate(ViewTarget frame, double step, ViewTarget body,
 		MutableVector out)
 	{
 		MutableVector o = frame.getPosition();
@@ -73,7 +73,7 @@ public final class LightTimeCorrector
 	 */
 	private static MutableVector apparent(double ox, double oy, double oz,
 		double wx, double wy, double wz,
-		BinaryStorable body, double tolerance, boolean aberration, MutableVector out)
+		ViewTarget body, double tolerance, boolean aberration, MutableVector out)
 	{
 		MutableVector r = body.getPosition();
 		Vector32 v = body.getVelocity();

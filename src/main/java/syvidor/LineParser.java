@@ -7,7 +7,7 @@ import java.text.ParseException;
  * column fields. The parser will parse the fields that it knows (see below)
  * and ignore the others.
  */
-public final class LineParser implements SecondaryEntrySource {
+public final class LineParser implements CometEntrySource {
 
     private String line;
 
@@ -32,7 +32,7 @@ public final class LineParser implements SecondaryEntrySource {
         this.line = line;
         OrbitRecord track;
         try {
-            final SecondaryEntry orbit = new SecondaryEntry();
+            final CometEntry orbit = new CometEntry();
             orbit.setDesignation(new CometDesignation(field(136, 149)));
             orbit.setName(field(5, 34));
 

@@ -8,7 +8,7 @@ public final class LinearUnit extends Unit
 {
 	private double scale;
 	private double offset;
-	private GroupingNumberFormat numberFormat;
+	private FixedOrScientificFormat numberFormat;
 
 	public LinearUnit(String name, Dimension2 dimension)
 	{
@@ -43,7 +43,7 @@ public final class LinearUnit extends Unit
 	}
 	public final void setLocale(Locale locale)
 	{
-		numberFormat = new GroupingNumberFormat(locale);
+		numberFormat = new FixedOrScientificFormat(locale);
 	}
 
 	public final String format(double d)

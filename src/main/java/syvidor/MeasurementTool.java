@@ -14,8 +14,8 @@ public final class MeasurementTool {
     /**
      * The number format for angles.
      */
-    private static final GroupingNumberFormat NUMBER_FORMAT =
-        new GroupingNumberFormat();
+    private static final FixedOrScientificFormat NUMBER_FORMAT =
+        new FixedOrScientificFormat();
 
     /**
      * The manager for the entire system.

@@ -314,7 +314,7 @@ final class MouseController
         {
             // Falls back to the nearest planet when no object is near. target may still be null
             // when it reaches fixTarget.
-            BinaryStorable target = view.labeler.nearestObjectAt(mX, mY);
+            ViewTarget target = view.labeler.nearestObjectAt(mX, mY);
             if ((target == null) &&
                 view.viewState.planetPicking)
             {
@@ -325,7 +325,7 @@ final class MouseController
         else
         if (isShiftPan())
         {
-            BinaryStorable target = view.labeler.nearestObjectAt(mX, mY);
+            ViewTarget target = view.labeler.nearestObjectAt(mX, mY);
             if ((target == null) &&
                 view.viewState.planetPicking)
             {

@@ -5,7 +5,7 @@ import java.text.ParseException;
 /**
  * A parser for comet orbital elements given in fixed columns.
  */
-public final class MpcElementsParser implements SecondaryEntrySource
+public final class MpcElementsParser implements CometEntrySource
 {
 	private String line;
 
@@ -24,7 +24,7 @@ public final class MpcElementsParser implements SecondaryEntrySource
 		this.line = line;
 		try
 		{
-			SecondaryEntry entry = new SecondaryEntry();
+			CometEntry entry = new CometEntry();
 
 			String id = fieldAt(0, 43);
 			String designation;

@@ -9,7 +9,7 @@ package syvidor;
 public interface MutableVector
 extends
 // Dependencies
-  Editable,
+  Streamable,
   Vectorial,
   Assignable,
   Cloneable

@@ -21,7 +21,7 @@ public class NotesPanel extends JPanel implements ExportableView, BinaryData {
 
 	JTextArea textArea;
 
-	public NotesPanel(LabeledModel model, Settings manager) {
+	public NotesPanel(LabeledModel model, UndoHistory manager) {
 		super();
 		Font labelFont;
 		assert model != null;

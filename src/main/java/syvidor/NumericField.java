@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * Labelled text field for a long value. Typing is limited by NumericDocumentFilter to text the
+ * Labelled text field for a long value. Typing is limited by NumericDocument to text the
  * integer format fully parses.
  */
 public class NumericField {
@@ -52,7 +52,7 @@ public class NumericField {
 		
 		textField = new JTextField(columns);
 		// The document is set before updateText, so even the initial text goes through the filter.
-		textField.setDocument(new NumericDocumentFilter(this));
+		textField.setDocument(new NumericDocument(this));
 		textField.addMouseListener(new TextEditPopup(textField));
 		AppUtils.installFieldListener(textField);
 		

@@ -198,7 +198,7 @@ public final class ObjectLabel
      * star for type 7. It returns null for types 0, 1 and 6 and when no match is found. Callers
      * cast according to the type.
      */
-    public final BinaryStorable getBody(Model model) {
+    public final ViewTarget getBody(Model model) {
         switch (type) {
             case 0:
                 return null;

@@ -3,7 +3,7 @@ package syvidor;
 public final
 class ObjectList extends BodySystem
 {
-    private Curve[] elements;
+    private CelestialObject[] elements;
     private int       size;
 
 
@@ -16,7 +16,7 @@ class ObjectList extends BodySystem
     public
     ObjectList(final int initSize)
     {
-        elements = new Curve[initSize];
+        elements = new CelestialObject[initSize];
         size     = 0;
     }
 
@@ -36,8 +36,8 @@ class ObjectList extends BodySystem
             }
 
             for(int i = size; --i >= 0;) {
-                final Curve a = elements[i];
-                final Curve b = other.elements[i];
+                final CelestialObject a = elements[i];
+                final CelestialObject b = other.elements[i];
 
                 if(a == null ? b != null : !a.equals(b)) {
                     return false;
@@ -61,13 +61,13 @@ class ObjectList extends BodySystem
 
         for(int i = copy.size; --i >= 0;) {
 
-            final Curve t = copy.elements[i];
+            final CelestialObject t = copy.elements[i];
 
             if(t instanceof CelestialBody) {
-                copy.elements[i] = (Curve)((CelestialBody)t).clone();
+                copy.elements[i] = (CelestialObject)((CelestialBody)t).clone();
             }
             else if(t instanceof BodySystem) {
-                copy.elements[i] = (Curve)((BodySystem)t).clone();
+                copy.elements[i] = (CelestialObject)((BodySystem)t).clone();
             }
             else {
                 throw new AssertionError();
@@ -133,13 +133,13 @@ class ObjectList extends BodySystem
         return size;
     }
 
-    public final Curve
+    public final CelestialObject
     getNode(final int index)
     {
         return get(index);
     }
 
-    public final Curve
+    public final CelestialObject
     get(final int index)
     {
         assert 0 <= index && index < size : index;
@@ -148,14 +148,14 @@ class ObjectList extends BodySystem
 
 
     public final void
-    add(final Curve t)
+    add(final CelestialObject t)
     {
         if(size == elements.length) {
             final int newCapacity = Math.max(size << 1, 10);
 
             if(newCapacity > elements.length) {
-                final Curve[] nel = elements;
-                elements = new Curve[newCapacity];
+                final CelestialObject[] nel = elements;
+                elements = new CelestialObject[newCapacity];
                 System.arraycopy(nel, 0, elements, 0, size);
             }
         }

@@ -5,7 +5,7 @@ package syvidor;
  * respect to an orbit.
  * 
  */
-public interface OrbitRecord extends Editable {
+public interface OrbitRecord extends Streamable {
 
     /**
      * Gets the dynamic state of the orbit.

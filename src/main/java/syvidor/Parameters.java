@@ -15,7 +15,7 @@ import java.io.IOException;
 
 import javax.swing.event.EventListenerList;
 
-public final class Parameters implements Editable, Transform, Cloneable
+public final class Parameters implements Streamable, Transform, Cloneable
 {
     public static final int [] DEFAULT_ORDER = new int [] {0, 1, 2}, DEFAULT_INDEX = new int [] {0, 1, 2};
 

@@ -10,7 +10,7 @@ import java.util.LinkedList;
  * A list of timed states with a capacity.  When the capacity is reached, adding an item drops one from the other
  * end.
  */
-public final class ParticleList implements Editable, Transform, Visitor, Cloneable, Iterable
+public final class ParticleList implements Streamable, Transform, Visitor, Cloneable, Iterable
 {
 	/**
 	 * Maximum amount of elements.

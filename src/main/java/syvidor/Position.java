@@ -3,7 +3,7 @@ package syvidor;
 /**
  * Represents a three-dimensional vector.
  */
-public interface Position extends Editable, Transform, Transformable,
+public interface Position extends Streamable, Transform, Transformable,
     Cloneable {
 
     /**

@@ -300,12 +300,12 @@ public final class PositionInfoPanel extends JPanel
 			String
 				d1;
 			// format value
-			if( format instanceof IntegerFormat )
+			if( format instanceof AngleFormat )
 			{
-				// An IntegerFormat gets its short unit only with zero decimals. Other formats
+				// An AngleFormat gets its short unit only with zero decimals. Other formats
 				// always append the full unit.
 				d1 = format.format( v, digits );
-				if( ((IntegerFormat)format).precision == 0 )
+				if( ((AngleFormat)format).precision == 0 )
 				{
 					// add undecorated units
 					d1 += " " + format.getSymbol();

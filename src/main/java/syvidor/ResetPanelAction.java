@@ -9,8 +9,8 @@ public class ResetPanelAction extends MenuAction
 	{
 		JPanel component = actionContext.view;
 		// Views other than ViewPanel are left as they are. The cast types the null so the call
-		// binds to the BinaryStorable parameter.
+		// binds to the ViewTarget parameter.
 		if (component instanceof ViewPanel)
-			((ViewPanel)component).fixTarget((BinaryStorable)null);
+			((ViewPanel)component).fixTarget((ViewTarget)null);
 	}
 }

@@ -18,7 +18,7 @@ public final class RootMenuGroup
    EditMenu toolsMenu;
    ViewMenu viewMenu;
    EvolveMenu helpMenu;
-   ScaleMenu scaleMenu;
+   ToolsMenu scaleMenu;
    WindowMenu timeMenu;
    HelpMenu infoMenu;
 
@@ -37,7 +37,7 @@ public final class RootMenuGroup
       toolsMenu = new EditMenu(model);
       viewMenu = new ViewMenu(model);
       helpMenu = new EvolveMenu(model);
-      scaleMenu = new ScaleMenu(model);
+      scaleMenu = new ToolsMenu(model);
       timeMenu = new WindowMenu(model);
       infoMenu = new HelpMenu(model);
 

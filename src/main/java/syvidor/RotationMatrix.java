@@ -4,7 +4,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public class RotationMatrix implements Editable, Transform, Cloneable {
+public class RotationMatrix implements Streamable, Transform, Cloneable {
 
     private double m00;
 

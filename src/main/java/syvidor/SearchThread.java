@@ -29,7 +29,7 @@ public final class SearchThread extends Thread {
   ThreadGate startGate; // search thread waits here before posting a GUI update
   ThreadGate stopGate; // search thread waits here until the GUI has taken the state
   @SuppressWarnings("FieldCanBeLocal")
-  private SearchEndTask finishTask;
+  private SearchFrameTask finishTask;
   /**
    * Checked between every step, so a search stops within one integrator step after it is set.
    */
@@ -112,7 +112,7 @@ public final class SearchThread extends Thread {
     this.elapsed = this.simulation.time;
     this.startGate = new ThreadGate(false);
     this.stopGate = new ThreadGate(true);
-    this.finishTask = new SearchEndTask(this);
+    this.finishTask = new SearchFrameTask(this);
     // timeTarget means stepping straight to event.time; otherwise eventKey picks a search. An
     // unknown key throws here, and the thread ends without SearchDoneTask.
     if (this.event.timeTarget) this.stepLinear();
@@ -874,7 +874,7 @@ public final class SearchThread extends Thread {
 
   /**
    * One integrator step, plus a frame handoff when record is set. Never call it on the event
-   * dispatch thread: the gates are released by SearchEndTask running there.
+   * dispatch thread: the gates are released by SearchFrameTask running there.
    */
   private void stepAndRecord(final boolean record) {
     if (!assertionsOff && SwingUtilities.isEventDispatchThread()) throw new AssertionError();

@@ -32,7 +32,7 @@ final class SelectionChangeListener implements ActionListener
     public final void actionPerformed(ActionEvent event)
     {
         Location location = panel.getSelectedLocation();
-        boolean editable = (location.type == 3); // Editable location type
+        boolean editable = (location.type == 3); // Streamable location type
         // Fields are filled for every location. Only their editability depends on the type.
         panel.countryField.setText(location.country);
         panel.nameField.setText(location.name);

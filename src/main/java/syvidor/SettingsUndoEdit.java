@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * A reversible edit command encapsulating view settings alteration.
  */
-final class SettingsUndoEdit implements Editable {
+final class SettingsUndoEdit implements Streamable {
 
   // Constants
   //
@@ -35,7 +35,7 @@ final class SettingsUndoEdit implements Editable {
     super.finalize();
   }
 
-  // From interface Editable
+  // From interface Streamable
   //
   public final void read(DataInput in) throws IOException {
     byte version = in.readByte();

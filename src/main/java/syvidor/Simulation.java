@@ -5,7 +5,7 @@ import java.io.DataOutput;
 import java.io.File;
 import java.io.IOException;
 
-public final class Simulation implements Editable
+public final class Simulation implements Streamable
 {
 	private String formatVersion = "2.0.1\n";
 

@@ -4,7 +4,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class SimulationConfig implements Editable {
+public final class SimulationConfig implements Streamable {
 
   // CONFIGURATION FIELDS...
 

@@ -39,9 +39,9 @@ public class SimulationManager implements BinaryData {
    public AppContext2 document;
    UnitSystem settings = UnitSuiteSettings.getUnitSuite();
    SearchState selectionState = new SearchState();
-   Settings undoEdits = new Settings();
-   Settings undoSelections = new Settings();
-   Settings undoTable = new Settings();
+   UndoHistory undoEdits = new UndoHistory();
+   UndoHistory undoSelections = new UndoHistory();
+   UndoHistory undoTable = new UndoHistory();
 
    /**
     * The number is taken from a static counter, so each manager gets a distinct value in creation

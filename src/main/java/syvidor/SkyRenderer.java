@@ -329,7 +329,7 @@ public class SkyRenderer {
     boolean hoverLabel = false;
     // A sun counts as hovered only in observer view, that is from a location (type 5).
     if (displayOptions.target.type == 5) {
-      BinaryStorable hoverBody = hoveredObject();
+      ViewTarget hoverBody = hoveredObject();
       if (hoverBody instanceof Body3 && ((Body3) hoverBody).isSun()) {
         hoverLabel = true;
       }
@@ -583,7 +583,7 @@ public class SkyRenderer {
     boolean vectorFlag = displayOptions.showVelocityVectors || displayOptions.velocities || displayOptions.showTrajectoryLines || displayOptions.trajectories || displayOptions.showHistoryLines || displayOptions.histories;
     boolean accFlag = displayOptions.showAccelerationVectors || displayOptions.accelerations;
     if (vectorFlag || accFlag) {
-      BinaryStorable selected = selectedObject();
+      ViewTarget selected = selectedObject();
 
       if (vectorFlag) {
         // With nothing selected, the model's selected-or-all velocity is used.
@@ -1590,8 +1590,8 @@ public class SkyRenderer {
    * A Body is unwrapped to its state, so callers get the state object, or null when nothing is
    * selected.
    */
-  private BinaryStorable selectedObject() {
-    BinaryStorable bodyObject = displayOptions.focus.getBody(renderContext.familyTree);
+  private ViewTarget selectedObject() {
+    ViewTarget bodyObject = displayOptions.focus.getBody(renderContext.familyTree);
     if (bodyObject == null) {
       return null;
     }
@@ -1602,8 +1602,8 @@ public class SkyRenderer {
     return bodyObject;
   }
 
-  private BinaryStorable hoveredObject() {
-    BinaryStorable bodyObject = displayOptions.target.getBody(renderContext.familyTree);
+  private ViewTarget hoveredObject() {
+    ViewTarget bodyObject = displayOptions.target.getBody(renderContext.familyTree);
     if (bodyObject == null) {
       return null;
     }
@@ -1724,7 +1724,7 @@ public class SkyRenderer {
   /**
    * Writes the projected position into the argument and returns that same vector.
    */
-  private MutableVector projectPosition(BinaryStorable p, MutableVector position) {
+  private MutableVector projectPosition(ViewTarget p, MutableVector position) {
     if (displayOptions.tracked) {
       LightTimeCorrector.INSTANCE.propagate(displayOptions.getViewPoint(), displayOptions.viewVector, p, position);
     } else {
@@ -1742,7 +1742,7 @@ public class SkyRenderer {
    * returns it. When p is a Body, p and all of its descendants are left out. Otherwise only the
    * entry whose state is p is skipped.
    */
-  private Vector32 projectAcceleration(BinaryStorable p, Vector32 acceleration) {
+  private Vector32 projectAcceleration(ViewTarget p, Vector32 acceleration) {
     Body body = p instanceof Body ? (Body) p : null;
 
     Vector32 result = acceleration;

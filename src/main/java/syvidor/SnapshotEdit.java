@@ -65,7 +65,7 @@ public final class SnapshotEdit extends AbstractUndoableEdit
         return presentationName;
     }
 
-    public SnapshotEdit(Editable persistable, String s)
+    public SnapshotEdit(Streamable persistable, String s)
     {
         model = persistable;
         presentationName = s;
@@ -87,7 +87,7 @@ public final class SnapshotEdit extends AbstractUndoableEdit
      */
     public SnapshotEdit(final BinaryData data, String s)
     {
-        this(new Editable()
+        this(new Streamable()
         {
             public void read(DataInput in) throws IOException
             {
@@ -134,5 +134,5 @@ public final class SnapshotEdit extends AbstractUndoableEdit
 
     private String presentationName;
     private File tempFile;
-    private Editable model;
+    private Streamable model;
 }

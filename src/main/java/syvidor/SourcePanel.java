@@ -59,13 +59,13 @@ public final class SourcePanel
     public static final Parser[] parsers =
     {
         new MpcElementsParser(),
-        new FixedColumnParserOne(),
-        new FixedColumnParserTwo(),
+        new JplNumberedAsteroidParser(),
+        new JplUnnumberedAsteroidParser(),
         new LineParser(),
-        new FixedColumnParserThree(),
-        new FixedColumnParserThree(),
-        new FixedColumnParserThree(),
-        new FixedColumnParserThree()
+        new MpcMinorPlanetParser(),
+        new MpcMinorPlanetParser(),
+        new MpcMinorPlanetParser(),
+        new MpcMinorPlanetParser()
     };
 
     public int selectedSource;

@@ -1,6 +1,6 @@
 package syvidor;
 
-public interface SphericalCoords extends Editable, Transform, Transformable, Cloneable {
+public interface SphericalCoords extends Streamable, Transform, Transformable, Cloneable {
 	Object clone();
 
 	double getRadius();

@@ -9,7 +9,7 @@ import java.io.IOException;
  *
  * @see  FloatStar
  */
-public abstract class Star implements BinaryData, BinaryStorable, Cloneable {
+public abstract class Star implements BinaryData, ViewTarget, Cloneable {
     /**
      * Written first by writeTo through writeUTF, so it must be non-null before serializing.
      * Subclass constructors set it to "" by default.

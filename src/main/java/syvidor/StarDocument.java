@@ -17,7 +17,7 @@ import java.io.IOException;
 import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
-public class StarDocument implements Editable
+public class StarDocument implements Streamable
 {
     private static int untitledCount = 0;
     private static int instanceCounter = 0;

@@ -29,7 +29,7 @@ public final class TableExporter
 
     public TableExporter()
     {
-        numberFormat = new GroupingNumberFormat();
+        numberFormat = new FixedOrScientificFormat();
         colorFormat = new ColorFormatter();
         dateFormat = new SimpleDateFormat("G yyyy MMM dd, HH:mm:ss");
     } // TableExporter()

@@ -1,6 +1,6 @@
 package syvidor;
 
-public interface TimedState extends Editable, Transform, Visitor, Cloneable, Comparable {
+public interface TimedState extends Streamable, Transform, Visitor, Cloneable, Comparable {
 	Object clone();
 
 	double getTime();

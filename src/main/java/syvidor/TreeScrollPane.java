@@ -16,7 +16,7 @@ import javax.swing.tree.TreePath;
   */
 
 public final class TreeScrollPane extends JScrollPane
-    implements Selectable, Editable
+    implements Selectable, Streamable
 {
     private ExpandableTree tree;
 
@@ -60,7 +60,7 @@ public final class TreeScrollPane extends JScrollPane
     } // unitsChanged()
 
     ////////////////////////////////////////////
-    // Methods implementing the Editable      //
+    // Methods implementing the Streamable      //
     // interface.                             //
     ////////////////////////////////////////////
 
@@ -88,7 +88,7 @@ public final class TreeScrollPane extends JScrollPane
     } // write()
 
     ///////////////////////////////////////
-    // Methods implementing the Editable //
+    // Methods implementing the Streamable //
     // interface for Doc/View framework. //
     ///////////////////////////////////////
 

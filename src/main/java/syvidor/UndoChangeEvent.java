@@ -3,7 +3,7 @@ package syvidor;
 import java.util.EventObject;
 
 /**
- * Created by Settings with itself as the event source.
+ * Created by UndoHistory with itself as the event source.
  */
 public final class UndoChangeEvent extends EventObject {
 

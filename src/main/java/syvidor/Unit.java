@@ -27,29 +27,29 @@ public abstract class Unit
 	// Angle units.
 	// 
 
-	public static final IntegerFormat RADIAN = new IntegerFormat( "Radian",	AngleUnit2.RADIANS, 0 );
+	public static final AngleFormat RADIAN = new AngleFormat( "Radian",	AngleFormatUnit.RADIANS, 0 );
 
-	public static final IntegerFormat REVOLUTION = new IntegerFormat( "Revolution",	AngleUnit2.REVOLUTIONS, 0 );
+	public static final AngleFormat REVOLUTION = new AngleFormat( "Revolution",	AngleFormatUnit.REVOLUTIONS, 0 );
 
-	public static final IntegerFormat DEGREE = new IntegerFormat( "Degree",	AngleUnit2.DEGREES, 0 );
+	public static final AngleFormat DEGREE = new AngleFormat( "Degree",	AngleFormatUnit.DEGREES, 0 );
 
-	public static final IntegerFormat DEGREE_MINUTE = new IntegerFormat( "DegreeMinute", AngleUnit2.DEGREES, 2 );
+	public static final AngleFormat DEGREE_MINUTE = new AngleFormat( "DegreeMinute", AngleFormatUnit.DEGREES, 2 );
 
-	public static final IntegerFormat DEGREE_MINUTE_SECOND = new IntegerFormat( "DegreeMinuteSecond", AngleUnit2.DEGREES, 3 );
+	public static final AngleFormat DEGREE_MINUTE_SECOND = new AngleFormat( "DegreeMinuteSecond", AngleFormatUnit.DEGREES, 3 );
 
-	public static final IntegerFormat GRAD = new IntegerFormat( "Grad", AngleUnit2.GRADS, 0 );
+	public static final AngleFormat GRAD = new AngleFormat( "Grad", AngleFormatUnit.GRADS, 0 );
 
-	public static final IntegerFormat GRAD_CENTIGRAD = new IntegerFormat( "GradCentigrad", AngleUnit2.GRADS, 2 );
+	public static final AngleFormat GRAD_CENTIGRAD = new AngleFormat( "GradCentigrad", AngleFormatUnit.GRADS, 2 );
 
-	public static final IntegerFormat GRAD_CENTIGRAD_MYRIOGRAD = new IntegerFormat( "GradCentigradMyriograd", AngleUnit2.GRADS, 3 );
+	public static final AngleFormat GRAD_CENTIGRAD_MYRIOGRAD = new AngleFormat( "GradCentigradMyriograd", AngleFormatUnit.GRADS, 3 );
 
-	private static IntegerFormat HOUR_ANGLE = new IntegerFormat( "Hour", AngleUnit2.HOURS, 0 );
+	private static AngleFormat HOUR_ANGLE = new AngleFormat( "Hour", AngleFormatUnit.HOURS, 0 );
 
-	private static IntegerFormat HOUR_MINUTE_ANGLE = new IntegerFormat( "HourMinute", AngleUnit2.HOURS, 2 );
+	private static AngleFormat HOUR_MINUTE_ANGLE = new AngleFormat( "HourMinute", AngleFormatUnit.HOURS, 2 );
 
-	public static final IntegerFormat HOUR_MINUTE_SECOND = new IntegerFormat( "HourMinuteSecond", AngleUnit2.HOURS, 3 );
+	public static final AngleFormat HOUR_MINUTE_SECOND = new AngleFormat( "HourMinuteSecond", AngleFormatUnit.HOURS, 3 );
 
-	private static final IntegerFormat[] ANGLE_UNITS = { RADIAN, REVOLUTION, DEGREE, DEGREE_MINUTE,
+	private static final AngleFormat[] ANGLE_UNITS = { RADIAN, REVOLUTION, DEGREE, DEGREE_MINUTE,
 			DEGREE_MINUTE_SECOND, GRAD, GRAD_CENTIGRAD, GRAD_CENTIGRAD_MYRIOGRAD,
 			HOUR_ANGLE, HOUR_MINUTE_ANGLE, HOUR_MINUTE_SECOND };
 	// 
@@ -439,7 +439,7 @@ public abstract class Unit
 	private Dimension2 dimension;
 
 	/** Total digit count used by format(double) in units that format to a digit count; the
-	 *  setting is negative for "at most" (as GroupingNumberFormat reads it), so its size is taken. */
+	 *  setting is negative for "at most" (as FixedOrScientificFormat reads it), so its size is taken. */
 	protected int defaultDigits = Math.abs(AppSettings.getSignificantDigits());
 
 	public Unit( final String name, final Dimension2 dimension )

@@ -18,7 +18,7 @@ public class UnitGridPanel extends JPanel implements ExportableView {
 
 	UnitSystem model;
 	ParamSpec[] units;
-	Settings undoManager;
+	UndoHistory undoManager;
 	/**
 	 * When true, every change copies the current units into the SAVED_ keys.
 	 */
@@ -47,7 +47,7 @@ public class UnitGridPanel extends JPanel implements ExportableView {
 	/** Update flag (true when the panel is being updated). */
 	boolean updating;
 
-	public UnitGridPanel(UnitSystem model, ParamSpec[] units, Settings undoManager, boolean useButton) {
+	public UnitGridPanel(UnitSystem model, ParamSpec[] units, UndoHistory undoManager, boolean useButton) {
 
 		/* Create the listeners. */
 		this.model = model;

@@ -15,7 +15,7 @@ import javax.swing.event.EventListenerList;
  * is used to store all units.
  */
 public class UnitSystem
-	implements Editable, Transform, Cloneable
+	implements Streamable, Transform, Cloneable
 {
 	private int unitCount = 41;
 
@@ -218,7 +218,7 @@ public class UnitSystem
 	}
 
 	//############################################################
-	// Editable implementation
+	// Streamable implementation
 	//############################################################
 
 	public final void read(final DataInput input)

@@ -21,11 +21,11 @@ public final class UnitsPanel extends JPanel implements ExportableView, BinaryDa
 
 	private UnitGridPanel grid;
 
-	public UnitsPanel(UnitSystem system, Settings undoManager) {
+	public UnitsPanel(UnitSystem system, UndoHistory undoManager) {
 		this(system, undoManager, false, false);
 	}
 
-	public UnitsPanel(UnitSystem model, Settings undoManager, boolean altTime, boolean useButton) {
+	public UnitsPanel(UnitSystem model, UndoHistory undoManager, boolean altTime, boolean useButton) {
 
 		// Eight rows in a fixed order, because UnitGridPanel reads exactly eight entries. The last
 		// row takes the alternate time key when altTime is set.

@@ -48,6 +48,6 @@ public final class UnitsPreferencesPanel extends JPanel implements PreferencesPa
 	{
 		this.units = units;
 		removeAll();
-		add(new UnitsPanel(units, new Settings()));
+		add(new UnitsPanel(units, new UndoHistory()));
 	}
 }

@@ -53,11 +53,11 @@ final class ValueLabel extends JLabel {
     else {
       
       String valueText;
-      // Values are formatted with 7 digits. IntegerFormat appends the symbol only with style 0;
+      // Values are formatted with 7 digits. AngleFormat appends the symbol only with style 0;
       // other formats always append it.
-      if (format instanceof IntegerFormat) {
+      if (format instanceof AngleFormat) {
         valueText = format.format(value, 7);
-        if (((IntegerFormat) format).precision == 0) {
+        if (((AngleFormat) format).precision == 0) {
           valueText = valueText + " " + format.getSymbol();
         }
       }

@@ -1,6 +1,6 @@
 package syvidor;
 
-public interface Vector32 extends Editable, Transform, Transformable, Vectorial, Cloneable {
+public interface Vector32 extends Streamable, Transform, Transformable, Vectorial, Cloneable {
 	Object clone();
 
 	double getX();

@@ -4,7 +4,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class Vector33 implements Editable, Transform, Cloneable {
+public final class Vector33 implements Streamable, Transform, Cloneable {
 
     /**
      * x component

@@ -285,7 +285,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
             distance = 9.460730473E15;        // One light year in metres
           else
           {
-            BinaryStorable centerBody = null;
+            ViewTarget centerBody = null;
             ObjectLabel focus = viewState.focus;
             if (focus.type == 3)
               centerBody = getEntry(focus.refNo);
@@ -654,7 +654,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
             .append(utils.camera.getFormat(FormatKey.ALTITUDE).getSymbol());
       return device.toString();
     }
-    BinaryStorable body;
+    ViewTarget body;
     // The first branch covers a non-null object that is not a Body. A null object or a Body falls
     // through to the proximity search.
     if ((body = viewpoint.getBody(utils.scene.familyTree)) != null && !(body instanceof Body))
@@ -679,7 +679,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     return AppUtils.getBundleText("Resources/Bundles/Label/Label", "Viewpoint3", new Object[0]);
   }
 
-  public final void lookAt(BinaryStorable body)
+  public final void lookAt(ViewTarget body)
   {
     if (body != null)
     {
@@ -869,7 +869,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     }
   }
 
-  final BinaryStorable getTarget()
+  final ViewTarget getTarget()
   {
     return viewState.target.getBody(model.familyTree);
   }
@@ -884,7 +884,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
   final void recenter()
   {
-    BinaryStorable target = getTarget();
+    ViewTarget target = getTarget();
     if (target != null)
     {
       boolean isMoon = false;
@@ -953,7 +953,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
   {
     ObjectLabel focus = viewState.focus;
 
-    BinaryStorable entry = focus.getBody(model.familyTree);
+    ViewTarget entry = focus.getBody(model.familyTree);
     MutableVector center;
     if (entry == null)
       center = null;
@@ -1028,7 +1028,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     }
   }
 
-  public final void fixTarget(BinaryStorable holdOver)
+  public final void fixTarget(ViewTarget holdOver)
   {
     ObjectLabel target = viewState.focus;
     // In full screen no dialog is shown: a null argument resets the focus to type 2.
@@ -1088,7 +1088,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     repaint();
   }
 
-  public final void viewFrom(BinaryStorable vt)
+  public final void viewFrom(ViewTarget vt)
   {
     ObjectLabel viewpoint = viewState.target;
     // In full screen a null argument resets the viewpoint to type 0 without a dialog.
@@ -1239,7 +1239,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
   boolean confirmClearViewpoint(String messageKey)
   {
-    BinaryStorable target;
+    ViewTarget target;
     // Returns false whenever a viewpoint object exists, whether the user confirms, declines or the
     // window is full screen. Returns true only when there is none.
     if ((target = getTarget()) != null)

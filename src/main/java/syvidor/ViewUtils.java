@@ -8,7 +8,7 @@ import java.awt.RenderingHints;
 public final class ViewUtils
 {
     // Angle formatter
-    private static final GroupingNumberFormat angleFormat;
+    private static final FixedOrScientificFormat angleFormat;
 
     // Retrieve the scene
     public AppContext2 scene;
@@ -34,7 +34,7 @@ public final class ViewUtils
 
     static
     {
-        angleFormat = new GroupingNumberFormat();
+        angleFormat = new FixedOrScientificFormat();
         angleFormat.setMinimumFractionDigits(3);
         angleFormat.setMaximumFractionDigits(3);
         angleFormat.resetLowerBound();

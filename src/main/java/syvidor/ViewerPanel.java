@@ -256,7 +256,7 @@ public class ViewerPanel extends SceneObject {
 			
 			FamilySet particles = document.particles;
 			
-			Curve eye = null;
+			CelestialObject eye = null;
 			for (int kE = particles.familyCount(); --kE >= 0; ) {
 				CelestialBody properties = particles.getFamily(kE).getProperties();
 				int key = properties.getIndex2();
@@ -525,11 +525,11 @@ public class ViewerPanel extends SceneObject {
 
 				assert body != null;
 				// get projected co-ordinates (x, y, z):
-				Position projectedPos = projectBody((Curve)body);
+				Position projectedPos = projectBody((CelestialObject)body);
 				if (projectedPos.getZ() == 0.0) {
 					double epsilon = 0.001 / viewState.massScale;
 					setRotation(new RotationMatrix(epsilon, epsilon, epsilon));
-					projectedPos = projectBody((Curve)body);
+					projectedPos = projectBody((CelestialObject)body);
 					if (projectedPos.getZ() == 0.0) {
 						return;
 					}
@@ -1093,7 +1093,7 @@ public class ViewerPanel extends SceneObject {
 		return bodies;
 	}
 
-	private Position projectBody(Curve bodyState) {
+	private Position projectBody(CelestialObject bodyState) {
 		// project body:
 		assert bodyState != null;
 		Position position = (Position)bodyState.getLocation().clone();

@@ -8,9 +8,9 @@ import org.junit.jupiter.api.*;
 class BodyTest
 {
 	/** A body that shines with the given luminosity (Body4 reads it through getMass). */
-	private static BinaryStorable source(double luminosity, Vector3d position, DoubleVector3 velocity)
+	private static ViewTarget source(double luminosity, Vector3d position, DoubleVector3 velocity)
 	{
-		return new BinaryStorable()
+		return new ViewTarget()
 		{
 			public MutableVector getPosition() { return position; }
 			public Vector32 getVelocity() { return velocity; }

@@ -126,9 +126,9 @@ class EvolveTest
 	}
 
 	/** A body or observer at the given place and velocity. */
-	static BinaryStorable at(double x, double y, double z, double vx, double vy, double vz)
+	static ViewTarget at(double x, double y, double z, double vx, double vy, double vz)
 	{
-		return new BinaryStorable()
+		return new ViewTarget()
 		{
 			public MutableVector getPosition() { return new Vector3d(x, y, z); }
 			public Vector32 getVelocity() { return new DoubleVector3(vx, vy, vz); }

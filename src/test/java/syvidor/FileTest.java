@@ -179,7 +179,7 @@ class FileTest
 				// A Star window read from a file whose star is not in the catalogue shows no star.
 				manager.addFrame(new AppFrame(7, manager));
 				manager.document.file = file;
-				new ResetView().perform(manager.getFrameOfType(7));
+				new SaveAction().perform(manager.getFrameOfType(7));
 				opened = new SimulationManager(file);
 				assertNotNull(opened.getFrameOfType(7), "the Star window");
 			}

@@ -29,9 +29,9 @@ class ImportTest
 	{
 		// JPL numbered (line 2; lines 0 and 1 are the column headings, which parse to nothing)
 		List<String> numbered = lines("dat/ELEMENTS.NUMBR");
-		assertNull(new FixedColumnParserOne().parse(numbered.get(0)));
-		assertNull(new FixedColumnParserOne().parse(numbered.get(1)));
-		AsteroidOrbit ceres = (AsteroidOrbit) new FixedColumnParserOne().parse(numbered.get(2));
+		assertNull(new JplNumberedAsteroidParser().parse(numbered.get(0)));
+		assertNull(new JplNumberedAsteroidParser().parse(numbered.get(1)));
+		AsteroidOrbit ceres = (AsteroidOrbit) new JplNumberedAsteroidParser().parse(numbered.get(2));
 		assertEquals(1, ceres.getCatalogNumber());
 		assertEquals("Ceres", ceres.getDesignation().toString());
 		assertEquals((2400000.5 + 60600) * DAY, ceres.getEpoch(), 1e-3);
@@ -46,7 +46,7 @@ class ImportTest
 		assertEquals("JPL 48", ceres.getReference());
 
 		// JPL unnumbered: a provisional designation, no number; M beyond 180 degrees wraps
-		AsteroidOrbit ap7 = (AsteroidOrbit) new FixedColumnParserTwo().parse(lines("dat/ELEMENTS.UNNUM").get(4));
+		AsteroidOrbit ap7 = (AsteroidOrbit) new JplUnnumberedAsteroidParser().parse(lines("dat/ELEMENTS.UNNUM").get(4));
 		assertEquals(0, ap7.getCatalogNumber());
 		assertEquals(1, ap7.getDesignation().type);
 		assertEquals("2022 AP7", ap7.getDesignation().toString());
@@ -58,7 +58,7 @@ class ImportTest
 		assertEquals(17.35, ap7.getAbsoluteMagnitude(), 1e-12);
 
 		// MPC minor planets: H first, node before w, epoch as a Julian date, G always 0.15
-		AsteroidOrbit toutatis = (AsteroidOrbit) new FixedColumnParserThree()
+		AsteroidOrbit toutatis = (AsteroidOrbit) new MpcMinorPlanetParser()
 			.parse(lines("iau/Ephemerides/CritList/Soft07CritList.txt").get(2));
 		assertEquals(4179, toutatis.getCatalogNumber());
 		assertEquals("Toutatis", toutatis.getDesignation().toString());
@@ -77,7 +77,7 @@ class ImportTest
 	void cometLayoutsOfJplAndMpc() throws IOException
 	{
 		// JPL: "C/1995 O1 (Hale-Bopp)" splits into designation and name; Tp is a calendar date
-		SecondaryEntry haleBopp = (SecondaryEntry) new MpcElementsParser()
+		CometEntry haleBopp = (CometEntry) new MpcElementsParser()
 			.parse(lines("dat/ELEMENTS.COMET").get(5));
 		assertEquals("C/1995 O1", haleBopp.getDesignation().toString());
 		assertEquals("Hale-Bopp", haleBopp.getName());
@@ -92,12 +92,12 @@ class ImportTest
 		assertEquals("JPL J973/35", haleBopp.getReference());
 
 		// JPL numbered comet: "1P/Halley" splits at the slash
-		SecondaryEntry halley = (SecondaryEntry) new MpcElementsParser().parse(lines("dat/ELEMENTS.COMET").get(2));
+		CometEntry halley = (CometEntry) new MpcElementsParser().parse(lines("dat/ELEMENTS.COMET").get(2));
 		assertEquals("1P", halley.getDesignation().toString());
 		assertEquals("Halley", halley.getName());
 
 		// MPC: name, H, e, q, node, w, i, Tp and epoch as Julian dates, designation at the end
-		SecondaryEntry atlas = (SecondaryEntry) new LineParser()
+		CometEntry atlas = (CometEntry) new LineParser()
 			.parse(lines("iau/Ephemerides/Comets/Soft07Cmt.txt").get(3));
 		assertEquals("C/2023 A3", atlas.getDesignation().toString());
 		assertEquals("Tsuchinshan-ATLAS", atlas.getName());
@@ -120,8 +120,8 @@ class ImportTest
 	@Test
 	void importedObjectLiesWhereItsElementsPutIt() throws IOException
 	{
-		AsteroidOrbit ceres = (AsteroidOrbit) new FixedColumnParserOne().parse(lines("dat/ELEMENTS.NUMBR").get(2));
-		SecondaryEntry halley = (SecondaryEntry) new MpcElementsParser().parse(lines("dat/ELEMENTS.COMET").get(2));
+		AsteroidOrbit ceres = (AsteroidOrbit) new JplNumberedAsteroidParser().parse(lines("dat/ELEMENTS.NUMBR").get(2));
+		CometEntry halley = (CometEntry) new MpcElementsParser().parse(lines("dat/ELEMENTS.COMET").get(2));
 		double[][] cases = {
 			// a, e, mean anomaly at the epoch
 			{2.7660431 * AU, 0.078501, 60.0787728 * DEG},

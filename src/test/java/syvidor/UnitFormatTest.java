@@ -53,7 +53,7 @@ class UnitFormatTest
 	@Test
 	void latitudeFieldTakesEachPrefixTypedAndShowsItsSeconds() throws ParseException
 	{
-		IntegerFormat latitude = new IntegerFormat("DegreeMinuteSecond", AngleUnit2.LATITUDE, 3, 2);
+		AngleFormat latitude = new AngleFormat("DegreeMinuteSecond", AngleFormatUnit.LATITUDE, 3, 2);
 
 		// A field shows its value before it is edited, down to hundredths of a second.
 		assertEquals("51:28:38.00N", latitude.format(Math.toRadians(51 + 28 / 60.0 + 38 / 3600.0)));

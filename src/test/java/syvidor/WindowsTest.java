@@ -180,7 +180,7 @@ class WindowsTest
 			subject.luminosity = 1.0;
 			subject.getPosition().set(1e11 * Math.cos(a), 1e11 * Math.sin(a), 1e9);
 			Body4 seen = new Body4(subject);
-			OrbitState2 row = new OrbitState2(seen, LocationList.earthCenter, 0.0);
+			EphemerisRow row = new EphemerisRow(seen, LocationList.earthCenter, 0.0);
 			assertTrue(row.position.longitude >= 0 && row.position.longitude < 2 * Math.PI, "direction " + k);
 		}
 	}
@@ -200,13 +200,13 @@ class WindowsTest
 		Body3 sun = new Body3();
 		sun.luminosity = 3.846e26;
 		sun.getPosition().set(1.47e11 * Math.cos(a), 1.47e11 * Math.sin(a), 0.0);
-		OrbitState2 row = new OrbitState2(new Body4(sun), LocationList.earthCenter, 0.0);
+		EphemerisRow row = new EphemerisRow(new Body4(sun), LocationList.earthCenter, 0.0);
 		assertEquals(18.75, Math.toDegrees(row.position.longitude) / 15, 0.01);
 		assertEquals(-23.0, Math.toDegrees(row.position.latitude), 0.05);
 
 		sun.getPosition().set(1e12, 0.0, 0.0);
 		sun.getVelocity().set(0.0, 1e4, 0.0);
-		row = new OrbitState2(new Body4(sun), LocationList.earthCenter, 0.0);
+		row = new EphemerisRow(new Body4(sun), LocationList.earthCenter, 0.0);
 		assertEquals(66.56, Math.toDegrees(row.position.positionAngle), 0.05);
 		assertTrue(row.position.longitudeMotion > row.position.latitudeMotion && row.position.latitudeMotion > 0);
 
@@ -218,7 +218,7 @@ class WindowsTest
 		sun.getPosition().set(east * axes.m01 + up * axes.m02, east * axes.m11 + up * axes.m12, east * axes.m21 + up * axes.m22);
 		sun.getVelocity().set(0.0, 0.0, 0.0);
 		Body4 seen = new Body4(sun);
-		EphemerisTableModel table = new EphemerisTableModel("Sun", new UnitSystem(), List.of(new OrbitState2(seen, place, time)));
+		EphemerisTableModel table = new EphemerisTableModel("Sun", new UnitSystem(), List.of(new EphemerisRow(seen, place, time)));
 		assertEquals(90.0, Math.toDegrees(((Quantity)table.getValueAt(0, 7)).getValue()), 1e-6);
 		assertEquals(Dimension2.ANGLE, ((Quantity)table.getValueAt(0, 8)).getUnit().getDimension());
 		for (int column = 9; column < 12; column++)

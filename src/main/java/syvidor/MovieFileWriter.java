@@ -3,7 +3,7 @@ package syvidor;
 import java.io.File;
 import java.io.IOException;
 
-public abstract class FrameWriter2
+public abstract class MovieFileWriter
 {
 
 protected FrameSource format = null;
@@ -17,7 +17,7 @@ protected long elapsedTime = 0;
 private byte[] buffer = new byte[32 * 1024];
 int bufferPos;
 
-public FrameWriter2 (File file) throws IOException
+public MovieFileWriter (File file) throws IOException
 {
 output = new FileBuffer(this, file);
 }

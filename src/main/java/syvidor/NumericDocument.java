@@ -11,15 +11,15 @@ import javax.swing.text.PlainDocument;
  * Document that accepts an edit only if the resulting text is fully parsed by the field's format.
  * Otherwise it gives error feedback.
  */
-final class NumericDocumentFilter extends PlainDocument {
+final class NumericDocument extends PlainDocument {
 	
 	private NumericField field;
 	
-	public NumericDocumentFilter(NumericField field) {
+	public NumericDocument(NumericField field) {
 		this.field = field;
 	}
 	
-	// -------------------- <NumericDocumentFilter> --------------------
+	// -------------------- <NumericDocument> --------------------
 	
 	
 	/**

@@ -1,10 +1,10 @@
 package syvidor;
 
-public class ResetView extends MenuAction
+public class SaveAction extends MenuAction
 {
 	// constructors
 	
-	public ResetView()
+	public SaveAction()
 	{
 		super();
 	}

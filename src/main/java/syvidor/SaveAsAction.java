@@ -2,11 +2,11 @@ package syvidor;
 
 import java.io.IOException;
 
-public class SaveSimulation extends MenuAction
+public class SaveAsAction extends MenuAction
 {
 	// constructors
 	
-	public SaveSimulation()
+	public SaveAsAction()
 	{
 		super();
 	}

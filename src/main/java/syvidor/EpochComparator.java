@@ -12,7 +12,7 @@ import java.util.Comparator;
  *
  */
 
-final class ObjectPositionComparator implements Comparator {
+final class EpochComparator implements Comparator {
 
     /**
      *  Compares the epochs of two imported objects.

@@ -4,7 +4,7 @@ package syvidor;
  * The Tools menu, between the Evolve and Window menus: Create Movie, Edit Locations and Generate
  * Ephemeris.
  */
-public final class ScaleMenu extends MenuGroup
+public final class ToolsMenu extends MenuGroup
 {
 	private ActionItem createMovieItem;
 	private ActionItem locationsItem;
@@ -13,12 +13,12 @@ public final class ScaleMenu extends MenuGroup
 	/**
 	 * Builds the menu with a null context.
 	 */
-	public ScaleMenu()
+	public ToolsMenu()
 	{
 		this(null);
 	}
 
-	public ScaleMenu(final AppFrame model)
+	public ToolsMenu(final AppFrame model)
 	{
 		super("Tools", model);
 

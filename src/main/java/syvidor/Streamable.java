@@ -4,7 +4,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public interface Editable
+public interface Streamable
   {
     public abstract void read(DataInput in)
       throws IOException;

@@ -4,7 +4,7 @@ package syvidor;
  * Quantities derived from a body's position and velocity at one instant.
  * Values that do not apply to the body are NaN.
  */
-public final class OrbitalState {
+public final class EphemerisRecord {
     public double time;
     public double epochLongitude;
     public double epochLatitude;
@@ -25,7 +25,7 @@ public final class OrbitalState {
     public double coordX;
     public double coordY;
 
-    public OrbitalState(double jd, Body4 someOrbitalBody, RotationMatrix node) {
+    public EphemerisRecord(double jd, Body4 someOrbitalBody, RotationMatrix node) {
         CelestialBody parentState = (CelestialBody) someOrbitalBody.body;
 
         time = jd;

@@ -1,5 +1,5 @@
 /*
- * Formats and parses angle values for one AngleUnit2, choosing among CoordinateParser patterns
+ * Formats and parses angle values for one AngleFormatUnit, choosing among CoordinateParser patterns
  * kept in two lazily grown lists. parseCache holds one pattern per level, sized from precision,
  * and formatCache maps each index to the first parse pattern whose pattern string is long enough.
  * Formatting estimates the value's integer digits in its unit, subtracts them from the requested
@@ -16,10 +16,10 @@ import java.util.List;
 import java.util.Locale;
 
 /** A Unit for formatting and parsing angles in a given unit. */
-public final class IntegerFormat extends Unit {
+public final class AngleFormat extends Unit {
 
     /** The units of the angle quantity. */
-    private AngleUnit2 unit;
+    private AngleFormatUnit unit;
 
 
     /**
@@ -41,26 +41,26 @@ public final class IntegerFormat extends Unit {
     private List parseCache;
 
 
-    /** Constructs an IntegerFormat for the given unit with precision 0. */
-    public IntegerFormat(String name, AngleUnit2 unit) {
+    /** Constructs an AngleFormat for the given unit with precision 0. */
+    public AngleFormat(String name, AngleFormatUnit unit) {
         this(name, unit, 0);
     }
 
 
-    /** Constructs an IntegerFormat for the given unit and precision, with no
+    /** Constructs an AngleFormat for the given unit and precision, with no
      *  limit on fraction digits.
      */
-    public IntegerFormat(String name, AngleUnit2 unit,
+    public AngleFormat(String name, AngleFormatUnit unit,
             int precision) {
 
         this(name, unit, precision, Integer.MAX_VALUE);
     }
 
 
-    /** Constructs an IntegerFormat for the given unit, precision and limit
+    /** Constructs an AngleFormat for the given unit, precision and limit
      *  on fraction digits.
      */
-    public IntegerFormat(String name, AngleUnit2 unit,
+    public AngleFormat(String name, AngleFormatUnit unit,
             int precision, int maxDigits) {
 
         super(name, Dimension2.ANGLE);
@@ -108,7 +108,7 @@ public final class IntegerFormat extends Unit {
         // length is 5. Negative exponents count as zero digits here.
         int fieldLen = Math.max(digitCount(value), 0);
         // Room for a sign or hemisphere
-        if (value < 0.0 || unit == AngleUnit2.LATITUDE || unit == AngleUnit2.LONGITUDE) {
+        if (value < 0.0 || unit == AngleFormatUnit.LATITUDE || unit == AngleFormatUnit.LONGITUDE) {
             fieldLen++;
         }
         int fractionLen = Math.max(digits - fieldLen, 0);

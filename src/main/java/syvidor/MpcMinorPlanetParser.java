@@ -1,18 +1,18 @@
 package syvidor;
 
 /**
- * <code>FixedColumnParserTwo</code> parses a fixed-column format
- * that is alternative to that accepted by <code>FixedColumnParserOne</code>.
+ * <code>MpcMinorPlanetParser</code> to parse a further fixed-column
+ * orbit format.
  */
-public final class FixedColumnParserTwo
+public final class MpcMinorPlanetParser
 	implements OrbitFileParser
 {
 	private String line;
 
 	/**
-	 * Create new <code>FixedColumnParserTwo</code> object.
+	 * Create new <code>MpcMinorPlanetParser</code> object.
 	 */
-	public FixedColumnParserTwo()
+	public MpcMinorPlanetParser()
 	{
 	}
 
@@ -51,27 +51,32 @@ public final class FixedColumnParserTwo
 		{
 			final AsteroidOrbit result = new AsteroidOrbit();
 
-			result.setCatalogNumber(0);
+			final String catalogNumberStr = field(0, 6);
 
-			result.setDesignation(new Designation(field(0, 11)));
+			if (catalogNumberStr.length() > 0)
+			{
+				result.setCatalogNumber(Integer.parseInt(catalogNumberStr));
+			}
 
-			// convert MJD to Julian day, in seconds
-			result.setEpoch((2400000.5 + number(12, 17)) * 86400.);
+			result.setDesignation(new Designation(field(6, 24)));
+
+			// convert days to seconds
+			result.setEpoch(number(93, 102) * 86400.);
 
 			// astronomical unit in meters
-			result.setSemiMajorAxis(number(18, 29) * 1.49597870691E11);
-			result.setEccentricity(number(30, 40));
+			result.setSemiMajorAxis(number(31, 42) * 1.49597870691E11);
+			result.setEccentricity(number(43, 52));
 
 			// degrees to radians
-			result.setInclination(number(41, 50) * 0.017453292519943295);
-			result.setAscendingNode(number(61, 70) * 0.017453292519943295);
-			result.setArgumentOfPeriapsis(number(51, 60) * 0.017453292519943295);
-			result.setMeanAnomaly(MathUtil.wrapSymmetric(number(71, 82) * 0.017453292519943295));
+			result.setInclination(number(53, 61) * 0.017453292519943295);
+			result.setAscendingNode(number(63, 71) * 0.017453292519943295);
+			result.setArgumentOfPeriapsis(number(73, 81) * 0.017453292519943295);
+			result.setMeanAnomaly(MathUtil.wrapSymmetric(number(83, 91) * 0.017453292519943295));
 
-			result.setAbsoluteMagnitude(number(83, 88));
-			result.setMagnitudeSlope(number(89, 93));
+			result.setAbsoluteMagnitude(number(25, 30));
+			result.setMagnitudeSlope(0.15);
 
-			result.setReference(field(94, 104));
+			result.setReference("");
 
 			return result;
 		}
@@ -108,4 +113,4 @@ public final class FixedColumnParserTwo
 		return Double.parseDouble(field(begin, end));
 	}
 }
- // class FixedColumnParserTwo
+ // class MpcMinorPlanetParser

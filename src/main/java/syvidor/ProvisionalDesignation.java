@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.ParsePosition;
 
-public final class Designation2 implements Editable, Cloneable, Comparable {
+public final class ProvisionalDesignation implements Streamable, Cloneable, Comparable {
 
     int number;
 
@@ -16,7 +16,7 @@ public final class Designation2 implements Editable, Cloneable, Comparable {
 
     private char subLetter;
 
-    public Designation2(String text, ParsePosition pos) throws ParseException {
+    public ProvisionalDesignation(String text, ParsePosition pos) throws ParseException {
         int index = pos.getIndex();
         if (index >= 0 && index < text.length()) {
 
@@ -90,7 +90,7 @@ public final class Designation2 implements Editable, Cloneable, Comparable {
     }
 
     /**
-     * reads a <b>Designation2</b> from a DataInput stream.
+     * reads a <b>ProvisionalDesignation</b> from a DataInput stream.
      * 
      * @param dataInput
      *            the source of the input
@@ -98,7 +98,7 @@ public final class Designation2 implements Editable, Cloneable, Comparable {
      * @throws IOException
      *             if a fatal I/O error occurs during the operation
      */
-    public Designation2(DataInput dataInput) throws IOException {
+    public ProvisionalDesignation(DataInput dataInput) throws IOException {
         read(dataInput);
     }
 
@@ -111,7 +111,7 @@ public final class Designation2 implements Editable, Cloneable, Comparable {
             return false;
         }
         else {
-            Designation2 b = (Designation2) other;
+            ProvisionalDesignation b = (ProvisionalDesignation) other;
             return number == b.number && letter == b.letter
                 && subNumber == b.subNumber && subLetter == b.subLetter;
         }
@@ -142,7 +142,7 @@ public final class Designation2 implements Editable, Cloneable, Comparable {
         }
     }
 
-    public final int compare(Designation2 that) {
+    public final int compare(ProvisionalDesignation that) {
         if (number < that.number) {
             return -1;
         }
@@ -197,7 +197,7 @@ public final class Designation2 implements Editable, Cloneable, Comparable {
     }
 
     public final int compareTo(Object object) {
-        return compare((Designation2) object);
+        return compare((ProvisionalDesignation) object);
     }
 
 }

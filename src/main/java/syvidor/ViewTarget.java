@@ -3,7 +3,7 @@ package syvidor;
 /**
  * An object a view can look at, follow or label: a family Body, a body state or a star.
  */
-public interface BinaryStorable
+public interface ViewTarget
 {
 	MutableVector getPosition();
 

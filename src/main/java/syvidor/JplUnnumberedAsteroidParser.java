@@ -1,18 +1,18 @@
 package syvidor;
 
 /**
- * <code>FixedColumnParserThree</code> to parse a further fixed-column
- * orbit format.
+ * <code>JplUnnumberedAsteroidParser</code> parses a fixed-column format
+ * that is alternative to that accepted by <code>JplNumberedAsteroidParser</code>.
  */
-public final class FixedColumnParserThree
+public final class JplUnnumberedAsteroidParser
 	implements OrbitFileParser
 {
 	private String line;
 
 	/**
-	 * Create new <code>FixedColumnParserThree</code> object.
+	 * Create new <code>JplUnnumberedAsteroidParser</code> object.
 	 */
-	public FixedColumnParserThree()
+	public JplUnnumberedAsteroidParser()
 	{
 	}
 
@@ -51,32 +51,27 @@ public final class FixedColumnParserThree
 		{
 			final AsteroidOrbit result = new AsteroidOrbit();
 
-			final String catalogNumberStr = field(0, 6);
+			result.setCatalogNumber(0);
 
-			if (catalogNumberStr.length() > 0)
-			{
-				result.setCatalogNumber(Integer.parseInt(catalogNumberStr));
-			}
+			result.setDesignation(new Designation(field(0, 11)));
 
-			result.setDesignation(new Designation(field(6, 24)));
-
-			// convert days to seconds
-			result.setEpoch(number(93, 102) * 86400.);
+			// convert MJD to Julian day, in seconds
+			result.setEpoch((2400000.5 + number(12, 17)) * 86400.);
 
 			// astronomical unit in meters
-			result.setSemiMajorAxis(number(31, 42) * 1.49597870691E11);
-			result.setEccentricity(number(43, 52));
+			result.setSemiMajorAxis(number(18, 29) * 1.49597870691E11);
+			result.setEccentricity(number(30, 40));
 
 			// degrees to radians
-			result.setInclination(number(53, 61) * 0.017453292519943295);
-			result.setAscendingNode(number(63, 71) * 0.017453292519943295);
-			result.setArgumentOfPeriapsis(number(73, 81) * 0.017453292519943295);
-			result.setMeanAnomaly(MathUtil.wrapSymmetric(number(83, 91) * 0.017453292519943295));
+			result.setInclination(number(41, 50) * 0.017453292519943295);
+			result.setAscendingNode(number(61, 70) * 0.017453292519943295);
+			result.setArgumentOfPeriapsis(number(51, 60) * 0.017453292519943295);
+			result.setMeanAnomaly(MathUtil.wrapSymmetric(number(71, 82) * 0.017453292519943295));
 
-			result.setAbsoluteMagnitude(number(25, 30));
-			result.setMagnitudeSlope(0.15);
+			result.setAbsoluteMagnitude(number(83, 88));
+			result.setMagnitudeSlope(number(89, 93));
 
-			result.setReference("");
+			result.setReference(field(94, 104));
 
 			return result;
 		}
@@ -113,4 +108,4 @@ public final class FixedColumnParserThree
 		return Double.parseDouble(field(begin, end));
 	}
 }
- // class FixedColumnParserThree
+ // class JplUnnumberedAsteroidParser

@@ -6,13 +6,13 @@ import javax.swing.SwingUtilities;
  * Posted once per recorded frame. It releases both gates even when it skips publishing, so the
  * search thread is not left waiting.
  */
-final class SearchEndTask implements Runnable {
+final class SearchFrameTask implements Runnable {
   // fields
   private static boolean assertionsOff = !SearchThread.class.desiredAssertionStatus();
   private SearchThread owner;
 
   // constructor
-  public SearchEndTask(final SearchThread _owner) {
+  public SearchFrameTask(final SearchThread _owner) {
     this.owner = _owner;
   }
 

@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * A wrapper for a comet orbit entry.
  */
-public final class SecondaryEntry implements OrbitRecord, Cloneable, ImportedObject
+public final class CometEntry implements OrbitRecord, Cloneable, ImportedObject
 {
 	private CometDesignation designation;
 	private String     name;
@@ -24,7 +24,7 @@ public final class SecondaryEntry implements OrbitRecord, Cloneable, ImportedObj
 	/**
 	 * Constructs an empty secondary entry.
 	 */
-	public SecondaryEntry()
+	public CometEntry()
 	{
 	}
 
@@ -33,7 +33,7 @@ public final class SecondaryEntry implements OrbitRecord, Cloneable, ImportedObj
 	 * @param in the input source
 	 * @throws IOException if an I/O error occurs
 	 */
-	public SecondaryEntry(DataInput in) throws IOException
+	public CometEntry(DataInput in) throws IOException
 	{
 		read(in);
 	}
@@ -64,7 +64,7 @@ public final class SecondaryEntry implements OrbitRecord, Cloneable, ImportedObj
 	{
 		try
 		{
-			SecondaryEntry e = (SecondaryEntry)super.clone();
+			CometEntry e = (CometEntry)super.clone();
 			e.designation = (CometDesignation)e.designation.clone();
 			return e;
 		}

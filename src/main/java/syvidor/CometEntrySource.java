@@ -3,6 +3,6 @@ package syvidor;
 /**
  * Text data file parser that provides secondary orbit records.
  */
-public interface SecondaryEntrySource extends Parser
+public interface CometEntrySource extends Parser
 {
 }

@@ -1,17 +1,17 @@
 package syvidor;
 
 /**
- * <code>FixedColumnParserOne</code> to parse a fixed-column orbit format.
+ * <code>JplNumberedAsteroidParser</code> to parse a fixed-column orbit format.
  */
-public final class FixedColumnParserOne
+public final class JplNumberedAsteroidParser
 	implements OrbitFileParser
 {
 	private String line;
 
 	/**
-	 * Create new <code>FixedColumnParserOne</code> object.
+	 * Create new <code>JplNumberedAsteroidParser</code> object.
 	 */
-	public FixedColumnParserOne()
+	public JplNumberedAsteroidParser()
 	{
 	}
 
@@ -112,4 +112,4 @@ public final class FixedColumnParserOne
 		return Double.parseDouble(field(begin, end));
 	}
 }
- // class FixedColumnParserOne
+ // class JplNumberedAsteroidParser

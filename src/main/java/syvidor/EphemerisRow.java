@@ -4,7 +4,7 @@ package syvidor;
  * One row of the ephemeris table: where a body is seen from a location at one time, in
  * equatorial and horizontal coordinates, with its distances, phase, magnitude and speeds.
  */
-public final class OrbitState2
+public final class EphemerisRow
 {
 	/** The time of the row. */
 	public double epoch;
@@ -42,7 +42,7 @@ public final class OrbitState2
 	/** Total velocity relative to the viewpoint. */
 	public double albedo;
 
-	public OrbitState2(Body4 body, Location location, double time)
+	public EphemerisRow(Body4 body, Location location, double time)
 	{
 		epoch = time;
 

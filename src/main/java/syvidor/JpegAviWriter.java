@@ -7,22 +7,16 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- *
- * This class writes a series of JPEG images into a single
- * `.mov' file.
+ * Writes each frame as a separately JPEG-encoded image through a FileSink.
  */
-
-public final class JpegBufferWriter
+public final class JpegAviWriter
   extends FrameWriter
 {
 
-    /**
-     * Encodes frames the same way as JpegFileWriter, but through a FileSource sink.
-     */
-    public JpegBufferWriter(File file)
+    public JpegAviWriter(File file)
         throws IOException
     {
-        setSink(new FileSource(file));
+        setSink(new FileSink(file));
       }
 
     @Override
@@ -42,15 +36,15 @@ public final class JpegBufferWriter
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try
         {
-            // quality is a 0 to 1 fraction taken from the slider percentage.
-            AppUtils.writeJpeg(image, quality, out);
+            // quality is a 0 to 1 fraction; MovieSaveTask sets it as 0.01 times the slider value.
+            AppUtils.writeJpeg(image, super.quality, out);
             data = out.toByteArray();
             out.close();
         }
         catch(IOException ioexception)
         {
             // On an encoding error the trace is printed and null is returned, and FrameWriter
-            // still passes that null on.
+            // still hands that null to the sink.
             ioexception.printStackTrace();
         }
         return data;

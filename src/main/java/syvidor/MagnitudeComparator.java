@@ -2,7 +2,7 @@ package syvidor;
 
 import java.util.Comparator;
 
-final class ObjectDistanceComparator implements Comparator
+final class MagnitudeComparator implements Comparator
 {
     public final int compare( Object obj1, Object obj2 )
     {

@@ -7,16 +7,22 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Writes each frame as a separately JPEG-encoded image through a FileSink.
+ *
+ * This class writes a series of JPEG images into a single
+ * `.mov' file.
  */
-public final class JpegFileWriter
+
+public final class JpegQuickTimeWriter
   extends FrameWriter
 {
 
-    public JpegFileWriter(File file)
+    /**
+     * Encodes frames the same way as JpegAviWriter, but through a FileSource sink.
+     */
+    public JpegQuickTimeWriter(File file)
         throws IOException
     {
-        setSink(new FileSink(file));
+        setSink(new FileSource(file));
       }
 
     @Override
@@ -36,15 +42,15 @@ public final class JpegFileWriter
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try
         {
-            // quality is a 0 to 1 fraction; MovieSaveTask sets it as 0.01 times the slider value.
-            AppUtils.writeJpeg(image, super.quality, out);
+            // quality is a 0 to 1 fraction taken from the slider percentage.
+            AppUtils.writeJpeg(image, quality, out);
             data = out.toByteArray();
             out.close();
         }
         catch(IOException ioexception)
         {
             // On an encoding error the trace is printed and null is returned, and FrameWriter
-            // still hands that null to the sink.
+            // still passes that null on.
             ioexception.printStackTrace();
         }
         return data;

@@ -1,6 +1,6 @@
 package syvidor;
 
-public interface Curve
+public interface CelestialObject
 {
   public String describe();
 
@@ -33,4 +33,4 @@ public interface Curve
 
   
 }
-//public interface Curve
+//public interface CelestialObject

@@ -10,7 +10,7 @@ import javax.swing.undo.UndoableEdit;
  * An undo edit manager that adds a list of {@link EditListener} objects that
  * are notified when the list of pending edits changes.
  */
-public final class Settings extends UndoManager {
+public final class UndoHistory extends UndoManager {
 
 	//
 	// Instance variables
@@ -35,7 +35,7 @@ public final class Settings extends UndoManager {
 	/**
 	 * Constructs an empty manager.
 	 */
-	public Settings() {
+	public UndoHistory() {
 		// Every edit kind starts enabled; the countdown sets all seven flags, from index 6 down to
 		// 0.
 		int index = enabledFlags.length;

@@ -21,7 +21,7 @@ import java.util.Locale;
  * form (1.234567e5), depending on their absolute value.
  * Zero is always formatted in fixed form, and NaN is formatted as "_".
  */
-public final class GroupingNumberFormat extends NumberFormat {
+public final class FixedOrScientificFormat extends NumberFormat {
 
     /**
      * Both are built from the same symbols, so NaN prints as "_" in either.
@@ -41,18 +41,18 @@ public final class GroupingNumberFormat extends NumberFormat {
     /**
      * Constructs a format for the default locale.
      */
-    public GroupingNumberFormat() {
+    public FixedOrScientificFormat() {
         this("0.0", "0.0E0", Locale.getDefault());
     }
 
     /**
      * Constructs a format for the given locale.
      */
-    public GroupingNumberFormat(Locale loc) {
+    public FixedOrScientificFormat(Locale loc) {
         this("0.0", "0.0E0", loc);
     }
 
-    private GroupingNumberFormat(String fix, String sci, Locale loc) {
+    private FixedOrScientificFormat(String fix, String sci, Locale loc) {
         DecimalFormatSymbols symbols = new DecimalFormatSymbols(loc);
         symbols.setNaN("_");
         fixedFormat = new DecimalFormat(fix, symbols);
@@ -68,7 +68,7 @@ public final class GroupingNumberFormat extends NumberFormat {
     }
 
     public final Object clone() {
-        GroupingNumberFormat copy = (GroupingNumberFormat)super.clone();
+        FixedOrScientificFormat copy = (FixedOrScientificFormat)super.clone();
         copy.fixedFormat = (DecimalFormat)fixedFormat.clone();
         copy.scientificFormat = (DecimalFormat)scientificFormat.clone();
         return copy;
@@ -76,7 +76,7 @@ public final class GroupingNumberFormat extends NumberFormat {
 
     public final boolean equals(Object o) {
         if (super.equals(o)) {
-            GroupingNumberFormat f = (GroupingNumberFormat)o;
+            FixedOrScientificFormat f = (FixedOrScientificFormat)o;
             return (fixedFormat.equals(f.fixedFormat) &&
                     scientificFormat.equals(f.scientificFormat) &&
                     exponentChar == f.exponentChar &&
