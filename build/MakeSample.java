@@ -5,7 +5,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import syvidor.Body;
-import syvidor.Body3;
+import syvidor.SingleBody;
 import syvidor.BodyType;
 import syvidor.Model;
 import syvidor.Orbit;
@@ -17,7 +17,7 @@ import syvidor.SimulationManager;
  * offers on a first start, "Sample Simulations/English/Solar System/Planets, Moon.ast", with the
  * program's own classes: a new document as File > New makes it (SimulationManager(), one star and a
  * table window), the star made the Sun, the eight planets and the Moon planted as Add Object plants a
- * body (Body, Body3 fields, Model.add), their states from J2000 mean elements through the program's
+ * body (Body, SingleBody fields, Model.add), their states from J2000 mean elements through the program's
  * Orbit and RelativeMotion.setFromOrbitalElements, written as SimulationManager.writeFile writes a
  * document (AppContext2.writeTo, then SimulationManager.writeTo).
  * Usage (needs a display for the table window, and the jar, whose path the program checks):
@@ -65,7 +65,7 @@ public class MakeSample
 		// File > New: an untitled document with one star and a table window.
 		SimulationManager manager = new SimulationManager();
 		Model tree = manager.document.familyTree;
-		Body3 sun = tree.getFamily(0).state;
+		SingleBody sun = tree.getFamily(0).state;
 		sun.name = "Sun";
 		sun.number = 10;
 		sun.mass = SUN_MASS;
@@ -93,7 +93,7 @@ public class MakeSample
 		double total = 0;
 		for (int i = 0; i < tree.families.size(); i++)
 		{
-			Body3 s = tree.getFamily(i).state;
+			SingleBody s = tree.getFamily(i).state;
 			double[] v = state(s);
 			for (int k = 0; k < 6; k++)
 				sum[k] += s.mass * v[k];
@@ -101,7 +101,7 @@ public class MakeSample
 		}
 		for (int i = 0; i < tree.families.size(); i++)
 		{
-			Body3 s = tree.getFamily(i).state;
+			SingleBody s = tree.getFamily(i).state;
 			double[] v = state(s);
 			for (int k = 0; k < 6; k++)
 				v[k] -= sum[k] / total;
@@ -123,7 +123,7 @@ public class MakeSample
 	private static Body plant(Model tree, Object[] p, double centreMass, double a)
 	{
 		Body body = new Body();
-		Body3 properties = body.state;
+		SingleBody properties = body.state;
 		properties.number = NUMBERS.get(p[0]);
 		properties.name = (String) p[0];
 		properties.setType(BodyType.fromId((byte) ((Integer) p[1]).intValue()));
@@ -161,13 +161,13 @@ public class MakeSample
 		return body;
 	}
 
-	private static double[] state(Body3 s)
+	private static double[] state(SingleBody s)
 	{
 		return new double[] {s.getPosition().getX(), s.getPosition().getY(), s.getPosition().getZ(),
 			s.getVelocity().getX(), s.getVelocity().getY(), s.getVelocity().getZ()};
 	}
 
-	private static void setState(Body3 s, double[] base, double[] offset, double factor)
+	private static void setState(SingleBody s, double[] base, double[] offset, double factor)
 	{
 		s.getPosition().set(base[0] + factor * offset[0], base[1] + factor * offset[1], base[2] + factor * offset[2]);
 		s.getVelocity().set(base[3] + factor * offset[3], base[4] + factor * offset[4], base[5] + factor * offset[5]);

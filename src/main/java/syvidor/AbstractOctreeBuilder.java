@@ -101,7 +101,7 @@ public abstract class AbstractOctreeBuilder extends AbstractSelector
      *            <code>particles</code> is <code>null</code>
      */
 
-    public final Body3 selectDominant(List particles)
+    public final SingleBody selectDominant(List particles)
     {
         OctreeNode node;
 
@@ -122,7 +122,7 @@ public abstract class AbstractOctreeBuilder extends AbstractSelector
             !node.particles.isEmpty();
         )
         {
-            Body3 heaviest, candidate;
+            SingleBody heaviest, candidate;
             double childSize, paddedSize, offset, overlap;
             double minX, maxX, minY, maxY, minZ, maxZ;
             MutableVector position;
@@ -138,7 +138,7 @@ public abstract class AbstractOctreeBuilder extends AbstractSelector
             }
             else
             {
-                heaviest = (Body3)node.particles.get(0);
+                heaviest = (SingleBody)node.particles.get(0);
 
                 // Index 0 seeds the search, so the loop stops at 1.
                 for
@@ -147,7 +147,7 @@ public abstract class AbstractOctreeBuilder extends AbstractSelector
                     --index > 0;
                 )
                 {
-                    candidate = (Body3)node.particles.get(index);
+                    candidate = (SingleBody)node.particles.get(index);
 
                     if (heaviest.getMass() < candidate.getMass())
                     {
@@ -224,9 +224,9 @@ public abstract class AbstractOctreeBuilder extends AbstractSelector
                 index++
             )
             {
-                Body3 particle;
+                SingleBody particle;
 
-                particle = (Body3)node.particles.get(index);
+                particle = (SingleBody)node.particles.get(index);
                 position = particle.getPosition();
 
                 x = position.getX();

@@ -51,7 +51,7 @@ public abstract class AbstractSelector
      *            <code>particles</code> is <code>null</code>
      */
 
-    public abstract Body3 selectDominant(List particles);
+    public abstract SingleBody selectDominant(List particles);
 
     /**
      * Selects the dominant particle in a collision.
@@ -64,7 +64,7 @@ public abstract class AbstractSelector
 
     public final Body select(Body collision)
     {
-        Body3 dominant;
+        SingleBody dominant;
 
         // The candidate buffer is reused by every call, so it must be emptied first, and one
         // instance can handle only one selection at a time.

@@ -109,7 +109,7 @@ public class AddFamilyAction extends MenuAction {
       }
       if (ok) {
         Body body = new Body();
-        Body3 data = body.state;
+        SingleBody data = body.state;
         data.number = id;
         data.name = name;
         data.setType(type);

@@ -10,13 +10,13 @@ public class AddObjectAction extends MenuAction {
         Model familySet = window.getModel();
         FamilyList objectList = familySet.snapshot();
         int i = 0;
-        Body2 takeAfter = null;
+        PhysicalBody takeAfter = null;
         if (objectList.size == 0)
             takeAfter = null;
         else {
             takeAfter = objectList.get(0);
             while (++i < objectList.size) {
-                Body2 nextTry = objectList.get(i);
+                PhysicalBody nextTry = objectList.get(i);
                 if (takeAfter.getMass() < nextTry.getMass())
                     takeAfter = nextTry;
             }
@@ -45,7 +45,7 @@ public class AddObjectAction extends MenuAction {
         // plant object
         //
         Body newObject = new Body();
-        Body3 properties = newObject.state;
+        SingleBody properties = newObject.state;
         properties.number = familySet.nextId();
         properties.name = (AppUtils.getBundleText(
                 "Resources/Bundles/Label/Label",

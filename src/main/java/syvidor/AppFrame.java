@@ -466,7 +466,7 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
     }
 
     @Override
-    public final void setSource(final Body3 source) {
+    public final void setSource(final SingleBody source) {
         if (view instanceof SearchHost) {
             ((SearchHost)view).setSource(source);
             // Only types 0 and 6 take their title from the source; a null source gives an empty

@@ -71,12 +71,12 @@ public class AutoCompleteBox extends JPanel
 	}
 
 	/** Shows the name of the body, or nothing for null. */
-	public final void setSource(Body3 body)
+	public final void setSource(SingleBody body)
 	{
 		setValue(body == null ? "" : body.name);
 	}
 
-	public final void setSelectedObject(Body3 body)
+	public final void setSelectedObject(SingleBody body)
 	{
 		setSource(body);
 	}
@@ -93,13 +93,13 @@ public class AutoCompleteBox extends JPanel
 	}
 
 	/** The body named by the text, or null. */
-	public final Body3 getSelected()
+	public final SingleBody getSelected()
 	{
 		Body body = tree.findByName(textField.getText());
 		return body == null ? null : body.state;
 	}
 
-	public final Body3 getSelectedObject()
+	public final SingleBody getSelectedObject()
 	{
 		return getSelected();
 	}

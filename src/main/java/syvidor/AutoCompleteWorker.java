@@ -82,7 +82,7 @@ final class AutoCompleteWorker extends SwingWorker {
             owner.comboBox.addItem(itemNow);
             
             // Refill the combo box with items to choose from
-            List<Body3> result = (List<Body3>)get();
+            List<SingleBody> result = (List<SingleBody>)get();
             for (int i = 0; i < result.size(); i++) {
                 String name = result.get(i).name;
                 owner.comboBox.addItem(name);
@@ -135,7 +135,7 @@ final class AutoCompleteWorker extends SwingWorker {
             matches = new ArrayList();
             
             for (int i = list.size(); --i >= 0; ) {
-                Body3 s = (Body3)list.get(i);
+                SingleBody s = (SingleBody)list.get(i);
                 String name = s.getName();
                 // A name shorter than the query cannot match. An empty query matches every item.
                 if (name.length() >= queryLen && name.substring(0, queryLen).equalsIgnoreCase(query))
@@ -157,7 +157,7 @@ final class AutoCompleteWorker extends SwingWorker {
             String wordQuery = ctx.buffer.toString();
             
             for (int i = list.size(); --i >= 0; ) {
-                Body3 s = (Body3)list.get(i);
+                SingleBody s = (SingleBody)list.get(i);
                 // contains() is a linear scan, so this pass is quadratic in the number of items.
                 if (!matches.contains(s)) {
                     ctx.buffer.setLength(0);
@@ -186,7 +186,7 @@ final class AutoCompleteWorker extends SwingWorker {
             wordQuery = ctx.buffer.toString();
             
             for (int i = list.size(); --i >= 0; ) {
-                Body3 s = (Body3)list.get(i);
+                SingleBody s = (SingleBody)list.get(i);
                 if (!matches.contains(s)) {
                     ctx.buffer.setLength(0);
                     ctx.buffer.append(s.getName().toUpperCase());

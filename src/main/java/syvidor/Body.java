@@ -10,7 +10,7 @@ import java.util.Comparator;
 public final class Body extends CompositeBody implements ViewTarget, Comparable
 {
 	/** The body's own state; it is returned as child 0. */
-	public Body3 state;
+	public SingleBody state;
 	
 	/**
 	 * Satellites of the body. Slot 0 is not used, since child 0 is the state.
@@ -42,7 +42,7 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 	 */
 	public Body()
 	{
-		this(new Body3(), 10);
+		this(new SingleBody(), 10);
 	}
 	
 	/**
@@ -51,15 +51,15 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 	 */
 	public Body(byte t)
 	{
-		this(new Body3(), 1);
+		this(new SingleBody(), 1);
 	}
 	
-	public Body(Body3 params)
+	public Body(SingleBody params)
 	{
 		this(params, 10);
 	}
 	
-	public Body(Body3 params, int capacity)
+	public Body(SingleBody params, int capacity)
 	{
 		super();
 		
@@ -84,7 +84,7 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 	{
 		Body clone = (Body)(super.clone());
 		
-		clone.state = (Body3)(clone.state.clone());
+		clone.state = (SingleBody)(clone.state.clone());
 		clone.children = clone.children.clone();
 		
 		// Stops before 0 because slot 0 holds no body.
@@ -106,7 +106,7 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 	// The apply() methods delegate to objects handling the actual processing.
 	// ----------------------------------------------------------------------
 	
-	public final void apply(Body6 parameterList)
+	public final void apply(Matrix3x3 parameterList)
 	{
 		this.state.applyTransform(parameterList);
 		
@@ -206,7 +206,7 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 		return ((this.childCount == 1) ? (true) : (false));
 	}
 	
-	public final Body2 getChild(int index)
+	public final PhysicalBody getChild(int index)
 	{
 		// Index 0 gives the state and 1 up to childCount - 1 give satellites.
 		assert ((index >= 0) && (index < this.childCount)) : index;
@@ -214,7 +214,7 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 		return ((index == 0) ? (this.state) : (this.children[index]));
 	}
 	
-	public final Body3 getState()
+	public final SingleBody getState()
 	{
 		return (this.state);
 	}

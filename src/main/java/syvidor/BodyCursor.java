@@ -2,7 +2,7 @@ package syvidor;
 
 final class BodyCursor {
 
-    Body5 current, sibling;
+    PointMass current, sibling;
     Body parent;
 
     public BodyCursor() {
@@ -17,7 +17,7 @@ final class BodyCursor {
 
     }
 
-    public final Body5 start(Body body) {
+    public final PointMass start(Body body) {
 
         this.current = body.getChildren();
         this.parent = null;
@@ -26,7 +26,7 @@ final class BodyCursor {
 
     }
 
-    public final Body5 next() {
+    public final PointMass next() {
 
         for (;;) {
 

@@ -2,9 +2,9 @@ package syvidor;
 
 final class BodyIterator {
 
-    private Body5 current;
+    private PointMass current;
     private Body parent;
-    private Body5 child;
+    private PointMass child;
 
     protected final void finalize() throws Throwable {
 
@@ -12,7 +12,7 @@ final class BodyIterator {
 
     }
 
-    public final Body5 start(Body body) {
+    public final PointMass start(Body body) {
 
         this.current = body.getChildren();
         this.parent = null;
@@ -21,7 +21,7 @@ final class BodyIterator {
 
     }
 
-    public final Body5 startFrom(BodyIterator copy) {
+    public final PointMass startFrom(BodyIterator copy) {
 
         this.current = copy.current;
         this.parent = null;
@@ -30,7 +30,7 @@ final class BodyIterator {
 
     }
 
-    public final Body5 next() {
+    public final PointMass next() {
 
         for (;;) {
 

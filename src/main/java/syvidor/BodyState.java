@@ -23,7 +23,7 @@ public final class BodyState implements Comparable
 		return body;
 	}
 
-	public final Body3 getSystem()
+	public final SingleBody getSystem()
 	{
 		return body.state;
 	}

@@ -77,7 +77,7 @@ public final class BodyTableModel extends BaseTableModel
 	public Object getValueAt(int row, int col)
 	{
 		Body body = model.getFamily(row);
-		Body3 state = body.state;
+		SingleBody state = body.state;
 		Unit unit = columnUnit(col);
 
 		switch (col)

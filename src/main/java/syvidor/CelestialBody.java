@@ -7,14 +7,14 @@ import java.io.IOException;
 /**
  * A single body of a family (see FamilyNode): its id, name, type, colour, radius, luminosity and
  * mass, and its trajectory, the timed state that holds its absolute position and velocity. It is
- * stored in the record layout of Body3.
+ * stored in the record layout of SingleBody.
  */
 public final class CelestialBody implements CelestialObject, ViewTarget, Cloneable
 {
 	private int index;
 	private String name = "";
 	private byte type;
-	/** Colour channels offset by 128, as Body3 keeps them. */
+	/** Colour channels offset by 128, as SingleBody keeps them. */
 	private byte red = 127;
 	private byte green = 127;
 	private byte blue = 127;
@@ -28,7 +28,7 @@ public final class CelestialBody implements CelestialObject, ViewTarget, Cloneab
 	}
 	
 	/**
-	 * Reads the record written by write; versions 4 to 6 are the older layouts Body3 reads.
+	 * Reads the record written by write; versions 4 to 6 are the older layouts SingleBody reads.
 	 */
 	public CelestialBody(DataInput in) throws IOException
 	{

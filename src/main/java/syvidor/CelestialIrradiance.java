@@ -1,6 +1,6 @@
 package syvidor;
 
-public final class CelestialIrradiance extends Body4
+public final class CelestialIrradiance extends BodyView
 {
 	public CelestialBody star;
 	public boolean useCorrection;

@@ -141,7 +141,7 @@ public final class ClipboardParser
 		if (fields.length < SceneExporter.COLUMNS.length)
 			throw new LocalizedException("IncompleteValues");
 		Body body = new Body();
-		Body3 state = body.state;
+		SingleBody state = body.state;
 		state.name = fields[columns[0]];
 		try
 		{

@@ -9,7 +9,7 @@ import java.util.Comparator;
  *  + keeps track of the total mass
  *  + keeps track of the center of mass and its velocity
  */
-public final class Cluster extends Body5
+public final class Cluster extends PointMass
 {
 	/**
 	 * Read once at class load; when true the size check in relinkSorted is skipped.
@@ -31,13 +31,13 @@ public final class Cluster extends Body5
 	 * The first member is <code>head.next</code> if present.
 	 * All modifications are made to this internally linked list.
 	 */
-	public final Body5 head;
+	public final PointMass head;
 	
 	/**
 	 * The list tail. Always points to the final item or
 	 * the head if the cluster is empty.
 	 */
-	Body5 tail;
+	PointMass tail;
 	
 
 	/**
@@ -77,7 +77,7 @@ public final class Cluster extends Body5
 	
 	public final String toString()
 	{
-		Body5 member;
+		PointMass member;
 		StringBuilder buffer = new StringBuilder();
 		buffer.append('(');
 		for (member = head.next; member != null; member = member.next)
@@ -94,7 +94,7 @@ public final class Cluster extends Body5
 	 */
 	public final boolean hasSubclusters()
 	{
-		Body5 next;
+		PointMass next;
 		for (next = head.next; next != null; next = next.next)
 		{
 			if (next.active) return true;
@@ -107,7 +107,7 @@ public final class Cluster extends Body5
 	 */
 	public final boolean hasNestedSubclusters()
 	{
-		Body5 next;
+		PointMass next;
 		for (next = head.next; next != null; next = next.next)
 		{
 			if (next.active && ((Cluster) next).hasSubclusters()) return true;
@@ -135,7 +135,7 @@ public final class Cluster extends Body5
 	 * @param member
 	 * @throws NullPointerException
 	 */
-	public final void append2(final Body5 member)
+	public final void append2(final PointMass member)
 	{
 		size++; linkBetween(tail, member, null); tail = member;
 		updateCentroid(member);
@@ -146,10 +146,10 @@ public final class Cluster extends Body5
 	 * 
 	 * @return the last gathered subcluster or the head if no clusters
 	 */
-	public final Body5 moveClustersLast()
+	public final PointMass moveClustersLast()
 	{
 		// skip the subclusters already at the front
-		Body5 modifiable = head, zero;
+		PointMass modifiable = head, zero;
 		while (modifiable != tail)
 		{
 			zero = modifiable.next;
@@ -158,7 +158,7 @@ public final class Cluster extends Body5
 		}
 		
 		// linearly scan and move any found clusters behind the gathered ones
-		Body5 first = modifiable, next;
+		PointMass first = modifiable, next;
 		while (first != tail)
 		{
 			next = first.next;
@@ -181,7 +181,7 @@ public final class Cluster extends Body5
 	 * first's place, being first itself when first is a cluster. Two particles get a fresh pooled
 	 * cluster. Size drops by one.
 	 */
-	public final Cluster merge(Body5 first, Body5 second)
+	public final Cluster merge(PointMass first, PointMass second)
 	{
 		Cluster merged;
 		size--;
@@ -246,7 +246,7 @@ public final class Cluster extends Body5
 	{
 		// item advances only past particles, so spliced members are examined again and nested
 		// subclusters are flattened too. Total mass and centroid stay unchanged.
-		Body5 item = head, next;
+		PointMass item = head, next;
 		Cluster subc;
 		while (item != tail)
 		{
@@ -265,7 +265,7 @@ public final class Cluster extends Body5
 					// A subcluster of n members becomes n entries, so size grows by n − 1.
 					size += subc.size - 1;
 					// splice the members in place of the subcluster
-					Body5 superClusterItem = subc.head.next;
+					PointMass superClusterItem = subc.head.next;
 					link(item, superClusterItem);
 					link(subc.tail, subc.next);
 					if (next == tail) tail = subc.tail;
@@ -282,9 +282,9 @@ public final class Cluster extends Body5
 	 * @param ofType
 	 * @return the member or null
 	 */
-	public final Body5 findByType(final int ofType)
+	public final PointMass findByType(final int ofType)
 	{
-		Body5 item;
+		PointMass item;
 		for (item = head.next; item != null; item = item.next)
 		{
 			if (item.active) continue;
@@ -296,9 +296,9 @@ public final class Cluster extends Body5
 	/**
 	 * Same as findByType(10).
 	 */
-	public final Body5 findTypeTen()
+	public final PointMass findTypeTen()
 	{
-		Body5 item;
+		PointMass item;
 		for (item = head.next; item != null; item = item.next)
 		{
 			if (item.active) continue;
@@ -311,9 +311,9 @@ public final class Cluster extends Body5
 	/**
 	 * Same as findByType(399).
 	 */
-	public final Body5 findTypeThreeNinetyNine()
+	public final PointMass findTypeThreeNinetyNine()
 	{
-		Body5 item;
+		PointMass item;
 		for (item = head.next; item != null; item = item.next)
 		{
 			if (item.active) continue;
@@ -336,7 +336,7 @@ public final class Cluster extends Body5
 		else sortBuffer.clear();
 		sortBuffer.ensureCapacity(size);
 		
-		for (Body5 next = head.next; next != null; next = next.next)
+		for (PointMass next = head.next; next != null; next = next.next)
 		{
 			sortBuffer.add(next);
 		}
@@ -360,7 +360,7 @@ public final class Cluster extends Body5
 	 * 
 	 * @param member body added to the cluster list
 	 */
-	private void updateCentroid(final Body5 member)
+	private void updateCentroid(final PointMass member)
 	{
 		// Incremental weighted average: mass 2 at x 0 plus mass 1 at x 3 gives mass 3 at x 1.
 		// Non-positive masses are ignored, except that a zero-mass cluster copies the member's
@@ -403,21 +403,21 @@ public final class Cluster extends Body5
 		}
 		else
 		{
-			link(head, (Body5) sortBuffer.get(0));
+			link(head, (PointMass) sortBuffer.get(0));
 			int i;
 			for (i = 1; i < size; i++)
 			{
-				link((Body5) sortBuffer.get(i - 1), (Body5) sortBuffer.get(i));
+				link((PointMass) sortBuffer.get(i - 1), (PointMass) sortBuffer.get(i));
 			}
-			link((Body5) sortBuffer.get(size - 1), null);
-			tail = (Body5) sortBuffer.get(size - 1);
+			link((PointMass) sortBuffer.get(size - 1), null);
+			tail = (PointMass) sortBuffer.get(size - 1);
 		}
 	}
 	
 	/**
 	 * The head is the parent of the first member. Either end may be null.
 	 */
-	static void link(final Body5 first, final Body5 next)
+	static void link(final PointMass first, final PointMass next)
 	{
 		if (first != null) first.next = next;
 		if (next != null) next.parent = first; // reverse link
@@ -427,7 +427,7 @@ public final class Cluster extends Body5
 	 * next may be null to append at the end.
 	 */
 	private static void linkBetween
-	(final Body5 first, final Body5 member, final Body5 next)
+	(final PointMass first, final PointMass member, final PointMass next)
 	{
 		if (first != null) first.next = member;
 		if (member != null)

@@ -12,13 +12,13 @@ public interface ClusterCursor
 	 * @param of
 	 * @return the first member or null
 	 */
-	public Body5 first(final Cluster of);
+	public PointMass first(final Cluster of);
 
 	/**
 	 * Moves the cursor to the next member and returns it.
 	 * 
 	 * @return the next member or null
 	 */
-	public Body5 next();
+	public PointMass next();
 	
 }

@@ -42,7 +42,7 @@ public abstract class ClusterMerger
 	 * @return true if a and b are to be merged
 	 * @throws NullPointerException
 	 */
-	public abstract boolean isMergeable(final Body5 a, final Body5 b);
+	public abstract boolean isMergeable(final PointMass a, final PointMass b);
 
 	/**
 	 * Distance within which two bodies may be merged.
@@ -52,7 +52,7 @@ public abstract class ClusterMerger
 	 * @return
 	 * @throws NullPointerException
 	 */
-	public abstract double linkDistance(final Body5 a, final Body5 b);
+	public abstract double linkDistance(final PointMass a, final PointMass b);
 
 	/**
 	 * All or nothing: one mergeable pair merges every member into a single subcluster. Otherwise
@@ -64,7 +64,7 @@ public abstract class ClusterMerger
 		if (subject.size < 140)
 		{
 			// compare every pair
-			Body5 primary = subject.head, first, secondary;
+			PointMass primary = subject.head, first, secondary;
 			for (; primary != subject.tail; primary = primary.next)
 			{
 				first = primary.next;
@@ -85,7 +85,7 @@ public abstract class ClusterMerger
 		
 		double sortmass = 0;
 		double comx = 0, comy = 0, comz = 0, multi, linklen2, dx, dy, dz, sorkey;
-		Body5 b, a;
+		PointMass b, a;
 		
 		// calculate total mass and weighted location
 		for (b = subject.head.next; b != null; b = b.next)
@@ -171,7 +171,7 @@ public abstract class ClusterMerger
 		if (cluster.size < 140)
 		{
 			boolean doMerge = false;
-			Body5 primary = cluster.head;
+			PointMass primary = cluster.head;
 			for (; primary != cluster.tail; primary = primary.next)
 			{
 				if (mergeWith(cluster, primary.next))
@@ -184,7 +184,7 @@ public abstract class ClusterMerger
 			for (primary = cluster.head; primary != cluster.tail; primary = primary.next)
 			{
 				if (!primary.next.active) continue;
-				Body5 group = primary.next, member, secondary, next;
+				PointMass group = primary.next, member, secondary, next;
 				for (member = ((Cluster) group).head.next; member != null; member = member.next)
 				{
 					// Only entries after the group are tested; earlier ones were handled as groups
@@ -241,7 +241,7 @@ public abstract class ClusterMerger
 			boolean changed = true, firstPass = true;
 			double sortmass = 0;
 			double comx = 0, comy = 0, comz = 0, multi, linklen2, dx, dy, dz, sorkey;
-			Body5 b, a;
+			PointMass b, a;
 			
 			// calculate total mass and weighted location
 			for (b = cluster.head.next; b != null; b = b.next)
@@ -328,15 +328,15 @@ public abstract class ClusterMerger
 	 * Pulls every later mergeable entry into primary, which becomes the merged cluster. Returns
 	 * true if anything merged.
 	 */
-	private boolean mergeWith(final Cluster cluster, Body5 primary)
+	private boolean mergeWith(final Cluster cluster, PointMass primary)
 	{
 		boolean merged = false;
-		Body5 secondary = primary.next;
+		PointMass secondary = primary.next;
 		while (secondary != null)
 		{
 			if (isMergeable(primary, secondary))
 			{
-				Body5 next = secondary.next;
+				PointMass next = secondary.next;
 				primary = cluster.merge(primary, secondary);
 				secondary = next;
 				merged = true;

@@ -75,7 +75,7 @@ final class ClusterPool
 		// verify the counter against the free list
 		final int last = pooled;
 		int pooled = 0;
-		for (Body5 next = freeList; next != null; next = next.next)
+		for (PointMass next = freeList; next != null; next = next.next)
 		{
 			assert (assertionsOff || next instanceof Cluster);
 			pooled++;

@@ -51,14 +51,14 @@ public final class ClusterUtil
 	//
 	//
 	
-	public final static Body5 findCandidateWithin(final Cluster subject, final ClusterCursor cursor, final double maxSize)
+	public final static PointMass findCandidateWithin(final Cluster subject, final ClusterCursor cursor, final double maxSize)
 	{
 		// Returns the heaviest member, or null once the second and third heaviest seen so far
 		// together exceed maxSize. An empty or massless cluster also gives null, since only
 		// positive masses are ranked. On a tie with the heaviest, the earlier body stays best.
 		double m;
 		double m1 = 0, m2 = 0, m3 = 0;		// first, second, third highest values
-		Body5 best = null, s;
+		PointMass best = null, s;
 		
 		// process while within threshold
 		for (s = cursor.first(subject); s != null; s = cursor.next())
@@ -85,9 +85,9 @@ public final class ClusterUtil
 	 * ranked members give the heavier. Three give the heaviest only if m1² ≥ 64·m2·m3, e.g. 8, 1,
 	 * 1 passes with 64 ≥ 64. Null means no dominant body.
 	 */
-	public final static Body5 findBestCandidate(final Cluster subject, final ClusterCursor cursor)
+	public final static PointMass findBestCandidate(final Cluster subject, final ClusterCursor cursor)
 	{
-		Body5 big = null, best = null, third = null, s;
+		PointMass big = null, best = null, third = null, s;
 		double m, m1, m2, m3;
 		double threshold;
 		
@@ -136,15 +136,15 @@ public final class ClusterUtil
 	 * Only the leading run of active members is searched, so subclusters must be gathered at the
 	 * front. searchFor is found only as a direct member of one of them.
 	 */
-	public final static Cluster findParentCluster(final Cluster root, final Body5 searchFor)
+	public final static Cluster findParentCluster(final Cluster root, final PointMass searchFor)
 	{
-		Body5 member;
+		PointMass member;
 		Cluster subc;
 		for (member = root.head.next; member != null; member = member.next)
 		{
 			if (!member.active) break;
 			subc = (Cluster) member;
-			for (Body5 other = subc.head.next; other != null; other = other.next)
+			for (PointMass other = subc.head.next; other != null; other = other.next)
 			{
 				if (other == searchFor) return subc;
 			}
@@ -156,11 +156,11 @@ public final class ClusterUtil
 	{
 		// Needs a flat cluster with at least two members.
 		assert (!contents.hasSubclusters() && contents.size > 1) : contents;
-		Body5 a, b = null;
+		PointMass a, b = null;
 		if ((a = findBestCandidate(contents, new ListCursor())) != null)
 		{
 			double maxStd, bMassTotal = 0;
-			for (Body5 other = contents.head.next; other != null; other = other.next) if (other != a)
+			for (PointMass other = contents.head.next; other != null; other = other.next) if (other != a)
 			{
 				if (b == null || b.mass < other.mass) b = other;
 				bMassTotal += other.mass;
@@ -171,9 +171,9 @@ public final class ClusterUtil
 			if (b.mass > bMassTotal * (1 / 6.))
 			{
 				maxStd = (1 / 6.) * b.mass;
-				Body5 other;
+				PointMass other;
 				double am, tm;
-				Body5 shortest = null, s1 = null, s2 = null;
+				PointMass shortest = null, s1 = null, s2 = null;
 				double dx, dy, dz, dus, dis, dxd, dyd, dzd, ddo, dpd;
 				double shortDis = Double.POSITIVE_INFINITY;
 				double h1 = Double.POSITIVE_INFINITY, h2 = Double.POSITIVE_INFINITY, range;
@@ -238,7 +238,7 @@ public final class ClusterUtil
 		// members from it.
 		double tm = 0;
 		double cx = 0, cy = 0, cz = 0;
-		for (Body5 other = contents.head.next; other != null; other = other.next)
+		for (PointMass other = contents.head.next; other != null; other = other.next)
 		{
 			tm += other.mass;
 			cx += other.mass * other.x;
@@ -249,7 +249,7 @@ public final class ClusterUtil
 		tm = 1 / tm;
 		cx *= tm; cy *= tm; cz *= tm;
 		double sum2 = 0.0;
-		for (Body5 other = contents.head.next; other != null; other = other.next)
+		for (PointMass other = contents.head.next; other != null; other = other.next)
 		{
 			double dx = other.x - cx, dy = other.y - cy, dz = other.z - cz;
 			sum2 += dx * dx + dy * dy + dz * dz;

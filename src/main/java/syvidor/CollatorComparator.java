@@ -4,7 +4,7 @@ import java.text.Collator;
 import java.util.Comparator;
 
 /**
- * Orders Body3 objects by name using the collator. Passing any other type throws
+ * Orders SingleBody objects by name using the collator. Passing any other type throws
  * ClassCastException.
  */
 public final class CollatorComparator implements Comparator {
@@ -36,8 +36,8 @@ public final class CollatorComparator implements Comparator {
     // Methods from Comparator
     @Override
     public final int compare(Object o1, Object o2) {
-        Body3 p1 = (Body3)o1;
-        Body3 p2 = (Body3)o2;
+        SingleBody p1 = (SingleBody)o1;
+        SingleBody p2 = (SingleBody)o2;
         return collator.compare(p1.name, p2.name);
     }
 }

@@ -28,7 +28,7 @@ public abstract class CollisionModel
    protected Correction state;
 
    /**
-    * Index into Body5.states that applyCollision works on.
+    * Index into PointMass.states that applyCollision works on.
     */
    private int threadNo;
 
@@ -69,17 +69,17 @@ public abstract class CollisionModel
 
    public abstract int getBodyCount();
 
-   public final void collide(Body5 p1, Body5 p2, double timeStep)
+   public final void collide(PointMass p1, PointMass p2, double timeStep)
    {
       applyCollision(p1, p2, timeStep, false);
    }
 
-   public final void collideInverse(Body5 p1, Body5 p2, double stepBack)
+   public final void collideInverse(PointMass p1, PointMass p2, double stepBack)
    {
       applyCollision(p1, p2, stepBack, true);
    }
 
-   private void applyCollision(Body5 p1, Body5 p2, double timeStep, boolean inverse)
+   private void applyCollision(PointMass p1, PointMass p2, double timeStep, boolean inverse)
    {
 
       final double muThreshold = this.muThreshold;
@@ -168,7 +168,7 @@ public abstract class CollisionModel
     * Moves both particles by one time-step.  If their total mass exceeds
     * the threshold, the pair correction is applied as well.
     */
-   public final void integrate(Body5 p1, Body5 p2, double timeStep)
+   public final void integrate(PointMass p1, PointMass p2, double timeStep)
    {
 
       // NaN marks "not evaluated", so hasError reports only a time found in this call.
@@ -289,13 +289,13 @@ public abstract class CollisionModel
    /**
     * Computes the pair correction into the state.
     */
-   protected abstract void applyImpulse(Body5 p1, Body5 p2, double timeStep);
+   protected abstract void applyImpulse(PointMass p1, PointMass p2, double timeStep);
 
    /**
     * Total mass of the pair, reduced by the radiation pressure terms if
     * radiation pressure is enabled.
     */
-   protected final double effectiveMass(Body5 p1, Body5 p2)
+   protected final double effectiveMass(PointMass p1, PointMass p2)
    {
 
       // Each body's weight is multiplied by the other body's factor. The asserts require
@@ -324,7 +324,7 @@ public abstract class CollisionModel
     * angle about the relative angular momentum and adds the change to the
     * correction.
     */
-   protected final void applyVelocityCorrection(Body5 p1, Body5 p2, double timeStep, double impulse)
+   protected final void applyVelocityCorrection(PointMass p1, PointMass p2, double timeStep, double impulse)
    {
 
       // Preconditions: the pair is above the mass threshold and general relativity is enabled.
@@ -392,7 +392,7 @@ public abstract class CollisionModel
 
    } // applyVelocityCorrection()
 
-   protected final void applyDeflection(Body5 p1, Body5 p2, double timeStep)
+   protected final void applyDeflection(PointMass p1, PointMass p2, double timeStep)
    {
 
       assert (p1.mass + p2.mass > this.muThreshold);
@@ -434,7 +434,7 @@ public abstract class CollisionModel
 
    } // applyDeflection()
 
-   private void evaluateCollision(Body5 p1, Body5 p2, double timeStep)
+   private void evaluateCollision(PointMass p1, PointMass p2, double timeStep)
    {
 
       this.collisionSolver.setDuration(timeStep);
@@ -444,7 +444,7 @@ public abstract class CollisionModel
 
    } // evaluateCollision()
 
-   private double weight(Body5 p)
+   private double weight(PointMass p)
    {
       double sW, mu;
       // A subsystem's weight is the sum of its children's weights, found recursively.
@@ -467,7 +467,7 @@ public abstract class CollisionModel
       return (sW);
    }
 
-   private double inverseMass(Body5 p)
+   private double inverseMass(PointMass p)
    {
       // A subsystem's factor is the sum over its children; a particle's factor is its
       // radiationFactor.

@@ -229,7 +229,7 @@ public final class CollisionResolver {
         assert child.mass == 0.0;
         // The walk starts after the head node. Active nodes are descended into as Clusters. Only
         // the cluster that held the child has its size reduced.
-        Body5 oldChild = cluster.head.next;
+        PointMass oldChild = cluster.head.next;
         while (oldChild != null) {
             if (oldChild == child) {
                 cluster.size--;

@@ -471,7 +471,7 @@ public final class CollisionSolver
     */
     private boolean detachBody (Body body, ElementRecord target)
     {
-        Body5 node;
+        PointMass node;
         
         
         // Traverse the passed body and all of its children.

@@ -224,7 +224,7 @@ public final class ColumnSelectionTable extends DataTable implements SearchHost,
 	}
 
 	@Override
-	public final void setSource(Body3 body)
+	public final void setSource(SingleBody body)
 	{
 		// A null body leaves the selection unchanged.
 		if (body != null)
@@ -266,7 +266,7 @@ public final class ColumnSelectionTable extends DataTable implements SearchHost,
 		{
 			for (int i = this.getRowCount(); --i >= 0;)
 			{
-				Body3 body = this.getEntry(i).state;
+				SingleBody body = this.getEntry(i).state;
 				if (this.selection.containsId(body.number))
 				{
 					this.selectionModel.addSelectionInterval(i, i);

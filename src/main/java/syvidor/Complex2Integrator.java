@@ -80,11 +80,11 @@ public final class Complex2Integrator implements Solver
     @Override
     public final void advance(Cluster root, double dt) {
 	int stepCount;
-	Body5 bi;
+	PointMass bi;
         // cancel() may set the flag from another thread, hence volatile. A cancelled step returns
         // part way, and restore() is not called.
         stopRequested = false;
-	Body5 middle = ClusterUtil.findBestCandidate(root, bodies);
+	PointMass middle = ClusterUtil.findBestCandidate(root, bodies);
 	if (middle == null) {
 	    /*
 	     * No candidate body: only direct pairwise forces are applied.
@@ -92,7 +92,7 @@ public final class Complex2Integrator implements Solver
 	    EdgeWalker it = bodies;
 	    EdgeWalker iti = nodes;
 	    CollisionModel force = directForce;
-	    Body5 bj;
+	    PointMass bj;
 	    clearForces(root);
 	    for (bi = it.first(root); bi != null; bi = it.next()) {
 		for (bj = iti.resume(it); bj != null; bj = iti.next()) {
@@ -177,16 +177,16 @@ public final class Complex2Integrator implements Solver
 
     private void clearForces(Cluster root) {
 	EdgeWalker it = bodies;
-	Body5 bi = it.first(root);
+	PointMass bi = it.first(root);
 	while (bi != null) {
 	    bi.state.reset();
 	    bi = it.next();
 	}
     }
 
-    private void applyForces(Cluster root, double dt, Body5 middle) {
+    private void applyForces(Cluster root, double dt, PointMass middle) {
 	EdgeWalker it = bodies;
-	Body5 bi;
+	PointMass bi;
 	CollisionModel force = pairForce;
 	// Clearing first means state holds only this pass's result, which callers then add to
 	// velocities and positions.
@@ -211,11 +211,11 @@ public final class Complex2Integrator implements Solver
 	}
     }
 
-    private void applyPairs(Cluster root, double dt, Body5 middle) {
+    private void applyPairs(Cluster root, double dt, PointMass middle) {
 	EdgeWalker it = bodies;
 	EdgeWalker iti = nodes;
 	Kicker graph = tree;
-	Body5 bi, bj;
+	PointMass bi, bj;
 	clearForces(root);
 	for (bi = it.first(root); bi != null; bi = it.next()) {
 	    if (bi != middle) {
@@ -229,7 +229,7 @@ public final class Complex2Integrator implements Solver
 	}
     }
 
-    private static void advanceBody(Body5 body, double dt) {
+    private static void advanceBody(PointMass body, double dt) {
 	Vector6 state = body.state;
 	// Position uses the velocity from before the velocity delta below is added. Swapping the order
 	// changes the result.
@@ -241,7 +241,7 @@ public final class Complex2Integrator implements Solver
 	body.vz += state.getVz();
     }
 
-    private static void updateVelocity(Body5 body) {
+    private static void updateVelocity(PointMass body) {
 	Vector6 state = body.state;
 	body.vx += state.getVx();
 	body.vy += state.getVy();

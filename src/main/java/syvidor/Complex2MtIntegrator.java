@@ -100,11 +100,11 @@ public final class Complex2MtIntegrator implements Solver
     public final void advance(Cluster root, double dt) {
 	int stepCount;
         stopRequested = false;
-	Body5 middle = ClusterUtil.findBestCandidate(root, bodies);
+	PointMass middle = ClusterUtil.findBestCandidate(root, bodies);
 	if (middle == null) {
 	    EdgeWalker it = bodies;
 	    TreeWorker worker;
-	    Body5 bi;
+	    PointMass bi;
 	    long workUnits = 0L;
 	    int threadCount = 1;
 	    // Smaller systems skip pair counting and run on worker 0 alone.
@@ -177,12 +177,12 @@ public final class Complex2MtIntegrator implements Solver
 	if (root.size >= splitB) {
 	    octree.countPairs(root, 0.75 * gravity);
 	}
-	for (Body5 bi = it.first(root); bi != null; bi = it.next()) {
+	for (PointMass bi = it.first(root); bi != null; bi = it.next()) {
 	    bi.save();
 	}
 	integrateMtPeriodic(root, 0.5 * dt, middle);
 	if (stopRequested) return;
-	for (Body5 bi = it.first(root); bi != null; bi = it.next()) {
+	for (PointMass bi = it.first(root); bi != null; bi = it.next()) {
 	    updateVelocity(bi);
 	}
 	if (threads == 1) {
@@ -190,7 +190,7 @@ public final class Complex2MtIntegrator implements Solver
 	    if (stopRequested) return;
 	}
 	else {
-	    for (Body5 bi = it.first(root); bi != null; bi = it.next()) {
+	    for (PointMass bi = it.first(root); bi != null; bi = it.next()) {
                 bi.saveStored();
             }
 	    double dt2 = dt / threads;
@@ -198,11 +198,11 @@ public final class Complex2MtIntegrator implements Solver
 	    while (--iterations >= 0) {
 	        integrateMt(root, dt2, middle);
                 if (stopRequested) return;
-		for (Body5 bi = it.first(root); bi != null; bi = it.next()) {
+		for (PointMass bi = it.first(root); bi != null; bi = it.next()) {
 		    advanceBody(bi, dt2);
 		}
 	    }
-	    for (Body5 bi = it.first(root); bi != null; bi = it.next()) {
+	    for (PointMass bi = it.first(root); bi != null; bi = it.next()) {
 		bi.extrapolateStored(dt, bi.tempState);
 		bi.restoreStored();
 	    }
@@ -212,18 +212,18 @@ public final class Complex2MtIntegrator implements Solver
 	    stepCount = threads * threads * threads;
 	    double f1 = stepCount / (stepCount - 1.0);
 	    double f2 = 1.0 - f1;
-	    for (Body5 bi = it.first(root); bi != null; bi = it.next()) {
+	    for (PointMass bi = it.first(root); bi != null; bi = it.next()) {
 		bi.tempState.scale(f1);
 		bi.state.scale(f2);
 		bi.state.add(bi.tempState);
 	    }
 	}
-	for (Body5 bi = it.first(root); bi != null; bi = it.next()) {
+	for (PointMass bi = it.first(root); bi != null; bi = it.next()) {
 	    advanceBody(bi, dt);
 	}
 	integrateMtPeriodic(root, 0.5 * dt, middle);
 	if (stopRequested) return;
-	for (Body5 bi = it.first(root); bi != null; bi = it.next()) {
+	for (PointMass bi = it.first(root); bi != null; bi = it.next()) {
 	    updateVelocity(bi);
 	    bi.predict(dt, bi.state);
 	    bi.restore();
@@ -254,10 +254,10 @@ public final class Complex2MtIntegrator implements Solver
 	}
     }
 
-    private void integrateMt(Cluster root, double dt, Body5 middle) {
+    private void integrateMt(Cluster root, double dt, PointMass middle) {
 	EdgeWalker it = bodies;
 	TreeWorker worker;
-	Body5 bi;
+	PointMass bi;
 	long workUnits = 0L;
 	int threadCount = 1;
 	if (root.size >= limitA) {
@@ -325,10 +325,10 @@ public final class Complex2MtIntegrator implements Solver
 	}
     }
 
-    private void integrateMtPeriodic(Cluster root, double dt, Body5 middle) {
+    private void integrateMtPeriodic(Cluster root, double dt, PointMass middle) {
 	EdgeWalker it = bodies;
 	TreeWorker worker;
-	Body5 bi;
+	PointMass bi;
 	long workUnits = 0L;
 	int threadCount = 1;
 	if (root.size >= limitB) {
@@ -416,7 +416,7 @@ public final class Complex2MtIntegrator implements Solver
 
     private void mergeForces(int required) {
 	EdgeWalker it;
-	Body5 bi;
+	PointMass bi;
 	((TreeWorker) workers.get(0)).waitUntilDone();
 	for (int i = 1; i < required; ++i) {
 	    ((TreeWorker) workers.get(i)).waitUntilDone();
@@ -427,7 +427,7 @@ public final class Complex2MtIntegrator implements Solver
 	}
     }
 
-    private static void advanceBody(Body5 body, double dt) {
+    private static void advanceBody(PointMass body, double dt) {
 	Vector6 state = body.state;
 	// Position uses the velocity from before the velocity delta below is added.
 	body.x += dt * body.vx + state.getX();
@@ -438,7 +438,7 @@ public final class Complex2MtIntegrator implements Solver
 	body.vz += state.getVz();
     }
 
-    private static void updateVelocity(Body5 body) {
+    private static void updateVelocity(PointMass body) {
 	Vector6 state = body.state;
 	body.vx += state.getVx();
 	body.vy += state.getVy();

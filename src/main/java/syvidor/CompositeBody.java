@@ -8,7 +8,7 @@ package syvidor;
  * position and velocity are returned in two vectors owned by the instance: writing to them moves
  * every child by the same amount, while each call recomputes them.
  */
-public abstract class CompositeBody implements Body2, ViewTarget, Cloneable
+public abstract class CompositeBody implements PhysicalBody, ViewTarget, Cloneable
 {
 	/** Reused result of getPosition. */
 	private GroupVector position = new GroupVector(this);
@@ -18,9 +18,9 @@ public abstract class CompositeBody implements Body2, ViewTarget, Cloneable
 	
 	public abstract int getChildCount();
 	
-	public abstract Body2 getChild(int index);
+	public abstract PhysicalBody getChild(int index);
 	
-	public abstract void apply(Body6 rotation);
+	public abstract void apply(Matrix3x3 rotation);
 	
 	public abstract void apply(Translation translation);
 	
@@ -83,7 +83,7 @@ public abstract class CompositeBody implements Body2, ViewTarget, Cloneable
 	
 	/**
 	 * A single child's channel is passed through; otherwise the volume-weighted mean rounded half
-	 * up, as Body3.merge mixes colours. No volume gives 0.
+	 * up, as SingleBody.merge mixes colours. No volume gives 0.
 	 */
 	private int getColour(int channel)
 	{
@@ -98,7 +98,7 @@ public abstract class CompositeBody implements Body2, ViewTarget, Cloneable
 		
 		for (int i = count; --i >= 0; )
 		{
-			Body2 child = this.getChild(i);
+			PhysicalBody child = this.getChild(i);
 			double volume = child.getVolume();
 			
 			total += volume;
@@ -108,7 +108,7 @@ public abstract class CompositeBody implements Body2, ViewTarget, Cloneable
 		return ((total > 0.0d) ? ((int)(sum / total + 0.5d)) : (0));
 	}
 	
-	private static int channelOf(Body2 body, int channel)
+	private static int channelOf(PhysicalBody body, int channel)
 	{
 		return ((channel == 0) ? (body.getRed()) : ((channel == 1) ? (body.getGreen()) : (body.getBlue())));
 	}
@@ -165,7 +165,7 @@ public abstract class CompositeBody implements Body2, ViewTarget, Cloneable
 		
 		for (int i = this.getChildCount(); --i >= 0; )
 		{
-			Body2 child = this.getChild(i);
+			PhysicalBody child = this.getChild(i);
 			double mass = child.getMass();
 			
 			total += mass;
@@ -217,7 +217,7 @@ public abstract class CompositeBody implements Body2, ViewTarget, Cloneable
 			
 			for (int i = count; --i >= 0; )
 			{
-				Body2 child = this.getChild(i);
+				PhysicalBody child = this.getChild(i);
 				double weight = (pass == 0) ? (child.getMass()) : (leafWeight(child));
 				components(child, ofVelocity, c);
 				
@@ -236,7 +236,7 @@ public abstract class CompositeBody implements Body2, ViewTarget, Cloneable
 	}
 	
 	/** Puts the child's position, or its velocity, in c. */
-	private static void components(Body2 child, boolean ofVelocity, double[] c)
+	private static void components(PhysicalBody child, boolean ofVelocity, double[] c)
 	{
 		if (ofVelocity)
 		{
@@ -254,7 +254,7 @@ public abstract class CompositeBody implements Body2, ViewTarget, Cloneable
 		}
 	}
 	
-	private static double leafWeight(Body2 child)
+	private static double leafWeight(PhysicalBody child)
 	{
 		return ((child instanceof CompositeBody) ? (((CompositeBody)child).countLeaves()) : (1.0d));
 	}
@@ -300,14 +300,14 @@ public abstract class CompositeBody implements Body2, ViewTarget, Cloneable
 		
 		for (int i = this.getChildCount(); --i >= 0; )
 		{
-			Body2 child = this.getChild(i);
+			PhysicalBody child = this.getChild(i);
 			sum += child.getKineticEnergy(center) + child.getInternalEnergy();
 		}
 		
 		return (sum);
 	}
 	
-	public final double getDistanceTo(Body2 rhs)
+	public final double getDistanceTo(PhysicalBody rhs)
 	{
 		MutableVector a = this.getPosition(), b = rhs.getPosition();
 		double dx = a.getX() - b.getX(), dy = a.getY() - b.getY(), dz = a.getZ() - b.getZ();
@@ -315,7 +315,7 @@ public abstract class CompositeBody implements Body2, ViewTarget, Cloneable
 		return (Math.sqrt(dx * dx + dy * dy + dz * dz));
 	}
 	
-	public final double getRelativeSpeed(Body2 rhs)
+	public final double getRelativeSpeed(PhysicalBody rhs)
 	{
 		Vector32 a = this.getVelocity(), b = rhs.getVelocity();
 		double dx = a.getX() - b.getX(), dy = a.getY() - b.getY(), dz = a.getZ() - b.getZ();
@@ -347,7 +347,7 @@ public abstract class CompositeBody implements Body2, ViewTarget, Cloneable
 		
 		for (int i = this.getChildCount(); --i >= 0; )
 		{
-			Body2 child = this.getChild(i);
+			PhysicalBody child = this.getChild(i);
 			MutableVector p = child.getPosition();
 			double dx = p.getX() - cx, dy = p.getY() - cy, dz = p.getZ() - cz;
 			
@@ -364,7 +364,7 @@ public abstract class CompositeBody implements Body2, ViewTarget, Cloneable
 		
 		for (int i = this.getChildCount(); --i >= 0; )
 		{
-			Body2 child = this.getChild(i);
+			PhysicalBody child = this.getChild(i);
 			leaves += (child instanceof CompositeBody) ? (((CompositeBody)child).countLeaves()) : (1);
 		}
 		
@@ -375,11 +375,11 @@ public abstract class CompositeBody implements Body2, ViewTarget, Cloneable
 	 * Stores the leaves below node into leaves from offset on, depth first in child order, and
 	 * returns the offset after the last one.
 	 */
-	public final int collectLeaves(Body2[] leaves, int offset, CompositeBody node)
+	public final int collectLeaves(PhysicalBody[] leaves, int offset, CompositeBody node)
 	{
 		for (int i = 0, count = node.getChildCount(); i < count; i++)
 		{
-			Body2 child = node.getChild(i);
+			PhysicalBody child = node.getChild(i);
 			
 			if (child instanceof CompositeBody)
 			{
@@ -394,9 +394,9 @@ public abstract class CompositeBody implements Body2, ViewTarget, Cloneable
 		return (offset);
 	}
 	
-	// The frame hooks of Body2 run the apply methods.
+	// The frame hooks of PhysicalBody run the apply methods.
 	
-	public final void applyTransform(Body6 rotation)
+	public final void applyTransform(Matrix3x3 rotation)
 	{
 		this.apply(rotation);
 	}

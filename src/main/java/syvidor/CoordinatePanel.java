@@ -70,7 +70,7 @@ public final class CoordinatePanel extends JPanel
 	private boolean mirrored;
 
 	/** The observer and the body observed, or null. */
-	private Body4 observer;
+	private BodyView observer;
 
 	Row eclipticRow = new Row("Ecliptic");
 	Row equatorialRow = new Row("Equatorial");
@@ -94,7 +94,7 @@ public final class CoordinatePanel extends JPanel
 	/**
 	 * Sets the observer and the body it sees; null clears the values at the next update.
 	 */
-	public final void setObserver(Body4 observer)
+	public final void setObserver(BodyView observer)
 	{
 		this.observer = observer;
 		horizonRow.setTarget(observer);
@@ -118,7 +118,7 @@ public final class CoordinatePanel extends JPanel
 		double x = v.getX(), y = v.getY(), z = v.getZ();
 		eclipticRow.show(x, y, z, mirrored);
 
-		Body6 m = OrbitConstants.ECLIPTIC_TO_EQUATORIAL;
+		Matrix3x3 m = OrbitConstants.ECLIPTIC_TO_EQUATORIAL;
 		double ex = m.m00 * x + m.m01 * y + m.m02 * z;
 		double ey = m.m10 * x + m.m11 * y + m.m12 * z;
 		double ez = m.m20 * x + m.m21 * y + m.m22 * z;

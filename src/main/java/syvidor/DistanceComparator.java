@@ -60,12 +60,12 @@ final class DistanceComparator implements Comparator
         // Squared distances order the same as distances, so no square root is needed. distance2
         // serves as scratch: each assignment inside a product runs before its read, so the product
         // is the coordinate squared.
-        distance1 = (distance2 = ((Body2)left).getPosition().getX()) * distance2;
-        distance1 += (distance2 = ((Body2)left).getPosition().getY()) * distance2;
-        distance1 += (distance2 = ((Body2)left).getPosition().getZ()) * distance2;
-        distance2 = (distance2 = ((Body2)right).getPosition().getX()) * distance2;
-        distance2 += (distance2 = ((Body2)right).getPosition().getY()) * distance2;
-        distance2 += (distance2 = ((Body2)right).getPosition().getZ()) * distance2;
+        distance1 = (distance2 = ((PhysicalBody)left).getPosition().getX()) * distance2;
+        distance1 += (distance2 = ((PhysicalBody)left).getPosition().getY()) * distance2;
+        distance1 += (distance2 = ((PhysicalBody)left).getPosition().getZ()) * distance2;
+        distance2 = (distance2 = ((PhysicalBody)right).getPosition().getX()) * distance2;
+        distance2 += (distance2 = ((PhysicalBody)right).getPosition().getY()) * distance2;
+        distance2 += (distance2 = ((PhysicalBody)right).getPosition().getZ()) * distance2;
 
         // Equal distances return zero, and so does any comparison involving a NaN.
         if (distance1 < distance2)

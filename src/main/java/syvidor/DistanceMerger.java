@@ -36,7 +36,7 @@ public final class DistanceMerger extends ClusterMerger
 		else mergeAll(root);
 	}
 	
-	public final boolean isMergeable(final Body5 a, final Body5 b)
+	public final boolean isMergeable(final PointMass a, final PointMass b)
 	{
 		// E.g. masses 1 and 1 with t 2 give tor 8, so they merge within distance 2.
 		double tor = (a.mass + b.mass) * thresholdSq;
@@ -55,7 +55,7 @@ public final class DistanceMerger extends ClusterMerger
 		return dis * dis * dis <= tor * tor;
 	}
 	
-	public final double linkDistance(final Body5 a, final Body5 b)
+	public final double linkDistance(final PointMass a, final PointMass b)
 	{
 		return MathUtil.cbrt((a.mass + b.mass) * thresholdSq);
 	}

@@ -83,7 +83,7 @@ public class DoubleVector3 implements Vector32 {
 		Vector33 t = affineTransform.translation;
 	}
 
-	public final void transform(Body6 matrix) {
+	public final void transform(Matrix3x3 matrix) {
 		double tx = matrix.m00 * this.x + matrix.m01 * this.y + matrix.m02 * this.z;
 		double ty = matrix.m10 * this.x + matrix.m11 * this.y + matrix.m12 * this.z;
 		double tz = matrix.m20 * this.x + matrix.m21 * this.y + matrix.m22 * this.z;

@@ -9,9 +9,9 @@ public abstract class EarthFrame {
 	 * rotationAt must not be scratchState, which computeState refills after the axis rotation is
 	 * set.
 	 */
-	private static Body6 scratchState = new Body6();
+	private static Matrix3x3 scratchState = new Matrix3x3();
 
-	private static Body6 scratchRotation = new Body6();
+	private static Matrix3x3 scratchRotation = new Matrix3x3();
 
 	protected void finalize() throws Throwable {
 		super.finalize();
@@ -21,9 +21,9 @@ public abstract class EarthFrame {
 		return this.getClass().getName();
 	}
 
-	public abstract Body6 computeState( double time, Body6 state );
+	public abstract Matrix3x3 computeState( double time, Matrix3x3 state );
 
-	public final Body6 rotationAt( double time, Body6 state ) {
+	public final Matrix3x3 rotationAt( double time, Matrix3x3 state ) {
 		state.setAxisRotation( -MathUtil.wrapPositive( (time * 1.1605762838473523e-05 + 0.6713490740740742) * 6.283185307179586 ), 2 );
 		state.multiply( computeState( time, scratchState ) );
 		return state;
@@ -70,7 +70,7 @@ public abstract class EarthFrame {
 		return v;
 	}
 
-	public final Body6 stateOf( Location loc, double time, Body6 ret ) {
+	public final Matrix3x3 stateOf( Location loc, double time, Matrix3x3 ret ) {
 		ELLIPSOID.toSurfaceFrame( loc, ret );
 		ret.multiply( rotationAt( time, scratchRotation ) );
 		return ret;

@@ -9,11 +9,11 @@ public final class EdgeWalker implements ClusterCursor
 
    private Cluster node;
 
-   private Body5 edge;
+   private PointMass edge;
 
    private Cluster parentNode;
 
-   private Body5 parentEdge;
+   private PointMass parentEdge;
 
    @Override
    protected final void finalize() throws Throwable
@@ -30,7 +30,7 @@ public final class EdgeWalker implements ClusterCursor
    }
 
    @Override
-   public final Body5 first(Cluster root)
+   public final PointMass first(Cluster root)
    {
       // The root's head is never returned itself: next() steps past it first, so the walk starts
       // at root.head.next.
@@ -41,7 +41,7 @@ public final class EdgeWalker implements ClusterCursor
       return (next());
    }
 
-   public final Body5 resume(EdgeWalker walker)
+   public final PointMass resume(EdgeWalker walker)
    {
       this.node = walker.node;
       this.edge = walker.edge;
@@ -53,7 +53,7 @@ public final class EdgeWalker implements ClusterCursor
    }
 
    @Override
-   public final Body5 next()
+   public final PointMass next()
    {
       while (true)
       {
@@ -89,7 +89,7 @@ public final class EdgeWalker implements ClusterCursor
       }
    }
 
-   public final Body5 current()
+   public final PointMass current()
    {
       if (this.parentNode == null)
          return (this.edge);
@@ -97,7 +97,7 @@ public final class EdgeWalker implements ClusterCursor
          return (this.parentEdge);
    }
 
-   public final Body5 previous()
+   public final PointMass previous()
    {
       if (this.parentNode == null)
          return (this.node);

@@ -110,7 +110,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 		if (!cmp.isEnabled()) return;
 		if ((cmp instanceof JTextComponent) && !((JTextComponent) cmp).isEditable()) return;
 
-		Body3 state = model.entry.state;
+		SingleBody state = model.entry.state;
 
 		MutableVector absPos = state.getPosition();
 		Vector32 absVel = state.getVelocity();

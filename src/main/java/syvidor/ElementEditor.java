@@ -279,7 +279,7 @@ public final class ElementEditor extends JPanel {
             // orbital rows when there is no parent.
             this.refreshFields();
             if (this.entry != null) {
-                Body3 objectData = this.entry.state;
+                SingleBody objectData = this.entry.state;
                 boolean b;
                 // fieldsEnabled is still true here, so the id, physical and absolute rows start
                 // editable.
@@ -465,7 +465,7 @@ public final class ElementEditor extends JPanel {
      */
     final void refreshFields() {
         if (this.entry != null) {
-            final Body3 objectData = this.entry.state;
+            final SingleBody objectData = this.entry.state;
             this.idField.setValue(objectData.number);
             setFieldText(this.nameField, objectData.name);
             this.selectType(this.typeBox, BodyType.fromId(objectData.type));

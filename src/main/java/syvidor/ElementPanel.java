@@ -274,7 +274,7 @@ public class ElementPanel extends JPanel {
     }
 
     // Physical and absolute rows are filled for every non-null body, with or without a parent.
-    Body3 state = body.state;
+    SingleBody state = body.state;
     nameField.setText(state.name);
     typeField.setText(BodyType.fromId(state.type).toString());
     colorField.setColor(new Color(state.getRed(), state.getGreen(), state.getBlue()));

@@ -3,7 +3,7 @@ package syvidor;
 /**
 *   (For Java) An element record.  Conceptually, this represents a particle.
 */
-public final class ElementRecord extends Body5
+public final class ElementRecord extends PointMass
 {
     //------------------------------------------------------------------
     /**

@@ -28,8 +28,8 @@ public final class Ellipsoid implements Assignable, Cloneable
    private SphericalCoords rotation = new SphericalPoint();
    /** Scratch value only used by {@link #toSurfaceFrame}.
     */
-   private Body6 scratchVectorA = new Body6();
-   public Body6 scratchVectorB = new Body6();
+   private Matrix3x3 scratchVectorA = new Matrix3x3();
+   public Matrix3x3 scratchVectorB = new Matrix3x3();
 
    /** Create a unit sphere.
     */
@@ -112,8 +112,8 @@ public final class Ellipsoid implements Assignable, Cloneable
       }
       that.cartesianFactory = (MutableVector)this.cartesianFactory.clone();
       that.rotation = (SphericalCoords)this.rotation.clone();
-      that.scratchVectorA = (Body6)this.scratchVectorA.clone();
-      that.scratchVectorB = (Body6)this.scratchVectorB.clone();
+      that.scratchVectorA = (Matrix3x3)this.scratchVectorA.clone();
+      that.scratchVectorB = (Matrix3x3)this.scratchVectorB.clone();
       return that;
    }
    /** Whether this ellipsoid is a sphere, described by zero eccentricity
@@ -186,14 +186,14 @@ public final class Ellipsoid implements Assignable, Cloneable
     * @return result
     * @see #toCartesian
     */
-   public final Body6 toSurfaceFrame(GeodeticPosition globalCoords, Body6 result)
+   public final Matrix3x3 toSurfaceFrame(GeodeticPosition globalCoords, Matrix3x3 result)
    {
       // This uses the instance's rotation and scratchVectorA, so concurrent calls on one ellipsoid
       // share them.
       result.setEulerAngles(Math.PI/2, Math.PI/2, Math.PI/2);
       this.rotation.setAngles(globalCoords.longitude, globalCoords.latitude);
       // The transposed angle matrix turns the point's (up, east, north) axes into global ones, as
-      // in Planet.frameRotation; it is copied into the Body6 scratch to be composed.
+      // in Planet.frameRotation; it is copied into the Matrix3x3 scratch to be composed.
       RotationMatrix m = this.rotation.transformedCopy(new RotationMatrix());
       scratchVectorA.set(m.getM00(), m.getM01(), m.getM02(),
                          m.getM10(), m.getM11(), m.getM12(),

@@ -74,7 +74,7 @@ public final class EllipticOrbitIntersectionSolver extends OrbitIntersectionSolv
          startElements.longitudeOfPeriapsis - startElements.ascendingNode);
       // The rotation is built from the first orbit's angles before they are zeroed below. Doing
       // the zeroing first would lose them.
-      Body6 alignEndOrbit = new Body6(bounds);
+      Matrix3x3 alignEndOrbit = new Matrix3x3(bounds);
       // EllipticOrbitPairDistance.setFromVectors throws unless inclination, node and longitude of periapsis are
       // exactly 0.0.
       startElements.setInclination(0.0d);

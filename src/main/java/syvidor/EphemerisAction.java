@@ -155,13 +155,13 @@ final class EphemerisAction extends AbstractAction
         // Get orientation and invert it
 
         RotationMatrix orientation =
-                new RotationMatrix().set(OrbitConstants.referenceFrame.stateOf(locus, epoch, new Body6()));
+                new RotationMatrix().set(OrbitConstants.referenceFrame.stateOf(locus, epoch, new Matrix3x3()));
         orientation.transpose();
 
         // Construct a virtual copy of the source body
 
-        Body4 virtual = (source.getLuminosity() > 0.0)
-                ? new Body4() : new CelestialIrradiance();
+        BodyView virtual = (source.getLuminosity() > 0.0)
+                ? new BodyView() : new CelestialIrradiance();
 
         virtual.body = source;
 

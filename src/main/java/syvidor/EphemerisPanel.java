@@ -194,7 +194,7 @@ public final class EphemerisPanel extends JPanel implements ExportableView, Sear
 ////////////////////////////////////////////////////////////////////////////////////////////////
 
    @Override
-   public final void setSource(Body3 body)
+   public final void setSource(SingleBody body)
       {
       // A null body is ignored and the current selection stays.
       if (body != null)
@@ -260,7 +260,7 @@ public final class EphemerisPanel extends JPanel implements ExportableView, Sear
       // no row is added and no event is fired.
       if ((sun = tree.findRootFamily()) != null && (root = tree.findFirstLeaf()) != null && (body = tree.getFamilyById(settings.getSingleId())) != null)
          {
-         Body3 primary, system, subject;
+         SingleBody primary, system, subject;
          double time;
          Vector3d equPos;
          Vector32 equVel;
@@ -279,9 +279,9 @@ public final class EphemerisPanel extends JPanel implements ExportableView, Sear
          equVel = OrbitConstants.referenceFrame.velocityOf(loc, time, new DoubleVector3());
          equVel.add(system.getVelocity());
 
-         // Bodies with positive luminosity get a plain Body4. All others get an Irradiance, which
+         // Bodies with positive luminosity get a plain BodyView. All others get an Irradiance, which
          // also needs the root family as primary and shadow accounting.
-         Body4 subjectPosition = subject.luminosity > 0 ? new Body4() : new Irradiance();
+         BodyView subjectPosition = subject.luminosity > 0 ? new BodyView() : new Irradiance();
          subjectPosition.body = subject;
 
          if (subjectPosition instanceof Irradiance)

@@ -25,7 +25,7 @@ public final class EphemerisRecord {
     public double coordX;
     public double coordY;
 
-    public EphemerisRecord(double jd, Body4 someOrbitalBody, RotationMatrix node) {
+    public EphemerisRecord(double jd, BodyView someOrbitalBody, RotationMatrix node) {
         CelestialBody parentState = (CelestialBody) someOrbitalBody.body;
 
         time = jd;

@@ -42,7 +42,7 @@ public final class EphemerisRow
 	/** Total velocity relative to the viewpoint. */
 	public double albedo;
 
-	public EphemerisRow(Body4 body, Location location, double time)
+	public EphemerisRow(BodyView body, Location location, double time)
 	{
 		epoch = time;
 

@@ -81,7 +81,7 @@ public class EvolveToAction extends ProgressEvolveAction
 				}
 				final String eventKey //
 						= EventSearchPanel.eventNames[menu.getSelectedIndex()];
-				final Body3 selected = field.getSelected();
+				final SingleBody selected = field.getSelected();
 				final int particle;
 				if (selected == null)
 				{

@@ -12,7 +12,7 @@ public final class FamilyList extends CompositeBody
 	/** Gravitational constant G in SI units. */
 	private static final double G = 6.6725985e-11;
 
-	public Body2[] elements;
+	public PhysicalBody[] elements;
 	public int size;
 
 	public FamilyList()
@@ -22,7 +22,7 @@ public final class FamilyList extends CompositeBody
 
 	public FamilyList(int initSize)
 	{
-		elements = new Body2[initSize];
+		elements = new PhysicalBody[initSize];
 		size = 0;
 	}
 
@@ -33,18 +33,18 @@ public final class FamilyList extends CompositeBody
 	}
 
 	@Override
-	public final Body2 getChild(int index)
+	public final PhysicalBody getChild(int index)
 	{
 		return get(index);
 	}
 
-	public final Body2 get(int index)
+	public final PhysicalBody get(int index)
 	{
 		assert 0 <= index && index < size : index;
 		return elements[index];
 	}
 
-	public final void add(Body2 body)
+	public final void add(PhysicalBody body)
 	{
 		if (size == elements.length)
 		{
@@ -65,7 +65,7 @@ public final class FamilyList extends CompositeBody
 	}
 
 	@Override
-	public final void apply(Body6 rotation)
+	public final void apply(Matrix3x3 rotation)
 	{
 		for (int i = size; --i >= 0; ) elements[i].applyTransform(rotation);
 	}

@@ -23,7 +23,7 @@ final class FamilyLoader extends ParallelLoop
     Particle source = (Particle)(Model.getBodies(owner).get(k));
 
     // A body whose number matches no family gets a new Body appended.
-    Body3 body;
+    SingleBody body;
     synchronized (owner.families)
     {
       // The search, the append and the index read share one lock, so each parallel item gets the

@@ -895,7 +895,7 @@ public final
             getFamily(iFamily).getProperties().setName(null);
             }
         elementTable.flatten();
-        for (Body5 link = elementTable.head.next; link!=null; link = link.next)
+        for (PointMass link = elementTable.head.next; link!=null; link = link.next)
             {
             ElementRecord elementRecord = (ElementRecord)link;
             int index;

@@ -11,10 +11,10 @@ final class ForceWorker extends LoopRunnable
     CollisionModel bucketForce;
     Cluster rootNode;
     double timeStep;
-    Body5 pivot;
+    PointMass pivot;
     boolean pivotMode;
     EdgeWalker bodies = new EdgeWalker();
-    Body5 endBody;
+    PointMass endBody;
     private EdgeWalker localBodies = new EdgeWalker();
     private EdgeWalker innerBodies = new EdgeWalker();
     private ParallelComplexSolver owner;
@@ -48,7 +48,7 @@ final class ForceWorker extends LoopRunnable
 
     @Override
     public final void doWork() {
-	Body5 bi;
+	PointMass bi;
 	// The reset runs to the end of the list, not just to endBody, because the inner walks also
 	// reach bodies past endBody and add into this worker's slot.
 	localBodies.copyFrom(bodies);
@@ -63,7 +63,7 @@ final class ForceWorker extends LoopRunnable
 	    EdgeWalker it = localBodies;
 	    EdgeWalker iti = innerBodies;
 	    CollisionModel force = directForce;
-	    Body5 bj;
+	    PointMass bj;
 	    // Outer bodies run up to endBody, exclusive. A null endBody takes the rest of the list.
 	    for (bi = it.current(); bi != endBody; bi = it.next()) {
 		for (bj = iti.resume(it); bj != null; bj = iti.next()) {
@@ -77,7 +77,7 @@ final class ForceWorker extends LoopRunnable
 	    localBodies.copyFrom(bodies);
 	    EdgeWalker it = localBodies;
 	    EdgeWalker iti = innerBodies;
-	    Body5 middle = pivot;
+	    PointMass middle = pivot;
 
 	    if (pivotMode) {
 		Cluster component = ClusterUtil.findParentCluster(rootNode, middle);
@@ -106,7 +106,7 @@ final class ForceWorker extends LoopRunnable
 		}
 	    } else {
 		CollisionModel force = bucketForce;
-		Body5 bj;
+		PointMass bj;
 		for (bi = it.current(); bi != endBody; bi = it.next()) {
 		    if (bi != middle) {
 			for (bj = iti.resume(it); bj != null; bj = iti.next()) {

@@ -52,7 +52,7 @@ public final  class ForestRuthIntegrator extends CollisionModel
 
 
     // Fourth-order Forest-Ruth step of the relative motion of a body pair.
-    protected final void applyImpulse(Body5 body1, Body5 body2, double timeStep)
+    protected final void applyImpulse(PointMass body1, PointMass body2, double timeStep)
     {
         double c, mu;
         double x, y, z;

@@ -31,7 +31,7 @@ public class GridCurvePlotter extends ClippedCurvePlotter {
       }
       projection.positionAt(t, point);
       // camera to model coordinates: rotation × p + translation
-      Body6 r = grid.projection.rotation;
+      Matrix3x3 r = grid.projection.rotation;
       Translation o = grid.projection.translation;
       double x = point.getX(), y = point.getY(), z = point.getZ();
       double mx = r.m00 * x + r.m01 * y + r.m02 * z + o.x;

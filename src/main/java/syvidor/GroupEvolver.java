@@ -120,7 +120,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
             // Bodies left free by the outer grouping are saved before the half drift. The bodies
             // that are free after regrouping are restored below.
             kickOne.applyScale(system, dt);
-            for (Body5 point = pairSet.first(system); point != null;
+            for (PointMass point = pairSet.first(system); point != null;
                     point = pairSet.next())
             {
                 assert !point.active : point;
@@ -137,7 +137,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
             // flatten and regroup with the drift merger
             system.flatten();
             driftOp.applyScale(system, dt);
-            for (Body5 point = pairSet.first(system); point != null;
+            for (PointMass point = pairSet.first(system); point != null;
                     point = pairSet.next())
             {
                 assert !point.active : point;
@@ -330,7 +330,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
     private static boolean isConsistent(Cluster system)
     {
         boolean lost = false;
-        for (Body5 point = system.head.next; point != null;
+        for (PointMass point = system.head.next; point != null;
                 point = point.next)
         {
             if (point.active)
@@ -347,10 +347,10 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
     /**
      * Returns null for an empty list or a list holding only groups.
      */
-    private static Body5 firstFree(Cluster system)
+    private static PointMass firstFree(Cluster system)
     {
         assert isConsistent(system) : system;
-        for (Body5 point = system.head.next; point != null;
+        for (PointMass point = system.head.next; point != null;
                 point = point.next)
         {
             if (!point.active)
@@ -363,12 +363,12 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
     {
         assert isConsistent(system) : system;
         // Members must be free bodies; nested groups are not expected here.
-        for (Body5 point = system.head.next; point != null &&
+        for (PointMass point = system.head.next; point != null &&
                 point.active; point = point.next)
         {
             double x = point.x, y = point.y, z = point.z;
             double vx = point.vx, vy = point.vy, vz = point.vz;
-            for (Body5 member = ((Cluster) point).head.next; member != null;
+            for (PointMass member = ((Cluster) point).head.next; member != null;
                     member = member.next)
             {
                 assert !member.active : member;
@@ -385,7 +385,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
     private static void stepChildren(Cluster system)
     {
         assert isConsistent(system) : system;
-        for (Body5 point = system.head.next; point != null &&
+        for (PointMass point = system.head.next; point != null &&
                 point.active; point = point.next)
             ((Cluster) point).flatten();
     }
@@ -394,7 +394,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
     {
         assert isConsistent(system) : system;
         assert !system.hasNestedSubclusters() : system;
-        for (Body5 point = system.head.next; point != null &&
+        for (PointMass point = system.head.next; point != null &&
                 point.active; point = point.next)
             kickTwo.applyScale((Cluster) point, h);
     }
@@ -402,7 +402,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
     private static void kickAll(Cluster system, double h)
     {
         assert isConsistent(system) : system;
-        for (Body5 point = system.head.next; point != null &&
+        for (PointMass point = system.head.next; point != null &&
                 point.active; point = point.next)
             driftAll((Cluster) point, h);
     }
@@ -413,7 +413,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
      */
     private static void driftAll(Cluster system, double h)
     {
-        for (Body5 point = system.head.next; point != null;
+        for (PointMass point = system.head.next; point != null;
                 point = point.next)
         {
             if (!point.active)
@@ -430,7 +430,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
             point.y += dy;
             double dz = point.vz * h;
             point.z += dz;
-            for (Body5 member = ((Cluster) point).head.next; member != null;
+            for (PointMass member = ((Cluster) point).head.next; member != null;
                     member = member.next)
             {
                 assert !member.active : point;
@@ -452,7 +452,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
         double t0 = (1 - dt) * h;
 
         final EdgeWalker pairSet = this.pairSet;
-        for (Body5 point = pairSet.first(system); point != null;
+        for (PointMass point = pairSet.first(system); point != null;
                 point = pairSet.next())
         {
             final Vector6 state = point.state;
@@ -489,7 +489,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                 double dvz = szd;
                 point.vz += dvz;
                 // Members receive exactly the group's position and velocity change.
-                for (Body5 member = ((Cluster) point).head.next; member != null;
+                for (PointMass member = ((Cluster) point).head.next; member != null;
                         member = member.next)
                 {
                     member.x += dx;
@@ -515,7 +515,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
      */
     private void driftOnly(Cluster system, double h)
     {
-        for (Body5 point = pairSet.first(system); point != null;
+        for (PointMass point = pairSet.first(system); point != null;
                 point = pairSet.next())
         {
             final Vector6 state = point.state;
@@ -542,7 +542,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                 point.vy += dvy;
                 double dvz = state.getVz();
                 point.vz += dvz;
-                for (Body5 member = ((Cluster) point).head.next; member != null;
+                for (PointMass member = ((Cluster) point).head.next; member != null;
                         member = member.next)
                 {
                     member.x += dx;
@@ -569,8 +569,8 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
         final CollisionModel forceMixed = this.forceMixed;
         final EdgeWalker pairSet = this.pairSet;
 
-        Body5 upper = firstFree(system);
-        Body5 pivot = ClusterUtil.findBestCandidate(system, pairSet);
+        PointMass upper = firstFree(system);
+        PointMass pivot = ClusterUtil.findBestCandidate(system, pairSet);
         // With pairwise resolution the minimum bounce height scales with body count. Example: 500
         // bodies give 1.0.
         if (adaptive)
@@ -623,7 +623,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
 
             // apply the interactions of the other bodies with the pair
             if (multiPass || !sharedTime)
-            for (Body5 point = pairSet.first(system); point != null;
+            for (PointMass point = pairSet.first(system); point != null;
                     point = pairSet.next())
             {
                 // This loop is skipped only when collisions are resolved pairwise with optimized
@@ -663,7 +663,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
 
                 // update remaining objects
                 if (!sharedTime)
-                    for (Body5 point = pairSet.first(system); point != null;
+                    for (PointMass point = pairSet.first(system); point != null;
                             point = pairSet.next())
                 {
                     if (point == first || point == second)
@@ -700,7 +700,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                 pivot = ClusterUtil.findBestCandidate(system, pairSet);
 
                 // update remaining objects
-                for (Body5 point = pairSet.first(system); point != null;
+                for (PointMass point = pairSet.first(system); point != null;
                         point = pairSet.next())
                 {
                     if (point == therest)
@@ -727,8 +727,8 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
         boolean prune = !adaptive;
         leafGroups.clear();
 
-        Body5 pivot;
-        for (Body5 point = system.head.next; point != null &&
+        PointMass pivot;
+        for (PointMass point = system.head.next; point != null &&
                 point.active; point = point.next)
         {
             Cluster branch = (Cluster) point;
@@ -741,8 +741,8 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                 if (branch.size == 2)
                 {
                     // binary group
-                    Body5 denom = branch.head.next;
-                    Body5 numer = denom.next;
+                    PointMass denom = branch.head.next;
+                    PointMass numer = denom.next;
                     forceKick.integrate(denom, numer, h);
                     // When combining is on and the pair integration reports an error, the two
                     // bodies are merged within the group.
@@ -761,7 +761,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                     {
                         // reset the states and integrate the others around it
                         pivot.state.reset();
-                        for (Body5 point2 = branch.head.next; point2 != null;
+                        for (PointMass point2 = branch.head.next; point2 != null;
                                 point2 = point2.next)
                         {
                             if (point2 == pivot)
@@ -826,8 +826,8 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
     {
         final EdgeWalker pairSet = this.pairSet;
         final EdgeWalker pairSet2 = this.pairSet2;
-        Body5 upper = firstFree(system);
-        for (Body5 point = pairSet.first(system); point != upper;
+        PointMass upper = firstFree(system);
+        for (PointMass point = pairSet.first(system); point != upper;
                 point = pairSet.next())
         {
             if (point.active)
@@ -835,7 +835,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
             Particle first = (Particle) point;
 
             // resolve pairs that overlap and are not moving apart
-            for (Body5 point2 = pairSet2.resume(pairSet); point2 != null;
+            for (PointMass point2 = pairSet2.resume(pairSet); point2 != null;
                     point2 = pairSet2.next())
             {
                 if (point2.active)

@@ -14,7 +14,7 @@ public final class HighlightTimer
 {
 
     /**
-     * Only Body3 and Star targets are handled; for any other type actionPerformed draws nothing.
+     * Only SingleBody and Star targets are handled; for any other type actionPerformed draws nothing.
      */
     private ViewTarget target;
 
@@ -40,9 +40,9 @@ public final class HighlightTimer
     @Override
     public final void actionPerformed(ActionEvent event)
     {
-        if (target instanceof Body3)
+        if (target instanceof SingleBody)
         {
-            Body3 body3 = (Body3)target;
+            SingleBody body3 = (SingleBody)target;
             BodyState bodyState = new BodyState();
             bodyState.update(this.view.model.familyTree.findFamily(body3), view.viewState);
             // Nothing is drawn unless the distance is positive, so the body does not need a usable

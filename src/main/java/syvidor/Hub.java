@@ -66,7 +66,7 @@ public final class Hub extends CompositeBody
 		return ((this.parent == null) ? (0) : (this.index));
 	}
 	
-	public final Body2 getChild(int i)
+	public final PhysicalBody getChild(int i)
 	{
 		return (this.parent.getChild(i));
 	}
@@ -74,7 +74,7 @@ public final class Hub extends CompositeBody
 	// The centre is derived from the parent's children each time it is read, so a frame change
 	// reaches it through them and it holds nothing of its own to transform.
 	
-	public final void apply(Body6 rotation)
+	public final void apply(Matrix3x3 rotation)
 	{
 	}
 	

@@ -147,7 +147,7 @@ final class ImportCompletionListener implements SystemListener {
 
                     for (int i = 0; i < family1.families.size(); ++i) {
                         Body entry = family1.getFamily(i);
-                        Body3 state = entry.state;
+                        SingleBody state = entry.state;
 
                         // Does a saved state exist for this body?
 

@@ -376,7 +376,7 @@ public class ImportObjectsAction extends MenuAction {
         // directly.
         Body entry = new Body();
 
-        Body3 state = entry.state;
+        SingleBody state = entry.state;
         state.name = obj.getName();
         state.setType(obj.getType());
         state.setRed(obj.getRed());
@@ -461,7 +461,7 @@ public class ImportObjectsAction extends MenuAction {
 
         for (int i = 0; i < family.families.size(); ++i) {
             Body entry = family.getFamily(i);
-            Body3 state = entry.state;
+            SingleBody state = entry.state;
 
             // Each body's position and velocity are stored with the current time.
             // ImportCompletionListener asserts that this time matches when it restores them.

@@ -615,7 +615,7 @@ public final class Integrator2 implements Integrator {
                     if (hasCollisions && impulse.collides) {
 
                         this.collisionState.addCollision(this.interaction,
-                                                         (Body2)first, (Body2)second,
+                                                         (PhysicalBody)first, (PhysicalBody)second,
                                                          step, impulse.collisionTime);
 
                         if (this.collisionState.getMaxIterations() == 1) {

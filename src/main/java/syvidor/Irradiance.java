@@ -1,14 +1,14 @@
 package syvidor;
 
 /**
- * The view of a body that shines only by the light of a primary: its luminosity, as getMass
- * gives it to Body4, is the primary's light that the body intercepts and reflects towards the
+ * The view of a body that shines only by the light of a primary: its luminosity, as getLuminosity
+ * gives it to BodyView, is the primary's light that the body intercepts and reflects towards the
  * viewpoint.
  */
-public final class Irradiance extends Body4
+public final class Irradiance extends BodyView
 {
 	/** The light source. */
-	public Body3 primary;
+	public SingleBody primary;
 	
 	/** When set, only the lit fraction of the disc seen from the viewpoint counts. */
 	public boolean accountForShadow;
@@ -18,7 +18,7 @@ public final class Irradiance extends Body4
 		super();
 	}
 	
-	public Irradiance(Body3 body)
+	public Irradiance(SingleBody body)
 	{
 		super(body);
 	}
@@ -30,7 +30,7 @@ public final class Irradiance extends Body4
 	@Override
 	public final double getLuminosity()
 	{
-		Body2 reflector = (Body2)(this.body);
+		PhysicalBody reflector = (PhysicalBody)(this.body);
 		double radius = reflector.getRadius();
 		double output = this.primary.luminosity * radius * radius / (4.0d * this.getDistanceFromPrimary());
 		

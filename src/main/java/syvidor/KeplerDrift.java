@@ -40,7 +40,7 @@ public final class KeplerDrift extends CollisionModel
 		return generalRelativity ? bodyCount + 58 : bodyCount;
 	}
 
-	protected final void applyImpulse(Body5 body1, Body5 body2, double timeStep)
+	protected final void applyImpulse(PointMass body1, PointMass body2, double timeStep)
 	{
 		double mu = effectiveMass(body1, body2);
 

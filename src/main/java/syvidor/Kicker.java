@@ -50,7 +50,7 @@ public final class Kicker {
 		interaction.radiationPressure = radiationPressure;
 	}
 
-	public final void kick(Body5 a, Body5 b, double timeStep) {
+	public final void kick(PointMass a, PointMass b, double timeStep) {
 		double t, b1, b2;
 		double dx, dy, dz;
 		double v1x, v1y, v1z;

@@ -2,7 +2,7 @@ package syvidor;
 
 /**
  * The timed state of a body as the stars, the bodies and their trails see it: a time, a position
- * and a velocity, moved as a whole by the rotation (Body6), translation (Translation), frame
+ * and a velocity, moved as a whole by the rotation (Matrix3x3), translation (Translation), frame
  * (RigidTransform), time shift (TimeShift) and velocity shift (VelocityShift) operands. It is the
  * TimedState of DoubleTimedState and FloatTimedState under the names these callers use.
  */
@@ -31,7 +31,7 @@ public interface Kinematic extends Streamable, Cloneable
 	}
 
 	/** Rotates position and velocity. */
-	public default void applyTransform(Body6 rotation)
+	public default void applyTransform(Matrix3x3 rotation)
 	{
 		rotate(this.getPosition(), rotation);
 		rotate(this.getVelocity(), rotation);
@@ -60,7 +60,7 @@ public interface Kinematic extends Streamable, Cloneable
 	}
 
 	/** Sets the components of v to m × v. */
-	static void rotate(MutableVector v, Body6 m)
+	static void rotate(MutableVector v, Matrix3x3 m)
 	{
 		double x = v.getX(), y = v.getY(), z = v.getZ();
 		v.set(m.m00 * x + m.m01 * y + m.m02 * z,
@@ -69,7 +69,7 @@ public interface Kinematic extends Streamable, Cloneable
 	}
 
 	/** Sets the components of v to m × v. */
-	static void rotate(Vector32 v, Body6 m)
+	static void rotate(Vector32 v, Matrix3x3 m)
 	{
 		double x = v.getX(), y = v.getY(), z = v.getZ();
 		v.set(m.m00 * x + m.m01 * y + m.m02 * z,

@@ -56,19 +56,19 @@ public final class LabelOptionsPanel
         switch (type) {
             case 7: {
                 // These casts rely on getBody returning a Star for type 7, a Body for type 3 and a
-                // Body3 for type 4.
+                // SingleBody for type 4.
                 Star star = (Star)label.getBody(catalog);
                 nameField.textField.setText(star == null ? "" : star.name);
                 break;
             }
             case 3: {
                 Body body = (Body)label.getBody(catalog);
-                Body3 orbit = (body == null ? null : body.state);
+                SingleBody orbit = (body == null ? null : body.state);
                 familyPicker.setSource(orbit);
                 break;
             }
             case 4: {
-                Body3 orbit = (Body3)label.getBody(catalog);
+                SingleBody orbit = (SingleBody)label.getBody(catalog);
                 objectPicker.setSource(orbit);
                 break;
             }
@@ -192,7 +192,7 @@ public final class LabelOptionsPanel
             // For a star, refNo is the Hipparcos number taken from the parsed name field.
             refNo = nameField.parseQuery().getHipparcosNumber();
         } else if (familyButton.isSelected() || objectButton.isSelected()) {
-            Body3 body = (familyButton.isSelected() ?
+            SingleBody body = (familyButton.isSelected() ?
                 familyPicker.getSelected() : objectPicker.getSelected());
             if (body == null) {
                 return false;

@@ -51,7 +51,7 @@ public final class LabelRenderer implements Drawable
 			lightB = context.rotationRate * screenY,
 			level  = context.rotationRate * scale;
 
-		Body3 system = bodyState.body.state;
+		SingleBody system = bodyState.body.state;
 
 		float
 			x = bodyState.screenX,

@@ -168,7 +168,7 @@ public final class LegacyIntegrator implements Integrator {
                     radiusB = bodyB.radius;
                     if (!impulse.collides) continue;
                     this.collisionState.addCollision(force,
-                                                     (Body2)bodyA, (Body2)bodyB,
+                                                     (PhysicalBody)bodyA, (PhysicalBody)bodyB,
                                                      step, impulse.collisionTime);
 
                 }
@@ -269,12 +269,12 @@ public final class LegacyIntegrator implements Integrator {
             ListNode nodeB = nodeA.next;
 
             if (force.isSymmetric() && ((Body)bodyA).getSecondChild() == nodeB
-                && nodeA instanceof Body2 && nodeB instanceof Body2) {
+                && nodeA instanceof PhysicalBody && nodeB instanceof PhysicalBody) {
 
-                impulse = force.applyImpulse((Body2)nodeA, (Body2)nodeB, step);
+                impulse = force.applyImpulse((PhysicalBody)nodeA, (PhysicalBody)nodeB, step);
                 if (!hasCollisions) continue;
                 if (!impulse.collides) continue;
-                this.collisionState.addCollision(force, (Body2)nodeA, (Body2)nodeB,
+                this.collisionState.addCollision(force, (PhysicalBody)nodeA, (PhysicalBody)nodeB,
                                                  step, impulse.collisionTime);
 
                 if (maxIterations == 1) {

@@ -8,11 +8,11 @@ public final class ListCursor implements ClusterCursor
 {
 	
 	
-	private Body5 current;
+	private PointMass current;
 	
 	protected final void finalize() throws Throwable { super.finalize(); }
 	
-	public final Body5 first(final Cluster of)
+	public final PointMass first(final Cluster of)
 	{
 		current = of.head;
 		return next();
@@ -21,7 +21,7 @@ public final class ListCursor implements ClusterCursor
 	/**
 	 * @return next object or null at the end of the list
 	 */
-	public final Body5 next()
+	public final PointMass next()
 	{
 		// Calling again after null was returned throws NullPointerException.
 		current = current.next;

@@ -301,7 +301,7 @@ public final class MeasurementTool {
                         phaseAngle * 100.0d));
 
                 } else {
-                    Body4 satellite = new Body4(body);
+                    BodyView satellite = new BodyView(body);
                     satellite.position = (MutableVector) this.viewpoint.buildState();
                     satellite.velocity = this.viewpoint.cellSettings;
 
@@ -330,7 +330,7 @@ public final class MeasurementTool {
                 star.getPosition().addScaled(star.getVelocity(), this.system.
                     particles.getEpoch());
 
-                Body4 satellite = new Body4(star);
+                BodyView satellite = new BodyView(star);
                 satellite.position = (MutableVector) this.viewpoint.buildState();
                 satellite.velocity = this.viewpoint.cellSettings;
 

@@ -89,8 +89,8 @@ public class MergeObjectsAction extends MenuAction {
                 largestPlanet = entry;
             }
             else {
-                Body3 largestItem = largestPlanet.state;
-                Body3 item = entry.state;
+                SingleBody largestItem = largestPlanet.state;
+                SingleBody item = entry.state;
 
                 if (largestItem.getMass() < item.getMass()) {
                     largestPlanet = entry;

@@ -167,7 +167,7 @@ public final class Model implements BinaryData, Cloneable
    * Only detached families receive the operation. A frozen model throws ParticleException before
    * anything changes.
    */
-  public final void apply(Body6 operation)
+  public final void apply(Matrix3x3 operation)
   {
     if (frozen) throw new ParticleException();
     assert isConsistent();
@@ -280,7 +280,7 @@ public final class Model implements BinaryData, Cloneable
       families.ensureCapacity(count);
       for (int k = count; --k >= 0; )
       {
-        Body3 root = new Body3(source);
+        SingleBody root = new SingleBody(source);
 
         // Uses the capacity the model has now. The stored capacity read below replaces it on every
         // trail when it differs.
@@ -311,7 +311,7 @@ public final class Model implements BinaryData, Cloneable
       families.ensureCapacity(count);
       for (int k = count; --k >= 0; )
       {
-        Body3 root = new Body3(source);
+        SingleBody root = new SingleBody(source);
 
         families.add(new Body(root));
       }
@@ -330,7 +330,7 @@ public final class Model implements BinaryData, Cloneable
     // Trails that were inactive should remain so, but the others are to be reset.
     for (int k = families.size(); --k >= 0; )
     {
-      Body3 snapshot = getFamily(k).state;
+      SingleBody snapshot = getFamily(k).state;
       if (snapshot.trail.isActive())
       {
         snapshot.recordState(time, snapshot.getPosition());
@@ -687,7 +687,7 @@ public final class Model implements BinaryData, Cloneable
     return indexOfId(number) >= 0;
   }
 
-  public final Body findFamily(Body3 source)
+  public final Body findFamily(SingleBody source)
   {
     // Families are matched by number only.
     int result = indexOfId(source.number);
@@ -773,7 +773,7 @@ public final class Model implements BinaryData, Cloneable
     teleporter.flatten();
 
     bodies.clear();
-    for (Body5 node = teleporter.head.next; node != null; node = node.next)
+    for (PointMass node = teleporter.head.next; node != null; node = node.next)
     {
       bodies.add((Particle)node);
     }
@@ -850,7 +850,7 @@ public final class Model implements BinaryData, Cloneable
     for (int k = 0, top = families.size(); k < top; ++k)
     {
       Body body = getFamily(k);
-      Body3 state = body.state;
+      SingleBody state = body.state;
 
       Hub verification = body.parentLink;
       if (verification.checking)

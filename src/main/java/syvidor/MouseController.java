@@ -54,7 +54,7 @@ final class MouseController
     /**
      * Relative, cumulative view rotation since mouse down.
      */
-    private Body6 orientation;
+    private Matrix3x3 orientation;
 
     /**
      * Relative, cumulative system offset since mouse down.
@@ -187,7 +187,7 @@ final class MouseController
             !isShiftPan())
         {
             // Select.
-            Body3 object = view.labeler.nearestObjectAt(mX, mY);
+            SingleBody object = view.labeler.nearestObjectAt(mX, mY);
             IdSelection selection = view.viewState.selection;
             boolean alt = ((modifiers & KeyEvent.ALT_DOWN_MASK) == KeyEvent.ALT_DOWN_MASK);
             boolean shift = ((modifiers & KeyEvent.SHIFT_DOWN_MASK) == KeyEvent.SHIFT_DOWN_MASK);
@@ -225,7 +225,7 @@ final class MouseController
                     }
                     // The object nearest the first corner is left out, so it keeps its current
                     // selection state.
-                    Body3 sourceBody = view.labeler.nearestObjectAt(lastPoint.x, lastPoint.y);
+                    SingleBody sourceBody = view.labeler.nearestObjectAt(lastPoint.x, lastPoint.y);
                     int sourceId = (sourceBody == null)?
                         -1:sourceBody.number;
                     IdSelection subtraction = new IdSelection();
@@ -365,7 +365,7 @@ final class MouseController
         if (((modifiers & (KeyEvent.BUTTON1_DOWN_MASK | KeyEvent.SHIFT_DOWN_MASK | shortcutMask | KeyEvent.BUTTON3_DOWN_MASK)) == KeyEvent.BUTTON1_DOWN_MASK))
         {
             // Look around: rotate the view.
-            Body6 transform;
+            Matrix3x3 transform;
             if ((modifiers & KeyEvent.ALT_DOWN_MASK) == 0)
             {
                 view.setModeCursor(view.lookAroundCursors);
@@ -374,7 +374,7 @@ final class MouseController
                 double distance = view.labeler.angularDistance((double)pressX, (double)pressY, (double)mX, (double)mY);
                 // dY is negated because screen y grows downward.
                 double axis = MathUtil.angleOf(dX, -dY);
-                transform = new Body6(axis, -scale * distance, -axis);
+                transform = new Matrix3x3(axis, -scale * distance, -axis);
             }
             else
             {
@@ -384,7 +384,7 @@ final class MouseController
                 // and the current point.
                 double pressAxis = MathUtil.angleOf(pressX, pressY);
                 double axis = MathUtil.angleOf(mX, mY);
-                transform = new Body6(axis - pressAxis, 2);
+                transform = new Matrix3x3(axis - pressAxis, 2);
             }
             // Undoes the previous drag step before applying the rotation for the whole drag.
             view.rotateView(orientation.transpose());
@@ -413,7 +413,7 @@ final class MouseController
                 double distance = Math.sqrt(radius) * Math.PI /
                     view.getDiagonal();
                 double axis = MathUtil.angleOf(dX, -dY);
-                Body6 transform = new Body6(axis, scale * distance, -axis);
+                Matrix3x3 transform = new Matrix3x3(axis, scale * distance, -axis);
 
                 // Translate the system by the negated view vector, rotate, then translate back.
                 Translation mBuffer = new Translation(-viewState.getX(), -viewState.getY(), -viewState.getZ());
@@ -482,13 +482,13 @@ final class MouseController
         {
             // Build body tip.
             TooltipBuilder tipBuilder = new TooltipBuilder();
-            Body3 planet = entry.state;
+            SingleBody planet = entry.state;
             // Emitters report their own magnitude. Non-emitters sum the irradiance from every
             // emitter in the tree.
             if (planet.luminosity > 0.0d)
             {
                 // Emitter: direct sight.
-                Body4 tipBody = new Body4(planet);
+                BodyView tipBody = new BodyView(planet);
                 tipBody.position = viewUtils.viewSettings.getViewPoint();
                 tipBody.velocity = viewUtils.viewSettings.viewVector;
                 tipBody.lightTimeCorrected = viewUtils.viewSettings.tracked;
@@ -512,7 +512,7 @@ final class MouseController
                 Model tree = viewUtils.scene.familyTree;
                 for (int index = tree.families.size(); --index >= 0;)
                 {
-                    Body3 source = tree.getFamily(index).state;
+                    SingleBody source = tree.getFamily(index).state;
                     if (source.luminosity > 0.0d)
                     {
                         tipBody.primary = source;
@@ -558,7 +558,7 @@ final class MouseController
                 Star tipBuffer = (Star)(planet.clone());
                 // The planet is placed at position plus velocity times the tree time.
                 tipBuffer.getPosition().addScaled(tipBuffer.getVelocity(), viewUtils.scene.familyTree.time);
-                Body4 tipBody = new Body4(tipBuffer);
+                BodyView tipBody = new BodyView(tipBuffer);
                 tipBody.position = viewUtils.viewSettings.getViewPoint();
                 tipBody.velocity = viewUtils.viewSettings.viewVector;
                 tipBuilder.addLabelLine("Name", tipBuffer.name);
@@ -609,7 +609,7 @@ final class MouseController
 
         this.view.getViewVector(this.viewState);
         // New objects here mean the first drag event has no earlier step to undo.
-        this.orientation = new Body6();
+        this.orientation = new Matrix3x3();
         this.offset = new Translation();
     }
 

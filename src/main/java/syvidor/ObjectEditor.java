@@ -41,7 +41,7 @@ public class ObjectEditor {
                 originalVelocity = (DoubleVector3) parent    .getVelocity().clone();
             }
 
-            Body3 originalState = (Body3) body.state.clone();
+            SingleBody originalState = (SingleBody) body.state.clone();
             String name = body.state.name;
             String desc = AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+EditObject+UndoTip", new Object[] {name});
             // This is created before the editor opens; undo() on it rolls back every change made
@@ -55,7 +55,7 @@ public class ObjectEditor {
             OptionDialog dialog = new OptionDialog(ownerFrame, iconName, editor);
             dialog.setVisible(true);
 
-            Body3 newState = (Body3) body.state.clone();
+            SingleBody newState = (SingleBody) body.state.clone();
             assert catalog.isConsistent();
 
             if (dialog.accepted) {

@@ -226,7 +226,7 @@ public final class ObjectLabel
      * Returns "~" when the referenced family or star is not found.
      */
     public final String describe(Model model) {
-        Body3 body;
+        SingleBody body;
         switch (type) {
             case 0:
                 return AppUtils.getBundleText("Resources/Bundles/Label/Label", "Floating", new Object[0]);
@@ -258,7 +258,7 @@ public final class ObjectLabel
     /**
      * Looks up the family by id and returns its state, or null if there is no such family.
      */
-    private static Body3 findOrbit(Model model, int number) {
+    private static SingleBody findOrbit(Model model, int number) {
         Body body = model.getFamilyById(number);
         return (body == null ? null : body.state);
     }

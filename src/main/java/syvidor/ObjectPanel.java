@@ -48,14 +48,14 @@ public final class ObjectPanel extends TimedPanel implements ExportableView, Sea
 
 	private Listener listener;
 
-	private Body4 cache;
+	private BodyView cache;
 
 	Timer retryTimer;
 
 	public ObjectPanel(AppContext2 sim, UnitSystem unitSystem) {
 		super(250);
 		selection = new IdSelection();
-		cache = new Body4();
+		cache = new BodyView();
 		simulation = sim;
 		listener = new SimulationListener(this);
 		// One listener receives family tree, unit and selection changes.
@@ -193,7 +193,7 @@ public final class ObjectPanel extends TimedPanel implements ExportableView, Sea
 	}
 
 	@Override
-	public final void setSource(Body3 obj) {
+	public final void setSource(SingleBody obj) {
 		if (obj != null) {
 			selectIndex(obj.number);
 		}

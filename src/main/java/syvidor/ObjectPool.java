@@ -88,7 +88,7 @@ final class ObjectPool {
   /**
    * Returns the number of objects in a free list.
    */
-  private static int countList(Body3 list) {
+  private static int countList(SingleBody list) {
     int result= 0;
     while (list != null) {
       result++;

@@ -123,7 +123,7 @@ public final class OctreeNode extends ParticleCollection
             MutableVector position;
             double coord;
 
-            position = ((Body3)particles.get(index)).getPosition();
+            position = ((SingleBody)particles.get(index)).getPosition();
 
             coord = position.getX();
 
@@ -226,7 +226,7 @@ public final class OctreeNode extends ParticleCollection
 
     private boolean allInside(OctreeNode node)
     {
-        Body3 particle;
+        SingleBody particle;
         MutableVector position;
         double bound;
 
@@ -236,7 +236,7 @@ public final class OctreeNode extends ParticleCollection
             --index >= 0;
         )
         {
-            particle = (Body3)particles.get(index);
+            particle = (SingleBody)particles.get(index);
             position = particle.getPosition();
 
             // Bounds are inclusive on both sides, matching the membership tests used when
@@ -285,7 +285,7 @@ public final class OctreeNode extends ParticleCollection
 
     final boolean isContainedIn(OctreeNode[] children)
     {
-        Body3 particle;
+        SingleBody particle;
         boolean present;
 
         for
@@ -294,7 +294,7 @@ public final class OctreeNode extends ParticleCollection
             --index >= 0;
         )
         {
-            particle = (Body3)particles.get(index);
+            particle = (SingleBody)particles.get(index);
             present = false;
 
             for (int child = 0; child < 8; child++)

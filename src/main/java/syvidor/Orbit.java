@@ -106,7 +106,7 @@ public final class Orbit implements Assignable, Cloneable {
         return this;
     }
 
-    public final void applyTransform(Body6 tf) {
+    public final void applyTransform(Matrix3x3 tf) {
         // The sign of mu follows the sign of the semi-major axis. propagate uses that sign to pick
         // the Kepler or HyperbolicMath bound, the same split getEccentricAnomaly makes
         // from the sign of a.

@@ -23,11 +23,11 @@ public interface OrbitConstants
 
     /* ** Ecliptic <=> equatorial rotation matrices
     */
-    Body6 ECLIPTIC_TO_EQUATORIAL = new Body6(-OBLIQUITY, 0);
+    Matrix3x3 ECLIPTIC_TO_EQUATORIAL = new Matrix3x3(-OBLIQUITY, 0);
     /**
      * Uses the opposite angle to ECLIPTIC_TO_EQUATORIAL, so the two stay inverses.
      */
-    Body6 EQUATORIAL_TO_ECLIPTIC = new Body6(OBLIQUITY, 0);
+    Matrix3x3 EQUATORIAL_TO_ECLIPTIC = new Matrix3x3(OBLIQUITY, 0);
 
     // Reference frames
     // ----------------
@@ -37,12 +37,12 @@ public interface OrbitConstants
     EarthFrame referenceFrame = REFERENCE_FRAME;
 
     // Galactic coordinates matrix
-    Body6 GALACTIC_MATRIX_D2=new Body6(-0.054875539396,-0.9938213632554387, -0.09647680090989952,
+    Matrix3x3 GALACTIC_MATRIX_D2=new Matrix3x3(-0.054875539396,-0.9938213632554387, -0.09647680090989952,
                     0.494109453628, -0.11099087460656626, 0.8622858421604179,
                    -0.867666135683, -0.00035169868373233215, 0.49714721491317476);
 
     // Equatorial coordinates matrix
-    Body6 GALACTIC_MATRIX_INVERSE_D2=new Body6(-0.054875539396,0.494109453628, -0.867666135683,
+    Matrix3x3 GALACTIC_MATRIX_INVERSE_D2=new Matrix3x3(-0.054875539396,0.494109453628, -0.867666135683,
                                               -0.9938213632554387, -0.11099087460656626,-0.00035169868373233215,
                                             -0.09647680090989952,0.8622858421604179,  0.49714721491317476);
 
@@ -57,10 +57,10 @@ public interface OrbitConstants
      */
     static boolean verify()
     {
-        new Body6(-0.054875539396, -0.873437104728, -0.48383499177,
+        new Matrix3x3(-0.054875539396, -0.873437104728, -0.48383499177,
                   0.494109453628, -0.444829594298, 0.7469822487,
                   -0.867666135683, -0.198076389613, 0.455983794521);
-        new Body6(-0.054875539396, 0.494109453628, -0.867666135683,
+        new Matrix3x3(-0.054875539396, 0.494109453628, -0.867666135683,
                   -0.873437104728, -0.444829594298, -0.198076389613,
                   -0.48383499177, 0.7469822487, 0.455983794521);
         return true;

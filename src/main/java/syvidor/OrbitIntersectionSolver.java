@@ -75,7 +75,7 @@ public class OrbitIntersectionSolver {
                 anOrbit1.longitudeOfPeriapsis - anOrbit1.ascendingNode );
 
         // calculate rotation matrix from Euler angles
-        Body6 aBody6 = new Body6(someBounds);
+        Matrix3x3 aBody6 = new Matrix3x3(someBounds);
 
         // second orbit and observer are rotated into the first orbit's reference frame
         anOrbit1.setInclination(0.0); anOrbit1.setAscendingNode(0.0);

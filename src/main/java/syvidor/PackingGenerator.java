@@ -78,7 +78,7 @@ public final class PackingGenerator
 
     public static FamilyList createHexagonal
         (
-        Body3 body,
+        SingleBody body,
         int count,
         boolean labeled,
         double phase,
@@ -107,7 +107,7 @@ public final class PackingGenerator
 
     public static FamilyList createCubic
         (
-        Body3 body,
+        SingleBody body,
         int count,
         boolean labeled,
         double phase,
@@ -136,7 +136,7 @@ public final class PackingGenerator
 
     private static FamilyList buildPacking
         (
-        Body3 body,
+        SingleBody body,
         int count,
         int dimension,
         boolean labeled,
@@ -153,10 +153,10 @@ public final class PackingGenerator
         Vector32 velocity;
         int sites, rows, columns, layers, end;
         FamilyList roots;
-        Body3 particle;
+        SingleBody particle;
         DistanceComparator comparator;
         double scale, angularSpeed;
-        Body6 transform;
+        Matrix3x3 transform;
 
         /* Copy the attributes, position and velocity of the body.
          */
@@ -229,7 +229,7 @@ public final class PackingGenerator
                     // √(8/3) is the layer height of close-packed unit spheres.
                     double z = SQRT_EIGHT_THIRDS * layer;
 
-                    particle = new Body3();
+                    particle = new SingleBody();
                     // A unit radius keeps the lattice in unit spacing until the real radius is set
                     // after scaling.
                     particle.radius = 1.0;
@@ -281,7 +281,7 @@ public final class PackingGenerator
 
         for (int index = 0; index < count; index++)
         {
-            particle = (Body3)roots.get(index);
+            particle = (SingleBody)roots.get(index);
 
             // Every piece keeps the body's number; only the name tells the pieces apart.
             particle.number = identity;
@@ -312,7 +312,7 @@ public final class PackingGenerator
 
         for (int index = 0; index < count; index++)
         {
-            particle = (Body3)roots.get(index);
+            particle = (SingleBody)roots.get(index);
 
             // This is ω × r for ω along +z, so every piece circles the z axis.
             particle.getVelocity().set
@@ -332,11 +332,11 @@ public final class PackingGenerator
             // not positive.
             if (direction.getZ() > 0.0)
             {
-                transform = new Body6();
+                transform = new Matrix3x3();
             }
             else
             {
-                transform = new Body6
+                transform = new Matrix3x3
                     (
                     1.0, 0.0, 0.0,
                     0.0, -1.0, 0.0,
@@ -348,7 +348,7 @@ public final class PackingGenerator
         {
             if (direction.getX() > 0.0)
             {
-                transform = new Body6
+                transform = new Matrix3x3
                     (
                     0.0, 0.0, -1.0,
                     0.0, 1.0, 0.0,
@@ -357,7 +357,7 @@ public final class PackingGenerator
             }
             else
             {
-                transform = new Body6
+                transform = new Matrix3x3
                     (
                     0.0, 0.0, 1.0,
                     0.0, 1.0, 0.0,
@@ -369,7 +369,7 @@ public final class PackingGenerator
         {
             if (direction.getY() > 0.0)
             {
-                transform = new Body6
+                transform = new Matrix3x3
                     (
                     1.0, 0.0, 0.0,
                     0.0, 0.0, -1.0,
@@ -378,7 +378,7 @@ public final class PackingGenerator
             }
             else
             {
-                transform = new Body6
+                transform = new Matrix3x3
                     (
                     1.0, 0.0, 0.0,
                     0.0, 0.0, 1.0,
@@ -404,7 +404,7 @@ public final class PackingGenerator
             // Rescales the axis so that its length equals the angle between z and direction.
             axis.scale(Math.atan2(length, zAxis.dot(direction)) / length);
 
-            transform = new Body6(axis);
+            transform = new Matrix3x3(axis);
         }
 
         /*  Orient the cluster, then move it to the position and velocity of

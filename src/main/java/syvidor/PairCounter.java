@@ -59,8 +59,8 @@ public final class PairCounter
 
       long deg1, deg2;
       int k;
-      Body5 child;
-      Body5 grandchild;
+      PointMass child;
+      PointMass grandchild;
       Cluster node;
       EdgeWalker cursor;
 

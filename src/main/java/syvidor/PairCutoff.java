@@ -39,7 +39,7 @@ public final class PairCutoff
     // only pairs that pass it get the full distance test.
     //-------------------------------------------------------------------------
     @Override
-    public final boolean collides(Body5 bi, Body5 bj) {
+    public final boolean collides(PointMass bi, PointMass bj) {
 
         double relativeRadius = bi.radius + bj.radius;
         double cutoffCondition = relativeRadius * this.cutoffSquared;

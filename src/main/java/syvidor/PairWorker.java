@@ -12,7 +12,7 @@ final class PairWorker
     private double timeStep;
 
     private BodyCursor current = new BodyCursor();
-    private Body5 sentinel;
+    private PointMass sentinel;
     private BodyCursor next = new BodyCursor();
 
     public PairWorker(int kind) {
@@ -49,7 +49,7 @@ final class PairWorker
         current.sibling = that.sibling;
     }
 
-    public final void setSentinel(Body5 sentinel) {
+    public final void setSentinel(PointMass sentinel) {
 
         this.sentinel = sentinel;
     }
@@ -61,14 +61,14 @@ final class PairWorker
         BodyCursor current = this.current;
         BodyCursor next = this.next;
 
-        for (Body5 bi = current.parent == null ? current.node : current.sibling;
+        for (PointMass bi = current.parent == null ? current.node : current.sibling;
              bi != this.sentinel; bi = current.next()) {
 
             next.node = current.node;
             next.parent = null;
             next.sibling = null;
 
-            for (Body5 bj = next.next(); bj != null; bj = next.next()) {
+            for (PointMass bj = next.next(); bj != null; bj = next.next()) {
 
                 Impulse impulse = integrator.accumulateAcceleration(bi, bj, this.timeStep);
 
@@ -78,7 +78,7 @@ final class PairWorker
                 synchronized (this.listener) {
 
                     this.listener
-                            .addCollision(integrator, (Body2) bi, (Body2) bj, this.timeStep,
+                            .addCollision(integrator, (PhysicalBody) bi, (PhysicalBody) bj, this.timeStep,
                                     impulse.collisionTime);
                 }
             }

@@ -163,7 +163,7 @@ public final  class ParallelComplexSolver implements Solver
         Cluster rootNode;
         double halfTimeStep, substepSize, weight;
         int i;
-        Body5 body, parent;
+        PointMass body, parent;
         final ParallelComplexSolver local;
         final EdgeWalker bodyList;
 
@@ -436,9 +436,9 @@ public final  class ParallelComplexSolver implements Solver
     //--------------------------------------
 
     // Interactions of every body with the parent, split among the workers.
-    private void accumulateNearParallel( Cluster cluster, double timeStep, Body5 parent )
+    private void accumulateNearParallel( Cluster cluster, double timeStep, PointMass parent )
     {
-        Body5 body;
+        PointMass body;
         int i, pass, curThreadCount;
         long assignedCycles;
         long allWorkerCycles;
@@ -559,9 +559,9 @@ public final  class ParallelComplexSolver implements Solver
 
 
     // Pairwise far interactions, excluding the parent body, split among the workers.
-    private void accumulateFarParallel( Cluster cluster, double timeStep, Body5 parent )
+    private void accumulateFarParallel( Cluster cluster, double timeStep, PointMass parent )
     {
-        Body5 body;
+        PointMass body;
         long assignedCycles;
         long allWorkerCycles;
         int i, pass, curThreadCount, aboveCount1, aboveCount2,
@@ -704,7 +704,7 @@ public final  class ParallelComplexSolver implements Solver
     private void collectResults(int threadCount)
     {
         int i;
-        Body5 body;
+        PointMass body;
         ForceWorker master;
         EdgeWalker bodyList;
 
@@ -740,7 +740,7 @@ public final  class ParallelComplexSolver implements Solver
 
     // Moves the body by its velocity and the accumulated position delta,
     // then adds the accumulated velocity delta.
-    private static void drift(Body5 body, double timeStep)
+    private static void drift(PointMass body, double timeStep)
     {
         Vector6 c;
 
@@ -757,7 +757,7 @@ public final  class ParallelComplexSolver implements Solver
 
 
     // Does not alter Vx, Vy, or Vz but may change X, Y, and Z.
-    private static void unDrift(Body5 body, double timeStep)
+    private static void unDrift(PointMass body, double timeStep)
     {
         body.x -= body.vx*timeStep;
         body.y -= body.vy*timeStep;

@@ -1,10 +1,10 @@
 package syvidor;
 
 /**
- * A body as the integrators move it: a point mass of Body5 with the physical data of the body it
+ * A body as the integrators move it: a point mass of PointMass with the physical data of the body it
  * stands for (id, name, type, colour, luminosity, radius) and the collision bookkeeping.
  */
-public final class Particle extends Body5
+public final class Particle extends PointMass
 {
 	/** The id of the body this particle stands for. */
 	public int number;
@@ -14,7 +14,7 @@ public final class Particle extends Body5
 	/** BodyType id. */
 	public byte type;
 	
-	/** Colour channels offset by 128, as Body3 keeps them. */
+	/** Colour channels offset by 128, as SingleBody keeps them. */
 	private byte red;
 	private byte green;
 	private byte blue;

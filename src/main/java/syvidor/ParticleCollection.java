@@ -41,8 +41,8 @@ public class ParticleCollection
 
         if ((count = particles.size()) > 0)
         {
-            // Every element must be a Body3, or the cast throws ClassCastException.
-            buffer.append(((Body3)particles.get(0)).getName());
+            // Every element must be a SingleBody, or the cast throws ClassCastException.
+            buffer.append(((SingleBody)particles.get(0)).getName());
 
             for
                 (
@@ -52,7 +52,7 @@ public class ParticleCollection
             )
             {
                 buffer.append(", ");
-                buffer.append(((Body3)particles.get(index)).getName());
+                buffer.append(((SingleBody)particles.get(index)).getName());
             }
         }
 
@@ -86,7 +86,7 @@ public class ParticleCollection
             --index >= 0;
         )
         {
-            weight += ((Body3)particles.get(index)).getMass();
+            weight += ((SingleBody)particles.get(index)).getMass();
         }
 
         return weight;
@@ -114,7 +114,7 @@ public class ParticleCollection
      * @param particle the particle
      */
 
-    public final void addParticle(Body3 particle)
+    public final void addParticle(SingleBody particle)
     {
         // Null and duplicate particles are accepted; a duplicate counts twice in totalWeight.
         particles.add(particle);

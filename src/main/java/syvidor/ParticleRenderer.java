@@ -26,7 +26,7 @@ public final class ParticleRenderer implements Drawable {
     public final int alphaAt(float min, float max) {
         assert min >= 0;
         assert max >= min;
-        Body3 object = currentStar.body.state;
+        SingleBody object = currentStar.body.state;
         float size;
         // A body whose orbit has no center is treated as infinitely large, so it is always fully
         // opaque.
@@ -74,7 +74,7 @@ public final class ParticleRenderer implements Drawable {
         double negated_v_y = view.rotationRate*sumY;
         double negated_v_z = view.rotationRate*sumZ;
         double total_luminosity = view.rotationRate*totalEnergy;
-        Body3 star = currentStar.body.state;
+        SingleBody star = currentStar.body.state;
         float xx = currentStar.screenX;
         float yy = currentStar.screenY;
         // Apparent radius in screen units. Below 0.2 a body is drawn as a point, below 0.5 as a
@@ -267,7 +267,7 @@ public final class ParticleRenderer implements Drawable {
      */
     public final void setCurrentStar(BodyState currentStarA) {
         currentStar = currentStarA;
-        Body3 sf1 = currentStar.body.state;
+        SingleBody sf1 = currentStar.body.state;
         integrator.body = sf1;
         assert sf1.luminosity == 0;
 
@@ -303,7 +303,7 @@ public final class ParticleRenderer implements Drawable {
         int i = entries.size();
         LightEntry e;
         BodyState sf;
-        Body3 sf2;
+        SingleBody sf2;
         while(--i >= 0) {
             e = entries.get(i);
             sf = e.source;

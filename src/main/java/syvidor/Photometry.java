@@ -2,7 +2,7 @@ package syvidor;
 
 public final class Photometry {
 
-	private static final BodyFactory REF = Body3.FACTORY_A;
+	private static final BodyFactory REF = SingleBody.FACTORY_A;
 
 	/**
 	 * Computed once at class load from REF.b(0).

@@ -17,7 +17,7 @@ final class PhysicalUpdateListener implements ActionListener {
     public final void actionPerformed(final ActionEvent actionEvent) {
         if (AppUtils.confirmDialog("?UpdatePhysicalElements", this.typeBox)) {
             final BodyType bodyType = (BodyType)this.typeBox.getSelectedItem();
-            final Body3 objectData;
+            final SingleBody objectData;
             (objectData = editor.entry.state).setType(bodyType);
             objectData.setRed(bodyType.red);
             objectData.setGreen(bodyType.green);

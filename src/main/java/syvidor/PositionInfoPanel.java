@@ -75,7 +75,7 @@ public final class PositionInfoPanel extends JPanel
 		posAngleValue		= new JLabel()				;
 	
 	// object represented by this panel:
-	private Body4 target;
+	private BodyView target;
 	/**
 	 * Read only by updateValues(), so the labels lag the state until that call.
 	 */
@@ -110,7 +110,7 @@ public final class PositionInfoPanel extends JPanel
 ////	Target				////
 	
 	// Sets the target whose name appears in the label tooltips.
-	public final void setTarget( Body4 target )
+	public final void setTarget( BodyView target )
 	{
 		// Bundle texts are reloaded only when the target object changes. The same target with a
 		// new body name keeps the old tooltips.

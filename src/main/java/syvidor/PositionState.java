@@ -99,7 +99,7 @@ public final class PositionState
      * The offset body is used with a zero origin. stateFrame is cleared first because it is shared
      * static state left over from earlier calls.
      */
-    public final void applyBodyState(Body4 m_bodyState1, Body6 m_oneState1)
+    public final void applyBodyState(BodyView m_bodyState1, Matrix3x3 m_oneState1)
     {
         assert m_bodyState1 != null;
         assert m_oneState1 != null;
@@ -107,7 +107,7 @@ public final class PositionState
         computeElements(m_bodyState1, m_oneState1, stateFrame);
         }
 
-    public final void computeFromBody(Body4 m_bodyState1, Location l,
+    public final void computeFromBody(BodyView m_bodyState1, Location l,
                                       final double time)
     {
         assert m_bodyState1 != null;
@@ -145,7 +145,7 @@ public final class PositionState
      * turned the same way and then into the frame at the body's direction. Each rate is
      * multiplied by 1 / sqrt(getDistanceSquared()): zero gives Infinity and a negative value gives NaN.
      */
-    private void computeElements(Body4 m_bodyState1, Body6 m_oneState1,
+    private void computeElements(BodyView m_bodyState1, Matrix3x3 m_oneState1,
                                  Vector32 origin)
     {
         assert m_oneState1 != null;
@@ -187,7 +187,7 @@ public final class PositionState
      * builds it for a point on the surface: its x axis points to rising latitude, y to falling
      * longitude and z outwards. It maps frame components to global ones.
      */
-    private static Body6 tangentFrame(Body6 result)
+    private static Matrix3x3 tangentFrame(Matrix3x3 result)
     {
         // SphericalPoint gives longitudes from 0 to 2 pi; GeodeticPosition takes -pi to pi.
         return EarthFrame.ELLIPSOID.toSurfaceFrame(new GeodeticPosition(surfaceFrame.getLatitude(),
@@ -206,8 +206,8 @@ public final class PositionState
     private static Vector3d position;
     private static DoubleVector3 frame;
     private static SphericalCoords surfaceFrame;
-    private static Body6 originState;
-    private static Body6 referenceState;
+    private static Matrix3x3 originState;
+    private static Matrix3x3 referenceState;
     private static DoubleVector3 stateFrame;
 
     static
@@ -215,8 +215,8 @@ public final class PositionState
         position = new Vector3d();
         frame = new DoubleVector3();
         surfaceFrame = new SphericalPoint();
-        originState = new Body6();
-        referenceState = new Body6();
+        originState = new Matrix3x3();
+        referenceState = new Matrix3x3();
         stateFrame = new DoubleVector3();
     }
 }

@@ -41,7 +41,7 @@ public final class ProximityCriterion extends CollisionResolver {
    * {@inheritDoc}
    */
   @Override
-  public final boolean collides(Body5 first, Body5 second) {
+  public final boolean collides(PointMass first, PointMass second) {
     double threshold = (first.mass + second.mass) * scaleFactor;
     double dx = first.x - second.x;
     

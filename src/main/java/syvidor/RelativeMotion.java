@@ -28,7 +28,7 @@ public final class RelativeMotion implements Cloneable
 	}
 	
 	/** Relative vectors turn with the frame. */
-	public final void applyTransform(Body6 rotation)
+	public final void applyTransform(Matrix3x3 rotation)
 	{
 		Kinematic.rotate((MutableVector)(this.position), rotation);
 		Kinematic.rotate((Vector32)(this.velocity), rotation);

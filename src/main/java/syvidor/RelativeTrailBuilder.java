@@ -16,17 +16,17 @@ public class RelativeTrailBuilder {
 
 	private ViewUtils context;
 
-	private Body3 forward = new Body3();
+	private SingleBody forward = new SingleBody();
 
-	private Body3 backward = new Body3();
+	private SingleBody backward = new SingleBody();
 
 	private MutableVector tempVector = new Vector3d();
 	private Vector32 tempBasis = new DoubleVector3();
 	private Vector32 tempRelative = new DoubleVector3();
 	private Vector32 tempOffset = new DoubleVector3();
 	private Vector32 tempTransform = new DoubleVector3();
-	private Body6 tempQuat = new Body6();
-	private Body6 tempRotation = new Body6();
+	private Matrix3x3 tempQuat = new Matrix3x3();
+	private Matrix3x3 tempRotation = new Matrix3x3();
 	private Vector32 tempAccum = new DoubleVector3();
 
 	private Location zeroVector = new Location(1, "", "Zero", 0.0, 0.0, 0.0);
@@ -46,7 +46,7 @@ public class RelativeTrailBuilder {
 		return this.getClass().getName();
 	}
 	public final void propagate(HermiteTrajectory targetCurve,
-			Body3 objectState) {
+			SingleBody objectState) {
 		// With light-time correction set, tempAccum is the gap between the object's position and the
 		// integrated one, and it is added to every relative point in buildSegments. Otherwise it
 		// is zero.
@@ -60,7 +60,7 @@ public class RelativeTrailBuilder {
 		// The start series reuses the forward buffer and is sized to the object's trail, so the
 		// length assertion below holds. Type 0 is rejected for the start. Type 1 is filled later
 		// from the end series.
-		Body3 startPoint = forward;
+		SingleBody startPoint = forward;
 		startPoint.trail.setCapacity(objectState.trail.samples.length);
 		switch (config.focus.type) {
 		case 0:
@@ -79,8 +79,8 @@ public class RelativeTrailBuilder {
 			else fillBlended(startPoint, startBody);
 			break;
 		case 4:
-			// Type 4 uses the body's own Body3 in place of the buffer, and it may be null.
-			startPoint = (Body3) config.focus
+			// Type 4 uses the body's own SingleBody in place of the buffer, and it may be null.
+			startPoint = (SingleBody) config.focus
 					.getBody(system);
 			break;
 		case 5:
@@ -94,7 +94,7 @@ public class RelativeTrailBuilder {
 		}
 		assert startPoint == null || startPoint.trail.samples.length == objectState.trail.samples.length;
 
-		Body3 endPoint = backward;
+		SingleBody endPoint = backward;
 		endPoint.trail.setCapacity(objectState.trail.samples.length);
 		switch (config.target.type) {
 		case 0:
@@ -112,7 +112,7 @@ public class RelativeTrailBuilder {
 			else fillBlended(endPoint, endBody);
 			break;
 		case 4:
-			endPoint = (Body3) config.target
+			endPoint = (SingleBody) config.target
 					.getBody(system);
 			break;
 		case 5:
@@ -153,7 +153,7 @@ public class RelativeTrailBuilder {
 	 * For example, velocity (2,0,0) at 5 time units ahead gives x + 10. With no families the
 	 * series stays empty.
 	 */
-	private void fillSamples(Body3 sampleQueue) {
+	private void fillSamples(SingleBody sampleQueue) {
 
 		Trail samples = sampleQueue.trail;
 		samples.clear();
@@ -176,18 +176,18 @@ public class RelativeTrailBuilder {
 	 * trail and takes each step's time from leaf 0. For example, masses 1 and 3 at x=0 and x=4
 	 * give x=3.
 	 */
-	private void fillBlended(Body3 weightQueue, Body massCenter) {
+	private void fillBlended(SingleBody weightQueue, Body massCenter) {
 
-		Body2[] leaves = new Body2[massCenter.countLeaves()];
+		PhysicalBody[] leaves = new PhysicalBody[massCenter.countLeaves()];
 		CompositeBody composite = massCenter;
 		int requiredSize = massCenter.countLeaves();
 		if (leaves.length < requiredSize)
-			leaves = new Body2[requiredSize];
+			leaves = new PhysicalBody[requiredSize];
 		composite.collectLeaves(leaves, 0, composite);
 
 		ArrayList timeline = new ArrayList(leaves.length);
 		for (int i = 0; i < leaves.length; i++) {
-			Body3 component = (Body3) leaves[i];
+			SingleBody component = (SingleBody) leaves[i];
 			timeline.add(component.trail.iterator());
 		}
 		Trail target = weightQueue.trail;
@@ -231,7 +231,7 @@ public class RelativeTrailBuilder {
 	 * Places the fixed location in the reference frame at each time of the first leaf's trail,
 	 * offset by that leaf's position.
 	 */
-	private void fillFixed(Body3 timeline, Location fixedFrame) {
+	private void fillFixed(SingleBody timeline, Location fixedFrame) {
 
 		Trail series = timeline.trail;
 		series.clear();
@@ -247,7 +247,7 @@ public class RelativeTrailBuilder {
 		}
 	}
 
-	private void fillFromBody(Body3 timeline, Location trackedFrame) {
+	private void fillFromBody(SingleBody timeline, Location trackedFrame) {
 
 		Trail series = timeline.trail;
 		series.clear();
@@ -271,8 +271,8 @@ public class RelativeTrailBuilder {
 	 * Pairs the active family's times with the diff series' positions. The result is only as long
 	 * as the shorter of the two.
 	 */
-	private void fillFromSecond(Body3 baseTimeline,
-			Body3 diffTimeline) {
+	private void fillFromSecond(SingleBody baseTimeline,
+			SingleBody diffTimeline) {
 
 		Trail series = baseTimeline.trail;
 		series.clear();
@@ -294,7 +294,7 @@ public class RelativeTrailBuilder {
 	/**
 	 * Records the same vector at every time of the active family's trail.
 	 */
-	private void fillConstant(Body3 fillTarget, MutableVector vector) {
+	private void fillConstant(SingleBody fillTarget, MutableVector vector) {
 
 		Trail target = fillTarget.trail;
 		target.clear();
@@ -309,7 +309,7 @@ public class RelativeTrailBuilder {
 	 * Each sample is shifted by the offset series' current position, so the series is relative to
 	 * that point.
 	 */
-	private void fillUniform(Body3 baseTimeline, Body3 offsetTimeline) {
+	private void fillUniform(SingleBody baseTimeline, SingleBody offsetTimeline) {
 
 		Trail series = baseTimeline.trail;
 		series.clear();
@@ -338,7 +338,7 @@ public class RelativeTrailBuilder {
 	/**
 	 * An empty series leaves its position unchanged.
 	 */
-	private static void finishSeries(Body3 fillQueue) {
+	private static void finishSeries(SingleBody fillQueue) {
 
 		Trail samples = fillQueue.trail;
 		if (!samples.isEmpty()) {
@@ -354,8 +354,8 @@ public class RelativeTrailBuilder {
 	 * placed around the end anchor.
 	 */
 	private void buildSegments(HermiteTrajectory targetCurve,
-			Body3 objectState, Body3 startPoint,
-			Body3 endPoint) {
+			SingleBody objectState, SingleBody startPoint,
+			SingleBody endPoint) {
 
 		Trail samplesToApprox = objectState.trail;
 		objectState.getPosition();

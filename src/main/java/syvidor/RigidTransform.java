@@ -1,20 +1,20 @@
 /*
- * A rigid frame transform: a Body6 rotation followed by a Translation, so a point v
+ * A rigid frame transform: a Matrix3x3 rotation followed by a Translation, so a point v
  * maps to rotation × v + translation. compose appends another transform after this one, and invert
  * and inverse turn the transform into its inverse in place.
  */
 package syvidor;
 
 public final class RigidTransform implements Cloneable {
-    public Body6 rotation;
+    public Matrix3x3 rotation;
     public Translation translation;
 
     public RigidTransform() {
-        rotation = new Body6();
+        rotation = new Matrix3x3();
         translation = new Translation();
     }
 
-    public RigidTransform(Body6 rotation, Translation translation) {
+    public RigidTransform(Matrix3x3 rotation, Translation translation) {
         this.rotation = rotation;
         this.translation = translation;
     }
@@ -27,7 +27,7 @@ public final class RigidTransform implements Cloneable {
         } catch (final CloneNotSupportedException e) {
             throw new InternalError();
         }
-        copy.rotation = (Body6) rotation.clone();
+        copy.rotation = (Matrix3x3) rotation.clone();
         copy.translation = (Translation) translation.clone();
         return copy;
     }
@@ -51,7 +51,7 @@ public final class RigidTransform implements Cloneable {
     }
 
     /** Turns the frame by r after it, as AffineTransform2.applyRotation: the translation turns too. */
-    public final void setRotation(final Body6 r) {
+    public final void setRotation(final Matrix3x3 r) {
         compose(new RigidTransform(r, new Translation()));
     }
 

@@ -53,7 +53,7 @@ final class RotateAction
         // In mode 2 the angle is used as is, in degrees.
         if (this.mode == 2)
         {
-            Body6 transform = new Body6(Math.toRadians(this.angle), this.mode);
+            Matrix3x3 transform = new Matrix3x3(Math.toRadians(this.angle), this.mode);
             this.view.rotateView(transform);
         }
         else
@@ -69,7 +69,7 @@ final class RotateAction
             // Dividing by pi makes the factor 1 when the diagonal spans pi radians. A span of pi/2
             // halves the angle.
             distance /= Math.PI;
-            Body6 transform = new Body6(Math.toRadians(distance * this.angle), this.mode);
+            Matrix3x3 transform = new Matrix3x3(Math.toRadians(distance * this.angle), this.mode);
             this.view.rotateView(transform);
         }
         this.view.repaint();

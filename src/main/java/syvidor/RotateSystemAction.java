@@ -39,7 +39,7 @@ final class RotateSystemAction
         {
             Vector3d v = new Vector3d();
             v.transform(this.view.viewState.orientation);
-            Body6 transform = this.view.labeler.rotationFrom(v);
+            Matrix3x3 transform = this.view.labeler.rotationFrom(v);
 
             // Turn the view toward the viewpoint.
             this.view.rotateView(transform);
@@ -55,7 +55,7 @@ final class RotateSystemAction
             Vector32 v0 = new DoubleVector3(0.0d, 0.0d, 1.0d);
             // Cloning v0 gives v1 the same concrete type before the axis is copied into it.
             Vector32 v1 = (Vector32)(v0.clone());
-            Body6 r = this.view.viewState.orientation.rotation;
+            Matrix3x3 r = this.view.viewState.orientation.rotation;
             v1.set(r.m02, r.m12, r.m22);
             double theta;
             // Above 90 degrees, pi is subtracted so the turn takes the shorter way, to the
@@ -66,7 +66,7 @@ final class RotateSystemAction
             }
 
             // Rotate the system to align the view axis with the Z axis.
-            this.view.rotateView(new Body6(v0.cross(v1).setLength(theta)));
+            this.view.rotateView(new Matrix3x3(v0.cross(v1).setLength(theta)));
 
             // Move the system back.
             delta.negate();

@@ -42,7 +42,7 @@ final class RotateSystemStepAction
                 -simulation.lightDirection.getZ());
             simulation.translateSystem(offset);
             simulation.rotateView(
-                new Body6(Math.toRadians(rate), axis));
+                new Matrix3x3(Math.toRadians(rate), axis));
             simulation.translateSystem(((Translation) offset.clone()).negate());
             simulation.repaint();
 

@@ -138,11 +138,11 @@ public class RotationMatrix implements Streamable, Transform, Cloneable {
     }
 
     /**
-     * sets this matrix to the nine elements of a Body6 rotation (same row-major order)
+     * sets this matrix to the nine elements of a Matrix3x3 rotation (same row-major order)
      * 
      * @return this matrix
      */
-    public final RotationMatrix set(Body6 other) {
+    public final RotationMatrix set(Matrix3x3 other) {
         m00 = other.m00;
         m01 = other.m01;
         m02 = other.m02;

@@ -66,7 +66,7 @@ public final class SceneExporter
 		return units;
 	}
 
-	private String row(Body3 body, UnitSystem units)
+	private String row(SingleBody body, UnitSystem units)
 	{
 		StringBuilder bld = new StringBuilder(300);
 		appendText(bld, body.getName());

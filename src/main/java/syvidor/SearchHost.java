@@ -13,5 +13,5 @@ public interface SearchHost
 
 	void clearSelection2();
 
-	void setSource(Body3 source);
+	void setSource(SingleBody source);
 }

@@ -91,8 +91,8 @@ public final class SearchThread extends Thread {
         sim1.bodies.remove(sim1.bodies.size() - 1);
       // ensure validity of items
       if (!Model.assertionsOff && sim1.bodies.size() != 0) {
-        final Body5 first = (Particle) sim1.bodies.get(0);
-        final Body5 last = (Body5) sim1.bodies.get(sim1.bodies.size() - 1);
+        final PointMass first = (Particle) sim1.bodies.get(0);
+        final PointMass last = (PointMass) sim1.bodies.get(sim1.bodies.size() - 1);
         if (!(first.states.length == last.states.length
             && first.getStateClass() == last.getStateClass()))
           throw new AssertionError();
@@ -104,7 +104,7 @@ public final class SearchThread extends Thread {
       // path is cleared and refilled in the same order as bodies.
       cl1.reset();
       for (int k = 0, size = sim1.bodies.size(); k < size; ++k) {
-        cl1.append2((Body5) sim1.bodies.get(k));
+        cl1.append2((PointMass) sim1.bodies.get(k));
       }
     }
     // Re-read after creation has finished, so the search starts from the simulation time at run
@@ -241,9 +241,9 @@ public final class SearchThread extends Thread {
    * searches backward in time.
    */
   private void findPerihelion() {
-    final Body5 bodyA = this.path.findTypeTen();
+    final PointMass bodyA = this.path.findTypeTen();
     this.path.findTypeThreeNinetyNine();
-    final Body5 bodyC = this.path.findByType(this.event.eventRefNo);
+    final PointMass bodyC = this.path.findByType(this.event.eventRefNo);
     if (bodyA == null
         || bodyC == null
         || bodyC == bodyA) {
@@ -293,9 +293,9 @@ public final class SearchThread extends Thread {
    * Same scheme as findPerihelion, stopping at a local maximum of the squared distance.
    */
   private void findAphelion() {
-    final Body5 bodyA = this.path.findTypeTen();
+    final PointMass bodyA = this.path.findTypeTen();
     this.path.findTypeThreeNinetyNine();
-    final Body5 bodyC = this.path.findByType(this.event.eventRefNo);
+    final PointMass bodyC = this.path.findByType(this.event.eventRefNo);
     if (bodyA == null
         || bodyC == null
         || bodyC == bodyA) {
@@ -338,9 +338,9 @@ public final class SearchThread extends Thread {
    * ascending sense. bodyA only has to exist and differ from bodyC.
    */
   private void findAscNode() {
-    final Body5 bodyA = this.path.findTypeTen();
+    final PointMass bodyA = this.path.findTypeTen();
     this.path.findTypeThreeNinetyNine();
-    final Body5 bodyC = this.path.findByType(this.event.eventRefNo);
+    final PointMass bodyC = this.path.findByType(this.event.eventRefNo);
     if (bodyA == null
         || bodyC == null
         || bodyC == bodyA) {
@@ -385,9 +385,9 @@ public final class SearchThread extends Thread {
    * Mirror of findAscNode. Forward, it breaks on a change from non-negative to non-positive z.
    */
   private void findDescNode() {
-    final Body5 bodyA = this.path.findTypeTen();
+    final PointMass bodyA = this.path.findTypeTen();
     this.path.findTypeThreeNinetyNine();
-    final Body5 bodyC = this.path.findByType(this.event.eventRefNo);
+    final PointMass bodyC = this.path.findByType(this.event.eventRefNo);
     if (bodyA == null
         || bodyC == null
         || bodyC == bodyA) {
@@ -428,9 +428,9 @@ public final class SearchThread extends Thread {
    * to code 3. Refinement is as in findPerihelion.
    */
   private void findOpposition() {
-    final Body5 bodyA = this.path.findTypeTen();
-    final Body5 bodyB = this.path.findTypeThreeNinetyNine();
-    final Body5 bodyC = this.path.findByType(this.event.eventRefNo);
+    final PointMass bodyA = this.path.findTypeTen();
+    final PointMass bodyB = this.path.findTypeThreeNinetyNine();
+    final PointMass bodyC = this.path.findByType(this.event.eventRefNo);
     if (bodyA == null
         || bodyB == null
         || bodyC == null
@@ -472,9 +472,9 @@ public final class SearchThread extends Thread {
    * As findOpposition, but stops on a change 0→1, 1→0 or 3→2.
    */
   private void findConjunction() {
-    final Body5 bodyA = this.path.findTypeTen();
-    final Body5 bodyB = this.path.findTypeThreeNinetyNine();
-    final Body5 bodyC = this.path.findByType(this.event.eventRefNo);
+    final PointMass bodyA = this.path.findTypeTen();
+    final PointMass bodyB = this.path.findTypeThreeNinetyNine();
+    final PointMass bodyC = this.path.findByType(this.event.eventRefNo);
     if (bodyA == null
         || bodyB == null
         || bodyC == null
@@ -519,9 +519,9 @@ public final class SearchThread extends Thread {
    * as in findPerihelion.
    */
   private void findQuadrature() {
-    final Body5 bodyA = this.path.findTypeTen();
-    final Body5 bodyB = this.path.findTypeThreeNinetyNine();
-    final Body5 bodyC = this.path.findByType(this.event.eventRefNo);
+    final PointMass bodyA = this.path.findTypeTen();
+    final PointMass bodyB = this.path.findTypeThreeNinetyNine();
+    final PointMass bodyC = this.path.findByType(this.event.eventRefNo);
     if (bodyA == null
         || bodyB == null
         || bodyC == null
@@ -565,9 +565,9 @@ public final class SearchThread extends Thread {
    * one stopped.
    */
   private void findTransit() {
-    Body5 bodyA = this.path.findTypeTen();
-    Body5 bodyB = this.path.findTypeThreeNinetyNine();
-    Body5 bodyC = this.path.findByType(this.event.eventRefNo);
+    PointMass bodyA = this.path.findTypeTen();
+    PointMass bodyB = this.path.findTypeThreeNinetyNine();
+    PointMass bodyC = this.path.findByType(this.event.eventRefNo);
     outer:
     while (true) {
       // Checked once per candidate. A cancel inside the search falls through to the overlap test
@@ -575,9 +575,9 @@ public final class SearchThread extends Thread {
       if (this.cancelled) return;
       {
         final SearchThread search = this;
-        final Body5 ref1 = search.path.findTypeTen();
-        final Body5 ref2 = search.path.findTypeThreeNinetyNine();
-        final Body5 ref3 = search.path.findByType(search.event.eventRefNo);
+        final PointMass ref1 = search.path.findTypeTen();
+        final PointMass ref2 = search.path.findTypeThreeNinetyNine();
+        final PointMass ref3 = search.path.findByType(search.event.eventRefNo);
         if (ref1 == null
             || ref2 == null
             || ref3 == null
@@ -628,9 +628,9 @@ public final class SearchThread extends Thread {
         this.flipVelocities(this.path);
       }
       {
-        final Body5 targetRef = bodyC;
-        final Body5 midRef = bodyB;
-        final Body5 firstRef = bodyA;
+        final PointMass targetRef = bodyC;
+        final PointMass midRef = bodyB;
+        final PointMass firstRef = bodyA;
         final double dist1 = midRef.distance(firstRef);
         final double dist2 = midRef.distance(targetRef);
         final double angleDiff = midRef.angle(firstRef, targetRef);
@@ -651,9 +651,9 @@ public final class SearchThread extends Thread {
    * Stops at a local maximum of bodyB.angle(bodyA, bodyC). Refinement is as in findPerihelion.
    */
   private void findMinElong() {
-    final Body5 bodyA = this.path.findTypeTen();
-    final Body5 bodyB = this.path.findTypeThreeNinetyNine();
-    final Body5 bodyC = this.path.findByType(this.event.eventRefNo);
+    final PointMass bodyA = this.path.findTypeTen();
+    final PointMass bodyB = this.path.findTypeThreeNinetyNine();
+    final PointMass bodyC = this.path.findByType(this.event.eventRefNo);
     if (bodyA == null
         || bodyB == null
         || bodyC == null
@@ -697,9 +697,9 @@ public final class SearchThread extends Thread {
    * Stops at a local minimum of bodyB.angle(bodyA, bodyC).
    */
   private void findMaxElong() {
-    final Body5 bodyA = this.path.findTypeTen();
-    final Body5 bodyB = this.path.findTypeThreeNinetyNine();
-    final Body5 bodyC = this.path.findByType(this.event.eventRefNo);
+    final PointMass bodyA = this.path.findTypeTen();
+    final PointMass bodyB = this.path.findTypeThreeNinetyNine();
+    final PointMass bodyC = this.path.findByType(this.event.eventRefNo);
     if (bodyA == null
         || bodyB == null
         || bodyC == null
@@ -745,8 +745,8 @@ public final class SearchThread extends Thread {
    */
   private void findMinDist() {
     this.path.findTypeTen();
-    final Body5 bodyB = this.path.findTypeThreeNinetyNine();
-    final Body5 bodyC = this.path.findByType(this.event.eventRefNo);
+    final PointMass bodyB = this.path.findTypeThreeNinetyNine();
+    final PointMass bodyC = this.path.findByType(this.event.eventRefNo);
     if (bodyB == null
         || bodyC == null
         || bodyC == bodyB) {
@@ -789,8 +789,8 @@ public final class SearchThread extends Thread {
    */
   private void findMaxDist() {
     this.path.findTypeTen();
-    final Body5 bodyB = this.path.findTypeThreeNinetyNine();
-    final Body5 bodyC = this.path.findByType(this.event.eventRefNo);
+    final PointMass bodyB = this.path.findTypeThreeNinetyNine();
+    final PointMass bodyC = this.path.findByType(this.event.eventRefNo);
     if (bodyB == null
         || bodyC == null
         || bodyC == bodyB) {
@@ -829,7 +829,7 @@ public final class SearchThread extends Thread {
   }
 
   // classifies where p3 lies relative to the orbital plane/radius of p2 around p1 (0..3)
-  private static int orientation(final Body5 p1, final Body5 p2, final Body5 p3) {
+  private static int orientation(final PointMass p1, final PointMass p2, final PointMass p3) {
     final double aa = p2.x - p1.x;
     final double ab = p2.y - p1.y;
     final double ac = p2.z - p1.z;
@@ -898,7 +898,7 @@ public final class SearchThread extends Thread {
    * Self-inverse: a second call restores every velocity.
    */
   private void flipVelocities(final Cluster cl) { // reverse velocity of particles, recursing into sub-clusters
-    Body5 bl;
+    PointMass bl;
     bl = cl.head.next;
     while (bl != null) {
       if (bl.active) this.flipVelocities((Cluster) bl);

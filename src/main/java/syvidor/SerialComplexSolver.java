@@ -131,7 +131,7 @@ public final  class SerialComplexSolver implements Solver
     {
         double c;
         int i;
-        Body5 body, parent;
+        PointMass body, parent;
         final EdgeWalker bodyList;
         final Cluster rootNode;
         final SerialComplexSolver local;
@@ -160,7 +160,7 @@ public final  class SerialComplexSolver implements Solver
 
             body = bodyList.first( rootNode );
             while (body != null) {
-                for (Body5 body2 = local.neighborList.resume( bodyList );
+                for (PointMass body2 = local.neighborList.resume( bodyList );
                      body2 != null;
                      body2 = local.neighborList.next())
                 {
@@ -317,7 +317,7 @@ public final  class SerialComplexSolver implements Solver
 
     private void clearAccelerations(Cluster cluster)
     {
-        Body5 body;
+        PointMass body;
         final EdgeWalker bodyList = this.bodyList;
 
         body = bodyList.first( cluster );
@@ -332,9 +332,9 @@ public final  class SerialComplexSolver implements Solver
      * Near pass: each body collides only with parent. Bodies inside the child cluster that holds
      * parent are skipped; when there is no such cluster, every body except parent is used.
      */
-    private void accumulateNearParallel( Cluster cluster, double timeStep, Body5 parent )
+    private void accumulateNearParallel( Cluster cluster, double timeStep, PointMass parent )
     {
-        Body5 body;
+        PointMass body;
         Cluster childCluster;
         CollisionModel kernel;
         final EdgeWalker bodyList = this.bodyList;
@@ -373,9 +373,9 @@ public final  class SerialComplexSolver implements Solver
 
 
     // Pairwise far interactions, excluding the parent body.
-    private void accumulateFarParallel( Cluster cluster, double timeStep, Body5 parent )
+    private void accumulateFarParallel( Cluster cluster, double timeStep, PointMass parent )
     {
-        Body5 body, inner;
+        PointMass body, inner;
         CollisionModel kernel;
         final EdgeWalker bodyList, neighborList;
 
@@ -417,7 +417,7 @@ public final  class SerialComplexSolver implements Solver
 
     // Moves the body by its velocity and the accumulated position delta,
     // then adds the accumulated velocity delta.
-    private static void drift(Body5 body, double timeStep)
+    private static void drift(PointMass body, double timeStep)
     {
         Vector6 c;
         c = body.state;
@@ -433,7 +433,7 @@ public final  class SerialComplexSolver implements Solver
 
 
     // Does not alter Vx, Vy, or Vz but may change X, Y, and Z.
-    private static void unDrift(Body5 body, double timeStep)
+    private static void unDrift(PointMass body, double timeStep)
     {
         body.x -= body.vx*timeStep;
         body.y -= body.vy*timeStep;

@@ -232,7 +232,7 @@ public final class SidePanel extends JPanel implements SearchHost, BinaryData
 	 * Selects the body alone and scrolls it into view; null leaves the selection as it is.
 	 */
 	@Override
-	public final void setSource(Body3 source)
+	public final void setSource(SingleBody source)
 	{
 		if (source != null)
 		{

@@ -93,7 +93,7 @@ public final class SimpleMtSolver implements Solver {
 
 	@Override
 	public final void advance(Cluster root, double timeStep) {
-		final Body5 A;
+		final PointMass A;
 
 		cancelled = false;
 
@@ -101,7 +101,7 @@ public final class SimpleMtSolver implements Solver {
 		if (A == null) {
 			EdgeWalker bw = bodies;
 			long maxCost = 0;
-			Body5 iter;
+			PointMass iter;
 			int nodeCount = this.nodeCount;
 			int threshold = threshold1;
 			int workerNum = 1;
@@ -234,7 +234,7 @@ public final class SimpleMtSolver implements Solver {
 					long seqA = 0;
 					int heavyIdx = 0;
 
-					Body5 iter = bw.first(root);
+					PointMass iter = bw.first(root);
 
 					for (int i = 0; i < workerNum; i++) {
 						worker = (SimpleMtWorker) workers.get(i);
@@ -331,7 +331,7 @@ public final class SimpleMtSolver implements Solver {
 
 		for (int i = 1; i < workerNum; i++) {
 			SimpleMtWorker next = (SimpleMtWorker) workers.get(i);
-			Body5 b;
+			PointMass b;
 			EdgeWalker bw;
 
 			next.waitUntilDone();

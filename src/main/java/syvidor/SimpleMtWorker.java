@@ -11,13 +11,13 @@ final class SimpleMtWorker extends LoopRunnable {
 	CollisionModel pairForce;
 
 	double timeStep;
-	Body5 excluded;
+	PointMass excluded;
 	/**
 	 * Holds the starting position set by the solver. ownBodies is copied from it before each pass
 	 * so this position is kept.
 	 */
 	EdgeWalker bodies = new EdgeWalker(); // in
-	Body5 end;
+	PointMass end;
 
 	private EdgeWalker ownBodies = new EdgeWalker();
 	private EdgeWalker partners = new EdgeWalker();
@@ -50,7 +50,7 @@ final class SimpleMtWorker extends LoopRunnable {
 	}
 
 	private void resetAccelerations() {
-		Body5 a;
+		PointMass a;
 		EdgeWalker aw = ownBodies;
 
 		ownBodies.copyFrom(bodies);
@@ -80,15 +80,15 @@ final class SimpleMtWorker extends LoopRunnable {
 		EdgeWalker bw = partners;
 		CollisionModel force = directForce;
 		final double timeStep = this.timeStep;
-		final Body5 end = this.end;
-		Body5 a;
+		final PointMass end = this.end;
+		PointMass a;
 
 		// The reset loop used up ownBodies, so it is rewound to the start.
 		ownBodies.copyFrom(bodies);
 
 		a = aw.current();
 		while (a != end) {
-			Body5 b = bw.resume(aw);
+			PointMass b = bw.resume(aw);
 			while (b != null) {
 				force.collide(a, b, timeStep);
 				b = bw.next();
@@ -103,19 +103,19 @@ final class SimpleMtWorker extends LoopRunnable {
 	private void computeApplied() {
 		EdgeWalker aw = ownBodies;
 		EdgeWalker bw = partners;
-		Body5 end = this.end;
-		Body5 ball = excluded;
+		PointMass end = this.end;
+		PointMass ball = excluded;
 		CollisionModel approxForce = this.approxForce;
 		CollisionModel pairForce = this.pairForce;
 		final double timeStep = this.timeStep;
-		Body5 a;
+		PointMass a;
 
 		ownBodies.copyFrom(bodies);
 
 		a = aw.current();
 
 		while (a != end) {
-			Body5 b = bw.resume(aw);
+			PointMass b = bw.resume(aw);
 			while (b != null) {
 				// Pairs that touch excluded use approxForce, and all others use pairForce, as in
 				// SimpleSolver.

@@ -71,7 +71,7 @@ public final class SimpleSolver implements Solver {
 
 	@Override
 	public final void advance(Cluster root, double timeStep) {
-		final Body5 A;
+		final PointMass A;
 
 		// Cleared at the start of every step, so a cancel issued before advance has no effect.
 		cancelled = false;
@@ -81,7 +81,7 @@ public final class SimpleSolver implements Solver {
 		A = ClusterUtil.findBestCandidate(root, bodies);
 		// With no candidate, every pair uses the direct model.
 		if (A == null) {
-			Body5 a, b;
+			PointMass a, b;
 			EdgeWalker aw = bodies;
 			EdgeWalker bw = partners;
 			CollisionModel force = directForce;
@@ -107,7 +107,7 @@ public final class SimpleSolver implements Solver {
 		}
 
 		{
-			Body5 a, b;
+			PointMass a, b;
 			EdgeWalker aw = bodies;
 			EdgeWalker bw = partners;
 			CollisionModel approxForce = this.approxForce;
@@ -145,7 +145,7 @@ public final class SimpleSolver implements Solver {
 	}
 
 	private void resetAccelerations(Cluster root) {
-		Body5 a;
+		PointMass a;
 		EdgeWalker aw = bodies;
 
 		a = aw.first(root);

@@ -66,7 +66,7 @@ public class SimulationManager implements BinaryData {
       }
 
       Body body;
-      Body3 record;
+      SingleBody record;
       Model tree;
       BodyType type;
       SimSettings simSettings;
@@ -491,7 +491,7 @@ public class SimulationManager implements BinaryData {
       // Frame type 0. If no body has this ID, the frame is shown without a source or a name.
       AppFrame frame = new AppFrame(0, this);
       Body body;
-      Body3 record;
+      SingleBody record;
 
       if ((body = document.familyTree.getFamilyById(bodyId)) != null) {
          frame.setSource(record = body.state);

@@ -221,7 +221,7 @@ public final class SimulationThread extends Thread {
    * original signs are restored by performing the same operation again.</p>
    */
   void flipVelocities(Body body) {
-    for (Body5 element = body.getHead().next;
+    for (PointMass element = body.getHead().next;
          element != null;
          element = element.next) {
       if (element.active) {

@@ -135,7 +135,7 @@ public final class Simulator implements Evolver
         if (system.size == 1 || withinLimit(system))
         {
             // just move the system in a straight line
-            for (Body5 point = system.head.next; point != null;
+            for (PointMass point = system.head.next; point != null;
                     point = point.next)
             {
                 point.x += point.vx * stepSize;
@@ -219,7 +219,7 @@ public final class Simulator implements Evolver
 
     private boolean withinLimit(Cluster system)
     {
-        for (Body5 point = system.head.next; point != null;
+        for (PointMass point = system.head.next; point != null;
                 point = point.next)
         {
             if (point.mass > gravParam)

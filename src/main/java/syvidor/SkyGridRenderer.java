@@ -91,7 +91,7 @@ public class SkyGridRenderer extends Object {
 		new TickScale(Arrays.copyOf(hourSteps, 8));
 		new TickScale(Arrays.copyOf(hourSteps, 4));
 	}
-	static final Body6 defaultBody = new Body6();
+	static final Matrix3x3 defaultBody = new Matrix3x3();
 	private ViewSettings observer;
 	private AngleConverter degreeLabels = new IdentityAngleMapper(null);
 	private AngleConverter hourLabels = new IdentityAngleMapper(null);
@@ -238,7 +238,7 @@ public class SkyGridRenderer extends Object {
 		drawLabelOn(latitude, label, defaultBody);
 	}
 
-	public final void drawLabelOn(double latitude, String label, Body6 body) {
+	public final void drawLabelOn(double latitude, String label, Matrix3x3 body) {
 		this.updateTransforms(body);
 		drawLabels(latitude, label);
 	}
@@ -248,12 +248,12 @@ public class SkyGridRenderer extends Object {
 		drawLabels(latitude, label);
 	}
 
-	public final void render(Body6 body) {
+	public final void render(Matrix3x3 body) {
 		updateTransforms(body);
 		drawHorizon();
 	}
 
-	public final void fillHorizon(final Body6 body) {
+	public final void fillHorizon(final Matrix3x3 body) {
 		this.updateTransforms(body);
 
 		// find perspective lines on horizon
@@ -325,7 +325,7 @@ public class SkyGridRenderer extends Object {
 	 * projection must be the inverse of modelView before updateState runs, because updateState
 	 * moves the origin through projection to find the viewpoint.
 	 */
-	private void updateTransforms(Body6 body) {
+	private void updateTransforms(Matrix3x3 body) {
 		// model to camera coordinates
 		// (the grid frame turned to the view axes, centred on the eye)
 		modelView.reset();

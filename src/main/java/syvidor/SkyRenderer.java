@@ -35,7 +35,7 @@ public class SkyRenderer {
   private RelativeMotion stateA = new RelativeMotion();
   private RelativeMotion stateB = new RelativeMotion();
 
-  private Body6 scratchPoint = new Body6();
+  private Matrix3x3 scratchPoint = new Matrix3x3();
 
   private OrbitIntersectionSolver forceSolver = new EllipticOrbitIntersectionSolver();
 
@@ -330,7 +330,7 @@ public class SkyRenderer {
     // A sun counts as hovered only in observer view, that is from a location (type 5).
     if (displayOptions.target.type == 5) {
       ViewTarget hoverBody = hoveredObject();
-      if (hoverBody instanceof Body3 && ((Body3) hoverBody).isSun()) {
+      if (hoverBody instanceof SingleBody && ((SingleBody) hoverBody).isSun()) {
         hoverLabel = true;
       }
     }
@@ -417,7 +417,7 @@ public class SkyRenderer {
       graphics.setColor(AppSettings.getEquatorialGridStyle().color);
       graphics.setFont(AppSettings.getEquatorialGridStyle().font);
 
-      Body6 grid = OrbitConstants.EQUATORIAL_TO_ECLIPTIC;
+      Matrix3x3 grid = OrbitConstants.EQUATORIAL_TO_ECLIPTIC;
 
       angleLinesPrimary.setUnits(AngleUnit.DEGREES, AngleUnit.HOURS);
 
@@ -430,7 +430,7 @@ public class SkyRenderer {
       graphics.setStroke(thinStroke);
       graphics.setColor(AppSettings.getEquatorialGridStyle().color);
       graphics.setFont(AppSettings.getEquatorialGridStyle().font);
-      Body6 grid = OrbitConstants.EQUATORIAL_TO_ECLIPTIC;
+      Matrix3x3 grid = OrbitConstants.EQUATORIAL_TO_ECLIPTIC;
 
       angleLinesSecondary.setUnits(AngleUnit.DEGREES, AngleUnit.HOURS);
 
@@ -447,7 +447,7 @@ public class SkyRenderer {
       graphics.setColor(AppSettings.getGalacticGridStyle().color);
       graphics.setFont(AppSettings.getGalacticGridStyle().font);
 
-      Body6 grid = OrbitConstants.GALACTIC_MATRIX_INVERSE_D2;
+      Matrix3x3 grid = OrbitConstants.GALACTIC_MATRIX_INVERSE_D2;
 
       angleLinesPrimary.setUnits(AngleUnit.DEGREES, AngleUnit.DEGREES);
 
@@ -460,7 +460,7 @@ public class SkyRenderer {
       graphics.setColor(AppSettings.getGalacticGridStyle().color);
       graphics.setFont(AppSettings.getGalacticGridStyle().font);
 
-      Body6 grid = OrbitConstants.GALACTIC_MATRIX_INVERSE_D2;
+      Matrix3x3 grid = OrbitConstants.GALACTIC_MATRIX_INVERSE_D2;
 
       angleLinesSecondary.setUnits(AngleUnit.DEGREES, AngleUnit.DEGREES);
 
@@ -625,7 +625,7 @@ public class SkyRenderer {
       for (int i = objectList.size(); --i >= 0; ) {
         BodyState bodyState = objectList.get(i);
         Body body = bodyState.getBody();
-        Body3 object = body.getState();
+        SingleBody object = body.getState();
         final int system = object.getNumber();
 
         // Skip bodies without a parent
@@ -684,7 +684,7 @@ public class SkyRenderer {
       for (int i = objectList.size(); --i >= 0; ) {
         BodyState bodyState = objectList.get(i);
         Body body = bodyState.getBody();
-        Body3 object = body.getState();
+        SingleBody object = body.getState();
         final int system = object.getNumber();
 
         // Skip bodies without a parent
@@ -740,7 +740,7 @@ public class SkyRenderer {
       for (int i = objectList.size(); --i >= 0; ) {
         BodyState bodyState = objectList.get(i);
         Body body = bodyState.getBody();
-        Body3 object = body.getState();
+        SingleBody object = body.getState();
         final int system = object.getNumber();
 
         // Skip bodies without a parent
@@ -807,7 +807,7 @@ public class SkyRenderer {
 
         BodyState state = objectList.get(i);
         Body body = state.getBody();
-        Body3 object = body.getState();
+        SingleBody object = body.getState();
         final int system = object.getNumber();
 
 
@@ -832,7 +832,7 @@ public class SkyRenderer {
         for (int j = i; --j >= 0; ) {
           BodyState state2 = objectList.get(j);
           Body body2 = state2.getBody();
-          Body3 object2 = body2.getState();
+          SingleBody object2 = body2.getState();
           final int system2 = object2.getNumber();
 
 
@@ -927,7 +927,7 @@ public class SkyRenderer {
 
         BodyState state = objectList.get(i);
         Body body = state.getBody();
-        Body3 object = body.getState();
+        SingleBody object = body.getState();
         final int system = object.getNumber();
 
 
@@ -950,7 +950,7 @@ public class SkyRenderer {
         for (int j = i; --j >= 0; ) {
           BodyState state2 = objectList.get(j);
           Body body2 = state2.getBody();
-          Body3 object2 = body2.getState();
+          SingleBody object2 = body2.getState();
           final int system2 = object2.getNumber();
 
 
@@ -1045,7 +1045,7 @@ public class SkyRenderer {
 
         BodyState state = objectList.get(i);
         Body body = state.getBody();
-        Body3 object = body.getState();
+        SingleBody object = body.getState();
         final int system = object.getNumber();
 
 
@@ -1071,7 +1071,7 @@ public class SkyRenderer {
         for (int j = i; --j >= 0; ) {
           BodyState state2 = objectList.get(j);
           Body body2 = state2.getBody();
-          Body3 object2 = body2.getState();
+          SingleBody object2 = body2.getState();
           final int system2 = object2.getNumber();
 
 
@@ -1181,7 +1181,7 @@ public class SkyRenderer {
 
       for (int i = objectList.size(); --i >= 0; ) {
         BodyState state = objectList.get(i);
-        Body3 object = state.getBody().getState();
+        SingleBody object = state.getBody().getState();
         final int system = object.getNumber();
 
         // Skip hidden systems
@@ -1239,7 +1239,7 @@ public class SkyRenderer {
 
       for (int i = objectList.size(); --i >= 0; ) {
         BodyState state = objectList.get(i);
-        Body3 object = state.getBody().getState();
+        SingleBody object = state.getBody().getState();
         final int system = object.getNumber();
 
         // Skip hidden systems
@@ -1344,7 +1344,7 @@ public class SkyRenderer {
       }
 
       if (showSunOrbit || showMoonOrbit || showPlanetOrbits || showStarLabels || showEclipticLabels) {
-        Body3 object = state.getSystem();
+        SingleBody object = state.getSystem();
         if (object.isSun()) {
           drawOrbit(object, OrbitConstants.referenceFrame);
         }
@@ -1645,7 +1645,7 @@ public class SkyRenderer {
 
           velocityPicker.bodyState = record;
 
-          Body3 object = record.body.state;
+          SingleBody object = record.body.state;
           assert object.luminosity > 0;
 
           double distance = record.getSpan();
@@ -1752,7 +1752,7 @@ public class SkyRenderer {
     int i = model.families.size();
     while (--i >= 0) {
       Body ref = model.getFamily(i);
-      Body3 object = ref.state;
+      SingleBody object = ref.state;
 
 
       // Skip the body itself and its descendants
@@ -1876,7 +1876,7 @@ public class SkyRenderer {
    * Draws frame overlays around a sun. It returns early when the sun is well behind the viewer,
    * appears between 0 and 10 in size, or when the transformed origin falls inside its ellipsoid.
    */
-  private void drawOrbit(Body3 sun, EarthFrame referenceFrame) {
+  private void drawOrbit(SingleBody sun, EarthFrame referenceFrame) {
     assert sun.isSun();
 
     boolean showSolarOrbitsPlaneAxes = showSunOrbit;
@@ -1932,7 +1932,7 @@ public class SkyRenderer {
     {
       registry = new Translation(sun.getPosition().getX(), sun.getPosition().getY(), sun.getPosition().getZ());
 
-      Body6 matrix = referenceFrame.rotationAt(time, new Body6());
+      Matrix3x3 matrix = referenceFrame.rotationAt(time, new Matrix3x3());
       localTransform = new RigidTransform(matrix, registry);
     }
 
@@ -1966,9 +1966,9 @@ public class SkyRenderer {
       graphics.setColor(eclipticPlaneAxesColor);
       graphics.setFont(AppSettings.getCoordinateAxisStyle().font.deriveFont(18.0F));
 
-      Body6 o;
+      Matrix3x3 o;
       {
-        o = referenceFrame.computeState(time, new Body6());
+        o = referenceFrame.computeState(time, new Matrix3x3());
       }
 
       RigidTransform plane = new RigidTransform(o, registry);
@@ -1982,9 +1982,9 @@ public class SkyRenderer {
       graphics.setColor(eclipticPlaneAxesColor);
       graphics.setFont(AppSettings.getEquatorialGridStyle().font);
 
-      Body6 o;
+      Matrix3x3 o;
       {
-        o = referenceFrame.computeState(time, new Body6());
+        o = referenceFrame.computeState(time, new Matrix3x3());
       }
 
       angleLinesPrimary.setUnits(AngleUnit.DEGREES, AngleUnit.HOURS);
@@ -2142,9 +2142,9 @@ public class SkyRenderer {
       graphics.setColor(eveningStarSkyLineColor);
       graphics.setFont(AppSettings.getCoordinateAxisStyle().font);
 
-      Body6 radius;
+      Matrix3x3 radius;
       {
-        radius = referenceFrame.stateOf(selenite, time, new Body6());
+        radius = referenceFrame.stateOf(selenite, time, new Matrix3x3());
       }
 
       Translation referenceMoon;

@@ -13,11 +13,11 @@ public final class SortKeyComparator implements Comparator {
   }
   
   /**
-   * Ascending by sortKey; both arguments must be Body5, else ClassCastException.
+   * Ascending by sortKey; both arguments must be PointMass, else ClassCastException.
    */
   public final int compare(Object o1, Object o2) {
-    final Body5 b1 = (Body5)o1;
-    final Body5 b2 = (Body5)o2;
+    final PointMass b1 = (PointMass)o1;
+    final PointMass b2 = (PointMass)o2;
     
     if (b1.sortKey < b2.sortKey) {
       return -1;

@@ -72,7 +72,7 @@ public class SphereSolver implements StepSelector {
 	 * @ensures return == false || getFirst() != null;
 	 */
 	@Override
-	public final boolean considerStep(Body5 particles, double timeStep) {
+	public final boolean considerStep(PointMass particles, double timeStep) {
 		
 		// Must be set before setTimeRange(), which scales time0 and time1 by it.
 		this.timeStep = timeStep;
@@ -86,7 +86,7 @@ public class SphereSolver implements StepSelector {
 			// copy particles into local structures; only do it once per timestep
 			{
 				int nParticles = 0;
-				for (Body5 p = particles; p != null; p = p.next) {
+				for (PointMass p = particles; p != null; p = p.next) {
 					nParticles++;
 				}
 				// Sphere objects are pooled: the list only grows, and entries past sphereCount are
@@ -98,7 +98,7 @@ public class SphereSolver implements StepSelector {
 				this.sphereCount = nParticles;
 				
 				int i = 0;
-				for (Body5 p = particles; p != null; p = p.next) {
+				for (PointMass p = particles; p != null; p = p.next) {
 					((Particle)p).sortKey = Double.POSITIVE_INFINITY;
 					((Particle)p).partner = null;
 					final Sphere sphere = this.spheres.items[i++];
@@ -121,7 +121,7 @@ public class SphereSolver implements StepSelector {
 				this.setTimeRange(this.time1, 1.0);
 				// Clear the caps left at the old time1. Otherwise tMin and tMax in check() would
 				// both sit at the old end and no later collision could be found.
-				for (Body5 p = particles; p != null; p = p.next) {
+				for (PointMass p = particles; p != null; p = p.next) {
 					((Particle)p).sortKey = Double.POSITIVE_INFINITY;
 					((Particle)p).partner = null;
 				}
@@ -134,7 +134,7 @@ public class SphereSolver implements StepSelector {
 	 * @ensures return == false || getFirst() != null;
 	 */
 	@Override
-	public final boolean considerAlternate(Body5 particles, final double timeStep) {
+	public final boolean considerAlternate(PointMass particles, final double timeStep) {
 		
 		// Valid only right after a true result. It reads timeInStep, earliestParticle and partner
 		// from that result and continues from the moment of that collision.
@@ -146,7 +146,7 @@ public class SphereSolver implements StepSelector {
 		// Shift times to the new step origin. A linked particle at 7.0 after a timeInStep of 4.0
 		// becomes 3.0. An unlinked but capped one goes to the full timeStep. Infinite ones are
 		// left for retesting.
-		for (Body5 p = particles; p != null; p = p.next) {
+		for (PointMass p = particles; p != null; p = p.next) {
 			if (((Particle)p).partner == null) {
 				if (((Particle)p).sortKey != Double.POSITIVE_INFINITY) {
 					((Particle)p).sortKey = timeStep;

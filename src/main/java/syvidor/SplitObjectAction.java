@@ -36,7 +36,7 @@ public class SplitObjectAction extends MenuAction
 			return;
 		}
 
-		final Body3 old_state = elem.state;
+		final SingleBody old_state = elem.state;
 
 		final SplitObjectPanel panel = new SplitObjectPanel();
 		panel.objectCount.setValue(splitCount);
@@ -179,13 +179,13 @@ public class SplitObjectAction extends MenuAction
 			   it keeps the number of the original object. */
 
 			final MutableVector center = packer.getCenter();
-			Body3 small = null;
+			SingleBody small = null;
 			double smallDist = java.lang.Double.POSITIVE_INFINITY;
 			// The smallest angleTo value wins, and the strict comparison keeps the first object on
 			// ties. With a count of 0, small stays null and no object inherits the number.
 			for (int index = 0; index < newCount; ++index)
 			{
-				final Body3 p = (Body3) packer.get(index);
+				final SingleBody p = (SingleBody) packer.get(index);
 				final double dist = p.getPosition().angleTo(center);
 				if (smallDist > dist)
 				{
@@ -205,8 +205,8 @@ public class SplitObjectAction extends MenuAction
 			final List list = new ArrayList(newCount);
 			for (int i = 0; i < newCount; ++i)
 			{
-				final Body3 newState //
-						= (Body3) packer.get(i);
+				final SingleBody newState //
+						= (SingleBody) packer.get(i);
 				if (newState == small)
 				{
 					// Only the central object keeps the original number. Every other object takes

@@ -76,7 +76,7 @@ public abstract class Star implements BinaryData, ViewTarget, Cloneable {
      * Every accept overload forwards to the kinematics. They are final, so subclasses cannot send
      * visitors anywhere else.
      */
-    public final void accept(Body6 visitor) {getKinematics().applyTransform(visitor);}
+    public final void accept(Matrix3x3 visitor) {getKinematics().applyTransform(visitor);}
 
     public final void accept(Translation visitor) {getKinematics().onEmpty(visitor);}
 

@@ -3,7 +3,7 @@ package syvidor;
 /**
  * Data for a single star entry in a {@link StarCatalog}.
  */
-public interface StarData extends BinaryData, Body2, ViewTarget
+public interface StarData extends BinaryData, PhysicalBody, ViewTarget
 {
 	public short getColorIndex();
 	

@@ -82,7 +82,7 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
   
   private Vector3d vector = new Vector3d();
   private SphericalCoords projected = new SphericalPoint();
-  private Body4 viewCache = new Body4();
+  private BodyView viewCache = new BodyView();
   private StringBuilder text = new StringBuilder();
   
   /**

@@ -20,7 +20,7 @@ public final class StateSync extends ParallelLoop
 	{
 		// Needs a particle already in the list at every family index.
 		Particle engineBody = (Particle)(Model.getBodies(this.system).get(index));
-		Body3 worldBody = this.system.getFamily(index).state;
+		SingleBody worldBody = this.system.getFamily(index).state;
 		
 		engineBody.number = worldBody.number;
 		engineBody.name = worldBody.name;

@@ -29,11 +29,11 @@ public interface StepSelector
      * Looks for an encounter within <code>deltaTime</code> and
      * returns whether one was found.
      */
-    boolean considerStep(Body5 upper, double deltaTime);
+    boolean considerStep(PointMass upper, double deltaTime);
 
     /**
      * Like <code>considerStep()</code>; used for the calls after
      * the first within one step.
      */
-    boolean considerAlternate(Body5 upper, double deltaTime);
+    boolean considerAlternate(PointMass upper, double deltaTime);
 };

@@ -790,7 +790,7 @@ static ObjectProperties loadPattern (int patternIndex) {
     }
 
 void applyPattern (ObjectProperties properties) {
-    Body3 simulationData = this.simulation.state;
+    SingleBody simulationData = this.simulation.state;
 
     familySizeField.setValue (properties.size);
     // An empty pattern name stands for the parent's path plus "/". collectPattern maps that
@@ -930,7 +930,7 @@ void applyPattern (ObjectProperties properties) {
  * and offset-free angles.
  */
 final void collectPattern (ObjectProperties properties) {
-    Body3 simulationData = simulation.state;
+    SingleBody simulationData = simulation.state;
 
     // The long value is narrowed to int.
     properties.size = (int) this.familySizeField.getValue();
@@ -1064,7 +1064,7 @@ final void collectPattern (ObjectProperties properties) {
  * applyPattern and collectPattern both compare against this string, so its format must not change
  * between them.
  */
-static String pathOf (Body3 data) {
+static String pathOf (SingleBody data) {
     return data.getName() + "/";
     }
 

@@ -7,7 +7,7 @@ import javax.swing.JComponent;
  */
 final class SystemEditPanelVerifier extends ComponentInputVerifier {
 	private SystemEditPanel owner;
-	private Body3 body;
+	private SingleBody body;
 
 	SystemEditPanelVerifier(SystemEditPanel o) {
 		owner = o;

@@ -105,7 +105,7 @@ public final class TableViewPanel extends JPanel implements SearchHost, BinaryDa
 	}
 
 	@Override
-	public final void setSource(Body3 source)
+	public final void setSource(SingleBody source)
 	{
 		table.setSource(source);
 	}

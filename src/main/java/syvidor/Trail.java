@@ -159,7 +159,7 @@ public final class Trail implements Cloneable
 		};
 	}
 
-	public final void applyTransform(Body6 rotation)
+	public final void applyTransform(Matrix3x3 rotation)
 	{
 		for (int i = count; --i >= 0;)
 		{

@@ -1,7 +1,7 @@
 /*
  * A mutable three-component double vector with in-place arithmetic and a binary form of three
  * doubles. add, negate and transform overwrite the fields and return this so calls chain, and
- * transform applies a Body6 matrix to the vector as a column.
+ * transform applies a Matrix3x3 matrix to the vector as a column.
  */
 package syvidor;
 
@@ -127,10 +127,10 @@ public final class Translation implements BinaryData, Assignable, Cloneable {
      * before any field changes. Example: with setAxisRotation(a, 2), (1, 0, 0) becomes (cos a,
      * -sin a, 0). Package-private, so only syvidor classes can call it.
      */
-    final Translation transform(final Body6 Body6) {
-        final double new_x = Body6.m00 * x + Body6.m01 * y + Body6.m02 * z;
-        final double new_y = Body6.m10 * x + Body6.m11 * y + Body6.m12 * z;
-        final double new_z = Body6.m20 * x + Body6.m21 * y + Body6.m22 * z;
+    final Translation transform(final Matrix3x3 Matrix3x3) {
+        final double new_x = Matrix3x3.m00 * x + Matrix3x3.m01 * y + Matrix3x3.m02 * z;
+        final double new_y = Matrix3x3.m10 * x + Matrix3x3.m11 * y + Matrix3x3.m12 * z;
+        final double new_z = Matrix3x3.m20 * x + Matrix3x3.m21 * y + Matrix3x3.m22 * z;
         x = new_x;
         y = new_y;
         z = new_z;

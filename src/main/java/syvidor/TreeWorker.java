@@ -12,9 +12,9 @@ final class TreeWorker extends LoopRunnable {
 	Cluster root;
 
 	double timeStep;
-	Body5 target;
+	PointMass target;
 	EdgeWalker incoming = new EdgeWalker();
-	Body5 sentinel;
+	PointMass sentinel;
 	boolean targeted;
 
 	private EdgeWalker bodies = new EdgeWalker();
@@ -54,7 +54,7 @@ final class TreeWorker extends LoopRunnable {
 
 	@Override
 	public final void doWork() {
-		Body5 a;
+		PointMass a;
 
 		bodies.copyFrom(incoming);
 
@@ -75,16 +75,16 @@ final class TreeWorker extends LoopRunnable {
 		EdgeWalker aw = bodies;
 		EdgeWalker bw = partners;
 		CollisionModel force = directForce;
-		Body5 a;
+		PointMass a;
 		double timeStep = this.timeStep;
-		Body5 end = sentinel;
+		PointMass end = sentinel;
 
 		// The reset loop above used up the walker, so it is rewound to the incoming position here.
 		bodies.copyFrom(incoming);
 
 		a = aw.current();
 		while (a != end) {
-			Body5 b = bw.resume(aw);
+			PointMass b = bw.resume(aw);
 			while (b != null) {
 				force.collide(a, b, timeStep);
 				b = bw.next();
@@ -99,9 +99,9 @@ final class TreeWorker extends LoopRunnable {
 	private void computeApprox() {
 		EdgeWalker aw = bodies;
 		EdgeWalker bw = partners;
-		Body5 ball = target;
+		PointMass ball = target;
 		CollisionModel force;
-		Body5 a;
+		PointMass a;
 		Cluster cluster;
 		double timeStep = this.timeStep;
 
@@ -147,7 +147,7 @@ final class TreeWorker extends LoopRunnable {
 			while (a != sentinel) {
 				// ball is left out on both sides. Every other pair gets a kick.
 				if (a != ball) {
-					Body5 b = bw.resume(aw);
+					PointMass b = bw.resume(aw);
 					while (b != null) {
 						if (b != ball) {
 							kicker.kick(a, b, timeStep);

@@ -542,7 +542,7 @@ public class Vector3d implements Position, MutableVector {
     /**
      * Applies a matrix-based rotation transformation to the vector.
      */
-    public final void transform(final Body6 matrix) {
+    public final void transform(final Matrix3x3 matrix) {
         double x1 = matrix.m00 * this.x + matrix.m01 * this.y + matrix.m02
             * this.z;
         double y1 = matrix.m10 * this.x + matrix.m11 * this.y + matrix.m12

@@ -3,7 +3,7 @@ package syvidor;
 // useful vector methods for double-precision cartesian
 public final class Vector6 implements Assignable {
   /**
-   * Package-private so Body5.getStateClass can read the runtime class of the scalars.
+   * Package-private so PointMass.getStateClass can read the runtime class of the scalars.
    */
   OrbitElement x;
   

@@ -1,10 +1,10 @@
 /*
- * Declares transform for three operand types: Translation, Body6 and RigidTransform.
+ * Declares transform for three operand types: Translation, Matrix3x3 and RigidTransform.
  */
 package syvidor;
 
 public interface Vectorial {
     void transform(Translation Body6Visitor);
-    void transform(Body6 Body6);
+    void transform(Matrix3x3 Matrix3x3);
     void transform(RigidTransform RigidTransform);
 }

@@ -93,12 +93,12 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       double rate = 0;
       double viewerDistance2 = viewScale * viewScale;
 
-      Body4 tempOrbit = new Body4();
+      BodyView tempOrbit = new BodyView();
       tempOrbit.position = viewState.getViewPoint();
       tempOrbit.velocity = viewState.viewVector;
       for (int i = mModel.families.size()-1; i >= 0; i--)
       {
-        Body3 body3 = mModel.getFamily(i).state;
+        SingleBody body3 = mModel.getFamily(i).state;
 
         if (body3.getLuminosity() <= 0)
           continue;
@@ -305,7 +305,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
           // the distance to the focus, so nearer focus objects get less parallax offset.
           double separation = AppSettings.getAnaglyphSensitivity() / viewState.scale;
           RigidTransform viewOffset = new RigidTransform(
-            new Body6(separation, 1),
+            new Matrix3x3(separation, 1),
             new Translation(separation * distance, 0));
 
           // Each eye is rendered between the offset and its inverse, so the orientation is back
@@ -440,7 +440,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
   }
 
   @Override
-  public final void setSource(Body3 body)
+  public final void setSource(SingleBody body)
   {
     if (body != null)
     {
@@ -627,7 +627,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
         }
       }
       while (utils.overlay.get(i).computeScale(utils.viewSettings) != Float.POSITIVE_INFINITY);
-      Body3 body = utils.overlay.get(i).body.state;
+      SingleBody body = utils.overlay.get(i).body.state;
       device.append(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Inside", new Object[0])).append(" ").append(body.name);
     }
     else
@@ -659,7 +659,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     // through to the proximity search.
     if ((body = viewpoint.getBody(utils.scene.familyTree)) != null && !(body instanceof Body))
     {
-      if (body instanceof Body3 && ((Body3) body).isSun())
+      if (body instanceof SingleBody && ((SingleBody) body).isSun())
         return AppUtils.getBundleText("Resources/Bundles/Label/Label", "Viewpoint2", new Object[0]);
     }
     else
@@ -713,7 +713,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     if (target.getZ() == 0)
     {
       double onePixelRad = 0.001 / viewState.scale;
-      Body6 nudge = new Body6(onePixelRad, onePixelRad, onePixelRad);
+      Matrix3x3 nudge = new Matrix3x3(onePixelRad, onePixelRad, onePixelRad);
       applyRotation(nudge);
       target.transform(new RigidTransform(nudge, new Translation()));
       if (target.getZ() == 0)
@@ -747,7 +747,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
         yaw += 2.0 * labeler.angularDistance(tx, ty, tx * 1.0e6, ty * 1.0e6);
         pitch = MathUtil.atan2(-(tx - targetTX), ty - targetTY);
       }
-      applyRotation(new Body6(pitch,
+      applyRotation(new Matrix3x3(pitch,
                               yaw,
                               -pitch));
       repaint();
@@ -755,7 +755,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     else if (target.getZ() < 0)
     {
       // The object is behind the viewpoint: turn the view round
-      applyRotation(new Body6(Math.PI, 1));
+      applyRotation(new Matrix3x3(Math.PI, 1));
       repaint();
     }
   }
@@ -790,7 +790,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     return cursors;
   }
 
-  private void applyRotation(Body6 rotation)
+  private void applyRotation(Matrix3x3 rotation)
   {
     // Composed after the rotation stored in the view orientation, in view coordinates, so the
     // viewpoint stays where it is.
@@ -799,7 +799,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
   }
 
   /** Turns the view about the viewpoint: the rotation acts in view coordinates, after the orientation. */
-  final void rotateView(Body6 rotation)
+  final void rotateView(Matrix3x3 rotation)
   {
     viewState.orientation.compose(new RigidTransform(rotation, new Translation()));
   }
@@ -807,7 +807,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
   /** Moves the system by the offset, in view coordinates. */
   final void translateSystem(Translation offset)
   {
-    viewState.orientation.compose(new RigidTransform(new Body6(), offset));
+    viewState.orientation.compose(new RigidTransform(new Matrix3x3(), offset));
   }
 
   private void applyTranslation(Translation offset)
@@ -821,14 +821,14 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     Location sightFrom = viewState.target.location;
     double epochTime = model.familyTree.time;
 
-    Body6 newOrientation = OrbitConstants.referenceFrame.stateOf(sightFrom, epochTime, new Body6());
+    Matrix3x3 newOrientation = OrbitConstants.referenceFrame.stateOf(sightFrom, epochTime, new Matrix3x3());
     newOrientation.multiply(viewState.orientation.rotation);
-    Body6 euler = newOrientation;
+    Matrix3x3 euler = newOrientation;
     assert !euler.isReflected();
 
     // Extract the angles from the combined rotation
-    double pitchtoSouth = Body6.safeAcos(euler.m22);
-    double cosPitch = Body6.safeSqrt(1 - euler.m22 * euler.m22);
+    double pitchtoSouth = Matrix3x3.safeAcos(euler.m22);
+    double cosPitch = Matrix3x3.safeSqrt(1 - euler.m22 * euler.m22);
 
     double heading;
     double roll;
@@ -836,8 +836,8 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     // turn is taken as heading from a and b.
     if (cosPitch > 0)
     {
-      heading = Body6.safeAcos(-euler.m21 / cosPitch);
-      roll    = Math.PI - Body6.safeAcos(-euler.m12 / cosPitch);
+      heading = Matrix3x3.safeAcos(-euler.m21 / cosPitch);
+      roll    = Math.PI - Matrix3x3.safeAcos(-euler.m12 / cosPitch);
 
       if (euler.m20 < 0)
       {
@@ -851,7 +851,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     }
     else
     {
-      heading = Body6.safeAcos(euler.m00);
+      heading = Matrix3x3.safeAcos(euler.m00);
       if (euler.m01 < 0)
       {
         heading = 2 * Math.PI - heading;
@@ -888,7 +888,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     if (target != null)
     {
       boolean isMoon = false;
-      Body3 moon;
+      SingleBody moon;
       if (viewState.target.type == 5
       && (moon = getBody(viewState.target.refNo)) != null && moon.isSun())
         isMoon = true;
@@ -936,7 +936,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     }
   }
 
-  final Body3 getBody(int bodyId)
+  final SingleBody getBody(int bodyId)
   {
     Body body = getEntry(bodyId);
     return body == null ? null : body.state;
@@ -1065,9 +1065,9 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       if (target.type == 6)
         centerOnTarget(true);
     }
-    else if (holdOver instanceof Body3)
+    else if (holdOver instanceof SingleBody)
     {
-      int bodyId = ((Body3) holdOver).number;
+      int bodyId = ((SingleBody) holdOver).number;
       // Fixing the already-fixed body a second time switches to type 3. Any other body sets type
       // 4.
       if (target.type == 4 && target.refNo == bodyId)
@@ -1121,9 +1121,9 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
         return;
       dlg.applySelection();
     }
-    else if (vt instanceof Body3)
+    else if (vt instanceof SingleBody)
     {
-      int id = ((Body3) vt).number;
+      int id = ((SingleBody) vt).number;
       // In full screen a body is always used as a plain type 4 viewpoint, even when isSun() is
       // true.
       if (isWorking() || !getBody(id).isSun())
@@ -1186,7 +1186,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     repaint();
   }
 
-  Body3 getCentralBody()
+  SingleBody getCentralBody()
   {
     Body family;
     if ((family = model.familyTree.findFirstLeaf()) == null)
@@ -1204,7 +1204,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     double totalMass = 0.0;
     for (Integer id : (Iterable<Integer>) selection)
     {
-      Body3 body;
+      SingleBody body;
       if ((body = getBody(id)) != null)
       {
         double mass = body.getMass();
@@ -1222,7 +1222,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     int count = 0;
     for (Integer id : (Iterable<Integer>) selection)
     {
-      Body3 body;
+      SingleBody body;
       if ((body = getBody(id)) != null)
       {
         MutableVector position = body.getPosition();

@@ -273,7 +273,7 @@ public final class ViewSettings
 	 */
 	public MutableVector getViewPoint()
 	{
-		Body6 r = orientation.rotation;
+		Matrix3x3 r = orientation.rotation;
 		Translation t = orientation.translation;
 		return new Vector3d(
 			-(r.m00 * t.x + r.m10 * t.y + r.m20 * t.z),
@@ -284,7 +284,7 @@ public final class ViewSettings
 	/** Maps a world point into view coordinates, in place: v becomes rotation × v + translation. */
 	public void toView(MutableVector v)
 	{
-		Body6 r = orientation.rotation;
+		Matrix3x3 r = orientation.rotation;
 		Translation t = orientation.translation;
 		double x = v.getX(), y = v.getY(), z = v.getZ();
 		v.set(

@@ -62,7 +62,7 @@ public final class ViewUtils
 
    /* ** Return pointer to the body state corresponding to an on-screen object
     */
-    public final Body3 nearestObjectAt(int sx, int sy)
+    public final SingleBody nearestObjectAt(int sx, int sy)
     {
         Body entry = findNearestEntry(sx, sy);
         // Null when no object is near the cursor.
@@ -77,7 +77,7 @@ public final class ViewUtils
         double d, dm;
         float j, j_, s, ss, dm_;
         Body entry, mn;
-        Body3 state;
+        SingleBody state;
         BodyState bs;
 
         // Initialize trackers
@@ -317,7 +317,7 @@ public final class ViewUtils
     // ----------------
 
     // Rotation matrix between the given direction and the z axis
-    public final Body6 rotationFrom(MutableVector anchor)
+    public final Matrix3x3 rotationFrom(MutableVector anchor)
     {
         // Set the axes
         viewAxis.set(anchor.getX(), anchor.getY(), anchor.getZ());
@@ -329,7 +329,7 @@ public final class ViewUtils
 
    /* ** Rotation matrix between two directions
         */
-    public final Body6 rotationBetween(MutableVector axis, MutableVector up)
+    public final Matrix3x3 rotationBetween(MutableVector axis, MutableVector up)
     {
         // Set the axes
         viewAxis.set(axis.getX(), axis.getY(), axis.getZ());
@@ -344,7 +344,7 @@ public final class ViewUtils
     *  The vectors don't need to be orthogonal. The rotation is about their
     *  normalized cross product, by the angle between them.
     */
-    public final Body6 computeRotationMatrix(Vector32 axis, Vector32 up, Body6 txm)
+    public final Matrix3x3 computeRotationMatrix(Vector32 axis, Vector32 up, Matrix3x3 txm)
     {
         // Auxiliary variables
         Vector32 axis_up;
@@ -354,7 +354,7 @@ public final class ViewUtils
         if (txm == null)
         {
             // A given txm is overwritten and returned.
-            txm = new Body6();
+            txm = new Matrix3x3();
         }
 
         // Set axes

@@ -120,7 +120,7 @@ public class ViewerPanel extends SceneObject {
 			int nParticles = 0;
 			double q = 0.0;
 			double h = viewState.massScale * viewState.massScale;
-			Body4 proxy = new Body4();
+			BodyView proxy = new BodyView();
 			proxy.position = (MutableVector) viewState.buildState();
 			proxy.velocity = viewState.cellSettings;
 			for (int kE = particles.familyCount(); --kE >= 0; ) {

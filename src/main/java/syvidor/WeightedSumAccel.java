@@ -30,7 +30,7 @@ public abstract class WeightedSumAccel extends CollisionModel
 		return adaptive;
 	}
 
-	protected final void applyImpulse(Body5 body1, Body5 body2, double timeStep)
+	protected final void applyImpulse(PointMass body1, PointMass body2, double timeStep)
 	{
 		// The components work without relativity; the deflection is applied once to the sum.
 		far.radiationPressure = radiationPressure;

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.*;
 /** Rules of the bodies: how a body is seen from a viewpoint. */
 class BodyTest
 {
-	/** A body that shines with the given luminosity (Body4 reads it through getMass). */
+	/** A body that shines with the given luminosity (BodyView reads it through getLuminosity). */
 	private static ViewTarget source(double luminosity, Vector3d position, DoubleVector3 velocity)
 	{
 		return new ViewTarget()
@@ -27,7 +27,7 @@ class BodyTest
 	@Test
 	void viewpointSeesDistanceSpeedsAndFlux()
 	{
-		Body4 view = new Body4(source(1000.0, new Vector3d(10.0, 0.0, 0.0), new DoubleVector3(3.0, 4.0, 0.0)));
+		BodyView view = new BodyView(source(1000.0, new Vector3d(10.0, 0.0, 0.0), new DoubleVector3(3.0, 4.0, 0.0)));
 		view.position = new Vector3d();
 		view.velocity = new DoubleVector3();
 
@@ -42,7 +42,7 @@ class BodyTest
 	@Test
 	void sunAtTenParsecsHasAbsoluteMagnitude()
 	{
-		Body4 view = new Body4(source(3.846e26, new Vector3d(3.0856775814913673e17, 0.0, 0.0), new DoubleVector3()));
+		BodyView view = new BodyView(source(3.846e26, new Vector3d(3.0856775814913673e17, 0.0, 0.0), new DoubleVector3()));
 		view.position = new Vector3d();
 		view.velocity = new DoubleVector3();
 
@@ -90,9 +90,9 @@ class BodyTest
 	@Test
 	void statisticsCountTheBodiesMotions()
 	{
-		Body3 root = new Body3();
+		SingleBody root = new SingleBody();
 		root.mass = 3.0;
-		Body3 satellite = new Body3();
+		SingleBody satellite = new SingleBody();
 		satellite.mass = 1.0;
 		satellite.getPosition().set(4.0, 0.0, 0.0);
 		satellite.getVelocity().set(0.0, 2.0, 0.0);
@@ -112,11 +112,11 @@ class BodyTest
 	@Test
 	void mergeConservesMassMomentumAndVolume()
 	{
-		Body3 a = new Body3();
+		SingleBody a = new SingleBody();
 		a.mass = 2.0;
 		a.radius = 1.0;
 		a.getVelocity().set(1.0, 0.0, 0.0);
-		Body3 b = new Body3();
+		SingleBody b = new SingleBody();
 		b.mass = 1.0;
 		b.radius = 1.0;
 		b.getPosition().set(3.0, 0.0, 0.0);

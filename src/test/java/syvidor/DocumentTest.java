@@ -35,7 +35,7 @@ class DocumentTest
 	private static Body body(Model tree, String name, BodyType type, double mass, double radius, double x, double vy)
 	{
 		Body body = new Body();
-		Body3 record = body.state;
+		SingleBody record = body.state;
 		record.number = tree.nextId();
 		record.name = name;
 		record.setType(type);
@@ -60,7 +60,7 @@ class DocumentTest
 		assertEquals(2, copy.familyTree.families.size());
 		for (int k = 0; k < 2; ++k)
 		{
-			Body3 a = document.familyTree.getFamily(k).state, b = copy.familyTree.getFamily(k).state;
+			SingleBody a = document.familyTree.getFamily(k).state, b = copy.familyTree.getFamily(k).state;
 			assertEquals(a.number, b.number);
 			assertEquals(a.name, b.name);
 			assertEquals(a.mass, b.mass);
@@ -119,7 +119,7 @@ class DocumentTest
 	{
 		EventQueue.invokeAndWait(() -> {
 			SimulationManager manager = new SimulationManager();
-			Body3 star = manager.document.familyTree.getFamily(0).state;
+			SingleBody star = manager.document.familyTree.getFamily(0).state;
 			for (Object frame : new ArrayList(manager.frames.windows))
 				((AppFrame)frame).dispose();
 			assertEquals(0.9 * 1.98891691172468e30, star.mass, 1e21);
@@ -143,7 +143,7 @@ class DocumentTest
 	/** x, y of the planet's position and x, y of its velocity. */
 	private static double[] planetState(Model tree)
 	{
-		Body3 planet = tree.findByName("Planet").state;
+		SingleBody planet = tree.findByName("Planet").state;
 		return new double[] { planet.getPosition().getX(), planet.getPosition().getY(),
 				planet.getVelocity().getX(), planet.getVelocity().getY() };
 	}

@@ -42,7 +42,7 @@ class EarthFrameTest
 	void horizonAxesOfAPlacePointNorthWestAndUp()
 	{
 		double t = zeroSiderealAngle();
-		Body6 s = FRAME.stateOf(new Location("east", 0.0, Math.PI / 2, 0.0), t, new Body6());
+		Matrix3x3 s = FRAME.stateOf(new Location("east", 0.0, Math.PI / 2, 0.0), t, new Matrix3x3());
 		// Columns are the place's axes in ecliptic coordinates: x north (the pole's direction),
 		// y west (the equinox direction here) and z up (90 degrees east of the equinox).
 		assertArrayEquals(new double[] { 0.0, Math.sin(OBLIQUITY), Math.cos(OBLIQUITY) },

@@ -43,7 +43,7 @@ class EditTest
 	private static Body body(Model tree, String name, double mass, double radius, double x, double vy)
 	{
 		Body body = new Body();
-		Body3 state = body.state;
+		SingleBody state = body.state;
 		state.number = tree.nextId();
 		state.name = name;
 		state.setType(BodyType.PLANET);
@@ -80,7 +80,7 @@ class EditTest
 		for (int i = 0; i < SceneExporter.KEYS.length; i++)
 			text.append(i == 0 ? "" : "\t").append(SceneExporter.KEYS[i] == null ? "" : manager.settings.getUnit(SceneExporter.KEYS[i]).getLongName());
 		text.append('\n');
-		Method row = SceneExporter.class.getDeclaredMethod("row", Body3.class, UnitSystem.class);
+		Method row = SceneExporter.class.getDeclaredMethod("row", SingleBody.class, UnitSystem.class);
 		row.setAccessible(true);
 		for (int k = 0; k < 2; k++)
 			text.append(row.invoke(new SceneExporter(), tree.getFamily(k).state, manager.settings));
@@ -89,7 +89,7 @@ class EditTest
 		assertEquals(4, tree.families.size());
 		for (int k = 0; k < 2; k++)
 		{
-			Body3 a = tree.getFamily(k).state, b = tree.getFamily(k + 2).state;
+			SingleBody a = tree.getFamily(k).state, b = tree.getFamily(k + 2).state;
 			assertEquals(a.name, b.name);
 			assertEquals(a.getType(), b.getType());
 			assertArrayEquals(new int[] {a.getRed(), a.getGreen(), a.getBlue()}, new int[] {b.getRed(), b.getGreen(), b.getBlue()});
@@ -126,8 +126,8 @@ class EditTest
 	void mergeKeepsMassMomentumCentreAndVolume()
 	{
 		Model tree = new AppContext2().familyTree;
-		Body3 a = body(tree, "A", 6e24, 6.4e6, 1.0e8, 100.0).state;
-		Body3 b = body(tree, "B", 2e24, 3.2e6, -2.0e8, -500.0).state;
+		SingleBody a = body(tree, "A", 6e24, 6.4e6, 1.0e8, 100.0).state;
+		SingleBody b = body(tree, "B", 2e24, 3.2e6, -2.0e8, -500.0).state;
 		double mass = a.mass + b.mass;
 		double px = a.mass * a.getVelocity().getX() + b.mass * b.getVelocity().getX();
 		double py = a.mass * a.getVelocity().getY() + b.mass * b.getVelocity().getY();
@@ -157,7 +157,7 @@ class EditTest
 
 		edit.undo();
 		assertEquals(2, tree.families.size());
-		Body3 back = tree.findByName("Gone").state;
+		SingleBody back = tree.findByName("Gone").state;
 		assertEquals(7e22, back.mass);
 		assertEquals(2e8, back.getPosition().getX());
 		assertEquals(1000.0, back.getVelocity().getY());
@@ -170,8 +170,8 @@ class EditTest
 	void editObjectSnapshotOfABodyStaysAsItWas()
 	{
 		// ObjectEditor clones the body's state before the editor opens, to compare and restore.
-		Body3 state = body(new AppContext2().familyTree, "Edited", 6e24, 6.4e6, 1e8, 30).state;
-		Body3 before = (Body3)state.clone();
+		SingleBody state = body(new AppContext2().familyTree, "Edited", 6e24, 6.4e6, 1e8, 30).state;
+		SingleBody before = (SingleBody)state.clone();
 		state.radius = 5000;
 		state.getPosition().setX(-4e8);
 		assertEquals(6.4e6, before.radius);

@@ -24,7 +24,7 @@ class EvolveTest
 		return p;
 	}
 
-	static double energy(Body5 a, Body5 b)
+	static double energy(PointMass a, PointMass b)
 	{
 		double dx = b.x - a.x, dy = b.y - a.y, dz = b.z - a.z;
 		double dvx = b.vx - a.vx, dvy = b.vy - a.vy, dvz = b.vz - a.vz;
@@ -142,7 +142,7 @@ class EvolveTest
 	{
 		// One light second away, moving sideways at 30 km/s: seen 30 km behind with light-time correction, where
 		// it is when not, and where it is by an observer moving along with it.
-		Body4 view = new Body4(at(299792458, 0, 0, 0, 30000, 0));
+		BodyView view = new BodyView(at(299792458, 0, 0, 0, 30000, 0));
 		view.lightTimeCorrected = true;
 		MutableVector seen = view.getRelativePosition(null);
 		assertEquals(299792458, seen.getX(), 1e-3);

@@ -68,7 +68,7 @@ class FileTest
 		assertEquals(expected.families.size(), actual.families.size());
 		for (int k = 0; k < expected.families.size(); ++k)
 		{
-			Body3 a = expected.getFamily(k).state, b = actual.findByName(a.name).state;
+			SingleBody a = expected.getFamily(k).state, b = actual.findByName(a.name).state;
 			assertEquals(a.mass, b.mass, 1e-9 * a.mass, a.name);
 			assertEquals(a.getPosition().getX(), b.getPosition().getX(), 1e-9 * Math.abs(a.getPosition().getX()) + 1e-6, a.name);
 			assertEquals(a.getVelocity().getY(), b.getVelocity().getY(), 1e-9 * Math.abs(a.getVelocity().getY()) + 1e-9, a.name);

@@ -21,8 +21,8 @@ class RenderTest
 	void composedViewTransformAppliesInOrderAndInverts()
 	{
 		// A: a quarter turn about z, then a shift; B: a quarter turn about x, then another shift
-		RigidTransform a = new RigidTransform(new Body6(Math.PI / 2, 2), new Translation(1, 2, 3));
-		RigidTransform b = new RigidTransform(new Body6(Math.PI / 2, 0), new Translation(-4, 0, 5));
+		RigidTransform a = new RigidTransform(new Matrix3x3(Math.PI / 2, 2), new Translation(1, 2, 3));
+		RigidTransform b = new RigidTransform(new Matrix3x3(Math.PI / 2, 0), new Translation(-4, 0, 5));
 
 		Vector3d expected = new Vector3d(0.3, -1.7, 2.5);
 		expected.transform(a);
@@ -104,7 +104,7 @@ class RenderTest
 	{
 		// Coordinate Axes: the origin lies 10 ahead, seen 0.25 degree off the z axis
 		ViewSettings view = new ViewSettings();
-		view.orientation = new RigidTransform(new Body6(), new Translation(0.03, 0.03, 10));
+		view.orientation = new RigidTransform(new Matrix3x3(), new Translation(0.03, 0.03, 10));
 		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(view.width, view.height, java.awt.image.BufferedImage.TYPE_INT_RGB);
 		java.awt.Graphics2D g = image.createGraphics();
 		g.translate(view.width / 2, view.height / 2);

@@ -53,12 +53,12 @@ class StateAndSetTest
 	{
 		DoubleTimedState s = new DoubleTimedState(5.0, (MutableVector)new Vector3d(1, 0, 0), new DoubleVector3(0, 1, 0));
 		Kinematic k = s;
-		k.applyTransform(new Body6(Math.PI / 2, 2));
+		k.applyTransform(new Matrix3x3(Math.PI / 2, 2));
 		assertEquals(0.0, k.getPosition().getX(), 1e-15);
 		assertEquals(-1.0, k.getPosition().getY(), 1e-15);
 		assertEquals(1.0, k.getVelocity().getX(), 1e-15);
 		assertEquals(0.0, k.getVelocity().getY(), 1e-15);
-		k.onSnapshot(new RigidTransform(new Body6(), new Translation(1, 2, 3)));
+		k.onSnapshot(new RigidTransform(new Matrix3x3(), new Translation(1, 2, 3)));
 		assertEquals(1.0, k.getPosition().getX(), 1e-15);
 		assertEquals(1.0, k.getPosition().getY(), 1e-15);
 		assertEquals(3.0, k.getPosition().getZ(), 1e-15);

@@ -43,19 +43,19 @@ class VectorTest
 
 	/**
 	 * A rotation about z by a turns (1, 0, 0) into (cos a, -sin a, 0), keeps lengths, and is the
-	 * same whether given as a Body6 or a RotationMatrix.
+	 * same whether given as a Matrix3x3 or a RotationMatrix.
 	 */
 	@Test
 	void rotationAboutAnAxis()
 	{
 		double a = 0.7;
 		Vector3d p = new Vector3d(1, 0, 0);
-		p.transform(new Body6(a, 2));
+		p.transform(new Matrix3x3(a, 2));
 		assertVector(Math.cos(a), -Math.sin(a), 0, p);
 
 		Vector3d q = new Vector3d(1, 2, 3);
 		Vector3d r = new Vector3d(1, 2, 3);
-		q.transform(new Body6(a, 0));
+		q.transform(new Matrix3x3(a, 0));
 		r.visit(new RotationMatrix(a, 0));
 		assertVector(r.getX(), r.getY(), r.getZ(), q);
 		assertEquals(Math.sqrt(14), q.getNorm(), EPS);
@@ -68,7 +68,7 @@ class VectorTest
 	@Test
 	void frameAndItsInverse()
 	{
-		RigidTransform frame = new RigidTransform(new Body6(Math.PI / 2, 2), new Translation(10, 20, 30));
+		RigidTransform frame = new RigidTransform(new Matrix3x3(Math.PI / 2, 2), new Translation(10, 20, 30));
 		Vector3d p = new Vector3d(1, 0, 0);
 		p.transform(frame);
 		assertVector(10, 19, 30, p);
@@ -82,7 +82,7 @@ class VectorTest
 		assertEquals(0.0, v.getZ(), EPS);
 
 		// Composing two frames applies the first, then the second.
-		RigidTransform shift = new RigidTransform(new Body6(), new Translation(0, 0, -30));
+		RigidTransform shift = new RigidTransform(new Matrix3x3(), new Translation(0, 0, -30));
 		Vector3d s = new Vector3d(1, 0, 0);
 		s.transform(((RigidTransform) frame.clone()).compose(shift));
 		assertVector(10, 19, 0, s);
@@ -119,7 +119,7 @@ class VectorTest
 	@Test
 	void hermiteTrajectoryFollowsSamples()
 	{
-		HermiteTrajectory path = new HermiteTrajectory(new RigidTransform(new Body6(), new Translation(0, 0, 5)));
+		HermiteTrajectory path = new HermiteTrajectory(new RigidTransform(new Matrix3x3(), new Translation(0, 0, 5)));
 		path.waypoints.add(sample(0, 0, 1));
 		path.waypoints.add(sample(2, 2, 1));
 		path.waypointCount = 2;

@@ -58,7 +58,7 @@ class ViewTest
 	void viewSettingsReadBackAsWritten() throws IOException
 	{
 		ViewSettings settings = new ViewSettings();
-		settings.orientation.rotation = new Body6(0.3, 2);
+		settings.orientation.rotation = new Matrix3x3(0.3, 2);
 		settings.orientation.translation.z = -2e7;
 		settings.scale = 1234.5;
 		settings.renderMode = new GaussianProfile();
@@ -98,7 +98,7 @@ class ViewTest
 			assertEquals(1.0, m[3*row]*m[3*row] + m[3*row + 1]*m[3*row + 1] + m[3*row + 2]*m[3*row + 2], 1e-12);
 	}
 
-	private static double[] elements(Body6 r)
+	private static double[] elements(Matrix3x3 r)
 	{
 		return new double[] {r.m00, r.m01, r.m02, r.m10, r.m11, r.m12, r.m20, r.m21, r.m22};
 	}
@@ -110,11 +110,11 @@ class ViewTest
 		// angleOf(dX, -dY), so a sideways drag keeps the up (y) axis and an upward one the x axis.
 		double axis = MathUtil.angleOf(-40, 0);
 		Vector3d up = new Vector3d(0, 1, 0);
-		up.transform(new Body6(axis, 0.3, -axis));
+		up.transform(new Matrix3x3(axis, 0.3, -axis));
 		assertArrayEquals(new double[] {0, 1, 0}, new double[] {up.getX(), up.getY(), up.getZ()}, 1e-12);
 		axis = MathUtil.angleOf(0, 40);
 		Vector3d side = new Vector3d(1, 0, 0);
-		side.transform(new Body6(axis, 0.3, -axis));
+		side.transform(new Matrix3x3(axis, 0.3, -axis));
 		assertArrayEquals(new double[] {1, 0, 0}, new double[] {side.getX(), side.getY(), side.getZ()}, 1e-12);
 	}
 
@@ -122,11 +122,11 @@ class ViewTest
 	void viewMeasuresTheLightABodySendsOutNotItsMass()
 	{
 		// A body of luminosity 1000 W and mass 5e30 kg seen from 10 m: flux 1000 / (4 pi 100)
-		Body3 body = new Body3();
+		SingleBody body = new SingleBody();
 		body.luminosity = 1000;
 		body.mass = 5e30;
 		body.getPosition().set(10, 0, 0);
-		Body4 view = new Body4(body);
+		BodyView view = new BodyView(body);
 		view.position = new Vector3d();
 		view.velocity = new DoubleVector3();
 		assertEquals(1000 / (4 * Math.PI * 100), view.getFlux(), 1e-12);
@@ -207,7 +207,7 @@ class ViewTest
 				SimulationManager manager = planetsAndMoon();
 				picker[0] = new AutoCompleteBox(manager.document.familyTree);
 				ViewPanel view = new ViewPanel(manager.document, manager.settings);
-				Body3 body = manager.document.familyTree.findByName("Earth").state;
+				SingleBody body = manager.document.familyTree.findByName("Earth").state;
 				earth[0] = body.number;
 				view.fixTarget(body);
 				assertEquals(4, view.viewState.focus.type);
@@ -280,7 +280,7 @@ class ViewTest
 			{
 				SimulationManager manager = planetsAndMoon();
 				ViewPanel view = new ViewPanel(manager.document, manager.settings);
-				Body3 saturn = manager.document.familyTree.findByName("Saturn").state;
+				SingleBody saturn = manager.document.familyTree.findByName("Saturn").state;
 				view.viewState.target.type = 4;
 				view.viewState.target.refNo = saturn.number;
 				view.recenter();
@@ -313,14 +313,14 @@ class ViewTest
 				view.viewState.focus.type = 6;
 				view.recenter();
 				view.repaint();
-				Body6 up = OrbitConstants.referenceFrame.stateOf(london, manager.document.familyTree.time, new Body6());
+				Matrix3x3 up = OrbitConstants.referenceFrame.stateOf(london, manager.document.familyTree.time, new Matrix3x3());
 				Vector3d zenith = new Vector3d(up.m02, up.m12, up.m22);
 				zenith.transform(view.viewState.orientation.rotation);
-				Body6 before = (Body6) view.viewState.orientation.rotation.clone();
+				Matrix3x3 before = (Matrix3x3) view.viewState.orientation.rotation.clone();
 				assertEquals(0, zenith.getX() / Math.hypot(zenith.getX(), zenith.getY()), 1e-5);
 				assertEquals(true, zenith.getY() < 0);
 				view.repaint();
-				Body6 after = view.viewState.orientation.rotation;
+				Matrix3x3 after = view.viewState.orientation.rotation;
 				assertArrayEquals(new double[] {before.m00, before.m11, before.m22}, new double[] {after.m00, after.m11, after.m22}, 1e-5);
 			}
 			catch (IOException e)

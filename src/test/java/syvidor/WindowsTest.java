@@ -176,10 +176,10 @@ class WindowsTest
 		for (int k = 0; k < 12; k++)
 		{
 			double a = k * Math.PI / 6;
-			Body3 subject = new Body3();
+			SingleBody subject = new SingleBody();
 			subject.luminosity = 1.0;
 			subject.getPosition().set(1e11 * Math.cos(a), 1e11 * Math.sin(a), 1e9);
-			Body4 seen = new Body4(subject);
+			BodyView seen = new BodyView(subject);
 			EphemerisRow row = new EphemerisRow(seen, LocationList.earthCenter, 0.0);
 			assertTrue(row.position.longitude >= 0 && row.position.longitude < 2 * Math.PI, "direction " + k);
 		}
@@ -197,27 +197,27 @@ class WindowsTest
 	void ephemerisShowsEquatorialAndHorizontalValues()
 	{
 		double a = Math.toRadians(280.37);
-		Body3 sun = new Body3();
+		SingleBody sun = new SingleBody();
 		sun.luminosity = 3.846e26;
 		sun.getPosition().set(1.47e11 * Math.cos(a), 1.47e11 * Math.sin(a), 0.0);
-		EphemerisRow row = new EphemerisRow(new Body4(sun), LocationList.earthCenter, 0.0);
+		EphemerisRow row = new EphemerisRow(new BodyView(sun), LocationList.earthCenter, 0.0);
 		assertEquals(18.75, Math.toDegrees(row.position.longitude) / 15, 0.01);
 		assertEquals(-23.0, Math.toDegrees(row.position.latitude), 0.05);
 
 		sun.getPosition().set(1e12, 0.0, 0.0);
 		sun.getVelocity().set(0.0, 1e4, 0.0);
-		row = new EphemerisRow(new Body4(sun), LocationList.earthCenter, 0.0);
+		row = new EphemerisRow(new BodyView(sun), LocationList.earthCenter, 0.0);
 		assertEquals(66.56, Math.toDegrees(row.position.positionAngle), 0.05);
 		assertTrue(row.position.longitudeMotion > row.position.latitudeMotion && row.position.latitudeMotion > 0);
 
 		double time = 2451545.0 * 86400.0;
 		Location place = new Location("Place", Math.toRadians(45), Math.toRadians(10), 0.0);
 		// The place's axes point north, west and up.
-		Body6 axes = OrbitConstants.referenceFrame.stateOf(place, time, new Body6());
+		Matrix3x3 axes = OrbitConstants.referenceFrame.stateOf(place, time, new Matrix3x3());
 		double east = -1e12 * Math.cos(Math.PI / 6), up = 1e12 * 0.5;
 		sun.getPosition().set(east * axes.m01 + up * axes.m02, east * axes.m11 + up * axes.m12, east * axes.m21 + up * axes.m22);
 		sun.getVelocity().set(0.0, 0.0, 0.0);
-		Body4 seen = new Body4(sun);
+		BodyView seen = new BodyView(sun);
 		EphemerisTableModel table = new EphemerisTableModel("Sun", new UnitSystem(), List.of(new EphemerisRow(seen, place, time)));
 		assertEquals(90.0, Math.toDegrees(((Quantity)table.getValueAt(0, 7)).getValue()), 1e-6);
 		assertEquals(Dimension2.ANGLE, ((Quantity)table.getValueAt(0, 8)).getUnit().getDimension());

@@ -12,21 +12,21 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class Body6 implements BinaryData, Assignable, Cloneable {
+public final class Matrix3x3 implements BinaryData, Assignable, Cloneable {
     public double m00, m01, m02;
     public double m10, m11, m12;
     public double m20, m21, m22;
 
-    public Body6() {
+    public Matrix3x3() {
         setIdentity();
     }
 
-    public Body6(double angle, int axis) {
+    public Matrix3x3(double angle, int axis) {
         setAxisRotation(angle, axis);
     }
 
     /** Rotation about the vector's direction by an angle equal to its length. */
-    public Body6(Vector32 rotation) {
+    public Matrix3x3(Vector32 rotation) {
         double d;
         double x;
         double y;
@@ -65,15 +65,15 @@ public final class Body6 implements BinaryData, Assignable, Cloneable {
         assert !isReflected();
     }
 
-    public Body6(double latitude, double longitude, double twist) {
+    public Matrix3x3(double latitude, double longitude, double twist) {
         setEulerAngles(latitude, longitude, twist);
     }
 
-    public Body6(DoubleTriple angles) {
+    public Matrix3x3(DoubleTriple angles) {
         setEulerAngles(angles.x, angles.y, angles.z);
     }
 
-    public Body6(double m00, double m01, double m02,
+    public Matrix3x3(double m00, double m01, double m02,
                 double m10, double m11, double m12,
                 double m20, double m21, double m22) {
 
@@ -101,10 +101,10 @@ public final class Body6 implements BinaryData, Assignable, Cloneable {
         if (o == this) {
             return true;
         }
-        if (!(o instanceof Body6)) {
+        if (!(o instanceof Matrix3x3)) {
             return false;
         }
-        Body6 x = (Body6)o;
+        Matrix3x3 x = (Matrix3x3)o;
         // Exact element-by-element comparison with no tolerance, so matrices that differ only by
         // rounding are unequal.
         return m00 == x.m00
@@ -154,7 +154,7 @@ public final class Body6 implements BinaryData, Assignable, Cloneable {
         }
     }
 
-    public final Body6 set(Body6 o) {
+    public final Matrix3x3 set(Matrix3x3 o) {
         m00 = o.m00;
         m01 = o.m01;
         m02 = o.m02;
@@ -280,7 +280,7 @@ public final class Body6 implements BinaryData, Assignable, Cloneable {
      * Element (i, j) of the result is row i of multiplier dotted with column j of this. Example:
      * this = A(a, 2) and multiplier = A(b, 2) give A(a + b, 2).
      */
-    public final Body6 multiply(Body6 multiplier) {
+    public final Matrix3x3 multiply(Matrix3x3 multiplier) {
         double new00 = multiplier.m00 * m00 + multiplier.m01 * m10 + multiplier.m02 * m20;
         double new01 = multiplier.m00 * m01 + multiplier.m01 * m11 + multiplier.m02 * m21;
         double new02 = multiplier.m00 * m02 + multiplier.m01 * m12 + multiplier.m02 * m22;
@@ -304,7 +304,7 @@ public final class Body6 implements BinaryData, Assignable, Cloneable {
      * For the rotation matrices built here the transpose is the inverse rotation, e.g. A(a, 0)
      * becomes A(-a, 0).
      */
-    public final Body6 transpose() {
+    public final Matrix3x3 transpose() {
         double temp;
         temp = m01; m01 = m10; m10 = temp;
         temp = m02; m02 = m20; m20 = temp;
@@ -340,7 +340,7 @@ public final class Body6 implements BinaryData, Assignable, Cloneable {
 
     @Override
     public final Object assign(Object o) {
-        // The cast throws ClassCastException for anything other than a Body6.
-        return set((Body6) o);
+        // The cast throws ClassCastException for anything other than a Matrix3x3.
+        return set((Matrix3x3) o);
     }
 }

@@ -1,6 +1,6 @@
 package syvidor;
 
-public class Body4 {
+public class BodyView {
 
 	public ViewTarget body;
 
@@ -12,11 +12,11 @@ public class Body4 {
 
 	private MutableVector scratchPosition = new Vector3d();
 
-	public Body4() {
+	public BodyView() {
 		this( null );
 	}
 
-	public Body4( ViewTarget body ) {
+	public BodyView( ViewTarget body ) {
 		this.body = body;
 	}
 
@@ -31,10 +31,10 @@ public class Body4 {
 			return true;
 		if ( o == null )
 			return false;
-		// Classes must match exactly, so a subclass instance never equals a Body4.
+		// Classes must match exactly, so a subclass instance never equals a BodyView.
 		if ( o.getClass() != this.getClass() )
 			return false;
-		Body4 other = (Body4) o;
+		BodyView other = (BodyView) o;
 		if ( (body == null ? other.body == null : body.equals( other.body )) && position.equals( other.position ) &&
 			velocity.equals( other.velocity ) && lightTimeCorrected == other.lightTimeCorrected )
 		{
@@ -137,8 +137,8 @@ public class Body4 {
 
 	/** The power the body sends out, which getFlux and getMagnitude read: a body's or star's luminosity. */
 	public double getLuminosity() {
-		if (body instanceof Body2)
-			return ((Body2) body).getLuminosity();
+		if (body instanceof PhysicalBody)
+			return ((PhysicalBody) body).getLuminosity();
 		if (body instanceof Star)
 			return ((Star) body).getLuminosity();
 		return body.getMass();

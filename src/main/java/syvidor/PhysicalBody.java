@@ -1,12 +1,12 @@
 package syvidor;
 
 /**
- * A node of the body tree as the physics sees it: either a single body's state (Body3) or a
+ * A node of the body tree as the physics sees it: either a single body's state (SingleBody) or a
  * composite of bodies (CompositeBody, Body). It gives the physical properties, the absolute
  * position and velocity, the derived energies and momenta, and the hooks through which frame
  * changes (rotation, translation, frame, time shift, velocity shift) reach its vectors.
  */
-public interface Body2
+public interface PhysicalBody
 {
 	String getName();
 	
@@ -45,11 +45,11 @@ public interface Body2
 	/** Kinetic energy of the parts relative to the node's own centre of mass. */
 	double getInternalEnergy();
 	
-	double getDistanceTo(Body2 rhs);
+	double getDistanceTo(PhysicalBody rhs);
 	
-	double getRelativeSpeed(Body2 rhs);
+	double getRelativeSpeed(PhysicalBody rhs);
 	
-	void applyTransform(Body6 rotation);
+	void applyTransform(Matrix3x3 rotation);
 	
 	void onEmpty(Translation translation);
 	

@@ -1,7 +1,7 @@
 package syvidor;
 
 // point mass
-public abstract class Body5 {
+public abstract class PointMass {
   public double mass;
   
   // position
@@ -17,9 +17,9 @@ public abstract class Body5 {
   
   public boolean active;
   
-  public Body5 parent;
+  public PointMass parent;
   
-  public Body5 next;
+  public PointMass next;
   
   public Vector6[] states;
   public Vector6 state;     // aliases states[0]
@@ -54,13 +54,13 @@ public abstract class Body5 {
   private double storedVz;
   
   
-  public Body5() {
+  public PointMass() {
     this(1, CompensatedDouble.class);
   }
   
   
   // size = max number of states
-  public Body5(int size, Class scalarType) {
+  public PointMass(int size, Class scalarType) {
     // size must be at least 1 because states[0] is read; 0 throws ArrayIndexOutOfBoundsException,
     // a negative size NegativeArraySizeException.
     states = new Vector6[size];
@@ -192,11 +192,11 @@ public abstract class Body5 {
   }
   
   
-  public final double distance(Body5 p) {
+  public final double distance(PointMass p) {
     return Math.sqrt(squaredDistance(p));
   }
   
-  public final double squaredDistance(Body5 p) {
+  public final double squaredDistance(PointMass p) {
     final double deltaX = p.x - x;
     final double deltaY = p.y - y;
     final double deltaZ = p.z - z;
@@ -204,7 +204,7 @@ public abstract class Body5 {
     return deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ;
   }
   
-  public final double angle(Body5 p, Body5 q) {
+  public final double angle(PointMass p, PointMass q) {
     // Cosine of the angle at this body between p and q by the law of cosines, (a² + b² - c²) /
     // (2ab), since sqrt(a²·4·b²) = 2ab. E.g. this at origin, p (1,0,0), q (0,1,0): (1 + 1 - 2) / 2
     // = 0. Bounds -1 and 1 absorb rounding; 1.0 is returned when p or q sits on this body,

@@ -8,7 +8,7 @@ import java.io.IOException;
  * Equality, hash and ordering all use number alone. Two bodies with the same number are equal
  * whatever their other fields hold.
  */
-public final class Body3 implements Body2, BinaryData, Assignable, ViewTarget, Comparable, Cloneable {
+public final class SingleBody implements PhysicalBody, BinaryData, Assignable, ViewTarget, Comparable, Cloneable {
 
     public static final BodyFactory FACTORY_A = new StarFactory();
     public static final BodyFactory FACTORY_B = new PlanetFactory();
@@ -31,7 +31,7 @@ public final class Body3 implements Body2, BinaryData, Assignable, ViewTarget, C
     /**
      * Defaults are an empty name, the UNIVERSE type and white.
      */
-    public Body3() {
+    public SingleBody() {
         name = "";
         setType(BodyType.UNIVERSE);
         setRed(255);
@@ -42,7 +42,7 @@ public final class Body3 implements Body2, BinaryData, Assignable, ViewTarget, C
     /**
      * Every field comes from the stream. An unsupported version throws UnknownRecordException.
      */
-    public Body3(DataInput in) throws IOException {
+    public SingleBody(DataInput in) throws IOException {
         readFrom(in);
     }
 
@@ -56,10 +56,10 @@ public final class Body3 implements Body2, BinaryData, Assignable, ViewTarget, C
         if (obj == this) {
             return true;
         }
-        if (!(obj instanceof Body3)) {
+        if (!(obj instanceof SingleBody)) {
             return false;
         }
-        Body3 b = (Body3) obj;
+        SingleBody b = (SingleBody) obj;
         if (number == b.number) {
             return true;
         }
@@ -91,7 +91,7 @@ public final class Body3 implements Body2, BinaryData, Assignable, ViewTarget, C
     @Override
     public final Object clone() {
         try {
-            Body3 rc = (Body3) super.clone();
+            SingleBody rc = (SingleBody) super.clone();
             // Deep-copies state and trail so the clone moves and records independently of this
             // body.
             rc.state = (Kinematic) (rc.state.clone());
@@ -102,7 +102,7 @@ public final class Body3 implements Body2, BinaryData, Assignable, ViewTarget, C
         }
     }
 
-    public final Body3 copyFrom(Body3 b) {
+    public final SingleBody copyFrom(SingleBody b) {
         number = b.number;
         name = b.name;
         type = b.type;
@@ -120,7 +120,7 @@ public final class Body3 implements Body2, BinaryData, Assignable, ViewTarget, C
     }
 
     @Override
-    public final void applyTransform(Body6 tf) {
+    public final void applyTransform(Matrix3x3 tf) {
         state.applyTransform(tf);
         trail.applyTransform(tf);
     }
@@ -344,14 +344,14 @@ public final class Body3 implements Body2, BinaryData, Assignable, ViewTarget, C
     }
 
     @Override
-    public final double getDistanceTo(Body2 rhs) {
+    public final double getDistanceTo(PhysicalBody rhs) {
         MutableVector p = getPosition(), q = rhs.getPosition();
         double dx = q.getX() - p.getX(), dy = q.getY() - p.getY(), dz = q.getZ() - p.getZ();
         return Math.sqrt(dx * dx + dy * dy + dz * dz);
     }
 
     @Override
-    public final double getRelativeSpeed(Body2 rhs) {
+    public final double getRelativeSpeed(PhysicalBody rhs) {
         return getVelocity().distanceTo(rhs.getVelocity());
     }
 
@@ -389,7 +389,7 @@ public final class Body3 implements Body2, BinaryData, Assignable, ViewTarget, C
         }
     }
 
-    public final void merge(Body3 rhs) {
+    public final void merge(SingleBody rhs) {
         // colour is weighted by volume, position and velocity by mass
         double myVolume = getVolume();
         double rhsVolume = rhs.getVolume();
@@ -455,10 +455,10 @@ public final class Body3 implements Body2, BinaryData, Assignable, ViewTarget, C
 
     @Override
     public final int compareTo(Object rhs) {
-        // A non-Body3 argument throws ClassCastException. The ordering agrees with equals.
-        if (number < ((Body3) rhs).number) {
+        // A non-SingleBody argument throws ClassCastException. The ordering agrees with equals.
+        if (number < ((SingleBody) rhs).number) {
             return -1;
-        } else if (number > ((Body3) rhs).number) {
+        } else if (number > ((SingleBody) rhs).number) {
             return 1;
         } else {
             return 0;
@@ -467,6 +467,6 @@ public final class Body3 implements Body2, BinaryData, Assignable, ViewTarget, C
 
     @Override
     public final Object assign(Object o) {
-        return copyFrom((Body3) o);
+        return copyFrom((SingleBody) o);
     }
 }
