@@ -19,7 +19,7 @@ import syvidor.SimulationManager;
  * table window), the star made the Sun, the eight planets and the Moon planted as Add Object plants a
  * body (Body, SingleBody fields, Model.add), their states from J2000 mean elements through the program's
  * Orbit and RelativeMotion.setFromOrbitalElements, written as SimulationManager.writeFile writes a
- * document (AppContext2.writeTo, then SimulationManager.writeTo).
+ * document (SimulationDocument.writeTo, then SimulationManager.writeTo).
  * Usage (needs a display for the table window, and the jar, whose path the program checks):
  *   java -cp target/SyviDor.jar build/MakeSample.java src/main/samples
  * which writes src/main/samples/Sample Simulations/English/Solar System/Planets, Moon.ast; the build

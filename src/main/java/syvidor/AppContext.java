@@ -53,7 +53,7 @@ public final class AppContext {
 	/**
 	 * Returns the manager of the given simulation document, or null when it is not open.
 	 */
-	public final SimulationManager findDocument(AppContext2 document) {
+	public final SimulationManager findDocument(SimulationDocument document) {
 		for (SimulationManager manager : documents) {
 			if (manager.document == document) {
 				return manager;

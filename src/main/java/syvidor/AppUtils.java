@@ -197,7 +197,7 @@ public final class AppUtils {
         URL u = null;
         boolean b = false;
         try {
-            u = ViewMode.getHelpUrl();
+            u = UserPreferences.getHelpUrl();
             if (u.getProtocol().equals("file")) {
                 String path = u.getPath().replace('/', File.separatorChar);
                 try {
@@ -230,7 +230,7 @@ public final class AppUtils {
                     return null;
                 }
                 try {
-                    ViewMode.setHelpUrl(u = f.toURI().toURL());
+                    UserPreferences.setHelpUrl(u = f.toURI().toURL());
                 } catch (MalformedURLException e1) {
                 }
             } else {
@@ -546,8 +546,8 @@ public final class AppUtils {
 
     public static File chooseFileWithFilter(Frame frame, String title, int mode,
                                             String selectedFile, FilenameFilter fnf, String desc) {
-        return fileDialog(frame, title, mode, ViewMode.getDirectory(), selectedFile, fnf, desc,
-                ViewMode::setDirectory, false);
+        return fileDialog(frame, title, mode, UserPreferences.getDirectory(), selectedFile, fnf, desc,
+                UserPreferences::setDirectory, false);
     }
 
     /**

@@ -49,15 +49,15 @@ public class AsteroidTableModel extends BaseTableModel
 	{
 		null,
 		null,
-		Defaults2.time,
-		Defaults2.distance,
-		Defaults2.dimensionless,
-		Defaults2.angle,
-		Defaults2.angle,
-		Defaults2.angle,
-		Defaults2.angle,
-		Defaults2.dimensionless,
-		Defaults2.dimensionless
+		DefaultUnits.time,
+		DefaultUnits.distance,
+		DefaultUnits.dimensionless,
+		DefaultUnits.angle,
+		DefaultUnits.angle,
+		DefaultUnits.angle,
+		DefaultUnits.angle,
+		DefaultUnits.dimensionless,
+		DefaultUnits.dimensionless
 	};
 
 	private List rows;

@@ -112,34 +112,34 @@ public class BarPositionPanel extends JPanel
 
  public void resetToDefaults()
   {
-   selectStatusBarPosition(ViewMode.getDefaultStatusBarPosition());
-   selectToolBarPosition(ViewMode.getDefaultToolBarPosition());
+   selectStatusBarPosition(UserPreferences.getDefaultStatusBarPosition());
+   selectToolBarPosition(UserPreferences.getDefaultToolBarPosition());
   }
 
  public void load()
   {
-   selectStatusBarPosition(ViewMode.getStatusBarPosition(prefix));
-   selectToolBarPosition(ViewMode.getToolBarPosition(prefix));
+   selectStatusBarPosition(UserPreferences.getStatusBarPosition(prefix));
+   selectToolBarPosition(UserPreferences.getToolBarPosition(prefix));
   }
 
  public void save()
   {
    if (statusBarTop.isSelected())
-    ViewMode.setStatusBarPosition(prefix, 0);
+    UserPreferences.setStatusBarPosition(prefix, 0);
    if (statusBarLeft.isSelected())
-    ViewMode.setStatusBarPosition(prefix, 1);
+    UserPreferences.setStatusBarPosition(prefix, 1);
    if (statusBarBottom.isSelected())
-    ViewMode.setStatusBarPosition(prefix, 2);
+    UserPreferences.setStatusBarPosition(prefix, 2);
    if (statusBarRight.isSelected())
-    ViewMode.setStatusBarPosition(prefix, 3);
+    UserPreferences.setStatusBarPosition(prefix, 3);
    if (toolBarTop.isSelected())
-    ViewMode.setToolBarPosition(prefix, 0);
+    UserPreferences.setToolBarPosition(prefix, 0);
    if (toolBarLeft.isSelected())
-    ViewMode.setToolBarPosition(prefix, 1);
+    UserPreferences.setToolBarPosition(prefix, 1);
    if (toolBarBottom.isSelected())
-    ViewMode.setToolBarPosition(prefix, 2);
+    UserPreferences.setToolBarPosition(prefix, 2);
    if (toolBarRight.isSelected())
-    ViewMode.setToolBarPosition(prefix, 3);
+    UserPreferences.setToolBarPosition(prefix, 3);
   }
 
  private static JRadioButton createRadioButton(String name)

@@ -6,7 +6,7 @@ public class CloseSimulationAction extends MenuAction {
   @Override
   public final void perform(AppFrame m) {
     // Closing goes through the document's confirmClose instead of disposing the frame.
-    AppContext2 document = m.document.document;
+    SimulationDocument document = m.document.document;
     AppContext.instance.findDocument(document).confirmClose();
   }
 }

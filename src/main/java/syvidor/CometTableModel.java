@@ -44,14 +44,14 @@ public class CometTableModel extends BaseTableModel
 	{
 		null,
 		null,
-		Defaults2.time,
-		Defaults2.distance,
-		Defaults2.dimensionless,
-		Defaults2.angle,
-		Defaults2.angle,
-		Defaults2.angle,
-		Defaults2.time,
-		Defaults2.dimensionless
+		DefaultUnits.time,
+		DefaultUnits.distance,
+		DefaultUnits.dimensionless,
+		DefaultUnits.angle,
+		DefaultUnits.angle,
+		DefaultUnits.angle,
+		DefaultUnits.time,
+		DefaultUnits.dimensionless
 	};
 
 	private List rows;

@@ -5,13 +5,13 @@ import java.awt.event.ComponentEvent;
 
 final class ComponentResizeAdapter extends ComponentAdapter {
 
-	private AppContext2 context;
+	private SimulationDocument context;
 
 	private UnitSystem theme;
 
 	private ViewPanel panel;
 
-	ComponentResizeAdapter(ViewPanel panel, AppContext2 context,
+	ComponentResizeAdapter(ViewPanel panel, SimulationDocument context,
 			UnitSystem theme) {
 		this.panel = panel;
 		this.context = context;

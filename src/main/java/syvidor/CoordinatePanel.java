@@ -20,7 +20,7 @@ public final class CoordinatePanel extends JPanel
 	static final class Row extends JPanel
 	{
 		/** The format of the row's values. */
-		Unit color = Defaults2.defaultFormat;
+		Unit color = DefaultUnits.defaultFormat;
 
 		final JLabel longitude = new JLabel();
 		final JLabel latitude = new JLabel();

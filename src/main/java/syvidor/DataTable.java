@@ -74,8 +74,8 @@ public class DataTable extends SortedTable implements Streamable
         cornerButton = new ColumnSelectorButton(this);
 
         // The horizontal scroll bar is shown while columns are not auto-resized.
-        setAutoResize(ViewMode.isShowHorizontalScrollBar());
-        setTooltipsEnabled(ViewMode.isShowCellDetailPopups());
+        setAutoResize(UserPreferences.isShowHorizontalScrollBar());
+        setTooltipsEnabled(UserPreferences.isShowCellDetailPopups());
     } // DataTable()
 
     public String toString()

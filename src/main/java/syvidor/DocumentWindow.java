@@ -212,7 +212,7 @@ UnitChangeListener, FamilyListener, Printable
 		// Get the toolbar and show or hide it based on user preferences.
 		
 		this.toolBar = this.menus.getToolBar();
-		this.setToolBarVisible(ViewMode.isToolBarShown(this.getTypeName()));
+		this.setToolBarVisible(UserPreferences.isToolBarShown(this.getTypeName()));
 		
 		// Construct the status bar and show or hide it based on user
 		// preferences.
@@ -228,7 +228,7 @@ UnitChangeListener, FamilyListener, Printable
 			this.statusBar = new ObjectCountPanel(this.model.
 				getDocument(), this.model.getSettings(), this.getStatusBarSide());
 		}
-		this.setStatusBarVisible(ViewMode.isStatusBarShown(this.getTypeName()));
+		this.setStatusBarVisible(UserPreferences.isStatusBarShown(this.getTypeName()));
 		
 		// Set the content pane into the document window.
 		
@@ -328,7 +328,7 @@ UnitChangeListener, FamilyListener, Printable
 			// Show or hide the palette based on user preferences and place
 			// it to the left of the top of the content.
 			
-			this.setPaletteVisible(ViewMode.isToolPaletteShown(this.
+			this.setPaletteVisible(UserPreferences.isToolPaletteShown(this.
 				getTypeName()));
 			this.placeWindow(this.palette, new Point(-this.palette.getWidth() -
 				1, 0));
@@ -713,7 +713,7 @@ UnitChangeListener, FamilyListener, Printable
 				this.setVisible(input.readBoolean());
 				if (this.type == 1)
 				{
-					this.setPaletteVisible(ViewMode.isToolPaletteShown(
+					this.setPaletteVisible(UserPreferences.isToolPaletteShown(
 						this.getTypeName()));
 				}
 				
@@ -1469,7 +1469,7 @@ UnitChangeListener, FamilyListener, Printable
 	 */
 	private int getStatusBarSide()
 	{
-		int side = ViewMode.getStatusBarPosition(this.getTypeName());
+		int side = UserPreferences.getStatusBarPosition(this.getTypeName());
 		
 		if (side != 0 && side != 2)
 		{
@@ -1501,7 +1501,7 @@ UnitChangeListener, FamilyListener, Printable
 			// Leave room for the grow box if the status bar is at the
 			// bottom.
 						
-			int side = ViewMode.getStatusBarPosition(this.
+			int side = UserPreferences.getStatusBarPosition(this.
 				getTypeName());
 						
 			if (side == 2)
@@ -1549,7 +1549,7 @@ UnitChangeListener, FamilyListener, Printable
 			// Leave room for the grow box if the toolbar is at the bottom or
 			// on the right.
 			
-			int side = ViewMode.getToolBarPosition(this.
+			int side = UserPreferences.getToolBarPosition(this.
 				getTypeName());			
 						
 			if (side == 2)

@@ -22,7 +22,7 @@ public final class EphemerisPanel extends JPanel implements ExportableView, Sear
 /**
  * The relevant app document.
  */
-   private AppContext2 document;
+   private SimulationDocument document;
 
 /**
  * The selection of the observed object.
@@ -59,7 +59,7 @@ public final class EphemerisPanel extends JPanel implements ExportableView, Sear
  *
  * @param ctx The current document that contains the orbit data.
  */
-    public EphemerisPanel(AppContext2 ctx, UnitSystem list)
+    public EphemerisPanel(SimulationDocument ctx, UnitSystem list)
       {
       document = ctx;
 

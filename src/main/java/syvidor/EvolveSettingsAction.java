@@ -64,15 +64,15 @@ public class EvolveSettingsAction extends MenuAction
 		{
 			// Remember the running evolution so that it can be restarted
 			//
-			final AppContext2 engine = frame.document.document;
+			final SimulationDocument engine = frame.document.document;
 			// The target and runToEnd are read from evolveRecord before stopping, while evolution
 			// is still running.
 			final boolean evolving = engine.isEvolving();
 			final TimeEvent target_event;
 			if (evolving)
 			{
-				final AppContext2 evolver = engine;
-				if (!AppContext2.ASSERTIONS_DISABLED && !evolver.isEvolving())
+				final SimulationDocument evolver = engine;
+				if (!SimulationDocument.ASSERTIONS_DISABLED && !evolver.isEvolving())
 				{
 					throw new AssertionError();
 				}
@@ -85,8 +85,8 @@ public class EvolveSettingsAction extends MenuAction
 			final boolean runToEnd;
 			if (evolving)
 			{
-				final AppContext2 evolver = engine;
-				if (!AppContext2.ASSERTIONS_DISABLED && !evolver.isEvolving())
+				final SimulationDocument evolver = engine;
+				if (!SimulationDocument.ASSERTIONS_DISABLED && !evolver.isEvolving())
 				{
 					throw new AssertionError();
 				}

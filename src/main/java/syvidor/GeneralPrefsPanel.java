@@ -98,7 +98,7 @@ public final class GeneralPrefsPanel extends JPanel
     }
 
     public final void loadValues() {
-        brushedMetalBox.setSelected(ViewMode.isDefaultUseBrushedMetal());
+        brushedMetalBox.setSelected(UserPreferences.isDefaultUseBrushedMetal());
         showMenuIconsBox.setSelected(AppSettings.defaultShowMenuIcons());
         unitsPanel.setUnits(UnitSuiteSettings.createDefaultUnitSuite());
         startupPanel.selectStartup(AppSettings.defaultStartup());

@@ -48,7 +48,7 @@ final class HideOnCloseListener extends WindowAdapter
 		
 		if (this.window.isVisible())
 		{
-			ViewMode.setToolPaletteExpanded(
+			UserPreferences.setToolPaletteExpanded(
 				this.window.getTypeName(), false);
 		}
 	}

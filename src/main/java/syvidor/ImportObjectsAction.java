@@ -184,7 +184,7 @@ public class ImportObjectsAction extends MenuAction {
      * import can later be reverted with window.undo, as ImportCompletionListener does on cancel.
      */
     private void importObjects(List entries, boolean animate, boolean fast) {
-        AppContext2 simulation = window.document.document;
+        SimulationDocument simulation = window.document.document;
         Model family = window.document.document.familyTree;
         SimSettings settings = window.document.document.simSettings;
 

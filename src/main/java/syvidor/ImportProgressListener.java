@@ -18,7 +18,7 @@ import java.awt.event.ActionListener;
  */
 
 final class ImportProgressListener implements ActionListener {
-    private AppContext2 simulation;
+    private SimulationDocument simulation;
     private boolean forward;
     private ScaledProgressMonitor progressMonitor;
     private int count;
@@ -36,7 +36,7 @@ final class ImportProgressListener implements ActionListener {
     private double totalSpan;
     private ImportObjectsAction owner;
 
-    ImportProgressListener(ImportObjectsAction owner, AppContext2 simulation, boolean forward, ScaledProgressMonitor progressMonitor, int count, double startValue, double startTime, double firstSpan, double secondTime, double endValue, double endTime, double rate, double totalSpan) {
+    ImportProgressListener(ImportObjectsAction owner, SimulationDocument simulation, boolean forward, ScaledProgressMonitor progressMonitor, int count, double startValue, double startTime, double firstSpan, double secondTime, double endValue, double endTime, double rate, double totalSpan) {
         this.owner = owner;
         this.simulation = simulation;
         this.forward = forward;

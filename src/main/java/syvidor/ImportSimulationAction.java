@@ -31,8 +31,8 @@ public class ImportSimulationAction extends MenuAction {
             // the same folder.
             name = name.substring(0, name.length() - 4);
           }
-          AppContext2 document;
-          (document = new AppContext2()).file = new File(file.getParent(), name + ".ast");
+          SimulationDocument document;
+          (document = new SimulationDocument()).file = new File(file.getParent(), name + ".ast");
           simulation = new SimulationManager(document);
           new ClipboardParser().importFrom(input, simulation);
           AppContext.instance.addDocument(simulation);
@@ -50,7 +50,7 @@ public class ImportSimulationAction extends MenuAction {
         e.showMessage();
         return;
       }
-      AppContext2 document;
+      SimulationDocument document;
       (document = simulation.document).familyTree.startCreation(document.simSettings.evolver);
     }
   }
@@ -77,20 +77,20 @@ public class ImportSimulationAction extends MenuAction {
       // 3.15576e7 is 365.25 days of 86400 s. Each test needs more than one whole unit, so the
       // largest unit that fits is picked.
       if (shortest / 3.15576e7 > 1) {
-        unit = Defaults2.YEAR;
+        unit = DefaultUnits.YEAR;
       } else if (shortest / 86400 > 1) {
-        unit = Defaults2.DAY;
+        unit = DefaultUnits.DAY;
       } else if (shortest / 3600 > 1) {
-        unit = Defaults2.HOUR;
+        unit = DefaultUnits.HOUR;
       } else if (shortest / 60 > 1) {
-        unit = Defaults2.MINUTE;
+        unit = DefaultUnits.MINUTE;
       } else if (shortest > 1) {
-        unit = Defaults2.SECOND;
+        unit = DefaultUnits.SECOND;
       }
       double time;
       // At one second or less no rounding is done, and the time is kept exactly, in seconds.
       if (unit == null) {
-        unit = Defaults2.SECOND;
+        unit = DefaultUnits.SECOND;
         time = shortest;
       } else {
         time = shortest;

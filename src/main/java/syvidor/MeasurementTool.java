@@ -448,7 +448,7 @@ public final class MeasurementTool {
         final int y1, final int x2, final int y2) {
 
         // Determine the style of the measure.
-        TextStyle textStyle = ViewMode.getAngleStyle();
+        TextStyle textStyle = UserPreferences.getAngleStyle();
 
         // Create a graphics-context for the view.
         Graphics2D g;
@@ -689,13 +689,13 @@ public final class MeasurementTool {
      *             if {@code graphics} is {@code null}.
      */
     public static void setRenderingHints(final Graphics2D graphics) {
-        graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, ViewMode.
+        graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, UserPreferences.
             isAntialias() ? RenderingHints.VALUE_ANTIALIAS_ON
             : RenderingHints.VALUE_ANTIALIAS_OFF);
         graphics.setRenderingHint(RenderingHints.KEY_RENDERING,
             RenderingHints.VALUE_RENDER_QUALITY);
         graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
-            ViewMode.isAntialias() ? RenderingHints.VALUE_TEXT_ANTIALIAS_ON
+            UserPreferences.isAntialias() ? RenderingHints.VALUE_TEXT_ANTIALIAS_ON
             : RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
     }
 

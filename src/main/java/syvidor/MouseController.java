@@ -562,7 +562,7 @@ final class MouseController
                 tipBody.position = viewUtils.viewSettings.getViewPoint();
                 tipBody.velocity = viewUtils.viewSettings.viewVector;
                 tipBuilder.addLabelLine("Name", tipBuffer.name);
-                tipBuilder.addLabelValue("Distance", Defaults2.DISTANCE_FORMAT, Math.sqrt(tipBody.getDistanceSquared()), 3);
+                tipBuilder.addLabelValue("Distance", DefaultUnits.DISTANCE_FORMAT, Math.sqrt(tipBody.getDistanceSquared()), 3);
                 tipBuilder.addLabelValue("Speed", viewUtils.camera.getFormat(FormatKey.SPEED), tipBody.getRelativeSpeed(), 3);
                 tipBuilder.addLabelLine("Magnitude", String.format("%1$.3f", Double.valueOf(tipBody.getMagnitude())));
                 text = tipBuilder.toString();

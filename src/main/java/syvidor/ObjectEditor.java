@@ -22,7 +22,7 @@ public class ObjectEditor {
      */
     public static void editObject(AppFrame ownerFrame, int objectRef) {
         SimulationManager manager = ownerFrame.document;
-        AppContext2 context = manager.document;
+        SimulationDocument context = manager.document;
         Model catalog = context.familyTree;
         {        
             Body body = catalog.getFamilyById(objectRef);

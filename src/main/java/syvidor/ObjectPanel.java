@@ -22,7 +22,7 @@ import javax.swing.Timer;
  */
 public final class ObjectPanel extends TimedPanel implements ExportableView, SearchHost, BinaryData {
 
-	private AppContext2 simulation;
+	private SimulationDocument simulation;
 
 	ViewPanel selectedBody;
 
@@ -52,7 +52,7 @@ public final class ObjectPanel extends TimedPanel implements ExportableView, Sea
 
 	Timer retryTimer;
 
-	public ObjectPanel(AppContext2 sim, UnitSystem unitSystem) {
+	public ObjectPanel(SimulationDocument sim, UnitSystem unitSystem) {
 		super(250);
 		selection = new IdSelection();
 		cache = new BodyView();
@@ -66,7 +66,7 @@ public final class ObjectPanel extends TimedPanel implements ExportableView, Sea
 		tree = new ElementPanel(unitSystem);
 		tree.addMouseListener(menuProvider);
 		viewer = new CoordinatePanel(false);
-		LinearUnit format = Defaults2.scientificFormat;
+		LinearUnit format = DefaultUnits.scientificFormat;
 		viewer.eclipticRow.color = format;
 		viewer.equatorialRow.color = format;
 		viewer.galacticRow.color = format;

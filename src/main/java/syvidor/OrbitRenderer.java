@@ -16,7 +16,7 @@ public final class OrbitRenderer {
 	private boolean showOrbit;
 	private boolean showLabels;
 	private boolean showGrid;
-	private Unit colorMap = Defaults2.defaultColorMap;
+	private Unit colorMap = DefaultUnits.defaultColorMap;
 
 	private Point2D scratchPoint = new Point2D.Double();
 

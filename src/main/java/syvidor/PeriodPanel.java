@@ -39,7 +39,7 @@ public final class PeriodPanel extends JPanel {
 	 */
 	public PeriodPanel() {
 		// The default period unit is used as the entry unit.
-		this(Defaults2.PERIOD_UNIT);
+		this(DefaultUnits.PERIOD_UNIT);
 	}
 
 	/**
@@ -56,22 +56,22 @@ public final class PeriodPanel extends JPanel {
 
 		// The field is built with the default period unit, which decides whether it gets time unit
 		// choices; setUnit then switches it to the requested unit.
-		periodField = createField("Period", Defaults2.PERIOD_UNIT);
+		periodField = createField("Period", DefaultUnits.PERIOD_UNIT);
 		// Initial values: a period of 1 and the axis (0, 0, 1).
 		periodField.setValue(1.0);
 		periodField.setElement(unit);
 		periodField.getControl().setEnabled(false);
 
-		xField = createField("Component", Defaults2.COMPONENT_UNIT);
+		xField = createField("Component", DefaultUnits.COMPONENT_UNIT);
 		xField.setValue(0.0);
 		// The label becomes "X-" followed by the bundle text for Component.
 		prefixLabel(xField, "X-");
 
-		yField = createField("Component", Defaults2.COMPONENT_UNIT);
+		yField = createField("Component", DefaultUnits.COMPONENT_UNIT);
 		yField.setValue(0.0);
 		prefixLabel(yField, "Y-");
 
-		zField = createField("Component", Defaults2.COMPONENT_UNIT);
+		zField = createField("Component", DefaultUnits.COMPONENT_UNIT);
 		zField.setValue(1.0);
 		prefixLabel(zField, "Z-");
 

@@ -15,10 +15,10 @@ public final class PositionInfoPanel extends JPanel
 {
 	// settings for this panel and its units:
 	private static Unit
-		defaultLonFormat	= Defaults2.defaultFormat	,
-		defaultLatFormat	= Defaults2.defaultFormat	,
-		defaultMotionFormat	= Defaults2.motionFormat	,
-		defaultAngleFormat	= Defaults2.defaultFormat	;
+		defaultLonFormat	= DefaultUnits.defaultFormat	,
+		defaultLatFormat	= DefaultUnits.defaultFormat	,
+		defaultMotionFormat	= DefaultUnits.motionFormat	,
+		defaultAngleFormat	= DefaultUnits.defaultFormat	;
 	
 	// which parts of the panel are visible:
 	private boolean

@@ -39,7 +39,7 @@ public class Preferences2 extends Applicator {
                 }
 
             }
-            if (StarCatalog.INSTANCE.getMaxFileNumber() != ViewMode.getMaxStarMagnitude()) {
+            if (StarCatalog.INSTANCE.getMaxFileNumber() != UserPreferences.getMaxStarMagnitude()) {
                 final StarLoaderThread starLoader = new StarLoaderThread("Star Loader");
                 starLoader.setPriority(Thread.MIN_PRIORITY);
                 starLoader.start();

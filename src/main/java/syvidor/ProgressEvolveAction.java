@@ -46,7 +46,7 @@ public abstract class ProgressEvolveAction extends MenuAction
 			// Some basic information about the progress for reference
 
 			final double savedTime = target.document.document.familyTree.time;
-			final AppContext2 system = target.document.document;
+			final SimulationDocument system = target.document.document;
 			final FormatKey key = system.shortFormat ? FormatKey.SHORT : FormatKey.LONG;
 			final UnitSystem units = target.document.settings;
 			final Unit formatter = units.getUnit(key);

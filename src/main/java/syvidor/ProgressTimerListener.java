@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
  */
 final class ProgressTimerListener implements ActionListener
 {
-	ProgressTimerListener(ProgressEvolveAction owner, AppContext2 system,
+	ProgressTimerListener(ProgressEvolveAction owner, SimulationDocument system,
 			TimeEvent trav, double time, Unit format)
 	{
 		this.owner = owner;
@@ -44,7 +44,7 @@ final class ProgressTimerListener implements ActionListener
 	private ProgressEvolveAction owner;
 
 	/** The business logic evolver. */
-	private AppContext2 evolver;
+	private SimulationDocument evolver;
 
 	/** The target attained by this particular evolve request. */
 	private TimeEvent request;

@@ -148,7 +148,7 @@ public class ReflectiveAction extends BundledControl implements ActionListener
         menuItem.setName(text);
         menuItem.setText(text);
         // the icon is only shown if menu icons are enabled
-        menuItem.setIcon(ViewMode.isShowMenuIcons() ? icon : null);
+        menuItem.setIcon(UserPreferences.isShowMenuIcons() ? icon : null);
         mnemonic.applyTo(menuItem);
         menuItem.setAccelerator(accelerator);
         menuItem.setEnabled(enabled);

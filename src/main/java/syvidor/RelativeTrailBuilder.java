@@ -31,7 +31,7 @@ public class RelativeTrailBuilder {
 
 	private Location zeroVector = new Location(1, "", "Zero", 0.0, 0.0, 0.0);
 
-	public RelativeTrailBuilder(AppContext2 systemState, ViewSettings renderSettings,
+	public RelativeTrailBuilder(SimulationDocument systemState, ViewSettings renderSettings,
 			ViewUtils sceneResources) {
 		this.system = systemState.familyTree;
 		this.config = renderSettings;

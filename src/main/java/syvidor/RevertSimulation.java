@@ -24,7 +24,7 @@ public class RevertSimulation extends MenuAction
 	public final void perform( final AppFrame
 		frame )
 	{
-		final AppContext2 document = 
+		final SimulationDocument document = 
 			frame.document.document;
 		final SimulationManager manager = 
 			AppContext.instance.findDocument( document );

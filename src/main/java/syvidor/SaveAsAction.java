@@ -17,7 +17,7 @@ public class SaveAsAction extends MenuAction
 	public final void perform( final AppFrame frame )
 	{
 		// The manager is looked up from the frame's document.
-		final AppContext2 document = frame.document.document;
+		final SimulationDocument document = frame.document.document;
 		final SimulationManager manager = 
 			AppContext.instance.findDocument( document );
 		

@@ -12,7 +12,7 @@ public class ShowStatusBarCommand extends Applicator {
   @Override
   public final void apply(DocumentWindow spawningWindow) {
     spawningWindow.setStatusBarVisible(!spawningWindow.isStatusBarVisible());
-    ViewMode.setStatusBarShown(spawningWindow.getTypeName(), spawningWindow
+    UserPreferences.setStatusBarShown(spawningWindow.getTypeName(), spawningWindow
         .isStatusBarVisible());
   }
 }

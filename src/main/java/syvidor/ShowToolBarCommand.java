@@ -12,7 +12,7 @@ public class ShowToolBarCommand extends Applicator {
   @Override
   public final void apply(DocumentWindow spawningWindow) {
     spawningWindow.setToolBarVisible(!spawningWindow.isToolBarVisible());
-    ViewMode.setToolBarShown(spawningWindow.getTypeName(), spawningWindow
+    UserPreferences.setToolBarShown(spawningWindow.getTypeName(), spawningWindow
         .isToolBarVisible());
   }
 }

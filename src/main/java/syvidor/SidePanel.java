@@ -48,7 +48,7 @@ public final class SidePanel extends JPanel implements SearchHost, BinaryData
 	/** Follows the family tree and the id selection. */
 	private Listener listener;
 
-	public SidePanel(AppContext2 document, UnitSystem units)
+	public SidePanel(SimulationDocument document, UnitSystem units)
 	{
 		model = document.familyTree;
 

@@ -36,7 +36,7 @@ public class SimulationManager implements BinaryData {
    WindowList frameOrder = new WindowList(0);
    WindowList frames = new WindowList(1);
 
-   public AppContext2 document;
+   public SimulationDocument document;
    UnitSystem settings = UnitSuiteSettings.getUnitSuite();
    SearchState selectionState = new SearchState();
    UndoHistory undoEdits = new UndoHistory();
@@ -85,7 +85,7 @@ public class SimulationManager implements BinaryData {
       f = new File(System.getProperty("user.dir"), s + ".ast");
 
       // create empty document
-      document = new AppContext2();
+      document = new SimulationDocument();
       document.file = f;           // untitled file
 
       // add new star
@@ -114,7 +114,7 @@ public class SimulationManager implements BinaryData {
     * Wraps a document that has already been built and gives it one table frame. No file is read
     * here.
     */
-   public SimulationManager(AppContext2 document) {
+   public SimulationManager(SimulationDocument document) {
       if (AppUtils.jarContains("")) {
          return;
       }
@@ -139,7 +139,7 @@ public class SimulationManager implements BinaryData {
       try (FileInputStream fileStream = new FileInputStream(file);
            BufferedInputStream bufStream = new BufferedInputStream(fileStream);
            DataInputStream inStream = new DataInputStream(bufStream)) {
-         document = new AppContext2(inStream);
+         document = new SimulationDocument(inStream);
          document.file = file;
 
          // This must follow the document read, because it consumes the bytes that come right after

@@ -73,7 +73,7 @@ public class SkyRenderer {
 
   // *** Shared Fields ***
 
-  private AppContext2 renderContext;
+  private SimulationDocument renderContext;
   private UnitSystem skyModel;
   private ViewSettings displayOptions;
   private BodyStateList objectList;
@@ -142,7 +142,7 @@ public class SkyRenderer {
 
 
 
-  public SkyRenderer(AppContext2 renderContext, UnitSystem skyModel, ViewSettings displayOptions, BodyStateList objectList, BodyChain labelList) {
+  public SkyRenderer(SimulationDocument renderContext, UnitSystem skyModel, ViewSettings displayOptions, BodyStateList objectList, BodyChain labelList) {
     this.renderContext = renderContext;
     this.skyModel = skyModel;
     this.displayOptions = displayOptions;
@@ -1529,11 +1529,11 @@ public class SkyRenderer {
       drawInfoLine(0, "Java " + System.getProperty("java.version"));
       drawInfoLine(1, "Size: " + width + " x " + height);
 
-      drawInfoLine(2, "Magnification: " + Defaults2.FORMATTER.format(displayOptions.scale, 4));
-      drawInfoLine(3, "Brightness: " + Defaults2.FORMATTER.format(displayOptions.rotationRate, 4));
+      drawInfoLine(2, "Magnification: " + DefaultUnits.FORMATTER.format(displayOptions.scale, 4));
+      drawInfoLine(3, "Brightness: " + DefaultUnits.FORMATTER.format(displayOptions.rotationRate, 4));
 
-      drawInfoLine(4, "Particle Threshold: " + Defaults2.FORMATTER.format(displayOptions.labelThreshold, 4));
-      drawInfoLine(5, "Star Threshold: " + Defaults2.FORMATTER.format(displayOptions.trajectoryScale, 4));
+      drawInfoLine(4, "Particle Threshold: " + DefaultUnits.FORMATTER.format(displayOptions.labelThreshold, 4));
+      drawInfoLine(5, "Star Threshold: " + DefaultUnits.FORMATTER.format(displayOptions.trajectoryScale, 4));
 
     }
 
@@ -1995,7 +1995,7 @@ public class SkyRenderer {
 
 
 
-      drawInfoLine(0, AppUtils.getBundleText("Resources/Bundles/Control/Control", "Background+EquatorialGrid+Text") + ": J" + Defaults2.EPOCH_FORMATTER.format(time, 10));
+      drawInfoLine(0, AppUtils.getBundleText("Resources/Bundles/Control/Control", "Background+EquatorialGrid+Text") + ": J" + DefaultUnits.EPOCH_FORMATTER.format(time, 10));
 
       // Throws if the frame's string is shorter than 20 characters.
       String frameName = referenceFrame.toString().substring(20);

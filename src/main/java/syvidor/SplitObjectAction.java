@@ -21,7 +21,7 @@ public class SplitObjectAction extends MenuAction
 	private static int	   splitMode		= 3;
 	private static boolean splitFlag		= false;
 	private static double  splitRatio		= Double.POSITIVE_INFINITY;
-	private static Unit splitPivot		= Defaults2.defaultUnit;
+	private static Unit splitPivot		= DefaultUnits.defaultUnit;
 	private static double  splitAngle		= 0d;
 	private static double  splitX			 = 0d;
 	private static double  splitScale		 = 1;
@@ -51,7 +51,7 @@ public class SplitObjectAction extends MenuAction
 		// Better guess for dimension: if all objects share one coordinate,
 		// split in the plane perpendicular to that axis
 
-		final AppContext2 system = frame.document.document;
+		final SimulationDocument system = frame.document.document;
 		final Model tree = system.familyTree;
 
 		// The guess runs only when the remembered mode is 3 and there are at least two families to

@@ -56,7 +56,7 @@ public final class SplitObjectPanel extends JPanel
 		axes = new PeriodPanel();
 
 		axes.setPeriod(Double.POSITIVE_INFINITY);
-		axes.setPeriodUnit(Defaults2.x);
+		axes.setPeriodUnit(DefaultUnits.x);
 
 		box = Box.createHorizontalBox();
 		box.add(objectCount.label);

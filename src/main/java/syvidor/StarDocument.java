@@ -24,7 +24,7 @@ public class StarDocument implements Streamable
     private WindowManager      frameOrder = new WindowManager(0);
     WindowManager      frames = new WindowManager(1);
     private Simulation          document;
-    private UnitSystem          settings = ViewMode.getUnits();
+    private UnitSystem          settings = UserPreferences.getUnits();
     private NotifyingUndoManager undoManager = new NotifyingUndoManager();
     private int                 instanceId = instanceCounter++;
     private boolean             untitled = false;

@@ -472,10 +472,10 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
       this.temperatureLabel.setQuantity(
         (this.star.getTemperature() <= -0.1) ? Star
           .toLinearTemperature(this.star.getTemperature()) : Star
-          .toTemperature(this.star.getTemperature()), Defaults2.temperature);
-      this.luminosityLabel.setQuantity(this.star.getLuminosity(), Defaults2.luminosity);
-      this.massLabel.setQuantity(this.star.getMass(), Defaults2.mass);
-      this.radiusLabel.setQuantity(this.star.getRadius(), Defaults2.radius);
+          .toTemperature(this.star.getTemperature()), DefaultUnits.temperature);
+      this.luminosityLabel.setQuantity(this.star.getLuminosity(), DefaultUnits.luminosity);
+      this.massLabel.setQuantity(this.star.getMass(), DefaultUnits.mass);
+      this.radiusLabel.setQuantity(this.star.getRadius(), DefaultUnits.radius);
       
       // Example: if luminosity times the factor is 100, the value is 4.83 - 2.5 * 2 = -0.17; if it
       // is 1, the value is 4.83.
@@ -551,13 +551,13 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
       
       this.constellationLabel.setText(constellation.name);
       this.distanceLabel.setQuantity(Math.sqrt(this.viewCache.getDistanceSquared()),
-        Defaults2.distance);
+        DefaultUnits.distance);
       this.radialSpeedLabel.setQuantity(this.viewCache.getRadialSpeed(),
-        Defaults2.speed);
+        DefaultUnits.speed);
       this.transverseSpeedLabel.setQuantity(this.viewCache.getTransverseSpeed(),
-        Defaults2.speed);
+        DefaultUnits.speed);
       this.totalSpeedLabel.setQuantity(this.viewCache.getRelativeSpeed(),
-        Defaults2.speed);
+        DefaultUnits.speed);
       // Full angle is twice the half-angle arcsin(radius / distance); e.g. a ratio of 0.5 gives 2
       // * arcsin(0.5).
       this.angularDiameterLabel.setQuantity(

@@ -157,7 +157,7 @@ public final class StarRenderer implements StarPainter {
         int labelMode = viewport.countActiveB(b0.getIndex2());
         int maxAlpha = brightnessAlpha(10, 20);
         if (maxAlpha > 0 && labelMode > 0 && lum > viewport.velocityScale) {
-            TextStyle Text = ViewMode.getLuminousStyle();
+            TextStyle Text = UserPreferences.getLuminousStyle();
             Color color = Text.getColor(maxAlpha);
             Font font = Text.font;
             FontMetrics fontMetrics = Text.metrics;
@@ -228,7 +228,7 @@ public final class StarRenderer implements StarPainter {
         }
         // Draw the outline if the object is highlighted.
         if (outline) {
-            painter.setColor(ViewMode.getLuminousStyle().getColor(255));
+            painter.setColor(UserPreferences.getLuminousStyle().getColor(255));
             painter.drawOutlinedCross(x, y);
         }
     }

@@ -259,7 +259,7 @@ public final class StatusBarPanel extends JPanel
       this.frame.document.settings.getUnit(runningClock ? FormatKey.TIME : FormatKey.DATE);
     
     // A prefixed date shows "prefix: value"; a suffixed date shows "value prefix".
-    if (quantity.equals(Defaults2.prefixedDate))
+    if (quantity.equals(DefaultUnits.prefixedDate))
     {
       this.textBuffer.append(quantity.getSymbol()).append(": ");
     }
@@ -270,7 +270,7 @@ public final class StatusBarPanel extends JPanel
     {
       this.textBuffer.append(' ').append(quantity.getSymbol());
     }
-    else if (quantity.equals(Defaults2.suffixedDate))
+    else if (quantity.equals(DefaultUnits.suffixedDate))
     {
       this.textBuffer.append(' ').append(quantity.getSymbol());
     }

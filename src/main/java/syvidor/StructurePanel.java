@@ -39,14 +39,14 @@ public final class StructurePanel extends BarPositionPanel
  public final void resetToDefaults()
   {
    super.resetToDefaults();
-   selectOpenNodes(ViewMode.getDefaultOpenNodes());
+   selectOpenNodes(UserPreferences.getDefaultOpenNodes());
   }
 
  @Override
  public final void load()
   {
    super.load();
-   selectOpenNodes(ViewMode.getOpenNodes());
+   selectOpenNodes(UserPreferences.getOpenNodes());
   }
 
  @Override
@@ -54,11 +54,11 @@ public final class StructurePanel extends BarPositionPanel
   {
    super.save();
    if (openNoParentsButton.isSelected())
-    ViewMode.setOpenNodes(0);
+    UserPreferences.setOpenNodes(0);
    if (openRootParentButton.isSelected())
-    ViewMode.setOpenNodes(1);
+    UserPreferences.setOpenNodes(1);
    if (openAllParentsButton.isSelected())
-    ViewMode.setOpenNodes(2);
+    UserPreferences.setOpenNodes(2);
   }
 
  private static JRadioButton createRadioButton(String name)

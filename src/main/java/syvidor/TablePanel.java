@@ -31,24 +31,24 @@ public final class TablePanel extends BarPositionPanel
  public final void resetToDefaults()
   {
    super.resetToDefaults();
-   horizontalScrollBarBox.setSelected(ViewMode.isDefaultShowHorizontalScrollBar());
-   cellDetailPopupsBox.setSelected(ViewMode.isDefaultShowCellDetailPopups());
+   horizontalScrollBarBox.setSelected(UserPreferences.isDefaultShowHorizontalScrollBar());
+   cellDetailPopupsBox.setSelected(UserPreferences.isDefaultShowCellDetailPopups());
   }
 
  @Override
  public final void load()
   {
    super.load();
-   horizontalScrollBarBox.setSelected(ViewMode.isShowHorizontalScrollBar());
-   cellDetailPopupsBox.setSelected(ViewMode.isShowCellDetailPopups());
+   horizontalScrollBarBox.setSelected(UserPreferences.isShowHorizontalScrollBar());
+   cellDetailPopupsBox.setSelected(UserPreferences.isShowCellDetailPopups());
   }
 
  @Override
  public final void save()
   {
    super.save();
-   ViewMode.setShowHorizontalScrollBar(horizontalScrollBarBox.isSelected());
-   ViewMode.setShowCellDetailPopups(cellDetailPopupsBox.isSelected());
+   UserPreferences.setShowHorizontalScrollBar(horizontalScrollBarBox.isSelected());
+   UserPreferences.setShowCellDetailPopups(cellDetailPopupsBox.isSelected());
   }
 
 }

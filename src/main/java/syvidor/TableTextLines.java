@@ -177,7 +177,7 @@ final class TableTextLines implements LineSource
             if ((val instanceof Integer) || (val instanceof Long)) value = numberFormat.format(val);
             else if (val instanceof Number) {
                 Double dvalue = ((Number)val).doubleValue();
-                value = fitted(Defaults2.numberFormatter, dvalue.doubleValue(), width);
+                value = fitted(DefaultUnits.numberFormatter, dvalue.doubleValue(), width);
             }
             else if (val instanceof Quantity) {
                 Quantity ev = (Quantity)val;

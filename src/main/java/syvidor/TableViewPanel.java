@@ -21,7 +21,7 @@ public final class TableViewPanel extends JPanel implements SearchHost, BinaryDa
 
 	private JScrollPane scrollPane;
 
-	public TableViewPanel(AppContext2 document, UnitSystem units)
+	public TableViewPanel(SimulationDocument document, UnitSystem units)
 	{
 		table = new ColumnSelectionTable(document.familyTree, units);
 

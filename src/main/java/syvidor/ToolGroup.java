@@ -50,7 +50,7 @@ public abstract class ToolGroup extends BundledControl {
       // submenus.
       if (menu == null)
          menu = new JMenu(super.text);
-      menu.setIcon(ViewMode.isShowMenuIcons()
+      menu.setIcon(UserPreferences.isShowMenuIcons()
          ? IconCache.getIcon(super.key) : null);
       mnemonic.applyTo(menu);
       // Rebuild the menu from the list of command items. If there are no
@@ -65,7 +65,7 @@ public abstract class ToolGroup extends BundledControl {
             if (request instanceof ReflectiveAction) {
                ReflectiveAction action = (ReflectiveAction)request;
                JMenuItem item = action.getMenuItem();
-               item.setIcon(ViewMode.isShowMenuIcons()
+               item.setIcon(UserPreferences.isShowMenuIcons()
                   ? IconCache.getIcon(action.key) : null);
                menu.add(item);
             } else if (request instanceof ToolGroup) {
@@ -102,7 +102,7 @@ public abstract class ToolGroup extends BundledControl {
             String name = action.key;
             ToolbarPlacement placement = action.toolType;
             if (placement != null && placement.location == 0
-               && ViewMode.isToolShown(name)) {
+               && UserPreferences.isToolShown(name)) {
                // The target button is added together with any separators.
                if (separated) {
                   toolBar.addSeparator();
@@ -152,7 +152,7 @@ public abstract class ToolGroup extends BundledControl {
                = new CollapsiblePanel(shortenedTitle);
             collapsiblePanel.setContent(container);
             collapsiblePanel.setSelected(
-               ViewMode.isToolPaletteExpanded(super.key));
+               UserPreferences.isToolPaletteExpanded(super.key));
             ActionListener listener
                = new ToolGroupPanelListener(this, collapsiblePanel);
             collapsiblePanel.addToggleListener(listener);
@@ -178,7 +178,7 @@ public abstract class ToolGroup extends BundledControl {
             String name = action.key;
             ToolbarPlacement placement = action.toolType;
             if (placement != null && placement.location == 1
-               && ViewMode.isToolShown(name)) {
+               && UserPreferences.isToolShown(name)) {
                if (++count >= columns) {
                   // Create a new row.
                   count = 0;

@@ -16,6 +16,6 @@ final class ToolGroupPanelListener implements ActionListener {
    }
 
    public final void actionPerformed(ActionEvent event) {
-      ViewMode.setToolPaletteExpanded(group.key, panel.isSelected());
+      UserPreferences.setToolPaletteExpanded(group.key, panel.isSelected());
    }
 }

@@ -37,7 +37,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
   static final double SQRT_HALF = Math.sqrt(0.5);
 
   // Shared
-  public AppContext2 model;                    // The application data model
+  public SimulationDocument model;                    // The application data model
   public UnitSystem locationList;             // The location reference data model
   public ViewSettings viewState = new ViewSettings();  // The application view state
   BodyStateList selectionOverlay = new BodyStateList();
@@ -56,7 +56,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
    */
   private Location zeroLocation = new Location(1, "", "Zero", 0.0, 0.0, 0.0);
 
-  public ViewPanel(AppContext2 aModel, UnitSystem aLocationList)
+  public ViewPanel(SimulationDocument aModel, UnitSystem aLocationList)
   {
     model = aModel;
     locationList = aLocationList;

@@ -11,7 +11,7 @@ public final class ViewUtils
     private static final FixedOrScientificFormat angleFormat;
 
     // Retrieve the scene
-    public AppContext2 scene;
+    public SimulationDocument scene;
 
     // View data
     UnitSystem camera;
@@ -46,7 +46,7 @@ public final class ViewUtils
     // -----------
     // Initializing effectively points to the application-wide data structures
 
-    public ViewUtils(AppContext2 scene, UnitSystem camera, ViewSettings viewSettings, BodyStateList overlay)
+    public ViewUtils(SimulationDocument scene, UnitSystem camera, ViewSettings viewSettings, BodyStateList overlay)
     {
         this.viewAxis = new DoubleVector3();
         this.upAxis   = new DoubleVector3();

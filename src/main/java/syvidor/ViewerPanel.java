@@ -161,7 +161,7 @@ public class ViewerPanel extends SceneObject {
 		addKeyListener(new ModifierKeyListener(this));
 		InputMap inputMap = getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
 		ActionMap actionMap = getActionMap();
-		final float k = ViewMode.getKeyboardSensitivity();
+		final float k = UserPreferences.getKeyboardSensitivity();
 
 		// keyboard rotation of view:
 
@@ -276,7 +276,7 @@ public class ViewerPanel extends SceneObject {
 			
 			// set up view offset to left:
 			
-			double anaglyphSensitivity = ViewMode.getAnaglyphSensitivity();
+			double anaglyphSensitivity = UserPreferences.getAnaglyphSensitivity();
 			final double translateOffsetC = anaglyphSensitivity / viewState.massScale;
 			
 			RotationMatrix rotateOffsetC = new RotationMatrix(translateOffsetC, 1);
@@ -945,7 +945,7 @@ public class ViewerPanel extends SceneObject {
 	}
 
 	public final double getRotationSpeed() {
-		return viewState.timeScale * Photometry.luminosityFromMagnitude(ViewMode.getMaxStarMagnitude());
+		return viewState.timeScale * Photometry.luminosityFromMagnitude(UserPreferences.getMaxStarMagnitude());
 	}
 
 	public final double getZoomSpeed() {
@@ -953,9 +953,9 @@ public class ViewerPanel extends SceneObject {
 	}
 
 	public final void zoomIn(int n) {
-		final double kBA = Math.pow(ViewMode.getMagnificationSensitivity(), n);
+		final double kBA = Math.pow(UserPreferences.getMagnificationSensitivity(), n);
 		double scale = viewState.massScale * kBA;
-		if (scale < ViewMode.getFisheyeThreshold() && ViewMode.getFisheyeThreshold() < scale / kBA) {
+		if (scale < UserPreferences.getFisheyeThreshold() && UserPreferences.getFisheyeThreshold() < scale / kBA) {
 			AppUtils.showWarningDialog("FisheyeWarning", null);
 		}
 		setScale(scale);
@@ -964,14 +964,14 @@ public class ViewerPanel extends SceneObject {
 	}
 
 	public final void zoomOut(int n) {
-		final double kBA = Math.pow(ViewMode.getBrightnessSensitivity(), n);
+		final double kBA = Math.pow(UserPreferences.getBrightnessSensitivity(), n);
 		setPerspective(viewState.timeScale * kBA);
 		setDistance(viewState.stepSize * kBA);
 		repaint();
 	}
 
 	public final void zoomStep(int n) {
-		final double kBA = Math.pow(ViewMode.getBrightnessSensitivity(), n);
+		final double kBA = Math.pow(UserPreferences.getBrightnessSensitivity(), n);
 		setDistance(viewState.stepSize * kBA);
 		repaint();
 	}

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import org.junit.jupiter.api.*;
 
 /**
- * The simulation document (AppContext2): its .ast record and its evolution.
+ * The simulation document (SimulationDocument): its .ast record and its evolution.
  */
 class DocumentTest
 {
@@ -20,9 +20,9 @@ class DocumentTest
 	private static final double AU = 1.496e11;
 
 	/** A star with a planet on a circular orbit of 1 AU. */
-	private static AppContext2 twoBodies()
+	private static SimulationDocument twoBodies()
 	{
-		AppContext2 document = new AppContext2();
+		SimulationDocument document = new SimulationDocument();
 		Model tree = document.familyTree;
 		tree.add(body(tree, "Star", BodyType.STAR, SUN_MASS, 7e8, 0, 0));
 		double speed = Math.sqrt(6.6725985e-11 * SUN_MASS / AU);
@@ -49,13 +49,13 @@ class DocumentTest
 	@Test
 	void documentReadBackHoldsTheSameBodiesAndSettings() throws Exception
 	{
-		AppContext2 document = twoBodies();
+		SimulationDocument document = twoBodies();
 		document.simSettings.setTimeStep(864.0);
 		document.metricUnits = false;
 
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		document.writeTo(new DataOutputStream(bytes));
-		AppContext2 copy = new AppContext2(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+		SimulationDocument copy = new SimulationDocument(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
 
 		assertEquals(2, copy.familyTree.families.size());
 		for (int k = 0; k < 2; ++k)
@@ -75,7 +75,7 @@ class DocumentTest
 	@Test
 	void twoBodiesEvolvedForwardThenBackReturnToTheirStart() throws Exception
 	{
-		AppContext2 document = twoBodies();
+		SimulationDocument document = twoBodies();
 		Model tree = document.familyTree;
 		double[] start = planetState(tree);
 
@@ -95,7 +95,7 @@ class DocumentTest
 	@Test
 	void sunPlanetAndMoonHangAsSunPlanetMoonAfterReset()
 	{
-		AppContext2 document = twoBodies();
+		SimulationDocument document = twoBodies();
 		Model tree = document.familyTree;
 		// 384,400 km from the planet: inside its sphere of influence, 1 AU (6e24 / 2e30)^(2/5).
 		double speed = Math.sqrt(6.6725985e-11 * SUN_MASS / AU) + Math.sqrt(6.6725985e-11 * 6e24 / 3.844e8);
@@ -129,7 +129,7 @@ class DocumentTest
 		});
 	}
 
-	private static void evolveTo(AppContext2 document, double time) throws InterruptedException
+	private static void evolveTo(SimulationDocument document, double time) throws InterruptedException
 	{
 		document.evolve(new TimeEvent(time), false, false);
 		long end = System.currentTimeMillis() + 60_000;

@@ -61,7 +61,7 @@ class EditTest
 	@Test
 	void copiedRowsPasteBackAsTheSameBodies() throws Exception
 	{
-		AppContext2 document = new AppContext2();
+		SimulationDocument document = new SimulationDocument();
 		Model tree = document.familyTree;
 		tree.add(body(tree, "Alpha", 6e24, 6.4e6, 1.496e11, 29780.5));
 		tree.add(body(tree, "Beta", 7.3e22, 1.7e6, -3.84e8, -1022.25));
@@ -110,7 +110,7 @@ class EditTest
 		// the tree's own copy would put the selected body on the clipboard instead.
 		Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 		EventQueue.invokeAndWait(() -> {
-			AppContext2 document = new AppContext2();
+			SimulationDocument document = new SimulationDocument();
 			document.familyTree.add(body(document.familyTree, "Alpha", 6e24, 6.4e6, 1.496e11, 29780.5));
 			SidePanel panel = new SidePanel(document, UnitSuiteSettings.getUnitSuite());
 			JTree tree = (JTree) ((JScrollPane) panel.getComponent(0)).getViewport().getView();
@@ -125,7 +125,7 @@ class EditTest
 	@Test
 	void mergeKeepsMassMomentumCentreAndVolume()
 	{
-		Model tree = new AppContext2().familyTree;
+		Model tree = new SimulationDocument().familyTree;
 		SingleBody a = body(tree, "A", 6e24, 6.4e6, 1.0e8, 100.0).state;
 		SingleBody b = body(tree, "B", 2e24, 3.2e6, -2.0e8, -500.0).state;
 		double mass = a.mass + b.mass;
@@ -146,7 +146,7 @@ class EditTest
 	@Test
 	void undoRestoresARemovedBodyAndRedoRemovesItAgain()
 	{
-		Model tree = new AppContext2().familyTree;
+		Model tree = new SimulationDocument().familyTree;
 		tree.add(body(tree, "Keep", 6e24, 6.4e6, 1e8, 0));
 		Body gone = body(tree, "Gone", 7e22, 1.7e6, 2e8, 1000);
 		tree.add(gone);
@@ -170,7 +170,7 @@ class EditTest
 	void editObjectSnapshotOfABodyStaysAsItWas()
 	{
 		// ObjectEditor clones the body's state before the editor opens, to compare and restore.
-		SingleBody state = body(new AppContext2().familyTree, "Edited", 6e24, 6.4e6, 1e8, 30).state;
+		SingleBody state = body(new SimulationDocument().familyTree, "Edited", 6e24, 6.4e6, 1e8, 30).state;
 		SingleBody before = (SingleBody)state.clone();
 		state.radius = 5000;
 		state.getPosition().setX(-4e8);

@@ -174,7 +174,7 @@ class EvolveTest
 	{
 		// Run Forward and Run Backward evolve towards +/- infinity on the evolve thread; Stop ends
 		// the run where it stands.
-		AppContext2 document = new AppContext2();
+		SimulationDocument document = new SimulationDocument();
 		Model tree = document.familyTree;
 		Body sun = new Body(), planet = new Body();
 		sun.state.number = tree.nextId();

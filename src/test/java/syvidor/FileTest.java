@@ -26,7 +26,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The File menu's formats: the .ast file that Save writes and Open and Revert read
- * (AppContext2 followed by SimulationManager), and the text that Export writes and Import reads.
+ * (SimulationDocument followed by SimulationManager), and the text that Export writes and Import reads.
  */
 class FileTest
 {
@@ -132,7 +132,7 @@ class FileTest
 		// A file from a newer version names that version and is not read.
 		byte[] newer = saved[0].clone();
 		newer[3] = '9';
-		LoadException e = assertThrows(LoadException.class, () -> new AppContext2(new DataInputStream(new ByteArrayInputStream(newer))));
+		LoadException e = assertThrows(LoadException.class, () -> new SimulationDocument(new DataInputStream(new ByteArrayInputStream(newer))));
 		assertEquals("9.7.1", e.detail);
 	}
 
@@ -141,7 +141,7 @@ class FileTest
 	{
 		EventQueue.invokeAndWait(() -> {
 			SimulationManager source = threeBodies();
-			AppContext2 document = new AppContext2();
+			SimulationDocument document = new SimulationDocument();
 			document.file = new File("imported.ast");
 			SimulationManager target = new SimulationManager(document);
 			try

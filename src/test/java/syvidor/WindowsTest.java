@@ -382,8 +382,8 @@ class WindowsTest
 	{
 		EventQueue.invokeAndWait(() -> {
 			SimulationManager manager = starAndPlanet();
-			ViewMode.setShowHorizontalScrollBar(false);
-			ViewMode.setShowCellDetailPopups(false);
+			UserPreferences.setShowHorizontalScrollBar(false);
+			UserPreferences.setShowCellDetailPopups(false);
 			try
 			{
 				new NewTableWindowAction().perform(manager.getFrameOfType(2));
@@ -394,8 +394,8 @@ class WindowsTest
 			}
 			finally
 			{
-				ViewMode.setShowHorizontalScrollBar(true);
-				ViewMode.setShowCellDetailPopups(true);
+				UserPreferences.setShowHorizontalScrollBar(true);
+				UserPreferences.setShowCellDetailPopups(true);
 				close(manager);
 			}
 		});

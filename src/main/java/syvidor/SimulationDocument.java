@@ -13,12 +13,12 @@ import java.io.IOException;
  * are kept in. It evolves the tree on a SearchThread and reads and writes its own part of the
  * .ast file; the SimulationManager's part follows it in the same stream.
  */
-public final class AppContext2 implements BinaryData
+public final class SimulationDocument implements BinaryData
 {
 	/** Version of the document record written by writeTo. */
 	private static final String FORMAT_VERSION = "3.7.1";
 
-	public static final boolean ASSERTIONS_DISABLED = !AppContext2.class.desiredAssertionStatus();
+	public static final boolean ASSERTIONS_DISABLED = !SimulationDocument.class.desiredAssertionStatus();
 
 	/** The .ast file of this document; an untitled document has one that does not exist yet. */
 	public File file;
@@ -63,14 +63,14 @@ public final class AppContext2 implements BinaryData
 		}
 	}
 
-	public AppContext2()
+	public SimulationDocument()
 	{
 	}
 
 	/**
 	 * Reads the document part of a file.
 	 */
-	public AppContext2(DataInput in) throws IOException
+	public SimulationDocument(DataInput in) throws IOException
 	{
 		readFrom(in);
 	}

@@ -16,7 +16,7 @@ import javax.swing.UIManager;
  * @see     AppUtils#getAppRootFile()
  * @see     AppUtils#getAppRootUrl()
  */
-public final class ViewMode {
+public final class UserPreferences {
 	/** The default font for labels. */
 	private static final Font labelFont = UIManager.getFont("Label.font");
 
@@ -229,7 +229,7 @@ public final class ViewMode {
 	}
 
 	public static void setDirectory(File directory) {
-		preferences.put("Directory", (ViewMode.directory = directory).getPath());
+		preferences.put("Directory", (UserPreferences.directory = directory).getPath());
 	}
 
 	public static RecentFileList getRecentFiles() {
@@ -274,7 +274,7 @@ public final class ViewMode {
 	}
 
 	public static void setLocationList(LocationList locationList) {
-		ViewMode.locationList = locationList;
+		UserPreferences.locationList = locationList;
 		locationList.save(preferences.node("Location List"));
 	}
 
@@ -283,7 +283,7 @@ public final class ViewMode {
 	}
 
 	public static void setLocation(Location location) {
-		ViewMode.location = location;
+		UserPreferences.location = location;
 		location.store(preferences.node("Location"));
 	}
 
@@ -470,7 +470,7 @@ public final class ViewMode {
 	}
 
 	public static void setMaxStarMagnitude(int maxStarMagnitude) {
-		preferences.putInt("Max Star Magnitude", ViewMode.maxStarMagnitude = maxStarMagnitude);
+		preferences.putInt("Max Star Magnitude", UserPreferences.maxStarMagnitude = maxStarMagnitude);
 	}
 
 	//BEGIN STYLE METHODS
@@ -488,7 +488,7 @@ public final class ViewMode {
 	}
 
 	public static void setLuminousStyle(TextStyle luminousStyle) {
-		ViewMode.luminousStyle = luminousStyle;
+		UserPreferences.luminousStyle = luminousStyle;
 		luminousStyle.save(preferences.node("Luminous Style"));
 	}
 
@@ -497,7 +497,7 @@ public final class ViewMode {
 	}
 
 	public static void setReflectiveStyle(TextStyle reflectiveStyle) {
-		ViewMode.reflectiveStyle = reflectiveStyle;
+		UserPreferences.reflectiveStyle = reflectiveStyle;
 		reflectiveStyle.save(preferences.node("Reflective Style"));
 	}
 
@@ -510,7 +510,7 @@ public final class ViewMode {
 	}
 
 	public static void setVelocityStyle(TextStyle velocityStyle) {
-		ViewMode.velocityStyle = velocityStyle;
+		UserPreferences.velocityStyle = velocityStyle;
 		velocityStyle.save(preferences.node("Velocity Style"));
 	}
 
@@ -523,7 +523,7 @@ public final class ViewMode {
 	}
 
 	public static void setAccelerationStyle(TextStyle accelerationStyle) {
-		ViewMode.accelerationStyle = accelerationStyle;
+		UserPreferences.accelerationStyle = accelerationStyle;
 		accelerationStyle.save(preferences.node("Acceleration Style"));
 	}
 
@@ -536,7 +536,7 @@ public final class ViewMode {
 	}
 
 	public static void setTrajectoryStyle(TextStyle trajectoryStyle) {
-		ViewMode.trajectoryStyle = trajectoryStyle;
+		UserPreferences.trajectoryStyle = trajectoryStyle;
 		trajectoryStyle.save(preferences.node("Trajectory Style"));
 	}
 
@@ -549,7 +549,7 @@ public final class ViewMode {
 	}
 
 	public static void setClosedOrbitStyle(TextStyle closedOrbitStyle) {
-		ViewMode.closedOrbitStyle = closedOrbitStyle;
+		UserPreferences.closedOrbitStyle = closedOrbitStyle;
 		closedOrbitStyle.save(preferences.node("Closed Orbit Style"));
 	}
 
@@ -562,7 +562,7 @@ public final class ViewMode {
 	}
 
 	public static void setOpenOrbitStyle(TextStyle openOrbitStyle) {
-		ViewMode.openOrbitStyle = openOrbitStyle;
+		UserPreferences.openOrbitStyle = openOrbitStyle;
 		openOrbitStyle.save(preferences.node("Open Orbit Style"));
 	}
 
@@ -575,7 +575,7 @@ public final class ViewMode {
 	}
 
 	public static void setCoordinateAxisStyle(TextStyle coordinateAxisStyle) {
-		ViewMode.coordinateAxisStyle = coordinateAxisStyle;
+		UserPreferences.coordinateAxisStyle = coordinateAxisStyle;
 		coordinateAxisStyle.save(preferences.node("Coordinate Axis Style"));
 	}
 
@@ -588,7 +588,7 @@ public final class ViewMode {
 	}
 
 	public static void setEclipticGridStyle(TextStyle eclipticGridStyle) {
-		ViewMode.eclipticGridStyle = eclipticGridStyle;
+		UserPreferences.eclipticGridStyle = eclipticGridStyle;
 		eclipticGridStyle.save(preferences.node("Ecliptic Grid Style"));
 	}
 
@@ -601,7 +601,7 @@ public final class ViewMode {
 	}
 
 	public static void setEquatorialGridStyle(TextStyle equatorialGridStyle) {
-		ViewMode.equatorialGridStyle = equatorialGridStyle;
+		UserPreferences.equatorialGridStyle = equatorialGridStyle;
 		equatorialGridStyle.save(preferences.node("Equatorial Grid Style"));
 	}
 
@@ -614,7 +614,7 @@ public final class ViewMode {
 	}
 
 	public static void setAngleStyle(TextStyle angleStyle) {
-		ViewMode.angleStyle = angleStyle;
+		UserPreferences.angleStyle = angleStyle;
 		angleStyle.save(preferences.node("Angle Style"));
 	}
 
@@ -673,7 +673,7 @@ public final class ViewMode {
 	}
 
 	public static void setAnaglyphLeftMask(int anaglyphLeftMask) {
-		preferences.putInt("Anaglyph Left Mask", ViewMode.anaglyphLeftMask = anaglyphLeftMask);
+		preferences.putInt("Anaglyph Left Mask", UserPreferences.anaglyphLeftMask = anaglyphLeftMask);
 	}
 
 	public static int getDefaultAnaglyphRightMask() {
@@ -685,7 +685,7 @@ public final class ViewMode {
 	}
 
 	public static void setAnaglyphRightMask(int anaglyphRightMask) {
-		preferences.putInt("Anaglyph Right Mask", ViewMode.anaglyphRightMask = anaglyphRightMask);
+		preferences.putInt("Anaglyph Right Mask", UserPreferences.anaglyphRightMask = anaglyphRightMask);
 	}
 
 	public static float getFisheyeThreshold() {
@@ -701,7 +701,7 @@ public final class ViewMode {
 	}
 
 	public static void setShowHorizontalScrollBar(boolean showHorizontalScrollBar) {
-		preferences.putBoolean("Show Horizontal Scroll Bar", ViewMode.showHorizontalScrollBar = showHorizontalScrollBar);
+		preferences.putBoolean("Show Horizontal Scroll Bar", UserPreferences.showHorizontalScrollBar = showHorizontalScrollBar);
 	}
 
 	public static boolean isDefaultShowCellDetailPopups() {
@@ -713,7 +713,7 @@ public final class ViewMode {
 	}
 
 	public static void setShowCellDetailPopups(boolean showCellDetailPopups) {
-		preferences.putBoolean("Show Cell Detail Popups", ViewMode.showCellDetailPopups = showCellDetailPopups);
+		preferences.putBoolean("Show Cell Detail Popups", UserPreferences.showCellDetailPopups = showCellDetailPopups);
 	}
 
 	public static int getDefaultOpenNodes() {
@@ -725,6 +725,6 @@ public final class ViewMode {
 	}
 
 	public static void setOpenNodes(int openNodes) {
-		preferences.putInt("Open Nodes", ViewMode.openNodes = openNodes);
+		preferences.putInt("Open Nodes", UserPreferences.openNodes = openNodes);
 	}
 }

@@ -4,7 +4,7 @@ package syvidor;
  * The fixed units used where a value is shown without a user's choice:
  * catalogue tables, star details, tooltips and info lines.
  */
-public final class Defaults2
+public final class DefaultUnits
 {
 	// Catalogue columns and star details
 	public static final Unit angle = Unit.DEGREE;
@@ -48,7 +48,7 @@ public final class Defaults2
 	public static final Unit prefixedDate = Unit.JULIAN_DAY;
 	public static final Unit suffixedDate = Unit.UNIVERSAL_TIME;
 
-	private Defaults2()
+	private DefaultUnits()
 	{
 	}
 }
