@@ -797,9 +797,9 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
             final ViewPanel v = (ViewPanel)target;
             planetsMenu.barycentersItem.setChecked(v.viewState.barycenters);
             planetsMenu.axesItem.setChecked(v.viewState.showCoordinateAxes);
-            planetsMenu.lightTimeItem.setChecked(v.viewState.tracked);
-            planetsMenu.magnitudeKeyItem.setChecked(v.viewState.optionD);
-            planetsMenu.threeDimensionalItem.setChecked(v.viewState.animating);
+            planetsMenu.lightTimeItem.setChecked(v.viewState.lightTimeCorrected);
+            planetsMenu.magnitudeKeyItem.setChecked(v.viewState.showMagnitudeKey);
+            planetsMenu.threeDimensionalItem.setChecked(v.viewState.anaglyph);
             planetsMenu.invertedItem.setChecked(v.viewState.inverted);
             planetsMenu.grayscaleItem.setChecked(v.viewState.grayscale);
             planetsMenu.gridGuideItem.setChecked(v.viewState.gridGuide);

@@ -114,7 +114,7 @@ public final class BackgroundMenuGroup
    final boolean usesSkyTarget() {
 
       ViewPanel view = (ViewPanel)model.view;
-      ObjectLabel label = view.viewState.target;
+      ObjectLabel label = view.viewState.viewpoint;
       boolean locked =
               (label.type == 5 &&
                       !label.location.equals(LocationList.earthCenter));

@@ -76,8 +76,8 @@ public final class BodyState implements Comparable
 			r = position;
 
 		// With light-time correction the body is placed where the viewpoint sees it.
-		if ( runtime.tracked )
-			LightTimeCorrector.INSTANCE.propagate( runtime.getViewPoint(), runtime.viewVector, body.state, r );
+		if ( runtime.lightTimeCorrected )
+			LightTimeCorrector.INSTANCE.propagate( runtime.getViewPoint(), runtime.viewpointVelocity, body.state, r );
 		else
 			r.assign( body.state.getPosition() );
 

@@ -93,7 +93,7 @@ public final class BodyState2 implements Comparable
 		double delta = getDistance() - radiusSquared;
 		if (delta > 0)
 		{
-			return (float) (settings.massScale * settings.massScale * radiusSquared / delta);
+			return (float) (settings.projectionScale * settings.projectionScale * radiusSquared / delta);
 		}
 
 		else
@@ -117,8 +117,8 @@ public final class BodyState2 implements Comparable
 	{
 		this.body = body;
 		position.transform((Object) body.getProperties().getLocation());
-		position.visit(settings.gridSettings);
-		double factor = settings.massScale / Math.abs(position.getZ());
+		position.visit(settings.viewMatrix);
+		double factor = settings.projectionScale / Math.abs(position.getZ());
 		screenX = (float) (factor * position.getX());
 		screenY = (float) (factor * position.getY());
 	}

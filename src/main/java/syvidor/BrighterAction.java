@@ -4,11 +4,11 @@ public class BrighterAction
         extends MenuAction {
 
    /**
-    * Calls adjustSpeed(+1) on the view; it is ignored unless the view is a ViewPanel.
+    * Calls adjustBrightness(+1) on the view; it is ignored unless the view is a ViewPanel.
     */
    public final void perform(AppFrame appFrame) {
       if (appFrame.view instanceof ViewPanel) {
-         ((ViewPanel)appFrame.view).adjustSpeed(+1);
+         ((ViewPanel)appFrame.view).adjustBrightness(+1);
       }
    }
 }

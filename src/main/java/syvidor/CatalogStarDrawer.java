@@ -51,7 +51,7 @@ public final class CatalogStarDrawer
 
 	private void draw(StarProjection point)
 	{
-		double depth = point.getMagnitude();
+		double depth = point.getDepth();
 		// Behind the viewpoint, or the viewpoint inside the star
 		if (!(depth > 0.0))
 			return;
@@ -68,10 +68,10 @@ public final class CatalogStarDrawer
 		int weight = star.getRed() + star.getGreen() + star.getBlue();
 		if (weight == 0)
 			weight = 1;
-		double red = view.rotationRate * flux * star.getRed() / weight;
-		double green = view.rotationRate * flux * star.getGreen() / weight;
-		double blue = view.rotationRate * flux * star.getBlue() / weight;
-		double intensity = view.rotationRate * flux;
+		double red = view.brightness * flux * star.getRed() / weight;
+		double green = view.brightness * flux * star.getGreen() / weight;
+		double blue = view.brightness * flux * star.getBlue() / weight;
+		double intensity = view.brightness * flux;
 
 		if (view.showStars && intensity > MIN_INTENSITY)
 		{
@@ -90,7 +90,7 @@ public final class CatalogStarDrawer
 				: Color.WHITE);
 			canvas.drawPoint(x, y);
 		}
-		if (view.showStarNames && intensity > view.trajectoryScale)
+		if (view.showStarNames && intensity > view.starNameThreshold)
 		{
 			TextStyle style = AppSettings.getStarStyle();
 			FontMetrics metrics = style.metrics;
@@ -111,8 +111,8 @@ public final class CatalogStarDrawer
 	public void drawTick(float magnitude, float x, float y)
 	{
 		double flux = Photometry.luminosityFromMagnitude(magnitude);
-		double level = view.rotationRate * flux / 3.0;
-		if (view.rotationRate * flux > MIN_INTENSITY)
+		double level = view.brightness * flux / 3.0;
+		if (view.brightness * flux > MIN_INTENSITY)
 			drawer.drawShadedSphere(x, y, level, level, level);
 		TextStyle style = AppSettings.getStarStyle();
 		FontMetrics metrics = style.metrics;

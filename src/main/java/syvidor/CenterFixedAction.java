@@ -35,7 +35,7 @@ final class CenterFixedAction
         // The result is dereferenced without a check, so resolveCenter must return a vector here.
         MutableVector v = view.resolveCenter(new Vector3d());
         v.transform(view.viewState.orientation);
-        view.rotateView(view.labeler.rotationFrom(v));
+        view.rotateView(view.viewUtils.rotationFrom(v));
         // Keeps lightDirection in step with the new view vector, which the mouse wheel translates
         // along.
         view.getViewVector(view.lightDirection);

@@ -35,7 +35,7 @@ final class CenterOriginAction
         Vector3d v = new Vector3d();
         // The viewpoint is copied into a new vector rather than passed to rotationFrom itself.
         v.transform(view.viewState.orientation);
-        view.rotateView(view.labeler.rotationFrom(v));
+        view.rotateView(view.viewUtils.rotationFrom(v));
         // Keeps lightDirection in step with the new view vector, which the mouse wheel translates
         // along.
         view.getViewVector(view.lightDirection);

@@ -37,7 +37,7 @@ final class CenterSelectedAction
         if ((v = view.getSelectionCenter(view.viewState.selection, new Vector3d())) != null)
         {
             v.transform(view.viewState.orientation);
-            view.rotateView(view.labeler.rotationFrom(v));
+            view.rotateView(view.viewUtils.rotationFrom(v));
             // lightDirection follows the rotated view vector. The mouse wheel moves the system
             // along it.
             view.getViewVector(view.lightDirection);

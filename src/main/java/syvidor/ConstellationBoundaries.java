@@ -14,7 +14,7 @@ public final class ConstellationBoundaries
 	public static final RotationMatrix boundaryRotation = precession((B1875 - 2451545.0) / 36525.0);
 
 	/** Rotates B1875 equatorial coordinates into J2000 ones: the inverse of boundaryRotation. */
-	public static final RotationMatrix origin = ((RotationMatrix) boundaryRotation.clone()).transpose();
+	public static final RotationMatrix inverseBoundaryRotation = ((RotationMatrix) boundaryRotation.clone()).transpose();
 
 	private ConstellationBoundaries()
 	{

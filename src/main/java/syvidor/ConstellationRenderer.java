@@ -17,7 +17,7 @@ public final class ConstellationRenderer
 	private Graphics2D graphics;
 	
 	/** Used to draw the segments between stars. */
-	private LinePathClipper arrowDrawer;
+	private LinePathClipper segmentDrawer;
 	
 	/** 
 	 * A temporary holding variable not used across methods.
@@ -57,7 +57,7 @@ public final class ConstellationRenderer
 		// one projection and one drawing target.
 		this.system = system;
 		this.graphics = graphics;
-		arrowDrawer = new LinePathClipper(system, graphics);
+		segmentDrawer = new LinePathClipper(system, graphics);
 		}
 	
 	@Override
@@ -140,7 +140,7 @@ public final class ConstellationRenderer
 	/**
 	 * Draws orbit curves for all bodies, {@code ConstellationCatalog.instance}.
 	 */
-	public final void drawOrbitCurves()
+	public final void drawBoundaries()
 		{	
 		// All outlines go into one path that is stroked once at the end. Each edge starts its own
 		// subpath, so skipped edges leave gaps.
@@ -246,7 +246,7 @@ public final class ConstellationRenderer
 	 * along its velocity by the given time scale. A negative index starts 
 	 * a new run of segments.
 	 */
-	public final void drawVectors(double timeScale)
+	public final void drawSkeletons(double timeScale)
 		{
 		int i = 0;
 		
@@ -323,27 +323,27 @@ public final class ConstellationRenderer
 						double b = star1.getLuminosity() /
 								(4.0 * Math.PI * v0.getNorm() * v0.getNorm());
 						float s = 0.15f * (float) AppUtils.approximateSolutionLarge(
-						this.system.rotationRate * b);
+						this.system.brightness * b);
 						
 						double c = star0.getLuminosity() /
 								(4.0 * Math.PI * v1.getNorm() * v1.getNorm());
 						float t = 0.15f * (float) AppUtils.approximateSolutionLarge(
-						this.system.rotationRate * c);
+						this.system.brightness * c);
 						
 						s *= 4.0f;
 						t *= 4.0f;
 					
-						this.arrowDrawer.addSegmentWithRadii(v0, s, v1, t);
+						this.segmentDrawer.addSegmentWithRadii(v0, s, v1, t);
 						}
 					
 					else if (this.system.drawFlatDots)
 						{
-						this.arrowDrawer.addSegmentWithRadii(v0, 4.0f, v1, 4.0f);
+						this.segmentDrawer.addSegmentWithRadii(v0, 4.0f, v1, 4.0f);
 						}
 					
 					else
 						{
-						this.arrowDrawer.addSegment(v0, v1);
+						this.segmentDrawer.addSegment(v0, v1);
 						}
 					}
 
@@ -353,7 +353,7 @@ public final class ConstellationRenderer
 			}
 		
 		// Called once after all bodies so the drawer can finish whatever it has collected.
-		this.arrowDrawer.flush();
+		this.segmentDrawer.flush();
 		}
 	
 	//////////////////////////////////////////////////////////////////////////////////
@@ -378,7 +378,7 @@ public final class ConstellationRenderer
 		// Order matters: the boundary frame (B1875) is precessed to J2000 before the equatorial
 		// to ecliptic step, and the view rotation comes last. The points lie on the sky, at
 		// infinity, so the view translation does not apply to them.
-		vector.visit(ConstellationBoundaries.origin);
+		vector.visit(ConstellationBoundaries.inverseBoundaryRotation);
 		vector.visit(AstroConstants.AXIS);
 		vector.transform(this.system.orientation.rotation);
 		}

@@ -7,7 +7,7 @@ public class DimmerCommand extends MenuAction {
   public final void perform(AppFrame m) {
     // Steps by -1. Only a ViewPanel has a brightness, so other views ignore the command.
     if (m.view instanceof ViewPanel) {
-      ((ViewPanel) m.view).adjustSpeed(-1);
+      ((ViewPanel) m.view).adjustBrightness(-1);
     }
   }
 }

@@ -5,11 +5,11 @@ import java.awt.image.WritableRaster;
 public final class DiscRaster extends ProfiledRaster {
    
    
-   float sampleX;
+   float discX;
    
-   float sampleY;
+   float discY;
    
-   float sampleZ;
+   float discRadius;
    
    /**
     * One float per raster column, sized from the width when the object is constructed.

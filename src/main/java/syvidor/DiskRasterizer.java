@@ -10,14 +10,14 @@ public final class DiskRasterizer extends ProfiledRaster {
     /**
      * The squared vertical offsets, one per row.
      */
-    private float[] shadeBuffer;
+    private float[] rowOffsetsSq;
 
     /**
      * @param r           the writable raster
      */
     public DiskRasterizer(WritableRaster r) {
         super(r);
-        shadeBuffer = new float[this.height];
+        rowOffsetsSq = new float[this.height];
     }
 
     /**
@@ -65,7 +65,7 @@ public final class DiskRasterizer extends ProfiledRaster {
         float r2 = invOuter*invOuter;
         float r0 = innerRadius * invOuter;
         float r1 = outerRadius / k;
-        float[] dy2 = this.shadeBuffer;
+        float[] dy2 = this.rowOffsetsSq;
         float dy;
         for (int i = y1; --i >= y0; ) {
             dy = i - y;

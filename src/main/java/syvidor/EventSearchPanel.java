@@ -135,7 +135,7 @@ public final class EventSearchPanel extends JPanel
       // readPrefs must run after every control exists, because it sets all of them.
       this.readPrefs();
  
-      ViewRegistry.listeners.register(this);
+      ViewRegistry.searchPanels.register(this);
       }
 
    @Override

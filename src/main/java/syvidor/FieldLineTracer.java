@@ -187,7 +187,7 @@ public abstract class FieldLineTracer
     field.getPosition(s, point);
     if (point.getZ() > 0.0)
     {
-      double scale = config.massScale / point.getZ();
+      double scale = config.projectionScale / point.getZ();
       result.setLocation(scale * point.getX(), scale * point.getY());
       return true;
     }
@@ -321,7 +321,7 @@ public abstract class FieldLineTracer
                 Position p0 = point;
                 Position p1 = midPoint;
                 Position p2 = nextPoint;
-                double xScale = config.massScale;
+                double xScale = config.projectionScale;
                 if (xScale * p0.getX() > maxX * p0.getZ() &&
                     xScale * p1.getX() > maxX * p1.getZ() &&
                     xScale * p2.getX() > maxX * p2.getZ())
@@ -403,7 +403,7 @@ public abstract class FieldLineTracer
     boolean visible = point.getZ() > 0.0;
     if (visible)
     {
-      double scale = config.massScale / point.getZ();
+      double scale = config.projectionScale / point.getZ();
       position.x = scale * point.getX();
       if (position.x > maxX)
         visible = false;
@@ -428,7 +428,7 @@ public abstract class FieldLineTracer
     visible = nextPoint.getZ() > 0.0;
     if (visible)
     {
-      double scale = config.massScale / nextPoint.getZ();
+      double scale = config.projectionScale / nextPoint.getZ();
       line.setLine(position.x, position.y,
                  scale * nextPoint.getX(),
                  scale * nextPoint.getY());
@@ -442,7 +442,7 @@ public abstract class FieldLineTracer
         double y0 = line.getY1();
         double dy = line.getY2() - y0;
         double dx = line.getX2() - x0;
-        if (config.massScale *
+        if (config.projectionScale *
             (nextPoint.getX() * dy - nextPoint.getY() * dx) >=
             nextPoint.getZ() *
             (x0 * dy - y0 * dx))

@@ -13,15 +13,15 @@ final class GlassPaneAncestorListener implements AncestorListener {
 
 	/**
 	 * The overlay is installed only once the panel has a frame. Each call creates a new overlay
-	 * and replaces renderQueue.
+	 * and replaces textOverlay.
 	 */
 	public final void ancestorAdded(AncestorEvent e) {
 
 		AppFrame frame = (AppFrame) AppUtils.getParentFrame(panel);
 		if (frame == null)
 			return;
-		panel.renderQueue = new TextOverlayPanel(panel);
-		frame.setGlassPane(panel.renderQueue);
+		panel.textOverlay = new TextOverlayPanel(panel);
+		frame.setGlassPane(panel.textOverlay);
 	}
 
 	public final void ancestorRemoved(AncestorEvent e) {

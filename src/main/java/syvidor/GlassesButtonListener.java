@@ -32,14 +32,14 @@ final class GlassesButtonListener implements ActionListener
 		// The dialog shows the panel's own chooser, so changes made in it apply to that chooser at
 		// once. The dialog has no parent window.
 		OptionDialog optionDialog = new OptionDialog(null, AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
-				"3DGlasses+Text", new Object[0]), this.owner.orbitColorChooser);
+				"3DGlasses+Text", new Object[0]), this.owner.anaglyphChooser);
 		optionDialog.setVisible(true);
 		
 		// If the dialog is not accepted, reloading discards its changes. A later save() then
 		// writes the stored masks back unchanged.
 		if (!optionDialog.accepted)
 		{
-			owner.orbitColorChooser.loadColorSelection();
+			owner.anaglyphChooser.loadColorSelection();
 		}
 	}
 }

@@ -59,7 +59,7 @@ public final class HighlightTimer
             StarProjection projection = new StarProjection();
             projection.init(star, view.model.familyTree.time, view.viewState, new Vector3d());
             // As above: only a positive depth gets a marker.
-            if (projection.getMagnitude() > 0.0d)
+            if (projection.getDepth() > 0.0d)
             {
                 drawMarker(projection.getOffsetX(), projection.getOffsetY(), markerSize);
             }

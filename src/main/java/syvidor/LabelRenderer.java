@@ -30,7 +30,7 @@ public final class LabelRenderer implements Drawable
 		// scale, e.g. 1.0 gives 127 and 2.0 or more caps at 255.
 		return (int) ( alphaLevel( inner, outer )
 				* ( context.getInvisibleLevel( bodyState.body.state.number ) > 0
-					? 255 :	Math.min( 255, (int) ( context.rotationRate * scale * 127.5 ) )
+					? 255 :	Math.min( 255, (int) ( context.brightness * lightLevel * 127.5 ) )
 				) );
 	}
 
@@ -46,10 +46,10 @@ public final class LabelRenderer implements Drawable
 			return;
 
 		double
-			lightR = context.rotationRate * radius,
-			lightG = context.rotationRate * screenX,
-			lightB = context.rotationRate * screenY,
-			level  = context.rotationRate * scale;
+			lightR = context.brightness * lightRed,
+			lightG = context.brightness * lightGreen,
+			lightB = context.brightness * lightBlue,
+			level  = context.brightness * lightLevel;
 
 		SingleBody system = bodyState.body.state;
 
@@ -66,9 +66,9 @@ public final class LabelRenderer implements Drawable
 		{
 			// Tiny bodies are drawn as a dot instead of a shaded sphere
 			if ( size < 0.2F )
-				lines.drawShadedSphere( x, y, lightR, lightG, lightB );
+				sphereRenderer.drawShadedSphere( x, y, lightR, lightG, lightB );
 			else
-				lines.drawGlowingSphere( x, y, size, lightR, lightG, lightB );
+				sphereRenderer.drawGlowingSphere( x, y, size, lightR, lightG, lightB );
 		}
 
 		int markerLevel;
@@ -123,7 +123,7 @@ public final class LabelRenderer implements Drawable
 					double distance = Math.sqrt( bodyState.getSpan() );
 					// getSpan is used as a squared distance, so its root is shown.
 					Unit distanceFormat = textStyles.getFormat( FormatKey.DISTANCE );
-					double speed = system.getVelocity().distanceTo( context.viewVector );
+					double speed = system.getVelocity().distanceTo( context.viewpointVelocity );
 					Unit speedFormat = textStyles.getFormat( FormatKey.SPEED );
 
 					title = labelLevel > 0 ? system.getName() : null;
@@ -141,7 +141,7 @@ public final class LabelRenderer implements Drawable
 					// Only the first character of the bundle text is kept, followed by "=".
 					labelBuffer.append( AppUtils.getBundleText(
 						"Resources/Bundles/Label/Label", "Magnitude", new Object[0] ).charAt( 0 ) ).append( "=" );
-					labelBuffer.append( String.format( "%1$.3f", Double.valueOf( Photometry.absoluteMagnitude( scale ) ) ) );
+					labelBuffer.append( String.format( "%1$.3f", Double.valueOf( Photometry.absoluteMagnitude( lightLevel ) ) ) );
 					magnitude = labelBuffer.toString();
 				}
 				else
@@ -221,7 +221,7 @@ public final class LabelRenderer implements Drawable
 	{
 		this.context = context;
 		this.shapes = shapes;
-		this.lines = lines;
+		this.sphereRenderer = lines;
 		textStyles = formats;
 		
 		plainFont = AppSettings.getReflectiveStyle().font;
@@ -278,9 +278,9 @@ public final class LabelRenderer implements Drawable
 	 * Light level components of the body;
 	 * {@code scale} is the overall level.
 	 */
-	double radius;
+	double lightRed;
 
-	double screenX, screenY, scale;
+	double lightGreen, lightBlue, lightLevel;
 
 	private StringBuilder labelBuffer = new StringBuilder( 40 );
 
@@ -306,7 +306,7 @@ public final class LabelRenderer implements Drawable
 	 * The procedural sphere renderer
 	 * to paint and shade celestial objects.
 	 */
-	private SphereRenderer lines;
+	private SphereRenderer sphereRenderer;
 
 	/**
 	 * The value format associator

@@ -27,7 +27,7 @@ public class LightTimeCorrectionToggleAction extends MenuAction
 		if ( view instanceof ViewPanel )
 		{
 			final ViewPanel panel = ( ViewPanel )view;
-			panel.viewState.tracked = !panel.viewState.tracked;
+			panel.viewState.lightTimeCorrected = !panel.viewState.lightTimeCorrected;
 
 			panel.repaint();			
 		}

@@ -190,7 +190,7 @@ public final class LinePathClipper {
 
     /** The perspective factor: screen offset = scale × x / z. */
     private double scale() {
-        return view != null ? view.scale : config.massScale;
+        return view != null ? view.scale : config.projectionScale;
     }
 
     private void addSegment(double p1x, double p1y, double p1z, double p2x, double p2y, double p2z) {

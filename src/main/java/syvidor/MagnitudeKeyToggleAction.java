@@ -3,7 +3,7 @@ package syvidor;
 import javax.swing.JPanel;
 
 /**
- * The Show menu's Magnitude Key: flips optionD on the view state and repaints the panel.
+ * The Show menu's Magnitude Key: flips showMagnitudeKey on the view state and repaints the panel.
  */
 public class MagnitudeKeyToggleAction extends MenuAction
 {
@@ -27,7 +27,7 @@ public class MagnitudeKeyToggleAction extends MenuAction
 		if ( view instanceof ViewPanel )
 		{
 			final ViewPanel panel = ( ViewPanel )view;
-			panel.viewState.optionD = !panel.viewState.optionD;
+			panel.viewState.showMagnitudeKey = !panel.viewState.showMagnitudeKey;
 			panel.repaint();			
 		}
 	}	

@@ -199,7 +199,7 @@ public final class MeasurementTool {
                 continue;
             }
             starState.init(node, juldate, this.viewpoint, scratch);
-            double magnitude = starState.getMagnitude();
+            double magnitude = starState.getDepth();
             if (!(magnitude > 0)) {
                 continue;
             }
@@ -404,8 +404,8 @@ public final class MeasurementTool {
 
         // Compute the angle with respect to the view-offsets and the view-
         // center.
-        double zenithDistance2 = this.viewpoint.massScale * this.viewpoint.
-            massScale;
+        double zenithDistance2 = this.viewpoint.projectionScale * this.viewpoint.
+            projectionScale;
         double angle = Math.atan(Math.sqrt((x1 * y2 - x2 * y1) * (x1 * y2 - x2
             * y1) + zenithDistance2 * ((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1
             - y2))) / (x1 * x2 + y1 * y2 + zenithDistance2));

@@ -278,14 +278,14 @@ public final class MenuBarManager {
          ViewPanel view = (ViewPanel)this.menus.viewMenu.backgroundMenu.model.view;
          this.menus.viewMenu.backgroundMenu.starsToggle.setActive(true);
          this.menus.viewMenu.backgroundMenu.starNamesToggle.setActive(true);
-         // Fewer star names is active only while star names are shown and trajectoryScale is below
-         // getPanRateY().
+         // Fewer star names is active only while star names are shown and starNameThreshold is below
+         // getMaxStarNameThreshold().
          this.menus.viewMenu.backgroundMenu.fewerStarNames.setActive(view.viewState.showStarNames &&
-                 view.viewState.trajectoryScale < view.getPanRateY());
-         // More star names is active only while star names are shown and trajectoryScale is above
-         // getPanRateX().
+                 view.viewState.starNameThreshold < view.getMaxStarNameThreshold());
+         // More star names is active only while star names are shown and starNameThreshold is above
+         // getMinStarNameThreshold().
          this.menus.viewMenu.backgroundMenu.moreStarNames.setActive(view.viewState.showStarNames &&
-                 view.viewState.trajectoryScale > view.getPanRateX());
+                 view.viewState.starNameThreshold > view.getMinStarNameThreshold());
          this.menus.viewMenu.backgroundMenu.invisibleStars.setActive(true);
          this.menus.viewMenu.backgroundMenu.constellationNames.setActive(true);
          this.menus.viewMenu.backgroundMenu.constellationBoundaries.setActive(true);

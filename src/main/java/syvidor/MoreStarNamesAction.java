@@ -4,17 +4,18 @@ public class MoreStarNamesAction
         extends MenuAction {
 
    /**
-    * Steps the trail by -1. If trajectoryScale is then above getPanRateY(), it sets that rate and steps
-    * again. The menus are refreshed so the fewer and more items update.
+    * Steps the star-name threshold by -1. If starNameThreshold is then above getMaxStarNameThreshold(),
+    * it sets that threshold and steps again. The menus are refreshed so the fewer and more items
+    * update.
     */
    public final void perform(AppFrame appFrame) {
       if (appFrame.view instanceof ViewPanel) {
          ViewPanel view = (ViewPanel)appFrame.view;
-         view.adjustTrail(-1);
-         double showRate = view.getPanRateY();
-         if (view.viewState.trajectoryScale > showRate) {
-            view.setTrajectoryScale(showRate);
-            view.adjustTrail(-1);
+         view.adjustStarNameThreshold(-1);
+         double showRate = view.getMaxStarNameThreshold();
+         if (view.viewState.starNameThreshold > showRate) {
+            view.setStarNameThreshold(showRate);
+            view.adjustStarNameThreshold(-1);
          }
          appFrame.menus.refresh();
       }

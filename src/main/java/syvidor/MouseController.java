@@ -49,7 +49,7 @@ final class MouseController
     /**
      * View vector on mouse button press.
      */
-    private MutableVector viewState;
+    private MutableVector pressViewVector;
 
     /**
      * Relative, cumulative view rotation since mouse down.
@@ -68,7 +68,7 @@ final class MouseController
         super();
         this.view = view;
         this.modifiers = 0;
-        this.viewState = new Vector3d();
+        this.pressViewVector = new Vector3d();
         this.shortcutMask = ((view.getToolkit().getMenuShortcutKeyMask() == KeyEvent.META_MASK)?
             KeyEvent.META_DOWN_MASK:KeyEvent.CTRL_DOWN_MASK);
     }
@@ -93,7 +93,7 @@ final class MouseController
         // Key events, and with them modifier cursors, only reach a focused component. Focus is not
         // requested while the view is working.
         if (!(view.isFocusOwner()) &&
-            !(view.isWorking()))
+            !(view.isFullScreen()))
         {
             view.requestFocusInWindow();
         }
@@ -145,7 +145,7 @@ final class MouseController
             Graphics g = view.getGraphics();
             // Shifting the origin to the center lets the centered coordinates be drawn directly.
             g.translate(view.viewState.width >>> 1, view.viewState.height >>> 1);
-            ViewUtils labeler = view.labeler;
+            ViewUtils labeler = view.viewUtils;
             float x0 = pressX;
             float y0 = pressY;
             float x1 = mX;
@@ -183,11 +183,11 @@ final class MouseController
         int mY = event.getY() - cy;
         // Plain selection applies only when the modifiers mean neither an alt-rotate nor an
         // alt-pan.
-        if (!isShiftRotate() &&
-            !isShiftPan())
+        if (!isAltRotate() &&
+            !isAltPan())
         {
             // Select.
-            SingleBody object = view.labeler.nearestObjectAt(mX, mY);
+            SingleBody object = view.viewUtils.nearestObjectAt(mX, mY);
             IdSelection selection = view.viewState.selection;
             boolean alt = ((modifiers & KeyEvent.ALT_DOWN_MASK) == KeyEvent.ALT_DOWN_MASK);
             boolean shift = ((modifiers & KeyEvent.SHIFT_DOWN_MASK) == KeyEvent.SHIFT_DOWN_MASK);
@@ -199,7 +199,7 @@ final class MouseController
                 // Rectangular selection.
                 if (lastPoint != null)
                 {
-                    ViewUtils labeler = view.labeler;
+                    ViewUtils labeler = view.viewUtils;
                     double x0 = lastPoint.x;
                     double y0 = lastPoint.y;
                     double x1 = mX;
@@ -225,7 +225,7 @@ final class MouseController
                     }
                     // The object nearest the first corner is left out, so it keeps its current
                     // selection state.
-                    SingleBody sourceBody = view.labeler.nearestObjectAt(lastPoint.x, lastPoint.y);
+                    SingleBody sourceBody = view.viewUtils.nearestObjectAt(lastPoint.x, lastPoint.y);
                     int sourceId = (sourceBody == null)?
                         -1:sourceBody.number;
                     IdSelection subtraction = new IdSelection();
@@ -280,7 +280,7 @@ final class MouseController
                 // while the view is working. Alt opens the editor, otherwise the object panel.
                 if ((event.getClickCount() == 2) &&
                     !command &&
-                    !(view.isWorking()))
+                    !(view.isFullScreen()))
                 {
                     if (alt)
                     {
@@ -301,8 +301,8 @@ final class MouseController
                 // planet picking is enabled; with Alt it opens the star's information window.
                 if (view.viewState.planetPicking &&
                     (event.getClickCount() == 2) &&
-                    !(view.isWorking()) &&
-                    ((planet = view.labeler.findNearestPlanet(mX, mY)) != null))
+                    !(view.isFullScreen()) &&
+                    ((planet = view.viewUtils.findNearestStar(mX, mY)) != null))
                 {
                     if (alt) view.openStarWindow(planet); else
                     view.viewFrom(planet);
@@ -310,26 +310,26 @@ final class MouseController
             }
         }
         else
-        if (isShiftRotate())
+        if (isAltRotate())
         {
             // Falls back to the nearest planet when no object is near. target may still be null
             // when it reaches fixTarget.
-            ViewTarget target = view.labeler.nearestObjectAt(mX, mY);
+            ViewTarget target = view.viewUtils.nearestObjectAt(mX, mY);
             if ((target == null) &&
                 view.viewState.planetPicking)
             {
-                target = view.labeler.findNearestPlanet(mX, mY);
+                target = view.viewUtils.findNearestStar(mX, mY);
             }
             view.fixTarget(target);
         }
         else
-        if (isShiftPan())
+        if (isAltPan())
         {
-            ViewTarget target = view.labeler.nearestObjectAt(mX, mY);
+            ViewTarget target = view.viewUtils.nearestObjectAt(mX, mY);
             if ((target == null) &&
                 view.viewState.planetPicking)
             {
-                target = view.labeler.findNearestPlanet(mX, mY);
+                target = view.viewUtils.findNearestStar(mX, mY);
             }
             view.viewFrom(target);
         }
@@ -371,7 +371,7 @@ final class MouseController
                 view.setModeCursor(view.lookAroundCursors);
 
                 float scale = AppSettings.getRotationSensitivity();
-                double distance = view.labeler.angularDistance((double)pressX, (double)pressY, (double)mX, (double)mY);
+                double distance = view.viewUtils.angularDistance((double)pressX, (double)pressY, (double)mX, (double)mY);
                 // dY is negated because screen y grows downward.
                 double axis = MathUtil.angleOf(dX, -dY);
                 transform = new Matrix3x3(axis, -scale * distance, -axis);
@@ -416,7 +416,7 @@ final class MouseController
                 Matrix3x3 transform = new Matrix3x3(axis, scale * distance, -axis);
 
                 // Translate the system by the negated view vector, rotate, then translate back.
-                Translation mBuffer = new Translation(-viewState.getX(), -viewState.getY(), -viewState.getZ());
+                Translation mBuffer = new Translation(-pressViewVector.getX(), -pressViewVector.getY(), -pressViewVector.getZ());
                 // The pivot is the view vector recorded at the press.
                 view.translateSystem(mBuffer);
                 view.rotateView(orientation.transpose());
@@ -449,7 +449,7 @@ final class MouseController
                 // For example, s = 0.693 gives -0.5, moving the system by half the press view
                 // vector.
                 distance = Math.exp(-scale * distance) - 1.0d;
-                Translation mBuffer = new Translation(distance * viewState.getX(), distance * viewState.getY(), distance * viewState.getZ());
+                Translation mBuffer = new Translation(distance * pressViewVector.getX(), distance * pressViewVector.getY(), distance * pressViewVector.getZ());
                 // Takes back the previous drag step's offset before applying the new one.
                 view.translateSystem(this.offset.negate());
                 view.translateSystem(mBuffer);
@@ -475,7 +475,7 @@ final class MouseController
 
         String text = null;
         Body entry;
-        ViewUtils viewUtils = this.view.labeler;
+        ViewUtils viewUtils = this.view.viewUtils;
         // Body tips take precedence; planets are only looked up when no body entry is near.
         if ((viewUtils.viewSettings.showBodyTips || viewUtils.viewSettings.showEntryTips) &&
             ((entry = viewUtils.findNearestEntry(mx, my)) != null))
@@ -490,11 +490,11 @@ final class MouseController
                 // Emitter: direct sight.
                 BodyView tipBody = new BodyView(planet);
                 tipBody.position = viewUtils.viewSettings.getViewPoint();
-                tipBody.velocity = viewUtils.viewSettings.viewVector;
-                tipBody.lightTimeCorrected = viewUtils.viewSettings.tracked;
+                tipBody.velocity = viewUtils.viewSettings.viewpointVelocity;
+                tipBody.lightTimeCorrected = viewUtils.viewSettings.lightTimeCorrected;
                 tipBuilder.addLabelLine("Name", planet.name);
-                tipBuilder.addLabelValue("Distance", viewUtils.camera.getFormat(FormatKey.DISTANCE), Math.sqrt(tipBody.getDistanceSquared()), 4);
-                tipBuilder.addLabelValue("Speed", viewUtils.camera.getFormat(FormatKey.SPEED), tipBody.getRelativeSpeed(), 4);
+                tipBuilder.addLabelValue("Distance", viewUtils.units.getFormat(FormatKey.DISTANCE), Math.sqrt(tipBody.getDistanceSquared()), 4);
+                tipBuilder.addLabelValue("Speed", viewUtils.units.getFormat(FormatKey.SPEED), tipBody.getRelativeSpeed(), 4);
                 tipBuilder.addLabelLine("Magnitude", String.format("%1$.3f", Double.valueOf(tipBody.getMagnitude())));
             }
             else
@@ -502,8 +502,8 @@ final class MouseController
                 // Non-emitter: sum irradiance from all emitters, phase from the brightest one.
                 Irradiance tipBody = new Irradiance(planet);
                 tipBody.position = viewUtils.viewSettings.getViewPoint();
-                tipBody.velocity = viewUtils.viewSettings.viewVector;
-                tipBody.lightTimeCorrected = viewUtils.viewSettings.tracked;
+                tipBody.velocity = viewUtils.viewSettings.viewpointVelocity;
+                tipBody.lightTimeCorrected = viewUtils.viewSettings.lightTimeCorrected;
                 tipBody.accountForShadow = true;
                 double totalFlux = 0.0d;
                 double irradiance = 0.0d;
@@ -540,10 +540,10 @@ final class MouseController
                     irradiance += (Photometry.irradiance(planet.radius, totalFlux) / (4.0d * Math.PI * tipBody.getDistanceSquared()));
                 }
                 tipBuilder.addLabelLine("Name", planet.name);
-                tipBuilder.addLabelValue("Distance", viewUtils.camera.getFormat(FormatKey.DISTANCE), Math.sqrt(tipBody.getDistanceSquared()), 4);
-                tipBuilder.addLabelValue("Speed", viewUtils.camera.getFormat(FormatKey.SPEED), tipBody.getRelativeSpeed(), 4);
+                tipBuilder.addLabelValue("Distance", viewUtils.units.getFormat(FormatKey.DISTANCE), Math.sqrt(tipBody.getDistanceSquared()), 4);
+                tipBuilder.addLabelValue("Speed", viewUtils.units.getFormat(FormatKey.SPEED), tipBody.getRelativeSpeed(), 4);
                 tipBuilder.addLabelLine("Magnitude", String.format("%1$.3f", Double.valueOf(Photometry.absoluteMagnitude(irradiance))));
-                tipBuilder.addLabelValue("Phase", viewUtils.camera.getFormat(FormatKey.PHASE), peakPhase, 4);
+                tipBuilder.addLabelValue("Phase", viewUtils.units.getFormat(FormatKey.PHASE), peakPhase, 4);
             }
             text = tipBuilder.toString();
         }
@@ -551,7 +551,7 @@ final class MouseController
         {
             Star planet;
             if ((viewUtils.viewSettings.planetPicking || viewUtils.viewSettings.showPlanetLabels) &&
-                ((planet = viewUtils.findNearestPlanet(mx, my)) != null))
+                ((planet = viewUtils.findNearestStar(mx, my)) != null))
             {
                 TooltipBuilder tipBuilder = new TooltipBuilder();
                 // The position is advanced on a clone, not on planet.
@@ -560,10 +560,10 @@ final class MouseController
                 tipBuffer.getPosition().addScaled(tipBuffer.getVelocity(), viewUtils.scene.familyTree.time);
                 BodyView tipBody = new BodyView(tipBuffer);
                 tipBody.position = viewUtils.viewSettings.getViewPoint();
-                tipBody.velocity = viewUtils.viewSettings.viewVector;
+                tipBody.velocity = viewUtils.viewSettings.viewpointVelocity;
                 tipBuilder.addLabelLine("Name", tipBuffer.name);
                 tipBuilder.addLabelValue("Distance", DefaultUnits.DISTANCE_FORMAT, Math.sqrt(tipBody.getDistanceSquared()), 3);
-                tipBuilder.addLabelValue("Speed", viewUtils.camera.getFormat(FormatKey.SPEED), tipBody.getRelativeSpeed(), 3);
+                tipBuilder.addLabelValue("Speed", viewUtils.units.getFormat(FormatKey.SPEED), tipBody.getRelativeSpeed(), 3);
                 tipBuilder.addLabelLine("Magnitude", String.format("%1$.3f", Double.valueOf(tipBody.getMagnitude())));
                 text = tipBuilder.toString();
             }
@@ -607,7 +607,7 @@ final class MouseController
         this.pressX = event.getX() - (this.view.getWidth() >> 1);
         this.pressY = event.getY() - (this.view.getHeight() >> 1);
 
-        this.view.getViewVector(this.viewState);
+        this.view.getViewVector(this.pressViewVector);
         // New objects here mean the first drag event has no earlier step to undo.
         this.orientation = new Matrix3x3();
         this.offset = new Translation();
@@ -638,13 +638,13 @@ final class MouseController
             ((this.modifiers & (KeyEvent.BUTTON3_DOWN_MASK | KeyEvent.BUTTON1_DOWN_MASK | KeyEvent.META_DOWN_MASK)) == (KeyEvent.BUTTON3_DOWN_MASK | KeyEvent.BUTTON1_DOWN_MASK)));
     }
 
-    private boolean isShiftRotate()
+    private boolean isAltRotate()
     {
         // Alt combined with the rotate modifiers.
         return ((this.modifiers & KeyEvent.ALT_DOWN_MASK) == KeyEvent.ALT_DOWN_MASK) && isRotateModifier();
     }
 
-    private boolean isShiftPan()
+    private boolean isAltPan()
     {
         // Alt combined with the pan modifiers.
         return ((this.modifiers & KeyEvent.ALT_DOWN_MASK) == KeyEvent.ALT_DOWN_MASK) && isPanModifier();

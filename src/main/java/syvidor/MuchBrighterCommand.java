@@ -7,7 +7,7 @@ public class MuchBrighterCommand extends MenuAction {
   public final void perform(AppFrame m) {
     // Steps by 10, against -1 for the fine step down. Views other than ViewPanel ignore it.
     if (m.view instanceof ViewPanel) {
-      ((ViewPanel) m.view).adjustSpeed(10);
+      ((ViewPanel) m.view).adjustBrightness(10);
     }
   }
 }

@@ -7,7 +7,7 @@ public class MuchDimmerCommand extends MenuAction {
   public final void perform(AppFrame m) {
     // Steps by -10, ten times the fine step down. Views other than ViewPanel ignore it.
     if (m.view instanceof ViewPanel) {
-      ((ViewPanel) m.view).adjustSpeed(-10);
+      ((ViewPanel) m.view).adjustBrightness(-10);
     }
   }
 }

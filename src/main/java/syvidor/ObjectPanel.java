@@ -271,17 +271,17 @@ public final class ObjectPanel extends TimedPanel implements ExportableView, Sea
 	final void updateViewer() {
 		if (selectedBody != null && cache.body != null) {
 			Location node = null;
-			ObjectLabel objLabel = selectedBody.viewState.target;
+			ObjectLabel objLabel = selectedBody.viewState.viewpoint;
 			// Only a label of type 5 whose location is not the earth center supplies an origin.
 			// All others pass null.
 			boolean needOrigin = objLabel.type == 5 && !objLabel.location.equals(LocationList.earthCenter);
 			if (needOrigin) {
-				node = selectedBody.viewState.target.location;
+				node = selectedBody.viewState.viewpoint.location;
 			}
 			double time = selectedBody.model.familyTree.time;
 			cache.position = selectedBody.viewState.getViewPoint();
-			cache.velocity = selectedBody.viewState.viewVector;
-			cache.lightTimeCorrected = selectedBody.viewState.tracked;
+			cache.velocity = selectedBody.viewState.viewpointVelocity;
+			cache.lightTimeCorrected = selectedBody.viewState.lightTimeCorrected;
 			viewer.setObserver(cache);
 			viewer.updateValues(node, time);
 		} else {

@@ -68,9 +68,9 @@ public final class OrbitMarkerPainter
 	{
 		showLine = l;
 		showAscNode  = an;
-		showNodeMark = n;
+		showDescendingNode = n;
 		showPeriLong = pl;
-		showPi = p;
+		showApoapsis = p;
 	}
 
 	public final void drawMarkers()
@@ -95,7 +95,7 @@ public final class OrbitMarkerPainter
 				painter.plotPointLabel( t, ascNodeLabel );
 		}
 
-		if ( showNodeMark )
+		if ( showDescendingNode )
 		{
 			// The descending node lies half a turn from the ascending one.
 			double t = orbit().body.orbit.inclination == 0
@@ -120,7 +120,7 @@ public final class OrbitMarkerPainter
 				painter.plotPointLabel( t, periLongLabel );
 		}
 
-		if ( showPi )
+		if ( showApoapsis )
 		{
 			final double ecc = orbit().body.orbit.eccentricity;
 			
@@ -145,7 +145,7 @@ public final class OrbitMarkerPainter
 		return (ConicOrbitModel) painter.projection;
 	}
 
-	private boolean showLine, showAscNode, showNodeMark, showPeriLong, showPi;
+	private boolean showLine, showAscNode, showDescendingNode, showPeriLong, showApoapsis;
 
 	/**
 	 * Bundle labels are read once, when the class loads.

@@ -16,7 +16,7 @@ public final class OrbitRenderer {
 	private boolean showOrbit;
 	private boolean showLabels;
 	private boolean showGrid;
-	private Unit colorMap = DefaultUnits.defaultColorMap;
+	private Unit timeFormat = DefaultUnits.defaultColorMap;
 
 	private Point2D scratchPoint = new Point2D.Double();
 
@@ -57,7 +57,7 @@ public final class OrbitRenderer {
 		this.showLabels = showLabels;
 		this.renderer.markSize = showLabels ? 3.0f : 0.0f;
 		this.showGrid = showGrid;
-		this.colorMap = colorMap;
+		this.timeFormat = colorMap;
 	}
 
 	public final void updateSegments() {
@@ -107,7 +107,7 @@ public final class OrbitRenderer {
 							priorY) >= 36.0;
 				drawPreviousLabel = isLabeled;
 				if (shouldRender)
-					renderer.plotPointLabel(t, drawPreviousLabel ? colorMap.format(time) : null);
+					renderer.plotPointLabel(t, drawPreviousLabel ? timeFormat.format(time) : null);
 				// Spacing is measured from the last point that was at least 30 px away.
 				if (isDistant) {
 					priorX = scratchPoint.getX();

@@ -26,16 +26,16 @@ public final class ParticleRenderer implements Drawable {
     public final int alphaAt(float min, float max) {
         assert min >= 0;
         assert max >= min;
-        SingleBody object = currentStar.body.state;
+        SingleBody object = currentBody.body.state;
         float size;
         // A body whose orbit has no center is treated as infinitely large, so it is always fully
         // opaque.
-        if (currentStar.body.getParent() == null) {
+        if (currentBody.body.getParent() == null) {
             size = Float.POSITIVE_INFINITY;
         }
         else {
             double scale = view.scale;
-            size = (float)(scale*scale*currentStar.body.motion.position.getLengthSquared()/currentStar.getSpan());
+            size = (float)(scale*scale*currentBody.body.motion.position.getLengthSquared()/currentBody.getSpan());
         }
         float alpha;
         if (size < min*min) {
@@ -55,31 +55,31 @@ public final class ParticleRenderer implements Drawable {
         double fade = alpha;
         // Bodies shown as invisibles use full 255 before the fade. Otherwise brightness scales with light, so
         // exposure*totalEnergy = 1 gives 127, capped at 255.
-        return (int)((view.getInvisibleLevel(currentStar.body.state.number) > 0 ? 255 : Math.min(255, (int)(view.rotationRate*totalEnergy*127.5))) * fade);
+        return (int)((view.getInvisibleLevel(currentBody.body.state.number) > 0 ? 255 : Math.min(255, (int)(view.brightness*totalEnergy*127.5))) * fade);
     }
 
     @Override
     public final void draw() {
-        double d = currentStar.position.getZ();
+        double d = currentBody.position.getZ();
 
         if (d < 0) {
             return;
         }
 
-        if (currentStar.computeScale(view) == Float.POSITIVE_INFINITY) {
+        if (currentBody.computeScale(view) == Float.POSITIVE_INFINITY) {
             return;
         }
 
-        double negated_v_x = view.rotationRate*sumX;
-        double negated_v_y = view.rotationRate*sumY;
-        double negated_v_z = view.rotationRate*sumZ;
-        double total_luminosity = view.rotationRate*totalEnergy;
-        SingleBody star = currentStar.body.state;
-        float xx = currentStar.screenX;
-        float yy = currentStar.screenY;
+        double negated_v_x = view.brightness*sumRed;
+        double negated_v_y = view.brightness*sumGreen;
+        double negated_v_z = view.brightness*sumBlue;
+        double total_luminosity = view.brightness*totalEnergy;
+        SingleBody star = currentBody.body.state;
+        float xx = currentBody.screenX;
+        float yy = currentBody.screenY;
         // Apparent radius in screen units. Below 0.2 a body is drawn as a point, below 0.5 as a
         // glow, otherwise as a disc.
-        float area = (float)Math.sqrt(currentStar.computeScale(view));
+        float area = (float)Math.sqrt(currentBody.computeScale(view));
         int wasFree = view.getObjectLevel(star.number);
         if (wasFree > 0) {
             // Below 2/255 of full scale, only large bodies are drawn, as bare discs.
@@ -106,7 +106,7 @@ public final class ParticleRenderer implements Drawable {
                         // Goes from the end of the sorted list down to its start.
                         while(--ii >= 0 ) {
                             e = entries.get(ii);
-                            spherePainter.drawLitDisc(view.rotationRate*e.red, view.rotationRate*e.green, view.rotationRate*e.blue, e.phase, e.dx, e.dy);
+                            spherePainter.drawLitDisc(view.brightness*e.red, view.brightness*e.green, view.brightness*e.blue, e.phase, e.dx, e.dy);
                             if (System.currentTimeMillis() >= giveUpTime) {
                                 break;
                             }
@@ -116,9 +116,9 @@ public final class ParticleRenderer implements Drawable {
 
                 if (BodyType.fromId(star.type).isDescendantOf(BodyType.COMET)) {
                     // galaxy color
-                    double ds = view.rotationRate*aggregate.valueX;
-                    double dp = view.rotationRate*aggregate.valueY;
-                    double do_ = view.rotationRate*aggregate.valueZ;
+                    double ds = view.brightness*aggregate.valueX;
+                    double dp = view.brightness*aggregate.valueY;
+                    double do_ = view.brightness*aggregate.valueZ;
                     spherePainter.drawGlowingSphere(xx, yy, area, ds, dp, do_);
                 }
             }
@@ -169,7 +169,7 @@ public final class ParticleRenderer implements Drawable {
                         s3 = null;
                     }
                     else {
-                        double d_dx = Math.sqrt(currentStar.getSpan()), d_r = star.getPosition().getNorm();
+                        double d_dx = Math.sqrt(currentBody.getSpan()), d_r = star.getPosition().getNorm();
                         Unit unit_r = settings.getUnit(FormatKey.DISTANCE);
                         Unit unit_d = settings.getUnit(FormatKey.DISTANCE);
                         Unit unit_phases = settings.getUnit(FormatKey.PHASE);
@@ -265,15 +265,15 @@ public final class ParticleRenderer implements Drawable {
      * Expects setNeighbors to have filled entries first. Resets and refills every accumulator that
      * alphaAt and draw read.
      */
-    public final void setCurrentStar(BodyState currentStarA) {
-        currentStar = currentStarA;
-        SingleBody sf1 = currentStar.body.state;
-        integrator.body = sf1;
+    public final void setCurrentBody(BodyState currentStarA) {
+        currentBody = currentStarA;
+        SingleBody sf1 = currentBody.body.state;
+        irradiance.body = sf1;
         assert sf1.luminosity == 0;
 
-        sumX = 0;
-        sumY = 0;
-        sumZ = 0;
+        sumRed = 0;
+        sumGreen = 0;
+        sumBlue = 0;
         totalWeight = 0;
         totalEnergy = 0;
 
@@ -291,7 +291,7 @@ public final class ParticleRenderer implements Drawable {
 
         // With the viewer inside the body, the sums stay zero, so alphaAt and draw see no incoming
         // light.
-        if (currentStar.getSpan() <= sf1.radius*sf1.radius) {
+        if (currentBody.getSpan() <= sf1.radius*sf1.radius) {
             // distance lies within the body's radius
             return;
         }
@@ -308,10 +308,10 @@ public final class ParticleRenderer implements Drawable {
             e = entries.get(i);
             sf = e.source;
             sf2 = sf.body.state;
-            integrator.primary = sf2;
-            integrator.accountForShadow = true;
+            irradiance.primary = sf2;
+            irradiance.accountForShadow = true;
             if (includeGalaxies) {
-                double K = Math.sqrt(integrator.getDistanceFromPrimary());
+                double K = Math.sqrt(irradiance.getDistanceFromPrimary());
                 // Inverse-square flux of the source at distance K; the position difference divided
                 // by K is the unit direction toward it.
                 double u = sf2.luminosity/(K*4*Math.PI*K);
@@ -333,7 +333,7 @@ public final class ParticleRenderer implements Drawable {
 
             // F is taken with shadowing on, so the per-entry colors and totalWeight are shadowed;
             // totalEnergy below reads irradiance() again with shadowing off.
-            double F = integrator.irradianceFromBody();
+            double F = irradiance.irradianceFromBody();
             // Each channel weight is the product of the body's and the source's channel values,
             // and dividing by their sum makes e.red + e.green + e.blue equal F. Body (2,1,1) and
             // source (1,1,2) give 2, 1 and 2, so red gets 2/5 of F.
@@ -347,17 +347,17 @@ public final class ParticleRenderer implements Drawable {
             e.blue = F*j3/jj;
             e.total = e.red + e.green + e.blue;
 
-            e.phase = (float)integrator.getIlluminatedFraction();
-            e.dx = sf.screenX - currentStar.screenX;
-            e.dy = sf.screenY - currentStar.screenY;
+            e.phase = (float)irradiance.getIlluminatedFraction();
+            e.dx = sf.screenX - currentBody.screenX;
+            e.dy = sf.screenY - currentBody.screenY;
 
-            integrator.accountForShadow = false;
+            irradiance.accountForShadow = false;
 
-            sumX += e.red;
-            sumY += e.green;
-            sumZ += e.blue;
+            sumRed += e.red;
+            sumGreen += e.green;
+            sumBlue += e.blue;
             totalWeight += F;
-            totalEnergy += integrator.irradianceFromBody();
+            totalEnergy += irradiance.irradianceFromBody();
         }
 
         if (includeGalaxies) {
@@ -365,7 +365,7 @@ public final class ParticleRenderer implements Drawable {
             double S = sf1.radius;
             // Scattered light for the body's radius, spread over a sphere of the viewing distance,
             // then shared out by the accumulated color weights. It also counts toward totalEnergy.
-            double j = Photometry.irradiance(S, psi)/(4*Math.PI*(currentStar.getSpan()));
+            double j = Photometry.irradiance(S, psi)/(4*Math.PI*(currentBody.getSpan()));
 
             aggregate.valueX = j*aggregate.fracX/psi;
             aggregate.valueY = j*aggregate.fracY/psi;
@@ -400,9 +400,9 @@ public final class ParticleRenderer implements Drawable {
             entries.remove(entries.size() - 1);
         }
 
-        integrator.position = view.getViewPoint();
-        integrator.velocity = view.viewVector;
-        integrator.lightTimeCorrected = view.tracked;
+        irradiance.position = view.getViewPoint();
+        irradiance.velocity = view.viewpointVelocity;
+        irradiance.lightTimeCorrected = view.lightTimeCorrected;
     }
 
 
@@ -420,12 +420,12 @@ public final class ParticleRenderer implements Drawable {
     private Painter painter;
     private SphereRenderer spherePainter;
 
-    private BodyState currentStar;
+    private BodyState currentBody;
 
-    // result = sum_for_neighbors(integrator) :
-    private double sumX;
-    private double sumY;
-    private double sumZ;
+    // result = sum_for_neighbors(irradiance) :
+    private double sumRed;
+    private double sumGreen;
+    private double sumBlue;
     /**
      * totalWeight sums shadowed irradiance. totalEnergy sums unshadowed irradiance plus galaxy
      * scattered light.
@@ -436,7 +436,7 @@ public final class ParticleRenderer implements Drawable {
     // galaxy:
     private Accumulator aggregate = new Accumulator();
 
-    private Irradiance integrator = new Irradiance();
+    private Irradiance irradiance = new Irradiance();
 
     private ArrayList<LightEntry> entries = new ArrayList<>();
 

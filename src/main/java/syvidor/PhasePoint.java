@@ -4,11 +4,11 @@ final
 class PhasePoint implements Comparable {
 
     private BodyState2 body;
-    private double x;
+    private double red;
     private double y;
     private double z;
-    private float phaseX;
-    private float phaseY;
+    private float phase;
+    private float dx;
     private float phaseZ;
     private double intensity;
 
@@ -19,7 +19,7 @@ class PhasePoint implements Comparable {
 
     public String toString() {
         return body.body.getProperties().getName() + 
-                ": totalIntensity=" + intensity + ", phase=" + phaseX;
+                ": totalIntensity=" + intensity + ", phase=" + phase;
     }
 
     public 
@@ -32,7 +32,7 @@ class PhasePoint implements Comparable {
 
     public 
     double getX() {
-        return this.x;
+        return this.red;
     }
 
     public 
@@ -47,12 +47,12 @@ class PhasePoint implements Comparable {
 
     public 
     float getPhaseX() {
-        return this.phaseX;
+        return this.phase;
     }
 
     public 
     float getPhaseY() {
-        return this.phaseY;
+        return this.dx;
     }
 
     public 
@@ -67,30 +67,30 @@ class PhasePoint implements Comparable {
 
     public 
     void setX(double intensityX) {
-        this.x = intensityX;
+        this.red = intensityX;
         this.intensity = intensityX + y + z;
     }
 
     public 
     void setY(double intensityY) {
         this.y = intensityY;
-        this.intensity = x + intensityY + z;
+        this.intensity = red + intensityY + z;
     }
 
     public 
     void setZ(double intensityZ) {
         this.z = intensityZ;
-        this.intensity = x + y + intensityZ;
+        this.intensity = red + y + intensityZ;
     }
 
     public 
     void setPhaseX(float phaseX) {
-        this.phaseX = phaseX;
+        this.phase = phaseX;
     }
 
     public 
     void setPhaseY(float phaseY) {
-        this.phaseY = phaseY;
+        this.dx = phaseY;
     }
 
     public 

@@ -53,7 +53,7 @@ class PhasorPainter implements StarPainter {
         if (body.getParent() == null) { // Root body has no parent.
             angularDiameter = Float.POSITIVE_INFINITY;
         } else {
-            angularDiameter = (float) (view.massScale * view.massScale
+            angularDiameter = (float) (view.projectionScale * view.projectionScale
                     * body.getKinematics().getVelocity().lengthSquared() 
                     / this.body.getDistance());
         }

@@ -138,7 +138,7 @@ public class PixelBuffer
 
 	// Combines this image and the given one into a colour anaglyph; for masks other
 	// than red/cyan the channels are simply taken from each image by mask.
-	public final void colorTransform(int[] image)
+	public final void colorAnaglyph(int[] image)
 	{
 		int R;
 		int G;

@@ -42,7 +42,7 @@ class PointPainter implements StarPainter {
     }
 
     public void draw() {
-        if (point.getMagnitude() < 0f) {
+        if (point.getDepth() < 0f) {
             // Source behind observer.
             return;
         }

@@ -76,7 +76,7 @@ public class PreferencesAction extends MenuAction {
             // Reload the star catalog if the star magnitude setting
             // changed.
 
-            if (StarCatalog.INSTANCE.maxLoadedIndex != AppSettings.getMaxStarMagnitude()) {
+            if (StarCatalog.INSTANCE.loadedMagnitude != AppSettings.getMaxStarMagnitude()) {
                 // The reload runs on a low-priority thread so the dialog and windows stay
                 // responsive, and refreshWindows below does not wait for it.
                 Thread starLoader = new StarLoaderThread("Star Loader");

@@ -50,8 +50,8 @@ public class RelativeTrailBuilder {
 		// With light-time correction set, tempAccum is the gap between the object's position and the
 		// integrated one, and it is added to every relative point in buildSegments. Otherwise it
 		// is zero.
-		if (config.tracked) {
-			LightTimeCorrector.INSTANCE.propagate(config.getViewPoint(), config.viewVector,
+		if (config.lightTimeCorrected) {
+			LightTimeCorrector.INSTANCE.propagate(config.getViewPoint(), config.viewpointVelocity,
 					objectState, tempVector);
 			tempAccum.setDifference(objectState.getPosition(), tempVector);
 		} else
@@ -96,7 +96,7 @@ public class RelativeTrailBuilder {
 
 		SingleBody endPoint = backward;
 		endPoint.trail.setCapacity(objectState.trail.samples.length);
-		switch (config.target.type) {
+		switch (config.viewpoint.type) {
 		case 0:
 			break;
 		case 1:
@@ -105,18 +105,18 @@ public class RelativeTrailBuilder {
 			fillSamples(endPoint);
 			break;
 		case 3:
-			Body endBody = (Body) config.target
+			Body endBody = (Body) config.viewpoint
 					.getBody(system);
 			if (endBody == null)
 				endPoint = null;
 			else fillBlended(endPoint, endBody);
 			break;
 		case 4:
-			endPoint = (SingleBody) config.target
+			endPoint = (SingleBody) config.viewpoint
 					.getBody(system);
 			break;
 		case 5:
-			fillFixed(endPoint, config.target.location);
+			fillFixed(endPoint, config.viewpoint.location);
 			break;
 		case 6:
 			throw new AssertionError();
@@ -130,10 +130,10 @@ public class RelativeTrailBuilder {
 		// type-0 end is the frame vector held constant, or else the start series shifted to its
 		// own anchor.
 		if (config.focus.type == 1 && endPoint != null) {
-			if (config.target.type == 0)
+			if (config.viewpoint.type == 0)
 				fillConstant(endPoint, config.getViewPoint());
 			fillFromSecond(startPoint, endPoint);
-		} else if (config.target.type == 0 && startPoint != null)
+		} else if (config.viewpoint.type == 0 && startPoint != null)
 			fillUniform(endPoint, startPoint);
 
 		if (startPoint == null || endPoint == null) {

@@ -24,7 +24,7 @@ final class RotateAction
     /**
      * @serial
      */
-    private int mode;
+    private int axis;
 
     // CONSTRUCTORS
 
@@ -33,7 +33,7 @@ final class RotateAction
         super();
         this.view = view;
         this.angle = angle;
-        this.mode = mode;
+        this.axis = mode;
     }
 
     /**
@@ -51,15 +51,15 @@ final class RotateAction
     public final void actionPerformed(ActionEvent event)
     {
         // In mode 2 the angle is used as is, in degrees.
-        if (this.mode == 2)
+        if (this.axis == 2)
         {
-            Matrix3x3 transform = new Matrix3x3(Math.toRadians(this.angle), this.mode);
+            Matrix3x3 transform = new Matrix3x3(Math.toRadians(this.angle), this.axis);
             this.view.rotateView(transform);
         }
         else
         {
             // Scales the angle by the angular span of the view diagonal.
-            ViewUtils viewUtils = this.view.labeler;
+            ViewUtils viewUtils = this.view.viewUtils;
             // The size comes from viewSettings rather than from the component.
             int width = viewUtils.viewSettings.width;
             int height = viewUtils.viewSettings.height;
@@ -69,7 +69,7 @@ final class RotateAction
             // Dividing by pi makes the factor 1 when the diagonal spans pi radians. A span of pi/2
             // halves the angle.
             distance /= Math.PI;
-            Matrix3x3 transform = new Matrix3x3(Math.toRadians(distance * this.angle), this.mode);
+            Matrix3x3 transform = new Matrix3x3(Math.toRadians(distance * this.angle), this.axis);
             this.view.rotateView(transform);
         }
         this.view.repaint();

@@ -39,7 +39,7 @@ final class RotateSystemAction
         {
             Vector3d v = new Vector3d();
             v.transform(this.view.viewState.orientation);
-            Matrix3x3 transform = this.view.labeler.rotationFrom(v);
+            Matrix3x3 transform = this.view.viewUtils.rotationFrom(v);
 
             // Turn the view toward the viewpoint.
             this.view.rotateView(transform);

@@ -8,16 +8,16 @@ final class RotateSystemStepAction
     extends AbstractAction {
 
     // Instance variables
-    private ViewPanel simulation;
-    private float rate;
+    private ViewPanel view;
+    private float angleDegrees;
     private int axis;
 
 
     // Constructors
     public RotateSystemStepAction(ViewPanel simulation, float rate, int axis) {
         super();
-        this.simulation = simulation;
-        this.rate = rate;
+        this.view = simulation;
+        this.angleDegrees = rate;
         this.axis = axis;
     }
 
@@ -33,18 +33,18 @@ final class RotateSystemStepAction
     public final void actionPerformed(ActionEvent e) {
 
         // Update view
-        if (simulation.confirmClearViewpoint("?RotateSystem")) {
+        if (view.confirmClearViewpoint("?RotateSystem")) {
             // The rotation is applied between an offset by the negated light direction and that
             // offset's inverse. The three calls must keep this order.
             Translation offset = new Translation(
-                -simulation.lightDirection.getX(),
-                -simulation.lightDirection.getY(),
-                -simulation.lightDirection.getZ());
-            simulation.translateSystem(offset);
-            simulation.rotateView(
-                new Matrix3x3(Math.toRadians(rate), axis));
-            simulation.translateSystem(((Translation) offset.clone()).negate());
-            simulation.repaint();
+                -view.lightDirection.getX(),
+                -view.lightDirection.getY(),
+                -view.lightDirection.getZ());
+            view.translateSystem(offset);
+            view.rotateView(
+                new Matrix3x3(Math.toRadians(angleDegrees), axis));
+            view.translateSystem(((Translation) offset.clone()).negate());
+            view.repaint();
 
         }
 

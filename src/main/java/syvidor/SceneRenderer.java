@@ -116,7 +116,7 @@ public final class SceneRenderer
 	*/
 	private void drawCenteredLabel(String text, Position point)
 	{
-		double factor = settings.massScale / point.getZ();
+		double factor = settings.projectionScale / point.getZ();
 		if (factor > 0.0)
 		{
 			double x = factor * point.getX();
@@ -153,7 +153,7 @@ public final class SceneRenderer
 		for (int i = 0; i < ConstellationCatalog.instance.size(); i++)
 		{
 			Constellation constellation = ConstellationCatalog.instance.get(i);
-			double factor = settings.massScale;
+			double factor = settings.projectionScale;
 			SphericalCoords[] boundary = constellation.boundary;
 			for (int j = 0; j < boundary.length; j++)
 			{
@@ -225,7 +225,7 @@ public final class SceneRenderer
 					star = StarCatalog.INSTANCE.getStar(index);
 					point.transform((Object) star.getPosition());				
 					point.addScaled(star.getVelocity(), t);
-					point.visit(settings.gridSettings);
+					point.visit(settings.viewMatrix);
 
 					if (join)
 					{	
@@ -282,8 +282,8 @@ public final class SceneRenderer
 	*/
 	private void applyFrame(Position point)
 	{
-		point.visit(ConstellationBoundaries.origin);
+		point.visit(ConstellationBoundaries.inverseBoundaryRotation);
 		point.visit(AstroConstants.AXIS);
-		point.visit(settings.gridSettings.getTranslation());
+		point.visit(settings.viewMatrix.getTranslation());
 	}
 }

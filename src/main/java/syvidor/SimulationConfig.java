@@ -10,15 +10,15 @@ public final class SimulationConfig implements Streamable {
 
   int width;
   int height;
-  AffineTransform2 gridSettings;
+  AffineTransform2 viewMatrix;
   Vector32 cellSettings;
-  double massScale;
+  double projectionScale;
   double timeScale;
   Intensity intensity;
   boolean flag1;
   boolean flag2;
   boolean flag3;
-  boolean flag4;
+  boolean stereoView;
   boolean flag5;
   boolean flag6;
 
@@ -78,15 +78,15 @@ public final class SimulationConfig implements Streamable {
   public SimulationConfig() {
     width= 755;
     height= 500;
-    gridSettings= new AffineTransform2();
+    viewMatrix= new AffineTransform2();
     cellSettings= new DoubleVector3();
-    massScale= 1e3;
+    projectionScale= 1e3;
     timeScale= 1e11;
     intensity= new PowerLawCurve(0.5f);
     flag1= false;
     flag2= false;
     flag3= false;
-    flag4= false;
+    stereoView= false;
     flag5= false;
     flag6= false;
     flag7= false;
@@ -155,16 +155,16 @@ public final class SimulationConfig implements Streamable {
     case 7:
       width= in.readInt();
       height= in.readInt();
-      gridSettings.read(in);
+      viewMatrix.read(in);
       cellSettings.read(in);
-      massScale= in.readDouble();
+      projectionScale= in.readDouble();
       timeScale= in.readDouble();
       intensity= intensityFromFloat(in.readFloat());
       flag1= in.readBoolean();
       flag2= in.readBoolean();
       flag5= in.readBoolean();
       flag6= in.readBoolean();
-      flag4= in.readBoolean();
+      stereoView= in.readBoolean();
       flag3= in.readBoolean();
       in.readBoolean();
       in.readBoolean();
@@ -256,16 +256,16 @@ public final class SimulationConfig implements Streamable {
     case 6:
       width= in.readInt();
       height= in.readInt();
-      gridSettings.read(in);
+      viewMatrix.read(in);
       cellSettings.read(in);
-      massScale= in.readDouble();
+      projectionScale= in.readDouble();
       timeScale= in.readDouble();
       intensity= intensityFromFloat(in.readFloat());
       flag2= in.readBoolean();
       flag1= in.readBoolean();
       flag5= in.readBoolean();
       flag6= in.readBoolean();
-      flag4= in.readBoolean();
+      stereoView= in.readBoolean();
       in.readBoolean();
       in.readBoolean();
       in.readBoolean();
@@ -312,16 +312,16 @@ public final class SimulationConfig implements Streamable {
     case 5:
       width= in.readInt();
       height= in.readInt();
-      gridSettings.read(in);
+      viewMatrix.read(in);
       cellSettings.read(in);
-      massScale= in.readDouble();
+      projectionScale= in.readDouble();
       timeScale= in.readDouble();
       intensity= intensityFromFloat(in.readFloat());
       in.readBoolean();
       flag2= in.readBoolean();
       flag5= in.readBoolean();
       flag6= in.readBoolean();
-      flag4= in.readBoolean();
+      stereoView= in.readBoolean();
       flag1= in.readBoolean();
       in.readBoolean();
       in.readBoolean();
@@ -366,15 +366,15 @@ public final class SimulationConfig implements Streamable {
     case 4:
       width= in.readInt();
       height= in.readInt();
-      gridSettings.read(in);
+      viewMatrix.read(in);
       cellSettings.read(in);
-      massScale= in.readDouble();
+      projectionScale= in.readDouble();
       timeScale= in.readDouble();
       in.readBoolean();
       flag2= in.readBoolean();
       flag5= in.readBoolean();
       flag6= in.readBoolean();
-      flag4= in.readBoolean();
+      stereoView= in.readBoolean();
       in.readBoolean();
       in.readBoolean();
       in.readBoolean();
@@ -422,8 +422,8 @@ public final class SimulationConfig implements Streamable {
       layerC.read(in);
       break;
     case 3:
-      gridSettings.read(in);
-      massScale= in.readDouble();
+      viewMatrix.read(in);
+      projectionScale= in.readDouble();
       timeScale= in.readDouble();
       in.readInt();
       intensity= intensityFromBoolean(in.readBoolean());
@@ -437,7 +437,7 @@ public final class SimulationConfig implements Streamable {
       flag2= in.readBoolean();
       flag5= in.readBoolean();
       flag6= in.readBoolean();
-      flag4= in.readBoolean();
+      stereoView= in.readBoolean();
       flag23= in.readBoolean();
       in.readBoolean();
       in.readBoolean();
@@ -447,8 +447,8 @@ public final class SimulationConfig implements Streamable {
       layerC.read(in);
       break;
     case 2:
-      gridSettings.read(in);
-      massScale= in.readDouble();
+      viewMatrix.read(in);
+      projectionScale= in.readDouble();
       timeScale= in.readDouble();
       in.readInt();
       intensity= intensityFromBoolean(in.readBoolean());
@@ -462,7 +462,7 @@ public final class SimulationConfig implements Streamable {
       flag2= in.readBoolean();
       flag5= in.readBoolean();
       flag6= in.readBoolean();
-      flag4= in.readBoolean();
+      stereoView= in.readBoolean();
       flag23= in.readBoolean();
       in.readBoolean();
       in.readBoolean();
@@ -472,8 +472,8 @@ public final class SimulationConfig implements Streamable {
       readLayer(in, layerC);
       break;
     case 1:
-      gridSettings.read(in);
-      massScale= in.readDouble();
+      viewMatrix.read(in);
+      projectionScale= in.readDouble();
       timeScale= in.readDouble();
       intensity= intensityFromBoolean(in.readBoolean());
       flag7= true;
@@ -525,16 +525,16 @@ public final class SimulationConfig implements Streamable {
     out.writeByte(7);
     out.writeInt(width);
     out.writeInt(height);
-    gridSettings.write(out);
+    viewMatrix.write(out);
     cellSettings.write(out);
-    out.writeDouble(massScale);
+    out.writeDouble(projectionScale);
     out.writeDouble(timeScale);
     out.writeFloat(intensity.getSlope());
     out.writeBoolean(flag1);
     out.writeBoolean(flag2);
     out.writeBoolean(flag5);
     out.writeBoolean(flag6);
-    out.writeBoolean(flag4);
+    out.writeBoolean(stereoView);
     out.writeBoolean(flag3);
     out.writeBoolean(false);
     out.writeBoolean(false);
@@ -661,7 +661,7 @@ public final class SimulationConfig implements Streamable {
 
   public final Position buildState() {
     pendingState.setZero();
-    pendingState.visit(defaultGrid.combine(gridSettings).invert());
+    pendingState.visit(defaultGrid.combine(viewMatrix).invert());
     return pendingState;
   }
 

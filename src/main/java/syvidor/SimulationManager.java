@@ -280,7 +280,7 @@ public class SimulationManager implements BinaryData {
                   if ((panel = frame2.view) instanceof ViewPanel) {
                      ViewPanel viewPanel = (ViewPanel)panel;
                      manager.remapSelection(viewPanel.viewState.selection);
-                     manager.remapEntry(viewPanel.viewState.target);
+                     manager.remapEntry(viewPanel.viewState.viewpoint);
                   }
                }
                // The map is cleared so that the remapping runs only once per load.

@@ -37,7 +37,7 @@ public class SkyRenderer {
 
   private Matrix3x3 scratchPoint = new Matrix3x3();
 
-  private OrbitIntersectionSolver forceSolver = new EllipticOrbitIntersectionSolver();
+  private OrbitIntersectionSolver approachSolver = new EllipticOrbitIntersectionSolver();
 
   // *** Color Objects ***
 
@@ -123,10 +123,10 @@ public class SkyRenderer {
 
   private AxesRenderer ringRenderer;
 
-  private ConstellationRenderer constellationLabels;
+  private ConstellationRenderer constellationRenderer;
 
   private ParticleRenderer defaultPicker;
-  private LabelRenderer velocityPicker;
+  private LabelRenderer luminousRenderer;
   private SkyGridRenderer ecliptic;
   private SkyGridRenderer labelGrid;
   private CatalogStarDrawer compassDrawer;
@@ -192,7 +192,7 @@ public class SkyRenderer {
 
     this.compassDrawer = new CatalogStarDrawer(displayOptions, lineCanvas, pixelCanvas);
 
-    this.velocityPicker = new LabelRenderer(displayOptions, lineCanvas, pixelCanvas, skyModel);
+    this.luminousRenderer = new LabelRenderer(displayOptions, lineCanvas, pixelCanvas, skyModel);
 
     this.defaultPicker = new ParticleRenderer(displayOptions, lineCanvas, pixelCanvas, skyModel);
 
@@ -276,7 +276,7 @@ public class SkyRenderer {
 
 
 
-    this.constellationLabels = new ConstellationRenderer(displayOptions, graphics);
+    this.constellationRenderer = new ConstellationRenderer(displayOptions, graphics);
   }
 
   @Override
@@ -328,7 +328,7 @@ public class SkyRenderer {
     // Determine whether the hovered object is a sun
     boolean hoverLabel = false;
     // A sun counts as hovered only in observer view, that is from a location (type 5).
-    if (displayOptions.target.type == 5) {
+    if (displayOptions.viewpoint.type == 5) {
       ViewTarget hoverBody = hoveredObject();
       if (hoverBody instanceof SingleBody && ((SingleBody) hoverBody).isSun()) {
         hoverLabel = true;
@@ -338,7 +338,7 @@ public class SkyRenderer {
     boolean obsLabel = false;
     {
       boolean obsPermit = false;
-      ObjectLabel label = displayOptions.target;
+      ObjectLabel label = displayOptions.viewpoint;
       // The horizon is drawn only for a label of type 5 whose location is not the Earth centre.
       // This flag gates the horizon fill, circle and grid below.
       if (label.type == 5 && !label.location.equals(LocationList.earthCenter)) {
@@ -368,7 +368,7 @@ public class SkyRenderer {
           graphics.setColor(shadeColor);
 
           EarthFrame frame = OrbitConstants.referenceFrame;
-          observer = displayOptions.target.location;
+          observer = displayOptions.viewpoint.location;
           double time = model.time;
 
           frame.stateOf(observer, time, scratchPoint);
@@ -479,7 +479,7 @@ public class SkyRenderer {
 
       Location observer;
       {
-        observer = displayOptions.target.getLocation();
+        observer = displayOptions.viewpoint.getLocation();
 
         EarthFrame frame = OrbitConstants.referenceFrame;
         double time = model.getTime();
@@ -500,7 +500,7 @@ public class SkyRenderer {
       graphics.setColor(AppSettings.getHorizontalGridStyle().color);
       graphics.setFont(AppSettings.getHorizontalGridStyle().font);
 
-      Location observer = displayOptions.target.getLocation();
+      Location observer = displayOptions.viewpoint.getLocation();
       EarthFrame frame = OrbitConstants.referenceFrame;
       double time = model.getTime();
 
@@ -518,7 +518,7 @@ public class SkyRenderer {
 
     // For example, a brightness of 5e7 gives 127 and 1e8 or more gives 255. The cast truncates
     // toward zero.
-    int brightness = displayOptions.showInvisibleStars ? 255 : Math.min(255, (int) (displayOptions.rotationRate * 2.55e-6));
+    int brightness = displayOptions.showInvisibleStars ? 255 : Math.min(255, (int) (displayOptions.brightness * 2.55e-6));
 
 
     if (displayOptions.showConstellationNames) {
@@ -526,20 +526,20 @@ public class SkyRenderer {
       // For example, a magnification of 500 gives a 20 pt font.
       double size = 0.04 * displayOptions.scale;
       graphics.setFont(AppSettings.getConstellationStyle().font.deriveFont((float) size));
-      constellationLabels.drawLabels();
+      constellationRenderer.drawLabels();
     }
 
     if (displayOptions.showConstellationBoundaries) {
       graphics.setStroke(gridStroke);
       graphics.setColor(AppSettings.getConstellationStyle().getColor(brightness));
-      constellationLabels.drawOrbitCurves();
+      constellationRenderer.drawBoundaries();
     }
 
     if (displayOptions.showConstellationSkeletons) {
       graphics.setStroke(pathStroke);
       graphics.setColor(AppSettings.getConstellationStyle().getColor(brightness));
       graphics.setColor(AppSettings.getSkeletonStyle().getColor(brightness));
-      constellationLabels.drawVectors(model.getTime());
+      constellationRenderer.drawSkeletons(model.getTime());
     }
 
     if (displayOptions.showStars || displayOptions.showStarNames || displayOptions.showInvisibleStars) {
@@ -559,7 +559,7 @@ public class SkyRenderer {
       for (int i = projections.bodies.size(); --i >= 0; ) {
         StarProjection signature = projections.getBody(i);
         // Only projections with positive depth are considered.
-        if (signature.getMagnitude() > 0) {
+        if (signature.getDepth() > 0) {
           float screenX = signature.getOffsetX();
           float screenY = signature.getOffsetY();
 
@@ -639,7 +639,7 @@ public class SkyRenderer {
         }
 
 
-        int starLevel = displayOptions.getStarMarkLevel(system);
+        int starLevel = displayOptions.getOrbitLevel(system);
         if (starLevel > 0) {
           Drawable renderer = pickRenderer(bodyState);
           // Bodies that fade to zero alpha at these thresholds are skipped entirely.
@@ -697,7 +697,7 @@ public class SkyRenderer {
           continue;
         }
 
-        int starLevel = displayOptions.getStarNameLevel(system);
+        int starLevel = displayOptions.getNodeLevel(system);
         if (starLevel > 0) {
           Drawable renderer = pickRenderer(bodyState);
           int alpha = renderer.alphaAt(5, 10);
@@ -754,7 +754,7 @@ public class SkyRenderer {
         }
 
 
-        int planetLineLevel = displayOptions.getPlanetLineLevel(system);
+        int planetLineLevel = displayOptions.getApsideLevel(system);
         if (planetLineLevel > 0) {
           Drawable renderer = pickRenderer(bodyState);
           int alpha = renderer.alphaAt(5, 10);
@@ -811,7 +811,7 @@ public class SkyRenderer {
         final int system = object.getNumber();
 
 
-        int levelA = displayOptions.getPairDistanceLevel(system);
+        int levelA = displayOptions.getAngleLevel(system);
         if (levelA <= 0) {
           continue;
         }
@@ -836,7 +836,7 @@ public class SkyRenderer {
           final int system2 = object2.getNumber();
 
 
-          int levelB = displayOptions.getPairDistanceLevel(system2);
+          int levelB = displayOptions.getAngleLevel(system2);
           if (levelB <= 0) {
             continue;
           }
@@ -931,7 +931,7 @@ public class SkyRenderer {
         final int system = object.getNumber();
 
 
-        int levelA = displayOptions.getPairSeparationLevel(system);
+        int levelA = displayOptions.getDistanceLevel(system);
         if (levelA <= 0) {
           continue;
         }
@@ -954,7 +954,7 @@ public class SkyRenderer {
           final int system2 = object2.getNumber();
 
 
-          int levelB = displayOptions.getPairSeparationLevel(system2);
+          int levelB = displayOptions.getDistanceLevel(system2);
           if (levelB <= 0) {
             continue;
           }
@@ -1049,7 +1049,7 @@ public class SkyRenderer {
         final int system = object.getNumber();
 
 
-        int levelA = displayOptions.getPairTransferLevel(system);
+        int levelA = displayOptions.getMoidLevel(system);
         if (levelA <= 0) {
           continue;
         }
@@ -1075,7 +1075,7 @@ public class SkyRenderer {
           final int system2 = object2.getNumber();
 
 
-          int levelB = displayOptions.getPairTransferLevel(system2);
+          int levelB = displayOptions.getMoidLevel(system2);
           if (levelB <= 0) {
             continue;
           }
@@ -1105,7 +1105,7 @@ public class SkyRenderer {
             relativeOrbitB.copyFrom(body2.getOrbit());
             relativePosition.setDifference(body.getParentLink().getPosition(), body2.getParentLink().getPosition());
             {
-              Solution solution = forceSolver.solve(relativeOrbitA, relativeOrbitB, relativePosition);
+              Solution solution = approachSolver.solve(relativeOrbitA, relativeOrbitB, relativePosition);
 
               {
                 relativeOrbitA.setTrueAnomaly(solution.getTrueAnomaly1());
@@ -1190,7 +1190,7 @@ public class SkyRenderer {
         }
 
 
-        int levelA = displayOptions.getPlanetCircleLevel(system);
+        int levelA = displayOptions.getTrajectoryLevel(system);
         if (levelA <= 0) {
           continue;
         }
@@ -1248,7 +1248,7 @@ public class SkyRenderer {
         }
 
 
-        int levelA = displayOptions.getPlanetLabelLevel(system);
+        int levelA = displayOptions.getHistoryLevel(system);
         if (levelA <= 0) {
           continue;
         }
@@ -1458,16 +1458,16 @@ public class SkyRenderer {
       if (displayOptions.grayscale) {
         pixelBuffer.grayscaleWithMask(pixelData);
       } else {
-        pixelBuffer.colorTransform(pixelData);
+        pixelBuffer.colorAnaglyph(pixelData);
       }
     }
 
 
 
-    if (displayOptions.optionD && actionFlags != 1) {
+    if (displayOptions.showMagnitudeKey && actionFlags != 1) {
       // For example, an absolute magnitude of 5.7 truncates to 5, so the 13 ticks read -7 through
       // 5.
-      float currentMag = (int) Photometry.absoluteMagnitude((float) (1.0 / displayOptions.rotationRate)) - 12.0F;
+      float currentMag = (int) Photometry.absoluteMagnitude((float) (1.0 / displayOptions.brightness)) - 12.0F;
 
       String titleString = AppUtils.getLabel("Magnitude");
       int stringWidth = labelMetrics.stringWidth(titleString);
@@ -1530,10 +1530,10 @@ public class SkyRenderer {
       drawInfoLine(1, "Size: " + width + " x " + height);
 
       drawInfoLine(2, "Magnification: " + DefaultUnits.FORMATTER.format(displayOptions.scale, 4));
-      drawInfoLine(3, "Brightness: " + DefaultUnits.FORMATTER.format(displayOptions.rotationRate, 4));
+      drawInfoLine(3, "Brightness: " + DefaultUnits.FORMATTER.format(displayOptions.brightness, 4));
 
       drawInfoLine(4, "Particle Threshold: " + DefaultUnits.FORMATTER.format(displayOptions.labelThreshold, 4));
-      drawInfoLine(5, "Star Threshold: " + DefaultUnits.FORMATTER.format(displayOptions.trajectoryScale, 4));
+      drawInfoLine(5, "Star Threshold: " + DefaultUnits.FORMATTER.format(displayOptions.starNameThreshold, 4));
 
     }
 
@@ -1603,7 +1603,7 @@ public class SkyRenderer {
   }
 
   private ViewTarget hoveredObject() {
-    ViewTarget bodyObject = displayOptions.target.getBody(renderContext.familyTree);
+    ViewTarget bodyObject = displayOptions.viewpoint.getBody(renderContext.familyTree);
     if (bodyObject == null) {
       return null;
     }
@@ -1618,7 +1618,7 @@ public class SkyRenderer {
    * Only label types 4 and 5 hide a system, and only the one matching refNo.
    */
   private boolean isHidden(int system) {
-    ObjectLabel label = displayOptions.target;
+    ObjectLabel label = displayOptions.viewpoint;
 
     if ((label.type == 4 || label.type == 5) && label.refNo == system) {
       return true;
@@ -1630,20 +1630,20 @@ public class SkyRenderer {
 
   /**
    * Returns one of two shared renderers, reconfigured for this state. The result is only valid
-   * until the next call, so use it before picking again. Luminous bodies get velocityPicker; all
+   * until the next call, so use it before picking again. Luminous bodies get luminousRenderer; all
    * others get defaultPicker, which must have been prepared for this frame.
    */
   private Drawable pickRenderer(BodyState state) {
     Drawable renderer;
     if (state.body.state.luminosity > 0) {
       {
-        LabelRenderer star = velocityPicker;
+        LabelRenderer star = luminousRenderer;
         {
 
           BodyState record = state;
           LabelRenderer picker = star;
 
-          velocityPicker.bodyState = record;
+          luminousRenderer.bodyState = record;
 
           SingleBody object = record.body.state;
           assert object.luminosity > 0;
@@ -1653,26 +1653,26 @@ public class SkyRenderer {
           // getSpan is compared with the squared radius, so it is treated as a squared distance. A
           // viewer inside the body gets every channel zeroed.
           if (distance <= radius * radius) {
-            picker.radius = picker.screenX = picker.screenY = picker.scale = 0;
+            picker.lightRed = picker.lightGreen = picker.lightBlue = picker.lightLevel = 0;
           } else {
 
             // Inverse-square flux. For example, a luminosity of 4π×100 at a span of 25 gives a
             // scale of 4.
-            picker.scale = object.getLuminosity() / (4 * Math.PI * distance);
+            picker.lightLevel = object.getLuminosity() / (4 * Math.PI * distance);
 
-            // The scale is split by colour share, with red going to radius, green to screenX and
-            // blue to screenY. For example, RGB 200/100/100 and a scale of 4 give 2, 1 and 1.
+            // The light level is split by colour share into lightRed, lightGreen and
+            // lightBlue. For example, RGB 200/100/100 and a light level of 4 give 2, 1 and 1.
             int totalIntensity = object.getRed() + object.getGreen() + object.getBlue();
-            picker.radius = picker.scale * object.getRed() / totalIntensity;
-            picker.screenX = picker.scale * object.getGreen() / totalIntensity;
-            picker.screenY = picker.scale * object.getBlue() / totalIntensity;
+            picker.lightRed = picker.lightLevel * object.getRed() / totalIntensity;
+            picker.lightGreen = picker.lightLevel * object.getGreen() / totalIntensity;
+            picker.lightBlue = picker.lightLevel * object.getBlue() / totalIntensity;
           }
 
         }
       }
-      renderer = velocityPicker;
+      renderer = luminousRenderer;
     } else {
-      defaultPicker.setCurrentStar(state);
+      defaultPicker.setCurrentBody(state);
       renderer = defaultPicker;
     }
     return renderer;
@@ -1725,8 +1725,8 @@ public class SkyRenderer {
    * Writes the projected position into the argument and returns that same vector.
    */
   private MutableVector projectPosition(ViewTarget p, MutableVector position) {
-    if (displayOptions.tracked) {
-      LightTimeCorrector.INSTANCE.propagate(displayOptions.getViewPoint(), displayOptions.viewVector, p, position);
+    if (displayOptions.lightTimeCorrected) {
+      LightTimeCorrector.INSTANCE.propagate(displayOptions.getViewPoint(), displayOptions.viewpointVelocity, p, position);
     } else {
       position.assign(p.getPosition());
     }

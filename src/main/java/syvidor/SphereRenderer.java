@@ -15,7 +15,7 @@ public final class SphereRenderer
     private static final float PIXEL_OFFSET = +0.5F;
 
     // Shade table used for rendering
-    ShadeTableRaster rgbRaster2;
+    ShadeTableRaster shadeRaster;
 
     // Raster used for rendering
     SampleRaster gaussianRaster;
@@ -36,7 +36,7 @@ public final class SphereRenderer
     public SphereRenderer(WritableRaster raster, float offX, float offY)
     {
         // All three wrappers share the raster, so every pass draws into one image.
-        this.rgbRaster2   = new ShadeTableRaster(raster);
+        this.shadeRaster   = new ShadeTableRaster(raster);
         this.gaussianRaster   = new SampleRaster(raster);
         this.discRaster = new DiscRaster(raster);
         this.offsetX = offX;
@@ -50,7 +50,7 @@ public final class SphereRenderer
    /* ** Set the brightness profile (object style) used by the shaded and glowing spheres */
     public final void apply(Intensity profile)
     {
-        rgbRaster2.setProfile(profile);
+        shadeRaster.setProfile(profile);
         gaussianRaster.setProfile(profile);
     }
 
@@ -84,14 +84,14 @@ public final class SphereRenderer
 
         // Step 1. Calculate geometry parameters
         m  = MathUtil.max(mx, my, mz);
-        rs = (float) AppUtils.approximateSolutionLarge(m) * rgbRaster2.profile.getDistanceForIntensityZero();
+        rs = (float) AppUtils.approximateSolutionLarge(m) * shadeRaster.profile.getDistanceForIntensityZero();
         re = rs + 0.5F;
 
         // Step 2. Calculate bounds
         x0 = (int) ((rx - re) + 1.0F);
         // The ranges are half-open. Example rx = 10, re = 2.5 gives x0 = 8, x1 = 13, so columns 8
         // to 12. A box wholly off the raster returns before any pixel or scratch array is touched.
-        if (x0 >= rgbRaster2.width)
+        if (x0 >= shadeRaster.width)
         {
             return;
         }
@@ -104,13 +104,13 @@ public final class SphereRenderer
         {
             return;
         }
-        if (x1 > rgbRaster2.width)
+        if (x1 > shadeRaster.width)
         {
-            x1 = rgbRaster2.width;
+            x1 = shadeRaster.width;
         }
 
         y0 = (int) ((ry - re) + 1.0F);
-        if (y0 >= rgbRaster2.height)
+        if (y0 >= shadeRaster.height)
         {
             return;
         }
@@ -123,9 +123,9 @@ public final class SphereRenderer
         {
             return;
         }
-        if (y1 > rgbRaster2.height)
+        if (y1 > shadeRaster.height)
         {
-            y1 = rgbRaster2.height;
+            y1 = shadeRaster.height;
         }
 
         // Get color
@@ -156,8 +156,8 @@ public final class SphereRenderer
             sc = ShadeTableRaster.SAMPLE_OFFSETS_4;
             c  = 4;
         }
-        shadeTable = rgbRaster2.shadeTable;
-        rowCounts = rgbRaster2.rowCounts;
+        shadeTable = shadeRaster.shadeTable;
+        rowCounts = shadeRaster.rowCounts;
 
         // Step 4. Plot the within-sphere area
         if (sc == null)
@@ -196,7 +196,7 @@ public final class SphereRenderer
 
                     for (int y = y1; --y >= y0; )
                     {
-                        rgbRaster2.blendPixelWithAlpha(x, y, rgb, sl[rowCounts[y]]);
+                        shadeRaster.blendPixelWithAlpha(x, y, rgb, sl[rowCounts[y]]);
                     }
                 }
             }
@@ -236,7 +236,7 @@ public final class SphereRenderer
                     }
                     // q sums c*c samples, and c*c equals 1 << c for c = 2 and 4 (4 and 16), so q
                     // >>> c is their average.
-                    rgbRaster2.blendPixelWithAlpha(x, y, rgb, q >>> c);
+                    shadeRaster.blendPixelWithAlpha(x, y, rgb, q >>> c);
                 }
             }
         }
@@ -418,16 +418,16 @@ public final class SphereRenderer
         float[] dy2;
 
         // Store position and radius
-        discRaster.sampleX = dx + offsetX;
-        discRaster.sampleY = dy + offsetY;
-        discRaster.sampleZ = dz;
+        discRaster.discX = dx + offsetX;
+        discRaster.discY = dy + offsetY;
+        discRaster.discRadius = dz;
 
         // Nothing is drawn for dz up to 0.9; the drawn radius is dz - 0.9.
         if (dz > 0.9F)
         {
             // Step 1. Calculate geometry parameters
-            rx    = discRaster.sampleX - PIXEL_OFFSET;
-            ry    = discRaster.sampleY - PIXEL_OFFSET;
+            rx    = discRaster.discX - PIXEL_OFFSET;
+            ry    = discRaster.discY - PIXEL_OFFSET;
             drs   = dz - 0.9F;
             r2    = drs*drs;
             re    = drs + 0.5F;
@@ -505,8 +505,8 @@ public final class SphereRenderer
 
         // This runs even when nothing is drawn, so the stored center is always dx + offsetX - 0.5,
         // the same frame as rx and ry. The stored radius is dz, not the drawn radius.
-        discRaster.sampleX -= PIXEL_OFFSET;
-        discRaster.sampleY -= PIXEL_OFFSET;
+        discRaster.discX -= PIXEL_OFFSET;
+        discRaster.discY -= PIXEL_OFFSET;
     }
 
    /* ** Light the disc remembered by drawDisc from one source
@@ -521,7 +521,7 @@ public final class SphereRenderer
     */
     public final void drawLitDisc(double mx, double my, double mz, float phase, float lx, float ly)
     {
-        float r = discRaster.sampleZ - 0.9F;
+        float r = discRaster.discRadius - 0.9F;
         if (r <= 0.0F || phase <= 0.0F)
         {
             return;
@@ -539,8 +539,8 @@ public final class SphereRenderer
                   (Math.min(255, (int) (s * my)) << 8) |
                    Math.min(255, (int) (s * mz));
 
-        float cx = discRaster.sampleX;
-        float cy = discRaster.sampleY;
+        float cx = discRaster.discX;
+        float cy = discRaster.discY;
         int x0 = Math.max(0, (int) (cx - r));
         int x1 = Math.min(discRaster.width, (int) (cx + r) + 2);
         int y0 = Math.max(0, (int) (cy - r));

@@ -313,7 +313,7 @@ public abstract class Star implements BinaryData, ViewTarget, Cloneable {
     /**
      * Maps the light color onto a continuous temperature scale.
      */
-    public final double getTemperature() {
+    public final double getBvColorIndex() {
         double value;
         // greenFraction is used as a signed byte, so it moves green by between -0.5 and +127/256.
         value = getGreen() + greenFraction/256d;

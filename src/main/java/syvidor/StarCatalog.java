@@ -31,11 +31,11 @@ public final class StarCatalog {
 
     /**
      * Appends the stars of Stars06.dat through Stars<level>.dat from the class path. A level below
-     * 6 loads nothing, yet maxLoadedIndex is still set.
+     * 6 loads nothing, yet loadedMagnitude is still set.
      */
     public final void loadCatalog(int level) {
         String directory = "Resources/Stars/";
-        maxLoadedIndex = level;
+        loadedMagnitude = level;
         if (!directory.endsWith("/")) {throw new IllegalArgumentException();}
         Stopwatch timer = new Stopwatch().start();
         for (int i = 6; i <= level; i++) {
@@ -74,7 +74,7 @@ public final class StarCatalog {
         }
     }
 
-    public int maxLoadedIndex;
+    public int loadedMagnitude;
 
     /**
      * Reads FloatStar records until EOFException. A record cut off by end of file throws before

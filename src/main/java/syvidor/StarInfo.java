@@ -99,11 +99,11 @@ public final class StarInfo
             rows.add(formatRow("TYC", formatCount(star.getTychoRegion()) +
                 "-" + formatCount(star.getTychoNumber()) + "-" + formatCount(star.getTychoComponent())));
             rows.add(" ");
-            rows.add(formatRowWithPattern("BVColor", star.getTemperature(), "%1$.3f"));
+            rows.add(formatRowWithPattern("BVColor", star.getBvColorIndex(), "%1$.3f"));
             double x;
 
             // Effective temperature estimated from the B-V color index
-            float v = (float) star.getTemperature();
+            float v = (float) star.getBvColorIndex();
 
             if (v > 1.810336 || v < -0.0413)
             {

@@ -100,7 +100,7 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
   {
     super(delay);
     
-    // Must exist before the first setSelectedObject call, which removes and re-adds this listener.
+    // Must exist before the first setView call, which removes and re-adds this listener.
     this.listener = new StarPanelEventListener(this);
     
     // Create the first panel: date, viewpoint
@@ -341,7 +341,7 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
   
   /* StarInfoPanel */
   
-  public final void setSelectedObject(ViewPanel obj)
+  public final void setView(ViewPanel obj)
   {
     // obj must not be null; its model is dereferenced. Removing before adding keeps the listener
     // from being registered twice on this tree.
@@ -426,7 +426,7 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
       
       // Name fallback order: the Greek-letter designation, the Flamsteed-based string,
       // getBayerName, then "HIP n", "TYC r-n-c", the record offset, and finally getName.
-      string = this.getDesignation();
+      string = this.getBayerDesignation();
       
       // displayName must be non-empty, since charAt(0) is read.
       if (string != null)
@@ -439,7 +439,7 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
       }
       else
       {
-        string = this.getSpectralType();
+        string = this.getFlamsteedDesignation();
         
         if (string == null)
         {
@@ -459,20 +459,20 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
       
       this.nameLabel.setText(string);
       this.harvardLabel.setText(StarInfoPanel.formatPositive(this.star.getHarvardNumber()));
-      this.flamsteedLabel.setText(this.getSpectralType());
-      this.bayerLabel.setText(this.getDesignation());
+      this.flamsteedLabel.setText(this.getFlamsteedDesignation());
+      this.bayerLabel.setText(this.getBayerDesignation());
       this.variableLabel.setText(this.star.getBayerName());
       this.durchmusterungLabel.setText(this.star.getDesignation());
       this.henryDraperLabel.setText(StarInfoPanel.formatPositive(this.star.getHdNumber()));
       this.hipLabel.setText(StarInfoPanel.formatPositive(this.star.getHipparcosNumber()));
       this.tycLabel.setText(this.getTycString());
       this.catalogNumberLabel.setText(StarInfoPanel.formatPositive(this.star.getRecordOffset()));
-      this.bvColorLabel.setFormattedValue(this.star.getTemperature(), "%1$.3f");
+      this.bvColorLabel.setFormattedValue(this.star.getBvColorIndex(), "%1$.3f");
       // Values at or below -0.1 use the linear conversion; -0.1 itself takes that branch.
       this.temperatureLabel.setQuantity(
-        (this.star.getTemperature() <= -0.1) ? Star
-          .toLinearTemperature(this.star.getTemperature()) : Star
-          .toTemperature(this.star.getTemperature()), DefaultUnits.temperature);
+        (this.star.getBvColorIndex() <= -0.1) ? Star
+          .toLinearTemperature(this.star.getBvColorIndex()) : Star
+          .toTemperature(this.star.getBvColorIndex()), DefaultUnits.temperature);
       this.luminosityLabel.setQuantity(this.star.getLuminosity(), DefaultUnits.luminosity);
       this.massLabel.setQuantity(this.star.getMass(), DefaultUnits.mass);
       this.radiusLabel.setQuantity(this.star.getRadius(), DefaultUnits.radius);
@@ -498,7 +498,7 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
     else
     {
       time = this.selectedObject.model.familyTree.time;
-      String date = this.selectedObject.locationList.getUnit(FormatKey.DATE).format(time);
+      String date = this.selectedObject.units.getUnit(FormatKey.DATE).format(time);
       
       this.dateLabel.setText(date);
       // Keeps the text after the first ": " of the viewpoint description, e.g. "View: Sun" gives
@@ -534,7 +534,7 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
       
       this.viewCache.body = star;
       this.viewCache.position = this.selectedObject.viewState.getViewPoint();
-      this.viewCache.velocity = this.selectedObject.viewState.viewVector;
+      this.viewCache.velocity = this.selectedObject.viewState.viewpointVelocity;
       this.viewCache.lightTimeCorrected = false;
       
       this.viewCache.getRelativePosition(this.vector);
@@ -568,12 +568,12 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
       Location standOff = null;
       
       ObjectLabel label;
-      label = this.selectedObject.viewState.target;
+      label = this.selectedObject.viewState.viewpoint;
       // A stand-off location is passed only for labels of type 5 that are not at the Earth's
       // center; otherwise null.
       if (label.type == 5 && !label.location.equals(LocationList.earthCenter))
       {
-        standOff = this.selectedObject.viewState.target.location;
+        standOff = this.selectedObject.viewState.viewpoint.location;
       }
       
       this.orbitPanel.setObserver(this.viewCache);
@@ -597,7 +597,7 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
     return null;
   }
   
-  private String getSpectralType()
+  private String getFlamsteedDesignation()
   {
     short temp;
     temp = this.star.getFlamsteedNumber();
@@ -622,7 +622,7 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
     return spectralType;
   }
   
-  private String getDesignation()
+  private String getBayerDesignation()
   {
     String name;
     name = this.star.getProperName();

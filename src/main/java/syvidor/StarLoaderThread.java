@@ -30,7 +30,7 @@ public final class StarLoaderThread extends Thread {
         final StarCatalog catalog = StarCatalog.INSTANCE;
         // Clearing before loading means the catalog holds only the new stars once loading ends.
         catalog.stars.clear();
-        catalog.maxLoadedIndex = 0;
+        catalog.loadedMagnitude = 0;
 
         StarCatalog.INSTANCE.loadCatalog(AppSettings.getMaxStarMagnitude());
     }

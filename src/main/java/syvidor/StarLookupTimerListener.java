@@ -44,7 +44,7 @@ final class StarLookupTimerListener implements ActionListener
         if (selectedFrame != null)
         {
           // The found frame's view must be a ViewPanel.
-          this.panel.setSelectedObject((ViewPanel) selectedFrame.view);
+          this.panel.setView((ViewPanel) selectedFrame.view);
           this.panel.lookupTimer.stop();
         }
       }

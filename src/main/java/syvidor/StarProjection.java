@@ -4,7 +4,7 @@ public final
 class StarProjection implements Comparable {
 
     private Star source;
-    private float magnitude;
+    private float depth;
     private float offsetX;
     private float offsetY;
     /** The catalog star projected by the ViewSettings form of init. */
@@ -31,16 +31,16 @@ class StarProjection implements Comparable {
     }
 
     public 
-    double getMagnitude() {
-        return this.magnitude;
+    double getDepth() {
+        return this.depth;
     }
 
     public 
     double squaredNorm(SimulationConfig view) {
-        final double correction = Math.abs(magnitude) / view.massScale;
+        final double correction = Math.abs(depth) / view.projectionScale;
         final double scaledX = correction * offsetX;
         final double scaledY = correction * offsetY;
-        final double depth = magnitude;
+        final double depth = this.depth;
         double radiusSquared = scaledX * scaledX + 
                 scaledY * scaledY + 
                 depth * depth;
@@ -63,7 +63,7 @@ class StarProjection implements Comparable {
         final double squaredRadius = starRadius * starRadius;
         final double difference;
         if ((difference = squaredNorm(view) - squaredRadius) > 0.0) {
-            return (float) (view.massScale * view.massScale * 
+            return (float) (view.projectionScale * view.projectionScale * 
                     squaredRadius / difference);
         } else {
             return Float.POSITIVE_INFINITY;
@@ -78,16 +78,16 @@ class StarProjection implements Comparable {
         this.source = source;
         v.transform(source.getPosition());
         v.addScaled(source.getVelocity(), radius);
-        v.visit(data.gridSettings);
-        magnitude = (float) v.getZ();
-        radius = data.massScale / Math.abs(magnitude);
+        v.visit(data.viewMatrix);
+        depth = (float) v.getZ();
+        radius = data.projectionScale / Math.abs(depth);
         offsetX = (float) (radius * v.getX());
         offsetY = (float) (radius * v.getY());
     }
 
     /**
      * Projects a catalog star, moved along its velocity for the given time, into the view: v
-     * receives its view coordinates, getMagnitude() its depth and getOffsetX/Y its screen offset
+     * receives its view coordinates, getDepth() its depth and getOffsetX/Y its screen offset
      * from the centre in pixels.
      */
     public 
@@ -100,8 +100,8 @@ class StarProjection implements Comparable {
         v.set(p.getX(), p.getY(), p.getZ());
         v.addScaled(star.getVelocity(), time);
         view.toView(v);
-        magnitude = (float) v.getZ();
-        double f = view.scale / Math.abs(magnitude);
+        depth = (float) v.getZ();
+        double f = view.scale / Math.abs(depth);
         offsetX = (float) (f * v.getX());
         offsetY = (float) (f * v.getY());
     }
@@ -112,11 +112,11 @@ class StarProjection implements Comparable {
      */
     public 
     float computeRadius(ViewSettings view) {
-        final double correction = Math.abs(magnitude) / view.scale;
+        final double correction = Math.abs(depth) / view.scale;
         final double x = correction * offsetX;
         final double y = correction * offsetY;
         final double squaredRadius = star.getRadius() * star.getRadius();
-        final double difference = x * x + y * y + (double) magnitude * magnitude - squaredRadius;
+        final double difference = x * x + y * y + (double) depth * depth - squaredRadius;
         if (difference > 0.0) {
             return (float) (view.scale * view.scale * squaredRadius / difference);
         } else {
@@ -126,7 +126,7 @@ class StarProjection implements Comparable {
 
     public int compareTo(Object o1) {
         final StarProjection e = (StarProjection) o1;
-        return Double.compare(magnitude, e.magnitude);
+        return Double.compare(depth, e.depth);
     }
 
 }

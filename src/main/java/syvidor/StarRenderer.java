@@ -96,7 +96,7 @@ public final class StarRenderer implements StarPainter {
         float r = Float.POSITIVE_INFINITY;
         FamilyNode b = currentStar.getBody();
         if (b.getParent() != null) {
-            double massScale = viewport.massScale;
+            double massScale = viewport.projectionScale;
             r = (float) (massScale*massScale * b.getKinematics().getPosition().getLengthSquared() / currentStar.getDistance());
         }
         // Compute alpha value.

@@ -41,7 +41,7 @@ public final class StatusBarPanel extends JPanel
   
   private JLabel dateLabel;
   private JLabel fixedLabel;
-  private JLabel valueLabel;
+  private JLabel viewpointLabel;
   private JLabel dimensionLabel;
   private JLabel countLabel;
   
@@ -68,7 +68,7 @@ public final class StatusBarPanel extends JPanel
     
     this.dateLabel = new JLabel();
     this.fixedLabel = new JLabel();
-    this.valueLabel = new JLabel();
+    this.viewpointLabel = new JLabel();
     this.dimensionLabel = new JLabel();
     this.countLabel = new JLabel();
     
@@ -103,7 +103,7 @@ public final class StatusBarPanel extends JPanel
     
     this.fixedLabel.setFont(StatusBarPanel.LABEL_FONT);
     
-    this.valueLabel.setFont(StatusBarPanel.LABEL_FONT);
+    this.viewpointLabel.setFont(StatusBarPanel.LABEL_FONT);
     
     this.dimensionLabel.setFont(StatusBarPanel.LABEL_FONT);
     
@@ -145,7 +145,7 @@ public final class StatusBarPanel extends JPanel
       this.add(Box.createRigidArea(StatusBarPanel.SPACER_SIZE));
       
       this.add(this.createSpacer());
-      this.add(this.valueLabel);
+      this.add(this.viewpointLabel);
       this.add(Box.createRigidArea(StatusBarPanel.SPACER_SIZE));
       
       this.add(this.createSpacer());
@@ -154,7 +154,7 @@ public final class StatusBarPanel extends JPanel
     else if (frame.frameType == 0)
     {
       this.add(this.createSpacer());
-      this.add(this.valueLabel);
+      this.add(this.viewpointLabel);
     }
     
     this.add(Box.createRigidArea(StatusBarPanel.SPACER_SIZE));
@@ -192,7 +192,7 @@ public final class StatusBarPanel extends JPanel
     
     if (panel != null)
     {
-      ViewUtils projection = panel.labeler;
+      ViewUtils projection = panel.viewUtils;
       
       // textBuffer is shared by every label update, so each use resets it first.
       this.textBuffer.setLength(0);
@@ -201,8 +201,8 @@ public final class StatusBarPanel extends JPanel
       this.textBuffer.append(projection.viewSettings.focus.describe(projection.scene.familyTree));
       this.fixedLabel.setText(this.textBuffer.toString());
       this.fixedLabel.setToolTipText(ViewUtils.fixedLabel());
-      this.valueLabel.setText(panel.describeViewpoint(this.textBuffer));
-      this.valueLabel.setToolTipText(panel.describeTarget(this.textBuffer));
+      this.viewpointLabel.setText(panel.describeViewpoint(this.textBuffer));
+      this.viewpointLabel.setToolTipText(panel.describeTarget(this.textBuffer));
       
       // Angular width across the viewport, then the angular height.
       this.textBuffer.setLength(0);

@@ -17,7 +17,7 @@ final class StatusOverlay
 
     public StatusOverlay(AppFrame menu)
     {
-        this.menu = menu;
+        this.frame = menu;
         text = "";
         // use the standard label font.
         setFont(UIManager.getFont("Label.font"));
@@ -40,8 +40,8 @@ final class StatusOverlay
         int y1, y2, x1, x2;
         // The 220 x 50 box is centred on the menu, not on this panel. Width 1000 gives x1 = 390.
         // For a menu narrower than 220, the signed shift gives a negative offset and the box stays centred.
-        x1 = (menu.getWidth() - (x2 = 220)) >> 1;
-        y1 = (menu.getHeight() - (y2 = 50)) >> 1;
+        x1 = (frame.getWidth() - (x2 = 220)) >> 1;
+        y1 = (frame.getHeight() - (y2 = 50)) >> 1;
         gc.setColor(Color.black);
         gc.fillRect(x1, y1, x2, y2);
         gc.setColor(Color.white);
@@ -61,6 +61,6 @@ final class StatusOverlay
       }
 
     private String text;
-    private AppFrame menu;
+    private AppFrame frame;
 
 }

@@ -163,15 +163,15 @@ public class StreamlineTracer extends FieldLineTracer
     }
     else
     {
-      scale = settings.massScale / Math.
+      scale = settings.projectionScale / Math.
           abs(xyz0.getZ());
       x0 = scale * xyz0.getX();
       y0 = scale * xyz0.getY();
-      scale = settings.massScale /
+      scale = settings.projectionScale /
           Math.abs(xyz.getZ());
       double x2 = scale * xyz.getX();
       double y2 = scale * xyz.getY();
-      scale = settings.massScale / Math.abs(xyzp.
+      scale = settings.projectionScale / Math.abs(xyzp.
           getZ());
       double x = scale * xyzp.getX();
       double y = scale * xyzp.getY();

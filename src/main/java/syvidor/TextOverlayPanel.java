@@ -28,10 +28,10 @@ public final class TextOverlayPanel extends JPanel {
 
    private ViewPanel owner;
    /**
-    * Defaults to 40. travelDistance defaults to 80.
+    * Defaults to 40. restY defaults to 80.
     */
-   public int pixelsPerTick;
-   public int travelDistance;
+   public int restX;
+   public int restY;
    private int textWidth;
    public int textHeight;
    public int pendingCount;
@@ -51,8 +51,8 @@ public final class TextOverlayPanel extends JPanel {
    
    private TextOverlayPanel(ViewPanel panel, byte b) {
       owner = panel;
-      pixelsPerTick = 40;
-      travelDistance = 80;
+      restX = 40;
+      restY = 80;
 
       // for animating the caption:
       animationTimer = new Timer(100, new TickListener(this));
@@ -127,7 +127,7 @@ public final class TextOverlayPanel extends JPanel {
 
       // create an info panel for the specified Star
       panel = new StarInfoPanel();
-      panel.setSelectedObject(owner);
+      panel.setView(owner);
       panel.setStar(star);
 
       // use the StarPanelIterator class to read the data of a StarInfoPanel

@@ -26,7 +26,7 @@ public class ThreeDimensionalToggleAction extends MenuAction
 		if ( view instanceof ViewPanel )
 		{
 			final ViewPanel panel = ( ViewPanel )view;
-			panel.viewState.animating = !panel.viewState.animating;
+			panel.viewState.anaglyph = !panel.viewState.anaglyph;
 			panel.repaint();			
 		}
 	}	

@@ -19,12 +19,12 @@ final class TypeSearchKeyListener extends KeyAdapter {
 
 	private boolean animate;
 
-	private boolean searching;
+	private boolean resultShown;
 
 	public TypeSearchKeyListener(ViewPanel panel) {
 		lastKeyTime = 0L;
 		typedText = "";
-		searching = false;
+		resultShown = false;
 		this.panel = panel;
 		animate = true;
 	}
@@ -46,7 +46,7 @@ final class TypeSearchKeyListener extends KeyAdapter {
 		// Enter closes an open result, looks up the typed name, or gives the look-and-feel's error
 		// feedback for an unknown name.
 		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-			if (searching) {
+			if (resultShown) {
 				resetSearch();
 
 			} else if (typedText.length() > 0) {
@@ -58,37 +58,37 @@ final class TypeSearchKeyListener extends KeyAdapter {
 				} else {
 					TextOverlayPanel p;
 					if (animate) {
-						p = panel.renderQueue;
+						p = panel.textOverlay;
 						p.showDetails(match);
 						p.pendingCount = 0;
 						p.verticalStep = 25;
 						int offset = -p.textHeight;
-						int delta = p.travelDistance - offset;
-						// For example, travelDistance 200 and textHeight 50 give delta 250, so 11
+						int delta = p.restY - offset;
+						// For example, restY 200 and textHeight 50 give delta 250, so 11
 						// ticks at a 500/11 = 45 ms delay, about half a second in total.
 						p.ticksLeft = Math.min(Integer.MAX_VALUE, 1 + delta / 25);
-						p.x = p.pixelsPerTick;
-						p.y = p.travelDistance - p.ticksLeft * 25;
+						p.x = p.restX;
+						p.y = p.restY - p.ticksLeft * 25;
 
 						p.animationTimer.setDelay(500 / p.ticksLeft);
 						p.animationTimer.restart();
 						p.setVisible(true);
 
 					} else {
-						p = panel.renderQueue;
+						p = panel.textOverlay;
 						p.showDetails(match);
-						p.x = p.pixelsPerTick;
-						p.y = p.travelDistance;
+						p.x = p.restX;
+						p.y = p.restY;
 						p.setVisible(true);
 					}
-					searching = true;
+					resultShown = true;
 				}
 			}
 			typedText = "";
 			return;
 		}
 		// Any other key closes the shown result before it is collected.
-		if (searching) {
+		if (resultShown) {
 			resetSearch();
 		}
 		char c = e.getKeyChar();
@@ -98,26 +98,26 @@ final class TypeSearchKeyListener extends KeyAdapter {
 	}
 
 	/**
-	 * Slides the overlay from travelDistance toward the panel's height, or hides it at once when
+	 * Slides the overlay from restY toward the panel's height, or hides it at once when
 	 * not animating.
 	 */
 	private void resetSearch() {
 		TextOverlayPanel p;
 		if (animate) {
-			p = panel.renderQueue;
+			p = panel.textOverlay;
 			p.pendingCount = 0;
 			p.verticalStep = 25;
-			int offset = p.travelDistance;
+			int offset = p.restY;
 			int delta = p.getHeight() - offset;
 			p.ticksLeft = Math.min(Integer.MAX_VALUE, 1 + delta / 25);
-			p.x = p.pixelsPerTick;
-			p.y = p.travelDistance;
+			p.x = p.restX;
+			p.y = p.restY;
 			p.animationTimer.setDelay(500 / p.ticksLeft);
 			p.animationTimer.restart();
 		} else {
-			p = panel.renderQueue;
+			p = panel.textOverlay;
 			p.setVisible(false);
 		}
-		searching = false;
+		resultShown = false;
 	}
 }

@@ -111,7 +111,7 @@ public final class VectorLabelPainter
 	{
 		pointTo.visit(rotation);
 		pointFrom.visit(rotation);
-		double factor = settings.massScale;
+		double factor = settings.projectionScale;
 		double scaleTo = factor / pointTo.getZ();
 		double x2 = scaleTo * pointTo.getX();
 		double y2 = scaleTo * pointTo.getY();

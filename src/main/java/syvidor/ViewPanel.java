@@ -38,15 +38,15 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
   // Shared
   public SimulationDocument model;                    // The application data model
-  public UnitSystem locationList;             // The location reference data model
+  public UnitSystem units;             // The location reference data model
   public ViewSettings viewState = new ViewSettings();  // The application view state
   BodyStateList selectionOverlay = new BodyStateList();
   BodyChain overlays = new BodyChain();   // List of screen overlays (labels, orbits, grids)
-  public ViewUtils labeler;
+  public ViewUtils viewUtils;
 
   // Transient
   SkyRenderer offscreen;
-  TextOverlayPanel renderQueue;
+  TextOverlayPanel textOverlay;
   MutableVector lightDirection = new Vector3d();
 
   private Listener stateListener;
@@ -59,8 +59,8 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
   public ViewPanel(SimulationDocument aModel, UnitSystem aLocationList)
   {
     model = aModel;
-    locationList = aLocationList;
-    labeler = new ViewUtils(model, locationList, viewState, selectionOverlay);
+    units = aLocationList;
+    viewUtils = new ViewUtils(model, units, viewState, selectionOverlay);
 
     // Initial viewpoint: centred on the system, looking against its acceleration field
     // (or along the z-axis if there is none)
@@ -84,7 +84,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     double vy = direction.getY();
     double vz = direction.getZ();
     orientation.setOffset(new Translation(vx, vy, vz));
-    orientation.setRotation(labeler.rotationFrom(new Vector3d(vx, vy, vz)));
+    orientation.setRotation(viewUtils.rotationFrom(new Vector3d(vx, vy, vz)));
 
     if (!aModel.isHeadless())
     {
@@ -95,7 +95,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
       BodyView tempOrbit = new BodyView();
       tempOrbit.position = viewState.getViewPoint();
-      tempOrbit.velocity = viewState.viewVector;
+      tempOrbit.velocity = viewState.viewpointVelocity;
       for (int i = mModel.families.size()-1; i >= 0; i--)
       {
         SingleBody body3 = mModel.getFamily(i).state;
@@ -120,12 +120,12 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
         }
       }
 
-      // If no body contributed, rate stays 0 and rotationRate keeps its default. This also avoids
+      // If no body contributed, rate stays 0 and brightness keeps its default. This also avoids
       // dividing by zero.
       if (rate > 0.0)
       {
         // Example: 2 bodies with a summed rate of 0.5 give 2 / 0.5 × 5 = 20.
-        viewState.rotationRate = nBodies / rate * 5;
+        viewState.brightness = nBodies / rate * 5;
         repaint();
       }
     }
@@ -150,13 +150,13 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     repaint();
     setShowZAxis(true);
     viewState.focus.type = 2;
-    viewState.target.type = 0;
+    viewState.viewpoint.type = 0;
 
     // One listener is shared by the model, the location list and the selection. setSelected moves
     // it whenever the selection object is replaced.
     stateListener = new SimulationRepaintHandler(this);
     mModel.addListener(stateListener);
-    locationList.addListener(stateListener);
+    units.addListener(stateListener);
     viewState.selection.addListener(stateListener);
 
     {
@@ -274,14 +274,14 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       }
 
       if (offscreen != null)
-        if (!viewState.animating)
+        if (!viewState.anaglyph)
           refreshScene(0);
         else
         {
           // Render the scene twice, once for each eye
           Model mModel = model.familyTree;
           double distance;
-          if (viewState.target.type == 7)
+          if (viewState.viewpoint.type == 7)
             distance = 9.460730473E15;        // One light year in metres
           else
           {
@@ -537,9 +537,9 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     repaint();
   }
 
-  public final void setTrajectoryScale(double val)
+  public final void setStarNameThreshold(double val)
   {
-    viewState.trajectoryScale = val;
+    viewState.starNameThreshold = val;
     repaint();
   }
 
@@ -549,14 +549,14 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     repaint();
   }
 
-  public final double getPanRateX()
+  public final double getMinStarNameThreshold()
   {
-    return viewState.rotationRate * Photometry.luminosityFromMagnitude(AppSettings.getMaxStarMagnitude());
+    return viewState.brightness * Photometry.luminosityFromMagnitude(AppSettings.getMaxStarMagnitude());
   }
 
-  public final double getPanRateY()
+  public final double getMaxStarNameThreshold()
   {
-    return viewState.rotationRate * Photometry.luminosityFromMagnitude(-1.5);
+    return viewState.brightness * Photometry.luminosityFromMagnitude(-1.5);
   }
 
   public final void zoom(int increments)
@@ -576,23 +576,23 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
     // The rotation rate goes with the square of the scale, as in the constructor, where it was
     // derived using viewerDistance2 = scale squared. A zoom ratio of 1.25 multiplies it by 1.5625.
-    viewState.rotationRate = viewState.rotationRate * ratio * ratio;
+    viewState.brightness = viewState.brightness * ratio * ratio;
     repaint();
   }
 
-  public final void adjustSpeed(int increments)
+  public final void adjustBrightness(int increments)
   {
     double sensitivity = Math.pow(AppSettings.getBrightnessSensitivity(), increments);
-    viewState.rotationRate *= sensitivity;
-    viewState.trajectoryScale *= sensitivity;
+    viewState.brightness *= sensitivity;
+    viewState.starNameThreshold *= sensitivity;
 
     repaint();
   }
 
-  public final void adjustTrail(int increments)
+  public final void adjustStarNameThreshold(int increments)
   {
     double sensitivity = Math.pow(AppSettings.getBrightnessSensitivity(), increments);
-    viewState.trajectoryScale *= sensitivity;
+    viewState.starNameThreshold *= sensitivity;
     repaint();
   }
 
@@ -602,10 +602,10 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
   public final String describeViewpoint(StringBuilder device)
   {
-    ViewUtils utils = labeler;
+    ViewUtils utils = viewUtils;
     device.setLength(0);
     device.append(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Viewpoint", new Object[0])).append(": ");
-    ObjectLabel viewpoint = utils.viewSettings.target;
+    ObjectLabel viewpoint = utils.viewSettings.viewpoint;
     if (viewpoint.getBody(utils.scene.familyTree) == null)
     {
       // Searches bodyStates from the end for the first entry whose proximity is infinite, and
@@ -617,7 +617,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
         if (--i < 0)
         {
           // Not inside any body: give the coordinates
-          Unit format = utils.camera.getFormat(FormatKey.DISTANCE);
+          Unit format = utils.units.getFormat(FormatKey.DISTANCE);
           MutableVector viewPoint = utils.viewSettings.getViewPoint();
           device.append("(");
           device.append(format.format(viewPoint.getX(), 3)).append(", ");
@@ -637,8 +637,8 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
   public final String describeTarget(StringBuilder device)
   {
-    ViewUtils utils = labeler;
-    ObjectLabel viewpoint = utils.viewSettings.target;
+    ViewUtils utils = viewUtils;
+    ObjectLabel viewpoint = utils.viewSettings.viewpoint;
     if (viewpoint.type == 5)
     {
       Location location = viewpoint.location;
@@ -648,10 +648,10 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
         device.append(location.name).append("  :  ");
       if (!location.country.equals(""))
         device.append(location.country).append("  :  ");
-      device.append(utils.camera.getFormat(FormatKey.LATITUDE).format(location.latitude)).append("  :  ");
-      device.append(utils.camera.getFormat(FormatKey.LONGITUDE).format(location.longitude)).append("  :  ");
-      device.append(utils.camera.getFormat(FormatKey.ALTITUDE).format(location.altitude)).append(" ")
-            .append(utils.camera.getFormat(FormatKey.ALTITUDE).getSymbol());
+      device.append(utils.units.getFormat(FormatKey.LATITUDE).format(location.latitude)).append("  :  ");
+      device.append(utils.units.getFormat(FormatKey.LONGITUDE).format(location.longitude)).append("  :  ");
+      device.append(utils.units.getFormat(FormatKey.ALTITUDE).format(location.altitude)).append(" ")
+            .append(utils.units.getFormat(FormatKey.ALTITUDE).getSymbol());
       return device.toString();
     }
     ViewTarget body;
@@ -669,7 +669,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       {
         if (--i < 0)
         {
-          Unit format = utils.camera.getFormat(FormatKey.DISTANCE);
+          Unit format = utils.units.getFormat(FormatKey.DISTANCE);
           return AppUtils.getBundleText("Resources/Bundles/Label/Label", "??Data",
               new Object[]{AppUtils.getBundleText("Resources/Bundles/Label/Label", "Viewpoint2", new Object[0]), format.getSymbol()});
         }
@@ -738,13 +738,13 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
         scale = Math.min(limitY / Math.abs(ty), scale);
       double targetTX = scale * tx;
       double targetTY = scale * ty;
-      double yaw = labeler.angularDistance(tx, ty, targetTX, targetTY);
+      double yaw = viewUtils.angularDistance(tx, ty, targetTX, targetTY);
       double pitch = MathUtil.atan2(tx - targetTX, -(ty - targetTY));
       // The target is behind the viewpoint: the yaw gets an extra turn and the pitch direction is
       // reversed.
       if (target.getZ() < 0)
       {
-        yaw += 2.0 * labeler.angularDistance(tx, ty, tx * 1.0e6, ty * 1.0e6);
+        yaw += 2.0 * viewUtils.angularDistance(tx, ty, tx * 1.0e6, ty * 1.0e6);
         pitch = MathUtil.atan2(-(tx - targetTX), ty - targetTY);
       }
       applyRotation(new Matrix3x3(pitch,
@@ -760,7 +760,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     }
   }
 
-  final boolean isWorking()
+  final boolean isFullScreen()
   {
     AppFrame parent = (AppFrame) AppUtils.getParentFrame(this);
     // True only for a full-screen parent frame. Callers use it to skip dialogs.
@@ -818,7 +818,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
   private void centerOnTarget(boolean rotateView)
   {
-    Location sightFrom = viewState.target.location;
+    Location sightFrom = viewState.viewpoint.location;
     double epochTime = model.familyTree.time;
 
     Matrix3x3 newOrientation = OrbitConstants.referenceFrame.stateOf(sightFrom, epochTime, new Matrix3x3());
@@ -864,19 +864,19 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     applyRotation(newOrientation);
     if (rotateView)
     {
-      newOrientation.setAxisRotation(orientation.y - Math.PI/2 + 0.4 * labeler.viewSpan(), 0);
+      newOrientation.setAxisRotation(orientation.y - Math.PI/2 + 0.4 * viewUtils.viewSpan(), 0);
       applyRotation(newOrientation);
     }
   }
 
   final ViewTarget getTarget()
   {
-    return viewState.target.getBody(model.familyTree);
+    return viewState.viewpoint.getBody(model.familyTree);
   }
 
   private Location getFixedLocation()
   {
-    ObjectLabel label = viewState.target;
+    ObjectLabel label = viewState.viewpoint;
     return label.type == 5 ? label.location : null;
   }
 
@@ -889,8 +889,8 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     {
       boolean isMoon = false;
       SingleBody moon;
-      if (viewState.target.type == 5
-      && (moon = getBody(viewState.target.refNo)) != null && moon.isSun())
+      if (viewState.viewpoint.type == 5
+      && (moon = getBody(viewState.viewpoint.refNo)) != null && moon.isSun())
         isMoon = true;
       double epochTime = model.familyTree.time;
 
@@ -921,18 +921,18 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       {
         orbitPosition(epochTime - 21600.0, viewVector);
         viewVector.transform(viewState.orientation);
-        applyRotation(labeler.rotationBetween(viewVector, lightDirection));
+        applyRotation(viewUtils.rotationBetween(viewVector, lightDirection));
         getViewVector(viewVector);
       }
-      applyRotation(labeler.rotationBetween(viewVector, lightDirection));
+      applyRotation(viewUtils.rotationBetween(viewVector, lightDirection));
 
       // The view vector is reset (from the location frame, or by normalising) before the target
       // velocity is added, so the velocity is not added onto a stale value.
       if (isMoon)
-        OrbitConstants.referenceFrame.velocityOf(getFixedLocation(), epochTime, viewState.viewVector);
+        OrbitConstants.referenceFrame.velocityOf(getFixedLocation(), epochTime, viewState.viewpointVelocity);
       else
-        viewState.viewVector.normalize();
-      viewState.viewVector.add(target.getVelocity());
+        viewState.viewpointVelocity.normalize();
+      viewState.viewpointVelocity.add(target.getVelocity());
     }
   }
 
@@ -999,7 +999,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
     Body body = model.familyTree.findFirstLeaf();
     assert body != null;
-    Location origin = viewState.target.location;
+    Location origin = viewState.viewpoint.location;
     OrbitConstants.referenceFrame.positionOf(origin, epoch, dest);
     MutableVector bodyPos = body.state.getPosition();
     dest.add(bodyPos.getX(), bodyPos.getY(), bodyPos.getZ());
@@ -1032,11 +1032,11 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
   {
     ObjectLabel target = viewState.focus;
     // In full screen no dialog is shown: a null argument resets the focus to type 2.
-    if (holdOver == null && isWorking())
+    if (holdOver == null && isFullScreen())
       target.type = 2;
     else if (holdOver == null)
     {
-      LabelOptionsPanel dlg = new LabelOptionsPanel(model.familyTree, locationList, target);
+      LabelOptionsPanel dlg = new LabelOptionsPanel(model.familyTree, units, target);
       dlg.setRowVisible(0, false);
       dlg.setRowVisible(1, true);
       dlg.setRowVisible(2, true);
@@ -1046,7 +1046,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       dlg.setRowVisible(5, false);
       dlg.setRowVisible(6, model.isHeadless());
       dlg.setRowEnabled(7, model.isHeadless());
-      dlg.setRowEnabled(6, viewState.target.type == 5);
+      dlg.setRowEnabled(6, viewState.viewpoint.type == 5);
 
       String menuText = AppUtils.getBundleText("Resources/Bundles/Label/Label", "Fix", new Object[0]);
       String helpPath = "SyviDor-Help/Menus/View/Fix.html";
@@ -1090,13 +1090,13 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
   public final void viewFrom(ViewTarget vt)
   {
-    ObjectLabel viewpoint = viewState.target;
+    ObjectLabel viewpoint = viewState.viewpoint;
     // In full screen a null argument resets the viewpoint to type 0 without a dialog.
-    if (vt == null && isWorking())
+    if (vt == null && isFullScreen())
       viewpoint.type = 0;
     else if (vt == null)
     {
-      LabelOptionsPanel dlg = new LabelOptionsPanel(model.familyTree, locationList, viewpoint);
+      LabelOptionsPanel dlg = new LabelOptionsPanel(model.familyTree, units, viewpoint);
       dlg.setRowVisible(0, true);
       dlg.setRowVisible(1, false);
       dlg.setRowVisible(2, false);
@@ -1126,7 +1126,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       int id = ((SingleBody) vt).number;
       // In full screen a body is always used as a plain type 4 viewpoint, even when isSun() is
       // true.
-      if (isWorking() || !getBody(id).isSun())
+      if (isFullScreen() || !getBody(id).isSun())
       {
         viewpoint.type = 4;
         viewpoint.refNo = id;
@@ -1134,7 +1134,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       else
       {
         // Viewing from the Earth: a location must be chosen
-        UnitSystem newLocationList = (UnitSystem) locationList.clone();
+        UnitSystem newLocationList = (UnitSystem) units.clone();
         Location newLocation;
         String helpPath = "SyviDor-Help/Menus/Tools/EditLocations.html";
         LocationEditPanel dlg = new LocationEditPanel(AppSettings.getLocationList(), newLocationList);
@@ -1146,7 +1146,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
         if (!dialog.accepted)
           return;
 
-        locationList.copyFrom(newLocationList);
+        units.copyFrom(newLocationList);
         newLocation = dlg.getSelectedLocation();
 
         viewpoint.type = 5;
@@ -1244,7 +1244,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     // window is full screen. Returns true only when there is none.
     if ((target = getTarget()) != null)
     {
-      if (!isWorking())
+      if (!isFullScreen())
       {
         String targetName;
         if (target instanceof Body)
@@ -1259,7 +1259,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
         {
           if (viewState.focus.type == 6)
             viewState.focus.type = 2;
-          viewState.target.type = 0;
+          viewState.viewpoint.type = 0;
           ((AppFrame) AppUtils.getParentFrame(this)).refreshMenus();
           repaint();
         }
@@ -1281,7 +1281,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     AppFrame frame = new AppFrame(7, frames);
     frame.setName(star.name);
     StarInfoPanel panel = (StarInfoPanel) frame.view;
-    panel.setSelectedObject(this);
+    panel.setView(this);
     panel.setStar(star);
     AppUtils.placeFrame(frame);
     frames.addFrame(frame);

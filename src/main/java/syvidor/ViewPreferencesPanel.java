@@ -42,7 +42,7 @@ public final class ViewPreferencesPanel extends BarPositionPanel
 	/**
 	 * The anaglyph color chooser, contains color masks for left and right images in the anaglyph view.
 	 */
-	AnaglyphPanel orbitColorChooser = new AnaglyphPanel();
+	AnaglyphPanel anaglyphChooser = new AnaglyphPanel();
 	
 	/**
 	 * The button to select the color of body names.
@@ -112,7 +112,7 @@ public final class ViewPreferencesPanel extends BarPositionPanel
 	{
 		super("View");
 		
-		// The listener reaches orbitColorChooser through this panel reference.
+		// The listener reaches anaglyphChooser through this panel reference.
 		glassesButton.addActionListener(new GlassesButtonListener(this));
 		
 		JLabel starMagnitudeLabel = new JLabel(AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences",
@@ -274,7 +274,7 @@ public final class ViewPreferencesPanel extends BarPositionPanel
 		starMagnitudeCombo.setSelectedItem(AppSettings.defaultMaxStarMagnitude());
 		// The factory masks are written straight into the chooser, so the glasses dialog opens
 		// showing them.
-		orbitColorChooser.selectColorPair(AppSettings.defaultAnaglyphLeftMask(), AppSettings.defaultAnaglyphRightMask());
+		anaglyphChooser.selectColorPair(AppSettings.defaultAnaglyphLeftMask(), AppSettings.defaultAnaglyphRightMask());
 		
 		nameColorButton.setColor(AppSettings.defaultLuminousStyle().color);
 		velocityColorButton.setColor(AppSettings.defaultVelocityStyle().color);
@@ -301,7 +301,7 @@ public final class ViewPreferencesPanel extends BarPositionPanel
 		antialiasCheck.setSelected(AppSettings.isAntialias());
 		starMagnitudeCombo.setSelectedItem(AppSettings.getMaxStarMagnitude());
 		// The chooser reloads its masks from the currently stored configuration.
-		orbitColorChooser.loadColorSelection();
+		anaglyphChooser.loadColorSelection();
 		
 		nameColorButton.setColor(AppSettings.getLuminousStyle().color);
 		velocityColorButton.setColor(AppSettings.getVelocityStyle().color);
@@ -334,7 +334,7 @@ public final class ViewPreferencesPanel extends BarPositionPanel
 		// uncovered.
 		int leftMask = 0, rightMask = 0;
 		boolean maskSelected = true;
-		AnaglyphPanel colorChooser = orbitColorChooser;
+		AnaglyphPanel colorChooser = anaglyphChooser;
 		
 		if (colorChooser.redCyan.isSelected())
 		{

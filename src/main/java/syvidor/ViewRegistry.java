@@ -13,7 +13,7 @@ public final class ViewRegistry
 	public static final Registry registry = new Registry();
 
 	/** Event search panels. */
-	public static final Registry listeners = new Registry();
+	public static final Registry searchPanels = new Registry();
 
 	/** View and movie settings panels. */
 	public static final Registry views = new Registry();

@@ -27,10 +27,10 @@ public final class ViewSettings
 	public int height = 500;
 
 	/** Velocity of the viewpoint (set to the viewpoint object's velocity by ViewPanel.recenter). */
-	public DoubleVector3 viewVector = new DoubleVector3();
+	public DoubleVector3 viewpointVelocity = new DoubleVector3();
 
 	/** The viewpoint object ("View From"): type 0 free, 4 body, 5 location on a body, 7 star. */
-	public ObjectLabel target = new ObjectLabel();
+	public ObjectLabel viewpoint = new ObjectLabel();
 
 	/** The fixed object ("Fix"): type 2 centre of mass, 3 family, 4 body, 6 sky target, 7 star. */
 	public ObjectLabel focus = new ObjectLabel();
@@ -44,15 +44,15 @@ public final class ViewSettings
 	public Intensity renderMode = new PowerLawCurve(0.5f);
 
 	/** Brightness factor of the bodies and stars (Brightness menu); SimulationConfig's default. */
-	public double rotationRate = 1e11;
+	public double brightness = 1e11;
 
 	/** Brightness above which star names are shown (Fewer / More Star Names); SimulationConfig's default. */
-	public double trajectoryScale = 1e2;
+	public double starNameThreshold = 1e2;
 
 	public int trailLength;
 
 	/** Draws the scene once for each eye (anaglyph 3-D). */
-	public boolean animating;
+	public boolean anaglyph;
 
 	public boolean darkBackground = true;
 
@@ -60,7 +60,7 @@ public final class ViewSettings
 	public boolean drawFlatDots;
 
 	/** Observer positions are corrected for light time. */
-	public boolean tracked;
+	public boolean lightTimeCorrected;
 
 	// Scene parts to refresh
 
@@ -92,7 +92,7 @@ public final class ViewSettings
 	public boolean grayscale;
 	public boolean gridGuide;
 	/** Magnitude key. */
-	public boolean optionD;
+	public boolean showMagnitudeKey;
 
 	// Show All
 
@@ -208,49 +208,49 @@ public final class ViewSettings
 	}
 
 	/** The orbit (Show All Orbits, Orbit Lines). */
-	public int getStarMarkLevel(int id)
+	public int getOrbitLevel(int id)
 	{
 		return level(orbits || showOrbitLines, id);
 	}
 
 	/** The nodes of the orbit (Show All Nodes). */
-	public int getStarNameLevel(int id)
+	public int getNodeLevel(int id)
 	{
 		return level(nodes, id);
 	}
 
 	/** The apsides of the orbit (Show All Apsides, Apside Marks). */
-	public int getPlanetLineLevel(int id)
+	public int getApsideLevel(int id)
 	{
 		return level(apsides || showApsideMarks, id);
 	}
 
 	/** The angle between two bodies (Show All Angles). */
-	public int getPairDistanceLevel(int id)
+	public int getAngleLevel(int id)
 	{
 		return level(angles, id);
 	}
 
 	/** The distance between two bodies (Show All Distances). */
-	public int getPairSeparationLevel(int id)
+	public int getDistanceLevel(int id)
 	{
 		return level(distances, id);
 	}
 
 	/** The minimum orbit intersection distance of two bodies (Show All MOIDs). */
-	public int getPairTransferLevel(int id)
+	public int getMoidLevel(int id)
 	{
 		return level(moids, id);
 	}
 
 	/** The trajectory (Show All Trajectories, Trajectory Lines). */
-	public int getPlanetCircleLevel(int id)
+	public int getTrajectoryLevel(int id)
 	{
 		return level(trajectories || showTrajectoryLines, id);
 	}
 
 	/** The history (Show All Histories, History Lines). */
-	public int getPlanetLabelLevel(int id)
+	public int getHistoryLevel(int id)
 	{
 		return level(histories || showHistoryLines, id);
 	}
@@ -304,14 +304,14 @@ public final class ViewSettings
 		scale = in.readDouble();
 		width = in.readInt();
 		height = in.readInt();
-		viewVector.set(in.readDouble(), in.readDouble(), in.readDouble());
-		target.readFrom(in);
+		viewpointVelocity.set(in.readDouble(), in.readDouble(), in.readDouble());
+		viewpoint.readFrom(in);
 		focus.readFrom(in);
 		selection.readFrom(in);
 		float slope = in.readFloat();
 		renderMode = slope >= 0.0f ? (Intensity) new PowerLawCurve(slope) : new GaussianProfile();
-		rotationRate = in.readDouble();
-		trajectoryScale = in.readDouble();
+		brightness = in.readDouble();
+		starNameThreshold = in.readDouble();
 		trailLength = in.readInt();
 		boolean[] flags = flags();
 		long bits = in.readLong();
@@ -330,15 +330,15 @@ public final class ViewSettings
 		out.writeDouble(scale);
 		out.writeInt(width);
 		out.writeInt(height);
-		out.writeDouble(viewVector.getX());
-		out.writeDouble(viewVector.getY());
-		out.writeDouble(viewVector.getZ());
-		target.writeTo(out);
+		out.writeDouble(viewpointVelocity.getX());
+		out.writeDouble(viewpointVelocity.getY());
+		out.writeDouble(viewpointVelocity.getZ());
+		viewpoint.writeTo(out);
 		focus.writeTo(out);
 		selection.writeTo(out);
 		out.writeFloat(renderMode.getSlope());
-		out.writeDouble(rotationRate);
-		out.writeDouble(trajectoryScale);
+		out.writeDouble(brightness);
+		out.writeDouble(starNameThreshold);
 		out.writeInt(trailLength);
 		boolean[] flags = flags();
 		long bits = 0, bits2 = 0;
@@ -358,10 +358,10 @@ public final class ViewSettings
 	private boolean[] flags()
 	{
 		return new boolean[] {
-			animating, darkBackground, drawFlatDots, tracked, planetPicking, showBodyTips, showEntryTips, showPlanetLabels,
+			anaglyph, darkBackground, drawFlatDots, lightTimeCorrected, planetPicking, showBodyTips, showEntryTips, showPlanetLabels,
 			showInformation, showGrid, showLabels, showOrbits, showTrail, showEarthAxes, showEarthGrid,
 			showLocations, showZAxis, showCoordinateAxes, barycenters, inverted, grayscale, gridGuide,
-			optionD,
+			showMagnitudeKey,
 			objects, names, data, invisibles, orbits, nodes, apsides, velocities, accelerations, trajectories,
 			histories, angles, distances, moids,
 			showSun, showPlanets, showMoons, showAsteroids, showComets, showDwarfPlanets, showSatellites,
@@ -375,12 +375,12 @@ public final class ViewSettings
 	private void setFlags(boolean[] f)
 	{
 		int i = 0;
-		animating = f[i++]; darkBackground = f[i++]; drawFlatDots = f[i++]; tracked = f[i++]; planetPicking = f[i++];
+		anaglyph = f[i++]; darkBackground = f[i++]; drawFlatDots = f[i++]; lightTimeCorrected = f[i++]; planetPicking = f[i++];
 		showBodyTips = f[i++]; showEntryTips = f[i++]; showPlanetLabels = f[i++];
 		showInformation = f[i++]; showGrid = f[i++]; showLabels = f[i++]; showOrbits = f[i++]; showTrail = f[i++];
 		showEarthAxes = f[i++]; showEarthGrid = f[i++]; showLocations = f[i++];
 		showZAxis = f[i++]; showCoordinateAxes = f[i++]; barycenters = f[i++]; inverted = f[i++];
-		grayscale = f[i++]; gridGuide = f[i++]; optionD = f[i++];
+		grayscale = f[i++]; gridGuide = f[i++]; showMagnitudeKey = f[i++];
 		objects = f[i++]; names = f[i++]; data = f[i++]; invisibles = f[i++]; orbits = f[i++]; nodes = f[i++];
 		apsides = f[i++]; velocities = f[i++]; accelerations = f[i++]; trajectories = f[i++];
 		histories = f[i++]; angles = f[i++]; distances = f[i++]; moids = f[i++];

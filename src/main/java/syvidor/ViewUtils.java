@@ -14,7 +14,7 @@ public final class ViewUtils
     public SimulationDocument scene;
 
     // View data
-    UnitSystem camera;
+    UnitSystem units;
 
     // Viewing constants
 
@@ -51,7 +51,7 @@ public final class ViewUtils
         this.viewAxis = new DoubleVector3();
         this.upAxis   = new DoubleVector3();
         this.scene = scene;
-        this.camera = camera;
+        this.units = camera;
         this.viewSettings = viewSettings;
         this.overlay = overlay;
     }
@@ -98,9 +98,9 @@ public final class ViewUtils
             //
             // Skip the object referenced by the label when the label type is 4 or 5
             //
-            if ((viewSettings.target.type == 4 ||
-                 viewSettings.target.type == 5) &&
-                viewSettings.target.refNo == state.number)
+            if ((viewSettings.viewpoint.type == 4 ||
+                 viewSettings.viewpoint.type == 5) &&
+                viewSettings.viewpoint.refNo == state.number)
             {
                 continue;
             }
@@ -161,7 +161,7 @@ public final class ViewUtils
 
    /* ** Return the catalog star nearest to a mouse click
     */
-    public final Star findNearestPlanet(int sx, int sy)
+    public final Star findNearestStar(int sx, int sy)
     {
         int i;
         double d, dm;
@@ -190,7 +190,7 @@ public final class ViewUtils
 
             // Evaluate gabarits for it
             bs.init(star, scratch, viewSettings, buf);
-            d = bs.getMagnitude();
+            d = bs.getDepth();
             if (d <= 0.0)
             {
                 continue;

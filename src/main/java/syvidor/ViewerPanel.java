@@ -74,7 +74,7 @@ public class ViewerPanel extends SceneObject {
 		FamilySet particles = document.particles;
 
 		{
-			AffineTransform2 viewMatrix = viewState.gridSettings;
+			AffineTransform2 viewMatrix = viewState.viewMatrix;
 			BodySystem system = particles.getRootOrAll();
 
 			// centre:
@@ -96,7 +96,7 @@ public class ViewerPanel extends SceneObject {
 			// adopt separation:
 
 			double u = Math.min(viewState.width, viewState.height) * 0.5;
-			double scale = viewState.massScale;
+			double scale = viewState.projectionScale;
 			axis.scale(scale * system.getExtent() / u * 1.05);
 
 			// direction:
@@ -119,7 +119,7 @@ public class ViewerPanel extends SceneObject {
 			// no central body
 			int nParticles = 0;
 			double q = 0.0;
-			double h = viewState.massScale * viewState.massScale;
+			double h = viewState.projectionScale * viewState.projectionScale;
 			BodyView proxy = new BodyView();
 			proxy.position = (MutableVector) viewState.buildState();
 			proxy.velocity = viewState.cellSettings;
@@ -250,7 +250,7 @@ public class ViewerPanel extends SceneObject {
 
 		transformCenter(viewCenter);
 
-		if (viewState.flag4) {
+		if (viewState.stereoView) {
 			
 			// stereo view: render two offset viewpoints
 			
@@ -277,7 +277,7 @@ public class ViewerPanel extends SceneObject {
 			// set up view offset to left:
 			
 			double anaglyphSensitivity = UserPreferences.getAnaglyphSensitivity();
-			final double translateOffsetC = anaglyphSensitivity / viewState.massScale;
+			final double translateOffsetC = anaglyphSensitivity / viewState.projectionScale;
 			
 			RotationMatrix rotateOffsetC = new RotationMatrix(translateOffsetC, 1);
 			Vector33 translateOffsetC1 = new Vector33(distance * translateOffsetC, 0);
@@ -285,7 +285,7 @@ public class ViewerPanel extends SceneObject {
 			
 			// construct rendering of left viewpoint:
 			
-			AffineTransform2 viewMatrix = viewState.gridSettings;
+			AffineTransform2 viewMatrix = viewState.viewMatrix;
 			viewMatrix.compose(gridIntervalC);
 			renderPass(1);
 			
@@ -527,15 +527,15 @@ public class ViewerPanel extends SceneObject {
 				// get projected co-ordinates (x, y, z):
 				Position projectedPos = projectBody((CelestialObject)body);
 				if (projectedPos.getZ() == 0.0) {
-					double epsilon = 0.001 / viewState.massScale;
+					double epsilon = 0.001 / viewState.projectionScale;
 					setRotation(new RotationMatrix(epsilon, epsilon, epsilon));
 					projectedPos = projectBody((CelestialObject)body);
 					if (projectedPos.getZ() == 0.0) {
 						return;
 					}
 				}
-				double xView = viewState.massScale * projectedPos.getX() / projectedPos.getZ();
-				double yView = viewState.massScale * projectedPos.getY() / projectedPos.getZ();
+				double xView = viewState.projectionScale * projectedPos.getX() / projectedPos.getZ();
+				double yView = viewState.projectionScale * projectedPos.getY() / projectedPos.getZ();
 				double limitX = 0.45 * getWidth();
 				double limitY = 0.45 * getHeight();
 				if (Math.abs(xView) > limitX || Math.abs(yView) > limitY) {
@@ -581,7 +581,7 @@ public class ViewerPanel extends SceneObject {
 	}
 
 	public final AffineTransform2 getViewMatrix() {
-		return viewState.gridSettings;
+		return viewState.viewMatrix;
 	}
 
 	public final Vector32 getCamera() {
@@ -589,7 +589,7 @@ public class ViewerPanel extends SceneObject {
 	}
 
 	public final double getScale() {
-		return viewState.massScale;
+		return viewState.projectionScale;
 	}
 
 	public final Intensity getProjection() {
@@ -612,7 +612,7 @@ public class ViewerPanel extends SceneObject {
 	
 
 	public final boolean isFlagD() {
-		return viewState.flag4;
+		return viewState.stereoView;
 	}
 	
 
@@ -749,12 +749,12 @@ public class ViewerPanel extends SceneObject {
 	}
 
 	private void setViewMatrix(AffineTransform2 orientation) {
-		viewState.gridSettings = orientation;
+		viewState.viewMatrix = orientation;
 		repaint();
 	}
 
 	private void setScale(double magnification) {
-		viewState.massScale = magnification;
+		viewState.projectionScale = magnification;
 		repaint();
 	}
 
@@ -784,7 +784,7 @@ public class ViewerPanel extends SceneObject {
 	}
 
 	public final void setFlagD(boolean b) {
-		viewState.flag4 = b;
+		viewState.stereoView = b;
 		repaint();
 	}
 
@@ -954,7 +954,7 @@ public class ViewerPanel extends SceneObject {
 
 	public final void zoomIn(int n) {
 		final double kBA = Math.pow(UserPreferences.getMagnificationSensitivity(), n);
-		double scale = viewState.massScale * kBA;
+		double scale = viewState.projectionScale * kBA;
 		if (scale < UserPreferences.getFisheyeThreshold() && UserPreferences.getFisheyeThreshold() < scale / kBA) {
 			AppUtils.showWarningDialog("FisheyeWarning", null);
 		}
@@ -1038,11 +1038,11 @@ public class ViewerPanel extends SceneObject {
 	
 	private void setRotation(RotationMatrix rotation) {
 		// can't call setViewMatrix() with this as the translation must be preserved.
-		viewState.gridSettings.applyRotation(rotation);
+		viewState.viewMatrix.applyRotation(rotation);
 	}
 
 	private void setTranslation(Vector33 t) {
-		viewState.gridSettings.applyTranslation(t);
+		viewState.viewMatrix.applyTranslation(t);
 	}
 	
 	final void alignView() {
@@ -1097,7 +1097,7 @@ public class ViewerPanel extends SceneObject {
 		// project body:
 		assert bodyState != null;
 		Position position = (Position)bodyState.getLocation().clone();
-		position.visit(viewState.gridSettings);
+		position.visit(viewState.viewMatrix);
 		return position;
 	}
 
@@ -1161,7 +1161,7 @@ public class ViewerPanel extends SceneObject {
 		
 		centerOfMass(translation);
 
-		translation.visit(viewState.gridSettings);
+		translation.visit(viewState.viewMatrix);
 		return translation;
 	}
 	

@@ -37,8 +37,8 @@ class StarDataTest
 		double magnitude = Photometry.absoluteMagnitude(sirius.getLuminosity() / (4 * Math.PI * distance2));
 		assertEquals(-1.46, magnitude, 0.01);
 		assertEquals(2.64 * 3.0857e16, Math.sqrt(distance2), 1e14);
-		assertEquals(0.0, sirius.getTemperature(), 0.01); // B-V
-		assertEquals(1.85, StarCatalog.INSTANCE.findStar("Betelgeuse").getTemperature(), 0.01);
+		assertEquals(0.0, sirius.getBvColorIndex(), 0.01); // B-V
+		assertEquals(1.85, StarCatalog.INSTANCE.findStar("Betelgeuse").getBvColorIndex(), 0.01);
 
 		// The star window's lookup: ecliptic J2000 back to B1875 equatorial, then the boundaries.
 		Vector3d v = new Vector3d();

@@ -220,10 +220,10 @@ class ViewMenuTest
 			show.lightTimeItem.getMenuItem().doClick();
 			show.magnitudeKeyItem.getMenuItem().doClick();
 			show.threeDimensionalItem.getMenuItem().doClick();
-			assertTrue(state.tracked && state.optionD && state.animating);
+			assertTrue(state.lightTimeCorrected && state.showMagnitudeKey && state.anaglyph);
 			assertTrue(show.lightTimeItem.getMenuItem().isSelected() && show.magnitudeKeyItem.getMenuItem().isSelected());
 			show.lightTimeItem.getMenuItem().doClick();
-			assertFalse(state.tracked);
+			assertFalse(state.lightTimeCorrected);
 			view.updateControls();
 			assertFalse(show.lightTimeItem.getMenuItem().isSelected());
 			assertTrue(show.threeDimensionalItem.getMenuItem().isSelected());

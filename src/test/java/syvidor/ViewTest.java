@@ -28,7 +28,7 @@ class ViewTest
 		equinox.visit(ConstellationBoundaries.boundaryRotation);
 		assertEquals(-1.601, Math.toDegrees(Math.atan2(equinox.getY(), equinox.getX())), 0.002);
 		// origin is the inverse rotation
-		equinox.visit(ConstellationBoundaries.origin);
+		equinox.visit(ConstellationBoundaries.inverseBoundaryRotation);
 		assertEquals(1.0, equinox.getX(), 1e-12);
 		assertEquals(0.0, equinox.getY(), 1e-12);
 		assertEquals(0.0, equinox.getZ(), 1e-12);
@@ -62,9 +62,9 @@ class ViewTest
 		settings.orientation.translation.z = -2e7;
 		settings.scale = 1234.5;
 		settings.renderMode = new GaussianProfile();
-		settings.rotationRate = 3e9;
-		settings.target.type = 4;
-		settings.target.refNo = 7;
+		settings.brightness = 3e9;
+		settings.viewpoint.type = 4;
+		settings.viewpoint.refNo = 7;
 		settings.objects = false;
 		settings.moids = true;
 		settings.showStars = true;
@@ -78,9 +78,9 @@ class ViewTest
 		assertEquals(-2e7, copy.orientation.translation.z);
 		assertEquals(1234.5, copy.scale);
 		assertEquals(GaussianProfile.class, copy.renderMode.getClass());
-		assertEquals(3e9, copy.rotationRate);
-		assertEquals(4, copy.target.type);
-		assertEquals(7, copy.target.refNo);
+		assertEquals(3e9, copy.brightness);
+		assertEquals(4, copy.viewpoint.type);
+		assertEquals(7, copy.viewpoint.refNo);
 		assertEquals(false, copy.objects);
 		assertEquals(true, copy.moids && copy.showStars && copy.showHorizon);
 		assertEquals(false, copy.names || copy.showGrid || copy.showEcliptic);
@@ -253,7 +253,7 @@ class ViewTest
 					if (state.body.state.name.equals("Neptune") || state.body.state.name.equals("Moon"))
 					{
 						assertEquals(true, state.computeScale(view.viewState) < 1);
-						renderer.setCurrentStar(state);
+						renderer.setCurrentBody(state);
 						if (state.body.state.name.equals("Neptune"))
 							neptune = renderer.alphaAt(10, 20);
 						else
@@ -281,8 +281,8 @@ class ViewTest
 				SimulationManager manager = planetsAndMoon();
 				ViewPanel view = new ViewPanel(manager.document, manager.settings);
 				SingleBody saturn = manager.document.familyTree.findByName("Saturn").state;
-				view.viewState.target.type = 4;
-				view.viewState.target.refNo = saturn.number;
+				view.viewState.viewpoint.type = 4;
+				view.viewState.viewpoint.refNo = saturn.number;
 				view.recenter();
 				MutableVector eye = view.viewState.getViewPoint();
 				MutableVector at = saturn.getPosition();
@@ -307,9 +307,9 @@ class ViewTest
 				SimulationManager manager = planetsAndMoon();
 				ViewPanel view = new ViewPanel(manager.document, manager.settings);
 				Location london = new Location("London", Math.toRadians(51.5), Math.toRadians(-0.1), 0.0);
-				view.viewState.target.type = 5;
-				view.viewState.target.refNo = manager.document.familyTree.findByName("Earth").state.number;
-				view.viewState.target.location = london;
+				view.viewState.viewpoint.type = 5;
+				view.viewState.viewpoint.refNo = manager.document.familyTree.findByName("Earth").state.number;
+				view.viewState.viewpoint.location = london;
 				view.viewState.focus.type = 6;
 				view.recenter();
 				view.repaint();
@@ -406,7 +406,7 @@ class ViewTest
 		AppFrame frame = viewWindow();
 		java.awt.image.BufferedImage[] image = new java.awt.image.BufferedImage[1];
 		java.awt.EventQueue.invokeAndWait(() -> {
-			((ViewPanel) frame.view).viewState.animating = true;
+			((ViewPanel) frame.view).viewState.anaglyph = true;
 			image[0] = paint((ViewPanel) frame.view);
 			frame.dispose();
 		});
@@ -432,8 +432,8 @@ class ViewTest
 		java.awt.image.BufferedImage[] image = new java.awt.image.BufferedImage[3];
 		java.awt.EventQueue.invokeAndWait(() -> {
 			Model tree = frame.document.document.familyTree;
-			view.viewState.target.type = 4;
-			view.viewState.target.refNo = tree.findByName("Moon").state.number;
+			view.viewState.viewpoint.type = 4;
+			view.viewState.viewpoint.refNo = tree.findByName("Moon").state.number;
 			view.viewState.focus.type = 4;
 			view.viewState.focus.refNo = tree.findByName("Earth").state.number;
 			view.recenter();
