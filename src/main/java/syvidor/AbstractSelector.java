@@ -78,7 +78,7 @@ public abstract class AbstractSelector
             --index > 0;
         )
         {
-            candidates.add(collision.getChild2(index).state);
+            candidates.add(collision.getSatellite(index).state);
         }
 
         dominant = selectDominant(candidates);
@@ -96,9 +96,9 @@ public abstract class AbstractSelector
             --index > 0;
         )
         {
-            if (collision.getChild2(index).state == dominant)
+            if (collision.getSatellite(index).state == dominant)
             {
-                return collision.getChild2(index);
+                return collision.getSatellite(index);
             }
         }
 

@@ -27,9 +27,9 @@ public class AddChildAction extends Applicator {
         // take the value of the last leading child below the 1.0 limit
         while (++i < parent.getChildCount()) {
             FamilyNode firstChild = parent.getChild(i);
-            if (!(firstChild.getInclination() < 1.0))
+            if (!(firstChild.getEccentricity() < 1.0))
                 break;
-            semiMajor = firstChild.getEccentricity();
+            semiMajor = firstChild.getSemiMajorAxis();
         }
         semiMajor *= 2.0;
         FamilyNode bestUpperLimit = null;
@@ -39,7 +39,7 @@ public class AddChildAction extends Applicator {
             int j = 2;
             while (j < parent.getChildCount()) {
                 FamilyNode currentTry = parent.getChild(j);
-                if (currentTry.getZ() > maxZ && currentTry.getInclination() < 1.0) {
+                if (currentTry.getZ() > maxZ && currentTry.getEccentricity() < 1.0) {
                     bestUpperLimit = currentTry;
                     maxZ = currentTry.getZ();
                 }
@@ -53,10 +53,10 @@ public class AddChildAction extends Applicator {
         double argPeriapsis = 0.0;
         double trueAnomaly = 0.0;
         if (bestUpperLimit != null) {
-            inclination = bestUpperLimit.getArgPeriapsis();
+            inclination = bestUpperLimit.getInclination();
             ascendingNode = bestUpperLimit.getAscendingNode();
-            argPeriapsis = bestUpperLimit.getTrueAnomaly();
-            trueAnomaly = bestUpperLimit.getPeriod();
+            argPeriapsis = bestUpperLimit.getPeriapsisLongitude();
+            trueAnomaly = bestUpperLimit.getTrueLongitude();
         }
 
         FamilyNode newObject = new FamilyNode();
@@ -73,9 +73,9 @@ public class AddChildAction extends Applicator {
         newObject.setSemiMajorAxis(semiMajor);
         newObject.setEccentricity(0.0);
         newObject.setInclination(inclination);
-        newObject.setArgPeriapsis(ascendingNode);
-        newObject.setAscendingNode(argPeriapsis);
-        newObject.setTrueAnomaly(trueAnomaly);
+        newObject.setAscendingNode(ascendingNode);
+        newObject.setPeriapsisLongitude(argPeriapsis);
+        newObject.setTrueLongitude(trueAnomaly);
 
         assert familySet.isConsistent();
         parent.addChild(i, newObject);

@@ -123,8 +123,8 @@ public class AddFamilyAction extends MenuAction {
         body.setSemiMajorAxis(semiMajorAxis);
         body.setInclination(inclination);
         body.setNodeLongitude(nodeLongitude);
-        body.setArgPeriapsis(argPeriapsis);
-        body.setAnomaly(anomaly);
+        body.setLongitudeOfPeriapsis(argPeriapsis);
+        body.setTrueLongitude(anomaly);
         list.add(body);
       }
     }
@@ -173,7 +173,7 @@ public class AddFamilyAction extends MenuAction {
       Body sibling;
       do {
         n++;
-      } while (n < parent.childCount && (sibling = parent.getChild2(n)).orbit.eccentricity < 1 && !(sibling.orbit.semiMajorAxis > child.orbit.semiMajorAxis));
+      } while (n < parent.childCount && (sibling = parent.getSatellite(n)).orbit.eccentricity < 1 && !(sibling.orbit.semiMajorAxis > child.orbit.semiMajorAxis));
       assert(model.isConsistent());
       parent.insertChild(n, child);
       assert(model.isConsistent());

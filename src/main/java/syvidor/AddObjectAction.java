@@ -37,7 +37,7 @@ public class AddObjectAction extends MenuAction {
         //
         // displace object
         //
-        Vector32 displacement = objectList.gatherAccelerations(new DoubleVector3());
+        Vector32 displacement = objectList.getAngularMomentum(new DoubleVector3());
         if (displacement.isZero())
             displacement.set(0.0, 0.0, 1.0);
         displacement.setLength(objectList.getFurthestExtent() * 2);

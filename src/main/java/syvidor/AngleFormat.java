@@ -78,9 +78,9 @@ public final class AngleFormat extends Unit {
     /** Clears the cached formats and rebuilds the first of each. */
     public final void reset() {
         formatCache.clear();
-        getDigitPattern(0);
+        getFormatPattern(0);
         parseCache.clear();
-        getPatternAt(0);
+        getParsePattern(0);
     }
 
 
@@ -101,19 +101,19 @@ public final class AngleFormat extends Unit {
     public final String format(double value, int digits) {
 
         if (Double.isNaN(value)) {
-            return getDigitPattern(0).formatAngle(value);
+            return getFormatPattern(0).formatAngle(value);
         }
 
-        // Example in DEGREES: π/4 is 45°, so digitCount gives 1; with digits = 6 the fraction
+        // Example in DEGREES: π/4 is 45°, so decimalExponent gives 1; with digits = 6 the fraction
         // length is 5. Negative exponents count as zero digits here.
-        int fieldLen = Math.max(digitCount(value), 0);
+        int fieldLen = Math.max(decimalExponent(value), 0);
         // Room for a sign or hemisphere
         if (value < 0.0 || unit == AngleFormatUnit.LATITUDE || unit == AngleFormatUnit.LONGITUDE) {
             fieldLen++;
         }
         int fractionLen = Math.max(digits - fieldLen, 0);
 
-        CoordinateParser pattern = getDigitPattern(fractionLen);
+        CoordinateParser pattern = getFormatPattern(fractionLen);
         int patternDigits;
         // Only when maxDigits is below fractionLen and the pattern shows more fraction digits than
         // maxDigits, the index steps back by the excess: maxDigits 2, fractionLen 5 and 4 pattern
@@ -121,7 +121,7 @@ public final class AngleFormat extends Unit {
         if (maxDigits < fractionLen
                 && (patternDigits = fractionDigits(pattern)) > maxDigits) {
             int adjust = patternDigits - maxDigits;
-            pattern = getDigitPattern(fractionLen - adjust);
+            pattern = getFormatPattern(fractionLen - adjust);
         }
 
         return pattern.formatAngle(value);
@@ -131,24 +131,24 @@ public final class AngleFormat extends Unit {
     public final String formatAlt(double value, int digits) {
 
         if (Double.isNaN(value)) {
-            return getPatternAt(0).formatAngle(value);
+            return getParsePattern(0).formatAngle(value);
         }
 
         int fieldLen;
         // Unlike format, a negative exponent is kept when precision is 0 or 1, which raises the
         // fraction length: exponent -2 with digits 4 gives fractionLen 6.
-        if ((fieldLen = digitCount(value)) < 0 && precision > 1) {
+        if ((fieldLen = decimalExponent(value)) < 0 && precision > 1) {
             // Values below 1 count as zero integer digits here
             fieldLen = 0;
         }
         int fractionLen = Math.max(digits - fieldLen, 0);
 
-        CoordinateParser pattern = getPatternAt(fractionLen);
+        CoordinateParser pattern = getParsePattern(fractionLen);
         int patternDigits;
         if (maxDigits < fractionLen
                 && (patternDigits = fractionDigits(pattern)) > maxDigits) {
             int adjust = patternDigits - maxDigits;
-            pattern = getPatternAt(fractionLen - adjust);
+            pattern = getParsePattern(fractionLen - adjust);
         }
 
         return pattern.formatAngle(value);
@@ -208,7 +208,7 @@ public final class AngleFormat extends Unit {
     /** Returns the formatting pattern for the given index: the first parsing
      *  pattern whose pattern string is at least as long as the index.
      */
-    private CoordinateParser getDigitPattern(int precision) {
+    private CoordinateParser getFormatPattern(int precision) {
 
         outer:
         while (precision >= formatCache.size()) {
@@ -218,7 +218,7 @@ public final class AngleFormat extends Unit {
             // qualifies AssertionError is thrown.
             int size = formatCache.size();
             for (int index = 0; index <= size; index++) {
-                CoordinateParser pattern = getPatternAt(index);
+                CoordinateParser pattern = getParsePattern(index);
                 if (pattern.pattern.length() >= size) {
                     formatCache.add(pattern);
                     continue outer;
@@ -234,7 +234,7 @@ public final class AngleFormat extends Unit {
     /** Returns the parsing pattern for the given index, creating any missing
      *  patterns up to it.
      */
-    private CoordinateParser getPatternAt(int precision) {
+    private CoordinateParser getParsePattern(int precision) {
 
         while (precision >= parseCache.size()) {
             int currentLevel = parseCache.size();
@@ -288,7 +288,7 @@ public final class AngleFormat extends Unit {
     /** Returns the decimal exponent (floor of log10) of the angle's magnitude
      *  in this format's unit, or 0 for a zero angle.
      */
-    private int digitCount(double value) {
+    private int decimalExponent(double value) {
 
         if (value == 0.0) {
             return 0;

@@ -1,5 +1,5 @@
 /*
- * Lists the seven angle units AngleFormat maps onto AngleUnit and scales in digitCount.
+ * Lists the seven angle units AngleFormat maps onto AngleUnit and scales in decimalExponent.
  */
 package syvidor;
 

@@ -12,13 +12,13 @@ final class AngleModel
 	}
 
 	/** Maps 0..1 onto the longitudes -pi..pi. */
-	static double MAPPER_WRAP(double position)
+	static double toLongitude(double position)
 	{
 		return 2 * Math.PI * (position - 0.5);
 	}
 
 	/** Maps 0..1 onto the latitudes -pi/2..pi/2. */
-	static double MAPPER_IDENTITY(double position)
+	static double toLatitude(double position)
 	{
 		return Math.PI * (position - 0.5);
 	}

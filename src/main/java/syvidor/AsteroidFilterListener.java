@@ -136,7 +136,7 @@ final class AsteroidFilterListener implements ActionListener
 							scratchElements.setEccentricity(a.getEccentricity());
 							scratchElements.setInclination(a.getInclination());
 							scratchElements.setAscendingNode(a.getAscendingNode());
-							scratchElements.addLongitudeOfPeriapsis(a.getArgumentOfPeriapsis());
+							scratchElements.setArgumentOfPeriapsis(a.getArgumentOfPeriapsis());
 							scratchElements.setMeanAnomaly(a.getMeanAnomaly());
 							// closest distance to the reference orbit at most 0.05 AU
 							display = propagator.solve(orbitElements, scratchElements, null).getDistance() <= 7.479893535E9;
@@ -229,7 +229,7 @@ final class AsteroidFilterListener implements ActionListener
 					}
 					case 17:
 					{
-						display = (Photometry.radialVelocity(
+						display = (Photometry.radiusFromMagnitude(
 							a.getAbsoluteMagnitude(),
 							0.3) > 1.0E5) && (a.getSemiMajorAxis() > 1.495978707E12);
 						break;

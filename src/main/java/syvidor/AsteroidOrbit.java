@@ -421,7 +421,7 @@ public final class AsteroidOrbit
 			rgb = 76; albedo = 0.30; density = 1800;
 		}
 
-		final double radius = Photometry.radialVelocity(absMag, albedo);
+		final double radius = Photometry.radiusFromMagnitude(absMag, albedo);
 		final double volume = (4*Math.PI/3) * radius*radius*radius;
 		final double mass = volume * density;
 
@@ -451,7 +451,7 @@ public final class AsteroidOrbit
 		final double e = eccentricity;
 
 		final double trueAnomaly = (e < 1) ?
-			EllipticKepler.trueToEccentricAnomaly(EllipticKepler.solveKepler(MA, e), e) :
+			EllipticKepler.eccentricToTrueAnomaly(EllipticKepler.solveKepler(MA, e), e) :
 			Kepler.hyperbolicToTrue(Kepler.solveHyperbolic(MA, e), e);
 
 		orbit.setTrueLongitude(MathUtil.wrapPositive(orbit.getArgumentOfPeriapsis() + trueAnomaly));

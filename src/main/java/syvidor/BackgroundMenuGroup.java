@@ -103,7 +103,7 @@ public final class BackgroundMenuGroup
     */
    final boolean hasDefaultItem() {
       return model.frameType == 1 &&
-              model.document.document.familyTree.findRootFamily() != null;
+              model.document.document.familyTree.findSun() != null;
    }
 
    /**

@@ -127,7 +127,7 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 	
 	public final void apply(Translation visitor)
 	{
-		this.state.onEmpty(visitor);
+		this.state.applyTranslation(visitor);
 		
 		for (int count = this.childCount; --count > 0; )
 		{
@@ -142,7 +142,7 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 	
 	public final void apply(RigidTransform visitor)
 	{
-		this.state.onSnapshot(visitor);
+		this.state.applyFrame(visitor);
 		
 		for (int count = this.childCount; --count > 0; )
 		{
@@ -159,7 +159,7 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 	
 	public final void apply(TimeShift visitor)
 	{
-		this.state.onTerminal(visitor);
+		this.state.applyTimeShift(visitor);
 		
 		for (int count = this.childCount; --count > 0; )
 		{
@@ -174,7 +174,7 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 	
 	public final void apply(VelocityShift action)
 	{
-		this.state.onReset(action);
+		this.state.applyVelocityShift(action);
 		
 		for (int count = this.childCount; --count > 0; )
 		{
@@ -225,7 +225,7 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 		return (this.state.getName());
 	}
 	
-	public final Body getChild2(int index)
+	public final Body getSatellite(int index)
 	{
 		// Index 0 is refused here because slot 0 holds no body.
 		assert ((index > 0) && (index < this.childCount)) : index;
@@ -333,7 +333,7 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 	/**
 	 * Returns the eccentricity of the orbit.
 	 */
-	public final double getApoapsis()
+	public final double getEccentricity()
 	{
 		return (this.orbit.eccentricity);
 	}
@@ -342,7 +342,7 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 	 * Returns the longitude of periapsis plus the eccentric anomaly,
 	 * normalized when the orbit is closed.
 	 */
-	public final double getPeriapsis()
+	public final double getEccentricLongitude()
 	{
 		double mean = this.orbit.longitudeOfPeriapsis + this.orbit.getEccentricAnomaly();
 		return ((this.orbit.eccentricity < 1.0d) ? (MathUtil.wrapPositive(mean)) : (mean));
@@ -352,7 +352,7 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 	 * Returns the longitude of periapsis plus the mean anomaly, normalized
 	 * when the orbit is closed.
 	 */
-	public final double getRadius2()
+	public final double getMeanLongitude()
 	{
 		double mean = this.orbit.longitudeOfPeriapsis + this.orbit.getMeanAnomaly();
 		return ((this.orbit.eccentricity < 1.0d) ? (MathUtil.wrapPositive(mean)) : (mean));
@@ -382,7 +382,7 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 				// Negative values trip the asserts when assertions are enabled.
 				if (temp > 0.0d)
 				{
-					parameter -= (this.getSurfaceArea() * temp);
+					parameter -= (this.getRadiationPressureFactor() * temp);
 				}
 				
 				temp = this.getLuminosity();
@@ -391,7 +391,7 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 				
 				if (temp > 0.0d)
 				{
-					parameter -= (this.parentLink.getSurfaceArea() * temp);
+					parameter -= (this.parentLink.getRadiationPressureFactor() * temp);
 				}
 			}
 			
@@ -424,25 +424,25 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 	}
 	
 	/** Sets the longitude of periapsis of the orbit. */
-	public final void setArgPeriapsis(double value)
+	public final void setLongitudeOfPeriapsis(double value)
 	{
 		this.orbit.setLongitudeOfPeriapsis(value);
 	}
 	
 	/** Sets the true longitude of the orbit. */
-	public final void setAnomaly(double value)
+	public final void setTrueLongitude(double value)
 	{
 		this.orbit.setTrueLongitude(value);
 	}
 	
 	/** Sets the true anomaly of the orbit. */
-	public final void setEpoch(double value)
+	public final void setTrueAnomaly(double value)
 	{
 		this.orbit.setTrueAnomaly(value);
 	}
 	
 	/** Sets the eccentric anomaly of the orbit. */
-	public final void setMass(double value)
+	public final void setEccentricAnomaly(double value)
 	{
 		this.orbit.setEccentricAnomaly(value);
 	}
@@ -451,9 +451,9 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 	 * Recomputes the orbital elements from the position and velocity relative
 	 * to the parent.
 	 */
-	public final void updateVelocity()
+	public final void updateElements()
 	{
-		this.orbit.propagate(this.getGravParameter(), this.motion);
+		this.orbit.setFromStateVector(this.getGravParameter(), this.motion);
 	}
 	
 	/**
@@ -482,7 +482,7 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 			((Vector32) this.motion.velocity.transform(this.getVelocity())).subtract(this.parentLink.getVelocity());
 		}
 		
-		this.updateVelocity(); // starting from position & velocity
+		this.updateElements(); // starting from position & velocity
 	}
 	
 	public final void applyToState()
@@ -543,7 +543,7 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 	{
 		for (int i = this.childCount; --i > 0; )
 		{
-			Body child = this.getChild2(i);
+			Body child = this.getSatellite(i);
 			
 			assert (!child.isDetached()) : child;
 			
@@ -558,7 +558,7 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 	{
 		assert ((index > 0) && (index < this.childCount)) : index;
 		
-		Body child = this.getChild2(index);
+		Body child = this.getSatellite(index);
 		
 		assert (!child.isDetached()) : child;
 		
@@ -593,7 +593,7 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 		// Compares by identity, not by equals.
 		for (int i = mode; i < upper; i++)
 		{
-			Body test = this.getChild2(i);
+			Body test = this.getSatellite(i);
 			
 			if (test == child)
 			{

@@ -7,5 +7,5 @@ package syvidor;
  */
 public interface BodyFactory
 {
-	double b(int n);
+	double getLuminosity(int n);
 }

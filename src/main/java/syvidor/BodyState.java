@@ -23,7 +23,7 @@ public final class BodyState implements Comparable
 		return body;
 	}
 
-	public final SingleBody getSystem()
+	public final SingleBody getState()
 	{
 		return body.state;
 	}
@@ -33,7 +33,7 @@ public final class BodyState implements Comparable
 		return position.getZ();
 	}
 
-	public final double getSpan()
+	public final double getDistanceSquared()
 	{
 		// The squared distance from the viewpoint, as computeScale and the renderers read it
 		return position.dot( position );
@@ -50,7 +50,7 @@ public final class BodyState implements Comparable
 	 */
 	public final float computeScale( ViewSettings runtime )
 	{
-		// Works in squared lengths, like getSpan. E.g. scale 1, radius 1 and span 101 give 0.01.
+		// Works in squared lengths, like getDistanceSquared. E.g. scale 1, radius 1 and span 101 give 0.01.
 		double 
 			radius = body.state.radius,
 			dist;
@@ -58,7 +58,7 @@ public final class BodyState implements Comparable
 		radius *= radius;
 
 		// A view at or inside the body gives infinity.
-		if ( ( dist = getSpan() - radius ) > 0 )
+		if ( ( dist = getDistanceSquared() - radius ) > 0 )
 		{
 			return (float) ( runtime.scale * runtime.scale * radius / dist );
 		}
@@ -77,7 +77,7 @@ public final class BodyState implements Comparable
 
 		// With light-time correction the body is placed where the viewpoint sees it.
 		if ( runtime.lightTimeCorrected )
-			LightTimeCorrector.INSTANCE.propagate( runtime.getViewPoint(), runtime.viewpointVelocity, body.state, r );
+			LightTimeCorrector.INSTANCE.apparentPosition( runtime.getViewPoint(), runtime.viewpointVelocity, body.state, r );
 		else
 			r.assign( body.state.getPosition() );
 

@@ -61,7 +61,7 @@ public final class BodyState2 implements Comparable
 	/**
 	* Returns the square of the distance to the body.
 	*/
-	public final double getDistance()
+	public final double getDistanceSquared()
 	{
 		return position.getLengthSquared();
 	}
@@ -90,7 +90,7 @@ public final class BodyState2 implements Comparable
 	{
 		double radius = body.getProperties().getRadius();
 		double radiusSquared = radius * radius;
-		double delta = getDistance() - radiusSquared;
+		double delta = getDistanceSquared() - radiusSquared;
 		if (delta > 0)
 		{
 			return (float) (settings.projectionScale * settings.projectionScale * radiusSquared / delta);

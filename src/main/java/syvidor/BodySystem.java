@@ -4,8 +4,8 @@
  * mean, radius comes from total length taken as a sphere volume, and luminosity and mass are plain
  * sums. Position and velocity are mass-weighted means with a leaf-count fallback. They are written
  * into two vectors owned by each instance and returned directly, so every call overwrites the
- * previous result. traceInto and step recurse down the tree, summing mass-scaled cross products of
- * each child's position and velocity relative to its parent's.
+ * previous result. computeAngularMomentum and angularMomentumAbout recurse down the tree, summing
+ * mass-scaled cross products of each child's position and velocity relative to its parent's.
  */
 package syvidor;
 
@@ -147,7 +147,7 @@ public abstract class BodySystem implements CelestialObject
 
     /**
      * A single child's value is passed through unchanged. Otherwise each child's red is weighted
-     * by its getLength and the mean is rounded half up: red 100 with length 1 and red 200 with
+     * by its getVolume and the mean is rounded half up: red 100 with length 1 and red 200 with
      * length 3 give 700 / 4 = 175, and 10 and 11 with equal lengths give 10.5 + 0.5, truncated to
      * 11. No children or zero total length yields 0.
      */
@@ -165,7 +165,7 @@ public abstract class BodySystem implements CelestialObject
         for (i = childCount; --i >= 0;)
         {
             final CelestialObject child = getNode (i);
-            final double length = child.getLength ();
+            final double length = child.getVolume ();
 
             total += length;
             sum += child.getRed () * length;
@@ -196,7 +196,7 @@ public abstract class BodySystem implements CelestialObject
         for (i = childCount; --i >= 0;)
         {
             final CelestialObject child = getNode (i);
-            final double length = child.getLength ();
+            final double length = child.getVolume ();
 
             total += length;
             sum += child.getGreen () * length;
@@ -227,7 +227,7 @@ public abstract class BodySystem implements CelestialObject
         for (i = childCount; --i >= 0;)
         {
             final CelestialObject child = getNode (i);
-            final double length = child.getLength ();
+            final double length = child.getVolume ();
 
             total += length;
             sum += child.getBlue () * length;
@@ -247,8 +247,8 @@ public abstract class BodySystem implements CelestialObject
      */
     public final double getRadius ()
     {
-        // Radius of a sphere whose volume is getLength (): cbrt (3 / (4 pi) * volume).
-        return (getChildCount () == 1)? getNode (0).getRadius (): Math.cbrt (0.238732414637843 * getLength ());
+        // Radius of a sphere whose volume is getVolume (): cbrt (3 / (4 pi) * volume).
+        return (getChildCount () == 1)? getNode (0).getRadius (): Math.cbrt (0.238732414637843 * getVolume ());
     }
 
     /**
@@ -420,13 +420,13 @@ public abstract class BodySystem implements CelestialObject
     /**
      * Sum of the children's lengths; it is the weight for colour and the volume behind getRadius.
      */
-    public final double getLength ()
+    public final double getVolume ()
     {
         double length = 0.0;
 
         for (int i = getChildCount (); --i >= 0;)
         {
-            length += getNode (i).getLength ();
+            length += getNode (i).getVolume ();
         }
 
         return length;
@@ -438,7 +438,7 @@ public abstract class BodySystem implements CelestialObject
      * children; this works because each result is added into v before the next child's step writes
      * again.
      */
-    public final Vector32 traceInto (final Vector32 v)
+    public final Vector32 computeAngularMomentum (final Vector32 v)
     {
         v.setZero ();
 
@@ -450,7 +450,7 @@ public abstract class BodySystem implements CelestialObject
 
             for (int i = getChildCount (); --i >= 0;)
             {
-                v.add (getNode (i).step (t, q, w));
+                v.add (getNode (i).angularMomentumAbout (t, q, w));
             }
         }
 
@@ -462,7 +462,7 @@ public abstract class BodySystem implements CelestialObject
      * velocity offset from q, then adds its children's contributions about this system's own
      * centre. For example, offset (1, 0, 0), velocity offset (0, 2, 0) and mass 3 give (0, 0, 6).
      */
-    public final Vector32 step (final Position t, final Vector32 q, final Vector32 v)
+    public final Vector32 angularMomentumAbout (final Position t, final Vector32 q, final Vector32 v)
     {
         final Position a = getLocation ();
         final double dx = a.getX () - t.getX (), dy = a.getY () - t.getY (), dz = a.getZ () - t.getZ ();
@@ -472,16 +472,16 @@ public abstract class BodySystem implements CelestialObject
         v.set (dy * dv_z - dz * dv_y, dz * dv_x - dx * dv_z, dx * dv_y - dy * dv_x);
         v.scale (getMass ());
 
-        // traceInto clears v, so its own contribution is added back afterwards.
+        // computeAngularMomentum clears v, so its own contribution is added back afterwards.
         final double x = v.getX (), y = v.getY (), z = v.getZ ();
 
-        return traceInto (v).addComponents (x, y, z);
+        return computeAngularMomentum (v).addComponents (x, y, z);
     }
 
     /**
      * Returns the squared distance between the two centres, not the distance itself.
      */
-    public final double distanceTo (final CelestialObject curve)
+    public final double distanceSquaredTo (final CelestialObject curve)
     {
         return getLocation ().distanceSquaredTo (curve.getLocation ());
     }
@@ -512,7 +512,7 @@ public abstract class BodySystem implements CelestialObject
     public abstract int getChildCount ();
 
     /**
-     * When true, traceInto returns the zero vector without visiting children.
+     * When true, computeAngularMomentum returns the zero vector without visiting children.
      */
     public abstract boolean isEmpty ();
 

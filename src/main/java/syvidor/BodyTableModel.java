@@ -127,8 +127,8 @@ public final class BodyTableModel extends BaseTableModel
 		case 26: return new Quantity(body.orbit.ascendingNode, unit);
 		case 27: return new Quantity(body.orbit.longitudeOfPeriapsis, unit);
 		case 28: return new Quantity(body.orbit.trueLongitude, unit);
-		case 29: return new Quantity(body.getPeriapsis(), unit);
-		case 30: return new Quantity(body.getRadius2(), unit);
+		case 29: return new Quantity(body.getEccentricLongitude(), unit);
+		case 30: return new Quantity(body.getMeanLongitude(), unit);
 		case 31: return new Quantity(body.orbit.getTrueAnomaly(), unit);
 		case 32: return new Quantity(body.orbit.getEccentricAnomaly(), unit);
 		case 33: return new Quantity(body.orbit.getMeanAnomaly(), unit);

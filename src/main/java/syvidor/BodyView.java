@@ -90,7 +90,7 @@ public class BodyView {
 	protected MutableVector getPosition() {
 		if ( lightTimeCorrected ) {
 			LightTimeCorrector in = LightTimeCorrector.INSTANCE;
-			return in.propagate( position, velocity, body, scratchPosition );
+			return in.apparentPosition( position, velocity, body, scratchPosition );
 		} else {
 			return body.getPosition();
 		}

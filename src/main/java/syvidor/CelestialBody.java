@@ -132,7 +132,7 @@ public final class CelestialBody implements CelestialObject, ViewTarget, Cloneab
 	}
 	
 	/** The id of the body. */
-	public final int getIndex2()
+	public final int getIndex()
 	{
 		return (this.index);
 	}
@@ -261,7 +261,7 @@ public final class CelestialBody implements CelestialObject, ViewTarget, Cloneab
 	}
 	
 	/** The volume, 4/3 pi r^3: the weight of the colour and the size of a merged system. */
-	public final double getLength()
+	public final double getVolume()
 	{
 		return (4.1887902047863905d * this.radius * this.radius * this.radius);
 	}
@@ -270,7 +270,7 @@ public final class CelestialBody implements CelestialObject, ViewTarget, Cloneab
 	 * Writes into a the angular momentum of this body about the centre xo moving at vo: mass times
 	 * the cross product of the position and velocity offsets.
 	 */
-	public final Vector32 step(Position xo, Vector32 vo, Vector32 a)
+	public final Vector32 angularMomentumAbout(Position xo, Vector32 vo, Vector32 a)
 	{
 		Position x = this.getLocation();
 		Vector32 v = this.getMotion();
@@ -302,7 +302,7 @@ public final class CelestialBody implements CelestialObject, ViewTarget, Cloneab
 	 */
 	public final void merge(CelestialBody rhs)
 	{
-		double myVolume = this.getLength(), rhsVolume = rhs.getLength(), volume = myVolume + rhsVolume;
+		double myVolume = this.getVolume(), rhsVolume = rhs.getVolume(), volume = myVolume + rhsVolume;
 		
 		if (volume > 0.0d)
 		{

@@ -3,7 +3,7 @@ package syvidor;
 public final class CelestialIrradiance extends BodyView
 {
 	public CelestialBody star;
-	public boolean useCorrection;
+	public boolean accountForShadow;
 
 	/**
 	 * Creates a new orbital body model.
@@ -31,11 +31,11 @@ public final class CelestialIrradiance extends BodyView
 	{
 		CelestialBody parent = (CelestialBody) this.body;
 		double x = parent.getRadius();
-		double mu = this.getGravParam();
+		double mu = this.getDistanceFromPrimary();
 		double output = this.star.getLuminosity() * x * x / (mu * 4.0);
 		output *= 0.00130718954248366 * (parent.getRed() + parent.getGreen() + parent.getBlue());
-		if (this.useCorrection)
-			output *= this.getEccentricityFraction();
+		if (this.accountForShadow)
+			output *= this.getIlluminatedFraction();
 		return output;
 	}
 
@@ -43,7 +43,7 @@ public final class CelestialIrradiance extends BodyView
 	 * Gets the squared distance between the parent and the star.
 	 * @return
 	 */
-	public final double getGravParam()
+	public final double getDistanceFromPrimary()
 	{
 		return ((CelestialBody) this.body).getLocation().distanceSquaredTo(this.star.getLocation());
 	}
@@ -52,10 +52,10 @@ public final class CelestialIrradiance extends BodyView
 	 * Gets the clamped value computed by the law of cosines from the three squared distances.
 	 * @return
 	 */
-	public final double getEccentricity()
+	public final double getPhaseAngleCosine()
 	{
 		double sma = this.getDistanceSquared();
-		double mu = this.getGravParam();
+		double mu = this.getDistanceFromPrimary();
 		return MathUtil.clampToUnit((mu + sma - this.star.getLocation().distanceSquaredTo((Vector3d) this.position)) / (2.0 * Math.sqrt(mu * sma)));
 	}
 
@@ -64,8 +64,8 @@ public final class CelestialIrradiance extends BodyView
 	 * <tt>1</tt>.
 	 * @return
 	 */
-	public final double getEccentricityFraction()
+	public final double getIlluminatedFraction()
 	{
-		return 0.5 * (this.getEccentricity() + 1.0);
+		return 0.5 * (this.getPhaseAngleCosine() + 1.0);
 	}
 }

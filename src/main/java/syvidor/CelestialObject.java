@@ -25,10 +25,10 @@ public interface CelestialObject
   public Vector32 getMotion();
 
 
-  public double getLength();
+  public double getVolume();
   
   
-   Vector32 step (Position Xo, Vector32 Vo, Vector32 Ao);
+   Vector32 angularMomentumAbout (Position Xo, Vector32 Vo, Vector32 Ao);
 
 
   

@@ -135,7 +135,7 @@ public final class Cluster extends PointMass
 	 * @param member
 	 * @throws NullPointerException
 	 */
-	public final void append2(final PointMass member)
+	public final void append(final PointMass member)
 	{
 		size++; linkBetween(tail, member, null); tail = member;
 		updateCentroid(member);
@@ -212,7 +212,7 @@ public final class Cluster extends PointMass
 			}
 			else
 			{ // add object to existing subcluster
-				merged.append2(second); // add obj B and update mass / center
+				merged.append(second); // add obj B and update mass / center
 			}
 		}
 		else
@@ -224,7 +224,7 @@ public final class Cluster extends PointMass
 			else
 			{	// grab a new subcluster and populate it with second
 				merged = pool.obtain();
-				merged.append2(second);
+				merged.append(second);
 			}
 			// put it in place of first
 			linkBetween(first.parent, merged, first.next);
@@ -282,7 +282,7 @@ public final class Cluster extends PointMass
 	 * @param ofType
 	 * @return the member or null
 	 */
-	public final PointMass findByType(final int ofType)
+	public final PointMass findByNumber(final int ofType)
 	{
 		PointMass item;
 		for (item = head.next; item != null; item = item.next)
@@ -294,9 +294,9 @@ public final class Cluster extends PointMass
 	}
 	
 	/**
-	 * Same as findByType(10).
+	 * Same as findByNumber(10).
 	 */
-	public final PointMass findTypeTen()
+	public final PointMass findSun()
 	{
 		PointMass item;
 		for (item = head.next; item != null; item = item.next)
@@ -309,9 +309,9 @@ public final class Cluster extends PointMass
 	}
 	
 	/**
-	 * Same as findByType(399).
+	 * Same as findByNumber(399).
 	 */
-	public final PointMass findTypeThreeNinetyNine()
+	public final PointMass findEarth()
 	{
 		PointMass item;
 		for (item = head.next; item != null; item = item.next)

@@ -115,7 +115,7 @@ public final class ClusterBuilder implements Configurable
 			parent.sortChildren((a, b) -> Double.compare(distance((Body)a, parent), distance((Body)b, parent)), 1, parent.childCount);
 			for (int i = 1; i < parent.childCount; ++i)
 			{
-				Body child = parent.getChild2(i);
+				Body child = parent.getSatellite(i);
 				child.parentLink.setIndex(i);
 				child.stats.copyFrom(parent.stats).append(i);
 				child.updatePosition();

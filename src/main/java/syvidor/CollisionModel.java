@@ -106,12 +106,12 @@ public abstract class CollisionModel
       if (p1.mass == 0)
       {
          momentum = p1.states[this.threadNo];
-         momentum.scaleX (this.state.x);
-         momentum.scaleY (this.state.y);
-         momentum.scaleZ (this.state.z);
-         momentum.scaleVx (this.state.vx);
-         momentum.scaleVy (this.state.vy);
-         momentum.scaleVz (this.state.vz);
+         momentum.subtractX (this.state.x);
+         momentum.subtractY (this.state.y);
+         momentum.subtractZ (this.state.z);
+         momentum.subtractVx (this.state.vx);
+         momentum.subtractVy (this.state.vy);
+         momentum.subtractVz (this.state.vz);
       }
       else if (p2.mass == 0)
       {
@@ -126,12 +126,12 @@ public abstract class CollisionModel
       else if (p1.mass == p2.mass)
       {
          momentum = p1.states[this.threadNo];
-         momentum.scaleX (0.5*this.state.x);
-         momentum.scaleY (0.5*this.state.y);
-         momentum.scaleZ (0.5*this.state.z);
-         momentum.scaleVx (0.5*this.state.vx);
-         momentum.scaleVy (0.5*this.state.vy);
-         momentum.scaleVz (0.5*this.state.vz);
+         momentum.subtractX (0.5*this.state.x);
+         momentum.subtractY (0.5*this.state.y);
+         momentum.subtractZ (0.5*this.state.z);
+         momentum.subtractVx (0.5*this.state.vx);
+         momentum.subtractVy (0.5*this.state.vy);
+         momentum.subtractVz (0.5*this.state.vz);
          momentum = p2.states[this.threadNo];
          momentum.addX (0.5*this.state.x);
          momentum.addY (0.5*this.state.y);
@@ -146,12 +146,12 @@ public abstract class CollisionModel
          s = 1/(p1.mass + p2.mass);
          f = p2.mass*s;
          momentum = p1.states[this.threadNo];
-         momentum.scaleX (f*this.state.x);
-         momentum.scaleY (f*this.state.y);
-         momentum.scaleZ (f*this.state.z);
-         momentum.scaleVx (f*this.state.vx);
-         momentum.scaleVy (f*this.state.vy);
-         momentum.scaleVz (f*this.state.vz);
+         momentum.subtractX (f*this.state.x);
+         momentum.subtractY (f*this.state.y);
+         momentum.subtractZ (f*this.state.z);
+         momentum.subtractVx (f*this.state.vx);
+         momentum.subtractVy (f*this.state.vy);
+         momentum.subtractVz (f*this.state.vz);
          f = p1.mass*s;
          momentum = p2.states[this.threadNo];
          momentum.addX (f*this.state.x);

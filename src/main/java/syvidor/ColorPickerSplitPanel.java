@@ -271,8 +271,8 @@ class ColorPickerSplitPanel extends SceneObject
     {
         if(t != null) {
             zoomModel.clearAll();
-            zoomModel.add(t.getIndex2());
-            selectIndex(t.getIndex2());
+            zoomModel.add(t.getIndex());
+            selectIndex(t.getIndex());
         }
     }
 

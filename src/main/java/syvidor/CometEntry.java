@@ -278,7 +278,7 @@ public final class CometEntry implements OrbitRecord, Cloneable, ImportedObject
 		{
 			M = MathUtil.wrapSymmetric(M);
 		}
-		double e = (eccentricity < 1.0 ? EllipticKepler.trueToEccentricAnomaly(EllipticKepler.solveKepler(M, eccentricity), eccentricity) : Kepler.hyperbolicToTrue(Kepler.solveHyperbolic(M, eccentricity), eccentricity));
+		double e = (eccentricity < 1.0 ? EllipticKepler.eccentricToTrueAnomaly(EllipticKepler.solveKepler(M, eccentricity), eccentricity) : Kepler.hyperbolicToTrue(Kepler.solveHyperbolic(M, eccentricity), eccentricity));
 		orbit.setTrueLongitude(MathUtil.wrapPositive(orbit.getArgumentOfPeriapsis() + e));
 
 		return node;

@@ -1,6 +1,6 @@
 /*
  * Holds a double sum with a Kahan correction term that carries the rounding error lost by each
- * addition. setScale adds a value, setOffset subtracts one, and copyFrom with an OrbitElement adds
+ * addition. add adds a value, subtract subtracts one, and add with an OrbitElement adds
  * another accumulator's sum and correction. assign with an Object instead overwrites both
  * fields. Equality, hashing, ordering and toString all take both fields into account.
  */
@@ -127,7 +127,7 @@ public final class CompensatedDouble implements OrbitElement, Cloneable, Compara
      *  Adds a value using compensated summation.
      */
 
-    public final void setScale(double addend) {
+    public final void add(double addend) {
         double temporaryComponent = sum;
         double intermediateCorrection = addend + correction;
         sum += intermediateCorrection;
@@ -141,8 +141,8 @@ public final class CompensatedDouble implements OrbitElement, Cloneable, Compara
      *  Subtracts a value using compensated summation.
      */
 
-    public final void setOffset(double n) {
-        setScale(-n);
+    public final void subtract(double n) {
+        add(-n);
     }
 
     /**
@@ -150,7 +150,7 @@ public final class CompensatedDouble implements OrbitElement, Cloneable, Compara
      *  compensated summation.
      */
 
-    public final void copyFrom(OrbitElement r) {
+    public final void add(OrbitElement r) {
         CompensatedDouble res2 = (CompensatedDouble)(r);
         double st = sum;
         // The other accumulator's correction is added along with its sum, so rounding error it had

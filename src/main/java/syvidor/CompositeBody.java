@@ -159,7 +159,7 @@ public abstract class CompositeBody implements PhysicalBody, ViewTarget, Cloneab
 	 * The radiation-pressure factor of the whole: the children's factors weighted by mass, so the
 	 * centre of mass gets the mass-weighted mean of their accelerations. No mass gives 0.
 	 */
-	public final double getSurfaceArea()
+	public final double getRadiationPressureFactor()
 	{
 		double sum = 0.0d, total = 0.0d;
 		
@@ -169,7 +169,7 @@ public abstract class CompositeBody implements PhysicalBody, ViewTarget, Cloneab
 			double mass = child.getMass();
 			
 			total += mass;
-			sum += mass * child.getSurfaceArea();
+			sum += mass * child.getRadiationPressureFactor();
 		}
 		
 		return ((total > 0.0d) ? (sum / total) : (0.0d));
@@ -327,7 +327,7 @@ public abstract class CompositeBody implements PhysicalBody, ViewTarget, Cloneab
 	 * The children's angular momentum about this body's own centre and velocity, written into v;
 	 * its direction is the normal of the system's mean orbital plane.
 	 */
-	public final Vector32 gatherAccelerations(Vector32 v)
+	public final Vector32 getAngularMomentum(Vector32 v)
 	{
 		MutableVector p = this.getPosition();
 		Vector32 q = this.getVelocity();
@@ -401,22 +401,22 @@ public abstract class CompositeBody implements PhysicalBody, ViewTarget, Cloneab
 		this.apply(rotation);
 	}
 	
-	public final void onEmpty(Translation translation)
+	public final void applyTranslation(Translation translation)
 	{
 		this.apply(translation);
 	}
 	
-	public final void onSnapshot(RigidTransform frame)
+	public final void applyFrame(RigidTransform frame)
 	{
 		this.apply(frame);
 	}
 	
-	public final void onTerminal(TimeShift timeShift)
+	public final void applyTimeShift(TimeShift timeShift)
 	{
 		this.apply(timeShift);
 	}
 	
-	public final void onReset(VelocityShift velocityShift)
+	public final void applyVelocityShift(VelocityShift velocityShift)
 	{
 		this.apply(velocityShift);
 	}

@@ -29,8 +29,8 @@ public final class ConicOrbitModel implements OrbitModel
 		double 
 			r, A1, B1, A2, B2;
 
-		A1 = cosLong * cosAnomaly + sinLong * sinAnomaly;
-		B1 = sinLong * cosAnomaly - cosLong * sinAnomaly;
+		A1 = sinArgPeri * cosAnomaly + cosArgPeri * sinAnomaly;
+		B1 = cosArgPeri * cosAnomaly - sinArgPeri * sinAnomaly;
 
 		// Conic radius p / (1 ± e cos ν), with the sign flipped when gm is negative. E.g. p 1, e
 		// 0.5 and cos 1 give r = 2/3.
@@ -41,9 +41,9 @@ public final class ConicOrbitModel implements OrbitModel
 
 		// The orbit offset is added to the parent position.
 		dest.set(
-			position.getX() + B2 * sinArg - A2 * cosMix,
-			position.getY() + B2 * cosArg + A2 * sinMix,
-			position.getZ() + A2 * cosInc );
+			position.getX() + B2 * cosNode - A2 * sinNodeCosInc,
+			position.getY() + B2 * sinNode + A2 * cosNodeCosInc,
+			position.getZ() + A2 * sinInc );
 
 		return dest;
 	}
@@ -58,19 +58,19 @@ public final class ConicOrbitModel implements OrbitModel
 		double 
 			dx, dy;
 
-		dx = cosLong * cosAnomaly + sinLong * sinAnomaly;
-		dy = sinLong * cosAnomaly - cosLong * sinAnomaly;
+		dx = sinArgPeri * cosAnomaly + cosArgPeri * sinAnomaly;
+		dy = cosArgPeri * cosAnomaly - sinArgPeri * sinAnomaly;
 
-		dx += ( prograde ? eccentricity : -eccentricity ) * cosLong;
-		dy += ( prograde ? eccentricity : -eccentricity ) * sinLong;
+		dx += ( prograde ? eccentricity : -eccentricity ) * sinArgPeri;
+		dy += ( prograde ? eccentricity : -eccentricity ) * cosArgPeri;
 
 		dx *= -motionScale;
 		dy *=  motionScale;
 
 		dest.set(
-			dx * sinArg - dy * cosMix,
-			dx * cosArg + dy * sinMix,
-			dy * cosInc );
+			dx * cosNode - dy * sinNodeCosInc,
+			dx * sinNode + dy * cosNodeCosInc,
+			dy * sinInc );
 
 		return dest;
 	}
@@ -106,36 +106,35 @@ public final class ConicOrbitModel implements OrbitModel
 
 		position.transform( source );
 
-		frame.copyFrom( body.orbit );
+		elements.copyFrom( body.orbit );
 
-		frame.onSnapshot( source );
+		elements.onSnapshot( source );
 
 		double 
 			ap, inc;
 
-		axis = frame.semiMajorAxis;
-		eccentricity = frame.eccentricity;
-		inc  = frame.inclination;
-		ap   = frame.ascendingNode;
+		axis = elements.semiMajorAxis;
+		eccentricity = elements.eccentricity;
+		inc  = elements.inclination;
+		ap   = elements.ascendingNode;
 
-		double long_ = frame.longitudeOfPeriapsis;
+		double long_ = elements.longitudeOfPeriapsis;
 
 		// The longitude of periapsis becomes an angle from the node.
 		long_ -= ap;
 
-		// The formulas in positionAt and velocityAt read these names the other way round: cosArg
-		// holds sin Ω, cosInc sin i and cosLong sin ω, which gives x = r (cos u cos Ω - sin u sin Ω
-		// cos i) with u = ω + ν, the angles as Orbit.propagate measures them.
-		cosArg = MathUtil.sin( ap );
-		sinArg = MathUtil.cos( ap );
-		cosInc = MathUtil.sin( inc );
-		sinInc = MathUtil.cos( inc );
+		// The formulas in positionAt and velocityAt give x = r (cos u cos Ω - sin u sin Ω cos i)
+		// with u = ω + ν, the angles as Orbit.setFromStateVector measures them.
+		sinNode = MathUtil.sin( ap );
+		cosNode = MathUtil.cos( ap );
+		sinInc = MathUtil.sin( inc );
+		cosInc = MathUtil.cos( inc );
 
-		cosMix = cosArg * sinInc;
-		sinMix = sinArg * sinInc;
+		sinNodeCosInc = sinNode * cosInc;
+		cosNodeCosInc = cosNode * cosInc;
 
-		cosLong = MathUtil.sin( long_ );
-		sinLong = MathUtil.cos( long_ );
+		sinArgPeri = MathUtil.sin( long_ );
+		cosArgPeri = MathUtil.cos( long_ );
 
 		// Keep the eccentricity off the exact parabolic value
 		if ( 0.999999999999 < eccentricity && eccentricity < 1.000000000001 )
@@ -158,12 +157,12 @@ public final class ConicOrbitModel implements OrbitModel
 	 * Maps an angle to the 0..1 parameter by inverting the scale in solveAnomaly: 1/(2π) for an
 	 * ellipse and 1/20 for a hyperbola. Returns NaN when the hyperbola never reaches the angle.
 	 */
-	final double anomalyAt( double theta )
+	final double parameterAt( double theta )
 	{
 		double t;
 
 		if ( eccentricity < 1 )
-			t = EllipticKepler.eccentricToTrueAnomaly( theta, eccentricity );
+			t = EllipticKepler.trueToEccentricAnomaly( theta, eccentricity );
 
 		else if ( prograde ) {
 			if ( !Kepler.isInsideAsymptote( theta, eccentricity ) )
@@ -234,12 +233,12 @@ public final class ConicOrbitModel implements OrbitModel
 	 */
 	private MutableVector position = new Vector3d();
 
-	private Orbit frame = new Orbit();
+	private Orbit elements = new Orbit();
 
 	private boolean prograde;
 
-	private double cosArg, sinArg, cosInc, sinInc, cosMix, sinMix,
-		cosLong, sinLong, eccentricity, semiLatus,
+	private double sinNode, cosNode, sinInc, cosInc, sinNodeCosInc, cosNodeCosInc,
+		sinArgPeri, cosArgPeri, eccentricity, semiLatus,
 			motionScale, cachedAnomaly, sinAnomaly, cosAnomaly;
 
 } // final class ConicOrbitModel

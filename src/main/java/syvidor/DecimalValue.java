@@ -134,7 +134,7 @@ public final class DecimalValue implements OrbitElement, Cloneable, Comparable
      * @param v the amount to add.
      */
     @Override
-    public final void setScale(double v)
+    public final void add(double v)
     {
         this.value = this.value.add(new BigDecimal(v));
     }
@@ -145,7 +145,7 @@ public final class DecimalValue implements OrbitElement, Cloneable, Comparable
      * @param v the amount to subtract.
      */
     @Override
-    public final void setOffset(double v)
+    public final void subtract(double v)
     {
         this.value = this.value.subtract(new BigDecimal(v));
     }
@@ -156,7 +156,7 @@ public final class DecimalValue implements OrbitElement, Cloneable, Comparable
      * @param v the source scalar.
      */
     @Override
-    public final void copyFrom(OrbitElement v)
+    public final void add(OrbitElement v)
     {
         // v must be a DecimalValue; any other OrbitElement makes the cast throw ClassCastException.
         BigDecimal value = ((DecimalValue)v).value;

@@ -135,7 +135,7 @@ public final class DoubleTimedState implements TimedState, Kinematic {
 		this.velocity.setZero();
 	}
 
-	public final void onEmpty(Translation translation) {
+	public final void applyTranslation(Translation translation) {
 		this.position.addComponents(translation.x, translation.y, translation.z);
 	}
 

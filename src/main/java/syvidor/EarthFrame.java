@@ -6,7 +6,7 @@ public abstract class EarthFrame {
 
 	/**
 	 * Shared by every frame, so concurrent calls overwrite each other. The state passed to
-	 * rotationAt must not be scratchState, which computeState refills after the axis rotation is
+	 * rotationAt must not be scratchState, which precessionAt refills after the axis rotation is
 	 * set.
 	 */
 	private static Matrix3x3 scratchState = new Matrix3x3();
@@ -21,16 +21,16 @@ public abstract class EarthFrame {
 		return this.getClass().getName();
 	}
 
-	public abstract Matrix3x3 computeState( double time, Matrix3x3 state );
+	public abstract Matrix3x3 precessionAt( double time, Matrix3x3 state );
 
 	public final Matrix3x3 rotationAt( double time, Matrix3x3 state ) {
 		state.setAxisRotation( -MathUtil.wrapPositive( (time * 1.1605762838473523e-05 + 0.6713490740740742) * 6.283185307179586 ), 2 );
-		state.multiply( computeState( time, scratchState ) );
+		state.multiply( precessionAt( time, scratchState ) );
 		return state;
 	}
 
 	public final double angleAt( double time ) {
-		computeState( time, scratchState );
+		precessionAt( time, scratchState );
 		// Rounding can push the cosine just past ±1, where acos would give NaN.
 		return MathUtil.acos( MathUtil.clamp( -1.0, scratchState.m22, 1.0 ) );
 	}

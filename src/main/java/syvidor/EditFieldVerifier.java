@@ -302,7 +302,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			double newTrueAnomaly = model.entry.orbit.getTrueAnomaly() * (newTraversal/oldTraversal);
 
 			model.entry.setEccentricity(newEccentricity);
-			model.entry.setEpoch(newTrueAnomaly);
+			model.entry.setTrueAnomaly(newTrueAnomaly);
 
 			applyMode(PositionMode.ORBITAL);
 		}
@@ -341,8 +341,8 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			// The true anomaly is read before the periapsis changes, so the body keeps its place
 			// relative to periapsis.
 			double old = model.entry.orbit.getTrueAnomaly();
-			model.entry.setArgPeriapsis(value);
-			model.entry.setEpoch(old);  // Keep the true anomaly
+			model.entry.setLongitudeOfPeriapsis(value);
+			model.entry.setTrueAnomaly(old);  // Keep the true anomaly
 
 			applyMode(PositionMode.ORBITAL);
 		}
@@ -354,7 +354,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			applyMode(PositionMode.ORBITAL);
 		}
 		else if (matchesField(cmp, model.eccenLong)) {
-			if (matchesText(model.eccenLong, model.entry.getPeriapsis())) return;
+			if (matchesText(model.eccenLong, model.entry.getEccentricLongitude())) return;
 
 			double value = model.eccenLong.getValue();
 			// Only bound orbits are wrapped. For an unbound orbit the value may be any finite
@@ -369,7 +369,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			applyMode(PositionMode.ORBITAL);
 		}
 		else if (matchesField(cmp, model.meanLong)) {
-			if (matchesText(model.meanLong, model.entry.getRadius2())) return;
+			if (matchesText(model.meanLong, model.entry.getMeanLongitude())) return;
 
 			double value = model.meanLong.getValue();
 			if (model.entry.orbit.eccentricity < 1.0) value = MathUtil.wrapPositive(value);  // Constrain input
@@ -385,7 +385,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			double value = model.trueAnom.getValue();
 			value = MathUtil.wrapSymmetric(value);  // Constrain input
 
-			model.entry.setEpoch(value);
+			model.entry.setTrueAnomaly(value);
 			applyMode(PositionMode.ORBITAL);
 		}
 		else if (matchesField(cmp, model.eccenAnom)) {
@@ -413,8 +413,8 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			value = MathUtil.wrapPositive(value);
 
 			double old = model.entry.orbit.getTrueAnomaly();
-			model.entry.orbit.addLongitudeOfPeriapsis(value);
-			model.entry.setEpoch(old);
+			model.entry.orbit.setArgumentOfPeriapsis(value);
+			model.entry.setTrueAnomaly(old);
 			applyMode(PositionMode.ORBITAL);
 		}
 
@@ -529,7 +529,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			boolean altGrav = !(model.editable && parent.isDominant());
 			int indexCurrent = parent.indexOfChild(model.entry);
 			while (indexCurrent + 1 < parent.childCount) {
-				Body bodyForward = parent.getChild2(indexCurrent + 1);
+				Body bodyForward = parent.getSatellite(indexCurrent + 1);
 				if (shouldSwapOrbit(bodyForward)) {
 					bodyForward.parentLink.setIndex(altGrav ? bodyForward.parentLink.index - 1 : 1);
 					parent.removeChildAt(indexCurrent);
@@ -544,7 +544,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			// The backward pass stops at slot 1, so the child at index 0 is never displaced.
 			while (indexCurrent - 1 > 0) {
 				runModeAction(mode);
-				Body bodyBackward = parent.getChild2(indexCurrent - 1);
+				Body bodyBackward = parent.getSatellite(indexCurrent - 1);
 				// Moving back stops as soon as this body belongs after the previous sibling.
 				if (shouldSwapOrbit(bodyBackward)) break;
 				else {
@@ -595,7 +595,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 			}
 			case RECTANGULAR: {
 				model.entry.applyToState();
-				model.entry.updateVelocity();
+				model.entry.updateElements();
 				break;
 			}
 			case ORBITAL: {

@@ -524,8 +524,8 @@ public final class ElementEditor extends JPanel {
                 setFieldValue(this.ascNode, this.entry.orbit.ascendingNode);
                 setFieldValue(this.periLong, this.entry.orbit.longitudeOfPeriapsis);
                 setFieldValue(this.trueLong, this.entry.orbit.trueLongitude);
-                setFieldValue(this.eccenLong, this.entry.getPeriapsis());
-                setFieldValue(this.meanLong, this.entry.getRadius2());
+                setFieldValue(this.eccenLong, this.entry.getEccentricLongitude());
+                setFieldValue(this.meanLong, this.entry.getMeanLongitude());
                 setFieldValue(this.trueAnom, this.entry.orbit.getTrueAnomaly());
                 setFieldValue(this.eccenAnom, this.entry.orbit.getEccentricAnomaly());
                 setFieldValue(this.meanAnom, this.entry.orbit.getMeanAnomaly());

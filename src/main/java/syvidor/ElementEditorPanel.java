@@ -425,25 +425,25 @@ public final class ElementEditorPanel extends JPanel implements UnitChangeListen
             setTextIfChanged(this.lineageField, this.element.getState().toString());
             setValueIfChanged(this.distanceRow, this.element.getPosition().getLength());
             setValueIfChanged(this.speedRow, this.element.getVelocity().length());
-            setValueIfChanged(this.periodRow, this.element.getAcceleration());
+            setValueIfChanged(this.periodRow, this.element.getPeriod());
             setValueIfChanged(this.orbPosXRow, this.element.getPosition().getX());
             setValueIfChanged(this.orbPosYRow, this.element.getPosition().getY());
             setValueIfChanged(this.orbPosZRow, this.element.getPosition().getZ());
             setValueIfChanged(this.orbVelXRow, this.element.getVelocity().getX());
             setValueIfChanged(this.orbVelYRow, this.element.getVelocity().getY());
             setValueIfChanged(this.orbVelZRow, this.element.getVelocity().getZ());
-            setValueIfChanged(this.semiMajorRow, this.element.getEccentricity());
-            setValueIfChanged(this.eccentricityRow, this.element.getInclination());
-            setValueIfChanged(this.inclinationRow, this.element.getArgPeriapsis());
+            setValueIfChanged(this.semiMajorRow, this.element.getSemiMajorAxis());
+            setValueIfChanged(this.eccentricityRow, this.element.getEccentricity());
+            setValueIfChanged(this.inclinationRow, this.element.getInclination());
             setValueIfChanged(this.ascNodeRow, this.element.getAscendingNode());
-            setValueIfChanged(this.periLongRow, this.element.getTrueAnomaly());
-            setValueIfChanged(this.trueLongRow, this.element.getPeriod());
-            setValueIfChanged(this.eccenLongRow, this.element.getAngularMomentum());
-            setValueIfChanged(this.meanLongRow, this.element.getEnergy());
-            setValueIfChanged(this.trueAnomRow, this.element.getApoapsis());
-            setValueIfChanged(this.eccenAnomRow, this.element.getPeriapsis());
-            setValueIfChanged(this.meanAnomRow, this.element.getSemiMajorAxis());
-            setValueIfChanged(this.periArgRow, this.element.getSpecificEnergy());
+            setValueIfChanged(this.periLongRow, this.element.getPeriapsisLongitude());
+            setValueIfChanged(this.trueLongRow, this.element.getTrueLongitude());
+            setValueIfChanged(this.eccenLongRow, this.element.getEccentricLongitude());
+            setValueIfChanged(this.meanLongRow, this.element.getMeanLongitude());
+            setValueIfChanged(this.trueAnomRow, this.element.getTrueAnomaly());
+            setValueIfChanged(this.eccenAnomRow, this.element.getEccentricAnomaly());
+            setValueIfChanged(this.meanAnomRow, this.element.getMeanAnomaly());
+            setValueIfChanged(this.periArgRow, this.element.getArgPeriapsis());
         }
     }
 
@@ -480,7 +480,7 @@ public final class ElementEditorPanel extends JPanel implements UnitChangeListen
             this.lineageField.setEditable(false);
             this.distanceRow.setEditable(parentEditable);
             this.speedRow.setEditable(parentEditable);
-            this.periodRow.setEditable(parentEditable && this.element.getInclination() < 1.0);
+            this.periodRow.setEditable(parentEditable && this.element.getEccentricity() < 1.0);
             this.orbPosXRow.setEditable(parentEditable);
             this.orbPosYRow.setEditable(parentEditable);
             this.orbPosZRow.setEditable(parentEditable);

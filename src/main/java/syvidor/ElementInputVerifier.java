@@ -88,7 +88,7 @@ final class ElementInputVerifier extends FieldValidator {
 				return false;
 		}
 		if (isComponentOf(input, owner.periodRow)) {
-			if (owner.element.getInclination() >= 1)
+			if (owner.element.getEccentricity() >= 1)
 				return true;
 			if (owner.periodRow.getValue() > 0)
 				return true;
@@ -142,10 +142,10 @@ final class ElementInputVerifier extends FieldValidator {
 			if (Double.isNaN(longitude))
 				return false;
 			longitude = MathUtil.wrapPositive(longitude);
-			double alpha = owner.element.getInclination();
+			double alpha = owner.element.getEccentricity();
 			if (alpha < 1)
 				return true;
-			double trueAnomaly = owner.element.getTrueAnomaly();
+			double trueAnomaly = owner.element.getPeriapsisLongitude();
 			double argPeriapsis = longitude - trueAnomaly;
 			argPeriapsis = MathUtil.wrapSymmetric(argPeriapsis);
 			return Kepler.isInsideAsymptote(argPeriapsis, alpha);
@@ -167,7 +167,7 @@ final class ElementInputVerifier extends FieldValidator {
 			if (Double.isNaN(trueAnomaly))
 				return false;
 			trueAnomaly = MathUtil.wrapSymmetric(trueAnomaly);
-			double alpha = owner.element.getInclination();
+			double alpha = owner.element.getEccentricity();
 			if (alpha < 1)
 				return true;
 			return Kepler.isInsideAsymptote(trueAnomaly, alpha);
@@ -325,13 +325,13 @@ final class ElementInputVerifier extends FieldValidator {
 			relVelocity.setLength(speed);
 			sortEntries(1);
 		} else if (isComponentOf(input, owner.periodRow)) {
-			if (owner.element.getInclination() >= 1)
+			if (owner.element.getEccentricity() >= 1)
 				return;
-			if (matchesValue(owner.periodRow, owner.element.getAcceleration()))
+			if (matchesValue(owner.periodRow, owner.element.getPeriod()))
 				return; // unchanged
 			double period = owner.periodRow.getValue();
 			for (int i = 3; --i >= 0;) {
-				owner.element.setMass(period);
+				owner.element.setPeriod(period);
 				sortEntries(2);
 			}
 		} else if (isComponentOf(input, owner.orbPosXRow)) {
@@ -371,27 +371,27 @@ final class ElementInputVerifier extends FieldValidator {
 			relVelocity.setZ(setValue);
 			sortEntries(1);
 		} else if (isComponentOf(input, owner.semiMajorRow)) {
-			if (matchesValue(owner.semiMajorRow, owner.element.getEccentricity()))
+			if (matchesValue(owner.semiMajorRow, owner.element.getSemiMajorAxis()))
 				return; // unchanged
 			double semiMajorAxis = owner.semiMajorRow.getValue();
 			owner.element.setSemiMajorAxis(semiMajorAxis);
 			sortEntries(2);
 		} else if (isComponentOf(input, owner.eccentricityRow)) {
-			if (matchesValue(owner.eccentricityRow, owner.element.getInclination()))
+			if (matchesValue(owner.eccentricityRow, owner.element.getEccentricity()))
 				return; // unchanged
 			// Get inputs.
 			double eccentricity = owner.eccentricityRow.getValue();
-			double angle = owner.element.getSemiMajorAxis();
+			double angle = owner.element.getMeanAnomaly();
 			if (eccentricity < 1 && 
 					(angle <= -Math.PI || angle > Math.PI)) {
 				// Bring the angle back into range for a closed orbit.
 				angle = Math.PI;
 			}
 			owner.element.setEccentricity(eccentricity);
-			owner.element.setPeriapsis(angle);
+			owner.element.setMeanAnomaly(angle);
 			sortEntries(2);
 		} else if (isComponentOf(input, owner.inclinationRow)) {
-			if (matchesValue(owner.inclinationRow, owner.element.getArgPeriapsis()))
+			if (matchesValue(owner.inclinationRow, owner.element.getInclination()))
 				return; // unchanged
 			double inclination = owner.inclinationRow.getValue();
 			inclination = MathUtil.wrapPositive(inclination);
@@ -401,7 +401,7 @@ final class ElementInputVerifier extends FieldValidator {
 				double argPeriapsis = owner.element.getAscendingNode();
 				argPeriapsis += Math.PI;
 				argPeriapsis = MathUtil.wrapPositive(argPeriapsis);
-				owner.element.setArgPeriapsis(argPeriapsis);
+				owner.element.setAscendingNode(argPeriapsis);
 			}
 			owner.element.setInclination(inclination);
 			sortEntries(2);
@@ -410,81 +410,81 @@ final class ElementInputVerifier extends FieldValidator {
 				return; // unchanged
 			double ascendingNode = owner.ascNodeRow.getValue();
 			ascendingNode = MathUtil.wrapPositive(ascendingNode);
-			owner.element.setArgPeriapsis(ascendingNode);
+			owner.element.setAscendingNode(ascendingNode);
 			sortEntries(2);
 		} else if (isComponentOf(input, owner.periLongRow)) {
-			if (matchesValue(owner.periLongRow, owner.element.getTrueAnomaly()))
+			if (matchesValue(owner.periLongRow, owner.element.getPeriapsisLongitude()))
 				return; // unchanged
 			// Get inputs.
 			double angle = owner.periLongRow.getValue();
 			angle = MathUtil.wrapPositive(angle);
-			double trueAnomaly = owner.element.getApoapsis();
+			double trueAnomaly = owner.element.getTrueAnomaly();
 			// Update node angle and anomaly.
-			owner.element.setAscendingNode(angle);
-			owner.element.setEnergy(trueAnomaly);
+			owner.element.setPeriapsisLongitude(angle);
+			owner.element.setTrueAnomaly(trueAnomaly);
 			sortEntries(2);
 		} else if (isComponentOf(input, owner.trueLongRow)) {
-			if (matchesValue(owner.trueLongRow, owner.element.getPeriod()))
+			if (matchesValue(owner.trueLongRow, owner.element.getTrueLongitude()))
 				return; // unchanged
 			// Get inputs.
 			double longitude = owner.trueLongRow.getValue();
 			longitude = MathUtil.wrapPositive(longitude);
-			owner.element.setTrueAnomaly(longitude);
+			owner.element.setTrueLongitude(longitude);
 			sortEntries(2);
 		} else if (isComponentOf(input, owner.eccenLongRow)) {
-			if (matchesValue(owner.eccenLongRow, owner.element.getSpecificEnergy()))
+			if (matchesValue(owner.eccenLongRow, owner.element.getArgPeriapsis()))
 				return; // unchanged
 			// Get inputs.
 			double period = owner.eccenLongRow.getValue();
-			if (owner.element.getInclination() < 1)
+			if (owner.element.getEccentricity() < 1)
 				period = MathUtil.wrapPositive(period);
-			owner.element.setPeriod(period);
+			owner.element.setEccentricLongitude(period);
 			sortEntries(2);
 		} else if (isComponentOf(input, owner.meanLongRow)) {
-			if (matchesValue(owner.meanLongRow, owner.element.getEnergy()))
+			if (matchesValue(owner.meanLongRow, owner.element.getMeanLongitude()))
 				return; // unchanged
 			// Get inputs.
 			double angularMomentum = owner.meanLongRow.getValue();
-			if (owner.element.getInclination() < 1)
+			if (owner.element.getEccentricity() < 1)
 				angularMomentum = MathUtil.wrapPositive(angularMomentum);
-			owner.element.setAngularMomentum(angularMomentum);
+			owner.element.setMeanLongitude(angularMomentum);
 			sortEntries(2);
 		} else if (isComponentOf(input, owner.trueAnomRow)) {
-			if (matchesValue(owner.trueAnomRow, owner.element.getApoapsis()))
+			if (matchesValue(owner.trueAnomRow, owner.element.getTrueAnomaly()))
 				return; // unchanged
 			// Get inputs.
 			double trueAnomaly = owner.trueAnomRow.getValue();
 			trueAnomaly = MathUtil.wrapSymmetric(trueAnomaly);
-			owner.element.setEnergy(trueAnomaly);
+			owner.element.setTrueAnomaly(trueAnomaly);
 			sortEntries(2);
 		} else if (isComponentOf(input, owner.eccenAnomRow)) {
-			if (matchesValue(owner.eccenAnomRow, owner.element.getPeriapsis()))
+			if (matchesValue(owner.eccenAnomRow, owner.element.getEccentricAnomaly()))
 				return; // unchanged
 			// Get inputs.
 			double apoapsis = owner.eccenAnomRow.getValue();
-			if (owner.element.getInclination() < 1)
+			if (owner.element.getEccentricity() < 1)
 				apoapsis = MathUtil.wrapSymmetric(apoapsis);
-			owner.element.setApoapsis(apoapsis);
+			owner.element.setEccentricAnomaly(apoapsis);
 			sortEntries(2);
 		} else if (isComponentOf(input, owner.meanAnomRow)) {
-			if (matchesValue(owner.meanAnomRow, owner.element.getSemiMajorAxis()))
+			if (matchesValue(owner.meanAnomRow, owner.element.getMeanAnomaly()))
 				return; // unchanged
 			// Get inputs.
 			double periapsis = owner.meanAnomRow.getValue();
-			if (owner.element.getInclination() < 1)
+			if (owner.element.getEccentricity() < 1)
 				periapsis = MathUtil.wrapSymmetric(periapsis);
-			owner.element.setPeriapsis(periapsis);
+			owner.element.setMeanAnomaly(periapsis);
 			sortEntries(2);
 		} else if (isComponentOf(input, owner.periArgRow)) {
-			if (matchesValue(owner.periArgRow, owner.element.getSpecificEnergy()))
+			if (matchesValue(owner.periArgRow, owner.element.getArgPeriapsis()))
 				return; // unchanged
 			// Get inputs.
 			double period = owner.periArgRow.getValue();
 			period = MathUtil.wrapPositive(period);
 			// Keep the current anomaly value.
-			double trueAnomaly = owner.element.getApoapsis();
-			owner.element.setSpecificEnergy(period);
-			owner.element.setEnergy(trueAnomaly);
+			double trueAnomaly = owner.element.getTrueAnomaly();
+			owner.element.setArgPeriapsis(period);
+			owner.element.setTrueAnomaly(trueAnomaly);
 			sortEntries(2);
 		}
 		
@@ -608,14 +608,14 @@ final class ElementInputVerifier extends FieldValidator {
 			return;
 		}
 		if (isComponentOf(input, owner.trueLongRow)) {
-			double alpha = owner.element.getInclination();
+			double alpha = owner.element.getEccentricity();
 			if (alpha < 1)
 				showError("TrueLong", "?NumberError");
 			else {
 				Unit unit = owner.parameters.getUnit(22);
 				double alpha0 = Kepler.asymptoteAngle(alpha);
-				double lower = owner.element.getTrueAnomaly() - alpha0;
-				double upper = owner.element.getTrueAnomaly() + alpha0;
+				double lower = owner.element.getPeriapsisLongitude() - alpha0;
+				double upper = owner.element.getPeriapsisLongitude() + alpha0;
 				lower = MathUtil.wrapPositive(lower);
 				upper = MathUtil.wrapPositive(upper);
 				String messageID = (lower < upper ?
@@ -640,7 +640,7 @@ final class ElementInputVerifier extends FieldValidator {
 			return;
 		}
 		if (isComponentOf(input, owner.trueAnomRow)) {
-			double alpha = owner.element.getInclination();
+			double alpha = owner.element.getEccentricity();
 			if (alpha < 1)
 				showError("TrueAnom", "?NumberError");
 			else {
@@ -748,7 +748,7 @@ final class ElementInputVerifier extends FieldValidator {
 		}
 		// Update period.
 		boolean enabled = (owner.element.getParent() != null &&
-				owner.element.getInclination() < 1);
+				owner.element.getEccentricity() < 1);
 		owner.periodRow.setEditable(enabled);
 	}
 	
@@ -759,12 +759,12 @@ final class ElementInputVerifier extends FieldValidator {
 	 * @return true if this element belongs after the sibling.
 	 */
 	private boolean shouldSwapWith(FamilyNode other) {
-		boolean thisOpen = (owner.element.getInclination() < 1);
-		boolean otherOpen = (other.getInclination() < 1);
+		boolean thisOpen = (owner.element.getEccentricity() < 1);
+		boolean otherOpen = (other.getEccentricity() < 1);
 		if (thisOpen) {
 			if (otherOpen) {
-				double thisE = owner.element.getEccentricity();
-				double otherE = other.getEccentricity();
+				double thisE = owner.element.getSemiMajorAxis();
+				double otherE = other.getSemiMajorAxis();
 				return (thisE > otherE);
 			}
 			return false;
@@ -772,8 +772,8 @@ final class ElementInputVerifier extends FieldValidator {
 			if (otherOpen)
 				return true;
 			CentroidEstimator parent = owner.element.getParentLink();
-			return (owner.element.distanceTo(parent) >
-					other.distanceTo(parent));
+			return (owner.element.distanceSquaredTo(parent) >
+					other.distanceSquaredTo(parent));
 		}
 	}
 	

@@ -127,16 +127,16 @@ public final class ElementMarker {
         }
         if (this.showNodeLabel) {
             KeplerOrbitModel o = getElements();
-            double v = o.elements.getArgPeriapsis() == 0 ? Double.NaN
-                : o.solveEccentricAnomaly(MathUtil.wrapSymmetric(o.elements.getAscendingNode() - o.elements.getTrueAnomaly()));
+            double v = o.elements.getInclination() == 0 ? Double.NaN
+                : o.parameterAt(MathUtil.wrapSymmetric(o.elements.getAscendingNode() - o.elements.getPeriapsisLongitude()));
             if (!Double.isNaN(v)) {
                 this.marker.placeLabel(v, ascNodeSymbol);
             }
         }
         if (this.showPerihelionLabel) {
             KeplerOrbitModel o = getElements();
-            double v = o.elements.getArgPeriapsis() == 0 ? Double.NaN
-                : o.solveEccentricAnomaly(MathUtil.wrapSymmetric(o.elements.getAscendingNode() - o.elements.getTrueAnomaly() + java.lang.Math.PI));
+            double v = o.elements.getInclination() == 0 ? Double.NaN
+                : o.parameterAt(MathUtil.wrapSymmetric(o.elements.getAscendingNode() - o.elements.getPeriapsisLongitude() + java.lang.Math.PI));
             if (!Double.isNaN(v)) {
                 this.marker.placeLabel(v, "\u2127");
             }

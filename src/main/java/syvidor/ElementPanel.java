@@ -337,8 +337,8 @@ public class ElementPanel extends JPanel {
     ascNodeField.showValue(body.orbit.ascendingNode, units.getFormat(FormatKey.ANGLE));
     periLongField.showValue(body.orbit.longitudeOfPeriapsis, units.getFormat(FormatKey.ANGLE));
     trueLongField.showValue(body.orbit.trueLongitude, units.getFormat(FormatKey.ANGLE));
-    eccenLongField.showValue(body.getPeriapsis(), units.getFormat(FormatKey.ANGLE));
-    meanLongField.showValue(body.getRadius2(), units.getFormat(FormatKey.ANGLE));
+    eccenLongField.showValue(body.getEccentricLongitude(), units.getFormat(FormatKey.ANGLE));
+    meanLongField.showValue(body.getMeanLongitude(), units.getFormat(FormatKey.ANGLE));
     trueAnomField.showValue(body.orbit.getTrueAnomaly(), units.getFormat(FormatKey.ANGLE));
     eccenAnomField.showValue(body.orbit.getEccentricAnomaly(), units.getFormat(FormatKey.ANGLE));
     meanAnomField.showValue(body.orbit.getMeanAnomaly(), units.getFormat(FormatKey.ANGLE));

@@ -366,7 +366,7 @@ public final void update(){
 public final void setTarget(CelestialBody body){
 	if (body != null){
 		selectedIds.clearAll();
-		selectedIds.add(body.getIndex2());
+		selectedIds.add(body.getIndex());
 		
 		registerComparators();
 	}
@@ -384,7 +384,7 @@ private void registerComparators(){
 	while (--k >= 0){
 		CelestialBody b = getElementAt(k).getProperties();
 		
-		if (selectedIds.contains(b.getIndex2())){
+		if (selectedIds.contains(b.getIndex())){
 			selectionModel.addSelectionInterval(k, k);
 		}
 	}

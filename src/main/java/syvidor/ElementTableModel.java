@@ -296,7 +296,7 @@ public Object getValueAt(int rowIndex, int columnIndex){
 		return new Quantity(n.getVelocity().length(), u);
 
 	case 16:
-		return new Quantity(n.getAcceleration(), u);
+		return new Quantity(n.getPeriod(), u);
 
 	case 17:
 		return new Quantity(n.getPosition().getX(), u);
@@ -317,40 +317,40 @@ public Object getValueAt(int rowIndex, int columnIndex){
 		return new Quantity(n.getVelocity().getZ(), u);
 
 	case 23:
-		return new Quantity(n.getEccentricity(), u);
+		return new Quantity(n.getSemiMajorAxis(), u);
 
 	case 24:
-		return new Quantity(n.getInclination(), u);
+		return new Quantity(n.getEccentricity(), u);
 
 	case 25:
-		return new Quantity(n.getArgPeriapsis(), u);
+		return new Quantity(n.getInclination(), u);
 
 	case 26:
 		return new Quantity(n.getAscendingNode(), u);
 
 	case 27:
-		return new Quantity(n.getTrueAnomaly(), u);
+		return new Quantity(n.getPeriapsisLongitude(), u);
 
 	case 28:
-		return new Quantity(n.getPeriod(), u);
+		return new Quantity(n.getTrueLongitude(), u);
 
 	case 29:
-		return new Quantity(n.getAngularMomentum(), u);
+		return new Quantity(n.getEccentricLongitude(), u);
 
 	case 30:
-		return new Quantity(n.getEnergy(), u);
+		return new Quantity(n.getMeanLongitude(), u);
 
 	case 31:
-		return new Quantity(n.getApoapsis(), u);
+		return new Quantity(n.getTrueAnomaly(), u);
 
 	case 32:
-		return new Quantity(n.getPeriapsis(), u);
+		return new Quantity(n.getEccentricAnomaly(), u);
 
 	case 33:
-		return new Quantity(n.getSemiMajorAxis(), u);
+		return new Quantity(n.getMeanAnomaly(), u);
 
 	case 34:
-		return new Quantity(n.getSpecificEnergy(), u);
+		return new Quantity(n.getArgPeriapsis(), u);
 
 	default:
 		throw new AssertionError(columnIndex);

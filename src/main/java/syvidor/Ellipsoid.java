@@ -28,7 +28,7 @@ public final class Ellipsoid implements Assignable, Cloneable
    private SphericalCoords rotation = new SphericalPoint();
    /** Scratch value only used by {@link #toSurfaceFrame}.
     */
-   private Matrix3x3 scratchVectorA = new Matrix3x3();
+   private Matrix3x3 scratchMatrix = new Matrix3x3();
    public Matrix3x3 scratchVectorB = new Matrix3x3();
 
    /** Create a unit sphere.
@@ -112,7 +112,7 @@ public final class Ellipsoid implements Assignable, Cloneable
       }
       that.cartesianFactory = (MutableVector)this.cartesianFactory.clone();
       that.rotation = (SphericalCoords)this.rotation.clone();
-      that.scratchVectorA = (Matrix3x3)this.scratchVectorA.clone();
+      that.scratchMatrix = (Matrix3x3)this.scratchMatrix.clone();
       that.scratchVectorB = (Matrix3x3)this.scratchVectorB.clone();
       return that;
    }
@@ -188,17 +188,17 @@ public final class Ellipsoid implements Assignable, Cloneable
     */
    public final Matrix3x3 toSurfaceFrame(GeodeticPosition globalCoords, Matrix3x3 result)
    {
-      // This uses the instance's rotation and scratchVectorA, so concurrent calls on one ellipsoid
+      // This uses the instance's rotation and scratchMatrix, so concurrent calls on one ellipsoid
       // share them.
       result.setEulerAngles(Math.PI/2, Math.PI/2, Math.PI/2);
       this.rotation.setAngles(globalCoords.longitude, globalCoords.latitude);
       // The transposed angle matrix turns the point's (up, east, north) axes into global ones, as
       // in Planet.frameRotation; it is copied into the Matrix3x3 scratch to be composed.
-      RotationMatrix m = this.rotation.transformedCopy(new RotationMatrix());
-      scratchVectorA.set(m.getM00(), m.getM01(), m.getM02(),
+      RotationMatrix m = this.rotation.toInverseRotation(new RotationMatrix());
+      scratchMatrix.set(m.getM00(), m.getM01(), m.getM02(),
                          m.getM10(), m.getM11(), m.getM12(),
                          m.getM20(), m.getM21(), m.getM22());
-      result.multiply(scratchVectorA);
+      result.multiply(scratchMatrix);
       return result;
    }
    /** The point is either on the surface or inside this instance.

@@ -6,7 +6,7 @@ public final class EllipticKepler {
 
     private EllipticKepler() {}
 
-    public static final double eccentricToTrueAnomaly(double angle1,
+    public static final double trueToEccentricAnomaly(double angle1,
             double eccentricityMinus) {
         double eccentricityPlus;
         if (!assertionsDisabled
@@ -24,7 +24,7 @@ public final class EllipticKepler {
                 * Math.tan(angle1 * 0.5));
     }
 
-    public static final double trueToEccentricAnomaly(double angle1,
+    public static final double eccentricToTrueAnomaly(double angle1,
             double eccentricity) {
         double eccentricityPlus;
         if (!assertionsDisabled

@@ -13,7 +13,7 @@ public final class EllipticOrbitIntersectionSolver extends OrbitIntersectionSolv
    /** Trial orbit. */
    private OrbitPairDistance workingB = new EllipticOrbitPairDistance();
    /** Candidate solution orbits. */
-   private OrbitPairDistance candidates2[] = new OrbitPairDistance[5];
+   private OrbitPairDistance candidates[] = new OrbitPairDistance[5];
    /** Number of candidate solution orbits. */
    private int candidateCount;
    /** Difference of squared distances below which 2 candidates coincide. */
@@ -24,8 +24,8 @@ public final class EllipticOrbitIntersectionSolver extends OrbitIntersectionSolv
    {
       // The five candidate states are allocated once here and reused by every call to solve.
       int i;
-      for (i=candidates2.length;--i>=0;)
-         candidates2[i] = new EllipticOrbitPairDistance();
+      for (i=candidates.length;--i>=0;)
+         candidates[i] = new EllipticOrbitPairDistance();
    }
    protected final void finalize() throws Throwable {super.finalize();}
    public final String toString() { return getClass().getName(); }
@@ -75,7 +75,7 @@ public final class EllipticOrbitIntersectionSolver extends OrbitIntersectionSolv
       // The rotation is built from the first orbit's angles before they are zeroed below. Doing
       // the zeroing first would lose them.
       Matrix3x3 alignEndOrbit = new Matrix3x3(bounds);
-      // EllipticOrbitPairDistance.setFromVectors throws unless inclination, node and longitude of periapsis are
+      // EllipticOrbitPairDistance.setOrbits throws unless inclination, node and longitude of periapsis are
       // exactly 0.0.
       startElements.setInclination(0.0d);
       startElements.setAscendingNode(0.0d);
@@ -85,10 +85,10 @@ public final class EllipticOrbitIntersectionSolver extends OrbitIntersectionSolv
       endElements.applyTransform(alignEndOrbit);
 
       // Set elements of working orbits
-      workingA.setFromVectors(startElements, endElements);
-      workingB.setFromVectors(startElements, endElements);
-      for (int i=candidates2.length; --i>=0; )
-         this.candidates2[i].setFromVectors(startElements, endElements);
+      workingA.setOrbits(startElements, endElements);
+      workingB.setOrbits(startElements, endElements);
+      for (int i=candidates.length; --i>=0; )
+         this.candidates[i].setOrbits(startElements, endElements);
       // Threshold below which 2 solutions are not distinct
       this.searchRadiusSq =
          0.01
@@ -121,21 +121,21 @@ public final class EllipticOrbitIntersectionSolver extends OrbitIntersectionSolv
       current = workingB;
       // Priming with samples at -2 and -1 steps lets the first pass test -1 step, which is the
       // same point as sample 52. This way the whole circle is covered.
-      incoming.setFirstAnomaly(-0.2371013323463995);
+      incoming.setSecondAnomaly(-0.2371013323463995);
       double lastDist = incoming.getDistanceSquared();
-      incoming.setFirstAnomaly(-0.11855066617319975);
+      incoming.setSecondAnomaly(-0.11855066617319975);
       this.candidateCount = 0;
       for (int i=0; i<53; ++i)
       {
          // If incoming point may be locally optimum
          // w.r.t. its neighbours
-         current.setFirstAnomaly(0.11855066617319975 * i);
+         current.setSecondAnomaly(0.11855066617319975 * i);
          // With <=, equal neighbours both count, so a flat stretch can record several candidates.
-         if (this.candidateCount < this.candidates2.length
+         if (this.candidateCount < this.candidates.length
           && incoming.getDistanceSquared() <= lastDist
           && incoming.getDistanceSquared() <= current.getDistanceSquared())
             // Set new unique current point
-            this.candidates2[this.candidateCount++].setFirstAnomaly
+            this.candidates[this.candidateCount++].setSecondAnomaly
                (incoming.getTrueAnomaly2());
          // So next incoming point can be tested as potential local minimum
          lastDist = incoming.getDistanceSquared();
@@ -159,7 +159,7 @@ public final class EllipticOrbitIntersectionSolver extends OrbitIntersectionSolv
       {
          this.candidateCount = 4;
          for (int i=0;i<this.candidateCount;++i)
-            this.candidates2[i].setFirstAnomaly((0.25d + 0.5d * i) * Math.PI);
+            this.candidates[i].setSecondAnomaly((0.25d + 0.5d * i) * Math.PI);
       }
    }
 
@@ -173,12 +173,12 @@ public final class EllipticOrbitIntersectionSolver extends OrbitIntersectionSolv
       do
       {
          for (int i=0; i<this.candidateCount; ++i)
-            refine(this.candidates2[i], 0.07, 1e-05);
+            refine(this.candidates[i], 0.07, 1e-05);
          // Two candidates whose squared distances differ by less than searchRadiusSq are taken to
          // be the same minimum.
          if (this.candidateCount == 2  &&
-             Math.abs(this.candidates2[0].getDistanceSquared()
-               - this.candidates2[1].getDistanceSquared()) < this.searchRadiusSq)
+             Math.abs(this.candidates[0].getDistanceSquared()
+               - this.candidates[1].getDistanceSquared()) < this.searchRadiusSq)
          {
             // Candidates coincide; restart from default candidates
             this.candidateCount = 1;
@@ -190,11 +190,11 @@ public final class EllipticOrbitIntersectionSolver extends OrbitIntersectionSolv
       while (true);
 
       // Ties keep the lower-indexed candidate.
-      OrbitPairDistance best = this.candidates2[0];
+      OrbitPairDistance best = this.candidates[0];
       for (int i=1; i<this.candidateCount; ++i)
-         if (this.candidates2[i].getDistanceSquared()
+         if (this.candidates[i].getDistanceSquared()
            < best.getDistanceSquared())
-            best = this.candidates2[i];
+            best = this.candidates[i];
       return best;
    }
 

@@ -55,7 +55,7 @@ final class EllipticOrbitPairDistance implements OrbitPairDistance
    private double trueAnomaly2;
    /**
     * This holds the squared separation of the two current points. It is positive infinity after
-    * setFromVectors until an anomaly is set.
+    * setOrbits until an anomaly is set.
     */
    private double distanceSquared;
 
@@ -82,7 +82,7 @@ final class EllipticOrbitPairDistance implements OrbitPairDistance
     * @param orbitA values defining first orbit
     * @param orbitB values defining second orbit
     */
-   public final void setFromVectors(Orbit orbitA, Orbit orbitB)
+   public final void setOrbits(Orbit orbitA, Orbit orbitB)
    {
       // Require elliptical orbits
       if (orbitA.eccentricity >= 1.0 || orbitB.eccentricity >= 1.0)
@@ -121,7 +121,7 @@ final class EllipticOrbitPairDistance implements OrbitPairDistance
       // This factor is used when rotating second-orbit points into the first orbit's frame.
       this.rotSinX = this.cosNode2 * this.cosInclination2;
 
-      // NaN never equals any angle, so the first setFirstAnomaly or setAnomalies call after this
+      // NaN never equals any angle, so the first setSecondAnomaly or setAnomalies call after this
       // always computes both points.
       this.trueAnomaly1
          = this.trueAnomaly2
@@ -132,7 +132,7 @@ final class EllipticOrbitPairDistance implements OrbitPairDistance
     * points on the first orbit along the same line through the focus.
     * @param trueAnom2  true anomaly of 2nd orbit
     */
-   public final void setFirstAnomaly(double trueAnom2)
+   public final void setSecondAnomaly(double trueAnom2)
    {
       trueAnom2 = wrapAngle(trueAnom2);
       // The second point is only recomputed when its anomaly changes.

@@ -48,9 +48,9 @@ public final class EntryTreeModel implements TreeModel
     @Override
     public final Object getChild(Object fyi, int index)
     {
-        // Body children are numbered from 1 for the tree: tree index 0 is getChild2(1). Slot 0 is
+        // Body children are numbered from 1 for the tree: tree index 0 is getSatellite(1). Slot 0 is
         // never shown.
-        return ((Body) fyi).getChild2(index + 1);
+        return ((Body) fyi).getSatellite(index + 1);
     }
 
     @Override

@@ -34,8 +34,8 @@ final class EphemerisAction extends AbstractAction
 
         particles = panel.simulation.particles;
         sourceBody = particles.getFamilyByKey(panel.zoomModel.first());
-        targetBody = particles.findFirstLeader();
-        centerBody = particles.findFirstDominant();
+        targetBody = particles.findSun();
+        centerBody = particles.findEarth();
 
         // Verify if simulation type is an orbital ephemeris
 
@@ -123,8 +123,8 @@ final class EphemerisAction extends AbstractAction
         double epoch = family.getEpoch();
 
         sourceBody = family.getFamilyByKey(panel.zoomModel.first());
-        targetBody = family.findFirstLeader();
-        centerBody = family.findFirstDominant();
+        targetBody = family.findSun();
+        centerBody = family.findEarth();
 
         if (sourceBody == null || targetBody == null || centerBody == null) {
             return;
@@ -169,7 +169,7 @@ final class EphemerisAction extends AbstractAction
         if (virtual instanceof CelestialIrradiance) {
             CelestialIrradiance lunarBody = (CelestialIrradiance) virtual;
             lunarBody.star = target;
-            lunarBody.useCorrection = true;
+            lunarBody.accountForShadow = true;
         }
 
         // Assign cartesian parameters

@@ -258,7 +258,7 @@ public final class EphemerisPanel extends JPanel implements ExportableView, Sear
 
       // The root family, the first leaf and the selected body must all exist. If any is missing,
       // no row is added and no event is fired.
-      if ((sun = tree.findRootFamily()) != null && (root = tree.findFirstLeaf()) != null && (body = tree.getFamilyById(settings.getSingleId())) != null)
+      if ((sun = tree.findSun()) != null && (root = tree.findEarth()) != null && (body = tree.getFamilyById(settings.getSingleId())) != null)
          {
          SingleBody primary, system, subject;
          double time;

@@ -6,24 +6,24 @@ package syvidor;
  */
 public final class EphemerisRecord {
     public double time;
-    public double epochLongitude;
-    public double epochLatitude;
-    public double longitude;
-    public double latitude;
-    public double radius;
-    public double ascendingRadius;
-    public double inclination;
-    public double argumentOfPeriapsis;
-    public double meanMotionAngle;
-    public double normalizedAngle;
-    public double eclipticLongitude;
-    public double speedMagnitude;
+    public double azimuth;
+    public double altitude;
+    public double rightAscension;
+    public double declination;
+    public double distance;
+    public double separation;
+    public double elongation;
+    public double phase;
+    public double phaseAngle;
+    public double magnitude;
+    public double radialVelocity;
+    public double transverseVelocity;
     public double angularRate;
-    public double angle;
-    public double velocityX;
-    public double velocityY;
-    public double coordX;
-    public double coordY;
+    public double positionAngle;
+    public double raCoordinateMotion;
+    public double decCoordinateMotion;
+    public double raSkyMotion;
+    public double decSkyMotion;
 
     public EphemerisRecord(double jd, BodyView someOrbitalBody, RotationMatrix node) {
         CelestialBody parentState = (CelestialBody) someOrbitalBody.body;
@@ -34,14 +34,14 @@ public final class EphemerisRecord {
         Vector32 velocity = new DoubleVector3();
         SphericalCoords spherical = new SphericalPoint();
         if (node == null) {
-            epochLongitude = Double.NaN;
-            epochLatitude = Double.NaN;
+            azimuth = Double.NaN;
+            altitude = Double.NaN;
         } else {
             someOrbitalBody.getRelativePosition(position);
             position.visit(node);
             spherical.setFromCartesian(position);
-            epochLongitude = spherical.getLongitude();
-            epochLatitude = -spherical.getLatitude();
+            azimuth = spherical.getLongitude();
+            altitude = -spherical.getLatitude();
         }
 
         someOrbitalBody.getRelativePosition(position);
@@ -49,57 +49,57 @@ public final class EphemerisRecord {
 
         spherical.setFromCartesian(position);
 
-        longitude = spherical.getLongitude();
-        latitude = spherical.getLatitude();
+        rightAscension = spherical.getLongitude();
+        declination = spherical.getLatitude();
 
-        radius = Math.sqrt(someOrbitalBody.getDistanceSquared());
+        distance = Math.sqrt(someOrbitalBody.getDistanceSquared());
 
         if (someOrbitalBody instanceof CelestialIrradiance) {
             CelestialIrradiance someOrbitalDetBody = (CelestialIrradiance) someOrbitalBody;
-            ascendingRadius = Math.sqrt(someOrbitalDetBody.getGravParam());
+            separation = Math.sqrt(someOrbitalDetBody.getDistanceFromPrimary());
 
             CelestialIrradiance something = someOrbitalDetBody;
             double a = someOrbitalDetBody.getDistanceSquared();
-            double b = something.getGravParam();
+            double b = something.getDistanceFromPrimary();
             double c = something.star.getLocation().distanceSquaredTo((Vector3d) something.position);
 
-            inclination = Math.acos(MathUtil.clampToUnit((a + c - b) / (2 * Math.sqrt(a * c))));
+            elongation = Math.acos(MathUtil.clampToUnit((a + c - b) / (2 * Math.sqrt(a * c))));
 
-            argumentOfPeriapsis = someOrbitalDetBody.getEccentricityFraction();
+            phase = someOrbitalDetBody.getIlluminatedFraction();
 
-            meanMotionAngle = Math.acos(someOrbitalDetBody.getEccentricity());
+            phaseAngle = Math.acos(someOrbitalDetBody.getPhaseAngleCosine());
         } else {
-            ascendingRadius = Double.NaN;
-            inclination = Double.NaN;
-            argumentOfPeriapsis = Double.NaN;
-            meanMotionAngle = Double.NaN;
+            separation = Double.NaN;
+            elongation = Double.NaN;
+            phase = Double.NaN;
+            phaseAngle = Double.NaN;
         }
 
         double density = someOrbitalBody.getFlux();
         if (someOrbitalBody instanceof CelestialIrradiance && parentState.getType() == 5) {
             density += Photometry
-                    .irradiance(parentState.getRadius(), ((CelestialIrradiance) someOrbitalBody).star.getMass() / (4 * Math.PI * ascendingRadius * ascendingRadius)) / (4 * Math.PI * radius * radius);
+                    .irradiance(parentState.getRadius(), ((CelestialIrradiance) someOrbitalBody).star.getMass() / (4 * Math.PI * separation * separation)) / (4 * Math.PI * distance * distance);
         }
 
-        normalizedAngle = Photometry.absoluteMagnitude(density);
+        magnitude = Photometry.absoluteMagnitude(density);
 
         velocity.transform(someOrbitalBody.body.getVelocity());
         velocity.subtract(someOrbitalBody.velocity);
         velocity.visit(AstroConstants.AXIS_NEGATED);
-        velocity.visit(spherical.transformInto(new RotationMatrix()));
+        velocity.visit(spherical.toRotation(new RotationMatrix()));
 
-        eclipticLongitude = velocity.getX();
-        speedMagnitude = Math.sqrt(velocity.getY() * velocity.getY() + velocity.getZ() * velocity.getZ());
-        angularRate = speedMagnitude / Math.sqrt(someOrbitalBody.getDistanceSquared());
-        angle = Math.atan2(velocity.getY(), velocity.getZ());
-        if (angle < 0) {
-            angle += 2 * Math.PI;
+        radialVelocity = velocity.getX();
+        transverseVelocity = Math.sqrt(velocity.getY() * velocity.getY() + velocity.getZ() * velocity.getZ());
+        angularRate = transverseVelocity / Math.sqrt(someOrbitalBody.getDistanceSquared());
+        positionAngle = Math.atan2(velocity.getY(), velocity.getZ());
+        if (positionAngle < 0) {
+            positionAngle += 2 * Math.PI;
         }
 
-        velocityX = velocity.getY() / (Math.sqrt(someOrbitalBody.getDistanceSquared()) * Math.cos(latitude));
-        velocityY = velocity.getZ() / Math.sqrt(someOrbitalBody.getDistanceSquared());
-        coordX = velocity.getY() / Math.sqrt(someOrbitalBody.getDistanceSquared());
-        coordY = velocity.getZ() / Math.sqrt(someOrbitalBody.getDistanceSquared());
+        raCoordinateMotion = velocity.getY() / (Math.sqrt(someOrbitalBody.getDistanceSquared()) * Math.cos(declination));
+        decCoordinateMotion = velocity.getZ() / Math.sqrt(someOrbitalBody.getDistanceSquared());
+        raSkyMotion = velocity.getY() / Math.sqrt(someOrbitalBody.getDistanceSquared());
+        decSkyMotion = velocity.getZ() / Math.sqrt(someOrbitalBody.getDistanceSquared());
     }
 
     protected final void finalize() throws Throwable {

@@ -141,41 +141,41 @@ public class EphemerisRecordTableModel extends BaseTableModel {
 			case 0:
 				return new Quantity(elements.time, unit);
 			case 1:
-				return new Quantity(elements.epochLongitude, unit);
+				return new Quantity(elements.azimuth, unit);
 			case 2:
-				return new Quantity(elements.epochLatitude, unit);
+				return new Quantity(elements.altitude, unit);
 			case 3:
-				return new Quantity(elements.longitude, unit);
+				return new Quantity(elements.rightAscension, unit);
 			case 4:
-				return new Quantity(elements.latitude, unit);
+				return new Quantity(elements.declination, unit);
 			case 5:
-				return new Quantity(elements.radius, unit);
+				return new Quantity(elements.distance, unit);
 			case 6:
-				return new Quantity(elements.ascendingRadius, unit);
+				return new Quantity(elements.separation, unit);
 			case 7:
-				return new Quantity(elements.inclination, unit);
+				return new Quantity(elements.elongation, unit);
 			case 8:
-				return new Quantity(elements.argumentOfPeriapsis, unit);
+				return new Quantity(elements.phase, unit);
 			case 9:
-				return new Quantity(elements.meanMotionAngle, unit);
+				return new Quantity(elements.phaseAngle, unit);
 			case 10:
-				return new Quantity(elements.normalizedAngle, unit);
+				return new Quantity(elements.magnitude, unit);
 			case 11:
-				return new Quantity(elements.eclipticLongitude, unit);
+				return new Quantity(elements.radialVelocity, unit);
 			case 12:
-				return new Quantity(elements.speedMagnitude, unit);
+				return new Quantity(elements.transverseVelocity, unit);
 			case 13:
 				return new Quantity(elements.angularRate, unit);
 			case 14:
-				return new Quantity(elements.angle, unit);
+				return new Quantity(elements.positionAngle, unit);
 			case 15:
-				return new Quantity(elements.velocityX, unit);
+				return new Quantity(elements.raCoordinateMotion, unit);
 			case 16:
-				return new Quantity(elements.velocityY, unit);
+				return new Quantity(elements.decCoordinateMotion, unit);
 			case 17:
-				return new Quantity(elements.coordX, unit);
+				return new Quantity(elements.raSkyMotion, unit);
 			case 18:
-				return new Quantity(elements.coordY, unit);
+				return new Quantity(elements.decSkyMotion, unit);
 			default:
 				throw new AssertionError(columnIndex);
 		}

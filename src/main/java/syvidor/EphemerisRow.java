@@ -10,75 +10,75 @@ public final class EphemerisRow
 	public double epoch;
 
 	/** Right ascension, declination and their rates. */
-	public PositionState position = new PositionState();
+	public PositionState equatorial = new PositionState();
 
 	/** Azimuth, altitude and their rates, seen from the location. */
-	public PositionState velocity = new PositionState();
+	public PositionState horizontal = new PositionState();
 
 	/** Distance from the viewpoint. */
-	public double meanMotion;
+	public double distance;
 
 	/** Distance from the primary that lights the body; NaN for a luminous body. */
-	public double spinRate;
+	public double primaryDistance;
 
 	/** Elongation: the angle between the body and its primary, seen from the viewpoint. */
-	public double obliquity;
+	public double elongation;
 
 	/** Phase: the lit fraction of the disc. */
-	public double precession;
+	public double phase;
 
 	/** Phase angle: the angle at the body between the primary and the viewpoint. */
-	public double argument;
-
-	/** Apparent magnitude. */
 	public double phaseAngle;
 
-	/** Radial velocity. */
+	/** Apparent magnitude. */
 	public double magnitude;
 
+	/** Radial velocity. */
+	public double radialVelocity;
+
 	/** Transverse velocity. */
-	public double luminosity;
+	public double transverseVelocity;
 
 	/** Total velocity relative to the viewpoint. */
-	public double albedo;
+	public double totalVelocity;
 
 	public EphemerisRow(BodyView body, Location location, double time)
 	{
 		epoch = time;
 
-		position.applyBodyState(body, OrbitConstants.ECLIPTIC_TO_EQUATORIAL);
-		velocity.computeFromBody(body, location, time);
+		equatorial.applyBodyState(body, OrbitConstants.ECLIPTIC_TO_EQUATORIAL);
+		horizontal.computeFromBody(body, location, time);
 
 		double viewDistance2 = body.getDistanceSquared();
-		meanMotion = Math.sqrt(viewDistance2);
+		distance = Math.sqrt(viewDistance2);
 
 		if (body instanceof Irradiance)
 		{
 			Irradiance lit = (Irradiance) body;
-			double primaryDistance2 = lit.getDistanceFromPrimary();
+			double primaryDistance2 = lit.getSquaredDistanceFromPrimary();
 			MutableVector p = lit.primary.getPosition();
 			double x = p.getX() - body.position.getX();
 			double y = p.getY() - body.position.getY();
 			double z = p.getZ() - body.position.getZ();
 			double viewPrimary2 = x * x + y * y + z * z;
 
-			spinRate = Math.sqrt(primaryDistance2);
-			obliquity = Math.acos(MathUtil.clampToUnit((viewDistance2 + viewPrimary2 - primaryDistance2)
+			primaryDistance = Math.sqrt(primaryDistance2);
+			elongation = Math.acos(MathUtil.clampToUnit((viewDistance2 + viewPrimary2 - primaryDistance2)
 					/ (2.0 * Math.sqrt(viewDistance2 * viewPrimary2))));
-			precession = lit.getIlluminatedFraction();
-			argument = Math.acos(MathUtil.clampToUnit(2.0 * precession - 1.0));
+			phase = lit.getIlluminatedFraction();
+			phaseAngle = Math.acos(MathUtil.clampToUnit(2.0 * phase - 1.0));
 		}
 		else
 		{
-			spinRate = Double.NaN;
-			obliquity = Double.NaN;
-			precession = Double.NaN;
-			argument = Double.NaN;
+			primaryDistance = Double.NaN;
+			elongation = Double.NaN;
+			phase = Double.NaN;
+			phaseAngle = Double.NaN;
 		}
 
-		phaseAngle = body.getMagnitude();
-		magnitude = body.getRadialSpeed();
-		luminosity = body.getTransverseSpeed();
-		albedo = Math.sqrt(magnitude * magnitude + luminosity * luminosity);
+		magnitude = body.getMagnitude();
+		radialVelocity = body.getRadialSpeed();
+		transverseVelocity = body.getTransverseSpeed();
+		totalVelocity = Math.sqrt(radialVelocity * radialVelocity + transverseVelocity * transverseVelocity);
 	}
 }

@@ -187,33 +187,33 @@ public class EphemerisTableModel extends BaseTableModel
          {
          case 0 -> new Quantity(record.epoch, map);
 
-         case 1 -> new Quantity(record.position.longitude, map);
-         case 2 -> new Quantity(record.position.latitude, map);
-         case 3 -> new Quantity(record.position.longitudeMotion, map);
-         case 4 -> new Quantity(record.position.latitudeMotion, map);
-         case 5 -> new Quantity(record.position.totalMotion, map);
-         case 6 -> new Quantity(record.position.positionAngle, map);
+         case 1 -> new Quantity(record.equatorial.longitude, map);
+         case 2 -> new Quantity(record.equatorial.latitude, map);
+         case 3 -> new Quantity(record.equatorial.longitudeMotion, map);
+         case 4 -> new Quantity(record.equatorial.latitudeMotion, map);
+         case 5 -> new Quantity(record.equatorial.totalMotion, map);
+         case 6 -> new Quantity(record.equatorial.positionAngle, map);
 
          // Azimuth is 2π minus the stored longitude, and its rate in column 9 is negated to match.
          // For example, a stored 0.5 rad shows as about 5.783 rad, and a stored 0 shows as 2π
          // rather than 0.
-         case 7 -> new Quantity(2 * Math.PI - record.velocity.longitude, map);
-         case 8 -> new Quantity(record.velocity.latitude, map);
-         case 9 -> new Quantity(-record.velocity.longitudeMotion, map);
-         case 10 -> new Quantity(record.velocity.latitudeMotion, map);
-         case 11 -> new Quantity(record.velocity.totalMotion, map);
-         case 12 -> new Quantity(record.velocity.positionAngle, map);
+         case 7 -> new Quantity(2 * Math.PI - record.horizontal.longitude, map);
+         case 8 -> new Quantity(record.horizontal.latitude, map);
+         case 9 -> new Quantity(-record.horizontal.longitudeMotion, map);
+         case 10 -> new Quantity(record.horizontal.latitudeMotion, map);
+         case 11 -> new Quantity(record.horizontal.totalMotion, map);
+         case 12 -> new Quantity(record.horizontal.positionAngle, map);
 
-         case 13 -> new Quantity(record.meanMotion, map);
-         case 14 -> new Quantity(record.spinRate, map);
-         case 15 -> new Quantity(record.obliquity, map);
-         case 16 -> new Quantity(record.precession, map);
-         case 17 -> new Quantity(record.argument, map);
+         case 13 -> new Quantity(record.distance, map);
+         case 14 -> new Quantity(record.primaryDistance, map);
+         case 15 -> new Quantity(record.elongation, map);
+         case 16 -> new Quantity(record.phase, map);
+         case 17 -> new Quantity(record.phaseAngle, map);
 
-         case 18 -> new Quantity(record.phaseAngle, map);
-         case 19 -> new Quantity(record.magnitude, map);
-         case 20 -> new Quantity(record.luminosity, map);
-         case 21 -> new Quantity(record.albedo, map);
+         case 18 -> new Quantity(record.magnitude, map);
+         case 19 -> new Quantity(record.radialVelocity, map);
+         case 20 -> new Quantity(record.transverseVelocity, map);
+         case 21 -> new Quantity(record.totalVelocity, map);
 
          // A column outside 0 to 21 fails immediately.
          default -> throw new AssertionError(col);

@@ -117,8 +117,8 @@ public class EvolveToAction extends ProgressEvolveAction
 				}
 
 				final Model tree = frame.document.document.familyTree;
-				final Body center = tree.findRootFamily();
-				final Body ref = tree.findFirstLeaf();
+				final Body center = tree.findSun();
+				final Body ref = tree.findEarth();
 				final Body target2 = tree.getFamilyById(target.eventRefNo);
 				// Check for reference to the sun
 

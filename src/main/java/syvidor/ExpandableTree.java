@@ -64,7 +64,7 @@ public final class ExpandableTree extends JTree implements Selectable, Streamabl
             if (!source.isEmpty()) {
                 final FamilyNode root = source.getRoot();
                 if (root != null) {
-                    this.expandedIds.add(root.getProperties().getIndex2());
+                    this.expandedIds.add(root.getProperties().getIndex());
                 }
             }
             break;
@@ -74,7 +74,7 @@ public final class ExpandableTree extends JTree implements Selectable, Streamabl
             for (int i = source.familyCount(); --i >= 0;) {
                 final FamilyNode fam = source.getFamily(i);
                 if (fam.getChildCount() > 1) {
-                    this.expandedIds.add(fam.getProperties().getIndex2());
+                    this.expandedIds.add(fam.getProperties().getIndex());
                 }
             }
             break;
@@ -193,7 +193,7 @@ public final class ExpandableTree extends JTree implements Selectable, Streamabl
         // supports only one selected item.
         if (particle != null) {
             this.selectedIds.clearAll();
-            this.selectedIds.add(particle.getIndex2());
+            this.selectedIds.add(particle.getIndex());
 
             syncSelection();
         }
@@ -228,7 +228,7 @@ public final class ExpandableTree extends JTree implements Selectable, Streamabl
 
         // when only the root path is opened, the new root will be open.
         if (root != null && AppSettings.getOpenNodes() == 1) {
-            this.expandedIds.add(root.getProperties().getIndex2());
+            this.expandedIds.add(root.getProperties().getIndex());
         }
 
         syncExpansion();
@@ -244,7 +244,7 @@ public final class ExpandableTree extends JTree implements Selectable, Streamabl
 
             // expand row if its id is in the set.
             final FamilyNode node = getNodeAt(i);
-            final int id = node.getProperties().getIndex2();
+            final int id = node.getProperties().getIndex();
 
             if (this.expandedIds.contains(id)) {
                 expandRow(i);
@@ -308,7 +308,7 @@ public final class ExpandableTree extends JTree implements Selectable, Streamabl
         path.add(node);
 
         // check current node, then children.
-        if ((node.getProperties().getIndex2() == bodyIndex)) {
+        if ((node.getProperties().getIndex() == bodyIndex)) {
             return true;
         }
 

@@ -14,14 +14,14 @@ final class ExpansionSync implements TreeExpansionListener {
     public final void treeCollapsed(TreeExpansionEvent event) {
         if (this.tree.expansionEventsEnabled) {
             final FamilyNode node = (FamilyNode) event.getPath().getLastPathComponent();
-            this.tree.expandedIds.remove(node.getProperties().getIndex2());
+            this.tree.expandedIds.remove(node.getProperties().getIndex());
         }
     }
 
     public final void treeExpanded(TreeExpansionEvent event) {
         if (this.tree.expansionEventsEnabled) {
             final FamilyNode node = (FamilyNode) event.getPath().getLastPathComponent();
-            this.tree.expandedIds.add(node.getProperties().getIndex2());
+            this.tree.expandedIds.add(node.getProperties().getIndex());
         }
     }
 }

@@ -73,25 +73,25 @@ public final class FamilyList extends CompositeBody
 	@Override
 	public final void apply(Translation translation)
 	{
-		for (int i = size; --i >= 0; ) elements[i].onEmpty(translation);
+		for (int i = size; --i >= 0; ) elements[i].applyTranslation(translation);
 	}
 
 	@Override
 	public final void apply(RigidTransform frame)
 	{
-		for (int i = size; --i >= 0; ) elements[i].onSnapshot(frame);
+		for (int i = size; --i >= 0; ) elements[i].applyFrame(frame);
 	}
 
 	@Override
 	public final void apply(TimeShift timeShift)
 	{
-		for (int i = size; --i >= 0; ) elements[i].onTerminal(timeShift);
+		for (int i = size; --i >= 0; ) elements[i].applyTimeShift(timeShift);
 	}
 
 	@Override
 	public final void apply(VelocityShift velocityShift)
 	{
-		for (int i = size; --i >= 0; ) elements[i].onReset(velocityShift);
+		for (int i = size; --i >= 0; ) elements[i].applyVelocityShift(velocityShift);
 	}
 
 	public final double totalMass()

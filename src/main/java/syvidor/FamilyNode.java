@@ -239,7 +239,7 @@ public final class FamilyNode
     }
 
     /** The orbital period; infinite for an open orbit. */
-    public final double getAcceleration()
+    public final double getPeriod()
     {
         double a = orbit.getSemiMajorAxis();
 
@@ -255,20 +255,19 @@ public final class FamilyNode
         return orbit;
     }
 
-    // The element getters and setters go by the names the element table and editor use:
-    // getEccentricity gives the semi-major axis, getInclination the eccentricity, and so on.
+    // The element getters and setters, in the order of the element table and editor.
 
-    public final double getEccentricity()
+    public final double getSemiMajorAxis()
     {
         return orbit.getSemiMajorAxis();
     }
 
-    public final double getInclination()
+    public final double getEccentricity()
     {
         return orbit.getEccentricity();
     }
 
-    public final double getArgPeriapsis()
+    public final double getInclination()
     {
         return orbit.getInclination();
     }
@@ -279,61 +278,61 @@ public final class FamilyNode
     }
 
     /** The longitude of periapsis. */
-    public final double getTrueAnomaly()
+    public final double getPeriapsisLongitude()
     {
         return orbit.getArgumentOfPeriapsis();
     }
 
     /** The true longitude. */
-    public final double getPeriod()
+    public final double getTrueLongitude()
     {
         return orbit.getTrueLongitude();
     }
 
     /** The eccentric longitude. */
-    public final double getAngularMomentum()
+    public final double getEccentricLongitude()
     {
-        return MathUtil.wrapPositive(orbit.getArgumentOfPeriapsis() + getPeriapsis());
+        return MathUtil.wrapPositive(orbit.getArgumentOfPeriapsis() + getEccentricAnomaly());
     }
 
     /** The mean longitude. */
-    public final double getEnergy()
+    public final double getMeanLongitude()
     {
-        return MathUtil.wrapPositive(orbit.getArgumentOfPeriapsis() + getSemiMajorAxis());
+        return MathUtil.wrapPositive(orbit.getArgumentOfPeriapsis() + getMeanAnomaly());
     }
 
     /** The true anomaly. */
-    public final double getApoapsis()
+    public final double getTrueAnomaly()
     {
         return MathUtil.wrapSymmetric(orbit.getTrueLongitude() - orbit.getArgumentOfPeriapsis());
     }
 
     /** The eccentric (or hyperbolic) anomaly. */
-    public final double getPeriapsis()
+    public final double getEccentricAnomaly()
     {
         double e = orbit.getEccentricity();
 
         if (e < 1) {
-            return EllipticKepler.eccentricToTrueAnomaly(getApoapsis(), e);
+            return EllipticKepler.trueToEccentricAnomaly(getTrueAnomaly(), e);
         }
 
-        return Kepler.trueToHyperbolic(getApoapsis(), e);
+        return Kepler.trueToHyperbolic(getTrueAnomaly(), e);
     }
 
     /** The mean anomaly. */
-    public final double getSemiMajorAxis()
+    public final double getMeanAnomaly()
     {
         double e = orbit.getEccentricity();
 
         if (e < 1) {
-            return EllipticKepler.meanFromEccentric(getPeriapsis(), e);
+            return EllipticKepler.meanFromEccentric(getEccentricAnomaly(), e);
         }
 
-        return Kepler.hyperbolicSeries(getPeriapsis(), e);
+        return Kepler.hyperbolicSeries(getEccentricAnomaly(), e);
     }
 
     /** The argument of periapsis. */
-    public final double getSpecificEnergy()
+    public final double getArgPeriapsis()
     {
         return MathUtil.wrapPositive(orbit.getArgumentOfPeriapsis() - orbit.getAscendingNode());
     }
@@ -356,7 +355,7 @@ public final class FamilyNode
     }
 
     /** Sets the semi-major axis that gives this period. */
-    public final void setMass(double period)
+    public final void setPeriod(double period)
     {
         double n = period / (2 * Math.PI);
 
@@ -379,59 +378,59 @@ public final class FamilyNode
     }
     
     /** Sets the ascending node. */
-    public final void setArgPeriapsis(double deg)
+    public final void setAscendingNode(double deg)
     {
         orbit.setAscendingNode(deg);
     }
     
     /** Sets the longitude of periapsis. */
-    public final void setAscendingNode(double deg)
+    public final void setPeriapsisLongitude(double deg)
     {
         orbit.setArgumentOfPeriapsis(deg);
     }
     
     /** Sets the true longitude. */
-    public final void setTrueAnomaly(double deg)
+    public final void setTrueLongitude(double deg)
     {
         orbit.setTrueLongitude(deg);
     }
     
     /** Sets the eccentric longitude. */
-    public final void setPeriod(double days)
+    public final void setEccentricLongitude(double days)
     {
-        setApoapsis(MathUtil.wrapSymmetric(days - orbit.getArgumentOfPeriapsis()));
+        setEccentricAnomaly(MathUtil.wrapSymmetric(days - orbit.getArgumentOfPeriapsis()));
     }
     
     /** Sets the mean longitude. */
-    public final void setAngularMomentum(double au)
+    public final void setMeanLongitude(double au)
     {
-        setPeriapsis(MathUtil.wrapSymmetric(au - orbit.getArgumentOfPeriapsis()));
+        setMeanAnomaly(MathUtil.wrapSymmetric(au - orbit.getArgumentOfPeriapsis()));
     }
     
     /** Sets the true anomaly. */
-    public final void setEnergy(double ep)
+    public final void setTrueAnomaly(double ep)
     {
         orbit.setTrueLongitude(MathUtil.wrapPositive(orbit.getArgumentOfPeriapsis() + ep));
     }
     
     /** Sets the eccentric (or hyperbolic) anomaly. */
-    public final void setApoapsis(double au)
+    public final void setEccentricAnomaly(double au)
     {
         double e = orbit.getEccentricity();
 
-        setEnergy((e < 1) ? EllipticKepler.trueToEccentricAnomaly(au, e) : Kepler.hyperbolicToTrue(au, e));
+        setTrueAnomaly((e < 1) ? EllipticKepler.eccentricToTrueAnomaly(au, e) : Kepler.hyperbolicToTrue(au, e));
     }
     
     /** Sets the mean anomaly. */
-    public final void setPeriapsis(double au)
+    public final void setMeanAnomaly(double au)
     {
         double e = orbit.getEccentricity();
 
-        setApoapsis((e < 1) ? EllipticKepler.solveKepler(au, e) : Kepler.solveHyperbolic(au, e));
+        setEccentricAnomaly((e < 1) ? EllipticKepler.solveKepler(au, e) : Kepler.solveHyperbolic(au, e));
     }
     
     /** Sets the argument of periapsis. */
-    public final void setSpecificEnergy(double ep)
+    public final void setArgPeriapsis(double ep)
     {
         orbit.setArgumentOfPeriapsis(MathUtil.wrapPositive(orbit.getAscendingNode() + ep));
     }
@@ -608,11 +607,11 @@ public final class FamilyNode
     {
         FamilyNode rhs = (FamilyNode) obj;
 
-        if (properties.getIndex2() < rhs.properties.getIndex2()) {
+        if (properties.getIndex() < rhs.properties.getIndex()) {
             return -1;
         }
 
-        if (properties.getIndex2() > rhs.properties.getIndex2()) {
+        if (properties.getIndex() > rhs.properties.getIndex()) {
             return 1;
         }
 

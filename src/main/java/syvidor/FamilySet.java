@@ -152,7 +152,7 @@ public final
             }
         assert isConsistent();
         fireChange(0);
-        setFlagged(true);
+        setModified(true);
     }
 
     public final
@@ -170,7 +170,7 @@ public final
             }
         assert isConsistent();
         fireChange(0);
-        setFlagged(true);
+        setModified(true);
     }
 
     public final
@@ -189,7 +189,7 @@ public final
             }
         assert isConsistent();
         fireChange(0);
-        setFlagged(true);
+        setModified(true);
     }
 
     public final
@@ -208,7 +208,7 @@ public final
         epoch += shift.getValue();
         assert isConsistent();
         fireChange(1);
-        setFlagged(true);
+        setModified(true);
     }
 
 //------------------------------------------------- I/O members
@@ -246,7 +246,7 @@ public final
             setEpoch(dInputStream.readDouble());
             setStepSize(dInputStream.readDouble());
             setLocked(dInputStream.readBoolean());
-            setFlagged(dInputStream.readBoolean());
+            setModified(dInputStream.readBoolean());
             this.serial = dInputStream.readInt();
             }
         else if (code==6)
@@ -388,7 +388,7 @@ public final
 
             this.serial = dInputStream.readInt();
             setLocked(dInputStream.readBoolean());
-            setFlagged(dInputStream.readBoolean());
+            setModified(dInputStream.readBoolean());
             }
         else
             throw new UnknownRecordException();
@@ -519,7 +519,7 @@ public final
 
     public final
     boolean
-    isFlagged
+    isModified
             ()
 
     {
@@ -548,7 +548,7 @@ public final
                 {
                 int mid = (low+high)>>>1;
                 int midVal;
-                if ((midVal = getFamily(mid).getProperties().getIndex2())<key)
+                if ((midVal = getFamily(mid).getProperties().getIndex())<key)
                     low = mid+1;
                 else if (midVal>key)
                     high = mid-1;
@@ -671,7 +671,7 @@ public final
 
     public final
     FamilyNode
-    findFirstLeader
+    findSun
             ()
 
     {
@@ -683,7 +683,7 @@ public final
 
     public final
     FamilyNode
-    findFirstDominant
+    findEarth
             ()
 
     {
@@ -725,7 +725,7 @@ public final
             fireChange(2);
             tree.solve();
             fireChange(0);
-            setFlagged(true);
+            setModified(true);
             }
     }
 
@@ -743,7 +743,7 @@ public final
             {
             this.locked = locked;
             fireChange(3);
-            setFlagged(true);
+            setModified(true);
             }
     }
 
@@ -753,7 +753,7 @@ public final
 
     public final
     void
-    setFlagged
+    setModified
             ( boolean flagged )
 
     {
@@ -814,7 +814,7 @@ public final
         sortFamilies();
         tree.solve();
         fireChange(0);
-        setFlagged(true);
+        setModified(true);
     }
 
     public final
@@ -835,7 +835,7 @@ public final
         sortFamilies();
         tree.solve();
         fireChange(0);
-        setFlagged(true);
+        setModified(true);
     }
 
     public final
@@ -854,7 +854,7 @@ public final
             }
         tree.solve();
         fireChange(0);
-        setFlagged(true);
+        setModified(true);
     }
 
     public final
@@ -873,7 +873,7 @@ public final
             }
         tree.solve();
         fireChange(0);
-        setFlagged(true);
+        setModified(true);
     }
 
 /** Loads this set from an element table. Families without a record are
@@ -938,7 +938,7 @@ public final
         tree.solve();
         fireChange(0);
         fireChange(1);
-        setFlagged(true);
+        setModified(true);
     }
 
 /** Saves the families of this set as records of an element table, reusing the
@@ -964,7 +964,7 @@ public final
                 next = new ElementRecord(
                         elementTable.states.length, elementTable.getStateClass());
             CelestialBody body = getFamily(iFamily).getProperties();
-            next.index = body.getIndex2();
+            next.index = body.getIndex();
             next.name = body.getName();
             next.status = body.getType();
             next.setRed(body.getRed());
@@ -984,7 +984,7 @@ public final
             next.vz = body.getMotion().getZ();
             ElementRecord previous = next;
             next = (ElementRecord)next.next;
-            elementTable.append2(previous);
+            elementTable.append(previous);
             }
     }
 
@@ -1000,7 +1000,7 @@ public final
         if (locked) throw new ParticleException();
         tree.solve();
         fireChange(0);
-        setFlagged(true);
+        setModified(true);
     }
 
 /** Merges families at the same position into one and removes the others.
@@ -1111,8 +1111,8 @@ public final
         for (int iFamily = 1, nFamilies = families.size(); iFamily<nFamilies; ++iFamily)
             {
             int index1, index2;
-            if ((index1 = getFamily(iFamily-1).getProperties().getIndex2())>(index2 =
-                    getFamily(iFamily).getProperties().getIndex2()))
+            if ((index1 = getFamily(iFamily-1).getProperties().getIndex())>(index2 =
+                    getFamily(iFamily).getProperties().getIndex()))
                 return false;
             }
         return true;

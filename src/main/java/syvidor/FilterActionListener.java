@@ -167,7 +167,7 @@ final class FilterActionListener implements ActionListener
                             body5.setEccentricity(bob.getEccentricity());
                             body5.setInclination(bob.getInclination());
                             body5.setAscendingNode(bob.getAscendingNode());
-                            body5.addLongitudeOfPeriapsis(bob.getArgPerihelion());
+                            body5.setArgumentOfPeriapsis(bob.getArgPerihelion());
                             body5.setTrueLongitude(bob.getTrueLongitude());
                             bob.setEccentricity(eccVar);
                             Solution helloVar = body6.solve(

@@ -116,7 +116,7 @@ public final class FloatTimedState implements TimedState, Kinematic {
 		this.velocity.setZero();
 	}
 
-	public final void onEmpty(Translation translation) {
+	public final void applyTranslation(Translation translation) {
 		this.position.addComponents(translation.x, translation.y, translation.z);
 	}
 

@@ -501,12 +501,12 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                 }
             }
 
-            state.scaleX(sx + t0 * sxd);
-            state.scaleY(sy + t0 * syd);
-            state.scaleZ(sz + t0 * szd);
-            state.scaleVx(sxd);
-            state.scaleVy(syd);
-            state.scaleVz(szd);
+            state.subtractX(sx + t0 * sxd);
+            state.subtractY(sy + t0 * syd);
+            state.subtractZ(sz + t0 * szd);
+            state.subtractVx(sxd);
+            state.subtractVy(syd);
+            state.subtractVz(szd);
         }
     }
 

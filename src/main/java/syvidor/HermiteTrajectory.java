@@ -31,7 +31,7 @@ public final class HermiteTrajectory implements OrbitModel
 	 * The time of the last segment lookup, so that the segment is only 
 	 * recomputed when the time changes.
 	 */
-	private double lastParam;
+	private double lastTime;
 	
 	/**
 	 * In the cubic Hermite equation {@code p(t) = h00*p0 + h10*m0 + 
@@ -103,7 +103,7 @@ public final class HermiteTrajectory implements OrbitModel
 	 * Appends a waypoint at the given time and position with no velocity, so its tangents come
 	 * from the neighbouring waypoints. Sample objects past waypointCount are reused.
 	 */
-	public final void plotPoint(double time, MutableVector position)
+	public final void addWaypoint(double time, MutableVector position)
 		{
 		TrajectorySample sample;
 		if (this.waypointCount < this.waypoints.size())
@@ -120,7 +120,7 @@ public final class HermiteTrajectory implements OrbitModel
 		sample.velocity.setZero();
 		this.waypointCount++;
 		this.sorted = false;
-		this.lastParam = Double.NaN;
+		this.lastTime = Double.NaN;
 		}
 	
 	@Override
@@ -295,14 +295,14 @@ public final class HermiteTrajectory implements OrbitModel
 		
 		// The cached fields are already transformed into frame, so the early return reuses them as
 		// they are. The cache is keyed on time alone.
-		if (this.lastParam == time)
+		if (this.lastTime == time)
 			{
 			return;
 			}
 		
 		else
 			{
-			this.lastParam = time;
+			this.lastTime = time;
 			}
 
 		int before = 0;
@@ -336,7 +336,7 @@ public final class HermiteTrajectory implements OrbitModel
 		
 		// If both samples share a time, dt is zero and segmentParam is not finite.
 		double dt = sample1.time - sample0.time;
-		this.segmentParam = (this.lastParam - sample0.time) / dt;
+		this.segmentParam = (this.lastTime - sample0.time) / dt;
 		
 		// The segment starts at at the past sample
 		this.segmentStart.assign(sample0.position);
@@ -369,7 +369,7 @@ public final class HermiteTrajectory implements OrbitModel
 				TrajectorySample sample2 = 
 					(TrajectorySample)this.waypoints.get(index + 2);
 				
-				this.computeEndpointTangent(sample2.position, this.segmentEnd,
+				this.extrapolatePoint(sample2.position, this.segmentEnd,
 					this.segmentStart, this.tangentStartPoint);
 				}
 			
@@ -415,7 +415,7 @@ public final class HermiteTrajectory implements OrbitModel
 				TrajectorySample sample2 = 
 					(TrajectorySample)this.waypoints.get(index - 1);
 				
-				this.computeEndpointTangent(sample2.position, this.segmentStart,
+				this.extrapolatePoint(sample2.position, this.segmentStart,
 					this.segmentEnd, this.tangentEndPoint);
 				}
 			
@@ -456,7 +456,7 @@ public final class HermiteTrajectory implements OrbitModel
 	 * measures between the three points. When a measure is zero the point 
 	 * is placed as far beyond {@code point2} as {@code point0} lies before it.
 	 */
-	private void computeEndpointTangent(
+	private void extrapolatePoint(
 		MutableVector point0, MutableVector point1, MutableVector point2, MutableVector result)
 		{
 		double p0p0 = ((Position)point0).distanceTo((Position)point1);

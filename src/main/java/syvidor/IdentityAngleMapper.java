@@ -12,7 +12,7 @@ class IdentityAngleMapper extends AngleConverter {
 
     @Override
     public double convert(double coord) {
-        return AngleModel.MAPPER_IDENTITY(coord);
+        return AngleModel.toLatitude(coord);
     }
 
 }

@@ -61,7 +61,7 @@ public class ImportObjectsAction extends MenuAction {
 
         // Set the center body to which imported objects will be bound.
 
-        centerBody = f.document.document.familyTree.findRootFamily();
+        centerBody = f.document.document.familyTree.findSun();
 
         // With no root family there is no body to bind imported objects to, so the action ends
         // after the warning without posting any undo edit.

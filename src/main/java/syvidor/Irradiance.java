@@ -32,7 +32,7 @@ public final class Irradiance extends BodyView
 	{
 		PhysicalBody reflector = (PhysicalBody)(this.body);
 		double radius = reflector.getRadius();
-		double output = this.primary.luminosity * radius * radius / (4.0d * this.getDistanceFromPrimary());
+		double output = this.primary.luminosity * radius * radius / (4.0d * this.getSquaredDistanceFromPrimary());
 		
 		output *= 0.00130718954248366d * (reflector.getRed() + reflector.getGreen() + reflector.getBlue());
 		
@@ -51,7 +51,7 @@ public final class Irradiance extends BodyView
 	}
 	
 	/** The squared distance between the body and the primary. */
-	public final double getDistanceFromPrimary()
+	public final double getSquaredDistanceFromPrimary()
 	{
 		return (squaredDistance(this.getPosition(), this.primary.getPosition()));
 	}

@@ -118,12 +118,12 @@ public final class KeplerOrbitModel implements PositionModel {
     /**
      * The sine of the current anomaly.
      */
-    double sinEccentricAnomaly;
+    double sinTrueAnomaly;
 
     /**
      * The cosine of the current anomaly.
      */
-    double cosEccentricAnomaly;
+    double cosTrueAnomaly;
 
     /**
      * @param r           the orientation frame
@@ -159,9 +159,9 @@ public final class KeplerOrbitModel implements PositionModel {
         public final Position getPosition(double timeFraction, Position p) {
             // Compute the position in the orbital plane.
             updateAnomaly(timeFraction);
-            double px = orbitalXScale * cosEccentricAnomaly + orbitalYScale * sinEccentricAnomaly;
-            double py = orbitalYScale * cosEccentricAnomaly - orbitalXScale * sinEccentricAnomaly;
-            double t = semiLatusRectum / (1.0 + eccentricity*cosEccentricAnomaly);
+            double px = orbitalXScale * cosTrueAnomaly + orbitalYScale * sinTrueAnomaly;
+            double py = orbitalYScale * cosTrueAnomaly - orbitalXScale * sinTrueAnomaly;
+            double t = semiLatusRectum / (1.0 + eccentricity*cosTrueAnomaly);
             px *= t;
             py *= t;
             // Compute the position in the global coordinate system.
@@ -175,8 +175,8 @@ public final class KeplerOrbitModel implements PositionModel {
         public final Vector32 getVelocity(double timeFraction, Vector32 v) {
             // Compute the velocity in the orbital plane.
             updateAnomaly(timeFraction);
-            double vx = orbitalXScale * cosEccentricAnomaly + orbitalYScale * sinEccentricAnomaly;
-            double vy = orbitalYScale * cosEccentricAnomaly - orbitalXScale * sinEccentricAnomaly;
+            double vx = orbitalXScale * cosTrueAnomaly + orbitalYScale * sinTrueAnomaly;
+            double vy = orbitalYScale * cosTrueAnomaly - orbitalXScale * sinTrueAnomaly;
             double t = velocityFactor;
             vx = -t * (vx + eccentricity*orbitalXScale);
             vy = t * (vy + eccentricity*orbitalYScale);
@@ -193,10 +193,10 @@ public final class KeplerOrbitModel implements PositionModel {
      * @param meanAnomaly  the anomaly angle
      * @return             the time parameter, or NaN if the angle is not reached
      */
-    final double solveEccentricAnomaly(double meanAnomaly) {
+    final double parameterAt(double meanAnomaly) {
         if (eccentricity >= 1 && !Kepler.isInsideAsymptote(meanAnomaly, eccentricity)) return Double.NaN;
         double eccentricAnomaly = eccentricity < 1
-            ? EllipticKepler.eccentricToTrueAnomaly(meanAnomaly, eccentricity)
+            ? EllipticKepler.trueToEccentricAnomaly(meanAnomaly, eccentricity)
             : Kepler.trueToHyperbolic(meanAnomaly, eccentricity);
         // Map EA from [-PI...PI] or [-10...10] to [0...1].
         double timeFraction = eccentricAnomaly * (eccentricity < 1 ? 0.15915494309189535 : 0.05)
@@ -219,10 +219,10 @@ public final class KeplerOrbitModel implements PositionModel {
             ? java.lang.Math.cos(eccentricAnomaly)
             : java.lang.Math.cosh(eccentricAnomaly);
         // Compute the anomaly coefficients.
-        this.cosEccentricAnomaly = (c-eccentricity) / (1.0-eccentricity*c);
-        this.sinEccentricAnomaly = java.lang.Math.sqrt(1.0 - cosEccentricAnomaly*cosEccentricAnomaly);
+        this.cosTrueAnomaly = (c-eccentricity) / (1.0-eccentricity*c);
+        this.sinTrueAnomaly = java.lang.Math.sqrt(1.0 - cosTrueAnomaly*cosTrueAnomaly);
         if (eccentricAnomaly < 0) {
-            sinEccentricAnomaly = -sinEccentricAnomaly;
+            sinTrueAnomaly = -sinTrueAnomaly;
         }
     }
 

@@ -88,9 +88,9 @@ public final class Kicker {
 		// update state
 		if (a.mass == 0.0) {
 			state = a.states[threadNo];
-			state.scaleVx(v1x);
-			state.scaleVy(v1y);
-			state.scaleVz(v1z);
+			state.subtractVx(v1x);
+			state.subtractVy(v1y);
+			state.subtractVz(v1z);
 		} else if (b.mass == 0.0) {
 			state = b.states[threadNo];
 			state.addVx(v1x);
@@ -102,9 +102,9 @@ public final class Kicker {
 			v2z = 0.5 * v1z;
 
 			state = a.states[threadNo];
-			state.scaleVx(v2x);
-			state.scaleVy(v2y);
-			state.scaleVz(v2z);
+			state.subtractVx(v2x);
+			state.subtractVy(v2y);
+			state.subtractVz(v2z);
 
 			state = b.states[threadNo];
 			state.addVx(v2x);
@@ -125,9 +125,9 @@ public final class Kicker {
 			v1z = b2 * v1z;
 
 			state = a.states[threadNo];
-			state.scaleVx(v1x);
-			state.scaleVy(v1y);
-			state.scaleVz(v1z);
+			state.subtractVx(v1x);
+			state.subtractVy(v1y);
+			state.subtractVz(v1z);
 
 			state = b.states[threadNo];
 			state.addVx(v2x);

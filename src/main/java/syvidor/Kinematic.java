@@ -38,23 +38,23 @@ public interface Kinematic extends Streamable, Cloneable
 	}
 
 	/** Moves the position by a translation. */
-	public void onEmpty(Translation translation);
+	public void applyTranslation(Translation translation);
 
 	/** Rotates position and velocity, then moves the position by the frame's translation. */
-	public default void onSnapshot(RigidTransform frame)
+	public default void applyFrame(RigidTransform frame)
 	{
 		this.applyTransform(frame.rotation);
-		this.onEmpty(frame.translation);
+		this.applyTranslation(frame.translation);
 	}
 
 	/** Shifts the time. */
-	public default void onTerminal(TimeShift timeShift)
+	public default void applyTimeShift(TimeShift timeShift)
 	{
 		this.setTime(this.getTime() + timeShift.value);
 	}
 
 	/** Adds a velocity. */
-	public default void onReset(VelocityShift velocityShift)
+	public default void applyVelocityShift(VelocityShift velocityShift)
 	{
 		this.getVelocity().addComponents(velocityShift.x, velocityShift.y, velocityShift.z);
 	}

@@ -202,7 +202,7 @@ public final class LabelOptionsPanel
         } else if (locationButton.isSelected()) {
             // For a location, refNo is the first leaf's state number, or stays -1 when there is no
             // leaf.
-            Body body = catalog.findFirstLeaf();
+            Body body = catalog.findEarth();
             if (body != null) {
                 refNo = body.state.number;
             }

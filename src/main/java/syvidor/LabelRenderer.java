@@ -120,8 +120,8 @@ public final class LabelRenderer implements Drawable
 				if ( infoLevel != 0 )
 				{
 					// Extended label: name, distance : speed, magnitude
-					double distance = Math.sqrt( bodyState.getSpan() );
-					// getSpan is used as a squared distance, so its root is shown.
+					double distance = Math.sqrt( bodyState.getDistanceSquared() );
+					// getDistanceSquared is a squared distance, so its root is shown.
 					Unit distanceFormat = textStyles.getFormat( FormatKey.DISTANCE );
 					double speed = system.getVelocity().distanceTo( context.viewpointVelocity );
 					Unit speedFormat = textStyles.getFormat( FormatKey.SPEED );
@@ -255,7 +255,7 @@ public final class LabelRenderer implements Drawable
 		{
 			// Squared value, compared below against inner and outer squared.
 			alphaLevel = (float) ( context.scale * context.scale
-				* body.motion.position.getLengthSquared() / bodyState.getSpan() );
+				* body.motion.position.getLengthSquared() / bodyState.getDistanceSquared() );
 		}
 
 		if ( alphaLevel < inner * inner )

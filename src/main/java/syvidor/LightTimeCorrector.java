@@ -18,7 +18,7 @@ public final class LightTimeCorrector
 	/**
 	 * Writes into out where body appears from an observer at position moving with velocity.
 	 */
-	public MutableVector propagate(MutableVector position, Vector32 velocity, ViewTarget body,
+	public MutableVector apparentPosition(MutableVector position, Vector32 velocity, ViewTarget body,
 		MutableVector out)
 	{
 		return apparent(position.getX(), position.getY(), position.getZ(),
@@ -32,14 +32,14 @@ public final class LightTimeCorrector
 	public MutableVector propagateState(double step, ViewTarget frame, ViewTarget body,
 		MutableVector out)
 	{
-		return integrate(frame, step, body, out);
+		return apparentPositionFrom(frame, step, body, out);
 	}
 
 	/**
 	 * Writes into out the position of body seen from the frame object: mode 0 is geometric,
 	 * 1 corrects for light time only, any other mode also for the frame's own motion.
 	 */
-	public static MutableVector integrate(int mode, ViewTarget frame, ViewTarget body,
+	public static MutableVector apparentPositionFrom(int mode, ViewTarget frame, ViewTarget body,
 		MutableVector out)
 	{
 		if (mode == 0)
@@ -58,7 +58,7 @@ public final class LightTimeCorrector
 	 * Writes into out where body appears from the frame object, with the light time solved to
 	 * within step seconds.
 	 */
-	public static MutableVector integrate(ViewTarget frame, double step, ViewTarget body,
+	public static MutableVector apparentPositionFrom(ViewTarget frame, double step, ViewTarget body,
 		MutableVector out)
 	{
 		MutableVector o = frame.getPosition();

@@ -235,7 +235,7 @@ public final class MathUtil
 	}
 
 	/** The smallest change that moves x: the gap to the next double. */
-	public static double adjust(double x)
+	public static double ulp(double x)
 	{
 		return Math.ulp(x);
 	}

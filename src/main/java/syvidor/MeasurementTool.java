@@ -251,7 +251,7 @@ public final class MeasurementTool {
                     CelestialIrradiance particle = new CelestialIrradiance(body);
                     particle.position = (MutableVector) this.viewpoint.buildState();
                     particle.velocity = this.viewpoint.cellSettings;
-                    particle.useCorrection = true;
+                    particle.accountForShadow = true;
 
                     // Sum the flux received from every body with a positive
                     // value, and keep the phase for the strongest one.
@@ -269,14 +269,14 @@ public final class MeasurementTool {
                             luminousFlux += flux;
                             if (maxFlux < flux) {
                                 maxFlux = flux;
-                                phaseAngle = particle.getEccentricityFraction();
+                                phaseAngle = particle.getIlluminatedFraction();
                             }
 
                             // Bodies of type 5 also accumulate a contribution
                             // from each source.
                             if (body.getType() == 5) {
                                 totalMass += star.getLuminosity()
-                                    / (12.566370614359172 * particle.getGravParam());
+                                    / (12.566370614359172 * particle.getDistanceFromPrimary());
                             }
                         }
                     }
@@ -379,7 +379,7 @@ public final class MeasurementTool {
             float x = bodyState.getScreenX();
             float y = bodyState.getScreenY();
             if (xA <= x && x <= xB && yA <= y && y <= yB) {
-                buffer.add((bodyState.getBodyProperties()).getIndex2());
+                buffer.add((bodyState.getBodyProperties()).getIndex());
             }
         }
         return buffer;
@@ -497,7 +497,7 @@ public final class MeasurementTool {
                 // Get the index of the body.
                 CelestialBody actualParticle = (this.bodies.getState(index)).
                     getBodyProperties();
-                if (associates.contains(actualParticle.getIndex2())) {
+                if (associates.contains(actualParticle.getIndex())) {
                     particle = actualParticle;
                     break;
                 }
@@ -585,7 +585,7 @@ public final class MeasurementTool {
                 // Get the index of the body.
                 CelestialBody actualParticle = (this.bodies.getState(index)).
                     getBodyProperties();
-                if (associates.contains(actualParticle.getIndex2())) {
+                if (associates.contains(actualParticle.getIndex())) {
                     particle = actualParticle;
                     break;
                 }

@@ -3,7 +3,7 @@ package syvidor;
 /**
  * A point on a reference ellipsoid that runs from pole to pole along the meridian at a fixed
  * longitude, the counterpart of ParallelTrack, which sweeps a fixed latitude. The fixed
- * angle is set through setLatitude, as the grid renderer calls it.
+ * angle is set through setLongitude.
  */
 public final class MeridianTrack implements OrbitModel
 {
@@ -28,7 +28,7 @@ public final class MeridianTrack implements OrbitModel
 	{
 		this.frame = frame;
 		setRadii(1.0, 1.0);
-		setLatitude(0.0);
+		setLongitude(0.0);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public final class MeridianTrack implements OrbitModel
 	/**
 	 * Sets the longitude of the meridian in radians.
 	 */
-	public final void setLatitude(double radians)
+	public final void setLongitude(double radians)
 	{
 		longitude = radians;
 		sinLongitude = Math.sin(radians);

@@ -734,7 +734,7 @@ public final class Model implements BinaryData, Cloneable
   }
 
   /** Returns the first family whose number is 10, or null. */
-  public final Body findRootFamily()
+  public final Body findSun()
   {
     for (int k = 0, point = families.size(); k < point; ++k)
     {
@@ -750,13 +750,13 @@ public final class Model implements BinaryData, Cloneable
   }
 
   /**
-   * Returns the first family in number order whose snapshot reports isSun(), or null.
+   * Returns the first family in number order whose snapshot reports isEarth(), or null.
    */
-  public final Body findFirstLeaf()
+  public final Body findEarth()
   {
     for (int k = 0, point = families.size(); k < point; ++k)
     {
-      boolean match = getFamily(k).state.isSun();
+      boolean match = getFamily(k).state.isEarth();
 
       if (match)
       {

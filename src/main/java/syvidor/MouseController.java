@@ -529,7 +529,7 @@ final class MouseController
                         // the loop.
                         if (BodyType.fromId(planet.type).isDescendantOf(BodyType.COMET))
                         {
-                            totalFlux += source.luminosity / (4.0d * Math.PI * tipBody.getDistanceFromPrimary());
+                            totalFlux += source.luminosity / (4.0d * Math.PI * tipBody.getSquaredDistanceFromPrimary());
                         }
                     }
                 }

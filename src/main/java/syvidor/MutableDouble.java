@@ -96,7 +96,7 @@ public final class MutableDouble implements OrbitElement,
 
 
 	@Override
-	public final void setScale(double scalar)
+	public final void add(double scalar)
 	{
 		value += scalar;
 	}
@@ -104,7 +104,7 @@ public final class MutableDouble implements OrbitElement,
 
 
 	@Override
-	public final void setOffset(double scalar)
+	public final void subtract(double scalar)
 	{
 		value -= scalar;
 	}
@@ -112,10 +112,10 @@ public final class MutableDouble implements OrbitElement,
 
 
 	@Override
-	public final void copyFrom(OrbitElement s)
+	public final void add(OrbitElement s)
 	{
 		// The argument must be a MutableDouble; any other OrbitElement raises ClassCastException.
-		setScale(((MutableDouble)s).value);
+		add(((MutableDouble)s).value);
 	}
 
 

@@ -86,7 +86,7 @@ public class ObjectEditor {
                         int descendantCount = body.countLeaves() - 1;
                         boolean updateDescendants;
                         if (descendantCount == 1) {
-                            String childName = body.getChild2(1).state.getName();
+                            String childName = body.getSatellite(1).state.getName();
                             updateDescendants = AppUtils.confirmDialog("?UpdateObject", ownerFrame, childName);
                         } else {
                             updateDescendants = AppUtils.confirmDialog("??UpdateFamily", ownerFrame, name, descendantCount);

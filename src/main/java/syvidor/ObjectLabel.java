@@ -211,7 +211,7 @@ public final class ObjectLabel
             case 4:
                 return findOrbit(model, refNo);
             case 5:
-                Body body = model.findFirstLeaf();
+                Body body = model.findEarth();
                 return (body == null ? null : body.state);
             case 6:
                 return null;

@@ -74,7 +74,7 @@ public final class ObjectListPanel extends JScrollPane
 			// Child 0 is the body's own state, so its satellites start at 1.
 			for (int i = 1; i < body.childCount; ++i)
 			{
-				rows.bodies.add(body.getChild2(i));
+				rows.bodies.add(body.getSatellite(i));
 			}
 		}
 		rows.fireTableDataChanged();
@@ -91,7 +91,7 @@ public final class ObjectListPanel extends JScrollPane
 		{
 			for (int i = 1; i < parent.childCount; ++i)
 			{
-				rows.bodies.add(parent.getChild2(i));
+				rows.bodies.add(parent.getSatellite(i));
 			}
 		}
 		rows.fireTableDataChanged();

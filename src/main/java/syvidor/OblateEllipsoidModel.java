@@ -28,7 +28,7 @@ public final class OblateEllipsoidModel implements PositionModel {
     /**
      * The squared eccentricity.
      */
-    private double flattening;
+    private double eccentricitySquared;
 
     /**
      * The cached sine of the longitude angle.
@@ -115,8 +115,8 @@ public final class OblateEllipsoidModel implements PositionModel {
         double x = this.rhoScale * cosLongitude;
         double y = this.rhoScale * sinLongitude;
         double z = this.zScale;
-        if (this.flattening != 0) {
-            z *= 1.0 - this.flattening;
+        if (this.eccentricitySquared != 0) {
+            z *= 1.0 - this.eccentricitySquared;
         }
         p.set(x, y, z);
         p.visit(rotation); // body to global coordinates
@@ -132,8 +132,8 @@ public final class OblateEllipsoidModel implements PositionModel {
         double x = -this.zScale * cosLongitude;
         double y = -this.zScale * sinLongitude;
         double z = this.rhoScale;
-        if (this.flattening != 0) {
-            double k = (1.0 - this.flattening) * this.radiusFactorSquared;
+        if (this.eccentricitySquared != 0) {
+            double k = (1.0 - this.eccentricitySquared) * this.radiusFactorSquared;
             x *= k;
             y *= k;
             z *= k;
@@ -157,7 +157,7 @@ public final class OblateEllipsoidModel implements PositionModel {
         this.equatorialRadius = a;
         this.polarRadius = c;
         double f = (a-c)/a;
-        this.flattening = f * (2-f);
+        this.eccentricitySquared = f * (2-f);
         updateCurvature();
     }
 
@@ -210,12 +210,12 @@ public final class OblateEllipsoidModel implements PositionModel {
      * Computes the curvature of the ellipse.
      */
     private void updateCurvature() {
-        if (this.flattening == 0.0) {
+        if (this.eccentricitySquared == 0.0) {
             this.radiusFactor = 1.0;
             this.radiusFactorSquared = 1.0;
         }
         else {
-            this.radiusFactor = 1.0 / java.lang.Math.sqrt(1.0 - this.flattening * sinLatitude * sinLatitude);
+            this.radiusFactor = 1.0 / java.lang.Math.sqrt(1.0 - this.eccentricitySquared * sinLatitude * sinLatitude);
             this.radiusFactorSquared = this.radiusFactor * this.radiusFactor;
             double k = this.radiusFactorSquared;
             double k2 = this.radiusFactorSquared;

@@ -115,7 +115,7 @@ public final class Orbit implements Assignable, Cloneable {
         // elements are overwritten.
         state.setFromOrbitalElements(mu, this);
         state.applyTransform(tf);
-        propagate(mu, state);
+        setFromStateVector(mu, state);
     }
 
     public final void onEmpty(Translation v) {
@@ -143,7 +143,7 @@ public final class Orbit implements Assignable, Cloneable {
         // Branch rule shared by every anomaly method: e < 1 is elliptic, otherwise a >= 0 uses
         // Kepler (attracting) and a < 0 uses HyperbolicMath (repelling).
         if (eccentricity < 1.0d) {
-            return EllipticKepler.eccentricToTrueAnomaly(getTrueAnomaly(), eccentricity);
+            return EllipticKepler.trueToEccentricAnomaly(getTrueAnomaly(), eccentricity);
         } else if (semiMajorAxis >= 0.0d) {
             return Kepler.trueToHyperbolic(getTrueAnomaly(), eccentricity);
         } else {
@@ -236,7 +236,7 @@ public final class Orbit implements Assignable, Cloneable {
                 || Double.NEGATIVE_INFINITY < v && v < Double.POSITIVE_INFINITY : v;
 
         if (eccentricity < 1.0d) {
-            setTrueAnomaly(EllipticKepler.trueToEccentricAnomaly(v, eccentricity));
+            setTrueAnomaly(EllipticKepler.eccentricToTrueAnomaly(v, eccentricity));
         } else if (semiMajorAxis >= 0.0d) {
             setTrueAnomaly(Kepler.hyperbolicToTrue(v, eccentricity));
         } else {
@@ -263,7 +263,7 @@ public final class Orbit implements Assignable, Cloneable {
      * v is measured from the ascending node and replaces the current value; this is the inverse of
      * getArgumentOfPeriapsis.
      */
-    public final void addLongitudeOfPeriapsis(double v) {
+    public final void setArgumentOfPeriapsis(double v) {
         assert 0.0d <= v && v <= 2.0d * Math.PI : v;
         setLongitudeOfPeriapsis(MathUtil.wrapPositive(ascendingNode + v));
     }
@@ -272,7 +272,7 @@ public final class Orbit implements Assignable, Cloneable {
      * Replaces all six elements with those derived from the position and velocity in state about
      * parameter mu. state is only read.
      */
-    public final void propagate(double mu, RelativeMotion state) {
+    public final void setFromStateVector(double mu, RelativeMotion state) {
         double rx = state.position.getX();
         double ry = state.position.getY();
         double rz = state.position.getZ();

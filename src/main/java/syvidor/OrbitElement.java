@@ -15,11 +15,11 @@ public interface OrbitElement extends Assignable
 	public void																		reset();
 	
 	// Assigns a factor with which to scale the value of this element.
-	public void																		setScale( final double value );
+	public void																		add( final double value );
 	
 	// Assigns an offset with which to shift the value of this element.
-	public void																		setOffset( final double value );
+	public void																		subtract( final double value );
 	
 	// Copies all values from another element to this one.
-	public void																		copyFrom( final OrbitElement src );
+	public void																		add( final OrbitElement src );
 }

@@ -123,13 +123,13 @@ public final class OrbitIntegrator {
 				/ gravitationalConstantInMeterCubedPerKilogramPerSquareSecond);
 
 		double startEccentricAnomaly;
-		startEccentricAnomaly = EllipticKepler.eccentricToTrueAnomaly (startAngleOnOtherOrbitInRadians, eccentricity);
+		startEccentricAnomaly = EllipticKepler.trueToEccentricAnomaly (startAngleOnOtherOrbitInRadians, eccentricity);
 
 		double cKStart;
 		cKStart = EllipticKepler.meanFromEccentric (startEccentricAnomaly, eccentricity);
 
 		double endEccentricAnomaly;
-		endEccentricAnomaly = EllipticKepler.eccentricToTrueAnomaly (endAngleOnOtherOrbitInRadians, eccentricity);
+		endEccentricAnomaly = EllipticKepler.trueToEccentricAnomaly (endAngleOnOtherOrbitInRadians, eccentricity);
 
 		double cKEnd;
 		cKEnd = EllipticKepler.meanFromEccentric (endEccentricAnomaly, eccentricity);
@@ -164,7 +164,7 @@ public final class OrbitIntegrator {
 			eccentricAnomaly = EllipticKepler.solveKepler (cK, eccentricity);
 
 			double trueAnomaly;
-			trueAnomaly = EllipticKepler.trueToEccentricAnomaly (eccentricAnomaly, eccentricity);
+			trueAnomaly = EllipticKepler.eccentricToTrueAnomaly (eccentricAnomaly, eccentricity);
 
 			double xCoordinate;
 			xCoordinate = turningRadius (semiMajorAxis, eccentricity, eccentricAnomaly, trueAnomaly);

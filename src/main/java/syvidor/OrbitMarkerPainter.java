@@ -87,7 +87,7 @@ public final class OrbitMarkerPainter
 			// angle.
 			double t = orbit().body.orbit.inclination == 0
 				? Double.NaN
-				: orbit().anomalyAt(
+				: orbit().parameterAt(
 					MathUtil.wrapSymmetric( orbit().body.orbit.ascendingNode
 						 - orbit().body.orbit.longitudeOfPeriapsis ) );
 
@@ -100,7 +100,7 @@ public final class OrbitMarkerPainter
 			// The descending node lies half a turn from the ascending one.
 			double t = orbit().body.orbit.inclination == 0
 				? Double.NaN
-				: orbit().anomalyAt(
+				: orbit().parameterAt(
 					MathUtil.wrapSymmetric( orbit().body.orbit.ascendingNode
 						- orbit().body.orbit.longitudeOfPeriapsis + Math.PI ) );
 

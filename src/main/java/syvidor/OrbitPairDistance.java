@@ -7,7 +7,7 @@ interface OrbitPairDistance extends Solution
 {
    /**
     * This is the squared distance between the two current points. It is infinite after
-    * setFromVectors until an anomaly is set.
+    * setOrbits until an anomaly is set.
     */
    double getDistanceSquared();
    /** Initialize from two orbits.
@@ -16,13 +16,13 @@ interface OrbitPairDistance extends Solution
     * Both anomalies become undefined and the distance infinite.
     * @param orbitA,orbitB values defining two orbits
     */
-   void setFromVectors(Orbit orbitA, Orbit orbitB);
+   void setOrbits(Orbit orbitA, Orbit orbitB);
    /** Set the true anomaly on the second orbit and pick the point on the
     * first orbit in the same direction from the focus or the opposite one,
     * whichever is nearer.
     * @param trueAnom2  true anomaly on second orbit
     */
-   void setFirstAnomaly(double trueAnom2);
+   void setSecondAnomaly(double trueAnom2);
    /** Set both true anomalies and recompute the distance.
     */
    void setAnomalies(double trueAnom1, double trueAnom2);

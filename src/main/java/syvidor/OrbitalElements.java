@@ -11,7 +11,7 @@ public class OrbitalElements
     double semiMajorAxis, eccentricity;
     private double inclination;
     double ascendingNode;
-    double argumentOfPeriapsis, trueLongitude;
+    double longitudeOfPeriapsis, trueLongitude;
 
     @Override
     protected void finalize()
@@ -32,7 +32,7 @@ public class OrbitalElements
                 this.eccentricity == e.eccentricity &&
                 this.inclination == e.inclination &&
                 this.ascendingNode == e.ascendingNode &&
-                this.argumentOfPeriapsis == e.argumentOfPeriapsis &&
+                this.longitudeOfPeriapsis == e.longitudeOfPeriapsis &&
                 this.trueLongitude == e.trueLongitude;
     }
 
@@ -47,7 +47,7 @@ public class OrbitalElements
         builder.append(", e=").append(this.eccentricity);
         builder.append("), orbital plane: (i=").append(this.inclination);
         builder.append(", \u03A9=").append(this.ascendingNode);
-        builder.append("), position: (w=").append(this.argumentOfPeriapsis);
+        builder.append("), position: (w=").append(this.longitudeOfPeriapsis);
         builder.append(", TL=").append(this.trueLongitude);
         builder.append(")");
 
@@ -89,7 +89,7 @@ public class OrbitalElements
 
     public final double getArgumentOfPeriapsis() {
 
-        return this.argumentOfPeriapsis;
+        return this.longitudeOfPeriapsis;
     }
 
     public final double getTrueLongitude() {
@@ -129,14 +129,14 @@ public class OrbitalElements
 
         assert 0 <= argumentOfPeriapsis && argumentOfPeriapsis <= 2 * Math.PI : argumentOfPeriapsis;
 
-        this.argumentOfPeriapsis = argumentOfPeriapsis;
+        this.longitudeOfPeriapsis = argumentOfPeriapsis;
     }
 
     public final void setTrueLongitude(double trueLongitude) {
 
         assert eccentricity < 1 && 0 <= trueLongitude && trueLongitude <= 2 * Math.PI ||
                 eccentricity >= 1 && Kepler.isInsideAsymptote(
-                        MathUtil.wrapSymmetric(trueLongitude - this.argumentOfPeriapsis),
+                        MathUtil.wrapSymmetric(trueLongitude - this.longitudeOfPeriapsis),
                         this.eccentricity) : trueLongitude;
 
         this.trueLongitude = trueLongitude;
@@ -321,7 +321,7 @@ public class OrbitalElements
         double e = this.eccentricity;
         double p = Math.abs(this.semiMajorAxis * (e < 1 ? 1 - e * e : e * e - 1));
         double h = Math.sqrt(mu * p);
-        double nu = this.trueLongitude - this.argumentOfPeriapsis;
+        double nu = this.trueLongitude - this.longitudeOfPeriapsis;
         double r = p / (1 + e * Math.cos(nu));
 
         // Radial and transverse speeds.
@@ -369,7 +369,7 @@ public class OrbitalElements
         a.eccentricity = b.eccentricity;
         a.inclination = b.inclination;
         a.ascendingNode = b.ascendingNode;
-        a.argumentOfPeriapsis = b.argumentOfPeriapsis;
+        a.longitudeOfPeriapsis = b.longitudeOfPeriapsis;
         a.trueLongitude = b.trueLongitude;
         return a;
     }

@@ -263,12 +263,12 @@ public abstract class PairInteraction {
         Impulse i= computeInteraction(p, q, h);
         int thread= this.threadIndex;
         if (p.mass == 0) {
-            p.states[thread].scaleX(i.dx);
-            p.states[thread].scaleY(i.dy);
-            p.states[thread].scaleZ(i.dz);
-            p.states[thread].scaleVx(i.dvx);
-            p.states[thread].scaleVy(i.dvy);
-            p.states[thread].scaleVz(i.dvz);
+            p.states[thread].subtractX(i.dx);
+            p.states[thread].subtractY(i.dy);
+            p.states[thread].subtractZ(i.dz);
+            p.states[thread].subtractVx(i.dvx);
+            p.states[thread].subtractVy(i.dvy);
+            p.states[thread].subtractVz(i.dvz);
         }
         else if (q.mass == 0) {
             q.states[thread].addX(i.dx);
@@ -281,12 +281,12 @@ public abstract class PairInteraction {
         else {
             double cinv= 1.f/(p.mass+q.mass);
             double csquared= q.mass*cinv;
-            p.states[thread].scaleX(i.dx*csquared);
-            p.states[thread].scaleY(i.dy*csquared);
-            p.states[thread].scaleZ(i.dz*csquared);
-            p.states[thread].scaleVx(i.dvx*csquared);
-            p.states[thread].scaleVy(i.dvy*csquared);
-            p.states[thread].scaleVz(i.dvz*csquared);
+            p.states[thread].subtractX(i.dx*csquared);
+            p.states[thread].subtractY(i.dy*csquared);
+            p.states[thread].subtractZ(i.dz*csquared);
+            p.states[thread].subtractVx(i.dvx*csquared);
+            p.states[thread].subtractVy(i.dvy*csquared);
+            p.states[thread].subtractVz(i.dvz*csquared);
             csquared= p.mass*cinv;
             q.states[thread].addX(i.dx*csquared);
             q.states[thread].addY(i.dy*csquared);

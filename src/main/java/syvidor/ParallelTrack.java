@@ -52,9 +52,9 @@ public final class ParallelTrack implements OrbitModel
 	/**
 	 * Cached with angle and set only by setAngle.
 	 */
-	private double cosAngle;
-	
 	private double sinAngle;
+	
+	private double cosAngle;
 	
 	/** Used to compute the factor for determining the {@link #zCoordinate} 
 	 * and the {@link #radialDistance}.
@@ -137,8 +137,8 @@ public final class ParallelTrack implements OrbitModel
 		{
 		this.setAngle(angleFromFraction(fraction));
 		
-		double x = this.radialDistance * this.sinAngle;
-		double y = this.radialDistance * this.cosAngle;
+		double x = this.radialDistance * this.cosAngle;
+		double y = this.radialDistance * this.sinAngle;
 		double z = this.zCoordinate;
 		
 		// Flatten toward the poles
@@ -163,8 +163,8 @@ public final class ParallelTrack implements OrbitModel
 		{
 		this.setAngle(angleFromFraction(fraction));
 		
-		double vx = -this.radialDistance * this.cosAngle;
-		double vy = this.radialDistance * this.sinAngle;
+		double vx = -this.radialDistance * this.sinAngle;
+		double vy = this.radialDistance * this.cosAngle;
 		// Latitude is fixed, so the point never moves along z.
 		double vz = 0.0;
 		
@@ -256,28 +256,28 @@ public final class ParallelTrack implements OrbitModel
 			
 			if (Math.abs(radians) <= (0.25 * Math.PI))
 				{
-				this.cosAngle = MathUtil.sin(radians);
-				this.sinAngle = Math.sqrt(1.0 - (this.cosAngle * 
-					this.cosAngle));
+				this.sinAngle = MathUtil.sin(radians);
+				this.cosAngle = Math.sqrt(1.0 - (this.sinAngle * 
+					this.sinAngle));
 				}
 				
 			else if (Math.abs(radians) <= 2.356194490192345)
 				{
-				this.sinAngle = MathUtil.cos(radians);
-				this.cosAngle = Math.sqrt(1.0 - (this.sinAngle * 
-					this.sinAngle));
+				this.cosAngle = MathUtil.cos(radians);
+				this.sinAngle = Math.sqrt(1.0 - (this.cosAngle * 
+					this.cosAngle));
 				
 				if (radians < 0.0)
 					{
-					this.cosAngle = -this.cosAngle;
+					this.sinAngle = -this.sinAngle;
 					}
 				}
 			
 			else
 				{
-				this.cosAngle = MathUtil.sin(radians);
-				this.sinAngle = -Math.sqrt(
-					1.0 - (this.cosAngle * this.cosAngle));
+				this.sinAngle = MathUtil.sin(radians);
+				this.cosAngle = -Math.sqrt(
+					1.0 - (this.sinAngle * this.sinAngle));
 				}
 			}
 		}

@@ -35,7 +35,7 @@ public final class ParticleRenderer implements Drawable {
         }
         else {
             double scale = view.scale;
-            size = (float)(scale*scale*currentBody.body.motion.position.getLengthSquared()/currentBody.getSpan());
+            size = (float)(scale*scale*currentBody.body.motion.position.getLengthSquared()/currentBody.getDistanceSquared());
         }
         float alpha;
         if (size < min*min) {
@@ -169,7 +169,7 @@ public final class ParticleRenderer implements Drawable {
                         s3 = null;
                     }
                     else {
-                        double d_dx = Math.sqrt(currentBody.getSpan()), d_r = star.getPosition().getNorm();
+                        double d_dx = Math.sqrt(currentBody.getDistanceSquared()), d_r = star.getPosition().getNorm();
                         Unit unit_r = settings.getUnit(FormatKey.DISTANCE);
                         Unit unit_d = settings.getUnit(FormatKey.DISTANCE);
                         Unit unit_phases = settings.getUnit(FormatKey.PHASE);
@@ -291,7 +291,7 @@ public final class ParticleRenderer implements Drawable {
 
         // With the viewer inside the body, the sums stay zero, so alphaAt and draw see no incoming
         // light.
-        if (currentBody.getSpan() <= sf1.radius*sf1.radius) {
+        if (currentBody.getDistanceSquared() <= sf1.radius*sf1.radius) {
             // distance lies within the body's radius
             return;
         }
@@ -311,7 +311,7 @@ public final class ParticleRenderer implements Drawable {
             irradiance.primary = sf2;
             irradiance.accountForShadow = true;
             if (includeGalaxies) {
-                double K = Math.sqrt(irradiance.getDistanceFromPrimary());
+                double K = Math.sqrt(irradiance.getSquaredDistanceFromPrimary());
                 // Inverse-square flux of the source at distance K; the position difference divided
                 // by K is the unit direction toward it.
                 double u = sf2.luminosity/(K*4*Math.PI*K);
@@ -365,7 +365,7 @@ public final class ParticleRenderer implements Drawable {
             double S = sf1.radius;
             // Scattered light for the body's radius, spread over a sphere of the viewing distance,
             // then shared out by the accumulated color weights. It also counts toward totalEnergy.
-            double j = Photometry.irradiance(S, psi)/(4*Math.PI*(currentBody.getSpan()));
+            double j = Photometry.irradiance(S, psi)/(4*Math.PI*(currentBody.getDistanceSquared()));
 
             aggregate.valueX = j*aggregate.fracX/psi;
             aggregate.valueY = j*aggregate.fracY/psi;

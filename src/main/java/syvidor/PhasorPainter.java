@@ -55,11 +55,11 @@ class PhasorPainter implements StarPainter {
         } else {
             angularDiameter = (float) (view.projectionScale * view.projectionScale
                     * body.getKinematics().getVelocity().lengthSquared() 
-                    / this.body.getDistance());
+                    / this.body.getDistanceSquared());
         }
         double smoothAlpha = AppUtils.smoothStep(angularDiameter, 
                 smoothStepMin, smoothStepMax);
-        return (int) ((view.countActiveC(this.body.getBodyProperties().getIndex2()) > 0 ?
+        return (int) ((view.countActiveC(this.body.getBodyProperties().getIndex()) > 0 ?
                 255 : Math.min(255, (int) (view.timeScale * sumEnergy * 127.5))) 
                 * smoothAlpha);
     }
@@ -83,7 +83,7 @@ class PhasorPainter implements StarPainter {
         final float screenY = this.body.getScreenY();
         final float screenRadius = (float) Math.sqrt(this.body.computeScreenRadius(view));
         int activeMarkers;
-        if ((activeMarkers = view.countActiveA(body.getIndex2())) > 0) {
+        if ((activeMarkers = view.countActiveA(body.getIndex())) > 0) {
             if (brightness > 2.0 / 255) {
                 if (screenRadius < 0.2f) {
                     drawer.drawPoint(screenX, screenY, brightnessRed, brightnessGreen, brightnessBlue);
@@ -121,7 +121,7 @@ class PhasorPainter implements StarPainter {
             }
         }
         int activeHalos;
-        if ((activeHalos = view.countActiveC(body.getIndex2())) > 0) {
+        if ((activeHalos = view.countActiveC(body.getIndex())) > 0) {
             // Draw the halo only for faint bodies or bodies without markers.
             if (brightness < 2.0 || activeMarkers == 0) {
                 // Halo color from the normalized brightness.
@@ -136,8 +136,8 @@ class PhasorPainter implements StarPainter {
             }
         }
         // Draw text labels
-        final boolean highlighted = view.layerA.contains(body.getIndex2());
-        final int countB = view.countActiveB(body.getIndex2());
+        final boolean highlighted = view.layerA.contains(body.getIndex());
+        final int countB = view.countActiveB(body.getIndex());
         final int brightnessAlpha = brightnessAlpha(10, 20);
         if (brightnessAlpha > 0 && countB > 0 && brightness > view.velocityScale) {
             // Draw the label: name, distance, speed, magnitude and phase.
@@ -150,7 +150,7 @@ class PhasorPainter implements StarPainter {
             String strLine2 = null;
             String strLine3 = null;
             if (countB == 2 && !view.compactLabels) {
-                final double starDistance = Math.sqrt(this.body.getDistance());
+                final double starDistance = Math.sqrt(this.body.getDistanceSquared());
                 final Unit distanceUnit = axis.getUnit(9);
                 final double starSpeed = body.getVelocity().distanceTo(view.cellSettings);
                 final Unit speedUnit = axis.getUnit(10);
@@ -245,7 +245,7 @@ class PhasorPainter implements StarPainter {
         }
         // Observer inside the body: leave the sums at zero.
         double squaredDistance;
-        if ((squaredDistance = body.getDistance()) <= b1.getRadius() * b1.getRadius()) {
+        if ((squaredDistance = body.getDistanceSquared()) <= b1.getRadius() * b1.getRadius()) {
             return;
         }
         final int indexA = b1.getRed();
@@ -256,7 +256,7 @@ class PhasorPainter implements StarPainter {
             final BodyState2 e = sourceI.getBody();
             final CelestialBody b2 = e.getBodyProperties();
             state.source = b2;
-            state.useCorrection = true;
+            state.accountForShadow = true;
             if (isPlanet) {
                 final double separation = Math.sqrt(state.getSquaredDistance());
                 final double starMag = b2.getLuminosity() / 
@@ -282,10 +282,10 @@ class PhasorPainter implements StarPainter {
             sourceI.setX(luminosity * weightA / totalWeight);
             sourceI.setY(luminosity * weightB / totalWeight);
             sourceI.setZ(luminosity * weightC / totalWeight);
-            sourceI.setPhaseX((float) state.getEccentricityFraction());
+            sourceI.setPhaseX((float) state.getIlluminatedFraction());
             sourceI.setPhaseY(e.getScreenX() - body.getScreenX());
             sourceI.setPhaseZ(e.getScreenY() - body.getScreenY());
-            state.useCorrection = false;
+            state.accountForShadow = false;
             sumX += sourceI.getX();
             sumY += sourceI.getY();
             sumZ += sourceI.getZ();

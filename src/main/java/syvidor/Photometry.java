@@ -2,13 +2,13 @@ package syvidor;
 
 public final class Photometry {
 
-	private static final BodyFactory REF = SingleBody.FACTORY_A;
+	private static final BodyFactory REF = SingleBody.STAR_FACTORY;
 
 	/**
 	 * Computed once at class load from REF.b(0).
 	 */
 	private static final double DISTANCE_CONSTANT =
-		145054.1887604308 * Math.pow( 10, 0.9660000000000001 ) / Math.sqrt( REF.b( 0 ) );
+		145054.1887604308 * Math.pow( 10, 0.9660000000000001 ) / Math.sqrt( REF.getLuminosity( 0 ) );
 
 	private static final double LUMINOSITY_CONSTANT =
 		Math.pow( 10, 4.666666666666667 );
@@ -25,7 +25,7 @@ public final class Photometry {
 		return Math.pow( 10, (4.83 - magnitude) * 0.4 ) * 3.846e26 / 1.1964951828635061e36;
 	}
 
-	public static double radialVelocity( final double magnitude, final double distance ) {
+	public static double radiusFromMagnitude( final double magnitude, final double distance ) {
 		return DISTANCE_CONSTANT * Math.pow( 10, magnitude * -0.2 ) / Math.sqrt( distance );
 	}
 

@@ -31,7 +31,7 @@ public interface PhysicalBody
 	double getVolume();
 	
 	/** Radiation-pressure factor: cross section times (1 + albedo) over mass times 4c. */
-	double getSurfaceArea();
+	double getRadiationPressureFactor();
 	
 	/**
 	 * Angular momentum about the given centre, for motion relative to the given velocity. The
@@ -51,11 +51,11 @@ public interface PhysicalBody
 	
 	void applyTransform(Matrix3x3 rotation);
 	
-	void onEmpty(Translation translation);
+	void applyTranslation(Translation translation);
 	
-	void onSnapshot(RigidTransform frame);
+	void applyFrame(RigidTransform frame);
 	
-	void onTerminal(TimeShift timeShift);
+	void applyTimeShift(TimeShift timeShift);
 	
-	void onReset(VelocityShift velocityShift);
+	void applyVelocityShift(VelocityShift velocityShift);
 }

@@ -225,7 +225,7 @@ public final class Planet
         out.setAxisRotation(Math.PI / 2, 1);
 
         this.rotation.setAngles(p.getLongitude(), p.getLatitude());
-        out.multiply(this.rotation.transformedCopy(this.axis));
+        out.multiply(this.rotation.toInverseRotation(this.axis));
 
         return out;
     }

@@ -204,7 +204,7 @@ public abstract class PointMass {
     return deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ;
   }
   
-  public final double angle(PointMass p, PointMass q) {
+  public final double cosAngle(PointMass p, PointMass q) {
     // Cosine of the angle at this body between p and q by the law of cosines, (a² + b² - c²) /
     // (2ab), since sqrt(a²·4·b²) = 2ab. E.g. this at origin, p (1,0,0), q (0,1,0): (1 + 1 - 2) / 2
     // = 0. Bounds -1 and 1 absorb rounding; 1.0 is returned when p or q sits on this body,

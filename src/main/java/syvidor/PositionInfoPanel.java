@@ -79,7 +79,7 @@ public final class PositionInfoPanel extends JPanel
 	/**
 	 * Read only by updateValues(), so the labels lag the state until that call.
 	 */
-	PositionState elementSet;
+	PositionState positionState;
 
 ////	Constructors		////
 	
@@ -90,7 +90,7 @@ public final class PositionInfoPanel extends JPanel
 	
 	private PositionInfoPanel( PositionState state )
 	{
-		elementSet	= state;
+		positionState	= state;
 		
 		// Zero rows with two columns lets any number of rows form. Each label and its value fill
 		// one row, with a 10 pixel gap between the columns.
@@ -182,12 +182,12 @@ public final class PositionInfoPanel extends JPanel
 		// When mirrored, longitude becomes 2π minus itself, e.g. 1.0 gives about 5.283, and the
 		// longitudinal motion changes sign. NaN values pass through unchanged and show as a dash.
 		double
-			longitude = elementSet.longitude			,
-			latitude = elementSet.latitude				,
-			longMotion = elementSet.longitudeMotion		,
-			latMotion = elementSet.latitudeMotion		,
-			totMotion = elementSet.totalMotion			,
-			posAngle = elementSet.positionAngle			;
+			longitude = positionState.longitude			,
+			latitude = positionState.latitude				,
+			longMotion = positionState.longitudeMotion		,
+			latMotion = positionState.latitudeMotion		,
+			totMotion = positionState.totalMotion			,
+			posAngle = positionState.positionAngle			;
 		
 		// mirror horizontally:
 		if( mirrored )
@@ -212,9 +212,9 @@ public final class PositionInfoPanel extends JPanel
 	public final void updateValues( Location location, double time )
 	{
 		if( target == null )
-			elementSet.reset();
+			positionState.reset();
 		else
-			elementSet.computeFromBody( target, location, time );
+			positionState.computeFromBody( target, location, time );
 		updateValues();
 	}
 	

@@ -96,15 +96,15 @@ public final class PositionState
       }
 
     /**
-     * The offset body is used with a zero origin. stateFrame is cleared first because it is shared
+     * The offset body is used with a zero origin. originVelocity is cleared first because it is shared
      * static state left over from earlier calls.
      */
     public final void applyBodyState(BodyView m_bodyState1, Matrix3x3 m_oneState1)
     {
         assert m_bodyState1 != null;
         assert m_oneState1 != null;
-        stateFrame.setZero();
-        computeElements(m_bodyState1, m_oneState1, stateFrame);
+        originVelocity.setZero();
+        computeElements(m_bodyState1, m_oneState1, originVelocity);
         }
 
     public final void computeFromBody(BodyView m_bodyState1, Location l,
@@ -117,26 +117,26 @@ public final class PositionState
             reset();
             return;
         }
-        OrbitConstants.referenceFrame.computeState(time, referenceState);
+        OrbitConstants.referenceFrame.precessionAt(time, referenceState);
         m_bodyState1.getRelativePosition(position);
         position.transform(referenceState.
                             transpose());
-        surfaceFrame.setFromCartesian(position);
+        direction.setFromCartesian(position);
         // Earth's rotation rate in rad/s, scaled by the cosine of the latitude.
-        double d = 7.292115854530769E-005D * MathUtil.cos(surfaceFrame.getLatitude());
-        // stateFrame is the velocity the Earth's rotation lends a fixed point at the body: set
+        double d = 7.292115854530769E-005D * MathUtil.cos(direction.getLatitude());
+        // originVelocity is the velocity the Earth's rotation lends a fixed point at the body: set
         // along y of the frame at the body's direction, turned to the equator of the date and then
         // back to global axes (transpose undoes the first one).
-        stateFrame.set(0.0D, -d * Math.sqrt(m_bodyState1.
+        originVelocity.set(0.0D, -d * Math.sqrt(m_bodyState1.
                                         getDistanceSquared()), 0.0D);
-        stateFrame.transform(tangentFrame(originState));
-        stateFrame.transform(referenceState.
+        originVelocity.transform(tangentFrame(originState));
+        originVelocity.transform(referenceState.
                           transpose());
         // Refills the shared originState for this location and time and inverts it, so
         // computeElements turns global vectors into the location's horizon axes.
         OrbitConstants.referenceFrame.stateOf(l, time, originState);
         originState.transpose();
-        computeElements(m_bodyState1, originState, stateFrame);
+        computeElements(m_bodyState1, originState, originVelocity);
         }
 
     /**
@@ -153,45 +153,45 @@ public final class PositionState
             Math.sqrt(m_bodyState1.getDistanceSquared());
         m_bodyState1.getRelativePosition(position);
         position.transform(m_oneState1);
-        surfaceFrame.setFromCartesian(position);
-        longitude = surfaceFrame.getLongitude();
-        latitude = surfaceFrame.getLatitude();
-        DoubleVector3 target = frame;
+        direction.setFromCartesian(position);
+        longitude = direction.getLongitude();
+        latitude = direction.getLatitude();
+        DoubleVector3 target = relativeVelocity;
         if(target == null)
             target = new DoubleVector3();
         target.setFrom(m_bodyState1.body.getVelocity());
         target.subtract(m_bodyState1.velocity);
-        frame.subtract(origin);
-        frame.transform(m_oneState1);
-        frame.transform(tangentFrame(originState).
+        relativeVelocity.subtract(origin);
+        relativeVelocity.transform(m_oneState1);
+        relativeVelocity.transform(tangentFrame(originState).
                             transpose());
         // That frame's x points to rising latitude and y to falling longitude; the rates take x
         // along rising longitude and y along rising latitude.
-        frame.set(-frame.getY(), frame.getX(), frame.getZ());
+        relativeVelocity.set(-relativeVelocity.getY(), relativeVelocity.getX(), relativeVelocity.getZ());
         // x feeds longitudeMotion, y feeds latitudeMotion, and totalMotion is their hypotenuse,
         // all with the same scale factor.
-        longitudeMotion = frame.getX() * velocity;
-        latitudeMotion = frame.getY() * velocity;
-        totalMotion = Math.sqrt(frame.getX() *
-                                     frame.getX() + frame.getY() *
-                                     frame.getY()) * velocity;
-        positionAngle = MathUtil.angleOf(frame.getX(),
-                                         frame.getY());
+        longitudeMotion = relativeVelocity.getX() * velocity;
+        latitudeMotion = relativeVelocity.getY() * velocity;
+        totalMotion = Math.sqrt(relativeVelocity.getX() *
+                                     relativeVelocity.getX() + relativeVelocity.getY() *
+                                     relativeVelocity.getY()) * velocity;
+        positionAngle = MathUtil.angleOf(relativeVelocity.getX(),
+                                         relativeVelocity.getY());
         // A negative angle gets 2π added, so -0.5 becomes about 5.783.
         if(positionAngle < 0.0D)
             positionAngle += 6.2831853071795862D;
     }
 
     /**
-     * The frame at the direction held in surfaceFrame, built the way Ellipsoid.toSurfaceFrame
+     * The frame at the direction held in direction, built the way Ellipsoid.toSurfaceFrame
      * builds it for a point on the surface: its x axis points to rising latitude, y to falling
      * longitude and z outwards. It maps frame components to global ones.
      */
     private static Matrix3x3 tangentFrame(Matrix3x3 result)
     {
         // SphericalPoint gives longitudes from 0 to 2 pi; GeodeticPosition takes -pi to pi.
-        return EarthFrame.ELLIPSOID.toSurfaceFrame(new GeodeticPosition(surfaceFrame.getLatitude(),
-            Math.IEEEremainder(surfaceFrame.getLongitude(), 2 * Math.PI), 0.0), result);
+        return EarthFrame.ELLIPSOID.toSurfaceFrame(new GeodeticPosition(direction.getLatitude(),
+            Math.IEEEremainder(direction.getLongitude(), 2 * Math.PI), 0.0), result);
     }
 
     public double longitude;
@@ -204,19 +204,19 @@ public final class PositionState
      * Shared scratch objects, created once in the static block and reused by every instance.
      */
     private static Vector3d position;
-    private static DoubleVector3 frame;
-    private static SphericalCoords surfaceFrame;
+    private static DoubleVector3 relativeVelocity;
+    private static SphericalCoords direction;
     private static Matrix3x3 originState;
     private static Matrix3x3 referenceState;
-    private static DoubleVector3 stateFrame;
+    private static DoubleVector3 originVelocity;
 
     static
     {
         position = new Vector3d();
-        frame = new DoubleVector3();
-        surfaceFrame = new SphericalPoint();
+        relativeVelocity = new DoubleVector3();
+        direction = new SphericalPoint();
         originState = new Matrix3x3();
         referenceState = new Matrix3x3();
-        stateFrame = new DoubleVector3();
+        originVelocity = new DoubleVector3();
     }
 }

@@ -7,15 +7,15 @@ public final class PrecessingEarthFrame extends EarthFrame {
 	private PrecessingEarthFrame() {
 	}
 
-	public final Matrix3x3 computeState( final double time, final Matrix3x3 state ) {
+	public final Matrix3x3 precessionAt( final double time, final Matrix3x3 state ) {
 		// Linear rescale of time, then precession from that epoch to the fixed time0 of 2000.0.
-		computeSun( time * 3.168808781402895e-08 + -4711.964407939768, 2000.0, state );
+		computePrecession( time * 3.168808781402895e-08 + -4711.964407939768, 2000.0, state );
 		state.multiply( OrbitConstants.EQUATORIAL_TO_ECLIPTIC );
 		return state;
 	}
 
 	// Euler angles of the precession between the epochs time and time0
-	public static Matrix3x3 computeSun( final double time, final double time0, final Matrix3x3 state ) {
+	public static Matrix3x3 computePrecession( final double time, final double time0, final Matrix3x3 state ) {
 		double y = wrapAngle( time, -19334.267, 22566.473 );
 		double dy = 0.001 * (wrapAngle( time0, -19334.267, 22566.473 ) - y);
 		double t = 0.001 * (y - 1900.0);

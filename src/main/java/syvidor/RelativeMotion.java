@@ -2,7 +2,7 @@ package syvidor;
 
 /**
  * Position and velocity of a body relative to the centre it orbits, and their computation from
- * orbital elements (the inverse of Orbit.propagate).
+ * orbital elements (the inverse of Orbit.setFromStateVector).
  */
 public final class RelativeMotion implements Cloneable
 {

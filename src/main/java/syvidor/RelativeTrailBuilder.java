@@ -25,7 +25,7 @@ public class RelativeTrailBuilder {
 	private Vector32 tempRelative = new DoubleVector3();
 	private Vector32 tempOffset = new DoubleVector3();
 	private Vector32 tempTransform = new DoubleVector3();
-	private Matrix3x3 tempQuat = new Matrix3x3();
+	private Matrix3x3 accumulatedRotation = new Matrix3x3();
 	private Matrix3x3 tempRotation = new Matrix3x3();
 	private Vector32 tempAccum = new DoubleVector3();
 
@@ -51,7 +51,7 @@ public class RelativeTrailBuilder {
 		// integrated one, and it is added to every relative point in buildSegments. Otherwise it
 		// is zero.
 		if (config.lightTimeCorrected) {
-			LightTimeCorrector.INSTANCE.propagate(config.getViewPoint(), config.viewpointVelocity,
+			LightTimeCorrector.INSTANCE.apparentPosition(config.getViewPoint(), config.viewpointVelocity,
 					objectState, tempVector);
 			tempAccum.setDifference(objectState.getPosition(), tempVector);
 		} else
@@ -235,7 +235,7 @@ public class RelativeTrailBuilder {
 
 		Trail series = timeline.trail;
 		series.clear();
-		Trail model = system.findFirstLeaf().state.trail;
+		Trail model = system.findEarth().state.trail;
 		for (Iterator i = model.iterator(); i.hasNext();) {
 			Kinematic refStep = (Kinematic) i.next();
 			double time = refStep.getTime();
@@ -251,7 +251,7 @@ public class RelativeTrailBuilder {
 
 		Trail series = timeline.trail;
 		series.clear();
-		Trail model = system.findFirstLeaf().state.trail;
+		Trail model = system.findEarth().state.trail;
 		for (Iterator i = model.iterator(); i.hasNext();) {
 			Kinematic refStep = (Kinematic) i.next();
 			double time = refStep.getTime();
@@ -364,7 +364,7 @@ public class RelativeTrailBuilder {
 		Trail endQueue = endPoint.trail;
 		MutableVector endPos = endPoint.getPosition();
 
-		tempQuat.setIdentity();
+		accumulatedRotation.setIdentity();
 		tempOffset.setDifference(endPos, startPos);
 		double nextTime = (0.0 / 0.0), prevTime = (0.0 / 0.0);
 		targetCurve.waypointCount = 0;
@@ -397,15 +397,15 @@ public class RelativeTrailBuilder {
 				continue;
 			context.computeRotationMatrix(tempTransform, tempOffset,
 					tempRotation);
-			tempRotation.multiply(tempQuat);
-			tempQuat.set(tempRotation);
+			tempRotation.multiply(accumulatedRotation);
+			accumulatedRotation.set(tempRotation);
 			tempRelative.setDifference(currentPt.getPosition(),
 					ptOfLoc2.getPosition());
 			tempRelative.add(tempAccum);
 			tempRelative.transform(tempRotation);
 			tempVector.assign(endPos);
 			tempVector.addVector(tempRelative);
-			targetCurve.plotPoint(currentPt.getTime(), tempVector);
+			targetCurve.addWaypoint(currentPt.getTime(), tempVector);
 		}
 	}
 }

@@ -124,7 +124,7 @@ public class RemoveObjectsAction extends MenuAction
 				--i>0; )
 		{
 			Body c;
-			if( !(c=b.getChild2( i )).isSingleChild() ) collectBodies( c );
+			if( !(c=b.getSatellite( i )).isSingleChild() ) collectBodies( c );
 			b.state.merge( c.state );
 			removedBodies.add( c );
 		}
@@ -139,7 +139,7 @@ public class RemoveObjectsAction extends MenuAction
 		for(int i = parent.childCount;
 				--i>0; )
 		{
-			scaleMass( (b=parent.getChild2( i )), f );
+			scaleMass( (b=parent.getSatellite( i )), f );
 			if( !b.isSingleChild() ) scaleBodies( b, f );
 		}
 	}
@@ -152,7 +152,7 @@ public class RemoveObjectsAction extends MenuAction
 		for( int i = 1;
 				i<parent.childCount; ++i )
 		{
-			if( !(b=parent.getChild2(i)).isSingleChild() ) resizeBodies( b, f );
+			if( !(b=parent.getSatellite(i)).isSingleChild() ) resizeBodies( b, f );
 			b.motion.position.scale( f );
 			b.motion.velocity.scale( f );
 			b.applyToState();

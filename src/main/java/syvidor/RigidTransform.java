@@ -51,12 +51,12 @@ public final class RigidTransform implements Cloneable {
     }
 
     /** Turns the frame by r after it, as AffineTransform2.applyRotation: the translation turns too. */
-    public final void setRotation(final Matrix3x3 r) {
+    public final void applyRotation(final Matrix3x3 r) {
         compose(new RigidTransform(r, new Translation()));
     }
 
     /** Shifts the frame by t after it, as AffineTransform2.applyTranslation. */
-    public final void setOffset(final Translation t) {
+    public final void applyTranslation(final Translation t) {
         translation.add(t);
     }
 

@@ -309,7 +309,7 @@ public class RotationMatrix implements Streamable, Transform, Cloneable {
         m20 = 0;
         m21 = 0;
         m22 = 1;
-        assert !hasConsistentSign();
+        assert !hasInconsistentSign();
     }
 
     /**
@@ -362,7 +362,7 @@ public class RotationMatrix implements Streamable, Transform, Cloneable {
         default:
             throw new AssertionError(axis);
         }
-        assert !hasConsistentSign();
+        assert !hasInconsistentSign();
     }
 
     /**
@@ -397,7 +397,7 @@ public class RotationMatrix implements Streamable, Transform, Cloneable {
         m20 = x * zc + y * sin;
         m21 = y * zc - x * sin;
         m22 = cos + z * zc;
-        assert !hasConsistentSign();
+        assert !hasInconsistentSign();
     }
 
     /**
@@ -429,7 +429,7 @@ public class RotationMatrix implements Streamable, Transform, Cloneable {
         m20 = siY * siX;
         m21 = -siY * coX;
         m22 = coY;
-        assert !hasConsistentSign();
+        assert !hasInconsistentSign();
     }
 
     /**
@@ -457,7 +457,7 @@ public class RotationMatrix implements Streamable, Transform, Cloneable {
         m20 = -coX * siY;
         m21 = -siX * siY;
         m22 = coY;
-        assert !hasConsistentSign();
+        assert !hasInconsistentSign();
     }
 
     /**
@@ -523,7 +523,7 @@ public class RotationMatrix implements Streamable, Transform, Cloneable {
      * compares the sign of the first usable top row element with the sign of
      * its minor; true if they differ
      */
-    private boolean hasConsistentSign() {
+    private boolean hasInconsistentSign() {
         double minor;
 
         if ((minor = m11 * m22 - m12 * m21) != 0.0 && m00 != 0.0) {

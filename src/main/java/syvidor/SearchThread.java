@@ -104,7 +104,7 @@ public final class SearchThread extends Thread {
       // path is cleared and refilled in the same order as bodies.
       cl1.reset();
       for (int k = 0, size = sim1.bodies.size(); k < size; ++k) {
-        cl1.append2((PointMass) sim1.bodies.get(k));
+        cl1.append((PointMass) sim1.bodies.get(k));
       }
     }
     // Re-read after creation has finished, so the search starts from the simulation time at run
@@ -241,9 +241,9 @@ public final class SearchThread extends Thread {
    * searches backward in time.
    */
   private void findPerihelion() {
-    final PointMass bodyA = this.path.findTypeTen();
-    this.path.findTypeThreeNinetyNine();
-    final PointMass bodyC = this.path.findByType(this.event.eventRefNo);
+    final PointMass bodyA = this.path.findSun();
+    this.path.findEarth();
+    final PointMass bodyC = this.path.findByNumber(this.event.eventRefNo);
     if (bodyA == null
         || bodyC == null
         || bodyC == bodyA) {
@@ -293,9 +293,9 @@ public final class SearchThread extends Thread {
    * Same scheme as findPerihelion, stopping at a local maximum of the squared distance.
    */
   private void findAphelion() {
-    final PointMass bodyA = this.path.findTypeTen();
-    this.path.findTypeThreeNinetyNine();
-    final PointMass bodyC = this.path.findByType(this.event.eventRefNo);
+    final PointMass bodyA = this.path.findSun();
+    this.path.findEarth();
+    final PointMass bodyC = this.path.findByNumber(this.event.eventRefNo);
     if (bodyA == null
         || bodyC == null
         || bodyC == bodyA) {
@@ -338,9 +338,9 @@ public final class SearchThread extends Thread {
    * ascending sense. bodyA only has to exist and differ from bodyC.
    */
   private void findAscNode() {
-    final PointMass bodyA = this.path.findTypeTen();
-    this.path.findTypeThreeNinetyNine();
-    final PointMass bodyC = this.path.findByType(this.event.eventRefNo);
+    final PointMass bodyA = this.path.findSun();
+    this.path.findEarth();
+    final PointMass bodyC = this.path.findByNumber(this.event.eventRefNo);
     if (bodyA == null
         || bodyC == null
         || bodyC == bodyA) {
@@ -385,9 +385,9 @@ public final class SearchThread extends Thread {
    * Mirror of findAscNode. Forward, it breaks on a change from non-negative to non-positive z.
    */
   private void findDescNode() {
-    final PointMass bodyA = this.path.findTypeTen();
-    this.path.findTypeThreeNinetyNine();
-    final PointMass bodyC = this.path.findByType(this.event.eventRefNo);
+    final PointMass bodyA = this.path.findSun();
+    this.path.findEarth();
+    final PointMass bodyC = this.path.findByNumber(this.event.eventRefNo);
     if (bodyA == null
         || bodyC == null
         || bodyC == bodyA) {
@@ -428,9 +428,9 @@ public final class SearchThread extends Thread {
    * to code 3. Refinement is as in findPerihelion.
    */
   private void findOpposition() {
-    final PointMass bodyA = this.path.findTypeTen();
-    final PointMass bodyB = this.path.findTypeThreeNinetyNine();
-    final PointMass bodyC = this.path.findByType(this.event.eventRefNo);
+    final PointMass bodyA = this.path.findSun();
+    final PointMass bodyB = this.path.findEarth();
+    final PointMass bodyC = this.path.findByNumber(this.event.eventRefNo);
     if (bodyA == null
         || bodyB == null
         || bodyC == null
@@ -472,9 +472,9 @@ public final class SearchThread extends Thread {
    * As findOpposition, but stops on a change 0→1, 1→0 or 3→2.
    */
   private void findConjunction() {
-    final PointMass bodyA = this.path.findTypeTen();
-    final PointMass bodyB = this.path.findTypeThreeNinetyNine();
-    final PointMass bodyC = this.path.findByType(this.event.eventRefNo);
+    final PointMass bodyA = this.path.findSun();
+    final PointMass bodyB = this.path.findEarth();
+    final PointMass bodyC = this.path.findByNumber(this.event.eventRefNo);
     if (bodyA == null
         || bodyB == null
         || bodyC == null
@@ -519,9 +519,9 @@ public final class SearchThread extends Thread {
    * as in findPerihelion.
    */
   private void findQuadrature() {
-    final PointMass bodyA = this.path.findTypeTen();
-    final PointMass bodyB = this.path.findTypeThreeNinetyNine();
-    final PointMass bodyC = this.path.findByType(this.event.eventRefNo);
+    final PointMass bodyA = this.path.findSun();
+    final PointMass bodyB = this.path.findEarth();
+    final PointMass bodyC = this.path.findByNumber(this.event.eventRefNo);
     if (bodyA == null
         || bodyB == null
         || bodyC == null
@@ -538,15 +538,15 @@ public final class SearchThread extends Thread {
     double earlyValue;
     // compute values using simple stepping for a few steps
     this.advance(60.0);
-    bodyB.angle(bodyA, bodyC);
+    bodyB.cosAngle(bodyA, bodyC);
     this.stepAndRecord(false);
     this.advance(86340.0);
-    earlyValue = bodyB.angle(bodyA, bodyC);
+    earlyValue = bodyB.cosAngle(bodyA, bodyC);
     this.stepAndRecord(this.forward);
     while (!this.cancelled) {
       this.advance(dtStep);
       while (!this.cancelled) {
-        double nextValue = bodyB.angle(bodyA, bodyC);
+        double nextValue = bodyB.cosAngle(bodyA, bodyC);
         if (earlyValue * nextValue <= 0.0) break;
         earlyValue = nextValue;
         this.stepAndRecord(this.forward && dtStep == 86400.0);
@@ -565,9 +565,9 @@ public final class SearchThread extends Thread {
    * one stopped.
    */
   private void findTransit() {
-    PointMass bodyA = this.path.findTypeTen();
-    PointMass bodyB = this.path.findTypeThreeNinetyNine();
-    PointMass bodyC = this.path.findByType(this.event.eventRefNo);
+    PointMass bodyA = this.path.findSun();
+    PointMass bodyB = this.path.findEarth();
+    PointMass bodyC = this.path.findByNumber(this.event.eventRefNo);
     outer:
     while (true) {
       // Checked once per candidate. A cancel inside the search falls through to the overlap test
@@ -575,9 +575,9 @@ public final class SearchThread extends Thread {
       if (this.cancelled) return;
       {
         final SearchThread search = this;
-        final PointMass ref1 = search.path.findTypeTen();
-        final PointMass ref2 = search.path.findTypeThreeNinetyNine();
-        final PointMass ref3 = search.path.findByType(search.event.eventRefNo);
+        final PointMass ref1 = search.path.findSun();
+        final PointMass ref2 = search.path.findEarth();
+        final PointMass ref3 = search.path.findByNumber(search.event.eventRefNo);
         if (ref1 == null
             || ref2 == null
             || ref3 == null
@@ -595,15 +595,15 @@ public final class SearchThread extends Thread {
         double earlyValue, lateValue;
         // compute values using simple stepping for a few steps
         search.advance(60.0);
-        earlyValue = ref2.angle(ref1, ref3);
+        earlyValue = ref2.cosAngle(ref1, ref3);
         search.stepAndRecord(false);
         search.advance(86340.0);
-        lateValue = ref2.angle(ref1, ref3);
+        lateValue = ref2.cosAngle(ref1, ref3);
         search.stepAndRecord(search.forward);
         while (!search.cancelled) {
           search.advance(dtStep = dtStep2);
           while (!search.cancelled) {
-            double nextValue = ref2.angle(ref1, ref3);
+            double nextValue = ref2.cosAngle(ref1, ref3);
             // A maximum counts only while ref3 is nearer to ref2 than ref1 is.
             if (ref2.squaredDistance(ref3) < ref2.squaredDistance(ref1)
                 && lateValue >= earlyValue && lateValue >= nextValue)
@@ -633,7 +633,7 @@ public final class SearchThread extends Thread {
         final PointMass firstRef = bodyA;
         final double dist1 = midRef.distance(firstRef);
         final double dist2 = midRef.distance(targetRef);
-        final double angleDiff = midRef.angle(firstRef, targetRef);
+        final double angleDiff = midRef.cosAngle(firstRef, targetRef);
         // bodyA and bodyC must be Particle, and the bodies found on entry are used, not
         // ref1..ref3. The target must be nearer than firstRef, with the angle's sine at most the
         // sum of both asin(radius / distance). Radii 1 and 2 at distances 100 and 50 give about
@@ -651,9 +651,9 @@ public final class SearchThread extends Thread {
    * Stops at a local maximum of bodyB.angle(bodyA, bodyC). Refinement is as in findPerihelion.
    */
   private void findMinElong() {
-    final PointMass bodyA = this.path.findTypeTen();
-    final PointMass bodyB = this.path.findTypeThreeNinetyNine();
-    final PointMass bodyC = this.path.findByType(this.event.eventRefNo);
+    final PointMass bodyA = this.path.findSun();
+    final PointMass bodyB = this.path.findEarth();
+    final PointMass bodyC = this.path.findByNumber(this.event.eventRefNo);
     if (bodyA == null
         || bodyB == null
         || bodyC == null
@@ -670,15 +670,15 @@ public final class SearchThread extends Thread {
     double earlyValue, lateValue;
     // compute values using simple stepping for a few steps
     this.advance(60.0);
-    earlyValue = bodyB.angle(bodyA, bodyC);
+    earlyValue = bodyB.cosAngle(bodyA, bodyC);
     this.stepAndRecord(false);
     this.advance(86340.0);
-    lateValue = bodyB.angle(bodyA, bodyC);
+    lateValue = bodyB.cosAngle(bodyA, bodyC);
     this.stepAndRecord(this.forward);
     while (!this.cancelled) {
       this.advance(dtStep);
       while (!this.cancelled) {
-        double nextValue = bodyB.angle(bodyA, bodyC);
+        double nextValue = bodyB.cosAngle(bodyA, bodyC);
         if (lateValue >= earlyValue && lateValue >= nextValue) break;
         earlyValue = lateValue;
         lateValue = nextValue;
@@ -697,9 +697,9 @@ public final class SearchThread extends Thread {
    * Stops at a local minimum of bodyB.angle(bodyA, bodyC).
    */
   private void findMaxElong() {
-    final PointMass bodyA = this.path.findTypeTen();
-    final PointMass bodyB = this.path.findTypeThreeNinetyNine();
-    final PointMass bodyC = this.path.findByType(this.event.eventRefNo);
+    final PointMass bodyA = this.path.findSun();
+    final PointMass bodyB = this.path.findEarth();
+    final PointMass bodyC = this.path.findByNumber(this.event.eventRefNo);
     if (bodyA == null
         || bodyB == null
         || bodyC == null
@@ -716,15 +716,15 @@ public final class SearchThread extends Thread {
     double earlyValue, lateValue;
     // compute values using simple stepping for a few steps
     this.advance(60.0);
-    earlyValue = bodyB.angle(bodyA, bodyC);
+    earlyValue = bodyB.cosAngle(bodyA, bodyC);
     this.stepAndRecord(false);
     this.advance(86340.0);
-    lateValue = bodyB.angle(bodyA, bodyC);
+    lateValue = bodyB.cosAngle(bodyA, bodyC);
     this.stepAndRecord(this.forward);
     while (!this.cancelled) {
       this.advance(dtStep);
       while (!this.cancelled) {
-        double nextValue = bodyB.angle(bodyA, bodyC);
+        double nextValue = bodyB.cosAngle(bodyA, bodyC);
         if (lateValue <= earlyValue && lateValue <= nextValue) break;
         earlyValue = lateValue;
         lateValue = nextValue;
@@ -744,9 +744,9 @@ public final class SearchThread extends Thread {
    * checked.
    */
   private void findMinDist() {
-    this.path.findTypeTen();
-    final PointMass bodyB = this.path.findTypeThreeNinetyNine();
-    final PointMass bodyC = this.path.findByType(this.event.eventRefNo);
+    this.path.findSun();
+    final PointMass bodyB = this.path.findEarth();
+    final PointMass bodyC = this.path.findByNumber(this.event.eventRefNo);
     if (bodyB == null
         || bodyC == null
         || bodyC == bodyB) {
@@ -788,9 +788,9 @@ public final class SearchThread extends Thread {
    * Local maximum of bodyB's squared distance to bodyC.
    */
   private void findMaxDist() {
-    this.path.findTypeTen();
-    final PointMass bodyB = this.path.findTypeThreeNinetyNine();
-    final PointMass bodyC = this.path.findByType(this.event.eventRefNo);
+    this.path.findSun();
+    final PointMass bodyB = this.path.findEarth();
+    final PointMass bodyC = this.path.findByNumber(this.event.eventRefNo);
     if (bodyB == null
         || bodyC == null
         || bodyC == bodyB) {

@@ -22,7 +22,7 @@ final class SelectionSync implements TreeSelectionListener {
             while (--i >= 0) {
                 if (this.tree.getSelectionModel().isRowSelected(i)) {
                     final FamilyNode node = this.tree.getNodeAt(i);
-                    final int id = node.getProperties().getIndex2();
+                    final int id = node.getProperties().getIndex();
                     newSelected.add(id);
                 }
             }

@@ -152,8 +152,8 @@ public final class Simulation implements Streamable
 
 	private byte detectFormat()
 	{
-		if (this.particles.findFirstLeader() != null) return 1;
-		else if (this.particles.findFirstDominant() != null) return 2;
+		if (this.particles.findSun() != null) return 1;
+		else if (this.particles.findEarth() != null) return 2;
 		else if (2 < this.particles.familyCount() && this.particles.familyCount() <= 10 && this.particles.getRoot().getProperties().getMass() > 0.9 * this.particles.getRoot().getMass()) return 2;
 		else return 0;
 	}

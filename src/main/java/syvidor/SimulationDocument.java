@@ -124,9 +124,9 @@ public final class SimulationDocument implements BinaryData
 	 * whether its root is the Sun: its views offer stars and locations and take no brightness from
 	 * its bodies.
 	 */
-	public final boolean isHeadless()
+	public final boolean isSolarSystem()
 	{
-		return familyTree.findRootFamily() != null;
+		return familyTree.findSun() != null;
 	}
 
 	//=== file ===

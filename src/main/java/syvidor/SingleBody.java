@@ -10,8 +10,8 @@ import java.io.IOException;
  */
 public final class SingleBody implements PhysicalBody, BinaryData, Assignable, ViewTarget, Comparable, Cloneable {
 
-    public static final BodyFactory FACTORY_A = new StarFactory();
-    public static final BodyFactory FACTORY_B = new PlanetFactory();
+    public static final BodyFactory STAR_FACTORY = new StarFactory();
+    public static final BodyFactory PLANET_FACTORY = new PlanetFactory();
     public int number;
     public String name;
     public byte type;
@@ -126,26 +126,26 @@ public final class SingleBody implements PhysicalBody, BinaryData, Assignable, V
     }
 
     @Override
-    public final void onEmpty(Translation v) {
-        state.onEmpty(v);
+    public final void applyTranslation(Translation v) {
+        state.applyTranslation(v);
         trail.onEmpty(v);
     }
 
     @Override
-    public final void onSnapshot(RigidTransform source) {
-        state.onSnapshot(source);
+    public final void applyFrame(RigidTransform source) {
+        state.applyFrame(source);
         trail.onSnapshot(source);
     }
 
     @Override
-    public final void onTerminal(TimeShift v) {
-        state.onTerminal(v);
+    public final void applyTimeShift(TimeShift v) {
+        state.applyTimeShift(v);
         trail.onTerminal(v);
     }
 
     @Override
-    public final void onReset(VelocityShift v) {
-        state.onReset(v);
+    public final void applyVelocityShift(VelocityShift v) {
+        state.applyVelocityShift(v);
         trail.onReset(v);
     }
 
@@ -298,7 +298,7 @@ public final class SingleBody implements PhysicalBody, BinaryData, Assignable, V
     }
 
     @Override
-    public final double getSurfaceArea() {
+    public final double getRadiationPressureFactor() {
         // mean colour brightness, (red + green + blue) / 765
         double brightness = 0.00130718954248366d * (getRed() + getGreen() + getBlue());
         // brightness ranges from 0 to 1, so the numerator lies between r² and 2r².
@@ -449,7 +449,7 @@ public final class SingleBody implements PhysicalBody, BinaryData, Assignable, V
     /**
      * Decided by number alone, not by type.
      */
-    public final boolean isSun() {
+    public final boolean isEarth() {
         return number == 399;
     }
 

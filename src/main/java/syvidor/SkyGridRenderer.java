@@ -329,16 +329,16 @@ public class SkyGridRenderer extends Object {
 		// model to camera coordinates
 		// (the grid frame turned to the view axes, centred on the eye)
 		modelView.reset();
-		modelView.setRotation(body);
+		modelView.applyRotation(body);
 		observerTransform.reset();
-		observerTransform.setRotation(observer.orientation.rotation);
+		observerTransform.applyRotation(observer.orientation.rotation);
 		modelView.compose(observerTransform);
 		projection.copyFrom(modelView);
 		projection.invert();
 
 		// camera-corrected model coordinates
 		viewTransform.reset();
-		viewTransform.setRotation(body);
+		viewTransform.applyRotation(body);
 		combinedTransform.copyFrom(viewTransform).invert();
 	}
 
@@ -810,7 +810,7 @@ public class SkyGridRenderer extends Object {
 			// Indices past the end of the turn wrap back to the start of the level.
 			long position = t < count ? t : t - count;
 			double latLongUnits = position * step;
-			parallelTrack.setLatitude(unitToLongitude(latLongUnits));
+			parallelTrack.setLongitude(unitToLongitude(latLongUnits));
 			double margin = halfStep(latitudeCoarseIndex, position);
 			parallelPainter.plotRange(margin, 1 - margin);
 		}
@@ -854,7 +854,7 @@ public class SkyGridRenderer extends Object {
 		final long totalMarks = this.remainder(this.latitudeMidIndex, rawPosition);
 
 		// position label
-		parallelTrack.setLatitude(longitude);
+		parallelTrack.setLongitude(longitude);
 		parallelPainter.markSize = 0;
 		parallelPainter.labelPlacement = this.labelAnchor;
 		parallelPainter.labelOrientation = this.innerOrientation;
@@ -892,7 +892,7 @@ public class SkyGridRenderer extends Object {
 		// position numbers
 		Font base = graphics.getFont();
 		graphics.setFont(this.labelFont);
-		parallelTrack.setLatitude(latitude);
+		parallelTrack.setLongitude(latitude);
 		parallelPainter.markSize = 2.5f;
 		parallelPainter.labelPlacement = this.outerAnchor;
 		parallelPainter.labelOrientation = this.outerOrientation;

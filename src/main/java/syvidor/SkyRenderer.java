@@ -330,7 +330,7 @@ public class SkyRenderer {
     // A sun counts as hovered only in observer view, that is from a location (type 5).
     if (displayOptions.viewpoint.type == 5) {
       ViewTarget hoverBody = hoveredObject();
-      if (hoverBody instanceof SingleBody && ((SingleBody) hoverBody).isSun()) {
+      if (hoverBody instanceof SingleBody && ((SingleBody) hoverBody).isEarth()) {
         hoverLabel = true;
       }
     }
@@ -650,7 +650,7 @@ public class SkyRenderer {
 
           // An apoapsis below 1 counts as elliptic. Elliptic orbits use the closed-orbit colour
           // and all others the open-orbit colour.
-          boolean isElliptic = body.getApoapsis() < 1;
+          boolean isElliptic = body.getEccentricity() < 1;
 
           graphics.setStroke(starLevel == 1 ? thinStroke : thickStroke);
           graphics.setColor(isElliptic ? magnitudeColor(alpha) : dimColor(alpha));
@@ -705,7 +705,7 @@ public class SkyRenderer {
             continue;
           }
 
-          boolean isElliptic = body.getApoapsis() < 1;
+          boolean isElliptic = body.getEccentricity() < 1;
 
           graphics.setStroke(starLevel == 1 ? thinStroke : thickStroke);
           graphics.setColor(isElliptic ? magnitudeColor(alpha) : dimColor(alpha));
@@ -762,7 +762,7 @@ public class SkyRenderer {
             continue;
           }
 
-          boolean isElliptic = body.getApoapsis() < 1;
+          boolean isElliptic = body.getEccentricity() < 1;
 
           graphics.setStroke(planetLineLevel == 1 ? thinStroke : thickStroke);
           graphics.setColor(isElliptic ? magnitudeColor(alpha) : dimColor(alpha));
@@ -1302,11 +1302,11 @@ public class SkyRenderer {
     for (int i = objectList.size(); --i >= 0; ) {
       BodyState state = objectList.get(i);
       Drawable renderer = pickRenderer(state);
-      int system = state.getSystem().getNumber();
+      int system = state.getState().getNumber();
 
 
       // Skip hidden systems and the body types switched off in the Solar System menu
-      if (!isHidden(system) && displayOptions.showsType(state.getSystem().type)) {
+      if (!isHidden(system) && displayOptions.showsType(state.getState().type)) {
 
         // Render vector trajectories
         {
@@ -1344,8 +1344,8 @@ public class SkyRenderer {
       }
 
       if (showSunOrbit || showMoonOrbit || showPlanetOrbits || showStarLabels || showEclipticLabels) {
-        SingleBody object = state.getSystem();
-        if (object.isSun()) {
+        SingleBody object = state.getState();
+        if (object.isEarth()) {
           drawOrbit(object, OrbitConstants.referenceFrame);
         }
       }
@@ -1648,10 +1648,10 @@ public class SkyRenderer {
           SingleBody object = record.body.state;
           assert object.luminosity > 0;
 
-          double distance = record.getSpan();
+          double distance = record.getDistanceSquared();
           double radius = object.getRadius();
-          // getSpan is compared with the squared radius, so it is treated as a squared distance. A
-          // viewer inside the body gets every channel zeroed.
+          // getDistanceSquared is compared with the squared radius. A viewer inside the body gets
+          // every channel zeroed.
           if (distance <= radius * radius) {
             picker.lightRed = picker.lightGreen = picker.lightBlue = picker.lightLevel = 0;
           } else {
@@ -1726,7 +1726,7 @@ public class SkyRenderer {
    */
   private MutableVector projectPosition(ViewTarget p, MutableVector position) {
     if (displayOptions.lightTimeCorrected) {
-      LightTimeCorrector.INSTANCE.propagate(displayOptions.getViewPoint(), displayOptions.viewpointVelocity, p, position);
+      LightTimeCorrector.INSTANCE.apparentPosition(displayOptions.getViewPoint(), displayOptions.viewpointVelocity, p, position);
     } else {
       position.assign(p.getPosition());
     }
@@ -1877,7 +1877,7 @@ public class SkyRenderer {
    * appears between 0 and 10 in size, or when the transformed origin falls inside its ellipsoid.
    */
   private void drawOrbit(SingleBody sun, EarthFrame referenceFrame) {
-    assert sun.isSun();
+    assert sun.isEarth();
 
     boolean showSolarOrbitsPlaneAxes = showSunOrbit;
     boolean showSolarOrbitAxes = showSunOrbit;
@@ -1968,7 +1968,7 @@ public class SkyRenderer {
 
       Matrix3x3 o;
       {
-        o = referenceFrame.computeState(time, new Matrix3x3());
+        o = referenceFrame.precessionAt(time, new Matrix3x3());
       }
 
       RigidTransform plane = new RigidTransform(o, registry);
@@ -1984,7 +1984,7 @@ public class SkyRenderer {
 
       Matrix3x3 o;
       {
-        o = referenceFrame.computeState(time, new Matrix3x3());
+        o = referenceFrame.precessionAt(time, new Matrix3x3());
       }
 
       angleLinesPrimary.setUnits(AngleUnit.DEGREES, AngleUnit.HOURS);
@@ -2056,7 +2056,7 @@ public class SkyRenderer {
             if (labelGrid.latitudeScale2.getCount(labelGrid.latitudeCoarseIndex) > 1) {
               labelGrid.graphics.setColor(labelGrid.gridColor);
 
-              labelGrid.parallelTrack.setLatitude(0);
+              labelGrid.parallelTrack.setLongitude(0);
               labelGrid.parallelPainter.plotRange(0, 1);
 
               labelGrid.parallelPainter.flush();

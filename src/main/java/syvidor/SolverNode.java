@@ -102,7 +102,7 @@ final class SolverNode
 	{
 		int c = Double.compare(this.body().getMass(), other.body().getMass());
 		
-		return ((c != 0) ? (c) : (Integer.compare(other.body().getIndex2(), this.body().getIndex2())));
+		return ((c != 0) ? (c) : (Integer.compare(other.body().getIndex(), this.body().getIndex())));
 	}
 	
 	public final boolean isDominantOverParent()
@@ -126,7 +126,7 @@ final class SolverNode
 	/** The orbital period of the family about its parent. */
 	public final double getPeriod()
 	{
-		return (this.node.getAcceleration());
+		return (this.node.getPeriod());
 	}
 	
 	/**

@@ -21,7 +21,7 @@ public interface SphericalCoords extends Streamable, Transform, Transformable, C
 
 	void toCartesian(Position vector3);
 
-	RotationMatrix transformInto(RotationMatrix rotationMatrix);
+	RotationMatrix toRotation(RotationMatrix rotationMatrix);
 
-	RotationMatrix transformedCopy(RotationMatrix rotationMatrix);
+	RotationMatrix toInverseRotation(RotationMatrix rotationMatrix);
 }

@@ -135,12 +135,12 @@ public final class SphericalPoint implements SphericalCoords {
 		x.set(rx, ry, rz);
 	}
 
-	public final RotationMatrix transformInto(RotationMatrix result) {
+	public final RotationMatrix toRotation(RotationMatrix result) {
 		result.setFromAngles(this);
 		return result;
 	}
 
-	public final RotationMatrix transformedCopy(RotationMatrix result) {
+	public final RotationMatrix toInverseRotation(RotationMatrix result) {
 		RotationMatrix temp = result;
 		temp.setFromAngles(this);
 		return temp.transpose();

@@ -78,13 +78,13 @@ public abstract class Star implements BinaryData, ViewTarget, Cloneable {
      */
     public final void accept(Matrix3x3 visitor) {getKinematics().applyTransform(visitor);}
 
-    public final void accept(Translation visitor) {getKinematics().onEmpty(visitor);}
+    public final void accept(Translation visitor) {getKinematics().applyTranslation(visitor);}
 
-    public final void accept(RigidTransform visitor) {getKinematics().onSnapshot(visitor);}
+    public final void accept(RigidTransform visitor) {getKinematics().applyFrame(visitor);}
 
-    public final void accept(TimeShift visitor) {getKinematics().onTerminal(visitor);}
+    public final void accept(TimeShift visitor) {getKinematics().applyTimeShift(visitor);}
 
-    public final void accept(VelocityShift visitor) {getKinematics().onReset(visitor);}
+    public final void accept(VelocityShift visitor) {getKinematics().applyVelocityShift(visitor);}
 
     /**
      * Provides the means to deserialize this star from the specified input.

@@ -193,7 +193,7 @@ public class StarDocument implements Streamable
                 fs = particles;
                 // Shift the epoch of older documents to the current time base
                 particles.setEpoch(particles.getEpoch() + 2.1086676E11 - 6.21671784192E10);
-                fs.setFlagged(false);
+                fs.setModified(false);
             }
         }
         else throw new UnknownRecordException(type);
@@ -296,7 +296,7 @@ public class StarDocument implements Streamable
     public final boolean hasUnsavedChanges()
     {
         Simulation doc = document;
-        boolean flag = doc.particles.isFlagged() ||
+        boolean flag = doc.particles.isModified() ||
                        doc.parameters.isModified() ||
                        doc.view.isDirty();
 
@@ -313,7 +313,7 @@ public class StarDocument implements Streamable
     private void clearModifiedFlags()
     {
         Simulation doc = document;
-        doc.particles.setFlagged(false);
+        doc.particles.setModified(false);
         doc.parameters.setModified(false);
         doc.view.setDirty(false);
         settings.setDirty(false);

@@ -5,7 +5,7 @@ package syvidor;
  */
 public final class StarFactory implements BodyFactory
 {
-	public final double b(int n)
+	public final double getLuminosity(int n)
 	{
 		return (1.0d);
 	}

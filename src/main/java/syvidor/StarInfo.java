@@ -78,7 +78,7 @@ public final class StarInfo
             double declination = coords.getLatitude();
             Vector32 velocity = star.getVelocity();
             velocity.dot(AstroConstants.UNIT_Y);
-            RotationMatrix matrix = coords.transformInto(new RotationMatrix());
+            RotationMatrix matrix = coords.toRotation(new RotationMatrix());
             velocity.dot(matrix);
             velocity.apply();
             double raMotion = velocity.getY() / Math.sqrt(satellite.getDistance());

@@ -97,12 +97,12 @@ public final class StarRenderer implements StarPainter {
         FamilyNode b = currentStar.getBody();
         if (b.getParent() != null) {
             double massScale = viewport.projectionScale;
-            r = (float) (massScale*massScale * b.getKinematics().getPosition().getLengthSquared() / currentStar.getDistance());
+            r = (float) (massScale*massScale * b.getKinematics().getPosition().getLengthSquared() / currentStar.getDistanceSquared());
         }
         // Compute alpha value.
         double z = AppUtils.smoothStep(r, z0, z1);
         int maxAlpha;
-        if (viewport.countActiveC(currentStar.getBodyProperties().getIndex2()) > 0) {
+        if (viewport.countActiveC(currentStar.getBodyProperties().getIndex()) > 0) {
             maxAlpha = 255;
         }
         else {
@@ -128,7 +128,7 @@ public final class StarRenderer implements StarPainter {
         float x = currentStar.getScreenX();
         float y = currentStar.getScreenY();
         float radius = (float) java.lang.Math.sqrt(currentStar.computeScreenRadius(viewport));
-        int activeCount = viewport.countActiveA(b0.getIndex2());
+        int activeCount = viewport.countActiveA(b0.getIndex());
         if (activeCount > 0 && lum > 0.00784313725490196) {
             if (radius < 0.2f) {
                 sizeModel.drawPoint(x, y, r, g, b);
@@ -138,7 +138,7 @@ public final class StarRenderer implements StarPainter {
             }
         }
         // Draw the object as a dot.
-        int pointMode = viewport.countActiveC(b0.getIndex2());
+        int pointMode = viewport.countActiveC(b0.getIndex());
         if (pointMode > 0 && (lum < 2 || activeCount == 0)) {
             Color color;
             if (lum > 0) {
@@ -151,10 +151,10 @@ public final class StarRenderer implements StarPainter {
             painter.setColor(color);
             painter.drawPlus(x, y);
         }
-        int index2 = b0.getIndex2();
+        int index2 = b0.getIndex();
         boolean outline = viewport.layerA.contains(index2);
         // Draw the text label for the current object.
-        int labelMode = viewport.countActiveB(b0.getIndex2());
+        int labelMode = viewport.countActiveB(b0.getIndex());
         int maxAlpha = brightnessAlpha(10, 20);
         if (maxAlpha > 0 && labelMode > 0 && lum > viewport.velocityScale) {
             TextStyle Text = UserPreferences.getLuminousStyle();
@@ -164,7 +164,7 @@ public final class StarRenderer implements StarPainter {
             String line1, line2, line3;
             if (labelMode == 2 && !viewport.compactLabels) {
                 // Display the object name, distance, velocity and magnitude.
-                double distance = (double) java.lang.Math.sqrt(currentStar.getDistance());
+                double distance = (double) java.lang.Math.sqrt(currentStar.getDistanceSquared());
                 Unit lengthUnit = labelFormatter.getUnit(9);
                 double speed = b0.getVelocity().distanceTo(viewport.cellSettings);
                 Unit speedUnit = labelFormatter.getUnit(10);
@@ -241,7 +241,7 @@ public final class StarRenderer implements StarPainter {
         currentStar = o;
         CelestialBody b = o.getBodyProperties();
         assert (b.getLuminosity() > 0);
-        double r2 = o.getDistance();
+        double r2 = o.getDistanceSquared();
         if (r2 <= b.getRadius()*b.getRadius()) {
             redFraction = 0.0;
             this.greenFraction = 0.0;

@@ -219,7 +219,7 @@ public final class StateVector
     
     
     //------------------------------------------------------------------
-    public final void scalePosX (double value)
+    public final void subtractFromPosX (double value)
     {
         this.posX.setScale(value);
         
@@ -227,7 +227,7 @@ public final class StateVector
     }
     
     
-    public final void scalePosY (double value)
+    public final void subtractFromPosY (double value)
     {
         this.posY.setScale(value);
         
@@ -235,7 +235,7 @@ public final class StateVector
     }
     
     
-    public final void scalePosZ (double value)
+    public final void subtractFromPosZ (double value)
     {
         this.posZ.setScale(value);
         
@@ -243,7 +243,7 @@ public final class StateVector
     }
     
     
-    public final void scaleVelX (double value)
+    public final void subtractFromVelX (double value)
     {
         this.velX.setScale(value);
         
@@ -251,7 +251,7 @@ public final class StateVector
     }
     
     
-    public final void scaleVelY (double value)
+    public final void subtractFromVelY (double value)
     {
         this.velY.setScale(value);
         
@@ -259,7 +259,7 @@ public final class StateVector
     }
     
     
-    public final void scaleVelZ (double value)
+    public final void subtractFromVelZ (double value)
     {
         this.velZ.setScale(value);
         

@@ -624,7 +624,7 @@ final class StatsExporter implements SystemListener {
 							body.parentLink.parent == null) 
 							writer.write("\t_");
 						else
-							writer.write("\t" + fmt1.format(body.getPeriapsis()));
+							writer.write("\t" + fmt1.format(body.getEccentricLongitude()));
 					}
 					// mean longitude
 					Unit fmt2 = units.getFormat(FormatKey.ANGLE);
@@ -636,7 +636,7 @@ final class StatsExporter implements SystemListener {
 							body.parentLink.parent == null) 
 							writer.write("\t_");
 						else
-							writer.write("\t" + fmt2.format(body.getRadius2()));
+							writer.write("\t" + fmt2.format(body.getMeanLongitude()));
 					}
 					// true anomaly
 					Unit fmt3 = units.getFormat(FormatKey.ANGLE);

@@ -29,10 +29,10 @@ class StepHandler extends StreamlineTracer {
         }
         if (this == owner.primaryTracer) {
             segment.setLatitude(owner.startLocation.latitude);
-            segment.setLongitude(AngleModel.MAPPER_WRAP(t));
+            segment.setLongitude(AngleModel.toLongitude(t));
         } else {
             assert this == owner.secondaryTracer;
-            segment.setLatitude(AngleModel.MAPPER_IDENTITY(t));
+            segment.setLatitude(AngleModel.toLatitude(t));
             segment.setLongitude(owner.endLocation.longitude);
         }
         if (owner.boundsChecker.check(segment, owner.pathOpen)) {

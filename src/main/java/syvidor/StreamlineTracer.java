@@ -12,7 +12,7 @@ public class StreamlineTracer extends FieldLineTracer
 
 // INSTANCE VARIABLES ==========================================================
 
-  private static final double minStep = MathUtil.adjust(1.0) / 8.0;
+  private static final double minStep = MathUtil.ulp(1.0) / 8.0;
 
   private SimulationConfig settings;
 

@@ -1078,7 +1078,7 @@ private double computeScale () {
     // Walk the children in order, stopping at the first one
     // whose orbit value is not below 1.
     for (int i = 1; i < simulation.childCount; i++) {
-        Body child = simulation.getChild2 (i);
+        Body child = simulation.getSatellite (i);
         if (!(child.orbit.eccentricity < 1d))
             break;
         result = child.orbit.semiMajorAxis;
@@ -1091,12 +1091,12 @@ private Body findPrimaryBody () {
     if (simulation.childCount > 1) {
         // Family exists: look for most-massive body of family as
         // reference frame for element entry.
-        result = simulation.getChild2 (1);
+        result = simulation.getSatellite (1);
         // Child 1 is the starting candidate without a latitude check. Later children replace it
         // only when they are strictly heavier and have a latitude below 1, so ties keep the
         // earlier child.
         for (int i = 2; i < simulation.childCount; i++) {
-            Body child = simulation.getChild2 (i);
+            Body child = simulation.getSatellite (i);
             if (child.getMass() > result.getMass()
                 && child.orbit.eccentricity < 1d)
                 result = child;

@@ -721,9 +721,9 @@ public class SystemEditor extends JPanel {
 	 refPeriLong = refTrueLong = 0.0;
       }
       else {
-	 refInclination = primary.getArgPeriapsis();
+	 refInclination = primary.getInclination();
 	 refAscNode = primary.getAscendingNode();
-	 refPeriLong = refTrueLong = primary.getTrueAnomaly();
+	 refPeriLong = refTrueLong = primary.getPeriapsisLongitude();
       }
 
       // Derived:
@@ -805,9 +805,9 @@ public class SystemEditor extends JPanel {
 	 refPeriLong = refTrueLong = 0.0;
       }
       else {
- 	 refInclination = primary.getArgPeriapsis();
+ 	 refInclination = primary.getInclination();
  	 refAscNode = primary.getAscendingNode();
-	 refPeriLong = refTrueLong = primary.getTrueAnomaly();
+	 refPeriLong = refTrueLong = primary.getPeriapsisLongitude();
       }
 
       // Derived:
@@ -857,10 +857,10 @@ public class SystemEditor extends JPanel {
       FamilyNode node;
       for (int i = 1; i < system.getChildCount(); i++) {
 	 node = system.getChild(i);
-	 if (!(node.getInclination() < 1.0)) {
+	 if (!(node.getEccentricity() < 1.0)) {
 	    break;
 	 }
-	 rMax = node.getEccentricity();
+	 rMax = node.getSemiMajorAxis();
       }
       return rMax;
 
@@ -881,7 +881,7 @@ public class SystemEditor extends JPanel {
 	 for (int i = 2; i < system.getChildCount(); i++) {
 	    FamilyNode node = system.getChild(i);
 	    if (node.getProperties().getRadius() > primary.getProperties().getRadius()) {
-	       if (node.getInclination() < 1.0) {
+	       if (node.getEccentricity() < 1.0) {
 		  primary = node;
 	       }
 	    }

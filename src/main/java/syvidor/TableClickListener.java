@@ -29,7 +29,7 @@ public final void mouseClicked(MouseEvent e){
 		int k;
 		
 		if ((k = table.rowAtPoint(p)) >= 0){
-			ObjectEditor.editObject(frame, table.getElementAt(k).getProperties().getIndex2());
+			ObjectEditor.editObject(frame, table.getElementAt(k).getProperties().getIndex());
 		}
 	}
 }

@@ -111,7 +111,7 @@ public final class TableReader
 
         byte byte0;
         if (unit instanceof DateUnit)
-            byte0 = familyset.findFirstLeader() == null ? (byte)2 : (byte)1;
+            byte0 = familyset.findSun() == null ? (byte)2 : (byte)1;
         else
             byte0 = 0;
         stardocument.getDocument().type = byte0;

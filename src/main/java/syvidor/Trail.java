@@ -171,7 +171,7 @@ public final class Trail implements Cloneable
 	{
 		for (int i = count; --i >= 0;)
 		{
-			get((head + i) % samples.length).onEmpty(translation);
+			get((head + i) % samples.length).applyTranslation(translation);
 		}
 	}
 
@@ -179,7 +179,7 @@ public final class Trail implements Cloneable
 	{
 		for (int i = count; --i >= 0;)
 		{
-			get((head + i) % samples.length).onSnapshot(frame);
+			get((head + i) % samples.length).applyFrame(frame);
 		}
 	}
 
@@ -187,7 +187,7 @@ public final class Trail implements Cloneable
 	{
 		for (int i = count; --i >= 0;)
 		{
-			get((head + i) % samples.length).onTerminal(timeShift);
+			get((head + i) % samples.length).applyTimeShift(timeShift);
 		}
 	}
 
@@ -195,7 +195,7 @@ public final class Trail implements Cloneable
 	{
 		for (int i = count; --i >= 0;)
 		{
-			get((head + i) % samples.length).onReset(velocityShift);
+			get((head + i) % samples.length).applyVelocityShift(velocityShift);
 		}
 	}
 }

@@ -44,7 +44,7 @@ final class TreeDoubleClickListener2 extends MouseAdapter
         if ((path = tree.getPathForLocation(event.getX(), event.getY())) != null)
         {
             FamilyNode node = (FamilyNode)path.getLastPathComponent();
-            ObjectEditor.editObject(docWin, node.getProperties().getIndex2());
+            ObjectEditor.editObject(docWin, node.getProperties().getIndex());
         } // if
     } // mouseClicked()
 }

@@ -41,7 +41,7 @@ public class TreeSolver implements SystemSolver
         boolean allWithinStep = true;
         for(int i = count; --i >= 0;)
         {
-            if(system.getFamily(i).getAcceleration() > system.getStepSize())
+            if(system.getFamily(i).getPeriod() > system.getStepSize())
             {
                 allWithinStep = false;
                 break;

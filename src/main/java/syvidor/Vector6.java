@@ -117,62 +117,62 @@ public final class Vector6 implements Assignable {
   
   
   public final void addX(double x) {
-    this.x.setScale(x);
+    this.x.add(x);
   }
   
   public final void addY(double y) {
-    this.y.setScale(y);
+    this.y.add(y);
   }
   
   public final void addZ(double z) {
-    this.z.setScale(z);
+    this.z.add(z);
   }
   
   public final void addVx(double vx) {
-    this.vx.setScale(vx);
+    this.vx.add(vx);
   }
   
   public final void addVy(double vy) {
-    this.vy.setScale(vy);
+    this.vy.add(vy);
   }
   
   public final void addVz(double vz) {
-    this.vz.setScale(vz);
+    this.vz.add(vz);
   }
   
   
-  public final void scaleX(double x) {
-    this.x.setOffset(x);
+  public final void subtractX(double x) {
+    this.x.subtract(x);
   }
   
-  public final void scaleY(double y) {
-    this.y.setOffset(y);
+  public final void subtractY(double y) {
+    this.y.subtract(y);
   }
   
-  public final void scaleZ(double z) {
-    this.z.setOffset(z);
+  public final void subtractZ(double z) {
+    this.z.subtract(z);
   }
   
-  public final void scaleVx(double vx) {
-    this.vx.setOffset(vx);
+  public final void subtractVx(double vx) {
+    this.vx.subtract(vx);
   }
   
-  public final void scaleVy(double vy) {
-    this.vy.setOffset(vy);
+  public final void subtractVy(double vy) {
+    this.vy.subtract(vy);
   }
   
-  public final void scaleVz(double vz) {
-    this.vz.setOffset(vz);
+  public final void subtractVz(double vz) {
+    this.vz.subtract(vz);
   }
   
   
   public final void add(Vector6 v) {
-    x.copyFrom(v.x);
-    y.copyFrom(v.y);
-    z.copyFrom(v.z);
-    vx.copyFrom(v.vx);
-    vy.copyFrom(v.vy);
-    vz.copyFrom(v.vz);
+    x.add(v.x);
+    y.add(v.y);
+    z.add(v.z);
+    vx.add(v.vx);
+    vy.add(v.vy);
+    vz.add(v.vz);
   }
   
   public final void reset() {

@@ -68,8 +68,8 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     RigidTransform orientation = viewState.orientation;
     CompositeBody sysBody = mModel.getSelectedOrAll();
     MutableVector center = sysBody.getPosition();
-    orientation.setOffset(new Translation(-center.getX(), -center.getY(), -center.getZ()));
-    Vector32 direction = sysBody.gatherAccelerations(new DoubleVector3());
+    orientation.applyTranslation(new Translation(-center.getX(), -center.getY(), -center.getZ()));
+    Vector32 direction = sysBody.getAngularMomentum(new DoubleVector3());
     // A zero acceleration has no direction to normalise, so the z-axis is used instead.
     if (direction.isZero())
       direction.set(0, 0, 1);
@@ -83,10 +83,10 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     double vx = direction.getX();
     double vy = direction.getY();
     double vz = direction.getZ();
-    orientation.setOffset(new Translation(vx, vy, vz));
-    orientation.setRotation(viewUtils.rotationFrom(new Vector3d(vx, vy, vz)));
+    orientation.applyTranslation(new Translation(vx, vy, vz));
+    orientation.applyRotation(viewUtils.rotationFrom(new Vector3d(vx, vy, vz)));
 
-    if (!aModel.isHeadless())
+    if (!aModel.isSolarSystem())
     {
       // Derive the initial rotation rate from the luminous bodies
       int nBodies = 0;
@@ -233,7 +233,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       inputMap.put(AppUtils.createMenuKeyStroke(KeyEvent.VK_L, InputEvent.SHIFT_MASK | InputEvent.ALT_MASK), "Earth Locations");
       actionMap.put("Earth Locations", new EarthLocationsToggleAction(this));
 
-      if (aModel.isHeadless())
+      if (aModel.isSolarSystem())
       {
         addKeyListener(new TypeSearchKeyListener(this));
         addAncestorListener(new GlassPaneAncestorListener(this));
@@ -292,7 +292,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
             else if (focus.type == 4)
               centerBody = getBody(focus.refNo);
             else if (focus.type == 5)
-              centerBody = mModel.findFirstLeaf();
+              centerBody = mModel.findEarth();
             if (centerBody == null)
               centerBody = mModel.getSelectedOrAll();
             assert centerBody != null;
@@ -446,11 +446,11 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     {
       boolean twoEarths;
       // Choosing the current viewpoint body as source gives error feedback. For a body whose
-      // isSun() is true, this happens only when the fixed location equals
+      // isEarth() is true, this happens only when the fixed location equals
       // LocationList.earthCenter.
       if (twoEarths = (body == getTarget()))
       {
-        if (body.isSun())
+        if (body.isEarth())
           twoEarths = getFixedLocation().equals(LocationList.earthCenter);
         else
           twoEarths = true;
@@ -659,7 +659,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     // through to the proximity search.
     if ((body = viewpoint.getBody(utils.scene.familyTree)) != null && !(body instanceof Body))
     {
-      if (body instanceof SingleBody && ((SingleBody) body).isSun())
+      if (body instanceof SingleBody && ((SingleBody) body).isEarth())
         return AppUtils.getBundleText("Resources/Bundles/Label/Label", "Viewpoint2", new Object[0]);
     }
     else
@@ -795,7 +795,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     // Composed after the rotation stored in the view orientation, in view coordinates, so the
     // viewpoint stays where it is.
     RigidTransform orientation = viewState.orientation;
-    orientation.setRotation(rotation);
+    orientation.applyRotation(rotation);
   }
 
   /** Turns the view about the viewpoint: the rotation acts in view coordinates, after the orientation. */
@@ -813,7 +813,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
   private void applyTranslation(Translation offset)
   {
     RigidTransform orientation = viewState.orientation;
-    orientation.setOffset(offset);
+    orientation.applyTranslation(offset);
   }
 
   private void centerOnTarget(boolean rotateView)
@@ -890,7 +890,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       boolean isMoon = false;
       SingleBody moon;
       if (viewState.viewpoint.type == 5
-      && (moon = getBody(viewState.viewpoint.refNo)) != null && moon.isSun())
+      && (moon = getBody(viewState.viewpoint.refNo)) != null && moon.isEarth())
         isMoon = true;
       double epochTime = model.familyTree.time;
 
@@ -997,7 +997,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     // Callers must have set focus type 6 and have at least one body in the universe.
     assert viewState.focus.type == 6;
 
-    Body body = model.familyTree.findFirstLeaf();
+    Body body = model.familyTree.findEarth();
     assert body != null;
     Location origin = viewState.viewpoint.location;
     OrbitConstants.referenceFrame.positionOf(origin, epoch, dest);
@@ -1040,12 +1040,12 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       dlg.setRowVisible(0, false);
       dlg.setRowVisible(1, true);
       dlg.setRowVisible(2, true);
-      dlg.setRowVisible(7, model.isHeadless());
+      dlg.setRowVisible(7, model.isSolarSystem());
       dlg.setRowVisible(3, true);
       dlg.setRowVisible(4, true);
       dlg.setRowVisible(5, false);
-      dlg.setRowVisible(6, model.isHeadless());
-      dlg.setRowEnabled(7, model.isHeadless());
+      dlg.setRowVisible(6, model.isSolarSystem());
+      dlg.setRowEnabled(7, model.isSolarSystem());
       dlg.setRowEnabled(6, viewState.viewpoint.type == 5);
 
       String menuText = AppUtils.getBundleText("Resources/Bundles/Label/Label", "Fix", new Object[0]);
@@ -1100,13 +1100,13 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
       dlg.setRowVisible(0, true);
       dlg.setRowVisible(1, false);
       dlg.setRowVisible(2, false);
-      dlg.setRowVisible(7, model.isHeadless());
+      dlg.setRowVisible(7, model.isSolarSystem());
       dlg.setRowVisible(3, false);
       dlg.setRowVisible(4, true);
-      dlg.setRowVisible(5, model.isHeadless());
+      dlg.setRowVisible(5, model.isSolarSystem());
       dlg.setRowVisible(6, false);
-      dlg.setRowEnabled(7, model.isHeadless());
-      dlg.setRowEnabled(5, model.isHeadless());
+      dlg.setRowEnabled(7, model.isSolarSystem());
+      dlg.setRowEnabled(5, model.isSolarSystem());
 
       String menuText = AppUtils.getBundleText("Resources/Bundles/Label/Label", "ViewFrom", new Object[0]);
       String helpPath = "SyviDor-Help/Menus/View/ViewFrom.html";
@@ -1124,9 +1124,9 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     else if (vt instanceof SingleBody)
     {
       int id = ((SingleBody) vt).number;
-      // In full screen a body is always used as a plain type 4 viewpoint, even when isSun() is
+      // In full screen a body is always used as a plain type 4 viewpoint, even when isEarth() is
       // true.
-      if (isFullScreen() || !getBody(id).isSun())
+      if (isFullScreen() || !getBody(id).isEarth())
       {
         viewpoint.type = 4;
         viewpoint.refNo = id;
@@ -1189,7 +1189,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
   SingleBody getCentralBody()
   {
     Body family;
-    if ((family = model.familyTree.findFirstLeaf()) == null)
+    if ((family = model.familyTree.findEarth()) == null)
       return null;
     return family.state;
   }

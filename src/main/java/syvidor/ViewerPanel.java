@@ -84,7 +84,7 @@ public class ViewerPanel extends SceneObject {
 
 			// axis:
 
-			Vector32 axis = system.traceInto(new DoubleVector3());
+			Vector32 axis = system.computeAngularMomentum(new DoubleVector3());
 			if (axis.isZero()) {
 				// no preferred axis: look down z-axis
 				axis.set(0, 0, 1);
@@ -259,7 +259,7 @@ public class ViewerPanel extends SceneObject {
 			CelestialObject eye = null;
 			for (int kE = particles.familyCount(); --kE >= 0; ) {
 				CelestialBody properties = particles.getFamily(kE).getProperties();
-				int key = properties.getIndex2();
+				int key = properties.getIndex();
 				if (viewState.layerB.contains(key)) {
 					eye = properties;
 					break;
@@ -492,7 +492,7 @@ public class ViewerPanel extends SceneObject {
 		int kE = particles.familyCount();
 		while (--kE >= 0) {
 			CelestialBody properties = particles.getFamily(kE).getProperties();
-			int key = properties.getIndex2();
+			int key = properties.getIndex();
 			set.add(key);
 		}
 		viewState.layerA.addAll(set);
@@ -507,12 +507,12 @@ public class ViewerPanel extends SceneObject {
 		// body can be null
 			
 		if (body != null) {
-			if (body.getIndex2() == viewState.layerC.first()) {
+			if (body.getIndex() == viewState.layerC.first()) {
 				UIManager.getLookAndFeel().provideErrorFeedback(this);
 				return;
 			}
 			else {
-				int key = body.getIndex2();
+				int key = body.getIndex();
 				CelestialBody localProperties = findObject(key);
 				if (localProperties == null) {
 					clearSelectionSet();

@@ -12,7 +12,7 @@ class WrapAngleMapper extends AngleConverter {
 
     @Override
     public double convert(double coord) {
-        double result = AngleModel.MAPPER_WRAP(coord);
+        double result = AngleModel.toLongitude(coord);
         final AngleUnit unit;
         if (result < 0 && 
             ((unit = super.formatter.getUnit()) == AngleUnit.DEGREES ||

@@ -75,7 +75,7 @@ class BodyTest
 		DoubleVector3 rest = new DoubleVector3();
 		assertEquals(0.5, root.getKineticEnergy(rest), 1e-12);
 		assertEquals(1.5, root.getInternalEnergy(), 1e-12);
-		assertEquals(6.0, root.gatherAccelerations(new DoubleVector3()).getZ(), 1e-12);
+		assertEquals(6.0, root.getAngularMomentum(new DoubleVector3()).getZ(), 1e-12);
 		assertEquals(4.0, root.getFurthestExtent(), 1e-12);
 
 		root.getPosition().set(11.0, 0.0, 0.0);
@@ -152,7 +152,7 @@ class BodyTest
 			RelativeMotion motion = new RelativeMotion();
 			motion.setFromOrbitalElements(c[0], orbit);
 			Orbit back = new Orbit();
-			back.propagate(c[0], motion);
+			back.setFromStateVector(c[0], motion);
 
 			assertEquals(c[1], back.semiMajorAxis, 1e-9);
 			assertEquals(c[2], back.eccentricity, 1e-9);

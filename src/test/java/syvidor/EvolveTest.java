@@ -20,7 +20,7 @@ class EvolveTest
 		p.mass = gm;
 		p.x = r;
 		p.vy = v;
-		c.append2(p);
+		c.append(p);
 		return p;
 	}
 
@@ -117,7 +117,7 @@ class EvolveTest
 	{
 		Cluster system = new Cluster();
 		Particle sun = body(system, GM_SUN, 0, 0, 1);
-		system.append2(new Cluster());
+		system.append(new Cluster());
 		Particle planet = body(system, 3.986e14, AU, 29780, 1);
 		EdgeWalker walk = new EdgeWalker();
 		assertSame(sun, walk.first(system));
@@ -159,7 +159,7 @@ class EvolveTest
 	{
 		MeridianTrack track = new MeridianTrack(new RigidTransform());
 		track.setRadii(6378137, 6356752);
-		track.setLatitude(Math.PI/2);
+		track.setLongitude(Math.PI/2);
 		MutableVector p = track.positionAt(0.5, new Vector3d());
 		assertEquals(0, p.getX(), 1e-6);
 		assertEquals(6378137, p.getY(), 1e-6);

@@ -42,9 +42,9 @@ class RenderTest
 	{
 		HermiteTrajectory curve = new HermiteTrajectory(new RigidTransform());
 		// Plotted out of time order; the curve sorts them
-		curve.plotPoint(20.0, new Vector3d(4, 0, 9));
-		curve.plotPoint(0.0, new Vector3d(1, 2, 3));
-		curve.plotPoint(10.0, new Vector3d(-2, 5, 7));
+		curve.addWaypoint(20.0, new Vector3d(4, 0, 9));
+		curve.addWaypoint(0.0, new Vector3d(1, 2, 3));
+		curve.addWaypoint(10.0, new Vector3d(-2, 5, 7));
 
 		assertEquals(0.0, curve.getStartTime());
 		assertEquals(20.0, curve.getEndTime());
@@ -61,7 +61,7 @@ class RenderTest
 		// there must follow the path, also at the first and last waypoints of a planet's arc.
 		HermiteTrajectory curve = new HermiteTrajectory(new RigidTransform());
 		for (int k = 0; k < 4; k++)
-			curve.plotPoint(k, new Vector3d(1e11 * Math.cos(0.01 * k), 1e11 * Math.sin(0.01 * k), 0));
+			curve.addWaypoint(k, new Vector3d(1e11 * Math.cos(0.01 * k), 1e11 * Math.sin(0.01 * k), 0));
 		for (double t : new double[] {0.0, 1.0})
 		{
 			Vector32 v = curve.velocityAt(t, new DoubleVector3());
@@ -81,7 +81,7 @@ class RenderTest
 		ConicOrbitModel orbit = new ConicOrbitModel(new RigidTransform());
 		orbit.setBody(neptune);
 		MutableVector at = neptune.state.getPosition();
-		MutableVector p = orbit.positionAt(orbit.anomalyAt(neptune.orbit.getTrueAnomaly()), new Vector3d());
+		MutableVector p = orbit.positionAt(orbit.parameterAt(neptune.orbit.getTrueAnomaly()), new Vector3d());
 		assertEquals(0, Math.hypot(Math.hypot(p.getX() - at.getX(), p.getY() - at.getY()), p.getZ() - at.getZ()) / at.getNorm(), 1e-6);
 		for (double f = 0; f <= 1; f += 0.125)
 		{

@@ -28,7 +28,7 @@ class StateAndSetTest
 			a.add(b);
 			assertEquals(5.0, a.getX(), 0.0, type.getName());
 			assertEquals(-1.5, a.getVz(), 0.0, type.getName());
-			a.scaleX(1.0);
+			a.subtractX(1.0);
 			assertEquals(4.0, a.getX(), 0.0, type.getName());
 			a.assign(b);
 			assertEquals(3.0, a.getX(), 0.0, type.getName());
@@ -58,14 +58,14 @@ class StateAndSetTest
 		assertEquals(-1.0, k.getPosition().getY(), 1e-15);
 		assertEquals(1.0, k.getVelocity().getX(), 1e-15);
 		assertEquals(0.0, k.getVelocity().getY(), 1e-15);
-		k.onSnapshot(new RigidTransform(new Matrix3x3(), new Translation(1, 2, 3)));
+		k.applyFrame(new RigidTransform(new Matrix3x3(), new Translation(1, 2, 3)));
 		assertEquals(1.0, k.getPosition().getX(), 1e-15);
 		assertEquals(1.0, k.getPosition().getY(), 1e-15);
 		assertEquals(3.0, k.getPosition().getZ(), 1e-15);
 		assertEquals(1.0, k.getVelocity().getX(), 1e-15);
-		k.onReset(new VelocityShift(0, 0, 2));
+		k.applyVelocityShift(new VelocityShift(0, 0, 2));
 		assertEquals(2.0, k.getVelocity().getZ(), 0.0);
-		k.onTerminal(new TimeShift(2.5));
+		k.applyTimeShift(new TimeShift(2.5));
 		assertEquals(7.5, k.getTime(), 0.0);
 		s.visit(new MutableDouble(-1.0));
 		assertEquals(6.5, k.getTime(), 0.0);

@@ -181,7 +181,7 @@ class WindowsTest
 			subject.getPosition().set(1e11 * Math.cos(a), 1e11 * Math.sin(a), 1e9);
 			BodyView seen = new BodyView(subject);
 			EphemerisRow row = new EphemerisRow(seen, LocationList.earthCenter, 0.0);
-			assertTrue(row.position.longitude >= 0 && row.position.longitude < 2 * Math.PI, "direction " + k);
+			assertTrue(row.equatorial.longitude >= 0 && row.equatorial.longitude < 2 * Math.PI, "direction " + k);
 		}
 	}
 
@@ -201,14 +201,14 @@ class WindowsTest
 		sun.luminosity = 3.846e26;
 		sun.getPosition().set(1.47e11 * Math.cos(a), 1.47e11 * Math.sin(a), 0.0);
 		EphemerisRow row = new EphemerisRow(new BodyView(sun), LocationList.earthCenter, 0.0);
-		assertEquals(18.75, Math.toDegrees(row.position.longitude) / 15, 0.01);
-		assertEquals(-23.0, Math.toDegrees(row.position.latitude), 0.05);
+		assertEquals(18.75, Math.toDegrees(row.equatorial.longitude) / 15, 0.01);
+		assertEquals(-23.0, Math.toDegrees(row.equatorial.latitude), 0.05);
 
 		sun.getPosition().set(1e12, 0.0, 0.0);
 		sun.getVelocity().set(0.0, 1e4, 0.0);
 		row = new EphemerisRow(new BodyView(sun), LocationList.earthCenter, 0.0);
-		assertEquals(66.56, Math.toDegrees(row.position.positionAngle), 0.05);
-		assertTrue(row.position.longitudeMotion > row.position.latitudeMotion && row.position.latitudeMotion > 0);
+		assertEquals(66.56, Math.toDegrees(row.equatorial.positionAngle), 0.05);
+		assertTrue(row.equatorial.longitudeMotion > row.equatorial.latitudeMotion && row.equatorial.latitudeMotion > 0);
 
 		double time = 2451545.0 * 86400.0;
 		Location place = new Location("Place", Math.toRadians(45), Math.toRadians(10), 0.0);
