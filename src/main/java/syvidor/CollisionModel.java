@@ -67,7 +67,7 @@ public abstract class CollisionModel
 
    public abstract boolean isAdaptive();
 
-   public abstract int getBodyCount();
+   public abstract int getPairCost();
 
    public final void collide(PointMass p1, PointMass p2, double timeStep)
    {
@@ -428,7 +428,7 @@ public abstract class CollisionModel
       rA = Math.sqrt (rX*rX + rY*rY + rZ*rZ);
 
       double theta;
-      theta = OrbitIntegrator.gravityForce (mTot, w, r, rA, timeStep);
+      theta = OrbitIntegrator.deflectionAngle (mTot, w, r, rA, timeStep);
 
       applyVelocityCorrection(p1, p2, timeStep, theta);
 

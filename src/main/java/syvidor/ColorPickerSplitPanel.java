@@ -188,7 +188,7 @@ class ColorPickerSplitPanel extends SceneObject
         switch(e.getKind()) {
         case 0:
             {
-                selectIndex(zoomModel.first());
+                selectIndex(zoomModel.singleElement());
                 updateEditButton();
                 break;
             }
@@ -214,7 +214,7 @@ class ColorPickerSplitPanel extends SceneObject
 
         if(version == 2) {
             zoomModel.read(in);
-            selectIndex(zoomModel.first());
+            selectIndex(zoomModel.singleElement());
             familyPane.read(in);
             orbitingPane.read(in);
             familySplit.setDividerLocation(in.readInt());
@@ -234,7 +234,7 @@ class ColorPickerSplitPanel extends SceneObject
 
             zoomModel.clearAll();
             zoomModel.add(in.readInt());
-            selectIndex(zoomModel.first());
+            selectIndex(zoomModel.singleElement());
             familyPane.read(in);
             orbitingPane.read(in);
             familySplit.setDividerLocation(in.readInt());

@@ -13,7 +13,7 @@ public final class Complex2Integrator implements Solver
     private EdgeWalker bodies = new EdgeWalker();
     private EdgeWalker nodes = new EdgeWalker();
     private Kicker tree;
-    private int threads;
+    private int substeps;
     private volatile boolean stopRequested;
 
     public Complex2Integrator() {
@@ -23,7 +23,7 @@ public final class Complex2Integrator implements Solver
     public Complex2Integrator(int factor)
     {
         super();
-        threads = factor;
+        substeps = factor;
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class Complex2Integrator implements Solver
     }
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         return "Complex2";
     }
 
@@ -112,7 +112,7 @@ public final class Complex2Integrator implements Solver
 	    updateVelocity(bi);
 	}
 
-	if (threads == 1) {
+	if (substeps == 1) {
 	    applyForces(root, dt, middle);
 	    if (stopRequested) return;
 	}
@@ -124,8 +124,8 @@ public final class Complex2Integrator implements Solver
             }
 	    // threads substeps of dt / threads each. For example, threads = 2 gives two steps of dt /
 	    // 2.
-	    double dt2 = dt / threads;
-	    int iterations = threads;
+	    double dt2 = dt / substeps;
+	    int iterations = substeps;
 	    while (--iterations >= 0) {
 	        applyForces(root, dt2, middle);
 		if (stopRequested) return;
@@ -140,7 +140,7 @@ public final class Complex2Integrator implements Solver
 	    applyForces(root, dt, middle);
 	    if (stopRequested) return;
 	    // Blend the substepped result with the single full-step result.
-	    stepCount = threads * threads * threads;
+	    stepCount = substeps * substeps * substeps;
 	    // With threads = 2, stepCount = 8, f1 = 8/7 and f2 = -1/7, so state = (8 * substepped -
 	    // full) / 7. The weights sum to 1 and cancel an error term that shrinks by threads cubed
 	    // when the step is split.
@@ -202,7 +202,7 @@ public final class Complex2Integrator implements Solver
 	}
 	else {
 	    for (bi = it.first(root); bi != null; bi = it.next()) {
-		if (it.previous() != component) {
+		if (it.currentParent() != component) {
 		    force.collide(bi, middle, dt);
 		    if (stopRequested) return;
 		}

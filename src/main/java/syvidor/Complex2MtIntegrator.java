@@ -14,7 +14,7 @@ public final class Complex2MtIntegrator implements Solver
     private EdgeWalker bodies;
     private ArrayList workers;
     private PairCounter octree;
-    private int threads;
+    private int substeps;
     private int maxThreads;
     private int chunkA;
     private int chunkB;
@@ -34,7 +34,7 @@ public final class Complex2MtIntegrator implements Solver
         super();
         octree = new PairCounter(true);
         bodies = new EdgeWalker();
-        threads = factor;
+        substeps = factor;
         maxThreads = 8;
         workers = new ArrayList(maxThreads);
         // Worker 0 must exist before configure(), which reads its force models for cost figures.
@@ -54,7 +54,7 @@ public final class Complex2MtIntegrator implements Solver
     }
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         return "Complex2 MT";
     }
 
@@ -79,8 +79,8 @@ public final class Complex2MtIntegrator implements Solver
         }
 	// Per-unit costs come from worker 0. All three must be nonzero, since the integer divisions
 	// below throw otherwise.
-	massUnit = ((TreeWorker) workers.get(0)).directForce.getBodyCount();
-	chunkA = ((TreeWorker) workers.get(0)).approxForce.getBodyCount();
+	massUnit = ((TreeWorker) workers.get(0)).directForce.getPairCost();
+	chunkA = ((TreeWorker) workers.get(0)).approxForce.getPairCost();
 	Kicker graph = ((TreeWorker) workers.get(0)).kicker;
 	chunkB = graph.getFlopCount();
         // Size thresholds below which a pass stays on one worker. For example, massUnit = 15 gives
@@ -165,7 +165,7 @@ public final class Complex2MtIntegrator implements Solver
 			}
 			// sentinel is the first body of the next worker's range, so ranges do not overlap.
 			worker.sentinel = bi;
-			worker.start2();
+			worker.wakeWorker();
 		    }
                     mergeForces(threadCount);
 		}
@@ -185,7 +185,7 @@ public final class Complex2MtIntegrator implements Solver
 	for (PointMass bi = it.first(root); bi != null; bi = it.next()) {
 	    updateVelocity(bi);
 	}
-	if (threads == 1) {
+	if (substeps == 1) {
 	    integrateMt(root, dt, middle);
 	    if (stopRequested) return;
 	}
@@ -193,8 +193,8 @@ public final class Complex2MtIntegrator implements Solver
 	    for (PointMass bi = it.first(root); bi != null; bi = it.next()) {
                 bi.saveStored();
             }
-	    double dt2 = dt / threads;
-	    int iterations = threads;
+	    double dt2 = dt / substeps;
+	    int iterations = substeps;
 	    while (--iterations >= 0) {
 	        integrateMt(root, dt2, middle);
                 if (stopRequested) return;
@@ -209,7 +209,7 @@ public final class Complex2MtIntegrator implements Solver
 	    integrateMt(root, dt, middle);
 	    if (stopRequested) return;
 	    // Blend the substepped result with the single full-step result.
-	    stepCount = threads * threads * threads;
+	    stepCount = substeps * substeps * substeps;
 	    double f1 = stepCount / (stepCount - 1.0);
 	    double f2 = 1.0 - f1;
 	    for (PointMass bi = it.first(root); bi != null; bi = it.next()) {
@@ -305,7 +305,7 @@ public final class Complex2MtIntegrator implements Solver
 		    }
 		    worker.sentinel = bi;
 		    worker.targeted = true;
-		    worker.start2();
+		    worker.wakeWorker();
 		}
                 ((TreeWorker) workers.get(0)).waitUntilDone();
                 for (i = 1; i < threadCount; ++i) {
@@ -392,7 +392,7 @@ public final class Complex2MtIntegrator implements Solver
 		    }
 		    worker.sentinel = bi;
 		    worker.targeted = false;
-		    worker.start2();
+		    worker.wakeWorker();
 		}
                 mergeForces(threadCount);
 	    }

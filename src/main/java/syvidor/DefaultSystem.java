@@ -13,7 +13,7 @@ public final class DefaultSystem extends WeightedSumAccel {
 	/**
 	 * Depends only on the inherited adaptive flag, not on q.
 	 */
-	public final int getBodyCount() {
+	public final int getPairCost() {
 		return adaptive ? 175 : 112;
 	}
 

@@ -574,7 +574,7 @@ UnitChangeListener, FamilyListener, Printable
 		if (this.type == 0)
 		{
 			FamilyNode particle =this.model.getDocument().particles.getFamilyByKey(
-				event.getSet().first());
+				event.getSet().singleElement());
 			
 			if (particle == null)
 			{

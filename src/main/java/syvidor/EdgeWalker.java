@@ -97,7 +97,7 @@ public final class EdgeWalker implements ClusterCursor
          return (this.parentEdge);
    }
 
-   public final PointMass previous()
+   public final PointMass currentParent()
    {
       if (this.parentNode == null)
          return (this.node);

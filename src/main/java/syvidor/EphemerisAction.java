@@ -33,7 +33,7 @@ final class EphemerisAction extends AbstractAction
         final FamilySet particles;
 
         particles = panel.simulation.particles;
-        sourceBody = particles.getFamilyByKey(panel.zoomModel.first());
+        sourceBody = particles.getFamilyByKey(panel.zoomModel.singleElement());
         targetBody = particles.findSun();
         centerBody = particles.findEarth();
 
@@ -122,7 +122,7 @@ final class EphemerisAction extends AbstractAction
         Location locus = panel.viewFromPanel.getViewFrom();
         double epoch = family.getEpoch();
 
-        sourceBody = family.getFamilyByKey(panel.zoomModel.first());
+        sourceBody = family.getFamilyByKey(panel.zoomModel.singleElement());
         targetBody = family.findSun();
         centerBody = family.findEarth();
 

@@ -96,7 +96,7 @@ final class ForceWorker extends LoopRunnable
 		    }
 		} else {
 		    for (bi = it.current(); bi != endBody; bi = it.next()) {
-			if (it.previous() != component) {
+			if (it.currentParent() != component) {
 			    force.collide(bi, middle, dt);
 			    if (owner.stopRequested) {
 				return;

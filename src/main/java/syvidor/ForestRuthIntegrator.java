@@ -12,7 +12,7 @@ public final  class ForestRuthIntegrator extends CollisionModel
 
 
     // Overhead (clock cycles) of processing a body pair.
-    private final static int bodyCount = 98;
+    private final static int PAIR_CYCLES = 98;
 
 
     //--------------------------------------
@@ -45,9 +45,9 @@ public final  class ForestRuthIntegrator extends CollisionModel
      * Estimated cycles per body pair, used as the pair cost when work is split among threads. It
      * is higher with relativity because applyDeflection() also runs.
      */
-    public final int getBodyCount()
+    public final int getPairCost()
     {
-        return generalRelativity ? 156 : bodyCount;
+        return generalRelativity ? 156 : PAIR_CYCLES;
     }
 
 

@@ -10,43 +10,43 @@ import java.util.ArrayList;
 public final class GroupEvolver extends LoopRunnable implements Stepper
 {
     /** Abstraction responsible for step selection. */
-    private StepSelector sequence = new SphereSolver();
+    private StepSelector stepSelector = new SphereSolver();
     /**
      * Abstraction responsible for collisions.
      */
-    private CollisionResolver pairSelector = new CollisionResolver();
+    private CollisionResolver collisionResolver = new CollisionResolver();
     /** The outer merger, or null for simple groups. */
-    private ClusterMerger kickOne;
+    private ClusterMerger outerMerger;
     /** The drift merger. */
-    private ClusterMerger driftOp;
+    private ClusterMerger driftMerger;
     /** The inner merger, or null for simple groups. */
-    private ClusterMerger kickTwo;
+    private ClusterMerger innerMerger;
     /** Whether collisions are ignored. */
     private boolean nonInteracting;
     /** Whether colliding bodies are combined. */
-    private boolean multiPass;
+    private boolean combineCollisions;
     /** Whether colliding bodies are resolved pairwise. */
-    private boolean adaptive;
+    private boolean resolvePairwise;
     /** Whether the optimized bounce handling is used. */
-    private boolean sharedTime;
+    private boolean optimizedBounces;
     private SimSettings params;
     private Solver evolver;
     private Cluster system;
     private double currentH;
     private double currentDt;
-    private double gravConstant;
+    private double muThreshold;
     private CollisionModel forceGrav;
-    private CollisionModel forceTree;
+    private CollisionModel dominantBodyModel;
     private CollisionModel forceMixed;
-    private CollisionModel forceKick;
+    private CollisionModel groupModel;
     /** Iterator over the bodies of a cluster. */
-    private EdgeWalker pairSet = new EdgeWalker();
+    private EdgeWalker bodyWalker = new EdgeWalker();
     /** Second iterator, used for pairwise checks. */
-    private EdgeWalker pairSet2 = new EdgeWalker();
+    private EdgeWalker innerBodyWalker = new EdgeWalker();
     /** List of child GroupEvolvers. */
     private ArrayList subEvolvers = new ArrayList();
     /**
-     * Set by start() from another thread. Each phase of doWork checks it and returns early, which
+     * Set by cancel() from another thread. Each phase of doWork checks it and returns early, which
      * skips the remaining phases, including the final flatten.
      */
     private volatile boolean stopRequested = false;
@@ -113,13 +113,13 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
         if (stopRequested || h == 0)
             return;
         assert !system.hasSubclusters();
-        if (kickOne != null)
+        if (outerMerger != null)
         {
             // group with the outer merger and save the free bodies
-            final EdgeWalker pairSet = this.pairSet;
+            final EdgeWalker pairSet = this.bodyWalker;
             // Bodies left free by the outer grouping are saved before the half drift. The bodies
             // that are free after regrouping are restored below.
-            kickOne.applyScale(system, dt);
+            outerMerger.applyScale(system, dt);
             for (PointMass point = pairSet.first(system); point != null;
                     point = pairSet.next())
             {
@@ -136,7 +136,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
 
             // flatten and regroup with the drift merger
             system.flatten();
-            driftOp.applyScale(system, dt);
+            driftMerger.applyScale(system, dt);
             for (PointMass point = pairSet.first(system); point != null;
                     point = pairSet.next())
             {
@@ -147,8 +147,8 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
 
         // Without an outer merger the drift merger groups the system directly. Either way the
         // drift merger's grouping holds from here on.
-        if (kickOne == null)
-            driftOp.applyScale(system, dt);
+        if (outerMerger == null)
+            driftMerger.applyScale(system, dt);
         if (stopRequested)
             return;
 
@@ -158,13 +158,13 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
             return;
 
         // apply the inner merger to each subcluster
-        if (kickTwo != null)
-            applyKick(system, dt);
+        if (innerMerger != null)
+            applyInnerMerger(system, dt);
         if (stopRequested)
             return;
 
         // drift the subcluster members by -h/2
-        kickAll(system, h * -0.5);
+        driftGroupMembers(system, h * -0.5);
         if (stopRequested)
             return;
 
@@ -180,11 +180,11 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
             return;
 
         // drift the subcluster members by -h/2
-        kickAll(system, h * -0.5);
+        driftGroupMembers(system, h * -0.5);
         if (stopRequested)
             return;
 
-        stepChildren(system);
+        flattenGroups(system);
         if (stopRequested)
             return;
 
@@ -215,62 +215,62 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
         boolean interactive = params.collisionType != 0;
         // Example: massThreshold 1e10 gives about 0.667. This is the muThreshold of every force
         // model and the dominant-body limit in splitSystem.
-        gravConstant = params.massThreshold * 6.6725985e-11;
+        muThreshold = params.massThreshold * 6.6725985e-11;
 
         double v1 = params.minPerOrbit;
         if (params.simpleGroups)
         {
-            kickOne = null;
-            driftOp = new DistanceMerger(true, v1 * 0.15915494309189535);
-            kickTwo = null;
+            outerMerger = null;
+            driftMerger = new DistanceMerger(true, v1 * 0.15915494309189535);
+            innerMerger = null;
         }
         else
         {
-            // kickOne's factor is a quarter of driftOp's, and kickTwo's is 1/256 of it. Example:
-            // minPerOrbit 10 gives about 0.398, 1.59 and 0.0062.
-            kickOne = new DistanceMerger(false, v1 * 0.039788735772973836);
-            driftOp = new DistanceMerger(false, v1 * 0.15915494309189535);
-            kickTwo = new DistanceMerger(false, v1 * 0.0006216989964527162);
+            // outerMerger's factor is a quarter of driftMerger's, and innerMerger's is 1/256 of it.
+            // Example: minPerOrbit 10 gives about 0.398, 1.59 and 0.0062.
+            outerMerger = new DistanceMerger(false, v1 * 0.039788735772973836);
+            driftMerger = new DistanceMerger(false, v1 * 0.15915494309189535);
+            innerMerger = new DistanceMerger(false, v1 * 0.0006216989964527162);
         }
 
-        pairSelector.playSounds = params.soundEffects;
-        pairSelector.coefficientOfRestitution = params.coefficientOfRestitution;
-        pairSelector.coefficientOfFriction = params.coefficientOfFriction;
+        collisionResolver.playSounds = params.soundEffects;
+        collisionResolver.coefficientOfRestitution = params.coefficientOfRestitution;
+        collisionResolver.coefficientOfFriction = params.coefficientOfFriction;
 
         // collisionType 0 ignores collisions, 1 combines colliding bodies and 2 resolves them
         // pairwise. Other values set none of the three flags.
         nonInteracting = params.collisionType == 0;
-        multiPass = params.collisionType == 1;
-        adaptive = params.collisionType == 2;
-        sharedTime = params.optimizedBounces;
+        combineCollisions = params.collisionType == 1;
+        resolvePairwise = params.collisionType == 2;
+        optimizedBounces = params.optimizedBounces;
         evolver.configure(params);
 
-        // The models are rebuilt on every call. Only forceKick checks collisions, and only for a
+        // The models are rebuilt on every call. Only groupModel checks collisions, and only for a
         // nonzero collisionType. General relativity applies only to the KeplerDrift models.
         forceGrav = ClusterUtil.create(LinearDrift.class);
-        forceGrav.muThreshold = gravConstant;
+        forceGrav.muThreshold = muThreshold;
         forceGrav.generalRelativity = false;
         forceGrav.radiationPressure = light;
         forceGrav.checkCollisions = false;
 
-        forceTree = ClusterUtil.create(KeplerDrift.class);
-        forceTree.muThreshold = gravConstant;
-        forceTree.generalRelativity = relativistic;
-        forceTree.radiationPressure = light;
-        forceTree.checkCollisions = false;
-        ((KeplerDrift) forceTree).exactMode = true;
+        dominantBodyModel = ClusterUtil.create(KeplerDrift.class);
+        dominantBodyModel.muThreshold = muThreshold;
+        dominantBodyModel.generalRelativity = relativistic;
+        dominantBodyModel.radiationPressure = light;
+        dominantBodyModel.checkCollisions = false;
+        ((KeplerDrift) dominantBodyModel).exactMode = true;
 
         forceMixed = ClusterUtil.create(LinearDrift.class);
-        forceMixed.muThreshold = gravConstant;
+        forceMixed.muThreshold = muThreshold;
         forceMixed.generalRelativity = false;
         forceMixed.radiationPressure = light;
         forceMixed.checkCollisions = false;
 
-        forceKick = ClusterUtil.create(KeplerDrift.class);
-        forceKick.muThreshold = gravConstant;
-        forceKick.generalRelativity = relativistic;
-        forceKick.radiationPressure = light;
-        forceKick.checkCollisions = interactive;
+        groupModel = ClusterUtil.create(KeplerDrift.class);
+        groupModel.muThreshold = muThreshold;
+        groupModel.generalRelativity = relativistic;
+        groupModel.radiationPressure = light;
+        groupModel.checkCollisions = interactive;
 
         // Children follow the same settings as this evolver.
         for (int i = subEvolvers.size(); --i >= 0; )
@@ -280,7 +280,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
     @Override
     public final void advance(Cluster system, double h, double dt)
     {
-        // resume() must precede doWork(). Otherwise a stop left over from an earlier start() makes
+        // resume() must precede doWork(). Otherwise a stop left over from an earlier cancel() makes
         // doWork return at once. The work runs on the calling thread.
         setState(system, h, dt);
         resume();
@@ -289,10 +289,10 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
 
     /** {@inheritDoc} */
     @Override
-    public final void start()
+    public final void cancel()
     {
         for (int i = subEvolvers.size(); --i >= 0; )
-            ((GroupEvolver) subEvolvers.get(i)).start();
+            ((GroupEvolver) subEvolvers.get(i)).cancel();
         // Children are flagged first, then this evolver, and the solver is cancelled last.
         stopRequested = true;
         evolver.cancel();
@@ -382,7 +382,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
         }
     }
 
-    private static void stepChildren(Cluster system)
+    private static void flattenGroups(Cluster system)
     {
         assert isConsistent(system) : system;
         for (PointMass point = system.head.next; point != null &&
@@ -390,16 +390,16 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
             ((Cluster) point).flatten();
     }
 
-    private void applyKick(Cluster system, double h)
+    private void applyInnerMerger(Cluster system, double h)
     {
         assert isConsistent(system) : system;
         assert !system.hasNestedSubclusters() : system;
         for (PointMass point = system.head.next; point != null &&
                 point.active; point = point.next)
-            kickTwo.applyScale((Cluster) point, h);
+            innerMerger.applyScale((Cluster) point, h);
     }
 
-    private static void kickAll(Cluster system, double h)
+    private static void driftGroupMembers(Cluster system, double h)
     {
         assert isConsistent(system) : system;
         for (PointMass point = system.head.next; point != null &&
@@ -451,7 +451,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
         double t1 = dt * h;
         double t0 = (1 - dt) * h;
 
-        final EdgeWalker pairSet = this.pairSet;
+        final EdgeWalker pairSet = this.bodyWalker;
         for (PointMass point = pairSet.first(system); point != null;
                 point = pairSet.next())
         {
@@ -465,7 +465,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
 
             // With no inner merger, a group moves as a single body and its members are left in
             // place.
-            if (kickTwo == null || !point.active)
+            if (innerMerger == null || !point.active)
             {
                 point.x += t1 * point.vx + sx;
                 point.y += t1 * point.vy + sy;
@@ -515,11 +515,11 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
      */
     private void driftOnly(Cluster system, double h)
     {
-        for (PointMass point = pairSet.first(system); point != null;
-                point = pairSet.next())
+        for (PointMass point = bodyWalker.first(system); point != null;
+                point = bodyWalker.next())
         {
             final Vector6 state = point.state;
-            if (kickTwo == null || !point.active)
+            if (innerMerger == null || !point.active)
             {
                 point.x += point.vx * h + state.getX();
                 point.y += point.vy * h + state.getY();
@@ -565,16 +565,16 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
     private void adaptiveStep(Cluster system, double h)
     {
         final CollisionModel forceGrav = this.forceGrav;
-        final CollisionModel forceTree = this.forceTree;
+        final CollisionModel forceTree = this.dominantBodyModel;
         final CollisionModel forceMixed = this.forceMixed;
-        final EdgeWalker pairSet = this.pairSet;
+        final EdgeWalker pairSet = this.bodyWalker;
 
         PointMass upper = firstFree(system);
         PointMass pivot = ClusterUtil.findBestCandidate(system, pairSet);
         // With pairwise resolution the minimum bounce height scales with body count. Example: 500
         // bodies give 1.0.
-        if (adaptive)
-            pairSelector.minBounceHeight = system.size * 0.002;
+        if (resolvePairwise)
+            collisionResolver.minBounceHeight = system.size * 0.002;
 
         Particle first, second;
         double delta;
@@ -583,14 +583,14 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
         while (!stopRequested)
         {
             // select next pair
-            if (adaptive && sharedTime && sync)
-                found = sequence.considerAlternate(upper, h);
+            if (resolvePairwise && optimizedBounces && sync)
+                found = stepSelector.considerAlternate(upper, h);
             else
             {
                 // The first search of a step always uses considerStep. Later searches use
-                // considerAlternate only when both adaptive and sharedTime are set.
+                // considerAlternate only when both resolvePairwise and optimizedBounces are set.
                 sync = true;
-                found = sequence.considerStep(upper, h);
+                found = stepSelector.considerStep(upper, h);
             }
             if (!found)
             {
@@ -601,9 +601,9 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                 return;
 
             // let these bodies fly for the interval it takes for them to meet
-            delta = sequence.getLastDelta();
-            first = sequence.getFirst();
-            second = sequence.getSecond();
+            delta = stepSelector.getLastDelta();
+            first = stepSelector.getFirst();
+            second = stepSelector.getSecond();
             assert delta >= 0;
             if (delta > 0)
             {
@@ -622,13 +622,13 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                 forceMixed.collideInverse(first, second, h);
 
             // apply the interactions of the other bodies with the pair
-            if (multiPass || !sharedTime)
+            if (combineCollisions || !optimizedBounces)
             for (PointMass point = pairSet.first(system); point != null;
                     point = pairSet.next())
             {
                 // This loop is skipped only when collisions are resolved pairwise with optimized
-                // bounces. With no dominant body forceGrav is used, forceTree when the dominant
-                // body is involved, and forceMixed otherwise.
+                // bounces. With no dominant body forceGrav is used, dominantBodyModel when the
+                // dominant body is involved, and forceMixed otherwise.
                 if (point == first || point == second)
                     continue;
                 if (pivot == null)
@@ -650,10 +650,10 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                 }
             }
 
-            if (adaptive)
+            if (resolvePairwise)
             {
                 // resolve the collision, then reapply the pair interaction
-                pairSelector.resolveCollision(first, second);
+                collisionResolver.resolveCollision(first, second);
                 if (pivot == null)
                     forceGrav.collide(first, second, h);
                 else if (first == pivot || second == pivot)
@@ -662,7 +662,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                     forceMixed.collide(first, second, h);
 
                 // update remaining objects
-                if (!sharedTime)
+                if (!optimizedBounces)
                     for (PointMass point = pairSet.first(system); point != null;
                             point = pairSet.next())
                 {
@@ -689,10 +689,10 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
             }
             else
             {
-                assert multiPass;
+                assert combineCollisions;
 
                 // replace the objects with the composite
-                Particle therest = pairSelector.combine(first, second, system);
+                Particle therest = collisionResolver.combine(first, second, system);
                 assert isConsistent(system);
                 // Combining changes the list, so the first free body and the dominant body are
                 // found again before the other bodies are updated.
@@ -724,7 +724,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
         assert isConsistent(system) : system;
         // Binary and dominant-body groups are integrated directly only when collisions are not
         // resolved pairwise. Otherwise every group goes to a child evolver.
-        boolean prune = !adaptive;
+        boolean prune = !resolvePairwise;
         leafGroups.clear();
 
         PointMass pivot;
@@ -743,18 +743,18 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                     // binary group
                     PointMass denom = branch.head.next;
                     PointMass numer = denom.next;
-                    forceKick.integrate(denom, numer, h);
+                    groupModel.integrate(denom, numer, h);
                     // When combining is on and the pair integration reports an error, the two
                     // bodies are merged within the group.
-                    if (multiPass && forceKick.hasError())
-                        pairSelector.combine((Particle) denom, (Particle) numer, branch);
+                    if (combineCollisions && groupModel.hasError())
+                        collisionResolver.combine((Particle) denom, (Particle) numer, branch);
                     leaf = true;
                 }
                 else
                 {
                     // find the dominant body, if any
                     pivot = nonInteracting
-                            ? ClusterUtil.findCandidateWithin(branch, pairSet, gravConstant)
+                            ? ClusterUtil.findCandidateWithin(branch, bodyWalker, muThreshold)
                             : null;
                     // pivot is always null unless collisions are ignored.
                     if (pivot != null)
@@ -767,9 +767,9 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                             if (point2 == pivot)
                                 continue;
                             point2.state.reset();
-                            forceKick.collide(point2, pivot, h);
+                            groupModel.collide(point2, pivot, h);
                         }
-                        // Applies the offsets that forceKick accumulated from freshly reset
+                        // Applies the offsets that groupModel accumulated from freshly reset
                         // states, over the full h.
                         driftOnly(branch, h);
                         leaf = true;
@@ -808,7 +808,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                 if (branch.size < 10)
                     _standin.doWork();
                 else
-                    _standin.start2();
+                    _standin.wakeWorker();
             }
             for (int i = leafGroups.size(); --i >= 0;)
             {
@@ -817,15 +817,15 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                     _standin.waitUntilDone();
             }
             // Overlaps are cleared after each pass.
-            if (adaptive)
+            if (resolvePairwise)
                 pruneEncounters(system);
         }
     }
 
     private void pruneEncounters(Cluster system)
     {
-        final EdgeWalker pairSet = this.pairSet;
-        final EdgeWalker pairSet2 = this.pairSet2;
+        final EdgeWalker pairSet = this.bodyWalker;
+        final EdgeWalker pairSet2 = this.innerBodyWalker;
         PointMass upper = firstFree(system);
         for (PointMass point = pairSet.first(system); point != upper;
                 point = pairSet.next())
@@ -851,7 +851,7 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                             (first.vy - second.vy) * (first.y - second.y) +
                             (first.vz - second.vz) * (first.z - second.z) <= 0)
                     {
-                        pairSelector.resolveCollision(first, second);
+                        collisionResolver.resolveCollision(first, second);
                     }
             }
         }

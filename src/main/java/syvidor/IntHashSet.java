@@ -128,7 +128,7 @@ implements ObservableIntSet, Streamable, Cloneable {
       return values.size() == 1 ? true : false;
    }
 
-   public final int first() {
+   public final int singleElement() {
       return isSingleton() ?
          ((Integer)iterator().next()).intValue()
                  : -1;

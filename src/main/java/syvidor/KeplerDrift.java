@@ -9,7 +9,7 @@ package syvidor;
 public final class KeplerDrift extends CollisionModel
 {
 	// Overhead (clock cycles) of processing a body pair.
-	private final static int bodyCount = 310;
+	private final static int PAIR_CYCLES = 310;
 
 	/** True to solve Kepler's equation to full precision, false to stop at a 1e-9 tolerance. */
 	public boolean exactMode = false;
@@ -35,9 +35,9 @@ public final class KeplerDrift extends CollisionModel
 	/**
 	 * Estimated cycles per body pair, higher with relativity because applyDeflection() also runs.
 	 */
-	public final int getBodyCount()
+	public final int getPairCost()
 	{
-		return generalRelativity ? bodyCount + 58 : bodyCount;
+		return generalRelativity ? PAIR_CYCLES + 58 : PAIR_CYCLES;
 	}
 
 	protected final void applyImpulse(PointMass body1, PointMass body2, double timeStep)

@@ -8,7 +8,7 @@ package syvidor;
 public final class LinearDrift extends CollisionModel
 {
 	// Overhead (clock cycles) of processing a body pair.
-	private final static int bodyCount = 40;
+	private final static int PAIR_CYCLES = 40;
 
 	public LinearDrift()
 	{
@@ -28,9 +28,9 @@ public final class LinearDrift extends CollisionModel
 	/**
 	 * Estimated cycles per body pair, higher with relativity because applyDeflection() also runs.
 	 */
-	public final int getBodyCount()
+	public final int getPairCost()
 	{
-		return generalRelativity ? bodyCount + 58 : bodyCount;
+		return generalRelativity ? PAIR_CYCLES + 58 : PAIR_CYCLES;
 	}
 
 	protected final void applyImpulse(PointMass body1, PointMass body2, double timeStep)

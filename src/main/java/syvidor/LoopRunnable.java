@@ -29,7 +29,7 @@ public abstract class LoopRunnable implements Runnable {
    * The worker thread is created on the first call only; every call sets pending and wakes it for
    * one doWork pass.
    */
-  public final void start2() {
+  public final void wakeWorker() {
     if (!started) {
       final Thread thread = new Thread(this);
       thread.setName(threadName);
@@ -92,7 +92,7 @@ public abstract class LoopRunnable implements Runnable {
     // thread.
     stopped = true;
     if (started) {
-      start2();
+      wakeWorker();
     }
   }
 }

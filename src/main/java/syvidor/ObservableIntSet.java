@@ -19,7 +19,7 @@ public interface ObservableIntSet extends Iterable<Integer> {
  *          the content of the set itself.
  * @promise  No side-effect.
  */
-   public int first();
+   public int singleElement();
 /**
  * Adds a set-change-listener to this set.  A client will be able to receive
  * all events sent by this set.

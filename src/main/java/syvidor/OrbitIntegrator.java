@@ -26,7 +26,7 @@ public final class OrbitIntegrator {
 	}
 
 	/** Returns g * k * m1 / (m2 * r)^(3/2) * x with the fixed scale factor k */
-	public static double gravityForce (double gravitationalConstantInMeterCubedPerKilogramPerSquareSecond,
+	public static double deflectionAngle (double gravitationalConstantInMeterCubedPerKilogramPerSquareSecond,
 			double firstBodyMassInKilograms, double secondBodyMassInKilograms,
 			double distanceBetweenBodiesInMeters, double placeAlongOrbit) {
 		double numerator;

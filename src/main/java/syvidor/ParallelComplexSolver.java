@@ -24,8 +24,8 @@ public final  class ParallelComplexSolver implements Solver
     // Set by configure(), used by advance().
     private int substeps, maxThreads, treeNodeCost, nearPairCost, farPairCost,
         treeSplitThreshold, parallelThreshold, nearSplitThreshold, farSplitThreshold;
-    private double gravConstant;
-    private boolean symmetric, periodic;
+    private double muThreshold;
+    private boolean generalRelativity, radiationPressure;
     private PairCounter tree = new PairCounter( true );
     private EdgeWalker bodyList = new EdgeWalker();
     /**
@@ -84,7 +84,7 @@ public final  class ParallelComplexSolver implements Solver
     // Accessors
     //--------------------------------------
 
-    public final String getName2()
+    public final String getName()
     {
         return "Complex1 MT";
     }
@@ -115,29 +115,29 @@ public final  class ParallelComplexSolver implements Solver
         relativity = settings.generalRelativity;
         radiation = settings.radiationPressure;
 
-        gravConstant = 6.6725985e-11D * settings.massThreshold;
+        muThreshold = 6.6725985e-11D * settings.massThreshold;
 
         //------------------------
         // Rebuild the kernels
 
-        symmetric = relativity;
+        generalRelativity = relativity;
         // The flags are passed to the workers as they stand; ensureWorkers() gives later workers
         // the same values.
-        periodic = radiation;
+        radiationPressure = radiation;
 
         // Workers built before the first configure() got a zero constant, so every existing worker
         // is reconfigured here.
         i = workers.size();
         while (--i >= 0) {
             worker = (ForceWorker) workers.get( i );
-            worker.configure( gravConstant, symmetric, periodic );
+            worker.configure( muThreshold, generalRelativity, radiationPressure );
         }
 
         // Pair costs come from worker 0's kernels and must be positive, or the divisions below
         // throw.
-        treeNodeCost = ((ForceWorker)workers.get( 0 )).directForce.getBodyCount();
-        nearPairCost = ((ForceWorker)workers.get( 0 )).pairForce.getBodyCount();
-        farPairCost = ((ForceWorker)workers.get( 0 )).bucketForce.getBodyCount();
+        treeNodeCost = ((ForceWorker)workers.get( 0 )).directForce.getPairCost();
+        nearPairCost = ((ForceWorker)workers.get( 0 )).pairForce.getPairCost();
+        farPairCost = ((ForceWorker)workers.get( 0 )).bucketForce.getPairCost();
 
         // Cluster sizes above which the work is split among threads.
         treeSplitThreshold = (int) Math.sqrt( 60000 / treeNodeCost );
@@ -193,7 +193,7 @@ public final  class ParallelComplexSolver implements Solver
 
             // Below the threshold the pair tree is not counted and the master works alone.
             if (rootNode.size >= local.treeSplitThreshold) {
-                local.tree.countPairs( rootNode, gravConstant*0.75D );
+                local.tree.countPairs( rootNode, muThreshold*0.75D );
                 workerCycles = local.tree.correction * local.treeNodeCost;
                 j = local.threadsFor( workerCycles );
             }
@@ -265,7 +265,7 @@ public final  class ParallelComplexSolver implements Solver
 
                         // endBody is the body the next worker starts from.
                         worker.endBody = body;
-                        worker.start2();
+                        worker.wakeWorker();
                     }
 
                     // Blocks until all j workers finish, before any state is read.
@@ -280,7 +280,7 @@ public final  class ParallelComplexSolver implements Solver
         // a near or far pass reaches its split branch. They are counted once per step, even though
         // bodies move during substeps.
         if (rootNode.size >= local.parallelThreshold) {
-            local.tree.countPairs( rootNode, gravConstant*0.75D );
+            local.tree.countPairs( rootNode, muThreshold*0.75D );
         }
 
         halfTimeStep = timeStep*0.5D;
@@ -423,7 +423,7 @@ public final  class ParallelComplexSolver implements Solver
             // New workers get the current constants; before configure() these are still the field
             // defaults.
             worker = new ForceWorker( this, i );
-            worker.configure( gravConstant, symmetric, periodic );
+            worker.configure( muThreshold, generalRelativity, radiationPressure );
 
             workers.add( worker );
             i++;
@@ -517,7 +517,7 @@ public final  class ParallelComplexSolver implements Solver
 
                     master.endBody = body;
                     master.pivotMode = true;
-                    master.start2();
+                    master.wakeWorker();
                 } // start threads
 
 
@@ -667,7 +667,7 @@ public final  class ParallelComplexSolver implements Solver
 
                     master.endBody = body;
                     master.pivotMode = false;
-                    master.start2();
+                    master.wakeWorker();
                 } // start threads
 
 

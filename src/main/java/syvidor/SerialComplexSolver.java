@@ -23,9 +23,9 @@ public final  class SerialComplexSolver implements Solver
     // Number of near substeps per time step
     private int substeps;
 
-    private double gravConstant;
+    private double muThreshold;
 
-    private CollisionModel integrator, nearKernel, farKernel;
+    private CollisionModel directKernel, nearKernel, farKernel;
     private EdgeWalker bodyList = new EdgeWalker(), neighborList = new EdgeWalker();
 
     // Minimize latency of cancel().
@@ -69,7 +69,7 @@ public final  class SerialComplexSolver implements Solver
     // Accessors
     //--------------------------------------
 
-    public final String getName2()
+    public final String getName()
     {
         return "Complex1";
     }
@@ -98,26 +98,26 @@ public final  class SerialComplexSolver implements Solver
         relativity = settings.generalRelativity;
         radiation = settings.radiationPressure;
 
-        gravConstant = 6.6725985e-11D * settings.massThreshold;
+        muThreshold = 6.6725985e-11D * settings.massThreshold;
 
         //------------------------
         // Rebuild the kernels
 
-        integrator = ClusterUtil.create( LinearDrift.class );
-        integrator.muThreshold = gravConstant;
+        directKernel = ClusterUtil.create( LinearDrift.class );
+        directKernel.muThreshold = muThreshold;
         // Only the near kernel gets the relativity setting; the direct and far kernels always run
         // without it.
-        integrator.generalRelativity = false;
-        integrator.radiationPressure = radiation;
+        directKernel.generalRelativity = false;
+        directKernel.radiationPressure = radiation;
 
         nearKernel = ClusterUtil.create( KeplerDrift.class );
-        nearKernel.muThreshold = gravConstant;
+        nearKernel.muThreshold = muThreshold;
         nearKernel.generalRelativity = relativity;
         nearKernel.radiationPressure = radiation;
         ((KeplerDrift)nearKernel).exactMode = true;
 
         farKernel = ClusterUtil.create( kernelClass );
-        farKernel.muThreshold = gravConstant;
+        farKernel.muThreshold = muThreshold;
         farKernel.generalRelativity = false;
         farKernel.radiationPressure = radiation;
     } // configure()
@@ -151,7 +151,7 @@ public final  class SerialComplexSolver implements Solver
         // With no leaf body, every pair goes through the direct kernel with the full step and no
         // body is drifted here. A cancel leaves later bodies without their contributions.
         if (parent == null) {
-            integrator = local.integrator;
+            integrator = local.directKernel;
 
             timeStep = actualTimeStep;
 
@@ -196,7 +196,7 @@ public final  class SerialComplexSolver implements Solver
 
         // Every accumulate pass clears all states first, so each pass's result must be applied by
         // drift() before the next pass runs.
-        local.accumulateFarParallel( rootNode, timeStep, parent );
+        local.accumulateFar( rootNode, timeStep, parent );
         if (local.stopRequested) {
             return;
         }
@@ -223,7 +223,7 @@ public final  class SerialComplexSolver implements Solver
             // bodies, so together the substeps cover actualTimeStep.
             i = local.substeps;
             while (--i >= 0) {
-                local.accumulateNearParallel( rootNode, substepSize, parent );
+                local.accumulateNear( rootNode, substepSize, parent );
                 if (local.stopRequested) {
                     return;
                 }
@@ -244,7 +244,7 @@ public final  class SerialComplexSolver implements Solver
 
             // The single full-step estimate lands in state and the substepped one in tempState;
             // both are blended below.
-            local.accumulateNearParallel( rootNode, actualTimeStep, parent );
+            local.accumulateNear( rootNode, actualTimeStep, parent );
             if (local.stopRequested) {
                 return;
             }
@@ -264,7 +264,7 @@ public final  class SerialComplexSolver implements Solver
             }
         }//if corrections
         else {
-            local.accumulateNearParallel( rootNode, actualTimeStep, parent );
+            local.accumulateNear( rootNode, actualTimeStep, parent );
             if (local.stopRequested) {
                 return;
             }
@@ -281,7 +281,7 @@ public final  class SerialComplexSolver implements Solver
             body = bodyList.next();
         }
 
-        local.accumulateFarParallel( rootNode, timeStep, parent );
+        local.accumulateFar( rootNode, timeStep, parent );
         if (local.stopRequested) {
             return;
         }
@@ -332,7 +332,7 @@ public final  class SerialComplexSolver implements Solver
      * Near pass: each body collides only with parent. Bodies inside the child cluster that holds
      * parent are skipped; when there is no such cluster, every body except parent is used.
      */
-    private void accumulateNearParallel( Cluster cluster, double timeStep, PointMass parent )
+    private void accumulateNear( Cluster cluster, double timeStep, PointMass parent )
     {
         PointMass body;
         Cluster childCluster;
@@ -361,7 +361,7 @@ public final  class SerialComplexSolver implements Solver
 
         body = bodyList.first( cluster );
         while (body != null) {
-            if (bodyList.previous() != childCluster) {
+            if (bodyList.currentParent() != childCluster) {
                 kernel.collide( body, parent, timeStep );
                 if (stopRequested) {
                     return;
@@ -373,7 +373,7 @@ public final  class SerialComplexSolver implements Solver
 
 
     // Pairwise far interactions, excluding the parent body.
-    private void accumulateFarParallel( Cluster cluster, double timeStep, PointMass parent )
+    private void accumulateFar( Cluster cluster, double timeStep, PointMass parent )
     {
         PointMass body, inner;
         CollisionModel kernel;

@@ -12,7 +12,7 @@ public final class SimpleMtSolver implements Solver {
 	private int maxThreads = 8;
 
 	private double gravity;
-	private boolean softened;
+	private boolean generalRelativity;
 	private boolean radiation;
 
 	private int nodeCount;
@@ -47,7 +47,7 @@ public final class SimpleMtSolver implements Solver {
 	}
 
 	@Override
-	public final String getName2() {
+	public final String getName() {
 		return "Simple MT";
 	}
 
@@ -64,18 +64,18 @@ public final class SimpleMtSolver implements Solver {
 	@Override
 	public final void configure(SimSettings conf) {
 		gravity = conf.massThreshold * 6.6725985e-11;
-		softened = conf.generalRelativity;
+		generalRelativity = conf.generalRelativity;
 		radiation = conf.radiationPressure;
 
 		for (int i = workers.size(); --i >= 0;) {
-			((SimpleMtWorker) workers.get(i)).configure(gravity, softened, radiation);
+			((SimpleMtWorker) workers.get(i)).configure(gravity, generalRelativity, radiation);
 		}
 
 		// If nodeCount, costA or costB is zero, the integer divisions below throw
 		// ArithmeticException.
-		nodeCount = ((SimpleMtWorker) workers.get(0)).directForce.getBodyCount();
-		costA = ((SimpleMtWorker) workers.get(0)).approxForce.getBodyCount();
-		costB = ((SimpleMtWorker) workers.get(0)).pairForce.getBodyCount();
+		nodeCount = ((SimpleMtWorker) workers.get(0)).directForce.getPairCost();
+		costA = ((SimpleMtWorker) workers.get(0)).approxForce.getPairCost();
+		costB = ((SimpleMtWorker) workers.get(0)).pairForce.getPairCost();
 		// The integer division runs before sqrt. For example, nodeCount 34 gives 60000/34 = 1764,
 		// sqrt 42, which is halved below to 21 bodies.
 		threshold1 = (int) Math.sqrt((60000) / nodeCount);
@@ -124,7 +124,7 @@ public final class SimpleMtSolver implements Solver {
 
 					worker.timeStep = timeStep;
 					worker.excluded = null;
-					worker.addBodies(bw);
+					worker.setStart(bw);
 					worker.end = null;
 					worker.doWork();
 				}
@@ -151,7 +151,7 @@ public final class SimpleMtSolver implements Solver {
 						worker.timeStep = timeStep;
 
 						worker.excluded = null;
-						worker.addBodies(bw);
+						worker.setStart(bw);
 
 						// The last worker takes everything left, and its end is null.
 						if (i + 1 == workerNum) { // last one
@@ -177,7 +177,7 @@ public final class SimpleMtSolver implements Solver {
 
 						// end is exclusive. The body at iter is the first body of the next worker.
 						worker.end = iter;
-						worker.start2();
+						worker.wakeWorker();
 					}
 
 					// Blocks until every started worker has finished.
@@ -217,7 +217,7 @@ public final class SimpleMtSolver implements Solver {
 					SimpleMtWorker worker = (SimpleMtWorker) workers.get(0);
 					worker.timeStep = timeStep;
 					worker.excluded = A;
-					worker.addBodies(bw);
+					worker.setStart(bw);
 					worker.end = null;
 					worker.doWork();
 				}
@@ -241,7 +241,7 @@ public final class SimpleMtSolver implements Solver {
 						worker.timeStep = timeStep;
 
 						worker.excluded = A;
-						worker.addBodies(bw);
+						worker.setStart(bw);
 
 						if (i + 1 == workerNum) { // last one
 							while (iter != null) {
@@ -276,7 +276,7 @@ public final class SimpleMtSolver implements Solver {
 						}
 
 						worker.end = iter;
-						worker.start2();
+						worker.wakeWorker();
 					}
 
 					mergeWorkers(workerNum);
@@ -302,7 +302,7 @@ public final class SimpleMtSolver implements Solver {
 			// New workers take the current settings, so workers added after configure match the
 			// existing ones.
 			SimpleMtWorker worker = new SimpleMtWorker(this, i);
-			worker.configure(gravity, softened, radiation);
+			worker.configure(gravity, generalRelativity, radiation);
 			workers.add(worker);
 		}
 	}

@@ -32,7 +32,7 @@ final class SimpleMtWorker extends LoopRunnable {
 		pairForce = ClusterUtil.createIndexed(SimpleMtSolver.pairClass, threadIndex);
 	}
 
-	public final void addBodies(EdgeWalker iw) {
+	public final void setStart(EdgeWalker iw) {
 		bodies.copyFrom(iw);
 	}
 

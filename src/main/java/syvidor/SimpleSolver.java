@@ -29,7 +29,7 @@ public final class SimpleSolver implements Solver {
 	}
 
 	@Override
-	public final String getName2() {
+	public final String getName() {
 		return "Simple";
 	}
 

@@ -15,7 +15,7 @@ public final class Simulator implements Evolver
     /** Maximum step size to take, in seconds. */
     private double stepSize;
     /** Maximum time interval used by integrator. */
-    private double mass;
+    private double maxTimInt;
     /** Threshold below which all bodies just move in straight lines. */
     private double gravParam;
     /** Time scale used to estimate period. */
@@ -65,7 +65,7 @@ public final class Simulator implements Evolver
     @Override
     public final String getLabel()
     {
-        return "H : " + solver.getAlgorithm().getName2();
+        return "H : " + solver.getAlgorithm().getName();
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class Simulator implements Evolver
     public final void applyConfig(SimSettings params)
     {
         stepSize = params.timeStep;
-        mass = params.maxTimInt;
+        maxTimInt = params.maxTimInt;
         // Example: massThreshold 1e10 gives about 0.667. withinLimit compares each body's mass
         // against this product.
         gravParam = params.massThreshold * 6.6725985e-11;
@@ -146,7 +146,7 @@ public final class Simulator implements Evolver
         else
         {
             // figure out the largest internal step size
-            double h = mass;
+            double h = maxTimInt;
             // When maxTimInt is infinite, h never exceeds stepSize. When it is finite, it is
             // divided by 4 only while the quarter still exceeds stepSize. Example: maxTimInt 100
             // and stepSize 10 give 25, so one step suffices.
@@ -190,7 +190,7 @@ public final class Simulator implements Evolver
         // The flag is raised before the solver is told to halt, so setState stops at its next
         // check.
         stopped = true;
-        solver.start();
+        solver.cancel();
     }
 
     /**

@@ -11,7 +11,7 @@ public interface Solver
     //--------------------------------------
 
     // Name of this solver.
-    String getName2();
+    String getName();
 
 
     // Kind of this solver.

@@ -46,7 +46,7 @@ final class SolverNode
 	}
 	
 	/** The index of this node in the solver's order. */
-	public final int getDepth()
+	public final int getSortIndex()
 	{
 		return (this.depth);
 	}
@@ -67,7 +67,7 @@ final class SolverNode
 	}
 	
 	/** Whether this node is still free to join the hierarchy: not attached and not its root. */
-	public final boolean isPaired()
+	public final boolean isFree()
 	{
 		return (this.node.isRoot() && (this != this.owner.root));
 	}
@@ -118,7 +118,7 @@ final class SolverNode
 	}
 	
 	/** The separation of the two bodies. */
-	public final double timeToCollision(SolverNode other)
+	public final double distanceTo(SolverNode other)
 	{
 		return (Math.sqrt(this.distanceSquared(other)));
 	}
@@ -133,7 +133,7 @@ final class SolverNode
 	 * The radius of this body's sphere of influence about its parent, d (m / M)^(2/5); without a
 	 * parent it is unbounded.
 	 */
-	public final double periodOfOwnMass()
+	public final double influenceRadius()
 	{
 		SolverNode parent = this.getParent();
 		
@@ -146,9 +146,9 @@ final class SolverNode
 	}
 	
 	/** The distance within which the other body moves about this one: this body's reach. */
-	public final double periodAt(SolverNode other)
+	public final double reachAt(SolverNode other)
 	{
-		return (this.periodOfOwnMass());
+		return (this.influenceRadius());
 	}
 	
 	/** The gravitational parameter of the pair. */
@@ -158,13 +158,13 @@ final class SolverNode
 	}
 	
 	/** Makes the other, free node a satellite of this one. */
-	public final void mergeWith(SolverNode other)
+	public final void adoptSatellite(SolverNode other)
 	{
 		other.detach();
 		this.node.addChild(other.node);
 	}
 	
-	public final void removeMass(SolverNode child)
+	public final void removeChild(SolverNode child)
 	{
 		this.node.removeChild(child.node);
 	}
@@ -175,7 +175,7 @@ final class SolverNode
 		
 		if (parent != null)
 		{
-			parent.removeMass(this);
+			parent.removeChild(this);
 		}
 	}
 }

@@ -12,7 +12,7 @@ final class Sphere {
 	double posY;
 	double posZ;
 	double boundRadius;
-	double mass;      // volume of the particle itself
+	double particleVolume;      // volume of the particle itself
 	double volume;    // volume of the bounding sphere
 
     final SphereSolver owner;

@@ -6,7 +6,7 @@ package syvidor;
  */
 public class SphereSolver implements StepSelector {
 	
-	int maxIterations = 100;   // nodes holding more spheres than this are split further
+	int maxSpheresPerNode = 100;   // nodes holding more spheres than this are split further
 	
 	//////////////////////////////////////////////////////////////////////////
 	// cell vars (for debugging convenience)
@@ -21,9 +21,9 @@ public class SphereSolver implements StepSelector {
 	// "timeStep" in sync with "particle.state"
 	private double timeStep;
 	
-	double centerOfMassVelX;      // mean velocity of the spheres of the node processed last
-	double centerOfMassVelY;
-	double centerOfMassVelZ;
+	double meanVelocityX;      // mean velocity of the spheres of the node processed last
+	double meanVelocityY;
+	double meanVelocityZ;
 
 	private SphereList spheres = new SphereList();
 	private int sphereCount = 0;
@@ -104,7 +104,7 @@ public class SphereSolver implements StepSelector {
 					final Sphere sphere = this.spheres.items[i++];
 					sphere.particle = (Particle)p;
 					// 4/3 pi r^3, the particle's own volume; r = 2 gives about 33.51.
-					sphere.mass = sphere.particle.radius * 4.1887902047863905 * sphere.particle.radius * sphere.particle.radius;
+					sphere.particleVolume = sphere.particle.radius * 4.1887902047863905 * sphere.particle.radius * sphere.particle.radius;
 				}
 
 				this.interval.setDuration(timeStep);
@@ -197,7 +197,7 @@ public class SphereSolver implements StepSelector {
 			// updateMotion(). Both feed adjustTimeStep(), which may shorten time1 before any pair
 			// is checked.
 			this.rootNode.computeBounds();
-			this.rootNode.computeCenterOfMass();
+			this.rootNode.computeMeanVelocity();
 			this.rootNode.updateMotion();
 			this.rootNode.adjustTimeStep();
 		} else {

@@ -27,7 +27,7 @@ public interface Stepper
     /**
      * Prepares to halt any concurrent processing.
      */
-    void start();
+    void cancel();
 
     /**
      * Shuts down any concurrent processing.

@@ -21,7 +21,7 @@ final class SweptSphereNode {
 
 	// set by adjustTimeStep() when the particles alone fill more than the
 	// node's bounding volume; such a node is not split any further
-	private boolean needsSplit;
+	private boolean tooDenseToSplit;
 
 	/**
 	 * All nodes share the owner's time range and mean velocity fields, so a change made by one
@@ -58,7 +58,7 @@ final class SweptSphereNode {
 		if (collisionTime) {
 			// computeBounds() refits the box to the current particle positions before the children
 			// are cut from it.
-			if (nSpheres > this.owner.maxIterations && !this.needsSplit) {
+			if (nSpheres > this.owner.maxSpheresPerNode && !this.tooDenseToSplit) {
 				this.computeBounds();
 				final int nChildren = 4;
 				for (int i=0; i<nChildren; i++) {
@@ -114,7 +114,7 @@ final class SweptSphereNode {
 					}
 					// Each child recomputes the shared mean velocity and swept spheres for its own
 					// spheres before running its own density test.
-					child.computeCenterOfMass();
+					child.computeMeanVelocity();
 					child.updateMotion();
 					child.adjustTimeStep();
 					child.subdivide(collisionTime);
@@ -307,7 +307,7 @@ final class SweptSphereNode {
 	 * are too dense, then drops the spheres that no longer overlap the node.
 	 */
 	final void adjustTimeStep() {
-		this.needsSplit = false;
+		this.tooDenseToSplit = false;
 		
 		if (this.spheres.count == 0) { return; }
 		
@@ -325,7 +325,7 @@ final class SweptSphereNode {
 		{
 			int nParticles = this.spheres.count;
 			while (--nParticles>=0) {
-				spheresVolume += this.spheres.items[nParticles].mass;
+				spheresVolume += this.spheres.items[nParticles].particleVolume;
 			}
 		}
 		
@@ -338,7 +338,7 @@ final class SweptSphereNode {
 		{
 			if (totalMass > bound) {
 				// the particles alone fill the node
-				this.needsSplit = true;
+				this.tooDenseToSplit = true;
 				return;
 			}
 			
@@ -390,7 +390,7 @@ final class SweptSphereNode {
 	 * This is a plain mean of velocities, not mass-weighted. Swept spheres are built relative to
 	 * it, so a node moving as a whole stays compact.
 	 */
-	final void computeCenterOfMass() {
+	final void computeMeanVelocity() {
 		double vX=0.0;
 		double vY=0.0;
 		double vZ=0.0;
@@ -409,9 +409,9 @@ final class SweptSphereNode {
 			vZ *= inverseNumParticles;
 		}
 		
-		this.owner.centerOfMassVelX = vX;
-		this.owner.centerOfMassVelY = vY;
-		this.owner.centerOfMassVelZ = vZ;
+		this.owner.meanVelocityX = vX;
+		this.owner.meanVelocityY = vY;
+		this.owner.meanVelocityZ = vZ;
 	}
 	
 	final void updateMotion() {
@@ -427,9 +427,9 @@ final class SweptSphereNode {
 			// sphere centred at p + d with radius |d| + radius spans p to p + 2d. For example,
 			// relative speed 2, timeStep 10 and time1 0.5 give d = 5.
 			if (sphere.owner.time0 == 0.0) {
-				dx = (p.vx - sphere.owner.centerOfMassVelX)*sphere.owner.time1TimesStep_Over2 + sphere.owner.time1Squared_Over2*p.state.getX();
-				dy = (p.vy - sphere.owner.centerOfMassVelY)*sphere.owner.time1TimesStep_Over2 + sphere.owner.time1Squared_Over2*p.state.getY();
-				dz = (p.vz - sphere.owner.centerOfMassVelZ)*sphere.owner.time1TimesStep_Over2 + sphere.owner.time1Squared_Over2*p.state.getZ();
+				dx = (p.vx - sphere.owner.meanVelocityX)*sphere.owner.time1TimesStep_Over2 + sphere.owner.time1Squared_Over2*p.state.getX();
+				dy = (p.vy - sphere.owner.meanVelocityY)*sphere.owner.time1TimesStep_Over2 + sphere.owner.time1Squared_Over2*p.state.getY();
+				dz = (p.vz - sphere.owner.meanVelocityZ)*sphere.owner.time1TimesStep_Over2 + sphere.owner.time1Squared_Over2*p.state.getZ();
 				sphere.posX = p.x + dx;
 				sphere.posY = p.y + dy;
 				sphere.posZ = p.z + dz;
@@ -439,12 +439,12 @@ final class SweptSphereNode {
 				// The centre is the midpoint of the positions at time0 and time1, and the radius
 				// is half their distance plus the particle radius.
 				double dx0, dy0, dz0, dx1, dy1, dz1;
-				dx0 = (p.vx - sphere.owner.centerOfMassVelX)*sphere.owner.time0TimesStep_Over2 + sphere.owner.time0Squared_Over2*p.state.getX();
-				dy0 = (p.vy - sphere.owner.centerOfMassVelY)*sphere.owner.time0TimesStep_Over2 + sphere.owner.time0Squared_Over2*p.state.getY();
-				dz0 = (p.vz - sphere.owner.centerOfMassVelZ)*sphere.owner.time0TimesStep_Over2 + sphere.owner.time0Squared_Over2*p.state.getZ();
-				dx1 = (p.vx - sphere.owner.centerOfMassVelX)*sphere.owner.time1TimesStep_Over2 + sphere.owner.time1Squared_Over2*p.state.getX();
-				dy1 = (p.vy - sphere.owner.centerOfMassVelY)*sphere.owner.time1TimesStep_Over2 + sphere.owner.time1Squared_Over2*p.state.getY();
-				dz1 = (p.vz - sphere.owner.centerOfMassVelZ)*sphere.owner.time1TimesStep_Over2 + sphere.owner.time1Squared_Over2*p.state.getZ();
+				dx0 = (p.vx - sphere.owner.meanVelocityX)*sphere.owner.time0TimesStep_Over2 + sphere.owner.time0Squared_Over2*p.state.getX();
+				dy0 = (p.vy - sphere.owner.meanVelocityY)*sphere.owner.time0TimesStep_Over2 + sphere.owner.time0Squared_Over2*p.state.getY();
+				dz0 = (p.vz - sphere.owner.meanVelocityZ)*sphere.owner.time0TimesStep_Over2 + sphere.owner.time0Squared_Over2*p.state.getZ();
+				dx1 = (p.vx - sphere.owner.meanVelocityX)*sphere.owner.time1TimesStep_Over2 + sphere.owner.time1Squared_Over2*p.state.getX();
+				dy1 = (p.vy - sphere.owner.meanVelocityY)*sphere.owner.time1TimesStep_Over2 + sphere.owner.time1Squared_Over2*p.state.getY();
+				dz1 = (p.vz - sphere.owner.meanVelocityZ)*sphere.owner.time1TimesStep_Over2 + sphere.owner.time1Squared_Over2*p.state.getZ();
 				sphere.posX = p.x + (dx0 + dx1);
 				sphere.posY = p.y + (dy0 + dy1);
 				sphere.posZ = p.z + (dz0 + dz1);

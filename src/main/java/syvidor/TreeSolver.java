@@ -91,7 +91,7 @@ public class TreeSolver implements SystemSolver
         indexChildren(root.getNode());
         assert system.isConsistent();
         root.getNode().getState().clear();
-        propagateFrames(root.getNode());
+        assignLineage(root.getNode());
         assert system.isConsistent();
     }
 
@@ -110,13 +110,13 @@ public class TreeSolver implements SystemSolver
                 double high = Double.POSITIVE_INFINITY;
                 double best = Double.POSITIVE_INFINITY;
                 int found = -1;
-                for(int k = body.getDepth(); --k >= 0;)
+                for(int k = body.getSortIndex(); --k >= 0;)
                 {
                     SolverNode candidate = nodes[k];
                     if(candidate.getDistance() < low)
                         break;
                     double time;
-                    if(candidate.isPaired() && (time = body.timeToCollision(candidate)) < best && body.compareBodies(candidate) > 0)
+                    if(candidate.isFree() && (time = body.distanceTo(candidate)) < best && body.compareBodies(candidate) > 0)
                     {
                         best = time;
                         found = k;
@@ -126,13 +126,13 @@ public class TreeSolver implements SystemSolver
                 }
 
                 int length = nodes.length;
-                for(int k = body.getDepth(); ++k < length;)
+                for(int k = body.getSortIndex(); ++k < length;)
                 {
                     SolverNode candidate = nodes[k];
                     if(candidate.getDistance() > high)
                         break;
                     double time;
-                    if(candidate.isPaired() && (time = body.timeToCollision(candidate)) < best && body.compareBodies(candidate) > 0)
+                    if(candidate.isFree() && (time = body.distanceTo(candidate)) < best && body.compareBodies(candidate) > 0)
                     {
                         best = time;
                         found = k;
@@ -147,7 +147,7 @@ public class TreeSolver implements SystemSolver
                     for(int k = 0; k < length; k++)
                     {
                         SolverNode candidate = nodes[k];
-                        if(candidate.isPaired() && candidate != body)
+                        if(candidate.isFree() && candidate != body)
                         {
                             double distanceSquared = body.distanceSquared(candidate);
                             if(nearest > distanceSquared)
@@ -167,8 +167,8 @@ public class TreeSolver implements SystemSolver
                 return;
             SolverNode other = nodes[index];
             if(other.getParent() != null)
-                other.getParent().removeMass(other);
-            body.mergeWith(other);
+                other.getParent().removeChild(other);
+            body.adoptSatellite(other);
             if(other.hasMass())
             {
                 linkRoots(other);
@@ -184,9 +184,9 @@ public class TreeSolver implements SystemSolver
                     {
                         // the dominant body takes this body's place under its parent
                         SolverNode parent = body.getParent();
-                        parent.removeMass(body);
+                        parent.removeChild(body);
                         body.detach();
-                        parent.mergeWith(other);
+                        parent.adoptSatellite(other);
                     }
                     body = other;
                     assert !other.isDominantOverParent();
@@ -201,22 +201,22 @@ public class TreeSolver implements SystemSolver
         assert body.hasMass();
         double distance = body.getDistance();
         body.getPeriod();
-        double reach = body.periodOfOwnMass();
+        double reach = body.influenceRadius();
         double reachSquared = reach * reach;
         double low = distance - reach;
         double high = distance + reach;
         double best = reach;
         int found = -1;
-        for(int k = body.getDepth(); --k >= 0;)
+        for(int k = body.getSortIndex(); --k >= 0;)
         {
             SolverNode candidate = nodes[k];
             if(candidate.getDistance() < low)
                 break;
             double distanceSquared;
             double time;
-            if(!candidate.isPaired() && body.sharesNodeWith(candidate) || body.compareBodies(candidate) <= 0 || !((distanceSquared = body.distanceSquared(candidate)) < reachSquared) || !((time = body.timeToCollision(candidate)) < best))
+            if(!candidate.isFree() && body.sharesNodeWith(candidate) || body.compareBodies(candidate) <= 0 || !((distanceSquared = body.distanceSquared(candidate)) < reachSquared) || !((time = body.distanceTo(candidate)) < best))
                 continue;
-            double period = body.periodAt(candidate);
+            double period = body.reachAt(candidate);
             if(time < period && distanceSquared < period * period)
             {
                 best = time;
@@ -227,16 +227,16 @@ public class TreeSolver implements SystemSolver
         }
 
         int length = nodes.length;
-        for(int k = body.getDepth(); ++k < length;)
+        for(int k = body.getSortIndex(); ++k < length;)
         {
             SolverNode candidate = nodes[k];
             if(candidate.getDistance() > high)
                 break;
             double distanceSquared;
             double time;
-            if(!candidate.isPaired() && body.sharesNodeWith(candidate) || body.compareBodies(candidate) <= 0 || !((distanceSquared = body.distanceSquared(candidate)) < reachSquared) || !((time = body.timeToCollision(candidate)) < best))
+            if(!candidate.isFree() && body.sharesNodeWith(candidate) || body.compareBodies(candidate) <= 0 || !((distanceSquared = body.distanceSquared(candidate)) < reachSquared) || !((time = body.distanceTo(candidate)) < best))
                 continue;
-            double period = body.periodAt(candidate);
+            double period = body.reachAt(candidate);
             if(time < period && distanceSquared < period * period)
             {
                 body.orbitalParameter(candidate);
@@ -251,7 +251,7 @@ public class TreeSolver implements SystemSolver
             for(int k = 0; k < length; k++)
             {
                 SolverNode candidate = nodes[k];
-                if(candidate.isPaired() && candidate != body)
+                if(candidate.isFree() && candidate != body)
                 {
                     double distanceSquared = body.distanceSquared(candidate);
                     if(nearest > distanceSquared)
@@ -294,7 +294,7 @@ public class TreeSolver implements SystemSolver
 
     }
 
-    private void propagateFrames(FamilyNode family)
+    private void assignLineage(FamilyNode family)
     {
         VersionNumber state = family.getState();
         int count = family.getChildCount();
@@ -306,7 +306,7 @@ public class TreeSolver implements SystemSolver
             childState.clearMinus();
             childState.clearPlus();
             if(child.getChildCount() > 1)
-                propagateFrames(child);
+                assignLineage(child);
         }
 
     }

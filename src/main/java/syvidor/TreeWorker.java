@@ -131,7 +131,7 @@ final class TreeWorker extends LoopRunnable {
 			} else {
 				a = aw.current();
 				while (a != sentinel) {
-					if (aw.previous() != cluster) {
+					if (aw.currentParent() != cluster) {
 						force.collide(a, ball, timeStep);
 						if (simulation.stopRequested) {
 							return;

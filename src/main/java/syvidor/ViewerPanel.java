@@ -507,7 +507,7 @@ public class ViewerPanel extends SceneObject {
 		// body can be null
 			
 		if (body != null) {
-			if (body.getIndex() == viewState.layerC.first()) {
+			if (body.getIndex() == viewState.layerC.singleElement()) {
 				UIManager.getLookAndFeel().provideErrorFeedback(this);
 				return;
 			}
@@ -1190,7 +1190,7 @@ public class ViewerPanel extends SceneObject {
 			x.add(key);
 			repaint();
 		}
-		else if (x.first() != key) {
+		else if (x.singleElement() != key) {
 			x.clearAll();
 			x.add(key);
 			repaint();
