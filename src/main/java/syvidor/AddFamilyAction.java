@@ -30,7 +30,7 @@ public class AddFamilyAction extends MenuAction {
     // Randomize the orbital elements of the family within the range and bias specified
     List list = new ArrayList<>();
     // The parent chosen in the panel replaces the one found above and is used from here on.
-    parent = panel.simulation;
+    parent = panel.parentBody;
     int count = (int) panel.familySizeField.getValue();
     // Names are zero-padded to the width of the largest number assigned. Example: 8 existing
     // children and 5 new ones end at 12, so the width is 2 and the names end in 08 to 12.

@@ -23,7 +23,7 @@ public final class AppContext {
 	final WindowList frameOrder = new WindowList(1);
 	
 	/** The recent files, saved to the preferences on every change. */
-	public final RecentFiles settings = AppSettings.getRecentFiles();
+	public final RecentFiles recentFiles = AppSettings.getRecentFiles();
 	
 	/** The frame that owns dialogs when no document frame exists (set by MainRunnable). */
 	public JFrame mainFrame;
@@ -32,7 +32,7 @@ public final class AppContext {
 	private NavigationGuideDialog infoDialog;
 	
 	private AppContext() {
-		settings.changeListeners.add(new RecentFilesSaver(this));
+		recentFiles.changeListeners.add(new RecentFilesSaver(this));
 	}
 	
 	@Override
@@ -100,9 +100,9 @@ public final class AppContext {
 				addDocument(new SimulationManager());
 				break;
 			case 2:
-				settings.removeMissing();
+				recentFiles.removeMissing();
 				File file;
-				if (settings.size() > 0 && AppUtils.canReadFile(file = settings.getFile(0))) {
+				if (recentFiles.size() > 0 && AppUtils.canReadFile(file = recentFiles.getFile(0))) {
 					try {
 						addDocument(new SimulationManager(file));
 					}

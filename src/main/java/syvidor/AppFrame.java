@@ -87,7 +87,7 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
      */
     public AppFrame(final int _frameType, final SimulationManager _document) {
 
-        // Both fields are set before the view switch because getSettings() and getViewName() read
+        // Both fields are set before the view switch because getUndoManager() and getViewName() read
         // frameType and document.
         frameType = _frameType;
         document = _document;
@@ -115,10 +115,10 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
                 view = new SidePanel(document.document, document.settings);
                 break;
             case 4:
-                view = new UnitsPanel(document.settings, getSettings(), document.document.metricUnits, true);
+                view = new UnitsPanel(document.settings, getUndoManager(), document.document.metricUnits, true);
                 break;
             case 5:
-                view = new NotesPanel(document.document.notes, getSettings());
+                view = new NotesPanel(document.document.notes, getUndoManager());
                 break;
             case 6:
                 view = new EphemerisPanel(document.document, document.settings);
@@ -236,7 +236,7 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
         modelListener = new ModelChangeListener(this, document);
         document.document.familyTree.addViewListener(modelListener);
         getSelected().addListener(modelListener);
-        getSettings().addListener(modelListener);
+        getUndoManager().addListener(modelListener);
     }
 
     @Override
@@ -459,9 +459,9 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
     }
 
     @Override
-    public final void clearSelection2() {
+    public final void deselectAll() {
         if (view instanceof SearchHost) {
-            ((SearchHost)view).clearSelection2();
+            ((SearchHost)view).deselectAll();
         }
     }
 
@@ -528,7 +528,7 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
      * Returns the current color map.
      * @return the current color map
      */
-    public final Unit getPalette() {
+    public final Unit getTimeUnit() {
         // Metric documents use the METRIC color map, and all others use the IMPERIAL one.
         return document.settings.getUnit(document.document.metricUnits ? FormatKey.METRIC : FormatKey.IMPERIAL);
     }
@@ -537,7 +537,7 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
      * Returns the undo manager for this frame's view.
      * @return the undo manager for this frame's view
      */
-    public final UndoHistory getSettings() {
+    public final UndoHistory getUndoManager() {
         // Type 4 uses undoSelections, type 5 uses undoTable, and all other types use undoEdits.
         if (frameType == 4) {
             return document.undoSelections;
@@ -720,7 +720,7 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
      * @param type the type of edit
      */
     public final void postEdit(final String type) {
-        // Edits always go to undoEdits, whatever getSettings() returns for this frame type.
+        // Edits always go to undoEdits, whatever getUndoManager() returns for this frame type.
         document.undoEdits.addEdit(new SnapshotEdit(document.document.familyTree, type));
     }
 
@@ -844,8 +844,8 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
         }
 
         final BackgroundMenuGroup backgroundMenu = viewMenu.backgroundMenu;
-        // hasDefaultItem() must imply a ViewPanel model, since the cast below is unchecked.
-        if (!backgroundMenu.isDetached() && backgroundMenu.hasDefaultItem()) {
+        // isStarChartView() must imply a ViewPanel model, since the cast below is unchecked.
+        if (!backgroundMenu.isDetached() && backgroundMenu.isStarChartView()) {
             final ViewPanel v = (ViewPanel)backgroundMenu.model.view;
             backgroundMenu.starsToggle.setChecked(v.viewState.showStars);
             backgroundMenu.starNamesToggle.setChecked(v.viewState.showStarNames);

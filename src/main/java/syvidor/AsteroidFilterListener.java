@@ -13,7 +13,7 @@ import javax.swing.JComboBox;
  */
 final class AsteroidFilterListener implements ActionListener
 {
-	private Orbit orbitElements;
+	private Orbit earthOrbit;
 
 	/**
 	 * One instance is reused for every candidate in the hazardous test, so nothing is allocated
@@ -32,7 +32,7 @@ final class AsteroidFilterListener implements ActionListener
 		this.filterCombo = filterCombo;
 		this.filterNames = filterNames;
 
-		orbitElements = new Orbit(
+		earthOrbit = new Orbit(
 			Math.toRadians(0.002082300017),
 			Math.toRadians(172.763663801968),
 			Math.toRadians(102.972622806707),
@@ -139,7 +139,7 @@ final class AsteroidFilterListener implements ActionListener
 							scratchElements.setArgumentOfPeriapsis(a.getArgumentOfPeriapsis());
 							scratchElements.setMeanAnomaly(a.getMeanAnomaly());
 							// closest distance to the reference orbit at most 0.05 AU
-							display = propagator.solve(orbitElements, scratchElements, null).getDistance() <= 7.479893535E9;
+							display = propagator.solve(earthOrbit, scratchElements, null).getDistance() <= 7.479893535E9;
 						}
 						break;
 					}

@@ -41,7 +41,7 @@ public final class BackgroundMenuGroup
       // Items are created only when attached with a default item. Otherwise every field stays null
       // and the group has no items, so MenuBarManager.refresh repeats this test before touching
       // them.
-      if (!isDetached() && hasDefaultItem()) {
+      if (!isDetached() && isStarChartView()) {
          starsToggle =
                  new ToggleItem("Background+Stars", model, StarsAction.class);
          starNamesToggle =
@@ -101,7 +101,7 @@ public final class BackgroundMenuGroup
     * Requires an attached model, since model is dereferenced. True only for frame type 1 whose
     * document holds the Sun, as BackgroundGroup.isStarChartView's format type 1 means.
     */
-   final boolean hasDefaultItem() {
+   final boolean isStarChartView() {
       return model.frameType == 1 &&
               model.document.document.familyTree.findSun() != null;
    }

@@ -8,7 +8,7 @@ final class ClearRecentListener implements ActionListener {
 @Override
 public final void actionPerformed(ActionEvent event) {
 	// Empties the recent-file list held in the shared application settings.
-	AppContext.instance.settings.clear();
+	AppContext.instance.recentFiles.clear();
 }
 
 }

@@ -21,7 +21,7 @@ final class ColumnMenuItemListener implements ActionListener
     {
         String cmd = e.getActionCommand();
         // Both options toggle the table's current flag.
-        if (e.getActionCommand().equals("AutoResizeColumns")) button.table.setAutoResize(! button.table.isAutoResize());
+        if (e.getActionCommand().equals("AutoResizeColumns")) button.table.setShowHorizontalScrollBar(! button.table.isShowHorizontalScrollBar());
         else if (cmd.equals("CellDetailPopups")) button.table.setTooltipsEnabled(! button.table.isTooltipsEnabled());
         else {
 

@@ -26,7 +26,7 @@ final class ColumnMenuListener implements ActionListener
         String string;
 
         if ((string = e.getActionCommand()).equals("HorizontalScrollBar"))
-            columnSelector.table.setAutoResize(!columnSelector.table.isAutoResize());
+            columnSelector.table.setShowHorizontalScrollBar(!columnSelector.table.isShowHorizontalScrollBar());
         else if (string.equals("CellDetailPopups"))
             columnSelector.table.setTooltipsEnabled(!columnSelector.table.isTooltipsEnabled());
         else

@@ -218,7 +218,7 @@ public final class ColumnSelectionTable extends DataTable implements SearchHost,
 	 * Clears the row selection.
 	 */
 	@Override
-	public final void clearSelection2()
+	public final void deselectAll()
 	{
 		this.clearSelection();
 	}

@@ -59,8 +59,8 @@ public class ColumnSelectorButton extends JButton
     // auto-resize
 
         JCheckBoxMenuItem as = new JCheckBoxMenuItem(AppUtils.getBundleText("Resources/Bundles/Label/Label", "AutoResizeColumns", new Object[0]));
-        // isAutoResize() tells whether the horizontal scroll bar is shown, i.e. columns keep their widths.
-        as.setSelected(! table.isAutoResize());
+        // Columns keep their widths while the horizontal scroll bar is shown.
+        as.setSelected(! table.isShowHorizontalScrollBar());
         // These command strings must match those tested in ColumnMenuItemListener. Being
         // non-numeric, they cannot be taken for a column index.
         as.setActionCommand("AutoResizeColumns");

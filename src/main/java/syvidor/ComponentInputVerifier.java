@@ -86,7 +86,7 @@ public abstract class ComponentInputVerifier extends InputVerifier {
 	 * @param errKey Key for accessing localized message.
 	 * @param args Array of parameters that go into the message.
 	 */
-	public final void showInfo(String errKey, Object... args) {
+	public final void showErrorDialog(String errKey, Object... args) {
 		// Shows an error dialog anchored to the last verified component.
 		AppUtils.showErrorDialog(errKey, component, args);
 	}

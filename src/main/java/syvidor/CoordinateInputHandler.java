@@ -50,21 +50,21 @@ final class CoordinateInputHandler extends FieldValidator {
 
             double latitude = editor.latitudeRow.getValue();
             editor.getSelectedBody().setLatitude(latitude);
-            editor.settings.setLatitudeUnit(editor.latitudeRow.getElement());
+            editor.settings.setLatitudeUnit(editor.latitudeRow.getUnit());
 
         }
         else if (isEditorOf(input, editor.longitudeRow)) {
 
             double longitude = editor.longitudeRow.getValue();
             editor.getSelectedBody().setLongitude(longitude);
-            editor.settings.setLongitudeUnit(editor.longitudeRow.getElement());
+            editor.settings.setLongitudeUnit(editor.longitudeRow.getUnit());
 
         }
         else if (isEditorOf(input, editor.altitudeRow)) {
 
             double altitude = editor.altitudeRow.getValue();
             editor.getSelectedBody().setAltitude(altitude);
-            editor.settings.setAltitudeUnit(editor.altitudeRow.getElement());
+            editor.settings.setAltitudeUnit(editor.altitudeRow.getUnit());
 
         }
 

@@ -20,7 +20,7 @@ public final class CoordinatePanel extends JPanel
 	static final class Row extends JPanel
 	{
 		/** The format of the row's values. */
-		Unit color = DefaultUnits.defaultFormat;
+		Unit format = DefaultUnits.defaultFormat;
 
 		final JLabel longitude = new JLabel();
 		final JLabel latitude = new JLabel();
@@ -61,8 +61,8 @@ public final class CoordinatePanel extends JPanel
 			{
 				lon = 2.0 * Math.PI - lon;
 			}
-			longitude.setText(color.format(lon));
-			latitude.setText(color.format(Math.asin(z / r)));
+			longitude.setText(format.format(lon));
+			latitude.setText(format.format(Math.asin(z / r)));
 		}
 	}
 

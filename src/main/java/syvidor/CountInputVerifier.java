@@ -35,7 +35,7 @@ final class CountInputVerifier extends ComponentInputVerifier
 		{
 			// Counts above 1000 are accepted and only warned about.
 			if (owner.objectCount.getValue() > 1000L)
-				showInfo("TooManyObjectsWarning");
+				showErrorDialog("TooManyObjectsWarning");
 		}
 	}
 

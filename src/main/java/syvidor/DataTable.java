@@ -38,7 +38,7 @@ public class DataTable extends SortedTable implements Streamable
     /** The file name offered when the table is exported. */
     String exportName;
 
-    private boolean autoResize;			/* Show horizontal scroll bar */
+    private boolean showHorizontalScrollBar;			/* Show horizontal scroll bar */
     private boolean tooltipsEnabled;
 
     /**
@@ -74,7 +74,7 @@ public class DataTable extends SortedTable implements Streamable
         cornerButton = new ColumnSelectorButton(this);
 
         // The horizontal scroll bar is shown while columns are not auto-resized.
-        setAutoResize(UserPreferences.isShowHorizontalScrollBar());
+        setShowHorizontalScrollBar(UserPreferences.isShowHorizontalScrollBar());
         setTooltipsEnabled(UserPreferences.isShowCellDetailPopups());
     } // DataTable()
 
@@ -207,7 +207,7 @@ public class DataTable extends SortedTable implements Streamable
 
             // Enable or disable the horizontal scroll bar and the tool tips.
 
-            setAutoResize(in.readBoolean());
+            setShowHorizontalScrollBar(in.readBoolean());
             setTooltipsEnabled(in.readBoolean());
 
             // Reset the sorted column and sort direction.
@@ -239,7 +239,7 @@ public class DataTable extends SortedTable implements Streamable
             out.writeBoolean(columnModel.isShown(column));
         } // for
 
-        out.writeBoolean(autoResize);
+        out.writeBoolean(showHorizontalScrollBar);
         out.writeBoolean(tooltipsEnabled);
         out.writeInt(sortedModel.getSortColumn());
         out.writeBoolean(sortedModel.isAscending());
@@ -259,10 +259,10 @@ public class DataTable extends SortedTable implements Streamable
         return sortedModel;
     } // getSortedModel()
 
-    public final boolean isAutoResize()
+    public final boolean isShowHorizontalScrollBar()
     {
-        return autoResize;
-    } // isAutoResize()
+        return showHorizontalScrollBar;
+    } // isShowHorizontalScrollBar()
 
     public final boolean isTooltipsEnabled()
     {
@@ -273,15 +273,15 @@ public class DataTable extends SortedTable implements Streamable
       Enable or disable the horizontal scroll bar.
       */
 
-    public final void setAutoResize(boolean enabled)
+    public final void setShowHorizontalScrollBar(boolean enabled)
     {
-        this.autoResize = enabled;
+        this.showHorizontalScrollBar = enabled;
 
-        if (autoResize)
+        if (showHorizontalScrollBar)
             setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         else
             setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
-    } // setAutoResize()
+    } // setShowHorizontalScrollBar()
 
     /**
       Register the table with the JVM's tool tip manager.

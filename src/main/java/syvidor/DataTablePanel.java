@@ -112,7 +112,7 @@ public final class DataTablePanel extends JPanel {
         }
 
         // disable auto resize.
-        this.table.setAutoResize(false);
+        this.table.setShowHorizontalScrollBar(false);
         this.table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
         // attempt to get a panel of the default size.

@@ -8,7 +8,7 @@ public class DateTimeAction extends MenuAction {
     public final void perform(AppFrame window) {
         Model familySet = window.getModel();
         double epoch = familySet.getTime();
-        Unit unit = window.getPalette();
+        Unit unit = window.getTimeUnit();
         String menuText = AppUtils.getBundleText(
                 "Resources/Bundles/Message/Message",
                 (unit instanceof DateUnit) ? "EnterNewDate" : "EnterNewTime",

@@ -21,7 +21,7 @@ public final class DefaultUnits
 	// Orbit details
 	public static final Unit defaultFormat = Unit.DEGREE_MINUTE_SECOND;
 	public static final Unit motionFormat = Unit.ARCSECOND_PER_YEAR;
-	public static final Unit defaultColorMap = Unit.UNIVERSAL_TIME;
+	public static final Unit orbitLabelTime = Unit.UNIVERSAL_TIME;
 	public static final Unit defaultUnit = Unit.ONE;
 
 	// Period panel

@@ -8,6 +8,6 @@ public class DeselectAllAction extends MenuAction
 	public final void perform( AppFrame f )
 	{
 		// Like Select All, no undo entry is posted.
-		f.clearSelection2();
+		f.deselectAll();
 	}
 }

@@ -528,7 +528,7 @@ UnitChangeListener, FamilyListener, Printable
 	 * @param event
 	 *  A refresh event that describes the change that needs to be updated.
 	 */
-	public final void handleSelection(RefreshEvent event)
+	public final void notesChanged(RefreshEvent event)
 	{
 		// Kind 1 changes the modified state of the document.
 		if (event.getKind() == 1)
@@ -538,7 +538,7 @@ UnitChangeListener, FamilyListener, Printable
 		
 		if (this.content instanceof TextPanel)
 		{
-			((TextPanel) this.content).handleSelection(event);
+			((TextPanel) this.content).notesChanged(event);
 		}
 	}
 	

@@ -509,7 +509,7 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 	 * exactly.
 	 */
 	private static boolean matchesText(ParameterEntry w, double value) {
-		Unit format = w.getElement();
+		Unit format = w.getUnit();
 		String text = w.textField.getText();
 		return format.format(value).equals(text);
 	}

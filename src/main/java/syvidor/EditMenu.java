@@ -116,7 +116,7 @@ public class EditMenu extends MenuGroup {
     }
     if (!isDetached()) {
       undoListener = new EditMenuUndoListener(this);
-      m.getSettings().addListener(undoListener);
+      m.getUndoManager().addListener(undoListener);
       // Sets the Undo and Redo labels now instead of waiting for the first change to the undo
       // stack.
       hasDefaultItem();
@@ -172,7 +172,7 @@ public class EditMenu extends MenuGroup {
       boolean noSelection = selectionCount == 0;
       boolean singleSelection = selectionCount == 1;
       m.getSingleSelectedItem();
-      UndoManager undo = m.getSettings();
+      UndoManager undo = m.getUndoManager();
       int frameType = m.frameType;
       // Frame types 1 to 3 count as editing views for clipboard and selection commands. Find also
       // allows types 0 and 6.
@@ -208,7 +208,7 @@ public class EditMenu extends MenuGroup {
   final void hasDefaultItem() {
     // When the stack has nothing to undo or redo, the item shows a bundle message instead of a
     // presentation name. The enabled rule matches updateEnabled, so both paths agree.
-    UndoManager undo = model.getSettings();
+    UndoManager undo = model.getUndoManager();
     boolean isFrozen = model.document.document.familyTree.frozen;
     undoItem.setText(undo.canUndo() ? undo.getUndoPresentationName() : AppUtils.getBundleText("Resources/Bundles/Message/Message", "CannotUndo", new Object[0]));
     undoItem.setActive((!isFrozen) && undo.canUndo());

@@ -252,7 +252,7 @@ public final class ElementEditorPanel extends JPanel implements UnitChangeListen
     }
 
     private void bindRow(ParameterEntry row, int units) {
-        row.setElement(parameters.getUnit(units));
+        row.setUnit(parameters.getUnit(units));
     }
 
     public final boolean isEditable() {

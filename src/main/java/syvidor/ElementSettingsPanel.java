@@ -829,7 +829,7 @@ public class ElementSettingsPanel extends JPanel
 	{
 		if (timeStepField == null)
 			return context.getUnit(FormatKey.TIME_STEP);
-		return timeStepField.getElement();
+		return timeStepField.getUnit();
 	}
 
 
@@ -838,7 +838,7 @@ public class ElementSettingsPanel extends JPanel
 	{
 		if (maxTimIntField == null)
 			return context.getUnit(FormatKey.MAX_TIM_INT);
-		return maxTimIntField.getElement();
+		return maxTimIntField.getUnit();
 	}
 
 
@@ -847,7 +847,7 @@ public class ElementSettingsPanel extends JPanel
 	{
 		if (massThreshField == null)
 			return context.getUnit(FormatKey.MASS_THRESHOLD);
-		return massThreshField.getElement();
+		return massThreshField.getUnit();
 	}
 
 
@@ -856,7 +856,7 @@ public class ElementSettingsPanel extends JPanel
 	{
 		if (minPerOrbitField == null)
 			return context.getUnit(FormatKey.MIN_PER_ORBIT);
-		return minPerOrbitField.getElement();
+		return minPerOrbitField.getUnit();
 	}
 
 
@@ -865,7 +865,7 @@ public class ElementSettingsPanel extends JPanel
 	{
 		if (coeffRestField == null)
 			return context.getUnit(FormatKey.COEFFICIENT_OF_RESTITUTION);
-		return coeffRestField.getElement();
+		return coeffRestField.getUnit();
 	}
 
 
@@ -874,7 +874,7 @@ public class ElementSettingsPanel extends JPanel
 	{
 		if (coeffFricField == null)
 			return context.getUnit(FormatKey.COEFFICIENT_OF_FRICTION);
-		return coeffFricField.getElement();
+		return coeffFricField.getUnit();
 	}
 
 }

@@ -119,7 +119,7 @@ public final void read(DataInput istream) throws IOException {
 			flags[i] = istream.readBoolean();
 		}
 		
-		setAutoResize(istream.readBoolean());
+		setShowHorizontalScrollBar(istream.readBoolean());
 		setTooltipsEnabled(istream.readBoolean());
 		setRowHeight(istream.readInt());
 		
@@ -172,7 +172,7 @@ public final void read(DataInput istream) throws IOException {
 			flags[i] = istream.readBoolean();
 		}
 		
-		setAutoResize(istream.readBoolean());
+		setShowHorizontalScrollBar(istream.readBoolean());
 		setTooltipsEnabled(istream.readBoolean());
 		setRowHeight(istream.readInt());
 		
@@ -244,7 +244,7 @@ public final void read(DataInput istream) throws IOException {
 			flags[i] = istream.readBoolean();
 		}
 		
-		setAutoResize(istream.readBoolean());
+		setShowHorizontalScrollBar(istream.readBoolean());
 		setTooltipsEnabled(istream.readBoolean());
 		
 		/*

@@ -59,7 +59,7 @@ final class EphemerisAction extends AbstractAction
             // Construct table
 
             panel.dataTable = new DataTable(panel.elementModel);
-            panel.dataTable.setAutoResize(false);
+            panel.dataTable.setShowHorizontalScrollBar(false);
             panel.dataTable.setRowSelectionAllowed(false);
 
             // Hide columns

@@ -187,7 +187,7 @@ public final class EphemerisPanel extends JPanel implements ExportableView, Sear
       }
 
    @Override
-   public final void clearSelection2()
+   public final void deselectAll()
       {
       }
 

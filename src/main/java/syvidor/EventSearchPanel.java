@@ -69,7 +69,7 @@ public final class EventSearchPanel extends JPanel
          jd = 0.001 * System.currentTimeMillis() + 2.1086676E11;
          }
 
-      Unit map = settings.getPalette();
+      Unit map = settings.getTimeUnit();
       boolean dateMode;
 
       // The palette type selects both the label key and the format key, and the same flag switches

@@ -119,7 +119,7 @@ public class EvolveSettingsAction extends MenuAction
 			final String errorMessage = AppUtils.getLabel( //
 					"Resources/Bundles/Control/Control", "Evolve+Settings+UndoTip");
 			final SnapshotEdit edit = new SnapshotEdit(copy, errorMessage);
-			frame.getSettings().addEdit(edit);
+			frame.getUndoManager().addEdit(edit);
 
 			// Clean up the evolver if its type changes
 			//

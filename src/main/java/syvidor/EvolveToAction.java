@@ -104,10 +104,10 @@ public class EvolveToAction extends ProgressEvolveAction
 				// A NaN time shows an error. Nothing is posted or evolved.
 				if (Double.isNaN(requestedTime))
 				{
-					AppUtils.showTimeError(frame.getPalette(), frame);
+					AppUtils.showTimeError(frame.getTimeUnit(), frame);
 					return;
 				}
-				tipText = frame.getPalette().format(requestedTime);
+				tipText = frame.getTimeUnit().format(requestedTime);
 			}
 			else
 			{

@@ -8,11 +8,11 @@ import java.awt.event.ActionListener;
  */
 final class FastImportListener implements ActionListener
 {
-    private DataPanel seout;
+    private DataPanel panel;
 
     FastImportListener(DataPanel panel)
     {
-        this.seout = panel;
+        this.panel = panel;
     }
 
     /**
@@ -22,6 +22,6 @@ final class FastImportListener implements ActionListener
     public final void actionPerformed(ActionEvent g)
     {
         // Animation is only available while fast import is off.
-        seout.animateBox.setEnabled(!seout.fastImportBox.isSelected());
+        panel.animateBox.setEnabled(!panel.fastImportBox.isSelected());
     }
 }

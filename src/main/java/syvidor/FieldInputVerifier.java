@@ -92,7 +92,7 @@ final class FieldInputVerifier extends FieldValidator
             if (panel.model.getTimeStep() != value) panel.model.setTimeStep(value);
             panel.parameters.setUnit(30, panel.timeStepField == null
                 ? panel.parameters.getUnit(30)
-                : panel.timeStepField.getElement());
+                : panel.timeStepField.getUnit());
         }
         else if (isSourceOf(source, panel.getMaxStepField()))
         {
@@ -109,7 +109,7 @@ final class FieldInputVerifier extends FieldValidator
             }
             panel.parameters.setUnit(31, panel.massThresholdField == null
                 ? panel.parameters.getUnit(31)
-                : panel.massThresholdField.getElement());
+                : panel.massThresholdField.getUnit());
         }
         else if (isSourceOf(source, panel.getIterationsField()))
         {
@@ -126,7 +126,7 @@ final class FieldInputVerifier extends FieldValidator
             }
             panel.parameters.setUnit(33, panel.restitutionField == null
                 ? panel.parameters.getUnit(33)
-                : panel.restitutionField.getElement());
+                : panel.restitutionField.getUnit());
         }
         else if (isSourceOf(source, panel.getFrictionField()))
         {

@@ -168,7 +168,7 @@ public final class FileSink extends MovieFileWriter
 
 	private void patch(int offset, int value) throws IOException
 	{
-		setDelay(offset);
+		seek(offset);
 		writeIntLE(value);
 		flush();
 	}

@@ -198,7 +198,7 @@ public final class FileSource extends MovieFileWriter
 		}
 		flush();
 
-		setDelay(0);
+		seek(0);
 		writeIntBE(mdatSize);
 		flush();
 	}

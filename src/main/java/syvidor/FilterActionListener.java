@@ -17,9 +17,9 @@ final class FilterActionListener implements ActionListener
      * model is then given that list.
      */
     private CometCatalogPanel viewer;
-    private Orbit tj2000;
-    private Orbit body5;
-    private EllipticOrbitIntersectionSolver body6;
+    private Orbit earthOrbit;
+    private Orbit cometOrbit;
+    private EllipticOrbitIntersectionSolver solver;
     private String[] yearLabels;
     private JComboBox yearBox;
 
@@ -30,13 +30,13 @@ final class FilterActionListener implements ActionListener
         this.yearLabels = theFifveVar;
         // Fixed reference orbit, given in degrees and converted to radians; it is the first orbit
         // passed to every solve in the "7" filter.
-        this.tj2000 = new Orbit(Math.toRadians(0.002082300017),
+        this.earthOrbit = new Orbit(Math.toRadians(0.002082300017),
             Math.toRadians(172.763663801968), Math.toRadians(102.972622806707),
             Math.toRadians(100.275470560779));
-        // body5 and body6 are single instances reused for every comet checked by the "7" filter,
-        // not created per comet.
-        this.body5 = new Orbit();
-        this.body6 = new EllipticOrbitIntersectionSolver();
+        // cometOrbit and solver are single instances reused for every comet checked by the "7"
+        // filter, not created per comet.
+        this.cometOrbit = new Orbit();
+        this.solver = new EllipticOrbitIntersectionSolver();
     }
 
     /**
@@ -161,17 +161,17 @@ final class FilterActionListener implements ActionListener
                             {
                                 bob.setEccentricity(0.999999);
                             }
-                            // body5 is one shared Orbit, so every element it needs is set here
+                            // cometOrbit is one shared Orbit, so every element it needs is set here
                             // before each solve.
-                            body5.setSemiMajorAxis(bob.getSemiMajorAxis());
-                            body5.setEccentricity(bob.getEccentricity());
-                            body5.setInclination(bob.getInclination());
-                            body5.setAscendingNode(bob.getAscendingNode());
-                            body5.setArgumentOfPeriapsis(bob.getArgPerihelion());
-                            body5.setTrueLongitude(bob.getTrueLongitude());
+                            cometOrbit.setSemiMajorAxis(bob.getSemiMajorAxis());
+                            cometOrbit.setEccentricity(bob.getEccentricity());
+                            cometOrbit.setInclination(bob.getInclination());
+                            cometOrbit.setAscendingNode(bob.getAscendingNode());
+                            cometOrbit.setArgumentOfPeriapsis(bob.getArgPerihelion());
+                            cometOrbit.setTrueLongitude(bob.getTrueLongitude());
                             bob.setEccentricity(eccVar);
-                            Solution helloVar = body6.solve(
-                                tj2000, body5, null);
+                            Solution helloVar = solver.solve(
+                                earthOrbit, cometOrbit, null);
                             forEveryVar2 = helloVar.getDistance()
                                 <= 7.479893535e9;
                         }

@@ -13,17 +13,17 @@ import java.awt.event.ActionListener;
 final class GroupToggleListener
         implements ActionListener {
 
-   private CollapsiblePanel checkBox;
+   private CollapsiblePanel panel;
    private MenuGroup group;
 
    GroupToggleListener(MenuGroup group, CollapsiblePanel checkBox) {
       this.group = group;
-      this.checkBox = checkBox;
+      this.panel = checkBox;
    }
 
    public final void actionPerformed(ActionEvent e) {
       // Stores the new expanded state under the group's key, which buildPanel reads back.
       AppSettings.setToolPaletteExpanded(group.key,
-              checkBox.checkBox.isSelected());
+              panel.checkBox.isSelected());
    }
 }

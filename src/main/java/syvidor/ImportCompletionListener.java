@@ -130,7 +130,7 @@ final class ImportCompletionListener implements SystemListener {
                 if (monitor.isCanceled() || family.time != startTime) {
                     // A cancel, or finishing anywhere but the starting time, reverts everything
                     // through both undo calls, back to the edit posted before the import began.
-                    owner.window.getSettings().undo();
+                    owner.window.getUndoManager().undo();
                     owner.window.undo();
                 }
 

@@ -27,12 +27,12 @@ final class ImportProgressListener implements ActionListener {
      * lastEpoch, forwardSpan, currentTime, numberOfBodies and backwardSpan.
      */
     private double startValue;
-    private double startTime;
+    private double firstEpoch;
     private double firstSpan;
-    private double secondTime;
+    private double lastEpoch;
     private double endValue;
     private double endTime;
-    private double rate;
+    private double numberOfBodies;
     private double totalSpan;
     private ImportObjectsAction owner;
 
@@ -43,12 +43,12 @@ final class ImportProgressListener implements ActionListener {
         this.progressMonitor = progressMonitor;
         this.count = count;
         this.startValue = startValue;
-        this.startTime = startTime;
+        this.firstEpoch = startTime;
         this.firstSpan = firstSpan;
-        this.secondTime = secondTime;
+        this.lastEpoch = secondTime;
         this.endValue = endValue;
         this.endTime = endTime;
-        this.rate = rate;
+        this.numberOfBodies = rate;
         this.totalSpan = totalSpan;
     }
 
@@ -66,7 +66,7 @@ final class ImportProgressListener implements ActionListener {
                 if (owner.progress == 0) {
                     // For example, with 20 days to the first epoch and the simulation now 4 days
                     // from it, progress is 20 - 4 = 16.
-                    value = startValue - Math.abs(startTime - simulation.currentTime());
+                    value = startValue - Math.abs(firstEpoch - simulation.currentTime());
                 }
 
                 // While objects are being placed, progress is measured
@@ -75,7 +75,7 @@ final class ImportProgressListener implements ActionListener {
                 else if (owner.progress < count) {
                     // With 20 days to the data set, a 10-day span and the simulation 4 days before
                     // the last epoch, progress is 20 + 10 - 4 = 26.
-                    value = startValue + firstSpan - Math.abs(secondTime - simulation.currentTime());
+                    value = startValue + firstSpan - Math.abs(lastEpoch - simulation.currentTime());
                 }
 
                 // Else progress is measured along the span back to the
@@ -91,16 +91,16 @@ final class ImportProgressListener implements ActionListener {
 
             else {
                 if (owner.progress == 0) {
-                    value = rate * (startValue - Math.abs(startTime - simulation.currentTime()));
+                    value = numberOfBodies * (startValue - Math.abs(firstEpoch - simulation.currentTime()));
                 }
 
                 else if (owner.progress < count) {
                     // This branch is reached only for progress from 1 to count - 1, so count is at
                     // least 2 and the division by count - 1 never divides by zero.
-                    value = rate * startValue + (owner.progress - 1) * (rate + 0.5 * owner.progress) / (count - 1) * firstSpan;
+                    value = numberOfBodies * startValue + (owner.progress - 1) * (numberOfBodies + 0.5 * owner.progress) / (count - 1) * firstSpan;
                 }
                 else {
-                    value = totalSpan - (rate + count) * Math.abs(endTime - simulation.currentTime());
+                    value = totalSpan - (numberOfBodies + count) * Math.abs(endTime - simulation.currentTime());
                 }
             }
 

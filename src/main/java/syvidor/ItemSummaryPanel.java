@@ -6,10 +6,10 @@ import javax.swing.JPanel;
 
 public final class ItemSummaryPanel extends JPanel {
 
-    private JLabel l0;
-    private JLabel lT;
-    private JLabel lE;
-    private JLabel lK;
+    private JLabel nameLabel;
+    private JLabel latitudeLabel;
+    private JLabel longitudeLabel;
+    private JLabel altitudeLabel;
     private CoordinateUnits model;
 
     public ItemSummaryPanel(CoordinateUnits units) {
@@ -18,21 +18,21 @@ public final class ItemSummaryPanel extends JPanel {
 
     private ItemSummaryPanel(CoordinateUnits units, byte dummy) {
 
-        l0 = new JLabel();
-        lT = new JLabel();
-        lE = new JLabel();
-        lK = new JLabel();
+        nameLabel = new JLabel();
+        latitudeLabel = new JLabel();
+        longitudeLabel = new JLabel();
+        altitudeLabel = new JLabel();
 
         model = units;
 
         setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
-        add(l0);
+        add(nameLabel);
         add(new JLabel("  :  "));
-        add(lT);
+        add(latitudeLabel);
         add(new JLabel("  :  "));
-        add(lE);
+        add(longitudeLabel);
         add(new JLabel("  :  "));
-        add(lK);
+        add(altitudeLabel);
 
         showItem(AppSettings.getLocation());
 
@@ -53,11 +53,11 @@ public final class ItemSummaryPanel extends JPanel {
     public final void showItem(Location item) {
 
         this.item = item;
-        l0.setText(item.name);
+        nameLabel.setText(item.name);
 
-        lT.setText(model.getLatitudeUnit().format(item.getLatitude()));
-        lE.setText(model.getLongitudeUnit().format(item.getLongitude()));
-        lK.setText((model.getAltitudeUnit().format(item.getAltitude())) + " " + model.getAltitudeUnit().getSymbol());
+        latitudeLabel.setText(model.getLatitudeUnit().format(item.getLatitude()));
+        longitudeLabel.setText(model.getLongitudeUnit().format(item.getLongitude()));
+        altitudeLabel.setText((model.getAltitudeUnit().format(item.getAltitude())) + " " + model.getAltitudeUnit().getSymbol());
 
     }
 

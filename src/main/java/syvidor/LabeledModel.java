@@ -77,7 +77,7 @@ public final class LabeledModel implements BinaryData, Cloneable
          // The text changed (kind 0), and with it the modified state of the document (kind 1).
          java.util.EventListener listener;
          while ((listener = this.changeQueue.next()) != null)
-            ((NotesListener) listener).handleSelection(new RefreshEvent(this, 0));
+            ((NotesListener) listener).notesChanged(new RefreshEvent(this, 0));
          setDirty(true);
       }
    }
@@ -89,7 +89,7 @@ public final class LabeledModel implements BinaryData, Cloneable
          validFlag[0] = !dirty;
          java.util.EventListener listener;
          while ((listener = this.dirtyQueue.next()) != null)
-            ((NotesListener) listener).handleSelection(new RefreshEvent(this, 1));
+            ((NotesListener) listener).notesChanged(new RefreshEvent(this, 1));
       }
    }
 

@@ -17,7 +17,7 @@ public class LineLoader
     int lineCount = 0;
 
     boolean done = false;
-    boolean failed = false;
+    boolean finished = false;
 
     Timer timer;
 
@@ -99,8 +99,8 @@ public class LineLoader
     //----------------------------------------------------------------------
     // Return true if the end of the input has been reached.
 
-    public final boolean isFailed()
+    public final boolean isFinished()
     {
-        return this.failed;
+        return this.finished;
     }
 }

@@ -28,11 +28,11 @@ public final class LinearUnit extends Unit
 		setLocale(Locale.getDefault());
 	}
 
-	public final char getMinusSign2()
+	public final char getMinusSign()
 	{
 		return numberFormat.getFormatSymbols().getMinusSign();
 	}
-	public final char getDecimalSeparator2()
+	public final char getDecimalSeparator()
 	{
 		return numberFormat.getFormatSymbols().getDecimalSeparator();
 	}

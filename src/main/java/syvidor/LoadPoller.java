@@ -36,7 +36,7 @@ final class LoadPoller implements ActionListener
             this.loader.done = true;
             this.loader.timer.stop();
         }
-        else if (this.loader.done || this.loader.failed)
+        else if (this.loader.done || this.loader.finished)
         {
             this.callback.close();
             this.loader.timer.stop();

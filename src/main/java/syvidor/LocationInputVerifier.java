@@ -76,19 +76,19 @@ final class LocationInputVerifier extends ComponentInputVerifier
             // The row's current unit is written into the UnitSystem shared with the combo and
             // summary formatting.
             panel.units.setUnit(FormatKey.LATITUDE, 
-                    panel.latitudeRow.getElement());
+                    panel.latitudeRow.getUnit());
         } else if (matches(component, panel.longitudeRow)) {
             double value = panel.longitudeRow.getValue();
             // Longitude is normalized before storing. Latitude is stored as entered because verify
             // already bounded it.
             panel.getSelectedLocation().setLongitude(MathUtil.wrapSymmetric(value));
             panel.units.setUnit(FormatKey.LONGITUDE, 
-                    panel.longitudeRow.getElement());
+                    panel.longitudeRow.getUnit());
         } else if (matches(component, panel.altitudeRow)) {
             double value = panel.altitudeRow.getValue();
             panel.getSelectedLocation().altitude = value;
             panel.units.setUnit(FormatKey.ALTITUDE, 
-                    panel.altitudeRow.getElement());
+                    panel.altitudeRow.getUnit());
         }
     }
     

@@ -47,7 +47,7 @@ final class MacApplicationListener implements ApplicationListener {
             }
         }
         else
-        	fd.clearFrames();
+        	fd.bringFramesToFront();
         event.setHandled(true);
     }
 

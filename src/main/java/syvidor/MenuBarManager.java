@@ -175,7 +175,7 @@ public final class MenuBarManager {
       // again by the star-name actions after they change the view.
       this.menus.fileMenu.refreshState();
 
-      this.menus.toolsMenu.updateEnabled();
+      this.menus.editMenu.updateEnabled();
 
       // Attached means the view menu has a frame model.
       boolean attached = !this.menus.viewMenu.isDetached();
@@ -274,7 +274,7 @@ public final class MenuBarManager {
       // This guard matches the one in BackgroundMenuGroup's constructor; without it, its item
       // fields are null.
       if (!this.menus.viewMenu.backgroundMenu.isDetached() &&
-              this.menus.viewMenu.backgroundMenu.hasDefaultItem()) {
+              this.menus.viewMenu.backgroundMenu.isStarChartView()) {
          ViewPanel view = (ViewPanel)this.menus.viewMenu.backgroundMenu.model.view;
          this.menus.viewMenu.backgroundMenu.starsToggle.setActive(true);
          this.menus.viewMenu.backgroundMenu.starNamesToggle.setActive(true);
@@ -310,26 +310,26 @@ public final class MenuBarManager {
       this.menus.viewMenu.selectionsItem.setActive(attached && viewFrame);
       this.menus.viewMenu.customizeToolBarItem.setActive(true);
 
-      this.menus.helpMenu.refreshState();
+      this.menus.evolveMenu.refreshState();
 
-      this.menus.scaleMenu.refreshState();
+      this.menus.toolsMenu.refreshState();
 
-      this.menus.timeMenu.updateItemStates();
+      this.menus.windowMenu.updateItemStates();
 
-      this.menus.infoMenu.helpItem.setActive(true);
-      this.menus.infoMenu.tutorialItem.setActive(true);
-      this.menus.infoMenu.facebookItem.setActive(true);
-      this.menus.infoMenu.googlePlusItem.setActive(true);
-      this.menus.infoMenu.navigationGuideItem.setActive(true);
-      this.menus.infoMenu.homePageItem.setActive(true);
-      this.menus.infoMenu.purchaseLicenseItem.setActive(true);
-      this.menus.infoMenu.enterLicenseItem.setActive(true);
-      this.menus.infoMenu.emailSupportItem.setActive(true);
-      this.menus.infoMenu.reportFaultItem.setActive(true);
+      this.menus.helpMenu.helpItem.setActive(true);
+      this.menus.helpMenu.tutorialItem.setActive(true);
+      this.menus.helpMenu.facebookItem.setActive(true);
+      this.menus.helpMenu.googlePlusItem.setActive(true);
+      this.menus.helpMenu.navigationGuideItem.setActive(true);
+      this.menus.helpMenu.homePageItem.setActive(true);
+      this.menus.helpMenu.purchaseLicenseItem.setActive(true);
+      this.menus.helpMenu.enterLicenseItem.setActive(true);
+      this.menus.helpMenu.emailSupportItem.setActive(true);
+      this.menus.helpMenu.reportFaultItem.setActive(true);
 
       // The about item can be null, so it is checked before use.
-      if (this.menus.infoMenu.aboutItem != null) {
-         this.menus.infoMenu.aboutItem.setActive(true);
+      if (this.menus.helpMenu.aboutItem != null) {
+         this.menus.helpMenu.aboutItem.setActive(true);
       }
    }
 }

@@ -288,7 +288,7 @@ final class MouseController
                     }
                     else
                     {
-                        ((ObjectPanel)(((AppFrame) AppUtils.getParentFrame(view)).document.createFrame(id).view)).setSelectedBody(view);
+                        ((ObjectPanel)(((AppFrame) AppUtils.getParentFrame(view)).document.createFrame(id).view)).setSelectedView(view);
                     }
                 }
                 view.repaint();

@@ -83,7 +83,7 @@ abstract protected boolean writeFrameData (byte[] pixels) throws IOException;
  */
 protected final void writeBuffer(byte[] buffer, int size)
 throws IOException {
-    // highWater keeps the furthest position reached, so seeking back with setDelay does not lose
+    // highWater keeps the furthest position reached, so seeking back with seek does not lose
     // it.
     if (size > 0) {
         position += size;
@@ -104,12 +104,12 @@ throws IOException {
         }
     }
 	output.writeAt(buffer, output.nextOffset, size);
-	// -1 makes the next write continue at the file pointer unless setDelay sets an offset.
+	// -1 makes the next write continue at the file pointer unless seek sets an offset.
 	output.nextOffset = -1;
     
 }
 
-protected final void setDelay(int streamOffset) {
+protected final void seek(int streamOffset) {
 		position = streamOffset;
 		output.nextOffset = streamOffset;
     }

@@ -22,7 +22,7 @@ final class MovieSaveTask
                    Component originalPane)
     {
         analysisModel = m;
-        menu = menuTemplate;
+        frame = menuTemplate;
         imageFormatIndex = selectedFormat;
         formatIndex = codecChoice;
         file = movieFile;
@@ -31,7 +31,7 @@ final class MovieSaveTask
         includeLogo = watermark;
         overlay = progressPane;
         resizeListener = movieResizeListener;
-        areaInt = choice;
+        areaIndex = choice;
         originalGlassPane = originalPane;
       }
 
@@ -44,9 +44,9 @@ final class MovieSaveTask
             {
                 // The window stays fixed in size while recording. finishSaving turns resizing back
                 // on only if it was on here.
-                wasResizable = menu.isResizable();
+                wasResizable = frame.isResizable();
                 if (wasResizable)
-                    menu.setResizable(false);
+                    frame.setResizable(false);
                 try
                 {
                     encoder = CreateMovieAction.createWriter(imageFormatIndex, formatIndex, file);
@@ -57,7 +57,7 @@ final class MovieSaveTask
                     // From here on the overlay shows progress instead of the resolution.
                     overlay.removeComponentListener(resizeListener);
                     // Index 2 hides the overlay; index 3 was hidden from the start.
-                    if (areaInt == 2 /* EntireWindow */)
+                    if (areaIndex == 2 /* EntireWindow */)
                         overlay.setVisible(false);
                     overlay.setText(describeProgress(0));
                   }
@@ -80,7 +80,7 @@ final class MovieSaveTask
 
     private void captureFrame()
     {
-        BufferedImage bufferedimage = menu.captureImage(CreateMovieAction.codeForIndex(areaInt));
+        BufferedImage bufferedimage = frame.captureImage(CreateMovieAction.codeForIndex(areaIndex));
         try
         {
             encoder.writeFrame(bufferedimage);
@@ -113,9 +113,9 @@ final class MovieSaveTask
             AppUtils.reportWriteError(file, ioexception);
           }
         if (wasResizable)
-            menu.setResizable(true);
+            frame.setResizable(true);
         analysisModel.removeListener(this);
-        menu.setGlassPane(originalGlassPane);
+        frame.setGlassPane(originalGlassPane);
         if (encoder != null)
             AppUtils.showErrorMessage("?MovieSaved", file.getName());
       }
@@ -134,9 +134,9 @@ final class MovieSaveTask
       }
 
     private Model analysisModel;
-    private AppFrame menu;
+    private AppFrame frame;
     private int formatIndex;
-    private int areaInt;
+    private int areaIndex;
     private int fps;
     private int qualityLevel;
     private int imageFormatIndex;

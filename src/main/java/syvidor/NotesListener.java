@@ -8,5 +8,5 @@ import java.util.EventListener;
 public interface NotesListener extends EventListener
 {
 	/** Invoked when the notes change. */
-	void handleSelection(RefreshEvent event);
+	void notesChanged(RefreshEvent event);
 }

@@ -209,7 +209,7 @@ public final class ObjectLabel
             case 3:
                 return model.getFamilyById(refNo);
             case 4:
-                return findOrbit(model, refNo);
+                return findFamilyState(model, refNo);
             case 5:
                 Body body = model.findEarth();
                 return (body == null ? null : body.state);
@@ -236,11 +236,11 @@ public final class ObjectLabel
                 return AppUtils.getBundleText("Resources/Bundles/Label/Label", "Barycenter", new Object[0]);
             case 3:
                 // Uses the same family lookup as type 4, then appends the word for family.
-                body = findOrbit(model, refNo);
+                body = findFamilyState(model, refNo);
                 return (body == null ? "~" : body.getName()
                     + " " + AppUtils.getBundleText("Resources/Bundles/Label/Label", "Family", new Object[0]));
             case 4:
-                body = findOrbit(model, refNo);
+                body = findFamilyState(model, refNo);
                 return (body == null ? "~" : body.getName());
             case 5:
                 return location.name;
@@ -258,7 +258,7 @@ public final class ObjectLabel
     /**
      * Looks up the family by id and returns its state, or null if there is no such family.
      */
-    private static SingleBody findOrbit(Model model, int number) {
+    private static SingleBody findFamilyState(Model model, int number) {
         Body body = model.getFamilyById(number);
         return (body == null ? null : body.state);
     }

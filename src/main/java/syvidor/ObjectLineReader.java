@@ -36,7 +36,7 @@ final class ObjectLineReader implements LineSource {
 		// component index in the row.
 		lineIndex = -1;
 		reader = new TableTextLines(panel.familyList.table);
-		collectPanels(panel.tree);
+		collectPanels(panel.elementPanel);
 		if (panel.leftPanel.isAncestorOf(panel.viewer)) {
 			collectPanels(panel.viewer);
 		}

@@ -24,13 +24,13 @@ public final class ObjectPanel extends TimedPanel implements ExportableView, Sea
 
 	private SimulationDocument simulation;
 
-	ViewPanel selectedBody;
+	ViewPanel selectedView;
 
 	String frameName;
 
 	IdSelection selection;
 
-	ElementPanel tree;
+	ElementPanel elementPanel;
 
 	CoordinatePanel viewer;
 
@@ -63,33 +63,33 @@ public final class ObjectPanel extends TimedPanel implements ExportableView, Sea
 		unitSystem.addListener(listener);
 		selection.addListener(listener);
 		WindowMenuProvider menuProvider = new WindowMenuProvider(this);
-		tree = new ElementPanel(unitSystem);
-		tree.addMouseListener(menuProvider);
+		elementPanel = new ElementPanel(unitSystem);
+		elementPanel.addMouseListener(menuProvider);
 		viewer = new CoordinatePanel(false);
 		LinearUnit format = DefaultUnits.scientificFormat;
-		viewer.eclipticRow.color = format;
-		viewer.equatorialRow.color = format;
-		viewer.galacticRow.color = format;
+		viewer.eclipticRow.format = format;
+		viewer.equatorialRow.format = format;
+		viewer.galacticRow.format = format;
 		AppUtils.setSizeVariant(viewer, "small");
 		familyList = new ObjectListPanel(simulation.familyTree, unitSystem);
-		familyList.setBackground(tree.getBackground());
+		familyList.setBackground(elementPanel.getBackground());
 		familyList.setBorder(AppUtils.createTitledPaddedBorder(AppUtils.getLabel("Resources/Bundles/Label/Label",
 				"Family", new Object[0]), 5));
 		familyList.setToolTipText(AppUtils.getLabel("Resources/Bundles/Label/Label", "Family2", new Object[0]));
 		familyList.table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		orbitList = new ObjectListPanel(simulation.familyTree, unitSystem);
-		orbitList.setBackground(tree.getBackground());
+		orbitList.setBackground(elementPanel.getBackground());
 		orbitList.setBorder(AppUtils.createTitledPaddedBorder(AppUtils.getLabel("Resources/Bundles/Label/Label",
 				"Orbiting", new Object[0]), 5));
 		orbitList.setToolTipText(AppUtils.getLabel("Resources/Bundles/Label/Label", "Orbiting2", new Object[0]));
 		orbitList.table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, familyList, orbitList);
 		splitPane.setResizeWeight(0.5);
-		splitPane.setPreferredSize(new Dimension(180, tree.getPreferredSize().height));
+		splitPane.setPreferredSize(new Dimension(180, elementPanel.getPreferredSize().height));
 		splitPane.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 		splitPane.addMouseListener(menuProvider);
 		leftPanel = new JPanel();
-		leftPanel.add(tree);
+		leftPanel.add(elementPanel);
 		leftPanel.add(splitPane);
 		leftPanel.addMouseListener(menuProvider);
 		editButton = new JButton(AppUtils.getLabel("Resources/Bundles/Control/Control", "Edit+EditObject+Text", new Object[0]));
@@ -133,7 +133,7 @@ public final class ObjectPanel extends TimedPanel implements ExportableView, Sea
 			retryTimer = new Timer(500, new RetryListener(this));
 			retryTimer.start();
 			selection.readFrom(input);
-			selectIndex(selection.getSingleId());
+			selectId(selection.getSingleId());
 			familyList.readFrom(input);
 			orbitList.readFrom(input);
 			splitPane.setDividerLocation(input.readInt());
@@ -142,7 +142,7 @@ public final class ObjectPanel extends TimedPanel implements ExportableView, Sea
 			input.readDouble();
 		} else if (version == 2) {
 			selection.readFrom(input);
-			selectIndex(selection.getSingleId());
+			selectId(selection.getSingleId());
 			familyList.readFrom(input);
 			orbitList.readFrom(input);
 			splitPane.setDividerLocation(input.readInt());
@@ -156,7 +156,7 @@ public final class ObjectPanel extends TimedPanel implements ExportableView, Sea
 	public final void writeTo(DataOutput output) throws IOException {
 		// Field order must match the version 3 branch of readFrom.
 		output.writeByte(3);
-		Frame frame = selectedBody == null ? null : AppUtils.getParentFrame(selectedBody);
+		Frame frame = selectedView == null ? null : AppUtils.getParentFrame(selectedView);
 		// This placeholder name is stored when no view is selected.
 		frameName = frame == null ? "********" : frame.getName();
 		output.writeUTF(frameName);
@@ -178,7 +178,7 @@ public final class ObjectPanel extends TimedPanel implements ExportableView, Sea
 
 	/**
 	 * These selection hooks do nothing. The selection changes only through setSource and
-	 * selectIndex.
+	 * selectId.
 	 */
 	@Override
 	public final void setSelected(IdSelection sel) {
@@ -189,13 +189,13 @@ public final class ObjectPanel extends TimedPanel implements ExportableView, Sea
 	}
 
 	@Override
-	public final void clearSelection2() {
+	public final void deselectAll() {
 	}
 
 	@Override
 	public final void setSource(SingleBody obj) {
 		if (obj != null) {
-			selectIndex(obj.number);
+			selectId(obj.number);
 		}
 	}
 
@@ -204,22 +204,22 @@ public final class ObjectPanel extends TimedPanel implements ExportableView, Sea
 		return new ObjectLineReader(this);
 	}
 
-	public final void setSelectedBody(ViewPanel newBody) {
-		if (selectedBody != newBody) {
+	public final void setSelectedView(ViewPanel newBody) {
+		if (selectedView != newBody) {
 			if (simulation.isReady()) {
 				// The viewer goes in at index 1, between the tree and the split pane. It is added
 				// or removed only when a view appears or disappears, and only once the simulation
 				// is ready, then the dialog is repacked.
-				if (selectedBody == null && newBody != null) {
+				if (selectedView == null && newBody != null) {
 					leftPanel.add(viewer, 1);
 					packDialog();
-				} else if (selectedBody != null && newBody == null) {
+				} else if (selectedView != null && newBody == null) {
 					leftPanel.remove(viewer);
 					packDialog();
 				}
 			}
 			simulation.familyTree.removeViewListener(listener);
-			selectedBody = newBody;
+			selectedView = newBody;
 			simulation.familyTree.addViewListener(listener);
 			onTick();
 		}
@@ -228,9 +228,9 @@ public final class ObjectPanel extends TimedPanel implements ExportableView, Sea
 	/**
 	 * A negative or unknown id shows no body and clears the selection.
 	 */
-	private void selectIndex(int idx) {
+	private void selectId(int idx) {
 		Body newBody = simulation.familyTree.getFamilyById(idx);
-		tree.setBody(newBody);
+		elementPanel.setBody(newBody);
 		if (newBody != null) {
 			// Kept up to date for updateViewer, which draws only when both a view and a cached
 			// state exist.
@@ -258,7 +258,7 @@ public final class ObjectPanel extends TimedPanel implements ExportableView, Sea
 	}
 
 	final void updateEditEnabled() {
-		editButton.setEnabled(tree.body != null);
+		editButton.setEnabled(elementPanel.body != null);
 	}
 
 	private void packDialog() {
@@ -269,19 +269,19 @@ public final class ObjectPanel extends TimedPanel implements ExportableView, Sea
 	}
 
 	final void updateViewer() {
-		if (selectedBody != null && cache.body != null) {
+		if (selectedView != null && cache.body != null) {
 			Location node = null;
-			ObjectLabel objLabel = selectedBody.viewState.viewpoint;
+			ObjectLabel objLabel = selectedView.viewState.viewpoint;
 			// Only a label of type 5 whose location is not the earth center supplies an origin.
 			// All others pass null.
 			boolean needOrigin = objLabel.type == 5 && !objLabel.location.equals(LocationList.earthCenter);
 			if (needOrigin) {
-				node = selectedBody.viewState.viewpoint.location;
+				node = selectedView.viewState.viewpoint.location;
 			}
-			double time = selectedBody.model.familyTree.time;
-			cache.position = selectedBody.viewState.getViewPoint();
-			cache.velocity = selectedBody.viewState.viewpointVelocity;
-			cache.lightTimeCorrected = selectedBody.viewState.lightTimeCorrected;
+			double time = selectedView.model.familyTree.time;
+			cache.position = selectedView.viewState.getViewPoint();
+			cache.velocity = selectedView.viewState.viewpointVelocity;
+			cache.lightTimeCorrected = selectedView.viewState.lightTimeCorrected;
 			viewer.setObserver(cache);
 			viewer.updateValues(node, time);
 		} else {
@@ -292,6 +292,6 @@ public final class ObjectPanel extends TimedPanel implements ExportableView, Sea
 
 	// Gives the selection listener access to the private selection logic.
 	static void selectIndexFor(ObjectPanel panel, int idx) {
-		panel.selectIndex(idx);
+		panel.selectId(idx);
 	}
 }

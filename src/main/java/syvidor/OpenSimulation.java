@@ -38,7 +38,7 @@ public class OpenSimulation extends MenuAction
 			SimulationManager document = AppContext.instance.findDocumentByFile( file );
 			if ( document != null )
 			{
-				document.clearFrames();
+				document.bringFramesToFront();
 			}
 			else
 			{

@@ -16,7 +16,7 @@ public final class OrbitRenderer {
 	private boolean showOrbit;
 	private boolean showLabels;
 	private boolean showGrid;
-	private Unit timeFormat = DefaultUnits.defaultColorMap;
+	private Unit timeFormat = DefaultUnits.orbitLabelTime;
 
 	private Point2D scratchPoint = new Point2D.Double();
 

@@ -14,19 +14,19 @@ final class OverlayResizeListener
     OverlayResizeListener(StatusOverlay pane, AppFrame menuTemplate, int choice)
     {
         progressPane = pane;
-        menu = menuTemplate;
-        areaInt = choice;
+        frame = menuTemplate;
+        areaIndex = choice;
       }
 
     @Override
     public final void componentResized(ComponentEvent event)
     {
         // Recaptures a full image on every resize event.
-        progressPane.setText(CreateMovieAction.describeResolution(menu, areaInt));
+        progressPane.setText(CreateMovieAction.describeResolution(frame, areaIndex));
       }
 
     private StatusOverlay progressPane;
-    private AppFrame menu;
-    private int areaInt;
+    private AppFrame frame;
+    private int areaIndex;
 
 }

@@ -97,7 +97,7 @@ public class ParameterEntry
         return model.getValue();
       }  // getValue
 
-    public final Unit getElement()
+    public final Unit getUnit()
       { return model.getUnit(); }
 
     public final Quantity getModel()
@@ -121,13 +121,13 @@ public class ParameterEntry
         refreshText();
       }  // setValue
   
-    public final void setElement(Unit val)
+    public final void setUnit(Unit val)
       { // set units of the quantity and refresh
         // the text and control
         model.setUnit(val);
         refreshText();
         refreshControl();
-      }  // setElement
+      }  // setUnit
   
     public final void setEditable(boolean val)
       { // the text field and, if present, the unit combo box

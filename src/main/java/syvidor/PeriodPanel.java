@@ -59,7 +59,7 @@ public final class PeriodPanel extends JPanel {
 		periodField = createField("Period", DefaultUnits.PERIOD_UNIT);
 		// Initial values: a period of 1 and the axis (0, 0, 1).
 		periodField.setValue(1.0);
-		periodField.setElement(unit);
+		periodField.setUnit(unit);
 		periodField.getControl().setEnabled(false);
 
 		xField = createField("Component", DefaultUnits.COMPONENT_UNIT);
@@ -170,7 +170,7 @@ public final class PeriodPanel extends JPanel {
 	 *            the new unit.
 	 */
 	public final void setPeriodUnit(Unit unit) {
-		periodField.setElement(unit);
+		periodField.setUnit(unit);
 	}
 
 	// //////////////////////////////////////////////////////////////////////////

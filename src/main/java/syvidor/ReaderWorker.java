@@ -87,7 +87,7 @@ final class ReaderWorker extends Worker
                 {
                     this.loader.lines.add(line);
 
-                    if (!this.loader.done && !this.loader.failed)
+                    if (!this.loader.done && !this.loader.finished)
                     {
                         this.loader.lineCount++;
 
@@ -100,7 +100,7 @@ final class ReaderWorker extends Worker
 
             if (line == null)
             {
-                this.loader.failed = true;
+                this.loader.finished = true;
             }
         }
         catch (IOException e)

@@ -6,7 +6,7 @@ import java.awt.Color;
 public final
 class RecentColorsPanel extends SwatchGrid {
   /** The colour set. */
-  private ColorGradient colors2;
+  private ColorGradient gradient;
   /** The counter for add method. */
   private int count = 0;
   /** Creates a recent colour selection panel.
@@ -18,7 +18,7 @@ class RecentColorsPanel extends SwatchGrid {
     the preferred number of columns to display. */
   public RecentColorsPanel(ColorGradient colors, int rows, int columns) {
     super(colors, rows, columns);
-    colors2 = colors;
+    gradient = colors;
   }
   /** Returns the colour at the point if it has been added yet.
   @return the colour (if any). */
@@ -31,12 +31,12 @@ class RecentColorsPanel extends SwatchGrid {
     the colour to add. */
   public final void addRecentColor(Color color) {
     // shift older colors (dropping the very last)
-    int length = colors2.colors.length;
+    int length = gradient.colors.length;
     for(int i = length; --i > 0; ) {
-      colors2.colors[i] = colors2.colors[i - 1];
+      gradient.colors[i] = gradient.colors[i - 1];
     }
     // the newest colour goes first
-    colors2.colors[0] = color;
+    gradient.colors[0] = color;
     if(count < length) {
       ++count;
     }

@@ -15,7 +15,7 @@ public final void actionPerformed(ActionEvent event) {
 		// becomes an InternalError.
 		int position = Integer.parseInt(event.getActionCommand());
 
-		File file = AppContext.instance.settings.getFile(position);
+		File file = AppContext.instance.recentFiles.getFile(position);
 		SimulationManager document = AppContext.instance.findDocumentByFile(file);
 
 		if (document == null) {
@@ -34,7 +34,7 @@ public final void actionPerformed(ActionEvent event) {
 		}else {		
 			// A file that is already open is not reopened; its document's frames are cleared
 			// instead.
-			document.clearFrames();
+			document.bringFramesToFront();
 		}
 	} catch (NumberFormatException exception) {
 		throw new InternalError();

@@ -20,7 +20,7 @@ final class RecentFileOpener implements ActionListener
         try
           {
             int i = Integer.parseInt(e.getActionCommand());
-            file = AppContext.instance.settings.getFile(i);
+            file = AppContext.instance.recentFiles.getFile(i);
             SimulationManager doc = AppContext.instance.findDocumentByFile(file);
             if(doc == null)
               {
@@ -36,7 +36,7 @@ final class RecentFileOpener implements ActionListener
               }
             else
               { // document already open
-                doc.clearFrames();
+                doc.bringFramesToFront();
               }
           }
         catch(NumberFormatException nfe)

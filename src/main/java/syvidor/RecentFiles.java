@@ -198,12 +198,12 @@ public final class RecentFiles
 		
 		for (EventListener listener; (listener = this.changeListeners.next()) != null; )
 		{
-			((RecentFilesSaver)(listener)).reopen();
+			((RecentFilesSaver)(listener)).recentFilesChanged();
 		}
 		
 		for (EventListener listener; (listener = this.secondaryListeners.next()) != null; )
 		{
-			((RecentFilesSaver)(listener)).reopen();
+			((RecentFilesSaver)(listener)).recentFilesChanged();
 		}
 	}
 }

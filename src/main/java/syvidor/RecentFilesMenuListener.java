@@ -53,7 +53,7 @@ final class RecentFilesMenuListener implements MenuListener {
     }
 
     // Update the recent files list before adding its items
-    RecentFiles recent = AppContext.instance.settings;
+    RecentFiles recent = AppContext.instance.recentFiles;
     // Missing files are dropped before counting, so n and the indices below all refer to the
     // pruned list.
     recent.removeMissing();

@@ -9,9 +9,9 @@ public final class RecentFilesSaver implements EventListener
 	/**
 	 * Saves the owning context's recent files to the preferences on every call.
 	 */
-	public final void reopen()
+	public final void recentFilesChanged()
 	{
-		AppSettings.setRecentFiles(this.owner.settings);
+		AppSettings.setRecentFiles(this.owner.recentFiles);
 	}
 
 	public RecentFilesSaver(AppContext appContext)

@@ -18,7 +18,7 @@ public class RedoAction extends MenuAction {
      */
 
     public final void perform(AppFrame f) {
-        UndoManager settings = f.getSettings();
+        UndoManager settings = f.getUndoManager();
 
         if (settings.canRedo()) {
             settings.redo();

@@ -30,7 +30,7 @@ final class RetryListener implements ActionListener {
 		if (frame != null) {
 			frame2 = frame.document.findFrameByName(panel.frameName);
 			if (frame2 != null) {
-				panel.setSelectedBody((ViewPanel) frame2.view);
+				panel.setSelectedView((ViewPanel) frame2.view);
 				panel.retryTimer.stop();
 			}
 		}

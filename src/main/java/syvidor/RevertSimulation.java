@@ -30,7 +30,7 @@ public class RevertSimulation extends MenuAction
 			AppContext.instance.findDocument( document );
 		
 		// A dirty manager only gets a warning. No revert runs.
-		if ( manager.dirty )
+		if ( manager.neverSaved )
 		{
 			AppUtils.showWarningDialog( "?NotYetSavedError",
 				null, document.getName() );

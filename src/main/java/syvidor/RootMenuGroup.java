@@ -15,12 +15,12 @@ public final class RootMenuGroup
    // fields
 
    FileMenu fileMenu;
-   EditMenu toolsMenu;
+   EditMenu editMenu;
    ViewMenu viewMenu;
-   EvolveMenu helpMenu;
-   ToolsMenu scaleMenu;
-   WindowMenu timeMenu;
-   HelpMenu infoMenu;
+   EvolveMenu evolveMenu;
+   ToolsMenu toolsMenu;
+   WindowMenu windowMenu;
+   HelpMenu helpMenu;
 
 
    // constructors
@@ -34,21 +34,21 @@ public final class RootMenuGroup
       super("Application", model);
 
       fileMenu = new FileMenu(model);
-      toolsMenu = new EditMenu(model);
+      editMenu = new EditMenu(model);
       viewMenu = new ViewMenu(model);
-      helpMenu = new EvolveMenu(model);
-      scaleMenu = new ToolsMenu(model);
-      timeMenu = new WindowMenu(model);
-      infoMenu = new HelpMenu(model);
+      evolveMenu = new EvolveMenu(model);
+      toolsMenu = new ToolsMenu(model);
+      windowMenu = new WindowMenu(model);
+      helpMenu = new HelpMenu(model);
 
       // This order sets the order of menus on the menu bar and of groups on the tool bar.
       items.add(fileMenu);
-      items.add(toolsMenu);
+      items.add(editMenu);
       items.add(viewMenu);
+      items.add(evolveMenu);
+      items.add(toolsMenu);
+      items.add(windowMenu);
       items.add(helpMenu);
-      items.add(scaleMenu);
-      items.add(timeMenu);
-      items.add(infoMenu);
    }
 
 

@@ -48,7 +48,7 @@ public final class SceneExporter
 	/** Writes the lines before the rows and returns the units of the document. */
 	private UnitSystem writeHeader(AppFrame frame, BufferedWriter out) throws IOException
 	{
-		Unit timeUnit = frame.getPalette();
+		Unit timeUnit = frame.getTimeUnit();
 		StringBuilder bld = new StringBuilder(600);
 		appendText(bld, shortName(timeUnit instanceof DateUnit ? "Date" : "Time"));
 		appendText(bld, timeUnit.format(frame.getModel().getTime()));

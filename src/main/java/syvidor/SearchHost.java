@@ -11,7 +11,7 @@ public interface SearchHost
 
 	void selectAll();
 
-	void clearSelection2();
+	void deselectAll();
 
 	void setSource(SingleBody source);
 }

@@ -10,7 +10,7 @@ import javax.swing.JTextField;
 public final class SelectAllOnFocus extends MouseAdapter implements FocusListener
 {
     private JTextField textField;
-    private boolean pendingSelect;
+    private boolean selectionHandled;
 
 
     public SelectAllOnFocus(JTextField textField)
@@ -28,7 +28,7 @@ public final class SelectAllOnFocus extends MouseAdapter implements FocusListene
     public final void mousePressed(MouseEvent evt)
     {
         if (textField.isEnabled() && !textField.isFocusOwner())
-            pendingSelect = true;
+            selectionHandled = true;
     }
 
 
@@ -36,9 +36,9 @@ public final class SelectAllOnFocus extends MouseAdapter implements FocusListene
     {
         if (textField.isEnabled() &&
                 !evt.isTemporary() &&
-                !pendingSelect) {
+                !selectionHandled) {
             textField.selectAll();
-            pendingSelect = true;
+            selectionHandled = true;
         }
     }
 
@@ -46,7 +46,7 @@ public final class SelectAllOnFocus extends MouseAdapter implements FocusListene
     public final void focusLost(FocusEvent evt)
     {
         if (!evt.isTemporary())
-            pendingSelect = false;
+            selectionHandled = false;
     }
 
 }

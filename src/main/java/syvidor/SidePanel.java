@@ -223,7 +223,7 @@ public final class SidePanel extends JPanel implements SearchHost, BinaryData
 	}
 
 	@Override
-	public final void clearSelection2()
+	public final void deselectAll()
 	{
 		tree.clearSelection();
 	}

@@ -21,7 +21,7 @@ final class SimulationListener implements Listener {
 
 	@Override
 	public final void unitsChanged(UnitChangeEvent event) {
-		panel.tree.refresh();
+		panel.elementPanel.refresh();
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class SimulationManager implements BinaryData {
     * While this is true, save() asks for a location through saveAs() instead of writing to
     * document.file. writeTo() clears it.
     */
-   boolean dirty = false;
+   boolean neverSaved = false;
 
    // listeners
    private WindowListener closeListener = new WindowCloseHandler(this);
@@ -105,7 +105,7 @@ public class SimulationManager implements BinaryData {
       // change some default simulation settings
       (simSettings = document.simSettings).setTimeStep(864.0);
       simSettings.setMassThreshold(1.0E20);
-      dirty = true;
+      neverSaved = true;
       addTableFrame();
       return;
    }
@@ -294,7 +294,7 @@ public class SimulationManager implements BinaryData {
                   if ((frame2 = firstFrame()) != null) {
                      // current time in seconds on the Julian day scale
                      double dt = 0.001 * System.currentTimeMillis() + 2.1086676e11;
-                     String format = frame2.getPalette().format(dt);
+                     String format = frame2.getTimeUnit().format(dt);
                      EvolveMenu.runEvolve(frame2,
                         AppUtils.getBundleText(
                            "Resources/Bundles/Control/Control",
@@ -362,7 +362,7 @@ public class SimulationManager implements BinaryData {
       // write selections state
       selectionState.writeTo(os);
       // The document now counts as saved, so later saves write directly to document.file.
-      dirty = false;
+      neverSaved = false;
       return;
    }
 
@@ -550,7 +550,7 @@ public class SimulationManager implements BinaryData {
    // Bring all frames to front.
    //=========================================================================
 
-   public final void clearFrames() {
+   public final void bringFramesToFront() {
       frames.bringAllToFront();
    }
 
@@ -672,7 +672,7 @@ public class SimulationManager implements BinaryData {
          try {
             // An untitled document that has never been saved is routed through saveAs() so that
             // the user picks a location.
-            if (dirty) {
+            if (neverSaved) {
                saveAs();
             }
             else {
@@ -779,10 +779,10 @@ public class SimulationManager implements BinaryData {
          // save changes to file
          if (AppUtils.canWriteFile(file = document.file)) {
             try {
-               if (dirty) {
+               if (neverSaved) {
                   saveAs();
                   // a cancelled chooser leaves the document unsaved, so it stays open
-                  return !dirty;
+                  return !neverSaved;
                }
                writeFile();
 
@@ -873,14 +873,14 @@ public class SimulationManager implements BinaryData {
    //=========================================================================
 
    private static void recordRecentFile(File file) {
-      RecentFiles list = AppContext.instance.settings;
+      RecentFiles list = AppContext.instance.recentFiles;
       // The file is removed first so that it is never listed twice. A change is fired only when an
       // entry was actually removed.
       if (list.files.remove(file)) {
          list.fireChanged();
       }
       // Inserting at 0 makes the file the most recent entry.
-      AppContext.instance.settings.insert(0, file);
+      AppContext.instance.recentFiles.insert(0, file);
       return;
    }
 

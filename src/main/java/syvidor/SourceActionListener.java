@@ -8,11 +8,11 @@ import java.awt.event.ActionListener;
  */
 final class SourceActionListener implements ActionListener
 {
-    private SourcePanel selectePanel;
+    private SourcePanel panel;
 
     SourceActionListener(SourcePanel dPanel)
     {
-        this.selectePanel = dPanel;
+        this.panel = dPanel;
     }
 
     /**
@@ -23,7 +23,7 @@ final class SourceActionListener implements ActionListener
     {
         // The command is the button index set by SourcePanel; it is saved to settings right away.
         int nourishmentVar = Integer.parseInt(blargh.getActionCommand());
-        selectePanel.selectedSource = nourishmentVar;
-        AppSettings.setSmallBodyIndex(selectePanel.selectedSource);
+        panel.selectedSource = nourishmentVar;
+        AppSettings.setSmallBodyIndex(panel.selectedSource);
     }
 }

@@ -18,13 +18,13 @@ public class SplitObjectAction extends MenuAction
 	 * These values fill the dialog on each use and are overwritten only when the dialog is
 	 * accepted.
 	 */
-	private static int	   splitMode		= 3;
-	private static boolean splitFlag		= false;
-	private static double  splitRatio		= Double.POSITIVE_INFINITY;
-	private static Unit splitPivot		= DefaultUnits.defaultUnit;
-	private static double  splitAngle		= 0d;
-	private static double  splitX			 = 0d;
-	private static double  splitScale		 = 1;
+	private static int	   splitDimension		= 3;
+	private static boolean splitLettered		= false;
+	private static double  splitPeriod		= Double.POSITIVE_INFINITY;
+	private static Unit splitPeriodUnit		= DefaultUnits.defaultUnit;
+	private static double  splitAxisX		= 0d;
+	private static double  splitAxisY			 = 0d;
+	private static double  splitAxisZ		 = 1;
 
 	@Override
 	public final void perform(final AppFrame frame)
@@ -40,13 +40,13 @@ public class SplitObjectAction extends MenuAction
 
 		final SplitObjectPanel panel = new SplitObjectPanel();
 		panel.objectCount.setValue(splitCount);
-		panel.setDimension(splitMode);
-		panel.numberingBox.setSelectedIndex(splitFlag ? 1 : 0);
-		panel.axes.setPeriod(splitRatio);
-		panel.axes.setPeriodUnit(splitPivot);
-		panel.setRotationX(splitAngle);
-		panel.setRotationY(splitX);
-		panel.setRotationZ(splitScale);
+		panel.setDimension(splitDimension);
+		panel.numberingBox.setSelectedIndex(splitLettered ? 1 : 0);
+		panel.axes.setPeriod(splitPeriod);
+		panel.axes.setPeriodUnit(splitPeriodUnit);
+		panel.setAxisX(splitAxisX);
+		panel.setAxisY(splitAxisY);
+		panel.setAxisZ(splitAxisZ);
 
 		// Better guess for dimension: if all objects share one coordinate,
 		// split in the plane perpendicular to that axis
@@ -74,9 +74,9 @@ public class SplitObjectAction extends MenuAction
 			{
 				// The three rotation values become 1, 0, 0 to name the shared X axis.
 				panel.setDimension(2);
-				panel.setRotationX(1);
-				panel.setRotationY(0);
-				panel.setRotationZ(0);
+				panel.setAxisX(1);
+				panel.setAxisY(0);
+				panel.setAxisZ(0);
 			}
 			else
 			{
@@ -93,9 +93,9 @@ public class SplitObjectAction extends MenuAction
 				if (sameY)
 				{
 					panel.setDimension(2);
-					panel.setRotationX(0);
-					panel.setRotationY(1);
-					panel.setRotationZ(0);
+					panel.setAxisX(0);
+					panel.setAxisY(1);
+					panel.setAxisZ(0);
 				}
 				else
 				{
@@ -112,9 +112,9 @@ public class SplitObjectAction extends MenuAction
 					if (sameZ)
 					{
 						panel.setDimension(2);
-						panel.setRotationX(0);
-						panel.setRotationY(0);
-						panel.setRotationZ(1);
+						panel.setAxisX(0);
+						panel.setAxisY(0);
+						panel.setAxisZ(1);
 					}
 				}
 			}
@@ -133,22 +133,22 @@ public class SplitObjectAction extends MenuAction
 			// Cache the dialog settings
 
 			splitCount = panel.getObjectCount();
-			splitMode = panel.getDimension();
-			splitFlag = panel.isLettered();
-			splitRatio = panel.getRotationX();
-			splitPivot = panel.axes.periodField.getElement();
-			splitAngle = panel.getRotationY();
-			splitX = panel.getRotationZ();
-			splitScale = panel.getZoom();
+			splitDimension = panel.getDimension();
+			splitLettered = panel.isLettered();
+			splitPeriod = panel.getRotationPeriod();
+			splitPeriodUnit = panel.axes.periodField.getUnit();
+			splitAxisX = panel.getAxisX();
+			splitAxisY = panel.getAxisY();
+			splitAxisZ = panel.getAxisZ();
 
 			// Extract the dialog settings
 
 			final int newCount = panel.getObjectCount();
 			final int dimensionCount = panel.getDimension();
 			final boolean newFlag = panel.isLettered();
-			final double newRatio = panel.getRotationX();
+			final double newRatio = panel.getRotationPeriod();
 			final Vector32 axisSnap =
-					new DoubleVector3(panel.getRotationY(), panel.getRotationZ(), panel.getZoom());
+					new DoubleVector3(panel.getAxisX(), panel.getAxisY(), panel.getAxisZ());
 
 			// Capture the current system into the undo mechanism
 
@@ -158,7 +158,7 @@ public class SplitObjectAction extends MenuAction
 					Integer.valueOf(newCount));
 			// The snapshot is taken and added before the tree changes, so undo restores the object
 			// before the split.
-			frame.getSettings().addEdit(new SnapshotEdit(copy, errorMessage));
+			frame.getUndoManager().addEdit(new SnapshotEdit(copy, errorMessage));
 
 			// Pack the new objects
 

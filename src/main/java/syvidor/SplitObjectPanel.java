@@ -129,25 +129,25 @@ public final class SplitObjectPanel extends JPanel
 	}
 
 
-	public final double getRotationX()
+	public final double getRotationPeriod()
 	{
 		return axes.periodField.getValue();
 	}
 
 
-	public final double getRotationY()
+	public final double getAxisX()
 	{
 		return axes.xField.getValue();
 	}
 
 
-	public final double getRotationZ()
+	public final double getAxisY()
 	{
 		return axes.yField.getValue();
 	}
 
 
-	public final double getZoom()
+	public final double getAxisZ()
 	{
 		return axes.zField.getValue();
 	}
@@ -162,19 +162,19 @@ public final class SplitObjectPanel extends JPanel
 	}
 
 
-	public final void setRotationX(double value)
+	public final void setAxisX(double value)
 	{
 		axes.xField.setValue(value);
 	}
 
 
-	public final void setRotationY(double value)
+	public final void setAxisY(double value)
 	{
 		axes.yField.setValue(value);
 	}
 
 
-	public final void setRotationZ(double value)
+	public final void setAxisZ(double value)
 	{
 		axes.zField.setValue(value);
 	}

@@ -71,7 +71,7 @@ final class StatisticsWriter implements SystemListener {
         }
 
         // Each row begins with a newline, so the header line ends only when the first row arrives.
-        writer.write("\n" + owner.frame.getPalette().format(model.time));
+        writer.write("\n" + owner.frame.getTimeUnit().format(model.time));
         writer.write("\t" + units.getFormat(FormatKey.ENERGY).format(stats.potentialEnergy()));
         writer.write("\t" + units.getFormat(FormatKey.ENERGY).format(stats.kineticEnergy(new DoubleVector3())));
         writer.write("\t" + units.getFormat(FormatKey.ENERGY).format(stats.totalEnergy(new DoubleVector3())));

@@ -290,7 +290,7 @@ final class StatsExporter implements SystemListener {
 				event.index == 0) {
 				// Each row starts on a new line, with the tree time in column 0 formatted by the
 				// frame palette.
-				Unit palette = exportDialog.frame.getPalette(); 
+				Unit palette = exportDialog.frame.getTimeUnit(); 
 				writer.write("\n" + palette.format(tree.time));
 
 				Body body;

@@ -187,7 +187,7 @@ public final class StatusBarPanel extends JPanel
     {
       // For type 0, the selected body supplies the view and may be null, in which case nothing is
       // updated.
-      panel = ((ObjectPanel) this.frame.view).selectedBody;
+      panel = ((ObjectPanel) this.frame.view).selectedView;
     }
     
     if (panel != null)

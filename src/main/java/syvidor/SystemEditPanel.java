@@ -38,7 +38,7 @@ public SystemEditPanel (Model system,
     // is created.
     this.system = system;
     this.units = units;
-    this.simulation = simulation;
+    this.parentBody = simulation;
 
     // The parent chooser and family size field must exist before createTopBox, which lays them
     // out.
@@ -284,7 +284,7 @@ Model system;
 private UnitSystem units;
 
 /** Current state of editing. */
-Body simulation;
+Body parentBody;
 
 /** Collects input for correctness. */
 private SystemEditPanelVerifier
@@ -790,7 +790,7 @@ static ObjectProperties loadPattern (int patternIndex) {
     }
 
 void applyPattern (ObjectProperties properties) {
-    SingleBody simulationData = this.simulation.state;
+    SingleBody simulationData = this.parentBody.state;
 
     familySizeField.setValue (properties.size);
     // An empty pattern name stands for the parent's path plus "/". collectPattern maps that
@@ -930,7 +930,7 @@ void applyPattern (ObjectProperties properties) {
  * and offset-free angles.
  */
 final void collectPattern (ObjectProperties properties) {
-    SingleBody simulationData = simulation.state;
+    SingleBody simulationData = parentBody.state;
 
     // The long value is narrowed to int.
     properties.size = (int) this.familySizeField.getValue();
@@ -1074,11 +1074,11 @@ static String pathOf (SingleBody data) {
  * 1.3, the second child's longitude is used. With fewer than two children, the radius is kept.
  */
 private double computeScale () {
-    double result = simulation.state.radius;
+    double result = parentBody.state.radius;
     // Walk the children in order, stopping at the first one
     // whose orbit value is not below 1.
-    for (int i = 1; i < simulation.childCount; i++) {
-        Body child = simulation.getSatellite (i);
+    for (int i = 1; i < parentBody.childCount; i++) {
+        Body child = parentBody.getSatellite (i);
         if (!(child.orbit.eccentricity < 1d))
             break;
         result = child.orbit.semiMajorAxis;
@@ -1088,23 +1088,23 @@ private double computeScale () {
 
 private Body findPrimaryBody () {
     Body result = null;
-    if (simulation.childCount > 1) {
+    if (parentBody.childCount > 1) {
         // Family exists: look for most-massive body of family as
         // reference frame for element entry.
-        result = simulation.getSatellite (1);
+        result = parentBody.getSatellite (1);
         // Child 1 is the starting candidate without a latitude check. Later children replace it
         // only when they are strictly heavier and have a latitude below 1, so ties keep the
         // earlier child.
-        for (int i = 2; i < simulation.childCount; i++) {
-            Body child = simulation.getSatellite (i);
+        for (int i = 2; i < parentBody.childCount; i++) {
+            Body child = parentBody.getSatellite (i);
             if (child.getMass() > result.getMass()
                 && child.orbit.eccentricity < 1d)
                 result = child;
             }
         } else {
         // No family: use the object itself if its link is set.
-        if (simulation.parentLink.parent != null)
-            result = simulation;
+        if (parentBody.parentLink.parent != null)
+            result = parentBody;
         }
     // The result is null when there is no family and no link target. The callers treat null as
     // all-zero offsets.

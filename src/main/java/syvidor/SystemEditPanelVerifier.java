@@ -111,7 +111,7 @@ final class SystemEditPanelVerifier extends ComponentInputVerifier {
 	@Override
 	public final void onAccepted(JComponent input) {
 		if (owner.parentField.matches(input)) {
-			owner.simulation = owner.system.getFamilyById(body.number);
+			owner.parentBody = owner.system.getFamilyById(body.number);
 			owner.nameField.setText(SystemEditPanel.pathOf(body));
 			return;
 		}
@@ -119,7 +119,7 @@ final class SystemEditPanelVerifier extends ComponentInputVerifier {
 			// Large families are still accepted; 5000 or more only triggers an informational
 			// warning.
 			if (owner.familySizeField.getValue() >= 5000L) {
-				showInfo("TooManyObjectsWarning");
+				showErrorDialog("TooManyObjectsWarning");
 			}
 			return;
 		}

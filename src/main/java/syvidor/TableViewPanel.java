@@ -99,9 +99,9 @@ public final class TableViewPanel extends JPanel implements SearchHost, BinaryDa
 	}
 
 	@Override
-	public final void clearSelection2()
+	public final void deselectAll()
 	{
-		table.clearSelection2();
+		table.deselectAll();
 	}
 
 	@Override

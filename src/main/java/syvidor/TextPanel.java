@@ -110,7 +110,7 @@ implements NotesListener {
       return Printable.PAGE_EXISTS;
    }
 
-   public final void handleSelection(final RefreshEvent event) {
+   public final void notesChanged(final RefreshEvent event) {
       if (event.getKind() == 0)  textArea.setText(view.getText());
    }
 

@@ -137,9 +137,9 @@ public class TruncatingCellRenderer extends LightweightCellRenderer
         //  number of characters to drop
         int excess = (wpx - width) / charWidth + 1;
         //  index of the minus sign, or -1 if there is none
-        int minIndex = (str.charAt(0) == linearUnit.getMinusSign2()) ? 0 : -1;
+        int minIndex = (str.charAt(0) == linearUnit.getMinusSign()) ? 0 : -1;
         //  position of dot
-        int dotIndex = str.indexOf(linearUnit.getDecimalSeparator2());
+        int dotIndex = str.indexOf(linearUnit.getDecimalSeparator());
         if(dotIndex < 0)
           dotIndex = str.length();
         //  number of digits in the integer part

@@ -8,7 +8,7 @@ public class UndoAction extends MenuAction
 	@Override
 	public final void perform(final AppFrame frame)
 	{
-		final UndoManager manager = frame.getSettings();
+		final UndoManager manager = frame.getUndoManager();
 		if (manager.canUndo())
 		{
 			// With nothing left to undo, the look and feel's error feedback is given instead.

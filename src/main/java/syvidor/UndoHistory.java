@@ -22,7 +22,7 @@ public final class UndoHistory extends UndoManager {
 	/**
 	 * Listeners registered through addListener; they are notified after the ones in listeners.
 	 */
-	private ListenerSet pendingListeners = new ListenerSet();
+	private ListenerSet lateListeners = new ListenerSet();
 
 	/** Table of edit enable flags. */
 	private boolean[] enabledFlags = new boolean[7];
@@ -127,7 +127,7 @@ public final class UndoHistory extends UndoManager {
 	 *            the listener.
 	 */
 	public final void addListener(EditListener listener) {
-		pendingListeners.add(listener);
+		lateListeners.add(listener);
 	}
 
 	/** Notifies all edit listeners that some edit actions have changed. */
@@ -140,7 +140,7 @@ public final class UndoHistory extends UndoManager {
 
 		// Each list is drained through next() until it yields null; the main list always goes
 		// first.
-		while ((element = pendingListeners.next()) != null)
+		while ((element = lateListeners.next()) != null)
 			((EditListener) element).onChange();
 
 	}

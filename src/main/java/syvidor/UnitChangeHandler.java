@@ -47,6 +47,6 @@ final class UnitChangeHandler implements UnitChangeListener {
     }
     
     private void applyUnit(final ParameterEntry coordinateRow, final ParamSpec paramSpec) {
-        coordinateRow.setElement(this.editor.units.getUnit(paramSpec));
+        coordinateRow.setUnit(this.editor.units.getUnit(paramSpec));
     }
 }

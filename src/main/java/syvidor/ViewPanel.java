@@ -434,7 +434,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
   }
 
   @Override
-  public final void clearSelection2()
+  public final void deselectAll()
   {
     clearSelection();
   }

@@ -12,8 +12,8 @@ public final class WindowListEntryListener implements EventListener {
 	 * Links one document's WindowList to the application menu state.
 	 */
 	private WindowList windowList;
-	private SimulationManager windowEntry;
-	private AppContext windowMenu;
+	private SimulationManager document;
+	private AppContext appContext;
 	
 	/**
 	 Called when a window entry is added to or removed from the window list.
@@ -25,7 +25,7 @@ public final class WindowListEntryListener implements EventListener {
 		if (event.changeType == 0) {
 			// This pushes the window at index 0. That is the newly added window only when the list
 			// inserts new windows first.
-			windowMenu.frameOrder.addWindow(event.getWindowList().getWindow(0));
+			appContext.frameOrder.addWindow(event.getWindowList().getWindow(0));
 		}
 		
 		/* if last document window now closed, remove listener */
@@ -34,11 +34,11 @@ public final class WindowListEntryListener implements EventListener {
 			// Once the last window of its list is gone, this listener unregisters itself and drops
 			// its document entry.
 			windowList.listeners.remove(this);
-			windowMenu.documents.remove(windowEntry);
+			appContext.documents.remove(document);
 			
 			/* show main window if no other document windows open */
 			
-			if (windowMenu.documents.size() == 0) windowMenu.mainFrame.setVisible(true);
+			if (appContext.documents.size() == 0) appContext.mainFrame.setVisible(true);
 		}
 	}
 	
@@ -46,8 +46,8 @@ public final class WindowListEntryListener implements EventListener {
 	 * Keeps the menu, the list and the entry. All three are needed when the last window closes.
 	 */
 	WindowListEntryListener(AppContext menu, WindowList windowList, SimulationManager entry) {
-		this.windowMenu = menu;
+		this.appContext = menu;
 		this.windowList = windowList;
-		this.windowEntry = entry;
+		this.document = entry;
 	}
 }

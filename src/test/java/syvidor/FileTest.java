@@ -209,7 +209,7 @@ class FileTest
 	@Test
 	void openRecentListsAnOpenedFileAndClearEmptiesTheList(@TempDir File dir) throws Exception
 	{
-		RecentFiles recent = AppContext.instance.settings;
+		RecentFiles recent = AppContext.instance.recentFiles;
 		List kept = new ArrayList(recent.files);
 		File file = new File(dir, "Orbits.ast");
 		EventQueue.invokeAndWait(() -> {

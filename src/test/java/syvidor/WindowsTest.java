@@ -325,8 +325,8 @@ class WindowsTest
 				new UnitsWindowAction().perform(manager.getFrameOfType(2));
 				AppFrame units = manager.getFrameOfType(4);
 				((UnitComboBox)((UnitGridPanel)units.view.getComponent(0)).editors[7]).setSelectedItem(Unit.JULIAN_DAY);
-				assertSame(Unit.JULIAN_DAY, manager.getFrameOfType(2).getPalette());
-				assertTrue(units.getSettings().getUndoPresentationName().contains("Unit of time alt"));
+				assertSame(Unit.JULIAN_DAY, manager.getFrameOfType(2).getTimeUnit());
+				assertTrue(units.getUndoManager().getUndoPresentationName().contains("Unit of time alt"));
 			}
 			finally
 			{
@@ -421,11 +421,11 @@ class WindowsTest
 			{
 				AppFrame frame = manager.getFrameOfType(0);
 				ObjectPanel panel = (ObjectPanel)frame.view;
-				panel.setSelectedBody((ViewPanel)manager.getFrameOfType(1).view);
+				panel.setSelectedView((ViewPanel)manager.getFrameOfType(1).view);
 				frame.validate();
 
 				assertTrue(frame.getTitle().contains("Planet"));
-				assertSame(planet, panel.tree.body);
+				assertSame(planet, panel.elementPanel.body);
 				assertNotEquals("-", panel.viewer.eclipticRow.longitude.getText());
 				for (Component c : panel.leftPanel.getComponents())
 					assertTrue(c.getY() + c.getHeight() <= panel.leftPanel.getHeight(), c.getClass().getName());

@@ -177,7 +177,7 @@ public final class SyviDorB {
                     }
                 }
             } else {
-                document.clearFrames();
+                document.bringFramesToFront();
             }
         }
 
