@@ -144,8 +144,8 @@ public class AddFamilyAction extends MenuAction {
     insertSorted(model, parent, children);
 
     // Restore the original copy of the position and velocity of the parent
-    parent.getPosition().assign((Object) positionCopy);
-    parent.getVelocity().transform((Object) velocityCopy);
+    parent.getPosition().assign(positionCopy);
+    parent.getVelocity().transform(velocityCopy);
 
     // Update simulation data
     model.rebuild();

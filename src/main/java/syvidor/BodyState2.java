@@ -116,7 +116,7 @@ public final class BodyState2 implements Comparable
 	public final void update(FamilyNode body, SimulationConfig settings)
 	{
 		this.body = body;
-		position.transform((Object) body.getProperties().getLocation());
+		position.transform(body.getProperties().getLocation());
 		position.visit(settings.viewMatrix);
 		double factor = settings.projectionScale / Math.abs(position.getZ());
 		screenX = (float) (factor * position.getX());

@@ -157,8 +157,8 @@ final class ImportCompletionListener implements SystemListener {
                             // family.time equals startTime, so the saved time must match.
                             assert saved.getTime() == jdutc;
 
-                            state.getPosition().assign((Object)saved.getPosition());
-                            state.getVelocity().transform((Object)saved.getVelocity());
+                            state.getPosition().assign(saved.getPosition());
+                            state.getVelocity().transform(saved.getVelocity());
                         }
                     }
                     // The tree is rebuilt after all the copies and before the saved states are

@@ -74,14 +74,14 @@ public final class Keyframe implements Comparable
 	/** Sets the keyframe position. */
 	public final void setPosition(Position point)
 	{
-		position.transform((Object) point);
+		position.transform(point);
 	}
 
 
 	/** Sets the velocity of the keyframe. */
 	public final void setVelocity(Vector32 vector)
 	{
-		velocity.transform((Object) vector);
+		velocity.transform(vector);
 	}
 
 

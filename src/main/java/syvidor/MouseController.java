@@ -371,7 +371,7 @@ final class MouseController
                 view.setModeCursor(view.lookAroundCursors);
 
                 float scale = AppSettings.getRotationSensitivity();
-                double distance = view.viewUtils.angularDistance((double)pressX, (double)pressY, (double)mX, (double)mY);
+                double distance = view.viewUtils.angularDistance(pressX, pressY, mX, mY);
                 // dY is negated because screen y grows downward.
                 double axis = MathUtil.angleOf(dX, -dY);
                 transform = new Matrix3x3(axis, -scale * distance, -axis);

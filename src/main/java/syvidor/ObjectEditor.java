@@ -112,8 +112,8 @@ public class ObjectEditor {
                     if (editor.positionMode != PositionMode.ABSOLUTE) {
                         // The parent is reset to its values from before editing, and the catalog
                         // is rebuilt again.
-                        parent.getPosition().assign((Object) originalPosition);
-                        parent.getVelocity().transform((Object) originalVelocity);
+                        parent.getPosition().assign(originalPosition);
+                        parent.getVelocity().transform(originalVelocity);
                         catalog.rebuild();
                     }
             } else { // User canceled -- undo edits

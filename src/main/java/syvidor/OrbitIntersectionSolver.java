@@ -62,7 +62,7 @@ public class OrbitIntersectionSolver {
         // Clamping and rotation below change these copies, not the caller's orbits.
         secondOrbit.copyFrom(_secondOrbit);
         if (_observer == null) { observer.setZero(); }
-        else { observer.transform((Object) _observer); }
+        else { observer.transform(_observer); }
 
         // the following do the actual solving
         Orbit anOrbit1 = firstOrbit, anOrbit2 = secondOrbit; Vector32 anObserver = observer;

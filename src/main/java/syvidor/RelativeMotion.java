@@ -30,8 +30,8 @@ public final class RelativeMotion implements Cloneable
 	/** Relative vectors turn with the frame. */
 	public final void applyTransform(Matrix3x3 rotation)
 	{
-		Kinematic.rotate((MutableVector)(this.position), rotation);
-		Kinematic.rotate((Vector32)(this.velocity), rotation);
+		Kinematic.rotate(this.position, rotation);
+		Kinematic.rotate(this.velocity, rotation);
 	}
 	
 	/** A frame's translation leaves relative vectors as they are; only its rotation applies. */

@@ -106,8 +106,8 @@ public class RemoveObjectsAction extends MenuAction
 		b.setEccentricity	( b.orbit.eccentricity / MathUtil.scaleFactor( m ) );
 		b.updateOrbitState	();
 		// restore the parent's position and velocity
-		p.getPosition().assign( (Object)c );
-		p.getVelocity().transform( (Object)v );
+		p.getPosition().assign( c );
+		p.getVelocity().transform( v );
 		
 		// reattach the later children
 		for( int i = savedBodies.size();

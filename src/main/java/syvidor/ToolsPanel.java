@@ -35,7 +35,7 @@ public final class ToolsPanel extends JPanel {
             if ((item = (BundledControl)items.get(i)) instanceof MenuGroup) {
                 MenuGroup group = (MenuGroup)item;
                 JPanel column;
-                (column = new JPanel()).add(new JLabel(((BundledControl)group).text + " " + AppUtils.getBundleText("Resources/Bundles/Label/Label", "Tools", new Object[0]) + ": "));
+                (column = new JPanel()).add(new JLabel(group.text + " " + AppUtils.getBundleText("Resources/Bundles/Label/Label", "Tools", new Object[0]) + ": "));
                 column.add(buildToolBar(group));
                 tools.add(column);
             }
@@ -65,7 +65,7 @@ public final class ToolsPanel extends JPanel {
     private JToolBar buildToolBar(MenuGroup group) {
         ToolbarPlacement info = null;
         JToolBar subtoolbar;
-        (subtoolbar = new JToolBar(((BundledControl)group).text)).setFloatable(false);
+        (subtoolbar = new JToolBar(group.text)).setFloatable(false);
         boolean separatorRequired = false;
         List items = group.items;
         int i = 0;

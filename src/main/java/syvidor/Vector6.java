@@ -203,12 +203,12 @@ public final class Vector6 implements Assignable {
     // slot and this is returned for chaining.
     Vector6 v = (Vector6)source;
     
-    x.assign((Object)v.x);
-    y.assign((Object)v.y);
-    z.assign((Object)v.z);
-    vx.assign((Object)v.vx);
-    vy.assign((Object)v.vy);
-    vz.assign((Object)v.vz);
+    x.assign(v.x);
+    y.assign(v.y);
+    z.assign(v.z);
+    vx.assign(v.vx);
+    vy.assign(v.vy);
+    vz.assign(v.vz);
     
     return this;
   }

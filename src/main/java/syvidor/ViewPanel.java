@@ -569,7 +569,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     // silent.
     if (newValue < AppSettings.getFisheyeThreshold() && AppSettings.getFisheyeThreshold() < newValue / ratio)
     {
-      AppUtils.showErrorDialog("FisheyeWarning", (Component) null, new Object[0]);
+      AppUtils.showErrorDialog("FisheyeWarning", null, new Object[0]);
     }
 
     viewState.scale = newValue;

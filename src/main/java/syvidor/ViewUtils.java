@@ -281,7 +281,7 @@ public final class ViewUtils
 
     public final String formatSeparation(float x0, float y0, float x1, float y1)
     {
-        return formatAngle(angularDistance((double) x0, (double) y0, (double) x1, (double) y1));
+        return formatAngle(angularDistance(x0, y0, x1, y1));
     }
 
    /* ** Draw a centered string, vertically aligned middle
@@ -295,7 +295,7 @@ public final class ViewUtils
         fm   = ((Graphics2D) g).getFontMetrics();
         wd = fm.stringWidth(c);
         ht   = fm.getAscent();
-        ((Graphics2D) g).drawString(c, sx - 0.5F*wd, sy + 0.5F*ht - (float) fm.getDescent());
+        ((Graphics2D) g).drawString(c, sx - 0.5F*wd, sy + 0.5F*ht - fm.getDescent());
     }
 
    /* ** Return the label text for fixed objects
@@ -364,11 +364,11 @@ public final class ViewUtils
         {
             // The copy is skipped when the scratch vectors themselves are passed, as rotationFrom
             // and rotationBetween do.
-            viewAxis.transform((Object) axis);
+            viewAxis.transform(axis);
         }
         if (upAxis != up)
         {
-            upAxis.transform((Object) up);
+            upAxis.transform(up);
         }
         // Callers pass positions, so both are made unit length for c to be the cosine (a zero
         // axis stays zero and gives the identity below).
