@@ -70,11 +70,11 @@ public abstract class AdaptiveCurvePlotter {
     */
    Vector3d pointA = new Vector3d();
    
-   private Vector32 vectorA = new DoubleVector3();
+   private Vector3 vectorA = new DoubleVector3();
    
    private Vector3d pointB = new Vector3d();
    
-   private Vector32 vectorB = new DoubleVector3();
+   private Vector3 vectorB = new DoubleVector3();
    
    private Vector3d midPoint = new Vector3d();
    

@@ -131,7 +131,7 @@ public class AddFamilyAction extends MenuAction {
 
     // Save the position and velocity of the parent
     MutableVector positionCopy = (MutableVector) parent.getPosition().clone();
-    Vector32 velocityCopy = (Vector32) parent.getVelocity().clone();
+    Vector3 velocityCopy = (Vector3) parent.getVelocity().clone();
 
     // Record the undoable edit
     m.postEdit(AppUtils.getBundleText("Resources/Bundles/Control/Control", "Edit+AddFamily+UndoTip", new Object[] { Integer.toString(count) }));

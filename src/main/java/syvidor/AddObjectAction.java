@@ -37,7 +37,7 @@ public class AddObjectAction extends MenuAction {
         //
         // displace object
         //
-        Vector32 displacement = objectList.getAngularMomentum(new DoubleVector3());
+        Vector3 displacement = objectList.getAngularMomentum(new DoubleVector3());
         if (displacement.isZero())
             displacement.set(0.0, 0.0, 1.0);
         displacement.setLength(objectList.getFurthestExtent() * 2);
@@ -60,7 +60,7 @@ public class AddObjectAction extends MenuAction {
         MutableVector center = objectList.getPosition();
         properties.getPosition().set(center.getX(), center.getY(), center.getZ());
         properties.getPosition().addVector(displacement);
-        Vector32 centerVelocity = objectList.getVelocity();
+        Vector3 centerVelocity = objectList.getVelocity();
         properties.getVelocity().set(centerVelocity.getX(), centerVelocity.getY(), centerVelocity.getZ());
         //
         // edit new object

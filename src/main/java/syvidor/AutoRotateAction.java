@@ -21,8 +21,8 @@ final class AutoRotateAction extends AbstractAction {
 		final int maxIterations = 100;
 		Position centreSkyView = new Vector3d();
 		Position upDirSkyView = new Vector3d();
-		Vector32 centreDirViewV = new DoubleVector3();  // Local vector variable.
-		Vector32 upDirViewV = new DoubleVector3();  // Local vector variable.
+		Vector3 centreDirViewV = new DoubleVector3();  // Local vector variable.
+		Vector3 upDirViewV = new DoubleVector3();  // Local vector variable.
 		for (int i = maxIterations; 0 <= --i;) {
 			// Find centre coordinates in view coordinates.
 			ViewerPanel.axisNorth(this.owner, centreSkyView);

@@ -479,7 +479,7 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 				(childPosition.getZ() - parentPosition.getZ())
 			);
 			
-			((Vector32) this.motion.velocity.transform(this.getVelocity())).subtract(this.parentLink.getVelocity());
+			((Vector3) this.motion.velocity.transform(this.getVelocity())).subtract(this.parentLink.getVelocity());
 		}
 		
 		this.updateElements(); // starting from position & velocity
@@ -488,7 +488,7 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 	public final void applyToState()
 	{
 		((MutableVector) this.getPosition().assign(this.parentLink.getPosition())).add(this.motion.position.getX(), this.motion.position.getY(), this.motion.position.getZ());
-		((Vector32) this.getVelocity().transform(this.parentLink.getVelocity())).add(this.motion.velocity);
+		((Vector3) this.getVelocity().transform(this.parentLink.getVelocity())).add(this.motion.velocity);
 	}
 	
 	/**

@@ -357,13 +357,13 @@ public abstract class BodySystem implements CelestialObject
      * Same single-child copy, mass-weighted mean and leaf-count fallback as getLocation, applied
      * to child velocities and written into helperPosition.
      */
-    public Vector32 getMotion ()
+    public Vector3 getMotion ()
     {
         int i, childrenCount;
 
         if ((childrenCount = getChildCount ()) == 1)
         {
-            final Vector32 v = getNode (0).getMotion ();
+            final Vector3 v = getNode (0).getMotion ();
 
             helperPosition.setRaw (v.getX (), v.getY (), v.getZ ());
         }
@@ -378,7 +378,7 @@ public abstract class BodySystem implements CelestialObject
 
                 sumWeight += weight;
 
-                final Vector32 v = child.getMotion ();
+                final Vector3 v = child.getMotion ();
                 sumX += weight * v.getX ();
                 sumY += weight * v.getY ();
                 sumZ += weight * v.getZ ();
@@ -395,7 +395,7 @@ public abstract class BodySystem implements CelestialObject
 
                     sumWeight += weight;
 
-                    final Vector32 v = child.getMotion ();
+                    final Vector3 v = child.getMotion ();
                     sumX += weight * v.getX ();
                     sumY += weight * v.getY ();
                     sumZ += weight * v.getZ ();
@@ -438,14 +438,14 @@ public abstract class BodySystem implements CelestialObject
      * children; this works because each result is added into v before the next child's step writes
      * again.
      */
-    public final Vector32 computeAngularMomentum (final Vector32 v)
+    public final Vector3 computeAngularMomentum (final Vector3 v)
     {
         v.setZero ();
 
         if (!isEmpty ())
         {
             final Position t = getLocation ();
-            final Vector32 q = getMotion ();
+            final Vector3 q = getMotion ();
             final DoubleVector3 w = new DoubleVector3 ();
 
             for (int i = getChildCount (); --i >= 0;)
@@ -462,11 +462,11 @@ public abstract class BodySystem implements CelestialObject
      * velocity offset from q, then adds its children's contributions about this system's own
      * centre. For example, offset (1, 0, 0), velocity offset (0, 2, 0) and mass 3 give (0, 0, 6).
      */
-    public final Vector32 angularMomentumAbout (final Position t, final Vector32 q, final Vector32 v)
+    public final Vector3 angularMomentumAbout (final Position t, final Vector3 q, final Vector3 v)
     {
         final Position a = getLocation ();
         final double dx = a.getX () - t.getX (), dy = a.getY () - t.getY (), dz = a.getZ () - t.getZ ();
-        final Vector32 b = getMotion ();
+        final Vector3 b = getMotion ();
         final double dv_x = b.getX () - q.getX (), dv_y = b.getY () - q.getY (), dv_z = b.getZ () - q.getZ ();
 
         v.set (dy * dv_z - dz * dv_y, dz * dv_x - dx * dv_z, dx * dv_y - dy * dv_x);

@@ -6,7 +6,7 @@ public class BodyView {
 
 	public MutableVector position = new Vector3d();
 
-	public Vector32 velocity = new DoubleVector3();
+	public Vector3 velocity = new DoubleVector3();
 
 	public boolean lightTimeCorrected = false;
 
@@ -105,7 +105,7 @@ public class BodyView {
 		double x = wp.getX() - position.getX();
 		double y = wp.getY() - position.getY();
 		double z = wp.getZ() - position.getZ();
-		Vector32 wv = body.getVelocity();
+		Vector3 wv = body.getVelocity();
 		double num = x * (wv.getX() - velocity.getX())
 			+ y * (wv.getY() - velocity.getY())
 			+ z * (wv.getZ() - velocity.getZ());
@@ -119,7 +119,7 @@ public class BodyView {
 		double x = wp.getX() - position.getX();
 		double y = wp.getY() - position.getY();
 		double z = wp.getZ() - position.getZ();
-		Vector32 wv = body.getVelocity();
+		Vector3 wv = body.getVelocity();
 
 		double vx = wv.getX() - velocity.getX();
 		double vy = wv.getY() - velocity.getY();

@@ -88,7 +88,7 @@ extends Vector3d
     
     
     @Override
-    public final Position add (Vector32 v)
+    public final Position add (Vector3 v)
     {
         this.addComponents(v.getX(), v.getY(), v.getZ());
         
@@ -97,7 +97,7 @@ extends Vector3d
     
     
     @Override
-    public final Vector3d addScaled (Vector32 v, double s)
+    public final Vector3d addScaled (Vector3 v, double s)
     {
         this.addComponents(s * v.getX(), s * v.getY(), s * v.getZ());
         

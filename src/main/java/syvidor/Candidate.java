@@ -14,7 +14,7 @@ interface Candidate extends Solution {
         @param _orbit1 the first orbit
         @param _orbit2 a second orbit to seek intersection points with
         @param _observer a location relative to the first */
-    void init(Orbit _orbit1, Orbit _orbit2, Vector32 _observer);
+    void init(Orbit _orbit1, Orbit _orbit2, Vector3 _observer);
 
     /** Tests a pair of true anomalies.
         @param _trueAnom1 the true anomaly of the first orbit

@@ -82,10 +82,10 @@ final class CandidateState implements Candidate {
 
     // initialization
 
-    public final void init(Orbit _orbit1, Orbit _orbit2, Vector32 _observer) {
+    public final void init(Orbit _orbit1, Orbit _orbit2, Vector3 _observer) {
 
         Orbit anOrbit1 = _orbit1;
-        Vector32 anObserver = _observer;
+        Vector3 anObserver = _observer;
 
         // The first orbit must already be in its own frame, with inclination, node and periapsis
         // all exactly 0.0; otherwise this throws IllegalArgumentException.

@@ -239,7 +239,7 @@ public final class CelestialBody implements CelestialObject, ViewTarget, Cloneab
 	}
 	
 	/** The absolute velocity. */
-	public final Vector32 getMotion()
+	public final Vector3 getMotion()
 	{
 		return (this.trajectory.getVelocity());
 	}
@@ -249,7 +249,7 @@ public final class CelestialBody implements CelestialObject, ViewTarget, Cloneab
 		return (this.trajectory.getPosition());
 	}
 	
-	public final Vector32 getVelocity()
+	public final Vector3 getVelocity()
 	{
 		return (this.trajectory.getVelocity());
 	}
@@ -270,10 +270,10 @@ public final class CelestialBody implements CelestialObject, ViewTarget, Cloneab
 	 * Writes into a the angular momentum of this body about the centre xo moving at vo: mass times
 	 * the cross product of the position and velocity offsets.
 	 */
-	public final Vector32 angularMomentumAbout(Position xo, Vector32 vo, Vector32 a)
+	public final Vector3 angularMomentumAbout(Position xo, Vector3 vo, Vector3 a)
 	{
 		Position x = this.getLocation();
-		Vector32 v = this.getMotion();
+		Vector3 v = this.getMotion();
 		double dx = x.getX() - xo.getX(), dy = x.getY() - xo.getY(), dz = x.getZ() - xo.getZ();
 		double dvx = v.getX() - vo.getX(), dvy = v.getY() - vo.getY(), dvz = v.getZ() - vo.getZ();
 		
@@ -323,7 +323,7 @@ public final class CelestialBody implements CelestialObject, ViewTarget, Cloneab
 		double total = this.mass + rhs.mass;
 		double f = (total > 0.0d) ? (this.mass / total) : (0.5d);
 		Position x = this.getLocation(), y = rhs.getLocation();
-		Vector32 v = this.getMotion(), w = rhs.getMotion();
+		Vector3 v = this.getMotion(), w = rhs.getMotion();
 		
 		x.set(x.getX() * f + y.getX() * (1.0d - f), x.getY() * f + y.getY() * (1.0d - f), x.getZ() * f + y.getZ() * (1.0d - f));
 		v.set(v.getX() * f + w.getX() * (1.0d - f), v.getY() * f + w.getY() * (1.0d - f), v.getZ() * f + w.getZ() * (1.0d - f));

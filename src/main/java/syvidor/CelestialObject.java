@@ -22,13 +22,13 @@ public interface CelestialObject
 
   public Position getLocation();
 
-  public Vector32 getMotion();
+  public Vector3 getMotion();
 
 
   public double getVolume();
   
   
-   Vector32 angularMomentumAbout (Position Xo, Vector32 Vo, Vector32 Ao);
+   Vector3 angularMomentumAbout (Position Xo, Vector3 Vo, Vector3 Ao);
 
 
   

@@ -21,7 +21,7 @@ public final class CentroidEstimator
    
    private Position centroid;
    
-   private Vector32 moment;
+   private Vector3 moment;
    
 //}}}
 
@@ -83,7 +83,7 @@ public final class CentroidEstimator
     {
       obj.centroid = (Position) obj.centroid.clone();
       
-      obj.moment = (Vector32) obj.moment.clone();
+      obj.moment = (Vector3) obj.moment.clone();
     }
     
     return obj;
@@ -163,12 +163,12 @@ public final class CentroidEstimator
   }
 //public final Position getCentroid ()
 
-  public final Vector32 getMoment()
+  public final Vector3 getMoment()
   {
     if (this.initialized) return this.moment;
     else                  return super.getMotion();
   }
-//public final Vector32 getMoment ()
+//public final Vector3 getMoment ()
 
   public final int size()
   {
@@ -259,7 +259,7 @@ public final class CentroidEstimator
           this.weight * this.centroid.getZ() - (rznChild * ref_obj.getZ())
         );
         
-        final Vector32 ref_vec = child.getMotion();
+        final Vector3 ref_vec = child.getMotion();
         
         this.moment.set (
           this.weight * this.moment.getX() - (rznChild * ref_vec.getX()),
@@ -291,7 +291,7 @@ public final class CentroidEstimator
           this.weight * this.centroid.getZ() + (rznChild * ref_obj.getZ())
         );
         
-        final Vector32 ref_vec = child.getMotion();
+        final Vector3 ref_vec = child.getMotion();
         
         this.moment.set (
           this.weight * this.moment.getX() + (rznChild * ref_vec.getX()),

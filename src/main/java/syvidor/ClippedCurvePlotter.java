@@ -29,11 +29,11 @@ public class ClippedCurvePlotter extends AdaptiveCurvePlotter {
    
    private Vector3d startPoint = new Vector3d();
    
-   private Vector32 startVector = new DoubleVector3();
+   private Vector3 startVector = new DoubleVector3();
    
    private Vector3d midPoint2 = new Vector3d();
    
-   private Vector32 midVector = new DoubleVector3();
+   private Vector3 midVector = new DoubleVector3();
    
    private Vector3d endPoint = new Vector3d();
    

@@ -187,7 +187,7 @@ public abstract class CompositeBody implements PhysicalBody, ViewTarget, Cloneab
 	}
 	
 	/** The same weighting as getPosition, applied to the children's velocities. */
-	public Vector32 getVelocity()
+	public Vector3 getVelocity()
 	{
 		double[] mean = this.weightedMean(true);
 		this.velocity.setRaw(mean[0], mean[1], mean[2]);
@@ -240,7 +240,7 @@ public abstract class CompositeBody implements PhysicalBody, ViewTarget, Cloneab
 	{
 		if (ofVelocity)
 		{
-			Vector32 v = child.getVelocity();
+			Vector3 v = child.getVelocity();
 			c[0] = v.getX();
 			c[1] = v.getY();
 			c[2] = v.getZ();
@@ -260,9 +260,9 @@ public abstract class CompositeBody implements PhysicalBody, ViewTarget, Cloneab
 	}
 	
 	/** The sum of the children's angular momenta about the given centre and velocity. */
-	public final Vector32 computeAngularMomentum(MutableVector center, Vector32 velocity, Vector32 result)
+	public final Vector3 computeAngularMomentum(MutableVector center, Vector3 velocity, Vector3 result)
 	{
-		Vector32 part = new DoubleVector3();
+		Vector3 part = new DoubleVector3();
 		double x = 0.0d, y = 0.0d, z = 0.0d;
 		
 		for (int i = this.getChildCount(); --i >= 0; )
@@ -278,9 +278,9 @@ public abstract class CompositeBody implements PhysicalBody, ViewTarget, Cloneab
 	}
 	
 	/** Kinetic energy of the whole mass moving with the centre of mass, relative to velocity. */
-	public final double getKineticEnergy(Vector32 velocity)
+	public final double getKineticEnergy(Vector3 velocity)
 	{
-		Vector32 v = this.getVelocity();
+		Vector3 v = this.getVelocity();
 		double vx = v.getX() - velocity.getX();
 		double vy = v.getY() - velocity.getY();
 		double vz = v.getZ() - velocity.getZ();
@@ -294,8 +294,8 @@ public abstract class CompositeBody implements PhysicalBody, ViewTarget, Cloneab
 	 */
 	public final double getInternalEnergy()
 	{
-		Vector32 v = this.getVelocity();
-		Vector32 center = new DoubleVector3(v.getX(), v.getY(), v.getZ());
+		Vector3 v = this.getVelocity();
+		Vector3 center = new DoubleVector3(v.getX(), v.getY(), v.getZ());
 		double sum = 0.0d;
 		
 		for (int i = this.getChildCount(); --i >= 0; )
@@ -317,7 +317,7 @@ public abstract class CompositeBody implements PhysicalBody, ViewTarget, Cloneab
 	
 	public final double getRelativeSpeed(PhysicalBody rhs)
 	{
-		Vector32 a = this.getVelocity(), b = rhs.getVelocity();
+		Vector3 a = this.getVelocity(), b = rhs.getVelocity();
 		double dx = a.getX() - b.getX(), dy = a.getY() - b.getY(), dz = a.getZ() - b.getZ();
 		
 		return (Math.sqrt(dx * dx + dy * dy + dz * dz));
@@ -327,10 +327,10 @@ public abstract class CompositeBody implements PhysicalBody, ViewTarget, Cloneab
 	 * The children's angular momentum about this body's own centre and velocity, written into v;
 	 * its direction is the normal of the system's mean orbital plane.
 	 */
-	public final Vector32 getAngularMomentum(Vector32 v)
+	public final Vector3 getAngularMomentum(Vector3 v)
 	{
 		MutableVector p = this.getPosition();
-		Vector32 q = this.getVelocity();
+		Vector3 q = this.getVelocity();
 		
 		return (this.computeAngularMomentum(new Vector3d(p.getX(), p.getY(), p.getZ()), new DoubleVector3(q.getX(), q.getY(), q.getZ()), v));
 	}

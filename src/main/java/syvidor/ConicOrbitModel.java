@@ -49,7 +49,7 @@ public final class ConicOrbitModel implements OrbitModel
 	}
 
 	// Interface OrbitModel
-	public final Vector32 velocityAt( double anomaly, Vector32 dest )
+	public final Vector3 velocityAt( double anomaly, Vector3 dest )
 	// Derivative r'(t) = {dx/dt, dy/dt, dz/dt} (by components):
 	{
 		// Shares the anomaly cache with positionAt.

@@ -111,7 +111,7 @@ public final class DoubleStar extends Star {
 
     public final MutableVector getPosition() {return kinematics.getPosition();}
 
-    public final Vector32 getVelocity() {return kinematics.getVelocity();}
+    public final Vector3 getVelocity() {return kinematics.getVelocity();}
 
     protected final Kinematic getKinematics() {return kinematics;}
 

@@ -7,18 +7,18 @@ import java.io.IOException;
 public final class DoubleTimedState implements TimedState, Kinematic {
 	private double time;
 	private Vector3d position = new Vector3d();
-	private Vector32 velocity = new DoubleVector3();
+	private Vector3 velocity = new DoubleVector3();
 
 	public DoubleTimedState() {
 	}
 
-	public DoubleTimedState(double t, Position p, Vector32 v) {
+	public DoubleTimedState(double t, Position p, Vector3 v) {
 		this.time = t;
 		this.position.transform(p);
 		this.velocity.transform(v);
 	}
 
-	public DoubleTimedState(double t, MutableVector p, Vector32 v) {
+	public DoubleTimedState(double t, MutableVector p, Vector3 v) {
 		this.time = t;
 		this.setPosition(p);
 		this.velocity.transform(v);
@@ -103,7 +103,7 @@ public final class DoubleTimedState implements TimedState, Kinematic {
 		return this.position;
 	}
 
-	public final Vector32 getVelocity() {
+	public final Vector3 getVelocity() {
 		return this.velocity;
 	}
 
@@ -119,11 +119,11 @@ public final class DoubleTimedState implements TimedState, Kinematic {
 		this.position.set(newPosition.getX(), newPosition.getY(), newPosition.getZ());
 	}
 
-	public final void setVelocity(Vector32 newVelocity) {
+	public final void setVelocity(Vector3 newVelocity) {
 		this.velocity.transform(newVelocity);
 	}
 
-	public final void set(double newTime, Position newPosition, Vector32 newVelocity) {
+	public final void set(double newTime, Position newPosition, Vector3 newVelocity) {
 		this.time = newTime;
 		this.position.transform(newPosition);
 		this.velocity.transform(newVelocity);

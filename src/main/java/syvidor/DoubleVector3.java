@@ -4,7 +4,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public class DoubleVector3 implements Vector32 {
+public class DoubleVector3 implements Vector3 {
 	public double x;
 	public double y;
 	public double z;
@@ -58,7 +58,7 @@ public class DoubleVector3 implements Vector32 {
 		}
 	}
 
-	public Vector32 setFrom(Vector32 source) {
+	public Vector3 setFrom(Vector3 source) {
 		this.x = source.getX();
 		this.y = source.getY();
 		this.z = source.getZ();
@@ -164,58 +164,58 @@ public class DoubleVector3 implements Vector32 {
 		this.z = 0.0D;
 	}
 
-	public Vector32 add(Vector32 other) {
+	public Vector3 add(Vector3 other) {
 		this.x += other.getX();
 		this.y += other.getY();
 		this.z += other.getZ();
 		return this;
 	}
 
-	public Vector32 addComponents(double otherX, double otherY, double otherZ) {
+	public Vector3 addComponents(double otherX, double otherY, double otherZ) {
 		this.x += otherX;
 		this.y += otherY;
 		this.z += otherZ;
 		return this;
 	}
 
-	public Vector32 subtract(Vector32 other) {
+	public Vector3 subtract(Vector3 other) {
 		this.x -= other.getX();
 		this.y -= other.getY();
 		this.z -= other.getZ();
 		return this;
 	}
 
-	public Vector32 subtractComponents(double otherX, double otherY, double otherZ) {
+	public Vector3 subtractComponents(double otherX, double otherY, double otherZ) {
 		this.x -= otherX;
 		this.y -= otherY;
 		this.z -= otherZ;
 		return this;
 	}
 
-	public Vector32 setDifference(MutableVector from, MutableVector to) {
+	public Vector3 setDifference(MutableVector from, MutableVector to) {
 		this.set(to.getX() - from.getX(), to.getY() - from.getY(), to.getZ() - from.getZ());
 		return this;
 	}
 
-	public Vector32 negate() {
+	public Vector3 negate() {
 		this.x = -this.x;
 		this.y = -this.y;
 		this.z = -this.z;
 		return this;
 	}
 
-	public Vector32 scale(double scalar) {
+	public Vector3 scale(double scalar) {
 		this.x *= scalar;
 		this.y *= scalar;
 		this.z *= scalar;
 		return this;
 	}
 
-	public Vector32 cross(Vector32 other) {
+	public Vector3 cross(Vector3 other) {
 		return this.crossComponents(other.getX(), other.getY(), other.getZ());
 	}
 
-	public Vector32 crossComponents(double otherX, double otherY, double otherZ) {
+	public Vector3 crossComponents(double otherX, double otherY, double otherZ) {
 		double tx = this.y * otherZ - this.z * otherY;
 		double ty = this.z * otherX - this.x * otherZ;
 		double tz = this.x * otherY - this.y * otherX;
@@ -225,29 +225,29 @@ public class DoubleVector3 implements Vector32 {
 		return this;
 	}
 
-	public Vector32 setLength(double newLength) {
+	public Vector3 setLength(double newLength) {
 		this.scale(newLength / Math.sqrt(this.lengthSquared()));
 		return this;
 	}
 
-	public Vector32 normalize() {
+	public Vector3 normalize() {
 		return this.setLength(1.0D);
 	}
 
-	public final double dot(Vector32 other) {
+	public final double dot(Vector3 other) {
 		return this.x * other.getX() + this.y * other.getY() + this.z * other.getZ();
 	}
 
-	public final double angleTo(Vector32 other) {
+	public final double angleTo(Vector3 other) {
 		double sq = this.lengthSquared() * other.lengthSquared();
 		return Math.acos(sq > 0.0D ? MathUtil.clampToUnit(this.dot(other) / Math.sqrt(sq)) : 0.0D);
 	}
 
-	public final double distanceTo(Vector32 other) {
+	public final double distanceTo(Vector3 other) {
 		return Math.sqrt(this.distanceSquared(other));
 	}
 
-	public final double distanceSquared(Vector32 other) {
+	public final double distanceSquared(Vector3 other) {
 		double dx = other.getX() - this.x;
 		double dy = other.getY() - this.y;
 		double dz = other.getZ() - this.z;
@@ -255,6 +255,6 @@ public class DoubleVector3 implements Vector32 {
 	}
 
 	public Object transform(Object source) {
-		return this.setFrom((Vector32)source);
+		return this.setFrom((Vector3)source);
 	}
 }

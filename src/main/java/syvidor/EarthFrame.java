@@ -41,7 +41,7 @@ public abstract class EarthFrame {
 		return v;
 	}
 
-	public final Vector32 velocityOf( Location p, double time, Vector32 v ) {
+	public final Vector3 velocityOf( Location p, double time, Vector3 v ) {
 		// velocity of the surface point due to the rotation of the ellipsoid
 		Ellipsoid e = ELLIPSOID;
 		double lat = p.latitude;

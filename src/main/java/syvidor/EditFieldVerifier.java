@@ -113,11 +113,11 @@ final class EditFieldVerifier extends ComponentInputVerifier {
 		SingleBody state = model.entry.state;
 
 		MutableVector absPos = state.getPosition();
-		Vector32 absVel = state.getVelocity();
+		Vector3 absVel = state.getVelocity();
 		MutableVector relPos = model.entry.getPosition();
-		Vector32 relVel = model.entry.getVelocity();
+		Vector3 relVel = model.entry.getVelocity();
 		Vector3d orbPos = model.entry.motion.position;
-		Vector32 orbVel = model.entry.motion.velocity;
+		Vector3 orbVel = model.entry.motion.velocity;
 
 		if (cmp == model.idField.textField) {
 			int newId = (int) model.idField.getValue();

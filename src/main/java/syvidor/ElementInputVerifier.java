@@ -209,11 +209,11 @@ final class ElementInputVerifier extends FieldValidator {
 		// Extract input field.
 		CelestialBody properties = owner.element.getProperties();
 		Position basePosition = properties.getLocation();
-		Vector32 baseVelocity = properties.getVelocity();
+		Vector3 baseVelocity = properties.getVelocity();
 		Position absPosition = owner.element.getLocation();
-		Vector32 absVelocity = owner.element.getMotion();
+		Vector3 absVelocity = owner.element.getMotion();
 		Position relPosition = owner.element.getPosition();
-		Vector32 relVelocity = owner.element.getVelocity();
+		Vector3 relVelocity = owner.element.getVelocity();
 		
 		if (input == owner.nameField) {
 			String name = owner.nameField.getText();

@@ -41,7 +41,7 @@ public final class EllipticOrbitIntersectionSolver extends OrbitIntersectionSolv
     */
    public final Solution solve
    (
-      Orbit orbitA, Orbit orbitB, Vector32 controller
+      Orbit orbitA, Orbit orbitB, Vector3 controller
    )
    {
       // Only the elliptical case is handled here. Parabolic or hyperbolic orbits, or an observer

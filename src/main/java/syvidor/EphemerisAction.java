@@ -149,7 +149,7 @@ final class EphemerisAction extends AbstractAction
 
         // Get geocentric velocity
 
-        Vector32 sourceVel = OrbitConstants.referenceFrame.velocityOf(locus, epoch, new DoubleVector3());
+        Vector3 sourceVel = OrbitConstants.referenceFrame.velocityOf(locus, epoch, new DoubleVector3());
         sourceVel.add(center.getVelocity());
 
         // Get orientation and invert it

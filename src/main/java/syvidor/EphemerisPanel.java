@@ -263,7 +263,7 @@ public final class EphemerisPanel extends JPanel implements ExportableView, Sear
          SingleBody primary, system, subject;
          double time;
          Vector3d equPos;
-         Vector32 equVel;
+         Vector3 equVel;
 
          primary = sun.state;
          system = root.state;

@@ -31,7 +31,7 @@ public final class EphemerisRecord {
         time = jd;
 
         Vector3d position = new Vector3d();
-        Vector32 velocity = new DoubleVector3();
+        Vector3 velocity = new DoubleVector3();
         SphericalCoords spherical = new SphericalPoint();
         if (node == null) {
             azimuth = Double.NaN;

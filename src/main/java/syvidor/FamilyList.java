@@ -104,7 +104,7 @@ public final class FamilyList extends CompositeBody
 		return getVolume();
 	}
 
-	public final Vector32 centerOfMassVelocity()
+	public final Vector3 centerOfMassVelocity()
 	{
 		return getVelocity();
 	}
@@ -124,17 +124,17 @@ public final class FamilyList extends CompositeBody
 	}
 
 	/** Kinetic energy of the bodies moving relative to the given velocity. */
-	public final double kineticEnergy(Vector32 velocity)
+	public final double kineticEnergy(Vector3 velocity)
 	{
 		return getKineticEnergy(velocity) + getInternalEnergy();
 	}
 
-	public final double totalEnergy(Vector32 velocity)
+	public final double totalEnergy(Vector3 velocity)
 	{
 		return kineticEnergy(velocity) + potentialEnergy();
 	}
 
-	public final Vector32 angularMomentum(MutableVector center, Vector32 velocity, Vector32 result)
+	public final Vector3 angularMomentum(MutableVector center, Vector3 velocity, Vector3 result)
 	{
 		return computeAngularMomentum(center, velocity, result);
 	}

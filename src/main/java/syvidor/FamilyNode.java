@@ -233,7 +233,7 @@ public final class FamilyNode
     }
 
     /** The velocity relative to the parent's moment. */
-    public final Vector32 getVelocity()
+    public final Vector3 getVelocity()
     {
         return kinematics.getVelocity();
     }
@@ -457,7 +457,7 @@ public final class FamilyNode
 
             node.kinematics.getPosition().set(
                 gp.getX() - centroid.getX(), gp.getY() - centroid.getY(), gp.getZ() - centroid.getZ());
-            ((Vector32) node.kinematics.getVelocity().transform((Object) node.getMotion()))
+            ((Vector3) node.kinematics.getVelocity().transform((Object) node.getMotion()))
                 .subtract(node.parentLink.getMoment());
         }
 
@@ -471,7 +471,7 @@ public final class FamilyNode
     {
         ((Position) getLocation().transform((Object) parentLink.getCentroid()))
             .addComponents(kinematics.getPosition().getX(), kinematics.getPosition().getY(), kinematics.getPosition().getZ());
-        ((Vector32) getMotion().transform((Object) parentLink.getMoment()))
+        ((Vector3) getMotion().transform((Object) parentLink.getMoment()))
             .add(kinematics.getVelocity());
     }
 

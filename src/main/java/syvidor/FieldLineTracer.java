@@ -53,12 +53,12 @@ public abstract class FieldLineTracer
 
   private Position point = new Vector3d();
 
-  private Vector32 tangent =
+  private Vector3 tangent =
       new DoubleVector3();
 
   private Position nextPoint = new Vector3d();
 
-  private Vector32 nextTangent =
+  private Vector3 nextTangent =
       new DoubleVector3();
 
   private Position midPoint = new Vector3d();

@@ -103,7 +103,7 @@ public final class FloatStar extends Star {
 
     public final MutableVector getPosition() {return kinematics.getPosition();}
 
-    public final Vector32 getVelocity() {return kinematics.getVelocity();}
+    public final Vector3 getVelocity() {return kinematics.getVelocity();}
 
     protected final Kinematic getKinematics() {return kinematics;}
 }  // FloatStar

@@ -7,7 +7,7 @@ import java.io.IOException;
 public final class FloatTimedState implements TimedState, Kinematic {
 	private double time;
 	private Vector3f position = new Vector3f();
-	private Vector32 velocity = new FloatVector3();
+	private Vector3 velocity = new FloatVector3();
 
 	protected final void finalize() throws Throwable {
 		super.finalize();
@@ -84,7 +84,7 @@ public final class FloatTimedState implements TimedState, Kinematic {
 		return this.position;
 	}
 
-	public final Vector32 getVelocity() {
+	public final Vector3 getVelocity() {
 		return this.velocity;
 	}
 
@@ -100,11 +100,11 @@ public final class FloatTimedState implements TimedState, Kinematic {
 		this.position.set(newPosition.getX(), newPosition.getY(), newPosition.getZ());
 	}
 
-	public final void setVelocity(Vector32 newVelocity) {
+	public final void setVelocity(Vector3 newVelocity) {
 		this.velocity.transform(newVelocity);
 	}
 
-	public final void set(double newTime, Position newPosition, Vector32 newVelocity) {
+	public final void set(double newTime, Position newPosition, Vector3 newVelocity) {
 		this.time = newTime;
 		this.position.transform(newPosition);
 		this.velocity.transform(newVelocity);

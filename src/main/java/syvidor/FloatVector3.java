@@ -4,7 +4,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class FloatVector3 implements Vector32 {
+public final class FloatVector3 implements Vector3 {
 	private float x;
 	private float y;
 	private float z;
@@ -144,54 +144,54 @@ public final class FloatVector3 implements Vector32 {
 		this.z = 0.0F;
 	}
 
-	public final Vector32 add(Vector32 other) {
+	public final Vector3 add(Vector3 other) {
 		this.x = (float)((double)this.x + other.getX());
 		this.y = (float)((double)this.y + other.getY());
 		this.z = (float)((double)this.z + other.getZ());
 		return this;
 	}
 
-	public final Vector32 addComponents(double otherX, double otherY, double otherZ) {
+	public final Vector3 addComponents(double otherX, double otherY, double otherZ) {
 		this.x = (float)((double)this.x + otherX);
 		this.y = (float)((double)this.y + otherY);
 		this.z = (float)((double)this.z + otherZ);
 		return this;
 	}
 
-	public final Vector32 subtract(Vector32 other) {
+	public final Vector3 subtract(Vector3 other) {
 		this.x = (float)((double)this.x - other.getX());
 		this.y = (float)((double)this.y - other.getY());
 		this.z = (float)((double)this.z - other.getZ());
 		return this;
 	}
 
-	public final Vector32 subtractComponents(double otherX, double otherY, double otherZ) {
+	public final Vector3 subtractComponents(double otherX, double otherY, double otherZ) {
 		this.x = (float)((double)this.x - otherX);
 		this.y = (float)((double)this.y - otherY);
 		this.z = (float)((double)this.z - otherZ);
 		return this;
 	}
 
-	public final Vector32 setDifference(MutableVector from, MutableVector to) {
+	public final Vector3 setDifference(MutableVector from, MutableVector to) {
 		this.set(to.getX() - from.getX(), to.getY() - from.getY(), to.getZ() - from.getZ());
 		return this;
 	}
 
-	public final Vector32 negate() {
+	public final Vector3 negate() {
 		this.x = -this.x;
 		this.y = -this.y;
 		this.z = -this.z;
 		return this;
 	}
 
-	public final Vector32 scale(double scalar) {
+	public final Vector3 scale(double scalar) {
 		this.x = (float)((double)this.x * scalar);
 		this.y = (float)((double)this.y * scalar);
 		this.z = (float)((double)this.z * scalar);
 		return this;
 	}
 
-	public final Vector32 cross(Vector32 other) {
+	public final Vector3 cross(Vector3 other) {
 		double ox = other.getX();
 		double oy = other.getY();
 		double oz = other.getZ();
@@ -204,29 +204,29 @@ public final class FloatVector3 implements Vector32 {
 		return this;
 	}
 
-	public final Vector32 setLength(double newLength) {
+	public final Vector3 setLength(double newLength) {
 		this.scale(newLength / Math.sqrt(this.lengthSquared()));
 		return this;
 	}
 
-	public final Vector32 normalize() {
+	public final Vector3 normalize() {
 		return this.setLength(1.0D);
 	}
 
-	public final double dot(Vector32 other) {
+	public final double dot(Vector3 other) {
 		return (double)this.x * other.getX() + (double)this.y * other.getY() + (double)this.z * other.getZ();
 	}
 
-	public final double angleTo(Vector32 other) {
+	public final double angleTo(Vector3 other) {
 		double sq = this.lengthSquared() * other.lengthSquared();
 		return Math.acos(sq > 0.0D ? MathUtil.clampToUnit(this.dot(other) / Math.sqrt(sq)) : 0.0D);
 	}
 
-	public final double distanceTo(Vector32 other) {
+	public final double distanceTo(Vector3 other) {
 		return Math.sqrt(this.distanceSquared(other));
 	}
 
-	public final double distanceSquared(Vector32 other) {
+	public final double distanceSquared(Vector3 other) {
 		double dx = other.getX() - (double)this.x;
 		double dy = other.getY() - (double)this.y;
 		double dz = other.getZ() - (double)this.z;
@@ -234,7 +234,7 @@ public final class FloatVector3 implements Vector32 {
 	}
 
 	public final Object transform(Object source) {
-		Vector32 s = (Vector32)source;
+		Vector3 s = (Vector3)source;
 		FloatVector3 destination = this;
 		destination.x = (float)s.getX();
 		destination.y = (float)s.getY();

@@ -48,11 +48,11 @@ final class GroupVector extends Vector3d {
 		this.add( x, y, z );
 	}
 
-	public final MutableVector addVector( Vector32 v ) {
+	public final MutableVector addVector( Vector3 v ) {
 		return this.add( v.getX(), v.getY(), v.getZ() );
 	}
 
-	public final Vector3d addScaled( Vector32 v, double scale ) {
+	public final Vector3d addScaled( Vector3 v, double scale ) {
 		this.add( v.getX() * scale, v.getY() * scale, v.getZ() * scale );
 		return this;
 	}

@@ -18,7 +18,7 @@ final class GroupedVector extends DoubleVector3 {
    }
 
    @Override
-   public final Vector32 setFrom(Vector32 that) {
+   public final Vector3 setFrom(Vector3 that) {
       set(that.getX(), that.getY(), that.getZ());
       return this;
    }
@@ -48,12 +48,12 @@ final class GroupedVector extends DoubleVector3 {
    }
 
    @Override
-   public final Vector32 add(Vector32 that) {
+   public final Vector3 add(Vector3 that) {
       return addComponents(that.getX(), that.getY(), that.getZ());
    }
 
    @Override
-   public final Vector32 addComponents(double x, double y, double z) {
+   public final Vector3 addComponents(double x, double y, double z) {
       for (int i = parent.getChildCount(); --i >= 0;) {
          parent.getNode(i).getMotion().addComponents(x, y, z);
       }
@@ -62,12 +62,12 @@ final class GroupedVector extends DoubleVector3 {
    }
 
    @Override
-   public final Vector32 subtract(Vector32 that) {
+   public final Vector3 subtract(Vector3 that) {
       return subtractComponents(that.getX(), that.getY(), that.getZ());
    }
 
    @Override
-   public final Vector32 subtractComponents(double x, double y, double z) {
+   public final Vector3 subtractComponents(double x, double y, double z) {
       for (int i = parent.getChildCount(); --i >= 0;) {
          parent.getNode(i).getMotion().subtractComponents(x, y, z);
       }
@@ -76,29 +76,29 @@ final class GroupedVector extends DoubleVector3 {
    }
 
    @Override
-   public final Vector32 negate() {
-      Vector32 planeNormal = parent.getMotion();
+   public final Vector3 negate() {
+      Vector3 planeNormal = parent.getMotion();
       set(-planeNormal.getX(), -planeNormal.getY(), -planeNormal.getZ());
       super.negate();
       return this;
    }
 
    @Override
-   public final Vector32 scale(double factor) {
-      Vector32 planeNormal = parent.getMotion();
+   public final Vector3 scale(double factor) {
+      Vector3 planeNormal = parent.getMotion();
       set(planeNormal.getX() * factor, planeNormal.getY() * factor,
          planeNormal.getZ() * factor);
       return this;
    }
 
    @Override
-   public final Vector32 cross(Vector32 that) {
+   public final Vector3 cross(Vector3 that) {
       return crossComponents(that.getX(), that.getY(), that.getZ());
    }
 
    @Override
-   public final Vector32 crossComponents(double x, double y, double z) {
-      Vector32 planeNormal = parent.getMotion();
+   public final Vector3 crossComponents(double x, double y, double z) {
+      Vector3 planeNormal = parent.getMotion();
       set(planeNormal.getY() * z - planeNormal.getZ() * y, planeNormal.getZ()
          * x - planeNormal.getX() * z, planeNormal.getX() * y - planeNormal.getY() * x);
       super.crossComponents(x, y, z);
@@ -106,13 +106,13 @@ final class GroupedVector extends DoubleVector3 {
    }
 
    @Override
-   public final Vector32 setLength(double length) {
+   public final Vector3 setLength(double length) {
       scale(length / Math.sqrt(lengthSquared()));
       return this;
    }
 
    @Override
-   public final Vector32 normalize() {
+   public final Vector3 normalize() {
       return setLength(1.0);
    }
 
@@ -122,6 +122,6 @@ final class GroupedVector extends DoubleVector3 {
 
    @Override
    public final Object transform(Object value) {
-      return setFrom((Vector32)value);
+      return setFrom((Vector3)value);
    }
 }

@@ -69,18 +69,18 @@ public final class HermiteTrajectory implements OrbitModel
 	 * In the cubic Hermite equation {@code p(t) = h00*p0 + h10*m0 + 
 	 * h11*m1 + h01*p1}, this is the point {@code m0}.
 	 */
-	private Vector32 startTangent = new DoubleVector3();
+	private Vector3 startTangent = new DoubleVector3();
 	
 	/**
 	 * In the cubic Hermite equation {@code p(t) = h00*p0 + h10*m0 + 
 	 * h11*m1 + h01*p1}, this is the point {@code m1}.
 	 */
-	private Vector32 endTangent = new DoubleVector3();
+	private Vector3 endTangent = new DoubleVector3();
 	
 	/**
 	 * Temporary for tangent scaling.
 	 */
-	private Vector32 tangentScratch = new DoubleVector3();
+	private Vector3 tangentScratch = new DoubleVector3();
 	
 	/**
 	 * The frame into which segment points and tangents are transformed.
@@ -195,7 +195,7 @@ public final class HermiteTrajectory implements OrbitModel
 	 * time range.
 	 */
 	@Override
-	public final Vector32 velocityAt(double argument, Vector32 buffer)
+	public final Vector3 velocityAt(double argument, Vector3 buffer)
 		{
 		this.updateSegment(argument);
 		
@@ -496,7 +496,7 @@ public final class HermiteTrajectory implements OrbitModel
 	/**
 	 * Tells whether no component of {@code v} is NaN.
 	 */
-	private static boolean isDefined(Vector32 v)
+	private static boolean isDefined(Vector3 v)
 		{
 		return !Double.isNaN(v.getX()) && !Double.isNaN(v.getY())
 			&& !Double.isNaN(v.getZ());

@@ -467,7 +467,7 @@ public class ImportObjectsAction extends MenuAction {
             // ImportCompletionListener asserts that this time matches when it restores them.
             DoubleTimedState kinematics = new DoubleTimedState(jdutc,
                 (MutableVector)state.getPosition().clone(),
-                (Vector32)state.getVelocity().clone());
+                (Vector3)state.getVelocity().clone());
 
             // Keyed by body number, which is how ImportCompletionListener looks the states up
             // again after the tree has changed.

@@ -18,7 +18,7 @@ public final class KeplerOrbitModel implements PositionModel {
     /**
      * The current velocity.
      */
-    Vector32 velocityVector;
+    Vector3 velocityVector;
 
     /**
      * The position offset added to computed positions.
@@ -172,7 +172,7 @@ public final class KeplerOrbitModel implements PositionModel {
             return p;
         }
 
-        public final Vector32 getVelocity(double timeFraction, Vector32 v) {
+        public final Vector3 getVelocity(double timeFraction, Vector3 v) {
             // Compute the velocity in the orbital plane.
             updateAnomaly(timeFraction);
             double vx = orbitalXScale * cosTrueAnomaly + orbitalYScale * sinTrueAnomaly;

@@ -18,7 +18,7 @@ public final class Keyframe implements Comparable
 
 
 	/** The velocity of the keyframe. */
-	private Vector32 velocity = new DoubleVector3();
+	private Vector3 velocity = new DoubleVector3();
 
 
 
@@ -54,7 +54,7 @@ public final class Keyframe implements Comparable
 
 
 	/** Returns the velocity of the keyframe. */
-	public final Vector32 getVelocity()
+	public final Vector3 getVelocity()
 	{
 		return velocity;
 	}
@@ -79,7 +79,7 @@ public final class Keyframe implements Comparable
 
 
 	/** Sets the velocity of the keyframe. */
-	public final void setVelocity(Vector32 vector)
+	public final void setVelocity(Vector3 vector)
 	{
 		velocity.transform(vector);
 	}

@@ -16,7 +16,7 @@ public interface Kinematic extends Streamable, Cloneable
 
 	public MutableVector getPosition();
 
-	public Vector32 getVelocity();
+	public Vector3 getVelocity();
 
 	public void setPosition(MutableVector position);
 
@@ -69,7 +69,7 @@ public interface Kinematic extends Streamable, Cloneable
 	}
 
 	/** Sets the components of v to m × v. */
-	static void rotate(Vector32 v, Matrix3x3 m)
+	static void rotate(Vector3 v, Matrix3x3 m)
 	{
 		double x = v.getX(), y = v.getY(), z = v.getZ();
 		v.set(m.m00 * x + m.m01 * y + m.m02 * z,

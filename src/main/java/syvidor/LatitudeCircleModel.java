@@ -124,7 +124,7 @@ public final class LatitudeCircleModel implements PositionModel
 	* point
 	*:  the velocity of the body in 3D space
 	*/
-	public final Vector32 getVelocity(double phase, Vector32 point)
+	public final Vector3 getVelocity(double phase, Vector3 point)
 	{
 		setLongitude(phaseToAngle(phase));
 		double vx = -horizontalRadius * sinLongitude;

@@ -18,7 +18,7 @@ public final class LightTimeCorrector
 	/**
 	 * Writes into out where body appears from an observer at position moving with velocity.
 	 */
-	public MutableVector apparentPosition(MutableVector position, Vector32 velocity, ViewTarget body,
+	public MutableVector apparentPosition(MutableVector position, Vector3 velocity, ViewTarget body,
 		MutableVector out)
 	{
 		return apparent(position.getX(), position.getY(), position.getZ(),
@@ -49,7 +49,7 @@ public final class LightTimeCorrector
 			return out;
 		}
 		MutableVector o = frame.getPosition();
-		Vector32 w = frame.getVelocity();
+		Vector3 w = frame.getVelocity();
 		return apparent(o.getX(), o.getY(), o.getZ(), w.getX(), w.getY(), w.getZ(), body, 0.0, mode != 1,
 			out);
 	}
@@ -62,7 +62,7 @@ public final class LightTimeCorrector
 		MutableVector out)
 	{
 		MutableVector o = frame.getPosition();
-		Vector32 w = frame.getVelocity();
+		Vector3 w = frame.getVelocity();
 		return apparent(o.getX(), o.getY(), o.getZ(), w.getX(), w.getY(), w.getZ(), body, step, true,
 			out);
 	}
@@ -76,7 +76,7 @@ public final class LightTimeCorrector
 		ViewTarget body, double tolerance, boolean aberration, MutableVector out)
 	{
 		MutableVector r = body.getPosition();
-		Vector32 v = body.getVelocity();
+		Vector3 v = body.getVelocity();
 		double dx = r.getX() - ox, dy = r.getY() - oy, dz = r.getZ() - oz;
 		double vx = v.getX(), vy = v.getY(), vz = v.getZ();
 		double tau = Math.sqrt(dx*dx + dy*dy + dz*dz)*INVERSE_C;

@@ -26,7 +26,7 @@ public final class Matrix3x3 implements BinaryData, Assignable, Cloneable {
     }
 
     /** Rotation about the vector's direction by an angle equal to its length. */
-    public Matrix3x3(Vector32 rotation) {
+    public Matrix3x3(Vector3 rotation) {
         double d;
         double x;
         double y;

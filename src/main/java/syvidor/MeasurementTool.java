@@ -40,12 +40,12 @@ public final class MeasurementTool {
     /**
      * A scratch vector.
      */
-    private Vector32 lookVector = new DoubleVector3();
+    private Vector3 lookVector = new DoubleVector3();
 
     /**
      * A scratch vector.
      */
-    private Vector32 upVector = new DoubleVector3();
+    private Vector3 upVector = new DoubleVector3();
 
     /**
      * Static initializer for the class.
@@ -711,8 +711,8 @@ public final class MeasurementTool {
 
         // Initialize the look-vector and the up-vector.
         Position vector = viewpoint;
-        Vector32 axisUp = this.upVector;
-        Vector32 axisLook = this.lookVector;
+        Vector3 axisUp = this.upVector;
+        Vector3 axisLook = this.lookVector;
         axisLook.set(vector.getX(), vector.getY(), vector.getZ());
         axisUp.set(0.0d, 0.0d, 1.0d);
 
@@ -761,10 +761,10 @@ public final class MeasurementTool {
         // Initialize the transformation-matrix.
         RotationMatrix result = new RotationMatrix();
         Position vector = sourceNormal;
-        Vector32 axisSource = this.lookVector;
+        Vector3 axisSource = this.lookVector;
         axisSource.set(vector.getX(), vector.getY(), vector.getZ());
         vector = targetNormal;
-        Vector32 axisTarget = this.upVector;
+        Vector3 axisTarget = this.upVector;
         axisTarget.set(vector.getX(), vector.getY(), vector.getZ());
 
         // While the vectors are parallel, either use the identity rotation or

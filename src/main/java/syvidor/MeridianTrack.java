@@ -69,7 +69,7 @@ public final class MeridianTrack implements OrbitModel
 	 * Computes the derivative of the position with respect to the latitude.
 	 */
 	@Override
-	public final Vector32 velocityAt(double fraction, Vector32 buffer)
+	public final Vector3 velocityAt(double fraction, Vector3 buffer)
 	{
 		double latitude = latitudeFromFraction(fraction);
 		double sinLat = Math.sin(latitude);

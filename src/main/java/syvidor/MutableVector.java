@@ -3,7 +3,7 @@ package syvidor;
 /**
  * A three-component vector changed in place. clone is redeclared because Object.clone is
  * protected, which lets callers invoke it through this interface; its result must be cast. The
- * add, subtract and scale family take Vector32 or plain components, while dot and angleTo take
+ * add, subtract and scale family take Vector3 or plain components, while dot and angleTo take
  * another MutableVector.
  */
 public interface MutableVector
@@ -126,7 +126,7 @@ extends
 	 * @param another a vector to sum.
 	 * @return This vector after modification.
 	 */
-    MutableVector addVector(Vector32 another);
+    MutableVector addVector(Vector3 another);
 
 	/**
 	 * Add the given vector, scaled by a given value, to this vector.
@@ -135,7 +135,7 @@ extends
 	 * @param value the scale factor.
 	 * @return This vector after modification.
 	 */
-    MutableVector addScaled(Vector32 trajectory, double value);
+    MutableVector addScaled(Vector3 trajectory, double value);
 
 	/**
 	 * Subtract the given components from this vector.

@@ -126,7 +126,7 @@ public final class OblateEllipsoidModel implements PositionModel {
     /**
      * {@inheritDoc}
      */
-    public final Vector32 getVelocity(double timeFraction, Vector32 v) {
+    public final Vector3 getVelocity(double timeFraction, Vector3 v) {
         // Compute the velocity in the body frame.
         setLatitude(fractionToLatitude(timeFraction));
         double x = -this.zScale * cosLongitude;

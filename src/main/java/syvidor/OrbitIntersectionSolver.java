@@ -12,7 +12,7 @@ public class OrbitIntersectionSolver {
 
     // current orbits and observer location
     private Orbit firstOrbit = new Orbit(), secondOrbit = new Orbit();
-    private Vector32 observer = new DoubleVector3();
+    private Vector3 observer = new DoubleVector3();
 
     // candidate solution states (a 4x4 array)
     private Candidate[] candidates = new Candidate[16];
@@ -55,7 +55,7 @@ public class OrbitIntersectionSolver {
                distances from, or null for the origin
         @return the specific candidate solution which has the smallest
                 distance */
-    public Solution solve(Orbit _firstOrbit, Orbit _secondOrbit, Vector32 _observer) {
+    public Solution solve(Orbit _firstOrbit, Orbit _secondOrbit, Vector3 _observer) {
 
         // copy out given orbits and observer into current ones
         firstOrbit.copyFrom(_firstOrbit);
@@ -65,7 +65,7 @@ public class OrbitIntersectionSolver {
         else { observer.transform(_observer); }
 
         // the following do the actual solving
-        Orbit anOrbit1 = firstOrbit, anOrbit2 = secondOrbit; Vector32 anObserver = observer;
+        Orbit anOrbit1 = firstOrbit, anOrbit2 = secondOrbit; Vector3 anObserver = observer;
 
         clampEccentricity(anOrbit1); clampEccentricity(anOrbit2);
 

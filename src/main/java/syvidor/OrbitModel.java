@@ -16,5 +16,5 @@ public interface OrbitModel
 	 */
 	public MutableVector positionAt( double param, MutableVector into );
 
-	public Vector32 velocityAt( double param, Vector32 result );
+	public Vector3 velocityAt( double param, Vector3 result );
 }

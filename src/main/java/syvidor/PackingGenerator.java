@@ -82,7 +82,7 @@ public final class PackingGenerator
         int count,
         boolean labeled,
         double phase,
-        Vector32 direction
+        Vector3 direction
     )
     {
         return buildPacking(body, count, 2, labeled, phase, direction);
@@ -111,7 +111,7 @@ public final class PackingGenerator
         int count,
         boolean labeled,
         double phase,
-        Vector32 direction
+        Vector3 direction
     )
     {
         return buildPacking(body, count, 3, labeled, phase, direction);
@@ -141,7 +141,7 @@ public final class PackingGenerator
         int dimension,
         boolean labeled,
         double phase,
-        Vector32 direction
+        Vector3 direction
     )
     {
         int identity;
@@ -150,7 +150,7 @@ public final class PackingGenerator
         int red, green, blue;
         double luminosity, mass, radius;
         MutableVector position;
-        Vector32 velocity;
+        Vector3 velocity;
         int sites, rows, columns, layers, end;
         FamilyList roots;
         SingleBody particle;
@@ -388,11 +388,11 @@ public final class PackingGenerator
         }
         else
         {
-            Vector32 zAxis, axis;
+            Vector3 zAxis, axis;
             double length;
 
             zAxis = new DoubleVector3(0.0, 0.0, 1.0);
-            axis = (Vector32)zAxis.clone();
+            axis = (Vector3)zAxis.clone();
 
             axis.cross(direction);
 

@@ -159,7 +159,7 @@ public final class ParallelTrack implements OrbitModel
 	 * Computes the velocity at the given fraction of a full turn.
 	 */
 	@Override
-	public final Vector32 velocityAt(double fraction, Vector32 buffer)
+	public final Vector3 velocityAt(double fraction, Vector3 buffer)
 		{
 		this.setAngle(angleFromFraction(fraction));
 		

@@ -186,7 +186,7 @@ public final class ParticleList implements Streamable, Transform, Visitor, Clone
 		return f;
 	}
 
-	public final void add(double t, Position r, Vector32 v)
+	public final void add(double t, Position r, Vector3 v)
 	{
 		TimedState s;
 		if (this.isFull()) {

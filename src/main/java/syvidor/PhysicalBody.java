@@ -26,7 +26,7 @@ public interface PhysicalBody
 	
 	MutableVector getPosition();
 	
-	Vector32 getVelocity();
+	Vector3 getVelocity();
 	
 	double getVolume();
 	
@@ -37,10 +37,10 @@ public interface PhysicalBody
 	 * Angular momentum about the given centre, for motion relative to the given velocity. The
 	 * result is written into, and returned as, the last argument.
 	 */
-	Vector32 computeAngularMomentum(MutableVector center, Vector32 velocity, Vector32 result);
+	Vector3 computeAngularMomentum(MutableVector center, Vector3 velocity, Vector3 result);
 	
 	/** Kinetic energy of the motion relative to the given velocity. */
-	double getKineticEnergy(Vector32 velocity);
+	double getKineticEnergy(Vector3 velocity);
 	
 	/** Kinetic energy of the parts relative to the node's own centre of mass. */
 	double getInternalEnergy();

@@ -181,7 +181,7 @@ public final class Planet
     // Get the velocity of a given location due to the rotation of the planet
     // about the Z axis.
     //-------------------------------------------------------------------------
-    public final Vector32 rotationVelocity(Location v, Vector32 out) {
+    public final Vector3 rotationVelocity(Location v, Vector3 out) {
 
         final double latitude = v.getLatitude();
         final double longitude = v.getLongitude();

@@ -98,7 +98,7 @@ public interface Position extends Streamable, Transform, Transformable,
      * @throws NullPointerException
      *             if {@code value} is {@code null}.
      */
-    Position add(Vector32 value);
+    Position add(Vector3 value);
 
     /**
      * Adds the product between a specific vector and a specific scalar.
@@ -111,7 +111,7 @@ public interface Position extends Streamable, Transform, Transformable,
      * @throws NullPointerException
      *             if {@code value} is {@code null}.
      */
-    Position addScaled(Vector32 value, double scale);
+    Position addScaled(Vector3 value, double scale);
 
     /**
      * Adds vector component-values to the vector.

@@ -24,6 +24,6 @@ public interface PositionModel {
          * @param v              the output vector
          * @return               the velocity in parent coordinates
          */
-        Vector32 getVelocity(double timeFraction, Vector32 v);
+        Vector3 getVelocity(double timeFraction, Vector3 v);
 
 }

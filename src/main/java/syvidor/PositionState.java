@@ -146,7 +146,7 @@ public final class PositionState
      * multiplied by 1 / sqrt(getDistanceSquared()): zero gives Infinity and a negative value gives NaN.
      */
     private void computeElements(BodyView m_bodyState1, Matrix3x3 m_oneState1,
-                                 Vector32 origin)
+                                 Vector3 origin)
     {
         assert m_oneState1 != null;
         final double velocity = 1.0D /

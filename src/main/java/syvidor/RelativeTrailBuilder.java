@@ -21,13 +21,13 @@ public class RelativeTrailBuilder {
 	private SingleBody backward = new SingleBody();
 
 	private MutableVector tempVector = new Vector3d();
-	private Vector32 tempBasis = new DoubleVector3();
-	private Vector32 tempRelative = new DoubleVector3();
-	private Vector32 tempOffset = new DoubleVector3();
-	private Vector32 tempTransform = new DoubleVector3();
+	private Vector3 tempBasis = new DoubleVector3();
+	private Vector3 tempRelative = new DoubleVector3();
+	private Vector3 tempOffset = new DoubleVector3();
+	private Vector3 tempTransform = new DoubleVector3();
 	private Matrix3x3 accumulatedRotation = new Matrix3x3();
 	private Matrix3x3 tempRotation = new Matrix3x3();
-	private Vector32 tempAccum = new DoubleVector3();
+	private Vector3 tempAccum = new DoubleVector3();
 
 	private Location zeroVector = new Location(1, "", "Zero", 0.0, 0.0, 0.0);
 
@@ -161,7 +161,7 @@ public class RelativeTrailBuilder {
 			return;
 		CompositeBody targetBody = system.getSelectedOrAll();
 		MutableVector startPosition = targetBody.getPosition();
-		Vector32 velocity = targetBody.getVelocity();
+		Vector3 velocity = targetBody.getVelocity();
 		for (Iterator i = iterateSamples(); i.hasNext();) {
 			Kinematic sample = (Kinematic) i.next();
 			double time = sample.getTime();

@@ -52,9 +52,9 @@ final class RotateSystemAction
             this.view.translateSystem(delta);
 
             // Angle between the Z axis and the view axis.
-            Vector32 v0 = new DoubleVector3(0.0d, 0.0d, 1.0d);
+            Vector3 v0 = new DoubleVector3(0.0d, 0.0d, 1.0d);
             // Cloning v0 gives v1 the same concrete type before the axis is copied into it.
-            Vector32 v1 = (Vector32)(v0.clone());
+            Vector3 v1 = (Vector3)(v0.clone());
             Matrix3x3 r = this.view.viewState.orientation.rotation;
             v1.set(r.m02, r.m12, r.m22);
             double theta;

@@ -372,7 +372,7 @@ public class RotationMatrix implements Streamable, Transform, Cloneable {
      *            the axis of rotation (right hand rule); its length is the
      *            rotation angle in radians
      */
-    public final void setAxisAngle(Vector32 axisAngle) {
+    public final void setAxisAngle(Vector3 axisAngle) {
         final double angle = axisAngle.length();
         final double factor = angle > 0.0 ? 1.0 / angle : 0.0;
         double x = factor * axisAngle.getX();

@@ -11,7 +11,7 @@ public final class SimulationConfig implements Streamable {
   int width;
   int height;
   AffineTransform2 viewMatrix;
-  Vector32 cellSettings;
+  Vector3 cellSettings;
   double projectionScale;
   double timeScale;
   Intensity intensity;

@@ -287,7 +287,7 @@ public final class SingleBody implements PhysicalBody, BinaryData, Assignable, V
     }
 
     @Override
-    public final Vector32 getVelocity() {
+    public final Vector3 getVelocity() {
         return state.getVelocity();
     }
 
@@ -311,7 +311,7 @@ public final class SingleBody implements PhysicalBody, BinaryData, Assignable, V
     }
 
     @Override
-    public final Vector32 computeAngularMomentum(MutableVector center, Vector32 velocity, Vector32 result) {
+    public final Vector3 computeAngularMomentum(MutableVector center, Vector3 velocity, Vector3 result) {
         double x = getPosition().getX() - center.getX();
         double y = getPosition().getY() - center.getY();
         double z = getPosition().getZ() - center.getZ();
@@ -330,7 +330,7 @@ public final class SingleBody implements PhysicalBody, BinaryData, Assignable, V
     }
 
     @Override
-    public final double getKineticEnergy(Vector32 velocity) {
+    public final double getKineticEnergy(Vector3 velocity) {
         double vx = getVelocity().getX() - velocity.getX();
         double vy = getVelocity().getY() - velocity.getY();
         double vz = getVelocity().getZ() - velocity.getZ();

@@ -136,7 +136,7 @@ public class SkyGridRenderer extends Object {
 	
 	private RigidTransform observerTransform = new RigidTransform();
 	private Path2D horizonPath = new Path2D.Float();
-	private Vector32 centerVector = new DoubleVector3();
+	private Vector3 centerVector = new DoubleVector3();
 
 	public SkyGridRenderer(ViewSettings newParent, Graphics2D newGraphics) {
 		this.observer = newParent;

@@ -26,8 +26,8 @@ public class SkyRenderer {
   private MutableVector vectorA = new Vector3d();
   private MutableVector vectorB = new Vector3d();
 
-  private Vector32 accelerationA = new DoubleVector3();
-  private Vector32 accelerationB = new DoubleVector3();
+  private Vector3 accelerationA = new DoubleVector3();
+  private Vector3 accelerationB = new DoubleVector3();
 
   private Orbit relativeA = new Orbit();
   private Orbit relativeB = new Orbit();
@@ -575,8 +575,8 @@ public class SkyRenderer {
 
     // Render Vectors
 
-    Vector32 velocityVector = null;
-    Vector32 accelerationVector = null;
+    Vector3 velocityVector = null;
+    Vector3 accelerationVector = null;
     double velocityLength = 0;
     double accelerationLength = 0;
 
@@ -1026,7 +1026,7 @@ public class SkyRenderer {
     if (displayOptions.moids) {
       Orbit relativeOrbitA = relativeA;
       Orbit relativeOrbitB = relativeB;
-      Vector32 relativePosition = accelerationA;
+      Vector3 relativePosition = accelerationA;
       RelativeMotion stateA = this.stateA;
       RelativeMotion stateB = this.stateB;
       MutableVector positionA = vectorA;
@@ -1742,10 +1742,10 @@ public class SkyRenderer {
    * returns it. When p is a Body, p and all of its descendants are left out. Otherwise only the
    * entry whose state is p is skipped.
    */
-  private Vector32 projectAcceleration(ViewTarget p, Vector32 acceleration) {
+  private Vector3 projectAcceleration(ViewTarget p, Vector3 acceleration) {
     Body body = p instanceof Body ? (Body) p : null;
 
-    Vector32 result = acceleration;
+    Vector3 result = acceleration;
     result.setZero();
 
     Model model = renderContext.familyTree;
@@ -1794,7 +1794,7 @@ public class SkyRenderer {
    * Draws an arrow from state.position to state.position plus the scaled, view-rotated vector.
    * This overwrites accelerationA and vectorA.
    */
-  private void drawVelocityVector(BodyState state, Vector32 velocityVector, double arrowLength) {
+  private void drawVelocityVector(BodyState state, Vector3 velocityVector, double arrowLength) {
     accelerationA.transform(state.body.state.getVelocity());
     accelerationA.subtract(velocityVector);
     accelerationA.transform(displayOptions.orientation.rotation);
@@ -1809,7 +1809,7 @@ public class SkyRenderer {
   /**
    * Same as the velocity arrow, but overwrites accelerationB and vectorA.
    */
-  private void drawAccelerationVector(BodyState state, Vector32 accelerationVector, double arrowLength) {
+  private void drawAccelerationVector(BodyState state, Vector3 accelerationVector, double arrowLength) {
     projectAcceleration(state.body.state, accelerationB);
     accelerationB.subtract(accelerationVector);
     accelerationB.transform(displayOptions.orientation.rotation);
@@ -2204,7 +2204,7 @@ public class SkyRenderer {
 
       Location location = new Location();
 
-      Vector32 velocityFinal = new DoubleVector3();
+      Vector3 velocityFinal = new DoubleVector3();
       // 19 latitude rows from -90 to 90. Longitude runs -170..180, so ±180 is drawn once per row.
       for (int latitude = -90; latitude <= 90; latitude += 10) {
         location.setLatitude(Math.toRadians(latitude));

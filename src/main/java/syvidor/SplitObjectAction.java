@@ -147,7 +147,7 @@ public class SplitObjectAction extends MenuAction
 			final int dimensionCount = panel.getDimension();
 			final boolean newFlag = panel.isLettered();
 			final double newRatio = panel.getRotationPeriod();
-			final Vector32 axisSnap =
+			final Vector3 axisSnap =
 					new DoubleVector3(panel.getAxisX(), panel.getAxisY(), panel.getAxisZ());
 
 			// Capture the current system into the undo mechanism

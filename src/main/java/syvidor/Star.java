@@ -182,7 +182,7 @@ public abstract class Star implements BinaryData, ViewTarget, Cloneable {
     /**
      * Gets the stellar velocity.
      */
-    public abstract Vector32 getVelocity();
+    public abstract Vector3 getVelocity();
 
     /**
      * Gets the owned kinematics.

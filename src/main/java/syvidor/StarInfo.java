@@ -76,7 +76,7 @@ public final class StarInfo
             SphericalCoords coords = sampleCoordinates(position);
             double rightAscension = coords.getLongitude();
             double declination = coords.getLatitude();
-            Vector32 velocity = star.getVelocity();
+            Vector3 velocity = star.getVelocity();
             velocity.dot(AstroConstants.UNIT_Y);
             RotationMatrix matrix = coords.toRotation(new RotationMatrix());
             velocity.dot(matrix);

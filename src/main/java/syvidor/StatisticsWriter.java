@@ -78,7 +78,7 @@ final class StatisticsWriter implements SystemListener {
         writer.write("\t" + units.getFormat(FormatKey.ANGULAR_MOMENTUM).format(stats.angularMomentum(new Vector3d(), new DoubleVector3(), new DoubleVector3()).length()));
         // Momentum is the length of the center-of-mass velocity scaled by total mass; velocity (3,
         // 4, 0) with mass 2 gives 10.
-        writer.write("\t" + units.getFormat(FormatKey.MOMENTUM).format(((Vector32) new DoubleVector3().transform(stats.centerOfMassVelocity())).scale(stats.totalMass()).length()));
+        writer.write("\t" + units.getFormat(FormatKey.MOMENTUM).format(((Vector3) new DoubleVector3().transform(stats.centerOfMassVelocity())).scale(stats.totalMass()).length()));
         writer.write("\t" + units.getFormat(FormatKey.VOLUME).format(stats.volume()));
 
         writer.write("\t" + model.families.size());

@@ -32,11 +32,11 @@ public class StreamlineTracer extends FieldLineTracer
 
   private Position xyz0 = new Vector3d();
 
-  private Vector32 v0 = new DoubleVector3();
+  private Vector3 v0 = new DoubleVector3();
 
   private Position xyz = new Vector3d();
 
-  private Vector32 v = new DoubleVector3();
+  private Vector3 v = new DoubleVector3();
 
   private Position xyzp = new Vector3d();
 

@@ -22,7 +22,7 @@ final class SystemVector extends DoubleVector3
    }
 
    @Override
-   public final Vector32 setFrom(Vector32 v)
+   public final Vector3 setFrom(Vector3 v)
    {
       // Goes through set so the children follow the change.
       set(v.getX(), v.getY(), v.getZ());
@@ -64,13 +64,13 @@ final class SystemVector extends DoubleVector3
    }
 
    @Override
-   public final Vector32 add(Vector32 v)
+   public final Vector3 add(Vector3 v)
    {
       return (addComponents(v.getX(), v.getY(), v.getZ()));
    }
 
    @Override
-   public final Vector32 addComponents(double a, double b, double c)
+   public final Vector3 addComponents(double a, double b, double c)
    {
       // Children are moved by the same amount before this vector, so their velocities relative to
       // the system stay the same.
@@ -83,13 +83,13 @@ final class SystemVector extends DoubleVector3
    }
 
    @Override
-   public final Vector32 subtract(Vector32 v)
+   public final Vector3 subtract(Vector3 v)
    {
       return (subtractComponents(v.getX(), v.getY(), v.getZ()));
    }
 
    @Override
-   public final Vector32 subtractComponents(double a, double b, double c)
+   public final Vector3 subtractComponents(double a, double b, double c)
    {
       for (int i = this.system.getChildCount(); --i >= 0; )
       {
@@ -100,32 +100,32 @@ final class SystemVector extends DoubleVector3
    }
 
    @Override
-   public final Vector32 negate()
+   public final Vector3 negate()
    {
-      Vector32 v = this.system.getVelocity();
+      Vector3 v = this.system.getVelocity();
       set(-v.getX(), -v.getY(), -v.getZ());
       return (this);
    }
 
    @Override
-   public final Vector32 scale(double s)
+   public final Vector3 scale(double s)
    {
-      Vector32 vs = this.system.getVelocity();
+      Vector3 vs = this.system.getVelocity();
       set(vs.getX()*s, vs.getY()*s, vs.getZ()*s);
       return (this);
    }
 
    @Override
-   public final Vector32 cross(Vector32 v)
+   public final Vector3 cross(Vector3 v)
    {
       return (crossComponents(v.getX(), v.getY(), v.getZ()));
    }
 
    @Override
-   public final Vector32 crossComponents(double a, double b, double c)
+   public final Vector3 crossComponents(double a, double b, double c)
    {
       double x, y, z;
-      Vector32 vs = this.system.getVelocity();
+      Vector3 vs = this.system.getVelocity();
       x = vs.getY()*(c) - vs.getZ()*(b);
       y = vs.getZ()*(a) - vs.getX()*(c);
       z = vs.getX()*(b) - vs.getY()*(a);
@@ -134,7 +134,7 @@ final class SystemVector extends DoubleVector3
    }
 
    @Override
-   public final Vector32 setLength(double length)
+   public final Vector3 setLength(double length)
    {
       // For a zero vector the factor becomes infinite or NaN.
       scale(length/Math.sqrt(lengthSquared()));
@@ -142,7 +142,7 @@ final class SystemVector extends DoubleVector3
    }
 
    @Override
-   public final Vector32 normalize()
+   public final Vector3 normalize()
    {
       return (setLength(1.0));
    }
@@ -159,7 +159,7 @@ final class SystemVector extends DoubleVector3
    @Override
    public final Object transform(Object op)
    {
-      return (setFrom((Vector32) op));
+      return (setFrom((Vector3) op));
    }
 
 }  // SystemVector

@@ -7,15 +7,15 @@ public interface TimedState extends Streamable, Transform, Visitor, Cloneable, C
 
 	Position getPosition();
 
-	Vector32 getVelocity();
+	Vector3 getVelocity();
 
 	void setTime(double time);
 
 	void setPosition(Position position);
 
-	void setVelocity(Vector32 velocity);
+	void setVelocity(Vector3 velocity);
 
-	void set(double time, Position position, Vector32 velocity);
+	void set(double time, Position position, Vector3 velocity);
 
 	void reset();
 }

@@ -18,7 +18,7 @@ final class TrajectorySample implements Comparable
 	/**
 	 * The sample velocity for this time.
 	 */
-	Vector32 velocity = new DoubleVector3();
+	Vector3 velocity = new DoubleVector3();
 	
 	/**
 	 * A sample for a {@link HermiteTrajectory}.

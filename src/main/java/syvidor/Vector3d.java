@@ -295,7 +295,7 @@ public class Vector3d implements Position, MutableVector {
      * @throws NullPointerException
      *             if {@code value} is {@code null}.
      */
-    public Position add(final Vector32 value) {
+    public Position add(final Vector3 value) {
         this.x += value.getX();
         this.y += value.getY();
         this.z += value.getZ();
@@ -313,7 +313,7 @@ public class Vector3d implements Position, MutableVector {
      * @throws NullPointerException
      *             if {@code value} is {@code null}.
      */
-    public Vector3d addScaled(final Vector32 value, final double scale) {
+    public Vector3d addScaled(final Vector3 value, final double scale) {
         this.x += value.getX() * scale;
         this.y += value.getY() * scale;
         this.z += value.getZ() * scale;
@@ -489,7 +489,7 @@ public class Vector3d implements Position, MutableVector {
      * 
      * @return the vector sum.
      */
-    public MutableVector addVector(final Vector32 value) {
+    public MutableVector addVector(final Vector3 value) {
         this.add(value);
         return this;
     }

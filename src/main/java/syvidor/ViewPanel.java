@@ -69,7 +69,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     CompositeBody sysBody = mModel.getSelectedOrAll();
     MutableVector center = sysBody.getPosition();
     orientation.applyTranslation(new Translation(-center.getX(), -center.getY(), -center.getZ()));
-    Vector32 direction = sysBody.getAngularMomentum(new DoubleVector3());
+    Vector3 direction = sysBody.getAngularMomentum(new DoubleVector3());
     // A zero acceleration has no direction to normalise, so the z-axis is used instead.
     if (direction.isZero())
       direction.set(0, 0, 1);

@@ -7,7 +7,7 @@ public interface ViewTarget
 {
 	MutableVector getPosition();
 
-	Vector32 getVelocity();
+	Vector3 getVelocity();
 
 	double getMass();
 

@@ -24,13 +24,13 @@ public final class ViewUtils
     BodyStateList overlay;
 
     // Axes used when computing rotation matrices
-    private Vector32 viewAxis;
+    private Vector3 viewAxis;
 
     /**
      * viewAxis and upAxis are scratch vectors that every rotation call overwrites, so one instance
      * must not build two rotations at once.
      */
-    private Vector32 upAxis;
+    private Vector3 upAxis;
 
     static
     {
@@ -344,10 +344,10 @@ public final class ViewUtils
     *  The vectors don't need to be orthogonal. The rotation is about their
     *  normalized cross product, by the angle between them.
     */
-    public final Matrix3x3 computeRotationMatrix(Vector32 axis, Vector32 up, Matrix3x3 txm)
+    public final Matrix3x3 computeRotationMatrix(Vector3 axis, Vector3 up, Matrix3x3 txm)
     {
         // Auxiliary variables
-        Vector32 axis_up;
+        Vector3 axis_up;
         double r2, c, x, y, z, c1, dx, dy, dz;
 
         // Create a new matrix if one hasn't been given

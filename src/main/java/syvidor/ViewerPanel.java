@@ -84,7 +84,7 @@ public class ViewerPanel extends SceneObject {
 
 			// axis:
 
-			Vector32 axis = system.computeAngularMomentum(new DoubleVector3());
+			Vector3 axis = system.computeAngularMomentum(new DoubleVector3());
 			if (axis.isZero()) {
 				// no preferred axis: look down z-axis
 				axis.set(0, 0, 1);
@@ -584,7 +584,7 @@ public class ViewerPanel extends SceneObject {
 		return viewState.viewMatrix;
 	}
 
-	public final Vector32 getCamera() {
+	public final Vector3 getCamera() {
 		return viewState.cellSettings;
 	}
 

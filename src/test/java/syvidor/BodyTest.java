@@ -13,7 +13,7 @@ class BodyTest
 		return new ViewTarget()
 		{
 			public MutableVector getPosition() { return position; }
-			public Vector32 getVelocity() { return velocity; }
+			public Vector3 getVelocity() { return velocity; }
 			public double getMass() { return luminosity; }
 			public String getName() { return "source"; }
 		};

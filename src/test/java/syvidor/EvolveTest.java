@@ -131,7 +131,7 @@ class EvolveTest
 		return new ViewTarget()
 		{
 			public MutableVector getPosition() { return new Vector3d(x, y, z); }
-			public Vector32 getVelocity() { return new DoubleVector3(vx, vy, vz); }
+			public Vector3 getVelocity() { return new DoubleVector3(vx, vy, vz); }
 			public double getMass() { return 0; }
 			public String getName() { return ""; }
 		};

@@ -64,7 +64,7 @@ class RenderTest
 			curve.addWaypoint(k, new Vector3d(1e11 * Math.cos(0.01 * k), 1e11 * Math.sin(0.01 * k), 0));
 		for (double t : new double[] {0.0, 1.0})
 		{
-			Vector32 v = curve.velocityAt(t, new DoubleVector3());
+			Vector3 v = curve.velocityAt(t, new DoubleVector3());
 			MutableVector p = curve.positionAt(t, new Vector3d());
 			// Anticlockwise along the circle: perpendicular to the radius, turning positive
 			assertTrue(p.getX() * v.getY() - p.getY() * v.getX() > 0.999 * p.getNorm() * v.length(), "t = " + t);

@@ -26,8 +26,8 @@ class VectorTest
 	@Test
 	void crossAndDotProducts()
 	{
-		Vector32 a = new DoubleVector3(1, 2, 3);
-		Vector32 b = new DoubleVector3(4, 5, 6);
+		Vector3 a = new DoubleVector3(1, 2, 3);
+		Vector3 b = new DoubleVector3(4, 5, 6);
 		assertEquals(32.0, a.dot(b), EPS);
 
 		a.cross(b);
@@ -75,7 +75,7 @@ class VectorTest
 		p.transform(((RigidTransform) frame.clone()).inverse());
 		assertVector(1, 0, 0, p);
 
-		Vector32 v = new DoubleVector3(1, 0, 0);
+		Vector3 v = new DoubleVector3(1, 0, 0);
 		v.transform(frame);
 		assertEquals(0.0, v.getX(), EPS);
 		assertEquals(-1.0, v.getY(), EPS);
@@ -124,7 +124,7 @@ class VectorTest
 		path.waypoints.add(sample(2, 2, 1));
 		path.waypointCount = 2;
 		assertVector(0.5, 0, 5, path.positionAt(0.25, new Vector3d()));
-		Vector32 tangent = path.velocityAt(0.25, new DoubleVector3());
+		Vector3 tangent = path.velocityAt(0.25, new DoubleVector3());
 		assertEquals(2.0, tangent.getX(), EPS);
 		assertEquals(0.0, tangent.getZ(), EPS);
 
