@@ -22,19 +22,19 @@ public final class CloseAction extends AbstractAction
     public final void actionPerformed(ActionEvent evt)
     {
         switch (mode) {
-            case 0: {
+            case JDialog.DO_NOTHING_ON_CLOSE: {
                 return;
             }
-            case 1: {
+            case JDialog.HIDE_ON_CLOSE: {
                 dialog.setVisible(false);
                 return;
             }
-            case 2: {
+            case JDialog.DISPOSE_ON_CLOSE: {
                 dialog.setVisible(false);
                 dialog.dispose();
                 return;
             }
-            case 3: {
+            case JDialog.EXIT_ON_CLOSE: {
                 System.exit(0);
             }
         }

@@ -30,9 +30,8 @@ final class DetailsToggleListener implements ItemListener {
         final Window windowForComponent;
         final Point location = (windowForComponent = SwingUtilities.windowForComponent(this.editor != null ? this.editor.content : this.panel)).getLocation();
         final Dimension size = windowForComponent.getSize();
-        // A state change of 1 is ItemEvent.SELECTED, which means the detailed layout.
-        if (this.editor != null) this.editor.setDetailed(itemEvent.getStateChange() == 1);
-        else this.panel.setExpanded(itemEvent.getStateChange() == 1);
+        if (this.editor != null) this.editor.setDetailed(itemEvent.getStateChange() == ItemEvent.SELECTED);
+        else this.panel.setExpanded(itemEvent.getStateChange() == ItemEvent.SELECTED);
         final Dimension size2 = windowForComponent.getSize();
         windowForComponent.setLocation(
             location.x + (size.width - size2.width) / 2,

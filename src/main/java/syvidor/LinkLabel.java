@@ -62,9 +62,9 @@ public final class LinkLabel extends JLabel implements MouseListener, MouseMotio
 
    public final void mouseMoved(MouseEvent e) {
       if (this.isOverLink(e)) {
-         this.setCursor(Cursor.getPredefinedCursor(12));
+         this.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
       } else {
-         this.setCursor(Cursor.getPredefinedCursor(0));
+         this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       }
 
    }

@@ -1,5 +1,6 @@
 package syvidor;
 
+import java.awt.FileDialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedReader;
@@ -22,7 +23,7 @@ final class OpenPatternListener implements ActionListener {
 		// The dialog returns null when the user cancels, which ends the action without touching
 		// the panel.
 		if ((patt = AppUtils.showFileDialog(AppContext.instance.getTopFrame(),
-				AppUtils.getBundleText("Resources/Bundles/Label/Label", "OpenPattern"), 0, "Pattern", null,
+				AppUtils.getBundleText("Resources/Bundles/Label/Label", "OpenPattern"), FileDialog.LOAD, "Pattern", null,
 				new ExtensionFilter(".xml"), AppUtils.getBundleText("Resources/Bundles/Label/Label", "Patterns"))) != null) {
 			if (!AppUtils.canReadFile(patt)) {
 				return;

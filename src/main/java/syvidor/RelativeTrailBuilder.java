@@ -366,7 +366,7 @@ public class RelativeTrailBuilder {
 
 		accumulatedRotation.setIdentity();
 		tempOffset.setDifference(endPos, startPos);
-		double nextTime = (0.0 / 0.0), prevTime = (0.0 / 0.0);
+		double nextTime = Double.NaN, prevTime = Double.NaN;
 		targetCurve.waypointCount = 0;
 		Iterator i = samplesToApprox.iterator();
 		Iterator j = startQueue.iterator();

@@ -172,7 +172,7 @@ public final class SimSettings implements BinaryData, Assignable, Cloneable {
       evolver.getTypeId();
       // The copy gets its own evolver, so setEvolver on one, which calls cleanup on the old
       // evolver, cannot clean up the other's.
-      s.evolver = evolverForType((byte)14);
+      s.evolver = evolverForType(SolverType.COMPLEX2_MT.code);
 
       s.listeners = new ListenerList(); // listeners not cloned
       s.secondaryListeners = new ListenerSet(); // secondary listeners not cloned either
@@ -426,7 +426,7 @@ public final class SimSettings implements BinaryData, Assignable, Cloneable {
     // it.
     out.writeByte(12);
 
-    out.writeByte(14);
+    out.writeByte(SolverType.COMPLEX2_MT.code);
 
     out.writeByte(evolver.getTypeId());
     out.writeBoolean(generalRelativity);

@@ -1,6 +1,10 @@
 package syvidor;
 
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+
 import javax.swing.Action;
+import javax.swing.JComponent;
 import javax.swing.KeyStroke;
 import javax.swing.text.JTextComponent;
 import javax.swing.undo.UndoManager;
@@ -20,11 +24,11 @@ public final class TextUndoSupport {
       this.redoAction = new UndoRedoAction(this, 2);
       this.redoAction.setEnabled(false);
       component.getDocument().addUndoableEditListener(new EditMergingListener(this));
-      KeyStroke undoKeyStroke = AppUtils.createMenuKeyStroke(90, 0);
-      component.getInputMap(0).put(undoKeyStroke, "Undo");
+      KeyStroke undoKeyStroke = AppUtils.createMenuKeyStroke(KeyEvent.VK_Z, 0);
+      component.getInputMap(JComponent.WHEN_FOCUSED).put(undoKeyStroke, "Undo");
       component.getActionMap().put("Undo", new UndoRedoAction(this, 1));
-      KeyStroke redoKeyStroke = AppUtils.isSystemLookAndFeel() ? AppUtils.createMenuKeyStroke(90, 1) : AppUtils.createMenuKeyStroke(89, 0);
-      component.getInputMap(0).put(redoKeyStroke, "Redo");
+      KeyStroke redoKeyStroke = AppUtils.isSystemLookAndFeel() ? AppUtils.createMenuKeyStroke(KeyEvent.VK_Z, InputEvent.SHIFT_MASK) : AppUtils.createMenuKeyStroke(KeyEvent.VK_Y, 0);
+      component.getInputMap(JComponent.WHEN_FOCUSED).put(redoKeyStroke, "Redo");
       component.getActionMap().put("Redo", new UndoRedoAction(this, 2));
    }
 
