@@ -1069,9 +1069,10 @@ static String pathOf (SingleBody data) {
     }
 
 /**
- * The scale starts at the parent's radius. It becomes the longitude of the last child in the
- * unbroken run from index 1 whose latitude is below 1. For example, with latitudes 0.2, 0.5 and
- * 1.3, the second child's longitude is used. With fewer than two children, the radius is kept.
+ * The scale starts at the parent's radius. It becomes the semi-major axis of the last child in
+ * the unbroken run from index 1 whose eccentricity is below 1. For example, with eccentricities
+ * 0.2, 0.5 and 1.3, the second child's semi-major axis is used. With fewer than two children, the
+ * radius is kept.
  */
 private double computeScale () {
     double result = parentBody.state.radius;
@@ -1093,7 +1094,7 @@ private Body findPrimaryBody () {
         // reference frame for element entry.
         result = parentBody.getSatellite (1);
         // Child 1 is the starting candidate without a latitude check. Later children replace it
-        // only when they are strictly heavier and have a latitude below 1, so ties keep the
+        // only when they are strictly heavier and have an eccentricity below 1, so ties keep the
         // earlier child.
         for (int i = 2; i < parentBody.childCount; i++) {
             Body child = parentBody.getSatellite (i);
