@@ -6,9 +6,7 @@ class AngleConverter implements LabelFormatter, LabelFormatter2 {
     CoordinateParser formatter;
 
     public String format(double angle) {
-        final double convertedAngle = this.convert(angle);
-        final String result = this.formatter.format(convertedAngle);
-        return result;
+        return this.formatter.format(this.convert(angle));
     }
 
     public void setUnit(AngleUnit unit) {

@@ -115,10 +115,8 @@ public final class BackgroundMenuGroup
 
       ViewPanel view = (ViewPanel)model.view;
       ObjectLabel label = view.viewState.viewpoint;
-      boolean locked =
-              (label.type == 5 &&
+      return (label.type == 5 &&
                       !label.location.equals(LocationList.earthCenter));
-      return locked;
 
    }
 

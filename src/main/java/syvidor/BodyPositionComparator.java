@@ -16,8 +16,6 @@ final class BodyPositionComparator implements Comparator
     Body a = (Body)o1;
     Body b = (Body)o2;
 
-    Body first = a;
-
     // A null first argument sorts first, even when both are null. A null second argument sorts
     // last.
     if (a == null) return -1;
@@ -25,7 +23,7 @@ final class BodyPositionComparator implements Comparator
     if (b == null) return 1;
 
     {
-      MutableVector position1 = first.state.getPosition();
+      MutableVector position1 = a.state.getPosition();
       MutableVector position2 = b.state.getPosition();
 
       if (position1.getX() < position2.getX()) return -1;

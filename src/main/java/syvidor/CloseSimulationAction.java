@@ -6,7 +6,6 @@ public class CloseSimulationAction extends MenuAction {
   @Override
   public final void perform(AppFrame m) {
     // Closing goes through the document's confirmClose instead of disposing the frame.
-    SimulationDocument document = m.document.document;
-    AppContext.instance.findDocument(document).confirmClose();
+    AppContext.instance.findDocument(m.document.document).confirmClose();
   }
 }

@@ -21,9 +21,8 @@ public class CustomizeToolBarAction extends MenuAction
 		// A canceled dialog leaves both the stored settings and the open windows unchanged.
 		if (dialog.accepted)
 		{
-			ToolsPanel d = options;
-			for (String key: (Set<String>)d.buttons.keySet())
-				AppSettings.setShowTool(key, ((AbstractButton)d.buttons.get(key)).isSelected());
+			for (String key: (Set<String>)options.buttons.keySet())
+				AppSettings.setShowTool(key, ((AbstractButton)options.buttons.get(key)).isSelected());
 			/* Propagate the change to all open windows. */
 			for (int i = 0; i < AppContext.instance.getFrameCount(); ++i)
 			{

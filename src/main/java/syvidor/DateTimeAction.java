@@ -23,12 +23,11 @@ public class DateTimeAction extends MenuAction {
             result = editor.getValue();
             if (Double.isNaN(result) && (unit instanceof DateUnit)) AppUtils.showTimeError((DateUnit)unit, editor.getTextField());
         }
-        double epochNew = result;
-        if (!Double.isNaN(epochNew)) {
+        if (!Double.isNaN(result)) {
             window.postEdit(AppUtils.getBundleText(
                     "Resources/Bundles/Control/Control",
                     "Edit+DateTime+UndoTip", new Object[0]));
-            familySet.setTime(epochNew);
+            familySet.setTime(result);
         }
     }
 

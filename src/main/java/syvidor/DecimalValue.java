@@ -159,9 +159,7 @@ public final class DecimalValue implements OrbitElement, Cloneable, Comparable
     public final void add(OrbitElement v)
     {
         // v must be a DecimalValue; any other OrbitElement makes the cast throw ClassCastException.
-        BigDecimal value = ((DecimalValue)v).value;
-
-        this.value = this.value.add(value);
+        this.value = this.value.add(((DecimalValue)v).value);
     }
 
     // Assignable support
@@ -177,13 +175,12 @@ public final class DecimalValue implements OrbitElement, Cloneable, Comparable
     public final Object assign(Object v)
     {
         OrbitElement value = (OrbitElement)v;
-        DecimalValue result = this;
 
         // After this call both scalars share the source's BigDecimal. Like copyFrom, it needs a
         // DecimalValue argument.
-        result.value = ((DecimalValue)value).value;
+        this.value = ((DecimalValue)value).value;
 
-        return result;
+        return this;
     }
 
     // Comparable support

@@ -57,9 +57,8 @@ public final class DoubleStar extends Star {
      */
     public final Object clone() {
         DoubleStar copy = (DoubleStar) super.clone();
-        DoubleStar result = copy;
         copy.kinematics = (Kinematic) copy.kinematics.clone();
-        return result;
+        return copy;
     }
 
     /**

@@ -58,10 +58,9 @@ public final class EphemerisRecord {
             CelestialIrradiance someOrbitalDetBody = (CelestialIrradiance) someOrbitalBody;
             separation = Math.sqrt(someOrbitalDetBody.getDistanceFromPrimary());
 
-            CelestialIrradiance something = someOrbitalDetBody;
             double a = someOrbitalDetBody.getDistanceSquared();
-            double b = something.getDistanceFromPrimary();
-            double c = something.star.getLocation().distanceSquaredTo((Vector3d) something.position);
+            double b = someOrbitalDetBody.getDistanceFromPrimary();
+            double c = someOrbitalDetBody.star.getLocation().distanceSquaredTo((Vector3d) someOrbitalDetBody.position);
 
             elongation = Math.acos(MathUtil.clampToUnit((a + c - b) / (2 * Math.sqrt(a * c))));
 

@@ -22,9 +22,8 @@ public class GridGuideToggleAction extends MenuAction {
 
         if (view instanceof ViewPanel) {
             ViewPanel panel = (ViewPanel)(view);
-            boolean showGridGuide = !panel.viewState.gridGuide;
 
-            panel.viewState.gridGuide = showGridGuide;
+            panel.viewState.gridGuide = !panel.viewState.gridGuide;
             panel.repaint();
         }
 

@@ -79,8 +79,7 @@ public class LoadTask {
 		this.results = results;
 		progressDialog = dialog;
 		// Loading starts before polling begins.
-		LoadWorker converter = new LoadWorker(this, address);
-		converter.execute();
+		new LoadWorker(this, address).execute();
 
 		/*
 		 * The timer polls whether the loading has completed.

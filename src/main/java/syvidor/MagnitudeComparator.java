@@ -8,10 +8,9 @@ final class MagnitudeComparator implements Comparator
     {
         OrbitRecord rec1 = (OrbitRecord)obj1;
         OrbitRecord rec2 = (OrbitRecord)obj2;
-        OrbitRecord rec = rec1;
         if (rec1.getMagnitude() < rec2.getMagnitude())
             return -1;
-        if (rec.getMagnitude() > rec2.getMagnitude())
+        if (rec1.getMagnitude() > rec2.getMagnitude())
             return 1;
         else
         return 0;

@@ -84,8 +84,7 @@ final class MovieSaveTask
         try
         {
             encoder.writeFrame(bufferedimage);
-            int i = encoder.frameCount;
-            overlay.setText(describeProgress(i));
+            overlay.setText(describeProgress(encoder.frameCount));
           }
         catch(IOException ioexception)
         {

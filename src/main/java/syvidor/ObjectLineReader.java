@@ -132,8 +132,7 @@ final class ObjectLineReader implements LineSource {
 		for (int i = 0; i < panel2.getComponentCount(); i++) {
 			Component comp = panel2.getComponent(i);
 			if (comp instanceof JPanel) {
-				JPanel aPanel = (JPanel) comp;
-				entries.add(aPanel);
+				entries.add(comp);
 			}
 		}
 	}

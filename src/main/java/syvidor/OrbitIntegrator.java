@@ -402,9 +402,7 @@ public final class OrbitIntegrator {
 			r1 = -r1;
 		}
 
-		double r2;
-		r2 = semiMajorAxisInMeters * (1.0 - r1);
-		return r2;
+		return semiMajorAxisInMeters * (1.0 - r1);
 	}
 
 	/** Returns a * (sqrt (b^2 + (x + y)^2) - 1) */

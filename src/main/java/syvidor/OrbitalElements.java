@@ -363,14 +363,13 @@ public class OrbitalElements
     public final Object transform(Object objectB) {
 
         OrbitalElements b = (OrbitalElements) objectB;
-        OrbitalElements a = this;
 
-        a.semiMajorAxis = b.semiMajorAxis;
-        a.eccentricity = b.eccentricity;
-        a.inclination = b.inclination;
-        a.ascendingNode = b.ascendingNode;
-        a.longitudeOfPeriapsis = b.longitudeOfPeriapsis;
-        a.trueLongitude = b.trueLongitude;
-        return a;
+        this.semiMajorAxis = b.semiMajorAxis;
+        this.eccentricity = b.eccentricity;
+        this.inclination = b.inclination;
+        this.ascendingNode = b.ascendingNode;
+        this.longitudeOfPeriapsis = b.longitudeOfPeriapsis;
+        this.trueLongitude = b.trueLongitude;
+        return this;
     }
 }

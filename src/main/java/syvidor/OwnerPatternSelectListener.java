@@ -22,8 +22,7 @@ final class OwnerPatternSelectListener implements ActionListener {
 		// Index 0 and no selection (-1) load nothing. Any other index is passed directly to
 		// loadPattern.
 		if ((s = owner.presetCombo.getSelectedIndex()) > 0) {
-			ObjectProperties p = SystemEditPanel.loadPattern(s);
-			owner.applyPattern(p);
+			owner.applyPattern(SystemEditPanel.loadPattern(s));
 		}
 	}
 }

@@ -325,8 +325,6 @@ public final class ParallelTrack implements OrbitModel
 		double angleRange = 2.0 * Math.PI;
 
 		// 0 maps to -π, 0.5 to 0 and 1 to π. Both ends give the same direction.
-		double angle = angleRange * (argument - 0.5);
-		
-		return angle;
+		return angleRange * (argument - 0.5);
 		}
 	}

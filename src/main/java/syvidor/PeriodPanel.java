@@ -6,7 +6,6 @@ import java.awt.GridLayout;
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.border.Border;
 
 /**
  * A panel that has fields for editing a period and the X, Y and Z components
@@ -99,17 +98,14 @@ public final class PeriodPanel extends JPanel {
 		aggregatePanel.add(fieldPanel, BorderLayout.CENTER);
 		aggregatePanel.add(unitPanel, BorderLayout.EAST);
 
-		String title = AppUtils.getBundleText("Resources/Bundles/Label/Label", "Axis");
-		Border axisBorder = AppUtils.createTitledPaddedBorder(title, 5);
-
-		aggregatePanel.setBorder(axisBorder);
+		aggregatePanel.setBorder(AppUtils.createTitledPaddedBorder(
+				AppUtils.getBundleText("Resources/Bundles/Label/Label", "Axis"), 5));
 
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 
 		// A Swing component has only one parent, so adding the period's label, value field and
 		// unit box here moves them out of the grids above. The axis box then shows only the three
 		// components.
-		ParameterEntry periodField = this.periodField;
 		JPanel periodPanel = new JPanel(new BorderLayout(5, 5));
 		periodPanel.add(periodField.label, BorderLayout.WEST);
 		periodPanel.add(periodField.textField, BorderLayout.CENTER);

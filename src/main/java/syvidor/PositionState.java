@@ -156,11 +156,8 @@ public final class PositionState
         direction.setFromCartesian(position);
         longitude = direction.getLongitude();
         latitude = direction.getLatitude();
-        DoubleVector3 target = relativeVelocity;
-        if(target == null)
-            target = new DoubleVector3();
-        target.setFrom(m_bodyState1.body.getVelocity());
-        target.subtract(m_bodyState1.velocity);
+        relativeVelocity.setFrom(m_bodyState1.body.getVelocity());
+        relativeVelocity.subtract(m_bodyState1.velocity);
         relativeVelocity.subtract(origin);
         relativeVelocity.transform(m_oneState1);
         relativeVelocity.transform(tangentFrame(originState).

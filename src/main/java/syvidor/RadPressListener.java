@@ -22,8 +22,7 @@ final class RadPressListener implements ItemListener
 	public final void itemStateChanged(ItemEvent event)
 	{
 		// Runs on both select and deselect, including programmatic changes from onSettingsChanged.
-		boolean flag = panel.radPressCheck.isSelected();
-		params.setRadiationPressure(flag);
+		params.setRadiationPressure(panel.radPressCheck.isSelected());
 	}
 
 }

@@ -34,11 +34,10 @@ public RgbImageEncoder (File file) throws IOException
 @Override
 protected final FrameSource createHeaderFor (Dimension imageDimension)
 	{
-	int sampleSize;
 	// A frame holds three bytes per pixel with rows width*3 bytes apart; 640x480 gives 921600
 	// bytes and a 1920-byte row.
 	return new RgbFormat (imageDimension, 
-		(sampleSize = imageDimension.width * imageDimension.height * 3), RgbFormat.type,
+		imageDimension.width * imageDimension.height * 3, RgbFormat.type,
 		super.frameRate,
 		24, 1, 2, 3, 3, imageDimension.width * 3, 0, -1);
 	}

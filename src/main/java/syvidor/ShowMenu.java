@@ -8,8 +8,6 @@
  */
 package syvidor;
 
-import java.util.List;
-
 /** The "Show" menu of a view frame. */
 
 public final class ShowMenu extends MenuGroup {
@@ -95,18 +93,17 @@ public final class ShowMenu extends MenuGroup {
         // Add the items to the menu, with a separator after the
         // magnitude key.
 
-        List itemList = items;
-        itemList.add(barycentersItem);
-        itemList.add(axesItem);
-        itemList.add(lightTimeItem);
-        itemList.add(magnitudeKeyItem);
+        items.add(barycentersItem);
+        items.add(axesItem);
+        items.add(lightTimeItem);
+        items.add(magnitudeKeyItem);
         // The null entry marks the separator position between the first four toggles and the last
         // four.
-        itemList.add(null);
-        itemList.add(threeDimensionalItem);
-        itemList.add(invertedItem);
-        itemList.add(grayscaleItem);
-        itemList.add(gridGuideItem);
+        items.add(null);
+        items.add(threeDimensionalItem);
+        items.add(invertedItem);
+        items.add(grayscaleItem);
+        items.add(gridGuideItem);
     }
 
 }

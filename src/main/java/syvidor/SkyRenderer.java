@@ -1636,39 +1636,30 @@ public class SkyRenderer {
   private Drawable pickRenderer(BodyState state) {
     Drawable renderer;
     if (state.body.state.luminosity > 0) {
-      {
-        LabelRenderer star = luminousRenderer;
-        {
+      luminousRenderer.bodyState = state;
 
-          BodyState record = state;
-          LabelRenderer picker = star;
+      SingleBody object = state.body.state;
+      assert object.luminosity > 0;
 
-          luminousRenderer.bodyState = record;
+      double distance = state.getDistanceSquared();
+      double radius = object.getRadius();
+      // getDistanceSquared is compared with the squared radius. A viewer inside the body gets
+      // every channel zeroed.
+      if (distance <= radius * radius) {
+        luminousRenderer.lightRed = luminousRenderer.lightGreen = luminousRenderer.lightBlue =
+            luminousRenderer.lightLevel = 0;
+      } else {
 
-          SingleBody object = record.body.state;
-          assert object.luminosity > 0;
+        // Inverse-square flux. For example, a luminosity of 4π×100 at a span of 25 gives a
+        // scale of 4.
+        luminousRenderer.lightLevel = object.getLuminosity() / (4 * Math.PI * distance);
 
-          double distance = record.getDistanceSquared();
-          double radius = object.getRadius();
-          // getDistanceSquared is compared with the squared radius. A viewer inside the body gets
-          // every channel zeroed.
-          if (distance <= radius * radius) {
-            picker.lightRed = picker.lightGreen = picker.lightBlue = picker.lightLevel = 0;
-          } else {
-
-            // Inverse-square flux. For example, a luminosity of 4π×100 at a span of 25 gives a
-            // scale of 4.
-            picker.lightLevel = object.getLuminosity() / (4 * Math.PI * distance);
-
-            // The light level is split by colour share into lightRed, lightGreen and
-            // lightBlue. For example, RGB 200/100/100 and a light level of 4 give 2, 1 and 1.
-            int totalIntensity = object.getRed() + object.getGreen() + object.getBlue();
-            picker.lightRed = picker.lightLevel * object.getRed() / totalIntensity;
-            picker.lightGreen = picker.lightLevel * object.getGreen() / totalIntensity;
-            picker.lightBlue = picker.lightLevel * object.getBlue() / totalIntensity;
-          }
-
-        }
+        // The light level is split by colour share into lightRed, lightGreen and
+        // lightBlue. For example, RGB 200/100/100 and a light level of 4 give 2, 1 and 1.
+        int totalIntensity = object.getRed() + object.getGreen() + object.getBlue();
+        luminousRenderer.lightRed = luminousRenderer.lightLevel * object.getRed() / totalIntensity;
+        luminousRenderer.lightGreen = luminousRenderer.lightLevel * object.getGreen() / totalIntensity;
+        luminousRenderer.lightBlue = luminousRenderer.lightLevel * object.getBlue() / totalIntensity;
       }
       renderer = luminousRenderer;
     } else {

@@ -22,8 +22,7 @@ final class SourceActionListener implements ActionListener
     public final void actionPerformed(ActionEvent blargh)
     {
         // The command is the button index set by SourcePanel; it is saved to settings right away.
-        int nourishmentVar = Integer.parseInt(blargh.getActionCommand());
-        panel.selectedSource = nourishmentVar;
+        panel.selectedSource = Integer.parseInt(blargh.getActionCommand());
         AppSettings.setSmallBodyIndex(panel.selectedSource);
     }
 }

@@ -182,7 +182,6 @@ public final class SplitObjectPanel extends JPanel
 
 	private static JComboBox createComboBox(String... items)
 	{
-		JComboBox comboBox = new JComboBox(items);
-		return comboBox;
+		return new JComboBox(items);
 	}
 }

@@ -40,11 +40,9 @@ class StarProjection implements Comparable {
         final double correction = Math.abs(depth) / view.projectionScale;
         final double scaledX = correction * offsetX;
         final double scaledY = correction * offsetY;
-        final double depth = this.depth;
-        double radiusSquared = scaledX * scaledX + 
+        return scaledX * scaledX + 
                 scaledY * scaledY + 
                 depth * depth;
-        return radiusSquared;
     }
 
     public 

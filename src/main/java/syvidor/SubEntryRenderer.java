@@ -14,8 +14,7 @@ final class SubEntryRenderer extends SeparatedListCellRenderer {
         if (index >= list.getModel().getSize())
             return false;
         else {
-            Object value2 = list.getModel().getElementAt(index);
-            BodyType b = (BodyType)value2;
+            BodyType b = (BodyType)list.getModel().getElementAt(index);
             if (b.parent != null && b.parent.parent == null)
                 return true;
             else

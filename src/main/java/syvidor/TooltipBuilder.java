@@ -25,14 +25,11 @@ final class TooltipBuilder
     @Override
     public final String toString()
     {
-        int len;
-
         // "</html>" is 7 characters long. Removing it again keeps the buffer open, so rows can
         // still be added and toString called repeatedly.
         html.append("</html>");
         String result = html.toString();
-        len = 7;
-        html.setLength(html.length() - len);
+        html.setLength(html.length() - 7);
         return result;
     }
 

@@ -23,11 +23,9 @@ final class UnitComboListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		Unit unit;
-		unit = (Unit) combo.getSelectedItem();
 		// A selection is assumed to be present, since its description is read without a null
 		// check.
-		combo.setToolTipText(unit.getDescription());
+		combo.setToolTipText(((Unit) combo.getSelectedItem()).getDescription());
 	}
 
 }

@@ -17,10 +17,10 @@ final class UnitsActionListener implements ActionListener
 
     public final void actionPerformed(ActionEvent event) {
         OptionDialog dialog;
-        String title;
 
-        title = AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "Units+Text", new Object[0]);
-        dialog = new OptionDialog(null, title, panel.unitsPanel);
+        dialog = new OptionDialog(null,
+                AppUtils.getBundleText("Resources/Bundles/Preferences/Preferences", "Units+Text", new Object[0]),
+                panel.unitsPanel);
         dialog.setVisible(true);
 
         // Reset to previous settings when the user hits "Cancel"

@@ -197,17 +197,16 @@ public class VersionNumber
     */
    public int compareTo(Object object) {
       VersionNumber p = (VersionNumber)object;
-      VersionNumber q = this;
       int size = Math.min(this.size, p.size);
       for (int i = 0; i < size; ++i) {
-         if (q.values[i] < p.values[i])
+         if (this.values[i] < p.values[i])
             return -1;
-         if (q.values[i] > p.values[i])
+         if (this.values[i] > p.values[i])
             return 1;
       }
-      if (q.size < p.size)
+      if (this.size < p.size)
          return -1;
-      if (q.size > p.size)
+      if (this.size > p.size)
          return 1;
       // equal;
       return 0;

@@ -9,7 +9,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.border.Border;
 
 /**
  * A preference panel for 3D view options.
@@ -251,9 +250,8 @@ public final class ViewPreferencesPanel extends BarPositionPanel
 		colorPanel.add(colorPanel1);
 		colorPanel.add(colorPanel2);
 		
-		Border colorBorder = AppUtils.createTitledPaddedBorder(AppUtils.getBundleText(
-				"Resources/Bundles/Preferences/Preferences", "Colors+Text", new Object[0]), 10);
-		colorPanel.setBorder(colorBorder);
+		colorPanel.setBorder(AppUtils.createTitledPaddedBorder(AppUtils.getBundleText(
+				"Resources/Bundles/Preferences/Preferences", "Colors+Text", new Object[0]), 10));
 		
 		add(viewPanel, BorderLayout.CENTER);
 		// The color settings sit below the view options.

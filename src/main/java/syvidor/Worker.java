@@ -46,10 +46,7 @@ public abstract class Worker
 	{
 		// Wrap the execute method in a releasing runnable and run it on a
 		// new thread.
-		Runnable r = new WorkerRunnable(this);
-		Runnable r2 = new ReleasingRunnable(this, r);
-		Thread t = new Thread(r2);
-		this.scheduler = new AppUtils(t);
+		this.scheduler = new AppUtils(new Thread(new ReleasingRunnable(this, new WorkerRunnable(this))));
 	}
 	
 	/**
