@@ -100,16 +100,15 @@ public final class AppSettings
     public static void setRecentFiles(final RecentFiles recentFiles)
     {
       final Preferences files = settings.node("Recent Files");
-      final RecentFiles recentFiles1 = recentFiles;
       // Max Size is stored with the list, so the count of keys cleared below depends on the
       // current maxSize.
-      files.putInt("Max Size", recentFiles1.maxSize);
+      files.putInt("Max Size", recentFiles.maxSize);
       // Entries 0 to size-1 are written and entries size to maxSize-1 removed, so a previously
       // longer list leaves no stale keys. Example: size 3, maxSize 10 writes "File 0" to "File 2"
       // and removes "File 3" to "File 9". Keys at or above maxSize are never touched.
-      for(int i = 0; i < recentFiles1.size(); i++)
-        files.put("File " + i, recentFiles1.getFile(i).getPath());
-      for(int i = recentFiles1.size(); i < recentFiles1.maxSize; i++)
+      for(int i = 0; i < recentFiles.size(); i++)
+        files.put("File " + i, recentFiles.getFile(i).getPath());
+      for(int i = recentFiles.size(); i < recentFiles.maxSize; i++)
         files.remove("File " + i);
     }
     /**Returns the location list.*/
@@ -124,16 +123,15 @@ public final class AppSettings
       // the stored type 3 locations come back.
       AppSettings.locationList = locationList;
       final Preferences locations = settings.node("Location List");
-      final LocationList locationList1 = locationList;
       // index counts stored locations only, so node names stay contiguous. Example: five locations
       // where the second and fourth are type 3 become "Location 0" and "Location 1", and Size is
       // 2.
       int index = 0;
       //only locations of type 3 are stored
-      for(int i = 0; i < locationList1.size(); i++)
-        if(locationList1.get(i).type == 3)
+      for(int i = 0; i < locationList.size(); i++)
+        if(locationList.get(i).type == 3)
         {
-          locationList1.get(i).store(locations.node("Location " + index));
+          locationList.get(i).store(locations.node("Location " + index));
           index++;
         }
       locations.putInt("Size", index);

@@ -22,9 +22,7 @@ public class BarycentersToggleAction extends MenuAction {
 
         if (view instanceof ViewPanel) {
             ViewPanel panel = (ViewPanel)(view);
-            boolean showBarycenters = !panel.viewState.barycenters;
-
-            panel.viewState.barycenters = showBarycenters;
+            panel.viewState.barycenters = !panel.viewState.barycenters;
             panel.repaint();
         }
 

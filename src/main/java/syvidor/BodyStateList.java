@@ -22,7 +22,6 @@ public final class BodyStateList
 	public final void sync( Model familyTree, ViewSettings runtime )
 	{
 		int
-			id,
 			i = 0,
 			count1,
 			count0 = items.size();
@@ -45,8 +44,7 @@ public final class BodyStateList
 		// Entry i always takes family i.
 		for ( i = items.size(); --i >= 0; )
 		{
-			id = i;
-			get(id).update( familyTree.getFamily(id), runtime );
+			get(i).update( familyTree.getFamily(i), runtime );
 		}
 
 		this.dirty = false;

@@ -167,10 +167,9 @@ public final class CompensatedDouble implements OrbitElement, Cloneable, Compara
 
     public final Object assign(Object o) {
         CompensatedDouble res2 = (CompensatedDouble)(o);
-        CompensatedDouble res1 = this;
-        res1.sum = res2.sum;
-        res1.correction = res2.correction;
-        return res1;
+        sum = res2.sum;
+        correction = res2.correction;
+        return this;
     }
 
     /**
@@ -186,19 +185,18 @@ public final class CompensatedDouble implements OrbitElement, Cloneable, Compara
 
     public final int compareTo(Object o) {
         CompensatedDouble res2 = (CompensatedDouble)(o);
-        CompensatedDouble res1 = this;
         int v;
 
         // First compare the sums.
 
-        v = Double.compare(res1.sum, res2.sum);
+        v = Double.compare(sum, res2.sum);
 
         // If the sums match then compare the corrections.
 
         if (v == 0) {
             // Double.compare gives a total order, so NaN and -0.0 compare consistently instead of
             // failing every comparison.
-            v = Double.compare(res1.correction, res2.correction);
+            v = Double.compare(correction, res2.correction);
         }
 
         return v;

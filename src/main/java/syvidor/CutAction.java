@@ -14,8 +14,7 @@ public class CutAction extends MenuAction {
             ArrayList list = new ArrayList(itemCount);
             Iterator iterator = window.getSelectedItems();
             while (iterator.hasNext()) {
-                Body f = (Body)iterator.next();
-                list.add(f);
+                list.add(iterator.next());
             }
             if (!list.isEmpty()) {
                 window.postEdit(AppUtils.getBundleText(

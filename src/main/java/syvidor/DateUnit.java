@@ -110,13 +110,11 @@ public final class DateUnit extends Unit
 					}
 				}
 			}
-			Date date = date1;
-
 			parsedValue = Double.NaN;
 			
-			if (date != null) {
+			if (date1 != null) {
 				// seconds between the Julian day epoch and the Java epoch
-				parsedValue = 2.1086676e11 + date.getTime() * 0.001;
+				parsedValue = 2.1086676e11 + date1.getTime() * 0.001;
 			}
 		}
 		return parsedValue;

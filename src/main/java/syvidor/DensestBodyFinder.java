@@ -72,9 +72,7 @@ public class DensestBodyFinder
 		i = sums.familyCount();
 		while (--i >= 0) this.bodies.add(sums.getFamily(i));
 		// Cull space
-		List bodies = this.bodies;
 		OctreeCell parent = this.nodes[0];
-		DensestBodyFinder octree = this;
 		// Subdivides the chosen node and culls bodies outside it until one body dominates
 		while (true) {
 			double parentSize = parent.getSize();
@@ -90,39 +88,39 @@ public class DensestBodyFinder
 			double zCornerMin = parent.getCornerZ();
 			double zCornerQua = zCornerMin + quarter;
 			double zCornerMax = zCornerMin + size;
-			octree.nodes[0].reset(xCornerMin, yCornerMin, zCornerMin, size); octree.nodes[1].reset(xCornerMin, yCornerMin, zCornerMax, size);
-			octree.nodes[2].reset(xCornerMin, yCornerMax, zCornerMin, size); octree.nodes[3].reset(xCornerMin, yCornerMax, zCornerMax, size);
-			octree.nodes[4].reset(xCornerMax, yCornerMin, zCornerMin, size); octree.nodes[5].reset(xCornerMax, yCornerMin, zCornerMax, size);
-			octree.nodes[6].reset(xCornerMax, yCornerMax, zCornerMin, size); octree.nodes[7].reset(xCornerMax, yCornerMax, zCornerMax, size);
-			octree.nodes[8].reset(xCornerQua, yCornerMin, zCornerMin, size); octree.nodes[9].reset(xCornerQua, yCornerMin, zCornerMax, size);
-			octree.nodes[10].reset(xCornerQua, yCornerMax, zCornerMin, size); octree.nodes[11].reset(xCornerQua, yCornerMax, zCornerMax, size);
-			octree.nodes[12].reset(xCornerMin, yCornerQua, zCornerMin, size); octree.nodes[13].reset(xCornerMin, yCornerQua, zCornerMax, size);
-			octree.nodes[14].reset(xCornerMax, yCornerQua, zCornerMin, size); octree.nodes[15].reset(xCornerMax, yCornerQua, zCornerMax, size);
-			octree.nodes[16].reset(xCornerMin, yCornerMin, zCornerQua, size); octree.nodes[17].reset(xCornerMin, yCornerMax, zCornerQua, size);
-			octree.nodes[18].reset(xCornerMax, yCornerMin, zCornerQua, size); octree.nodes[19].reset(xCornerMax, yCornerMax, zCornerQua, size);
+			nodes[0].reset(xCornerMin, yCornerMin, zCornerMin, size); nodes[1].reset(xCornerMin, yCornerMin, zCornerMax, size);
+			nodes[2].reset(xCornerMin, yCornerMax, zCornerMin, size); nodes[3].reset(xCornerMin, yCornerMax, zCornerMax, size);
+			nodes[4].reset(xCornerMax, yCornerMin, zCornerMin, size); nodes[5].reset(xCornerMax, yCornerMin, zCornerMax, size);
+			nodes[6].reset(xCornerMax, yCornerMax, zCornerMin, size); nodes[7].reset(xCornerMax, yCornerMax, zCornerMax, size);
+			nodes[8].reset(xCornerQua, yCornerMin, zCornerMin, size); nodes[9].reset(xCornerQua, yCornerMin, zCornerMax, size);
+			nodes[10].reset(xCornerQua, yCornerMax, zCornerMin, size); nodes[11].reset(xCornerQua, yCornerMax, zCornerMax, size);
+			nodes[12].reset(xCornerMin, yCornerQua, zCornerMin, size); nodes[13].reset(xCornerMin, yCornerQua, zCornerMax, size);
+			nodes[14].reset(xCornerMax, yCornerQua, zCornerMin, size); nodes[15].reset(xCornerMax, yCornerQua, zCornerMax, size);
+			nodes[16].reset(xCornerMin, yCornerMin, zCornerQua, size); nodes[17].reset(xCornerMin, yCornerMax, zCornerQua, size);
+			nodes[18].reset(xCornerMax, yCornerMin, zCornerQua, size); nodes[19].reset(xCornerMax, yCornerMax, zCornerQua, size);
 			// Center
-			octree.nodes[20].reset(xCornerQua, yCornerQua, zCornerQua, size);
+			nodes[20].reset(xCornerQua, yCornerQua, zCornerQua, size);
 			// Assign
-			assert octree.allContained(bodies);
+			assert allContained(bodies);
 			i = bodies.size();
 			while (--i >= 0) {
 				CelestialBody p = ((FamilyNode)bodies.get(i)).getProperties();
 				// Multi-level
-				if (!(octree.nodes[0].tryAdd(p) || octree.nodes[1].tryAdd(p) || octree.nodes[2].tryAdd(p) || octree.nodes[3].tryAdd(p)
-					|| octree.nodes[4].tryAdd(p) || octree.nodes[5].tryAdd(p) || octree.nodes[6].tryAdd(p) || octree.nodes[7].tryAdd(p))) {
+				if (!(nodes[0].tryAdd(p) || nodes[1].tryAdd(p) || nodes[2].tryAdd(p) || nodes[3].tryAdd(p)
+					|| nodes[4].tryAdd(p) || nodes[5].tryAdd(p) || nodes[6].tryAdd(p) || nodes[7].tryAdd(p))) {
 				}
-				if (!(octree.nodes[8].tryAdd(p) || octree.nodes[9].tryAdd(p) || octree.nodes[10].tryAdd(p) || octree.nodes[11].tryAdd(p))) {
+				if (!(nodes[8].tryAdd(p) || nodes[9].tryAdd(p) || nodes[10].tryAdd(p) || nodes[11].tryAdd(p))) {
 				}
-				if (!(octree.nodes[12].tryAdd(p) || octree.nodes[13].tryAdd(p) || octree.nodes[14].tryAdd(p) || octree.nodes[15].tryAdd(p))) {
+				if (!(nodes[12].tryAdd(p) || nodes[13].tryAdd(p) || nodes[14].tryAdd(p) || nodes[15].tryAdd(p))) {
 				}
-				if (!(octree.nodes[16].tryAdd(p) || octree.nodes[17].tryAdd(p) || octree.nodes[18].tryAdd(p) || octree.nodes[19].tryAdd(p))) {
+				if (!(nodes[16].tryAdd(p) || nodes[17].tryAdd(p) || nodes[18].tryAdd(p) || nodes[19].tryAdd(p))) {
 				}
-				octree.nodes[20].tryAdd(p);
+				nodes[20].tryAdd(p);
 			}
 			// Finds the most dense
-			parent = octree.nodes[20];
-			i = octree.nodes.length - 1;
-			while (--i >= 0) if (parent.compareMass(octree.nodes[i]) < 0) parent = octree.nodes[i];
+			parent = nodes[20];
+			i = nodes.length - 1;
+			while (--i >= 0) if (parent.compareMass(nodes[i]) < 0) parent = nodes[i];
 			// If the heaviest particle holds at least half of the node's mass, or the node can no longer shrink, return its body
 			if (parent.getBestParticle().getMass() >= 0.5 * parent.getMass() || size >= parentSize) {
 				CelestialBody p = parent.getBestParticle();

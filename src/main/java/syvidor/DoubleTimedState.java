@@ -146,10 +146,9 @@ public final class DoubleTimedState implements TimedState, Kinematic {
 
 	public final Object transform(Object source) {
 		TimedState s = (TimedState)source;
-		DoubleTimedState destination = this;
-		destination.time = s.getTime();
-		destination.position.transform(s.getPosition());
-		destination.velocity.transform(s.getVelocity());
-		return destination;
+		this.time = s.getTime();
+		this.position.transform(s.getPosition());
+		this.velocity.transform(s.getVelocity());
+		return this;
 	}
 }

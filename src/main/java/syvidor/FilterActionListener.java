@@ -71,14 +71,13 @@ final class FilterActionListener implements ActionListener
                 viewer.visibleComets = new ArrayList<>();
                 for (CometEntry para : (List<CometEntry>) viewer.comets)
                 {
-                    CometEntry unassignedvar = para;
                     // Comets without a date get Integer.MIN_VALUE, so the comparison needs no null
                     // check. The int is widened to long to compare with the entered value.
-                    int forSteadyVar = (unassignedvar.getDesignation().provisional == null)
-                        ? Integer.MIN_VALUE : unassignedvar.getDesignation().provisional.number;
+                    int forSteadyVar = (para.getDesignation().provisional == null)
+                        ? Integer.MIN_VALUE : para.getDesignation().provisional.number;
                     if (forSteadyVar == forEveryVar2)
                     {
-                        viewer.visibleComets.add(unassignedvar);
+                        viewer.visibleComets.add(para);
                     }
                 }
                 yearBox.setToolTipText(
@@ -93,12 +92,11 @@ final class FilterActionListener implements ActionListener
             viewer.visibleComets = new ArrayList<>();
             for (CometEntry para : (List<CometEntry>) viewer.comets)
             {
-                CometEntry bob = para;
-                double buildtastesVar = bob.getPerihelionDistance();
-                double bartVar = bob.getSemiMajorAxis();
-                double dontVar = bob.getEccentricity();
-                double bartDieAndHomerAndLisaExceptDieReally = bob.getInclination();
-                double alwaysVar = bob.getAscendingNode();
+                double buildtastesVar = para.getPerihelionDistance();
+                double bartVar = para.getSemiMajorAxis();
+                double dontVar = para.getEccentricity();
+                double bartDieAndHomerAndLisaExceptDieReally = para.getInclination();
+                double alwaysVar = para.getAscendingNode();
                 boolean forEveryVar2 = false;
 
                 switch (forEveryVar)
@@ -150,26 +148,26 @@ final class FilterActionListener implements ActionListener
                     case 7:
                         // Written as !(x > limit) so that a NaN magnitude or distance passes this
                         // first test instead of being dropped.
-                        forEveryVar2 = !(bob.getAbsMagnitude()
+                        forEveryVar2 = !(para.getAbsMagnitude()
                             > 22d)
-                            && !(bob.getPerihelionDistance() >= 1.6107202738269e11);
+                            && !(para.getPerihelionDistance() >= 1.6107202738269e11);
                         if (forEveryVar2)
                         {
                             // hyperbolic orbits are treated as nearly parabolic
-                            double eccVar = bob.getEccentricity();
+                            double eccVar = para.getEccentricity();
                             if (eccVar >= 1d)
                             {
-                                bob.setEccentricity(0.999999);
+                                para.setEccentricity(0.999999);
                             }
                             // cometOrbit is one shared Orbit, so every element it needs is set here
                             // before each solve.
-                            cometOrbit.setSemiMajorAxis(bob.getSemiMajorAxis());
-                            cometOrbit.setEccentricity(bob.getEccentricity());
-                            cometOrbit.setInclination(bob.getInclination());
-                            cometOrbit.setAscendingNode(bob.getAscendingNode());
-                            cometOrbit.setArgumentOfPeriapsis(bob.getArgPerihelion());
-                            cometOrbit.setTrueLongitude(bob.getTrueLongitude());
-                            bob.setEccentricity(eccVar);
+                            cometOrbit.setSemiMajorAxis(para.getSemiMajorAxis());
+                            cometOrbit.setEccentricity(para.getEccentricity());
+                            cometOrbit.setInclination(para.getInclination());
+                            cometOrbit.setAscendingNode(para.getAscendingNode());
+                            cometOrbit.setArgumentOfPeriapsis(para.getArgPerihelion());
+                            cometOrbit.setTrueLongitude(para.getTrueLongitude());
+                            para.setEccentricity(eccVar);
                             Solution helloVar = solver.solve(
                                 earthOrbit, cometOrbit, null);
                             forEveryVar2 = helloVar.getDistance()
@@ -177,7 +175,7 @@ final class FilterActionListener implements ActionListener
                         }
                         break;
                     case 8:
-                        double orbitalPeriod1 = orbitalPeriod(bob);
+                        double orbitalPeriod1 = orbitalPeriod(para);
                         forEveryVar2 = (buildtastesVar < 1.9447723191e11)
                             && (orbitalPeriod1 < 6.31152e9);
                         break;
@@ -193,11 +191,11 @@ final class FilterActionListener implements ActionListener
                         forEveryVar2 = (2d < mtloss) && (mtloss < 3d);
                         break;
                     case 10:
-                        double orbitalPeriod2 = orbitalPeriod(bob);
+                        double orbitalPeriod2 = orbitalPeriod(para);
                         forEveryVar2 = orbitalPeriod2 < 6.31152e9;
                         break;
                     case 11:
-                        double orbitalPeriod3 = orbitalPeriod(bob);
+                        double orbitalPeriod3 = orbitalPeriod(para);
                         // The period is infinite when eccentricity is 1 or more, so infinity would
                         // pass the >= test. The eccentricity check keeps those comets out.
                         forEveryVar2 = (dontVar < 1d)
@@ -212,7 +210,7 @@ final class FilterActionListener implements ActionListener
                 }
                 if (forEveryVar2)
                 {
-                    viewer.visibleComets.add(bob);
+                    viewer.visibleComets.add(para);
                 }
             }
             // The tooltip bundle key is the label for this index with "2" appended, so yearLabels

@@ -22,9 +22,7 @@ public class InvertedToggleAction extends MenuAction {
 
         if (view instanceof ViewPanel) {
             ViewPanel panel = (ViewPanel)(view);
-            boolean mirrorImage = !panel.viewState.inverted;
-
-            panel.viewState.inverted = mirrorImage;
+            panel.viewState.inverted = !panel.viewState.inverted;
             panel.repaint();
         }
 

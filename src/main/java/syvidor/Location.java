@@ -65,18 +65,15 @@ public final class Location extends GeodeticPosition implements Assignable, Comp
      */
     public Location(Preferences _prefs, Location _default) {
 
-        Preferences aPrefs = _prefs;
-        Location defLoc = _default, aLoc = this;
+        type = _prefs.getInt(DATA_KEY_TYPE, _default.type);
 
-        aLoc.type = aPrefs.getInt(DATA_KEY_TYPE, defLoc.type);
+        country = _prefs.get(DATA_KEY_COUNTRY, _default.country);
 
-        aLoc.country = aPrefs.get(DATA_KEY_COUNTRY, defLoc.country);
+        name = _prefs.get(DATA_KEY_NAME, _default.name);
 
-        aLoc.name = aPrefs.get(DATA_KEY_NAME, defLoc.name);
-
-        aLoc.setLatitude( aPrefs.getDouble(DATA_KEY_LATITUDE, defLoc.latitude) );
-        aLoc.setLongitude( aPrefs.getDouble(DATA_KEY_LONGITUDE, defLoc.longitude) );
-        aLoc.altitude = aPrefs.getDouble(DATA_KEY_ALTITUDE, defLoc.altitude);
+        setLatitude( _prefs.getDouble(DATA_KEY_LATITUDE, _default.latitude) );
+        setLongitude( _prefs.getDouble(DATA_KEY_LONGITUDE, _default.longitude) );
+        altitude = _prefs.getDouble(DATA_KEY_ALTITUDE, _default.altitude);
     }
 
     /**
@@ -144,18 +141,15 @@ public final class Location extends GeodeticPosition implements Assignable, Comp
      */
     public final void store(Preferences _prefs) {
 
-        Preferences aPrefs = _prefs;
-        Location aLoc = this;
+        _prefs.putInt(DATA_KEY_TYPE, type);
 
-        aPrefs.putInt(DATA_KEY_TYPE, aLoc.type);
+        _prefs.put(DATA_KEY_COUNTRY, country);
 
-        aPrefs.put(DATA_KEY_COUNTRY, aLoc.country);
+        _prefs.put(DATA_KEY_NAME, name);
 
-        aPrefs.put(DATA_KEY_NAME, aLoc.name);
-
-        aPrefs.putDouble(DATA_KEY_LATITUDE, aLoc.latitude);
-        aPrefs.putDouble(DATA_KEY_LONGITUDE, aLoc.longitude);
-        aPrefs.putDouble(DATA_KEY_ALTITUDE, aLoc.altitude);
+        _prefs.putDouble(DATA_KEY_LATITUDE, latitude);
+        _prefs.putDouble(DATA_KEY_LONGITUDE, longitude);
+        _prefs.putDouble(DATA_KEY_ALTITUDE, altitude);
     }
 
     /**
@@ -169,45 +163,37 @@ public final class Location extends GeodeticPosition implements Assignable, Comp
 
         if (aVersionNumber == 4) {
 
-            Location aLoc = this; DataInput aDataInp = _input;
-
-            aLoc.type = aDataInp.readInt();
-            aLoc.country = aDataInp.readUTF();
-            aLoc.name = aDataInp.readUTF();
+            type = _input.readInt();
+            country = _input.readUTF();
+            name = _input.readUTF();
             // In version 4 the coordinates follow the superclass's own stream layout.
-            super.readFrom(aDataInp);
+            super.readFrom(_input);
         }
         else if (aVersionNumber == 3) {
 
-            Location aLoc = this; DataInput aDataInp = _input;
-
-            aLoc.type = aDataInp.readInt();
-            aLoc.country = aDataInp.readUTF();
-            aLoc.name = aDataInp.readUTF();
-            aLoc.setLatitude( aDataInp.readDouble() );
-            aLoc.setLongitude( aDataInp.readDouble() );
-            aLoc.altitude = aDataInp.readDouble();
+            type = _input.readInt();
+            country = _input.readUTF();
+            name = _input.readUTF();
+            setLatitude( _input.readDouble() );
+            setLongitude( _input.readDouble() );
+            altitude = _input.readDouble();
         }
         else if (aVersionNumber == 2) {
 
-            Location aLoc = this; DataInput aDataInp = _input;
-
-            aLoc.type = aDataInp.readInt();
-            aLoc.name = aDataInp.readUTF();
-            aLoc.setLatitude( aDataInp.readDouble() );
-            aLoc.setLongitude( aDataInp.readDouble() );
-            aLoc.altitude = aDataInp.readDouble();
+            type = _input.readInt();
+            name = _input.readUTF();
+            setLatitude( _input.readDouble() );
+            setLongitude( _input.readDouble() );
+            altitude = _input.readDouble();
         }
         // for backwards compatability
         else if (aVersionNumber == 1) {
 
-            Location aLoc = this; DataInput aDataInp = _input;
-
-            aLoc.type = 3;
-            aLoc.name = aDataInp.readUTF();
-            aLoc.setLatitude( aDataInp.readDouble() );
-            aLoc.setLongitude( aDataInp.readDouble() );
-            aLoc.altitude = aDataInp.readDouble();
+            type = 3;
+            name = _input.readUTF();
+            setLatitude( _input.readDouble() );
+            setLongitude( _input.readDouble() );
+            altitude = _input.readDouble();
         }
         else throw new UnknownRecordException( aVersionNumber );
     }
@@ -219,12 +205,10 @@ public final class Location extends GeodeticPosition implements Assignable, Comp
 
         _output.writeByte( (byte)4 );
 
-        Location aLoc = this; DataOutput aDataOutp = _output;
-
-        aDataOutp.writeInt(aLoc.type);
-        aDataOutp.writeUTF(aLoc.country);
-        aDataOutp.writeUTF(aLoc.name);
-        super.writeTo(aDataOutp);
+        _output.writeInt(type);
+        _output.writeUTF(country);
+        _output.writeUTF(name);
+        super.writeTo(_output);
     }
 
     /**
@@ -233,13 +217,13 @@ public final class Location extends GeodeticPosition implements Assignable, Comp
      */
     public final int compareTo(Object _location) {
 
-        Location aLoc = (Location)_location, thisLoc = this;
+        Location aLoc = (Location)_location;
 
-        if (typeRank[thisLoc.type] < typeRank[aLoc.type]) return -1;
-        else if (typeRank[thisLoc.type] > typeRank[aLoc.type]) return 1;
+        if (typeRank[type] < typeRank[aLoc.type]) return -1;
+        else if (typeRank[type] > typeRank[aLoc.type]) return 1;
         else {
 
-            return Collator.getInstance().compare(thisLoc.name, aLoc.name);
+            return Collator.getInstance().compare(name, aLoc.name);
         }
     }
 
@@ -248,17 +232,17 @@ public final class Location extends GeodeticPosition implements Assignable, Comp
      */
     public final Object assign(Object _location) {
 
-        Location aSrcLoc = (Location)_location, aDstLoc = this;
+        Location aSrcLoc = (Location)_location;
 
-        aDstLoc.type = aSrcLoc.type;
-        aDstLoc.country = aSrcLoc.country;
-        aDstLoc.name = aSrcLoc.name;
+        type = aSrcLoc.type;
+        country = aSrcLoc.country;
+        name = aSrcLoc.name;
 
-        aDstLoc.setLatitude(aSrcLoc.latitude);
-        aDstLoc.setLongitude(aSrcLoc.longitude);
-        aDstLoc.altitude = aSrcLoc.altitude;
+        setLatitude(aSrcLoc.latitude);
+        setLongitude(aSrcLoc.longitude);
+        altitude = aSrcLoc.altitude;
 
-        return aDstLoc;
+        return this;
     }
 
 }

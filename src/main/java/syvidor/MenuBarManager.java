@@ -222,7 +222,6 @@ public final class MenuBarManager {
 
       if (!this.menus.viewMenu.planetsMenu.isDetached() &&
               this.menus.viewMenu.planetsMenu.model.frameType == 1) {
-         JPanel view = this.menus.viewMenu.planetsMenu.model.view;
          this.menus.viewMenu.planetsMenu.barycentersItem.setActive(true);
          this.menus.viewMenu.planetsMenu.axesItem.setActive(true);
          this.menus.viewMenu.planetsMenu.lightTimeItem.setActive(true);
@@ -235,7 +234,6 @@ public final class MenuBarManager {
 
       if (!this.menus.viewMenu.showAllMenu.isDetached() &&
               this.menus.viewMenu.showAllMenu.model.frameType == 1) {
-         JPanel view = this.menus.viewMenu.showAllMenu.model.view;
          this.menus.viewMenu.showAllMenu.objectsItem.setActive(true);
          this.menus.viewMenu.showAllMenu.namesItem.setActive(true);
          this.menus.viewMenu.showAllMenu.dataItem.setActive(true);
@@ -254,7 +252,6 @@ public final class MenuBarManager {
 
       if (!this.menus.viewMenu.solarSystemMenu.isDetached() &&
               this.menus.viewMenu.solarSystemMenu.model.frameType == 1) {
-         JPanel view = this.menus.viewMenu.solarSystemMenu.model.view;
          this.menus.viewMenu.solarSystemMenu.sunItem.setActive(true);
          this.menus.viewMenu.solarSystemMenu.planetsItem.setActive(true);
          this.menus.viewMenu.solarSystemMenu.moonsItem.setActive(true);

@@ -123,14 +123,10 @@ public final class MutableDouble implements OrbitElement,
 	@Override
 	public final Object assign(Object z)
 	{
-		MutableDouble mutabledouble = this;
-		MutableDouble mutabledouble1 = mutabledouble;
 		// The argument must be a MutableDouble. The method copies its value and returns this
 		// object.
-		OrbitElement s = (OrbitElement)z;
-		mutabledouble1.value = ((MutableDouble)s).value;
-		Object obj = mutabledouble;
-		return obj;
+		value = ((MutableDouble)z).value;
+		return this;
 	}
 
 

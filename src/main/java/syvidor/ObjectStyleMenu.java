@@ -1,7 +1,5 @@
 package syvidor;
 
-import java.util.List;
-
 /**
  * A menu of options for changing the current rendering styles.
  */
@@ -62,8 +60,6 @@ public final class ObjectStyleMenu extends MenuGroup
             group.addItem(this.intermediateStyle);
             group.addItem(this.photographicStyle);
             group.addItem(this.circularStyle);
-
-            List items = this.items;
 
             items.add(this.standardStyle);
             items.add(this.intermediateStyle);

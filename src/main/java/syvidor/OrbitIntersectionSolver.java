@@ -65,32 +65,27 @@ public class OrbitIntersectionSolver {
         else { observer.transform(_observer); }
 
         // the following do the actual solving
-        Orbit anOrbit1 = firstOrbit, anOrbit2 = secondOrbit; Vector3 anObserver = observer;
-
-        clampEccentricity(anOrbit1); clampEccentricity(anOrbit2);
-
-        // calculate Euler rotation angles
-        DoubleTriple someBounds = new DoubleTriple( anOrbit1.ascendingNode,
-                anOrbit1.inclination,
-                anOrbit1.longitudeOfPeriapsis - anOrbit1.ascendingNode );
+        clampEccentricity(firstOrbit); clampEccentricity(secondOrbit);
 
         // calculate rotation matrix from Euler angles
-        Matrix3x3 aBody6 = new Matrix3x3(someBounds);
+        Matrix3x3 aBody6 = new Matrix3x3(new DoubleTriple( firstOrbit.ascendingNode,
+                firstOrbit.inclination,
+                firstOrbit.longitudeOfPeriapsis - firstOrbit.ascendingNode ));
 
         // second orbit and observer are rotated into the first orbit's reference frame
-        anOrbit1.setInclination(0.0); anOrbit1.setAscendingNode(0.0);
+        firstOrbit.setInclination(0.0); firstOrbit.setAscendingNode(0.0);
         // The first orbit's angles are zeroed only after the rotation has been built from them.
         // CandidateState.init throws IllegalArgumentException unless all three are exactly 0.0.
-        anOrbit1.setLongitudeOfPeriapsis(0.0);
+        firstOrbit.setLongitudeOfPeriapsis(0.0);
         // The observer is rotated too, so distances are measured from the same point in the new
         // frame.
-        anOrbit2.applyTransform(aBody6); anObserver.transform(aBody6);
+        secondOrbit.applyTransform(aBody6); observer.transform(aBody6);
 
         // initialize candidates structures (a 4x4 array)
         int anArraySize = candidates.length;
         // Must run after the rotation, since init captures the rotated elements.
         while (--anArraySize >= 0)
-            candidates[anArraySize].init(anOrbit1, anOrbit2, anObserver);
+            candidates[anArraySize].init(firstOrbit, secondOrbit, observer);
 
         // find angular ranges such that the coordinate systems
         // cover no more than one period
@@ -181,16 +176,15 @@ public class OrbitIntersectionSolver {
         // Pattern search on a 3x3 grid around the current anomaly pair. It moves to the closest
         // improving neighbour. When none improves, the step shrinks by 0.22, until it falls below
         // _stepLimit. The candidate is left evaluated at the best pair found.
-        double aStepLimit = _stepLimit, aStepSize = _initStep;
-        Candidate aCandidate = _candidate;
+        double aStepSize = _initStep;
 
         boolean minusSkip1 = true, plusSkip1 = true, minusSkip2 = true, plusSkip2 = true;
-        double trueAnomaly1 = aCandidate.getTrueAnomaly1();
-        double trueAnomaly2 = aCandidate.getTrueAnomaly2();
-        double aDistance = aCandidate.getDistanceSquared();
+        double trueAnomaly1 = _candidate.getTrueAnomaly1();
+        double trueAnomaly2 = _candidate.getTrueAnomaly2();
+        double aDistance = _candidate.getDistanceSquared();
 
         // continue until step size is sufficiently small
-        while (aStepSize >= aStepLimit) {
+        while (aStepSize >= _stepLimit) {
 
             // calculate skip factors
             int aSkipFactor = 0;
@@ -244,17 +238,17 @@ public class OrbitIntersectionSolver {
                     if ((k == 0) && (l == 0)) continue;
 
                     // evaluate candidates
-                    aCandidate.evaluate(candTrueAnomaly1 + k * aStepSize, candTrueAnomaly2 + l * aStepSize);
+                    _candidate.evaluate(candTrueAnomaly1 + k * aStepSize, candTrueAnomaly2 + l * aStepSize);
 
                     // Only a strictly closer point is taken, so an infinite distance from an
                     // out-of-range hyperbolic anomaly is never chosen.
-                    if (aDistance > aCandidate.getDistanceSquared()) {
+                    if (aDistance > _candidate.getDistanceSquared()) {
 
-                        aDistance = aCandidate.getDistanceSquared();
+                        aDistance = _candidate.getDistanceSquared();
 
                         // found a new closest candidate, record new values
-                        trueAnomaly1 = aCandidate.getTrueAnomaly1();
-                        trueAnomaly2 = aCandidate.getTrueAnomaly2();
+                        trueAnomaly1 = _candidate.getTrueAnomaly1();
+                        trueAnomaly2 = _candidate.getTrueAnomaly2();
                         i = k;
                         j = l;
                     }
@@ -284,7 +278,7 @@ public class OrbitIntersectionSolver {
         }
 
         // so that we return a consistent state
-        aCandidate.evaluate(trueAnomaly1, trueAnomaly2);
+        _candidate.evaluate(trueAnomaly1, trueAnomaly2);
     }
 
     /** Changes an orbit to ensure all its elements are valid.

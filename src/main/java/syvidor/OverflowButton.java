@@ -113,17 +113,16 @@ final class OverflowButton extends JLabel implements MouseListener {
 			if (popup == null) {
 				// The popup and the window listeners are created once, so later shows do not add
 				// listeners again.
-				OverflowButton owner = this;
-				OverflowPopupMenu menu = new OverflowPopupMenu(owner);
+				OverflowPopupMenu menu = new OverflowPopupMenu(this);
 				menu.setLightWeightPopupEnabled(true);
 				
 				/* follow activation and movement of the owner window */
 				
-				Window window = SwingUtilities.windowForComponent(owner);
+				Window window = SwingUtilities.windowForComponent(this);
 				// Listeners on the owner window hide the popup on deactivation and move it when
 				// the window moves.
-				window.addWindowListener(new OverflowWindowListener(owner));
-				window.addComponentListener(new OverflowComponentListener(owner));
+				window.addWindowListener(new OverflowWindowListener(this));
+				window.addComponentListener(new OverflowComponentListener(this));
 				popup = menu;
 			}
 			else {
@@ -141,8 +140,7 @@ final class OverflowButton extends JLabel implements MouseListener {
 			for (int i = toolBar.overflowItems.size(); --i >= 0; ) {
 				component = (Component) toolBar.overflowItems.get(i);
 				if (component instanceof AbstractButton) {
-					AbstractButton button = (AbstractButton) component;
-					popup.add(button);
+					popup.add(component);
 				}
 				else if (component instanceof JToolBar.Separator) {
 					// No separator is added while the popup is still empty, so the popup never

@@ -62,10 +62,8 @@ public final class PairCounter
       PointMass child;
       PointMass grandchild;
       Cluster node;
-      EdgeWalker cursor;
 
       this.threshold = threshold;
-      cursor = this.cursor;
 
       // Count the total number of heavy and light bodies in the highest level of the tree.
       this.countAbove = this.countBelow = 0;

@@ -1,7 +1,5 @@
 package syvidor;
 
-import java.awt.event.ActionListener;
-import java.awt.event.MouseListener;
 import java.text.ParseException;
 
 import javax.swing.JComponent;
@@ -49,10 +47,8 @@ public class ParameterEntry
         this.displayMode = displayMode;
 
         textField = new JTextField(columns);
-        ValidatingDocument doc = new ValidatingDocument(this);
-        textField.setDocument(doc);
-        MouseListener sal = new TextEditPopup(textField);
-        textField.addMouseListener(sal);
+        textField.setDocument(new ValidatingDocument(this));
+        textField.addMouseListener(new TextEditPopup(textField));
           // select all text when user tabs to text field   
         AppUtils.installFieldListener(textField);
 
@@ -63,8 +59,7 @@ public class ParameterEntry
           { // multiple units, so a combo box
             ChoiceComboBox combo = new ChoiceComboBox(units, precision);
             combo.setSelectedItem(model.getUnit());
-            ActionListener sel = new ValueSelectionListener(this, model);
-            combo.addActionListener(sel);
+            combo.addActionListener(new ValueSelectionListener(this, model));
             control = combo;
           }
 
@@ -294,8 +289,7 @@ public class ParameterEntry
           }
         else if(control instanceof ChoiceComboBox)
           {
-            ChoiceComboBox combo = (ChoiceComboBox)control;
-            combo.setSelectedItem(i);
+            ((ChoiceComboBox)control).setSelectedItem(i);
           }
       }
   } // ParameterEntry

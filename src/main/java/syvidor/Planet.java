@@ -316,14 +316,12 @@ public final class Planet
     public final Object transform(Object objectB) {
 
         Planet b = (Planet) objectB;
-        Planet a = this;
+        this.mass = b.mass;
+        this.equatorialRadius = b.equatorialRadius;
+        this.polarRadius = b.polarRadius;
 
-        a.mass = b.mass;
-        a.equatorialRadius = b.equatorialRadius;
-        a.polarRadius = b.polarRadius;
+        this.updateShape();
 
-        a.updateShape();
-
-        return a;
+        return this;
     }
 }

@@ -68,14 +68,11 @@ public final class PreferencesPanel extends JPanel
     }
 
     public final void loadPreferences() {
-        GeneralPrefsPanel panel;
-
-        panel = generalPanel;
-        panel.brushedMetalBox.setSelected(AppSettings.isUseBrushedMetal());
-        panel.showMenuIconsBox.setSelected(AppSettings.getShowMenuIcons());
-        panel.unitsPanel.setUnits(UnitSuiteSettings.getUnitSuite());
-        panel.startupPanel.selectStartup(AppSettings.getStartup());
-        panel.languagePanel.selectCurrentLocale();
+        generalPanel.brushedMetalBox.setSelected(AppSettings.isUseBrushedMetal());
+        generalPanel.showMenuIconsBox.setSelected(AppSettings.getShowMenuIcons());
+        generalPanel.unitsPanel.setUnits(UnitSuiteSettings.getUnitSuite());
+        generalPanel.startupPanel.selectStartup(AppSettings.getStartup());
+        generalPanel.languagePanel.selectCurrentLocale();
 
         // Update the "View" tab
 
@@ -95,23 +92,20 @@ public final class PreferencesPanel extends JPanel
     }
 
     public final void savePreferences() {
-        GeneralPrefsPanel panel;
-
         boolean previousValue;
-        panel = generalPanel;
 
         previousValue = AppSettings.isUseBrushedMetal();
 
-        if (previousValue != panel.brushedMetalBox.isSelected()) {
-            AppSettings.setUseBrushedMetal(panel.brushedMetalBox.isSelected());
+        if (previousValue != generalPanel.brushedMetalBox.isSelected()) {
+            AppSettings.setUseBrushedMetal(generalPanel.brushedMetalBox.isSelected());
             AppUtils.showErrorMessage("LAFConfirmation", new Object[0]);
         }
-        AppSettings.setShowMenuIcons(panel.showMenuIconsBox.isSelected());
+        AppSettings.setShowMenuIcons(generalPanel.showMenuIconsBox.isSelected());
         
-        UnitSuiteSettings.setUnitSuite(panel.unitsPanel.units);
+        UnitSuiteSettings.setUnitSuite(generalPanel.unitsPanel.units);
 
         // Determine which radio button is selected
-        StartupPanel subpanel = panel.startupPanel;
+        StartupPanel subpanel = generalPanel.startupPanel;
         
         if (subpanel.noFileButton.isSelected()) {
             AppSettings.setStartup(0);
@@ -128,7 +122,7 @@ public final class PreferencesPanel extends JPanel
 
         // Apply the selected locale
 
-        panel.languagePanel.applyLocale();
+        generalPanel.languagePanel.applyLocale();
 
         // Save the "View" preferences
 

@@ -50,8 +50,6 @@ public final class RawBitmapWriter
     protected final byte[]
     encodeFrame(BufferedImage bitmap)
     {
-        byte bytes[];
-        int pixels[];
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int size = 3 * width * height;
@@ -59,8 +57,6 @@ public final class RawBitmapWriter
             pixelBytes = new byte[size];
         if(rowPixels.length != width)
             rowPixels = new int[width];
-        bytes = pixelBytes;
-        pixels = rowPixels;
         Raster raster;
         int r = height;
         // Only int rasters are accepted, because getDataElements must fill the int[] row with one
@@ -71,21 +67,21 @@ public final class RawBitmapWriter
         // convert the pixel format and reverse the scanline order.
         while(--r >= 0)
         {
-            raster.getDataElements(0, r, width, 1, pixels);
+            raster.getDataElements(0, r, width, 1, rowPixels);
             // Source row r lands at output row height-1-r. With height 480, row 0 goes to row 479.
             int delta = width * (height - 1 - r);
-            for(int c = pixels.length; --c >= 0; )
+            for(int c = rowPixels.length; --c >= 0; )
             {
-                int p = pixels[c];
+                int p = rowPixels[c];
                 int j3 = 3 * (delta + c);
                 // Bits 0-7, 8-15 and 16-23 are written in that order, and the top byte is dropped.
                 // For an INT_RGB image this gives blue, green, red.
-                bytes[j3] =     (byte)  p;
-                bytes[j3 + 1] = (byte) (p >>> 8);
-                bytes[j3 + 2] = (byte) (p >>> 16);
+                pixelBytes[j3] =     (byte)  p;
+                pixelBytes[j3 + 1] = (byte) (p >>> 8);
+                pixelBytes[j3 + 2] = (byte) (p >>> 16);
               }
           }
-        return bytes;
+        return pixelBytes;
       }
 
     private byte pixelBytes[];

@@ -35,16 +35,12 @@ final class SearchFieldHandler implements
 	@Override
 	public final void actionPerformed(ActionEvent event)
 	{
-		SimulationManager document = field.owner.document;
-
 		String name = field.getText();
 		// The text is stored before searching, so the next focus restores it even if no body is
 		// found.
-		document.selectionState.findParticle = name;
+		field.owner.document.selectionState.findParticle = name;
 
-		Model simulation = field.owner.getModel();
-
-		Body source = findBody(simulation, field.getText(), field.owner);
+		Body source = findBody(field.owner.getModel(), field.getText(), field.owner);
 		if (source != null)
 			field.owner.setSource(source.state);
 		// This returns the field to its unfocusable state until the next mouse press.

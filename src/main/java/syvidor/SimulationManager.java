@@ -206,7 +206,6 @@ public class SimulationManager implements BinaryData {
       AppFrame frame2;
       Frame visFrame;
       JPanel panel;
-      SimulationManager manager;
       Exception e;
       
       try {
@@ -269,22 +268,21 @@ public class SimulationManager implements BinaryData {
             }
 
             // remap particle number from old file to new file
-            manager = this;
             // The ID map is only present while loading. Selections and labels in every frame are
             // rewritten to the new particle numbers.
-            if (manager.document.idRemapper != null) {
-               i = manager.frames.windows.size();
+            if (document.idRemapper != null) {
+               i = frames.windows.size();
                while (--i >= 0) {
-                  manager.remapSelection((frame2 = manager.frames.getWindow(i)).getSelected());
+                  remapSelection((frame2 = frames.getWindow(i)).getSelected());
                   // Of the eight views only the ViewPanel keeps a label and a second selection.
                   if ((panel = frame2.view) instanceof ViewPanel) {
                      ViewPanel viewPanel = (ViewPanel)panel;
-                     manager.remapSelection(viewPanel.viewState.selection);
-                     manager.remapEntry(viewPanel.viewState.viewpoint);
+                     remapSelection(viewPanel.viewState.selection);
+                     remapEntry(viewPanel.viewState.viewpoint);
                   }
                }
                // The map is cleared so that the remapping runs only once per load.
-               manager.document.idRemapper = null;
+               document.idRemapper = null;
             }
 
             // for a file of type 3, ask user whether to evolve the
@@ -918,14 +916,13 @@ public class SimulationManager implements BinaryData {
    private void remapEntry(ObjectLabel ref) {
       int type;
       ObjectIdRemapper remapper;
-      ObjectLabel model = ref;
 
       remapper = document.idRemapper;
       // Only labels of types 3, 4 and 5 have their refNo remapped. Every other type keeps its
       // refNo unchanged.
-      if ((type = model.type) == 3 || type == 4 ||
+      if ((type = ref.type) == 3 || type == 4 ||
           type == 5) {
-         model.refNo = remapper.getRemappedId(model.refNo);
+         ref.refNo = remapper.getRemappedId(ref.refNo);
       }
    }
 

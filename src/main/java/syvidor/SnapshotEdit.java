@@ -104,9 +104,7 @@ public final class SnapshotEdit extends AbstractUndoableEdit
     private void loadFromFile() throws IOException
     {
         byte abyte0[] = serializeModel();
-        FileInputStream fileinputstream = new FileInputStream(tempFile);
-        BufferedInputStream bufferedinputstream = new BufferedInputStream(fileinputstream);
-        DataInputStream datainputstream = new DataInputStream(bufferedinputstream);
+        DataInputStream datainputstream = new DataInputStream(new BufferedInputStream(new FileInputStream(tempFile)));
         model.read(datainputstream);
         datainputstream.close();
         writeToFile(abyte0);
@@ -124,9 +122,7 @@ public final class SnapshotEdit extends AbstractUndoableEdit
 
     private void writeToFile(byte abyte0[]) throws IOException
     {
-        FileOutputStream fileoutputstream = new FileOutputStream(tempFile);
-        BufferedOutputStream bufferedoutputstream = new BufferedOutputStream(fileoutputstream);
-        DataOutputStream dataoutputstream = new DataOutputStream(bufferedoutputstream);
+        DataOutputStream dataoutputstream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(tempFile)));
         dataoutputstream.write(abyte0);
         dataoutputstream.flush();
         dataoutputstream.close();

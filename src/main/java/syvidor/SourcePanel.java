@@ -81,9 +81,8 @@ public final class SourcePanel
     public SourcePanel()
     {
         SourceActionListener greaterThanVar = new SourceActionListener(this);
-        JPanel coordsPanel = this;
-        coordsPanel.setLayout(new GridLayout(0, 1, 5, 5));
-        coordsPanel.add(new JLabel("NASA's Jet Propulsion Laboratory:"));
+        setLayout(new GridLayout(0, 1, 5, 5));
+        add(new JLabel("NASA's Jet Propulsion Laboratory:"));
         ButtonGroup edgeVar = new ButtonGroup();
         JRadioButton rb;
         for (int shouldNotWorkWithThese = 0; shouldNotWorkWithThese < 8;
@@ -93,8 +92,8 @@ public final class SourcePanel
             // it.
             if (shouldNotWorkWithThese == 3)
             {
-                coordsPanel.add(new JSeparator());
-                coordsPanel.add(new JLabel("IAU's Minor Planet Center:"));
+                add(new JSeparator());
+                add(new JLabel("IAU's Minor Planet Center:"));
             }
             rb = new JRadioButton(categoryLabels[shouldNotWorkWithThese]);
             // The action command holds the index, which SourceActionListener parses back.
@@ -102,7 +101,7 @@ public final class SourcePanel
             rb.addActionListener(greaterThanVar);
             sourceButtons[shouldNotWorkWithThese] = rb;
             edgeVar.add(rb);
-            coordsPanel.add(rb);
+            add(rb);
         }
         sourceButtons[selectedSource].setSelected(true);
         ViewRegistry.registry.register(this);
@@ -127,8 +126,7 @@ public final class SourcePanel
      */
     public static String resolveYearUrl(String bilbo)
     {
-        Calendar bedrockNewInternetTimeFrameVar = Calendar.getInstance();
-        int vscalar = bedrockNewInternetTimeFrameVar.get(Calendar.YEAR);
+        int vscalar = Calendar.getInstance().get(Calendar.YEAR);
         // Tries the current year first, then each earlier year down to 2018. Each attempt opens a
         // network connection, so this blocks the caller. If none opens, the URL comes back with
         // YEAR unreplaced.

@@ -335,8 +335,7 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
   @Override
   public final LineSource createLineReader()
   {
-    StarPanelIterator iterator = new StarPanelIterator(this);
-    return iterator;
+    return new StarPanelIterator(this);
   }
   
   /* StarInfoPanel */

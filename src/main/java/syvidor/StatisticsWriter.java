@@ -42,9 +42,7 @@ final class StatisticsWriter implements SystemListener {
         timer.start();
 
         writer = null;
-        FileOutputStream stream = new FileOutputStream(owner.exportFile);
-        OutputStreamWriter out = new OutputStreamWriter(stream, StandardCharsets.UTF_8);
-        writer = new BufferedWriter(out);
+        writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(owner.exportFile), StandardCharsets.UTF_8));
 
         // The header starts with a tab because each row's first cell is the unlabelled time. The
         // column order must match the writes under event 0.

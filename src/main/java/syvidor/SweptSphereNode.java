@@ -329,14 +329,12 @@ final class SweptSphereNode {
 			}
 		}
 		
-		double totalMass = spheresVolume;
-		
 		final SphereSolver owner = this.owner;
 		
 		////////////////////////////////////////////////////////////////////////////
 		
 		{
-			if (totalMass > bound) {
+			if (spheresVolume > bound) {
 				// the particles alone fill the node
 				this.tooDenseToSplit = true;
 				return;
@@ -350,7 +348,7 @@ final class SweptSphereNode {
 			// This is the fraction of the remaining span at which the swept volume reaches the
 			// 1.5*bound target. Volumes are mapped through the cube root, since radii grow
 			// linearly in time, between the particles' own volume and the current swept volume.
-			double newTimeRatio = (MathUtil.cbrt(ratio*volume) - MathUtil.cbrt(totalMass)) / (MathUtil.cbrt(volume) - MathUtil.cbrt(totalMass)) * timeSpan;
+			double newTimeRatio = (MathUtil.cbrt(ratio*volume) - MathUtil.cbrt(spheresVolume)) / (MathUtil.cbrt(volume) - MathUtil.cbrt(spheresVolume)) * timeSpan;
 			assert newTimeRatio <= timeSpan : newTimeRatio+">"+timeSpan;
 			// With time0 0.2, time1 1.0 and a fraction of 0.5, newTimeRatio is 0.4 and newTime is
 			// 0.2 + 0.36 = 0.56.

@@ -62,8 +62,7 @@ final class TypeSearchKeyListener extends KeyAdapter {
 						p.showDetails(match);
 						p.pendingCount = 0;
 						p.verticalStep = 25;
-						int offset = -p.textHeight;
-						int delta = p.restY - offset;
+						int delta = p.restY + p.textHeight;
 						// For example, restY 200 and textHeight 50 give delta 250, so 11
 						// ticks at a 500/11 = 45 ms delay, about half a second in total.
 						p.ticksLeft = Math.min(Integer.MAX_VALUE, 1 + delta / 25);
@@ -107,8 +106,7 @@ final class TypeSearchKeyListener extends KeyAdapter {
 			p = panel.textOverlay;
 			p.pendingCount = 0;
 			p.verticalStep = 25;
-			int offset = p.restY;
-			int delta = p.getHeight() - offset;
+			int delta = p.getHeight() - p.restY;
 			p.ticksLeft = Math.min(Integer.MAX_VALUE, 1 + delta / 25);
 			p.x = p.restX;
 			p.y = p.restY;

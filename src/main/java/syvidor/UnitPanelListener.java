@@ -3,8 +3,6 @@ package syvidor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.undo.UndoableEdit;
-
 /**
  * Action listener for the restore button and the unit combo-boxes of a
  * {@link UnitGridPanel}.
@@ -35,15 +33,12 @@ final class UnitPanelListener implements ActionListener {
 			String name = AppUtils.getBundleText("Resources/Bundles/Label/Label", "RestoreDefaults");
 			String tip = AppUtils.getBundleText("Resources/Bundles/Control/Control", "Window+Units+UndoTip") + "  ["
 					+ name + ']';
-			UndoableEdit edit = new SnapshotEdit(owner.model, tip);
-			owner.undoManager.addEdit(edit);
+			owner.undoManager.addEdit(new SnapshotEdit(owner.model, tip));
 
 			// A reset takes each row's unit from the current unit suite, and null rows are
 			// skipped.
 			final UnitSystem system = UnitSuiteSettings.getUnitSuite();
-			final ParamSpec[] units = owner.units;
-
-			for (ParamSpec unit : units)
+			for (ParamSpec unit : owner.units)
 				if (unit != null)
 					owner.model.setUnit(unit, system.getUnit(unit));
 
@@ -63,8 +58,7 @@ final class UnitPanelListener implements ActionListener {
 			String name = AppUtils.getBundleText("Resources/Bundles/Unit/Unit", key.replaceFirst("^T_", "S_") + "+50");
 			String tip = AppUtils.getBundleText("Resources/Bundles/Control/Control", "Window+Units+UndoTip") + "  ["
 					+ name + ']';
-			UndoableEdit edit = new SnapshotEdit(owner.model, tip);
-			owner.undoManager.addEdit(edit);
+			owner.undoManager.addEdit(new SnapshotEdit(owner.model, tip));
 			owner.model.setUnit(combo.units, (Unit) combo.getSelectedItem());
 
 		}

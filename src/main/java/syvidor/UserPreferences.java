@@ -254,14 +254,13 @@ public final class UserPreferences {
 
 	public static void setRecentFiles(RecentFileList recentFiles) {
 		final Preferences node = preferences.node("Recent Files");
-		final RecentFileList result = recentFiles;
 
-		node.putInt("Max Size", result.maxSize);
+		node.putInt("Max Size", recentFiles.maxSize);
 
-		for (int i = 0; i < result.size(); i++)
-			node.put("File " + i, result.getFile(i).getPath());
+		for (int i = 0; i < recentFiles.size(); i++)
+			node.put("File " + i, recentFiles.getFile(i).getPath());
 
-		for (int i = result.size(); i < result.maxSize; i++)
+		for (int i = recentFiles.size(); i < recentFiles.maxSize; i++)
 			node.remove("File " + i);
 	}
 

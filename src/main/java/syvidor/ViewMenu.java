@@ -1,7 +1,5 @@
 package syvidor;
 
-import java.util.List;
-
 /**
  * The View menu of a frame: full screen, the view's display submenus, the viewpoint commands and
  * the bars and palette of the frame. MenuBarManager.refresh enables its items and
@@ -54,7 +52,6 @@ public final class ViewMenu extends MenuGroup
 		toolBarItem = new ToggleItem("View+ShowToolBar", model, ToolBarToggleAction.class);
 		customizeToolBarItem = new ActionItem("View+CustomizeToolBar", model, CustomizeToolBarAction.class);
 
-		final List items = this.items;
 		items.add(fullScreenItem);
 		// Null entries stand between groups of items.
 		items.add(null);

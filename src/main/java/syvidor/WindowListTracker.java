@@ -55,12 +55,11 @@ final class WindowListTracker extends WindowAdapter {
 	public final void windowClosed(WindowEvent event) {
 		
 		Window window;
-		AppFrame context;
 		
 		// Closing a frame goes through removeWindow, which detaches this tracker and fires change
 		// type 1.
 		if ((window = event.getWindow()) instanceof AppFrame) {
-			windowList.removeWindow((context = (AppFrame) window));
+			windowList.removeWindow((AppFrame) window);
 		}
 	}
 }

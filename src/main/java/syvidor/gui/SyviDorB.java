@@ -20,7 +20,6 @@ import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.PrintStream;
 import java.util.Locale;
 
@@ -112,9 +111,7 @@ public final class SyviDorB {
         try {
             // A missing resource gives null. The buffered stream then throws IOException on its
             // first read, which the catch below logs.
-            InputStream resourceStream = ClassLoader.getSystemResourceAsStream(constFilename);
-            BufferedInputStream bufferedStream = new BufferedInputStream(resourceStream);
-            DataInputStream dataStream = new DataInputStream(bufferedStream);
+            DataInputStream dataStream = new DataInputStream(new BufferedInputStream(ClassLoader.getSystemResourceAsStream(constFilename)));
             catalog.readConstellations(dataStream);
             dataStream.close();
         } catch (IOException e) {
