@@ -120,18 +120,15 @@ final class AutoCompleteWorker extends SwingWorker {
     protected final Object doInBackground() {
 
         // Collect the items to search
-        MatchContext context = new MatchContext();
-        List childrenList = owner.items;
-        String initialText = this.initialText;
+        MatchContext ctx = new MatchContext();
+        List list = owner.items;
+        String query = initialText;
         int wantedMatches = owner.getMaxResults();
         
         List matches;
         {
             // Get exact prefix matches of any capitalization
-            String query = initialText;
             int queryLen = query.length();
-            List list = childrenList;
-            MatchContext ctx = context;
             matches = new ArrayList();
             
             for (int i = list.size(); --i >= 0; ) {

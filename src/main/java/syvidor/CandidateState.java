@@ -84,14 +84,11 @@ final class CandidateState implements Candidate {
 
     public final void init(Orbit _orbit1, Orbit _orbit2, Vector3 _observer) {
 
-        Orbit anOrbit1 = _orbit1;
-        Vector3 anObserver = _observer;
-
         // The first orbit must already be in its own frame, with inclination, node and periapsis
         // all exactly 0.0; otherwise this throws IllegalArgumentException.
-        if ( ((anOrbit1.inclination == 0.0) &&
-            (anOrbit1.ascendingNode == 0.0) &&
-            (anOrbit1.longitudeOfPeriapsis == 0.0)) == false )
+        if ( ((_orbit1.inclination == 0.0) &&
+            (_orbit1.ascendingNode == 0.0) &&
+            (_orbit1.longitudeOfPeriapsis == 0.0)) == false )
             throw new IllegalArgumentException();
 
         semiMajorAxis1 = _orbit1.semiMajorAxis;
@@ -121,9 +118,9 @@ final class CandidateState implements Candidate {
         sinArg = MathUtil.sin(argPeriapsis2);
         cosArg = MathUtil.cos(argPeriapsis2);
 
-        observerX = anObserver.getX();
-        observerY = anObserver.getY();
-        observerZ = anObserver.getZ();
+        observerX = _observer.getX();
+        observerY = _observer.getY();
+        observerZ = _observer.getZ();
 
         // upper limit on true anomaly for each orbit
         limit1 = OrbitIntersectionSolver.angularRange(_orbit1);

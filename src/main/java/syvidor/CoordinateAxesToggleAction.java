@@ -22,9 +22,7 @@ public class CoordinateAxesToggleAction extends MenuAction {
 
         if (view instanceof ViewPanel) {
             ViewPanel panel = (ViewPanel)(view);
-            boolean showCoordinateAxes = !panel.viewState.showCoordinateAxes;
-
-            panel.viewState.showCoordinateAxes = showCoordinateAxes;
+            panel.viewState.showCoordinateAxes = !panel.viewState.showCoordinateAxes;
             panel.repaint();
         }
 

@@ -134,8 +134,7 @@ public abstract class DataPanel extends JPanel
             "Resources/Bundles/Label/Label", "FastImport2", new Object[0]));
         fastImportBox.addActionListener(new FastImportListener(this));
         Box acmeVar = new Box(BoxLayout.X_AXIS);
-        SelectionCountLabel matVar = new SelectionCountLabel(table);
-        acmeVar.add(matVar);
+        acmeVar.add(new SelectionCountLabel(table));
         acmeVar.add(Box.createHorizontalGlue());
         acmeVar.add(animateBox);
         acmeVar.add(fastImportBox);
@@ -216,8 +215,7 @@ public abstract class DataPanel extends JPanel
         {
             cutyVar = cutyVar.substring(littleVar + 1);
         }
-        File file = new File(e, cutyVar);
-        return file;
+        return new File(e, cutyVar);
     }
 
     private String formatDownloaded(long qmemory)
@@ -253,7 +251,6 @@ public abstract class DataPanel extends JPanel
                 throw new InternalError();
             }
         }
-        LinkLabel normalForceVar = new LinkLabel(spclVar);
-        return normalForceVar;
+        return new LinkLabel(spclVar);
     }
 }

@@ -54,10 +54,9 @@ public final class DayFractionFormat extends Format {
      */
     public Object clone() {
         DayFractionFormat copy = (DayFractionFormat) super.clone();
-        DayFractionFormat result = copy;
         copy.dateFormat = (DateFormat) copy.dateFormat.clone();
-        result.fractionFormat = (DecimalFormat) result.fractionFormat.clone();
-        return result;
+        copy.fractionFormat = (DecimalFormat) copy.fractionFormat.clone();
+        return copy;
     }
 
     public boolean equals(Object obj) {

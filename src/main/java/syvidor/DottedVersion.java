@@ -101,13 +101,13 @@ public class DottedVersion implements Assignable, Cloneable, Comparable {
      * ignored, so this can return 0 where equals is false.
      */
     public int compareTo(final Object obj) {
-        final DottedVersion arg = (DottedVersion)obj, myArg = this;
+        final DottedVersion arg = (DottedVersion)obj;
         final int minLength = Math.min(length, arg.length);
         int i = 0;
         for(; i < minLength; ++i) {
-            if(myArg.digits[i] < arg.digits[i]) {
+            if(digits[i] < arg.digits[i]) {
                 return -1;
-            } else if(myArg.digits[i] > arg.digits[i]) {
+            } else if(digits[i] > arg.digits[i]) {
                 return +1;
             }
         }

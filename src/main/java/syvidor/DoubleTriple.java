@@ -72,10 +72,9 @@ public final class DoubleTriple implements Streamable, Transform, Cloneable {
 
 	public final Object transform(Object source) {
 		DoubleTriple s = (DoubleTriple)source;
-		DoubleTriple d = this;
-		d.x = s.x;
-		d.y = s.y;
-		d.z = s.z;
-		return d;
+		this.x = s.x;
+		this.y = s.y;
+		this.z = s.z;
+		return this;
 	}
 }

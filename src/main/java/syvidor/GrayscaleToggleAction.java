@@ -22,9 +22,7 @@ public class GrayscaleToggleAction extends MenuAction {
 
         if (view instanceof ViewPanel) {
             ViewPanel viewPanel = (ViewPanel)(view);
-            boolean colorMode = !viewPanel.viewState.grayscale;
-
-            viewPanel.viewState.grayscale = colorMode;
+            viewPanel.viewState.grayscale = !viewPanel.viewState.grayscale;
             viewPanel.repaint();
         }
 

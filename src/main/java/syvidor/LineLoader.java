@@ -1,6 +1,5 @@
 package syvidor;
 
-import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.Reader;
 import java.util.List;
@@ -50,9 +49,7 @@ public class LineLoader
 
         // Update the callback progress dialog.
 
-        ActionListener listener = new LoadPoller(this, callback);
-
-        this.timer = new Timer(100, listener);
+        this.timer = new Timer(100, new LoadPoller(this, callback));
 
         this.timer.start();
     }

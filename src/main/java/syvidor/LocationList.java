@@ -118,25 +118,22 @@ public final class LocationList implements Iterable {
 
         this();
 
-        Preferences aPrefs = _prefs;
-        LocationList defList = _default, aList =this;
-
         // remove any location of type 3
-        int aSize = aList.locations.size();
+        int aSize = locations.size();
         // Walks backwards so that a removal does not shift the indices still to visit.
         for (int i = aSize; --i >= 0; ) {
 
-            Location targLoc = aList.get(i);
-            if (targLoc.type == 3) aList.locations.remove(targLoc);
+            Location targLoc = get(i);
+            if (targLoc.type == 3) locations.remove(targLoc);
         }
-        if (aList.locations.size() < aSize) aList.fireChange();
+        if (locations.size() < aSize) fireChange();
 
         // load locations from Preferences
         boolean aFromFile = true;
         int aLocCount;
 
         // Only a negative stored size skips this block and falls back to the defaults.
-        if (( (aLocCount = aPrefs.getInt(DATA_KEY_SIZE, 0)) >= 0) == true) {
+        if (( (aLocCount = _prefs.getInt(DATA_KEY_SIZE, 0)) >= 0) == true) {
 
             aFromFile = false;
 
@@ -157,41 +154,41 @@ public final class LocationList implements Iterable {
                     // below and replaced by the defaults.
                     break;
                 }
-                else aList.locations.add(aLoc); // normal addition to list
+                else locations.add(aLoc); // normal addition to list
             }
 
-            aList.fireChange();
+            fireChange();
         }
 
         // populate list with default objects and notify listeners
         if (aFromFile == true) {
 
             // if not empty then empty locations list
-            if ( !aList.isEmpty() ) {
+            if ( !isEmpty() ) {
 
                 // empty list
-                aList.locations.clear();
+                locations.clear();
 
-                aList.fireChange();
+                fireChange();
             }
 
             // Adds the same Location objects, not copies, so a change to an entry shows in both
             // lists.
-            aList.locations.addAll(defList.locations);
+            locations.addAll(_default.locations);
 
-            aList.fireChange();
+            fireChange();
         }
 
         // add earth center location to list
-        aList = this; aList.locations.add(earthCenter);
+        locations.add(earthCenter);
         // Geometric names are keys into the label bundle and get translated; the other two files
         // are used as written. Types 1, 2 and 5 decide where each group sorts.
-        aList.loadFile("Resources/Locations/Geometric.txt", 1, true);
-        aList.loadFile("Resources/Locations/Cities.txt", 2, false);
-        aList.loadFile("Resources/Locations/Observatories.txt", 5, false);
+        loadFile("Resources/Locations/Geometric.txt", 1, true);
+        loadFile("Resources/Locations/Cities.txt", 2, false);
+        loadFile("Resources/Locations/Observatories.txt", 5, false);
 
         // loadFile adds without firing, so one change is fired here, and sorting fires again.
-        aList.fireChange(); aList.sort();
+        fireChange(); sort();
     }
 
     public final Iterator iterator() { return locations.iterator(); }

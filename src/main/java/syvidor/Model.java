@@ -834,8 +834,7 @@ public final class Model implements BinaryData, Cloneable
    */
   public final void startCreation(Evolver animation)
   {
-    ListRefreshTask bodyCreator = new ListRefreshTask(this, animation);
-    bodyThread = new Thread(bodyCreator);
+    bodyThread = new Thread(new ListRefreshTask(this, animation));
     bodyThread.setName("BodyCreator");
     bodyThread.setPriority(Thread.MIN_PRIORITY);
     bodyThread.start();

@@ -46,9 +46,8 @@ final class NodeIterator implements Iterator
 
     public final Object next()
     {
-        NodeIterator self = this;
         FamilyNode result = this.nextNode;
-        self.nextNode = self.advance();
+        nextNode = advance();
         return result;
     }
 

@@ -22,8 +22,7 @@ final class OptBounceListener implements ItemListener
 	public final void itemStateChanged(ItemEvent event)
 	{
 		// The panel creates this box, and so this listener, only for element type 2.
-		boolean flag = panel.optBounceCheck.isSelected();
-		params.setOptimizedBounces(flag);
+		params.setOptimizedBounces(panel.optBounceCheck.isSelected());
 	}
 
 }

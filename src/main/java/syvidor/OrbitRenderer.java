@@ -22,15 +22,14 @@ public final class OrbitRenderer {
 
 	public OrbitRenderer(ViewSettings viewSettings, Graphics2D graphics) {
 		this.renderer = new ClippedCurvePlotter(viewSettings, graphics);
-		AdaptiveCurvePlotter plot = renderer;
 		// Moves every clip bound outward so the margin becomes 150. For example, a margin of 20
 		// widens each bound by 130.
-		int delta = 150 - plot.margin;
-		plot.minX -= delta;
-		plot.maxX += delta;
-		plot.minY -= delta;
-		plot.maxY += delta;
-		plot.margin = 150;
+		int delta = 150 - renderer.margin;
+		renderer.minX -= delta;
+		renderer.maxX += delta;
+		renderer.minY -= delta;
+		renderer.maxY += delta;
+		renderer.margin = 150;
 		// showLabels is still false here, so the mark size starts at 0.
 		renderer.markSize = showLabels ? 3.0f : 0.0f;
 		renderer.labelGap = 5.0f;
@@ -79,21 +78,16 @@ public final class OrbitRenderer {
 			boolean shouldRender = false;
 			boolean drawPreviousLabel = false;
 			for (int i = 0; i < segmentCount; i++) {
-				int n = i;
-				double time = projection.getTime(n);
+				double time = projection.getTime(i);
 				double t = (time - startTime) * invDuration;
-				AdaptiveCurvePlotter plotter = renderer;
-				Point2D point = scratchPoint;
-				renderer.projection.positionAt(t, plotter.pointA);
+				renderer.projection.positionAt(t, renderer.pointA);
 				// Only points with z > 0 update scratchPoint. Otherwise the last screen point is
 				// reused.
-				if (plotter.pointA.getZ() > 0.0) {
-					Point2D screenPoint = point;
-					AdaptiveCurvePlotter projector = plotter;
-					double invZ = projector.config.scale
-							/ projector.pointA.getZ();
-					screenPoint.setLocation(invZ * projector.pointA.getX(), invZ
-							* projector.pointA.getY());
+				if (renderer.pointA.getZ() > 0.0) {
+					double invZ = renderer.config.scale
+							/ renderer.pointA.getZ();
+					scratchPoint.setLocation(invZ * renderer.pointA.getX(), invZ
+							* renderer.pointA.getY());
 				}
 				// 900 and 36 are squared screen distances (30 px and 6 px)
 				boolean isDistant = (scratchPoint.distanceSq(priorX, priorY) >= 900.0);

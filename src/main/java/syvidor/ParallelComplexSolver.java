@@ -160,22 +160,15 @@ public final  class ParallelComplexSolver implements Solver
 
     public final void advance(Cluster cluster, double timeStep)
     {
-        Cluster rootNode;
         double halfTimeStep, substepSize, weight;
         int i;
         PointMass body, parent;
-        final ParallelComplexSolver local;
-        final EdgeWalker bodyList;
-
-        rootNode = cluster;
-        local = this;
 
         // Reset on entry, so an earlier cancel() is ignored. advance() itself checks the flag only
         // after the split passes.
         stopRequested = false;
-        bodyList = local.bodyList;
 
-        parent = ClusterUtil.findBestCandidate( rootNode, bodyList );
+        parent = ClusterUtil.findBestCandidate( cluster, bodyList );
 
         if (parent == null) {
             //--------------------------------------
@@ -192,10 +185,10 @@ public final  class ParallelComplexSolver implements Solver
             j = 1;
 
             // Below the threshold the pair tree is not counted and the master works alone.
-            if (rootNode.size >= local.treeSplitThreshold) {
-                local.tree.countPairs( rootNode, muThreshold*0.75D );
-                workerCycles = local.tree.correction * local.treeNodeCost;
-                j = local.threadsFor( workerCycles );
+            if (cluster.size >= treeSplitThreshold) {
+                tree.countPairs( cluster, muThreshold*0.75D );
+                workerCycles = tree.correction * treeNodeCost;
+                j = threadsFor( workerCycles );
             }
 
             pass = 1;
@@ -205,10 +198,10 @@ public final  class ParallelComplexSolver implements Solver
                 // collectResults() follows.
                 if (j == 1) {
                     // Master in isolation.
-                    bodyList.first( rootNode );
+                    bodyList.first( cluster );
 
-                    worker = (ForceWorker) local.workers.get( 0 );
-                    worker.rootNode = rootNode;
+                    worker = (ForceWorker) workers.get( 0 );
+                    worker.rootNode = cluster;
                     worker.timeStep = timeStep;
                     worker.pivot = null;
                     worker.addBodies( bodyList );
@@ -218,23 +211,23 @@ public final  class ParallelComplexSolver implements Solver
                 }
 
                 if (j > 1) {
-                    local.ensureWorkers( j );
+                    ensureWorkers( j );
 
-                    threshold = local.tree.threshold;
-                    aboveCount = local.tree.countAbove;
-                    totalCount = local.tree.totalCount;
+                    threshold = tree.threshold;
+                    aboveCount = tree.countAbove;
+                    totalCount = tree.totalCount;
                     aboveCounted = 0;
                     counted = 0;
                     assignedCycles = 0;
-                    body = bodyList.first( rootNode );
+                    body = bodyList.first( cluster );
 
                     // Worker i takes bodies until assignedCycles reaches (i+1)/j of the total;
                     // cross-multiplying keeps the test in integers. With j = 4, worker 0 stops
                     // near a quarter.
                     for (i = 0; i < j; i++) {
-                        worker = (ForceWorker) local.workers.get( i );
+                        worker = (ForceWorker) workers.get( i );
 
-                        worker.rootNode = rootNode;
+                        worker.rootNode = cluster;
                         worker.timeStep = timeStep;
                         worker.pivot = null;
                         worker.addBodies( bodyList );
@@ -253,7 +246,7 @@ public final  class ParallelComplexSolver implements Solver
                                 // A heavy body is charged for every body after it, a light one
                                 // only for the heavy bodies after it. counted already includes the
                                 // current body.
-                                assignedCycles += (long) ((body.mass > threshold ? totalCount - counted : aboveCount - aboveCounted) * local.treeNodeCost);
+                                assignedCycles += (long) ((body.mass > threshold ? totalCount - counted : aboveCount - aboveCounted) * treeNodeCost);
 
                                 if (body.mass > threshold) {
                                     aboveCounted++;
@@ -269,7 +262,7 @@ public final  class ParallelComplexSolver implements Solver
                     }
 
                     // Blocks until all j workers finish, before any state is read.
-                    local.collectResults( j );
+                    collectResults( j );
                 }
             }
 
@@ -279,79 +272,79 @@ public final  class ParallelComplexSolver implements Solver
         // parallelThreshold is the smaller split threshold, so the tree counts are fresh whenever
         // a near or far pass reaches its split branch. They are counted once per step, even though
         // bodies move during substeps.
-        if (rootNode.size >= local.parallelThreshold) {
-            local.tree.countPairs( rootNode, muThreshold*0.75D );
+        if (cluster.size >= parallelThreshold) {
+            tree.countPairs( cluster, muThreshold*0.75D );
         }
 
         halfTimeStep = timeStep*0.5D;
 
         // Save the state at the start of the step.
-        body = bodyList.first( rootNode );
+        body = bodyList.first( cluster );
         while (body != null) {
             body.save();
             body = bodyList.next();
         }
 
-        local.accumulateFarParallel( rootNode, halfTimeStep, parent );
-        if (local.stopRequested) {
+        accumulateFarParallel( cluster, halfTimeStep, parent );
+        if (stopRequested) {
             return;
         }
 
         // Same kick as in SerialComplexSolver: velocity gains dv, and position moves by dx −
         // dv·halfTimeStep.
-        body = bodyList.first( rootNode );
+        body = bodyList.first( cluster );
         while (body != null) {
-            local.drift( body, halfTimeStep );
-            local.unDrift( body, halfTimeStep );
+            drift( body, halfTimeStep );
+            unDrift( body, halfTimeStep );
             body = bodyList.next();
         }
 
         // Richardson extrapolation over the substeps.
-        if (local.substeps != 1) {
+        if (substeps != 1) {
             // Set up for error correction.
-            body = bodyList.first( rootNode );
+            body = bodyList.first( cluster );
             while (body != null) {
                 body.saveStored();
                 body = bodyList.next();
             }
 
-            i = local.substeps;
+            i = substeps;
             substepSize = timeStep / i;
 
             while (--i >= 0) {
-                local.accumulateNearParallel( rootNode, substepSize, parent );
-                if (local.stopRequested) {
+                accumulateNearParallel( cluster, substepSize, parent );
+                if (stopRequested) {
                     return;
                 }
 
-                body = bodyList.first( rootNode );
+                body = bodyList.first( cluster );
                 while (body != null) {
-                    local.drift( body, substepSize );
+                    drift( body, substepSize );
                     body = bodyList.next();
                 }
             }//for i
 
             // Extrapolate a time step of timeStep from saved state.
-            body = bodyList.first( rootNode );
+            body = bodyList.first( cluster );
             while (body != null) {
                 body.extrapolateStored( timeStep, body.tempState );
                 body.restoreStored();
                 body = bodyList.next();
             }//while body
 
-            local.accumulateNearParallel( rootNode, timeStep, parent );
-            if (local.stopRequested) {
+            accumulateNearParallel( cluster, timeStep, parent );
+            if (stopRequested) {
                 return;
             }
 
-            i = local.substeps;
+            i = substeps;
             // Integer cube: 2 substeps give weight 8/7, and 3 give 27/26.
             i = i*i*i;
             weight = i;
             weight = weight / (weight - 1);
 
             // Adjust accelerations by the extrapolation weight.
-            body = bodyList.first( rootNode );
+            body = bodyList.first( cluster );
             while (body != null) {
                 body.tempState.scale( weight );
                 body.state.scale( 1 - weight );
@@ -360,29 +353,29 @@ public final  class ParallelComplexSolver implements Solver
             }
         }//if corrections
         else {
-            local.accumulateNearParallel( rootNode, timeStep, parent );
-            if (local.stopRequested) {
+            accumulateNearParallel( cluster, timeStep, parent );
+            if (stopRequested) {
                 return;
             }
         }
 
-        body = bodyList.first( rootNode );
+        body = bodyList.first( cluster );
         while (body != null) {
-            local.drift( body, timeStep );
-            local.unDrift( body, halfTimeStep );
+            drift( body, timeStep );
+            unDrift( body, halfTimeStep );
             body = bodyList.next();
         }
 
-        local.accumulateFarParallel( rootNode, halfTimeStep, parent );
-        if (local.stopRequested) {
+        accumulateFarParallel( cluster, halfTimeStep, parent );
+        if (stopRequested) {
             return;
         }
 
-        body = bodyList.first( rootNode );
+        body = bodyList.first( cluster );
         while (body != null) {
             // Adds back the halfTimeStep·vx removed above, reading vx before the far kick is
             // added.
-            local.drift( body, halfTimeStep );
+            drift( body, halfTimeStep );
 
             body.predict( timeStep, body.state );
             body.restore();

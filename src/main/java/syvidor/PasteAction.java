@@ -41,17 +41,14 @@ public class PasteAction extends MenuAction {
 
         // Get a reader for the clipboard data.
 
-        String data = AppUtils.getClipboardText();
-        StringReader source = new StringReader(data);
+        StringReader source = new StringReader(AppUtils.getClipboardText());
 
         try {
 
             // Post a new undo event log entry.
 
-            String message = AppUtils.getBundleText(
-                "Resources/Bundles/Control/Control", "Edit+Paste+UndoTip");
-
-            f.postEdit(message);
+            f.postEdit(AppUtils.getBundleText(
+                "Resources/Bundles/Control/Control", "Edit+Paste+UndoTip"));
 
             // Parse the clipboard text into the simulation's document.
 

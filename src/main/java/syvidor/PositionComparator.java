@@ -13,15 +13,13 @@ class PositionComparator
             ( Object o1, Object o2 )
 
     {
-        FamilyNode family1;
-        FamilyNode family2;
         FamilyNode family3;
         FamilyNode family4;
-        if ((family3 = family1 = (FamilyNode)o1)==null)
+        if ((family3 = (FamilyNode)o1)==null)
             {
             return -1;
             }
-        else if ((family4 = family2 = (FamilyNode)o2)==null)
+        else if ((family4 = (FamilyNode)o2)==null)
             {
             return 1;
             }

@@ -45,9 +45,7 @@ final class PresetSelectListener implements ActionListener  {
       final int typeCode = editor.quickSetupBox.getSelectedIndex();
 
       if (typeCode > 0) {
-         final SystemData state = SystemEditor.loadPattern(typeCode);
-
-         editor.applyPattern(state);
+         editor.applyPattern(SystemEditor.loadPattern(typeCode));
       }
    }
 }

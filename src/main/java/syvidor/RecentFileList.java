@@ -110,9 +110,7 @@ public final class RecentFileList
       
       for (final Iterator iter = defaults.files.iterator(); iter.hasNext(); )
       {
-        File elem = (File) iter.next();
-        
-        this.addFile (elem);
+        this.addFile ((File) iter.next());
       }
     }
   }

@@ -14,14 +14,12 @@ final class ResetToolsListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        ToolsPanel doc = tools;
-        Iterator i = doc.buttons.keySet().iterator();
+        Iterator i = tools.buttons.keySet().iterator();
         while (i.hasNext()) {
             String id = (String)i.next();
-            AbstractButton b = (AbstractButton)doc.buttons.get(id);
-            ToolbarPlacement info;
+            AbstractButton b = (AbstractButton)tools.buttons.get(id);
             String s = AppUtils.getBundleText("Resources/Bundles/Control/Control", id + "+ToolType", new Object[0]);
-            b.setSelected((info = ToolbarPlacement.parse(s)).shownByDefault);
+            b.setSelected(ToolbarPlacement.parse(s).shownByDefault);
         }
     }
 }

@@ -65,46 +65,41 @@ public final class SearchThread extends Thread {
     // now initialize things
     this.path = new Cluster(evolver.getSize(), evolver.getBodyClass());
     {
-      final Model sim = this.simulation;
-      final Cluster cl = this.path;
-      final Evolver ev = evolver;
-      Cluster cl1 = cl;
-      Model sim1 = sim;
       // Bodies may still be under construction on bodyThread. Start it if absent, then wait for
       // it, so families is complete before bodies is sized to match it.
-      if (sim.bodyThread == null) {
-        sim1.startCreation(ev);
+      if (this.simulation.bodyThread == null) {
+        this.simulation.startCreation(evolver);
       }
       try {
-        sim1.bodyThread.join();
+        this.simulation.bodyThread.join();
       } catch (InterruptedException ex) {
         ex.printStackTrace();
       }
       new Stopwatch().start();
-      sim1.bodies.ensureCapacity(sim1.families.size());
+      this.simulation.bodies.ensureCapacity(this.simulation.families.size());
       // adjust bodies to number of familyTree structures
-      for (int toAdd = sim1.families.size() - sim1.bodies.size(); --toAdd >= 0; )
-        sim1.bodies.add(new Particle(ev.getSize(), ev.getBodyClass()));
+      for (int toAdd = this.simulation.families.size() - this.simulation.bodies.size(); --toAdd >= 0; )
+        this.simulation.bodies.add(new Particle(evolver.getSize(), evolver.getBodyClass()));
       // Runs only when bodies outnumber families. Removal is from the end, so the leading bodies
       // keep their order.
-      for (int toRemove = sim1.bodies.size() - sim1.families.size(); --toRemove >= 0; )
-        sim1.bodies.remove(sim1.bodies.size() - 1);
+      for (int toRemove = this.simulation.bodies.size() - this.simulation.families.size(); --toRemove >= 0; )
+        this.simulation.bodies.remove(this.simulation.bodies.size() - 1);
       // ensure validity of items
-      if (!Model.assertionsOff && sim1.bodies.size() != 0) {
-        final PointMass first = (Particle) sim1.bodies.get(0);
-        final PointMass last = (PointMass) sim1.bodies.get(sim1.bodies.size() - 1);
+      if (!Model.assertionsOff && this.simulation.bodies.size() != 0) {
+        final PointMass first = (Particle) this.simulation.bodies.get(0);
+        final PointMass last = (PointMass) this.simulation.bodies.get(this.simulation.bodies.size() - 1);
         if (!(first.states.length == last.states.length
             && first.getStateClass() == last.getStateClass()))
           throw new AssertionError();
       }
       {
-        final StateSync stateSync = sim1.extras;
+        final StateSync stateSync = this.simulation.extras;
         stateSync.execute(Model.getBodies(stateSync.system).size());
       }
       // path is cleared and refilled in the same order as bodies.
-      cl1.reset();
-      for (int k = 0, size = sim1.bodies.size(); k < size; ++k) {
-        cl1.append((PointMass) sim1.bodies.get(k));
+      this.path.reset();
+      for (int k = 0, size = this.simulation.bodies.size(); k < size; ++k) {
+        this.path.append((PointMass) this.simulation.bodies.get(k));
       }
     }
     // Re-read after creation has finished, so the search starts from the simulation time at run
@@ -574,35 +569,34 @@ public final class SearchThread extends Thread {
       // and returns here.
       if (this.cancelled) return;
       {
-        final SearchThread search = this;
-        final PointMass ref1 = search.path.findSun();
-        final PointMass ref2 = search.path.findEarth();
-        final PointMass ref3 = search.path.findByNumber(search.event.eventRefNo);
+        final PointMass ref1 = this.path.findSun();
+        final PointMass ref2 = this.path.findEarth();
+        final PointMass ref3 = this.path.findByNumber(this.event.eventRefNo);
         if (ref1 == null
             || ref2 == null
             || ref3 == null
             || ref3 == ref1
             || ref3 == ref2) {
-          while (!search.cancelled) { // nothing to search for: keep stepping until cancelled
-            search.stepAndRecord(search.forward);
+          while (!this.cancelled) { // nothing to search for: keep stepping until cancelled
+            this.stepAndRecord(this.forward);
           }
           // Exits the outer loop, ending the method.
           break;
         }
         double dtStep, dtStep2 = 86400.0;
-        search.reversed = search.event.eventDirection == 1;
-        if (search.reversed) search.flipVelocities(search.path);
+        this.reversed = this.event.eventDirection == 1;
+        if (this.reversed) this.flipVelocities(this.path);
         double earlyValue, lateValue;
         // compute values using simple stepping for a few steps
-        search.advance(60.0);
+        this.advance(60.0);
         earlyValue = ref2.cosAngle(ref1, ref3);
-        search.stepAndRecord(false);
-        search.advance(86340.0);
+        this.stepAndRecord(false);
+        this.advance(86340.0);
         lateValue = ref2.cosAngle(ref1, ref3);
-        search.stepAndRecord(search.forward);
-        while (!search.cancelled) {
-          search.advance(dtStep = dtStep2);
-          while (!search.cancelled) {
+        this.stepAndRecord(this.forward);
+        while (!this.cancelled) {
+          this.advance(dtStep = dtStep2);
+          while (!this.cancelled) {
             double nextValue = ref2.cosAngle(ref1, ref3);
             // A maximum counts only while ref3 is nearer to ref2 than ref1 is.
             if (ref2.squaredDistance(ref3) < ref2.squaredDistance(ref1)
@@ -610,38 +604,34 @@ public final class SearchThread extends Thread {
               break;
             earlyValue = lateValue;
             lateValue = nextValue;
-            search.stepAndRecord(search.forward && dtStep == 86400.0);
+            this.stepAndRecord(this.forward && dtStep == 86400.0);
           }
           // Leaves only the refinement loop; the overlap test decides whether to search again.
           if (dtStep <= 1.0) break; // converged
           dtStep2 = dtStep * 0.25;
-          search.reversed = !search.reversed; // turn around and refine with a smaller step
-          search.flipVelocities(search.path);
+          this.reversed = !this.reversed; // turn around and refine with a smaller step
+          this.flipVelocities(this.path);
           earlyValue = Double.NaN;
           lateValue = Double.NaN;
         }
       }
       // Restores true velocities. The next pass re-reads eventDirection and flips again if needed.
       if (this.reversed) {
-        final boolean wasReversed = this.reversed;
-        this.reversed = !wasReversed;
+        this.reversed = false;
         this.flipVelocities(this.path);
       }
       {
-        final PointMass targetRef = bodyC;
-        final PointMass midRef = bodyB;
-        final PointMass firstRef = bodyA;
-        final double dist1 = midRef.distance(firstRef);
-        final double dist2 = midRef.distance(targetRef);
-        final double angleDiff = midRef.cosAngle(firstRef, targetRef);
+        final double dist1 = bodyB.distance(bodyA);
+        final double dist2 = bodyB.distance(bodyC);
+        final double angleDiff = bodyB.cosAngle(bodyA, bodyC);
         // bodyA and bodyC must be Particle, and the bodies found on entry are used, not
-        // ref1..ref3. The target must be nearer than firstRef, with the angle's sine at most the
+        // ref1..ref3. The target must be nearer than bodyA, with the angle's sine at most the
         // sum of both asin(radius / distance). Radii 1 and 2 at distances 100 and 50 give about
         // 0.01 + 0.04 = 0.05.
         final boolean aligned = !(dist1 <= dist2)
             && MathUtil.sin(angleDiff) <=
-            MathUtil.asin(((Particle) firstRef).radius / dist1)
-                + MathUtil.asin(((Particle) targetRef).radius / dist2);
+            MathUtil.asin(((Particle) bodyA).radius / dist1)
+                + MathUtil.asin(((Particle) bodyC).radius / dist2);
         if (aligned) break outer; // body is in transit
       }
     }
@@ -884,13 +874,12 @@ public final class SearchThread extends Thread {
     // elapsed decreases.
     this.elapsed += this.reversed ? -dt : dt;
     if (record && !this.cancelled) {
-      final SearchThread search = this;
       if (!assertionsOff && SwingUtilities.isEventDispatchThread()) throw new AssertionError();
       // startGate holds back until the previous frame's refresh is done. stopGate holds until
       // publishState has read path, so path is not stepped mid-copy.
-      search.startGate.acquire();
-      SwingUtilities.invokeLater(search.finishTask);
-      search.stopGate.acquire();
+      this.startGate.acquire();
+      SwingUtilities.invokeLater(this.finishTask);
+      this.stopGate.acquire();
     }
   }
 

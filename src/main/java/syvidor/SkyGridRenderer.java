@@ -847,7 +847,6 @@ public class SkyGridRenderer extends Object {
 
 		// parameter validation
 		assert (label != null);
-		final long position = rawPosition;
 
 		// compute number of corresponding meridian markings
 		final double delta = longitudeScale.getUnitSize(midIndex);
@@ -860,7 +859,7 @@ public class SkyGridRenderer extends Object {
 		parallelPainter.labelOrientation = this.innerOrientation;
 
 		// Adds half a unit of the mid level to the half-step margin on both ends of the parallel.
-		final double margin = this.halfStep(this.latitudeMidIndex, position) + 0.5 * delta;
+		final double margin = this.halfStep(this.latitudeMidIndex, rawPosition) + 0.5 * delta;
 		parallelPainter.plotSubdividedLabel(margin, 1 - margin, totalMarks - 1, label);
 	}
 

@@ -119,13 +119,11 @@ public final class SortTableModel extends AbstractTableModel
     
     //  attach to the unsorted model
     modelListener = new SortModelListener(this);
-    TableModel paramModel = unsortedModel;
-    SortTableModel defSorter = this;
     //  if model is already set
-    if(defSorter.model != null)
-      defSorter.model.removeTableModelListener(defSorter.modelListener);
-    defSorter.model = paramModel;
-    defSorter.model.addTableModelListener(defSorter.modelListener);
+    if(model != null)
+      model.removeTableModelListener(modelListener);
+    model = unsortedModel;
+    model.addTableModelListener(modelListener);
     sortMap = new SortMap(getRowCount());
     //  fireTableDataChanged() will be called by sort(0, true)
     

@@ -141,17 +141,15 @@ public final class SphericalPoint implements SphericalCoords {
 	}
 
 	public final RotationMatrix toInverseRotation(RotationMatrix result) {
-		RotationMatrix temp = result;
-		temp.setFromAngles(this);
-		return temp.transpose();
+		result.setFromAngles(this);
+		return result.transpose();
 	}
 
 	public final Object transform(Object source) {
 		SphericalCoords s = (SphericalCoords)source;
-		SphericalPoint d = this;
-		d.radius = s.getRadius();
-		d.longitude = s.getLongitude();
-		d.latitude = s.getLatitude();
-		return d;
+		this.radius = s.getRadius();
+		this.longitude = s.getLongitude();
+		this.latitude = s.getLatitude();
+		return this;
 	}
 }

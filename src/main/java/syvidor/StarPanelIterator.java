@@ -109,8 +109,7 @@ final class StarPanelIterator implements LineSource
       
       if (element instanceof JPanel)
       {
-        JPanel panel = (JPanel) element;
-        this.panels.add(panel);
+        this.panels.add(element);
       }
     }
   }

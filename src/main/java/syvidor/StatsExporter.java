@@ -72,10 +72,8 @@ final class StatsExporter implements SystemListener {
 	
 				// open output file
 				writer = null;
-				FileOutputStream stream = new FileOutputStream(exportDialog.file);
 				// UTF-8 keeps body names with non-ASCII characters intact.
-				OutputStreamWriter streamWriter = new OutputStreamWriter(stream, StandardCharsets.UTF_8);
-				writer = new BufferedWriter(streamWriter); 
+				writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(exportDialog.file), StandardCharsets.UTF_8));
 	
 				// write masthead
 				int lines = 0;

@@ -176,8 +176,7 @@ final class TableTextLines implements LineSource
 
             if ((val instanceof Integer) || (val instanceof Long)) value = numberFormat.format(val);
             else if (val instanceof Number) {
-                Double dvalue = ((Number)val).doubleValue();
-                value = fitted(DefaultUnits.numberFormatter, dvalue.doubleValue(), width);
+                value = fitted(DefaultUnits.numberFormatter, ((Number)val).doubleValue(), width);
             }
             else if (val instanceof Quantity) {
                 Quantity ev = (Quantity)val;
@@ -220,7 +219,7 @@ final class TableTextLines implements LineSource
      * row 0 is inspected: date ElementValues and non-numbers get numChars 12, everything else 10.
      */
     private int columnWidth(int column) {
-        int wid, numChars;
+        int numChars;
 
         Class type = columnClass(column);
         if (Color.class.isAssignableFrom(type)) return 11;
@@ -235,8 +234,7 @@ final class TableTextLines implements LineSource
         }
         // With integer division, a 120-pixel column and a 12-point font give 1200 / 72 = 16
         // characters, or 1440 / 72 = 20 when numChars is 12.
-        wid = (numChars * table.getColumnModel().getColumn(column).getWidth()) / (6 * table.getFont().getSize());
-        return wid;
+        return (numChars * table.getColumnModel().getColumn(column).getWidth()) / (6 * table.getFont().getSize());
     }
 
     private static boolean assertionsDisabled = ! DataTable.class.desiredAssertionStatus();

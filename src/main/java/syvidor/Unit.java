@@ -551,8 +551,7 @@ public abstract class Unit
 			name = "LocalTime";
 		}
 
-		int unitCount = ALL_UNITS.length;
-		for( int unitIndex = unitCount; --unitIndex >= 0; ) {
+		for( int unitIndex = ALL_UNITS.length; --unitIndex >= 0; ) {
 			Unit unit = ALL_UNITS[ unitIndex ];
 			if( unit.name.equals( name ) ) {
 				return unit;

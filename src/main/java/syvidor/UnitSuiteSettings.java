@@ -30,13 +30,12 @@ public final class UnitSuiteSettings
   {
     UnitSuiteSettings.unitSuite = unitSuite;
     final Preferences settings = UnitSuiteSettings.settings.node("Unit Suite");
-    final UnitSystem unitSystem1 = unitSuite;
     final ParamSpec[] specs = UnitSystem.parameterSpecs;
     // Each quantity key stores the name of its unit.
     for(int i = 0; i < specs.length; i++)
     {
       final ParamSpec spec = specs[i];
-      settings.put(spec.key, unitSystem1.getUnit(spec).getName());
+      settings.put(spec.key, unitSuite.getUnit(spec).getName());
     }
   }
 }

@@ -2,7 +2,6 @@ package syvidor;
 
 import java.text.ParseException;
 
-import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -41,8 +40,7 @@ final class ValidatingDocument extends PlainDocument
           { super.insertString(offset, str, a); }
         else
           {
-            LookAndFeel laf = UIManager.getLookAndFeel();
-            laf.provideErrorFeedback(editor.textField);
+            UIManager.getLookAndFeel().provideErrorFeedback(editor.textField);
           }
       }
 
@@ -55,8 +53,7 @@ final class ValidatingDocument extends PlainDocument
           { super.remove(offset, len); }
         else
           {
-            LookAndFeel laf = UIManager.getLookAndFeel();
-            laf.provideErrorFeedback(editor.textField);
+            UIManager.getLookAndFeel().provideErrorFeedback(editor.textField);
           }
       }
 

@@ -771,8 +771,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
   {
     // Index 0 holds the _W image and index 1 the _B image. setModeCursor picks index 1 on a dark
     // background.
-    int modes = 2;
-    Cursor[] cursors = new Cursor[modes];
+    Cursor[] cursors = new Cursor[2];
 
     String name = "Cursors/" + fileName + "_W.gif";
     Image image = AppUtils.loadImageIcon(name).getImage();
@@ -794,8 +793,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
   {
     // Composed after the rotation stored in the view orientation, in view coordinates, so the
     // viewpoint stays where it is.
-    RigidTransform orientation = viewState.orientation;
-    orientation.applyRotation(rotation);
+    viewState.orientation.applyRotation(rotation);
   }
 
   /** Turns the view about the viewpoint: the rotation acts in view coordinates, after the orientation. */
@@ -812,8 +810,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
   private void applyTranslation(Translation offset)
   {
-    RigidTransform orientation = viewState.orientation;
-    orientation.applyTranslation(offset);
+    viewState.orientation.applyTranslation(offset);
   }
 
   private void centerOnTarget(boolean rotateView)

@@ -1,7 +1,6 @@
 package syvidor;
 
 import java.awt.event.KeyEvent;
-import java.util.List;
 import java.util.Locale;
 
 import javax.swing.JComponent;
@@ -90,8 +89,6 @@ public final class WindowMenu extends MenuGroup
                 "Window+BringAllToFront", 
                 model, 
                 BringAllToFrontAction.class);
-
-        List items = this.items;
 
         items.add(this.minimizeItem);
         items.add(this.zoomItem);
@@ -217,11 +214,9 @@ public final class WindowMenu extends MenuGroup
         readOnly = model.document.document.isReadOnly();
         writable = !readOnly;
 
-        Object object = model.view;
-
         // Export needs a writable document and a view that implements ExportableView, which
         // ExportWindowAction asserts.
-        writable = (writable && object instanceof ExportableView);
+        writable = (writable && model.view instanceof ExportableView);
 
         this.minimizeItem.setActive(true);
         // Zoom is offered only for resizable frames.
