@@ -2,6 +2,7 @@ package syvidor;
 
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
+import java.awt.image.DataBuffer;
 import java.awt.image.Raster;
 import java.io.File;
 import java.io.IOException;
@@ -61,8 +62,7 @@ public final class RawBitmapWriter
         int r = height;
         // Only int rasters are accepted, because getDataElements must fill the int[] row with one
         // packed pixel per element.
-        if((raster = bitmap.getRaster()).getTransferType() != 3 /*
-            DataBuffer.TYPE_INT */)
+        if((raster = bitmap.getRaster()).getTransferType() != DataBuffer.TYPE_INT)
             throw new IllegalArgumentException("Incorrect image type");
         // convert the pixel format and reverse the scanline order.
         while(--r >= 0)

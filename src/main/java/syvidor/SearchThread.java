@@ -196,7 +196,7 @@ public final class SearchThread extends Thread {
         final double div = timeGap / dtStep;
         // Past the long range the count saturates and dtStep stays as configured. The loop below
         // then never counts down, so it ends only on cancel.
-        if (div > 9.223372036854776E18) framesBetween = Long.MAX_VALUE;
+        if (div > Long.MAX_VALUE) framesBetween = Long.MAX_VALUE;
         else {
           framesBetween = (long) Math.ceil(div - 10.0 * Math.ulp(div));
           dtStep = timeGap / framesBetween;
