@@ -15,12 +15,12 @@ final class AncestorRefreshListener implements AncestorListener
     private URL sourceUrl;
     private DataPanel p;
 
-    AncestorRefreshListener(DataPanel svalV, File cf
-        , URL eurl)
+    AncestorRefreshListener(DataPanel panel, File file
+        , URL url)
     {
-        this.p = svalV;
-        this.cacheFile = cf;
-        this.sourceUrl = eurl;
+        this.p = panel;
+        this.cacheFile = file;
+        this.sourceUrl = url;
     }
 
     /**
@@ -28,20 +28,20 @@ final class AncestorRefreshListener implements AncestorListener
      * at least a week old.
      */
     @Override
-    public final void ancestorAdded(AncestorEvent iniM)
+    public final void ancestorAdded(AncestorEvent event)
     {
         long lmodified = cacheFile.lastModified();
         // lastModified is 0 when the file is missing, so no refresh is offered then.
         if (lmodified > 0)
         {
             // The cast truncates, so 6.9 days counts as 6 and no prompt is shown.
-            int daysVscalar = (int) (long) ((System.currentTimeMillis()
+            int days = (int) (long) ((System.currentTimeMillis()
                 - lmodified) / (24d * 60 * 60 * 1000));
-            if (daysVscalar >= 7)
+            if (days >= 7)
             {
                 AppUtils.pause();
                 if (AppUtils.confirmDialog("?RefreshData",
-                    p, "" + daysVscalar))
+                    p, "" + days))
                 {
                     p.downloadData(sourceUrl);
                 }
@@ -52,12 +52,12 @@ final class AncestorRefreshListener implements AncestorListener
     }
 
     @Override
-    public final void ancestorRemoved(AncestorEvent flegh)
+    public final void ancestorRemoved(AncestorEvent event)
     {
     }
 
     @Override
-    public final void ancestorMoved(AncestorEvent qup)
+    public final void ancestorMoved(AncestorEvent event)
     {
     }
 }

@@ -41,10 +41,10 @@ public abstract class DataPanel extends JPanel
 
     abstract void addEntry(String record);
 
-    abstract void readEntry(DataInputStream localFile)
+    abstract void readEntry(DataInputStream in)
         throws IOException;
 
-    abstract void writeEntry(DataOutputStream rmf)
+    abstract void writeEntry(DataOutputStream out)
         throws IOException;
 
     abstract DataTable createTable();
@@ -83,7 +83,7 @@ public abstract class DataPanel extends JPanel
                 loadCache(cacheFile);
             }
         }
-        catch (IOException fllerGrundVar)
+        catch (IOException e)
         {
             loaded = false;
         }
@@ -93,18 +93,18 @@ public abstract class DataPanel extends JPanel
         }
         table = createTable();
 
-        InputMap table171Var = table.getInputMap(JComponent
+        InputMap inputMap = table.getInputMap(JComponent
             .WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         // Enter and Shift+Enter are mapped to "none" so the table does not consume them.
-        table171Var.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "none");
-        table171Var.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, KeyEvent
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "none");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, KeyEvent
             .SHIFT_MASK), "none");
-        int clemVar = getToolkit().getMenuShortcutKeyMask();
-        KeyStroke previousVar = KeyStroke.getKeyStroke(KeyEvent.VK_A, clemVar);
-        Object scratchVar = table171Var.get(previousVar);
+        int shortcutMask = getToolkit().getMenuShortcutKeyMask();
+        KeyStroke selectAllKey = KeyStroke.getKeyStroke(KeyEvent.VK_A, shortcutMask);
+        Object selectAllAction = inputMap.get(selectAllKey);
         // Copies the select-all binding into the window-wide map, so the shortcut works while
         // focus is elsewhere in the window.
-        table.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(previousVar, scratchVar);
+        table.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(selectAllKey, selectAllAction);
         table.setSortingEnabled(true);
         table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         table.setPreferredScrollableViewportSize(new Dimension(800, 500));
@@ -121,9 +121,9 @@ public abstract class DataPanel extends JPanel
         refreshButton.addActionListener(new RefreshListener(this, sourceUrl));
         topBox.add(refreshButton);
 
-        JPanel unneededVar = new JPanel(new BorderLayout());
-        unneededVar.add(sourceFor(sourceUrl), BorderLayout.NORTH);
-        unneededVar.add(topBox, BorderLayout.SOUTH);
+        JPanel northPanel = new JPanel(new BorderLayout());
+        northPanel.add(sourceFor(sourceUrl), BorderLayout.NORTH);
+        northPanel.add(topBox, BorderLayout.SOUTH);
         animateBox = new JCheckBox(AppUtils.getBundleText(
             "Resources/Bundles/Label/Label", "Animate", new Object[0]));
         animateBox.setToolTipText(AppUtils.getBundleText(
@@ -133,16 +133,16 @@ public abstract class DataPanel extends JPanel
         fastImportBox.setToolTipText(AppUtils.getBundleText(
             "Resources/Bundles/Label/Label", "FastImport2", new Object[0]));
         fastImportBox.addActionListener(new FastImportListener(this));
-        Box acmeVar = new Box(BoxLayout.X_AXIS);
-        acmeVar.add(new SelectionCountLabel(table));
-        acmeVar.add(Box.createHorizontalGlue());
-        acmeVar.add(animateBox);
-        acmeVar.add(fastImportBox);
+        Box bottomBox = new Box(BoxLayout.X_AXIS);
+        bottomBox.add(new SelectionCountLabel(table));
+        bottomBox.add(Box.createHorizontalGlue());
+        bottomBox.add(animateBox);
+        bottomBox.add(fastImportBox);
 
         this.setLayout(new BorderLayout(5, 5));
-        this.add(unneededVar, BorderLayout.NORTH);
+        this.add(northPanel, BorderLayout.NORTH);
         this.add(new JScrollPane(table), BorderLayout.CENTER);
-        this.add(acmeVar, BorderLayout.SOUTH);
+        this.add(bottomBox, BorderLayout.SOUTH);
         addAncestorListener(new AncestorRefreshListener(this, cacheFile, sourceUrl));
     }
 
@@ -163,11 +163,11 @@ public abstract class DataPanel extends JPanel
     {
         String q = AppUtils.getBundleText("Resources/Bundles/Label/Label",
             "ReadingData", new Object[0]) + "...";
-        DelayedProgressMonitor getawayVar = new DelayedProgressMonitor(this, q, "");
+        DelayedProgressMonitor monitor = new DelayedProgressMonitor(this, q, "");
         // The progress popup only appears if the task is still running after one second.
-        getawayVar.setMillisToDecideToPopup(1000);
-        getawayVar.canceled = true;
-        new DownloadTask(this, sourceUrl, getawayVar, sourceUrl);
+        monitor.setMillisToDecideToPopup(1000);
+        monitor.canceled = true;
+        new DownloadTask(this, sourceUrl, monitor, sourceUrl);
     }
 
     void loadCache(File cacheFile)
@@ -176,17 +176,17 @@ public abstract class DataPanel extends JPanel
         try (FileInputStream fileStream = new FileInputStream(cacheFile);
             BufferedInputStream bufferedStream =
                 new BufferedInputStream(fileStream);
-            DataInputStream gFavor = new DataInputStream(bufferedStream))
+            DataInputStream dataStream = new DataInputStream(bufferedStream))
         {
             // reads entries until the end of the file
             while (true)
             {
                 // The only normal exit is EOFException. Any other IOException goes to the caller,
                 // and the streams are closed before the catch runs.
-                readEntry(gFavor);
+                readEntry(dataStream);
             }
         }
-        catch (EOFException Truece)
+        catch (EOFException e)
         {
         }
 
@@ -197,60 +197,60 @@ public abstract class DataPanel extends JPanel
     {
         // Cache directory: "Application Data\AstroGrav" under the home directory on Windows,
         // ".SyviDor" elsewhere.
-        String jamieVar = Platform.WINDOWS
+        String prefix = Platform.WINDOWS
             ? "Application Data\\" : ".";
-        File e = new File(System.getProperty("user.home"),
-            jamieVar + "SyviDor");
-        e.mkdirs();
+        File directory = new File(System.getProperty("user.home"),
+            prefix + "SyviDor");
+        directory.mkdirs();
         // The file name is the last path segment of the link URL. For
         // ".../Ephemerides/Comets/Soft07Cmt.txt" that is "Comets", so each source needs a distinct
         // segment or two sources would share one cache file.
-        String cutyVar = sourceFor(sourceUrl).getUrl().toString();
-        if (cutyVar.endsWith("/"))
+        String fileName = sourceFor(sourceUrl).getUrl().toString();
+        if (fileName.endsWith("/"))
         {
-            cutyVar = cutyVar.substring(0, cutyVar.length() - 1);
+            fileName = fileName.substring(0, fileName.length() - 1);
         }
-        int littleVar = cutyVar.lastIndexOf('/');
-        if (littleVar >= 0)
+        int slash = fileName.lastIndexOf('/');
+        if (slash >= 0)
         {
-            cutyVar = cutyVar.substring(littleVar + 1);
+            fileName = fileName.substring(slash + 1);
         }
-        return new File(e, cutyVar);
+        return new File(directory, fileName);
     }
 
-    private String formatDownloaded(long qmemory)
+    private String formatDownloaded(long time)
     {
-        StringBuilder kk = new StringBuilder(64);
-        kk.append(AppUtils.getBundleText("Resources/Bundles/Label/Label",
+        StringBuilder text = new StringBuilder(64);
+        text.append(AppUtils.getBundleText("Resources/Bundles/Label/Label",
             "Downloaded", new Object[0]));
-        kk.append(": ");
+        text.append(": ");
         // A negative time means no download yet and is shown as "~".
-        kk.append(qmemory >= 0 ? dateFormat.format(qmemory) : "~");
-        return kk.toString();
+        text.append(time >= 0 ? dateFormat.format(time) : "~");
+        return text.toString();
     }
 
-    final void setDownloadedTime(long whirl)
+    final void setDownloadedTime(long time)
     {
-        statusLabel.setText(formatDownloaded(whirl));
+        statusLabel.setText(formatDownloaded(time));
     }
 
-    private static LinkLabel sourceFor(URL spclVar)
+    private static LinkLabel sourceFor(URL url)
     {
-        String perugaVar = spclVar.toString();
+        String text = url.toString();
         // Keeps everything up to and including the slash before "Soft07", so MPC links point at
         // their directory; other URLs are used unchanged.
-        int newEVar = perugaVar.lastIndexOf("/Soft07");
-        if (newEVar >= 0)
+        int index = text.lastIndexOf("/Soft07");
+        if (index >= 0)
         {
             try
             {
-                spclVar = new URL(perugaVar.substring(0, newEVar + 1));
+                url = new URL(text.substring(0, index + 1));
             }
-            catch (MalformedURLException called)
+            catch (MalformedURLException e)
             {
                 throw new InternalError();
             }
         }
-        return new LinkLabel(spclVar);
+        return new LinkLabel(url);
     }
 }

@@ -17,12 +17,12 @@ class DownloadTask extends LoadTask
     private DataPanel panel;
     private URL sourceUrl;
 
-    DownloadTask(DataPanel q, URL url
-        , DelayedProgressMonitor monitor, URL turlVar)
+    DownloadTask(DataPanel dataPanel, URL url
+        , DelayedProgressMonitor monitor, URL cacheUrl)
     {
         super(url, monitor);
-        this.panel = q;
-        this.sourceUrl = turlVar;
+        this.panel = dataPanel;
+        this.sourceUrl = cacheUrl;
     }
 
     /**
@@ -40,9 +40,9 @@ class DownloadTask extends LoadTask
         // to them.
         panel.clearEntries();
         List lines = super.results;
-        for (int leth = 0; leth < lines.size(); leth++)
+        for (int i = 0; i < lines.size(); i++)
         {
-            panel.addEntry((String) lines.get(leth));
+            panel.addEntry((String) lines.get(i));
         }
         try
         {
@@ -51,11 +51,11 @@ class DownloadTask extends LoadTask
             {
                 panel.table
                     .tableModel.fireTableDataChanged();
-                File baddyFromBadlands = DataPanel.cacheFile(sourceUrl);
-                FileOutputStream pizzaPronoun = new FileOutputStream(
-                    baddyFromBadlands);
+                File cacheFile = DataPanel.cacheFile(sourceUrl);
+                FileOutputStream fileStream = new FileOutputStream(
+                    cacheFile);
                 DataOutputStream out = new DataOutputStream(
-                    new BufferedOutputStream(pizzaPronoun));
+                    new BufferedOutputStream(fileStream));
                 try
                 {
                     panel.writeEntry(out);
@@ -65,7 +65,7 @@ class DownloadTask extends LoadTask
                 {
                     out.close();
                 }
-                panel.setDownloadedTime(baddyFromBadlands.lastModified());
+                panel.setDownloadedTime(cacheFile.lastModified());
             }
             else
             {

@@ -26,30 +26,30 @@ public final class EntryTreeCellRenderer extends DefaultTreeCellRenderer
     }
 
     @Override
-    public final Component getTreeCellRendererComponent(JTree hat, Object fvaluefalse,
-        boolean whythereuseslabeldebug, boolean expanded, boolean leaf,
-        int row, boolean katehart)
+    public final Component getTreeCellRendererComponent(JTree tree, Object value,
+        boolean sel, boolean expanded, boolean leaf,
+        int row, boolean focused)
     {
-        if (fvaluefalse instanceof Body)
+        if (value instanceof Body)
         {
-            Body whyInSourceCodeConflict = (Body) fvaluefalse;
+            Body body = (Body) value;
             // Uses the model's count, which already leaves out the hidden first child.
-            int uim = hat.getModel().getChildCount(fvaluefalse);
-            if (uim > 0)
+            int count = tree.getModel().getChildCount(value);
+            if (count > 0)
             {
                 // One builder is reused across calls; the label is, for example, "Name (3)".
                 labelBuilder.setLength(0);
-                labelBuilder.append(whyInSourceCodeConflict.state.name);
-                labelBuilder.append(" (").append(uim).append(")");
-                fvaluefalse = labelBuilder.toString();
+                labelBuilder.append(body.state.name);
+                labelBuilder.append(" (").append(count).append(")");
+                value = labelBuilder.toString();
             }
             else
             {
-                fvaluefalse = whyInSourceCodeConflict.state.name;
+                value = body.state.name;
             }
         }
-        super.getTreeCellRendererComponent(hat, fvaluefalse, whythereuseslabeldebug,
-            expanded, leaf, row, katehart);
+        super.getTreeCellRendererComponent(tree, value, sel,
+            expanded, leaf, row, focused);
         // Returns itself, as DefaultTreeCellRenderer does, with the text set by the superclass
         // call.
         return this;

@@ -19,11 +19,11 @@ public final class EntryTreeModel implements TreeModel
     private Body root;
     private EventListenerList listeners;
 
-    public EntryTreeModel(Body uih)
+    public EntryTreeModel(Body rootBody)
     {
         this.listeners = new EventListenerList();
-        assert(uih != null);
-        this.root = uih;
+        assert(rootBody != null);
+        this.root = rootBody;
     }
 
     @Override
@@ -40,48 +40,48 @@ public final class EntryTreeModel implements TreeModel
     }
 
     @Override
-    public final void addTreeModelListener(TreeModelListener whathappen)
+    public final void addTreeModelListener(TreeModelListener listener)
     {
-        listeners.add(TreeModelListener.class, whathappen);
+        listeners.add(TreeModelListener.class, listener);
     }
 
     @Override
-    public final Object getChild(Object fyi, int index)
+    public final Object getChild(Object parent, int index)
     {
         // Body children are numbered from 1 for the tree: tree index 0 is getSatellite(1). Slot 0 is
         // never shown.
-        return ((Body) fyi).getSatellite(index + 1);
+        return ((Body) parent).getSatellite(index + 1);
     }
 
     @Override
-    public final int getChildCount(Object daughter)
+    public final int getChildCount(Object parent)
     {
-        int lauren;
-        if (daughter == root)
+        int count;
+        if (parent == root)
         {
-            lauren = rootChildCount;
+            count = rootChildCount;
         }
         else
         {
-            lauren = ((Body) daughter).childCount;
+            count = ((Body) parent).childCount;
         }
         // childCount includes the hidden slot 0. For example, a count of 4 gives 3 visible
         // children at tree indices 0 to 2.
-        return lauren - 1;
+        return count - 1;
     }
 
     @Override
-    public final int getIndexOfChild(Object filearray, Object ghosthintvartens)
+    public final int getIndexOfChild(Object parent, Object child)
     {
-        int name =
-            ((Body) filearray).indexOfChild((Body) ghosthintvartens);
+        int index =
+            ((Body) parent).indexOfChild((Body) child);
         // 0 is the hidden slot, and negative means not found; both are reported as -1, as
         // TreeModel expects.
-        if (name <= 0)
+        if (index <= 0)
         {
             return -1;
         }
-        return name - 1;
+        return index - 1;
     }
 
     @Override
@@ -91,40 +91,40 @@ public final class EntryTreeModel implements TreeModel
     }
 
     @Override
-    public final boolean isLeaf(Object the_shinning)
+    public final boolean isLeaf(Object node)
     {
-        boolean mezclar;
-        if (the_shinning == root)
+        boolean leaf;
+        if (node == root)
         {
             // A count of 1 means only the hidden slot, so the node shows as a leaf.
             if (rootChildCount == 1)
             {
                 return true;
             }
-            mezclar = false;
+            leaf = false;
         }
         else
         {
-            if (((Body) the_shinning).childCount == 1)
+            if (((Body) node).childCount == 1)
             {
                 return true;
             }
-            mezclar = false;
+            leaf = false;
         }
-        return mezclar;
+        return leaf;
     }
 
     @Override
-    public final void removeTreeModelListener(TreeModelListener anxious)
+    public final void removeTreeModelListener(TreeModelListener listener)
     {
-        listeners.remove(TreeModelListener.class, anxious);
+        listeners.remove(TreeModelListener.class, listener);
     }
 
     /**
      * Not implemented.
      */
     @Override
-    public final void valueForPathChanged(TreePath hanaH, Object hyooge)
+    public final void valueForPathChanged(TreePath path, Object newValue)
     {
         // The tree using this model must not be editable, since editing a cell calls this method.
         throw new AssertionError();
@@ -133,32 +133,32 @@ public final class EntryTreeModel implements TreeModel
     /**
      * Sets the root of the tree.
      */
-    public final void setRoot(Body iconst, int rootcc)
+    public final void setRoot(Body newRoot, int rootcc)
     {
-        assert(iconst != null);
-        Body gwww = root;
-        this.root = iconst;
+        assert(newRoot != null);
+        Body oldRoot = root;
+        this.root = newRoot;
         this.rootChildCount = rootcc;
         // Listeners are told that the structure changed below the new root.
-        fireStructureChanged(iconst);
+        fireStructureChanged(newRoot);
     }
 
-    private void fireStructureChanged(Body oldRoot)
+    private void fireStructureChanged(Body newRoot)
     {
         Object[] listeners1 = listeners.getListenerList();
-        TreeModelEvent wharemetVar = null;
+        TreeModelEvent event = null;
         // EventListenerList stores type and listener pairs; they are walked from last to first,
         // and one event is built on first use and shared by all listeners.
-        for (int fvar = listeners1.length - 2; fvar >= 0; fvar -= 2)
+        for (int i = listeners1.length - 2; i >= 0; i -= 2)
         {
-            if (listeners1[fvar] == TreeModelListener.class)
+            if (listeners1[i] == TreeModelListener.class)
             {
-                if (wharemetVar == null)
+                if (event == null)
                 {
-                    wharemetVar = new TreeModelEvent(this, new TreePath(oldRoot));
+                    event = new TreeModelEvent(this, new TreePath(newRoot));
                 }
-                ((TreeModelListener) listeners1[fvar + 1])
-                    .treeStructureChanged(wharemetVar);
+                ((TreeModelListener) listeners1[i + 1])
+                    .treeStructureChanged(event);
             }
         }
     }

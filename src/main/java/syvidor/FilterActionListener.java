@@ -23,11 +23,11 @@ final class FilterActionListener implements ActionListener
     private String[] yearLabels;
     private JComboBox yearBox;
 
-    FilterActionListener(CometCatalogPanel aliveToDedupeVar, JComboBox thefyVar, String[] theFifveVar)
+    FilterActionListener(CometCatalogPanel panel, JComboBox box, String[] filterNames)
     {
-        this.viewer = aliveToDedupeVar;
-        this.yearBox = thefyVar;
-        this.yearLabels = theFifveVar;
+        this.viewer = panel;
+        this.yearBox = box;
+        this.yearLabels = filterNames;
         // Fixed reference orbit, given in degrees and converted to radians; it is the first orbit
         // passed to every solve in the "7" filter.
         this.earthOrbit = new Orbit(Math.toRadians(0.002082300017),
@@ -47,42 +47,42 @@ final class FilterActionListener implements ActionListener
     {
         // The selected index decides the branch: 0 shows everything, 1 asks for a year, and 2 to
         // 12 apply the fixed tests in the switch below.
-        int forEveryVar = yearBox.getSelectedIndex();
-        if (forEveryVar == 0)
+        int index = yearBox.getSelectedIndex();
+        if (index == 0)
         {
             // Shares the catalog list itself instead of copying it. The other branches always
             // build a new list, so this list is never added to.
             viewer.visibleComets = viewer.comets;
             yearBox.setToolTipText(null);
         }
-        else if (forEveryVar == 1)
+        else if (index == 1)
         {
-            NumericField goCLikePandaVar = new NumericField("Year", 0L, 0, 5);
-            OptionDialog dialogVar = new OptionDialog(
+            NumericField yearField = new NumericField("Year", 0L, 0, 5);
+            OptionDialog dialog = new OptionDialog(
                 AppUtils.getParentFrame(yearBox),
                 AppUtils.getBundleText("Resources/Bundles/Label/Label", "Year", new Object[0]),
-                goCLikePandaVar.createPanel());
-            dialogVar.setVisible(true);
+                yearField.createPanel());
+            dialog.setVisible(true);
             // On cancel, visibleComets keeps its previous contents, but the table is still
             // refreshed below.
-            if (dialogVar.accepted)
+            if (dialog.accepted)
             {
-                long forEveryVar2 = goCLikePandaVar.getValue();
+                long year = yearField.getValue();
                 viewer.visibleComets = new ArrayList<>();
-                for (CometEntry para : (List<CometEntry>) viewer.comets)
+                for (CometEntry comet : (List<CometEntry>) viewer.comets)
                 {
                     // Comets without a date get Integer.MIN_VALUE, so the comparison needs no null
                     // check. The int is widened to long to compare with the entered value.
-                    int forSteadyVar = (para.getDesignation().provisional == null)
-                        ? Integer.MIN_VALUE : para.getDesignation().provisional.number;
-                    if (forSteadyVar == forEveryVar2)
+                    int cometYear = (comet.getDesignation().provisional == null)
+                        ? Integer.MIN_VALUE : comet.getDesignation().provisional.number;
+                    if (cometYear == year)
                     {
-                        viewer.visibleComets.add(para);
+                        viewer.visibleComets.add(comet);
                     }
                 }
                 yearBox.setToolTipText(
                     AppUtils.getBundleText("Resources/Bundles/Label/Label", "Year", new Object[0])
-                    + ": " + forEveryVar2);
+                    + ": " + year);
             }
         }
         else
@@ -90,134 +90,134 @@ final class FilterActionListener implements ActionListener
             // Each remaining index is one fixed test on perihelion distance, inclination, node,
             // eccentricity or period. Angles are in radians, so limits go through Math.toRadians.
             viewer.visibleComets = new ArrayList<>();
-            for (CometEntry para : (List<CometEntry>) viewer.comets)
+            for (CometEntry comet : (List<CometEntry>) viewer.comets)
             {
-                double buildtastesVar = para.getPerihelionDistance();
-                double bartVar = para.getSemiMajorAxis();
-                double dontVar = para.getEccentricity();
-                double bartDieAndHomerAndLisaExceptDieReally = para.getInclination();
-                double alwaysVar = para.getAscendingNode();
-                boolean forEveryVar2 = false;
+                double perihelionDistance = comet.getPerihelionDistance();
+                double semiMajorAxis = comet.getSemiMajorAxis();
+                double eccentricity = comet.getEccentricity();
+                double inclination = comet.getInclination();
+                double ascendingNode = comet.getAscendingNode();
+                boolean display = false;
 
-                switch (forEveryVar)
+                switch (index)
                 {
                     case 2:
                         // The node window wraps through zero (above 300 degrees or below 40
                         // degrees), so it uses OR where the other cases use AND.
-                        forEveryVar2 = (buildtastesVar < 1.495978707e9)
+                        display = (perihelionDistance < 1.495978707e9)
                             && (Math.toRadians(135.0)
-                            < bartDieAndHomerAndLisaExceptDieReally)
-                            && (bartDieAndHomerAndLisaExceptDieReally
+                            < inclination)
+                            && (inclination
                             < Math.toRadians(150.0))
-                            && ((Math.toRadians(300.0) < alwaysVar)
-                            || (alwaysVar < Math.toRadians(40.0)));
+                            && ((Math.toRadians(300.0) < ascendingNode)
+                            || (ascendingNode < Math.toRadians(40.0)));
                         break;
                     case 3:
-                        forEveryVar2 = (4.487936121e9 < buildtastesVar)
-                            && (buildtastesVar < 5.983914828e9)
+                        display = (4.487936121e9 < perihelionDistance)
+                            && (perihelionDistance < 5.983914828e9)
                             && (Math.toRadians(65.0)
-                            < bartDieAndHomerAndLisaExceptDieReally)
-                            && (bartDieAndHomerAndLisaExceptDieReally
+                            < inclination)
+                            && (inclination
                             < Math.toRadians(80.0))
-                            && (Math.toRadians(50.0) < alwaysVar)
-                            && (alwaysVar < Math.toRadians(90.0));
+                            && (Math.toRadians(50.0) < ascendingNode)
+                            && (ascendingNode < Math.toRadians(90.0));
                         break;
                     case 4:
-                        forEveryVar2 = (4.487936121e9 < buildtastesVar)
-                            && (buildtastesVar < 8.2278828885e9)
+                        display = (4.487936121e9 < perihelionDistance)
+                            && (perihelionDistance < 8.2278828885e9)
                             && (Math.toRadians(10.0)
-                            < bartDieAndHomerAndLisaExceptDieReally)
-                            && (bartDieAndHomerAndLisaExceptDieReally
+                            < inclination)
+                            && (inclination
                             < Math.toRadians(15.0))
-                            && (Math.toRadians(30.0) < alwaysVar)
-                            && (alwaysVar < Math.toRadians(60.0));
+                            && (Math.toRadians(30.0) < ascendingNode)
+                            && (ascendingNode < Math.toRadians(60.0));
                         break;
                     case 5:
-                        forEveryVar2 = (5.983914828e9 < buildtastesVar)
-                            && (buildtastesVar < 8.2278828885e9)
+                        display = (5.983914828e9 < perihelionDistance)
+                            && (perihelionDistance < 8.2278828885e9)
                             && (Math.toRadians(20.0)
-                            < bartDieAndHomerAndLisaExceptDieReally)
-                            && (bartDieAndHomerAndLisaExceptDieReally
+                            < inclination)
+                            && (inclination
                             < Math.toRadians(30.0))
-                            && (Math.toRadians(70.0) < alwaysVar)
-                            && (alwaysVar < Math.toRadians(90.0));
+                            && (Math.toRadians(70.0) < ascendingNode)
+                            && (ascendingNode < Math.toRadians(90.0));
                         break;
                     case 6:
-                        forEveryVar2 = buildtastesVar < 8.2278828885e9;
+                        display = perihelionDistance < 8.2278828885e9;
                         break;
                     case 7:
                         // Written as !(x > limit) so that a NaN magnitude or distance passes this
                         // first test instead of being dropped.
-                        forEveryVar2 = !(para.getAbsMagnitude()
+                        display = !(comet.getAbsMagnitude()
                             > 22d)
-                            && !(para.getPerihelionDistance() >= 1.6107202738269e11);
-                        if (forEveryVar2)
+                            && !(comet.getPerihelionDistance() >= 1.6107202738269e11);
+                        if (display)
                         {
                             // hyperbolic orbits are treated as nearly parabolic
-                            double eccVar = para.getEccentricity();
-                            if (eccVar >= 1d)
+                            double savedEccentricity = comet.getEccentricity();
+                            if (savedEccentricity >= 1d)
                             {
-                                para.setEccentricity(0.999999);
+                                comet.setEccentricity(0.999999);
                             }
                             // cometOrbit is one shared Orbit, so every element it needs is set here
                             // before each solve.
-                            cometOrbit.setSemiMajorAxis(para.getSemiMajorAxis());
-                            cometOrbit.setEccentricity(para.getEccentricity());
-                            cometOrbit.setInclination(para.getInclination());
-                            cometOrbit.setAscendingNode(para.getAscendingNode());
-                            cometOrbit.setArgumentOfPeriapsis(para.getArgPerihelion());
-                            cometOrbit.setTrueLongitude(para.getTrueLongitude());
-                            para.setEccentricity(eccVar);
-                            Solution helloVar = solver.solve(
+                            cometOrbit.setSemiMajorAxis(comet.getSemiMajorAxis());
+                            cometOrbit.setEccentricity(comet.getEccentricity());
+                            cometOrbit.setInclination(comet.getInclination());
+                            cometOrbit.setAscendingNode(comet.getAscendingNode());
+                            cometOrbit.setArgumentOfPeriapsis(comet.getArgPerihelion());
+                            cometOrbit.setTrueLongitude(comet.getTrueLongitude());
+                            comet.setEccentricity(savedEccentricity);
+                            Solution solution = solver.solve(
                                 earthOrbit, cometOrbit, null);
-                            forEveryVar2 = helloVar.getDistance()
+                            display = solution.getDistance()
                                 <= 7.479893535e9;
                         }
                         break;
                     case 8:
-                        double orbitalPeriod1 = orbitalPeriod(para);
-                        forEveryVar2 = (buildtastesVar < 1.9447723191e11)
+                        double orbitalPeriod1 = orbitalPeriod(comet);
+                        display = (perihelionDistance < 1.9447723191e11)
                             && (orbitalPeriod1 < 6.31152e9);
                         break;
                     case 9:
-                        // Has the form of Tisserand's parameter: aVar is the semi-major axis
+                        // Has the form of Tisserand's parameter: a is the semi-major axis
                         // divided by the constant, and only values strictly between 2 and 3 pass.
-                        double aVar = bartVar
+                        double a = semiMajorAxis
                             / 7.78243326627586e11;
-                        double eVar = dontVar;
-                        double mtloss = 1d / aVar + 2d
-                            * MathUtil.cos(bartDieAndHomerAndLisaExceptDieReally)
-                            * Math.sqrt(aVar * (1d - eVar * eVar));
-                        forEveryVar2 = (2d < mtloss) && (mtloss < 3d);
+                        double e = eccentricity;
+                        double tisserand = 1d / a + 2d
+                            * MathUtil.cos(inclination)
+                            * Math.sqrt(a * (1d - e * e));
+                        display = (2d < tisserand) && (tisserand < 3d);
                         break;
                     case 10:
-                        double orbitalPeriod2 = orbitalPeriod(para);
-                        forEveryVar2 = orbitalPeriod2 < 6.31152e9;
+                        double orbitalPeriod2 = orbitalPeriod(comet);
+                        display = orbitalPeriod2 < 6.31152e9;
                         break;
                     case 11:
-                        double orbitalPeriod3 = orbitalPeriod(para);
+                        double orbitalPeriod3 = orbitalPeriod(comet);
                         // The period is infinite when eccentricity is 1 or more, so infinity would
                         // pass the >= test. The eccentricity check keeps those comets out.
-                        forEveryVar2 = (dontVar < 1d)
+                        display = (eccentricity < 1d)
                             && (orbitalPeriod3 >= 6.31152e9);
                         break;
                     case 12:
-                        forEveryVar2 = dontVar >= 1d;
+                        display = eccentricity >= 1d;
                         break;
                     default:
                         // Only indices 0 to 12 are handled; any other combo entry fails here.
-                        throw new AssertionError(forEveryVar);
+                        throw new AssertionError(index);
                 }
-                if (forEveryVar2)
+                if (display)
                 {
-                    viewer.visibleComets.add(para);
+                    viewer.visibleComets.add(comet);
                 }
             }
             // The tooltip bundle key is the label for this index with "2" appended, so yearLabels
             // needs an entry for every index from 2 upward.
             yearBox.setToolTipText(
                 AppUtils.getBundleText("Resources/Bundles/Label/Label",
-                yearLabels[forEveryVar] + "2", new Object[0]));
+                yearLabels[index] + "2", new Object[0]));
         }
         ((CometTableModel) viewer.table3.tableModel).setRows(
             viewer.visibleComets);
@@ -229,16 +229,16 @@ final class FilterActionListener implements ActionListener
      * give a = 2e11. A result of 1 or more for e returns infinity, so open orbits fail every
      * "period below" test.
      */
-    private static double orbitalPeriod(CometEntry unearthVar)
+    private static double orbitalPeriod(CometEntry comet)
     {
-        double lvalue = unearthVar.getPerihelionDistance();
-        double weedVar = unearthVar.getEccentricity();
-        double unheardVar = lvalue / (1d - weedVar);
-        if (weedVar >= 1d)
+        double perihelionDistance = comet.getPerihelionDistance();
+        double eccentricity = comet.getEccentricity();
+        double semiMajorAxis = perihelionDistance / (1d - eccentricity);
+        if (eccentricity >= 1d)
         {
             return Double.POSITIVE_INFINITY;
         }
-        return 2d * Math.PI * Math.sqrt(unheardVar * unheardVar * unheardVar
+        return 2d * Math.PI * Math.sqrt(semiMajorAxis * semiMajorAxis * semiMajorAxis
             / 1.3271244001798732e20);
     }
 }

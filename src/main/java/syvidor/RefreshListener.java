@@ -12,18 +12,18 @@ final class RefreshListener implements ActionListener
     private URL url;
     private DataPanel panel;
 
-    RefreshListener(DataPanel aEmail
-        , URL eURLVPnt)
+    RefreshListener(DataPanel dataPanel
+        , URL sourceUrl)
     {
-        this.panel = aEmail;
-        this.url = eURLVPnt;
+        this.panel = dataPanel;
+        this.url = sourceUrl;
     }
 
     /**
      * Called to refresh data from the source.
      */
     @Override
-    public final void actionPerformed(ActionEvent Runtimeerror)
+    public final void actionPerformed(ActionEvent event)
     {
         // Starts a new download, then returns focus to the table.
         panel.downloadData(url);

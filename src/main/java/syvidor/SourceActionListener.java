@@ -19,10 +19,10 @@ final class SourceActionListener implements ActionListener
      * Called to select a source.
      */
     @Override
-    public final void actionPerformed(ActionEvent blargh)
+    public final void actionPerformed(ActionEvent event)
     {
         // The command is the button index set by SourcePanel; it is saved to settings right away.
-        panel.selectedSource = Integer.parseInt(blargh.getActionCommand());
+        panel.selectedSource = Integer.parseInt(event.getActionCommand());
         AppSettings.setSmallBodyIndex(panel.selectedSource);
     }
 }

@@ -80,27 +80,27 @@ public final class SourcePanel
 
     public SourcePanel()
     {
-        SourceActionListener greaterThanVar = new SourceActionListener(this);
+        SourceActionListener listener = new SourceActionListener(this);
         setLayout(new GridLayout(0, 1, 5, 5));
         add(new JLabel("NASA's Jet Propulsion Laboratory:"));
-        ButtonGroup edgeVar = new ButtonGroup();
+        ButtonGroup group = new ButtonGroup();
         JRadioButton rb;
-        for (int shouldNotWorkWithThese = 0; shouldNotWorkWithThese < 8;
-            shouldNotWorkWithThese++)
+        for (int i = 0; i < 8;
+            i++)
         {
             // Index 3 is the first MPC source, so the separator and MPC heading go right before
             // it.
-            if (shouldNotWorkWithThese == 3)
+            if (i == 3)
             {
                 add(new JSeparator());
                 add(new JLabel("IAU's Minor Planet Center:"));
             }
-            rb = new JRadioButton(categoryLabels[shouldNotWorkWithThese]);
+            rb = new JRadioButton(categoryLabels[i]);
             // The action command holds the index, which SourceActionListener parses back.
-            rb.setActionCommand(Integer.toString(shouldNotWorkWithThese));
-            rb.addActionListener(greaterThanVar);
-            sourceButtons[shouldNotWorkWithThese] = rb;
-            edgeVar.add(rb);
+            rb.setActionCommand(Integer.toString(i));
+            rb.addActionListener(listener);
+            sourceButtons[i] = rb;
+            group.add(rb);
             add(rb);
         }
         sourceButtons[selectedSource].setSelected(true);
@@ -124,46 +124,46 @@ public final class SourcePanel
      * Replaces YEAR in a URL with the latest year, back to 2018, whose URL can
      * be opened.
      */
-    public static String resolveYearUrl(String bilbo)
+    public static String resolveYearUrl(String urlTemplate)
     {
-        int vscalar = Calendar.getInstance().get(Calendar.YEAR);
+        int year = Calendar.getInstance().get(Calendar.YEAR);
         // Tries the current year first, then each earlier year down to 2018. Each attempt opens a
         // network connection, so this blocks the caller. If none opens, the URL comes back with
         // YEAR unreplaced.
-        while (vscalar >= 2018)
+        while (year >= 2018)
         {
             // replaceAll takes a regular expression; "YEAR" has no special characters, so it
             // matches literally.
-            String candidateUrl = bilbo.replaceAll("YEAR", String.valueOf(vscalar));
+            String candidateUrl = urlTemplate.replaceAll("YEAR", String.valueOf(year));
             try
             {
-                URLConnection baggins = toUrl(candidateUrl).openConnection();
-                try (InputStream frodoStream = baggins.getInputStream())
+                URLConnection connection = toUrl(candidateUrl).openConnection();
+                try (InputStream stream = connection.getInputStream())
                 {
                     return candidateUrl;
                 }
-                catch (IOException sam)
+                catch (IOException e)
                 {
-                    if (baggins instanceof HttpURLConnection)
-                        ((HttpURLConnection)baggins).disconnect();
-                    throw sam;
+                    if (connection instanceof HttpURLConnection)
+                        ((HttpURLConnection)connection).disconnect();
+                    throw e;
                 }
             }
-            catch (IOException nasa)
+            catch (IOException e)
             {
-                vscalar--;
+                year--;
             }
         }
-        return bilbo;
+        return urlTemplate;
     }
 
-    public static URL toUrl(String frodo)
+    public static URL toUrl(String address)
     {
         try
         {
-            return new URL(frodo);
+            return new URL(address);
         }
-        catch (MalformedURLException verapanin)
+        catch (MalformedURLException e)
         {
             // Callers must pass well-formed URLs; a malformed one becomes an InternalError, not a
             // checked exception.
