@@ -24,13 +24,13 @@ class BlueGridPanel extends SwatchGrid
     }
 
     public
-    BlueGridPanel(final int white,
+    BlueGridPanel(final int blue,
                   int rows, int columns)
     {
         super(new ColorGrid(rows, columns,
-                                 new Color(255, 255, white),
-                                 new Color(0,   255, white),
-                                 new Color(255, 0,   white),
-                                 new Color(0,   0,   white)));
+                                 new Color(255, 255, blue),
+                                 new Color(0,   255, blue),
+                                 new Color(255, 0,   blue),
+                                 new Color(0,   0,   blue)));
     }
 }

@@ -54,16 +54,16 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 		this(new SingleBody(), 1);
 	}
 	
-	public Body(SingleBody params)
+	public Body(SingleBody bodyState)
 	{
-		this(params, 10);
+		this(bodyState, 10);
 	}
 	
-	public Body(SingleBody params, int capacity)
+	public Body(SingleBody bodyState, int capacity)
 	{
 		super();
 		
-		this.state = params;
+		this.state = bodyState;
 		this.children = new Body[capacity];
 		// The count starts at 1 because child 0 is the state, not an array entry.
 		this.childCount = 1;
@@ -106,22 +106,22 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 	// The apply() methods delegate to objects handling the actual processing.
 	// ----------------------------------------------------------------------
 	
-	public final void apply(Matrix3x3 parameterList)
+	public final void apply(Matrix3x3 matrix)
 	{
-		this.state.applyTransform(parameterList);
+		this.state.applyTransform(matrix);
 		
 		// Visits children from last down to index 1. Index 0 is the state, handled above.
 		for (int count = this.childCount; --count > 0; )
 		{
-			this.children[count].apply(parameterList);
+			this.children[count].apply(matrix);
 		}
 		
 		// A detached body has no parent, so its link, motion and orbit are skipped.
 		if (!this.isDetached())
 		{
-			this.parentLink.apply(parameterList);
-			this.motion.applyTransform(parameterList);
-			this.orbit.applyTransform(parameterList);
+			this.parentLink.apply(matrix);
+			this.motion.applyTransform(matrix);
+			this.orbit.applyTransform(matrix);
 		}
 	}
 	
@@ -304,7 +304,7 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 			}
 			else
 			{
-				int parentIndex = this.parentLink.index;
+				int storedIndex = this.parentLink.index;
 				
 				this.parentLink.setIndex(childIndex);
 				
@@ -312,7 +312,7 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 				
 				double period = 6.283185307179586476925286766559d * Math.sqrt((this.orbit.semiMajorAxis * this.orbit.semiMajorAxis * this.orbit.semiMajorAxis) / this.getGravParameter());
 				
-				this.parentLink.setIndex(parentIndex);
+				this.parentLink.setIndex(storedIndex);
 				
 				this.updatePosition();
 				
@@ -344,8 +344,8 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 	 */
 	public final double getEccentricLongitude()
 	{
-		double mean = this.orbit.longitudeOfPeriapsis + this.orbit.getEccentricAnomaly();
-		return ((this.orbit.eccentricity < 1.0d) ? (MathUtil.wrapPositive(mean)) : (mean));
+		double longitude = this.orbit.longitudeOfPeriapsis + this.orbit.getEccentricAnomaly();
+		return ((this.orbit.eccentricity < 1.0d) ? (MathUtil.wrapPositive(longitude)) : (longitude));
 	}
 	
 	/**
@@ -587,11 +587,11 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 	{
 		// Linear search; the children are not assumed to be sorted.
 		
-		int mode = 1, upper = this.childCount;
-		this.checkRange(mode, upper);
+		int start = 1, upper = this.childCount;
+		this.checkRange(start, upper);
 		
 		// Compares by identity, not by equals.
-		for (int i = mode; i < upper; i++)
+		for (int i = start; i < upper; i++)
 		{
 			Body test = this.getSatellite(i);
 			
@@ -605,14 +605,14 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 	}
 	
 	/**
-	 * Sorts children from mode up to, but not including, upper. The range must start at 1 or more
+	 * Sorts children from start up to, but not including, upper. The range must start at 1 or more
 	 * and end at childCount or less. The comparator receives Body objects.
 	 */
-	public final void sortChildren(Comparator comparator, int mode, int upper)
+	public final void sortChildren(Comparator comparator, int start, int upper)
 	{
-		this.checkRange(mode, upper);
+		this.checkRange(start, upper);
 		
-		Arrays.sort(this.children, mode, upper, comparator);
+		Arrays.sort(this.children, start, upper, comparator);
 	}
 	
 	/**

@@ -37,9 +37,9 @@ public class DensestBodyFinder
 		return this.getClass().getName();
 	}
 
-	public final FamilyNode solve(FamilySet sums)
+	public final FamilyNode solve(FamilySet families)
 	{
-		if (sums.isEmpty()) return null;
+		if (families.isEmpty()) return null;
 		// Find minimum and maximum values
 		double xMin = Double.POSITIVE_INFINITY;
 		double xMax = Double.NEGATIVE_INFINITY;
@@ -47,11 +47,11 @@ public class DensestBodyFinder
 		double yMax = Double.NEGATIVE_INFINITY;
 		double zMin = Double.POSITIVE_INFINITY;
 		double zMax = Double.NEGATIVE_INFINITY;
-		int i = sums.familyCount();
+		int i = families.familyCount();
 		while (--i >= 0) {
 			Position r;
 			double x, y, z;
-			r = sums.getFamily(i).getProperties().getLocation();
+			r = families.getFamily(i).getProperties().getLocation();
 			if (xMin > (x = r.getX())) xMin = x;
 			if (xMax < x) xMax = x;
 			if (yMin > (y = r.getY())) yMin = y;
@@ -60,17 +60,17 @@ public class DensestBodyFinder
 			if (zMax < z) zMax = z;
 		}
 		// Extent along each axis
-		double xDiffability = xMax - xMin;
-		double yDiffability = yMax - yMin;
-		double zDiffability = zMax - zMin;
+		double xExtent = xMax - xMin;
+		double yExtent = yMax - yMin;
+		double zExtent = zMax - zMin;
 		// Use the largest extent for all axes, so the root is a cube centered on the bounds
-		double maxDiffability = MathUtil.max(xDiffability, yDiffability, zDiffability);
-		this.nodes[0].reset(xMin - (0.5 * (maxDiffability - xDiffability)), yMin - (0.5 * (maxDiffability - yDiffability)), zMin - (0.5 * (maxDiffability - zDiffability)), maxDiffability);
+		double maxExtent = MathUtil.max(xExtent, yExtent, zExtent);
+		this.nodes[0].reset(xMin - (0.5 * (maxExtent - xExtent)), yMin - (0.5 * (maxExtent - yExtent)), zMin - (0.5 * (maxExtent - zExtent)), maxExtent);
 		
 		// Local family extraction
 		this.bodies.clear();
-		i = sums.familyCount();
-		while (--i >= 0) this.bodies.add(sums.getFamily(i));
+		i = families.familyCount();
+		while (--i >= 0) this.bodies.add(families.getFamily(i));
 		// Cull space
 		OctreeCell parent = this.nodes[0];
 		// Subdivides the chosen node and culls bodies outside it until one body dominates

@@ -7,20 +7,20 @@ public final class EllipticKepler {
     private EllipticKepler() {}
 
     public static final double trueToEccentricAnomaly(double angle1,
-            double eccentricityMinus) {
+            double eccentricity) {
         double eccentricityPlus;
         if (!assertionsDisabled
                 && !(-Math.PI <= angle1 && angle1 <= Math.PI)) {
             throw new AssertionError(angle1);
         }
         if (!assertionsDisabled
-                && !(0.0 <= eccentricityMinus
-                        && eccentricityMinus < 1.0)) {
-            throw new AssertionError(eccentricityMinus);
+                && !(0.0 <= eccentricity
+                        && eccentricity < 1.0)) {
+            throw new AssertionError(eccentricity);
         }
-        eccentricityPlus = 1. + eccentricityMinus;
-        eccentricityMinus = 1. - eccentricityMinus;
-        return 2. * Math.atan(Math.sqrt(eccentricityMinus / eccentricityPlus)
+        eccentricityPlus = 1. + eccentricity;
+        eccentricity = 1. - eccentricity;
+        return 2. * Math.atan(Math.sqrt(eccentricity / eccentricityPlus)
                 * Math.tan(angle1 * 0.5));
     }
 
@@ -42,21 +42,21 @@ public final class EllipticKepler {
     }
 
     public static final double meanFromEccentric(double n, double e) {
-        double Eccentricity = n;
+        double eccentricAnomaly = n;
         double x;
         double x1;
         double x2;
         if (!assertionsDisabled
-                && !(-Math.PI <= Eccentricity && Eccentricity <= Math.PI)) {
-            throw new AssertionError(Eccentricity);
+                && !(-Math.PI <= eccentricAnomaly && eccentricAnomaly <= Math.PI)) {
+            throw new AssertionError(eccentricAnomaly);
         }
         if (!assertionsDisabled && !(0.0 <= e && e < 1.0)) {
             throw new AssertionError(e);
         }
         /* power series of E - e * sin(E), summed until a term no longer changes the sum */
         n = -n * n;
-        x1 = -e * Eccentricity * (n * 0.16666666666666666);
-        x = (1. - e) * Eccentricity + x1;
+        x1 = -e * eccentricAnomaly * (n * 0.16666666666666666);
+        x = (1. - e) * eccentricAnomaly + x1;
         x1 *= n * 0.05;
         x += x1;
         x1 *= n * 0.023809523809523808;
@@ -159,21 +159,21 @@ public final class EllipticKepler {
         }
     }
 
-    private static double eccentricSeriesSin(double Eccentricity,
+    private static double eccentricSeriesSin(double eccentricAnomaly,
             double e) {
         double x;
         double n;
         double x1;
         if (!assertionsDisabled
-                && !(-Math.PI <= Eccentricity && Eccentricity <= Math.PI)) {
-            throw new AssertionError(Eccentricity);
+                && !(-Math.PI <= eccentricAnomaly && eccentricAnomaly <= Math.PI)) {
+            throw new AssertionError(eccentricAnomaly);
         }
         if (!assertionsDisabled && !(0.0 <= e && e < 1.0)) {
             throw new AssertionError(e);
         }
-        x = (1. - e) * Eccentricity;
-        n = -Eccentricity * Eccentricity;
-        x1 = -e * Eccentricity;
+        x = (1. - e) * eccentricAnomaly;
+        n = -eccentricAnomaly * eccentricAnomaly;
+        x1 = -e * eccentricAnomaly;
         int c = 1;
         do {
             c++;

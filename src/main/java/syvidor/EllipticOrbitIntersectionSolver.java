@@ -31,26 +31,26 @@ public final class EllipticOrbitIntersectionSolver extends OrbitIntersectionSolv
    public final String toString() { return getClass().getName(); }
 
    /** Find the positions of least distance between two orbits.
-    * Both orbits must be elliptical and <var>controller</var> must be null
+    * Both orbits must be elliptical and <var>observer</var> must be null
     * or the origin, from which this solver measures; otherwise the superclass
     * solves the problem.
     * @param orbitA  first orbit
     * @param orbitB  second orbit
-    * @param controller  the observer, or null for the origin
+    * @param observer  the observer, or null for the origin
     * @return best solution found
     */
    public final Solution solve
    (
-      Orbit orbitA, Orbit orbitB, Vector3 controller
+      Orbit orbitA, Orbit orbitB, Vector3 observer
    )
    {
       // Only the elliptical case is handled here. Parabolic or hyperbolic orbits, or an observer
       // away from the origin, go to the superclass.
       if (!(orbitA.eccentricity < 1.0d  &&
             orbitB.eccentricity < 1.0d  &&
-            (controller == null || controller.isZero())))
+            (observer == null || observer.isZero())))
       {
-         return super.solve(orbitA, orbitB, controller);
+         return super.solve(orbitA, orbitB, observer);
       }
       if (orbitA.eccentricity >= 1.0d  ||
           orbitB.eccentricity >= 1.0d)
@@ -67,14 +67,14 @@ public final class EllipticOrbitIntersectionSolver extends OrbitIntersectionSolv
          endElements.setEccentricity(1e-06);
 
       // Place first orbit in the x-y plane with its periapsis on the x axis
-      DoubleTriple bounds = new DoubleTriple(
+      DoubleTriple angles = new DoubleTriple(
          startElements.ascendingNode,
          startElements.inclination,
          /*argumentOfPeriapsis*/
          startElements.longitudeOfPeriapsis - startElements.ascendingNode);
       // The rotation is built from the first orbit's angles before they are zeroed below. Doing
       // the zeroing first would lose them.
-      Matrix3x3 alignEndOrbit = new Matrix3x3(bounds);
+      Matrix3x3 alignEndOrbit = new Matrix3x3(angles);
       // EllipticOrbitPairDistance.setOrbits throws unless inclination, node and longitude of periapsis are
       // exactly 0.0.
       startElements.setInclination(0.0d);
@@ -200,16 +200,16 @@ public final class EllipticOrbitIntersectionSolver extends OrbitIntersectionSolv
 
    /** Gradient search.
     * @param orbit         Orbital position to be optimized.
-    * @param stepAdjusted  Initial step size.
-    * @param stepRequired  Minimum step size.
+    * @param initialStep  Initial step size.
+    * @param minStep  Minimum step size.
     */
-   private static void refine(OrbitPairDistance orbit, final double stepAdjusted,
-      final double stepRequired)
+   private static void refine(OrbitPairDistance orbit, final double initialStep,
+      final double minStep)
    {
       // This is a pattern search over a 3 by 3 grid of (first anomaly, second anomaly) offsets of
       // size step. It moves to the best improving neighbour and shrinks the step by 0.16 when none
       // improves. Starting from 0.07, five shrinks take it below 1e-05.
-      double step = stepAdjusted;
+      double step = initialStep;
       double trueAnom1 = orbit.getTrueAnomaly1();
       double trueAnom2 = orbit.getTrueAnomaly2();
       double distance = orbit.getDistanceSquared();
@@ -218,7 +218,7 @@ public final class EllipticOrbitIntersectionSolver extends OrbitIntersectionSolv
       boolean northLimited=true, eastLimited=true, southLimited=true,
          westLimited=true;
       // While search step is not below the required minimum size.
-      while (step >= stepRequired)
+      while (step >= minStep)
       {
          // Count flagged directions
          int gradientCount = 0;

@@ -25,20 +25,20 @@ public final class EphemerisRecord {
     public double raSkyMotion;
     public double decSkyMotion;
 
-    public EphemerisRecord(double jd, BodyView someOrbitalBody, RotationMatrix node) {
-        CelestialBody parentState = (CelestialBody) someOrbitalBody.body;
+    public EphemerisRecord(double jd, BodyView someOrbitalBody, RotationMatrix horizonRotation) {
+        CelestialBody body = (CelestialBody) someOrbitalBody.body;
 
         time = jd;
 
         Vector3d position = new Vector3d();
         Vector3 velocity = new DoubleVector3();
         SphericalCoords spherical = new SphericalPoint();
-        if (node == null) {
+        if (horizonRotation == null) {
             azimuth = Double.NaN;
             altitude = Double.NaN;
         } else {
             someOrbitalBody.getRelativePosition(position);
-            position.visit(node);
+            position.visit(horizonRotation);
             spherical.setFromCartesian(position);
             azimuth = spherical.getLongitude();
             altitude = -spherical.getLatitude();
@@ -74,13 +74,13 @@ public final class EphemerisRecord {
             phaseAngle = Double.NaN;
         }
 
-        double density = someOrbitalBody.getFlux();
-        if (someOrbitalBody instanceof CelestialIrradiance && parentState.getType() == 5) {
-            density += Photometry
-                    .irradiance(parentState.getRadius(), ((CelestialIrradiance) someOrbitalBody).star.getMass() / (4 * Math.PI * separation * separation)) / (4 * Math.PI * distance * distance);
+        double flux = someOrbitalBody.getFlux();
+        if (someOrbitalBody instanceof CelestialIrradiance && body.getType() == 5) {
+            flux += Photometry
+                    .irradiance(body.getRadius(), ((CelestialIrradiance) someOrbitalBody).star.getMass() / (4 * Math.PI * separation * separation)) / (4 * Math.PI * distance * distance);
         }
 
-        magnitude = Photometry.absoluteMagnitude(density);
+        magnitude = Photometry.absoluteMagnitude(flux);
 
         velocity.transform(someOrbitalBody.body.getVelocity());
         velocity.subtract(someOrbitalBody.velocity);

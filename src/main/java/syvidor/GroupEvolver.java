@@ -116,12 +116,12 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
         if (outerMerger != null)
         {
             // group with the outer merger and save the free bodies
-            final EdgeWalker pairSet = this.bodyWalker;
+            final EdgeWalker walker = this.bodyWalker;
             // Bodies left free by the outer grouping are saved before the half drift. The bodies
             // that are free after regrouping are restored below.
             outerMerger.applyScale(system, dt);
-            for (PointMass point = pairSet.first(system); point != null;
-                    point = pairSet.next())
+            for (PointMass point = walker.first(system); point != null;
+                    point = walker.next())
             {
                 assert !point.active : point;
                 point.save();
@@ -137,8 +137,8 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
             // flatten and regroup with the drift merger
             system.flatten();
             driftMerger.applyScale(system, dt);
-            for (PointMass point = pairSet.first(system); point != null;
-                    point = pairSet.next())
+            for (PointMass point = walker.first(system); point != null;
+                    point = walker.next())
             {
                 assert !point.active : point;
                 point.restore();
@@ -329,17 +329,17 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
      */
     private static boolean isConsistent(Cluster system)
     {
-        boolean lost = false;
+        boolean seenFree = false;
         for (PointMass point = system.head.next; point != null;
                 point = point.next)
         {
             if (point.active)
             {
-                if (lost)
+                if (seenFree)
                     return false;
             }
             else
-                lost = true;
+                seenFree = true;
         }
         return true;
     }
@@ -451,9 +451,9 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
         double t1 = dt * h;
         double t0 = (1 - dt) * h;
 
-        final EdgeWalker pairSet = this.bodyWalker;
-        for (PointMass point = pairSet.first(system); point != null;
-                point = pairSet.next())
+        final EdgeWalker walker = this.bodyWalker;
+        for (PointMass point = walker.first(system); point != null;
+                point = walker.next())
         {
             final Vector6 state = point.state;
             double sx = t2 * state.getX();
@@ -565,12 +565,12 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
     private void adaptiveStep(Cluster system, double h)
     {
         final CollisionModel forceGrav = this.forceGrav;
-        final CollisionModel forceTree = this.dominantBodyModel;
+        final CollisionModel dominantModel = this.dominantBodyModel;
         final CollisionModel forceMixed = this.forceMixed;
-        final EdgeWalker pairSet = this.bodyWalker;
+        final EdgeWalker walker = this.bodyWalker;
 
         PointMass upper = firstFree(system);
-        PointMass pivot = ClusterUtil.findBestCandidate(system, pairSet);
+        PointMass pivot = ClusterUtil.findBestCandidate(system, walker);
         // With pairwise resolution the minimum bounce height scales with body count. Example: 500
         // bodies give 1.0.
         if (resolvePairwise)
@@ -617,14 +617,14 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
             if (pivot == null)
                 forceGrav.collideInverse(first, second, h);
             else if (first == pivot || second == pivot)
-                forceTree.collideInverse(first, second, h);
+                dominantModel.collideInverse(first, second, h);
             else
                 forceMixed.collideInverse(first, second, h);
 
             // apply the interactions of the other bodies with the pair
             if (combineCollisions || !optimizedBounces)
-            for (PointMass point = pairSet.first(system); point != null;
-                    point = pairSet.next())
+            for (PointMass point = walker.first(system); point != null;
+                    point = walker.next())
             {
                 // This loop is skipped only when collisions are resolved pairwise with optimized
                 // bounces. With no dominant body forceGrav is used, dominantBodyModel when the
@@ -638,9 +638,9 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                 }
                 else if (point == pivot || first == pivot || second == pivot)
                 {
-                    (point == pivot || first == pivot ? forceTree : forceMixed)
+                    (point == pivot || first == pivot ? dominantModel : forceMixed)
                             .collideInverse(point, first, h);
-                    (point == pivot || second == pivot ? forceTree : forceMixed)
+                    (point == pivot || second == pivot ? dominantModel : forceMixed)
                             .collideInverse(point, second, h);
                 }
                 else
@@ -657,14 +657,14 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                 if (pivot == null)
                     forceGrav.collide(first, second, h);
                 else if (first == pivot || second == pivot)
-                    forceTree.collide(first, second, h);
+                    dominantModel.collide(first, second, h);
                 else
                     forceMixed.collide(first, second, h);
 
                 // update remaining objects
                 if (!optimizedBounces)
-                    for (PointMass point = pairSet.first(system); point != null;
-                            point = pairSet.next())
+                    for (PointMass point = walker.first(system); point != null;
+                            point = walker.next())
                 {
                     if (point == first || point == second)
                         continue;
@@ -675,9 +675,9 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                     }
                     else if (point == pivot || first == pivot || second == pivot)
                     {
-                        (point == pivot || first == pivot ? forceTree : forceMixed)
+                        (point == pivot || first == pivot ? dominantModel : forceMixed)
                                 .collide(point, first, h);
-                        (point == pivot || second == pivot ? forceTree : forceMixed)
+                        (point == pivot || second == pivot ? dominantModel : forceMixed)
                                 .collide(point, second, h);
                     }
                     else
@@ -692,25 +692,25 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                 assert combineCollisions;
 
                 // replace the objects with the composite
-                Particle therest = collisionResolver.combine(first, second, system);
+                Particle composite = collisionResolver.combine(first, second, system);
                 assert isConsistent(system);
                 // Combining changes the list, so the first free body and the dominant body are
                 // found again before the other bodies are updated.
                 upper = firstFree(system);
-                pivot = ClusterUtil.findBestCandidate(system, pairSet);
+                pivot = ClusterUtil.findBestCandidate(system, walker);
 
                 // update remaining objects
-                for (PointMass point = pairSet.first(system); point != null;
-                        point = pairSet.next())
+                for (PointMass point = walker.first(system); point != null;
+                        point = walker.next())
                 {
-                    if (point == therest)
+                    if (point == composite)
                         continue;
                     if (pivot == null)
-                        forceGrav.collide(point, therest, h);
-                    else if (point == pivot || therest == pivot)
-                        forceTree.collide(point, therest, h);
+                        forceGrav.collide(point, composite, h);
+                    else if (point == pivot || composite == pivot)
+                        dominantModel.collide(point, composite, h);
                     else
-                        forceMixed.collide(point, therest, h);
+                        forceMixed.collide(point, composite, h);
                 }
             }
         }
@@ -741,13 +741,13 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
                 if (branch.size == 2)
                 {
                     // binary group
-                    PointMass denom = branch.head.next;
-                    PointMass numer = denom.next;
-                    groupModel.integrate(denom, numer, h);
+                    PointMass first = branch.head.next;
+                    PointMass second = first.next;
+                    groupModel.integrate(first, second, h);
                     // When combining is on and the pair integration reports an error, the two
                     // bodies are merged within the group.
                     if (combineCollisions && groupModel.hasError())
-                        collisionResolver.combine((Particle) denom, (Particle) numer, branch);
+                        collisionResolver.combine((Particle) first, (Particle) second, branch);
                     leaf = true;
                 }
                 else
@@ -784,9 +784,9 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
         {
             // Children match groups by index and are created with this solver's kind and the saved
             // params, so configure() must already have run. They are never removed.
-            GroupEvolver _standin = new GroupEvolver(evolver.getKind());
-            _standin.configure(params);
-            subEvolvers.add(_standin);
+            GroupEvolver child = new GroupEvolver(evolver.getKind());
+            child.configure(params);
+            subEvolvers.add(child);
         }
 
         // run the remaining groups twice over half steps; small groups
@@ -799,22 +799,22 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
             for (int i = leafGroups.size(); --i >= 0;)
             {
                 Cluster branch = (Cluster) leafGroups.get(i);
-                GroupEvolver _standin = (GroupEvolver) subEvolvers.get(i);
+                GroupEvolver child = (GroupEvolver) subEvolvers.get(i);
                 // Only the state is set. A child's stop flag is cleared only through resume() from
                 // advance.
-                _standin.setState(branch, h * 0.5, dt * 0.5);
+                child.setState(branch, h * 0.5, dt * 0.5);
                 // Groups under 10 bodies run inline. Larger ones run concurrently and are waited
                 // for below before the next pass.
                 if (branch.size < 10)
-                    _standin.doWork();
+                    child.doWork();
                 else
-                    _standin.wakeWorker();
+                    child.wakeWorker();
             }
             for (int i = leafGroups.size(); --i >= 0;)
             {
-                GroupEvolver _standin = (GroupEvolver) subEvolvers.get(i);
-                if (_standin.pending)
-                    _standin.waitUntilDone();
+                GroupEvolver child = (GroupEvolver) subEvolvers.get(i);
+                if (child.pending)
+                    child.waitUntilDone();
             }
             // Overlaps are cleared after each pass.
             if (resolvePairwise)
@@ -824,19 +824,19 @@ public final class GroupEvolver extends LoopRunnable implements Stepper
 
     private void pruneEncounters(Cluster system)
     {
-        final EdgeWalker pairSet = this.bodyWalker;
-        final EdgeWalker pairSet2 = this.innerBodyWalker;
+        final EdgeWalker walker = this.bodyWalker;
+        final EdgeWalker innerWalker = this.innerBodyWalker;
         PointMass upper = firstFree(system);
-        for (PointMass point = pairSet.first(system); point != upper;
-                point = pairSet.next())
+        for (PointMass point = walker.first(system); point != upper;
+                point = walker.next())
         {
             if (point.active)
                 continue;
             Particle first = (Particle) point;
 
             // resolve pairs that overlap and are not moving apart
-            for (PointMass point2 = pairSet2.resume(pairSet); point2 != null;
-                    point2 = pairSet2.next())
+            for (PointMass point2 = innerWalker.resume(walker); point2 != null;
+                    point2 = innerWalker.next())
             {
                 if (point2.active)
                     continue;

@@ -116,9 +116,9 @@ public final class Model implements BinaryData, Cloneable
   {
     StringBuilder buffer = new StringBuilder();
 
-    int point = families.size();
-    buffer.append(point+" families: ");
-    for (int k = 0; k < point; ++k)
+    int count = families.size();
+    buffer.append(count+" families: ");
+    for (int k = 0; k < count; ++k)
     {
       if (k != 0) buffer.append(", ");
       buffer.append(getFamily(k).getName());
@@ -172,7 +172,7 @@ public final class Model implements BinaryData, Cloneable
     if (frozen) throw new ParticleException();
     assert isConsistent();
 
-    for (int k = 0, point = families.size(); k < point; ++k)
+    for (int k = 0, count = families.size(); k < count; ++k)
     {
       Body family = getFamily(k);
       if (family.isDetached())
@@ -191,7 +191,7 @@ public final class Model implements BinaryData, Cloneable
     if (frozen) throw new ParticleException();
     assert isConsistent();
 
-    for (int k = 0, point = families.size(); k < point; ++k)
+    for (int k = 0, count = families.size(); k < count; ++k)
     {
       Body family = getFamily(k);
       if (family.isDetached())
@@ -210,7 +210,7 @@ public final class Model implements BinaryData, Cloneable
     if (frozen) throw new ParticleException();
     assert isConsistent();
 
-    for (int k = 0, point = families.size(); k < point; ++k)
+    for (int k = 0, count = families.size(); k < count; ++k)
     {
       Body family = getFamily(k);
       if (family.isDetached())
@@ -229,7 +229,7 @@ public final class Model implements BinaryData, Cloneable
     if (frozen) throw new ParticleException();
     assert isConsistent();
 
-    for (int k = 0, point = families.size(); k < point; ++k)
+    for (int k = 0, count = families.size(); k < count; ++k)
     {
       Body family = getFamily(k);
       if (family.isDetached())
@@ -251,7 +251,7 @@ public final class Model implements BinaryData, Cloneable
     if (frozen) throw new ParticleException();
     assert isConsistent();
 
-    for (int k = 0, point = families.size(); k < point; ++k)
+    for (int k = 0, count = families.size(); k < count; ++k)
     {
       Body family = getFamily(k);
       if (family.isDetached())
@@ -449,13 +449,13 @@ public final class Model implements BinaryData, Cloneable
   /**
    * Only the selected or first family's flag is compared, but every family's flag is set.
    */
-  public final void setRootFlagged(boolean selection)
+  public final void setRootFlagged(boolean flagged)
   {
-    if (isRootFlagged() != selection)
+    if (isRootFlagged() != flagged)
     {
       for (int k = 0, top = families.size(); k < top; ++k)
       {
-        getFamily(k).parentLink.setChecking(selection);
+        getFamily(k).parentLink.setChecking(flagged);
       }
 
       fireEvent(1);
@@ -664,12 +664,12 @@ public final class Model implements BinaryData, Cloneable
     {
       // The unsigned shift gives the right midpoint even if lower+upper overflowed.
       int middle = (lower+upper)>>>1; //divide by 2 floored
-      int clue = getFamily(middle).state.number;
-      if (clue < number)
+      int middleNumber = getFamily(middle).state.number;
+      if (middleNumber < number)
       {
         lower = middle+1;
       }
-      else if (clue > number)
+      else if (middleNumber > number)
       {
         upper = middle-1;
       }
@@ -700,9 +700,9 @@ public final class Model implements BinaryData, Cloneable
   }
 
   /** Returns null if no family has the given number. */
-  public final Body getFamilyById(int index)
+  public final Body getFamilyById(int number)
   {
-    int result = indexOfId(index);
+    int result = indexOfId(number);
 
     if (result >= 0)
     {
@@ -736,7 +736,7 @@ public final class Model implements BinaryData, Cloneable
   /** Returns the first family whose number is 10, or null. */
   public final Body findSun()
   {
-    for (int k = 0, point = families.size(); k < point; ++k)
+    for (int k = 0, count = families.size(); k < count; ++k)
     {
       boolean match = getFamily(k).state.number == 10;
 
@@ -754,7 +754,7 @@ public final class Model implements BinaryData, Cloneable
    */
   public final Body findEarth()
   {
-    for (int k = 0, point = families.size(); k < point; ++k)
+    for (int k = 0, count = families.size(); k < count; ++k)
     {
       boolean match = getFamily(k).state.isEarth();
 
@@ -767,13 +767,13 @@ public final class Model implements BinaryData, Cloneable
     return null;
   }
 
-  public final void load(Cluster teleporter, double time)
+  public final void load(Cluster cluster, double time)
   {
     // The chain is walked from the node after head, so head itself is never collected.
-    teleporter.flatten();
+    cluster.flatten();
 
     bodies.clear();
-    for (PointMass node = teleporter.head.next; node != null; node = node.next)
+    for (PointMass node = cluster.head.next; node != null; node = node.next)
     {
       bodies.add((Particle)node);
     }
@@ -851,16 +851,16 @@ public final class Model implements BinaryData, Cloneable
       Body body = getFamily(k);
       SingleBody state = body.state;
 
-      Hub verification = body.parentLink;
-      if (verification.checking)
+      Hub hub = body.parentLink;
+      if (hub.checking)
       {
-        verification.verify();
+        hub.verify();
       }
 
-      Body patron = body.parentLink.parent;
-      if (patron == null)
+      Body parent = body.parentLink.parent;
+      if (parent == null)
       {
-        if (verification.index != 0)
+        if (hub.index != 0)
         {
           System.out.println("The hub of "+body.state.getName()+" is non-empty!");
           return false;
@@ -868,29 +868,29 @@ public final class Model implements BinaryData, Cloneable
       }
       else
       {
-        if (patron.childCount <= 1)
+        if (parent.childCount <= 1)
         {
-          System.out.println("The family of "+body.state.getName()+" is not present in the family of its parent, "+patron.state.getName()+", which has no subfamilies!");
+          System.out.println("The family of "+body.state.getName()+" is not present in the family of its parent, "+parent.state.getName()+", which has no subfamilies!");
           return false;
         }
         for (int l = 1; ; )
         {
-          if (body == patron.getChild(l))
+          if (body == parent.getChild(l))
           {
             break;
           }
           ++l;
 
-          if (l == patron.childCount)
+          if (l == parent.childCount)
           {
-            System.out.println("The family of "+body.state.getName()+" is not present in the family of its parent, "+patron.state.getName()+"!");
+            System.out.println("The family of "+body.state.getName()+" is not present in the family of its parent, "+parent.state.getName()+"!");
             return false;
           }
         }
 
-        if (verification.index > patron.childCount)
+        if (hub.index > parent.childCount)
         {
-          System.out.println("The size of the hub of "+body.state.getName()+" is "+verification.index+", which is greater than the size of the family of its parent, "+patron.state.getName()+"!");
+          System.out.println("The size of the hub of "+body.state.getName()+" is "+hub.index+", which is greater than the size of the family of its parent, "+parent.state.getName()+"!");
           return false;
         }
 
@@ -910,7 +910,7 @@ public final class Model implements BinaryData, Cloneable
    */
   private boolean isSorted()
   {
-    for (int k = 1, point = families.size(); k < point; ++k)
+    for (int k = 1, count = families.size(); k < count; ++k)
     {
       if (getFamily(k-1).state.number > getFamily(k).state.number)
       {
@@ -930,14 +930,14 @@ public final class Model implements BinaryData, Cloneable
     }
   }
 
-  public final void addListener(SystemListener control)
+  public final void addListener(SystemListener listener)
   {
-    listeners.add(control);
+    listeners.add(listener);
   }
 
-  public final void removeListener(SystemListener control)
+  public final void removeListener(SystemListener listener)
   {
-    listeners.remove(control);
+    listeners.remove(listener);
   }
 
   public final void addViewListener(SystemListener viewer)
@@ -954,14 +954,14 @@ public final class Model implements BinaryData, Cloneable
    * Enables or disables the sending of a certain kind of event.
    * When a kind is enabled, an event of that kind is fired at once.
    */
-  public final void setEventEnabled(int issue, boolean enabled)
+  public final void setEventEnabled(int kind, boolean enabled)
   {
     // An index outside 0 to 4 throws ArrayIndexOutOfBoundsException.
-    if (eventEnabled[issue] != enabled)
+    if (eventEnabled[kind] != enabled)
     {
-      eventEnabled[issue] = enabled;
+      eventEnabled[kind] = enabled;
 
-      if (enabled) fireEvent(issue);
+      if (enabled) fireEvent(kind);
     }
   }
 
@@ -976,16 +976,16 @@ public final class Model implements BinaryData, Cloneable
     {
       SystemEvent event = new SystemEvent(this, ordinal);
 
-      EventListener station;
+      EventListener listener;
 
-      while ((station = listeners.next()) != null)
+      while ((listener = listeners.next()) != null)
       {
-        ((SystemListener)station).onSystemChanged(event);
+        ((SystemListener)listener).onSystemChanged(event);
       }
 
-      while ((station = viewListeners.next()) != null)
+      while ((listener = viewListeners.next()) != null)
       {
-        ((SystemListener)station).onSystemChanged(event);
+        ((SystemListener)listener).onSystemChanged(event);
       }
     }
   }

@@ -69,7 +69,7 @@ public final class PackingGenerator
      * @param labeled <code>true</code> if the particles should be labeled in
      *        bijective base-26, or <code>false</code> if they should be
      *        labeled in decimal
-     * @param phase the rotation period of the cluster
+     * @param period the rotation period of the cluster
      * @param direction the axis about which the cluster rotates
      * @return the particles
      * @exception NullPointerException if <code>body</code> or
@@ -81,11 +81,11 @@ public final class PackingGenerator
         SingleBody body,
         int count,
         boolean labeled,
-        double phase,
+        double period,
         Vector3 direction
     )
     {
-        return buildPacking(body, count, 2, labeled, phase, direction);
+        return buildPacking(body, count, 2, labeled, period, direction);
     }
 
     /**
@@ -98,7 +98,7 @@ public final class PackingGenerator
      * @param labeled <code>true</code> if the particles should be labeled in
      *        bijective base-26, or <code>false</code> if they should be
      *        labeled in decimal
-     * @param phase the rotation period of the cluster
+     * @param period the rotation period of the cluster
      * @param direction the axis about which the cluster rotates
      * @return the particles
      * @exception NullPointerException if <code>body</code> or
@@ -110,11 +110,11 @@ public final class PackingGenerator
         SingleBody body,
         int count,
         boolean labeled,
-        double phase,
+        double period,
         Vector3 direction
     )
     {
-        return buildPacking(body, count, 3, labeled, phase, direction);
+        return buildPacking(body, count, 3, labeled, period, direction);
     }
 
     /**
@@ -127,7 +127,7 @@ public final class PackingGenerator
      * @param labeled <code>true</code> if the particles should be labeled in
      *        bijective base-26, or <code>false</code> if they should be
      *        labeled in decimal
-     * @param phase the rotation period of the cluster
+     * @param period the rotation period of the cluster
      * @param direction the axis about which the cluster rotates
      * @return the particles
      * @exception NullPointerException if <code>body</code> or
@@ -140,7 +140,7 @@ public final class PackingGenerator
         int count,
         int dimension,
         boolean labeled,
-        double phase,
+        double period,
         Vector3 direction
     )
     {
@@ -302,8 +302,8 @@ public final class PackingGenerator
             particle.getPosition().scale(scale);
         }
 
-        // phase is the rotation period, so a phase of zero gives an infinite speed.
-        angularSpeed = 2.0 * Math.PI / phase;
+        // period is the rotation period, so a period of zero gives an infinite speed.
+        angularSpeed = 2.0 * Math.PI / period;
 
         assert roots.size == count : roots.size + " != " + count;
 

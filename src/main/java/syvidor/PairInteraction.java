@@ -139,8 +139,8 @@ public abstract class PairInteraction {
             double nx= dy*dvz-dz*dvy;
             double ny= dz*dvx-dx*dvz;
             double nz= dx*dvy-dy*dvx;
-            double hsquaredinv= nx*nx+ny*ny+nz*nz;
-            if (hsquaredinv != 0) {
+            double nsquared= nx*nx+ny*ny+nz*nz;
+            if (nsquared != 0) {
                 // Predict the positions after time h
                 double ax= dx+dvx*h+i.dx;
                 double ay= dy+dvy*h+i.dy;
@@ -153,7 +153,7 @@ public abstract class PairInteraction {
                 double m= p.mass+q.mass;
                 double r1= Math.sqrt(dx*dx+dy*dy+dz*dz);
                 double r2= Math.sqrt(ax*ax+ay*ay+az*az);
-                double inverse= 1/Math.sqrt(hsquaredinv);
+                double inverse= 1/Math.sqrt(nsquared);
                 double delta= gsquared*(m/((r1+r2)*(r1+r2)))*(m*inverse)*h;
                 double cosdelta= Math.cos(delta);
                 double siny= Math.sin(delta)*inverse;
@@ -206,9 +206,9 @@ public abstract class PairInteraction {
                     // Fast return
                     return i;
                 }
-                double vsquared0= dx*ax+dy*ay+dz*az;
+                double startDotEnd= dx*ax+dy*ay+dz*az;
                 double rsquared= dx*dx+dy*dy+dz*dz;
-                if (vsquared0 > rsquared) {
+                if (startDotEnd > rsquared) {
                     // Fast return
                     return i;
                 }
@@ -216,13 +216,13 @@ public abstract class PairInteraction {
                 // of one another during the step
                 double asquared= ax*ax+ay*ay+az*az;
                 double delta= rsquared < asquared ? rsquared : asquared;
-                if (vsquared0 >= delta) {
+                if (startDotEnd >= delta) {
                     i.collides= delta < rsum*rsum;
                 }
                 else {
-                    double delta2= rsquared*asquared-vsquared0*vsquared0;
-                    i.collides= delta2 < (rsquared+asquared-vsquared0
-                            -vsquared0)*rsum*rsum;
+                    double delta2= rsquared*asquared-startDotEnd*startDotEnd;
+                    i.collides= delta2 < (rsquared+asquared-startDotEnd
+                            -startDotEnd)*rsum*rsum;
                 }
                 if (i.collides) {
                     if (rsquared < rsum*rsum)
@@ -280,20 +280,20 @@ public abstract class PairInteraction {
         }
         else {
             double cinv= 1.f/(p.mass+q.mass);
-            double csquared= q.mass*cinv;
-            p.states[thread].subtractX(i.dx*csquared);
-            p.states[thread].subtractY(i.dy*csquared);
-            p.states[thread].subtractZ(i.dz*csquared);
-            p.states[thread].subtractVx(i.dvx*csquared);
-            p.states[thread].subtractVy(i.dvy*csquared);
-            p.states[thread].subtractVz(i.dvz*csquared);
-            csquared= p.mass*cinv;
-            q.states[thread].addX(i.dx*csquared);
-            q.states[thread].addY(i.dy*csquared);
-            q.states[thread].addZ(i.dz*csquared);
-            q.states[thread].addVx(i.dvx*csquared);
-            q.states[thread].addVy(i.dvy*csquared);
-            q.states[thread].addVz(i.dvz*csquared);
+            double fraction= q.mass*cinv;
+            p.states[thread].subtractX(i.dx*fraction);
+            p.states[thread].subtractY(i.dy*fraction);
+            p.states[thread].subtractZ(i.dz*fraction);
+            p.states[thread].subtractVx(i.dvx*fraction);
+            p.states[thread].subtractVy(i.dvy*fraction);
+            p.states[thread].subtractVz(i.dvz*fraction);
+            fraction= p.mass*cinv;
+            q.states[thread].addX(i.dx*fraction);
+            q.states[thread].addY(i.dy*fraction);
+            q.states[thread].addZ(i.dz*fraction);
+            q.states[thread].addVx(i.dvx*fraction);
+            q.states[thread].addVy(i.dvy*fraction);
+            q.states[thread].addVz(i.dvz*fraction);
         }
         return i;
     }
@@ -332,21 +332,21 @@ public abstract class PairInteraction {
             q.vz+= i.dvz;
         }
         else {
-            double csquareinv= 1.f/(p.mass+q.mass);
-            double csquare= q.mass*csquareinv;
-            p.x+= p.vx*h-i.dx*csquare;
-            p.y+= p.vy*h-i.dy*csquare;
-            p.z+= p.vz*h-i.dz*csquare;
-            p.vx-= i.dvx*csquare;
-            p.vy-= i.dvy*csquare;
-            p.vz-= i.dvz*csquare;
-            csquare= p.mass*csquareinv;
-            q.x+= q.vx*h+i.dx*csquare;
-            q.y+= q.vy*h+i.dy*csquare;
-            q.z+= q.vz*h+i.dz*csquare;
-            q.vx+= i.dvx*csquare;
-            q.vy+= i.dvy*csquare;
-            q.vz+= i.dvz*csquare;
+            double inverseTotalMass= 1.f/(p.mass+q.mass);
+            double fraction= q.mass*inverseTotalMass;
+            p.x+= p.vx*h-i.dx*fraction;
+            p.y+= p.vy*h-i.dy*fraction;
+            p.z+= p.vz*h-i.dz*fraction;
+            p.vx-= i.dvx*fraction;
+            p.vy-= i.dvy*fraction;
+            p.vz-= i.dvz*fraction;
+            fraction= p.mass*inverseTotalMass;
+            q.x+= q.vx*h+i.dx*fraction;
+            q.y+= q.vy*h+i.dy*fraction;
+            q.z+= q.vz*h+i.dz*fraction;
+            q.vx+= i.dvx*fraction;
+            q.vy+= i.dvy*fraction;
+            q.vz+= i.dvz*fraction;
         }
         return i;
     }

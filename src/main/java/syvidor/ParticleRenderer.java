@@ -70,32 +70,32 @@ public final class ParticleRenderer implements Drawable {
             return;
         }
 
-        double negated_v_x = view.brightness*sumRed;
-        double negated_v_y = view.brightness*sumGreen;
-        double negated_v_z = view.brightness*sumBlue;
-        double total_luminosity = view.brightness*totalEnergy;
+        double red = view.brightness*sumRed;
+        double green = view.brightness*sumGreen;
+        double blue = view.brightness*sumBlue;
+        double totalLight = view.brightness*totalEnergy;
         SingleBody star = currentBody.body.state;
         float xx = currentBody.screenX;
         float yy = currentBody.screenY;
         // Apparent radius in screen units. Below 0.2 a body is drawn as a point, below 0.5 as a
         // glow, otherwise as a disc.
-        float area = (float)Math.sqrt(currentBody.computeScale(view));
-        int wasFree = view.getObjectLevel(star.number);
-        if (wasFree > 0) {
+        float radius = (float)Math.sqrt(currentBody.computeScale(view));
+        int objectLevel = view.getObjectLevel(star.number);
+        if (objectLevel > 0) {
             // Below 2/255 of full scale, only large bodies are drawn, as bare discs.
-            if (total_luminosity > 2.0/255) {
-                if (area < 0.2f) {
+            if (totalLight > 2.0/255) {
+                if (radius < 0.2f) {
                     // small star
-                    spherePainter.drawShadedSphere(xx, yy, negated_v_x, negated_v_y, negated_v_z);
+                    spherePainter.drawShadedSphere(xx, yy, red, green, blue);
                 }
                 else {
-                    if (area < 0.5f) {
+                    if (radius < 0.5f) {
                         // medium star
-                        spherePainter.drawGlowingSphere(xx, yy, area, negated_v_x, negated_v_y, negated_v_z);
+                        spherePainter.drawGlowingSphere(xx, yy, radius, red, green, blue);
                     }
                     else {
                         // large star
-                        spherePainter.drawDisc(xx, yy, area);
+                        spherePainter.drawDisc(xx, yy, radius);
                         // Lit-disc passes stop after one second of wall time, so long entry lists
                         // cannot stall a frame.
                         long giveUpTime = System.currentTimeMillis() + 1000;
@@ -119,28 +119,28 @@ public final class ParticleRenderer implements Drawable {
                     double ds = view.brightness*aggregate.valueX;
                     double dp = view.brightness*aggregate.valueY;
                     double do_ = view.brightness*aggregate.valueZ;
-                    spherePainter.drawGlowingSphere(xx, yy, area, ds, dp, do_);
+                    spherePainter.drawGlowingSphere(xx, yy, radius, ds, dp, do_);
                 }
             }
             else {
-                if (area >= 0.5f) {
+                if (radius >= 0.5f) {
                     // large dim star
-                    spherePainter.drawDisc(xx, yy, area);
+                    spherePainter.drawDisc(xx, yy, radius);
                 }
             }
         }
 
-        int isSelected = view.getInvisibleLevel(star.number);
-        if (isSelected > 0) {
-            if (total_luminosity < 2 || wasFree == 0) {
+        int invisibleLevel = view.getInvisibleLevel(star.number);
+        if (invisibleLevel > 0) {
+            if (totalLight < 2 || objectLevel == 0) {
                 // marker of an invisible body, tinted by the incoming light
-                double rr = MathUtil.max(negated_v_x, negated_v_y, negated_v_z);
+                double rr = MathUtil.max(red, green, blue);
                 Color c;
                 if (rr > 0) {
                     // Dividing by brightness lets the selection tint follow the hue of the
                     // incoming light, not its strength. With no light it falls back to white.
                     double z = 1/rr;
-                    c = new Color((float)(z*negated_v_x), (float)(z*negated_v_y), (float)(z*negated_v_z));
+                    c = new Color((float)(z*red), (float)(z*green), (float)(z*blue));
                 }
                 else {
                     c = Color.WHITE;
@@ -154,14 +154,14 @@ public final class ParticleRenderer implements Drawable {
         // Labels appear once the apparent radius reaches 10 and are fully opaque from 20.
         int labelsAlpha = alphaAt(10, 20);
         if (labelsAlpha > 0) {
-            if (total_luminosity > view.labelThreshold) {
-                int showDefailedLabel = view.getNameLevel(star.number);
+            if (totalLight > view.labelThreshold) {
+                int nameLevel = view.getNameLevel(star.number);
                 int showDesignations = view.getDataLevel(star.number);
-                if (showDefailedLabel > 0 || showDesignations > 0) {
+                if (nameLevel > 0 || showDesignations > 0) {
                     Color c = AppSettings.getReflectiveStyle().getColor(labelsAlpha);
                     // Bold is used when either the name level or the info level is above 1.
-                    Font font = showDefailedLabel <= 1 && showDesignations <= 1 ? normalFont : boldFont;
-                    FontMetrics fm = showDefailedLabel <= 1 && showDesignations <= 1 ? normalFontMetrics : boldFontMetrics;
+                    Font font = nameLevel <= 1 && showDesignations <= 1 ? normalFont : boldFont;
+                    FontMetrics fm = nameLevel <= 1 && showDesignations <= 1 ? normalFontMetrics : boldFontMetrics;
                     String s1, s2, s3;
                     if (showDesignations == 0) {
                         s1 = null;
@@ -174,12 +174,12 @@ public final class ParticleRenderer implements Drawable {
                         Unit unit_d = settings.getUnit(FormatKey.DISTANCE);
                         Unit unit_phases = settings.getUnit(FormatKey.PHASE);
 
-                        double mag = totalWeight;
+                        double flux = totalWeight;
                         if (BodyType.fromId(star.type).isDescendantOf(BodyType.COMET)) {
-                            mag += aggregate.valueX + aggregate.valueY + aggregate.valueZ;
+                            flux += aggregate.valueX + aggregate.valueY + aggregate.valueZ;
                         }
 
-                        s1 = showDefailedLabel > 0 ? star.getName() : null;
+                        s1 = nameLevel > 0 ? star.getName() : null;
                         textBuffer.setLength(0);
                         textBuffer.append(unit_r.format(d_dx, 4));
                         textBuffer.append(" ").append(unit_r.getSymbol());
@@ -189,7 +189,7 @@ public final class ParticleRenderer implements Drawable {
                         s2 = textBuffer.toString();
                         textBuffer.setLength(0);
                         textBuffer.append(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Magnitude", new Object[0]).charAt(0)).append("=");
-                        textBuffer.append(String.format("%1$.3f", Photometry.absoluteMagnitude(mag)));
+                        textBuffer.append(String.format("%1$.3f", Photometry.absoluteMagnitude(flux)));
                         textBuffer.append(" : ");
                         textBuffer.append(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Phase", new Object[0]).charAt(0)).append("=");
                         // The phase shown is that of the largest entry by its ordering, or 0 with
@@ -213,19 +213,19 @@ public final class ParticleRenderer implements Drawable {
                     }
 
                     float x;
-                    if (wasFree > 0) {
+                    if (objectLevel > 0) {
                         // The label is centered when it fits inside the disc with 2 pixels to
                         // spare on each side. Otherwise it starts one font size beyond the disc
                         // edge.
-                        if (maxw + 4 < 2*area) {
+                        if (maxw + 4 < 2*radius) {
                             x = xx - (maxw >> 1);
                         }
                         else {
-                            x = xx + area + 1*font.getSize();
+                            x = xx + radius + 1*font.getSize();
                         }
                     }
                     else {
-                        if (isSelected > 0 || isShown) {
+                        if (invisibleLevel > 0 || isShown) {
                             x = xx + 1*font.getSize();
                         }
                         else {

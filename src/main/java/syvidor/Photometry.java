@@ -37,11 +37,11 @@ public final class Photometry {
 			: 100000.0 * Math.pow( 10, magnitude * -0.2 );
 	}
 
-	public static double irradiance( final double scale, final double scaleRatio ) {
-		double distance = scaleRatio * 0.000731225634840887;
+	public static double irradiance( final double radius, final double flux ) {
+		double distance = flux * 0.000731225634840887;
 		// inverse of apparentScale
-		double magnitude = scale > apparentScale( 5 ) ? -7.5 * Math.log10( scale / LUMINOSITY_CONSTANT )
-			: -5.0 * Math.log10( scale / 100000.0 );
+		double magnitude = radius > apparentScale( 5 ) ? -7.5 * Math.log10( radius / LUMINOSITY_CONSTANT )
+			: -5.0 * Math.log10( radius / 100000.0 );
 		return 4.0393193449520805e-09 * Math.pow( 10, 0.4 * (4.83 - magnitude) ) * 2.237952291797392e22
 			* Math.pow( distance, 2.0 );
 	}

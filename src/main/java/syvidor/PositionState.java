@@ -99,18 +99,18 @@ public final class PositionState
      * The offset body is used with a zero origin. originVelocity is cleared first because it is shared
      * static state left over from earlier calls.
      */
-    public final void applyBodyState(BodyView m_bodyState1, Matrix3x3 m_oneState1)
+    public final void applyBodyState(BodyView bodyView, Matrix3x3 rotation)
     {
-        assert m_bodyState1 != null;
-        assert m_oneState1 != null;
+        assert bodyView != null;
+        assert rotation != null;
         originVelocity.setZero();
-        computeElements(m_bodyState1, m_oneState1, originVelocity);
+        computeElements(bodyView, rotation, originVelocity);
         }
 
-    public final void computeFromBody(BodyView m_bodyState1, Location l,
+    public final void computeFromBody(BodyView bodyView, Location l,
                                       final double time)
     {
-        assert m_bodyState1 != null;
+        assert bodyView != null;
         // A null location gives all-NaN values instead of an exception.
         if(l == null)
         {
@@ -118,7 +118,7 @@ public final class PositionState
             return;
         }
         OrbitConstants.referenceFrame.precessionAt(time, referenceState);
-        m_bodyState1.getRelativePosition(position);
+        bodyView.getRelativePosition(position);
         position.transform(referenceState.
                             transpose());
         direction.setFromCartesian(position);
@@ -127,7 +127,7 @@ public final class PositionState
         // originVelocity is the velocity the Earth's rotation lends a fixed point at the body: set
         // along y of the frame at the body's direction, turned to the equator of the date and then
         // back to global axes (transpose undoes the first one).
-        originVelocity.set(0.0D, -d * Math.sqrt(m_bodyState1.
+        originVelocity.set(0.0D, -d * Math.sqrt(bodyView.
                                         getDistanceSquared()), 0.0D);
         originVelocity.transform(tangentFrame(originState));
         originVelocity.transform(referenceState.
@@ -136,7 +136,7 @@ public final class PositionState
         // computeElements turns global vectors into the location's horizon axes.
         OrbitConstants.referenceFrame.stateOf(l, time, originState);
         originState.transpose();
-        computeElements(m_bodyState1, originState, originVelocity);
+        computeElements(bodyView, originState, originVelocity);
         }
 
     /**
@@ -145,21 +145,21 @@ public final class PositionState
      * turned the same way and then into the frame at the body's direction. Each rate is
      * multiplied by 1 / sqrt(getDistanceSquared()): zero gives Infinity and a negative value gives NaN.
      */
-    private void computeElements(BodyView m_bodyState1, Matrix3x3 m_oneState1,
+    private void computeElements(BodyView bodyView, Matrix3x3 rotation,
                                  Vector3 origin)
     {
-        assert m_oneState1 != null;
-        final double velocity = 1.0D /
-            Math.sqrt(m_bodyState1.getDistanceSquared());
-        m_bodyState1.getRelativePosition(position);
-        position.transform(m_oneState1);
+        assert rotation != null;
+        final double inverseDistance = 1.0D /
+            Math.sqrt(bodyView.getDistanceSquared());
+        bodyView.getRelativePosition(position);
+        position.transform(rotation);
         direction.setFromCartesian(position);
         longitude = direction.getLongitude();
         latitude = direction.getLatitude();
-        relativeVelocity.setFrom(m_bodyState1.body.getVelocity());
-        relativeVelocity.subtract(m_bodyState1.velocity);
+        relativeVelocity.setFrom(bodyView.body.getVelocity());
+        relativeVelocity.subtract(bodyView.velocity);
         relativeVelocity.subtract(origin);
-        relativeVelocity.transform(m_oneState1);
+        relativeVelocity.transform(rotation);
         relativeVelocity.transform(tangentFrame(originState).
                             transpose());
         // That frame's x points to rising latitude and y to falling longitude; the rates take x
@@ -167,11 +167,11 @@ public final class PositionState
         relativeVelocity.set(-relativeVelocity.getY(), relativeVelocity.getX(), relativeVelocity.getZ());
         // x feeds longitudeMotion, y feeds latitudeMotion, and totalMotion is their hypotenuse,
         // all with the same scale factor.
-        longitudeMotion = relativeVelocity.getX() * velocity;
-        latitudeMotion = relativeVelocity.getY() * velocity;
+        longitudeMotion = relativeVelocity.getX() * inverseDistance;
+        latitudeMotion = relativeVelocity.getY() * inverseDistance;
         totalMotion = Math.sqrt(relativeVelocity.getX() *
                                      relativeVelocity.getX() + relativeVelocity.getY() *
-                                     relativeVelocity.getY()) * velocity;
+                                     relativeVelocity.getY()) * inverseDistance;
         positionAngle = MathUtil.angleOf(relativeVelocity.getX(),
                                          relativeVelocity.getY());
         // A negative angle gets 2π added, so -0.5 becomes about 5.783.

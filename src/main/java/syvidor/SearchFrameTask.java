@@ -26,13 +26,13 @@ final class SearchFrameTask implements Runnable {
   @Override
   public final void run() {
     if (!assertionsOff && !SwingUtilities.isEventDispatchThread()) throw new AssertionError();
-    final boolean nope = this.owner.cancelled || !this.owner.isAlive();
-    if (!nope) {
+    final boolean skipPublish = this.owner.cancelled || !this.owner.isAlive();
+    if (!skipPublish) {
       SearchThread.publishState(this.owner);
     }
     // Released before the refresh so the search can keep stepping while the view redraws.
     this.owner.stopGate.release();
-    if (!nope) {
+    if (!skipPublish) {
       SearchThread.refreshView(this.owner);
     }
     this.owner.startGate.release();

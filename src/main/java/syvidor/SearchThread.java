@@ -175,19 +175,19 @@ public final class SearchThread extends Thread {
    */
   private void stepLinear() {
     double dtStep = this.step.timeStep;
-    final double dtTarget = this.event.time;
+    final double targetTime = this.event.time;
     long framesBetween;
     boolean reverse;
     // Exactly one configured step ahead or behind: no intermediate frames, only the final step
     // below.
-    if (this.simulation.time + dtStep == dtTarget) {
+    if (this.simulation.time + dtStep == targetTime) {
       framesBetween = 1L;
       reverse = false;
-    } else if (this.simulation.time - dtStep == dtTarget) {
+    } else if (this.simulation.time - dtStep == targetTime) {
       framesBetween = 1L;
       reverse = true;
     } else {
-      double timeGap = Math.abs(dtTarget - this.simulation.time);
+      double timeGap = Math.abs(targetTime - this.simulation.time);
       // compute number of steps needed for accurate time
       {
         // Subtracting ten ulps stops a quotient that rounding pushed just above a whole number
@@ -204,12 +204,12 @@ public final class SearchThread extends Thread {
       }
       // The integrator always steps forward; a target in the past is reached by flipping
       // velocities.
-      reverse = dtTarget < this.simulation.time;
+      reverse = targetTime < this.simulation.time;
     }
     this.reversed = reverse;
     if (this.reversed) this.flipVelocities(this.path);
     // Already at the target: take one zero-length step, recorded according to forward.
-    if (dtTarget == this.elapsed) {
+    if (targetTime == this.elapsed) {
       this.advance(0.0);
       this.stepAndRecord(this.forward);
     } else {
@@ -224,7 +224,7 @@ public final class SearchThread extends Thread {
         }
       }
       if (!this.cancelled) {
-        this.advance(Math.abs(dtTarget - this.elapsed));
+        this.advance(Math.abs(targetTime - this.elapsed));
         this.stepAndRecord(false);
       }
     }
@@ -360,11 +360,11 @@ public final class SearchThread extends Thread {
       while (!this.cancelled) {
         double nextValue = bodyC.z;
         // A product at or below zero means a sign change, or a zero at one of the two samples.
-        boolean mightBeWrong = earlyValue * nextValue <= 0.0;
+        boolean signChanged = earlyValue * nextValue <= 0.0;
         // ^ binds weaker than <=. Walking backward, samples arrive in reverse time order, so the
         // required starting sign flips with reversed. Forward, −2 then 3 breaks; reversed, 3 then
         // −2 breaks.
-        if (mightBeWrong && (earlyValue <= 0.0 ^ this.reversed)) break;
+        if (signChanged && (earlyValue <= 0.0 ^ this.reversed)) break;
         earlyValue = nextValue;
         this.stepAndRecord(this.forward && dtStep == 86400.0);
       }
@@ -405,8 +405,8 @@ public final class SearchThread extends Thread {
       this.advance(dtStep);
       while (!this.cancelled) {
         double nextValue = bodyC.z;
-        final boolean mightBeWrong = earlyValue * nextValue <= 0.0;
-        if (mightBeWrong && (earlyValue >= 0.0 ^ this.reversed)) break;
+        final boolean signChanged = earlyValue * nextValue <= 0.0;
+        if (signChanged && (earlyValue >= 0.0 ^ this.reversed)) break;
         earlyValue = nextValue;
         this.stepAndRecord(this.forward && dtStep == 86400.0);
       }
@@ -843,14 +843,14 @@ public final class SearchThread extends Thread {
     final double dz = bz - bn * nc;
     final double dd = dx * dx + dy * dy + dz * dz;
     // True when p3's in-plane distance does not exceed p2's distance from p1.
-    final boolean latOrbit = ad >= dd;
+    final boolean withinRadius = ad >= dd;
     final double ex = ab * dz - ac * dy;
     final double ey = ac * dx - aa * dz;
     final double ez = aa * dy - ab * dx;
-    // Sign of (r × d)·n, inverted when latOrbit is false. The result is 0 or 1 within p2's radius
+    // Sign of (r × d)·n, inverted when withinRadius is false. The result is 0 or 1 within p2's radius
     // and 2 or 3 beyond it.
-    final boolean newOrbit = (ex * na + ey * nb + ez * nc >= 0.0) == latOrbit;
-    return latOrbit
+    final boolean newOrbit = (ex * na + ey * nb + ez * nc >= 0.0) == withinRadius;
+    return withinRadius
         ? newOrbit ? 1 : 0
         : newOrbit ? 3 : 2;
   }
@@ -858,8 +858,8 @@ public final class SearchThread extends Thread {
   /**
    * Only sets the integrator step size; nothing moves until stepAndRecord.
    */
-  private void advance(final double time) {
-    this.step.evolver.setStepSize(time);
+  private void advance(final double stepSize) {
+    this.step.evolver.setStepSize(stepSize);
   }
 
   /**

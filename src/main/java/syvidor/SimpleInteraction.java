@@ -75,12 +75,12 @@ public final class SimpleInteraction extends PairInteraction {
       double ay= dy0+dvy0*dt;
       double az= dz0+dvz0*dt;
       double dr= ax*ax+ay*ay+az*az;
-      double sqdist= h*-m/(dr*Math.sqrt(dr));
-      this.scratch.dvx= ax*sqdist;
+      double kickFactor= h*-m/(dr*Math.sqrt(dr));
+      this.scratch.dvx= ax*kickFactor;
       this.scratch.dx= this.scratch.dvx*dt;
-      this.scratch.dvy= ay*sqdist;
+      this.scratch.dvy= ay*kickFactor;
       this.scratch.dy= this.scratch.dvy*dt;
-      this.scratch.dvz= az*sqdist;
+      this.scratch.dvz= az*kickFactor;
       this.scratch.dz= this.scratch.dvz*dt;
     }
     return this.scratch;

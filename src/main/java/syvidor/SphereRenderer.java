@@ -246,7 +246,7 @@ public final class SphereRenderer
     *
     *  Light in excess of the disc area widens the sphere into a halo
     */
-    public final void drawGlowingSphere(float sx, float sy, float sz, double mx, double my, double mz)
+    public final void drawGlowingSphere(float sx, float sy, float radius, double mx, double my, double mz)
     {
         // Local geometry variables
         int rgb, x0, x1, y0, y1;
@@ -260,7 +260,7 @@ public final class SphereRenderer
         ry = sy + offsetY - PIXEL_OFFSET;
 
         // Step 1. Calculate geometry parameters
-        rs   = sz;
+        rs   = radius;
         rs2  = rs*rs;
         m    = MathUtil.max(mx, my, mz);
         area = Math.PI * rs2;
@@ -408,9 +408,9 @@ public final class SphereRenderer
         }
     }
 
-   /* ** Draw a black disc of radius dz - 0.9 and remember its position
+   /* ** Draw a black disc of radius radius - 0.9 and remember its position
     */
-    public final void drawDisc(float dx, float dy, float dz)
+    public final void drawDisc(float sx, float sy, float radius)
     {
         // Local geometry variables
         int x0, x1, y0, y1;
@@ -418,17 +418,17 @@ public final class SphereRenderer
         float[] dy2;
 
         // Store position and radius
-        discRaster.discX = dx + offsetX;
-        discRaster.discY = dy + offsetY;
-        discRaster.discRadius = dz;
+        discRaster.discX = sx + offsetX;
+        discRaster.discY = sy + offsetY;
+        discRaster.discRadius = radius;
 
-        // Nothing is drawn for dz up to 0.9; the drawn radius is dz - 0.9.
-        if (dz > 0.9F)
+        // Nothing is drawn for radius up to 0.9; the drawn radius is radius - 0.9.
+        if (radius > 0.9F)
         {
             // Step 1. Calculate geometry parameters
             rx    = discRaster.discX - PIXEL_OFFSET;
             ry    = discRaster.discY - PIXEL_OFFSET;
-            drs   = dz - 0.9F;
+            drs   = radius - 0.9F;
             r2    = drs*drs;
             re    = drs + 0.5F;
             d2    = re*re;
@@ -503,8 +503,8 @@ public final class SphereRenderer
             }
         }
 
-        // This runs even when nothing is drawn, so the stored center is always dx + offsetX - 0.5,
-        // the same frame as rx and ry. The stored radius is dz, not the drawn radius.
+        // This runs even when nothing is drawn, so the stored center is always sx + offsetX - 0.5,
+        // the same frame as rx and ry. The stored radius is radius, not the drawn radius.
         discRaster.discX -= PIXEL_OFFSET;
         discRaster.discY -= PIXEL_OFFSET;
     }

@@ -180,11 +180,11 @@ public class SphereSolver implements StepSelector {
 	 * @ensures returns true  => getFirst() != null && getSecond() != null
 	 * @ensures returns false => getFirst() == null && getSecond() == null
 	 */
-	private boolean step(boolean collisionTime) {
+	private boolean step(boolean rebuild) {
 			
 		// check particles in local structures for collisions...
 		
-		if (collisionTime) {
+		if (rebuild) {
 			// The root takes the first sphereCount pooled spheres; stale pool entries beyond them
 			// are not copied.
 			final SphereList dest = this.rootNode.spheres, src = this.rootNode.owner.spheres;  {
@@ -206,7 +206,7 @@ public class SphereSolver implements StepSelector {
 			this.rootNode.updateMotion();
 		}
 		
-		this.rootNode.subdivide(collisionTime);
+		this.rootNode.subdivide(rebuild);
 		
 		// return particles with min time
 		this.timeInStep = this.time1TimesStep;

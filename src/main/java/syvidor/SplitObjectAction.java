@@ -145,47 +145,47 @@ public class SplitObjectAction extends MenuAction
 
 			final int newCount = panel.getObjectCount();
 			final int dimensionCount = panel.getDimension();
-			final boolean newFlag = panel.isLettered();
-			final double newRatio = panel.getRotationPeriod();
-			final Vector3 axisSnap =
+			final boolean lettered = panel.isLettered();
+			final double period = panel.getRotationPeriod();
+			final Vector3 axis =
 					new DoubleVector3(panel.getAxisX(), panel.getAxisY(), panel.getAxisZ());
 
 			// Capture the current system into the undo mechanism
 
 			final CompositeSerializer copy = new CompositeSerializer(tree, system.simSettings);
-			final String errorMessage = AppUtils.getLabel(//
+			final String undoTip = AppUtils.getLabel(//
 					"Resources/Bundles/Control/Control", "Edit+SplitObject+UndoTip", //
 					Integer.valueOf(newCount));
 			// The snapshot is taken and added before the tree changes, so undo restores the object
 			// before the split.
-			frame.getUndoManager().addEdit(new SnapshotEdit(copy, errorMessage));
+			frame.getUndoManager().addEdit(new SnapshotEdit(copy, undoTip));
 
 			// Pack the new objects
 
-			final FamilyList packer;
+			final FamilyList pieces;
 			// Dimension 2 gives hexagonal packing. Any other value gives cubic packing.
 			if (dimensionCount == 2)
 			{
-				packer = PackingGenerator.createHexagonal(//
-						old_state, newCount, newFlag, newRatio, axisSnap);
+				pieces = PackingGenerator.createHexagonal(//
+						old_state, newCount, lettered, period, axis);
 			}
 			else
 			{
-				packer = PackingGenerator.createCubic(//
-						old_state, newCount, newFlag, newRatio, axisSnap);
+				pieces = PackingGenerator.createCubic(//
+						old_state, newCount, lettered, period, axis);
 			}
 
 			/* Find the packed object closest to the center;
 			   it keeps the number of the original object. */
 
-			final MutableVector center = packer.getCenter();
+			final MutableVector center = pieces.getCenter();
 			SingleBody small = null;
 			double smallDist = java.lang.Double.POSITIVE_INFINITY;
 			// The smallest angleTo value wins, and the strict comparison keeps the first object on
 			// ties. With a count of 0, small stays null and no object inherits the number.
 			for (int index = 0; index < newCount; ++index)
 			{
-				final SingleBody p = (SingleBody) packer.get(index);
+				final SingleBody p = (SingleBody) pieces.get(index);
 				final double dist = p.getPosition().angleTo(center);
 				if (smallDist > dist)
 				{
@@ -198,15 +198,15 @@ public class SplitObjectAction extends MenuAction
 
 			tree.remove(elem);
 
-			if (!ASSERTIONS_DISABLED && packer.size != newCount)
+			if (!ASSERTIONS_DISABLED && pieces.size != newCount)
 			{
-				throw new AssertionError(packer.size + " != " + newCount);
+				throw new AssertionError(pieces.size + " != " + newCount);
 			}
 			final List list = new ArrayList(newCount);
 			for (int i = 0; i < newCount; ++i)
 			{
 				final SingleBody newState //
-						= (SingleBody) packer.get(i);
+						= (SingleBody) pieces.get(i);
 				if (newState == small)
 				{
 					// Only the central object keeps the original number. Every other object takes

@@ -76,7 +76,7 @@ final class StatsExporter implements SystemListener {
 				writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(exportDialog.file), StandardCharsets.UTF_8));
 	
 				// write masthead
-				int lines = 0;
+				int groups = 0;
 				// Two empty leading columns: one sits above the time column and one above the
 				// first group's spacer.
 				writer.write("\t\t");
@@ -87,64 +87,64 @@ final class StatsExporter implements SystemListener {
 					writer.write("NAME\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 					
 					writer.write("TYPE\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 	
 					writer.write("COLOR\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 					
 					writer.write("LUMINOSITY\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 					
 					writer.write("MASS\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 					
 					writer.write("RADIUS\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 				}
 				if (exportDialog.absoluteStateBox.isSelected()) {
 					// absolute state vector
 					writer.write("ABS_POS_X\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 					
 					writer.write("ABS_POS_Y\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 					
 					writer.write("ABS_POS_Z\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 					
 					writer.write("ABS_VEL_X\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 					
 					writer.write("ABS_VEL_Y\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 					
 					writer.write("ABS_VEL_Z\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 					
 				}
 				if (exportDialog.parentLinkBox.isSelected()) {
@@ -152,59 +152,59 @@ final class StatsExporter implements SystemListener {
 					writer.write("PARENT\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 	
 					writer.write("LINEAGE\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 	
 					writer.write("DISTANCE\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 	
 					writer.write("VELOCITY\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 	
 					writer.write("PERIOD\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 				}
 				if (exportDialog.orbitalStateBox.isSelected()) {
 					// orbital state vector
 					writer.write("ORB_POS_X\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 					
 					writer.write("ORB_POS_Y\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 					
 					writer.write("ORB_POS_Z\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 					
 					writer.write("ORB_VEL_X\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 					
 					writer.write("ORB_VEL_Y\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 					
 					writer.write("ORB_VEL_Z\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 					
 				}
 				if (exportDialog.elementsBox.isSelected()) {
@@ -212,70 +212,70 @@ final class StatsExporter implements SystemListener {
 					writer.write("SEMI_MAJOR\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 					
 					writer.write("ECCENTRICITY\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 					
 					writer.write("INCLINATION\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 					
 					writer.write("ASC_NODE\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 	
 					writer.write("PERI_LONG\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 	
 					writer.write("TRUE_LONG\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 				}
 				if (exportDialog.anomaliesBox.isSelected()) {
 					// classic anomalies
 					writer.write("ECCEN_LONG\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 					
 					writer.write("MEAN_LONG\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 					
 					writer.write("TRUE_ANOM\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 					
 					writer.write("ECCEN_ANOM\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 	
 					writer.write("MEAN_ANOM\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 	
 					writer.write("PERI_ARG\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t");
-					++lines;
+					++groups;
 				}
 				// A blank line separates the label row from the name row. The name row gets no
 				// trailing newline, because the first data row's leading "\n" ends it.
 				writer.write("\n\n");
 				// one row of body names under every column group
-				while (--lines >= 0) {
+				while (--groups >= 0) {
 					writer.write("\t");
 					for (int i = 0; i < selectedElements.size(); ++i)
 						writer.write("\t" + ((Body)selectedElements.get(i)).state.getName());
@@ -287,9 +287,9 @@ final class StatsExporter implements SystemListener {
 			if (
 				event.index == 0) {
 				// Each row starts on a new line, with the tree time in column 0 formatted by the
-				// frame palette.
-				Unit palette = exportDialog.frame.getTimeUnit(); 
-				writer.write("\n" + palette.format(tree.time));
+				// frame timeUnit.
+				Unit timeUnit = exportDialog.frame.getTimeUnit(); 
+				writer.write("\n" + timeUnit.format(tree.time));
 
 				Body body;
 				// write body properties

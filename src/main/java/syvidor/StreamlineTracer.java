@@ -90,14 +90,14 @@ public class StreamlineTracer extends FieldLineTracer
       int subs = (int) Math.ceil(subdivisions * mag);
       double ds = deltaS / subs;
       double s;
-      double upperMagSigned = Math.min(lowerMag, upperMag);
-      lastParam = upperMagSigned;
+      double startParam = Math.min(lowerMag, upperMag);
+      lastParam = startParam;
       field.getPosition(lastParam, xyz0);
       field.getVelocity(lastParam, v0);
       int k;
       for (k = 1; k <= subs; k++)
       {
-        s = upperMagSigned + k * ds;
+        s = startParam + k * ds;
         subdivide(s);
       }
       segmentCount++;

@@ -118,10 +118,10 @@ public final class SwatchesChooserPanel extends AbstractColorChooserPanel {
         palettePanel.setBorder(border);
         palettePanel.add(palette, BorderLayout.CENTER);
 
-        JPanel paletteHolderPanel = new JPanel(new BorderLayout());
+        JPanel greyscalePanel = new JPanel(new BorderLayout());
         if(greyscale != null) {
-          paletteHolderPanel.setBorder(border);
-          paletteHolderPanel.add(greyscale, BorderLayout.CENTER);
+          greyscalePanel.setBorder(border);
+          greyscalePanel.add(greyscale, BorderLayout.CENTER);
         }
 
         JPanel westPanel = new JPanel(new BorderLayout());
@@ -141,7 +141,7 @@ public final class SwatchesChooserPanel extends AbstractColorChooserPanel {
         box.add(Box.createRigidArea(new Dimension(5,5)));
         box.add(palettePanel);
         box.add(Box.createRigidArea(new Dimension(10,10)));
-        box.add(paletteHolderPanel);
+        box.add(greyscalePanel);
         box.add(Box.createRigidArea(new Dimension(10,10)));
         box.add(centerPanel);
         add(box);

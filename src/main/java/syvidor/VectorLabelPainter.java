@@ -95,10 +95,10 @@ public final class VectorLabelPainter
 	* arrowhead placed near the second point.
 	*
 	* <> Arguments
-	* pointTo
+	* pointFrom
 	*:  the point at which the line starts
 	*
-	* pointFrom
+	* pointTo
 	*:  the point towards which the label is placed
 	*
 	* forceLeader
@@ -107,33 +107,33 @@ public final class VectorLabelPainter
 	* text
 	*:  the label text
 	*/
-	final void drawLabeledSegment(Position pointTo, Position pointFrom, boolean forceLeader, String text)
+	final void drawLabeledSegment(Position pointFrom, Position pointTo, boolean forceLeader, String text)
 	{
-		pointTo.visit(rotation);
 		pointFrom.visit(rotation);
+		pointTo.visit(rotation);
 		double factor = settings.projectionScale;
-		double scaleTo = factor / pointTo.getZ();
-		double x2 = scaleTo * pointTo.getX();
-		double y2 = scaleTo * pointTo.getY();
 		double scaleFrom = factor / pointFrom.getZ();
-		double x1 = scaleFrom * pointFrom.getX();
-		double y1 = scaleFrom * pointFrom.getY();
+		double x2 = scaleFrom * pointFrom.getX();
+		double y2 = scaleFrom * pointFrom.getY();
+		double scaleTo = factor / pointTo.getZ();
+		double x1 = scaleTo * pointTo.getX();
+		double y1 = scaleTo * pointTo.getY();
 
-		if (!(scaleTo > 0) || !(scaleFrom > 0))	
+		if (!(scaleFrom > 0) || !(scaleTo > 0))	
 		{
-			if (!(scaleTo > 0) && !(scaleFrom > 0))		
+			if (!(scaleFrom > 0) && !(scaleTo > 0))		
 			{
 				return;
 			}
 
-			double dx = pointFrom.getX() * pointTo.getZ() - pointTo.getX() * pointFrom.getZ();
-			double dy = pointFrom.getY() * pointTo.getZ() - pointTo.getY() * pointFrom.getZ();
+			double dx = pointTo.getX() * pointFrom.getZ() - pointFrom.getX() * pointTo.getZ();
+			double dy = pointTo.getY() * pointFrom.getZ() - pointFrom.getY() * pointTo.getZ();
 			if (dx == 0.0 || dy == 0.0)
 			{
 				return;
 			}
 
-			else if (scaleTo > 0)		
+			else if (scaleFrom > 0)		
 			{
 				double scale = Math.max(
 					(Math.abs(x2) + settings.width) / Math.abs(dx), 	
@@ -186,9 +186,9 @@ public final class VectorLabelPainter
 		final double clipOriginX2 = originX2 - safetyDistance * stringWidth;
 		final double clipOriginY = originY + safetyDistance * stringWidth;
 		final double clipOriginY2 = originY2 - safetyDistance * stringWidth;
-		double ascent = Point2D.distance(x2, y2, x1, y1);
-		double dx = stringWidth * (x1 - x2) / ascent;
-		double dy = stringWidth * (y1 - y2) / ascent;
+		double distance = Point2D.distance(x2, y2, x1, y1);
+		double dx = stringWidth * (x1 - x2) / distance;
+		double dy = stringWidth * (y1 - y2) / distance;
 		double xText = x1 + dx;
 		double yText = y1 + dy;
 
@@ -232,9 +232,9 @@ public final class VectorLabelPainter
 		if (drawLeader)		
 		{
 			graphics.drawString(text, (float) xText - 0.5f * stringWidth, (float) yText + 0.5f * rimHeight);
-			ascent = Point2D.distance(x2, y2, xEnd, yEnd);
-			dx = stringWidth * (x2 - xEnd) / ascent;
-			dy = stringWidth * (y2 - yEnd) / ascent;
+			distance = Point2D.distance(x2, y2, xEnd, yEnd);
+			dx = stringWidth * (x2 - xEnd) / distance;
+			dy = stringWidth * (y2 - yEnd) / distance;
 			arrowHead.reset();
 			arrowHead.moveTo((float) xEnd, (float) yEnd);
 			xEnd += 2.0 * dx;
@@ -244,7 +244,7 @@ public final class VectorLabelPainter
 			arrowHead.closePath();
 			graphics.fill(arrowHead);
 
-			if (ascent < stringWidth)
+			if (distance < stringWidth)
 			{	
 				return;	
 			}

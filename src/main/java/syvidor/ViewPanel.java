@@ -597,14 +597,14 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
   }
 
   /** Returns the description of the viewpoint.
-      @param device  A reusable buffer for the text
+      @param buffer  A reusable buffer for the text
   **/
 
-  public final String describeViewpoint(StringBuilder device)
+  public final String describeViewpoint(StringBuilder buffer)
   {
     ViewUtils utils = viewUtils;
-    device.setLength(0);
-    device.append(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Viewpoint", new Object[0])).append(": ");
+    buffer.setLength(0);
+    buffer.append(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Viewpoint", new Object[0])).append(": ");
     ObjectLabel viewpoint = utils.viewSettings.viewpoint;
     if (viewpoint.getBody(utils.scene.familyTree) == null)
     {
@@ -619,40 +619,40 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
           // Not inside any body: give the coordinates
           Unit format = utils.units.getFormat(FormatKey.DISTANCE);
           MutableVector viewPoint = utils.viewSettings.getViewPoint();
-          device.append("(");
-          device.append(format.format(viewPoint.getX(), 3)).append(", ");
-          device.append(format.format(viewPoint.getY(), 3)).append(", ");
-          device.append(format.format(viewPoint.getZ(), 3)).append(")");
-          return device.toString();
+          buffer.append("(");
+          buffer.append(format.format(viewPoint.getX(), 3)).append(", ");
+          buffer.append(format.format(viewPoint.getY(), 3)).append(", ");
+          buffer.append(format.format(viewPoint.getZ(), 3)).append(")");
+          return buffer.toString();
         }
       }
       while (utils.overlay.get(i).computeScale(utils.viewSettings) != Float.POSITIVE_INFINITY);
       SingleBody body = utils.overlay.get(i).body.state;
-      device.append(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Inside", new Object[0])).append(" ").append(body.name);
+      buffer.append(AppUtils.getBundleText("Resources/Bundles/Label/Label", "Inside", new Object[0])).append(" ").append(body.name);
     }
     else
-      device.append(viewpoint.describe(utils.scene.familyTree));
-    return device.toString();
+      buffer.append(viewpoint.describe(utils.scene.familyTree));
+    return buffer.toString();
   }
 
-  public final String describeTarget(StringBuilder device)
+  public final String describeTarget(StringBuilder buffer)
   {
     ViewUtils utils = viewUtils;
     ObjectLabel viewpoint = utils.viewSettings.viewpoint;
     if (viewpoint.type == 5)
     {
       Location location = viewpoint.location;
-      device.setLength(0);
+      buffer.setLength(0);
       // Empty name or region fields are left out, together with their separator.
       if (!location.name.equals(""))
-        device.append(location.name).append("  :  ");
+        buffer.append(location.name).append("  :  ");
       if (!location.country.equals(""))
-        device.append(location.country).append("  :  ");
-      device.append(utils.units.getFormat(FormatKey.LATITUDE).format(location.latitude)).append("  :  ");
-      device.append(utils.units.getFormat(FormatKey.LONGITUDE).format(location.longitude)).append("  :  ");
-      device.append(utils.units.getFormat(FormatKey.ALTITUDE).format(location.altitude)).append(" ")
+        buffer.append(location.country).append("  :  ");
+      buffer.append(utils.units.getFormat(FormatKey.LATITUDE).format(location.latitude)).append("  :  ");
+      buffer.append(utils.units.getFormat(FormatKey.LONGITUDE).format(location.longitude)).append("  :  ");
+      buffer.append(utils.units.getFormat(FormatKey.ALTITUDE).format(location.altitude)).append(" ")
             .append(utils.units.getFormat(FormatKey.ALTITUDE).getSymbol());
-      return device.toString();
+      return buffer.toString();
     }
     ViewTarget body;
     // The first branch covers a non-null object that is not a Body. A null object or a Body falls
@@ -884,17 +884,17 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     ViewTarget target = getTarget();
     if (target != null)
     {
-      boolean isMoon = false;
-      SingleBody moon;
+      boolean onEarth = false;
+      SingleBody viewpointBody;
       if (viewState.viewpoint.type == 5
-      && (moon = getBody(viewState.viewpoint.refNo)) != null && moon.isEarth())
-        isMoon = true;
+      && (viewpointBody = getBody(viewState.viewpoint.refNo)) != null && viewpointBody.isEarth())
+        onEarth = true;
       double epochTime = model.familyTree.time;
 
       MutableVector bodyAxis = new Vector3d();
       bodyAxis.assign(target.getPosition());
       // For this case the location offset from the reference frame is added to the body position.
-      if (isMoon)
+      if (onEarth)
       {
         MutableVector delta = OrbitConstants.referenceFrame.positionOf(getFixedLocation(), epochTime, new Vector3d());
         bodyAxis.add(delta.getX(), delta.getY(), delta.getZ());
@@ -925,7 +925,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
 
       // The view vector is reset (from the location frame, or by normalising) before the target
       // velocity is added, so the velocity is not added onto a stale value.
-      if (isMoon)
+      if (onEarth)
         OrbitConstants.referenceFrame.velocityOf(getFixedLocation(), epochTime, viewState.viewpointVelocity);
       else
         viewState.viewpointVelocity.normalize();
@@ -1025,15 +1025,15 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
     }
   }
 
-  public final void fixTarget(ViewTarget holdOver)
+  public final void fixTarget(ViewTarget target)
   {
-    ObjectLabel target = viewState.focus;
+    ObjectLabel focus = viewState.focus;
     // In full screen no dialog is shown: a null argument resets the focus to type 2.
-    if (holdOver == null && isFullScreen())
-      target.type = 2;
-    else if (holdOver == null)
+    if (target == null && isFullScreen())
+      focus.type = 2;
+    else if (target == null)
     {
-      LabelOptionsPanel dlg = new LabelOptionsPanel(model.familyTree, units, target);
+      LabelOptionsPanel dlg = new LabelOptionsPanel(model.familyTree, units, focus);
       dlg.setRowVisible(0, false);
       dlg.setRowVisible(1, true);
       dlg.setRowVisible(2, true);
@@ -1059,25 +1059,25 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
         return;
 
       dlg.applySelection();
-      if (target.type == 6)
+      if (focus.type == 6)
         centerOnTarget(true);
     }
-    else if (holdOver instanceof SingleBody)
+    else if (target instanceof SingleBody)
     {
-      int bodyId = ((SingleBody) holdOver).number;
+      int bodyId = ((SingleBody) target).number;
       // Fixing the already-fixed body a second time switches to type 3. Any other body sets type
       // 4.
-      if (target.type == 4 && target.refNo == bodyId)
-        target.type = 3;
+      if (focus.type == 4 && focus.refNo == bodyId)
+        focus.type = 3;
       else
-        target.type = 4;
-      target.refNo = bodyId;
+        focus.type = 4;
+      focus.refNo = bodyId;
     }
-    else if (holdOver instanceof Star)
+    else if (target instanceof Star)
     {
-      int hipparcosNumber = ((Star) holdOver).getHipparcosNumber();
-      target.type = 7;
-      target.refNo = hipparcosNumber;
+      int hipparcosNumber = ((Star) target).getHipparcosNumber();
+      focus.type = 7;
+      focus.refNo = hipparcosNumber;
     }
     else
       throw new AssertionError();

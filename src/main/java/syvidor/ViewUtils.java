@@ -46,12 +46,12 @@ public final class ViewUtils
     // -----------
     // Initializing effectively points to the application-wide data structures
 
-    public ViewUtils(SimulationDocument scene, UnitSystem camera, ViewSettings viewSettings, BodyStateList overlay)
+    public ViewUtils(SimulationDocument scene, UnitSystem unitSystem, ViewSettings viewSettings, BodyStateList overlay)
     {
         this.viewAxis = new DoubleVector3();
         this.upAxis   = new DoubleVector3();
         this.scene = scene;
-        this.units = camera;
+        this.units = unitSystem;
         this.viewSettings = viewSettings;
         this.overlay = overlay;
     }
@@ -176,7 +176,7 @@ public final class ViewUtils
 
         StarProjection bs = new StarProjection();
         Vector3d buf = new Vector3d();
-        double scratch = scene.familyTree.time;
+        double time = scene.familyTree.time;
 
         // Iterate over all catalog stars
         for (i = StarCatalog.INSTANCE.getCount();
@@ -189,7 +189,7 @@ public final class ViewUtils
             }
 
             // Evaluate gabarits for it
-            bs.init(star, scratch, viewSettings, buf);
+            bs.init(star, time, viewSettings, buf);
             d = bs.getDepth();
             if (d <= 0.0)
             {

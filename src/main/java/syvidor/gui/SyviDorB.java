@@ -55,9 +55,9 @@ public final class SyviDorB {
         // println. If this fails, output stays on the console.
         try {
             File logPath = AppUtils.getAppDirectory();
-            File logStream = new File(logPath, "SyviDor Log.txt");
+            File logFile = new File(logPath, "SyviDor Log.txt");
             System.setOut(new PrintStream(new java.io.BufferedOutputStream(
-                    new java.io.FileOutputStream(logStream)), true));
+                    new java.io.FileOutputStream(logFile)), true));
 
             File errorLog = new File(logPath, "SyviDor Errors.txt");
             System.setErr(new PrintStream(new java.io.BufferedOutputStream(
@@ -119,10 +119,10 @@ public final class SyviDorB {
             e.printStackTrace();
         }
 
-        Thread updateCheckThread = new StarLoaderThread("Star Loader");
+        Thread starLoaderThread = new StarLoaderThread("Star Loader");
         // Lowest priority so this thread does not compete with building the user interface.
-        updateCheckThread.setPriority(Thread.MIN_PRIORITY);
-        updateCheckThread.start();
+        starLoaderThread.setPriority(Thread.MIN_PRIORITY);
+        starLoaderThread.start();
 
         // The user interface is built on the event dispatch thread.
         SwingUtilities.invokeLater(new MainRunnable(args));
