@@ -792,17 +792,17 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
             }
         }
 
-        final ShowMenu planetsMenu = viewMenu.planetsMenu;
-        if (!planetsMenu.isDetached() && (target = planetsMenu.model.view) instanceof ViewPanel) {
+        final ShowMenu showMenu = viewMenu.showMenu;
+        if (!showMenu.isDetached() && (target = showMenu.model.view) instanceof ViewPanel) {
             final ViewPanel v = (ViewPanel)target;
-            planetsMenu.barycentersItem.setChecked(v.viewState.barycenters);
-            planetsMenu.axesItem.setChecked(v.viewState.showCoordinateAxes);
-            planetsMenu.lightTimeItem.setChecked(v.viewState.lightTimeCorrected);
-            planetsMenu.magnitudeKeyItem.setChecked(v.viewState.showMagnitudeKey);
-            planetsMenu.threeDimensionalItem.setChecked(v.viewState.anaglyph);
-            planetsMenu.invertedItem.setChecked(v.viewState.inverted);
-            planetsMenu.grayscaleItem.setChecked(v.viewState.grayscale);
-            planetsMenu.gridGuideItem.setChecked(v.viewState.gridGuide);
+            showMenu.barycentersItem.setChecked(v.viewState.barycenters);
+            showMenu.axesItem.setChecked(v.viewState.showCoordinateAxes);
+            showMenu.lightTimeItem.setChecked(v.viewState.lightTimeCorrected);
+            showMenu.magnitudeKeyItem.setChecked(v.viewState.showMagnitudeKey);
+            showMenu.threeDimensionalItem.setChecked(v.viewState.anaglyph);
+            showMenu.invertedItem.setChecked(v.viewState.inverted);
+            showMenu.grayscaleItem.setChecked(v.viewState.grayscale);
+            showMenu.gridGuideItem.setChecked(v.viewState.gridGuide);
         }
 
         final ShowAllMenu showAllMenu = viewMenu.showAllMenu;

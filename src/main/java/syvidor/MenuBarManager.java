@@ -220,16 +220,16 @@ public final class MenuBarManager {
          this.menus.viewMenu.objectStyleMenu.circularStyle.setActive(true);
       }
 
-      if (!this.menus.viewMenu.planetsMenu.isDetached() &&
-              this.menus.viewMenu.planetsMenu.model.frameType == 1) {
-         this.menus.viewMenu.planetsMenu.barycentersItem.setActive(true);
-         this.menus.viewMenu.planetsMenu.axesItem.setActive(true);
-         this.menus.viewMenu.planetsMenu.lightTimeItem.setActive(true);
-         this.menus.viewMenu.planetsMenu.magnitudeKeyItem.setActive(true);
-         this.menus.viewMenu.planetsMenu.threeDimensionalItem.setActive(true);
-         this.menus.viewMenu.planetsMenu.invertedItem.setActive(true);
-         this.menus.viewMenu.planetsMenu.grayscaleItem.setActive(true);
-         this.menus.viewMenu.planetsMenu.gridGuideItem.setActive(true);
+      if (!this.menus.viewMenu.showMenu.isDetached() &&
+              this.menus.viewMenu.showMenu.model.frameType == 1) {
+         this.menus.viewMenu.showMenu.barycentersItem.setActive(true);
+         this.menus.viewMenu.showMenu.axesItem.setActive(true);
+         this.menus.viewMenu.showMenu.lightTimeItem.setActive(true);
+         this.menus.viewMenu.showMenu.magnitudeKeyItem.setActive(true);
+         this.menus.viewMenu.showMenu.threeDimensionalItem.setActive(true);
+         this.menus.viewMenu.showMenu.invertedItem.setActive(true);
+         this.menus.viewMenu.showMenu.grayscaleItem.setActive(true);
+         this.menus.viewMenu.showMenu.gridGuideItem.setActive(true);
       }
 
       if (!this.menus.viewMenu.showAllMenu.isDetached() &&

@@ -11,7 +11,7 @@ public final class ViewMenu extends MenuGroup
 	MagnificationMenu magnificationMenu;
 	BrightnessMenu brightnessMenu;
 	ObjectStyleMenu objectStyleMenu;
-	ShowMenu planetsMenu;
+	ShowMenu showMenu;
 	ShowAllMenu showAllMenu;
 	SolarSystemMenu solarSystemMenu;
 	BackgroundMenuGroup backgroundMenu;
@@ -39,7 +39,7 @@ public final class ViewMenu extends MenuGroup
 		magnificationMenu = new MagnificationMenu(model);
 		brightnessMenu = new BrightnessMenu(model);
 		objectStyleMenu = new ObjectStyleMenu(model);
-		planetsMenu = new ShowMenu(model);
+		showMenu = new ShowMenu(model);
 		showAllMenu = new ShowAllMenu(model);
 		solarSystemMenu = new SolarSystemMenu(model);
 		backgroundMenu = new BackgroundMenuGroup(model);
@@ -58,7 +58,7 @@ public final class ViewMenu extends MenuGroup
 		items.add(magnificationMenu);
 		items.add(brightnessMenu);
 		items.add(objectStyleMenu);
-		items.add(planetsMenu);
+		items.add(showMenu);
 		items.add(showAllMenu);
 		items.add(solarSystemMenu);
 		items.add(backgroundMenu);

@@ -39,8 +39,7 @@ class OrbitMathTest
 	void anomalyConversionsMatchKnownOrbits()
 	{
 		// Ellipse e = 0.5, E = 90 degrees: cos v = (cos E - e) / (1 - e cos E) = -0.5, so v = 120
-		// degrees. EllipticKepler's two conversion names are swapped against their formulas; its callers
-		// (AsteroidOrbit, KeplerOrbitModel, Orbit) use them by formula.
+		// degrees.
 		assertEquals(2 * Math.PI / 3, EllipticKepler.eccentricToTrueAnomaly(Math.PI / 2, 0.5), 1e-12);
 		assertEquals(Math.PI / 2, EllipticKepler.trueToEccentricAnomaly(2 * Math.PI / 3, 0.5), 1e-12);
 		assertEquals(Math.PI / 2 - 0.5, EllipticKepler.meanFromEccentric(Math.PI / 2, 0.5), 1e-12);

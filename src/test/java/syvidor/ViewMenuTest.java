@@ -215,7 +215,7 @@ class ViewMenuTest
 	void showTogglesFlipTheirViewFlags() throws Exception
 	{
 		EventQueue.invokeAndWait(() -> {
-			ShowMenu show = view.menus.menus.viewMenu.planetsMenu;
+			ShowMenu show = view.menus.menus.viewMenu.showMenu;
 			ViewSettings state = ((ViewPanel)view.view).viewState;
 			show.lightTimeItem.getMenuItem().doClick();
 			show.magnitudeKeyItem.getMenuItem().doClick();
