@@ -20,7 +20,7 @@ final class AsteroidFilterListener implements ActionListener
 	 * per asteroid.
 	 */
 	private Orbit scratchElements;
-	private EllipticOrbitIntersectionSolver propagator;
+	private EllipticOrbitIntersectionSolver solver;
 
 	private JComboBox filterCombo;
 	private String[] filterNames;
@@ -39,7 +39,7 @@ final class AsteroidFilterListener implements ActionListener
 			Math.toRadians(100.275470560779));
 
 		scratchElements = new Orbit();
-		propagator = new EllipticOrbitIntersectionSolver();
+		solver = new EllipticOrbitIntersectionSolver();
     }
 
 	@Override
@@ -139,7 +139,7 @@ final class AsteroidFilterListener implements ActionListener
 							scratchElements.setArgumentOfPeriapsis(a.getArgumentOfPeriapsis());
 							scratchElements.setMeanAnomaly(a.getMeanAnomaly());
 							// closest distance to the reference orbit at most 0.05 AU
-							display = propagator.solve(earthOrbit, scratchElements, null).getDistance() <= 7.479893535E9;
+							display = solver.solve(earthOrbit, scratchElements, null).getDistance() <= 7.479893535E9;
 						}
 						break;
 					}

@@ -129,7 +129,7 @@ public class SkyRenderer {
   private LabelRenderer luminousRenderer;
   private SkyGridRenderer ecliptic;
   private SkyGridRenderer labelGrid;
-  private CatalogStarDrawer compassDrawer;
+  private CatalogStarDrawer catalogStarDrawer;
   private Color textColor;
   private Color altTextColor;
 
@@ -190,7 +190,7 @@ public class SkyRenderer {
     this.lineCanvas = new GraphicsPainter(graphics);
     this.pixelCanvas = new SphereRenderer(buffer.getRaster(), centerX, centerY);
 
-    this.compassDrawer = new CatalogStarDrawer(displayOptions, lineCanvas, pixelCanvas);
+    this.catalogStarDrawer = new CatalogStarDrawer(displayOptions, lineCanvas, pixelCanvas);
 
     this.luminousRenderer = new LabelRenderer(displayOptions, lineCanvas, pixelCanvas, skyModel);
 
@@ -567,8 +567,8 @@ public class SkyRenderer {
             continue;
           }
 
-          compassDrawer.addLabel(signature);
-          compassDrawer.flush();
+          catalogStarDrawer.addLabel(signature);
+          catalogStarDrawer.flush();
         }
       }
     }
@@ -1518,7 +1518,7 @@ public class SkyRenderer {
       int dotY = y + 20 - radius + 10;
 
       for (int i = 0; i < 13; i++) {
-        compassDrawer.drawTick(currentMag, dotX, dotY);
+        catalogStarDrawer.drawTick(currentMag, dotX, dotY);
         dotY += 20;
         currentMag++;
       }
