@@ -152,8 +152,8 @@ public final class Body extends CompositeBody implements ViewTarget, Comparable
 		if (!this.isDetached())
 		{
 			this.parentLink.apply(visitor);
-			this.motion.onSnapshot(visitor);
-			this.orbit.onSnapshot(visitor);
+			this.motion.applyFrame(visitor);
+			this.orbit.applyFrame(visitor);
 		}
 	}
 	

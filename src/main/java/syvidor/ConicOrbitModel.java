@@ -108,7 +108,7 @@ public final class ConicOrbitModel implements OrbitModel
 
 		elements.copyFrom( body.orbit );
 
-		elements.onSnapshot( source );
+		elements.applyFrame( source );
 
 		double 
 			ap, inc;

@@ -176,7 +176,7 @@ public final class DecimalValue implements OrbitElement, Cloneable, Comparable
     {
         OrbitElement value = (OrbitElement)v;
 
-        // After this call both scalars share the source's BigDecimal. Like copyFrom, it needs a
+        // After this call both scalars share the source's BigDecimal. Like add, it needs a
         // DecimalValue argument.
         this.value = ((DecimalValue)value).value;
 

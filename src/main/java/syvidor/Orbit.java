@@ -107,7 +107,7 @@ public final class Orbit implements Assignable, Cloneable {
     }
 
     public final void applyTransform(Matrix3x3 tf) {
-        // The sign of mu follows the sign of the semi-major axis. propagate uses that sign to pick
+        // The sign of mu follows the sign of the semi-major axis. setFromStateVector uses that sign to pick
         // the Kepler or HyperbolicMath bound, the same split getEccentricAnomaly makes
         // from the sign of a.
         double mu = (semiMajorAxis < 0.0d) ? -1 : 1;
@@ -118,18 +118,18 @@ public final class Orbit implements Assignable, Cloneable {
         setFromStateVector(mu, state);
     }
 
-    public final void onEmpty(Translation v) {
+    public final void applyTranslation(Translation v) {
     }
 
-    public final void onSnapshot(RigidTransform source) {
+    public final void applyFrame(RigidTransform source) {
         // A translation leaves the elements unchanged; only the rotation moves the orbit.
         applyTransform(source.rotation);
     }
 
-    public final void onTerminal(TimeShift v) {
+    public final void applyTimeShift(TimeShift v) {
     }
 
-    public final void onReset(VelocityShift v) {
+    public final void applyVelocityShift(VelocityShift v) {
     }
 
     /**

@@ -14,12 +14,12 @@ public interface OrbitElement extends Assignable
 	// Resets the element.
 	public void																		reset();
 	
-	// Assigns a factor with which to scale the value of this element.
+	// Adds a value to this element.
 	public void																		add( final double value );
 	
-	// Assigns an offset with which to shift the value of this element.
+	// Subtracts a value from this element.
 	public void																		subtract( final double value );
 	
-	// Copies all values from another element to this one.
+	// Adds the value of another element to this one.
 	public void																		add( final OrbitElement src );
 }

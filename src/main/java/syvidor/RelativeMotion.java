@@ -35,7 +35,7 @@ public final class RelativeMotion implements Cloneable
 	}
 	
 	/** A frame's translation leaves relative vectors as they are; only its rotation applies. */
-	public final void onSnapshot(RigidTransform frame)
+	public final void applyFrame(RigidTransform frame)
 	{
 		this.applyTransform(frame.rotation);
 	}

@@ -128,25 +128,25 @@ public final class SingleBody implements PhysicalBody, BinaryData, Assignable, V
     @Override
     public final void applyTranslation(Translation v) {
         state.applyTranslation(v);
-        trail.onEmpty(v);
+        trail.applyTranslation(v);
     }
 
     @Override
     public final void applyFrame(RigidTransform source) {
         state.applyFrame(source);
-        trail.onSnapshot(source);
+        trail.applyFrame(source);
     }
 
     @Override
     public final void applyTimeShift(TimeShift v) {
         state.applyTimeShift(v);
-        trail.onTerminal(v);
+        trail.applyTimeShift(v);
     }
 
     @Override
     public final void applyVelocityShift(VelocityShift v) {
         state.applyVelocityShift(v);
-        trail.onReset(v);
+        trail.applyVelocityShift(v);
     }
 
     @Override

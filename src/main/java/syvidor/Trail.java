@@ -167,7 +167,7 @@ public final class Trail implements Cloneable
 		}
 	}
 
-	public final void onEmpty(Translation translation)
+	public final void applyTranslation(Translation translation)
 	{
 		for (int i = count; --i >= 0;)
 		{
@@ -175,7 +175,7 @@ public final class Trail implements Cloneable
 		}
 	}
 
-	public final void onSnapshot(RigidTransform frame)
+	public final void applyFrame(RigidTransform frame)
 	{
 		for (int i = count; --i >= 0;)
 		{
@@ -183,7 +183,7 @@ public final class Trail implements Cloneable
 		}
 	}
 
-	public final void onTerminal(TimeShift timeShift)
+	public final void applyTimeShift(TimeShift timeShift)
 	{
 		for (int i = count; --i >= 0;)
 		{
@@ -191,7 +191,7 @@ public final class Trail implements Cloneable
 		}
 	}
 
-	public final void onReset(VelocityShift velocityShift)
+	public final void applyVelocityShift(VelocityShift velocityShift)
 	{
 		for (int i = count; --i >= 0;)
 		{

@@ -103,8 +103,8 @@ class StateAndSetTest
 		Trail copy = (Trail)trail.clone();
 		trail.setCapacity(2);
 		assertEquals(List.of(2.0, 3.0), times(trail));
-		trail.onTerminal(new TimeShift(10.0));
-		trail.onEmpty(new Translation(0, 0, 1));
+		trail.applyTimeShift(new TimeShift(10.0));
+		trail.applyTranslation(new Translation(0, 0, 1));
 		assertEquals(List.of(12.0, 13.0), times(trail));
 		assertEquals(1.0, trail.get(trail.head).getPosition().getZ(), 0.0);
 		assertEquals(List.of(2.0, 3.0, 4.0), times(copy));
