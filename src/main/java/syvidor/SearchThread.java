@@ -510,8 +510,8 @@ public final class SearchThread extends Thread {
   }
 
   /**
-   * Stops where bodyB.angle(bodyA, bodyC) changes sign or hits zero between samples. Refinement is
-   * as in findPerihelion.
+   * Stops where bodyB.cosAngle(bodyA, bodyC) changes sign or hits zero between samples.
+   * Refinement is as in findPerihelion.
    */
   private void findQuadrature() {
     final PointMass bodyA = this.path.findSun();
@@ -555,7 +555,7 @@ public final class SearchThread extends Thread {
   }
 
   /**
-   * Repeats a maximum search on ref2.angle(ref1, ref3) until the converged state passes the
+   * Repeats a maximum search on ref2.cosAngle(ref1, ref3) until the converged state passes the
    * overlap test below. Each rejected candidate starts a fresh day-step search from where the last
    * one stopped.
    */
@@ -638,7 +638,7 @@ public final class SearchThread extends Thread {
   }
 
   /**
-   * Stops at a local maximum of bodyB.angle(bodyA, bodyC). Refinement is as in findPerihelion.
+   * Stops at a local maximum of bodyB.cosAngle(bodyA, bodyC). Refinement is as in findPerihelion.
    */
   private void findMinElong() {
     final PointMass bodyA = this.path.findSun();
@@ -684,7 +684,7 @@ public final class SearchThread extends Thread {
   }
 
   /**
-   * Stops at a local minimum of bodyB.angle(bodyA, bodyC).
+   * Stops at a local minimum of bodyB.cosAngle(bodyA, bodyC).
    */
   private void findMaxElong() {
     final PointMass bodyA = this.path.findSun();
