@@ -480,8 +480,9 @@ public final class CollisionSolver
         {
             if (node.next == target)
             {
-                // The target node is here; reposition the current pointer.
+                // The target node is here; reposition the current pointer and unlink the target.
                 body.setCurrent(node);
+                node.next = target.next;
                 return (true);
             }
             else if (node.next.active && this.detachBody((Body)node.next, target))

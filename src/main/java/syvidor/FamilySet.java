@@ -902,7 +902,9 @@ public final
             if ((index = findIndexByKey(elementRecord.index))<0)
                 {
                 families.add(new FamilyNode());
-                index = families.size()-1;
+                getFamily(families.size()-1).getProperties().setIndex(elementRecord.index);
+                sortFamilies();
+                index = findIndexByKey(elementRecord.index);
                 }
             CelestialBody body;
             (body = ((FamilyNode)families.get(index)).getProperties()).setName(

@@ -5,6 +5,8 @@ public abstract class LoopRunnable implements Runnable {
   private boolean started = false;
 
   public boolean pending = false;
+  /** Counts the wakeWorker calls, so a call during doWork keeps pending set for one more pass. */
+  private int requests = 0;
   private volatile boolean stopped = false;
 
   public LoopRunnable() {
@@ -39,6 +41,7 @@ public abstract class LoopRunnable implements Runnable {
 
     synchronized (this) {
       pending = true;
+      ++requests;
       notify();
     }
   }
@@ -61,6 +64,7 @@ public abstract class LoopRunnable implements Runnable {
   @Override
   public final void run() {
     while (true) {
+      int seen;
       synchronized (this) {
         while (!pending) {
           try {
@@ -69,6 +73,7 @@ public abstract class LoopRunnable implements Runnable {
             e.printStackTrace();
           }
         }
+        seen = requests;
       }
 
       // Checked after waking, so dispose ends the thread without another doWork.
@@ -78,7 +83,7 @@ public abstract class LoopRunnable implements Runnable {
       else {
         doWork();
         synchronized (this) {
-          pending = false;
+          pending = requests != seen;
           notify();
         }
       }

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.EventListener;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.jupiter.api.Test;
 
@@ -155,5 +156,86 @@ class StateAndSetTest
 		set.clearAll();
 		assertTrue(set.isEmpty());
 		assertEquals(4, events[0]);
+	}
+
+	/** A record whose key the set lacks becomes a family under that key, kept in key order. */
+	@Test
+	void loadingElementsKeepsTheFamiliesSortedByKey()
+	{
+		FamilySet set = new FamilySet();
+		FamilyNode[] families = new FamilyNode[2];
+		for (int k = 0; k < 2; k++)
+		{
+			families[k] = new FamilyNode();
+			families[k].getProperties().setIndex(2 * k + 1);
+		}
+		set.addFamilies(families);
+		Cluster table = new Cluster();
+		for (int key = 1; key <= 3; key++)
+		{
+			ElementRecord record = new ElementRecord();
+			record.index = key;
+			record.name = "Body " + key;
+			table.append(record);
+		}
+		set.loadElements(table, 0.0);
+		set.loadElements(table, 0.0);
+		assertEquals(3, set.familyCount());
+		assertEquals(1, set.findIndexByKey(2));
+		assertEquals("Body 2", set.getFamilyByKey(2).getProperties().getName());
+	}
+
+	/** A worker whose first pass waits for release; it counts its passes and keeps its thread. */
+	private static LoopRunnable blockingWorker(CountDownLatch busy, CountDownLatch release, int[] passes, Thread[] thread)
+	{
+		return new LoopRunnable("Test Worker")
+		{
+			@Override
+			public void doWork()
+			{
+				thread[0] = Thread.currentThread();
+				if (passes[0]++ == 0)
+				{
+					busy.countDown();
+					try
+					{
+						release.await();
+					}
+					catch (InterruptedException e)
+					{
+						throw new AssertionError(e);
+					}
+				}
+			}
+		};
+	}
+
+	/**
+	 * A wake-up that comes while the worker is busy gets a pass of its own, and disposing a busy
+	 * worker ends its thread once the pass is over.
+	 */
+	@Test
+	void workerRunsARequestMadeWhileBusyAndEndsWhenDisposedBusy() throws Exception
+	{
+		CountDownLatch busy = new CountDownLatch(1), release = new CountDownLatch(1);
+		int[] passes = {0};
+		Thread[] thread = new Thread[1];
+		LoopRunnable worker = blockingWorker(busy, release, passes, thread);
+		worker.wakeWorker();
+		busy.await();
+		worker.wakeWorker();
+		release.countDown();
+		worker.waitUntilDone();
+		assertEquals(2, passes[0]);
+		worker.dispose();
+
+		CountDownLatch secondBusy = new CountDownLatch(1), secondRelease = new CountDownLatch(1);
+		LoopRunnable disposed = blockingWorker(secondBusy, secondRelease, new int[1], thread);
+		disposed.wakeWorker();
+		secondBusy.await();
+		disposed.dispose();
+		secondRelease.countDown();
+		thread[0].join(10_000);
+		assertFalse(thread[0].isAlive());
 	}
 }
