@@ -69,13 +69,13 @@ public final class StructurePreferencesPanel extends PreferencesPanel
 	}
 	
 	/**
-	 * Resets the options from the current configuration.
+	 * Resets the options to the factory defaults.
 	 */
 	@Override
 	public final void resetDefaults()
 	{
 		super.resetDefaults();
-		selectOption(AppSettings.getOpenNodes());
+		selectOption(AppSettings.defaultOpenNodes());
 	}
 	
 	/**

@@ -64,14 +64,14 @@ public final class TablePreferencesPanel extends PreferencesPanel
 	}
 	
 	/**
-	 * Resets the options from the current configuration.
+	 * Resets the options to the factory defaults.
 	 */
 	@Override
 	public final void resetDefaults()
 	{
 		super.resetDefaults();
-		autoResizeColumnsCheck.setSelected(AppSettings.isAutoResizeColumns());
-		cellDetailPopupsCheck.setSelected(AppSettings.isShowCellDetailPopups());
+		autoResizeColumnsCheck.setSelected(AppSettings.defaultAutoResizeColumns());
+		cellDetailPopupsCheck.setSelected(AppSettings.defaultShowCellDetailPopups());
 	}
 
 	/**
