@@ -291,6 +291,20 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
     @Override
     public void dispose() {
 
+        // The listeners that the frame, its menus and its status bar put on the document are
+        // removed, so the closed frame gets no more events and can be released.
+        final Model tree = document.document.familyTree;
+        tree.removeViewListener(modelListener);
+        getSelected().removeListener(modelListener);
+        getUndoManager().removeListener(modelListener);
+        tree.removeViewListener(menus.menus.fileMenu.listener);
+        tree.removeViewListener(menus.menus.editMenu.stateListener);
+        getUndoManager().removeListener(menus.menus.editMenu.undoListener);
+        tree.removeViewListener(menus.menus.evolveMenu.evolveListener);
+        tree.removeViewListener(menus.menus.windowMenu.frameListener);
+        tree.removeViewListener(statusBar.listener);
+        document.settings.removeListener(statusBar.listener);
+
         // Child components are stripped before the window is released.
         AppUtils.removeComponentsExcept(this);
 

@@ -31,10 +31,10 @@ public class EditMenu extends MenuGroup {
   private ActionItem preferencesItem;
 
   /** Responds to changes to the state of the document. */
-  private SystemListener stateListener;
+  SystemListener stateListener;
 
   /** Changes the Undo or Redo label if the user makes an edit or performs undo or redo. */
-  private EditListener undoListener;
+  EditListener undoListener;
 
   //==============================================================================================
   // Constructors

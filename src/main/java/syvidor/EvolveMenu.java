@@ -97,7 +97,7 @@ public class EvolveMenu extends MenuGroup
 
 	private ActionItem settingsItem;
 
-	private SystemListener evolveListener;
+	SystemListener evolveListener;
 
 	/**
 	 * Builds a one-shot runner and performs it at once on the given frame.

@@ -196,7 +196,7 @@ public final class FileMenu extends MenuGroup
 
 	RecentFileMenu recentList;
 
-	private SystemListener listener;
+	SystemListener listener;
 
 	private boolean menuListenerAdded = false;
 }

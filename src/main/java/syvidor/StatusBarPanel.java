@@ -51,7 +51,7 @@ public final class StatusBarPanel extends JPanel
   int dotCount;
   
   private StringBuilder textBuffer;
-  private Listener listener;
+  Listener listener;
   private int displayedCount = -1;
   
   /**

@@ -130,6 +130,11 @@ public final class UndoHistory extends UndoManager {
 		lateListeners.add(listener);
 	}
 
+	/** Removes a listener that addListener added. */
+	public final void removeListener(EditListener listener) {
+		lateListeners.remove(listener);
+	}
+
 	/** Notifies all edit listeners that some edit actions have changed. */
 	private void notifyListeners() {
 

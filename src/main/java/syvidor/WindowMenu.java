@@ -23,7 +23,7 @@ public final class WindowMenu extends MenuGroup
     private ActionItem notesItem;
     private ActionItem bringAllItem;
 
-    private SystemListener frameListener;
+    SystemListener frameListener;
     /**
      * Set by the first buildMenu call, so the refresher and the key bindings are installed only
      * once.

@@ -7,8 +7,10 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -24,6 +26,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.event.EventListenerList;
 
 import javax.swing.table.DefaultTableModel;
 
@@ -303,6 +306,61 @@ class WindowsTest
 				notes.textArea.setText("Seen from Earth");
 				assertEquals("Seen from Earth", manager.document.notes.name);
 				assertTrue(lines(notes).contains("Seen from Earth"));
+			}
+			finally
+			{
+				close(manager);
+			}
+		});
+	}
+
+	/** The listeners on the document's tree, on its units and on the notes' undo history. */
+	private static List<Integer> listenerCounts(SimulationManager manager)
+	{
+		List<Integer> counts = new ArrayList<>();
+		try
+		{
+			Object[] owners = {manager.document.familyTree, manager.settings, manager.undoTable};
+			String[] names = {"viewListeners", "listeners", "lateListeners"};
+			for (int k = 0; k < owners.length; k++)
+			{
+				Field field = owners[k].getClass().getDeclaredField(names[k]);
+				field.setAccessible(true);
+				Object list = field.get(owners[k]);
+				int count = 0;
+				if (list instanceof EventListenerList)
+					count = ((EventListenerList)list).getListenerCount();
+				else
+					while (((ListenerList)list).next() != null)
+						count++;
+				counts.add(count);
+			}
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
+		return counts;
+	}
+
+	/**
+	 * Closing a window while the document stays open takes the listeners of the window, its menus
+	 * and its status bar off the document.
+	 */
+	@Test
+	void closedWindowLeavesNoListenerOnTheDocument() throws Exception
+	{
+		EventQueue.invokeAndWait(() -> {
+			SimulationManager manager = starAndPlanet();
+			try
+			{
+				List<Integer> before = listenerCounts(manager);
+				new NotesWindowAction().perform(manager.getFrameOfType(2));
+				AppFrame notes = manager.getFrameOfType(5);
+				assertNotEquals(before, listenerCounts(manager));
+				notes.dispatchEvent(new WindowEvent(notes, WindowEvent.WINDOW_CLOSING));
+				assertFalse(notes.isDisplayable());
+				assertEquals(before, listenerCounts(manager));
 			}
 			finally
 			{
