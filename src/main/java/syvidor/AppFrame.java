@@ -291,8 +291,8 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
     @Override
     public void dispose() {
 
-        // The listeners that the frame, its menus and its status bar put on the document are
-        // removed, so the closed frame gets no more events and can be released.
+        // The listeners that the frame, its menus, its status bar and its view put on the document
+        // are removed, so the closed frame gets no more events and can be released.
         final Model tree = document.document.familyTree;
         tree.removeViewListener(modelListener);
         getSelected().removeListener(modelListener);
@@ -304,6 +304,26 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
         tree.removeViewListener(menus.menus.windowMenu.frameListener);
         tree.removeViewListener(statusBar.listener);
         document.settings.removeListener(statusBar.listener);
+        // The view's own listeners come off the document in the same way.
+        if (view instanceof ViewPanel) {
+            tree.removeListener(((ViewPanel)view).stateListener);
+            document.settings.removeListener(((ViewPanel)view).stateListener);
+        } else if (view instanceof ObjectPanel) {
+            tree.removeViewListener(((ObjectPanel)view).listener);
+            document.settings.removeListener(((ObjectPanel)view).listener);
+        } else if (view instanceof TableViewPanel) {
+            tree.removeViewListener(((TableViewPanel)view).table.selectionListener);
+            document.settings.removeListener(((TableViewPanel)view).table.selectionListener);
+        } else if (view instanceof SidePanel) {
+            tree.removeViewListener(((SidePanel)view).listener);
+        } else if (view instanceof UnitsPanel) {
+            document.settings.removeListener(((UnitsPanel)view).grid.modelListener);
+        } else if (view instanceof EphemerisPanel) {
+            tree.removeViewListener(((EphemerisPanel)view).listener);
+            document.settings.removeListener(((EphemerisPanel)view).listener);
+        } else if (view instanceof StarInfoPanel && ((StarInfoPanel)view).selectedObject != null) {
+            ((StarInfoPanel)view).selectedObject.model.familyTree.removeViewListener(((StarInfoPanel)view).listener);
+        }
 
         // Child components are stripped before the window is released.
         AppUtils.removeComponentsExcept(this);

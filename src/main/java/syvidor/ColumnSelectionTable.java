@@ -38,7 +38,7 @@ public final class ColumnSelectionTable extends DataTable implements SearchHost,
 	/**
 	 * A listener that handles changes in the model, the units and the id selection.
 	 */
-	private Listener selectionListener;
+	Listener selectionListener;
 	
 	
 	/**

@@ -52,7 +52,7 @@ public final class EphemerisPanel extends JPanel implements ExportableView, Sear
 /**
  * Listener for events.
  */
-   private Listener listener;
+   Listener listener;
 
 /**
  * Creates an empty table.

@@ -46,7 +46,7 @@ public final class ObjectPanel extends TimedPanel implements ExportableView, Sea
 
 	private JPanel bottomPanel;
 
-	private Listener listener;
+	Listener listener;
 
 	private BodyView cache;
 

@@ -46,7 +46,7 @@ public final class SidePanel extends JPanel implements SearchHost, BinaryData
 	private boolean updatingSelection = true;
 
 	/** Follows the family tree and the id selection. */
-	private Listener listener;
+	Listener listener;
 
 	public SidePanel(SimulationDocument document, UnitSystem units)
 	{

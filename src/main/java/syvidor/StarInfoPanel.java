@@ -30,7 +30,7 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
    * View whose time and viewpoint drive the date and observer-relative fields; while null those
    * fields show a dash.
    */
-  private ViewPanel selectedObject;
+  ViewPanel selectedObject;
   /**
    * Package-visible so StarLookupTimerListener can read it. Set by readFrom, and overwritten by
    * writeTo.
@@ -38,7 +38,7 @@ public class StarInfoPanel extends TimedPanel implements ExportableView, BinaryD
   String frameName;
   private Star star;
   private CoordinatePanel orbitPanel;
-  private SystemListener listener;
+  SystemListener listener;
   
   // First panel
   

@@ -17,7 +17,7 @@ import javax.swing.JScrollPane;
  */
 public final class TableViewPanel extends JPanel implements SearchHost, BinaryData, ExportableView
 {
-	private ColumnSelectionTable table;
+	ColumnSelectionTable table;
 
 	private JScrollPane scrollPane;
 

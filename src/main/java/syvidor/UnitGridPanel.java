@@ -42,7 +42,7 @@ public class UnitGridPanel extends JPanel implements ExportableView {
 	private ActionListener actionListener;
 
 	/** An object that updates the panel on unit suite changes from {@link #model}. */
-	private UnitChangeListener modelListener;
+	UnitChangeListener modelListener;
 
 	/** Update flag (true when the panel is being updated). */
 	boolean updating;

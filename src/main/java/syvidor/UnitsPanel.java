@@ -19,7 +19,7 @@ public final class UnitsPanel extends JPanel implements ExportableView, BinaryDa
 	// Instance variables
 	// //////////////////////////////////////////////////////////////////////////
 
-	private UnitGridPanel grid;
+	UnitGridPanel grid;
 
 	public UnitsPanel(UnitSystem system, UndoHistory undoManager) {
 		this(system, undoManager, false, false);

@@ -49,7 +49,7 @@ public class ViewPanel extends JPanel implements SearchHost, BinaryData
   TextOverlayPanel textOverlay;
   MutableVector lightDirection = new Vector3d();
 
-  private Listener stateListener;
+  Listener stateListener;
   /**
    * orbitPosition overwrites this shared instance on every call, so overlapping calls would
    * interfere.

@@ -279,7 +279,8 @@ class WindowsTest
 	/**
 	 * The Window menu and Tools > Generate Ephemeris open the document's other windows, named by
 	 * kind; Duplicate copies a window under a new number; a second Units keeps the one window;
-	 * Notes edits the document's notes.
+	 * Notes edits the document's notes. Closing them takes the listeners of each window, its menus,
+	 * its status bar and its view off the document.
 	 */
 	@Test
 	void windowMenuOpensTheDocumentsWindows() throws Exception
@@ -288,7 +289,8 @@ class WindowsTest
 			SimulationManager manager = starAndPlanet();
 			try
 			{
-				AppFrame table = manager.getFrameOfType(2);
+				AppFrame table = manager.getFrameOfType(2), view = manager.getFrameOfType(1);
+				List<Integer> before = listenerCounts(manager);
 				new NewStructureWindowAction().perform(table);
 				new NewTableWindowAction().perform(table);
 				new DuplicateWindowAction().perform(table);
@@ -306,6 +308,16 @@ class WindowsTest
 				notes.textArea.setText("Seen from Earth");
 				assertEquals("Seen from Earth", manager.document.notes.name);
 				assertTrue(lines(notes).contains("Seen from Earth"));
+
+				new DuplicateWindowAction().perform(view);
+				manager.addFrame(new AppFrame(0, manager));
+				AppFrame star = new AppFrame(7, manager);
+				((StarInfoPanel)star.view).setView((ViewPanel)view.view);
+				manager.addFrame(star);
+				for (Object frame : new ArrayList(manager.frames.windows))
+					if (frame != table && frame != view)
+						((AppFrame)frame).dispatchEvent(new WindowEvent((AppFrame)frame, WindowEvent.WINDOW_CLOSING));
+				assertEquals(before, listenerCounts(manager));
 			}
 			finally
 			{
@@ -314,14 +326,15 @@ class WindowsTest
 		});
 	}
 
-	/** The listeners on the document's tree, on its units and on the notes' undo history. */
+	/** The listeners on the document's tree, on its units and on its undo histories. */
 	private static List<Integer> listenerCounts(SimulationManager manager)
 	{
 		List<Integer> counts = new ArrayList<>();
+		Model tree = manager.document.familyTree;
+		Object[] owners = {tree, tree, manager.settings, manager.undoEdits, manager.undoSelections, manager.undoTable};
+		String[] names = {"viewListeners", "listeners", "listeners", "lateListeners", "lateListeners", "lateListeners"};
 		try
 		{
-			Object[] owners = {manager.document.familyTree, manager.settings, manager.undoTable};
-			String[] names = {"viewListeners", "listeners", "lateListeners"};
 			for (int k = 0; k < owners.length; k++)
 			{
 				Field field = owners[k].getClass().getDeclaredField(names[k]);
@@ -341,32 +354,6 @@ class WindowsTest
 			throw new AssertionError(e);
 		}
 		return counts;
-	}
-
-	/**
-	 * Closing a window while the document stays open takes the listeners of the window, its menus
-	 * and its status bar off the document.
-	 */
-	@Test
-	void closedWindowLeavesNoListenerOnTheDocument() throws Exception
-	{
-		EventQueue.invokeAndWait(() -> {
-			SimulationManager manager = starAndPlanet();
-			try
-			{
-				List<Integer> before = listenerCounts(manager);
-				new NotesWindowAction().perform(manager.getFrameOfType(2));
-				AppFrame notes = manager.getFrameOfType(5);
-				assertNotEquals(before, listenerCounts(manager));
-				notes.dispatchEvent(new WindowEvent(notes, WindowEvent.WINDOW_CLOSING));
-				assertFalse(notes.isDisplayable());
-				assertEquals(before, listenerCounts(manager));
-			}
-			finally
-			{
-				close(manager);
-			}
-		});
 	}
 
 	/**
