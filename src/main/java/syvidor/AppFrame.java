@@ -304,18 +304,22 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
         tree.removeViewListener(menus.menus.windowMenu.frameListener);
         tree.removeViewListener(statusBar.listener);
         document.settings.removeListener(statusBar.listener);
-        // The view's own listeners come off the document in the same way.
+        // The view's own listeners come off the document, and off a selection it shares with other
+        // windows, in the same way.
         if (view instanceof ViewPanel) {
             tree.removeListener(((ViewPanel)view).stateListener);
             document.settings.removeListener(((ViewPanel)view).stateListener);
+            getSelected().removeListener(((ViewPanel)view).stateListener);
         } else if (view instanceof ObjectPanel) {
             tree.removeViewListener(((ObjectPanel)view).listener);
             document.settings.removeListener(((ObjectPanel)view).listener);
         } else if (view instanceof TableViewPanel) {
             tree.removeViewListener(((TableViewPanel)view).table.selectionListener);
             document.settings.removeListener(((TableViewPanel)view).table.selectionListener);
+            getSelected().removeListener(((TableViewPanel)view).table.selectionListener);
         } else if (view instanceof SidePanel) {
             tree.removeViewListener(((SidePanel)view).listener);
+            getSelected().removeListener(((SidePanel)view).listener);
         } else if (view instanceof UnitsPanel) {
             document.settings.removeListener(((UnitsPanel)view).grid.modelListener);
         } else if (view instanceof EphemerisPanel) {

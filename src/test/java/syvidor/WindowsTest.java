@@ -280,7 +280,7 @@ class WindowsTest
 	 * The Window menu and Tools > Generate Ephemeris open the document's other windows, named by
 	 * kind; Duplicate copies a window under a new number; a second Units keeps the one window;
 	 * Notes edits the document's notes. Closing them takes the listeners of each window, its menus,
-	 * its status bar and its view off the document.
+	 * its status bar and its view off the document and off the selection the windows share.
 	 */
 	@Test
 	void windowMenuOpensTheDocumentsWindows() throws Exception
@@ -290,6 +290,7 @@ class WindowsTest
 			try
 			{
 				AppFrame table = manager.getFrameOfType(2), view = manager.getFrameOfType(1);
+				manager.setSameSelections(true);
 				List<Integer> before = listenerCounts(manager);
 				new NewStructureWindowAction().perform(table);
 				new NewTableWindowAction().perform(table);
@@ -326,13 +327,13 @@ class WindowsTest
 		});
 	}
 
-	/** The listeners on the document's tree, on its units and on its undo histories. */
+	/** The listeners on the document's tree, units, undo histories and table selection. */
 	private static List<Integer> listenerCounts(SimulationManager manager)
 	{
 		List<Integer> counts = new ArrayList<>();
 		Model tree = manager.document.familyTree;
-		Object[] owners = {tree, tree, manager.settings, manager.undoEdits, manager.undoSelections, manager.undoTable};
-		String[] names = {"viewListeners", "listeners", "listeners", "lateListeners", "lateListeners", "lateListeners"};
+		Object[] owners = {tree, tree, manager.settings, manager.undoEdits, manager.undoSelections, manager.undoTable, manager.getFrameOfType(2).getSelected()};
+		String[] names = {"viewListeners", "listeners", "listeners", "lateListeners", "lateListeners", "lateListeners", "listeners"};
 		try
 		{
 			for (int k = 0; k < owners.length; k++)
