@@ -97,6 +97,8 @@ public class AddChildAction extends Applicator {
                     "Edit+AddChild+UndoTip",
                     new Object[] {properties.getName()}));
             familySet.addFamily(newObject);
+        } else {
+            parent.removeChild(newObject);
         }
     }
 

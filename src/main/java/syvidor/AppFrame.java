@@ -292,7 +292,8 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
     public void dispose() {
 
         // The listeners that the frame, its menus, its status bar and its view put on the document
-        // are removed, so the closed frame gets no more events and can be released.
+        // are removed, and the status bar's timer stopped, so the closed frame gets no more events
+        // and can be released.
         final Model tree = document.document.familyTree;
         tree.removeViewListener(modelListener);
         getSelected().removeListener(modelListener);
@@ -304,6 +305,7 @@ public class AppFrame extends JFrame implements SearchHost, BinaryData, Printabl
         tree.removeViewListener(menus.menus.windowMenu.frameListener);
         tree.removeViewListener(statusBar.listener);
         document.settings.removeListener(statusBar.listener);
+        statusBar.refreshTimer.stop();
         // The view's own listeners come off the document, and off a selection it shares with other
         // windows, in the same way.
         if (view instanceof ViewPanel) {

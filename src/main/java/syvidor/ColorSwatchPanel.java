@@ -41,5 +41,6 @@ final class ColorSwatchPanel extends JPanel {
   public final void setColor(Color color) {
     this.color = color;
     setToolTipText(AppUtils.describeColor(color));
+    repaint();
   }
 }

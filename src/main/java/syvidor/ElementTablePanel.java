@@ -147,7 +147,7 @@ public final int print(
 
 	System.out.println("print: " + pageIndex);
 
-	paintComponent(graphics);
+	paint(graphics);
 
 	return Printable.PAGE_EXISTS;
 }

@@ -8,6 +8,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.EventListener;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -287,10 +288,11 @@ public final class LocationList implements Iterable {
 
         new LocationChangeEvent(this);
 
-        // step through every registered listener of both groups
-        while (notifier.next() != null) { }
-        // The updater group is stepped only after every notifier listener has been reached.
-        while (updater.next() != null) { }
+        // tell every registered listener of both groups
+        EventListener listener;
+        while ((listener = notifier.next()) != null) ((LocationListListener) listener).listChanged();
+        // The updater group is told only after every notifier listener has been reached.
+        while ((listener = updater.next()) != null) ((LocationListListener) listener).listChanged();
     }
 
 }

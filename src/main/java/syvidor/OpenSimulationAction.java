@@ -24,7 +24,7 @@ public class OpenSimulationAction extends Applicator {
                 AppUtils.showFileReadError(file);
             }
         } else {
-            document.clearFrames();
+            for (int i = document.frames.size(); --i >= 0;) document.frames.get(i).toFront();
         }
     }
 }

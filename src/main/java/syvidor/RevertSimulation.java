@@ -29,7 +29,7 @@ public class RevertSimulation extends MenuAction
 		final SimulationManager manager = 
 			AppContext.instance.findDocument( document );
 		
-		// A dirty manager only gets a warning. No revert runs.
+		// A document never saved only gets a warning. No revert runs.
 		if ( manager.neverSaved )
 		{
 			AppUtils.showWarningDialog( "?NotYetSavedError",

@@ -76,6 +76,17 @@ public boolean equals (Object obj)
 	}
 
 /**
+ * Equal keys have the same classes, so they hash alike; names are left out because they match
+ * regardless of case.
+ */
+
+@Override
+public int hashCode ()
+	{
+	return ownerClass.hashCode () ^ (valueClass == null ? 0 : valueClass.hashCode ());
+	}
+
+/**
  * Make a copy of this format type.
  *
  * @return a new TypeKey object equal to this one

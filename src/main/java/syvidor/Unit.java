@@ -43,7 +43,7 @@ public abstract class Unit
 
 	public static final AngleFormat GRAD_CENTIGRAD_MYRIOGRAD = new AngleFormat( "GradCentigradMyriograd", AngleFormatUnit.GRADS, 3 );
 
-	private static AngleFormat HOUR_ANGLE = new AngleFormat( "Hour", AngleFormatUnit.HOURS, 0 );
+	private static AngleFormat HOUR_ANGLE = new AngleFormat( "HourAngle", AngleFormatUnit.HOURS, 0 );
 
 	private static AngleFormat HOUR_MINUTE_ANGLE = new AngleFormat( "HourMinute", AngleFormatUnit.HOURS, 2 );
 

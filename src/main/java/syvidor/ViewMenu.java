@@ -46,7 +46,6 @@ public final class ViewMenu extends MenuGroup
 		fixItem = new ActionItem("View+Fix", model, ResetPanelAction.class);
 		viewFromItem = new ActionItem("View+ViewFrom", model, ViewFromAction.class);
 		selectionsItem = new ActionItem("View+Selections", model, ViewSelectionsAction.class);
-		// The three bar commands are named after other bars than the one each toggles.
 		statusBarItem = new ToggleItem("View+ShowStatusBar", model, StatusBarToggleAction.class);
 		toolWindowItem = new ToggleItem("View+ShowToolPalette", model, ToolPaletteToggleAction.class);
 		toolBarItem = new ToggleItem("View+ShowToolBar", model, ToolBarToggleAction.class);

@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Font;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -17,6 +18,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.KeyStroke;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.*;
@@ -75,7 +77,8 @@ class ColourTest
 	/**
 	 * The space key on a colour button opens its chooser. In both modes a swatch pressed there is
 	 * offered again first among the recent colours, an older recent colour can be chosen again,
-	 * and OK makes the chosen colour the button's.
+	 * and OK makes the chosen colour the button's. The preview's new-colour swatch asks to be
+	 * repainted when the colour changes.
 	 */
 	@Test
 	void spaceKeyChoosesASwatchAndRecentColoursAreOfferedAgain() throws Exception
@@ -83,6 +86,7 @@ class ColourTest
 		for (int mode : new int[] { 0, 1 })
 		{
 			Color[] seen = new Color[4];
+			Rectangle[] dirty = new Rectangle[1];
 			EventQueue.invokeAndWait(() -> {
 				JFrame frame = new JFrame();
 				ColorButton button = new ColorButton();
@@ -93,7 +97,7 @@ class ColourTest
 				try
 				{
 					// Runs once the modal chooser is up.
-					EventQueue.invokeLater(() -> choose(button, seen));
+					EventQueue.invokeLater(() -> choose(button, seen, dirty));
 					Object key = button.getInputMap(JComponent.WHEN_FOCUSED).get(KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0));
 					button.getActionMap().get(key).actionPerformed(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, null));
 					seen[3] = button.getColor();
@@ -106,11 +110,12 @@ class ColourTest
 			assertNotEquals(seen[0], seen[1], "mode " + mode);
 			assertEquals(seen[1], seen[2], "newest recent colour, mode " + mode);
 			assertEquals(seen[0], seen[3], "older recent colour chosen again, mode " + mode);
+			assertFalse(dirty[0].isEmpty(), "preview repainted, mode " + mode);
 		}
 	}
 
 	/** Presses two swatches of the chooser's first panel, reads the recent colours, chooses the older one and presses OK. */
-	private static void choose(ColorButton button, Color[] seen)
+	private static void choose(ColorButton button, Color[] seen, Rectangle[] dirty)
 	{
 		JDialog dialog = (JDialog) SwingUtilities.getWindowAncestor(button.colorPanel);
 		try
@@ -121,6 +126,8 @@ class ColourTest
 			int row = grid.getRowCount() / 2;
 			press(grid, row, 0);
 			seen[0] = button.colorPanel.getColor();
+			JComponent swatch = (JComponent) ((Container) button.colorPanel.getPreviewPanel()).getComponent(2);
+			dirty[0] = RepaintManager.currentManager(swatch).getDirtyRegion(swatch);
 			press(grid, row, grid.getColumnCount() / 2);
 			seen[1] = button.colorPanel.getColor();
 			seen[2] = recent.colorAt(1, 1);

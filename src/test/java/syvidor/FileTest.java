@@ -30,7 +30,10 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class FileTest
 {
-	/** File > New with two more bodies, its time step and distance unit changed and its window moved. */
+	/** The angle unit Hours, the ninth of the angle units. */
+	private static final Unit HOUR_ANGLE = Unit.unitsOf(Dimension2.ANGLE)[8];
+
+	/** File > New with two more bodies, its time step, distance and angle units changed and its window moved. */
 	private static SimulationManager threeBodies()
 	{
 		SimulationManager manager = new SimulationManager();
@@ -39,6 +42,7 @@ class FileTest
 		tree.add(body(tree, "Moon", 7.3e22, 1.504e11, 3.1e4));
 		manager.document.simSettings.setTimeStep(3600.0);
 		manager.settings.setUnit(FormatKey.DISTANCE, Unit.KILOMETER);
+		manager.settings.setUnit(FormatKey.ANGLE, HOUR_ANGLE);
 		// Small enough to stay in place on a 640 x 480 screen.
 		manager.frames.getWindow(0).setBounds(123, 77, 300, 200);
 		return manager;
@@ -121,6 +125,7 @@ class FileTest
 			assertEquals(3.1e4, tree.findByName("Moon").state.getVelocity().getY());
 			assertEquals(3600.0, manager.document.simSettings.getTimeStep());
 			assertEquals(Unit.KILOMETER, manager.settings.getUnit(FormatKey.DISTANCE));
+			assertSame(HOUR_ANGLE, manager.settings.getUnit(FormatKey.ANGLE));
 			assertEquals(1, manager.frames.windows.size());
 			assertEquals(new Rectangle(123, 77, 300, 200), manager.frames.getWindow(0).getBounds());
 		}

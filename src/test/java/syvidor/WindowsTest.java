@@ -280,7 +280,8 @@ class WindowsTest
 	 * The Window menu and Tools > Generate Ephemeris open the document's other windows, named by
 	 * kind; Duplicate copies a window under a new number; a second Units keeps the one window;
 	 * Notes edits the document's notes. Closing them takes the listeners of each window, its menus,
-	 * its status bar and its view off the document and off the selection the windows share.
+	 * its status bar and its view off the document and off the selection the windows share, and
+	 * stops the status bar's timer.
 	 */
 	@Test
 	void windowMenuOpensTheDocumentsWindows() throws Exception
@@ -292,6 +293,8 @@ class WindowsTest
 				AppFrame table = manager.getFrameOfType(2), view = manager.getFrameOfType(1);
 				manager.setSameSelections(true);
 				List<Integer> before = listenerCounts(manager);
+				// The windows opened while the tree is frozen, as during a run, run their status bars' timers.
+				manager.document.familyTree.frozen = true;
 				new NewStructureWindowAction().perform(table);
 				new NewTableWindowAction().perform(table);
 				new DuplicateWindowAction().perform(table);
@@ -315,10 +318,14 @@ class WindowsTest
 				AppFrame star = new AppFrame(7, manager);
 				((StarInfoPanel)star.view).setView((ViewPanel)view.view);
 				manager.addFrame(star);
-				for (Object frame : new ArrayList(manager.frames.windows))
-					if (frame != table && frame != view)
-						((AppFrame)frame).dispatchEvent(new WindowEvent((AppFrame)frame, WindowEvent.WINDOW_CLOSING));
+				List<AppFrame> closed = new ArrayList(manager.frames.windows);
+				closed.removeAll(List.of(table, view));
+				for (AppFrame frame : closed)
+					frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
 				assertEquals(before, listenerCounts(manager));
+				for (AppFrame frame : closed)
+					assertFalse(frame.statusBar.refreshTimer.isRunning(), frame.getName());
+				manager.document.familyTree.frozen = false;
 			}
 			finally
 			{
