@@ -547,18 +547,17 @@ public final class AppUtils {
     public static File chooseFileWithFilter(Frame frame, String title, int mode,
                                             String selectedFile, FilenameFilter fnf, String desc) {
         return fileDialog(frame, title, mode, UserPreferences.getDirectory(), selectedFile, fnf, desc,
-                UserPreferences::setDirectory, false);
+                UserPreferences::setDirectory);
     }
 
     /**
      * Shows the system file dialog, or a file chooser in other looks, opened in the directory,
      * and returns the chosen file, or null. The directory it closes in goes to keepDirectory;
-     * a system dialog without one skips it when skipNoDirectory is set, else fails.
+     * a system dialog cancelled without one skips it.
      */
     private static File fileDialog(Frame frame, String title, int mode, File directory,
                                    String selectedFile, FilenameFilter fnf, String desc,
-                                   java.util.function.Consumer<File> keepDirectory,
-                                   boolean skipNoDirectory) {
+                                   java.util.function.Consumer<File> keepDirectory) {
         File f;
         if (AppUtils.isSystemLookAndFeel()) {
             FileDialog fd = new FileDialog(frame, title, mode);
@@ -571,7 +570,7 @@ public final class AppUtils {
             } else {
                 f = new File(fd.getDirectory(), fd.getFile());
             }
-            if (fd.getDirectory() != null || !skipNoDirectory) {
+            if (fd.getDirectory() != null) {
                 keepDirectory.accept(new File(fd.getDirectory()));
             }
         } else {
@@ -1172,7 +1171,7 @@ public final class AppUtils {
                                       FilenameFilter fnf, String desc) {
         return fileDialog(frame, title, mode, AppSettings.getDirectory(directoryKey),
                 selectedFile, fnf, desc,
-                directory -> AppSettings.setDirectory(directoryKey, directory), true);
+                directory -> AppSettings.setDirectory(directoryKey, directory));
     }
 
     /** Shows a save dialog in the directory stored under the key and returns the file, or null. */
